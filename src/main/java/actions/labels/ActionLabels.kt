@@ -1,0 +1,13 @@
+package actions.labels
+
+import tvod.TvodAction
+
+interface ActionLabels {
+    /**
+     * Returns null for an action without a label; getLabels runs on each call.
+     */
+    fun labelFor(action: TvodAction): String? = getLabels()[action]
+
+    fun getLabels(): Map<TvodAction, String>
+
+}

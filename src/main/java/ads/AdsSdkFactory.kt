@@ -1,0 +1,187 @@
+package ads
+
+import android.content.Context
+import android.net.Uri
+import android.view.SurfaceView
+import android.view.View
+import ads.ima.ImaAdsPlayer
+import ads.model.Ad
+import ads.model.AdSource
+import androidx.media3.exoplayer.g_2
+import app.player2.Logger2
+import com.zenrorio.exovideoplayer.ads.yandex.YandexInstreamAdController
+import kj.d_2
+import kj.j_2
+import kj.q_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import mj.b_2
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+internal class AdsSdkFactory(
+    private val contentPlayer: StateFlow<g_2?>,
+    private val dataSourceFactory: i0.d_2.a_2,
+    private val adsSurfaceView: StateFlow<SurfaceView?>,
+    private val yandexView: StateFlow<View>,
+    private val vastEvents: MutableSharedFlow<Any>,
+    private val streamTimestamp: StateFlow<d_2?>,
+    private val context: Context,
+) {
+    fun createAdsSdk(
+        ad: AdSource,
+        linearAdPosition: Ad.LinearAdPosition?,
+        deadlineStreamTimestamp: d_2? = null
+    ): InstreamAdPlayer2 {
+        Logger2.debug(TAG, "createAdsSdk() called with: ad = $ad, deadlineStreamTimestamp = $deadlineStreamTimestamp")
+
+        // The substitution keeps the source subtype, so the dispatch below takes the same branch
+        // as the input.
+        val substitutedAdSource = replaceMacros(ad)
+        // This is evaluated on each call, so the remaining time follows the stream clock. It is
+        // null when there is no deadline or the stream timestamp is unknown.
+        val remainingTimeUntilDeadline: () -> Duration? = if (deadlineStreamTimestamp == null) {
+            { null }
+        } else {
+            {
+                // The difference is taken as milliseconds and never goes below zero. A deadline of
+                // 30000 and a current value of 25000 give 5s; a current value of 32000 gives zero.
+                streamTimestamp.value?.let { timestamp ->
+                    (deadlineStreamTimestamp.c0() - timestamp.c0())
+                        .toDuration(DurationUnit.MILLISECONDS)
+                        .coerceAtLeast(Duration.ZERO)
+                }
+            }
+        }
+
+        return when (substitutedAdSource) {
+            is AdSource.UrlAdSource -> createImaSdk(
+                ad = substitutedAdSource,
+                remainingTimeUntilDeadline = remainingTimeUntilDeadline,
+                linearAdPosition = linearAdPosition
+            )
+
+            is AdSource.YandexSource -> createYandexSdk(
+                ad = substitutedAdSource,
+                linearAdPosition = requireNotNull(linearAdPosition),
+                remainingTimeUntilDeadline = remainingTimeUntilDeadline
+            )
+        }
+    }
+
+    fun createImaSdk(
+        ad: AdSource.UrlAdSource,
+        linearAdPosition: Ad.LinearAdPosition?,
+        remainingTimeUntilDeadline: () -> Duration? = { null },
+    ): ImaAdsPlayer {
+        Logger2.debug(TAG, "createImaSdk() called with: ad = $ad")
+        return ImaAdsPlayer(
+            ad = ad,
+            linearAdPosition = linearAdPosition,
+            contentPlayer = contentPlayer,
+            dataSourceFactory = dataSourceFactory,
+            adsSurfaceView = adsSurfaceView,
+            vastEvents = vastEvents,
+            context = context,
+            remainingTimeUntilDeadline = remainingTimeUntilDeadline,
+        )
+    }
+
+    private fun createYandexSdk(
+        ad: AdSource.YandexSource,
+        linearAdPosition: Ad.LinearAdPosition,
+        remainingTimeUntilDeadline: () -> Duration?,
+    ): YandexInstreamAdController {
+        Logger2.debug(TAG, "createYandexSdk() called with: ad = $ad")
+        return YandexInstreamAdController(
+            ad = ad,
+            linearAdPosition = linearAdPosition,
+            dataSourceFactory = dataSourceFactory,
+            yandexView = yandexView,
+            adsSurfaceView = adsSurfaceView,
+            vastEvents = vastEvents,
+            context = context,
+            remainingTimeUntilDeadline = remainingTimeUntilDeadline,
+        )
+    }
+
+    /**
+     * Substitutes time-based anchors in [ad] with current values:
+     * `[MEDIAPLAYHEAD]` is replaced with the current stream timestamp,
+     * `[TIMESTAMP]` is replaced with the current time.
+     */
+    private fun replaceMacros(ad: AdSource): AdSource {
+        // Other URL sources pass through unchanged.
+        return when (ad) {
+            is AdSource.UrlAdSource.VitrineSource ->
+                substituteTimestamps(ad.sourceUrl)
+
+            is AdSource.YandexSource ->
+                replaceTokensInMap(ad)
+
+            else -> ad
+        }
+    }
+
+    private fun currentMediaplayheadValue(): String {
+        // An unknown stream timestamp gives an empty string, so the macro is removed rather than
+        // left in the URL.
+        return (streamTimestamp.value?.let { sd ->
+            // Encode to address '+' in ISO 8601 format, '%2B' is used instead
+            Uri.encode(timestampFormat.b(sd.v(q_2.i)))
+        }
+            ?: run {
+                Logger2.warn(TAG, "getMediaplayheadValue: stream timestamp is unknown")
+                ""
+            })
+    }
+
+    private fun substituteTimestamps(source: String): AdSource.UrlAdSource.VitrineSource {
+        // Every occurrence of either macro in the URL is replaced, each with a value computed at
+        // that moment.
+        return AdSource.UrlAdSource.VitrineSource(source.replace(mediaplayheadPattern) { matchResult ->
+            when (val parameter = matchResult.groupValues[1]) {
+                mediaplayheadParameter -> currentMediaplayheadValue()
+                timestampParameter -> encodedTimestamp
+                else -> {
+                    Logger2.warn(TAG, "substituteTimestamps: unknown parameter $parameter")
+                    ""
+                }
+            }
+        })
+    }
+
+    private fun replaceTokensInMap(source: AdSource.YandexSource): AdSource.YandexSource {
+        // Only values equal to a whole macro are replaced; a macro inside a longer value stays as
+        // it is.
+        val params = source.params.mapValues { entry ->
+            when (entry.value) {
+                mediaplayheadParameter -> currentMediaplayheadValue()
+                timestampParameter -> encodedTimestamp
+                else -> entry.value
+            }
+        }
+        return source.copy(params = params)
+    }
+
+    companion object {
+        private val TAG: String = AdsSdkFactory::class.simpleName!!
+        private val mediaplayheadParameter = "[MEDIAPLAYHEAD]"
+        private val timestampParameter = "[TIMESTAMP]"
+        /**
+         * The macros are escaped because their brackets are regex syntax. Group 1 holds the
+         * matched macro.
+         */
+        private val mediaplayheadPattern = Regex("(${Regex.escape(mediaplayheadParameter)}|${Regex.escape(timestampParameter)})")
+        private val timestampFormat = b_2.h("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+        /**
+         * This is a getter, not a stored value, so each use reads the current time.
+         */
+        private val encodedTimestamp: String
+            get() {
+                // Encode to address '+' in ISO 8601 format, '%2B' is used instead
+                return Uri.encode(timestampFormat.b(j_2.H(q_2.i)))
+            }
+    }
+}

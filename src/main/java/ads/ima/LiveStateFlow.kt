@@ -1,0 +1,27 @@
+package ads.ima
+
+import androidx.media3.exoplayer.ExoPlayer
+import app.track.PlaybackMode
+import app.track.getStreamType
+import d0.B_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits once per source item: true when the stream type read from the player at that moment is
+ * Live, otherwise false.
+ */
+class LiveStateFlow(
+    private val source: Flow<B_2.c_2>,
+    private val player: ExoPlayer
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        source.collect {
+            val playbackMode = getStreamType(
+                player,
+                it
+            )
+            collector.emit(playbackMode == PlaybackMode.Live)
+        }
+    }
+}

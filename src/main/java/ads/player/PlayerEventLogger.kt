@@ -1,0 +1,186 @@
+package ads.player
+
+import android.util.Size
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.g_2
+import app.player2.Logger2
+import app.track.resolution
+import app.track.streamType
+import app.track.toPlaybackState
+import d0.B_2
+import d0.F_2
+import d0.I_2
+import d0.y_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import l0.b_2
+import w0.h_2
+import w0.i_2
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+internal class PlayerEventLogger(
+    private val onVideoSizeChanged: (size: Size) -> Unit,
+    private val onBitrateReceived: (bitrate: Int) -> Unit,
+    private val onDataLoadError: (trackType: Int, error: IOException) -> Unit,
+    private val onLoadComplete: (url: String?, trackType: Int) -> Unit,
+    private val onTracksChanged: (tracks: F_2) -> Unit,
+    private val onVideoInputFormatChanged: () -> Unit,
+    private val onPlayerError: (error: PlaybackException) -> Unit,
+    private val switchFollowingSource: () -> Unit,
+    private val isReadyToSwitchFollowing: (old: y_2.e_2, new: y_2.e_2, reason: Int) -> Boolean,
+    private val isPlayWhenReady: MutableStateFlow<Boolean?>,
+    private val playbackState: MutableStateFlow<Any>,
+    private val renderedFirstFrame: MutableStateFlow<Boolean?>,
+    private val onDurationUpdate: (durationSeconds: Long) -> Unit,
+    private val player: () -> g_2?,
+) {
+
+    /**
+     * Every override calls super first, so the base behaviour always runs before the value is
+     * forwarded to the matching constructor callback or state flow.
+     */
+    val eventLogger = object : B0.a_2(TAG) {
+
+        override fun E(
+            eventTime: b_2.a_2,
+            loadEventInfo: h_2,
+            mediaLoadData: i_2,
+            error: IOException,
+            wasCanceled: Boolean
+        ) {
+            super.E(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled)
+            onDataLoadError(mediaLoadData.a, error)
+        }
+
+        override fun P(eventTime: b_2.a_2, error: PlaybackException) {
+            super.P(eventTime, error)
+            onPlayerError(error)
+        }
+
+        override fun W(
+            eventTime: b_2.a_2,
+            totalLoadTimeMs: Int,
+            totalBytesLoaded: Long,
+            bitrateEstimate: Long
+        ) {
+            // Estimates from loads that report zero load time are dropped. toInt keeps only the
+            // low 32 bits of the Long estimate.
+            if (totalLoadTimeMs != 0) {
+                onBitrateReceived(bitrateEstimate.toInt())
+            }
+        }
+
+        override fun Z(eventTime: b_2.a_2, tracks: F_2) {
+            super.Z(eventTime, tracks)
+            onTracksChanged(tracks)
+        }
+
+        override fun a0(eventTime: b_2.a_2, loadEventInfo: h_2, mediaLoadData: i_2) {
+            super.a0(eventTime, loadEventInfo, mediaLoadData)
+            // The URL is always a non-null string here, even though onLoadComplete accepts null.
+            val url = loadEventInfo.b.a.toString()
+            onLoadComplete(url, mediaLoadData.a)
+        }
+
+        override fun f(eventTime: b_2.a_2, decoderName: String) {
+            super.f(eventTime, decoderName)
+            // renderedFirstFrame is reset to false here and in u, and set to true only in y. It
+            // stays false until a frame is reported after a reset.
+            renderedFirstFrame.value = false
+        }
+
+        override fun h(eventTime: b_2.a_2, playWhenReady: Boolean, reason: Int) {
+            super.h(eventTime, playWhenReady, reason)
+            isPlayWhenReady.value = playWhenReady
+        }
+
+        override fun k(eventTime: b_2.a_2, state: Int) {
+            super.k(eventTime, state)
+            playbackState.value = state.toPlaybackState()
+        }
+
+        /**
+         * Updates the stream duration as the timeline changes, for streams that are not live and
+         * whose window duration is known.
+         */
+        override fun k0(eventTime: b_2.a_2, reason: Int) {
+            super.k0(eventTime, reason)
+
+            // An empty timeline yields a null window. streamType still receives it, and the chain
+            // below then stops at window?.n.
+            val timeline: B_2 = eventTime.b
+            val window: B_2.c_2? =
+                if (timeline.q()) null else timeline.n(eventTime.g, B_2.c_2())
+
+            // A null at any step ends the chain without an update. Live streams, a missing window
+            // and an unknown duration never reach onDurationUpdate. For example, a window duration
+            // of 90_500_000 µs gives 90 s, because the seconds conversion truncates.
+            player()?.streamType(window)
+
+                ?.takeIf { streamType -> streamType.isNotLive }
+
+                ?.let { window?.n }
+
+                ?.takeIf { durationUs -> durationUs != TIME_UNSET }
+
+                ?.let { durationUs -> TimeUnit.MICROSECONDS.toSeconds(durationUs) }
+
+                ?.let { streamDurationSeconds ->
+                    Logger2.debug(TAG, "onTimelineChanged: updating duration $streamDurationSeconds")
+                    onDurationUpdate(streamDurationSeconds)
+                }
+        }
+
+        override fun l0(eventTime: b_2.a_2, videoSize: I_2) {
+            super.l0(eventTime, videoSize)
+            onVideoSizeChanged(Size(videoSize.a, videoSize.b))
+        }
+
+        override fun m(
+            eventTime: b_2.a_2,
+            format: androidx.media3.common.a_2,
+            decoderReuseEvaluation: k0.c_2?
+        ) {
+            super.m(eventTime, format, decoderReuseEvaluation)
+
+            // The size is reported only when the format has a resolution.
+            // onVideoInputFormatChanged fires on every call either way.
+            format.resolution?.let {
+                onVideoSizeChanged(it)
+            }
+
+            onVideoInputFormatChanged()
+        }
+
+        override fun p(
+            eventTime: b_2.a_2,
+            oldPosition: y_2.e_2,
+            newPosition: y_2.e_2,
+            reason: Int
+        ) {
+            super.p(eventTime, oldPosition, newPosition, reason)
+
+            // The source switches only when the predicate accepts this old and new position and
+            // reason.
+            if (isReadyToSwitchFollowing(oldPosition, newPosition, reason))
+                switchFollowingSource()
+        }
+
+        override fun u(eventTime: b_2.a_2, decoderCounters: k0.b_2) {
+            super.u(eventTime, decoderCounters)
+            renderedFirstFrame.value = false
+        }
+
+        override fun y(eventTime: b_2.a_2, output: Any, renderTimeMs: Long) {
+            super.y(eventTime, output, renderTimeMs)
+            renderedFirstFrame.value = true
+        }
+    }
+
+    companion object {
+        private const val TAG = "PlayerEventLogger"
+
+        // Value the player uses for a time that is not set.
+        private const val TIME_UNSET = -9223372036854775807L
+    }
+}

@@ -1,0 +1,171 @@
+package app.analytics;
+
+import H3.g_2;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Buffers analytics events and listener registrations behind placeholders until the connector is
+ * available, then moves both onto connector-backed objects.
+ */
+public class AnalyticsConnectorBridge {
+
+    private static final int CRASHLYTICS_EVENT_DELAY = 500;
+
+    /**
+     * Provides the analytics connector once it becomes available.
+     */
+    private final b4.a_2 provider;
+
+    /**
+     * Registry for app-defined listeners.
+     */
+    private volatile J3.b_2 listener;
+
+    /**
+     * This list is used to track listeners that have been registered before this object
+     * is able to broadcast events.
+     */
+    private final List pendingListeners;
+
+    /**
+     * Logs the events given to this bridge; replaced once the connector is available.
+     */
+    private volatile I3.a_2 eventLogger;
+
+    public AnalyticsConnectorBridge(b4.a_2 deferredProvider) {
+        this(deferredProvider, new J3.c_2(), new I3.f_2());
+    }
+
+    public AnalyticsConnectorBridge(b4.a_2 deferredProvider,
+                                    J3.b_2 initialRegistry,
+                                    I3.a_2 initialLogger) {
+        this.provider = deferredProvider;
+        this.listener = initialRegistry;
+        this.pendingListeners = new ArrayList<>();
+        this.eventLogger = initialLogger;
+
+        registerConnectorListener();
+    }
+
+    private void registerConnectorListener() {
+        // Until this callback runs, events go to the initial logger and listeners to the initial
+        // registry.
+        this.provider.a(deferred -> this.onConnectorAvailable(deferred));
+    }
+
+    /**
+     * Passes an analytics event to the current event logger.
+     * @param name the name of the event.
+     * @param params the parameters of the event.
+     */
+    private void forwardEvent(String name, Bundle params) {
+        eventLogger.a(name, params);
+    }
+
+    private void addListener(J3.a_2 connectorListener) {
+        synchronized (this) {
+            // Listeners added while the registry is still the initial J3.c_2 are also kept here so
+            // they can be replayed onto the broadcaster once the connector arrives.
+            if (listener instanceof J3.c_2) {
+                pendingListeners.add(connectorListener);
+            }
+
+            listener.a(connectorListener);
+        }
+    }
+
+    private void onConnectorAvailable(b4.b_2 deferred) {
+        g_2.f().b("AnalyticsConnector now available.");
+
+        C3.a_2 connector = (C3.a_2) deferred.get();
+        final I3.e_2 crashlyticsEventLogger =
+                new I3.e_2(connector);
+        // This local shadows the field of the same name: below, listener is the message listener
+        // and this.listener is the registry.
+        AnalyticsMessageListener listener = new AnalyticsMessageListener();
+
+        C3.a_2.a_3 registration = registerCrashlyticsListener(connector, listener);
+
+        // A null registration means neither origin could be registered, and the placeholders stay
+        // in use.
+        if (registration != null) {
+            g_2.f().b("Registered Firebase Analytics listener.");
+
+            final I3.d_2 broadcaster = new I3.d_2();
+
+            // Events are delayed by CRASHLYTICS_EVENT_DELAY milliseconds.
+            final I3.c_2 delayedEventLogger =
+                    new I3.c_2(
+                            crashlyticsEventLogger, CRASHLYTICS_EVENT_DELAY, TimeUnit.MILLISECONDS);
+
+            // Replay and swap hold the same lock as addListener, so a listener added concurrently
+            // lands either in the pending list or directly in the broadcaster.
+            synchronized (this) {
+                for (J3.a_2 listener_tmp : (List<J3.a_2>) this.pendingListeners) {
+                    broadcaster.a(listener_tmp);
+                }
+                // Events of other origins go to the broadcaster.
+                listener.setAppHandler(broadcaster);
+
+                // Events of the "clx" origin go to the delayed logger.
+                listener.setCrashlyticsHandler(delayedEventLogger);
+
+                this.listener = broadcaster;
+                this.eventLogger = delayedEventLogger;
+            }
+        } else {
+            g_2.f().k(
+                    "Could not register Firebase Analytics listener; a listener is already registered.");
+        }
+    }
+
+    /**
+     * Registers the listener with the connector under the origin <code>"clx"</code>. If that
+     * fails, it tries again with the origin <code>"crash"</code>.
+     *
+     * @param connector the connector with which the listener has to be registered
+     * @param listener the listener to be registered
+     * @return the registration, or null if no listener was registered.
+     */
+    private static C3.a_2.a_3 registerCrashlyticsListener(C3.a_2 connector, AnalyticsMessageListener listener) {
+
+        // "clx" is tried first; "crash" is only a fallback when that registration returns null.
+        C3.a_2.a_3 registration = connector.b("clx", listener);
+        if (registration == null) {
+            g_2.f().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+            registration = connector.b("crash", listener);
+
+            if (registration != null) {
+                g_2.f().k(
+                        "A new version of the Google Analytics for Firebase SDK is now "
+                                + "available. For improved performance and compatibility with "
+                                + "Crashlytics, please update to the latest version.");
+            }
+        }
+
+        return registration;
+    }
+
+    /**
+     * @return An event logger that forwards to the current event logger.
+     */
+    public I3.a_2 getEventListener() {
+        // The logger reads eventLogger on every call, so a reference taken early still reaches the
+        // delayed logger after the swap.
+        return this::forwardEvent;
+    }
+
+    /**
+     * @return A registry that adds listeners to the current registry.
+     */
+    public J3.b_2 getListenerRegistrar() {
+        // Each registration goes through addListener, so it reaches whichever registry is current
+        // at call time.
+        return this::addListener;
+    }
+}

@@ -1,0 +1,94 @@
+package app.analytics;
+
+import C3.a_2;
+
+import H3.g_2;
+
+import I3.b_2;
+
+import android.os.Bundle;
+
+import java.util.Locale;
+
+/**
+ * Receives analytics messages and forwards named events to {@link #appHandler} or the
+ * {@link #crashlyticsHandler}.
+ */
+class AnalyticsMessageListener implements a_2.b_2 {
+
+    /**
+     * Invoked when an analytics message is received.
+     *
+     * @param origin the id of the message.
+     * @param eventExtras the {@link Bundle} of arguments sent, may be <code>null</code>.
+     */
+    @Override
+    public void a(int origin, Bundle eventExtras) {
+        g_2.f().i(
+                String.format(
+                        Locale.US,
+                        "Analytics listener received message. ID: %d, Extras: %s",
+                        origin,
+                        eventExtras));
+
+        // A message with no extras or no "name" is dropped without reaching any handler.
+        if (eventExtras == null) {
+            return;
+        }
+
+        final String name = eventExtras.getString("name");
+
+        if (name != null) {
+            Bundle params = eventExtras.getBundle("params");
+
+            // Handlers never receive null params; a missing bundle becomes an empty one.
+            if (params == null) {
+                params = new Bundle();
+            }
+
+            dispatch(name, params);
+        }
+    }
+
+    private static void deliver(b_2 handler, String name, Bundle params) {
+        // Events arriving before a handler is set are dropped.
+        if (handler == null) {
+            return;
+        }
+
+        handler.b(name, params);
+    }
+
+    /**
+     * Passes the event to a handler based on its origin.
+     * @param name the name of the event
+     * @param eventExtras the {@link Bundle} of arguments sent.
+     */
+    private void dispatch(String name, Bundle eventExtras) {
+        String origin= eventExtras.getString("_o");
+        // The origin comes from the "_o" key of the params bundle. Any value other than "clx",
+        // including a missing key, goes to appHandler.
+        b_2 handler = "clx".equals(origin) ? crashlyticsHandler : appHandler;
+
+        deliver(handler, name, eventExtras);
+    }
+
+    /**
+     * Handler for events of other origins
+     */
+    private b_2 appHandler;
+
+    /**
+     * Handler for events of the "clx" origin.
+     */
+    private b_2 crashlyticsHandler;
+
+    public void setAppHandler(b_2 handler) {
+        this.appHandler = handler;
+    }
+
+    public void setCrashlyticsHandler(b_2 handler) {
+        this.crashlyticsHandler = handler;
+    }
+
+}

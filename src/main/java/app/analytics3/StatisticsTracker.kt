@@ -1,0 +1,429 @@
+package app.analytics3
+
+import app.analytics2.ActionButtonPressedEvent
+import app.screens.ScreenName
+import app.statistics.StatisticsRepository
+import statistics.StatisticSender
+import com.zenrorio.videoplayer.core.SubtitleTrack
+import kj.c_2
+import kj.d_2
+import playback.VideoPlayer
+import player.settings.getDisplayName
+
+/**
+ * Buffering stats live across sessions: resetSession clears only the first-buffering fields and
+ * the channel flag, and only a drain clears the counters.
+ */
+class StatisticsTracker(
+    private val statisticRepository: StatisticsRepository,
+    private val statisticTvSender: StatisticSender
+) {
+    private var initialBufferStart: d_2? = null
+    private var initialBufferDuration: c_2? = null
+    private var bufferingCount: Int = 0
+    private var bufferingStart: d_2? = null
+    private var playerState: VideoPlayer? = null
+    private var channelEventSent: Boolean = false
+
+    private var startEventSent: Boolean = false
+    private var totalBufferingDuration: c_2 = c_2.d
+
+    // Returns and resets the buffering count and total duration, counting an ongoing buffering up to now.
+    private fun drainBufferingStats(): Pair<Int, c_2> {
+        var count: Int = bufferingCount
+        bufferingCount = 0
+        var duration: c_2 = totalBufferingDuration
+        totalBufferingDuration = c_2.d
+        if (playerState == VideoPlayer.BUFFERING) {
+            val start: d_2? = bufferingStart
+            if (start != null) {
+                val now: d_2 = d_2.L()
+                count++
+                duration = duration.F(c_2.b(start, now))
+                bufferingStart = now
+            }
+        }
+        return Pair(count, duration)
+    }
+
+    fun reportPlaybackEvent(packageName: String?, tabTitle: String?) {
+        // Each drain clears the counters, so every report carries only the buffering since the
+        // previous drained report, whichever method sent it.
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.TimelinePauseButtonPressed(
+                packageName,
+                tabTitle,
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount
+            )
+        )
+    }
+
+    fun reportPlaybackEventWithDuration(packageName: String?, tabTitle: String?) {
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.TimelinePlayButtonPressed(
+                packageName,
+                tabTitle,
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount,
+                initialBufferDuration?.L() ?: 0L
+            )
+        )
+    }
+
+    fun onPlayerStateChanged(value: VideoPlayer) {
+        val lastState: VideoPlayer? = playerState
+        // A repeated state is ignored, so a second BUFFERING cannot move bufferingStart and
+        // shorten the stall being measured.
+        if (value == lastState) return
+
+        if (value == VideoPlayer.BUFFERING) {
+            val now: d_2 = d_2.L()
+            // Only the first BUFFERING after resetSession marks the start of the initial
+            // buffering.
+            if (initialBufferStart == null) {
+                initialBufferStart = now
+            }
+            bufferingStart = now
+        } else if (lastState == VideoPlayer.BUFFERING) {
+            // Only a return to READY counts the stall. Leaving BUFFERING for any other state drops
+            // it without adding to the count or duration.
+            if (value == VideoPlayer.READY) {
+                val now: d_2 = d_2.L()
+                // Set once per session; later stalls leave it unchanged.
+                if (initialBufferDuration == null) {
+                    val start: d_2? = initialBufferStart
+                    if (start != null) {
+                        initialBufferDuration = c_2.b(start, now)
+                    }
+                }
+                val start: d_2? = bufferingStart
+                if (start != null) {
+                    bufferingCount++
+                    totalBufferingDuration = totalBufferingDuration.F(c_2.b(start, now))
+                }
+            }
+            bufferingStart = null
+        }
+        // Stored last, because the checks above compare against the previous state.
+        playerState = value
+    }
+
+    /**
+     * Only builds the event; the caller sends it.
+     */
+    fun buildEvent(
+        channelName: String?,
+        streamTitle: String?,
+        galleryName: String?,
+        transition: Int
+    ): AnalyticsEvent.PlayerScreenEvent.BannerChannelPressed =
+        AnalyticsEvent.PlayerScreenEvent.BannerChannelPressed(streamTitle, channelName, galleryName, transition)
+
+    /**
+     * Leaves startEventSent set; resetStartSent clears that one separately.
+     */
+    fun resetSession() {
+        channelEventSent = false
+        initialBufferStart = null
+        initialBufferDuration = null
+    }
+
+    fun resetStartSent() {
+        startEventSent = false
+    }
+
+    fun reportEventWithFlag(contentId: String?, init: Boolean) {
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.AppCollapsed(
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount,
+                contentId = contentId,
+                init = init
+            )
+        )
+    }
+
+    fun reportSegment(bannerAction: String?, playerStatus: String?, asset: Long?, group: Long?, genres: Int) {
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.ArchiveWatchingCount(
+                bannerAction,
+                playerStatus,
+                asset,
+                group,
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount,
+                genres
+            )
+        )
+    }
+
+    /**
+     * Sends no buffering stats and leaves the counters for the next drained report, as do the
+     * other senders that skip the drain.
+     */
+    fun reportSegmentRaw(itemId: String?, contentTitle: String?, watchedTime: Long?, totalTime: Long?, fullWatchRatio: Int) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.CatchupWatchStarted(
+                itemId,
+                contentTitle,
+                watchedTime,
+                totalTime,
+                fullWatchRatio
+            )
+        )
+    }
+
+    fun reportFlaggedEvent(contentId: String?, init: Boolean) {
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.ChannelWatched(
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount,
+                contentId = contentId,
+                init = init
+            )
+        )
+    }
+
+    fun reportIndexedEvent(tabLabel: Int?, channelName: String?, channelId: Int, tabId: String?, channelTitle: String?) {
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        // A null tabLabel stays null rather than becoming a string.
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.ErrorWatchStopped(
+                categoryId = tabLabel?.toString(),
+                api = channelName,
+                streamQuality = channelId,
+                categoryLabel = channelTitle,
+                tabId = tabId,
+                viewCount = statisticRepository.getViewCount() ?: 0,
+                lastUpdatedMillis = statisticRepository.getLastUpdatedMillis() ?: 0L,
+                lastUpdatedLabel = statisticRepository.isLastUpdated(),
+                viewDuration = bufferDuration.L(),
+                bufferingCount = bufferCount
+            )
+        )
+    }
+
+    fun reportChannelStart(
+        sessionId: String?,
+        channelContentId: String,
+        passedAds: Boolean,
+        prestart: Boolean
+    ) {
+        // Sent at most once until resetSession clears the flag.
+        if (channelEventSent) return
+
+        // A prestart report sends the fixed values and leaves the counters for the next drain.
+        val (bufferCount: Int, bufferDuration: c_2) =
+            if (prestart) Pair(0, c_2.d) else drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.FirstContentStarted(
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount,
+                contentUrl = channelContentId,
+                contentId = sessionId,
+                start = initialBufferDuration?.L() ?: 0L,
+                init = if (passedAds) 0 else 1
+            )
+        )
+        // Set only after send returns, so if send throws, the next call tries again.
+        channelEventSent = true
+    }
+
+    fun reportInfo(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.LiveWatchStarted(
+                itemId,
+                contentTitle
+            )
+        )
+    }
+
+    fun reportStatus(itemId: String?, contentTitle: String?, watchedTime: Boolean) {
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.LiveWatchingCount(
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount,
+                itemId, 
+                contentTitle, 
+                watchedTime
+            )
+        )
+    }
+
+    fun reportContentStart(sessionId: String?, init: Boolean) {
+        // Sent at most once until resetStartSent.
+        if (startEventSent) return
+
+        // Set before sending, so if send throws, the event is not retried.
+        startEventSent = true
+        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.MidrollStarted(
+                statisticRepository.getViewCount() ?: 0,
+                statisticRepository.getLastUpdatedMillis() ?: 0L,
+                statisticRepository.isLastUpdated(),
+                bufferDuration.L(),
+                bufferCount,
+                contentId = sessionId,
+                init = init
+            )
+        )
+    }
+
+    fun reportClick(channelId: String?, channelLabel: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.PincodeWatchBlocked(
+                channelId,
+                channelLabel
+            )
+        )
+    }
+
+    fun reportDurationEvent(bannerAction: String?, playerStatus: String?, asset: Long?, group: Long?, genres: Int) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.StartoverWatchStarted(
+                bannerAction,
+                playerStatus,
+                asset,
+                group,
+                genres
+            )
+        )
+    }
+
+    fun reportSubtitleSelection(track: SubtitleTrack?, bannerAction: String?, playerStatus: String?) {
+        // A null track means subtitles are off.
+        if (track != null) {
+            statisticTvSender.send(
+                AnalyticsEvent.PlayerScreenEvent.TurnOnSubtitles(
+                    bannerAction,
+                    playerStatus,
+                    getDisplayName(track)
+                )
+            )
+        } else {
+            statisticTvSender.send(
+                AnalyticsEvent.PlayerScreenEvent.TurnOffSubtitles(
+                    bannerAction,
+                    playerStatus
+                )
+            )
+        }
+    }
+
+    fun reportBuyClick(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            ActionButtonPressedEvent(
+                ScreenName.TV_INFO_PANEL,
+                buttonId = "buy",
+                actionId = itemId,
+                source = contentTitle
+            )
+        )
+    }
+
+    fun reportPanelEvent(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.AddFavouriteButtonPressed(
+                itemId,
+                contentTitle
+            )
+        )
+    }
+
+    fun reportDefaultEvent(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.BannerProgramsPressed(
+                itemId,
+                contentTitle
+            )
+        )
+    }
+
+    fun reportInfoPanelEvent(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.CatchupButtonPressed(
+                itemId,
+                contentTitle,
+                ScreenType.PLAYER_INFOPANEL.id
+            )
+        )
+    }
+
+    fun reportInfoPanelSwapped(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.LiveButtonPressed(
+                contentTitle, 
+                itemId, 
+                ScreenType.PLAYER_INFOPANEL.id
+            )
+        )
+    }
+
+    fun reportRemoveFavourite(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.RemoveFavouriteButtonPressed(
+                itemId,
+                contentTitle
+            )
+        )
+    }
+
+    fun reportSelectSubtitles(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.SelectSubtitles(
+                itemId, 
+                contentTitle
+            )
+        )
+    }
+
+    fun reportPlayerInfoPanel(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.StartoverButtonPressed(
+                itemId,
+                contentTitle,
+                ScreenType.PLAYER_INFOPANEL.id
+            )
+        )
+    }
+
+    fun reportTimelineChanged(itemId: String?, contentTitle: String?) {
+        statisticTvSender.send(
+            AnalyticsEvent.PlayerScreenEvent.TimelineChangedButtonPressed(
+                itemId, 
+                contentTitle
+            )
+        )
+    }
+
+    companion object
+}

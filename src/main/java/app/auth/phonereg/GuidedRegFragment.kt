@@ -1,0 +1,237 @@
+package app.auth.phonereg
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.leanback.app.d_2
+import androidx.leanback.widget.o_2
+import androidx.leanback.widget.p_2
+import androidx.leanback.widget.u_2
+import app.auth.payload.GuidedRegArgs
+import app.auth.screens.PhoneMaskProvider
+import app.feature.ralnora.RalnoRaBaseFragment
+import app.util2.whenOrNull
+import backpress.v_2
+import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
+import com.zenrorio.feature.ralnora.pages.reg.sms.GuidedSmsFragment
+import java.util.Locale
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.tinkoff.decoro.watchers.a_2
+import ru.tinkoff.decoro.watchers.c_2
+
+class GuidedRegFragment : RalnoRaBaseFragment() {
+    companion object {
+        /**
+         * The payload class name doubles as the argument key under which newInstance stores the
+         * login.
+         */
+        private val TAG = BaseGuidedRegViewModel.Payload::class.java.simpleName
+        fun newInstance(login: String): d_2 =
+                GuidedRegFragment().apply {
+                    a2(bundleOf(TAG to BaseGuidedRegViewModel.Payload(login)))
+                }
+    }
+
+    private val viewModel: GuidedPhoneRegViewModel by viewModel()
+
+    /**
+     * Enabled from creation; it is registered in k1 and removed in f1 through h().
+     */
+    private val backCallback = object : v_2(true) {
+        override fun d() {
+            // The view model is notified before R1().g0().e1() runs.
+            viewModel.onNextClicked()
+            R1().g0().e1()
+        }
+    }
+
+    override fun O2(actions: MutableList<p_2>, savedInstanceState: Bundle?) {
+        // Id 1L marks the phone input row, which x and i check to bind the mask layout.
+        val confirm = p_2.a_2(H())
+            .f(1L)
+            .c(true)
+            .j()
+        actions.add(confirm)
+        // Id -4 links this action to the phoneValid observer and to the check in k.
+        val cancel = p_2.a_2(H())
+            .i(i0().getString(R.string.exit_cancel).toUpperCase(Locale.ROOT))
+            .f(-4)
+            .d(false)
+            .e(false)
+            .j()
+        actions.add(cancel)
+    }
+
+    override fun P0(savedInstanceState: Bundle?) {
+        super.P0(savedInstanceState)
+        // With no arguments, or a payload that cannot be read, the view model gets no payload.
+        L()?.let { bundle ->
+            GuidedRegArgs.readPayload(bundle)?.let {
+                viewModel.setPayload(it)
+            }
+        }
+    }
+
+    override fun P2(): u_2? {
+        return object : u_2() {
+            private val defaultType = 0
+            private val maskType = 1
+            /**
+             * Resolved only when the first mask row is created, not when the stylist is built.
+             */
+            private val maskProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+                get<PhoneMaskProvider>()
+            }
+            // Passes the unformatted phone number to the view model whenever the mask changes the text
+            private val maskListener = object : ru.tinkoff.decoro.a_2 {
+                override fun b(watcher: c_2?, value: String?) {
+                    // Falls back to an empty string, so the view model always receives a non-null
+                    // phone.
+                    val phone = watcher?.c()?.n0() ?: ""
+                    viewModel.setPhone(phone)
+                }
+
+                override fun a(oldValue: String?, newValue: String?): Boolean {
+                    return false
+                }
+            }
+
+            override fun H(): Int {
+                return R.layout.text_row_item
+            }
+
+            override fun x(vh: u_2.g_2, action: p_2) {
+                super.x(vh, action)
+                if (action.b() == 1L) {
+                    val phoneLayout = vh.itemView.findTextInputLayout()
+                    phoneLayout?.setHint(i0().getString(R.string.title_phone_registration))
+                    // Each message from phoneText becomes the input layout's error; a null message
+                    // clears it.
+                    viewModel.phoneText.i(t0(), FunctionObserver { msg ->
+                        vh.itemView.findTextInputLayout()?.error = msg
+                    })
+
+                    vh.itemView.findTextInputEditText()?.apply {
+                        // Restores the phone held by the view model whenever the row is bound.
+                        setText(viewModel.phone)
+                    }
+                }
+            }
+
+            /**
+             * Only the mask view type gets the mask layout; every other type uses H().
+             */
+            override fun I(type: Int): Int {
+                return when (type) {
+                    maskType -> R.layout.mask_text_row_item
+                    else -> H()
+                }
+            }
+
+            override fun i(action: p_2): Int {
+                return if (action.b() == 1L) {
+                    maskType
+                } else {
+                    defaultType
+                }
+            }
+
+            override fun A(parent: ViewGroup?, viewType: Int): u_2.g_2 {
+                return super.A(parent, viewType).apply {
+                    // The mask watcher is attached once per created view holder, not on every
+                    // bind.
+                    if (viewType == maskType) {
+                        itemView.findTextInputEditText()?.let {
+                            maskProvider
+                                .getFallbackMask()
+                                .also { mask ->
+                                    a_2(mask).apply {
+                                        j(maskListener)
+                                        d(it)
+                                    }
+                                }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun T2(savedInstanceState: Bundle?): o_2.a_2 {
+        return o_2.a_2(
+            i0().getString(R.string.title_phone_registration),
+            i0().getString(R.string.phone_registration_description),
+            null,
+            null
+        )
+    }
+
+    override fun V2(action: p_2) {
+        viewModel.requestCodeIfIdle()
+    }
+
+    override fun k(action: p_2?) {
+        super.k(action)
+        // Only the -4 action starts the phone number check.
+        if (action?.b() == -4L){
+            viewModel.checkPhoneNumber()
+        }
+    }
+
+    override fun k1() {
+        super.k1()
+        R1().q().i(backCallback)
+    }
+
+    override fun f1() {
+        super.f1()
+        backCallback.h()
+    }
+
+    /**
+     * Both O and Q follow isEnabled before the position is passed to M2.
+     */
+    private fun updateActionEnabled(actionId: Long, isEnabled: Boolean) {
+        val pos = w2(actionId)
+        val cancelAction = v2(actionId)
+        cancelAction.O(isEnabled)
+        cancelAction.Q(isEnabled)
+        M2(pos)
+    }
+
+    override fun o1(view: View, savedInstanceState: Bundle?) {
+        super.o1(view, savedInstanceState)
+        // The -4 action is enabled only while the phone is valid.
+        viewModel.phoneValid.i(t0()) { isValid ->
+            updateActionEnabled(-4L, isValid)
+        }
+        viewModel.codeText.i(t0()) { smsPayload ->
+            openSmsScreen(smsPayload)
+        }
+        // INVISIBLE rather than GONE keeps the error view's space when no error is shown.
+        viewModel.error.i(t0()) { isError ->
+            errorView()?.visibility = whenOrNull(isError, View.VISIBLE) ?: View.INVISIBLE
+        }
+        viewModel.events.i(t0()) {
+            showErrorState(it)
+        }
+        viewModel.progress.i(t0()) { message ->
+            showErrorDialog(message)
+        }
+    }
+
+    private fun openSmsScreen(smsPayload: BaseGuidedRegViewModel.SmsPayload) {
+        d_2.o2(
+            c0(),
+            GuidedSmsFragment.newInstance(
+                phone = smsPayload.phone,
+                dreId = smsPayload.dreId,
+                smsMessage = smsPayload.smsMessage,
+                isGuidedReg = true,
+                expTime = smsPayload.expTime
+            )
+        )
+    }
+}

@@ -1,0 +1,99 @@
+package app.auth.session;
+
+import flow.AppSettings;
+import flow.Flow2;
+
+import com.zenrorio.walle.DecChunkOut;
+import com.zenrorio.walle.DrmException;
+import com.zenrorio.walle.Meta;
+import com.zenrorio.walle.SessionToken;
+import com.zenrorio.walle.socket.ShieldNotifications;
+
+import java.util.List;
+import java.util.Map;
+
+import app.ui.callbacks.Function1;
+import coroutines.Continuation;
+import drm.DrmSession;
+
+public interface SessionService extends DrmSession{
+
+    Object handleShieldNotification(ShieldNotifications shieldNotification, Continuation continuation);
+
+    AppSettings getSettings();
+
+    Map<String, String> getParams();
+
+    boolean isActive();
+
+    List getDevices();
+
+    String getUserId();
+
+    String getDeviceName();
+
+    Flow2 getCurrentProfile();
+
+    Flow2 getProfile();
+
+    boolean isOffline();
+
+    String getHwId();
+
+    boolean isLoggedIn();
+
+    Object registerDevice(String deviceName, String uuid, Continuation continuation);
+
+    SessionToken getSessionToken() throws DrmException;
+
+    Map<String, String> getCookies();
+
+    DecChunkOut decryptChunk(String streamId, byte[] encryptedData, byte[] iv) throws DrmException;
+
+    Object syncTime(Continuation<? super Integer> continuation);
+
+    Object sendHeartbeat(String streamId, Continuation<? super Integer> continuation);
+
+    String getAccessToken() throws DrmException;
+
+    void release() throws DrmException;
+
+    Object refreshSession(Continuation<? super Boolean> continuation);
+
+    Object fetchEntitlements(String streamId, Continuation continuation);
+
+    Meta fetchMeta(String streamId) throws DrmException;
+
+    Object checkStatus(Continuation<? super Boolean> continuation);
+
+    Object refreshToken(Continuation<? super Boolean> continuation);
+
+    /**
+     * Can fail both by throwing DrmException directly and through the continuation result.
+     */
+    Object loadConfig(Continuation<? super Boolean> continuation) throws DrmException;
+
+    void resetState();
+
+    void logout(boolean force, Function1 callback);
+
+    public abstract class LogoutDefaults {
+        /**
+         * Fills in omitted arguments before delegating to logout: bit 0 of defaultsMask means
+         * force was not given, so it becomes false.
+         */
+        public static void logoutWithDefaults(SessionService service, boolean force, Function1 callback,int defaultsMask,Object marker){
+            // Any non-null marker is rejected before logout is reached.
+            if(marker != null){
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: logout");
+            }else {
+                if((defaultsMask & 1) != 0){
+                    force = false;
+                }
+                // The callback is always passed through unchanged; only force has a default.
+                service.logout(force,callback);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.cards2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.leanback.widget.Presenter
+import app.ui.binding.ProfileCardTextsBinding
+import app.ui.ext.setVisible
+import state.ProfileCardItem
+
+class DetailedCardPresenter : Presenter() {
+
+    lateinit var binding: ProfileCardTextsBinding
+
+    override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
+        binding =
+            ProfileCardTextsBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+        return ViewHolder(binding.root)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder?, item: Any?) {
+        // Only LargeCard items are bound. Other items leave the views untouched.
+        if (item is ProfileCardItem.LargeCard) {
+            binding.image.setImageResource(item.imageResourceId)
+            binding.secondText.text = item.title
+            binding.subtitle.text = item.subtitle
+            // The subtitle is hidden when it is null or empty.
+            binding.subtitle.setVisible(!item.subtitle.isNullOrEmpty())
+            // A disabled card is also made non-focusable, so D-pad focus navigation skips it.
+            binding.root.isFocusable = item.isEnabled
+            binding.root.isEnabled = item.isEnabled
+        }
+    }
+
+    /**
+     * Nothing is released here.
+     */
+    override fun onUnbindViewHolder(viewHolder: ViewHolder?) {
+
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.channels
+
+import app.channels3.ChannelsUpdateScheduler
+import app.config.ConfigInteractor
+import app.config2.AppConfig
+import app.connectivity.OttSignalStatusHelper
+import app.counter.ChannelSyncUseCase
+import app.filters3.FiltersConfigurationInteractor
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import org.koin.core.KoinComponent
+
+class ChannelsUpdateCoordinator(
+    private val channelsUpdater: ChannelsUpdateScheduler,
+    private val configInteractor: ConfigInteractor,
+    private val filtersConfigurationInteractor: FiltersConfigurationInteractor,
+    private val ottSignalStatusHelper: OttSignalStatusHelper,
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
+) : KoinComponent {
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the other coroutines started in this
+     * scope.
+     */
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + coroutineDispatcher)
+
+    /**
+     * Signal tracking and the update timeout start synchronously; config and filter loading then
+     * run as independent coroutines.
+     */
+    fun updateAll() {
+        ottSignalStatusHelper.start()
+        channelsUpdater.restartTimeout()
+        startKoinCheck()
+        scope.launch {
+            configInteractor.update()
+        }
+        scope.launch {
+            filtersConfigurationInteractor.getFiltersConfiguration()
+        }
+    }
+
+    private fun startKoinCheck() {
+        // Channel sync runs only when the config flag is enabled, and the use case is fetched from
+        // Koin at launch time.
+        if (AppConfig.instance.isEnabled) {
+            scope.launch {
+                getKoin().get<ChannelSyncUseCase>().sync()
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = ChannelsUpdateCoordinator::class.java.simpleName
+    }
+}

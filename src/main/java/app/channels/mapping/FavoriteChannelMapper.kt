@@ -1,0 +1,43 @@
+package app.channels.mapping
+
+import com.zenrorio.tv.channels.ChannelItem
+import com.zenrorio.tv.channels.ChannelItemImpl
+
+class FavoriteChannelMapper : FavoriteMapper {
+    override fun map(value: FavoriteMapper.Param): ChannelItem {
+        // Throws IllegalArgumentException when there is neither a dvbId nor a related channel id.
+        with(value.channel) {
+            // Favorites are addressed by DVB id, falling back to the related channel id
+            val streamId =
+                    attributes.dvbId?.toString() ?: relationships?.channel?.data?.id
+                    ?: throw IllegalArgumentException(
+                            "Relationships must not be null for FavoriteChannels"
+                    )
+            // Here the related channel id becomes channelId, while ChannelItemMapperImpl uses it
+            // as the stream id.
+            val channelId = relationships?.channel?.data?.id ?: id
+            val name = attributes.name
+            val channelNumber = attributes.channelNumber ?: attributes.lcn
+            val lcn = attributes.lcn
+            val description = attributes.description
+            val isIptv = attributes.isIptv
+            val id = this.id
+            val src = attributes.src ?: ""
+            val poster = attributes.poster ?: ""
+            val catchupSource = attributes.catchupSource
+            val logoUrl = attributes.logoUrl ?: ""
+            val isNew = attributes.isNew == true
+            val developerInfo = attributes.developerInfo ?: ""
+            val isHidden = attributes.isHidden == true
+            val tags = value.categoryId ?: listOf()
+            val hotkey = attributes.hotkey
+
+            // Slots match ChannelItemMapperImpl: channelId goes first, the record id fills the
+            // channel id slot, and streamId fills the dvbId slot.
+            return ChannelItemImpl(
+                    channelId, name, channelNumber, lcn, description, isIptv, id, streamId, src,
+                    poster, logoUrl, catchupSource, isNew, developerInfo, isHidden, tags, hotkey
+            )
+        }
+    }
+}

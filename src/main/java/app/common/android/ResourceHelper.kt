@@ -1,0 +1,34 @@
+package app.common.android
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.util.TypedValue
+
+class ResourceHelper(private val context: Context) {
+    /**
+     * The context theme is passed so that theme-dependent colors resolve.
+     */
+    fun Int.getColorValue(): Int = context.resources.getColor(this, context.theme)
+
+    fun Int.getFloatValue(): Float = TypedValue().let {
+        // resolveRefs is true, so references are followed to the final value, which must be a
+        // float.
+        context.resources.getValue(this, it, true)
+        it.float
+    }
+
+    fun Int.getIntegerValue(): Int = context.resources.getInteger(this)
+
+    fun Int.getDimensionPixelSize2(): Int = context.resources.getDimensionPixelSize(this)
+
+    fun getDisplayMetrics2(): DisplayMetrics = context.resources.displayMetrics
+
+    fun Int.getStringValue(): String = context.getString(this)
+
+    /**
+     * The values fill the string's format arguments in order.
+     */
+    fun Int.getFormattedString(vararg values: String): String = context.getString(this, *values)
+
+    fun Int.getStringArrayValue(): Array<out String> = context.resources.getStringArray(this)
+}

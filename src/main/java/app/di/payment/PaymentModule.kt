@@ -1,0 +1,65 @@
+package app.di.payment
+
+import app.api.ApiProvider
+import app.config.ClientUrlType
+import app.network.createRetrofit
+import app.payment.PaymentApi
+import app.payment.PaymentInteractorImpl
+import app.payment.api.BindingsApi
+import app.payment.api.MobilePaymentApi
+import app.payment.api.ScratchCardApi
+import okhttp3.OkHttpClient
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Converter
+
+val paymentModule = module {
+
+    // Koin tells these types apart by erased class, so the three ApiProvider singles would collide
+    // without qualifiers.
+    single<ApiProvider<BindingsApi>>(named<BindingsApi>()) {
+        // Bindings use the ESB URL, while the scratch card and mobile payment APIs use the mobile
+        // API URL. All three share the MDS_PAYMENT_CLIENT HTTP client and the serialization
+        // converter.
+        ApiProvider<BindingsApi>(
+            clientConfig = get(),
+            clientUrlType = ClientUrlType.ESB_URL,
+            apiClass = BindingsApi::class,
+            retrofit = createRetrofit(
+                httpClient = get<OkHttpClient>(named("MDS_PAYMENT_CLIENT")),
+                factories = arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
+            )
+        )
+    }
+    single<ApiProvider<ScratchCardApi>>(named<ScratchCardApi>()) {
+        ApiProvider<ScratchCardApi>(
+            clientConfig = get(),
+            clientUrlType = ClientUrlType.MOBILE_API_URL,
+            apiClass = ScratchCardApi::class,
+            retrofit = createRetrofit(
+                httpClient = get<OkHttpClient>(named("MDS_PAYMENT_CLIENT")),
+                factories = arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
+            )
+        )
+    }
+    single<ApiProvider<MobilePaymentApi>>(named<MobilePaymentApi>()) {
+        ApiProvider<MobilePaymentApi>(
+            clientConfig = get(),
+            clientUrlType = ClientUrlType.MOBILE_API_URL,
+            apiClass = MobilePaymentApi::class,
+            retrofit = createRetrofit(
+                httpClient = get<OkHttpClient>(named("MDS_PAYMENT_CLIENT")),
+                factories = arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
+            )
+        )
+    }
+    // Each provider must be fetched with the same named key it was declared with. An unqualified
+    // get would not find these definitions.
+    single<PaymentApi> {
+        PaymentInteractorImpl(
+            paymentApi = get<ApiProvider<MobilePaymentApi>>(named<MobilePaymentApi>()),
+            paymentBindingsApi = get<ApiProvider<BindingsApi>>(named<BindingsApi>()),
+            scratchCardApi = get<ApiProvider<ScratchCardApi>>(named<ScratchCardApi>()),
+        )
+    }
+}

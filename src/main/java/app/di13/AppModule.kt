@@ -1,0 +1,46 @@
+package app.di13
+
+import android.content.Context
+import app.common.android.ResourceHelper
+import app.servicepackage.ServicePackageDataSource2
+import app.settings.SettingsRepository
+import app.subscription.OfferPriceTextFormatter
+import app.subscription.PeriodMerger
+import app.subscription.PeriodMergerImpl
+import app.subscription.ProfileSubscriptionMapper
+import app.subscription.ProfileSubscriptionMapperImpl
+import app.subscription.SubscriptionPeriodStockTextMapper
+import app.subscription.SubscriptionPeriodsMapper
+import app.subscription.SubscriptionPeriodsModelMapper
+import feed.ServicePackageGateway
+import feed.ServicePackageGatewayAdapter
+import app.di.module.Module
+import org.koin.dsl.module
+
+object AppModule {
+
+    @JvmStatic
+    val module: Module = module {
+        // Definitions are built lazily on first request, and Context must already be registered in
+        // Koin or resolving this throws.
+        single { ResourceHelper(get<Context>()) }
+        // Bound only to the interface type, so asking Koin for OfferPriceTextFormatter itself
+        // finds no definition.
+        single<SubscriptionPeriodStockTextMapper> {
+            OfferPriceTextFormatter(get<ResourceHelper>(), get<SettingsRepository>())
+        }
+        // Shares the single formatter instance above rather than creating its own.
+        single<PeriodMerger> {
+            PeriodMergerImpl(
+                get<ResourceHelper>(),
+                get<SettingsRepository>(),
+                get<SubscriptionPeriodStockTextMapper>(),
+            )
+        }
+        single<ProfileSubscriptionMapper> {
+            ProfileSubscriptionMapperImpl(get<ResourceHelper>(), get<SettingsRepository>())
+        }
+        single<SubscriptionPeriodsMapper> { SubscriptionPeriodsModelMapper(get<PeriodMerger>()) }
+        single<ServicePackageGateway> { ServicePackageGatewayAdapter(get<ServicePackageDataSource2>()) }
+    }
+}

@@ -1,0 +1,225 @@
+package app.di14
+
+import app.actions.GetActionsUseCase
+import app.actions.GetActionsUseCaseImpl
+import app.analytics.Analytics
+import app.api.catchup.CatchupApi
+import app.channels.ChannelsGateway
+import app.common.android.ResourceHelper
+import app.config2.AppConfig
+import app.device.vendor.DeviceVendorDetector
+import app.mapping.ArrayItemMapper
+import app.mapping.ShowMapper
+import app.mapping.SingleItemMapper
+import app.mapping.StaffFilterMapper
+import app.mapping.StaffGroupMapper
+import app.mapping.StaffMapper
+import app.network.ApiProvider
+import app.network.client.ClientConfig
+import app.network.client.ClientUrlType
+import app.recommendation.mapping.CatchupMapping
+import app.settings.SettingsRepository
+import app.showcase.mapper.VodItemMapper
+import app.shows.data.ShowsApi
+import app.shows.data.ShowsRepository
+import app.shows.data.ShowsRepositoryImpl
+import app.time.Timezone
+import app.tornetro.pricing.ButtonActionMapper
+import app.tornetro.pricing.ButtonActionMapperImpl
+import app.tornetro.pricing.ChannelActionMapper
+import app.tornetro.pricing.PriceLabelFormatter
+import app.tornetro.pricing.PriceLabelMapper
+import app.vod.actions.ExtraAction
+import app.vod.api.VodActionsRepository
+import app.vod.api.VodActionsSource
+import app.vod.api.VodCollectionApi
+import app.vod.api.VodMetadataApi
+import app.vod.feed.ContentApi
+import app.vod.feed.VodListMapper
+import app.vod.feed.VodMapper
+import app.vod.feed.VodRepository
+import com.zenrorio.vod.actions.model.actionsv2.TvodAction
+import data.storage.Storage
+import data.storage.StorageImpl
+import domain.parental.ActionResolver
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import player.config.LabelProvider
+import player.config.StaffRoleLabels
+import retrofit2.Retrofit
+import vod.VodCollectionItemMapper
+import vod.VodCollectionItemMapperImpl
+import vod.mapping.RowPayloadMapper
+import vod.mapping.RowPayloadSource
+
+object AppModules {
+    private val module = module {
+        // Koin builds a single on first request, so the qualified ApiProviders declared later in
+        // this module are already available here.
+        single<VodActionsSource> {
+            VodActionsRepository(
+                vodApi = get<ApiProvider>(named<VodCollectionApi>()),
+                enabledService = AppConfig.enabledServices,
+                appType = "ANDROID-TV",
+                compositeApiProvider = get<ApiProvider>(named<VodMetadataApi>()),
+                vendorDetector = get(DeviceVendorDetector::class)
+            )
+        }
+
+        single<GetActionsUseCase> {
+            GetActionsUseCaseImpl(
+                channelsGateway = get<ChannelsGateway>(),
+                vodActionsRepo = get<VodActionsSource>(),
+                channelActionMapper = get<ChannelActionMapper>()
+            )
+        }
+
+        // The string is read once, when this single is first built, so a later locale change does
+        // not reach the resolver.
+        single<ChannelActionMapper> {
+            ActionResolver(
+                catchupTag = androidContext().getString(R.string.catchup)
+            )
+        }
+
+        // Keys mix TvodAction and ExtraAction values in one map. All labels are fixed on first
+        // creation, like the catchup tag above.
+        single<ButtonActionMapper> {
+            ButtonActionMapperImpl(
+                mapOf(
+                    TvodAction.BUY to ButtonActionMapperImpl.ButtonLabel(
+                        default = androidContext().getString(R.string.tvod_action_buy),
+                        rental = androidContext().getString(R.string.tvod_action_rent)
+                    ),
+                    TvodAction.WATCH to ButtonActionMapperImpl.ButtonLabel(
+                        default = androidContext().getString(R.string.tvod_action_watch),
+                        rental = androidContext().getString(R.string.tvod_action_watch_rental)
+                    ),
+                    TvodAction.AVOD to ButtonActionMapperImpl.ButtonLabel(
+                        default = androidContext().getString(R.string.tvod_action_watch_avod),
+                        rental = androidContext().getString(R.string.tvod_action_watch)
+                    ),
+                    ExtraAction.TRAILER to ButtonActionMapperImpl.ButtonLabel(
+                        default = androidContext().getString(R.string.tvod_action_watch_trailer)
+                    )
+                )
+            )
+        }
+
+        // The AppConfig selectors are read once, when this single is created.
+        single<PriceLabelMapper> {
+            priceLabelMapper(
+                settings = get<SettingsRepository>(),
+                currencySelector = AppConfig.currencySelector,
+                priceSelector = AppConfig.priceSelector,
+                buttonActionMapper = get<ButtonActionMapper>()
+            )
+        }
+
+        single<SingleItemMapper> { ShowMapper() }
+
+        single<ArrayItemMapper> { StaffMapper() }
+
+        single<ShowsRepository> {
+            ShowsRepositoryImpl(
+                api = get<ApiProvider>(named<ShowsApi>()),
+                timezone = get<Timezone>(),
+                showMapper = get<SingleItemMapper>(),
+                staffMapper = get<ArrayItemMapper>()
+            )
+        }
+
+        single<LabelProvider> {
+            StaffRoleLabels(resources = get<ResourceHelper>())
+        }
+
+        single<StaffFilterMapper> { StaffGroupMapper() }
+
+        single<Storage> {
+            StorageImpl(
+                showsRepository = get<ShowsRepository>(),
+                staffFilterMapper = get<StaffFilterMapper>()
+            )
+        }
+
+        single<VodMapper> { VodListMapper() }
+
+        // The V3, V2 and V1 parameters are matched to APIs only by the qualifiers below, so keep
+        // each pairing when editing.
+        single<ContentApi> {
+            VodRepository(
+                vodApiV3 = get<ApiProvider>(named<VodCollectionApi>()),
+                vodApiV2 = get<ApiProvider>(named<VodMetadataApi>()),
+                catchUpApiV1 = get<ApiProvider>(named<CatchupApi>()),
+                vodMapper = get<VodMapper>(),
+                catchupMapping = get<CatchupMapping>(),
+                vodItemMapper = get<VodCollectionItemMapper>(),
+                showcaseItemMapper = get<VodItemMapper>(),
+                timezone = get<Timezone>()
+            )
+        }
+
+        // All three ApiProvider singles share one type and differ only by qualifier, so a wrong
+        // qualifier in a get call still compiles and silently wires the wrong API. Each needs its
+        // own qualifier, since Koin keeps one definition per type and qualifier.
+        single<ApiProvider>(named<VodMetadataApi>()) {
+            ApiProvider(
+                clientConfig = get<ClientConfig>(),
+                clientUrl = ClientUrlType.MDS_URL,
+                clazz = VodMetadataApi::class,
+                retrofitConfig = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
+            )
+        }
+
+        // Same base URL and shared Retrofit builder as the metadata provider; only the API
+        // interface differs.
+        single<ApiProvider>(named<VodCollectionApi>()) {
+            ApiProvider(
+                clientConfig = get<ClientConfig>(),
+                clientUrl = ClientUrlType.MDS_URL,
+                clazz = VodCollectionApi::class,
+                retrofitConfig = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
+            )
+        }
+
+        single<ApiProvider>(named<ShowsApi>()) {
+            ApiProvider(
+                clientConfig = get<ClientConfig>(),
+                clientUrl = ClientUrlType.MDS_URL,
+                clazz = ShowsApi::class,
+                retrofitConfig = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
+            )
+        }
+
+        single<VodCollectionItemMapper> {
+            VodCollectionItemMapperImpl()
+        }
+
+        single<RowPayloadSource> { RowPayloadMapper() }
+    }
+
+    /**
+     * Every call returns the same module instance.
+     */
+    fun getModule() = module
+
+    /**
+     * The default currency and analytics tracker are also captured once here, so later changes to
+     * the setting are not seen by this formatter.
+     */
+    private fun priceLabelMapper(
+        settings: SettingsRepository,
+        currencySelector: String,
+        priceSelector: String,
+        buttonActionMapper: ButtonActionMapper
+    ): PriceLabelMapper {
+        return PriceLabelFormatter(
+            priceSelector = priceSelector,
+            currencySelector = currencySelector,
+            defaultCurrency = settings.defaultCurrencyCode,
+            tracker = Analytics.tracker,
+            buttonActionMapper = buttonActionMapper
+        )
+    }
+}

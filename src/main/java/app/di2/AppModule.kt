@@ -1,0 +1,82 @@
+package app.di2
+
+import api.ApiProvider
+import client.ClientConfig
+import client.ClientUrlType
+import com.zenrorio.util.httpclient.CheckConnectionInterceptor
+import app.config.ConfigRepository
+import app.config.PlatformConfigRepository
+import dispatcher.DispatcherProvider
+import dispatcher.DispatcherProviderImpl
+import app.http.AcceptLanguageInterceptor
+import app.http.AlwaysTruePolicy
+import app.http.ConnectionGateway
+import http.DefaultClientBuilder
+import app.http.PassThroughInterceptor
+import http.asConverterFactory
+import kotlinx.serialization.json.Json
+import app.http2.Interceptor
+import app.di.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import service.ConfigProvider
+
+val module: Module = module {
+
+    // One shared instance. Unknown fields are skipped, and coerceInputValues substitutes defaults
+    // for nulls or unknown enum values on non-nullable properties.
+    single<Json> {
+        Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+            coerceInputValues = true
+            prettyPrint = true
+            encodeDefaults = true
+        }
+    }
+
+    single<DispatcherProvider> {
+        DispatcherProviderImpl()
+    }
+
+    single<ApiProvider>(
+        qualifier = named<ConfigProvider>()
+    ) {
+        // This qualifier must match the lookup in ConfigRepository below. An unqualified
+        // get<ApiProvider>() will not resolve this binding.
+        ApiProvider(
+            get<ClientConfig>(),
+            ClientUrlType.MDS_URL,
+            ConfigProvider::class,
+            Retrofit.Builder()
+                .addConverterFactory(
+                    get<Json>().asConverterFactory()
+                )
+                .client(
+                    DefaultClientBuilder()
+                        .addInterceptor(CheckConnectionInterceptor(get<ConnectionGateway>(named("CheckConnectionGateWay"))))
+                        .addInterceptor(AcceptLanguageInterceptor())
+                        .build()
+                )
+        )
+    }
+
+    single<ConfigRepository> {
+        PlatformConfigRepository(
+            get<ApiProvider>(named<ConfigProvider>()),
+            get<PlatformId>()
+        )
+    }
+
+    // Declared as a factory, so each lookup gets a new instance.
+    factory<Interceptor>(qualifier = named("RequestErrorInterceptor")) {
+        PassThroughInterceptor()
+    }
+
+    // This name must match the named() used in the ConfigProvider client above exactly, including
+    // the capital W.
+    single<ConnectionGateway>(qualifier = named("CheckConnectionGateWay")) {
+        AlwaysTruePolicy()
+    }
+}

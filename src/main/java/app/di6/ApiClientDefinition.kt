@@ -1,0 +1,12 @@
+package app.di6
+
+import app.channels3.ChannelsUpdateScheduler
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Takes one unqualified dependency, resolved by type from this scope.
+ */
+fun ApiClientDefinition.create(scope: Scope, params: ParametersHolder): ChannelsUpdateScheduler {
+    return ChannelsUpdateScheduler(scope.get())
+}

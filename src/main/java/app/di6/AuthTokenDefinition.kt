@@ -1,0 +1,15 @@
+package app.di6
+
+import app.device.vendor.DeviceVendorDetector
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Both settingsRepository and paylibSdk are resolved by type; either missing fails creation.
+ */
+fun AuthTokenDefinition.create(scope: Scope, params: ParametersHolder): DeviceVendorDetector {
+    return DeviceVendorDetector(
+        settingsRepository = scope.get(),
+        paylibSdk = scope.get()
+    )
+}

@@ -1,0 +1,10 @@
+package app.di6
+
+import app.deeplink.DeepLinkParser
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Needs nothing from the scope; the parser takes no arguments.
+ */
+fun CacheDefinition.create(scope: Scope, params: ParametersHolder) = DeepLinkParser()

@@ -1,0 +1,18 @@
+package app.di6
+
+import app.blackout.ButtonsStateValidator
+import blackout.tv.BlackoutTvControlsStateFactory
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Only params goes unused here; the suppression keeps that warning quiet.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ChannelListDefinition.create(scope: Scope, params: ParametersHolder): ButtonsStateValidator {
+    return BlackoutTvControlsStateFactory(
+        currentFollowingSource = scope.get(),
+        channelProvider = scope.get(),
+        messageMapper = scope.get()
+    )
+}

@@ -1,0 +1,16 @@
+package app.di6
+
+import app.epg.CurrentFollowingRepository
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Here the program API is resolved without a qualifier, so it needs an unqualified binding.
+ */
+fun ConfigProviderDefinition.create(scope: Scope, params: ParametersHolder): CurrentFollowingRepository {
+    return CurrentFollowingRepository(
+        programApi = scope.get(),
+        channelProvider = scope.get(),
+        epgLoader = scope.get()
+    )
+}

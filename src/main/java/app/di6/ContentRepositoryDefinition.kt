@@ -1,0 +1,24 @@
+package app.di6
+
+import app.startup.ServiceLifecycleObserver
+import org.koin.android.ext.koin.androidContext
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves eight bindings plus the Android context, so creation fails unless every one of them is
+ * registered.
+ */
+fun ContentRepositoryDefinition.create(scope: Scope, params: ParametersHolder): ServiceLifecycleObserver {
+    return ServiceLifecycleObserver(
+        ottSignalStatusHelper = scope.get(),
+        eventSender = scope.get(),
+        statisticSender = scope.get(),
+        statisticsRepository = scope.get(),
+        flowController = scope.get(),
+        timerTimesFactory = scope.androidContext(),
+        channelProvider = scope.get(),
+        currentFollowingSource = scope.get(),
+        configInteractor = scope.get()
+    )
+}

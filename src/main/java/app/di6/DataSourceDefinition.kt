@@ -1,0 +1,14 @@
+package app.di6
+
+import app.common.LabelStyleMapper
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The resource helper is the only dependency, resolved by type.
+ */
+fun DataSourceDefinition.create(scope: Scope, params: ParametersHolder): LabelStyleMapper {
+    return LabelStyleMapper(
+        resourceHelper = scope.get()
+    )
+}

@@ -1,0 +1,11 @@
+package app.di6
+
+import app.categories.CategoryChannelRepository
+import app.categories.CategoryChannelStore
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds the repository with no arguments, exposed as CategoryChannelStore.
+ */
+fun DefaultConfigDefinition.create(scope: Scope, params: ParametersHolder): CategoryChannelStore = CategoryChannelRepository()

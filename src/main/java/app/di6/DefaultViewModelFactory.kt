@@ -1,0 +1,15 @@
+package app.di6
+
+import app.payment2.PayViewModel
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Returns a new app.payment2 PayViewModel on each call. Scope and parameters are unused.
+ */
+object DefaultViewModelFactory :Function2<Scope, ParametersHolder, PayViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): PayViewModel {
+        return PayViewModel()
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.di6
+
+import app.common.android.AudioStateChecker
+import org.koin.android.ext.koin.androidContext
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Requires an Android context in the scope, or this resolution fails.
+ */
+fun DeviceInfoDefinition.create(scope: Scope, params: ParametersHolder): AudioStateChecker {
+    return AudioStateChecker(scope.androidContext())
+}

@@ -1,0 +1,13 @@
+package app.di6
+
+import blackout.tv.BlackoutMessageMapper
+import app.blackout.MessageMapper
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves nothing from the scope; every call builds a new BlackoutMessageMapper.
+ */
+fun EmptyAnalyticsDefinition.create(scope: Scope, params: ParametersHolder): MessageMapper {
+    return BlackoutMessageMapper()
+}

@@ -1,0 +1,11 @@
+package app.di6
+
+import app.time.Timezone
+import app.time.TimezoneImpl
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * No scope lookups; the timezone implementation is constructed without arguments.
+ */
+fun EmptyProviderDefinition.create(scope: Scope, params: ParametersHolder): Timezone = TimezoneImpl()

@@ -1,0 +1,14 @@
+package app.di6
+
+import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.RecyclerView
+import app.tv.presenters.GridViewHolder
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The caller must pass the VerticalGridView as the first parameter when resolving this.
+ */
+fun GridViewHolderDefinition.create(scope: Scope, params: ParametersHolder): RecyclerView.r_2 {
+    return GridViewHolder(gridView = params.elementAt(0, VerticalGridView::class))
+}

@@ -1,0 +1,15 @@
+package app.di6
+
+import app.blackout.BlackoutStateValidator
+import blackout.tv.BlackoutChecker
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The checker needs only the channel provider from the scope.
+ */
+fun HistoryDefinition.create(scope: Scope, params: ParametersHolder): BlackoutStateValidator {
+    return BlackoutChecker(
+        channelProvider = scope.get()
+    )
+}

@@ -1,0 +1,10 @@
+package app.di6
+
+import app.sources.ChannelsApiSource
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Wraps the single dependency resolved by type from the scope.
+ */
+fun ImageCacheDefinition.create(scope: Scope, params: ParametersHolder): ChannelsApiSource = ChannelsApiSource(scope.get())

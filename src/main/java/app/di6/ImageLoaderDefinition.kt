@@ -1,0 +1,11 @@
+package app.di6
+
+import app.sources.ChannelsSource
+import app.sources.ChannelsSourceImpl
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The single constructor argument is resolved by type from this scope.
+ */
+fun ImageLoaderDefinition.create(scope: Scope, params: ParametersHolder): ChannelsSource = ChannelsSourceImpl(scope.get())

@@ -1,0 +1,14 @@
+package app.di6
+
+import app.playback.ColoredTimeSpanFormatter
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The color helper is resolved by type; no parameters are read.
+ */
+fun MapperDefinition.create(scope: Scope, params: ParametersHolder): ColoredTimeSpanFormatter {
+    return ColoredTimeSpanFormatter(
+        colorHelper = scope.get()
+    )
+}

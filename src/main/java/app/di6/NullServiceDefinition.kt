@@ -1,0 +1,11 @@
+package app.di6
+
+import app.categories.FavoriteChannelList
+import app.categories.FavoriteChannelStore
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Exposes the list as FavoriteChannelStore and needs nothing from the scope.
+ */
+fun NullServiceDefinition.create(scope: Scope, params: ParametersHolder): FavoriteChannelStore = FavoriteChannelList()

@@ -1,0 +1,11 @@
+package app.di6
+
+import app.di2.Platform
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The platform name is fixed to "smarttv" for every resolution.
+ */
+fun PlatformNameDefinition.create(scope: Scope, params: ParametersHolder) =
+    Platform(platform = "smarttv")

@@ -1,0 +1,18 @@
+package app.di6
+
+import app.channels.ChannelsUpdateCoordinator
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * All four collaborators are resolved by type, so each needs an unqualified binding or creation
+ * fails.
+ */
+fun PlaybackControllerDefinition.create(scope: Scope, params: ParametersHolder): ChannelsUpdateCoordinator {
+    return ChannelsUpdateCoordinator(
+        channelsUpdateScheduler = scope.get(),
+        configInteractor = scope.get(),
+        filtersConfigurationInteractor = scope.get(),
+        ottSignalStatusHelper = scope.get()
+    )
+}

@@ -1,0 +1,17 @@
+package app.di6
+
+import notification.FlowController
+import notification.NotificationPoller
+import org.koin.android.ext.koin.androidContext
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The scope's Android context is passed as the timerTimesFactory argument.
+ */
+fun PlayerDefinition.create(scope: Scope, params: ParametersHolder): FlowController {
+    return NotificationPoller(
+        reminderDao = scope.get(),
+        timerTimesFactory = scope.androidContext()
+    )
+}

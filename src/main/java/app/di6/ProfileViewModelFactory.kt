@@ -1,0 +1,22 @@
+package app.di6
+
+import org.koin.core.scope.Scope
+import androidx.lifecycle.ViewModel
+import app.connectivity.OttSignalStatusHelper
+import drm2.OttSignalStatusViewModel
+import kotlin.jvm.internal.Lambda
+import parameters.ParametersHolder
+
+/**
+ * Produces OttSignalStatusViewModel from the default OttSignalStatusHelper binding. Each create
+ * call returns a new instance.
+ */
+public class ProfileViewModelFactory : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+        return create(p1, p2)
+    }
+ fun create(scope: Scope, params: ParametersHolder): ViewModel {
+        val ottSignalStatusHelper = scope.get<OttSignalStatusHelper>(null,null)
+      return OttSignalStatusViewModel(ottSignalStatusHelper)
+    }
+}

@@ -1,0 +1,22 @@
+package app.di6
+
+import org.koin.core.scope.Scope
+import androidx.lifecycle.ViewModel
+import app.connectivity.OttSignalStatusHelper
+import kotlin.jvm.internal.Lambda
+import parameters.ParametersHolder
+import app.settings3.OttSignalStatusCardItem
+
+/**
+ * Returns OttSignalStatusCardItem as the ViewModel, built from the default OttSignalStatusHelper
+ * binding.
+ */
+public class ReviewViewModelFactory : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+        return create(p1, p2)
+    }
+ fun create(scope: Scope, params: ParametersHolder): ViewModel {
+        val ottSignalStatusHelper = scope.get<OttSignalStatusHelper>(null,null)
+      return OttSignalStatusCardItem(ottSignalStatusHelper)
+    }
+}

@@ -1,0 +1,15 @@
+package app.di6
+
+import app.epg2.ProgramApi
+import app.epg3.EpgRepositoryImpl
+import parameters.ParametersHolder
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
+
+/**
+ * The program API is looked up under a qualifier built from ProgramApi's class, not by type alone.
+ */
+fun SessionDefinition.create(scope: Scope, params: ParametersHolder) = EpgRepositoryImpl(
+    programApiProvider = scope.get(qualifier = TypeQualifier(ProgramApi::class)),
+    cacheManager = scope.get()
+)

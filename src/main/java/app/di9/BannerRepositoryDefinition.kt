@@ -1,0 +1,17 @@
+package app.di9
+
+import app.listitem.ShowcaseRecommendationUseCase
+import app.showcase2.ShowCaseGateway
+import app.time.ContentRepository
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object BannerRepositoryDefinition : (Scope, ParametersHolder) -> ContentRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): ContentRepository {
+        // Needs an unqualified ShowCaseGateway binding. It is built only once, because it is
+        // registered as a single.
+        return ShowcaseRecommendationUseCase(
+            scope.get<ShowCaseGateway>(qualifier = null),
+        )
+    }
+}

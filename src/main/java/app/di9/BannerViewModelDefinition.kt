@@ -1,0 +1,35 @@
+package app.di9
+
+import app.common.android.ResourceHelper
+import app.error.ConnectionErrorMessageProvider
+import app.grid.GridNavigator
+import app.grid3.GridPresenterBase
+import app.time.ContentRepository
+import com.zenrorio.feature.grid.GridPayloadMapper
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import parameters.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+internal object BannerViewModelDefinition : (Scope, ParametersHolder) -> GridPresenterBase {
+    override fun invoke(scope: Scope, params: ParametersHolder): GridPresenterBase {
+        // The repository must be looked up with the same qualifier used in BannerModuleDefinition.
+        // Otherwise resolution fails or returns another recommendation's repository. The other
+        // four dependencies are unqualified bindings.
+        return GridPresenterBase(
+            repository = scope.get<ContentRepository>(
+                qualifier = named(
+                    RecommendationImpl
+                        .Banner
+                        .CollectionItem::class
+                        .java
+                        .simpleName,
+                ),
+            ),
+            resources = scope.get<ResourceHelper>(qualifier = null),
+            payloadMapper = scope.get<GridPayloadMapper>(qualifier = null),
+            navigator = scope.get<GridNavigator>(qualifier = null),
+            errorMessageProvider = scope.get<ConnectionErrorMessageProvider>(qualifier = null),
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.di9
+
+import app.showcase2.ShowCaseGateway
+import app.time.ContentRepository
+import melnenia.GetMelneNiaInteractorImpl
+import parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Built only once, as a single. It needs the same unqualified ShowCaseGateway that the banner
+ * repository uses.
+ */
+internal object WatchHistoryRepositoryDefinition : (Scope, ParametersHolder) -> ContentRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): ContentRepository {
+        return GetMelneNiaInteractorImpl(
+            showCaseGateway = scope.get<ShowCaseGateway>(qualifier = null),
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.favorites.channels
+
+import app.favorites.gateway.FavoriteChannelsGateway
+
+class FavoriteChannelsFetcher(
+    private val favoriteChannelsGateway: FavoriteChannelsGateway
+) : Loader {
+
+    /**
+     * A null keyword is passed through to the gateway unchanged.
+     */
+    override suspend fun loadFavoriteChannels(keyword: String?) =
+        favoriteChannelsGateway.fetchFavoriteChannels(keyword)
+}

@@ -1,0 +1,14 @@
+package app.favorites.channels
+
+import app.favorites.gateway.FavoriteChannelsGateway
+
+class PagedChannelsInteractorImpl(
+    private val favoriteChannelsGateway: FavoriteChannelsGateway
+) : PagedChannelsInteractor {
+
+    /**
+     * Both cursors are forwarded exactly as given, after before before.
+     */
+    override suspend fun loadChannelPage(params: PagedChannelsInteractor.Param) =
+        favoriteChannelsGateway.fetchChannelPage(params.pageAfter, params.pageBefore)
+}

@@ -1,0 +1,51 @@
+package app.filters.adapter
+
+import filterselection.FilterSelectionListener
+import android.view.View
+import android.widget.CheckBox
+import com.zenrorio.feature.filters.data.Filter
+
+abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener) :
+    BaseFilterAdapter(selectedFilter) {
+
+    protected var selectedBox: CheckBox? = null
+    /**
+     * -1 means nothing is selected. Both fields are shared by every holder of this adapter.
+     */
+    private var selectedPosition: Int = -1
+
+    abstract inner class SingleSelectHolder(view: View) : BaseFilterHolder(view) {
+
+        override fun bindItem(filter: Filter, position: Int, selectedFilter: FilterSelectionListener) {
+            checkBox.tag = position
+            checkBox.isChecked = filter.isSelected
+            // This is reported on every bind of a selected item, so the listener may receive true
+            // for the same position more than once.
+            if (filter.isSelected) {
+                selectedBox = checkBox
+                selectedPosition = position
+                selectedFilter.onSelectionChanged(true, selectedPosition)
+            }
+        }
+
+        // Unchecks the previously selected filter so that only one stays selected.
+        protected fun handleCheckChange(checkBox: CheckBox, position: Int, selectedFilter: FilterSelectionListener) {
+            // This is called from click handlers, so isChecked already holds the state after the
+            // click's toggle.
+            if (checkBox.isChecked) {
+                if (selectedBox != null) {
+                    selectedBox?.isChecked = false
+                    (items[selectedPosition] as Filter).isSelected = false
+                    // The old selection is reported false before the new one is reported true.
+                    selectedFilter.onSelectionChanged(false, selectedPosition)
+                }
+                selectedBox = checkBox
+                selectedPosition = position
+            } else {
+                selectedBox = null
+            }
+            (items[position] as Filter).isSelected = checkBox.isChecked
+            selectedFilter.onSelectionChanged(checkBox.isChecked, position)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.filters3
+
+import clientconfig.ClientConfigGateway
+import filters.FiltersConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.withContext
+import settings.SettingsRepository
+
+class FilterConfigRepository(
+    private val clientConfigurationGateway: ClientConfigGateway,
+    private val settingsRepository: SettingsRepository
+) : FiltersConfigurationInteractor {
+    private val scope = CoroutineScope(Dispatchers.Default)
+
+    private fun hasFilters(): Boolean {
+        val config = settingsRepository.loadFiltersConfiguration()
+        // A stored config with no filters or no filter items counts as absent, so it is fetched
+        // again.
+        if (config == null || config.filters.isEmpty() || config.filterItems().isEmpty()) {
+            return false
+        }
+        return true
+    }
+
+    override suspend fun getFiltersConfiguration(): FiltersConfiguration? {
+        if (hasFilters())
+            return settingsRepository.loadFiltersConfiguration()
+        else {
+            // Cancels any earlier load still running in this scope before starting a new one.
+            scope.coroutineContext.cancelChildren()
+            // The load runs as a child of the scope's job, which is what lets cancelChildren reach
+            // it.
+            val filtersConfig = withContext(scope.coroutineContext) {
+                clientConfigurationGateway.loadFiltersConfiguration()
+            }
+            filtersConfig?.let { settingsRepository.saveFiltersConfiguration(it) }
+            // Reads back from settings. A null fetch returns whatever was stored before, possibly
+            // null.
+            return settingsRepository.loadFiltersConfiguration()
+        }
+    }
+}

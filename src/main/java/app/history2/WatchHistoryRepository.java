@@ -1,0 +1,11 @@
+package app.history2;
+
+import kg.Continuation;
+
+public interface WatchHistoryRepository {
+
+    /**
+     * A coroutine-style call: it takes a Continuation last and returns Object.
+     */
+    Object fetchHistory(String str, Continuation continuation);
+}

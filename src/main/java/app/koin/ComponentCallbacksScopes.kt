@@ -1,0 +1,16 @@
+package app.koin
+
+import android.content.ComponentCallbacks
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
+
+/**
+ * A KoinComponent may supply its own Koin instance; anything else falls back to the global one.
+ */
+fun ComponentCallbacks.getScope(): Scope =
+    if (this is KoinComponent) {
+        this.getKoin().scopeRegistry.rootScope
+    } else {
+        GlobalContext.get().scopeRegistry.rootScope
+    }

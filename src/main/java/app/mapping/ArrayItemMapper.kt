@@ -1,0 +1,14 @@
+package app.mapping
+
+import app.time.Mapper
+import com.zenrorio.common.serialization.Item
+
+interface ArrayItemMapper : Mapper {
+
+    /**
+     * map must return a List; its elements stay unchecked, hence List<Any?>.
+     */
+    fun mapArrayItem(value: Item.ReceiveArrayItem): List<Any?> {
+        return map(value) as List<*>
+    }
+}

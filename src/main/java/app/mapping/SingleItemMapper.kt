@@ -1,0 +1,15 @@
+package app.mapping
+
+import app.catalog.CatalogItem
+import app.time.Mapper
+import com.zenrorio.common.serialization.Item
+
+interface SingleItemMapper : Mapper {
+
+    /**
+     * map must return a CatalogItem or null; any other result throws ClassCastException.
+     */
+    fun mapSingleItem(value: Item.ReceiveSingleItem): CatalogItem? {
+        return map(value) as CatalogItem?
+    }
+}

@@ -1,0 +1,397 @@
+package app.moreinfo.serial
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.Presenter
+import app.common.android.ResourceHelper
+import app.melnenia.ContentItem2
+import app.melnenia.EpisodeItem
+import app.melnenia.SeasonItem
+import app.dialog2.MessageDialog
+import app.dialog2.MessageDialogHandler
+import app.leanback.rows.PositionedAdapterRow
+import app.leanback.rows.PositionedPresenterRow
+import app.model.Mode
+import app.season.SeasonSelectedListener
+import app.season.presenter.SeasonAdapterPresenter
+import app.ui.widgets.PresenterSelector
+import app.title.ResourceTitleFormatter
+import app.tv.presenter2.MelneNiaSelectionPresenter
+import app.tv.presenter2.SeasonRowPresenter
+import app.ui.cards.EpisodeCardAdapter
+import app.ui.presenter.HideEmptyPresenter
+import app.vod.player.Season
+import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
+import com.zenrorio.feature.player.configuration.PlayerConfiguration
+import com.zenrorio.feature.watch.history.model.EpisodeWatchItemImpl
+import com.zenrorio.feature.watch.history.model.FilmWatchItem
+import com.zenrorio.ui.dialog.GuidedStepDialogFactory
+import com.zenrorio.vod.actions.model.actionsv2.TvodAction
+import feature.vodinfo.MoreInfoBaseFragment
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import tvod.TvodItem
+
+class SerialMoreInfoFragment : MoreInfoBaseFragment() {
+
+    private val viewModel by viewModel<SerialMoreInfoViewModel>()
+
+    private val resourceHelper by inject<ResourceHelper>()
+    private val screenTag = TAG
+
+    private var personsRowPosition = 2
+    private var recommendationRowPosition = 3
+
+    private val errorDialog: MessageDialogHandler = MessageDialog()
+
+    /**
+     * Created when the fragment is constructed, so getSettingsStorage() and resourceHelper are
+     * accessed at that point. One instance serves every episodes row.
+     */
+    private val episodesAdapter: EpisodeCardAdapter =
+        EpisodeCardAdapter(getSettingsStorage(), ResourceTitleFormatter(resourceHelper))
+
+    /**
+     * Selection changes from any episodes row go to the shared episodesAdapter.
+     */
+    private val episodesRowPresenter = SeasonRowPresenter { view, isSelected ->
+        episodesAdapter.onItemSelectedChanged(view, isSelected)
+    }
+
+    private val seasonSelectedListener = object : SeasonSelectedListener {
+
+        private var selectedHolder: Presenter.ViewHolder? = null
+
+        // Clears the previously selected view before marking the new one, so at most one season
+        // view stays selected. A null holder just clears the old one and leaves nothing selected.
+        private fun unselect(holder: Presenter.ViewHolder?) {
+            selectedHolder?.view?.isSelected = false
+            select(holder)
+        }
+
+        private fun select(holder: Presenter.ViewHolder?) {
+            holder?.view?.isSelected = true
+            selectedHolder = holder
+        }
+
+        override fun onSeasonSelected(holder: Presenter.ViewHolder?, season: Season) {
+            unselect(holder)
+            Log.d(TAG, "onItemSelectedListener: onSeasonSelected: ${season.name}")
+            viewModel.onSeasonSelected(season)
+        }
+    }
+
+    private val seasonsRowAdapter: MelneNiaSelectionPresenter =
+        MelneNiaSelectionPresenter(seasonSelectedListener)
+
+    companion object Factory {
+
+        private val TAG = SerialMoreInfoFragment::class.java.simpleName
+
+        fun newInstance(payload: MoreInfoPayload.Serial): Fragment {
+            val fragment = SerialMoreInfoFragment()
+            // The key must match the one read in getPayload.
+            fragment.arguments = bundleOf("payload" to payload)
+            return fragment
+        }
+
+        // Returns null when the key is missing or holds another type. onCreate then sets no
+        // payload.
+        fun getPayload(bundle: Bundle): MoreInfoPayload.Serial? =
+            BundleCompat.getParcelable(bundle, "payload", MoreInfoPayload.Serial::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            getPayload(it)?.let { serial ->
+                viewModel.setSerialPayload(serial)
+            }
+        }
+    }
+
+    override fun onFilmSelected(playerConfiguration: FilmWatchItem) {
+        viewModel.openPlayerForWatchItem(playerConfiguration)
+    }
+
+    /**
+     * Rows are reset before the watch points are reloaded, so the new points land on the reset
+     * rows.
+     */
+    override fun onResumeRefresh() {
+        setProgressVisible(false)
+        resetAdapter()
+        viewModel.loadLastWatchPoints()
+        viewModel.loadWatchHistoryPoints()
+    }
+
+    override fun createPresenters(): PresenterSelector {
+        return super.createPresenters()
+            .register(PositionedPresenterRow::class, episodesRowPresenter)
+            .register(PositionedAdapterRow::class, seasonsRowAdapter)
+    }
+
+    override fun openPlayer(playerConfiguration: PlayerConfiguration) {
+        playStream(playerConfiguration, viewModel.logTag)
+    }
+
+    override fun getScreenName(): String = screenTag
+
+    override fun getViewModel(): SerialMoreInfoViewModel = viewModel
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.trackScreen(Mode.Option3)
+        viewModel.refreshCacheState()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        setOnItemSelectedListener(seasonSelectedListener)
+        // Stable ids let rows that are replaced keep their views and focus across updates.
+        verticalGridView.adapter?.setHasStableIds(true)
+        viewModel.seasonsLiveData.observe(viewLifecycleOwner) {
+            handleSerialItem(it)
+        }
+        viewModel.episodeItemLiveData.observe(viewLifecycleOwner) {
+            onContinueWatchingRequested(it)
+        }
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
+            showError(it)
+        }
+        viewModel.episodesLiveData.observe(viewLifecycleOwner) {
+            showLastWatchPoints(it)
+        }
+        // Both the seasons row and the episodes presenter get the same cache state, so both
+        // reflect continue-watch data together.
+        viewModel.cacheLiveData.observe(viewLifecycleOwner) {
+            seasonsRowAdapter.bindMelneNia(it)
+            episodesRowPresenter.applyMelneNia(it)
+        }
+        // The emitted value is ignored, and any progress change only redraws the episode cards.
+        viewModel.progressLiveData.observe(viewLifecycleOwner) {
+            episodesRowPresenter.notifyEpisodesChanged()
+        }
+        observeDetails()
+    }
+
+    override fun getPersonRowId(): Int = personsRowPosition
+
+    fun setPersonsRowPosition(personsRowPosition: Int) {
+        this.personsRowPosition = personsRowPosition
+    }
+
+    override fun getVodRowId(): Int = recommendationRowPosition
+
+    fun setRecommendationRowPosition(recommendationRowPosition: Int) {
+        this.recommendationRowPosition = recommendationRowPosition
+    }
+
+    override fun onItemSelected(item: TvodItem) {
+        // Focus is saved before the click is handled so it can be restored on return.
+        saveFocusedView()
+        viewModel.onEpisodeClicked(item)
+    }
+
+    private fun getContinueDialogMessage(watchItem: EpisodeWatchItemImpl) =
+        when {
+            // A started viewing gets the "continue" label, otherwise the "from end" label.
+            watchItem.isViewingStarted() -> getString(R.string.want_continue_button)
+            else -> getString(R.string.want_continue_from_end_button)
+        }
+
+    private fun createEpisodesRow(
+        episodes: List<EpisodeItem>,
+        id: Int,
+        title: String?,
+    ): PositionedPresenterRow {
+        val listAdapter = ArrayObjectAdapter(episodesAdapter)
+        listAdapter.addAll(0, episodes)
+        return PositionedPresenterRow(id, listAdapter, title?.let { HeaderItem(it) })
+    }
+
+    private fun createSeasonsRow(seasons: List<SeasonItem>): PositionedAdapterRow {
+        return PositionedAdapterRow(
+            ArrayObjectAdapter(SeasonAdapterPresenter()).apply {
+                addAll(0, seasons)
+            }, 1
+        )
+    }
+
+    private fun onContinueWatchingRequested(watchItem: EpisodeWatchItemImpl) {
+        showContinueDialog(watchItem)
+    }
+
+    private fun showError(message: String) {
+        Log.d(TAG, "onErrorReceived: $message")
+        setProgressVisible(false)
+        // Only one error dialog is shown at a time. A message that arrives while one is open is
+        // only logged.
+        if (!errorDialog.isShowing()) {
+            errorDialog.show(
+                message,
+                context = requireContext(),
+                negative = getString(R.string.ok_button)
+            )
+        }
+    }
+
+    /**
+     * Watch points go into the shared adapter, and then the rows are told to redraw.
+     */
+    private fun showLastWatchPoints(lastWatchPoints: List<EpisodeWatchItemImpl>) {
+        episodesAdapter.setWatchPoints(lastWatchPoints)
+        episodesRowPresenter.notifyEpisodesChanged()
+    }
+
+    private fun handleSerialItem(it: ContentItem2) {
+        Log.d(TAG, "onSerialReceived() called with: dtoSeriesItem = $it")
+        when (it) {
+            is ContentItem2.SeasonItem -> {
+                // The seasons row takes id 1 and episodes id 2, so persons and recommendations
+                // move to 3 and 4. The header-only episodes case below uses 2 and 3 instead.
+                setRowPositions(3, 4)
+
+                val now = createSeasonsRow(it.seasons)
+                val view = verticalGridView
+                if (view?.isAttachedToWindow == true) {
+                    val rows = rowsAdapter
+                    if (rows != null) {
+                        // At most one seasons row is kept: if any PositionedAdapterRow is already
+                        // present it goes through rows.replace, otherwise the new row is appended.
+                        val hasAdapterRow = rows.toList()
+                            ?.filterIsInstance<PositionedAdapterRow>()
+                            ?.firstOrNull() != null
+                        if (hasAdapterRow) rows.replace(now) else rows.add(now)
+                    }
+                } else {
+                    // While the grid is not yet attached, inserting the row waits until attach.
+                    // The listener removes itself on first attach so it runs only once, and it
+                    // inserts the row built from this emission.
+                    view?.addOnAttachStateChangeListener(object :
+                        View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                            view?.removeOnAttachStateChangeListener(this)
+                            val rows = rowsAdapter
+                            if (rows != null) {
+                                val hasAdapterRow = rows.toList()
+                                    ?.filterIsInstance<PositionedAdapterRow>()
+                                    ?.firstOrNull() != null
+                                if (hasAdapterRow) rows.replace(now) else rows.add(now)
+                            }
+                        }
+                        override fun onViewDetachedFromWindow(v: View) {}
+                    })
+                }
+
+                // This is set whether the row was inserted now or deferred to attach, so the focus
+                // index is stored before the row may exist.
+                seasonsRowAdapter.setPendingPosition(it.indexToFocus)
+            }
+
+            is ContentItem2.EpisodeItem -> {
+                val now = createEpisodesRow(it.episodes, 2, null)
+                val view = verticalGridView
+                if (view?.isAttachedToWindow == true) {
+                    val rows = rowsAdapter
+                    // Only the presence of some PositionedPresenterRow is checked. Any existing
+                    // episodes row leads to replace with this headerless row of id 2.
+                    val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()?.firstOrNull()
+                    if (has != null) rows?.replace(now) else rows?.add(now)
+                } else {
+                    view?.addOnAttachStateChangeListener(object :
+                        View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                            view?.removeOnAttachStateChangeListener(this)
+                            val rows = rowsAdapter
+                            val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()
+                                ?.firstOrNull()
+                            if (has != null) rows?.replace(now) else rows?.add(now)
+                        }
+                        override fun onViewDetachedFromWindow(v: View) {}
+                    })
+                }
+            }
+
+            is ContentItem2.HeaderEpisodeItem -> {
+                setRowPositions(2, 3)
+                // This runs on every HeaderEpisodeItem emission, so each one adds another header
+                // presenter.
+                episodesRowPresenter.addHeader(HideEmptyPresenter())
+                val now = createEpisodesRow(
+                    it.episodes,
+                    1,
+                    getString(R.string.episodes_headers_button)
+                )
+                val view = verticalGridView
+                if (view?.isAttachedToWindow == true) {
+                    val rows = rowsAdapter
+                    val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()?.firstOrNull()
+                    if (has != null) rows?.replace(now) else rows?.add(now)
+                } else {
+                    view?.addOnAttachStateChangeListener(object :
+                        View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                            view?.removeOnAttachStateChangeListener(this)
+                            val rows = rowsAdapter
+                            val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()
+                                ?.firstOrNull()
+                            if (has != null) rows?.replace(now) else rows?.add(now)
+                        }
+                        override fun onViewDetachedFromWindow(v: View) {}
+                    })
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    private fun setRowPositions(personsPosition: Int, recommendationPosition: Int) {
+        setPersonsRowPosition(personsPosition)
+        setRecommendationRowPosition(recommendationPosition)
+    }
+
+    /**
+     * Registering again for "requestKey" replaces the previous listener. It is registered before
+     * the dialog is shown so its result is never missed.
+     */
+    private fun showContinueDialog(watchItem: EpisodeWatchItemImpl) {
+        // The action with id -1 leads to a purchase, any other one continues playback
+        setFragmentResultListener("requestKey") { _, bundle ->
+            if (bundle.getLong("bundleKey") == -1L) {
+                viewModel.performAction(TvodAction.BUY)
+            } else {
+                viewModel.openPlayerForWatchItem(watchItem)
+            }
+        }
+
+        val noButton = getString(R.string.want_continue)
+        val yesButton = getContinueDialogMessage(watchItem)
+
+        val builder = GuidedStepDialogFactory.Builder(
+            requestKey = "requestKey",
+            bundleKey = "bundleKey"
+        )
+        // These ids feed the listener above: -1L triggers the BUY action and 1L opens the player
+        // for watchItem.
+        val dialog = builder
+            .addAction(noButton, -1L)
+            .addAction(yesButton, 1L)
+            .build()
+
+        dialog.show(childFragmentManager, "showWantContinueDialog")
+        // The progress indicator is hidden only after the dialog is shown.
+        setProgressVisible(false)
+    }
+}

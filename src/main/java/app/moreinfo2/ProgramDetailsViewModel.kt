@@ -1,0 +1,700 @@
+package app.moreinfo2
+
+import B9.ChannelsProvider
+import C9.CurrentFollowingSource
+import Db.ResourceHelper
+import K4.VelleDex
+import L4.BlackoutStateValidator
+import L4.ButtonsStateValidator
+import M4.EpgArtwork
+import N4.ExtendedStateFlags
+import P8.StatisticSender
+import Sc.ButtonAction
+import W6.ItemStatus
+import Wb.Channel
+import Wb.ChannelDetails
+import X6.ParentalControlViewModel
+import Xb.ButtonType
+import Y9.Result
+import Y9.flatten
+import Z9.cancelSafely
+import ad.ContentMetadata
+import app.connectivity.OttSignalStatusHelper
+import g5.ItemMetadata
+import gb.SettingsRepository
+import app.analytics3.ScreenSource
+import app.analytics3.AnalyticsEvent as ScreenAnalyticsEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import com.zenrorio.feature.player.model.PlayerEpgEvent
+import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper
+import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import org.koin.java.KoinJavaComponent.inject
+import app.tv.mapping.StartTimeFormatter
+import notification.NotificationDialogController
+import data.storage.Storage
+import zc.SingleLiveEvent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+
+class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository, private val showsUseCase: Storage, private val channelsProvider: ChannelsProvider, private val buttonsStateValidator: ButtonsStateValidator, ottSignalStatusHelper: OttSignalStatusHelper, private val blackoutStateValidator: BlackoutStateValidator, private val epgProvider: CurrentFollowingSource, private val resourcesProvider: ResourceHelper) : ParentalControlViewModel(ottSignalStatusHelper) {
+    /**
+     * Value holder for the title row. Equality compares all three fields and hashCode combines the
+     * same fields, so two items with equal fields are treated as the same.
+     */
+    class NameItem(val name: String?, val formattedStartTime: String?, val programType: EpgArtwork) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is NameItem) return false
+
+            if (name != other.name) return false
+            if (formattedStartTime != other.formattedStartTime) return false
+            if (programType != other.programType) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = name?.hashCode() ?: 0
+            result = 31 * result + (formattedStartTime?.hashCode() ?: 0)
+            result = 31 * result + programType.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "NameItem(name=$name, formattedStartTime=$formattedStartTime, programType=$programType)"
+        }
+    }
+
+    /**
+     * Value holder for the details block. The show can be null when no show metadata has been
+     * delivered yet, and the duration is null when there is no current program.
+     */
+    class DetailsItem(val show: ItemMetadata?, val duration: Long?) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is DetailsItem) return false
+
+            if (show != other.show) return false
+            if (duration != other.duration) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = show?.hashCode() ?: 0
+            result = 31 * result + (duration?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String {
+            return "DetailsItem(show=$show, duration=$duration)"
+        }
+    }
+
+    /**
+     * Time holds the elapsed part and allTime the full length. When progressItem is false the item
+     * carries only a full duration and its time is 0.
+     */
+    class TimeItem(val time: Long, val allTime: Long, val progressItem: Boolean = true) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is TimeItem) return false
+
+            if (time != other.time) return false
+            if (allTime != other.allTime) return false
+            if (progressItem != other.progressItem) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = time.hashCode()
+            result = 31 * result + allTime.hashCode()
+            result = 31 * result + progressItem.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "TimeItem(time=$time, allTime=$allTime, progressItem=$progressItem)"
+        }
+    }
+
+    /**
+     * What the screen should start playing: a live channel or a replay of an EPG event. Both carry
+     * the category the screen was opened from.
+     */
+    sealed class ActionItem {
+        class LiveItem(val channel: Channel, val categoryId: String?) : ActionItem() {
+            override fun equals(other: Any?): Boolean {
+                if (this === other) return true
+                if (other !is LiveItem) return false
+
+                if (channel != other.channel) return false
+                if (categoryId != other.categoryId) return false
+
+                return true
+            }
+
+            override fun hashCode(): Int {
+                var result = channel.hashCode()
+                result = 31 * result + (categoryId?.hashCode() ?: 0)
+                return result
+            }
+
+            override fun toString(): String {
+                return "LiveItem(channel=$channel, categoryId=$categoryId)"
+            }
+        }
+
+        class ReplayItem(val epgEvent: PlayerEpgEvent, val categoryId: String?) : ActionItem() {
+            override fun equals(other: Any?): Boolean {
+                if (this === other) return true
+                if (other !is ReplayItem) return false
+
+                if (epgEvent != other.epgEvent) return false
+                if (categoryId != other.categoryId) return false
+
+                return true
+            }
+
+            override fun hashCode(): Int {
+                var result = epgEvent.hashCode()
+                result = 31 * result + (categoryId?.hashCode() ?: 0)
+                return result
+            }
+
+            override fun toString(): String {
+                return "ReplayItem(epgEvent=$epgEvent, categoryId=$categoryId)"
+            }
+        }
+    }
+
+    /**
+     * One action button. isFocusedByDefault marks which button takes focus first.
+     */
+    class ButtonItem(val action: ButtonAction, val isEnabled: Boolean, val isFocusedByDefault: Boolean) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ButtonItem) return false
+
+            if (action != other.action) return false
+            if (isEnabled != other.isEnabled) return false
+            if (isFocusedByDefault != other.isFocusedByDefault) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = action.hashCode()
+            result = 31 * result + isEnabled.hashCode()
+            result = 31 * result + isFocusedByDefault.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "ButtonItem(action=$action, isEnabled=$isEnabled, isFocusedBytDefault=$isFocusedByDefault)"
+        }
+    }
+
+    private val statistics: StatisticSender by inject(StatisticSender::class.java)
+    private val startTimeFormatter: StartTimeFormatter by inject(StartTimeFormatter::class.java)
+    private val loadingState = MutableLiveData<ItemStatus>()
+    private val showLive = MutableLiveData<ItemMetadata>()
+    private val errorLive = MutableLiveData<Throwable>()
+    private val detailsLive = MutableLiveData<DetailsItem>()
+    private val nameLive = MutableLiveData<NameItem?>()
+    private val timeLive = MutableLiveData<TimeItem>()
+    private val reminderStateLive = MutableLiveData<String>()
+    private val reminderErrorLive = MutableLiveData<String>()
+    private val channelLive = MutableLiveData<ActionItem>()
+    private val progressLive = MutableLiveData<TimeItem>()
+    private val buttonsLive = MutableLiveData<List<ButtonItem>>()
+    private val favoriteLive = MutableLiveData<Boolean?>()
+    private val messageLive = SingleLiveEvent<Int>()
+    private val messageLiveData: LiveData<Int> = messageLive
+    private val showLiveData: LiveData<ItemMetadata> = showLive
+    private val loadingStateLive: LiveData<ItemStatus> = loadingState
+    private val errorLiveData: LiveData<Throwable> = errorLive
+    private val detailsLiveData: LiveData<DetailsItem> = detailsLive
+    private val nameLiveData: LiveData<NameItem?> = nameLive
+    private val timeLiveData: LiveData<TimeItem> = timeLive
+    private val reminderStateLiveData: LiveData<String> = reminderStateLive
+    private val reminderErrorLiveData: LiveData<String> = reminderErrorLive
+    private val channelLiveData: LiveData<ActionItem> = channelLive
+    private val progressLiveData: LiveData<TimeItem> = progressLive
+    private val buttonsLiveData: LiveData<List<ButtonItem>> = buttonsLive
+    private val favoriteLiveData: LiveData<Boolean?> = favoriteLive
+    private val compositeDisposable = Gf.a_2()
+
+    private var reminderToggleJob: Job? = null
+    private var removeReminderJob: Job? = null
+    private var addReminderJob: Job? = null
+    private var watchCheckJob: Job? = null
+    private var replayCheckJob: Job? = null
+    private var epgEventJob: Job? = null
+    private var reminderStateJob: Job? = null
+    private var showJob: Job? = null
+    private var categoryId: String? = null
+    private var currentProgram: ChannelDetails? = null
+    private var currentChannel: Channel? = null
+    private var isPastProgram = false
+
+    /**
+     * Both observers reset the loading indicator to IDLE. This happens when show metadata arrives
+     * or when an error is posted, so either outcome ends the IN_PROGRESS state set by
+     * loadEpgEvent.
+     */
+    private val onShowLoaded = Observer<ContentMetadata> { loadingState.postValue(ItemStatus.IDLE) }
+    private val onEpgError = Observer<Throwable> { loadingState.postValue(ItemStatus.IDLE) }
+
+    init {
+        // observeForever is used because a ViewModel has no lifecycle owner. These observers stay
+        // registered until onCleared removes them.
+        showLiveData.observeForever(onShowLoaded)
+        errorLiveData.observeForever(onEpgError)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.e()
+        cancelSafely(reminderToggleJob)
+        cancelSafely(removeReminderJob)
+        cancelSafely(addReminderJob)
+        cancelSafely(watchCheckJob)
+        cancelSafely(replayCheckJob)
+        cancelSafely(epgEventJob)
+        cancelSafely(reminderStateJob)
+        cancelSafely(showJob)
+        // showLive and errorLive are the same objects that were observed through showLiveData and
+        // errorLiveData, so these calls remove the observers added in init.
+        showLive.removeObserver(onShowLoaded)
+        errorLive.removeObserver(onEpgError)
+    }
+
+    fun getLoadingState(): LiveData<ItemStatus> = loadingStateLive
+    fun getDetailsLive(): LiveData<DetailsItem> = detailsLiveData
+    fun getNameLive(): LiveData<NameItem?> = nameLiveData
+    fun getTimeLive(): LiveData<TimeItem> = timeLiveData
+    fun getShowLive(): LiveData<ItemMetadata> = showLiveData
+    fun getReminderStateLive(): LiveData<String> = reminderStateLiveData
+    fun getReminderErrorLive(): LiveData<String> = reminderErrorLiveData
+    fun getChannelLive(): LiveData<ActionItem> = channelLiveData
+    fun getProgressLive(): LiveData<TimeItem> = progressLiveData
+    fun getFavoriteLive(): LiveData<Boolean?> = favoriteLiveData
+    fun getButtonsLive(): LiveData<List<ButtonItem>> = buttonsLiveData
+    fun getMessageLive(): LiveData<Int> = messageLiveData
+    fun getCurrentProgram(): ChannelDetails? = currentProgram
+    fun getCurrentChannel(): Channel? = currentChannel
+    fun getCategoryId(): String? = categoryId
+
+    fun setCategoryId(categoryId: String?) {
+        this.categoryId = categoryId
+    }
+
+    /**
+     * The past flag overrides the program's own source. A program marked past always gets PAST
+     * type, which means full-duration time and replay buttons.
+     */
+    fun setPastFlag(isPast: Boolean) {
+        isPastProgram = isPast
+    }
+
+    fun setCurrentProgram(program: ChannelDetails?) {
+        currentProgram = program
+    }
+
+    private fun timeToSeconds(time: Long): Long = TimeUnit.MILLISECONDS.toSeconds(time)
+
+    private fun currentProgramType(): EpgArtwork {
+        val program = currentProgram
+        // With no program and no past flag the type is NONE, so no time item and no buttons are
+        // posted.
+        val source = if (isPastProgram) EpgArtwork.PAST else program?.source
+        return source ?: EpgArtwork.NONE
+    }
+
+    private fun isCurrentChannelBlackout(): Boolean {
+        val channel = currentChannel ?: return false
+        val program = currentProgram
+        // The last argument is true when there is no program or when the program is currently on
+        // air.
+        return blackoutStateValidator.isBlackout(program?.source, program, channel.serviceId, program == null || program.source == EpgArtwork.CURRENT)
+    }
+
+    private fun loadChannel(id: String?) {
+        currentChannel = channelsProvider.getChannel(id)
+    }
+
+    /**
+     * Any earlier show load is cancelled first, so only the latest show id posts a result.
+     */
+    fun loadShow(showId: String) {
+        cancelSafely(showJob)
+        showJob = viewModelScope.launch(Dispatchers.IO) {
+            val result = try {
+                Result.Success(showsUseCase.getShow(showId))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.Error(e)
+            }.flatten()
+            when (result) {
+                is Result.Error -> errorLive.postValue(result.error)
+                is Result.Success -> {
+                    // Without show metadata the loading indicator is still cleared.
+                    result.data?.let { showLive.postValue(it) } ?: loadingState.postValue(ItemStatus.IDLE)
+                }
+            }
+        }
+    }
+
+    private fun updateButtonsState() {
+        val channel = currentChannel ?: return
+        val program = currentProgram
+        // The program state is used when a program is set. Otherwise the state falls back to the
+        // channel alone.
+        val state = program?.let { buttonsStateValidator.getProgramState(it.source, it, channel) }
+            ?: buttonsStateValidator.getChannelState(channel)
+        when (currentProgramType()) {
+            EpgArtwork.PAST, EpgArtwork.CURRENT -> showReplayButtons(state)
+            EpgArtwork.FUTURE -> showFutureButtons(state)
+            // For NONE nothing is posted, so the previous button list stays on screen.
+            EpgArtwork.NONE -> Unit
+        }
+    }
+
+    private fun showFutureButtons(state: ExtendedStateFlags) {
+        // A single REMEMBER button is shown. It is both enabled and default-focused only when the
+        // action is allowed.
+        buttonsLive.postValue(listOf(ButtonItem(ButtonType.REMEMBER, state.isActionEnabled, state.isActionEnabled)))
+        state.message?.let { showMessage(it) }
+    }
+
+    private fun showReplayButtons(state: ExtendedStateFlags) {
+        // Replay takes the default focus when it is enabled. Otherwise Watch takes it, so exactly
+        // one of the two buttons is focused first.
+        buttonsLive.postValue(
+            listOf(
+                ButtonItem(ButtonType.REPLAY, state.isReplayEnabled, state.isReplayEnabled),
+                ButtonItem(ButtonType.WATCH, state.isActionEnabled, !state.isReplayEnabled)
+            )
+        )
+        state.message?.let { showMessage(it) }
+    }
+
+    private fun showMessage(message: VelleDex) {
+        messageLive.postValue(settingsRepository.resolveMessage(message))
+    }
+
+    private fun setReminder(program: ChannelDetails) {
+        cancelSafely(addReminderJob)
+        addReminderJob = viewModelScope.launch(Dispatchers.IO) {
+            val result: Result<Unit> = try {
+                NotificationDialogController().addReminder(program)
+                Result.Success(Unit)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.Error(e)
+            }
+            // After a successful add, the reminder label is refreshed from the stored reminder
+            // state.
+            if (result is Result.Success) {
+                updateReminderState()
+            }
+            if (result.exceptionOrNull() != null) {
+                reminderErrorLive.postValue(resourcesProvider.getString(2131952565))
+            }
+        }
+    }
+
+    private fun cancelReminder(program: ChannelDetails) {
+        cancelSafely(removeReminderJob)
+        removeReminderJob = viewModelScope.launch(Dispatchers.IO) {
+            val result: Result<Unit> = try {
+                NotificationDialogController().removeReminder(program)
+                Result.Success(Unit)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.Error(e)
+            }
+            // After a successful removal, the reminder label is refreshed from the stored reminder
+            // state.
+            if (result is Result.Success) {
+                updateReminderState()
+            }
+            if (result.exceptionOrNull() != null) {
+                reminderErrorLive.postValue(resourcesProvider.getString(2131952565))
+            }
+        }
+    }
+
+    private fun loadEpgEvent(url: String) {
+        // The indicator is posted before the request starts. It goes back to IDLE through the show
+        // and error observers.
+        loadingState.postValue(ItemStatus.IN_PROGRESS)
+        cancelSafely(epgEventJob)
+        epgEventJob = viewModelScope.launch(Dispatchers.IO) {
+            val result = try {
+                Result.Success(showsUseCase.getEpgEventByUrl(url))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.Error(e)
+            }.flatten()
+            if (result is Result.Success) {
+                // The loaded event replaces the current program, and the whole screen is rebuilt
+                // from it.
+                setCurrentProgram(result.data)
+                onEpgChanged()
+            }
+            if (result.exceptionOrNull() != null) {
+                val message = "Can't get epg event by presented url: $url"
+            }
+        }
+    }
+
+    fun openEpgEvent(url: String?) {
+        runWithSignalCheck {
+            if (url != null) {
+                loadEpgEvent(url)
+            }
+        }
+    }
+
+    /**
+     * Order matters here. loadChannel must run before updateTimeItem and updateButtonsState,
+     * because the blackout check and the button state both read currentChannel. With no channel,
+     * no buttons are posted at all.
+     */
+    fun onEpgChanged() {
+        val program = currentProgram
+        if (program != null) {
+            updateNameItem()
+            loadChannel(program.channelId)
+            updateTimeItem()
+            updateButtonsState()
+            val showId = program.contentId
+            if (showId != null) {
+                loadShow(showId)
+            }
+        }
+        // Analytics are sent even when there is no program, but sendDetailsAnalytics returns early
+        // in that case.
+        sendDetailsAnalytics()
+    }
+
+    private fun sendParentalControlEvent(channelId: String?, contentId: String?) {
+        statistics.send(ScreenAnalyticsEvent.Content.ParentalControlRequested(channelId, contentId))
+    }
+
+    private fun sendDetailsAnalytics() {
+        val program = currentProgram ?: return
+        // Times are truncated to whole seconds. For example, 90_500 ms becomes 90.
+        val startTime = timeToSeconds(program.startTime)
+        val endTime = timeToSeconds(program.endTime)
+        val name = program.name
+        val contentId = program.contentId
+        val channelId = currentChannel?.externalId
+        statistics.send(ScreenAnalyticsEvent.Content.ProgramDetailsShown(startTime, endTime, contentId, channelId, name))
+    }
+
+    fun sendDetailsActionAnalytics() {
+        val program = currentProgram
+        // Unlike ProgramDetailsShown, these times are sent in milliseconds as stored on the
+        // program.
+        statistics.send(
+            ScreenAnalyticsEvent.Content.ProgramDetailsAction(
+                program?.startTime,
+                program?.endTime,
+                program?.contentId,
+                currentChannel?.externalId,
+                program?.name
+            )
+        )
+    }
+
+    private fun playProgram() {
+        runWithSignalCheck {
+            val program = currentProgram
+            if (program != null) {
+                // The program is always posted as a replay item. Only the analytics event depends
+                // on whether it is on air.
+                channelLive.postValue(ActionItem.ReplayItem(PlayerEpgEvent(program), getCategoryId()))
+                val startTime = program.startTime
+                val endTime = program.endTime
+                val now = System.currentTimeMillis()
+                // Both ends are inclusive. A program whose start time is at or before now, and
+                // whose end time is at or after now, counts as a live watch.
+                if (startTime <= now && now <= endTime) {
+                    statistics.send(ScreenAnalyticsEvent.Content.WatchLive(program.contentId, currentChannel?.externalId, ScreenSource.CARD_CONTENT.code))
+                } else {
+                    statistics.send(ScreenAnalyticsEvent.Content.WatchReplay(program.contentId, currentChannel?.externalId, ScreenSource.CARD_CONTENT.code))
+                }
+            }
+        }
+    }
+
+    private fun playChannel() {
+        runWithSignalCheck {
+            val channel = currentChannel
+            if (channel != null) {
+                channelLive.postValue(ActionItem.LiveItem(channel, getCategoryId()))
+                // The content id comes from the event now airing on the channel. It may be null,
+                // and it is sent as is.
+                val contentId = epgProvider.getCurrentEvent(channel.id)?.contentId
+                statistics.send(ScreenAnalyticsEvent.Content.WatchChannel(channel.externalId, contentId, ScreenSource.CARD_CONTENT.code))
+            }
+        }
+    }
+
+    private fun updateTimeItem() {
+        when (currentProgramType()) {
+            EpgArtwork.PAST, EpgArtwork.FUTURE -> showFullDuration()
+            // A current program shows progress only outside a blackout. During a blackout nothing
+            // is posted, and the previous time item stays.
+            EpgArtwork.CURRENT -> if (!isCurrentChannelBlackout()) showProgress()
+            else -> Unit
+        }
+    }
+
+    private fun showProgress() {
+        val program = currentProgram ?: return
+        timeLive.postValue(TimeItem(program.elapsedTime, program.duration))
+    }
+
+    private fun showFullDuration() {
+        val program = currentProgram ?: return
+        timeLive.postValue(TimeItem(0L, program.duration, false))
+    }
+
+    private fun updateNameItem() {
+        val program = currentProgram
+        nameLive.postValue(program?.let { NameItem(it.name, startTimeFormatter.invoke(it), currentProgramType()) })
+    }
+
+    fun updateDetails() {
+        // This reads the value already applied to showLive. A value still pending from postValue
+        // is not seen here.
+        detailsLive.postValue(DetailsItem(showLive.value, currentProgram?.duration))
+    }
+
+    fun updateFavorite() {
+        // Null is posted when no channel is loaded.
+        favoriteLive.postValue(currentChannel?.isFavorite)
+    }
+
+    fun onActionRememberClicked() {
+        cancelSafely(reminderToggleJob)
+        // This job runs on the viewModelScope default dispatcher. The add and remove calls start
+        // their own IO jobs, each cancelling its own previous run.
+        reminderToggleJob = viewModelScope.launch {
+            val program = currentProgram ?: return@launch
+            // Toggles the reminder for the current program.
+            if (NotificationDialogController().isReminderSet(program)) {
+                cancelReminder(program)
+            } else {
+                setReminder(program)
+            }
+        }
+    }
+
+    fun updateReminderState() {
+        cancelSafely(reminderStateJob)
+        reminderStateJob = viewModelScope.launch(Dispatchers.IO) {
+            val program = currentProgram ?: return@launch
+            // The label depends on whether a reminder is stored for the program. A null string
+            // leaves the current label unchanged.
+            val message = if (NotificationDialogController().isReminderSet(program)) {
+                resourcesProvider.getString(2131952571)
+            } else {
+                resourcesProvider.getString(2131952555)
+            }
+            if (message != null) {
+                reminderStateLive.postValue(message)
+            }
+        }
+    }
+
+    /**
+     * Watch starts the live channel, not the selected program. Nothing happens until both a
+     * channel and a program are set.
+     */
+    fun onActionWatchClicked() {
+        val channel = currentChannel ?: return
+        val program = currentProgram ?: return
+        cancelSafely(watchCheckJob)
+        watchCheckJob = viewModelScope.launch(Dispatchers.IO) {
+            val result: Result<Unit> = try {
+                // The restriction check decides the outcome. If the content is restricted,
+                // playback is held as the pending action, a parental control request event is
+                // sent, and the screen is asked for parental control. If not, the channel plays at
+                // once.
+                val disposable = ParentalControlCheckHelper.checkRestriction(channel, program)
+                    .map { restrict: Boolean ->
+                        val message = "onActionWatchClicked isRestrict: $restrict"
+                        if (restrict) {
+                            setPendingAction { playChannel() }
+                            sendParentalControlEvent(channel.externalId, program.contentId)
+                            parentalControlData.postValue(ParentalControlContentData(null, channel.externalId, program.contentId, true))
+                        } else {
+                            playChannel()
+                        }
+                    }
+                    .subscribe()
+                ag.a_2.a(compositeDisposable, disposable)
+                Result.Success(Unit)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.Error(e)
+            }
+            // Only a failure that happens while the check is being set up reaches errorLive.
+            result.exceptionOrNull()?.let { errorLive.postValue(it) }
+        }
+    }
+
+    /**
+     * Replay starts the selected program. It follows the same restriction flow as Watch, with
+     * playProgram as the pending action.
+     */
+    fun onActionReplayClicked() {
+        val channel = currentChannel ?: return
+        val program = currentProgram ?: return
+        cancelSafely(replayCheckJob)
+        replayCheckJob = viewModelScope.launch(Dispatchers.IO) {
+            val result: Result<Unit> = try {
+                val disposable = ParentalControlCheckHelper.checkRestriction(channel, program)
+                    .map { restrict: Boolean ->
+                        val message = "onActionReplayClicked isRestrict: $restrict"
+                        if (restrict) {
+                            setPendingAction { playProgram() }
+                            sendParentalControlEvent(channel.externalId, program.contentId)
+                            parentalControlData.postValue(ParentalControlContentData(null, channel.externalId, program.contentId, true))
+                        } else {
+                            playProgram()
+                        }
+                    }
+                    .subscribe()
+                ag.a_2.a(compositeDisposable, disposable)
+                Result.Success(Unit)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.Error(e)
+            }
+            result.exceptionOrNull()?.let { errorLive.postValue(it) }
+        }
+    }
+
+    companion object {
+        private val TAG = ProgramDetailsViewModel::class.java.simpleName
+    }
+}

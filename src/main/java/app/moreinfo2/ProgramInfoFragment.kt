@@ -1,0 +1,486 @@
+package app.moreinfo2
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.core.os.BundleCompat
+import app.actions.DetailsAction
+import app.categories.ChannelsProvider
+import app.connection.ConnectionState
+import app.epg.EpgStatus
+import app.error.PrefixResult
+import app.playback.ColoredTimeSpanFormatter
+import app.playback.DurationFormatter
+import app.player.launch.PlayerLauncher
+import app.tvactions.ActionKey
+import app.viewmodel2.BaseDetailsFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.zenrorio.feature.moreinfo.pages.details.DetailsFragment
+import com.zenrorio.feature.moreinfo.pages.tv.MoreInfoProgressTvProgramObjectImpl
+import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
+import com.zenrorio.feature.tvguide.model.CategoryItem
+import com.zenrorio.tv.categories.type.CategoryType
+import notification.Listener
+import notification.NotificationDialogController
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+
+open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
+
+    override fun getToolbarRes() = R.layout.program_info
+
+    override fun getBackgroundRes() = R.layout.program_info
+
+    override fun getLayoutRes2() = R.layout.detailed_program
+
+    private val epgManager: NotificationDialogController by inject()
+    private val categoryRepository: ChannelsProvider by inject()
+
+    /**
+     * Handles back in two stages. While the child back stack has entries, each press pops one
+     * entry. Once it is empty, the callback disables itself before re-dispatching. Without that,
+     * the dispatcher would call this same callback again, and the press would never reach the
+     * activity.
+     */
+    private val backHandler = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (!hasBackStack()) {
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+        }
+    }
+
+    protected val viewModel2: ProgramDetailsViewModel by viewModel()
+
+    companion object {
+        fun newInstance(bundle: Bundle): ProgramInfoFragment {
+            val fragment = ProgramInfoFragment()
+            fragment.arguments = bundle
+
+            return fragment
+        }
+    }
+
+    /**
+     * REMEMBER gets empty text here and triggers a state refresh. Its real label arrives later
+     * through messageLive in setRememberBridge.
+     */
+    override fun getActionText(action: DetailsAction): String? = when (action as ActionKey) {
+        ActionKey.NONE -> null
+        ActionKey.WATCH -> getString(R.string.watch)
+        ActionKey.REPLAY -> getString(R.string.replay)
+        ActionKey.REMEMBER -> {
+            viewModel2.refreshRememberState()
+            ""
+        }
+    }
+
+    protected open fun setPoster(posterUrl: String?) {
+        // Visibility is changed only for a non-null URL, but Glide is still asked to load a null
+        // one.
+        posterUrl?.let { _ ->
+            getImageView()?.visibility = View.VISIBLE
+        }
+
+        val imageView = getImageView() ?: return
+        val context = this.context ?: return
+
+        Glide.with(context)
+            .load(posterUrl)
+            .apply(buildImageRequest())
+            .into(PosterTarget(imageView))
+    }
+
+    override fun onActionClicked(action: DetailsAction) {
+        when (action) {
+            ActionKey.NONE -> {
+                "onActionClicked $action"
+            }
+            ActionKey.WATCH ->
+                viewModel2.onWatchClicked()
+            ActionKey.REPLAY ->
+                viewModel2.onReplayClicked()
+            ActionKey.REMEMBER ->
+                viewModel2.onRememberClicked()
+        }
+    }
+
+    override fun onResultError() {
+        viewModel2.onError()
+    }
+
+    override fun onParentalResult(result: ParentalControlResult) {
+        viewModel2.onParentalResult(result)
+    }
+
+    inner class PosterTarget(private val imageView: ImageView) : CustomTarget<Drawable>() {
+        override fun onResourceReady(
+            resource: Drawable,
+            transition: Transition<in Drawable>?
+        ) {
+            imageView.setImageDrawable(resource)
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
+            imageView.setImageDrawable(placeholder)
+        }
+
+        /**
+         * A failed poster load is reported to the view model after the default handling.
+         */
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
+            viewModel2.onImageLoadFailed()
+        }
+    }
+
+    override fun onLoadSuccess(result: Any) {
+        super.onLoadSuccess(result)
+        showAdditionalInfo(result as PrefixResult)
+    }
+
+    private fun showAdditionalInfo(show: PrefixResult) {
+        getClickableView()?.let {
+            // Left and right focus loop back to the clickable view itself, so focus stays on it
+            // horizontally.
+            it.nextFocusRightId = it.id
+            it.nextFocusLeftId = it.id
+        }
+        setInfoData(getInfoMapper().invoke(show))
+        setDescription(show.description)
+        bindShow(show)
+        setPoster(show.posterUrl)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The listener is set in onStart and cleared only when the view is destroyed.
+        epgManager.setListener(null)
+    }
+
+    override fun applyArguments(arguments: Bundle?) {
+        arguments?.let { args ->
+            val programInfo = BundleCompat.getParcelable(
+                args,
+                "infoObject",
+                MoreInfoProgressTvProgramObjectImpl::class.java
+            )
+            // If the "infoObject" parcelable is missing, no program, channel or past flag is set.
+            programInfo?.let {
+                viewModel2.setCurrentProgram(programInfo.getProgram())
+                viewModel2.setChannelId(programInfo.categoryId)
+                viewModel2.setPastFlag(programInfo.isCurrentlyWatchedArchive)
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        epgManager.setListener(object : Listener {
+            override fun onClick() {
+                viewModel2.refreshRememberState()
+            }
+        })
+    }
+
+    private fun getDescriptionText(item: ProgramDetailsViewModel.NameItem): String {
+        val description = item.description ?: return ""
+
+        // For past programs the literal marker is stripped from the description.
+        return if (item.status == EpgStatus.PAST) {
+            description.replace("(сейчас)", "")
+        } else {
+            description
+        }
+    }
+
+    // Pops the child back stack if it has entries; returns whether it did
+    private fun hasBackStack(): Boolean {
+        return if (childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.popBackStack()
+            // Focus goes back to the clickable view after the popped panel is removed.
+            getClickableView()?.requestFocus()
+            true
+        } else {
+            false
+        }
+    }
+
+    /**
+     * Final so subclasses cannot replace the back handling that pops child panels.
+     */
+    final override fun getBackPressedCallback(): OnBackPressedCallback = backHandler
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel2.details.observe(viewLifecycleOwner) {
+            onLoadSuccess(it)
+        }
+        viewModel2.statusSource.observe(viewLifecycleOwner) {
+            onLoadStatusChanged(it)
+        }
+        viewModel2.detailsLive.observe(viewLifecycleOwner) {
+            bindDetailsBridge(it)
+        }
+        viewModel2.nameLive.observe(viewLifecycleOwner) {
+            bindTitleBridge(it)
+        }
+        viewModel2.timeLive.observe(viewLifecycleOwner) {
+            setProgressTimeBridge(it.allTime, it.time)
+            if (it.showProgress) {
+                setProgressBarBridge(it.allTime, it.time)
+            }
+        }
+        viewModel2.messageLive.observe(viewLifecycleOwner) {
+            setRememberBridge(it)
+        }
+        viewModel2.buttonsLive.observe(viewLifecycleOwner) {
+            handleStreamBridge(it)
+        }
+        viewModel2.progressLive.observe(viewLifecycleOwner) {
+            setButtonsBridge(it)
+        }
+        viewModel2.statusVisibleLive.observe(viewLifecycleOwner) {
+            getStatusView()?.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel2.channelLive.observe(viewLifecycleOwner) {
+            showToastBridge(it)
+        }
+        viewModel2.errorLive.observe(viewLifecycleOwner) {
+            loadPosterBridge(it ?: "")
+        }
+        viewModel2.favoriteLive.observe(viewLifecycleOwner) {
+            setNoInternetConnection(it)
+        }
+        viewModel2.ottSignalStatus.observe(viewLifecycleOwner) {
+            // Details reload each time the connection reports ONLINE.
+            if (it == ConnectionState.ONLINE) {
+                viewModel2.updateDetails()
+            }
+        }
+        viewModel2.blackoutLive.observe(viewLifecycleOwner) {
+            applyBlackout(it)
+        }
+        viewModel2.parentalLive.observe(viewLifecycleOwner) {
+            handleParentalControlBridge(it)
+        }
+        getClickableView()?.setOnClickListener {
+            viewModel2.onActionWatchClicked()
+        }
+    }
+
+    private fun applyBlackout(blackoutMessage: String?) {
+        getTitleView()?.let {
+            // A null or empty message hides the view. Compound drawables are always cleared.
+            it.visibility = if (blackoutMessage.isNullOrEmpty()) View.GONE else View.VISIBLE
+            it.text = blackoutMessage
+            getTitleView()?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+        }
+    }
+
+    private fun setProgressTimeBridge(allTime: Long, time: Long) {
+        val timePlaceholder = getTimeView()
+        timePlaceholder?.let {
+            it.setCompoundDrawables(null, null, null, null)
+            it.visibility = View.VISIBLE
+            it.text = get<DurationFormatter>().formatTime(
+                allTime,
+                time.takeIf { time < allTime } ?: -1
+            )
+        }
+    }
+
+    private fun setRememberBridge(text: String) {
+        val rememberBtn = buttonsByAction[ActionKey.REMEMBER]
+        rememberBtn?.text = text
+    }
+
+    private val buttonsByAction = linkedMapOf<DetailsAction, Button>()
+
+    private fun setButtonsBridge(buttonItem: List<ProgramDetailsViewModel.ButtonItem>) {
+        // The header takes focus first, so a button marked as focused below can then take it over.
+        getHeaderView()?.requestFocus()
+        buttonItem.mapNotNull { item ->
+            getButtonAction(item.action)?.let { button ->
+                button to item
+            }
+        }.forEach { (viewButton, controlButton) ->
+            viewButton.isEnabled = controlButton.enabled
+            if (controlButton.focused) {
+                viewButton.requestFocus()
+                getClickableView()?.nextFocusUpId = viewButton.id
+            }
+            // The linked map keeps the order in which each action was first added. A repeated
+            // action replaces its button but keeps its slot. Entries from earlier calls stay in
+            // the map, so an action missing from this list keeps its previous button.
+            buttonsByAction[controlButton.action] = viewButton
+        }
+
+        // With no buttons, or only disabled ones, focus moves directly between the header and the
+        // clickable view.
+        if (buttonsByAction.isEmpty() || buttonsByAction.values.all { !it.isEnabled }) {
+            // -1 equals View.NO_ID and leaves the focus direction to the default search.
+            getHeaderView()?.nextFocusDownId = getClickableView()?.id ?: -1
+            getHeaderView()?.nextFocusRightId = getClickableView()?.id ?: -1
+            getClickableView()?.nextFocusUpId = getHeaderView()?.id ?: -1
+        } else {
+            // The first enabled button is the focus target from the header. Its left focus points
+            // to itself, so focus cannot leave the row on that side.
+            buttonsByAction.values.firstOrNull { it.isEnabled }?.let {
+                it.nextFocusLeftId = it.id
+                getHeaderView()?.nextFocusDownId = it.id
+                getHeaderView()?.nextFocusRightId = it.id
+            }
+
+            // The last button in map order is trapped on the right, whether or not it is enabled.
+            buttonsByAction.values.lastOrNull()?.let {
+                it.nextFocusRightId = it.id
+            }
+        }
+        // The clickable view's down focus always loops to itself.
+        getClickableView()?.nextFocusDownId = getClickableView()?.id ?: -1
+
+        // The container is rebuilt in map order. It is only ever made visible here, never hidden.
+        getButtonContainer()?.let { container ->
+            container.removeAllViews()
+            buttonsByAction.values.forEach {
+                container.addView(it)
+            }
+            if (container.childCount > 0) {
+                container.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * Each call builds a new Button. It returns null when there is no container, and mapNotNull
+     * then drops that item. Missing header or clickable views make up/down focus stay on the
+     * button itself.
+     */
+    override fun getButtonAction(action: DetailsAction): Button? {
+        return getButtonContainer()?.let { view ->
+            Button(view.context).apply {
+                id = View.generateViewId()
+                text = getActionText(action)
+                layoutParams = getBtnLayoutParams()
+                nextFocusUpId = getHeaderView()?.id ?: id
+                nextFocusDownId = getClickableView()?.id ?: id
+                setOnClickListener { onActionClicked(action) }
+                setTextColor(
+                    h.a_2.a(
+                        view.context,
+                        R.color.action_button_text_selector
+                    )
+                )
+            }
+        }
+    }
+
+    private fun bindDetailsBridge(detailsItem: ProgramDetailsViewModel.DetailsItem) {
+        childFragmentManager.beginTransaction()
+            .replace(
+                R.id.panelsContainer,
+                DetailsFragment.Factory.newInstance(
+                    DetailsFragment.Factory.buildArguments(
+                        programGrids = detailsItem.programGrids,
+                        programItem = detailsItem.programItem
+                    )
+                )
+            )
+            .addToBackStack(DetailsFragment::class.java.simpleName)
+            .commit()
+
+        // commit() is asynchronous, so the panel may not be attached yet when this runs.
+        viewModel2.onDetailsShown()
+    }
+
+    private fun getStatusColor(item: EpgStatus) = when (item) {
+        // Past and current programs share the highlight color; every other status uses the primary
+        // color.
+        EpgStatus.PAST,
+        EpgStatus.CURRENT ->
+            R.color.highlight
+
+        else ->
+            R.color.primary
+    }
+
+    private fun bindTitleBridge(title: ProgramDetailsViewModel.NameItem) {
+        getTitleTextView()?.let {
+            it.text = get<ColoredTimeSpanFormatter>().formatTimePrefix(
+                prefix = title.name ?: "",
+                time = getDescriptionText(title),
+                color = getStatusColor(title.status),
+                defaultStyleId = R.style.ProgramNameTextStyle
+            )
+        }
+    }
+
+    private fun toCategoryItem(id: String): CategoryItem {
+        // An id with no known category maps to CategoryType.NONE.
+        val category = categoryRepository.getCategory(id) ?: CategoryType.NONE
+
+        return CategoryItem(id, category)
+    }
+
+    private fun showToastBridge(string: String) {
+        hideProgress()
+        Toast.makeText(context, string, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun handleStreamBridge(streamItem: ProgramDetailsViewModel.ActionItem) {
+        when (streamItem) {
+            is ProgramDetailsViewModel.ActionItem.LiveItem -> {
+                // requireContext() throws when the fragment is not attached.
+                val context = context ?: requireContext()
+                PlayerLauncher(context).playLiveChannel(
+                    streamItem.channel,
+                    streamItem.categoryId?.let { id ->
+                        toCategoryItem(id = id) // get category item from channel category id
+                    },
+                    fragment = this
+                )
+            }
+            is ProgramDetailsViewModel.ActionItem.ReplayItem -> {
+                val context = context ?: requireContext()
+                PlayerLauncher(context).handleResolveResult(
+                    streamItem.event,
+                    streamItem.categoryId?.let { id ->
+                        toCategoryItem(id = id) // get category item from channel category id
+                    },
+                    fragment = this
+                )
+            }
+        }
+    }
+
+    private fun loadPosterBridge(posterUrl: String) {
+        val imageView = getImageView() ?: return
+
+        val context = this.context ?: return
+
+        Glide.with(context)
+            .load(posterUrl)
+            .apply(buildImageRequest())
+            .into(imageView)
+    }
+
+    private fun setProgressBarBridge(allTime: Long, time: Long) {
+        getSpinner()?.let { progressBar ->
+            progressBar.visibility = View.VISIBLE
+            progressBar.max = allTime.toInt()
+            // Progress falls back to 0 once time reaches allTime. Example: allTime 100 with time
+            // 100 gives 0. toInt() keeps only the low 32 bits, so both values must fit in an Int.
+            progressBar.progress = (time.takeIf { it < allTime } ?: 0).toInt()
+        }
+    }
+}

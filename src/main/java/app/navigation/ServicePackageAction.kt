@@ -1,0 +1,49 @@
+package app.navigation
+
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.zenrorio.feature.services.ServiceActivity
+import com.zenrorio.feature.services.model.ServicePackagePayload
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import e.b_2
+
+/**
+ * Opens a service package screen through the caller's launcher.
+ */
+class ServicePackageAction : ItemMapper {
+
+
+    /**
+     * Params that are not a ServicePackageParam throw ClassCastException.
+     */
+    override fun open(activity: Activity, params: ItemMapper.LaunchParams) {
+        openServicePackage(activity, params as ServicePackageParam)
+    }
+
+    fun openServicePackage(
+        activity: Activity,
+        param: ServicePackageParam,
+    ) {
+        startServicePackage(
+            activity = activity,
+            item = param.serviceItem,
+            launcher = param.launcher
+        )
+    }
+
+    private fun startServicePackage(
+        activity: Activity,
+        item: RecommendationImpl.Banner.ServicePackageItem,
+        launcher: b_2<Intent>,
+    ) {
+        ServiceActivity.starter.launch(
+            context = activity as FragmentActivity,
+            launcher = launcher,
+            payload = ServicePackagePayload(
+                id = item.code,
+                title = item.name,
+            ),
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package app.offer
+
+import android.content.Context
+import androidx.leanback.widget.p_2
+import com.zenrorio.pay.offer.model.OfferItem
+import com.zenrorio.vod.monetization.MonetizationModel
+
+class OfferItemAction(
+        val offerItem: OfferItem,
+        val monetizationModel: MonetizationModel,
+        val offerGroupName: String,
+) : p_2() {
+    companion object {
+        fun create(context: Context,
+                   monetizationModel: MonetizationModel,
+                   title: String,
+                   offerGroupName: String,
+                   subtitle: String?,
+                   offerItem: OfferItem,
+        ): p_2 {
+            val builder = OfferItemActionBuilder(context)
+            // There is no else branch, so adding a MonetizationModel value stops this compiling
+            // until it is mapped. TVOD maps to rent and EST to buy.
+            val actionCodeValue = when (monetizationModel) {
+                MonetizationModel.EST -> OfferAction.ACTION_OFFER_BUY.code
+                MonetizationModel.SVOD -> OfferAction.ACTION_SUBSCRIPTION.code
+                MonetizationModel.TVOD -> OfferAction.ACTION_OFFER_RENT.code
+            }
+
+            return builder
+                    .f(actionCodeValue)
+                    .i(title)
+                    .b(subtitle)
+                    .build(offerItem, monetizationModel, offerGroupName)
+        }
+    }
+
+    class OfferItemActionBuilder(context: Context) : p_2.b_2<OfferItemActionBuilder>(context) {
+        fun build(offerItem: OfferItem,
+                  monetizationModel: MonetizationModel,
+                  offerGroupName: String): p_2 {
+            // Ends the chain. The action is built from these arguments and passed to a before
+            // being returned.
+            return OfferItemAction(offerItem, monetizationModel, offerGroupName)
+                    .also { a(it) }
+        }
+    }
+
+}

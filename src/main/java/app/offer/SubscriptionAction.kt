@@ -1,0 +1,54 @@
+package app.offer
+
+import android.content.Context
+import androidx.leanback.widget.p_2
+import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
+import com.zenrorio.vod.monetization.MonetizationModel
+
+/**
+ * Only offerSubscription is public. The group name and model are private to this class.
+ */
+class SubscriptionAction(
+        val offerSubscription: OfferSubscriptionImpl,
+        private val offerGroupName: String,
+        private val monetizationModel: MonetizationModel,
+) : p_2() {
+
+    companion object {
+        /**
+         * subtitle defaults to null, so callers may omit it.
+         */
+        fun create(context: Context,
+                   title: String,
+                   subtitle: String? = null,
+                   offerItem: OfferSubscriptionImpl,
+                   offerGroupName: String,
+                   monetizationModel: MonetizationModel
+        ): p_2 {
+
+            // The code is always ACTION_SUBSCRIPTION, whatever monetizationModel is passed. Unlike
+            // OfferItemAction.create, the model is only stored here.
+            return SubscriptionActionBuilder(context)
+                    .f(OfferAction.ACTION_SUBSCRIPTION.code)
+                    .i(title)
+                    .b(subtitle)
+                    .build(
+                            offerItem,
+                            offerGroupName,
+                            monetizationModel)
+        }
+    }
+
+
+    class SubscriptionActionBuilder(context: Context) : p_2.b_2<SubscriptionActionBuilder>(context) {
+        fun build(offerSubscription: OfferSubscriptionImpl,
+                  offerGroupName: String,
+                  monetizationModel: MonetizationModel): p_2 {
+            return SubscriptionAction(offerSubscription, offerGroupName, monetizationModel)
+                    .also {
+                        a(it)
+                    }
+        }
+    }
+
+}

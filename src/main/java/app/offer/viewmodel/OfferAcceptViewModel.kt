@@ -1,0 +1,153 @@
+package app.offer.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.result.AuthOutcome
+import app.auth.session.SessionService
+import app.common.android.ResourceHelper
+import app.errorcodes.DrmStatus
+import app.feature.ralnora.RegistrationViewModel
+import app.result.Result
+import auth2.AuthRequests
+import com.zenrorio.feature.ralnora.pages.helpers.OfferPayload
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
+
+/**
+ * Drives offer acceptance. observeDrmStatus logs out an active session, and acceptOffer sends the
+ * accept request only while a session is active.
+ */
+class OfferAcceptViewModel(
+    private val postAcceptOfferUseCase: AuthRequests,
+    private val drmInteractor: SessionService,
+    private val resourcesProvider: ResourceHelper,
+) : ViewModel() {
+    /**
+     * Null until setOfferPayload is called, and publishAcceptedUrl does nothing while it is null.
+     */
+    private var offerPayload: OfferPayload? = null
+
+    private val drmLoadingLiveData = MutableLiveData<Boolean>()
+    private val drmErrorLiveData = MutableLiveData<RegistrationViewModel.ErrorState>()
+    private val dialogLiveData = MutableLiveData<Boolean>()
+    /**
+     * A single event, so the URL is delivered once rather than replayed to later observers.
+     */
+    private val acceptedUrlEvent = SingleLiveEvent<String>()
+
+    private val loadingLiveData = MutableLiveData<Boolean>()
+
+    val loadingState: LiveData<Boolean> get() = loadingLiveData
+
+    val acceptedUrl: LiveData<String> get() = acceptedUrlEvent
+    val drmLoadingState: LiveData<Boolean> get() = drmLoadingLiveData
+    val drmErrorState: LiveData<RegistrationViewModel.ErrorState> get() = drmErrorLiveData
+    val dialogState: LiveData<Boolean> get() = dialogLiveData
+
+    fun setOfferPayload(offerPayload: OfferPayload) {
+        this.offerPayload = offerPayload
+    }
+
+    /**
+     * Logs out without a server-side logout. drmLoadingState turns true after a successful logout,
+     * or at once when no session is active.
+     */
+    fun observeDrmStatus() {
+        showLoading()
+        if (drmInteractor.isActive()) {
+            drmInteractor.logout2(isServerSideLogout = false) { result ->
+                when (result) {
+                    is AuthOutcome.LogoutOutcome.LogoutResult -> {
+                        // postValue, because the thread the logout callback runs on is not fixed
+                        // here.
+                        drmLoadingLiveData.postValue(true)
+                        hideLoadingState()
+                    }
+
+                    is AuthOutcome.LogoutOutcome.LogoutError -> {
+                        // raw string resource id of the fallback error text
+                        val errorMessage = getErrorMessage(result)
+                            ?: resourcesProvider.getStringValue(resId = 2131952182)
+
+                        // The retry reruns this whole method, which shows loading again and
+                        // repeats the logout.
+                        drmErrorLiveData.postValue(
+                            RegistrationViewModel.ErrorState.RetryableError(
+                                message = errorMessage,
+                                retry = { observeDrmStatus() },
+                            ),
+                        )
+
+                        hideLoadingState()
+                    }
+                }
+            }
+        } else {
+            drmLoadingLiveData.postValue(true)
+            hideLoadingState()
+        }
+    }
+
+    fun acceptOffer() {
+        showLoading()
+        if (drmInteractor.isActive()) {
+            // Runs off the main thread, so every state update uses postValue.
+            viewModelScope.launch(Dispatchers.IO) {
+               try {
+                    // Credentials combine the device name with the guid from a fresh status check.
+                    val result = postAcceptOfferUseCase.execute(
+                        AuthRequests.Credentials(
+                            drmInteractor.getDeviceName(),
+                            drmInteractor.checkStatus().guid
+                        )
+                    )
+                Result.Success(result)
+            } catch (e: CancellationException) {
+               throw e // rethrow CE if called from launch { }
+            } catch (e: Throwable) {
+                Result.Failure(e)
+            }
+        }
+            .invokeOnCompletion {
+                // This runs on success, failure and cancellation alike, so the dialog is shown and
+                // loading is hidden whatever the request returned.
+                dialogLiveData.postValue(true)
+
+                hideLoadingState()
+            }
+        }
+    }
+
+
+
+    fun publishAcceptedUrl() {
+        // Does nothing when no payload was set or its offer is null.
+        offerPayload?.offer?.let {
+            acceptedUrlEvent.postValue(it)
+        }
+    }
+
+    private fun hideLoadingState() {
+        loadingLiveData.postValue(false)
+    }
+
+    private fun showLoading() {
+        loadingLiveData.postValue(true)
+    }
+
+    // known DRM statuses get a local text (raw string resource ids), others keep the error's own text
+    private fun getErrorMessage(error: AuthOutcome.LogoutOutcome.LogoutError): String? =
+        when (error.status) {
+            DrmStatus.INTERNAL_DRM_ERROR_5005 -> resourcesProvider.getStringValue(resId = 2131951898)
+            DrmStatus.NOT_CONNECTED_TO_SERVER_13004 -> resourcesProvider.getStringValue(resId = 2131952493)
+            else -> error.code
+        }
+
+    companion object {
+        private val TAG = OfferAcceptViewModel::class.java.simpleName
+    }
+}

@@ -1,0 +1,11 @@
+package app.paging
+
+import app.paging.model.Pagination
+import app.time.ContentRepository
+
+interface ListRequest : ContentRepository {
+    /**
+     * Pagination may be null, meaning no paging is requested.
+     */
+    data class Params(val pagination: Pagination?) : ContentRepository.Request
+}

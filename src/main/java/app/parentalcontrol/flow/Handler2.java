@@ -1,0 +1,18 @@
+package app.parentalcontrol.flow;
+
+import androidx.annotation.NonNull;
+
+import Qh.g_2;
+
+import app.ui.callbacks.l_2;
+
+public interface Handler2 {
+  @NonNull
+  g_2 handle(@NonNull l_2 captureRequest);
+
+  /**
+   * Throwable subtype with no fields of its own and no message.
+   */
+  final class Failure extends Throwable {
+  }
+}

@@ -1,0 +1,10 @@
+package app.parentalcontrol3
+
+import app.time.Mapper
+import com.zenrorio.parentalcontrol.ParentalControlActionResult
+import retrofit2.Response
+
+/**
+ * Maps a Retrofit response of any body type to an action result.
+ */
+interface ParentalControlNoContentResultMapper : Mapper<Response<*>, ParentalControlActionResult>

@@ -1,0 +1,153 @@
+package app.payment;
+
+import com.zenrorio.android.payment.model.billing.AutoPaymentBody;
+import com.zenrorio.android.payment.model.billing.PayMessageRequest;
+import com.zenrorio.android.payment.model.billing.PaymentInfo;
+import com.zenrorio.android.payment.model.billing.ScratchCardBody;
+import com.zenrorio.android.payment.model.billing.ScratchCardInfoBody;
+
+import kg.d_2;
+
+/**
+ * Payment API
+ */
+
+public interface PaymentApi {
+
+    Object getBalance(
+            String type,
+            String userId,
+            String token,
+            d_2 continuation
+    );
+
+    /**
+     * Static helpers that fill in omitted arguments before calling the interface method. Each bit
+     * of mask marks one omitted parameter by position.
+     */
+    static abstract class DefaultImpls {
+        public static Object getBalance(PaymentApi paymentApi, String type, String userId, String token, d_2 continuation, int mask, Object handler) {
+            // A non-null last argument always throws instead of applying defaults.
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBalance");
+            }
+            // Bit 0x1 marks the first parameter, type, as omitted. For example, mask 1 turns any
+            // passed type into "abonent", and userId and token pass through unchanged.
+            if ((mask & 1) != 0) {
+                type = "abonent";
+            }
+            // The defaulted call goes back through the interface, so the implementation receives
+            // the filled-in value.
+            return paymentApi.getBalance(type, userId, token, continuation);
+        }
+
+        public static Object getCinemaApiPaymentMessage(PaymentApi paymentApi, String token, String tokenId, d_2 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCinemaApiPaymentMessage");
+            }
+            // Bit 0x2 marks the second parameter, tokenId, as omitted. For example, mask 2
+            // replaces it with an empty string, while mask 0 keeps the caller's value.
+            if ((mask & 2) != 0) {
+                tokenId = "";
+            }
+            return paymentApi.getCinemaApiPaymentMessage(token, tokenId, continuation);
+        }
+    }
+
+    Object autoPayment(
+            AutoPaymentBody body,
+            String token,
+            d_2 continuation
+    );
+
+    Object payByCard(
+            String operationId,
+            String paymentId,
+            String token,
+            d_2 continuation
+    );
+
+    Object addNewCard(
+            PaymentInfo.PaymentInfoNewCard info,
+            String token,
+            d_2 continuation
+    );
+
+    Object bindCard(
+            PaymentInfo.PaymentInfoBinding info,
+            String token,
+            d_2 continuation
+    );
+
+    Object getPaymentOptions(
+            String orderId,
+            String authorization,
+            d_2 continuation
+    );
+
+    Object sendPayMessage(
+            PayMessageRequest body,
+            String token,
+            d_2 continuation
+    );
+
+    Object cancelPayment(
+            String token,
+            String paymentId,
+            d_2 continuation
+    );
+
+    Object getPaymentInfo(
+            String orderId,
+            String token,
+            d_2 continuation
+    );
+
+    Object updatePaymentInfo(
+            String token,
+            String paymentId,
+            String paymentMethod,
+            d_2 continuation
+    );
+
+    /**
+     * @param tokenId defaults to an empty string.
+     */
+    Object getCinemaApiPaymentMessage(
+            String token,
+            String tokenId,
+            d_2 continuation
+    );
+
+    Object checkPaymentState(
+            String token,
+            String orderId,
+            String paymentId,
+            d_2 continuation
+    );
+
+    Object removeCard(
+            String token,
+            d_2 continuation
+    );
+
+    Object getScratchCardInfo(
+            String authorization,
+            ScratchCardInfoBody body,
+            d_2 continuation
+    );
+
+    Object activateScratchCard(
+            String authorization,
+            ScratchCardBody body,
+            d_2 continuation
+    );
+
+    Object getBindingStatus(String token, d_2 continuation);
+
+    Object getCards(String authorization, d_2 continuation);
+
+    Object getAutoPayment(String token, d_2 continuation);
+
+    Object getPaymentMethods(String token, d_2 continuation);
+}

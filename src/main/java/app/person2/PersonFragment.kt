@@ -1,0 +1,260 @@
+package app.person2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.leanback.app.f_2
+import androidx.leanback.widget.E_2
+import androidx.leanback.widget.L_2
+import androidx.leanback.widget.O_2
+import androidx.leanback.widget.U_2
+import androidx.leanback.widget.X_2
+import androidx.leanback.widget.b_2
+import androidx.leanback.widget.v_2
+import app.arrow.VerticalArrowPresenter
+import app.cards.VodCardPresenter
+import app.person.Person
+import app.rows.PersonCardPayload
+import app.rows.PersonsVodsListRow
+import app.screen.ScreenRefreshable
+import app.tv.presenter2.EmptyRowPresenter
+import app.ui.delegates.LabelPosterDelegate
+import app.tv.vod.VodItem
+import ui.LabeledItem
+import app.ui.presenter.HideEmptyPresenter
+import app.ui.widgets.KClassPresenterSelector
+import com.zenrorio.R
+import com.zenrorio.common.serialization.meta.PaginationImpl
+import com.zenrorio.feature.grid.GridActivityTyped
+import com.zenrorio.feature.grid.GridTypedPayload
+import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import statistics.StatisticSender
+import statistics.entities.StatisticsEntities
+
+/**
+ * Shows a person and one row of VOD cards per post ID. A text label is appended when the view
+ * model reports an error.
+ */
+class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
+
+    private val viewModel by viewModel<PersonViewModel>()
+    private val personService by inject<StatisticSender>()
+
+    private val itemClickListener = L_2 { itemViewHolder, item, rowViewHolder, row ->
+        onItemClicked(itemViewHolder, item, rowViewHolder, row)
+    }
+
+    /**
+     * This one selector is shared by every VOD row. Each row holds VodItem cards plus one
+     * vertical-arrow card.
+     */
+    private val cardPresenterSelector = KClassPresenterSelector().apply {
+        register(VodItem::class, VodCardPresenter())
+        register(PersonCardPayload.VerticalArrow::class, VerticalArrowPresenter())
+    }
+
+    private val rowPresenter = object : E_2(2, false) {
+
+        init {
+            E(HideEmptyPresenter())
+            d0(false)
+            H(true)
+            O(false)
+        }
+
+        override fun V(): Boolean {
+            return false
+        }
+
+        // Applies the horizontal spacing to the grid of each created row
+        override fun k(parent: ViewGroup?): X_2.b_2 {
+            return super.k(parent).apply {
+                (this as? E_2.d_2)?.let { holder ->
+                    holder.r()?.apply {
+                        horizontalSpacing = this@PersonFragment.resources.getDimensionPixelSize(R.dimen.smm_12)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun o1(view: View, savedInstanceState: Bundle?) {
+        super.o1(view, savedInstanceState)
+        B2(itemClickListener)
+        setupAdapter()
+        observeViewModel()
+        requestPersonFromArgs()
+        s2().setBackgroundColor(resources.getColor(R.color.black_440, context?.theme))
+    }
+
+    override fun sendScreenStatistics() {
+        personService.send(StatisticsEntities.PersonPayload(getPersonId()))
+    }
+
+    private fun getPersonId(): String {
+        // Falls back to an empty ID when there are no arguments or no stored ID, so statistics are
+        // still sent.
+        return arguments?.let { getPersonIdArg(it) } ?: ""
+    }
+
+    private fun createPresenterSelector(): KClassPresenterSelector {
+        return KClassPresenterSelector().apply {
+            register(Person::class, LabelPosterDelegate())
+            register(PersonsVodsListRow::class, rowPresenter)
+            register(LabeledItem::class, EmptyRowPresenter(false, false, false))
+        }
+    }
+
+    private fun setupAdapter() {
+        v2(b_2())
+        p2().m(createPresenterSelector())
+    }
+
+    private fun observeViewModel() {
+        viewModel.person.observe(t0()) {
+            showPerson(it)
+        }
+        viewModel.vodItems.observe(t0()) { vodItemsList ->
+            addVodItems(vodItemsList)
+        }
+        viewModel.errorMessage.observe(t0()) { message ->
+            onErrorReceived(message)
+        }
+        viewModel.moreInfoPayload.observe(t0()) { moreInfo ->
+            onVodItemClickReceived(moreInfo)
+        }
+        viewModel.personVodsGridPayload.observe(t0()) { gridPayload ->
+            openPersonVodsGrid(gridPayload)
+        }
+    }
+
+    /**
+     * Nothing is loaded when the arguments or the ID are missing, and no error label is shown
+     * either.
+     */
+    private fun requestPersonFromArgs() {
+        arguments?.let {
+            getPersonIdArg(it)?.let { personId ->
+                viewModel.loadPerson(personId)
+            }
+        }
+    }
+
+    private fun addVodItems(vodItemsForPostId: List<VodItemsForPostId>) {
+        // The person, the VOD rows and the error label are all added through posted runnables.
+        // They are appended in the order their posts run, not the order the observers fire.
+        s2().post {
+            vodItemsForPostId.forEach {
+                addVodRow(it.vodItems, it.title, it.postId)
+            }
+        }
+    }
+
+    private fun addVodCard(
+        rowAdapter: b_2,
+        vodMenuTitle: String,
+        postId: String
+    ) {
+        rowAdapter.r(
+            PersonCardPayload.VerticalArrow(
+                GridTypedPayload.PersonCard.VodItem(
+                    PaginationImpl(total = 0),
+                    vodMenuTitle,
+                    postId,
+                    getPersonId()
+                )
+            )
+        )
+
+    }
+
+    /**
+     * Items are only added when the adapter is a b_2. Any other adapter drops them without notice.
+     */
+    private fun addItemToAdapter(item: Any?) {
+        val adapter = p2()
+        when (adapter) {
+            is b_2 -> adapter.r(item)
+        }
+    }
+
+    private fun addVodRow(
+        vodItems: List<VodItem>,
+        vodMenuTitle: String,
+        postId: String
+    ) {
+        val rowAdapter = b_2(cardPresenterSelector)
+        // The VOD items are placed before addVodCard runs, so the arrow card is added after them.
+        rowAdapter.s(0, vodItems)
+        addVodCard(rowAdapter, vodMenuTitle, postId)
+        val listRow = PersonsVodsListRow(v_2(vodMenuTitle), rowAdapter)
+        addItemToAdapter(listRow)
+        rowAdapter.v(0, vodItems.size)
+    }
+
+    private fun onErrorReceived(message: String) {
+        s2().post { showMessageOnUi(message) }
+    }
+
+    private fun showMessageOnUi(message: String) {
+        addItemToAdapter(LabeledItem(null, message))
+    }
+
+    private fun onItemClicked(
+        itemViewHolder: O_2.a_2?,
+        item: Any?,
+        rowViewHolder: X_2.b_2?,
+        row: U_2?
+    ) {
+        // A click on a null item throws here.
+        viewModel.onItemClick(item!!)
+    }
+
+    private fun onVodItemClickReceived(payload: MoreInfoPayload) {
+        val context = R1()
+        Intent(T1(), ActivityMoreInfo::class.java).apply {
+            putExtras(ActivityMoreInfo.createExtras(payload))
+            context.startActivity(this)
+        }
+    }
+
+    private fun openPersonVodsGrid(payload: GridTypedPayload) {
+        val context = R1()
+        Intent(T1(), GridActivityTyped::class.java).apply {
+            putExtras(GridActivityTyped.createExtras(payload))
+            context.startActivity(this)
+        }
+    }
+
+    private fun showPerson(item: Person) {
+        s2().post { addItemToAdapter(item) }
+    }
+
+    companion object {
+
+        private val TAG = PersonFragment::class.java.name
+
+        /**
+         * This key must match the one written in newInstance, or no ID is found and nothing loads.
+         */
+        fun getPersonIdArg(arguments: Bundle): String? {
+            return arguments.getString("ARG_PERSON_ID")
+        }
+
+        fun newInstance(person: MoreInfoPayload.Person): PersonFragment {
+            return PersonFragment().apply {
+                arguments = bundleOf(
+                    "ARG_PERSON_NAME" to person.getName(),
+                    "ARG_PERSON_ID" to person.getId()
+
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.person2
+
+import vod.VodItem
+
+/**
+ * When built by PersonViewModel, vodItems always holds at least one item.
+ */
+data class VodItemsForPostId(
+    val vodItems: List<VodItem>,
+    val title: String,
+    val postId: String
+)

@@ -1,0 +1,17 @@
+package app.persons
+
+import com.zenrorio.common.serialization.Item
+import com.zenrorio.persons.model.DTOPerson
+import annotations.GET
+import retrofit2.http.Path
+
+interface PersonsApi {
+
+    /**
+     * Fills {person_id}; the person itself sits in the envelope's data field.
+     */
+    @GET("api/v1/persons/{person_id}")
+    suspend fun getPerson(
+        @Path("person_id") personId: String,
+    ): Item.ReceiveSingleItem<DTOPerson>
+}

@@ -1,0 +1,32 @@
+package app.presenter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.leanback.widget.Presenter
+import databinding.StatusBinding
+import ext.setInvisible
+import app.parentalcontrol.items.CardItem
+
+class StatusPresenter: Presenter() {
+
+    lateinit var binding: StatusBinding
+
+    override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
+        binding = StatusBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+        return ViewHolder(binding.root)
+    }
+
+    override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        (item as? CardItem.RememberLoginCardItem)?.apply {
+            binding.title.text = title
+            // The two status views always receive opposite flags, so they switch together.
+            binding.statusOn.setInvisible(isOn)
+            binding.statusOff.setInvisible(!isOn)
+        }
+    }
+
+    /**
+     * Nothing is released on unbind.
+     */
+    override fun onUnbindViewHolder(viewHolder: ViewHolder?) = Unit
+}

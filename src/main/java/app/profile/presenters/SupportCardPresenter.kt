@@ -1,0 +1,40 @@
+package app.profile.presenters
+
+import android.content.res.Resources
+import app.presenters.BindingPresenter
+import app.ui.ext.setVisible
+import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
+
+class SupportCardPresenter(resources: Resources) : BindingPresenter(resources) {
+
+    /**
+     * These casts are separate checks, not else branches. Any SupportCardItem gets its icon and
+     * title, and its subtype then adds its own details. Anything else binds nothing.
+     */
+    override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+        (item as? SupportCardItem)?.run {
+            binding.icon.setImageResource(imageResourceId)
+            binding.title.setText(title)
+            // The subtitle is always hidden. The detail rows carry the extra text.
+            binding.subtitle.setVisible(false)
+        }
+        (item as? SupportCardItem.AboutSupportCardItem)?.run {
+            binding.detailFirst.bindTitleValue(version, R.string.profile_support_about_app_version)
+            binding.detailSecond.bindTitleValue(
+                device,
+                R.string.profile_support_about_app_device_id
+            )
+        }
+        (item as? SupportCardItem.ChatSupportCardItem)?.run {
+            binding.detailFirst.bindTitleValue(
+                whatsUp,
+                R.string.profile_support_about_item_chat_subtitle_whats_up
+            )
+            binding.detailSecond.bindTitleValue(
+                viber,
+                R.string.profile_support_about_item_chat_subtitle_viber
+            )
+
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ralnora
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import app.ui.animation.SlideTransition
+import app.ui.widgets.BaseFragment
+import backpress.BackPressCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.zenrorio.databinding.CodeAuthSuccessFragmentBinding
+import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+
+class CodeAuthSuccessFragment : BaseFragment(R.layout.fragment_ralnora_success), KoinComponent {
+
+    companion object
+
+    private val binding: CodeAuthSuccessFragmentBinding by viewBinding(CodeAuthSuccessFragmentBinding::bind)
+    private val viewModel: CodeAuthSuccessViewModel by viewModel()
+
+    init {
+        enterTransition = SlideTransition(Gravity.END)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The view model survives view recreation, so this starts another timer alongside any
+        // still running.
+        viewModel.result.observe(viewLifecycleOwner) { navigateBackWithResult(it) }
+        viewModel.startSuccessDelay()
+    }
+
+    /**
+     * This callback is enabled but does nothing, so back presses are swallowed while the success
+     * screen waits.
+     */
+    private val backPressedCallback = object : BackPressCallback(true) {
+        override fun handleOnBackPressed() {
+            // block
+        }
+    }
+
+    override fun getOnBackPressedCallback(): BackPressCallback {
+        return backPressedCallback
+    }
+
+    private fun navigateBackWithResult(result: RegistrationResult) {
+        // Only posts the result under the shared request key; nothing here removes this fragment.
+        setFragmentResult(
+            requestKey = RegistrationResult.requestKey,
+            result = bundleOf("BUNDLE" to result)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.recommendation.mapping
+
+import app.time.Mapper
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import vod.VodItem
+
+/**
+ * Converts a VodItem into a RecommendationImpl.Film.IpVodImpl card model.
+ */
+interface IpVodMapping : Mapper<VodItem, RecommendationImpl.Film.IpVodImpl>

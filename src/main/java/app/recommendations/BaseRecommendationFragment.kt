@@ -1,0 +1,229 @@
+package app.recommendations
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.leanback.widget.U_2
+import banner.BannerAdapter
+import banner.BannerListener
+import com.zenrorio.R
+import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
+import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoBaseObjectVod
+import com.zenrorio.feature.router.Pages
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.vod.model.VodType
+import config.BannerType
+import app.epg.model.Channel2
+import app.epg.model.ScheduledItem
+import app.leanback2.BaseGridFragment
+import navigation.helpers.GridIntents
+import navigation.helpers.MoreInfoNavigator
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import pages.PagesSelectionListener
+import playback.putVodArguments
+import app.rows2.PositionedItem
+import app.rows.BannerCardsPositionRow
+import timber.log.Timber
+import app.banner.BannerViewModel
+import app.tv.vod.VodItem
+
+abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridFragment(),
+    RecommendationScreen {
+
+
+    private val bannerListener = object : BannerListener {
+        override fun onBannerClicked(bannerObject: RecommendationImpl.Banner, bannerPosition: Int, position: Int) {
+            Timber.d("onBannerClicked: $bannerObject $bannerPosition")
+            // The second position argument is forwarded, not bannerPosition.
+            dispatchBannerClick(bannerObject, position)
+        }
+    }
+
+
+    // Back first returns the grid to its first row; only then is it handed to the activity
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            val selectedPosition = gridView.selectedPosition
+            // Back leaves the screen only when the first row is selected and nothing inside this
+            // view holds focus.
+            if (selectedPosition <= 0 && requireView().findFocus() == null) {
+                // This is disabled before re-dispatching so the dispatcher does not call back into
+                // this same callback again.
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+            } else {
+                gridView.setSelectedPosition(0)
+                val listener = activity as? PagesSelectionListener
+                if (listener != null) {
+                    listener.onPagesSelected(getPagesRoute())
+                }
+            }
+        }
+    }
+
+    /**
+     * This runs after bannerListener and backCallback are initialised, because property
+     * initialisers above it run first in declaration order. bannerAdapter is a getter, so each
+     * read builds a new BannerAdapter.
+     */
+    init {
+        presenterSelector.addClassPresenter(BannerCardsPositionRow::class, bannerAdapter)
+    }
+
+    private val bannerAdapter get() = BannerAdapter(bannerListener)
+
+
+    private val viewModel by viewModel<BannerViewModel> { parametersOf(createConfig(), getPagesRoute()) }
+
+
+    private fun onCollectionItemClicked(item: RecommendationImpl.Banner.CollectionItem) {
+        viewModel.sendBannerStatistics(item.name, item.position)
+        // Statistics are already sent when a detached fragment returns here without navigating.
+        val intent = GridIntents.createGridIntent(item, context ?: return)
+        startActivity(intent)
+    }
+
+    private fun onPlaylistClicked(item: ScheduledItem, position: Int) {
+        MoreInfoNavigator.showEpgEvent(activity = requireActivity(), item)
+        viewModel.onBannerClicked(item.id, position)
+    }
+
+    private fun onPromotionClicked(promotion: RecommendationImpl.Banner.Promotion) {
+        // Nothing opens if there is no activity or no fragment_container.
+        val host = activity?.findViewById<View>(R.id.fragment_container) ?: return
+        MoreInfoNavigator.showPromotion(parentFragmentManager, host, promotion, promotion.description)
+    }
+
+    private fun onVodClicked(vod: VodItem, position: Int) {
+        when (vod.type2) {
+            VodType.SERIAL_WITHOUT_SEASON, VodType.SERIAL_WITH_SEASON -> openSerialInfo(vod)
+            VodType.MOVIE -> openSearchVod(vod)
+            else -> {}
+        }
+        // This is reported for every type, even unhandled ones. A null coverUrl is sent as an
+        // empty string.
+        viewModel.openContent(vod.coverUrl ?: "", position, vod.position)
+    }
+
+    private fun openSearchVod(vod: VodItem) {
+        val vodObject = MoreInfoBaseObjectVod(
+            vod.coverUrl, vod.name, vod.posterUrl
+        )
+
+        val bundle = putVodArguments(
+            Bundle(),
+            com.zenrorio.tools.helpers.constant.VodType.VOD_SEARCH_ITEM_VOD,
+            vodObject
+        )
+
+        MoreInfoNavigator.startMoreInfo(requireActivity(), bundle)
+    }
+
+    private fun openSerialInfo(vod: VodItem) {
+        val payload = MoreInfoPayload.Serial(
+            vod.coverUrl,
+            vod.name ?: "",
+            vod.posterUrl,
+        )
+        MoreInfoNavigator.startMoreInfo(requireActivity(), ActivityMoreInfo.toBundle(payload))
+    }
+
+    private fun openRecommendation(channel: Channel2) {
+        MoreInfoNavigator.openChannel(requireActivity(), channel)
+    }
+
+
+    abstract fun createConfig(): BannerType
+
+    override fun onItemClicked(item: Any, row: U_2) {
+        // The row must be a PositionedItem, or the cast throws.
+        handleItemClick(item, row.e().c(), (row as PositionedItem).position)
+    }
+
+    companion object
+
+    override fun onResume() {
+        super.onResume()
+        // The callback is added on resume and removed on pause, so back is intercepted only while
+        // this fragment is resumed.
+        registerBackCallback()
+    }
+
+    fun registerBackCallback() {
+        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
+    }
+
+    fun unregisterBackCallback() {
+        backCallback.remove()
+    }
+
+    abstract fun getPagesRoute(): Pages
+
+    override fun onPause() {
+        super.onPause()
+        unregisterBackCallback()
+    }
+
+    protected fun isAdapterEmpty(): Boolean {
+        // A missing adapter counts as empty.
+        return gridView.adapter.let { it == null || it.itemCount == 0 }
+    }
+
+    open fun onChannelClicked(channel: RecommendationImpl.Banner.ChannelItem) {
+        // This triggers the channel observer set up in onViewCreated, which opens the channel.
+        viewModel.setChannel(channel.channel)
+        viewModel.onBannerShown(channel.channel.id, channel.position)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onItemViewClickedListener = itemClickedListener
+        gridView?.isNestedScrollingEnabled = false
+        gridView?.setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.bask_cards_card_carousel_space_between_rows_default))
+        // Up from the grid moves focus to the menu.
+        view.nextFocusUpId = R.id.menu_fragment
+        gridView?.nextFocusUpId = R.id.menu_fragment
+        gridView?.setSmoothScrollSpeedFactor(3f)
+        gridView?.setSmoothScrollMaxPendingMoves(2)
+        // The observer is tied to viewLifecycleOwner so it stops when the view is destroyed.
+        viewModel.getChannelLiveData().observe(viewLifecycleOwner) {
+            openRecommendation(it)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        container?.nextFocusUpId = R.id.menu_fragment
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    open fun dispatchBannerClick(item: RecommendationImpl, position: Int) {
+        Timber.d("onBannerClicked $item")
+        when (item) {
+            is VodItem -> onVodClicked(vod = item, position = position)
+
+            is ScheduledItem -> onPlaylistClicked(item, item.position)
+            is RecommendationImpl.Banner.ChannelItem -> onChannelClicked(item)
+            is RecommendationImpl.Banner.Promotion -> onPromotionClicked(item)
+            is RecommendationImpl.Banner.CollectionItem -> onCollectionItemClicked(item)
+
+            else -> {
+                Timber.e("clickedItem not recognized $item")
+            }
+
+        }
+    }
+
+    protected fun openMoreInfo(item: MoreInfoPayload) {
+        startActivity(
+            Intent(requireContext(), ActivityMoreInfo::class.java)
+                .putExtras(ActivityMoreInfo.toBundle(item))
+        )
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package app.recommendations.mapping
+
+import app.showcase.MelneNiaResponse
+import app.time.Mapper
+import com.zenrorio.common.serialization.Item
+
+/**
+ * Maps a received array item to the continue-watch response shape.
+ */
+interface ItemMapper: Mapper<Item.ReceiveArrayItem, MelneNiaResponse>

@@ -1,0 +1,15 @@
+package app.registration
+
+import auth.AuthRepository
+
+class RegistrationInteractor(
+    private val registrationGateWay: AuthRepository
+) : RegistrationUseCase {
+
+    /**
+     * Params must be a Param; any other Params type throws ClassCastException.
+     */
+    override suspend fun request(params: Params) = register(params as Param)
+
+    suspend fun register(params: Param) = registrationGateWay.register(params.phone, params.id, params.confirmCode, params.askId)
+}

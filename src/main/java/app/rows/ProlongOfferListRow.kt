@@ -1,0 +1,13 @@
+package app.rows
+
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.b_2
+
+/**
+ * Data class: equals and hashCode come from the header and adapter passed in.
+ */
+data class ProlongOfferListRow(
+    private val header: HeaderItem,
+    private val arrayObjectAdapter: b_2,
+) : ListRow(header, arrayObjectAdapter)

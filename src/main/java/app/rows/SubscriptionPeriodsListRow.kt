@@ -1,0 +1,13 @@
+package app.rows
+
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.b_2
+
+/**
+ * Data class, so equality and hashing follow the header and adapter given.
+ */
+data class SubscriptionPeriodsListRow(
+    private val header: HeaderItem,
+    private val arrayObjectAdapter: b_2,
+) : ListRow(header, arrayObjectAdapter)

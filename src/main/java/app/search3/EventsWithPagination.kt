@@ -1,0 +1,12 @@
+package app.search3
+
+import app.data.Pagination2
+import app.pagination.Paginated
+import app.pagination.PaginationType
+
+data class EventsWithPagination(
+    override val pagination: Pagination2?,
+    override val paginationUrl: String? = null,
+    override var paginationType: PaginationType? = null,
+    val list: List<Any>
+) : Paginated

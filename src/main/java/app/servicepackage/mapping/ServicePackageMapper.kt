@@ -1,0 +1,10 @@
+package app.servicepackage.mapping
+
+import app.time.Mapper
+import com.zenrorio.service.tariff.DTOServicePackage
+import feed.ServicePackage
+
+/**
+ * Converts one tariff DTO into the feed-level ServicePackage model.
+ */
+interface ServicePackageMapper : Mapper<DTOServicePackage, ServicePackage>

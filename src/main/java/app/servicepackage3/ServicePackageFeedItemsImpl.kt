@@ -1,0 +1,12 @@
+package app.servicepackage3
+
+import items.ServicePackageFeed
+import pagination.Pagination2
+
+/**
+ * Data class, so two feeds are equal when their items and pagination are equal.
+ */
+internal data class ServicePackageFeedItemsImpl(
+    override val items: List<*>,
+    override val pagination: Pagination2?
+) : ServicePackageFeed

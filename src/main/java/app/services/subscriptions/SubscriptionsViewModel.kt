@@ -1,0 +1,166 @@
+package app.services.subscriptions
+
+import app.analytics2.SubscriptionPressedEvent
+import app.analytics2.SubscriptionsScreenShownEvent
+import android.util.Log
+import androidx.leanback.widget.HeaderItem
+import androidx.lifecycle.viewModelScope
+import app.time.BrandProvider
+import com.zenrorio.feature.services.model.SubscriptionItem
+import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
+import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
+import com.zenrorio.feature.services.model.SubscriptionPeriodsModelImpl
+import com.zenrorio.kotlinutil.model.AppException
+import content.ContentType
+import errors.ConnectionErrorMessageProvider
+import app.servicepackage.ServicePackageDataSource
+import kotlinx.coroutines.launch
+import livedata.setError
+import livedata.setLoading
+import livedata.setSuccess
+import app.subscription.ProfileSubscriptionMapper
+import app.common.android.ResourceHelper
+import results.Result
+import app.browse.rows.LiveDataViewModel
+import app.browse.rows.RowState
+import statistics.StatisticSender
+
+/**
+ * Loads service packages for the current brand and exposes them as at most two rows: available
+ * first, then active.
+ */
+class SubscriptionsViewModel(
+    private val getServicePackagesInteractor: ServicePackageDataSource,
+    private val resourcesProvider: ResourceHelper,
+    private val exceptionToStringMapper: ConnectionErrorMessageProvider,
+    private val statisticSender: StatisticSender,
+    private val brandProvider: BrandProvider,
+    private val servicePackageToSubscriptionMapper: ProfileSubscriptionMapper,
+) : LiveDataViewModel() {
+
+    companion object {
+        private val TAG: String = SubscriptionsViewModel::class.java.simpleName
+    }
+
+    /**
+     * Stays false until a load succeeds. After that it holds the value from the latest successful
+     * load.
+     */
+    private var isUnauthorized: Boolean = false
+
+    /**
+     * Always describes an available subscription with no poster. A null title becomes an empty
+     * string.
+     */
+    fun createPeriodsModel(serviceId: String, title: String?): SubscriptionPeriodsModel {
+        return SubscriptionPeriodsModelImpl(
+            serviceId,
+            SubscriptionItem.Details.ShortDetails(title.orEmpty()),
+            isAvailable = true,
+            isUnauthorized = isUnauthorized,
+            posterUrl = "",
+            contentType = ContentType.SERVICE_PACKAGE,
+            isSubscription = true
+        )
+    }
+
+    /**
+     * Wraps the error into a plain Throwable whose message is the user-facing text. The fragment
+     * shows that message as it is.
+     */
+    private fun mapError(exception: Throwable): Throwable {
+        val stringRes: Int? = when (exception) {
+            is AppException.InternetServerException.NoInternetConnectionException -> R.string.no_internet_error
+            is AppException.InternetServerException.NoMdsConnectionException,
+            is AppException.InAppError.HttpException -> R.string.auth_error_physical_address_registration_or_internet_connection
+            else -> null
+        }
+        val errMsg = stringRes?.let(resourcesProvider::getStringValue)
+            ?: exceptionToStringMapper.map(exception, R.string.error_something_went_wrong)
+        return Throwable(errMsg)
+    }
+
+    /**
+     * Returns null for an empty list, so no header appears without cards under it.
+     */
+    private fun buildRow(stringRes: Int, subscriptions: List<ProfileSubscription>): RowState? {
+        return if (subscriptions.isNotEmpty()) {
+            RowState(
+                HeaderItem(resourcesProvider.getStringValue(stringRes)),
+                subscriptions
+            )
+        } else {
+            null
+        }
+    }
+
+    private suspend fun loadRows() {
+        when (val result = getServicePackagesInteractor.getServicePackages(brandProvider.getBrand())) {
+            is Result.Failure -> {
+                val exception = result.exception
+                Log.d(TAG, "exception: $exception")
+                mapError(exception)
+                    .also { Log.d(TAG, "required exception: $it") }
+                    .also { mutableLiveData.setError(it) }
+            }
+            is Result.Success -> {
+                val body = result.value
+                Log.d(TAG, "services: ${body.services}")
+                Log.d(TAG, "isUnauthorized: ${body.isUnauthorized}")
+                isUnauthorized = body.isUnauthorized
+
+                val services = body.services
+                mutableListOf<RowState>()
+                    .apply {
+                        // A service that is both available and active appears in both rows. Items
+                        // the mapper cannot convert are dropped.
+                        services
+                            .filter { it.isAvailable() }
+                            .map {
+                                servicePackageToSubscriptionMapper(it)
+                            }
+                            .filterNotNull()
+                            .let { subscriptions ->
+                                buildRow(R.string.subscription_disactive, subscriptions)?.let(::add)
+                            }
+
+                        services
+                            .filter { it.isActive }
+                            .map {
+                                servicePackageToSubscriptionMapper(it)
+                            }.filterNotNull()
+                            .let { subscriptions ->
+                                buildRow(R.string.subscription_active, subscriptions)?.let(::add)
+                            }
+                    }
+                    .also { Log.d(TAG, "rows: $it") }
+                    .let { rows ->
+                        mutableLiveData.setSuccess(rows)
+                    }
+            }
+        }
+    }
+
+    fun refresh() {
+        viewModelScope.launch {
+            // Loading is posted before the request, so the spinner shows until success or error
+            // replaces the state.
+            mutableLiveData.setLoading()
+            loadRows()
+        }
+    }
+
+    fun sendScreenStatistics() {
+        statisticSender.send(SubscriptionsScreenShownEvent())
+    }
+
+    fun clearRows() {
+        // Posted as a success with no rows, not as a loading state, so a later observer shows no
+        // spinner.
+        mutableLiveData.setSuccess(emptyList())
+    }
+
+    fun sendSubscriptionStatistics(name: String) {
+        statisticSender.send(SubscriptionPressedEvent(name))
+    }
+}

@@ -1,0 +1,20 @@
+package app.settings2
+
+/**
+ * Nullable fields may be absent. messages, personPostFeeds, staffs and currencySymbol must always
+ * be present.
+ */
+data class Settings(
+    val monetizationLabel: Map<String, LabelSettings>?,
+    val watchPointSendingInterval: Int?,
+    val disabledServices: List<DisabledService>?,
+    val messages: List<DisplayMessage>,
+    val ageStartDelayInSeconds: Long?,
+    val ageDurationInSeconds: Long?,
+    val currencySymbol: String,
+    val currencyCode: String?,
+    val targetActionWaitTimeoutMillis: Long?,
+    val switchChannelActionWaitTimeoutMillis: Long?,
+    val personPostFeeds: List<PersonPostFeed>,
+    val staffs: List<String>
+)

@@ -1,0 +1,17 @@
+package app.showcase
+
+import app.pagination.Pagination
+import app.time.ContentRepository
+
+/**
+ * Pagination is required here, unlike in PagedFeedParams.
+ */
+data class FeedIdParams(
+    val feedId: String,
+    val pagination: Pagination
+) : ContentRepository.Request {
+    /**
+     * Labelled "Params" so log lines look like other requests.
+     */
+    override fun toString(): String = "Params(feedId=$feedId, pagination=$pagination)"
+}

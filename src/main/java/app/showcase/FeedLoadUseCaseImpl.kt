@@ -1,0 +1,47 @@
+package app.showcase
+
+import app.pagination.MelneNiaItem
+import app.result.Result
+import app.showcase2.ShowCaseGateway
+import app.time.ContentRepository
+import java.util.concurrent.CancellationException
+
+class FeedLoadUseCaseImpl(private val showCaseGateway: ShowCaseGateway) : FeedLoadUseCase {
+
+    override suspend fun load(request: ContentRepository.Request?): Result<MelneNiaItem> {
+        // A null request is accepted, but any other request type throws ClassCastException here.
+        return loadFeed(request as FeedLoadUseCase.PagedFeedParams?)
+    }
+
+    suspend fun loadFeed(params: FeedLoadUseCase.PagedFeedParams?): Result<MelneNiaItem> {
+        // With null params, the gateway gets position 0, a null name and a null pagination.
+        return with(params) {
+            val result = showCaseGateway.loadBannerRow(
+                id = this?.feed?.id ?: "",
+                name = this?.feed?.name,
+                position = this?.feed?.position ?: 0,
+                pagination = this?.pagination
+            )
+            when (result) {
+                is Result.Success -> {
+                    // Conversion errors become a failure, cancellation is passed on
+                    val mapped: Result<MelneNiaItem> = try {
+                        val row = result.value
+                        // Unlike the catch-up banners, every item type is kept; null items become
+                        // an empty list.
+                        Result.Success(MelneNiaItem(row.pagination, row.items ?: listOf()))
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Throwable) {
+                        Result.Failure(e)
+                    }
+                    when (mapped) {
+                        is Result.Failure -> Result.Failure(mapped.error)
+                        is Result.Success -> Result.Success(mapped.value)
+                    }
+                }
+                is Result.Failure -> Result.Failure(result.error)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.showcase
+
+import pagination.Pagination2
+import app.showcase2.ShowCaseGateway
+import app.time.ContentRepository
+
+class ShowCaseInteractor (private val showCaseGateWay: ShowCaseGateway) : ShowCaseContract {
+    /**
+     * Any request that is not Params throws ClassCastException here.
+     */
+    override suspend fun execute(request: ContentRepository.Request) = loadShowCase(request as ShowCaseContract.Params)
+
+    /**
+     * Null params sends an empty feed id; pagination must be Pagination2 or null.
+     */
+    suspend fun loadShowCase(params: ShowCaseContract.Params?) =
+        showCaseGateWay.getShowCase(params?.feedId ?: "", params?.pagination as Pagination2?)
+}

@@ -1,0 +1,113 @@
+package app.showcase.grid
+
+import app.rows.GridArrowNext
+import com.zenrorio.common.serialization.meta.PageImpl
+import com.zenrorio.common.serialization.meta.PaginationImpl
+import com.zenrorio.feature.grid.GridPayload
+import com.zenrorio.feature.grid.GridTypedPayload
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+
+// From GridArrowNext to GridTypedPayload
+class GridPayloadMapper : PayloadConverter {
+
+    override fun convert(value: GridArrowNext): GridTypedPayload? {
+        // Matches by class equality, so a key must be the exact class RecommendationRowMapper
+        // stored. Any other class, including a subclass, falls through to null.
+        val payload: GridTypedPayload? = when (value.clazz) {
+            RecommendationImpl.PersonalRecommendations::class.java -> {
+                // parentEntityId is the nested class's simple name, such as
+                // "PersonalRecommendations", so every row of one type shares it. A null row name
+                // becomes an empty title here and in the branches below.
+                GridTypedPayload.PersonalRecommendationsPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: ""
+                )
+            }
+            RecommendationImpl.Banner.CollectionItem::class.java -> {
+                // The safe cast gives a null feed rather than throwing when the payload is of
+                // another subtype.
+                GridTypedPayload.BannerCollectionItemsPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: "",
+                    feed = (value.payload as? GridPayload.BannerCollectionItems)?.feed
+                )
+            }
+            RecommendationImpl.FavoriteChannel::class.java -> {
+                // Favorite channels and watch history are paged with PageImpl() rather than an
+                // offset-based PaginationImpl.
+                GridTypedPayload.FavoriteChannelsPayload(
+                    page = PageImpl(),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: ""
+                )
+            }
+            RecommendationImpl.VodCollection::class.java -> {
+                GridTypedPayload.VodCollectionsPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: "",
+                    feedId = (value.payload as? GridPayload.GridVodCollection)?.feedId ?: ""
+                )
+            }
+            RecommendationImpl.Banner.IpVodImpl::class.java -> {
+                // The simple name here is "IpVodImpl", the same name Film.IpVodImpl would give.
+                GridTypedPayload.BannerIpVodPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: "",
+                    feed = (value.payload as? GridPayload.GridVOD)?.feed
+                )
+            }
+            // Unlike the other branches, a payload of the wrong subtype gives null here instead of
+            // a payload built with defaults. A missing feedId or afterTime becomes "".
+            RecommendationImpl.WatchHistory::class.java -> {
+                (value.payload as? GridPayload.GridWatchHistory)?.let {
+                    GridTypedPayload.WatchHistoryPayload(
+                        page = PageImpl(),
+                        parentEntityId = value.clazz.simpleName,
+                        title = it.name ?: "",
+                        feedId = it.feedId ?: "",
+                        afterTime = it.afterTime ?: ""
+                    )
+                }
+            }
+            RecommendationImpl.Banner.BroadCastProgram::class.java -> {
+                GridTypedPayload.BroadcastProgramPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: "",
+                    feed = (value.payload as? GridPayload.BannerBroadcastProgram)?.feed
+                )
+            }
+            RecommendationImpl.Banner.ChannelItem::class.java -> {
+                GridTypedPayload.BannerChannelPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: "",
+                    feed = (value.payload as? GridPayload.BannerChannel)?.feed
+                )
+            }
+            RecommendationImpl.Genre::class.java -> {
+                // There is no parentEntityId here, and the id set on GridGenre is not read. Every
+                // genre row therefore maps to the same all-genres payload, differing only by
+                // title.
+                GridTypedPayload.AllGenresPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    title = value.payload.name ?: ""
+                )
+            }
+            RecommendationImpl.Banner.ServicePackageItem::class.java -> {
+                GridTypedPayload.BannerServiceItemsPayload(
+                    pagination = PaginationImpl(initialOffset = 0),
+                    parentEntityId = value.clazz.simpleName,
+                    title = value.payload.name ?: "",
+                    feed = (value.payload as? GridPayload.BannerServiceItems)?.feed
+                )
+            }
+            else -> null
+        }
+        return payload
+    }
+}

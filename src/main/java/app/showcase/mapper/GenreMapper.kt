@@ -1,0 +1,10 @@
+package app.showcase.mapper
+
+import app.time.Mapper
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.vod.model.DTOVodGenres
+
+/**
+ * Maps one genre DTO to a recommendation genre.
+ */
+internal interface GenreMapper : Mapper<DTOVodGenres, RecommendationImpl.Genre>

@@ -1,0 +1,10 @@
+package app.showcase.mapper
+
+import app.rows2.Row
+import app.time.Mapper
+import com.zenrorio.common.serialization.Item
+
+/**
+ * Turns one array response into a single banner row.
+ */
+internal interface RecommendationFeedMapper : Mapper<Item.ReceiveArrayItem, Row.BannerRow>

@@ -1,0 +1,9 @@
+package app.showcase.mapper
+
+import app.time.Mapper
+import com.zenrorio.common.serialization.Item
+
+/**
+ * Turns one array response into a list of untyped entries.
+ */
+interface SerialContentListMapper : Mapper<Item.ReceiveArrayItem, List<Any?>>

@@ -1,0 +1,22 @@
+package app.showcase.mapper
+
+import app.vod.season.Season
+import com.zenrorio.common.serialization.Item
+import com.zenrorio.vod.model.DTOVodDataImpl
+
+internal class SerialContentMapper(
+    private val singleItemToSerialContentDataMapperImpl: VodDataMapper
+) : SerialContentListMapper {
+
+    /**
+     * Entries whose mapped result isn't a Season are dropped. Each item sees the whole included
+     * list.
+     */
+    override fun mapItems(value: Item.ReceiveArrayItem): List<Any?> = (value
+        .data
+        .filterNotNull() as List<DTOVodDataImpl>)
+        .mapNotNull { item ->
+            singleItemToSerialContentDataMapperImpl.mapVodData(item, value.included) as? Season
+        }
+
+}

@@ -1,0 +1,10 @@
+package app.showcase.mapper
+
+import app.time.Mapper
+import app.vod.actions.VodItem
+import com.zenrorio.common.serialization.Item
+
+/**
+ * Turns one single-item response into a vod item, or null.
+ */
+interface SingleItemMapper : Mapper<Item.ReceiveSingleItem, VodItem?>

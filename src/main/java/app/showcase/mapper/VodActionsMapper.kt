@@ -1,0 +1,22 @@
+package app.showcase.mapper
+
+import app.time.Mapper
+import app.vod.actions.VodItem
+import com.zenrorio.common.serialization.Item
+import com.zenrorio.vod.model.DTOVodActions
+
+/**
+ * Mapper from network [Item] to the attributes of its [DTOVodActions].
+ */
+class VodActionsMapper : Mapper<VodItem> {
+
+    /**
+     * Map network response to VOD actions entity.
+     */
+    override fun map(value: Item.ReceiveSingleItem): VodItem? {
+        // A null payload maps to null; a payload of any other type throws ClassCastException
+        // instead of returning null.
+        val item = value.data as DTOVodActions?
+        return item?.attributes
+    }
+}

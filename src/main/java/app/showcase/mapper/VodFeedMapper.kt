@@ -1,0 +1,74 @@
+package app.showcase.mapper
+
+import app.recommendation.mapping.IpVodMapping
+import app.rows2.Row
+import app.vod.page.VodItem
+import com.zenrorio.common.serialization.Item
+import com.zenrorio.common.serialization.SerialData
+import com.zenrorio.showcase.constant.FeedType
+import com.zenrorio.showcase.model.DTOVodFeeds
+
+internal class VodFeedMapper(
+    private val vodItemToRecommendation: IpVodMapping,
+) : VodFeedListMapper {
+
+    override fun mapItems(value: Item.ReceiveArrayItem): List<Any?> = mapItemsPlain(value)
+
+    private fun mapItemsPlain(item: Item.ReceiveArrayItem): List<Any?> = mapFeeds(item)
+
+    /**
+     * Ids come in relation order and may be null. The list is empty when relationships or
+     * recommendations are missing.
+     */
+    private fun vodItemsOf(feeds: DTOVodFeeds): List<String?> = feeds
+        .relationships
+        ?.let { vodFeed -> vodFeed.recommendations?.data?.map { it.id } }
+        ?: emptyList()
+
+    // Included vod items the feed refers to, in the order of the feed's relation.
+    private fun contentItemsOf(feeds: DTOVodFeeds, included: List<SerialData>): List<Any?> = vodItemsOf(feeds)
+        .map { id ->
+            included
+                .filter { data -> data.id == id }
+                .mapNotNull { it as? VodItem }
+        }
+        .flatten()
+        .map { vodItemToRecommendation(it) }
+
+    /**
+     * Collection rows carry only the relation count, with no items. Other rows default a missing
+     * contentType to VOD. Their items are null when the response has no included section, and
+     * empty when it has one but nothing matches.
+     */
+    private fun feedOf(feeds: DTOVodFeeds, included: List<SerialData>?): Row.SectionRow = when (
+        feeds.attributes.contentType
+    ) {
+        FeedType.COLLECTION -> Row.SectionRow.FeedRow.CollectionRow(
+            id = feeds.id,
+            title = feeds.attributes.title,
+            feedType = feeds.attributes.feedType,
+            contentType = feeds.attributes.contentType,
+            contentPosition = feeds.attributes.contentPosition,
+            contentCount = feeds.relationships?.recommendations?.meta?.count,
+        )
+        else -> Row.SectionRow.FeedRow.ContentRow(
+            id = feeds.id,
+            title = feeds.attributes.title,
+            feedType = feeds.attributes.feedType,
+            contentType = feeds.attributes.contentType ?: FeedType.VOD,
+            contentPosition = feeds.attributes.contentPosition,
+            items = included?.let { contentItemsOf(feeds, it) },
+            contentCount = feeds.relationships?.recommendations?.meta?.count,
+        )
+    }
+
+    /**
+     * Nulls are dropped. The list cast is unchecked, so entries must all be DTOVodFeeds. Nulls are
+     * removed from included again for each feed.
+     */
+    private fun mapFeeds(item: Item.ReceiveArrayItem): List<Any?> = (item
+        .data
+        .filterNotNull() as List<DTOVodFeeds>)
+        .map { feedOf(it, item.included?.filterNotNull()) }
+
+}

@@ -1,0 +1,10 @@
+package app.showcase.mapper
+
+import app.time.Mapper
+import app.vod.page.ExtraInfo
+import com.zenrorio.common.serialization.Item
+
+/**
+ * Turns one array response into page extra info, or null.
+ */
+internal interface VodItemMapper : Mapper<Item.ReceiveArrayItem, ExtraInfo?>

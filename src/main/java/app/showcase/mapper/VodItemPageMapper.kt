@@ -1,0 +1,25 @@
+package app.showcase.mapper
+
+import app.vod.page.ExtraInfo
+import app.vod.page.VodItemPage
+import com.zenrorio.common.serialization.Item
+import com.zenrorio.common.serialization.meta.MetaPagination
+import com.zenrorio.vod.model.DTOVodItem
+
+internal class VodItemPageMapper() : VodItemMapper {
+
+    override fun mapItems(value: Item.ReceiveArrayItem): ExtraInfo? = pageFrom(value)
+
+    /**
+     * Returns null, discarding data, unless meta is MetaPagination. Null entries are dropped, and
+     * any other entry must be DTOVodItem or the cast throws.
+     */
+    private fun pageFrom(item: Item.ReceiveArrayItem): ExtraInfo? = (item.meta as? MetaPagination)
+        ?.let { pagination ->
+            VodItemPage(
+                links = item.links,
+                pagination = pagination.pagination,
+                data = item.data.mapNotNull { it as DTOVodItem? },
+            )
+        }
+}

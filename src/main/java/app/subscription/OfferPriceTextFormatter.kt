@@ -1,0 +1,46 @@
+package app.subscription
+
+import app.common.android.ResourceHelper
+import app.extensions.CurrencyFormat
+import catalog.OfferPeriod
+import settings.SettingsRepository
+
+/**
+ * Formats trial offer text, handling free and paid offers separately.
+ */
+class OfferPriceTextFormatter(
+    private val resourcesProvider: ResourceHelper,
+    private val settingsRepository: SettingsRepository
+) : OfferTextFormatter {
+    /**
+     * Only a price of exactly 0.0 counts as free; a null price takes the paid branch.
+     */
+    override fun format(offerItemImpl: OfferPeriod) =
+        if (offerItemImpl.price == 0.0) {
+            formatFreeOffer(offerPeriod = offerItemImpl)
+        } else {
+            formatPaidOffer(offerPeriod = offerItemImpl)
+        }
+
+    /**
+     * Gives the duration followed by the free label.
+     */
+    private fun formatFreeOffer(offerPeriod: OfferPeriod) =
+        listOf(
+            offerPeriod.duration,
+            resourcesProvider.getStringValue(R.string.free)
+        ).joinToString(separator = " ")
+
+    /**
+     * Gives the trial label, the duration, the price label, then the formatted price.
+     */
+    private fun formatPaidOffer(offerPeriod: OfferPeriod) =
+        listOf(
+            resourcesProvider.getStringValue(R.string.trial_period),
+            offerPeriod.duration,
+            resourcesProvider.getStringValue(R.string.price),
+            offerPeriod.price?.let { CurrencyFormat.formatPrice(it, settingsRepository.currencySymbol) }
+        ).joinToString(separator = " ")
+
+    companion object
+}

@@ -1,0 +1,10 @@
+package app.subscription
+
+import app.time.Mapper
+import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
+import feed.ServicePackage
+
+/**
+ * Returns null for package statuses with no profile card.
+ */
+interface ProfileSubscriptionMapper : Mapper<ServicePackage, ProfileSubscription?>

@@ -1,0 +1,10 @@
+package app.subscription
+
+import app.time.Mapper
+import catalog.ServiceInfo
+import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
+
+/**
+ * Builds the periods screen model for one service.
+ */
+interface SubscriptionPeriodsMapper : Mapper<ServiceInfo, SubscriptionPeriodsModel>

@@ -1,0 +1,43 @@
+package app.subscriptions
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.leanback.widget.Presenter
+import app.extensions.formatIsoDateTime
+import app.ui.binding.ProlongOfferBinding
+import com.zenrorio.feature.services.model.ProlongOfferDetails
+
+class ProlongOfferPresenter : Presenter() {
+
+    /**
+     * Reassigned on every onCreateViewHolder; binding writes through this field rather than
+     * through the passed holder.
+     */
+    lateinit var binding: ProlongOfferBinding
+
+    override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
+        binding = ProlongOfferBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+        return Presenter.ViewHolder(binding.root)
+    }
+
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        // Items of any other type leave the view as it was.
+        if (item is ProlongOfferDetails) {
+            binding.duration.text = item.subscriptionDuration ?: ""
+            binding.price.text = item.price ?: ""
+            // Only the current offer shows an end date; other offers get it cleared.
+            if (item.isCurrent) {
+                binding.endDate.text = java.lang.String.format(
+                    "%s %s",
+                    binding.root.resources.getString(R.string.valid_until_date),
+                    formatIsoDateTime(item.endDate)
+                )
+                binding.root.setBackgroundResource(R.drawable.background_card_ex)
+            } else {
+                binding.endDate.text = ""
+            }
+        }
+    }
+
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {}
+}

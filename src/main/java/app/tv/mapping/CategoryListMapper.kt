@@ -1,0 +1,10 @@
+package app.tv.mapping
+
+import Pb.Category
+import U4.Mapper
+import com.zenrorio.common.serialization.Item
+
+/**
+ * Turns a received array payload into the list of categories it describes.
+ */
+interface CategoryListMapper : Mapper<Item.ReceiveArrayItem, List<Category>>

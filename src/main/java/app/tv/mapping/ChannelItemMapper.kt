@@ -1,0 +1,10 @@
+package app.tv.mapping
+
+import U4.Mapper
+import Wb.Channel2
+import com.zenrorio.tv.channels.ChannelItem
+
+/**
+ * Converts a channel item into the guide's channel model.
+ */
+interface ChannelItemMapper : Mapper<ChannelItem, Channel2>

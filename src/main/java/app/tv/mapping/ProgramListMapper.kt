@@ -1,0 +1,10 @@
+package app.tv.mapping
+
+import U4.Mapper
+import Wb.ScheduledItem
+import com.zenrorio.common.serialization.Item
+
+/**
+ * Turns a received array payload into scheduled EPG items.
+ */
+interface ProgramListMapper : Mapper<Item.ReceiveArrayItem, List<ScheduledItem>>

@@ -1,0 +1,14 @@
+package app.tv.mapping
+
+import Wb.ScheduledItem
+import com.zenrorio.common.serialization.Item
+
+class ProgramListMapperImpl(
+    private val dtoProgramToEpgEventMapper: ProgramEpgEventMapper
+) : ProgramListMapper {
+
+    override fun transform(value: Item.ReceiveArrayItem): List<ScheduledItem> {
+        // Null entries are skipped; every other program maps to exactly one item, in order.
+        return value.data.filterNotNull().map { program -> dtoProgramToEpgEventMapper.transform(program) }
+    }
+}

@@ -1,0 +1,68 @@
+package app.tv.mapping
+
+import Db.ResourceHelper
+import M4.EpgArtwork
+import V4.DateFormatting
+import V4.TimeRange
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+
+class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
+
+    private val timePattern = "HH:mm"
+    private val dateTimePattern = "dd MMM EE, HH:mm"
+
+    private val database: ResourceHelper by inject()
+
+    override fun transform(value: TimeRange): String {
+        return formatDayLabel(value)
+    }
+
+    /**
+     * Labels by calendar day relative to now in the default time zone. Today shows the time only,
+     * adjacent days add a tomorrow or yesterday word, and other days show the date and time.
+     */
+    private fun formatDayLabel(timeRange: TimeRange): String {
+        val eventDate = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).apply {
+            timeInMillis = timeRange.getStartTime()
+        }
+        val today = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).apply {
+            timeInMillis = System.currentTimeMillis()
+        }
+
+        // Only the day of year is compared, so the year is ignored. 1 January minus 31 December
+        // gives -364 or -365, not 1, which falls to the full date label.
+        val dayDiff = eventDate[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR]
+        return when (dayDiff) {
+            0 -> {
+                // Only a current event today gets the localized tag, for example "14:30 (tag)".
+                if (timeRange.getEpgArtwork() == EpgArtwork.CURRENT) {
+                    String.format(
+                        "%s (%s)",
+                        formatTime(timeRange.getStartTime(), timePattern),
+                        database.getStringValue(R.string.articlepage_current_tag)
+                    )
+                } else {
+                    formatTime(timeRange.getStartTime(), timePattern) ?: ""
+                }
+            }
+
+            1 -> String.format(
+                "%s, %s",
+                database.getStringValue(R.string.tomorrow),
+                formatTime(timeRange.getStartTime(), timePattern)
+            )
+
+            -1 -> String.format(
+                "%s, %s",
+                database.getStringValue(R.string.yesterday),
+                formatTime(timeRange.getStartTime(), timePattern)
+            )
+
+            else -> formatTime(timeRange.getStartTime(), dateTimePattern) ?: ""
+        }
+    }
+}

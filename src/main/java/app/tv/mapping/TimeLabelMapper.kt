@@ -1,0 +1,9 @@
+package app.tv.mapping
+
+import U4.Mapper
+import V4.TimeRange
+
+/**
+ * Produces the display label for the start of a time range.
+ */
+interface TimeLabelMapper : Mapper<TimeRange, String>

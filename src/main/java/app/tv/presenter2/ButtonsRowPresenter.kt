@@ -1,0 +1,73 @@
+package app.tv.presenter2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.leanback.widget.Row
+import app.ui.binding.ButtonGroupBinding3
+import app.rows2.PositionedItem
+import views.setVisible
+
+class ButtonsRowPresenter : BindingPresenter<ButtonGroupBinding3, ButtonsRowPresenter.ButtonsItem>() {
+
+    init {
+        selectEffectEnabled = false
+        headerPresenter = null
+    }
+
+    class ButtonsItem(
+        var title: String,
+        var subtitle: String? = null,
+        var buttons: List<TextButton>? = null,
+        override val position: Int = 0
+    ) : Row(), PositionedItem
+
+    override fun bindData(binding: ButtonGroupBinding3, item: ButtonsItem) {
+        bindButtonsItem(binding, item)
+    }
+
+    override fun createViewHolder(parent: ViewGroup?): ViewHolder<ButtonGroupBinding3> {
+        return ViewHolder(ButtonGroupBinding3.inflate(LayoutInflater.from(parent?.context), parent, false)).also {
+            viewHolder = it
+        }
+    }
+
+    /**
+     * Holds only the most recently created holder. All binding writes go here, not to the binding
+     * passed to bindData.
+     */
+    private var viewHolder: ViewHolder<ButtonGroupBinding3>? = null
+
+    fun bindButtonsItem(binding: ButtonGroupBinding3, item: ButtonsItem) {
+        setTitle(item.title)
+        // A null subtitle leaves firstText as it was. It is never hidden here.
+        item.subtitle?.let {
+            setSubtitle(it)
+        }
+        item.buttons?.let {
+            updateButtons(it)
+        }
+    }
+
+    private fun updateButtons(buttons: List<TextButton>) {
+        viewHolder?.binding?.apply {
+            // Existing buttons are removed before the new list is set.
+            buttonGroup.removeAllViews()
+        }
+        viewHolder?.binding?.apply {
+            buttonGroup.setItems(buttons)
+        }
+    }
+
+    fun setTitle(text: String) {
+        viewHolder?.binding?.apply {
+            secondText.text = text
+        }
+    }
+
+    private fun setSubtitle(text: String) {
+        viewHolder?.binding?.apply {
+            firstText.text = text
+            firstText.setVisible(true)
+        }
+    }
+}

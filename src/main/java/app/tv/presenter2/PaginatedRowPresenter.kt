@@ -1,0 +1,113 @@
+package app.tv.presenter2
+
+import pagination.Pagination2
+import paging.Paginated
+import paging.PaginationType
+import app.grid.EndlessScrollListener
+import app.programs.ui.ProgramRowView
+import app.search3.EventsWithPagination
+import eg.o_2
+import core.PagingRow
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.RowPresenter
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Base presenter for the rows that support pagination
+ */
+abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(layoutResourceId), PagingRow {
+
+    override var pagination: o_2? = null
+    var loadPolicy: Pagination2? = null
+
+    /**
+     * Listener for end of the list
+     */
+    protected fun createPagingCallback(
+        viewHolder: PaginatedViewHolder, recyclerView: RecyclerView
+    ): EndlessScrollListener {
+        return PagingCallback(recyclerView, viewHolder, this)
+    }
+
+    abstract fun loadNextPage(viewHolder: PaginatedViewHolder)
+
+    /**
+     * Appends the items of [eventsWithPagination] to the row of [viewHolder] and keeps its pagination
+     */
+    fun applyPagedItems(viewHolder: PaginatedViewHolder, eventsWithPagination: EventsWithPagination) {
+        // Cleared first so that isLoading() in PagingCallback returns false again and the next
+        // page can be requested.
+        viewHolder.loading = false
+        // The newest batch's pagination replaces the old one, so isLastPage() follows the last
+        // response.
+        this.loadPolicy = eventsWithPagination.pagination
+        // The value read from the layout manager before the append is handed back to it
+        // afterwards. Both calls are skipped when the grid has no layout manager.
+        val layoutManager = viewHolder.r().layoutManager
+        val managerState = layoutManager?.S1()
+        viewHolder.rowAdapter?.let { it.s(it.n(), eventsWithPagination.list) }
+        viewHolder.r().layoutManager?.R1(managerState)
+
+    }
+
+    class PaginatedViewHolder(
+        private val cardView: ProgramRowView,
+        gridView: HorizontalGridView?,
+        listRowPresenter: ListRowPresenter
+    ) : ListRowPresenter.ViewHolder(cardView, gridView, listRowPresenter) {
+
+        var rowAdapter: ArrayObjectAdapter? = null
+        /** Proper pagination strategy */
+        var paginationInfo: PaginationType? = null
+        /** Cursor to load the next batch */
+        var cursor: String? = null
+        /**
+         * Flag to indicate that new events are loading for this row
+         */
+        var loading: Boolean = false
+    }
+
+    class PagingCallback(
+        view: RecyclerView, private val viewHolder: PaginatedViewHolder,
+        private val presenter: PaginatedRowPresenter
+    ) : EndlessScrollListener(view) {
+        override var threshold = 1
+        override fun isLoading(): Boolean = viewHolder.loading
+        /**
+         * With no pagination known yet this counts as the last page, so no load starts until w or
+         * applyPagedItems sets loadPolicy.
+         */
+        override fun isLastPage(): Boolean = presenter.loadPolicy?.isLastPage ?: true
+        override fun onLoadMore() {
+            // Set before loadNextPage so isLoading() already reports true while the request runs.
+            viewHolder.loading = true
+            presenter.loadNextPage(viewHolder)
+        }
+    }
+
+    override fun w(holder: RowPresenter.ViewHolder?, item: Any?) {
+        if (item is Paginated) {
+            if (holder is PaginatedViewHolder) {
+                // Stays null when the item is not a ListRow or its adapter is not an
+                // ArrayObjectAdapter, and then applyPagedItems appends nothing.
+                holder.rowAdapter = (item as? ListRow)?.g() as? ArrayObjectAdapter
+            }
+
+            // loadPolicy belongs to the presenter, not the row. Only the first Paginated bind sets
+            // it, and after that only applyPagedItems replaces it.
+            if (loadPolicy == null) {
+                loadPolicy = item.pagination
+            }
+            if (holder is PaginatedViewHolder) {
+                holder.cursor = item.cursor
+                holder.paginationInfo = item.paginationType
+            }
+        }
+        super.w(holder, item)
+    }
+
+    companion object
+}

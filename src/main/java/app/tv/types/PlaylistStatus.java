@@ -1,0 +1,25 @@
+package app.tv.types;
+
+import enums.EnumEntryList;
+import enums.EnumEntryLists;
+
+public enum PlaylistStatus {
+    /**
+     * Only PLAYLIST_OK has code 0; every other status takes a code from 1 to 3.
+     */
+    PLAYLIST_OK(0),
+    PLAYLIST_NOT_PARSED(1),
+    PLAYLIST_NOT_DOWNLOADED_MEDIA(2),
+    PLAYLIST_NOT_DOWNLOADED_MASTER(3);
+
+    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private final int code;
+
+    PlaylistStatus(int i) {
+        this.code = i;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,36 @@
+package app.tv.types;
+
+import enums.EnumEntryList;
+import enums.EnumEntryLists;
+
+public enum ScreenSection {
+    FILMS(1),
+    CONTENT_CARD(2),
+    MY_FILMS(3),
+    CONTENT_GRID(4),
+    PAYMENT(5),
+    PLAYER_MANAGE_ROW(6),
+    MY_BOUGHT(7),
+    SERIALS(8),
+    MENU(9),
+    PERSON_CARD(10),
+    COLLECTION_CONTENT(11),
+    MAIN_SCREEN(12),
+    KIDS_SCREEN(13),
+    /**
+     * Code 14 is skipped, so codes are not contiguous; never derive a code from ordinal().
+     */
+    FAVORITES(15),
+    WATCH_HISTORY(16);
+
+    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private final int code;
+
+    ScreenSection(int i) {
+        this.code = i;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

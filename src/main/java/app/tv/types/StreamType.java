@@ -1,0 +1,26 @@
+package app.tv.types;
+
+import enums.EnumEntryList;
+import enums.EnumEntryLists;
+
+public enum StreamType {
+    /**
+     * Codes start at 4 and skip 8, so none of 0 to 3 is used.
+     */
+    LIVE(4),
+    CATCH_UP(5),
+    START_OVER(6),
+    APPLICATION(7),
+    VOD(9);
+
+    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private final int code;
+
+    StreamType(int i) {
+        this.code = i;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,13 @@
+package app.tvplayer
+
+import app.counter.EventType
+import app.epg.model.Channel2
+
+/**
+ * channelId holds a whole Channel2 object; the timestamp is in seconds.
+ */
+data class TelveBexStatisticItem(
+    val timeStampInSeconds: Long,
+    val channelId: Channel2,
+    val eventType: EventType
+)

@@ -1,0 +1,12 @@
+package app.tvplayer
+
+import threadlocal.Duration
+
+/**
+ * All three values are Durations; nothing here enforces progress not exceeding duration.
+ */
+data class TvPlayerSeekBarTimelineState(
+    val progress: Duration,
+    val duration: Duration,
+    val loaded: Duration
+)

@@ -1,0 +1,9 @@
+package app.ui.callbacks;
+
+import eg.Function;
+
+/**
+ * Declares no invoke method, so it adds nothing beyond Function itself.
+ */
+public interface Function12 extends Function {
+}

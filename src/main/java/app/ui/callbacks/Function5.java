@@ -1,0 +1,10 @@
+package app.ui.callbacks;
+
+import eg.Function;
+
+/**
+ * Callback that takes five arguments, in order P1 to P5, and returns R.
+ */
+public interface Function5<P1, P2, P3, P4, P5, R> extends Function {
+    R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5);
+}

@@ -1,0 +1,18 @@
+package app.ui.presenter
+
+import android.widget.TextView
+import androidx.leanback.widget.O_2
+
+class ColoredTextPresenter : HideEmptyPresenter() {
+
+    override fun e(viewHolder: O_2.a_2, item: Any?) {
+        // This runs after super, so the color is applied on every bind, including to reused views.
+        super.e(viewHolder, item)
+        viewHolder.b.findViewById<TextView>(R.id.tv_card_description).apply {
+            viewHolder.b.context
+                .let {
+                    setTextColor(it.resources.getColor(R.color.dark_grey_01, it.theme))
+                }
+        }
+    }
+}

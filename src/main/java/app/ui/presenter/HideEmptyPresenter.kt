@@ -1,0 +1,36 @@
+package app.ui.presenter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.leanback.widget.O_2
+import androidx.leanback.widget.U_2
+import androidx.leanback.widget.W_2
+
+open class HideEmptyPresenter : BaseTextPresenter() {
+
+    /**
+     * The view is inflated with attachToRoot false so the list's parent attaches it itself.
+     */
+    override fun g(parent: ViewGroup): O_2.a_2 = W_2.a_2(
+        LayoutInflater.from(parent.context).inflate(
+            R.layout.presenter_card_text_adaptive,
+            parent,
+            false
+        )
+    )
+
+    override fun e(viewHolder: O_2.a_2, item: Any?) {
+        // Super runs first, so its visibility choice for the card is applied before the parent is
+        // hidden.
+        super.e(viewHolder, item)
+        val info = item as? U_2
+        viewHolder.b.apply {
+            // When e() is null, the whole parent container is hidden as well as the card.
+            info
+                ?.takeIf { it.e() == null }
+                ?.let { parent as? View }
+                ?.let { it.setVisibility(View.GONE) }
+        }
+    }
+}

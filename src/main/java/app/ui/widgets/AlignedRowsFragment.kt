@@ -1,0 +1,75 @@
+package app.ui.widgets
+
+import android.os.Bundle
+import android.view.View
+import androidx.leanback.app.f_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class AlignedRowsFragment(
+    private val useDefaultAlignment: Boolean = true,
+) : f_2() {
+
+    /**
+     * Applies the alignment offset only when the default alignment is used.
+     */
+    final override fun A2(windowAlignOffsetFromTop: Int) {
+        // With custom alignment, incoming offset requests are ignored so they cannot override the
+        // per-selection alignment set by the listener.
+        if (useDefaultAlignment) {
+            super.A2(windowAlignOffsetFromTop)
+        }
+    }
+
+    /**
+     * Updates the window alignment whenever a child gets selected.
+     */
+    private val alignmentListener = object : OnChildViewHolderSelectedListener() {
+        override fun a(
+            view: RecyclerView,
+            child: RecyclerView.ViewHolder?,
+            position: Int,
+            subposition: Int,
+        ) {
+            super.a(view, child, position, subposition)
+            // Alignment is recomputed on every selection, so the offset can depend on the selected
+            // position.
+            updateWindowAlignment(position)
+        }
+    }
+
+    /**
+     * The default offset is 16 percent for every position. Subclasses may vary it per position.
+     */
+    protected open fun getAlignmentOffsetPercent(position: Int): Float = 16f
+
+    protected open fun updateWindowAlignment(position: Int) {
+        s2()?.apply {
+            setWindowAlignmentOffsetPercent(getAlignmentOffsetPercent(position))
+        }
+        s2()?.apply {
+            setWindowAlignment(2)
+        }
+    }
+
+    override fun m1() {
+        super.m1()
+        val simpleName: String = this.javaClass.simpleName
+        "fragment $simpleName started"
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // The selection listener is only needed when the default alignment is off.
+        if (!useDefaultAlignment) {
+            s2().b2(alignmentListener)
+        }
+        val simpleName: String = this.javaClass.simpleName
+        "fragment $simpleName onViewCreated"
+    }
+
+    companion object
+}

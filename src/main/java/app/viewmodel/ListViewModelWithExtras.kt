@@ -1,0 +1,38 @@
+package app.viewmodel
+
+import androidx.lifecycle.I_2
+import androidx.lifecycle.L_2
+import extras.Extras
+import parameters.ParametersHolder
+import kotlin.reflect.KClass
+
+/**
+ * Parameters are copied into a fresh mutable list, so a null factory gives an empty holder.
+ */
+internal class ListViewModelWithExtras(
+    parameters: (() -> ParametersHolder)?,
+    private val extras: Extras,
+) : ParametersHolder(parameters?.invoke()?.values?.toMutableList() ?: ArrayList()) {
+
+    override fun <T : Any> get(index: Int, clazz: KClass<T>): T? = provide(clazz) {
+        super.get(index, clazz)
+    }
+
+    override fun <T : Any> get(clazz: KClass<T>): T? = provide(clazz) {
+        super.get(clazz)
+    }
+
+    private fun <T : Any> provide(
+        clazz: KClass<T>,
+        block: () -> T?,
+    ): T? {
+        // Requests for I_2 are always answered from extras, by index or by type, and never read
+        // the stored parameters.
+        return if (clazz == I_2::class) {
+            @Suppress("UNCHECKED_CAST")
+            L_2.a(extras) as T
+        } else {
+            block()
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.viewmodel2
+
+import Gf.b_2
+import Pi.a_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.payment.socket.PaymentSocketApi
+import com.zenrorio.tvod.model.Payload
+import stomp.StompEvent
+
+class TvodViewModel(
+    private val tVodInteractor: PaymentSocketApi,
+    ottSignalStatusHelper: app.connectivity.OttSignalStatusHelper
+) : SignalStatusViewModel(ottSignalStatusHelper), a_2 {
+
+    companion object {
+        private val TAG = TvodViewModel::class.java.simpleName
+    }
+
+    /* PRIVATE ============================================================= */
+
+    private val confirmationStatus: MutableLiveData<String> = MutableLiveData()
+    private val orderStatus: MutableLiveData<String> = MutableLiveData()
+    private var interactorDisposable: b_2? = null
+
+    /* PUBLIC ============================================================== */
+
+    val confirmationLive: LiveData<String> = confirmationStatus
+    val orderLive: LiveData<String> = orderStatus
+
+    /* PUBLIC METHODS ====================================================== */
+
+    /* TVOD function to set the subscribed event*/
+    fun setSubscribed(subscribed: Boolean) {
+        if (subscribed) {
+            // The returned b_2 is kept so a later call with false can call u() on it.
+            this.interactorDisposable = tVodInteractor.subscribe { event ->
+                handleAction(event)
+            }
+        } else {
+            interactorDisposable?.u()
+        }
+    }
+
+    /* PRIVATE METHODS ===================================================== */
+
+    private fun postConfirmation(confirmation: Payload.GetConfirmation) {
+        // first() throws on an empty contentItems; a null message leaves the last value unchanged.
+        confirmation.contentItems.first().message?.let {
+            confirmationStatus.value = it
+        }
+    }
+
+    private fun postPayload(payload: Payload) {
+        when (payload) {
+            is Payload.GetOrder -> {
+                // A null message keeps the previous order value.
+                payload.message?.let {
+                    orderStatus.value = it
+                }
+            }
+            is Payload.GetConfirmation -> {
+                postConfirmation(payload)
+            }
+        }
+    }
+
+    private fun handleAction(event: StompEvent) {
+        // Confirmation events accept only GetConfirmation payloads; Order events go through
+        // postPayload, so they can update either LiveData. Other event types are ignored.
+        when (event) {
+            is StompEvent.Confirmation -> handleConfirmationPayload(event.payload)
+            is StompEvent.Order -> postPayload(event.payload)
+        }
+    }
+
+    private fun handleConfirmationPayload(payload: Payload) {
+        if (payload is Payload.GetConfirmation) {
+            postConfirmation(payload)
+        }
+    }
+}

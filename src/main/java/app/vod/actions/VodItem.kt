@@ -1,0 +1,15 @@
+package app.vod.actions
+
+import content.ContentItem
+import content.StreamObject
+
+/**
+ * Content item that can be streamed and carries its own purchase actions.
+ */
+interface VodItem : ContentItem, StreamObject, ActionsInfo {
+    val items: List<Any>?
+    val subtitle: String?
+    val isPurchased: Boolean?
+    val year: Int?
+    val genre: String?
+}

@@ -1,0 +1,18 @@
+package app.vod.feed
+
+import app.time.ContentRepository
+import app.vod.model.Pagination2
+
+/**
+ * feedId may be null; vodTypes is required and is sent as the types list.
+ */
+data class VodFeedParams(
+    val pagination: Pagination2,
+    val feedId: String?,
+    val vodTypes: List<String>,
+    override val filters: Map<String, Any?>?,
+    override val ordering: String?,
+) : ContentRepository.Request {
+    override fun toString(): String =
+        "Params(pagination=$pagination, feedId=$feedId, vodTypes=$vodTypes, filters=$filters, ordering=$ordering)"
+}

@@ -1,0 +1,17 @@
+package app.vod.feed
+
+import app.time.ContentRepository
+import app.vod.model.Pagination2
+
+data class VodListParams(
+    val pagination: Pagination2,
+    val collectionId: String,
+    override val filters: Map<String, Any?>?,
+    override val ordering: String?,
+) : ContentRepository.Request {
+    /**
+     * Custom toString prints as Params, like the other request types.
+     */
+    override fun toString(): String =
+        "Params(pagination=$pagination, collectionId=$collectionId, filters=$filters, ordering=$ordering)"
+}

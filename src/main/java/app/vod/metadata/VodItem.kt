@@ -1,0 +1,153 @@
+package app.vod.metadata
+
+import movie.ExtraInfoHolder
+import movie.Movie
+import movie.MovieHolder
+import season.Season
+import season.SeasonMetadata
+import collection.Collection2
+import series.Series
+import state.EpisodesState
+import common.CommonVodMetadata
+import common.ExtraInfo
+import app.showcase.DebugLog
+import com.zenrorio.vod.actions.model.actionsv2.TvodAction
+import item.ItemMetadata
+import tvod.ItemInfo
+import tvod.TvodItem
+
+/**
+ * Sealed, so every VodItem is one of the nested implementations below. Every subtype carries the
+ * mutable asset and episodeList fields, and SeasonImpl equality ignores them.
+ */
+sealed class VodItem : CommonVodMetadata, VodMetadata {
+
+    var asset: ItemMetadata? = null
+    var episodeList: List<EpisodeImpl>? = null
+    class MovieImpl(private val movie: Movie, override val showId: String, override var extraInfo: ExtraInfo? = null) : VodItem(),
+        Movie by movie, ExtraInfoHolder {
+
+    }
+
+    class SeriesImpl(
+        private val commonVodMetadata: CommonVodMetadata,
+        override val showId: String,
+
+        override var seasons: List<SeasonImpl>?,
+        override var extraInfo: ExtraInfo? = null,
+        override val extras: List<TvodAction>?,
+    ) : VodItem(), Series, CommonVodMetadata by commonVodMetadata, MovieHolder
+
+    class SeasonImpl(private val season: SeasonMetadata, override val showId: String, private val parentMetadata: String?,
+                     override val episodes: List<EpisodeImpl>?) : VodItem(),Season, SeasonMetadata by season{
+
+        @Transient
+        private var state :EpisodesState?  = null
+        /**
+         * A missing season number becomes 0, so this never yields null despite the nullable type.
+         */
+        override val seasonNumber: Int? = season.seasonNumber ?: 0
+
+        /**
+         * The state is stored and then pushed straight down to every episode of this season.
+         */
+        override fun updateState(episodesState: EpisodesState?) {
+            state = episodesState
+            updateEpisodesState(episodesState)
+        }
+
+        private fun updateEpisodesState(episodesState: EpisodesState?) {
+
+            DebugLog.log("updateEpisodesState ${episodesState?.actions?.firstOrNull()} ${episodes?.size}", "SeasonImpl")
+            // A null state resets each episode to action NONE, not watched and no extras.
+            // Otherwise the first action becomes the episode's action and the whole list becomes
+            // its extras; for example, actions [A, B] give action A and extras [A, B].
+            episodes?.forEach {
+                it.action = episodesState?.actions?.firstOrNull() ?: TvodAction.NONE
+                it.setWatched(episodesState?.isWatched ?: false)
+                it.setExtras( episodesState?.actions ?: emptyList())
+            }
+        }
+
+
+
+        /**
+         * Only constructor data is compared. The transient state is left out, so two seasons that
+         * differ only in pushed state are equal.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is SeasonImpl) return false
+
+            if (season != other.season) return false
+            if (showId != other.showId) return false
+            if (parentMetadata != other.parentMetadata) return false
+            if (episodes != other.episodes) return false
+
+            return true
+        }
+
+        /**
+         * Mixes the same four fields as equals with the factor 31, so equal seasons always hash
+         * equally.
+         */
+        override fun hashCode(): Int {
+            var result = season.hashCode()
+            result = 31 * result + showId.hashCode()
+            result = 31 * result + (parentMetadata?.hashCode() ?: 0)
+            result = 31 * result + (episodes?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String {
+            return "SeasonImpl(season=$season, showId=$showId, parentMetadata=$parentMetadata, episodes=$episodes)"
+        }
+    }
+
+    class EpisodeImpl(private val episode: ItemInfo, override val showId: String, private val parentId: String?) : VodItem(), ItemInfo by episode, TvodItem {
+        override val title: String?
+            get() = parentId
+
+        /**
+         * The action, watched flag and extras are transient. They start as NONE, false and empty
+         * until a season pushes its state.
+         */
+        @Transient
+        private var _action : TvodAction = TvodAction.NONE
+
+        override var action: TvodAction
+            get() = _action
+            set(value){_action = value}
+
+        /**
+         * Returns whatever setExtras stored last, so it follows the season's state.
+         */
+        override val actions: List<TvodAction>
+            get() = extras
+            @Transient
+            private var watched = false
+        override val isPurchasable: Boolean
+                get() = watched
+
+        fun setWatched(value: Boolean) {
+            watched = value
+        }
+
+        @Transient
+        private var extras: List<TvodAction> = emptyList()
+        fun setExtras(value: List<TvodAction>) {
+            extras = value
+
+        }
+    }
+
+    class CollectionImpl(
+        private val commonVodMetadata: CommonVodMetadata,
+        override val showId: String,
+        override val items: List<VodItem>?,
+        override var extraInfo: ExtraInfo? = null,
+        override val extras: List<TvodAction>?,
+    ) : VodItem(), Collection2, CommonVodMetadata by commonVodMetadata, MovieHolder
+
+
+}

@@ -1,0 +1,325 @@
+package app.vod.player
+
+import Nh.b0_2
+import app.actions.GetActionsUseCase
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.w_2
+import androidx.lifecycle.z_2
+import com.zenrorio.R
+import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper
+import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
+import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
+import com.zenrorio.vod.model.attributes.VodActionsImpl
+import app.common.android.ResourceHelper
+import connection.ConnectionErrorMessageProvider
+import app.connectivity.OttSignalStatusHelper
+import domain.parental.ContentRequest
+import domain.parental.DetailsAction
+import domain.parental.VodStreamObject
+import details.DetailsItem
+import app.error.ErrorInfo
+import events.SingleLiveEvent
+import ext.setLoading
+import ext.setSuccess
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.launch
+import metadata.ItemMetadata
+import app.tornetro.pricing.ChannelActionMapper.ChannelAction
+import result.Result
+import result.getOrThrow
+import app.auth.session.SessionService
+import statistics.StatisticSender
+import app.vod2.VodData
+import app.vod.actions.VodItem
+import feature.vodinfo.ContentCardStatisticViewModel
+
+/**
+ * Loads actions for an id, builds the VodStreamObject through createVodObject, and sends watch
+ * requests through the parental PIN checks.
+ */
+abstract class VodActionViewModel(
+    ottSignalStatusHelper: OttSignalStatusHelper,
+    statisticSender: StatisticSender,
+    val getActionsUseCase: GetActionsUseCase,
+    val drmInteractor: SessionService,
+    private val resourcesProvider: ResourceHelper,
+    private val connectionExceptionToString: ConnectionErrorMessageProvider
+) : ContentCardStatisticViewModel(statisticSender, ottSignalStatusHelper) {
+
+    private var actionError: ErrorInfo? = null
+    protected var currentVodObject: VodStreamObject? = null
+        private set
+
+    private val errorMessage = z_2<String>()
+    protected val actionState = z_2<VodData>()
+    protected val actionsResult = z_2<ItemMetadata>()
+    protected val actionsList = z_2<List<ChannelAction>>()
+    private val actionEvent = z_2<Result<VodStreamObject>>()
+    private val loadingState = z_2<Any>()
+    protected val watchActionEvent = z_2<ContentRequest>()
+    protected val pinCodeEvent = z_2<Unit>()
+    private val parentalRequest = z_2<ParentalControlRequest>()
+    private val playerEvent = z_2<Boolean>()
+    protected val closeEvent: z_2<Unit> = SingleLiveEvent()
+
+    val parentalRequestState: w_2<ParentalControlRequest> = parentalRequest
+    val errorMessageState: w_2<String> = errorMessage
+    val actionEventState: w_2<Result<VodStreamObject>> = actionEvent
+    val actionsListState: w_2<List<ChannelAction>> = actionsList
+    val actionsResultState: w_2<ItemMetadata> = actionsResult
+    val closeEventState: w_2<Unit> = closeEvent
+    val pinCodeState: w_2<Unit> = pinCodeEvent
+
+    private val playerEventState: w_2<Boolean> = playerEvent
+
+    /**
+     * Set while a PIN dialog is open. A PIN success sends it to the player, and cancel or error
+     * drops it.
+     */
+    private var pendingWatchAction: ContentRequest? = null
+    /**
+     * Lets only one loadActions job run at a time. A call made while a job is running returns at
+     * once.
+     */
+    private val loadInProgress = AtomicBoolean(false)
+
+    fun requestClose() {
+        closeEvent.m(Unit)
+    }
+
+    private fun clearActionEvent() {
+        setLoading(actionEvent)
+    }
+
+    fun postPlayerConfiguration() {
+        withSignalCheck {
+            watchActionEvent.m(DetailsAction(DetailsItem(actionsResult.e(), actionsList.e())))
+        }
+    }
+
+    fun clearPendingWatchAction() {
+        pendingWatchAction = null
+    }
+
+    /**
+     * Only VerifySuccess and SetSuccess go on to the player. Cancel and Error drop the waiting
+     * request.
+     */
+    fun handleParentalResult(result: ParentalControlResult) {
+        when (result) {
+            is ParentalControlResult.VerifySuccess,
+            is ParentalControlResult.SetSuccess -> navigateToPlayer()
+            is ParentalControlResult.Cancel,
+            ParentalControlResult.Error -> clearPendingWatchAction()
+            is ParentalControlResult.DisableSuccess,
+            ParentalControlResult.DropAndLogoutSuccess -> {
+                IllegalStateException()
+            }
+        }
+    }
+
+    protected fun onMetadataLoadFailed(error: Throwable? = null) {
+        errorMessage.m(resourcesProvider.getStringValue(R.string.error_info_is_in_devs))
+    }
+
+    private fun navigateToPlayer() {
+        pendingWatchAction?.let {
+            "Pin code success. Route user to player. StreamUrl: ${pendingWatchAction?.data?.streamUrl}"
+            ParentalControlCheckHelper.setLastContentId(it.data.contentId)
+            watchActionEvent.m(it)
+        }
+        // Cleared even when nothing was waiting, so a repeated success result cannot start
+        // playback twice.
+        pendingWatchAction = null
+    }
+
+    /**
+     * Reads the error from the last actions load, not the current VodStreamObject's error as
+     * isPinRequiredError does.
+     */
+    protected fun requirePinIfNeeded(): Boolean {
+        if (actionError?.code == PIN_REQUIRED_ERROR_CODE) {
+            pinCodeEvent.m(Unit)
+            return true
+        }
+        return false
+    }
+
+    protected open fun onActionResult(
+        action: ChannelAction
+    ) {
+    }
+
+    /**
+     * A null vod clears currentVodObject and leaves actionEvent as it was.
+     */
+    protected fun setCurrentVodObject(vod: VodStreamObject?) {
+        currentVodObject = vod
+        vod?.let { setSuccess(actionEvent, it) }
+    }
+
+    /**
+     * A known rating under 18 plays directly. Otherwise the request is kept and a PIN set or
+     * verify dialog is requested.
+     */
+    protected fun checkAgeRatingAndWatch(watchAction: ContentRequest) {
+        viewModelScope.launch(b0_2.b()) {
+            try {
+                "checkAgeRatingAndWatch rating: ${watchAction.data.ageRating}"
+                // A null rating counts as 18+ and goes through the PIN branch.
+                val ageRating = watchAction.data.ageRating
+                // Content rated below 18 is played without a PIN check
+                if (ageRating != null && ageRating < 18) {
+                    ParentalControlCheckHelper.onUnrestrictedContent()
+                    pendingWatchAction = null
+                    watchActionEvent.m(watchAction)
+                } else {
+                    pendingWatchAction = watchAction
+                    "saved watch action to property. StreamUrl: ${pendingWatchAction?.data?.streamUrl}"
+                    // Order matters: with no parental PIN on the account, one must be set before
+                    // any verify is offered.
+                    if (!drmInteractor.hasParentalPin()) {
+                        parentalRequest.m(ParentalControlRequest.Content18SetPin(watchAction.data))
+                    } else if (ParentalControlCheckHelper.isPinRequired(watchAction.data.ageRating, watchAction.data.contentId)) {
+                        parentalRequest.m(ParentalControlRequest.VerifyPin(watchAction.data))
+                    } else if (!ParentalControlCheckHelper.isPinCodeSaved()) {
+                        parentalRequest.m(ParentalControlRequest.Content18SetPin(watchAction.data))
+                    } else {
+                        watchActionEvent.m(watchAction)
+                    }
+                }
+            } catch (e: CancellationException) {
+                // Cancellation is rethrown so the coroutine stops instead of reaching the fallback
+                // below.
+                throw e
+            } catch (e: Throwable) {
+                // Any other failure falls back to asking for the PIN rather than playing.
+                pendingWatchAction = watchAction
+                parentalRequest.m(ParentalControlRequest.VerifyPin(watchAction.data))
+            }
+        }
+    }
+
+    abstract fun createVodObject(
+        vodItem: VodItem,
+        errorText: String?
+    ): VodStreamObject
+
+    protected fun isPinRequiredError(): Boolean {
+        return currentVodObject?.error?.code == PIN_REQUIRED_ERROR_CODE
+    }
+
+    protected fun isParentalBlocked(): Boolean {
+        return actionError?.code == PARENTAL_LOCK_ERROR_CODE ||
+            actionError?.code == PARENTAL_LOCK_18_ERROR_CODE
+    }
+
+    protected open fun mapToVodObject(
+        action: VodItem,
+        duration: Int? = null,
+        isContentViewingStarted: Boolean? = false,
+        melneNiaString: String? = null,
+        shouldSetInitialFocusOnButtons: Boolean = true,
+        warningTextToShow: String? = null
+    ): VodStreamObject = VodStreamObject(
+        trailerUrl = actionState.e()?.trailerUrl.orEmpty(),
+        genre = action.genre,
+        description = action.description,
+        mainInfo = action,
+        showId = actionState.e()?.showId.orEmpty(),
+        id = action.id,
+        error = action.error,
+        price = action.price ?: 0.0,
+        isFreeImmediate = action.isFree,
+        existingDuration = duration,
+        isContentViewingStarted = isContentViewingStarted,
+        melneNiaString = melneNiaString,
+        shouldSetInitialFocusOnButtons = shouldSetInitialFocusOnButtons,
+        warningTextToShow = warningTextToShow,
+        isParentalBlocked = isParentalBlocked(),
+    )
+
+    protected fun loadActions(id: String) {
+        viewModelScope.launch {
+            // Runs before the guard, so even a call that is skipped resets actionEvent to loading.
+            clearActionEvent()
+
+            if (!loadInProgress.compareAndSet(false, true)) {
+                return@launch
+            }
+            val loadedActions = try {
+                val number = getActionsUseCase(
+                    GetActionsUseCase.Param2(id, drmInteractor.deviceName)
+                )
+                "loadActions result is $number, drmCode: ${drmInteractor.deviceName}"
+                val actionsState = number.getOrThrow()
+                val channelActionError = actionsState.errorCode
+                // Kept for requirePinIfNeeded and isParentalBlocked.
+                actionError = channelActionError?.error
+                "loadActions: actionError = $actionError"
+                // A null error code, or one that is not a VodItem, falls back to
+                // VodActionsImpl.default().
+                val vodItem = channelActionError as? VodItem
+                    ?: VodActionsImpl.default()
+                // The error text and title are joined by joinLines. For example, ("No rights",
+                // "Film") gives "No rights\nFilm", and (null, "Film") gives "Film".
+                setCurrentVodObject(
+                    createVodObject(
+                        vodItem,
+                        joinLines(
+                            getActionResultErrorText(actionsState),
+                            vodItem.title
+                        )
+                    )
+                )
+                actionsState
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                // Any failure from the use case or getOrThrow ends here and becomes the
+                // connection-error item below.
+                null
+            }
+            if (loadedActions == null) {
+                setCurrentVodObject(
+                    createVodObject(
+                        VodActionsImpl.default(),
+                        resourcesProvider.getStringValue(R.string.connection_exception_to_string)
+                    )
+                )
+            } else {
+                // onActionResult runs only after a successful load.
+                onActionResult(loadedActions)
+            }
+        }.invokeOnCompletion {
+            // Releases the load guard once the job finishes
+            loadInProgress.set(false)
+        }
+    }
+
+    private fun getActionResultErrorText(actionsResult: ChannelAction): String? {
+        "getActionResultErrorText() called with: actionsResult = $actionsResult \n ${actionsResult.errorCode}"
+        // This is a when expression with no else, so every new ChannelAction subtype needs a
+        // branch here.
+        val message = when (actionsResult) {
+            is ChannelAction.ChannelActionBase.ChannelActionForced,
+            is ChannelAction.ChannelActionBase.ChannelActionWithFlag -> null
+            is ChannelAction.NumberedChannelAction -> actionsResult.message
+            is ChannelAction.ChannelActionLabel -> actionsResult.message
+            is ChannelAction.ChannelActionBase.ChannelActionWithPayload -> actionsResult.payload
+        }
+        return message
+    }
+    private fun joinLines(vararg lines: String?): String {
+        return lines.filterNotNull().joinToString(separator = "\n")
+    }
+    companion object {
+        /**
+         * Compared with the code in the actions response's error.
+         */
+        private const val PARENTAL_LOCK_18_ERROR_CODE = 1002
+        private const val PARENTAL_LOCK_ERROR_CODE = 1003
+        private const val PIN_REQUIRED_ERROR_CODE = 1001
+    }
+}

@@ -1,0 +1,13 @@
+package app.vod2
+
+import com.zenrorio.common.serialization.meta.PaginationImpl
+import vod.ExtraInfo
+
+/**
+ * links may be null. pagination and vodItems fulfil the ExtraInfo contract.
+ */
+data class VodItemsImpl(
+    val links: HashMap<String, Link>?,
+    override val pagination: PaginationImpl,
+    override val vodItems: List<VodDto>
+) : ExtraInfo

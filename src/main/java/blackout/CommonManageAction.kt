@@ -1,0 +1,14 @@
+package blackout
+
+data class CommonManageActionImpl(
+	private val isReplayEnabled: Boolean = true,
+	private val isLiveEnabled: Boolean = true
+) : VisibilityFlags {
+	/**
+	 * Visibility follows the live flag and selectability the replay flag; both default to true.
+	 */
+	override val isVisible: Boolean
+		get() = isLiveEnabled
+	override val isSelectable: Boolean
+		get() = isReplayEnabled
+}

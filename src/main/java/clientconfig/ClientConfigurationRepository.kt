@@ -1,0 +1,53 @@
+package clientconfig
+
+import api.ApiProvider
+import app.result.Result
+import app.result.getOrNull
+import app.result.onSuccess
+import com.zenrorio.common.serialization.Item
+import com.zenrorio.config.model.filters.DTOFiltersConfiguration
+import config.mapper.ConfigMapper
+import config.mapper.DtoMapper
+import filters.FiltersConfiguration
+import java.util.concurrent.CancellationException
+import smoking.SmokingConfig
+
+class ClientConfigurationRepository(
+    private val clientConfigurationApi: ApiProvider,
+    private val dtoSmokingConfigToSmokingMapper: DtoMapper,
+    private val dtoFiltersConfigToFiltersMapper: ConfigMapper,
+) : ClientConfigGateway {
+
+    companion object
+
+    override suspend fun getFiltersConfiguration(): FiltersConfiguration? {
+        // Cancellation is rethrown; any other failure yields null
+        val result: Result<Item.ReceiveSingleItem<DTOFiltersConfiguration>> = try {
+            // A provider that isn't a ClientConfigurationApi throws ClassCastException here, which
+            // the Throwable catch turns into null.
+            val filtersConfiguration =
+                (clientConfigurationApi.get() as ClientConfigurationApi).getFiltersConfiguration()
+            Result.Success(filtersConfiguration)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.Failure(e)
+        }
+        // Only success is logged; a missing data field also yields null without calling the
+        // mapper.
+        return result
+            .onSuccess { logd { "Succeeded to get filters configuration data $it" } }
+            .getOrNull()
+            ?.data
+            ?.let { dtoFiltersConfigToFiltersMapper.map(it) }
+    }
+
+    /**
+     * No catch here: API and cast failures reach the caller, and only null data maps to null.
+     */
+    override suspend fun getSmokingConfiguration(): SmokingConfig? =
+        (clientConfigurationApi.get() as ClientConfigurationApi)
+            .getClientSmokingConfiguration()
+            .data
+            ?.let { dtoSmokingConfigToSmokingMapper.map(it) }
+}

@@ -1,0 +1,30 @@
+package codec
+
+import okio.FileSystem
+import okio.Path
+import okio.buffer
+import okio.use
+import storage.ValueWriter
+
+internal class FileDataStore<T>(
+	fileSystem: FileSystem,
+	path: Path,
+	serializer: ValueSerializer<T>,
+) : FileStoreBase<T>(fileSystem, path, serializer), ValueWriter<T> {
+
+	override suspend fun writeValue(
+		value: T,
+	) {
+		// Writing is refused once the store is closed.
+		assertNotClosed()
+
+		// The handle and its buffered sink are both closed when the block ends, even if the write
+		// throws.
+		fileSystem.openReadWrite(path).use { handle ->
+			handle.sink().buffer().use { sink ->
+				serializer.readFrom(value, sink)
+				handle.flush()
+			}
+		}
+	}
+}

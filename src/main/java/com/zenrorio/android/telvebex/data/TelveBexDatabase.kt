@@ -1,0 +1,15 @@
+package com.zenrorio.android.telvebex.data
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import telvebex.TelveBexDataItem
+import dao.TnsConfigDao
+
+/**
+ * If TelveBexDataItem's columns change without raising version, an existing database file fails to
+ * open.
+ */
+@Database(entities = [TelveBexDataItem::class], version = 1, exportSchema = true)
+abstract class TelveBexDatabase : RoomDatabase() {
+    abstract fun getTnsConfigDao(): TnsConfigDao
+}

@@ -1,0 +1,48 @@
+package com.zenrorio.common
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.error.ErrorInfo
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class SerialError(
+    override val code: Int? = null,
+    private val detail: String? = null,
+    override val title: String? = null
+) : ErrorInfo, Parcelable {
+    /**
+     * ErrorInfo's message comes from the private detail field.
+     */
+    override val message: String?
+        get() = detail
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // A leading 0/1 marks whether the nullable code follows
+        if (code == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(code)
+        }
+        dest.writeString(detail)
+        dest.writeString(title)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<SerialError> = object : Parcelable.Creator<SerialError> {
+            // Reads must match the write order exactly: flag, optional code, detail, then title.
+            // Named arguments run in source order, so reordering them misreads every field.
+            override fun createFromParcel(parcel: Parcel) = SerialError(
+                code = if (parcel.readInt() == 0) null else parcel.readInt(),
+                detail = parcel.readString(),
+                title = parcel.readString()
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<SerialError>(size)
+        }
+    }
+}

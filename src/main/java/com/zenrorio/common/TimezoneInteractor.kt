@@ -1,0 +1,11 @@
+package com.zenrorio.common
+
+/**
+ * Interface that offers timezone related information.
+ */
+interface TimezoneInteractor {
+    /**
+     * For example "+3", or an empty string when the offset isn't positive.
+     */
+    val timezonePostfix: String
+}

@@ -1,0 +1,6 @@
+package com.zenrorio.contentcard.mapping
+
+/**
+ * Gives the interface's default mapping a concrete type that can be instantiated.
+ */
+class MapperIsoDurationToStringImpl : MapperIsoDurationToString

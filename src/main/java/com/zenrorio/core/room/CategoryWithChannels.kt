@@ -1,0 +1,38 @@
+package com.zenrorio.core.room
+
+import android.arch.persistence.room.Embedded
+import android.arch.persistence.room.Relation
+
+import com.zenrorio.phoenix.Channel
+
+class CategoryWithChannels: com.zenrorio.core.mds.models.Category {
+
+    @Embedded
+    lateinit var category: Category
+
+    /**
+     * Channels are matched on channel.category_id, not through category_channel_join.
+     */
+    @Relation(parentColumn = "id",
+            entityColumn = "category_id")
+    /**
+     * lateinit: reading this before Room fills it throws.
+     */
+    lateinit var dbChannelList: List<DbChannel>
+
+    /**
+     * The numeric key is exposed as a string.
+     */
+    override val id: String
+        get() = category.id.toString()
+
+    override val channels: List<Channel>
+        get() = dbChannelList.toList()
+
+    override val name: String
+        get() = category.title
+
+    override val position: Int
+        get() = category.position
+
+}

@@ -1,0 +1,112 @@
+package com.zenrorio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zenrorio.R;
+import com.zenrorio.ui.custom.ImageCardView;
+import com.zenrorio.ui.custom.NonOverlappingRelativeLayout;
+
+/**
+ * Binding for the horizontal poster card. It has the same view set as the vertical card binding
+ * but uses a different layout resource.
+ */
+public final class CustomTextPosterHorizontalCardviewLayoutBinding implements ViewBinding {
+  @NonNull
+  private final ImageCardView rootView;
+
+  @NonNull
+  public final AppCompatTextView badge;
+
+  @NonNull
+  public final NonOverlappingRelativeLayout infoField;
+
+  @NonNull
+  public final AppCompatImageView mainImage;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  private CustomTextPosterHorizontalCardviewLayoutBinding(@NonNull ImageCardView rootView,
+      @NonNull AppCompatTextView badge, @NonNull NonOverlappingRelativeLayout infoField,
+      @NonNull AppCompatImageView mainImage, @NonNull AppCompatTextView titleText) {
+    this.rootView = rootView;
+    this.badge = badge;
+    this.infoField = infoField;
+    this.mainImage = mainImage;
+    this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public ImageCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CustomTextPosterHorizontalCardviewLayoutBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CustomTextPosterHorizontalCardviewLayoutBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent only supplies layout params. Passing attachToParent true requires a non-null parent.
+    View root = inflater.inflate(R.layout.custom_text_poster_horizontal_cardview_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CustomTextPosterHorizontalCardviewLayoutBinding bind(@NonNull View rootView) {
+    // Each lookup sets id first so a missing view can be reported by its resource name.
+    int id;
+    // Lookups run in field order. The first absent view ends the block, and only its id is
+    // reported.
+    missingId: {
+      id = R.id.badge;
+      AppCompatTextView badge = ViewBindings.findChildViewById(rootView, id);
+      if (badge == null) {
+        break missingId;
+      }
+
+      id = R.id.info_field;
+      // The lookup is generic, so the declared type is checked only at this assignment. A view of
+      // another class under info_field throws ClassCastException here.
+      NonOverlappingRelativeLayout infoField = ViewBindings.findChildViewById(rootView, id);
+      if (infoField == null) {
+        break missingId;
+      }
+
+      id = R.id.main_image;
+      AppCompatImageView mainImage = ViewBindings.findChildViewById(rootView, id);
+      if (mainImage == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // The root cast happens only after all four views are found. A non-ImageCardView root then
+      // fails with ClassCastException.
+      return new CustomTextPosterHorizontalCardviewLayoutBinding((ImageCardView) rootView, badge,
+          infoField, mainImage, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,31 @@
+package com.zenrorio.feature.di
+
+import com.zenrorio.feature.ralnora.pages.auth.id.GuidedIdFragmentViewModel
+import com.zenrorio.feature.statistic.core.StatisticSender
+import com.zenrorio.registration.gateway.AuthorizationInteractor
+import com.zenrorio.tools.helpers.ResourcesProvider
+import com.zenrorio.util.Logger
+import com.zenrorio.validator.DreIdValidator
+import com.zenrorio.validator.DreIdValidatorImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object GuidedIdFragmentViewModelFactory : Function2<Scope, ParametersHolder, GuidedIdFragmentViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): GuidedIdFragmentViewModel {
+        // Dependencies are resolved in this order before being passed on
+        val dreIdValidator: DreIdValidator = DreIdValidatorImpl()
+        val interactor: AuthorizationInteractor = p1.get(AuthorizationInteractor::class)
+        val sender: StatisticSender = p1.get(StatisticSender::class)
+        val resourcesProvider: ResourcesProvider = p1.get(ResourcesProvider::class)
+        val logger: Logger = p1.get(Logger::class)
+        // sender is resolved before resourcesProvider and logger but passed after them, matching
+        // the constructor's order.
+        return GuidedIdFragmentViewModel(
+            dreIdValidator,
+            interactor,
+            resourcesProvider,
+            logger,
+            sender
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenrorio.feature.di
+
+import com.zenrorio.feature.player.pages.vod.PlayerVodViewModel
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
+
+@Suppress("FunctionName")
+internal object PlayerVodViewModelDefinition : Function2<Scope, ParametersHolder, PlayerVodViewModel> {
+    /**
+     * Dependencies are passed by name, so reordering the constructor cannot swap two of the same
+     * type. The caller's parameters are never read; everything comes from the scope.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = PlayerVodViewModel(
+        smokingUseCase = scope.get(),
+        sender = scope.get(),
+        watchStatistic = scope.get(),
+        watchingCount = scope.get(),
+        wathedDurationCounter = scope.get(),
+        signalStatusHelper = scope.get(),
+        statisticRepository = scope.get(),
+        // the continue-watch gateway is resolved with parameters built from this scope
+        melneNiaGateWay = scope.get { parametersOf(scope) },
+        settingsRepository = scope.get(),
+        videoPlayerFactory = scope.get(),
+        adsInteractorWrapper = scope.get(),
+        logger = scope.get(),
+    )
+}

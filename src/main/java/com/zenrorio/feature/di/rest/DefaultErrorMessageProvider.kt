@@ -1,0 +1,12 @@
+package com.zenrorio.feature.di.rest
+
+import android.content.Context
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The text is derived from an Android Context, so one must be registered.
+ */
+internal val DefaultErrorMessageProvider: Scope.(ParametersHolder) -> String = {
+    provideDefaultErrorMessage(get<Context>())
+}

@@ -1,0 +1,32 @@
+package com.zenrorio.feature.di.rest
+
+import com.zenrorio.feature.rest.interceptors.CheckConnectionInterceptorTv
+import com.zenrorio.feature.rest.statistic.HeadersInterceptor
+import com.zenrorio.feature.rest.statistic.StatisticHttpClientBuilder
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Differs from MdsCachedStatisticClientDefinition only by the explicit 500 ms firstFallingDelayMs.
+ */
+internal object MdsCachedStatisticClientWithTimeoutDefinition :
+    (Scope, ParametersHolder) -> OkHttpClient {
+
+    /**
+     * HeadersInterceptor, CheckConnectionInterceptorTv and Cache must be bound in Koin, or this
+     * throws on first resolve.
+     */
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder,
+    ) = StatisticHttpClientBuilder()
+        .enableHeaders(scope.get<HeadersInterceptor>())
+        .enableCheckConnection(
+            interceptor = scope.get<CheckConnectionInterceptorTv>(),
+            firstFallingDelayMs = 500,
+        )
+        .enableCache(cache = scope.get<Cache>())
+        .build()
+}

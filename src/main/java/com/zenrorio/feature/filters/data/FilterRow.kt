@@ -1,0 +1,3 @@
+package com.zenrorio.feature.filters.data
+
+class FilterRow()

@@ -1,0 +1,37 @@
+package com.zenrorio.feature.grid.shown
+
+import android.os.Parcel
+import android.os.Parcelable
+import common.outcome.Outcome
+
+class MyPurchasesGridStatisticEventProvider(
+
+) : GridStatisticEventProvider, Parcelable {
+
+    /**
+     * Fixed value; the class holds no state to parcel.
+     */
+    override val event: Outcome
+        get() = Outcome.Loading
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Writes one placeholder int, which createFromParcel reads back so parcel positions stay
+     * aligned.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeInt(1)
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MyPurchasesGridStatisticEventProvider> = Creator()
+    }
+
+    class Creator : Parcelable.Creator<MyPurchasesGridStatisticEventProvider> {
+        override fun createFromParcel(source: Parcel) = MyPurchasesGridStatisticEventProvider().apply {
+            source.readInt()
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<MyPurchasesGridStatisticEventProvider>(size)
+    }
+}

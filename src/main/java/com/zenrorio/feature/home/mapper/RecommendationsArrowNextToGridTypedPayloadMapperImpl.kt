@@ -1,0 +1,92 @@
+package com.zenrorio.feature.home.mapper
+
+import com.zenrorio.common.serialization.meta.PageImpl
+import com.zenrorio.common.serialization.meta.PaginationImpl
+import com.zenrorio.feature.grid.GridPayload
+import com.zenrorio.feature.grid.GridTypedPayload
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.tools.helpers.model.ArrowNextTyped
+
+internal class RecommendationsArrowNextToGridTypedPayloadMapperImpl :
+    RecommendationsArrowNextToGridTypedPayloadMapper {
+    /**
+     * Matching is on exact class equality, so a subclass of a listed type, or any unlisted type,
+     * yields null. Names that are null become "", and every pagination except favourites starts at
+     * total 0.
+     */
+    override fun invoke(value: ArrowNextTyped<*>): GridTypedPayload? {
+        return when (value.clazz) {
+            RecommendationImpl.PersonalRecommendations::class.java -> GridTypedPayload.PersonalRecommendationsPayload(
+                pagination = PaginationImpl(total = 0),
+                clazzNameArrow = value.clazz.simpleName,
+                nameArrow = value.payload.name ?: ""
+            )
+
+            // If the payload is not the expected GridPayload subtype, the item is still built,
+            // with a null feed.
+            RecommendationImpl.Banner.CollectionItem::class.java -> GridTypedPayload.BannerCollectionItemsPayload(
+                pagination = PaginationImpl(total = 0),
+                clazzNameArrow = value.clazz.simpleName,
+                nameArrow = value.payload.name ?: "",
+                feed = (value.payload as? GridPayload.BannerCollectionItems)?.feed
+            )
+
+            // Favourite channels are the only branch that paginates with a PageImpl instead of
+            // PaginationImpl.
+            RecommendationImpl.FavoriteChannel::class.java -> GridTypedPayload.FavoriteChannelsPayload(
+                pagination = PageImpl(),
+                clazzNameArrow = value.clazz.simpleName,
+                nameArrow = value.payload.name ?: ""
+            )
+
+            RecommendationImpl.VodCollection::class.java -> GridTypedPayload.VodCollectionsPayload(
+                pagination = PaginationImpl(total = 0),
+                clazzNameArrow = value.clazz.simpleName,
+                feedId = (value.payload as? GridPayload.GridVodCollection?)?.feedId ?: "",
+                nameArrow = value.payload.name ?: ""
+            )
+
+            RecommendationImpl.Banner.IpVodImpl::class.java -> GridTypedPayload.BannerIpVodPayload(
+                pagination = PaginationImpl(total = 0),
+                clazzNameArrow = value.clazz.simpleName,
+                nameArrow = value.payload.name ?: "",
+                feed = (value.payload as? GridPayload.GridVOD)?.feed
+            )
+
+            // Unlike the other branches, a payload of the wrong type makes this one return null
+            // instead of building an item.
+            RecommendationImpl.WatchHistory::class.java -> (value.payload as? GridPayload.GridWatchHistory)?.run {
+                GridTypedPayload.WatchHistoryPayload(
+                    pagination = PaginationImpl(total = 0),
+                    clazzNameArrow = value.clazz.simpleName,
+                    nameArrow = name ?: "",
+                    feedId = feedId ?: "",
+                    afterTime = afterTime ?: ""
+                )
+            }
+
+
+            RecommendationImpl.Banner.BroadCastProgram::class.java -> GridTypedPayload.BroadcastProgramPayload(
+                pagination = PaginationImpl(total = 0),
+                clazzNameArrow = value.clazz.simpleName,
+                nameArrow = value.payload.name ?: "",
+                feed = (value.payload as? GridPayload.BannerBroadcastProgram)?.feed
+            )
+
+            RecommendationImpl.Banner.Channel::class.java -> GridTypedPayload.BannerChannelPayload(
+                pagination = PaginationImpl(total = 0),
+                clazzNameArrow = value.clazz.simpleName,
+                nameArrow = value.payload.name ?: "",
+                feed = (value.payload as? GridPayload.BannerChannel?)?.feed
+            )
+
+            // Genres carry no clazzNameArrow, unlike every other branch.
+            RecommendationImpl.Genre::class.java -> GridTypedPayload.AllGenresPayload(
+                pagination = PaginationImpl(total = 0),
+                nameArrow = value.payload.name ?: ""
+            )
+
+            else -> null
+        }
+    }
+}

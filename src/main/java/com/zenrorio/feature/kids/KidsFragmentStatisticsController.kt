@@ -1,0 +1,125 @@
+package com.zenrorio.feature.kids
+
+import com.zenrorio.feature.grid.GridPayload
+import com.zenrorio.feature.home.statistics.HomeFragmentStatisticsController
+import com.zenrorio.feature.statistic.core.StatisticSender
+import com.zenrorio.feature.statistic.pages.collections.StatisticGroupCollections
+import com.zenrorio.feature.statistic.pages.kid.StatisticGroupKid
+import com.zenrorio.feature.statistic.pages.tv.IpTvPlayerStatisticsManager
+import com.zenrorio.feature.statistic.pages.tv.StatisticGroupIpTv
+import com.zenrorio.feature.statistic.pages.vod.StatisticGroupVod
+import com.zenrorio.proto.ButtonPlace
+import com.zenrorio.proto.CollectionButtonPlace
+import com.zenrorio.proto.events.IpTvEventActions
+import com.zenrorio.showcase.recommendations.IpVod
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.tv.model.EpgEvent
+
+/**
+ * Kids-screen version of the home statistics. Events carry the KIDS_SCREEN place or source, so
+ * they are told apart from main-screen ones.
+ */
+class KidsFragmentStatisticsController(
+    private val statisticSender: StatisticSender,
+    private val ipTvPlayerStatisticsManager: IpTvPlayerStatisticsManager
+) : HomeFragmentStatisticsController {
+
+    override fun sendArrowNextClicked(gridName: String?, payload:  GridPayload) {
+        // Channel and broadcast-program rows share the channel "more" event, while VOD and
+        // collection rows each have their own. Any other payload sends nothing.
+        if (payload is GridPayload.BannerChannel || payload is GridPayload.BannerBroadcastProgram) {
+            statisticSender.sendStatistic(
+                StatisticGroupIpTv.IpTvEvents.UiMoreChannelButtonPressed(
+                    sectionName = gridName,
+                    program = null,
+                    selectedTime = null
+                )
+            )
+        } else if (payload is GridPayload.GridVOD) {
+            // Unlike the main screen, the VOD "more" event here also carries the row name.
+            statisticSender.sendStatistic(
+                StatisticGroupVod.VodGroupWithAttributes.BtnMoreClicked(
+                    place = ButtonPlace.KIDS_SCREEN,
+                    homeRowName = gridName
+                )
+            )
+        } else if (payload is GridPayload.BannerCollectionItems) {
+            statisticSender.sendStatistic(
+                StatisticGroupCollections.CollectionsGroupWithAttributes.UiMoreCollectionButtonPressed(
+                    place = CollectionButtonPlace.SELECTION_FEED,
+                    homeRowName = gridName
+                )
+            )
+
+        }
+    }
+
+    override fun sendChannelClicked(
+        name: String,
+        position: Int,
+        contentId: String
+    ) {
+        // The event is built by ipTvPlayerStatisticsManager. programId is null because a channel
+        // click knows only the channel.
+        statisticSender.sendStatistic(
+            ipTvPlayerStatisticsManager.getUiBannerChannelPressedEvent(
+                programId = null,
+                channelId = contentId,
+                sectionName = name,
+                IpTvEventActions.UiSource.KIDS_SCREEN.id
+            )
+        )
+    }
+
+    override fun sendCollectionItemClicked(
+        item: RecommendationImpl.Banner.CollectionItem,
+        source: CollectionButtonPlace?,
+        rowName: String?,
+        rowPosition: Int
+    ) {
+        statisticSender.sendStatistic(
+            StatisticGroupCollections.CollectionsGroupWithAttributes.UiBannerCollectionPressed(
+                collectionName = null,
+                homeRowName= item.name,
+                place = source,
+                sectionCollections = rowName,
+                position = rowPosition
+            )
+        )
+    }
+
+    override fun sendEpgClicked(item: EpgEvent, name: String, position: Int) {
+        // channelId is null because only the program's showId is known here.
+        statisticSender.sendStatistic(
+            StatisticGroupIpTv.IpTvEvents.BannerPrograms(
+                program = item.showId,
+                channelId =  null,
+                sectionName = name,
+                source = IpTvEventActions.UiSource.KIDS_SCREEN.id
+            )
+        )
+    }
+
+    override fun sendIpVodItemClicked(item: IpVod, rowName: String?, rowPosition: Int) {
+        // Only the item's name and the row name are sent. rowPosition, the item position and
+        // metadataId are not reported.
+        statisticSender.sendStatistic(
+            StatisticGroupVod.VodGroupWithAttributes.UiBannerVod(
+                place = ButtonPlace.KIDS_SCREEN,
+                seasonName =  item.name,
+                sectionVod =  rowName
+            )
+        )
+
+    }
+
+    override fun sendScreenShown() {
+        statisticSender.sendStatistic(
+            StatisticGroupKid.UiKidScreenShown
+        )
+    }
+
+    override fun sendWatchHistoryClicked(item: RecommendationImpl.WatchHistory, rowName: String?, rowPosition: Int) {
+        // Watch history clicks are not reported on the kids screen.
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenrorio.feature.moreinfo.pages.details
+
+import androidx.leanback.widget.Row
+import app.rows2.PositionedItem
+import com.zenrorio.feature.moreinfo.model.RatingParcel
+import media.ItemMetadata
+
+/**
+ * Row(null) gives the row no header. position defaults to 0.
+ */
+class DetailsRow(val fragment: DetailsRow.Param? = null, override val position: Int = 0)
+    : Row(null), PositionedItem {
+
+    data class Param(
+        val show: ItemMetadata,
+        val ratings: List<RatingParcel>?)
+}

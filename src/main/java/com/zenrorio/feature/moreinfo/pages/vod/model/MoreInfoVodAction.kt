@@ -1,0 +1,6 @@
+package com.zenrorio.feature.moreinfo.pages.vod.model
+
+/**
+ * Sealed, so a when over Back, Details and Watch can be exhaustive.
+ */
+sealed class MoreInfoVodAction

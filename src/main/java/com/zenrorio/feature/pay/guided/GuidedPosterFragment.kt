@@ -1,0 +1,63 @@
+package com.zenrorio.feature.pay.guided
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.leanback.app.GuidedStepSupportFragment
+import c2.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.l_2
+import dialog.Loader
+import app.dialog2.MessageDialog
+import util.valueIf
+
+abstract class GuidedPosterFragment : GuidedStepSupportFragment() {
+
+    protected val loader: Loader = MessageDialog()
+
+    companion object {
+        private const val POSTER_VIEW_ID = 2131427467
+    }
+    private fun findPosterView(): ImageView? = requireView().findViewById(POSTER_VIEW_ID)
+
+    /**
+     * Returning null means no background view is created behind the guided step.
+     */
+    override fun onCreateBackgroundView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return null
+    }
+
+    protected fun getProgressBar(): ProgressBar? = requireView().findViewById(2131428265)
+
+    private fun createPosterOptions(): f_2 = f_2().k0(l_2())
+
+    /**
+     * Nothing is loaded when the layout has no view with POSTER_VIEW_ID. requireView() throws if
+     * this is called before the view exists or after it is destroyed.
+     */
+    fun loadPoster(poster:String) {
+        val posterView = findPosterView()
+        if (posterView != null) {
+            Glide.t(posterView.context)
+                .load(poster)
+                .b(createPosterOptions())
+                .f(N1.a_2.a)
+                .into(posterView)
+        }
+    }
+
+    protected fun setProgressVisible(isVisible: Boolean) {
+        // When valueIf yields null the bar becomes GONE, so a hidden bar takes no layout space.
+        getProgressBar()?.visibility = valueIf(isVisible, View.VISIBLE) ?: View.GONE
+    }
+
+    fun Fragment.setFragmentResult(requestKey: String, resultKey: String, result: Long) {
+        // The Long is wrapped in a one-entry bundle under resultKey and sent under requestKey.
+        c0().w1(requestKey, bundleOf(resultKey to result))
+    }
+}

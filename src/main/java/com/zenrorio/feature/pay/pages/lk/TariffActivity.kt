@@ -1,0 +1,44 @@
+package com.zenrorio.feature.pay.pages.lk
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.ui.widgets.BaseActivity
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.zenrorio.R
+import com.zenrorio.databinding.ActivityTariffBinding
+
+class TariffActivity : BaseActivity(R.layout.activity_tariff), Pi.a_2 {
+    override val binding: ActivityTariffBinding by viewBinding(ActivityTariffBinding::bind, R.id.root_layout)
+
+    override fun finish() {
+        super.finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The intent extras, including "amount", are handed to the player fragment as its custom
+        // arguments.
+        supportFragmentManager.beginTransaction()
+            .add(binding.contentFrame.id, VideoPlayer.newInstance(customArguments = intent.extras))
+            .commit()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    companion object {
+        /**
+         * When amount is null no extras are attached, so the player receives null arguments.
+         */
+        fun createIntent(context: Context, amount: Double? = null): Intent {
+            return Intent(context, TariffActivity::class.java).apply {
+                amount?.let {
+                    putExtras(Bundle().apply { putDouble("amount", it) })
+                }
+            }
+        }
+    }
+
+}

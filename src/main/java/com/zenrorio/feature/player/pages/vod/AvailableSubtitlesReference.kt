@@ -1,0 +1,20 @@
+package com.zenrorio.feature.player.pages.vod
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * "Z" is the JVM descriptor for the single Boolean parameter of onAvailableSubtitlesReceived.
+ */
+internal class AvailableSubtitlesReference(f: Any) : FunctionReferenceImpl(
+    1,
+    f,
+    PlayerVodFragment::class.java,
+    "onAvailableSubtitlesReceived",
+    "onAvailableSubtitlesReceived(Z)V",
+    0
+), Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        (receiver as PlayerVodFragment).onAvailableSubtitlesReceived(p1)
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenrorio.feature.profile.pages.support.presenter
+
+import androidx.leanback.widget.Presenter
+import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
+import com.zenrorio.feature.profile.presenter.base.BaseRegularCardPresenter
+
+class PhoneSupportCardPresenter : BaseRegularCardPresenter() {
+
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        // The cast runs before the item check, so a null or differently typed holder throws even
+        // for non-phone items.
+        val itemViewHolder = viewHolder as RegularProfileCardViewHolder
+        if (item is SupportCardItem.PhoneSupportCardItem) {
+            itemViewHolder.setViewHolderData(
+                imageResourceId = item.imageResourceId,
+                title = item.title,
+                subtitle = item.phone
+            )
+        }
+    }
+}

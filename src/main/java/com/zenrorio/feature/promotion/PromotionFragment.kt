@@ -1,0 +1,110 @@
+package com.zenrorio.feature.promotion
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
+import app.common.android.BaseFragment
+import app.common.android.ResourceLoadListener
+import backpress.v_2
+import c2.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import kotlinx.parcelize.Parcelize
+
+class PromotionFragment : BaseFragment() {
+    /**
+     * Stays null when the arguments lack "PAYLOAD"; o1 then binds nothing.
+     */
+    private var payload: Payload? = null
+
+    lateinit var viewHolder: PromotionViewHolder
+
+    /**
+     * Built once and reused for every load of this fragment.
+     */
+    private val requestOptions = f_2()
+        .Z(2131231421)
+        .b0(Priority.HIGH)
+
+    private val backPressedCallback = object : v_2(true) {
+        override fun d() {
+            R1().g0().e1()
+        }
+    }
+
+
+    override fun getController(): v_2? {
+        return backPressedCallback
+    }
+
+    override fun P0(savedInstanceState: Bundle?) {
+        super.P0(savedInstanceState)
+        // The key must match the one written in newInstance.
+        val argPayload = L()?.let { BundleCompat.getParcelable(it, "PAYLOAD", Payload::class.java) }
+        payload = argPayload
+    }
+
+    override fun T0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(2131624104, container, false)
+        // viewHolder is assigned only here; o1 reads it, so o1 must run after this method.
+        viewHolder = PromotionViewHolder(view)
+        return viewHolder.root
+
+    }
+
+    override fun o1(view: View, savedInstanceState: Bundle?) {
+        // Without a payload the button gets neither focus nor a click listener.
+        val payload = payload ?: return
+        Glide.with(T1()).load(payload.posterUrl).apply(requestOptions).listener(ResourceLoadListener({
+            // The description is set from the listener callback, not straight away; a null
+            // description leaves the text empty.
+            viewHolder.text.text = payload.description
+        })).into(viewHolder.image)
+
+
+        viewHolder.button.requestFocus()
+        viewHolder.button.setOnClickListener {
+            this.c0().h1(PromotionFragment::class.java.simpleName, 1)
+        }
+    }
+
+    companion object {
+        fun newInstance(restPromotion: RecommendationImpl.Banner.Promotion): PromotionFragment =
+            PromotionFragment().apply {
+                a2(
+                    bundleOf(
+                        "PAYLOAD" to Payload(
+                            posterUrl = restPromotion.imageUrl.orEmpty(),
+                            description = restPromotion.description
+                        )
+                    )
+                )
+
+            }
+
+        /**
+         * Parcelable so it can travel in the arguments bundle and be read back in P0.
+         */
+        @Parcelize
+        private data class Payload(val posterUrl: String, val description: String?) : Parcelable
+    }
+
+    class PromotionViewHolder(view: View) {
+        val root: View = view
+        /**
+         * Each id must exist in the inflated layout, or the non-null property throws during
+         * construction.
+         */
+        val image: ImageView = view.findViewById(2131428273)
+        val button: Button = view.findViewById(2131427597)
+        val text: TextView = view.findViewById(2131427654)
+    }
+}

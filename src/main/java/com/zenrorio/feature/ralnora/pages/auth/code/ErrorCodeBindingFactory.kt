@@ -1,0 +1,16 @@
+package com.zenrorio.feature.ralnora.pages.auth.code
+
+import androidx.fragment.app.Fragment
+import com.zenrorio.databinding.ErrorCodeAuthFragmentBinding
+
+class ErrorCodeBindingFactory : (Fragment) -> A1.a_2 {
+    override fun invoke(fragment: Fragment): A1.a_2 {
+        return bind(fragment)
+    }
+
+    fun bind(fragment: Fragment): ErrorCodeAuthFragmentBinding {
+        // requireView throws IllegalStateException when called before the view exists or after it
+        // is destroyed.
+        return ErrorCodeAuthFragmentBinding.bind(fragment.requireView())
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenrorio.feature.services.presenter
+
+/**
+ * Has no members of its own and only marks horizontal items.
+ */
+interface ServiceImageTextItemHorizontal : ServiceImageTextItem

@@ -1,0 +1,36 @@
+package com.zenrorio.feature.streaming.tv
+
+import com.zenrorio.feature.player.model.PlayerEpgEvent
+import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
+import com.zenrorio.tv.model.EpgEvent
+import kotlin.collections.getOrNull
+
+internal class ProgramSwitcherImpl(
+    private val params: TvPlayerParams,
+    private val epgProvider: IEpgProvider
+) : ProgramSwitcher {
+
+  /**
+   * Matches events by end time. If none matches, index -1 yields the first event, and the last
+   * event yields null.
+   */
+  val nextEvent: (endTime: Long?) -> PlayerEpgEvent? = {
+    val newChannelFullEpg = epgProvider.channelFullEpgFlow.value
+    val iter = newChannelFullEpg.iterator()
+    val index = iter.withIndex().find { (_, value) -> value.endTime == it }?.index ?: -1
+
+    newChannelFullEpg.getOrNull(index + 1)?.let(::PlayerEpgEvent)
+
+  }
+
+  private fun EpgEvent.toNextEvent(): PlayerEpgEvent? = nextEvent(endTime)
+
+  override suspend fun switchNextArchiveProgram() {
+    // Archive only queues the next event; currentEpgEvent stays unchanged.
+    params.nextEpgEvent = params.currentEpgEvent?.toNextEvent()
+  }
+
+  override suspend fun switchNextLiveProgram() {
+    params.currentEpgEvent = params.currentEpgEvent?.toNextEvent()
+  }
+}

@@ -1,0 +1,41 @@
+package com.zenrorio.feature.streaming.tv
+
+import androidx.lifecycle.MutableLiveData
+import com.zenrorio.tv.model.Channel
+import com.zenrorio.tv.model.EpgEvent
+
+/**
+ * postValue lets these helpers run off the main thread. If several posts land before the main
+ * thread runs, observers receive only the last state.
+ */
+fun MutableLiveData<TvPlayerManagerState>.toLive() {
+    postValue(TvPlayerManagerState(live = Unit))
+}
+
+fun MutableLiveData<TvPlayerManagerState>.toChannel(
+    channel: Channel,
+    epgEvent: EpgEvent? = null
+) {
+    // The channel and event travel as one Pair, and the event stays null when omitted.
+    postValue(TvPlayerManagerState(setChannel = channel to epgEvent))
+}
+
+fun MutableLiveData<TvPlayerManagerState>.toArchive(epgEvent: EpgEvent) {
+    postValue(TvPlayerManagerState(archive = epgEvent))
+}
+
+fun MutableLiveData<TvPlayerManagerState>.toEventAndPosition(epgEvent: EpgEvent, position: Long) {
+    postValue(TvPlayerManagerState(setEventAndPosition = epgEvent to position))
+}
+
+fun MutableLiveData<TvPlayerManagerState>.toPlay() {
+    postValue(TvPlayerManagerState(play = Unit))
+}
+
+fun MutableLiveData<TvPlayerManagerState>.toPause() {
+    postValue(TvPlayerManagerState(pause = Unit))
+}
+
+fun MutableLiveData<TvPlayerManagerState>.toRestart() {
+    postValue(TvPlayerManagerState(restart = Unit))
+}

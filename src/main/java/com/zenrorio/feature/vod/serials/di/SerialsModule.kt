@@ -1,0 +1,148 @@
+package com.zenrorio.feature.vod.serials.di
+
+import com.zenrorio.feature.moreinfo.pages.serials.FragmentMoreInfoSerialsViewModel
+import com.zenrorio.feature.vod.serials.mapping.EpisodeToEpisodeNameMapperImpl
+import com.zenrorio.serials.api.SerialsGateWay
+import com.zenrorio.serials.api.SerialsGateWayImpl
+import com.zenrorio.serials.contentcard.GetActionUseCase
+import com.zenrorio.serials.contentcard.GetActionUseCaseImpl
+import com.zenrorio.serials.contentcard.GetSerialContentCardDataUseCase
+import com.zenrorio.serials.contentcard.GetSerialContentCardDataUseCaseImpl
+import com.zenrorio.serials.contentcard.GetSerialWatchHistoryPointsUseCase
+import com.zenrorio.serials.contentcard.GetSerialWatchHistoryPointsUseCaseImpl
+import com.zenrorio.serials.mapping.ArrayItemToBannerMapperImpl
+import com.zenrorio.serials.mapping.ArrayItemToSeasonWithEpisodes
+import com.zenrorio.serials.mapping.ArrayItemToSeasonWithEpisodesImpl
+import com.zenrorio.serials.mapping.ArrayItemToVodItems
+import com.zenrorio.serials.mapping.ArrayItemToVodItemsImpl
+import com.zenrorio.serials.mapping.SingleItemToActionMapper
+import com.zenrorio.serials.mapping.SingleItemToActionMapperImpl
+import com.zenrorio.serials.mapping.SingleItemToSerialContentDataMapper
+import com.zenrorio.serials.mapping.SingleItemToSerialContentDataMapperImpl
+import com.zenrorio.serials.repo.SerialsRepository
+import com.zenrorio.serials.repo.SerialsRepositoryImpl
+import com.zenrorio.serials.seamles.GetNextEpisodeUseCase
+import com.zenrorio.serials.seamles.GetNextEpisodeUseCaseImpl
+import com.zenrorio.showcase.mapping.DTORecommendationsToBannerImpl
+import com.zenrorio.showcase.serials.model.FeedLineToPositionRowMapper
+import com.zenrorio.showcase.serials.model.FeedLineToPositionRowMapperImpl
+import com.zenrorio.showcase.serials.model.ShowCaseToBannerPositionRowMapper
+import com.zenrorio.showcase.serials.model.ShowCaseToBannerPositionRowMapperImpl
+import com.zenrorio.showcase.serials.model.ShowCaseToGenrePositionRowMapper
+import com.zenrorio.showcase.serials.model.ShowCaseToGenresPositionRowMapperImpl
+import com.zenrorio.util.AppConfig
+import com.zenrorio.watch.proceed.MelneNiaServerEntityImpl
+
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val serialsModule = module {
+    single<SingleItemToSerialContentDataMapper> {
+        SingleItemToSerialContentDataMapperImpl()
+    }
+
+    single<ArrayItemToSeasonWithEpisodes> {
+        ArrayItemToSeasonWithEpisodesImpl(
+            singleItemToSerialContentDataMapper = get()
+        )
+    }
+
+    single<ArrayItemToVodItems> {
+        ArrayItemToVodItemsImpl()
+    }
+
+    single<SingleItemToActionMapper> {
+        SingleItemToActionMapperImpl()
+    }
+
+    single<SerialsGateWay> {
+        // Built lazily on first request, so the qualified services and other bindings only have to
+        // exist by then; declaration order in this module does not matter.
+        // AppConfig.IS_SERIALS_ENABLED is read once, when this single is created.
+        SerialsGateWayImpl(
+            mapper = get(),
+            seasonMapper = get(),
+            bannerPhotosMapper = ArrayItemToBannerMapperImpl(DTORecommendationsToBannerImpl(get())),
+            seasonWithEpisodesMapper = get(),
+            episodesMapper = get(),
+            melneNiaServerEntity = get<MelneNiaServerEntityImpl>(),
+            vodServiceV3 = get(named("VOD_API_V3")),
+            vodServiceV2 = get(named("VOD_API_V2")),
+            isSerialsEnabled = AppConfig.IS_SERIALS_ENABLED,
+        )
+    }
+
+    single<SerialsRepository> {
+        SerialsRepositoryImpl(
+            gateway = get(),
+        )
+    }
+
+    single<ShowCaseToGenrePositionRowMapper> {
+        ShowCaseToGenresPositionRowMapperImpl()
+    }
+
+    single<FeedLineToPositionRowMapper> {
+        FeedLineToPositionRowMapperImpl()
+    }
+
+    single<ShowCaseToBannerPositionRowMapper> {
+        ShowCaseToBannerPositionRowMapperImpl()
+    }
+
+    // Both dependencies are resolved from other loaded modules; without them this fails at first
+    // use.
+    single<GetSerialContentCardDataUseCase> {
+        GetSerialContentCardDataUseCaseImpl(
+            getSerialsUseCase = get(),
+            showsApiGateway = get()
+        )
+    }
+
+    single<GetActionUseCase> {
+        GetActionUseCaseImpl(
+            serialsGateway = get(),
+        )
+    }
+
+    single<GetSerialWatchHistoryPointsUseCase> {
+        GetSerialWatchHistoryPointsUseCaseImpl(
+            serialsGateway = get(),
+        )
+    }
+
+    // Receives the same GetActionUseCase singleton that the view model gets, so both share one
+    // instance.
+    single<GetNextEpisodeUseCase> {
+        GetNextEpisodeUseCaseImpl(
+            serialsGateway = get(),
+            getActionUseCase = get(),
+        )
+    }
+
+    // factory, not single: each lookup builds a fresh view model, while the use cases and
+    // repositories it receives stay shared singletons. The episode name mapper is created inline,
+    // so every view model gets its own.
+    factory<FragmentMoreInfoSerialsViewModel> {
+        FragmentMoreInfoSerialsViewModel(
+            getActionsUseCase = get(),
+            getActionUseCase = get(),
+            getSerialWatchHistoryPointsUseCase = get(),
+            getSerialContentCardDataUseCase = get(),
+            statisticSender = get(),
+            drmInteractor = get(),
+            ottSignalStatusHelper = get(),
+            wrapper = get(),
+            repository = get(),
+            episodeToEpisodeNameMapper = EpisodeToEpisodeNameMapperImpl(get()),
+            addFavoritesUseCase = get(),
+            removeFavoritesUseCase = get(),
+            connectionExceptionToString = get(),
+            settingsRepository = get(),
+            serialEpisodeToPlayerUiConfig = get(),
+            streamingConfigBuilder = get(),
+            resourcesProvider = get(),
+            logger = get(),
+        )
+    }
+}

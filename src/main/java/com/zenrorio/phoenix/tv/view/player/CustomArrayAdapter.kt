@@ -1,0 +1,23 @@
+package com.zenrorio.phoenix.tv.view.player
+
+import android.support.v17.leanback.widget.ArrayObjectAdapter
+import android.support.v17.leanback.widget.Presenter
+
+import com.zenrorio.core.room.MdsProgram
+import com.zenrorio.phoenix.EpgEvent
+
+class CustomArrayAdapter(presenter: Presenter?) : ArrayObjectAdapter(presenter) {
+
+    fun getCurrentProgramItem(): Int? {
+        val listMdsPrograms: List<MdsProgram> = this.unmodifiableList()
+        val currentTimeMillis = System.currentTimeMillis()
+        // The first program whose end time is now or later counts as current. If none matches,
+        // indexOf returns -1.
+        val program = listMdsPrograms.firstOrNull { it.endTime_2 >= currentTimeMillis }
+        return this.indexOf(program)
+    }
+
+    fun getProgramPosition(mdsProgram: EpgEvent): Int? {
+        return this.unmodifiableList<EpgEvent>().indexOf(mdsProgram)
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenrorio.phoenix.tv.view.recom
+
+import android.support.v17.leanback.widget.ArrayObjectAdapter
+import com.zenrorio.core.mds.models.RestPromotion
+import com.zenrorio.phoenix.Channel
+import com.zenrorio.phoenix.EpgEvent
+import com.zenrorio.phoenix.tv.view.FragmentView
+import com.zenrorio.phoenix.tv.view.recommendation.interfaces.BannerObject
+
+/**
+ * View contract for the recommendation screen. Its `$$State` class records every call as a command
+ * and replays it to attached views.
+ */
+interface RecommendationFragment_ver2 : FragmentView {
+
+    fun setMainAdapter(arrayObjectAdapter: ArrayObjectAdapter?)
+
+    fun setRecommendationRow(channels: List<Channel>)
+    fun setPopularRow(channels: List<Channel>)
+    fun setRow(channels: List<Channel>, rowName: String)
+    /**
+     * Callers that omit position pass null. Overriding classes inherit this default, because
+     * Kotlin forbids restating it.
+     */
+    fun setEmptyRow(position: Int? = null, name: String, string: String)
+
+    fun setBanners(bannerObjects: List<BannerObject>)
+
+    fun runPlayerForChannel(channel: Channel)
+    fun openPromotion(restPromotion: RestPromotion, description: String?)
+
+    fun updateRows()
+    fun updatePopularRow()
+    fun showContentCard(epgEvent: EpgEvent)
+    fun hideLoadChannelsProgressBar()
+}

@@ -1,0 +1,6 @@
+package com.zenrorio.phoenix.tv.view.tv.adapters;
+
+/**
+ * Marker interface with no members. ProgramAdapter implements it.
+ */
+public interface TvAdapter {}

@@ -1,0 +1,11 @@
+package com.zenrorio.proto
+
+import tv.garritra.providence.event_server.EventServerOuterClass
+
+/**
+ * Compares only timestamp and name; every other field of the event is ignored.
+ */
+internal fun EventServerOuterClass.Event.equals(other: Any?): Boolean {
+    if (other !is EventServerOuterClass.Event) return false
+    return this.timestamp == other.timestamp && this.name == other.name
+}

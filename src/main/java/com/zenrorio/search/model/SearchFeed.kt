@@ -1,0 +1,6 @@
+package com.zenrorio.search.model
+
+/**
+ * Declares no members of its own beyond those in AttrSearchFeed.
+ */
+interface SearchFeed : AttrSearchFeed

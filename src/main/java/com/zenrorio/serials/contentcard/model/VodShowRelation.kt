@@ -1,0 +1,8 @@
+package com.zenrorio.serials.contentcard.model
+
+/**
+ * Ties content to its show; showId is nullable here, though every implementation requires it.
+ */
+interface VodShowRelation {
+    val showId: String?
+}

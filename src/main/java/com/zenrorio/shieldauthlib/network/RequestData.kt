@@ -1,0 +1,34 @@
+package com.zenrorio.shieldauthlib.network
+
+import if_.d_2
+import kf.t_2
+
+/**
+ * With the defaults the url is empty and params and headers are empty maps.
+ */
+internal data class RequestData(
+    val url: String = "",
+    val method: t_2 = t_2.b.c(),
+    val body: Any = d_2.a,
+    val params: Map<QueryParameter, String> = emptyMap(),
+    val headers: Map<HeaderParameter, String> = emptyMap()
+) {
+    companion object {
+        /**
+         * The method is taken from the path, so the path and the method always stay paired.
+         */
+        fun createFrom(
+            domain: String,
+            uri: ShieldPath,
+            body: Any,
+            params: Map<QueryParameter, String>,
+            headers: Map<HeaderParameter, String>,
+        ) = RequestData(
+            url = domain.urlWithPath(uri),
+            method = uri.method,
+            body = body,
+            params = params,
+            headers = headers
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenrorio.tools.extensions
+
+import com.zenrorio.App
+
+/**
+ * The receiver string is the log message. Each overload forwards to App.logger.
+ */
+fun String.logd(tag: String) {
+    App.logger.d(tag, this)
+}
+fun String.logd(tag: String, throwable: Throwable) {
+    App.logger.d(tag, this, throwable)
+}
+
+fun String.loge(tag: String) {
+    App.logger.e(tag, this)
+}
+
+fun String.loge(tag: String, throwable: Throwable) {
+    App.logger.e(tag, this, throwable)
+}
+
+fun String.logw(tag: String) {
+    App.logger.w(tag, this)
+}

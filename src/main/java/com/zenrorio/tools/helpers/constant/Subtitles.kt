@@ -1,0 +1,6 @@
+package com.zenrorio.tools.helpers.constant
+
+/**
+ * Stateless overlay kind; as a singleton, equality is identity.
+ */
+object Subtitles : OverlayFragment()

@@ -1,0 +1,17 @@
+package com.zenrorio.tv.channels.models
+
+import com.zenrorio.common.serialization.SerialData
+import kotlinx.serialization.Serializable
+import app.vod.actions2.TvodActionsProvider
+
+/**
+ * TvodActionsProvider members come from attributes; type defaults to "channel-actions" when
+ * absent.
+ */
+@Serializable
+data class DTOChannelActions(
+    override val id: String,
+    override val type: String = "channel-actions",
+    val attributes: DTOChannelActionsAttributes
+) : SerialData(),
+    TvodActionsProvider by attributes

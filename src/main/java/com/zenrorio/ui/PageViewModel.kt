@@ -1,0 +1,29 @@
+package com.zenrorio.ui
+
+import androidx.lifecycle.ViewModel
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import com.zenrorio.feature.statistic.model.AppSatisticPage
+import org.koin.java.KoinJavaComponent
+
+/**
+ * The observer defaults to the global Koin instance. A caller may pass its own.
+ */
+abstract class PageViewModel(
+    private val activityLifecycleObserver: ActivityLifecycleObserver = KoinJavaComponent.get(ActivityLifecycleObserver::class.java)
+) : ViewModel() {
+
+    /**
+     * Passing no callback sets null, clearing any callback left by the previous page.
+     */
+    fun currentPage(appStatisticPage: AppSatisticPage, onAppCollapsed: (() -> Unit)? = null) {
+        activityLifecycleObserver.setCurrentAppStatisticPage(appStatisticPage)
+        activityLifecycleObserver.setOnAppCollapsed(onAppCollapsed)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Clears the callback so the shared observer stops holding a lambda that may capture this
+        // ViewModel.
+        activityLifecycleObserver.setOnAppCollapsed(null)
+    }
+}

@@ -1,0 +1,159 @@
+package com.zenrorio.ui.custom
+
+import android.content.Context
+import android.util.AttributeSet
+import app.auth.screens.Logger2
+import app.auth.screens.MaskWrapper
+import app.config2.AppConfig
+import app.result.Result
+import app.result.getOrDefault
+import com.google.android.material.textfield.TextInputEditText
+import java.util.concurrent.CancellationException
+import ru.tinkoff.decoro.a_2
+import ru.tinkoff.decoro.watchers.c_2
+
+class AutoFormattedInputEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : TextInputEditText(context, attrs, defStyleAttr) {
+
+    private val formatHelper: Logger2 = Logger2()
+    private var textFormat: MaskWrapper = MaskWrapper.DefaultMaskWrapper(formatHelper.defaultMask())
+    /**
+     * Built for the default mask. In init it is attached to this field and the formatting callback
+     * is registered.
+     */
+    private var maskWatcher = ru.tinkoff.decoro.watchers.a_2(textFormat.descriptor)
+    private var formattingCallback: a_2 = object : a_2 {
+        override fun a(
+            oldValue: String?,
+            newValue: String?
+        ): Boolean {
+            "beforeFormatting start: old: $oldValue new: $newValue "
+            val time = System.currentTimeMillis()
+            // Strips leading slots. The offset is the leading slot count minus one, never below 0:
+            // 3 slots give substring(2), none gives substring(0). A value shorter than the offset
+            // throws, and data then falls back to "".
+            val result: Result<String> = try {
+                Result.Success(
+                    newValue?.substring(
+                        ((textFormat.leadingSlots?.size ?: 0) - 1).coerceAtLeast(0)
+                    ).orEmpty()
+                )
+            } catch (e: CancellationException) {
+                // Cancellation is rethrown rather than turned into a Failure.
+                throw e
+            } catch (e: Throwable) {
+                Result.Failure(e)
+            }
+            val data = result.getOrDefault("")
+            // The mask is updated only when the field was empty before, or when at most one
+            // character remains after stripping.
+            if (!(data.length > 1 && !oldValue.isNullOrEmpty())) {
+                if (isFormattingEnabled) {
+                    updateMaskForString(data)
+                } else {
+                    // With formatting disabled, the raw value is used and the leading slots are
+                    // not stripped.
+                    updateMaskForString(newValue)
+                }
+            }
+            "data: $data"
+            "beforeFormatting tims spent: ${System.currentTimeMillis() - time} "
+            return false
+        }
+
+        override fun b(watcher: c_2, formatted: String?) {
+            "onTextFormatted  [$onTextChangedListener, unformatted text: $unformattedText, newFormattedText: $formatted]"
+            // The listener receives the unformatted text, not the formatted string.
+            onTextChangedListener?.invoke(unformattedText)
+        }
+    }
+
+    private var formatChangeListener: ((MaskWrapper) -> Unit)? = null
+    private var onTextChangedListener: ((String) -> Unit)? = null
+
+    private var isFormattingEnabled: Boolean = true
+
+    val unformattedText: String
+        get() = maskWatcher.c().n0()
+
+    init {
+        maskWatcher.f(this)
+        maskWatcher.j(formattingCallback)
+    }
+
+    /**
+     * After this, updateMaskForString keeps the current mask instead of detecting a new one.
+     */
+    fun disableFormatting(): AutoFormattedInputEditText {
+        isFormattingEnabled = false
+        return this
+    }
+
+    fun setValue(str: String?): AutoFormattedInputEditText {
+        updateMaskForString(str)
+        return this
+    }
+
+    fun applyBasicFormat(): AutoFormattedInputEditText {
+        val mask = formatHelper.primaryMask()
+        updateFormat(MaskWrapper.PrimaryMaskWrapper(mask), null)
+        return this
+    }
+
+    fun applyFormattedMask(): AutoFormattedInputEditText {
+        val mask = formatHelper.alternateMask()
+        updateFormat(
+            MaskWrapper.AlternateMaskWrapper(mask),
+            AppConfig.phonePrefix
+        )
+        return this
+    }
+
+    fun setFormatChangeListener(formatChangeListener: (MaskWrapper) -> Unit): AutoFormattedInputEditText {
+        this.formatChangeListener = formatChangeListener
+        return this
+    }
+
+    fun setOnTextChangedListener(onTextChangedListener: (String) -> Unit): AutoFormattedInputEditText {
+        this.onTextChangedListener = onTextChangedListener
+        return this
+    }
+
+    private fun applyMask() {
+        maskWatcher.l(textFormat.descriptor)
+    }
+
+    private fun updateFormat(textFormat: MaskWrapper, initialValue: String?) {
+        "updateFormat: ${textFormat.descriptor}"
+        this.textFormat = textFormat
+        // The listener hears about the new mask before the initial value is applied to it.
+        this.formatChangeListener?.invoke(textFormat)
+        this.textFormat.descriptor.H(initialValue)
+        // Detection is switched off so later input cannot replace the mask that was explicitly
+        // chosen here.
+        this.isFormattingEnabled = false
+        applyMask()
+    }
+
+    private fun updateMaskForString(newValue: String?) {
+        "updateMaskForString  [newValue: $newValue isFormattingEnabled: $isFormattingEnabled]"
+
+        // Only mask detection depends on the flag. The value is applied to the current mask either
+        // way, and the watcher is then given that mask again.
+        if (isFormattingEnabled) {
+            val format = formatHelper.detectFormat(newValue, textFormat)
+            this.textFormat = format
+            this.formatChangeListener?.invoke(format)
+        }
+        this.textFormat.descriptor.H(newValue)
+        this.textFormat.descriptor.B(true)
+        // Must run after every change to textFormat or its descriptor, since the watcher only
+        // follows the descriptor it was last given.
+        applyMask()
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package com.zenrorio.videoplayer.core
+
+/**
+ * Built with no argument, so it starts with no preferred track.
+ */
+class SimplePreferredSubtitleTrackProvider : SimplePreferredTrackProvider<SubtitleTrack>(), PreferredSubtitleTrackProvider

@@ -1,0 +1,17 @@
+package com.zenrorio.vod.model
+
+import com.zenrorio.showcase.recommendations.IpVod
+import com.zenrorio.vod.monetization.MonetizationLabel
+
+/**
+ * postId is extra to IpVod yet still part of equals, hashCode and copy.
+ */
+data class PersonVodItem(
+    override val vodType: VodType?,
+    override val metadataId: String?,
+    override val name: String,
+    override val posterUrl: String?,
+    override val monetizationLabel: MonetizationLabel?,
+    override val position: Int,
+    val postId: String?
+) : IpVod

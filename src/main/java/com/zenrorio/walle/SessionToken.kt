@@ -1,0 +1,6 @@
+package com.zenrorio.walle
+
+data class SessionToken(
+        val query: String,
+        val value: String
+)

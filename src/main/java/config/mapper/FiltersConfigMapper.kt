@@ -1,0 +1,53 @@
+package config.mapper
+
+import com.zenrorio.config.filters.FilterName
+import com.zenrorio.config.filters.FilterType
+import com.zenrorio.config.model.filters.DTOFilter
+import com.zenrorio.config.model.filters.DTOFilterValue
+import com.zenrorio.config.model.filters.DTOFiltersConfiguration
+import com.zenrorio.config.model.filters.DTOOrdering
+import filters.FilterImpl
+import filters.FilterValueImpl
+import filters.FiltersConfiguration
+import filters.FiltersConfigurationImpl
+import filters.OrderingImpl
+
+class FiltersConfigMapper : ConfigMapper<DTOFiltersConfiguration, FiltersConfiguration> {
+
+    /**
+     * A new FiltersConfiguration is built on every call; nothing is cached.
+     */
+    override fun transform(value: DTOFiltersConfiguration): FiltersConfiguration = value.mapConfiguration()
+
+    private fun DTOFiltersConfiguration.mapConfiguration(): FiltersConfiguration =
+        FiltersConfigurationImpl(
+            filters = attributes.filters.map { it.mapFilter() },
+            orderings = attributes.orderings.map { it.mapOrdering() }
+        )
+
+    /**
+     * availableValues must be non-null, but a null popularValues becomes an empty list.
+     */
+    private fun DTOFilter.mapFilter(): FilterImpl =
+        FilterImpl(
+            label = label,
+            type = type,
+            code = code,
+            name = name,
+            values = availableValues.map { it.mapFilterValue() },
+            popularValues = popularValues?.map { it.mapFilterValue() } ?: emptyList()
+        )
+
+    private fun DTOFilterValue.mapFilterValue(): FilterValueImpl =
+        FilterValueImpl(
+            label = label,
+            value = value
+        )
+
+    private fun DTOOrdering.mapOrdering(): OrderingImpl =
+        OrderingImpl(
+            label = label,
+            value = value,
+            position = position
+        )
+}

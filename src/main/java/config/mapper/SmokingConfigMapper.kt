@@ -1,0 +1,22 @@
+package config.mapper
+
+import com.zenrorio.config.model.DTOSmokingConfiguration
+import smoking.SmokingConfig
+import smoking.SmokingConfiguration
+
+class SmokingConfigMapper : DtoMapper<DTOSmokingConfiguration, SmokingConfig> {
+
+    /**
+     * Messages are copied without defaults or checks, so whatever the DTO holds passes through
+     * unchanged.
+     */
+    override fun transform(value: DTOSmokingConfiguration): SmokingConfig = value.mapConfiguration()
+
+    private fun DTOSmokingConfiguration.mapConfiguration(): SmokingConfig =
+        SmokingConfiguration(
+            invalidLoginMessage = attributes.invalidLoginMessage,
+            connectionErrorMessage = attributes.connectionErrorMessage,
+            remindMessage = attributes.remindMessage,
+        )
+
+}

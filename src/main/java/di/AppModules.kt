@@ -1,0 +1,203 @@
+package di
+
+import androidx.core.util.PatternsCompat
+import api.ApiProvider
+import app.config2.AppConfig
+import auth.AuthorizationInteractor
+import authorization.AuthorizationInteractorImpl
+import app.settings3.SettingsCardItemFactory
+import app.settings3.SettingsCardItemFactoryImpl
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import config.ClientUrlType
+import connection.ConnectionErrorMessageProvider
+import app.playback.control2.ExpiredItemsRemover
+import app.playback.control2.PlaybackControl
+import app.database.AppDatabase
+import app.database.AppDatabaseProvider
+import app.dispatchers.CoroutineDispatchers
+import app.error.DurationCodec
+import app.error.LocalizedDurationCodec
+import app.epg2.EpgRepositoryImpl
+import app.epg2.ProgramApi
+import app.search2.ChannelSearchFilter
+import filter.SearchFilter
+import binder.connection.BinderHelperFactory
+import binder.connection.HelperFactory
+import app.channels.mapping.ChannelItemMapper
+import app.channels.mapping.ChannelItemMapperImpl
+import app.channels.mapping.FavoriteChannelMapper
+import app.channels.mapping.FavoriteMapper
+import mds.ApiService
+import app.navigation.CollectionNavigation
+import app.navigation.CollectionNavigationImpl
+import app.navigation.EpgEventAction
+import app.navigation.EpgLaunchContract
+import app.navigation.PlaybackLauncher
+import app.navigation.VodAction
+import app.navigation.VodNavigator
+import app.navigation.WatchHistoryNavigation
+import app.notifications.NotificationsViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import app.payment.items.PaymentItemFactory
+import payment.PaymentItemFactoryImpl
+import app.auth.screens.PhoneMaskProvider
+import phone.PhoneMaskProviderImpl
+import app.playback.ErrorMessageProvider
+import app.profile.card.ProfileCardItemFactory
+import app.profile.card.ProfileCardItemFactoryImpl
+import channels.refresh.ChannelsRefresher
+import channels.refresh.DefaultChannelsRefresher
+import sdk.SdkClient
+import sdk.SdkClientFactory
+import search.SearchUseCase
+import search.SearchUseCaseImpl
+import session.DrmManager
+import app.tv.mapping.CategoryChannelMapper
+import app.tv.mapping.CategoryListMapper
+import util.whenOrNull
+import validation.MailValidator
+import validation.MailValidatorImpl
+import validation.Validator
+import validation.ValidatorImpl
+
+val appModule = module {
+    // A single database instance is shared by every consumer and is created on first request.
+    single<AppDatabase> { AppDatabaseProvider(androidContext()).createDatabase() }
+
+    single {
+        ApiProvider(
+            clientConfig = get(),
+            baseUrlKey = ClientUrlType.MDS_URL,
+            serviceInterface = ApiService::class,
+            builderConfig = get(named("DEFAULT_RETROFIT_PROVIDER")),
+        )
+    }
+
+    single<AuthorizationInteractor> { AuthorizationInteractorImpl(get()) }
+
+    single<DurationCodec> { LocalizedDurationCodec(get()) }
+
+    single<ChannelItemMapper> { ChannelItemMapperImpl() }
+
+    single<FavoriteMapper> { FavoriteChannelMapper() }
+
+    single<CategoryListMapper> {
+        CategoryChannelMapper(
+            channelMapper = get(),
+        )
+    }
+
+    single<ConnectionErrorMessageProvider> { ErrorMessageProvider(get()) }
+
+    factory<PhoneMaskProvider> { PhoneMaskProviderImpl() }
+
+    // Registered as a factory, so each injection builds a new validator from the AppConfig values
+    // current at that moment.
+    factory<Validator> {
+        AppConfig.run {
+            ValidatorImpl(
+                minPasswordLength = codeLength,
+                // the first digit of the pin length, or null when the pin length is -1
+                maximumSingleSymbolPercent = whenOrNull(pinLength != -1, pinLength.toString().firstOrNull()),
+            )
+        }
+    }
+
+    single<DrmManager> { DrmManager(androidContext()) }
+
+    single<MailValidator> { MailValidatorImpl(PatternsCompat.EMAIL_ADDRESS) }
+
+    single<SearchFilter> {
+        ChannelSearchFilter(
+            resources = searchFilterResources(get()),
+            symbolMapper = searchSymbolMapper(get()),
+        )
+    }
+
+    // Glide binds this manager to the Koin start context, not to any one screen's lifecycle.
+    single<RequestManager> { Glide.with(androidContext()) }
+
+    // Instances live as long as their ViewModel owner, not as long as the app.
+    viewModel {
+        NotificationsViewModel(
+            flowController = get(),
+            channelsProvider = get(),
+        )
+    }
+
+    single<WatchHistoryNavigation> {
+        PlaybackLauncher(
+            actionsUseCase = get(),
+            sessionService = get(),
+            adScheduler = get(),
+            resources = get(),
+        )
+    }
+
+    single<EpgLaunchContract> { EpgEventAction(get()) }
+
+    single<CollectionNavigation> { CollectionNavigationImpl(get()) }
+
+    single<VodAction> { VodNavigator(get()) }
+
+    single<ChannelsRefresher> { DefaultChannelsRefresher(get()) }
+
+    factory<SearchUseCase> {
+        SearchUseCaseImpl(
+            searchGateway = get(),
+            channelsApi = get(),
+        )
+    }
+
+    // A new remover is made per injection, so consumers share no state through it.
+    factory<PlaybackControl> { ExpiredItemsRemover() }
+
+    single<ProfileCardItemFactory> {
+        ProfileCardItemFactoryImpl(
+            resources = get(),
+            settingsRepository = get(),
+        )
+    }
+
+    single<SettingsCardItemFactory> {
+        SettingsCardItemFactoryImpl(
+            resources = get(),
+            settingsRepository = get(),
+            sessionService = get(),
+        )
+    }
+
+    single<PaymentItemFactory> {
+        PaymentItemFactoryImpl(
+            resources = get(),
+            sessionService = get(),
+            settingsRepository = get(),
+        )
+    }
+
+    single<HelperFactory> { BinderHelperFactory() }
+
+    // Registered under the concrete type, so consumers must request EpgRepositoryImpl itself. The
+    // ProgramApi qualifier must match its own definition.
+    single<EpgRepositoryImpl> {
+        EpgRepositoryImpl(
+            channelMapper = get(),
+            epgMapper = get(),
+            programApiProvider = get(named<ProgramApi>()),
+            resources = get(),
+        )
+    }
+
+    // Each injection creates a new client. All of them share the singleton HelperFactory.
+    factory<SdkClient> {
+        SdkClientFactory(
+            context = androidContext(),
+            dispatchers = CoroutineDispatchers.dispatchers,
+            helperFactory = get(),
+        ).create()
+    }
+}

@@ -1,0 +1,9 @@
+package div
+
+import markup.DivNode
+import markup.Section
+
+/**
+ * Alias that reads the section's templates on each access.
+ */
+val Section.items: List<DivNode> get() = templates

@@ -1,0 +1,6 @@
+package domain.parental
+
+/**
+ * Direct subclasses must be declared in this package and module.
+ */
+sealed class VodStreamBase

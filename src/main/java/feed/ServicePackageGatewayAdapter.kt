@@ -1,0 +1,11 @@
+package feed
+
+import app.servicepackage.ServicePackageDataSource2
+
+/**
+ * Adds no members, so OfferRequester's members all rely on their defaults.
+ */
+class ServicePackageGatewayAdapter(private val servicePackageGateway: ServicePackageDataSource2) :
+    OfferRequester {
+
+}

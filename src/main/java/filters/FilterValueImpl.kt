@@ -1,0 +1,9 @@
+package filters
+
+/**
+ * Data class, so values with equal label and value compare equal.
+ */
+data class FilterValueImpl(
+    override val label: String,
+    override val value: String
+) : FilterValue

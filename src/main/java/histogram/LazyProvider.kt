@@ -1,0 +1,14 @@
+package histogram
+
+import app.provider.Factory
+
+private class LazyProvider(init: () -> Any) : Factory<Any> {
+    /**
+     * init runs on the first get(); later calls reuse that value.
+     */
+    private val lazyValue = lazy(init)
+
+    private fun getValue() = lazyValue.value
+
+    override fun get(): Any = getValue()
+}

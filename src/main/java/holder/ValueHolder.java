@@ -1,0 +1,14 @@
+package holder;
+
+/**
+ * get returns an untyped Object, and getType reports a Class alongside it.
+ */
+public interface ValueHolder {
+    void reset();
+
+    int getId();
+
+    Class getType();
+
+    Object get();
+}

@@ -1,0 +1,10 @@
+package mapper
+
+import app.rows2.PositionRow
+import app.rows2.Row
+import app.time.Mapper
+
+/**
+ * Turns a feed, recommendation or genre section into a positioned row.
+ */
+interface RowTypeMapper : Mapper<Row.SectionRow, PositionRow>

@@ -1,0 +1,19 @@
+package melnenia
+
+import feed.MelneNiaItem
+import feed.Pagination
+import result.Result
+import app.time.ContentRepository
+
+interface GetMelneNiaInteractor :
+    ContentRepository<GetMelneNiaInteractor.Params, Result<MelneNiaItem>> {
+
+    /**
+     * A null or non-cursor pagination means no cursor is sent, so the first page is requested.
+     */
+    data class Params(
+        val feedId: String,
+        val pagination: Pagination? = null
+    ) : ContentRepository.Request
+
+}

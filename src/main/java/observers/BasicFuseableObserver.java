@@ -1,0 +1,114 @@
+package observers;
+
+import Df.j_2;
+
+/**
+ * The done flag makes the first terminal signal the only one forwarded to actual.
+ */
+public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
+    protected boolean done;
+    protected final j_2 actual;
+    protected Mf.b_2 queueSubscription;
+    protected int sourceMode;
+    protected Gf.b_2 upstream;
+
+    public BasicFuseableObserver(j_2 actual) {
+        this.actual = actual;
+    }
+
+    @Override
+    public void a() {
+        if (!this.done) {
+            this.done = true;
+            this.actual.a();
+        }
+    }
+
+    protected void afterDownstream() {
+    }
+
+    protected boolean beforeDownstream() {
+        return true;
+    }
+
+    @Override
+    public final void b(Gf.b_2 disposable) {
+        // upstream, queueSubscription and the call to actual.b are set only when Kf.b_2.h accepts
+        // the disposable.
+        if (Kf.b_2.h(this.upstream, disposable)) {
+            this.upstream = disposable;
+            if (disposable instanceof Mf.b_2) {
+                this.queueSubscription = (Mf.b_2) disposable;
+            }
+            // If beforeDownstream returns false, both actual.b and afterDownstream are skipped.
+            if (beforeDownstream()) {
+                this.actual.b(this);
+                afterDownstream();
+            }
+        }
+    }
+
+    /**
+     * clear and isEmpty use queueSubscription directly, so they need an upstream that is an
+     * Mf.b_2.
+     */
+    @Override
+    public void clear() {
+        this.queueSubscription.clear();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // After done, the error goes to Zf.a_2.p instead of to actual.
+        if (this.done) {
+            Zf.a_2.p(throwable);
+            return;
+        }
+        this.done = true;
+        this.actual.onError(throwable);
+    }
+
+    /**
+     * Upstream is disposed before the error reaches onError.
+     */
+    protected final void fail(Throwable error) {
+        Hf.a_2.b(error);
+        this.upstream.u();
+        onError(error);
+    }
+
+    // Requests fusion from the upstream queue unless the mode carries the boundary flag (4).
+    protected final int transitiveBoundaryFusion(int sourceFuseable) {
+        Mf.c_2 qs = this.queueSubscription;
+        if (qs == null || (sourceFuseable & 4) != 0) {
+            return 0;
+        }
+        int requestFuseable = qs.e(sourceFuseable);
+        // sourceMode changes only when the queue grants a non-zero mode. For example, input 4
+        // returns 0 and leaves sourceMode as it was.
+        if (requestFuseable != 0) {
+            this.sourceMode = requestFuseable;
+        }
+        return requestFuseable;
+    }
+
+    @Override
+    public boolean d() {
+        return this.upstream.d();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return this.queueSubscription.isEmpty();
+    }
+
+    @Override
+    public final boolean offer(Object value) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public void u() {
+        this.upstream.u();
+    }
+}

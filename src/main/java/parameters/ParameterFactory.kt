@@ -1,0 +1,9 @@
+package parameters
+
+object ParameterFactory {
+    fun createEmpty() = ParametersHolder()
+    /**
+     * Varargs are copied into a new mutable list; nulls stay as entries.
+     */
+    fun fromParameters(vararg parameters: Any?) = ParametersHolder(parameters.toMutableList())
+}

@@ -1,0 +1,14 @@
+package person.vod
+
+import model.Pagination
+import app.time.ContentRepository
+
+data class PersonVodPageParams(val pagination: Pagination, val personId: String, val postId: String) : ContentRepository.Request {
+
+    /**
+     * Labels the output "Params" rather than the class name.
+     */
+    override fun toString(): String {
+        return "Params(pagination=$pagination, personId=$personId, postId=$postId)"
+    }
+}

@@ -1,0 +1,13 @@
+package player
+
+import app.settings2.SettingsFeatures
+
+data class PlayerAgeLimitConfig(
+    val ageRating: Int?,
+    private val ageLimitConfig: SettingsFeatures
+) : SettingsFeatures by ageLimitConfig {
+    /**
+     * For example, 16 gives "16+" and a null rating gives "null+".
+     */
+    fun formatAgeRating(): String = "$ageRating+"
+}

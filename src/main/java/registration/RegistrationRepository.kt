@@ -1,0 +1,13 @@
+package registration
+
+import api.ApiProvider
+import domain.RegistrationContract
+
+/**
+ * Registration contract backed by the shared ApiProvider; declares no members of its own.
+ */
+class RegistrationRepository(
+    private val registrationApi: ApiProvider,
+
+) : RegistrationContract {
+}

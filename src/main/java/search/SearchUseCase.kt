@@ -1,0 +1,17 @@
+package search
+
+import app.time.OfferRequester
+import app.pagination.PaginationType
+import app.paging.Pagination2
+
+interface SearchUseCase : OfferRequester {
+    /**
+     * Pattern runs the search across all rows; Url fetches a single feed, with optional
+     * pagination.
+     */
+    sealed class SearchRequest : OfferRequester.Params {
+        data class Pattern(val pattern: String) : SearchRequest()
+        data class Url(val url: String, val pagination: Pagination2?, val paginationType: PaginationType? = null) :
+            SearchRequest()
+    }
+}

@@ -1,0 +1,17 @@
+package service.feed.mapping
+
+import app.time.Mapper
+import com.zenrorio.service.feeds.model.feed.dto.ServicePackageFeedsDTOImpl
+import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
+import items.ServicePackageFeed
+
+interface FeedsMapper : Mapper<FeedsMapper.Param, List<ServicePackageFeed>> {
+	/**
+	 * included holds items of every feed; each item is matched to its feed by
+	 * relationships.servicePackageFeed id.
+	 */
+	data class Param(
+		val feedItems: List<ServicePackageFeedsDTOImpl>,
+		val included: List<ServicePackageFeedItemsDTOImpl>
+	)
+}

@@ -1,0 +1,11 @@
+package service.feed.mapping
+
+import app.time.Mapper
+import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
+import items.ServicePackageFeedItem
+
+/**
+ * The result is nullable because unrecognised item kinds map to null.
+ */
+interface ServicePackageItemMapper :
+	Mapper<ServicePackageFeedItemsDTOImpl, ServicePackageFeedItem?>

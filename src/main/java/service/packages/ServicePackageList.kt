@@ -1,0 +1,12 @@
+package service.packages
+
+import feed.ServicePackage
+import items.ServicePackageListSource
+
+/**
+ * Plain holder: both values are exposed exactly as given, with no checks.
+ */
+internal class ServicePackageList(
+    override val servicePackageList: List<ServicePackage>,
+    override val hasMore: Boolean
+) : ServicePackageListSource

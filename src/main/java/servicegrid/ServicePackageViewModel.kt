@@ -1,0 +1,211 @@
+package servicegrid
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.auth.session.SessionService
+import app.connectivity.OttSignalStatusHelper
+import app.content.ContentType
+import app.device.vendor.DeviceVendorDetector
+import app.livedata.SingleLiveEvent
+import app.result.Result
+import app.servicepackage.ServicePackageDataSource
+import app.servicepackage.model.ServicePeriod
+import app.services.mapping.ServicePackageMapper
+import app.subscription.PeriodMerger
+import app.subscription.ProfileSubscriptionMapper
+import app.viewmodel2.SignalStatusViewModel
+import com.zenrorio.feature.services.model.Advantage
+import com.zenrorio.feature.services.model.ServicePackagePayload
+import com.zenrorio.feature.services.model.SubscriptionItem
+import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
+import com.zenrorio.feature.services.model.SubscriptionPeriodsModelImpl
+import com.zenrorio.kotlinutil.model.AppException
+import com.zenrorio.service.items.status.StatusCode
+import feed.ServicePackage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Loads one service package and sends it to one of two outputs, chosen by the profile's
+ * subscription state. Failures go to the two error streams.
+ */
+class ServicePackageViewModel(
+    ottSignalStatusHelper: OttSignalStatusHelper,
+    private val servicePackageInteractor: ServicePackageDataSource,
+    private val vendorProvider: DeviceVendorDetector,
+    private val servicePackageToSubscriptionMapper: ProfileSubscriptionMapper,
+    private val drmInteractor: SessionService,
+    private val periodMerger: PeriodMerger,
+    private val servicePackageHelper: ServicePackageMapper
+) : SignalStatusViewModel(ottSignalStatusHelper) {
+
+    companion object {
+        private val TAG = ServicePackageViewModel::class.java.simpleName
+    }
+
+    /**
+     * Set from the session state each time a package arrives, and read when period offers are
+     * built. It stays false until the first package arrives.
+     */
+    private var drmNotSupported: Boolean = false
+
+    private val subscriptionPeriodsLiveData = SingleLiveEvent<SubscriptionPeriodsModel>()
+    private val servicePackageLiveData = SingleLiveEvent<ServicePackagePayload>()
+
+    private val errorResIdLiveData = SingleLiveEvent<Int>()
+
+    private val errorMessageLiveData = SingleLiveEvent<String>()
+
+
+    /**
+     * Null until the first request, so observers can tell "never loaded" apart from a finished
+     * load.
+     */
+    private val loadingMutable = MutableLiveData<Boolean?>(null)
+    val loading: LiveData<Boolean?> get() = loadingMutable
+
+    /**
+     * Every offer built here is marked available, with INACTIVE status and an empty service code.
+     * A package with null periods gives an empty list.
+     */
+    private fun buildSubscriptionPeriods(
+        servicePackage: ServicePackage
+    ): SubscriptionPeriodsModel {
+        val id: String = servicePackage.id
+        val name: String? = servicePackage.name
+        val description: String = servicePackage.description
+        val cover: String? = servicePackage.cover
+        // An advantage without a name gets an empty string, never null.
+        val advantages: List<Advantage> = servicePackage.advantages.map {
+            Advantage(name = it.name ?: "", iconUrl = it.iconUrl)
+        }
+        val details = SubscriptionItem.Details.FullDetails(
+            name = name,
+            description = description,
+            previewImageUrl = cover,
+            advantages = advantages
+        )
+        val subPeriods: List<SubscriptionItem.Period> = servicePackage.periods?.map {
+            mapPeriod(it)
+        } ?: emptyList<SubscriptionItem.Period>()
+        val drmNotInit = drmNotSupported
+        return SubscriptionPeriodsModelImpl(
+            id = id,
+            details = details,
+            periods = subPeriods,
+            subscriptionAvailable = true,
+            notAvailableReason = null,
+            drmNotSupported = drmNotInit,
+            serviceCode = "",
+            contentType = ContentType.SERVICE_PACKAGE,
+            statusCode = StatusCode.INACTIVE
+        )
+    }
+
+
+    private fun buildServicePackagePayload(servicePackage: ServicePackage):
+            ServicePackagePayload {
+
+        val advantages = servicePackage.advantages.map {
+            Advantage(name = it.name ?: "", iconUrl = it.iconUrl)
+        }
+        // The status code is sent as the enum's ordinal, so reordering the StatusCode constants
+        // changes the number receivers get. A missing code stays null.
+        val payload = ServicePackagePayload(
+            serviceId = servicePackage.id,
+            name = servicePackage.name ?: "",
+            statusCode = servicePackage.statusCode?.ordinal,
+            details = servicePackageHelper.toServicePackageDetails(servicePackage),
+            advantages = advantages,
+            prolongOffers = servicePackageHelper.toProlongOffers(servicePackage),
+            useStatusCode = true
+        )
+        return payload
+    }
+
+    private fun mapPeriod(period: ServicePeriod): SubscriptionItem.Period {
+        // Throws ClassCastException if the merger returns anything other than a Period.
+        return periodMerger.invoke(period) as SubscriptionItem.Period
+    }
+
+    /**
+     * The two connectivity errors map to string resources. Any other failure shows its raw
+     * message, or an empty string when it has none.
+     */
+    private fun showFailure(throwable: Throwable) {
+        when (throwable) {
+            is AppException.InternetServerException.NoMdsConnectionException -> {
+                errorResIdLiveData.value = R.string.something_went_wrong_try_again_later
+            }
+            is AppException.InternetServerException.NoInternetConnectionException -> {
+                errorResIdLiveData.value = R.string.no_internet_connection
+            }
+            else -> {
+                errorMessageLiveData.value = throwable.message.orEmpty()
+            }
+        }
+    }
+    private fun onServicePackageReceived(
+        servicePackage: ServicePackage
+    ) {
+        // This must run before dispatch, because buildSubscriptionPeriods reads this flag.
+        drmNotSupported = !drmInteractor.isActive()
+        // A mapper result that is not a ProfileSubscription throws ClassCastException.
+        val profileSubscription =
+            servicePackageToSubscriptionMapper.invoke(servicePackage) as SubscriptionItem.ProfileSubscription
+        dispatchProfileSubscription(profileSubscription, servicePackage)
+    }
+
+    private fun dispatchProfileSubscription(
+        subscription: SubscriptionItem.ProfileSubscription,
+        servicePackage: ServicePackage
+    ) {
+        // Available and TryAndBuy show purchase periods, and Current and Suspend show the owned
+        // package. Any other state emits nothing.
+        when (subscription) {
+            is SubscriptionItem.ProfileSubscription.Available,
+            is SubscriptionItem.ProfileSubscription.TryAndBuy -> {
+                subscriptionPeriodsLiveData.value = buildSubscriptionPeriods(servicePackage)
+            }
+
+            is SubscriptionItem.ProfileSubscription.Current,
+            is SubscriptionItem.ProfileSubscription.Suspend -> {
+                servicePackageLiveData.value = buildServicePackagePayload(servicePackage)
+            }
+
+            else -> {}
+        }
+    }
+
+    val servicePackage: LiveData<ServicePackagePayload> get() = servicePackageLiveData
+    val subscriptionPeriods: LiveData<SubscriptionPeriodsModel> get() = subscriptionPeriodsLiveData
+
+    fun getServicePackage(item: ServicePackagePayload) {
+        // Set before the launch so that loading is true for the whole request.
+        loadingMutable.value = true
+        viewModelScope.launch(Dispatchers.IO) {
+            val mainResult =
+                servicePackageInteractor.fetchServicePackage(
+                    servicePackageId = item.serviceId,
+                    stbModel = vendorProvider.getVendorName(),
+
+                    )
+            when (mainResult) {
+                is Result.Success -> onServicePackageReceived(mainResult.value)
+                is Result.Failure -> showFailure(mainResult.exception)
+            }
+        }.invokeOnCompletion {
+            // This runs after success, failure and cancellation alike, so loading is reset
+            // whichever way the job ends.
+            loadingMutable.value = false
+
+        }
+    }
+
+    val errorResIdData: LiveData<Int> get() = errorResIdLiveData
+
+    val errorMessageData: LiveData<String> get() = errorMessageLiveData
+
+
+}

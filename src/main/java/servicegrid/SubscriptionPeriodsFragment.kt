@@ -1,0 +1,201 @@
+package servicegrid
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import androidx.leanback.widget.K_2
+import androidx.leanback.widget.U_2
+import androidx.recyclerview.widget.RecyclerView
+import app.leanback2.BaseGridFragment
+import app.leanback2.ParcelableArgHolder
+import app.rows.ArrowNext
+import app.services.purchase.SubscriptionPeriodsRowFragment
+import app.subscriptions.PayloadItem
+import app.tv.presenter2.ActionRowPresenter
+import app.util2.ifElse
+import com.zenrorio.feature.grid.GridActivityTyped
+import com.zenrorio.feature.grid.GridTypedPayload
+import com.zenrorio.feature.services.ServiceActivity
+import com.zenrorio.feature.services.SubscriptionActivity
+import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = false) {
+
+    private val viewModel by viewModel<ServiceGridViewModel>()
+    private val presenterSelector5: ActionRowPresenter = ActionRowPresenter()
+
+    init {
+        getPresenterSelector().c(
+            ActionRowPresenter.ActionItem::class,
+            presenterSelector5
+        )
+    }
+
+    /**
+     * SubscriptionActivity and ServiceActivity use additional_content_container. Any other case
+     * falls back to android.R.id.content.
+     */
+    private fun getContainerId(): Int {
+        return if (R1() is SubscriptionActivity || R1() is ServiceActivity) {
+            R.id.additional_content_container
+        } else {
+            android.R.id.content
+        }
+    }
+
+    private fun isWideLayout(): Boolean {
+        // A null adapter counts as zero, so the layout is treated as narrow.
+        return getAdapter2()?.n() ?: 0 > 2
+    }
+
+    private fun readArgsAndLoad() {
+        L()?.let {
+            getArgument(it)?.let { payload ->
+                viewModel.setPeriodsModel(payload)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Arguments reach setPeriodsModel before the first onLoadMore, so loadFeeds runs with the
+        // model already set.
+        readArgsAndLoad()
+
+        onLoadMore()
+
+        gridView().b2(rowsListener)
+        // 2131099689 is the grid background color resource
+        gridView().setBackgroundColor(ContextCompat.getColor(T1(), 2131099689))
+        viewModel.header.observe(t0(), ::onTitleReceived)
+        viewModel.items.observe(t0(), ::onNonEmptyRowsReceived)
+        // The message value is ignored; each emission only rechecks emptiness.
+        viewModel.messages.observe(t0()) { checkEmpty() }
+        viewModel.navigation.observe(t0(), ::openSubscriptionDescription)
+    }
+
+    private fun onNonEmptyRowsReceived(list: List<Any>) {
+        setItems(list)
+        gridView()?.requestFocus()
+    }
+
+    private fun openSubscriptionDescription(model: SubscriptionPeriodsModel) {
+        parentFragmentManager.beginTransaction().apply {
+            // Every opened description gets a fresh tag from nextRowTag.
+            val rowTag = SubscriptionPeriodsRowFragment.nextRowTag()
+            h(rowTag)
+            addFragment(
+                SubscriptionPeriodsRowFragment.newInstance(
+                    model = model
+                )
+            )
+            i()
+        }
+    }
+
+    companion object : ParcelableArgHolder<SubscriptionPeriodsModel>(SubscriptionPeriodsModel::class.java) {
+        private val TAG = SubscriptionPeriodsFragment::class.java.simpleName
+
+        fun newInstance(payload: SubscriptionPeriodsModel): SubscriptionPeriodsFragment {
+            // The model is packed with createArg and read back through getArgument in
+            // readArgsAndLoad.
+            val args = createArg(payload)
+            val fragment = SubscriptionPeriodsFragment()
+            fragment.a2(args)
+            return fragment
+        }
+    }
+
+    private val rowsListener = object : K_2() {
+        override fun a(
+            orderInScreen: RecyclerView?,
+            e: RecyclerView.E_2?,
+            position: Int,
+            subPosition: Int
+        ) {
+            super.a(orderInScreen, e, position, subPosition)
+            // Recomputed on every selection. Row 0 keeps a 16% offset, and later rows in a wide
+            // layout get 50%.
+            gridView()?.setWindowAlignmentOffsetPercent(
+                getAlignmentOffsetPercent(position)
+            )
+            gridView()?.setWindowAlignment(2)
+        }
+    }
+
+    /**
+     * For example, position 3 with isWideLayout true gives 50.0F. Position 0 always gives 16.0F.
+     */
+    override fun getAlignmentOffsetPercent(position: Int) =
+        (position > 0 && isWideLayout()).ifElse(50.0F, 16.0F)
+
+    override fun isMoreAvailable(): Boolean {
+        return viewModel.hasMorePages()
+    }
+
+    override fun onLoadMore() {
+        super.onLoadMore()
+        viewModel.loadFeeds()
+    }
+
+    /**
+     * With a statusCode, PayloadItem and ArrowNext open the grid and anything else shows info.
+     * Without one, only ArrowNext opens the grid.
+     */
+    override fun onItemClicked(item: Any, row: U_2) {
+        if (viewModel.statusCode != null) {
+            handleSelectedItem(item)
+        } else {
+            if (item is ArrowNext) {
+                viewModel.onFeedClick(payload = item.payload.title)
+                openGridActivity(item.payload)
+            } else {
+                viewModel.onInfoClick()
+            }
+        }
+    }
+
+    private fun handleSelectedItem(item: Any?) {
+        val payload = when (item) {
+            is PayloadItem -> {
+                item.payload
+            }
+            is ArrowNext -> {
+                viewModel.onFeedClick(payload = item.payload.title)
+                item.payload
+            }
+            else -> null
+        }
+        // openGridActivity returns Unit, so run fires only when no payload was found.
+        payload?.let {
+            openGridActivity(payload)
+        } ?: run {
+            viewModel.onInfoClick()
+        }
+    }
+
+    private fun openGridActivity(payload: GridTypedPayload) {
+        Intent(T1(), GridActivityTyped::class.java).apply {
+            putExtras(GridActivityTyped.extrasFor(payload))
+        }.also {
+            k2(it)
+        }
+    }
+
+    override fun k1() {
+        super.k1()
+        viewModel.onShowAllClick()
+    }
+
+    /**
+     * The container is resolved again on every call, not cached.
+     */
+    private fun FragmentTransaction.addFragment(fragment: Fragment) {
+        q(getContainerId(), fragment)
+    }
+}

@@ -1,0 +1,302 @@
+package servicepackage
+
+import Pi.KoinComponent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.leanback.app.f_2
+import androidx.leanback.widget.L_2
+import androidx.leanback.widget.b_2
+import androidx.leanback.widget.v_2
+import app.advantages.AdvantagesFragment
+import app.zentanix.ZentaNixFragment
+import app.zentanix.ProlongResultDialogFragment
+import app.dialog.ConfirmAction
+import app.leanback2.ParcelableArgHolder
+import app.rows.ProlongOfferListRow
+import app.subscriptions.ProlongOfferPresenter
+import app.subscriptions.ServiceDetailsPresenter
+import app.tv.presenter2.CustomListRowPresenter
+import app.ui.widgets.PresenterSelector
+import com.zenrorio.feature.services.ServiceActivity
+import com.zenrorio.feature.services.SubscriptionActivity
+import com.zenrorio.feature.services.model.ZentaNixPayload
+import com.zenrorio.feature.services.model.ProlongOfferDetails
+import com.zenrorio.feature.services.model.ServicePackageDetails
+import com.zenrorio.feature.services.model.ServicePackagePayload
+import errorview.ErrorView
+import errorview.LoadingView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import servicegrid.SubscriptionPeriodsFragment
+
+internal class ServicePackageFragment : f_2(), KoinComponent {
+
+    private val loadingOverlay = LoadingView()
+    private val errorOverlay = ErrorView()
+
+    private val offerClickListener = L_2 { itemViewHolder, item, rowViewHolder, row ->
+        when (item) {
+            is ProlongOfferDetails ->
+                onProlongOfferClicked(item)
+        }
+    }
+
+    private val viewModel by viewModel<ServicePackageViewModel>()
+
+    // Adds or replaces the row at rowIndex, waiting for the grid to be attached first if needed
+    private fun updateRow(rowIndex: Int, data: Any?) {
+        val gridView = verticalGridView
+        if (gridView.isAttachedToWindow) {
+            (p2() as? b_2)?.let {
+                if (it.n() <= rowIndex) {
+                    it.q(rowIndex, data)
+                } else {
+                    it.y(rowIndex, data)
+                }
+            }
+        } else {
+            // Each call made before attach registers its own listener, so several pending updates
+            // all run when the grid attaches.
+            gridView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(view: View) {
+                    // The listener removes itself on first attach, so the update runs once and a
+                    // later re-attach cannot reapply stale data.
+                    gridView.removeOnAttachStateChangeListener(this)
+                    (p2() as? b_2)?.let {
+                        if (it.n() <= rowIndex) {
+                            it.q(rowIndex, data)
+                        } else {
+                            it.y(rowIndex, data)
+                        }
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(view: View) {}
+            })
+        }
+    }
+
+    private fun createPresenterSelector(): PresenterSelector {
+        val selector = PresenterSelector()
+        val headerPresenter = createHeaderPresenter()
+        selector.register(ServicePackageDetails::class, headerPresenter)
+
+        val res = resources
+        val listRowPresenter = CustomListRowPresenter(res)
+        selector.register(ProlongOfferListRow::class, listRowPresenter)
+        return selector
+    }
+
+    private fun getContainerId(): Int {
+        // Inside the service screens the page is swapped within their content container; elsewhere
+        // it covers the whole window content.
+        return if (R1() is SubscriptionActivity || R1() is ServiceActivity) {
+            R.id.primary_content_container
+        } else {
+            android.R.id.content
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_services_container, container, false)
+        if (view is ViewGroup) {
+            // The grid is added before the overlays, so anything the overlays add to the same
+            // parent comes later in child order and draws above it.
+            view.addView(super.onCreateView(inflater, view, savedInstanceState))
+            attachOverlays(view)
+            view.setBackgroundColor(ContextCompat.getColor(view.context, R.color.tv_service_screen_background))
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        registerResultListener()
+        val payload = arguments?.extractPayload()
+        if (payload != null) {
+            // Data is requested and the selector set only when p2() is null or n() is not
+            // positive, so a view rebuilt with existing content keeps it instead of reloading.
+            if ((p2() == null) || (p2().n() <= 0)) {
+                // A recommendation payload already carries details, advantages and offers and is
+                // shown directly; otherwise only the id and name are sent for loading.
+                if (payload.recommendationPackage) {
+                    viewModel.showPackage(
+                        payload.serviceId,
+                        payload.serviceName,
+                        payload.statusCode,
+                        payload.servicePackageDetails,
+                        payload.advantages,
+                        payload.offerDetails
+                    )
+                } else {
+                    viewModel.loadData(
+                        payload.serviceId,
+                        payload.serviceName
+                    )
+                }
+                v2(b_2())
+                p2().m(createPresenterSelector())
+            }
+        } else {
+            // With no payload nothing is loaded, but the observers below are still attached.
+            showError(resources.getString(R.string.common_generic_error_msg))
+        }
+        B2(offerClickListener)
+        verticalGridView.verticalSpacing = resources.getDimensionPixelSize(R.dimen.package_page_row_margin)
+        // Each observer uses !!, so posting null to any of these states throws.
+        viewModel.errorState.i(t0()) {
+            showError(it!!)
+        }
+        viewModel.loadingState.i(t0()) {
+            setLoading(it!!)
+        }
+        viewModel.detailsState.i(t0()) {
+            showServicePackageDetails(it!!)
+        }
+        viewModel.offersState.i(t0()) {
+            setProlongOfferList(it!!)
+        }
+    }
+
+    private fun createHeaderPresenter(): ServiceDetailsPresenter {
+        val res = resources
+        return ServiceDetailsPresenter(
+            res,
+            {
+                showChangeDialog()
+            },
+            {
+                showAdvantagesDialog()
+            }
+        )
+    }
+
+    override fun k1() {
+        super.k1()
+        viewModel.refresh()
+    }
+
+    private fun attachOverlays(anchor: ViewGroup) {
+        loadingOverlay.inflate(anchor)
+        errorOverlay.inflate(anchor)
+    }
+
+    private fun showAdvantagesDialog() {
+        viewModel.onInfoClick()
+        // The ArrayList constructor copies, so later changes to viewModel.advantages do not reach
+        // the open dialog.
+        AdvantagesFragment.newInstance(ArrayList(viewModel.advantages))
+            .E2(M(), "AdvantagesDialogFragment")
+    }
+
+    private fun showChangeDialog() {
+        viewModel.onHelpClick()
+        val subscriptionPeriodsModel = viewModel.subscriptionPeriods
+        // Without periods nothing opens, though onHelpClick has already been recorded.
+        if (subscriptionPeriodsModel != null) {
+            val transaction = parentFragmentManager.beginTransaction().run {
+                h(SubscriptionPeriodsFragment::class.java.simpleName)
+                q(
+                    getContainerId(),
+                    SubscriptionPeriodsFragment.newInstance(subscriptionPeriodsModel)
+                )
+            }
+            transaction.i()
+        }
+    }
+
+    private fun onProlongOfferClicked(prolongOffer: ProlongOfferDetails) {
+        viewModel.onOfferClick(prolongOffer.offerId)
+
+        val transaction = parentFragmentManager.beginTransaction()
+            .run {
+                h(null)
+                q(
+                    getContainerId(),
+                    ZentaNixFragment.newInstance(
+                        ZentaNixPayload(
+                            offerId = prolongOffer.offerId,
+                            allowanceId = prolongOffer.allowanceId,
+                            serviceName = viewModel.detailsState.value?.name.orEmpty(),
+                            action = if (prolongOffer.isCurrent) {
+                                ConfirmAction.CANCEL
+                            } else {
+                                ConfirmAction.CHANGE
+                            }
+                        )
+                    )
+                )
+            }
+        transaction.i()
+    }
+
+    private fun registerResultListener() {
+        parentFragmentManager.x1(
+            "com.zenrorio.feature.services.zentanix.REQUEST_KEY",
+            t0()
+        ) { _, result ->
+            val billingMessage = result.getString("message")
+            if (billingMessage != null) {
+                showProlongResultDialog(billingMessage)
+                // Reloads after an auto-prolong result so the shown offers and details reflect the
+                // change.
+                viewModel.retry()
+            }
+        }
+    }
+
+    private fun setProlongOfferList(prolongOfferList: List<Any>) {
+        // A new adapter is built on every emission, and the whole offers row at index 1 is
+        // replaced.
+        val adapter = b_2(ProlongOfferPresenter())
+            .apply {
+                s(0, prolongOfferList)
+            }
+        val title = resources.getString(R.string.service_package__zentanix_title)
+        val row = ProlongOfferListRow(
+            headerItem = v_2(title),
+            adapter = adapter
+        )
+        updateRow(1, row)
+    }
+
+    private fun showError(error: String) {
+        (p2() as? b_2)?.t()
+        errorOverlay.showError(error)
+    }
+
+    private fun setLoading(isLoading: Boolean) {
+        if (isLoading) {
+            loadingOverlay.show()
+        } else {
+            loadingOverlay.hide()
+        }
+    }
+
+    private fun showProlongResultDialog(message: String) {
+        ProlongResultDialogFragment.newInstance(message)
+            .E2(M(), "ProlongResultDialogFragment")
+    }
+
+    private fun showServicePackageDetails(servicePackageDetails: ServicePackageDetails) {
+        updateRow(0, servicePackageDetails)
+    }
+
+    companion object : ParcelableArgHolder<ServicePackagePayload>(ServicePackagePayload::class.java) {
+        fun newInstance(payload: ServicePackagePayload): ServicePackageFragment =
+            ServicePackageFragment().apply {
+                // Arguments are restored by the framework after recreation, and onViewCreated
+                // reads the payload back through extractPayload.
+                arguments = payload.pack()
+            }
+
+        private fun Bundle.extractPayload(): ServicePackagePayload? =
+            unpack()
+    }
+}

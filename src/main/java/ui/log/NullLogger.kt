@@ -1,0 +1,10 @@
+package ui.log
+
+/**
+ * Whatever isEnabled returns, the empty write drops every message.
+ */
+class NullLogger : Logger2(Level.NONE) {
+    // Discards every message.
+    override fun write(level: Level, msg: String) {
+    }
+}

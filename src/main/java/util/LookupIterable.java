@@ -1,0 +1,13 @@
+package util;
+
+import java.util.Iterator;
+
+/**
+ * Keyed lookup plus iteration, with untyped keys, values and elements.
+ */
+public interface LookupIterable {
+
+    Object get(Object key);
+
+    Iterator iterator();
+}

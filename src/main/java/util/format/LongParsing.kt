@@ -1,0 +1,19 @@
+package util.format
+
+import app.result.Result
+import app.result.getOrNull
+import java.util.concurrent.CancellationException
+
+interface LongParsing {
+
+    fun parseLong(value: String): Long? {
+        val result: Result<kj.c_2> = try {
+            Result.Success(kj.c_2.A(value))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.Failure(e)
+        }
+        return result.getOrNull()?.L()
+    }
+}

@@ -1,0 +1,13 @@
+package variance
+
+import types.Variance
+
+/**
+ * Exhaustive when with no else, so a new Variance constant fails compilation until it is mapped
+ * here.
+ */
+fun Variance.toProjection(): TypeVariance = when (this) {
+    Variance.INVARIANT -> TypeVariance.INV
+    Variance.IN_VARIANCE -> TypeVariance.IN
+    Variance.OUT_VARIANCE -> TypeVariance.OUT
+}
