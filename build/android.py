@@ -48,13 +48,14 @@ def unpack_aars():
     aars = [p for p in listing.split(os.pathsep) if p.endswith(".aar")]
     dirs = [os.path.join(AARS_DIR, os.path.basename(a)[:-4]) for a in aars]
     stamp = os.path.join(AARS_DIR, "aars.txt")
-    if os.path.isfile(stamp) and open(stamp).read() == listing:
-        return dirs
-    shutil.rmtree(AARS_DIR, ignore_errors=True)
+    fresh = not os.path.isfile(stamp) or open(stamp).read() != listing
+    if fresh:
+        shutil.rmtree(AARS_DIR, ignore_errors=True)
     os.makedirs(CLASSES, exist_ok=True)
     for aar, out in zip(aars, dirs):
-        with zipfile.ZipFile(aar) as z:
-            z.extractall(out)
+        if fresh:
+            with zipfile.ZipFile(aar) as z:
+                z.extractall(out)
         jars = [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar"))
         for jar in jars:
             if not os.path.isfile(jar):
@@ -64,6 +65,8 @@ def unpack_aars():
                     if entry.endswith("/") or entry == "META-INF/MANIFEST.MF":
                         continue
                     z.extract(entry, CLASSES)
+    if not fresh:
+        return dirs
     defined = set()
     for out in dirs:
         if os.path.isdir(os.path.join(out, "res")):

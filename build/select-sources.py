@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Fills target/selected-src with src/main/java less the files that build/excluded-sources.txt names.
+"""Empties target/classes and fills target/selected-src with src/main/java less the files that build/excluded-sources.txt names.
 
 Usage: select-sources.py BASEDIR TARGETDIR (run by exec-maven-plugin in initialize)."""
 import os
@@ -11,6 +11,9 @@ listing = os.path.join(base, "build", "excluded-sources.txt")
 excluded = {line.strip() for line in open(listing) if line.strip()}
 out = os.path.join(target, "selected-src")
 shutil.rmtree(out, ignore_errors=True)
+# classes of files that have since gone on the list must not stay behind; build/android.py puts the
+# libraries' classes back
+shutil.rmtree(os.path.join(target, "classes"), ignore_errors=True)
 src = os.path.join(base, "src", "main", "java")
 for folder, _, files in os.walk(src):
     for name in files:
