@@ -1,0 +1,271 @@
+/*
+ * Stand-in, not the operator's code: starts, inside this JVM, small replacements for the operator's servers that
+ * the app calls under fixed host names (com/zenrorio/util/AppConfig, app/config2/AppConfig, Phoenix's Constant,
+ * and the URLs that the content server's client configuration hands out): the content server (MDS), the
+ * personal-account server (LK), the config manager and the statistics receivers (HTTP and gRPC).
+ *
+ * The servers listen on ports 443 (HTTPS) and 80 (HTTP) of a loopback address picked at random for each start, so
+ * that runs on one machine don't meet. The run reaches them through its own settings, not through the app's URLs:
+ * a hosts file for -Djdk.net.hosts.file maps the app's host names to that address, and a trust store (also set as
+ * javax.net.ssl.trustStore and as the default SSLContext) trusts the self-signed certificate that names them.
+ */
+package standins;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public final class StandInServers {
+    /** The content server: MDS_URL, Phoenix's MDS_URL and the Phoenix interactor's own base. */
+    static final List<String> CONTENT_HOSTS = List.of("cs1.ott.operator.example", "cs1.ott.example", "mds-api.example");
+    /** The registration and personal-account server (REGISTRATION_URL) and the ESB host of the client configuration. */
+    static final List<String> ACCOUNT_HOSTS = List.of("extservice.operator.example", "esb.ott.operator.example");
+    /** CONFIG_MANAGER_URL and app/config2's cmHost. */
+    static final List<String> CONFIG_MANAGER_HOSTS = List.of("cm.ott.operator.example", "cm.goodsvendor.example");
+    /** The internet checks (INTERNET_CHECKING_HOST, app/config2's baseUrl) and the audience counter's heartbeat host. */
+    static final List<String> PLAIN_HOSTS = List.of("www.yandex.ru", "www.ya.ru", "tns-counter.operator.example");
+    /** The ads and mobile-api hosts of the client configuration: the payment and ad stand-ins' part; unknown paths answer 404. */
+    static final List<String> OTHER_HOSTS = List.of("ads.ott.operator.example", "mobile-api.ott.operator.example");
+    /** The gRPC EventServer's hosts (AppConfig's PROVIDENCE_*, app/config2's metricsHost/providenceHost, proto/di). */
+    static final List<String> EVENT_HOSTS = List.of("metrics.operator.example", "providence.test.vendor.example",
+            "metrics.skyline.example", "providence.test.devstudio.example", "stats.service.example", "events-test.service.example");
+
+    static final String PASSWORD = "stand-ins";
+    private static StandInServers running;
+
+    /** The loopback address that the web hosts map to, and the one of the gRPC event hosts. */
+    public final String address;
+    public final String eventAddress;
+    public final Path hostsFile;
+    public final Path trustStore;
+    public final String trustStorePassword = PASSWORD;
+    public final SSLContext sslContext;
+    public final Data data;
+
+    private final List<HttpServer> servers = new ArrayList<>();
+    private final EventReceiver events;
+
+    /** Starts the stand-ins once per JVM and returns them; later calls return the running ones. */
+    public static synchronized StandInServers start() throws Exception {
+        if (running == null) running = new StandInServers();
+        return running;
+    }
+
+    private StandInServers() throws Exception {
+        Path dir = Path.of(System.getProperty("standins.dir", Files.isDirectory(Path.of("target")) ? "target/stand-ins" : System.getProperty("java.io.tmpdir") + "/stand-ins"));
+        Files.createDirectories(dir);
+        List<String> names = new ArrayList<>();
+        for (List<String> hosts : List.of(CONTENT_HOSTS, ACCOUNT_HOSTS, CONFIG_MANAGER_HOSTS, PLAIN_HOSTS, OTHER_HOSTS, EVENT_HOSTS)) names.addAll(hosts);
+        KeyStore keys = Certificates.keyStore(dir, names);
+        trustStore = Certificates.trustStore(dir, keys);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD.toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+
+        data = new Data();
+        Map<String, Service> services = new LinkedHashMap<>();
+        ContentServer content = new ContentServer(data);
+        AccountServer account = new AccountServer(data);
+        ConfigManager configManager = new ConfigManager(data);
+        for (String host : CONTENT_HOSTS) services.put(host, content);
+        for (String host : ACCOUNT_HOSTS) services.put(host, account);
+        for (String host : CONFIG_MANAGER_HOSTS) services.put(host, configManager);
+        for (String host : PLAIN_HOSTS) services.put(host, request -> {
+            log("statistics/check " + request.host() + " " + request.method() + " " + request.path() + " " + request.query());
+            return Reply.text(200, "OK");
+        });
+
+        SecureRandom random = new SecureRandom();
+        ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stand-in server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        String bound = null;
+        while (bound == null) {
+            String candidate = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+            try {
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(candidate, 443), 64);
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+                HttpServer http = HttpServer.create(new InetSocketAddress(candidate, 80), 64);
+                for (HttpServer server : List.of(https, http)) {
+                    server.createContext("/", exchange -> dispatch(exchange, services));
+                    server.setExecutor(executor);
+                    server.start();
+                    servers.add(server);
+                }
+                bound = candidate;
+            } catch (BindException taken) {
+                stopServers();
+            }
+        }
+        address = bound;
+        String eventBound = null;
+        EventReceiver receiver = null;
+        while (receiver == null) {
+            eventBound = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+            receiver = EventReceiver.start(eventBound, keyManagers);
+        }
+        eventAddress = eventBound;
+        events = receiver;
+
+        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        for (String name : names) hosts.append(EVENT_HOSTS.contains(name) ? eventAddress : address).append(' ').append(name).append('\n');
+        String hostsProperty = System.getProperty("jdk.net.hosts.file");
+        hostsFile = Path.of(hostsProperty != null ? hostsProperty : dir.resolve("hosts").toString()).toAbsolutePath();
+        Files.createDirectories(hostsFile.getParent());
+        Files.writeString(hostsFile, hosts);
+        // Takes effect only where name lookups have not begun yet: a run sets -Djdk.net.hosts.file itself.
+        if (hostsProperty == null) System.setProperty("jdk.net.hosts.file", hostsFile.toString());
+        System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        SSLContext.setDefault(sslContext);
+        log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
+    }
+
+    public synchronized void stop() {
+        stopServers();
+        events.stop();
+        synchronized (StandInServers.class) {
+            if (running == this) running = null;
+        }
+    }
+
+    private void stopServers() {
+        for (HttpServer server : servers) server.stop(0);
+        servers.clear();
+    }
+
+    /** Runs the stand-ins by hand until the process is stopped; prints what a run needs to reach them. */
+    public static void main(String[] args) throws Exception {
+        StandInServers servers = start();
+        System.out.println("-Djdk.net.hosts.file=" + servers.hostsFile + " -Djavax.net.ssl.trustStore=" + servers.trustStore
+                + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12");
+        Thread.currentThread().join();
+    }
+
+    static void log(String line) {
+        System.out.println("[stand-ins] " + line);
+    }
+
+    private static void dispatch(HttpExchange exchange, Map<String, Service> services) throws IOException {
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
+        Request request;
+        try (InputStream in = exchange.getRequestBody()) {
+            request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
+                    query(exchange.getRequestURI().getRawQuery()), headers(exchange), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        Service service = services.get(host);
+        Reply reply;
+        try {
+            reply = service == null ? null : service.handle(request);
+        } catch (Exception e) {
+            log("failed " + request.method() + " " + host + request.path() + ": " + e);
+            reply = Reply.error(500, "Internal error", String.valueOf(e));
+        }
+        if (reply == null) reply = Reply.error(404, "Not found", request.method() + " " + request.path());
+        log(request.method() + " " + host + request.path() + (request.query().isEmpty() ? "" : " " + request.query()) + " -> " + reply.status());
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType());
+        byte[] body = reply.body();
+        exchange.sendResponseHeaders(reply.status(), body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> headers(HttpExchange exchange) {
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+        return headers;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            query.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    interface Service {
+        Reply handle(Request request) throws Exception;
+    }
+
+    record Request(String method, String host, String path, Map<String, String> query, Map<String, String> headers, String body) {
+        JsonObject json() {
+            JsonElement parsed = body.isBlank() ? null : JsonParser.parseString(body);
+            return parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+
+        String q(String name) {
+            return query.get(name);
+        }
+
+        int q(String name, int fallback) {
+            String value = query.get(name);
+            return value == null || !value.matches("\\d+") ? fallback : Integer.parseInt(value);
+        }
+    }
+
+    record Reply(int status, String contentType, byte[] body) {
+        static Reply json(int status, JsonElement json) {
+            return new Reply(status, "application/vnd.api+json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply ok(JsonElement json) {
+            return json(200, json);
+        }
+
+        static Reply text(int status, String text) {
+            return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A JSON:API error document. */
+        static Reply error(int status, String title, String detail) {
+            JsonObject error = new JsonObject();
+            error.addProperty("status", String.valueOf(status));
+            error.addProperty("code", String.valueOf(status));
+            error.addProperty("title", title);
+            error.addProperty("detail", detail);
+            com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+            errors.add(error);
+            JsonObject document = new JsonObject();
+            document.add("errors", errors);
+            return json(status, document);
+        }
+    }
+}
