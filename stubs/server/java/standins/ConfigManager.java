@@ -1,7 +1,8 @@
 /*
  * Stand-in, not the operator's code: the config manager that com/zenrorio/mobilecmlib's CmLib calls (/api/v2/...):
- * the operator's configuration parameters, filtered by tags, codes and device type, its numeric and symbolic
- * messages, the operator's info and the list of operators, from the data file's "cm" part.
+ * the operator's configuration parameters (for the partner codes that the data file's "cm" part lists: the app's
+ * brand and CONFIG_MANAGER_PARTNER_CODE), filtered by tags, codes and device type, its numeric and symbolic
+ * messages, the operator's info and the list of operators.
  */
 package standins;
 
@@ -26,11 +27,11 @@ final class ConfigManager implements StandInServers.Service {
     @Override
     public Reply handle(Request r) {
         String partner = r.q("partner_code");
-        String operator = str(cm, "operator_code");
+        boolean known = cm.getAsJsonArray("partner_codes").contains(new com.google.gson.JsonPrimitive(String.valueOf(partner)));
         JsonObject reply = new JsonObject();
         switch (r.path().replaceAll("/+$", "")) {
             case "/api/v2/config_params/operators":
-                if (!operator.equals(partner)) return unknown(partner);
+                if (!known) return unknown(partner);
                 List<String> tags = ContentServer.split(r.q("tags_list"));
                 List<String> codes = ContentServer.split(r.q("codes_list"));
                 JsonArray params = new JsonArray();
@@ -47,10 +48,10 @@ final class ConfigManager implements StandInServers.Service {
             case "/api/v2/message/texts":
                 return messages(partner, "symbolic_messages");
             case "/api/v2/operator":
-                return operator.equals(partner) ? Reply.json(200, info()) : unknown(partner);
+                return known ? Reply.json(200, info()) : unknown(partner);
             case "/api/v2/operators/list":
                 JsonArray operators = new JsonArray();
-                if (r.q("partner_filter") == null || operator.equals(r.q("partner_filter"))) operators.add(info());
+                if (r.q("partner_filter") == null || str(cm, "operator_code").equals(r.q("partner_filter"))) operators.add(info());
                 int offset = r.q("offset", 0);
                 int limit = r.q("limit", 20);
                 JsonArray page = new JsonArray();
@@ -77,7 +78,7 @@ final class ConfigManager implements StandInServers.Service {
 
     private Reply messages(String partner, String kind) {
         JsonArray items = new JsonArray();
-        if (partner == null || partner.equals(str(cm, "operator_code"))) {
+        if (partner == null || cm.getAsJsonArray("partner_codes").contains(new com.google.gson.JsonPrimitive(partner))) {
             JsonObject item = new JsonObject();
             item.add("operator_code", cm.get("operator_code"));
             item.add("texts", cm.get(kind));

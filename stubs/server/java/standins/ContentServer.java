@@ -50,6 +50,8 @@ import static standins.Data.str;
 
 final class ContentServer implements StandInServers.Service {
     private static final List<String> TOP_LEVEL = List.of("movie", "serial_with_season", "serial_without_season");
+    /** Phoenix's hosts: its JSON:API client names the category type "categoriesIdToCategoryMap" (core/mds/models/RestCategory). */
+    private static final List<String> PHOENIX_HOSTS = List.of("cs1.ott.example", "mds-api.example");
     private static final List<String> SEARCH_FEEDS = List.of("SEARCH_VOD", "SEARCH_CHANNEL", "SEARCH_EPG", "SEARCH_CATCHUP", "SEARCH_PERSON");
 
     private final Data data;
@@ -74,7 +76,14 @@ final class ContentServer implements StandInServers.Service {
                 if ("action".equals(second) && s.length > 2) return one(r, channelActions(s[2], r));
                 return second == null ? list(r, data.all("channels")) : one(r, data.get("channels", second));
             case "categories":
-                return list(r, data.all("categories"));
+                if (!PHOENIX_HOSTS.contains(r.host())) return list(r, data.all("categories"));
+                List<JsonObject> categories = new ArrayList<>();
+                for (JsonObject category : data.all("categories")) {
+                    JsonObject copy = category.deepCopy();
+                    copy.addProperty("type", "categoriesIdToCategoryMap");
+                    categories.add(copy);
+                }
+                return list(r, categories);
             case "programs":
                 if (second == null) return list(r, programs(r));
                 return "current_next".equals(second) ? list(r, currentNext(r.q("filter[channel]"))) : one(r, data.get("programs", second));
@@ -619,12 +628,12 @@ final class ContentServer implements StandInServers.Service {
         return recommendations;
     }
 
-    /** A package with its status for the account: ACTIVE with the days left when held, else INACTIVE. */
+    /** A package with its status for the account: active with the days left when held, else inactive. */
     private JsonObject servicePackage(JsonObject sp) {
         if (sp == null) return null;
         JsonObject copy = sp.deepCopy();
         boolean held = holds(sp.get("id").getAsString());
-        attrs(copy).addProperty("status-code", held ? "ACTIVE" : "INACTIVE");
+        attrs(copy).addProperty("status-code", held ? "active" : "inactive");
         String end = str(attrs(copy), "end-date");
         if (held && end != null) attrs(copy).addProperty("rest-days", Math.max(0, Duration.between(Instant.now(), Instant.parse(end)).toDays()));
         return copy;
