@@ -2,8 +2,9 @@
  * Stand-in, not the operator's code: the registration and personal-account server (LK, /tricolor-online/...) and the
  * account data of the ESB's cinema-api (registration data, e-mail). Registration by phone or ID answers from the
  * account in the data file: a first call sends a code, the data file's code gives the account's token, a wrong
- * code, an unknown ID or a phone without an ID is refused with the codes the app maps (app/errorcodes). Offers,
- * messages and images come from the data file; offer acceptances are kept for the run.
+ * code, an unknown ID or a phone without an ID is refused (HTTP 500, as the app reads it) with the codes the app
+ * maps (app/errorcodes). Offers (204 for a key with none), messages and images come from the data file; offer
+ * acceptances are kept for the run.
  */
 package standins;
 
@@ -52,7 +53,7 @@ final class AccountServer implements StandInServers.Service {
                     return Reply.ok(found);
                 case "tricolor-online/get-offer":
                     String offer = str(lk.getAsJsonObject("offers"), path.substring(path.lastIndexOf('/') + 1));
-                    if (offer == null) return Reply.error(404, "Not found", "no offer " + path);
+                    if (offer == null) return new Reply(204, "text/plain", new byte[0]);
                     JsonObject document = new JsonObject();
                     document.addProperty("message", offer);
                     return Reply.ok(document);
@@ -120,7 +121,7 @@ final class AccountServer implements StandInServers.Service {
         error.addProperty("code", code);
         error.addProperty("message", message);
         error.add("devices", new JsonArray());
-        return Reply.json(400, error);
+        return Reply.json(500, error);
     }
 
     private static String digits(String value) {

@@ -215,7 +215,11 @@ final class ContentServer implements StandInServers.Service {
                 }
                 List<JsonObject> candidates = new ArrayList<>(topLevel().stream().filter(m -> !data.favorites.containsKey(m.get("id").getAsString())).toList());
                 candidates.sort(Comparator.comparing(m -> -genresOf(m).stream().filter(liked::contains).count()));
-                for (JsonObject m : candidates) personal.add(vodSummary("user-recommendations", "ur-" + m.get("id").getAsString(), m, personal.size() + 1));
+                for (JsonObject m : candidates) {
+                    JsonObject recommendation = vodSummary("user-recommendations", "ur-" + m.get("id").getAsString(), m, personal.size() + 1);
+                    attrs(recommendation).addProperty("item-type", "metadata");
+                    personal.add(recommendation);
+                }
                 return list(r, personal);
             case "purchases":
                 List<JsonObject> purchases = new ArrayList<>();
@@ -870,20 +874,32 @@ final class ContentServer implements StandInServers.Service {
                 data.pinDontAsk = body.get("state").getAsBoolean();
                 break;
             case "check":
-                if (data.pin == null || !data.pin.equals(str(body, "pin"))) return Reply.error(403, "Wrong PIN", "The PIN does not match");
+                if (data.pin == null || !data.pin.equals(str(body, "pin"))) return pinError("1101", "The PIN does not match");
                 break;
             case "reset":
                 data.pin = null;
                 break;
             case "set":
-                if (data.pin != null && !data.pin.equals(str(body, "previous_pin"))) return Reply.error(403, "Wrong PIN", "The previous PIN does not match");
-                if (str(body, "new_pin") == null || !str(body, "new_pin").matches("\\d{4}")) return Reply.error(400, "Bad PIN", "A PIN has four digits");
+                if (data.pin != null && !data.pin.equals(str(body, "previous_pin"))) return pinError("1101", "The previous PIN does not match");
+                if (str(body, "new_pin") == null || !str(body, "new_pin").matches("\\d{4}")) return pinError("1102", "A PIN has four digits");
                 data.pin = str(body, "new_pin");
                 break;
             default:
                 return null;
         }
-        return Reply.ok(new JsonObject());
+        return new Reply(204, "text/plain", new byte[0]);
+    }
+
+    /** The parental control's error: flat (status, code, detail), as its mapper reads it, and as a JSON:API errors list. */
+    private static Reply pinError(String code, String detail) {
+        JsonObject error = new JsonObject();
+        error.addProperty("status", "403");
+        error.addProperty("code", code);
+        error.addProperty("detail", detail);
+        JsonArray errors = new JsonArray();
+        errors.add(error.deepCopy());
+        error.add("errors", errors);
+        return Reply.json(403, error);
     }
 
     // --- client configuration ---
@@ -927,10 +943,12 @@ final class ContentServer implements StandInServers.Service {
     static Instant time(String value) {
         if (value.matches("\\d+")) return value.length() > 11 ? Instant.ofEpochMilli(Long.parseLong(value)) : Instant.ofEpochSecond(Long.parseLong(value));
         if (!value.contains("T")) return LocalDate.parse(value.substring(0, 10)).atStartOfDay(ZoneOffset.UTC).toInstant();
+        String text = value.replace(' ', '+');
         try {
-            return OffsetDateTime.parse(value.replace(' ', '+')).toInstant();
-        } catch (java.time.format.DateTimeParseException notOffset) {
-            return LocalDateTime.parse(value).toInstant(ZoneOffset.UTC);
+            return OffsetDateTime.parse(text).toInstant();
+        } catch (java.time.format.DateTimeParseException notIso) {
+            return text.matches(".*[+-]\\d{4}$") ? OffsetDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]XX")).toInstant()
+                    : LocalDateTime.parse(text).toInstant(ZoneOffset.UTC);
         }
     }
 
