@@ -488,7 +488,7 @@ final class ContentServer implements StandInServers.Service {
         return item;
     }
 
-    /** Open when free, bought (itself or its serial) or in a package that the account holds; else to buy. */
+    /** Open when free, bought (itself or its serial) or in a package that the account holds; else to buy. A free film marked "avod" plays with ads. */
     private boolean open(JsonObject m) {
         if ("free".equals(str(attrs(m), "monetization-label"))) return true;
         for (JsonObject at = m; ; at = data.get("vod-metadata", related(at, "parent-metadata").get(0))) {
@@ -507,7 +507,8 @@ final class ContentServer implements StandInServers.Service {
         boolean open = open(m);
         JsonObject a = attrs(m);
         JsonObject attributes = new JsonObject();
-        List<String> actions = new ArrayList<>(List.of(open ? "watch" : "buy"));
+        boolean withAds = data.extra(m).has("avod") && data.extra(m).get("avod").getAsBoolean();
+        List<String> actions = new ArrayList<>(List.of(!open ? "buy" : withAds ? "avod" : "watch"));
         if (a.has("trailer-url")) actions.add("trailer");
         attributes.add("actions", actions(r, actions.toArray(new String[0])));
         attributes.add("balance", data.account.get("balance"));
