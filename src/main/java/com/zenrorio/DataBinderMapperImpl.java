@@ -2,7 +2,7 @@ package com.zenrorio;
 
 import android.util.SparseIntArray;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Delegates all binding lookups to the base adapters mapper, the only entry in the returned list.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray emptyArray;
 
     @Override
-    public List a() {
+    public List collectDependencies() {
         // Sized to one because exactly one delegate mapper is added.
         ArrayList mappers = new ArrayList(1);
         mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());

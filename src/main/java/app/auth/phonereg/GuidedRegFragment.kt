@@ -18,8 +18,9 @@ import com.zenrorio.feature.ralnora.pages.reg.sms.GuidedSmsFragment
 import java.util.Locale
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ru.tinkoff.decoro.watchers.a_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.DescriptorFormatWatcher
+import ru.tinkoff.decoro.watchers.FormatWatcher
 
 class GuidedRegFragment : RalnoRaBaseFragment() {
     companion object {
@@ -85,15 +86,15 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
                 get<PhoneMaskProvider>()
             }
             // Passes the unformatted phone number to the view model whenever the mask changes the text
-            private val maskListener = object : ru.tinkoff.decoro.a_2 {
-                override fun b(watcher: c_2?, value: String?) {
+            private val maskListener = object : FormattedTextChangeListener {
+                override fun onTextFormatted(watcher: FormatWatcher?, value: String?) {
                     // Falls back to an empty string, so the view model always receives a non-null
                     // phone.
-                    val phone = watcher?.c()?.n0() ?: ""
+                    val phone = watcher?.mask?.toUnformattedString() ?: ""
                     viewModel.setPhone(phone)
                 }
 
-                override fun a(oldValue: String?, newValue: String?): Boolean {
+                override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean {
                     return false
                 }
             }
@@ -147,9 +148,9 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
                             maskProvider
                                 .getFallbackMask()
                                 .also { mask ->
-                                    a_2(mask).apply {
-                                        j(maskListener)
-                                        d(it)
+                                    DescriptorFormatWatcher(mask).apply {
+                                        setCallback(maskListener)
+                                        installOn(it)
                                     }
                                 }
                         }

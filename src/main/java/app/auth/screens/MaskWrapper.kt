@@ -15,17 +15,16 @@ sealed class MaskWrapper(private val formatWatcher: MaskDescriptor) {
      */
     override fun equals(other: Any?) = this::class.java == other?.javaClass
 
-    fun getFormatWatcher(): MaskDescriptor {
-        return formatWatcher
-    }
+    val descriptor: MaskDescriptor
+        get() = formatWatcher
 
     // Leading slots carrying the hardcoded-slot tag 14779
     val leadingSlots: List<Slot>?
-        get() = formatWatcher.f()?.let { slots ->
+        get() = formatWatcher.slots?.let { slots ->
             buildList {
                 // Stops at the first untagged slot; tagged slots after it are left out.
                 for (slot in slots) {
-                    if (slot.h().contains(14779)) {
+                    if (slot.tags.contains(14779)) {
                         add(slot)
                     } else {
                         break

@@ -7,36 +7,36 @@ import app.auth.screens.MaskWrapper.WildcardMaskWrapper
 import app.config2.AppConfig
 import ru.tinkoff.decoro.MaskDescriptor
 import ru.tinkoff.decoro.slots.Slot
-import ru.tinkoff.decoro.slots.a_2
+import ru.tinkoff.decoro.slots.PredefinedSlots
 
 interface PhoneMaskProvider {
     // Hardcoded separator slots are tagged 14779
     val primarySlots: Array<Slot>
         get() = arrayOf(
-            a_2.b(), a_2.b(), a_2.b(), a_2.c(' ').j0(14779),
-            a_2.b(), a_2.b(), a_2.b(), a_2.c(' ').j0(14779),
-            a_2.b(), a_2.b(), a_2.b(), a_2.c(' ').j0(14779),
-            a_2.b(), a_2.b(), a_2.b(), a_2.c(' ').j0(14779),
-            a_2.b(), a_2.b()
+            PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(), PredefinedSlots.digit()
         )
 
     val secondarySlots: Array<Slot>
         get() = arrayOf(
-            a_2.b(), a_2.b(), a_2.a(), a_2.c(' ').j0(14779),
-            a_2.a(), a_2.a(), a_2.a(), a_2.c(' ').j0(14779),
-            a_2.a(), a_2.a(), a_2.a(), a_2.c(' ').j0(14779),
-            a_2.a(), a_2.b(), a_2.b(), a_2.c(' ').j0(14779),
-            a_2.b(), a_2.b()
+            PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.any(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.any(), PredefinedSlots.any(), PredefinedSlots.any(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.any(), PredefinedSlots.any(), PredefinedSlots.any(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.any(), PredefinedSlots.digit(), PredefinedSlots.digit(), PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(), PredefinedSlots.digit()
         )
 
     /**
      * Every access builds a new descriptor from newly built slots.
      */
     val primaryMask: MaskDescriptor
-        get() = MaskDescriptor.ofSlots(primarySlots)
+        get() = MaskDescriptor.ofSlots(*primarySlots)
 
     val secondaryMask: MaskDescriptor
-        get() = MaskDescriptor.ofSlots(secondarySlots)
+        get() = MaskDescriptor.ofSlots(*secondarySlots)
 
     /**
      * Order matters: empty beats '*', and '*' beats the prefix check. An alternate current wrapper
@@ -59,14 +59,14 @@ interface PhoneMaskProvider {
             val unifiedText = "${AppConfig.phonePrefix} ${AppConfig.phoneMask}"
             return unifiedText.map { char ->
                 when (char) {
-                    '_' -> a_2.b()
-                    else -> a_2.c(char).j0(14779)
+                    '_' -> PredefinedSlots.digit()
+                    else -> PredefinedSlots.hardcodedSlot(char).withTags(14779)
                 }
             }.toTypedArray()
         }
 
     val unifiedMask: MaskDescriptor
-        get() = MaskDescriptor.ofSlots(unifiedSlots).apply { B(true) }
+        get() = MaskDescriptor.ofSlots(*unifiedSlots).apply { setForbidInputWhenFilled(true) }
 
     /**
      * Throws on an empty string; resolveMask calls it only after the empty check.

@@ -20,8 +20,9 @@ import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
 import com.zenrorio.feature.ralnora.pages.reg.sms.SmsCodeFragment
 import java.util.Locale
 import viewmodel.ViewModelHelper
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.DescriptorFormatWatcher
+import ru.tinkoff.decoro.watchers.FormatWatcher
 
 internal class GuidedRegFragment : RalnoRaBaseFragment() {
     // View model resolved from the Koin scope of this fragment, owned by the fragment itself
@@ -88,14 +89,14 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
             private val maskWatcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
                 ComponentCallbacksScopes.scopeOf(this@GuidedRegFragment).get(PhoneMaskProvider::class, null, null)
             }
-            private val maskListener = object : a_2 {
+            private val maskListener = object : FormattedTextChangeListener {
 
-                override fun a(maskedValue: String?, extractedValue: String?): Boolean {
+                override fun beforeFormatting(maskedValue: String?, extractedValue: String?): Boolean {
                     return false
                 }
-                override fun b(newCursorPosition: c_2?, textValue: String?) {
+                override fun onTextFormatted(newCursorPosition: FormatWatcher?, textValue: String?) {
                     // A null at any step of the chain sets the phone to an empty string.
-                    viewModel.setPhone(newCursorPosition?.c()?.n0() ?: "")
+                    viewModel.setPhone(newCursorPosition?.mask?.toUnformattedString() ?: "")
                 }
             }
 
@@ -103,9 +104,9 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
                 val holder = super.A(parent, viewType)
                 if (viewType == maskViewType) {
                     // Each masked holder gets its own watcher, bound to that row's phoneInput.
-                    val maskedWatcherLocal: c_2 = ru.tinkoff.decoro.watchers.a_2(maskWatcher.getPrimaryMask())
-                    maskedWatcherLocal.j(maskListener)
-                    maskedWatcherLocal.d(holder.itemView.findViewById(app.R.id.phoneInput) as TextView)
+                    val maskedWatcherLocal: FormatWatcher = DescriptorFormatWatcher(maskWatcher.getPrimaryMask())
+                    maskedWatcherLocal.setCallback(maskListener)
+                    maskedWatcherLocal.installOn(holder.itemView.findViewById(app.R.id.phoneInput) as TextView)
                 }
                 return holder
             }

@@ -9,8 +9,9 @@ import app.result.Result
 import app.result.getOrDefault
 import com.google.android.material.textfield.TextInputEditText
 import java.util.concurrent.CancellationException
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.DescriptorFormatWatcher
+import ru.tinkoff.decoro.watchers.FormatWatcher
 
 class AutoFormattedInputEditText @JvmOverloads constructor(
     context: Context,
@@ -24,9 +25,9 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
      * Built for the default mask. In init it is attached to this field and the formatting callback
      * is registered.
      */
-    private var maskWatcher = ru.tinkoff.decoro.watchers.a_2(textFormat.descriptor)
-    private var formattingCallback: a_2 = object : a_2 {
-        override fun a(
+    private var maskWatcher = DescriptorFormatWatcher(textFormat.descriptor)
+    private var formattingCallback: FormattedTextChangeListener = object : FormattedTextChangeListener {
+        override fun beforeFormatting(
             oldValue: String?,
             newValue: String?
         ): Boolean {
@@ -64,7 +65,7 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
             return false
         }
 
-        override fun b(watcher: c_2, formatted: String?) {
+        override fun onTextFormatted(watcher: FormatWatcher, formatted: String?) {
             "onTextFormatted  [$onTextChangedListener, unformatted text: $unformattedText, newFormattedText: $formatted]"
             // The listener receives the unformatted text, not the formatted string.
             onTextChangedListener?.invoke(unformattedText)
@@ -77,11 +78,11 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
     private var isFormattingEnabled: Boolean = true
 
     val unformattedText: String
-        get() = maskWatcher.c().n0()
+        get() = maskWatcher.mask.toUnformattedString()
 
     init {
-        maskWatcher.f(this)
-        maskWatcher.j(formattingCallback)
+        maskWatcher.installOnAndFill(this)
+        maskWatcher.setCallback(formattingCallback)
     }
 
     /**
@@ -123,7 +124,7 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
     }
 
     private fun applyMask() {
-        maskWatcher.l(textFormat.descriptor)
+        maskWatcher.changeMask(textFormat.descriptor)
     }
 
     private fun updateFormat(textFormat: MaskWrapper, initialValue: String?) {
@@ -131,7 +132,7 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
         this.textFormat = textFormat
         // The listener hears about the new mask before the initial value is applied to it.
         this.formatChangeListener?.invoke(textFormat)
-        this.textFormat.descriptor.H(initialValue)
+        this.textFormat.descriptor.setInitialValue(initialValue)
         // Detection is switched off so later input cannot replace the mask that was explicitly
         // chosen here.
         this.isFormattingEnabled = false
@@ -148,8 +149,8 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
             this.textFormat = format
             this.formatChangeListener?.invoke(format)
         }
-        this.textFormat.descriptor.H(newValue)
-        this.textFormat.descriptor.B(true)
+        this.textFormat.descriptor.setInitialValue(newValue)
+        this.textFormat.descriptor.setForbidInputWhenFilled(true)
         // Must run after every change to textFormat or its descriptor, since the watcher only
         // follows the descriptor it was last given.
         applyMask()

@@ -142,7 +142,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
 
                 override fun onTextFormatted(formatter: FormatWatcher?, newFormattedText: String?) {
                     // An empty string is sent when the formatter or its mask is null.
-                    viewModel.onInputChanged(formatter?.mask?.n0() ?: "")
+                    viewModel.onInputChanged(formatter?.mask?.toUnformattedString() ?: "")
                 }
             }
 

@@ -323,7 +323,7 @@ class GuidedAuthSmsViewModel(
 
         val prefix = if (payload.isPhone) AppConfig.instance.phonePrefix else ""
 
-        wrapper.descriptor.H(prefix + identifier)
+        wrapper.descriptor.setInitialValue(prefix + identifier)
 
         val descriptor = wrapper.descriptor
         maskDescriptor.value = descriptor

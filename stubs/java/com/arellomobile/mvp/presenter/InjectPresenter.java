@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Moxy (com.arellomobile:moxy): marks a view's presenter field; the view's generated
+ * $$PresentersBinder fills it.
+ */
+package com.arellomobile.mvp.presenter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectPresenter {
+}

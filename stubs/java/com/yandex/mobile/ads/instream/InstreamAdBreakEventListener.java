@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Yandex mobile ads instream SDK (com.yandex.android:mobileads), which no registry
+ * here serves and whose ad servers are not rebuilt: every instream ad fails to load, so no ad is
+ * shown and the content plays. This file: hears an ad break's progress.
+ */
+package com.yandex.mobile.ads.instream;
+
+public interface InstreamAdBreakEventListener {
+    void onInstreamAdBreakPrepared();
+
+    void onInstreamAdBreakStarted();
+
+    void onInstreamAdBreakCompleted();
+
+    void onInstreamAdBreakError(String reason);
+}
