@@ -12,6 +12,11 @@ public abstract class Resource extends ResourceIdentifier {
         return document;
     }
 
+    /** The same document, under the name the Java models use. */
+    public Document getContext() {
+        return document;
+    }
+
     void setDocument(Document document) {
         this.document = document;
     }

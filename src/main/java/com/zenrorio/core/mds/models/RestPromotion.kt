@@ -18,7 +18,7 @@ class RestPromotion() : Resource(), Parcelable {
     constructor(parcel: Parcel) : this() {
         bannerUrl = parcel.readString()
         imageUrl = parcel.readString()
-        caption = parcel.readString()
+        caption = parcel.readString()!!
     }
 
     /**
