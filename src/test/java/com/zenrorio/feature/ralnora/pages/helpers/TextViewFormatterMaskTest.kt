@@ -21,7 +21,8 @@ class TextViewFormatterMaskTest {
     private val formatter = TextViewFormatterImpl()
     private var unformatted = ""
 
-    private fun field(mask: MaskDescriptor) = EditText(RuntimeEnvironment.getApplication()).apply {
+    private fun field(mask: MaskDescriptor): EditText {
+        val field = EditText(RuntimeEnvironment.getApplication())
         DescriptorFormatWatcher(mask).apply {
             setCallback(object : FormattedTextChangeListener {
                 override fun beforeFormatting(oldValue: String?, newValue: String?) = false
@@ -29,8 +30,9 @@ class TextViewFormatterMaskTest {
                     unformatted = formatter?.mask?.toUnformattedString() ?: ""
                 }
             })
-            installOn(this@apply)
+            installOn(field)
         }
+        return field
     }
 
     @Test
