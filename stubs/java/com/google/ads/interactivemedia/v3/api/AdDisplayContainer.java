@@ -13,13 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdDisplayContainer {
-    private final ViewGroup adContainer;
-    private final VideoAdPlayer player;
     private final List<FriendlyObstruction> obstructions = new ArrayList<>();
 
     AdDisplayContainer(ViewGroup adContainer, VideoAdPlayer player) {
-        this.adContainer = adContainer;
-        this.player = player;
     }
 
     public void registerFriendlyObstruction(FriendlyObstruction obstruction) {
