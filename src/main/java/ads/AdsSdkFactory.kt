@@ -10,29 +10,29 @@ import ads.model.AdSource
 import androidx.media3.exoplayer.g_2
 import app.player2.Logger2
 import com.zenrorio.exovideoplayer.ads.yandex.YandexInstreamAdController
-import kj.d_2
-import kj.j_2
-import kj.q_2
+import org.threeten.bp.Instant
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneOffset
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import mj.b_2
+import org.threeten.bp.format.DateTimeFormatter
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 internal class AdsSdkFactory(
     private val contentPlayer: StateFlow<g_2?>,
-    private val dataSourceFactory: i0.d_2.a_2,
+    private val dataSourceFactory: androidx.media3.datasource.DataSource.Factory,
     private val adsSurfaceView: StateFlow<SurfaceView?>,
     private val yandexView: StateFlow<View>,
     private val vastEvents: MutableSharedFlow<Any>,
-    private val streamTimestamp: StateFlow<d_2?>,
+    private val streamTimestamp: StateFlow<Instant?>,
     private val context: Context,
 ) {
     fun createAdsSdk(
         ad: AdSource,
         linearAdPosition: Ad.LinearAdPosition?,
-        deadlineStreamTimestamp: d_2? = null
+        deadlineStreamTimestamp: Instant? = null
     ): InstreamAdPlayer2 {
         Logger2.debug(TAG, "createAdsSdk() called with: ad = $ad, deadlineStreamTimestamp = $deadlineStreamTimestamp")
 
@@ -129,7 +129,7 @@ internal class AdsSdkFactory(
         // left in the URL.
         return (streamTimestamp.value?.let { sd ->
             // Encode to address '+' in ISO 8601 format, '%2B' is used instead
-            Uri.encode(timestampFormat.b(sd.v(q_2.i)))
+            Uri.encode(timestampFormat.b(sd.v(ZoneOffset.UTC)))
         }
             ?: run {
                 Logger2.warn(TAG, "getMediaplayheadValue: stream timestamp is unknown")
@@ -174,14 +174,14 @@ internal class AdsSdkFactory(
          * matched macro.
          */
         private val mediaplayheadPattern = Regex("(${Regex.escape(mediaplayheadParameter)}|${Regex.escape(timestampParameter)})")
-        private val timestampFormat = b_2.h("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+        private val timestampFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
         /**
          * This is a getter, not a stored value, so each use reads the current time.
          */
         private val encodedTimestamp: String
             get() {
                 // Encode to address '+' in ISO 8601 format, '%2B' is used instead
-                return Uri.encode(timestampFormat.b(j_2.H(q_2.i)))
+                return Uri.encode(timestampFormat.b(OffsetDateTime.now(ZoneOffset.UTC)))
             }
     }
 }

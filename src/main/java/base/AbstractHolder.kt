@@ -1,14 +1,14 @@
 package base
 
-import Nh.T0_2
-import kg.a_2
-import kg.g_2
+import kotlinx.coroutines.ThreadContextElement
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The constructor is protected, so only subclasses can create instances, and each one passes null
- * to the a_2 constructor.
+ * to the AbstractCoroutineContextElement constructor.
  */
-abstract class AbstractHolder protected constructor() : a_2(null), T0_2 {
+abstract class AbstractHolder protected constructor() : AbstractCoroutineContextElement(null), ThreadContextElement {
 
-    companion object : g_2.c_2
+    companion object : CoroutineContext.Key
 }

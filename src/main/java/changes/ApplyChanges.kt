@@ -1,26 +1,26 @@
 package changes
 
-import Ri.e_2
-import Ti.d_2
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
 
 /**
  * If block is null, nothing runs and the receiver comes back unchanged.
  */
-fun e_2.applyChanges(block: (Ri.a_2.() -> Unit)?): e_2 {
+fun <T> KoinDefinition<T>.applyChanges(block: (org.koin.core.definition.BeanDefinition<T>.() -> Unit)?): KoinDefinition<T> {
     block?.let {
-        val beanDefinition: Ri.a_2 = a().c()
+        val beanDefinition: org.koin.core.definition.BeanDefinition<T> = factory.beanDefinition
         // The qualifier is captured before block runs so that a change made by block can be
         // detected afterwards.
-        val qualifier: Yi.a_2? = beanDefinition.c()
+        val qualifier: org.koin.core.qualifier.Qualifier? = beanDefinition.qualifier
         beanDefinition.it()
-        if (beanDefinition.c() != qualifier) {
-            b().f(a())
+        if (beanDefinition.qualifier != qualifier) {
+            module.indexPrimaryType(factory)
         }
-        if (beanDefinition.e().isNotEmpty()) {
-            b().g(a())
+        if (beanDefinition.secondaryTypes.isNotEmpty()) {
+            module.indexSecondaryTypes(factory)
         }
-        if (beanDefinition.f() && a() is d_2<*>) {
-            b().h(a() as d_2<*>)
+        if (beanDefinition._createdAtStart && factory is SingleInstanceFactory<*>) {
+            module.prepareForCreationAtStart(factory as SingleInstanceFactory<*>)
         }
     }
     return this

@@ -5,9 +5,9 @@ package codec;
  * and return Object.
  */
 public interface ValueSerializer {
-    Object readFrom(Object currentValue, okio.f_2 source, kg.d_2 continuation);
+    Object readFrom(Object currentValue, okio.BufferedSource source, kotlin.coroutines.Continuation continuation);
 
-    Object writeTo(okio.g_2 sink, kg.d_2 continuation);
+    Object writeTo(okio.BufferedSink sink, kotlin.coroutines.Continuation continuation);
 
     Object getDefaultValue();
 }

@@ -1,24 +1,24 @@
 package dvb;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 
 import androidx.media3.common.Metadata;
 import androidx.media3.extractor.metadata.dvbsi.AppInfoTable;
 
-import g0.w_2;
+import androidx.media3.common.util.ParsableBitArray;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import app.util.memo.e_2;
 
-public final class AppInfoSectionParser extends c_2 {
+public final class AppInfoSectionParser extends SimpleMetadataDecoder {
     /**
      * Builds one AppInfoTable per application entry that has both a URL and a file name, and
      * returns null rather than an empty Metadata when none do.
      */
-    private static Metadata parseAppInfoSection(w_2 sectionData) {
+    private static Metadata parseAppInfoSection(ParsableBitArray sectionData) {
         ArrayList<AppInfoTable> applicationInfo = new ArrayList();
         sectionData.r(12);
         // The section length includes the trailing 4-byte CRC, which is not parsed.
@@ -83,8 +83,8 @@ public final class AppInfoSectionParser extends c_2 {
     }
 
     @Override
-    protected Metadata b(b_2 buffer, ByteBuffer data) {
+    protected Metadata decode(MetadataInputBuffer buffer, ByteBuffer data) {
         // Only sections whose first byte is 116 are parsed; any other section yields null.
-        return data.get() != 116 ? null : parseAppInfoSection(new w_2(data.array(), data.limit()));
+        return data.get() != 116 ? null : parseAppInfoSection(new ParsableBitArray(data.array(), data.limit()));
     }
 }

@@ -1,7 +1,5 @@
 package executor;
 
-import T2.e_2;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,7 +12,7 @@ public class MainThreadExecutor implements Executor {
     private final Handler handler;
 
     public MainThreadExecutor(Looper looper) {
-        this.handler = new e_2(looper);
+        this.handler = new Handler(looper);
     }
 
     /**

@@ -1,18 +1,19 @@
 package observers;
 
-import Df.j_2;
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * The done flag makes the first terminal signal the only one forwarded to actual.
  */
-public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
+public abstract class BasicFuseableObserver implements Observer, QueueDisposable {
     protected boolean done;
-    protected final j_2 actual;
-    protected Mf.b_2 queueSubscription;
+    protected final Observer actual;
+    protected QueueDisposable queueSubscription;
     protected int sourceMode;
-    protected Gf.b_2 upstream;
+    protected io.reactivex.disposables.Disposable upstream;
 
-    public BasicFuseableObserver(j_2 actual) {
+    public BasicFuseableObserver(Observer actual) {
         this.actual = actual;
     }
 
@@ -32,13 +33,13 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
     }
 
     @Override
-    public final void b(Gf.b_2 disposable) {
-        // upstream, queueSubscription and the call to actual.b are set only when Kf.b_2.h accepts
+    public final void b(io.reactivex.disposables.Disposable disposable) {
+        // upstream, queueSubscription and the call to actual.b are set only when io.reactivex.internal.disposables.DisposableHelper.h accepts
         // the disposable.
-        if (Kf.b_2.h(this.upstream, disposable)) {
+        if (io.reactivex.internal.disposables.DisposableHelper.h(this.upstream, disposable)) {
             this.upstream = disposable;
-            if (disposable instanceof Mf.b_2) {
-                this.queueSubscription = (Mf.b_2) disposable;
+            if (disposable instanceof QueueDisposable) {
+                this.queueSubscription = (QueueDisposable) disposable;
             }
             // If beforeDownstream returns false, both actual.b and afterDownstream are skipped.
             if (beforeDownstream()) {
@@ -50,7 +51,7 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
 
     /**
      * clear and isEmpty use queueSubscription directly, so they need an upstream that is an
-     * Mf.b_2.
+     * QueueDisposable.
      */
     @Override
     public void clear() {
@@ -59,9 +60,9 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
 
     @Override
     public void onError(Throwable throwable) {
-        // After done, the error goes to Zf.a_2.p instead of to actual.
+        // After done, the error goes to io.reactivex.plugins.RxJavaPlugins.p instead of to actual.
         if (this.done) {
-            Zf.a_2.p(throwable);
+            io.reactivex.plugins.RxJavaPlugins.p(throwable);
             return;
         }
         this.done = true;
@@ -72,14 +73,14 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
      * Upstream is disposed before the error reaches onError.
      */
     protected final void fail(Throwable error) {
-        Hf.a_2.b(error);
+        io.reactivex.exceptions.Exceptions.b(error);
         this.upstream.u();
         onError(error);
     }
 
     // Requests fusion from the upstream queue unless the mode carries the boundary flag (4).
     protected final int transitiveBoundaryFusion(int sourceFuseable) {
-        Mf.c_2 qs = this.queueSubscription;
+        io.reactivex.internal.fuseable.QueueFuseable qs = this.queueSubscription;
         if (qs == null || (sourceFuseable & 4) != 0) {
             return 0;
         }

@@ -1,29 +1,30 @@
 package observers;
 
-import Df.n_2;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Calls onEvent once, with (value, null) on success or (null, error) on failure.
  */
-public final class BiConsumerSingleObserver extends AtomicReference implements n_2, Gf.b_2 {
-    final Jf.b_2 onEvent;
+public final class BiConsumerSingleObserver extends AtomicReference implements SingleObserver, io.reactivex.disposables.Disposable {
+    final io.reactivex.functions.BiConsumer onEvent;
 
-    public BiConsumerSingleObserver(Jf.b_2 onEvent) {
+    public BiConsumerSingleObserver(io.reactivex.functions.BiConsumer onEvent) {
         this.onEvent = onEvent;
     }
 
     @Override
-    public void b(Gf.b_2 disposable) {
-        Kf.b_2.f(this, disposable);
+    public void b(io.reactivex.disposables.Disposable disposable) {
+        DisposableHelper.f(this, disposable);
     }
 
     @Override
     public boolean d() {
-        return get() == Kf.b_2.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
@@ -31,28 +32,28 @@ public final class BiConsumerSingleObserver extends AtomicReference implements n
         try {
             // The reference is marked disposed before the callback, so d() is already true while
             // it runs.
-            lazySet(Kf.b_2.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             this.onEvent.accept(null, error);
         } catch (Throwable ex) {
-            Hf.a_2.b(ex);
+            io.reactivex.exceptions.Exceptions.b(ex);
             // A failing callback is reported together with the original error.
-            Zf.a_2.p(new CompositeException(error, ex));
+            io.reactivex.plugins.RxJavaPlugins.p(new CompositeException(error, ex));
         }
     }
 
     @Override
     public void onSuccess(Object value) {
         try {
-            lazySet(Kf.b_2.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             this.onEvent.accept(value, null);
         } catch (Throwable ex) {
-            Hf.a_2.b(ex);
-            Zf.a_2.p(ex);
+            io.reactivex.exceptions.Exceptions.b(ex);
+            io.reactivex.plugins.RxJavaPlugins.p(ex);
         }
     }
 
     @Override
     public void u() {
-        Kf.b_2.a(this);
+        DisposableHelper.a(this);
     }
 }

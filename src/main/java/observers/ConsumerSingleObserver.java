@@ -1,60 +1,62 @@
 package observers;
 
-import Df.n_2;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success and error each have their own consumer, and at most one of them runs for a given signal.
  */
-public final class ConsumerSingleObserver extends AtomicReference implements n_2, Gf.b_2 {
-    final Jf.d_2 errorConsumer;
-    final Jf.d_2 successConsumer;
+public final class ConsumerSingleObserver extends AtomicReference implements SingleObserver, io.reactivex.disposables.Disposable {
+    final Consumer errorConsumer;
+    final Consumer successConsumer;
 
-    public ConsumerSingleObserver(Jf.d_2 successConsumer, Jf.d_2 errorConsumer) {
+    public ConsumerSingleObserver(Consumer successConsumer, Consumer errorConsumer) {
         this.successConsumer = successConsumer;
         this.errorConsumer = errorConsumer;
     }
 
     @Override
-    public void b(Gf.b_2 disposable) {
-        Kf.b_2.f(this, disposable);
+    public void b(io.reactivex.disposables.Disposable disposable) {
+        DisposableHelper.f(this, disposable);
     }
 
     @Override
     public boolean d() {
-        return get() == Kf.b_2.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public void onError(Throwable error) {
         // The disposed state is set before the consumer runs, so it holds even if the consumer
         // throws.
-        lazySet(Kf.b_2.DISPOSED);
+        lazySet(DisposableHelper.DISPOSED);
         try {
             this.errorConsumer.accept(error);
         } catch (Throwable ex) {
-            Hf.a_2.b(ex);
+            io.reactivex.exceptions.Exceptions.b(ex);
             // A throwing error consumer is reported along with the error it was handling.
-            Zf.a_2.p(new CompositeException(error, ex));
+            io.reactivex.plugins.RxJavaPlugins.p(new CompositeException(error, ex));
         }
     }
 
     @Override
     public void onSuccess(Object value) {
-        lazySet(Kf.b_2.DISPOSED);
+        lazySet(DisposableHelper.DISPOSED);
         try {
             this.successConsumer.accept(value);
         } catch (Throwable ex) {
-            Hf.a_2.b(ex);
-            Zf.a_2.p(ex);
+            io.reactivex.exceptions.Exceptions.b(ex);
+            io.reactivex.plugins.RxJavaPlugins.p(ex);
         }
     }
 
     @Override
     public void u() {
-        Kf.b_2.a(this);
+        DisposableHelper.a(this);
     }
 }

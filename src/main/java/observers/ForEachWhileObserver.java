@@ -1,18 +1,20 @@
 package observers;
 
-import Df.j_2;
+import io.reactivex.Observer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Setting upstream to DISPOSED marks this observer finished; a, onError and u act only while it is
  * not finished.
  */
-public final class ForEachWhileObserver implements j_2, Gf.b_2 {
-    final j_2 actual;
-    final Jf.a_2 onCompleteAction;
-    final Jf.d_2 onNextConsumer;
-    Gf.b_2 upstream;
+public final class ForEachWhileObserver implements Observer, Disposable {
+    final Observer actual;
+    final io.reactivex.functions.Action onCompleteAction;
+    final io.reactivex.functions.Consumer onNextConsumer;
+    Disposable upstream;
 
-    public ForEachWhileObserver(j_2 actual, Jf.d_2 onNext, Jf.a_2 onComplete) {
+    public ForEachWhileObserver(Observer actual, io.reactivex.functions.Consumer onNext, io.reactivex.functions.Action onComplete) {
         this.actual = actual;
         this.onNextConsumer = onNext;
         this.onCompleteAction = onComplete;
@@ -20,8 +22,8 @@ public final class ForEachWhileObserver implements j_2, Gf.b_2 {
 
     @Override
     public void a() {
-        Gf.b_2 upstream = this.upstream;
-        Kf.b_2 disposable = Kf.b_2.DISPOSED;
+        Disposable upstream = this.upstream;
+        DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (upstream != disposable) {
             this.upstream = disposable;
             this.actual.a();
@@ -32,19 +34,19 @@ public final class ForEachWhileObserver implements j_2, Gf.b_2 {
      * onNextConsumer is handed the incoming disposable before that disposable is accepted.
      */
     @Override
-    public void b(Gf.b_2 disposable) {
+    public void b(Disposable disposable) {
         try {
             this.onNextConsumer.accept(disposable);
         } catch (Throwable ex) {
-            Hf.a_2.b(ex);
+            io.reactivex.exceptions.Exceptions.b(ex);
             // When the consumer throws, the disposable is disposed, the error goes to actual
-            // through Kf.c_2.b, and actual.b is never called.
+            // through io.reactivex.internal.disposables.EmptyDisposable.b, and actual.b is never called.
             disposable.u();
-            this.upstream = Kf.b_2.DISPOSED;
-            Kf.c_2.b(ex, this.actual);
+            this.upstream = DisposableHelper.DISPOSED;
+            io.reactivex.internal.disposables.EmptyDisposable.b(ex, this.actual);
             return;
         }
-        if (Kf.b_2.h(this.upstream, disposable)) {
+        if (DisposableHelper.h(this.upstream, disposable)) {
             this.upstream = disposable;
             this.actual.b(this);
         }
@@ -63,20 +65,20 @@ public final class ForEachWhileObserver implements j_2, Gf.b_2 {
 
     @Override
     public void onError(Throwable error) {
-        Gf.b_2 currentUpstream = this.upstream;
-        Kf.b_2 disposable = Kf.b_2.DISPOSED;
+        Disposable currentUpstream = this.upstream;
+        DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (currentUpstream != disposable) {
             this.upstream = disposable;
             this.actual.onError(error);
         } else {
-            Zf.a_2.p(error);
+            io.reactivex.plugins.RxJavaPlugins.p(error);
         }
     }
 
     @Override
     public void u() {
-        Gf.b_2 currentUpstream = this.upstream;
-        Kf.b_2 disposable = Kf.b_2.DISPOSED;
+        Disposable currentUpstream = this.upstream;
+        DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (currentUpstream != disposable) {
             this.upstream = disposable;
             // onCompleteAction runs before the upstream is disposed, and an exception from it is
@@ -84,8 +86,8 @@ public final class ForEachWhileObserver implements j_2, Gf.b_2 {
             try {
                 this.onCompleteAction.run();
             } catch (Throwable ex) {
-                Hf.a_2.b(ex);
-                Zf.a_2.p(ex);
+                io.reactivex.exceptions.Exceptions.b(ex);
+                io.reactivex.plugins.RxJavaPlugins.p(ex);
             }
             currentUpstream.u();
         }

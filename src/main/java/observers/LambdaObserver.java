@@ -1,18 +1,23 @@
 package observers;
 
-import Df.j_2;
+import io.reactivex.Observer;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Consumer;
 
-public final class LambdaObserver extends AtomicReference implements j_2, Gf.b_2 {
-    final Jf.a_2 onCompleteAction;
-    final Jf.d_2 onErrorConsumer;
-    final Jf.d_2 onNextConsumer;
-    final Jf.d_2 onSubscribeConsumer;
+public final class LambdaObserver extends AtomicReference implements Observer, Disposable {
+    final io.reactivex.functions.Action onCompleteAction;
+    final Consumer onErrorConsumer;
+    final Consumer onNextConsumer;
+    final Consumer onSubscribeConsumer;
 
-    public LambdaObserver(Jf.d_2 onNext, Jf.d_2 onError, Jf.a_2 onComplete, Jf.d_2 onSubscribe) {
+    public LambdaObserver(Consumer onNext, Consumer onError, io.reactivex.functions.Action onComplete, Consumer onSubscribe) {
         this.onNextConsumer = onNext;
         this.onErrorConsumer = onError;
         this.onCompleteAction = onComplete;
@@ -21,28 +26,28 @@ public final class LambdaObserver extends AtomicReference implements j_2, Gf.b_2
 
     @Override
     public void a() {
-        // Once d() is true, a and c do nothing, and onError only reports to Zf.a_2.p.
+        // Once d() is true, a and c do nothing, and onError only reports to RxJavaPlugins.p.
         if (!d()) {
             // Set before the action runs, so a reentrant call already sees d() as true.
-            lazySet(Kf.b_2.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 this.onCompleteAction.run();
             } catch (Throwable ex) {
-                Hf.a_2.b(ex);
-                Zf.a_2.p(ex);
+                Exceptions.b(ex);
+                RxJavaPlugins.p(ex);
             }
         }
     }
 
     @Override
-    public void b(Gf.b_2 disposable) {
-        if (Kf.b_2.f(this, disposable)) {
+    public void b(Disposable disposable) {
+        if (DisposableHelper.f(this, disposable)) {
             try {
                 // If this throws, the upstream is disposed and the failure is delivered through
                 // onError.
                 this.onSubscribeConsumer.accept(this);
             } catch (Throwable ex) {
-                Hf.a_2.b(ex);
+                Exceptions.b(ex);
                 disposable.u();
                 onError(ex);
             }
@@ -57,8 +62,8 @@ public final class LambdaObserver extends AtomicReference implements j_2, Gf.b_2
             } catch (Throwable ex) {
                 // A failing onNextConsumer disposes the upstream held in this reference, then ends
                 // the stream through onError.
-                Hf.a_2.b(ex);
-                ((Gf.b_2) get()).u();
+                Exceptions.b(ex);
+                ((Disposable) get()).u();
                 onError(ex);
             }
         }
@@ -66,26 +71,26 @@ public final class LambdaObserver extends AtomicReference implements j_2, Gf.b_2
 
     @Override
     public boolean d() {
-        return get() == Kf.b_2.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public void onError(Throwable e) {
         if (!d()) {
-            lazySet(Kf.b_2.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 this.onErrorConsumer.accept(e);
             } catch (Throwable ex) {
-                Hf.a_2.b(ex);
-                Zf.a_2.p(new CompositeException(e, ex));
+                Exceptions.b(ex);
+                RxJavaPlugins.p(new CompositeException(e, ex));
             }
         } else {
-            Zf.a_2.p(e);
+            RxJavaPlugins.p(e);
         }
     }
 
     @Override
     public void u() {
-        Kf.b_2.a(this);
+        DisposableHelper.a(this);
     }
 }

@@ -1,24 +1,24 @@
 package observers;
 
-import Df.n_2;
+import io.reactivex.SingleObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Forwards signals unchanged to downstream and keeps the disposable in the shared upstreamRef.
  */
-public final class SingleObserverWrapper implements n_2 {
-    final n_2 downstream;
+public final class SingleObserverWrapper implements SingleObserver {
+    final SingleObserver downstream;
     final AtomicReference upstreamRef;
 
-    public SingleObserverWrapper(AtomicReference upstreamRef, n_2 downstream) {
+    public SingleObserverWrapper(AtomicReference upstreamRef, SingleObserver downstream) {
         this.upstreamRef = upstreamRef;
         this.downstream = downstream;
     }
 
     @Override
-    public void b(Gf.b_2 disposable) {
-        Kf.b_2.c(this.upstreamRef, disposable);
+    public void b(io.reactivex.disposables.Disposable disposable) {
+        io.reactivex.internal.disposables.DisposableHelper.c(this.upstreamRef, disposable);
     }
 
     @Override

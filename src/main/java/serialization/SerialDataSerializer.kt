@@ -32,20 +32,23 @@ import com.zenrorio.watch.last.model.LastWatchPointSerialData
 import com.zenrorio.watch.purchase.model.DTOVodPurchase
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import app.result.Result
 import result.getOrNull
 import util2.asJsonObject
+import kotlinx.serialization.KSerializer
 
-object SerialDataSerializer : Zh.b_2<SerialData?>, Pi.a_2 {
+object SerialDataSerializer : KSerializer<SerialData?>, org.koin.core.component.KoinComponent {
 
     /**
      * Resolved once, when this object is first initialized, so the container must be ready before
      * any use.
      */
-    private val json: ei.c_2 = getKoin().e().b().b(ei.c_2::class, null, null)
+    private val json: kotlinx.serialization.json.Json = getKoin().scopeRegistry.rootScope.get(kotlinx.serialization.json.Json::class, null, null)
 
     // Serializers keyed by the "type" field of an item
-    private val serializersByType = hashMapOf<String, Zh.b_2<*>>(
+    private val serializersByType = hashMapOf<String, KSerializer<*>>(
         "vod-purchases" to DTOVodPurchase.serializer(),
         "vod-feeds" to DTOVodFeeds.serializer(),
         "feeds" to DTOFeeds.serializer(),
@@ -81,16 +84,16 @@ object SerialDataSerializer : Zh.b_2<SerialData?>, Pi.a_2 {
     /**
      * Returns null for any type that has no entry here.
      */
-    private fun findSerializer(type: String): Zh.b_2<*>? {
+    private fun findSerializer(type: String): KSerializer<*>? {
         return serializersByType[type]
     }
 
-    private fun serializerFor(element: JsonElement): Zh.b_2<*>? {
+    private fun serializerFor(element: JsonElement): KSerializer<*>? {
         // A missing or malformed "type" field yields no serializer
         val result = try {
             // getValue throws when "type" is absent. That error and any other failure become a
             // Failure, which then yields null.
-            Result.Success(ei.i_2.j(ei.i_2.i(element).getValue("type")).b())
+            Result.Success(element.jsonObject.getValue("type").jsonPrimitive.content)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -103,33 +106,33 @@ object SerialDataSerializer : Zh.b_2<SerialData?>, Pi.a_2 {
     /**
      * An element with a missing or unknown type decodes to null instead of failing.
      */
-    override fun deserialize(decoder: ci.e_2): SerialData? {
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): SerialData? {
         val jsonObject = decoder.asJsonObject()
         val serialData = serializerFor(jsonObject)
 
         return serialData?.let {
             // This unchecked cast relies on every mapped serializer producing a SerialData.
-            json.d(it, jsonObject) as SerialData?
+            json.decodeFromJsonElement(it, jsonObject) as SerialData?
         }
     }
 
     /**
      * A null value, or a type with no entry, writes nothing at all to the encoder.
      */
-    fun encodeData(encoder: ci.f_2, data: SerialData?) {
+    fun encodeData(encoder: kotlinx.serialization.encoding.Encoder, data: SerialData?) {
         if (data != null) {
             val serializer = findSerializer(data.type)
             if (serializer != null) {
                 // This cast assumes the entry for data.type matches the runtime class of data.
-                encoder.i(serializer as Zh.b_2<SerialData>, data)
+                encoder.encodeSerializableValue(serializer as KSerializer<SerialData>, data)
             }
         }
     }
 
-    override val descriptor: bi.f_2
-        get() = bi.i_2.a(SerialData::class.java.simpleName, bi.e_2.i_2.a)
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
+        get() = kotlinx.serialization.descriptors.PrimitiveSerialDescriptor(SerialData::class.java.simpleName, kotlinx.serialization.descriptors.PrimitiveKind.STRING)
 
-    override fun serialize(encoder: ci.f_2, value: SerialData?) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: SerialData?) {
         encodeData(encoder, value)
     }
 }

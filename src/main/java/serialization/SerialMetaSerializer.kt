@@ -8,32 +8,32 @@ import com.zenrorio.common.serialization.meta.SerialMeta
 import kotlinx.serialization.SerializationException
 import util2.asJsonObject
 
-object SerialMetaSerializer : Zh.b_2<SerialMeta?>, Pi.a_2 {
+object SerialMetaSerializer : kotlinx.serialization.KSerializer<SerialMeta?>, org.koin.core.component.KoinComponent {
 
-    private val json: ei.c_2 = getKoin().e().b().b(ei.c_2::class, null, null)
+    private val json: kotlinx.serialization.json.Json = getKoin().scopeRegistry.rootScope.get(kotlinx.serialization.json.Json::class, null, null)
 
-    override fun deserialize(decoder: ci.e_2): SerialMeta? {
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): SerialMeta? {
         val jsonObject = decoder.asJsonObject()
         // The first matching key wins. An object with both "page" and "error" decodes as MetaPage,
         // and one with none of these keys gives null.
         return when {
             // The object is turned back into a string and parsed again.
-            jsonObject.containsKey("pagination") -> json.b(
+            jsonObject.containsKey("pagination") -> json.decodeFromString(
                 MetaPagination.serializer(),
                 jsonObject.toString(),
             )
 
-            jsonObject.containsKey("page") -> json.b(
+            jsonObject.containsKey("page") -> json.decodeFromString(
                 MetaPage.serializer(),
                 jsonObject.toString(),
             )
 
-            jsonObject.containsKey("count") -> json.b(
+            jsonObject.containsKey("count") -> json.decodeFromString(
                 MetaCountMessage.serializer(),
                 jsonObject.toString(),
             )
 
-            jsonObject.containsKey("error") -> json.b(
+            jsonObject.containsKey("error") -> json.decodeFromString(
                 MetaError.serializer(),
                 jsonObject.toString(),
             )
@@ -45,14 +45,14 @@ object SerialMetaSerializer : Zh.b_2<SerialMeta?>, Pi.a_2 {
     /**
      * This always throws, so serializing any meta, including null, fails.
      */
-    fun encodeMeta(encoder: ci.f_2, meta: SerialMeta?) {
+    fun encodeMeta(encoder: kotlinx.serialization.encoding.Encoder, meta: SerialMeta?) {
         throw SerializationException("Serialization is not supported")
     }
 
-    override val descriptor: bi.f_2
-        get() = bi.i_2.a(SerialMeta::class.java.simpleName, bi.e_2.i_2.a)
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
+        get() = kotlinx.serialization.descriptors.PrimitiveSerialDescriptor(SerialMeta::class.java.simpleName, kotlinx.serialization.descriptors.PrimitiveKind.STRING)
 
-    override fun serialize(encoder: ci.f_2, value: SerialMeta?) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: SerialMeta?) {
         encodeMeta(encoder, value)
     }
 }

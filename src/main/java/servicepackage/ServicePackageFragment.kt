@@ -1,6 +1,6 @@
 package servicepackage
 
-import Pi.KoinComponent
+import org.koin.core.component.KoinComponent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

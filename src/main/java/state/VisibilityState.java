@@ -9,5 +9,5 @@ public enum VisibilityState {
      * Built from values(), so it follows declaration order, and reordering the constants changes
      * it.
      */
-    private static final mg.a_2 entries = mg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import c2.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.b_2
 import com.zenrorio.walle.ContentStatus
 import java.util.Locale
@@ -40,7 +40,7 @@ internal open class ChannelAdapter(
 
     private var imageWidth: Int = 0
     private var imageHeight: Int = 0
-    private var requestOptions: f_2? = null
+    private var requestOptions: RequestOptions? = null
     private val viewHolderFactory: FocusableCardPresenter = FocusableCardPresenter()
 
     /**
@@ -54,7 +54,7 @@ internal open class ChannelAdapter(
     private var focusBlocked = false
 
     init {
-        this.requestOptions = f_2().Y(imageWidth, imageHeight).h(R.drawable.bg_channel_logo_color_1)
+        this.requestOptions = RequestOptions().override(imageWidth, imageHeight).error(R.drawable.bg_channel_logo_color_1)
         loadDimens()
     }
 
@@ -277,8 +277,8 @@ internal open class ChannelAdapter(
                 // channel.
                 if (epgProvider.getCurrentProgram(currentChannel.id) != null) {
                     val marker = epgProvider.getProgramsAsync(currentChannel)
-                        .h(Ff.a_2.a())
-                        .k { program: ScheduledItem?, error: Throwable? ->
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe { program: ScheduledItem?, error: Throwable? ->
                             if (error != null) {
                                 "updateTimers: e: ${error.message}, currentChannel: $currentChannel"
                             }

@@ -222,7 +222,7 @@ public abstract class ArrayUtilsKt extends GenreMapper {
         return ArrayHelpers.asList($this$asList);
     }
 
-    public static Kh.j_2 asSequence(Object[] $this$asSequence) {
+    public static kotlin.sequences.Sequence asSequence(Object[] $this$asSequence) {
         return GenreMapper.asSequence($this$asSequence);
     }
 

@@ -1,6 +1,6 @@
 package util;
 
-import ug.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package util;
 
-import eg.Pair;
+import kotlin.Pair;
 
 import app.ui.callbacks.Function1;
 

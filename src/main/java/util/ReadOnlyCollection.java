@@ -1,6 +1,6 @@
 package util;
 
-import ug.KMutableCollection;
+import kotlin.jvm.internal.markers.KMutableCollection;
 
 import java.util.AbstractCollection;
 import java.util.Collection;

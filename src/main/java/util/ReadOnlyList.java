@@ -1,6 +1,6 @@
 package util;
 
-import ug.KMutableList;
+import kotlin.jvm.internal.markers.KMutableList;
 
 import java.util.AbstractList;
 import java.util.List;

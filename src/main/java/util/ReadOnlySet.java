@@ -1,6 +1,6 @@
 package util;
 
-import ug.KMutableSet;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 import java.util.AbstractSet;
 import java.util.Set;

@@ -1,7 +1,7 @@
 package util;
 
-import mg.EnumEntries;
-import mg.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Iterator states. Failed marks a computeNext call in progress, or one that set nothing.

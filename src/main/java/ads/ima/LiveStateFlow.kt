@@ -3,7 +3,7 @@ package ads.ima
 import androidx.media3.exoplayer.ExoPlayer
 import app.track.PlaybackMode
 import app.track.getStreamType
-import d0.B_2
+import androidx.media3.common.Timeline
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Live, otherwise false.
  */
 class LiveStateFlow(
-    private val source: Flow<B_2.c_2>,
+    private val source: Flow<Timeline.Window>,
     private val player: ExoPlayer
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

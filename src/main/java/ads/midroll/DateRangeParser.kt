@@ -16,6 +16,7 @@ import java.nio.ByteBuffer
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import org.threeten.bp.Instant
 
 /**
  * A parser of SCTE-35 Cues embedded in HLS playlists as `#EXT-X-DATERANGE` tags.
@@ -25,7 +26,7 @@ class DateRangeParser {
      * One buffer is reused for every splice parse, with its data replaced each time, so parse
      * calls must not overlap.
      */
-    private val inputBuffer: M0.b_2 = M0.b_2()
+    private val inputBuffer: androidx.media3.extractor.metadata.MetadataInputBuffer = androidx.media3.extractor.metadata.MetadataInputBuffer()
 
     private val spliceParser = androidx.media3.extractor.metadata.scte35.a_2()
 
@@ -94,9 +95,9 @@ class DateRangeParser {
             }
         }
 
-        private fun parseDateTimeAttribute(value: String, attributeName: String): kj.d_2? {
+        private fun parseDateTimeAttribute(value: String, attributeName: String): Instant? {
             return runCatching {
-                mj.b_2.q.i(value, kj.d_2::D)
+                org.threeten.bp.format.DateTimeFormatter.q.i(value, Instant::from)
             }.onFailure { t: Throwable ->
                 Logger2.error(
                     logTag,
@@ -183,7 +184,7 @@ class DateRangeParser {
         val startDate: String? = matchAttribute(tag, startDateRegex, "START-DATE")
         if (startDate != null) {
             // An unparseable START-DATE ends parsing of the whole tag.
-            val startDate1: kj.d_2 = parseDateTimeAttribute(startDate, "START-DATE")
+            val startDate1: Instant = parseDateTimeAttribute(startDate, "START-DATE")
                 ?: return null
 
             val plannedDurationAttribute: String? = matchAttribute(tag, plannedDurationRegex, "PLANNED-DURATION")

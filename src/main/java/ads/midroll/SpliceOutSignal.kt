@@ -1,13 +1,13 @@
 package ads.midroll
 
-import kj.d_2
+import org.threeten.bp.Instant
 import kotlin.time.Duration
 
 /**
  * One parsed splice-out: start, planned length and program id.
  */
 internal data class SpliceOutSignal(
-    val startDate: d_2,
+    val startDate: Instant,
     val plannedDuration: Duration,
     val uniqueProgramId: Int,
 )

@@ -2,7 +2,7 @@ package ads.playback
 
 import android.content.Context
 import android.view.SurfaceView
-import i0.d_2
+import androidx.media3.datasource.DataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -26,7 +26,7 @@ import logging.Logger2
 import videoevents.PinInputViewModel
 
 class AdPlaybackManager(
-    dataSourceFactory: d_2.a_2,
+    dataSourceFactory: DataSource.a_2,
     surfaceView: StateFlow<SurfaceView?>,
     context: Context,
     private val preparePlayer: (VideoPlayer, Any) -> Unit,

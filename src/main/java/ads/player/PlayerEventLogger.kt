@@ -7,14 +7,14 @@ import app.player2.Logger2
 import app.track.resolution
 import app.track.streamType
 import app.track.toPlaybackState
-import d0.B_2
-import d0.F_2
-import d0.I_2
-import d0.y_2
+import androidx.media3.common.Timeline
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.Player
 import kotlinx.coroutines.flow.MutableStateFlow
-import l0.b_2
-import w0.h_2
-import w0.i_2
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -23,11 +23,11 @@ internal class PlayerEventLogger(
     private val onBitrateReceived: (bitrate: Int) -> Unit,
     private val onDataLoadError: (trackType: Int, error: IOException) -> Unit,
     private val onLoadComplete: (url: String?, trackType: Int) -> Unit,
-    private val onTracksChanged: (tracks: F_2) -> Unit,
+    private val onTracksChanged: (tracks: Tracks) -> Unit,
     private val onVideoInputFormatChanged: () -> Unit,
     private val onPlayerError: (error: PlaybackException) -> Unit,
     private val switchFollowingSource: () -> Unit,
-    private val isReadyToSwitchFollowing: (old: y_2.e_2, new: y_2.e_2, reason: Int) -> Boolean,
+    private val isReadyToSwitchFollowing: (old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) -> Boolean,
     private val isPlayWhenReady: MutableStateFlow<Boolean?>,
     private val playbackState: MutableStateFlow<Any>,
     private val renderedFirstFrame: MutableStateFlow<Boolean?>,
@@ -39,12 +39,12 @@ internal class PlayerEventLogger(
      * Every override calls super first, so the base behaviour always runs before the value is
      * forwarded to the matching constructor callback or state flow.
      */
-    val eventLogger = object : B0.a_2(TAG) {
+    val eventLogger = object : androidx.media3.exoplayer.util.EventLogger(TAG) {
 
         override fun E(
-            eventTime: b_2.a_2,
-            loadEventInfo: h_2,
-            mediaLoadData: i_2,
+            eventTime: AnalyticsListener.EventTime,
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData,
             error: IOException,
             wasCanceled: Boolean
         ) {
@@ -52,13 +52,13 @@ internal class PlayerEventLogger(
             onDataLoadError(mediaLoadData.a, error)
         }
 
-        override fun P(eventTime: b_2.a_2, error: PlaybackException) {
+        override fun P(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
             super.P(eventTime, error)
             onPlayerError(error)
         }
 
         override fun W(
-            eventTime: b_2.a_2,
+            eventTime: AnalyticsListener.EventTime,
             totalLoadTimeMs: Int,
             totalBytesLoaded: Long,
             bitrateEstimate: Long
@@ -70,31 +70,31 @@ internal class PlayerEventLogger(
             }
         }
 
-        override fun Z(eventTime: b_2.a_2, tracks: F_2) {
+        override fun Z(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
             super.Z(eventTime, tracks)
             onTracksChanged(tracks)
         }
 
-        override fun a0(eventTime: b_2.a_2, loadEventInfo: h_2, mediaLoadData: i_2) {
+        override fun a0(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
             super.a0(eventTime, loadEventInfo, mediaLoadData)
             // The URL is always a non-null string here, even though onLoadComplete accepts null.
             val url = loadEventInfo.b.a.toString()
             onLoadComplete(url, mediaLoadData.a)
         }
 
-        override fun f(eventTime: b_2.a_2, decoderName: String) {
+        override fun f(eventTime: AnalyticsListener.EventTime, decoderName: String) {
             super.f(eventTime, decoderName)
             // renderedFirstFrame is reset to false here and in u, and set to true only in y. It
             // stays false until a frame is reported after a reset.
             renderedFirstFrame.value = false
         }
 
-        override fun h(eventTime: b_2.a_2, playWhenReady: Boolean, reason: Int) {
+        override fun h(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, reason: Int) {
             super.h(eventTime, playWhenReady, reason)
             isPlayWhenReady.value = playWhenReady
         }
 
-        override fun k(eventTime: b_2.a_2, state: Int) {
+        override fun k(eventTime: AnalyticsListener.EventTime, state: Int) {
             super.k(eventTime, state)
             playbackState.value = state.toPlaybackState()
         }
@@ -103,14 +103,14 @@ internal class PlayerEventLogger(
          * Updates the stream duration as the timeline changes, for streams that are not live and
          * whose window duration is known.
          */
-        override fun k0(eventTime: b_2.a_2, reason: Int) {
+        override fun k0(eventTime: AnalyticsListener.EventTime, reason: Int) {
             super.k0(eventTime, reason)
 
             // An empty timeline yields a null window. streamType still receives it, and the chain
             // below then stops at window?.n.
-            val timeline: B_2 = eventTime.b
-            val window: B_2.c_2? =
-                if (timeline.q()) null else timeline.n(eventTime.g, B_2.c_2())
+            val timeline: Timeline = eventTime.b
+            val window: Timeline.Window? =
+                if (timeline.q()) null else timeline.n(eventTime.g, Timeline.Window())
 
             // A null at any step ends the chain without an update. Live streams, a missing window
             // and an unknown duration never reach onDurationUpdate. For example, a window duration
@@ -131,15 +131,15 @@ internal class PlayerEventLogger(
                 }
         }
 
-        override fun l0(eventTime: b_2.a_2, videoSize: I_2) {
+        override fun l0(eventTime: AnalyticsListener.EventTime, videoSize: VideoSize) {
             super.l0(eventTime, videoSize)
             onVideoSizeChanged(Size(videoSize.a, videoSize.b))
         }
 
         override fun m(
-            eventTime: b_2.a_2,
+            eventTime: AnalyticsListener.EventTime,
             format: androidx.media3.common.a_2,
-            decoderReuseEvaluation: k0.c_2?
+            decoderReuseEvaluation: androidx.media3.exoplayer.DecoderReuseEvaluation?
         ) {
             super.m(eventTime, format, decoderReuseEvaluation)
 
@@ -153,9 +153,9 @@ internal class PlayerEventLogger(
         }
 
         override fun p(
-            eventTime: b_2.a_2,
-            oldPosition: y_2.e_2,
-            newPosition: y_2.e_2,
+            eventTime: AnalyticsListener.EventTime,
+            oldPosition: Player.PositionInfo,
+            newPosition: Player.PositionInfo,
             reason: Int
         ) {
             super.p(eventTime, oldPosition, newPosition, reason)
@@ -166,12 +166,12 @@ internal class PlayerEventLogger(
                 switchFollowingSource()
         }
 
-        override fun u(eventTime: b_2.a_2, decoderCounters: k0.b_2) {
+        override fun u(eventTime: AnalyticsListener.EventTime, decoderCounters: androidx.media3.exoplayer.DecoderCounters) {
             super.u(eventTime, decoderCounters)
             renderedFirstFrame.value = false
         }
 
-        override fun y(eventTime: b_2.a_2, output: Any, renderTimeMs: Long) {
+        override fun y(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
             super.y(eventTime, output, renderTimeMs)
             renderedFirstFrame.value = true
         }

@@ -5,8 +5,8 @@ import app.player2.Logger2
 import app.track.PlaybackMode
 import app.track.streamType
 import app.track.timelineFlow
-import d0.B_2
-import kj.d_2
+import androidx.media3.common.Timeline
+import org.threeten.bp.Instant
 import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ internal class StreamTimestampUpdater(
      * The time of the current playback position, derived from the window start time. `null` when
      * it is not known.
      */
-    val streamTimestamp: StateFlow<d_2?>
+    val streamTimestamp: StateFlow<Instant?>
         get() = streamTimestampFlow
 
     /**
@@ -40,22 +40,22 @@ internal class StreamTimestampUpdater(
         SupervisorJob() + Dispatchers.Main.immediate
     )
 
-    private val streamTimestampFlow = MutableStateFlow<d_2?>(null)
+    private val streamTimestampFlow = MutableStateFlow<Instant?>(null)
 
     /**
      * Only non-null values are logged. null clears the flow silently.
      */
-    private fun updateStreamTimestamp(value: d_2?) {
+    private fun updateStreamTimestamp(value: Instant?) {
         streamTimestampFlow.value = value
         value?.let {
-            val timeFromNow = kj.c_2.b(it, d_2.L())
+            val timeFromNow = org.threeten.bp.Duration.between(it, Instant.now())
             Logger2.debug(TAG, "Stream timestamp is $it (${timeFromNow.h()} s from current time)")
         }
     }
 
     private suspend fun updateTimestampPeriodically(
         player: g_2,
-        currentWindow: B_2.c_2,
+        currentWindow: Timeline.Window,
         isPlaying: Boolean,
     ) {
         Logger2.debug(
@@ -80,8 +80,8 @@ internal class StreamTimestampUpdater(
             return
         }
 
-        val windowStartTime = d_2.N(windowStartTimeMillis)
-        val windowStartTimeFromNow = kj.c_2.b(windowStartTime, d_2.L())
+        val windowStartTime = Instant.N(windowStartTimeMillis)
+        val windowStartTimeFromNow = org.threeten.bp.Duration.between(windowStartTime, Instant.now())
 
         Logger2.debug(
             TAG,
@@ -97,7 +97,7 @@ internal class StreamTimestampUpdater(
 
     private suspend fun updateTimestampPeriodicallyWhenPaused(
         player: g_2,
-        currentWindow: B_2.c_2,
+        currentWindow: Timeline.Window,
     ) {
         Logger2.debug(
             TAG,
@@ -109,16 +109,16 @@ internal class StreamTimestampUpdater(
         // pause.
         val nanoTimeOnPause = System.nanoTime()
 
-        val initialTimestampValue: d_2
+        val initialTimestampValue: Instant
 
         // Live streams take the offset from currentWindow.b(). Other streams use
         // player.currentPosition.
         if (player.streamType(currentWindow) == PlaybackMode.Live) {
             Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPaused: paused playback position = ${currentWindow.b()}")
-            initialTimestampValue = d_2.N(currentWindow.f + currentWindow.b())
+            initialTimestampValue = Instant.N(currentWindow.f + currentWindow.b())
         } else {
             Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPaused: paused playback position = ${player.currentPosition}")
-            initialTimestampValue = d_2.N(currentWindow.f + player.currentPosition)
+            initialTimestampValue = Instant.N(currentWindow.f + player.currentPosition)
         }
 
         updateStreamTimestamp(initialTimestampValue)
@@ -140,7 +140,7 @@ internal class StreamTimestampUpdater(
 
     private suspend fun updateTimestampPeriodicallyWhenPlaying(
         player: g_2,
-        currentWindow: B_2.c_2,
+        currentWindow: Timeline.Window,
     ) {
         Logger2.debug(
             TAG,
@@ -153,7 +153,7 @@ internal class StreamTimestampUpdater(
         while (coroutineContext.isActive) {
             val playbackPosition = player.currentPosition
             Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPlaying: playback position = $playbackPosition")
-            updateStreamTimestamp(d_2.N(currentWindow.f + playbackPosition))
+            updateStreamTimestamp(Instant.N(currentWindow.f + playbackPosition))
             delay(updateInterval)
         }
     }

@@ -1,7 +1,7 @@
 package app.ads
 
-import E1.viewBinding
-import Pi.KoinComponent
+import by.kirich1409.viewbindingdelegate.viewBinding
+import org.koin.core.component.KoinComponent
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View

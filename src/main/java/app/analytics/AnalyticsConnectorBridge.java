@@ -1,12 +1,13 @@
 package app.analytics;
 
-import H3.g_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.google.firebase.inject.Deferred;
 
 /**
  * Buffers analytics events and listener registrations behind placeholders until the connector is
@@ -19,7 +20,7 @@ public class AnalyticsConnectorBridge {
     /**
      * Provides the analytics connector once it becomes available.
      */
-    private final b4.a_2 provider;
+    private final Deferred provider;
 
     /**
      * Registry for app-defined listeners.
@@ -37,11 +38,11 @@ public class AnalyticsConnectorBridge {
      */
     private volatile I3.a_2 eventLogger;
 
-    public AnalyticsConnectorBridge(b4.a_2 deferredProvider) {
+    public AnalyticsConnectorBridge(Deferred deferredProvider) {
         this(deferredProvider, new J3.c_2(), new I3.f_2());
     }
 
-    public AnalyticsConnectorBridge(b4.a_2 deferredProvider,
+    public AnalyticsConnectorBridge(Deferred deferredProvider,
                                     J3.b_2 initialRegistry,
                                     I3.a_2 initialLogger) {
         this.provider = deferredProvider;
@@ -79,8 +80,8 @@ public class AnalyticsConnectorBridge {
         }
     }
 
-    private void onConnectorAvailable(b4.b_2 deferred) {
-        g_2.f().b("AnalyticsConnector now available.");
+    private void onConnectorAvailable(com.google.firebase.inject.Provider deferred) {
+        Logger.f().b("AnalyticsConnector now available.");
 
         C3.a_2 connector = (C3.a_2) deferred.get();
         final I3.e_2 crashlyticsEventLogger =
@@ -94,7 +95,7 @@ public class AnalyticsConnectorBridge {
         // A null registration means neither origin could be registered, and the placeholders stay
         // in use.
         if (registration != null) {
-            g_2.f().b("Registered Firebase Analytics listener.");
+            Logger.f().b("Registered Firebase Analytics listener.");
 
             final I3.d_2 broadcaster = new I3.d_2();
 
@@ -119,7 +120,7 @@ public class AnalyticsConnectorBridge {
                 this.eventLogger = delayedEventLogger;
             }
         } else {
-            g_2.f().k(
+            Logger.f().k(
                     "Could not register Firebase Analytics listener; a listener is already registered.");
         }
     }
@@ -137,11 +138,11 @@ public class AnalyticsConnectorBridge {
         // "clx" is tried first; "crash" is only a fallback when that registration returns null.
         C3.a_2.a_3 registration = connector.b("clx", listener);
         if (registration == null) {
-            g_2.f().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+            Logger.f().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
             registration = connector.b("crash", listener);
 
             if (registration != null) {
-                g_2.f().k(
+                Logger.f().k(
                         "A new version of the Google Analytics for Firebase SDK is now "
                                 + "available. For improved performance and compatibility with "
                                 + "Crashlytics, please update to the latest version.");

@@ -2,7 +2,7 @@ package app.analytics;
 
 import C3.a_2;
 
-import H3.g_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import I3.b_2;
 
@@ -24,7 +24,7 @@ class AnalyticsMessageListener implements a_2.b_2 {
      */
     @Override
     public void a(int origin, Bundle eventExtras) {
-        g_2.f().i(
+        Logger.f().i(
                 String.format(
                         Locale.US,
                         "Analytics listener received message. ID: %d, Extras: %s",

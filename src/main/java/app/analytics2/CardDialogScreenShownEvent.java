@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import eg.TuplesKt;
+import kotlin.TuplesKt;
 
 import util.MapsKt;
 

@@ -4,7 +4,7 @@ import app.player.RxUtils;
 
 import app.tv.types.SubscriptionScreenType;
 
-import eg.TuplesKt;
+import kotlin.TuplesKt;
 
 import util.MapsKt;
 

@@ -2,7 +2,7 @@ package app.analytics2;
 
 import app.tv.types.SubscriptionScreenType;
 
-import eg.TuplesKt;
+import kotlin.TuplesKt;
 
 import util.MapsKt;
 

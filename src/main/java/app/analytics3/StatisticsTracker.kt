@@ -5,8 +5,8 @@ import app.screens.ScreenName
 import app.statistics.StatisticsRepository
 import statistics.StatisticSender
 import com.zenrorio.videoplayer.core.SubtitleTrack
-import kj.c_2
-import kj.d_2
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
 import playback.VideoPlayer
 import player.settings.getDisplayName
 
@@ -18,28 +18,28 @@ class StatisticsTracker(
     private val statisticRepository: StatisticsRepository,
     private val statisticTvSender: StatisticSender
 ) {
-    private var initialBufferStart: d_2? = null
-    private var initialBufferDuration: c_2? = null
+    private var initialBufferStart: Instant? = null
+    private var initialBufferDuration: Duration? = null
     private var bufferingCount: Int = 0
-    private var bufferingStart: d_2? = null
+    private var bufferingStart: Instant? = null
     private var playerState: VideoPlayer? = null
     private var channelEventSent: Boolean = false
 
     private var startEventSent: Boolean = false
-    private var totalBufferingDuration: c_2 = c_2.d
+    private var totalBufferingDuration: Duration = Duration.ZERO
 
     // Returns and resets the buffering count and total duration, counting an ongoing buffering up to now.
-    private fun drainBufferingStats(): Pair<Int, c_2> {
+    private fun drainBufferingStats(): Pair<Int, Duration> {
         var count: Int = bufferingCount
         bufferingCount = 0
-        var duration: c_2 = totalBufferingDuration
-        totalBufferingDuration = c_2.d
+        var duration: Duration = totalBufferingDuration
+        totalBufferingDuration = Duration.ZERO
         if (playerState == VideoPlayer.BUFFERING) {
-            val start: d_2? = bufferingStart
+            val start: Instant? = bufferingStart
             if (start != null) {
-                val now: d_2 = d_2.L()
+                val now: Instant = Instant.now()
                 count++
-                duration = duration.F(c_2.b(start, now))
+                duration = duration.F(Duration.between(start, now))
                 bufferingStart = now
             }
         }
@@ -49,7 +49,7 @@ class StatisticsTracker(
     fun reportPlaybackEvent(packageName: String?, tabTitle: String?) {
         // Each drain clears the counters, so every report carries only the buffering since the
         // previous drained report, whichever method sent it.
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.TimelinePauseButtonPressed(
                 packageName,
@@ -64,7 +64,7 @@ class StatisticsTracker(
     }
 
     fun reportPlaybackEventWithDuration(packageName: String?, tabTitle: String?) {
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.TimelinePlayButtonPressed(
                 packageName,
@@ -86,7 +86,7 @@ class StatisticsTracker(
         if (value == lastState) return
 
         if (value == VideoPlayer.BUFFERING) {
-            val now: d_2 = d_2.L()
+            val now: Instant = Instant.now()
             // Only the first BUFFERING after resetSession marks the start of the initial
             // buffering.
             if (initialBufferStart == null) {
@@ -97,18 +97,18 @@ class StatisticsTracker(
             // Only a return to READY counts the stall. Leaving BUFFERING for any other state drops
             // it without adding to the count or duration.
             if (value == VideoPlayer.READY) {
-                val now: d_2 = d_2.L()
+                val now: Instant = Instant.now()
                 // Set once per session; later stalls leave it unchanged.
                 if (initialBufferDuration == null) {
-                    val start: d_2? = initialBufferStart
+                    val start: Instant? = initialBufferStart
                     if (start != null) {
-                        initialBufferDuration = c_2.b(start, now)
+                        initialBufferDuration = Duration.between(start, now)
                     }
                 }
-                val start: d_2? = bufferingStart
+                val start: Instant? = bufferingStart
                 if (start != null) {
                     bufferingCount++
-                    totalBufferingDuration = totalBufferingDuration.F(c_2.b(start, now))
+                    totalBufferingDuration = totalBufferingDuration.F(Duration.between(start, now))
                 }
             }
             bufferingStart = null
@@ -142,7 +142,7 @@ class StatisticsTracker(
     }
 
     fun reportEventWithFlag(contentId: String?, init: Boolean) {
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.AppCollapsed(
                 statisticRepository.getViewCount() ?: 0,
@@ -157,7 +157,7 @@ class StatisticsTracker(
     }
 
     fun reportSegment(bannerAction: String?, playerStatus: String?, asset: Long?, group: Long?, genres: Int) {
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.ArchiveWatchingCount(
                 bannerAction,
@@ -191,7 +191,7 @@ class StatisticsTracker(
     }
 
     fun reportFlaggedEvent(contentId: String?, init: Boolean) {
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.ChannelWatched(
                 statisticRepository.getViewCount() ?: 0,
@@ -206,7 +206,7 @@ class StatisticsTracker(
     }
 
     fun reportIndexedEvent(tabLabel: Int?, channelName: String?, channelId: Int, tabId: String?, channelTitle: String?) {
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         // A null tabLabel stays null rather than becoming a string.
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.ErrorWatchStopped(
@@ -234,8 +234,8 @@ class StatisticsTracker(
         if (channelEventSent) return
 
         // A prestart report sends the fixed values and leaves the counters for the next drain.
-        val (bufferCount: Int, bufferDuration: c_2) =
-            if (prestart) Pair(0, c_2.d) else drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) =
+            if (prestart) Pair(0, Duration.ZERO) else drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.FirstContentStarted(
                 statisticRepository.getViewCount() ?: 0,
@@ -263,7 +263,7 @@ class StatisticsTracker(
     }
 
     fun reportStatus(itemId: String?, contentTitle: String?, watchedTime: Boolean) {
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.LiveWatchingCount(
                 statisticRepository.getViewCount() ?: 0,
@@ -284,7 +284,7 @@ class StatisticsTracker(
 
         // Set before sending, so if send throws, the event is not retried.
         startEventSent = true
-        val (bufferCount: Int, bufferDuration: c_2) = drainBufferingStats()
+        val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
             AnalyticsEvent.PlayerScreenEvent.MidrollStarted(
                 statisticRepository.getViewCount() ?: 0,

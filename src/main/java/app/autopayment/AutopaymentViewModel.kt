@@ -16,8 +16,8 @@ import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
 import com.zenrorio.feature.profile.pages.cardmanage.result.model.CardManageResult
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.walle.PersonalOfficeInfo
-import Nh.b0_2
-import Nh.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -65,7 +65,7 @@ internal class AutopaymentViewModel(
         // The session check must succeed first, because its token authorises the payment call. A
         // throw in either step lands in onFailure, so both kinds of failure are reported the same
         // way.
-        i_2.d(viewModelScope, b0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching { drmInteractor.checkStatus() }
                 .mapCatching { personalInfo: PersonalOfficeInfo ->
                     val autoPaymentBody = AutoPaymentBody(bindingId)
@@ -108,7 +108,7 @@ internal class AutopaymentViewModel(
     private fun cancelAutopayment(cardData: PaymentMethodItem.PaymentCardItem) {
         statisticSender.send(StopAutopaymentButtonPressedEvent(cardData.position))
 
-        i_2.d(viewModelScope, b0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching { drmInteractor.checkStatus() }
                 .mapCatching { personalInfo: PersonalOfficeInfo ->
                     paymentInteractor.getPaymentStatus(personalInfo.token)

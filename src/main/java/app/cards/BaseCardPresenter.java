@@ -17,7 +17,7 @@ public abstract class BaseCardPresenter {
     /**
      * Delegate for dimensions and colors
      */
-    protected ResourceHelper dimens = (ResourceHelper) dj.a_2.d(ResourceHelper.class).getValue();
+    protected ResourceHelper dimens = (ResourceHelper) org.koin.java.KoinJavaComponent.inject(ResourceHelper.class).getValue();
 
      /**
      * Scale for unfocused state

@@ -103,7 +103,7 @@ public class FocusableCardPresenter extends BaseCardPresenter {
 
         FocusZoomer zoomer = new FocusZoomer(ZoomFactors.ZOOM_FACTOR_XSMALL, ZoomFactors.ZOOM_FACTOR_SMALL, false);
 
-        public Gf.b_2 marker;
+        public io.reactivex.disposables.Disposable marker;
 
         /**
          * logoView and badgeView use the same ids as imageView and secondaryImageView, so the base

@@ -1,9 +1,9 @@
 package app.categories
 
-import Nh.b0_2
+import kotlinx.coroutines.Dispatchers
 import android.util.Log
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.auth.session.SessionService
 import app.category.Category
 import app.config2.AppConfig
@@ -54,8 +54,8 @@ internal class CategoryManager(
 
     private val statusUpdating = AtomicBoolean(false)
 
-    private val mutableStatus = z_2<Any>()
-    private val status: w_2<Any> = mutableStatus
+    private val mutableStatus = MutableLiveData<Any>()
+    private val status: LiveData<Any> = mutableStatus
 
     private val contentStatuses = HashMap<String, ChannelContentDescription>()
 
@@ -199,7 +199,7 @@ internal class CategoryManager(
 
     override fun isContentStartOver(contentId: String): Boolean = getContentStatus(contentId).isStartOverAvailable()
 
-    override fun getStatusLiveData(): w_2<Any> = status
+    override fun getStatusLiveData(): LiveData<Any> = status
 
     override fun getChannelsUpdateSubject() = SubjectProvider.getFirstSubject()
 
@@ -212,7 +212,7 @@ internal class CategoryManager(
     }
 
     override fun loadCategories() {
-        scope.launch(b0_2.b()) {
+        scope.launch(Dispatchers.IO) {
             // cancellation is rethrown, any other failure is wrapped into the result
             val result = try {
                 Result.Success(tvApiInteractor.getCategories())
@@ -282,7 +282,7 @@ internal class CategoryManager(
     }
 
     private fun launchAuthStatusSubscription(): Job {
-        return scope.launch(b0_2.b()) {
+        return scope.launch(Dispatchers.IO) {
             VideoPlayer
                 .getAuthStatusFlow()
                 .onEach { status ->
@@ -295,7 +295,7 @@ internal class CategoryManager(
     }
 
     private fun launchContentStatusSubscription(): Job {
-        return scope.launch(b0_2.b()) {
+        return scope.launch(Dispatchers.IO) {
             VideoPlayer
                 .getContentStatusFlow()
                 .onEach { currentDevices ->

@@ -1,6 +1,6 @@
 package app.categories
 
-import cg.Subject
+import io.reactivex.subjects.Subject
 
 /**
  * One instance of each subject is shared by every caller of the getters.

@@ -1,8 +1,8 @@
 package app.common
 
-import Df.e_2
-import Gf.b_2
-import Jf.d_2
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import data.SettingsRepository
 import model.UpdateMode
 import org.koin.core.component.KoinComponent
@@ -13,11 +13,11 @@ import java.util.concurrent.TimeUnit
 object AppUpdateManager : KoinComponent {
 
     private val lazyRepository: Lazy<SettingsRepository> = inject()
-    private val updateSubject: cg.a_2<Long>
+    private val updateSubject: io.reactivex.subjects.BehaviorSubject<Long>
 
-    private var updateObservable: If.a_2<UpdateMode>? = null
-    private var scheduledSubscription: b_2? = null
-    private var stateSubscription: b_2? = null
+    private var updateObservable: io.reactivex.flowables.ConnectableFlowable<UpdateMode>? = null
+    private var scheduledSubscription: Disposable? = null
+    private var stateSubscription: Disposable? = null
 
     private var updateState: UpdateMode = UpdateMode.ALL_UPDATE
 
@@ -25,14 +25,14 @@ object AppUpdateManager : KoinComponent {
         get() = lazyRepository.value
 
     init {
-        updateSubject = cg.a_2.K()
+        updateSubject = io.reactivex.subjects.BehaviorSubject.create()
         // The lambda reads updateState each time it runs, so changeUpdateState takes effect
         // without rebuilding this chain.
-        updateObservable = e_2.i(30000L, TimeUnit.MILLISECONDS)
-            .j { updateState }
-            .k(Ff.a_2.a())
-            .d { LOG.info("createIntervalUpdate: $it") }
-            .q()
+        updateObservable = Flowable.interval(30000L, TimeUnit.MILLISECONDS)
+            .map { updateState }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { LOG.info("createIntervalUpdate: $it") }
+            .publish()
     }
 
     fun changeUpdateState(state: UpdateMode) {
@@ -41,12 +41,12 @@ object AppUpdateManager : KoinComponent {
 
     fun cancelSubscriptions() {
         LOG.info("cancelSubscriptions")
-        stateSubscription?.u()
-        updateSubject.a()
-        scheduledSubscription?.u()
+        stateSubscription?.dispose()
+        updateSubject.onComplete()
+        scheduledSubscription?.dispose()
     }
 
-    fun subscribe(subscriber: d_2<UpdateMode>): b_2? = updateObservable?.s(
+    fun subscribe(subscriber: Consumer<UpdateMode>): Disposable? = updateObservable?.subscribe(
         { subscriber.accept(it) },
         { LOG.error("addUpdateListener: ${it.message}") }
     )
@@ -54,7 +54,7 @@ object AppUpdateManager : KoinComponent {
     fun start() {
         LOG.info("start")
         // The non-null assertion holds because updateObservable is set in init and never cleared.
-        stateSubscription = updateObservable!!.y()
+        stateSubscription = updateObservable!!.connect()
         schedulePeriodicUpdates()
     }
 
@@ -72,12 +72,12 @@ object AppUpdateManager : KoinComponent {
             if (diff < 30L) 30L else diff
         }
 
-        scheduledSubscription = e_2.w(scheduledTime, TimeUnit.SECONDS)
-            .d { updateSubject.c(it) }
-            .f { e_2.i(4L, TimeUnit.HOURS) }
-            .d { repository.setLastUpdateTime(System.currentTimeMillis()) }
+        scheduledSubscription = Flowable.timer(scheduledTime, TimeUnit.SECONDS)
+            .doOnNext { updateSubject.onNext(it) }
+            .flatMap { Flowable.interval(4L, TimeUnit.HOURS) }
+            .doOnNext { repository.setLastUpdateTime(System.currentTimeMillis()) }
             .s(
-                { updateSubject.c(it) },
+                { updateSubject.onNext(it) },
                 { updateSubject.onError(it) }
             )
     }

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import kg.Continuation;
+import kotlin.coroutines.Continuation;
 import kg.h_2;
 
 public abstract class CoroutineHelpersKt {

@@ -32,7 +32,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControl
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.feature.services.SubscriptionActivity
 import com.zenrorio.vod.model.VodType
-import Gf.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.helpers.GridIntents
@@ -64,8 +64,8 @@ class DeepLinkViewModel(
     val navigationData: LiveData<DeepLinkNavigation> = navigationEvents
     val commandData: LiveData<Unit> = commandEvents
 
-    private var channelDisposable: b_2? = null
-    private var parentalDisposable: b_2? = null
+    private var channelDisposable: Disposable? = null
+    private var parentalDisposable: Disposable? = null
 
 
     fun processIntent3(intent: Intent) {
@@ -177,7 +177,7 @@ class DeepLinkViewModel(
         Timber.d("processChannelDeepLink() called with: deepLink = $deepLink")
 
         // The result is stored in channelDisposable so the player step and onCleared can reach it.
-        channelDisposable = channelsProvider.channelsObservable.A {
+        channelDisposable = channelsProvider.channelsObservable.subscribe {
 
             val channel = channelsProvider.getChannel(deepLink.channelId)
 
@@ -230,11 +230,11 @@ class DeepLinkViewModel(
                 Timber.d("processChannelDeepLink isRestrict: $condition")
                 return if (!condition) {
                     processChannelDeepLink2(channel)
-                    channelDisposable?.u()
+                    channelDisposable?.dispose()
                 } else {
                     setPendingAction {
                         processChannelDeepLink2(channel)
-                        channelDisposable?.u()
+                        channelDisposable?.dispose()
                     }
                     // isFromDeeplink marks this request as coming from a link. showId is null when
                     // epgProvider has no details for the channel.
@@ -253,7 +253,7 @@ class DeepLinkViewModel(
             kotlin.runCatching {
                 // Any earlier check in parentalDisposable has u() called on it before the field is
                 // replaced.
-                parentalDisposable?.u()
+                parentalDisposable?.dispose()
                 parentalDisposable = ParentalControlCheckHelper.instance
                     .isChannelRestricted(channel)
                     .g(getCatchupChannelIsRestrict)
@@ -323,7 +323,7 @@ class DeepLinkViewModel(
                 // channelsProvider. If either fails, the main screen opens.
                 tvApiInteractor.getScheduledItem(deepLink.programId)
             }.onSuccess { epgEvent ->
-                channelDisposable = channelsProvider.channelsObservable.A {
+                channelDisposable = channelsProvider.channelsObservable.subscribe {
                     val channel = channelsProvider.getChannel(epgEvent.channelId)
                     if (channel == null) {
                         Timber.d(
@@ -346,7 +346,7 @@ class DeepLinkViewModel(
                     }
                     // u() is called after either branch, so the program link does not react to
                     // later channel updates.
-                    channelDisposable?.u()
+                    channelDisposable?.dispose()
                 }
             }.onFailure {
                 if (it is CancellationException) throw it
@@ -439,8 +439,8 @@ class DeepLinkViewModel(
     override fun onCleared() {
         super.onCleared()
         // u() is only called on a held value whose d() returns false.
-        if (channelDisposable?.d() == false) channelDisposable?.u()
-        if (parentalDisposable?.d() == false) parentalDisposable?.u()
+        if (channelDisposable?.d() == false) channelDisposable?.dispose()
+        if (parentalDisposable?.d() == false) parentalDisposable?.dispose()
     }
 
     override fun clearPendingAction() {

@@ -30,7 +30,7 @@ import app.search.SearchApi
 import app.statistics2.StatisticApi
 import clientconfig.ClientConfigurationApi
 import com.zenrorio.kotlinutil.model.InAppErrorFactory
-import ei.c_2
+import kotlinx.serialization.json.Json
 import network.client.ClientBuilder
 import network.client.HeadersInterceptor
 import network.client.StatisticsErrorInterceptor
@@ -275,7 +275,7 @@ object AppModule {
         return context.getString(R.string.default_error_message)
     }
 
-    private fun provideConverterFactory(json: c_2): Converter.Factory {
+    private fun provideConverterFactory(json: Json): Converter.Factory {
         return json.asConverterFactory()
     }
 }

@@ -5,8 +5,8 @@ import app.di.module.Module
 import org.koin.dsl.module
 import retrofit2.Converter
 import retrofit2.Retrofit
-import rj.g_2
-import sj.k_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 val networkModule: Module = module {
     with(AppModule) { defineModule() }
@@ -14,7 +14,7 @@ val networkModule: Module = module {
 
 /**
  * Retrofit asks converter factories in the order added, so caller-supplied converters take
- * precedence over k_2.f().
+ * precedence over ScalarsConverterFactory.create().
  */
 fun createRetrofit(
     client: OkHttpClient,
@@ -23,6 +23,6 @@ fun createRetrofit(
     return Retrofit.Builder()
         .client(client)
         .apply { converter.forEach { addConverterFactory(it) } }
-        .addConverterFactory(k_2.f())
-        .addCallAdapterFactory(g_2.d())
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 }

@@ -3,4 +3,4 @@ package app.di9
 /**
  * Holds the definitions that FavoriteChannelModuleDefinition declares when it is invoked.
  */
-val favoriteChannelModule: Vi.a_2 = bj.b_2.b(false, FavoriteChannelModuleDefinition)
+val favoriteChannelModule: org.koin.core.module.Module = org.koin.dsl.module(false, FavoriteChannelModuleDefinition)

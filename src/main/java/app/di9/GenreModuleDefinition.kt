@@ -16,42 +16,49 @@ import app.navigation.VodNavigator
 import app.common.android.ResourceHelper
 import statistics.StatisticSender
 import app.vod.usecase.VodGenreUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.module.Module
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.named
 
 /**
  * Bindings for genre grids, all qualified by the simple name of GridTypedPayload.GenrePayload.
  * This matches the simpleName convention of the favourite-channel module.
  */
-object GenreModuleDefinition : (Vi.a_2) -> Unit {
-    object GenreInteractorFactory : (aj.a_2, Xi.a_2) -> ContentRepository {
-        override fun invoke(scope: aj.a_2, parameters: Xi.a_2): ContentRepository = create(scope, parameters)
+object GenreModuleDefinition : (Module) -> Unit {
+    object GenreInteractorFactory : (Scope, ParametersHolder) -> ContentRepository {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): ContentRepository = create(scope, parameters)
 
         /**
          * ContentApi is resolved unqualified.
          */
-        fun create(scope: aj.a_2, parameters: Xi.a_2): ContentRepository =
-            VodGenreUseCase(scope.b(ContentApi::class, null, null))
+        fun create(scope: Scope, parameters: ParametersHolder): ContentRepository =
+            VodGenreUseCase(scope.get(ContentApi::class, null, null))
     }
 
-    object GenreViewModelFactory : (aj.a_2, Xi.a_2) -> GridPresenterBase {
-        override fun invoke(scope: aj.a_2, parameters: Xi.a_2): GridPresenterBase = create(scope, parameters)
+    object GenreViewModelFactory : (Scope, ParametersHolder) -> GridPresenterBase {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): GridPresenterBase = create(scope, parameters)
 
         /**
          * Every dependency is resolved before construction, so a missing binding fails before any
          * presenter exists. Callers asking for GridPresenterBase under this qualifier get a
          * FilteredGridPresenter.
          */
-        fun create(scope: aj.a_2, parameters: Xi.a_2): GridPresenterBase {
+        fun create(scope: Scope, parameters: ParametersHolder): GridPresenterBase {
             // The qualifier must equal the one the interactor is declared with below, or the genre
             // repository is not found.
-            val contentRepository: ContentRepository = scope.b(ContentRepository::class,
-                Yi.b_2.b(GridTypedPayload.GenrePayload::class.java.simpleName), null)
-            val resourceHelper: ResourceHelper = scope.b(ResourceHelper::class, null, null)
-            val payloadMapper: GridPayloadMapper = scope.b(GridPayloadMapper::class, null, null)
-            val gridNavigator: GridNavigator = scope.b(GridNavigator::class, null, null)
+            val contentRepository: ContentRepository = scope.get(ContentRepository::class,
+                named(GridTypedPayload.GenrePayload::class.java.simpleName), null)
+            val resourceHelper: ResourceHelper = scope.get(ResourceHelper::class, null, null)
+            val payloadMapper: GridPayloadMapper = scope.get(GridPayloadMapper::class, null, null)
+            val gridNavigator: GridNavigator = scope.get(GridNavigator::class, null, null)
             val filtersInteractor: FiltersConfigurationInteractor =
-                scope.b(FiltersConfigurationInteractor::class, null, null)
+                scope.get(FiltersConfigurationInteractor::class, null, null)
             val errorMessageProvider: ConnectionErrorMessageProvider =
-                scope.b(ConnectionErrorMessageProvider::class, null, null)
+                scope.get(ConnectionErrorMessageProvider::class, null, null)
             // The constructor takes the filters interactor first, ahead of the repository. The
             // order here differs from the order of the lookups above.
             return FilteredGridPresenter(filtersInteractor,
@@ -64,64 +71,64 @@ object GenreModuleDefinition : (Vi.a_2) -> Unit {
     }
 
     object GenrePresenterFactory : (
-        aj.a_2,
-        Xi.a_2,
+        Scope,
+        ParametersHolder,
     ) -> b_2 {
-        override fun invoke(scope: aj.a_2, parameters: Xi.a_2): b_2 = create(scope, parameters)
+        override fun invoke(scope: Scope, parameters: ParametersHolder): b_2 = create(scope, parameters)
 
         /**
          * A new LabelPosterDelegate is built on every call, matching the favourites module.
          */
-        fun create(scope: aj.a_2, parameters: Xi.a_2): b_2 =
+        fun create(scope: Scope, parameters: ParametersHolder): b_2 =
             b_2(LabelPosterDelegate())
     }
 
-    object GenreSourceFactory : (aj.a_2, Xi.a_2) -> ItemMapper {
-        override fun invoke(scope: aj.a_2, parameters: Xi.a_2): ItemMapper = create(scope, parameters)
+    object GenreSourceFactory : (Scope, ParametersHolder) -> ItemMapper {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): ItemMapper = create(scope, parameters)
 
-        fun create(scope: aj.a_2, parameters: Xi.a_2): ItemMapper =
-            VodNavigator(scope.b(StatisticSender::class, null, null))
+        fun create(scope: Scope, parameters: ParametersHolder): ItemMapper =
+            VodNavigator(scope.get(StatisticSender::class, null, null))
     }
 
-    override fun invoke(module: Vi.a_2): Unit = defineModule(module = module)
+    override fun invoke(module: Module): Unit = defineModule(module = module)
 
-    fun defineModule(module: Vi.a_2) {
+    fun defineModule(module: Module) {
         // Singleton definitions are prepared for eager creation only when the module asks for it
-        val interactorQualifier = Yi.b_2.b(GridTypedPayload.GenrePayload::class.java.simpleName)
-        val scopeRegistry = Zi.c_2.e
+        val interactorQualifier = named(GridTypedPayload.GenrePayload::class.java.simpleName)
+        val scopeRegistry = org.koin.core.registry.ScopeRegistry.Companion
         // The repository is marked Singleton. The FilteredGridPresenter definition is marked
         // Factory.
-        val interactorFactory = Ti.d_2(Ri.a_2(scopeRegistry.a(), ContentRepository::class,
-            interactorQualifier, GenreInteractorFactory, Ri.d_2.Singleton, emptyList()))
-        module.f(interactorFactory)
-        if (module.e()) {
-            module.h(interactorFactory)
+        val interactorFactory = org.koin.core.instance.SingleInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, ContentRepository::class,
+            interactorQualifier, GenreInteractorFactory, Kind.Singleton, emptyList()))
+        module.indexPrimaryType(interactorFactory)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(interactorFactory)
         }
-        Ri.e_2(module, interactorFactory)
+        KoinDefinition(module, interactorFactory)
 
         // This must stay equal to interactorQualifier, because GenreViewModelFactory builds its
         // repository lookup from the same simple name.
-        val viewModelQualifier = Yi.b_2.b(GridTypedPayload.GenrePayload::class.java.simpleName)
-        val viewModelFactory = Ti.a_2(Ri.a_2(scopeRegistry.a(), GridPresenterBase::class,
-            viewModelQualifier, GenreViewModelFactory, Ri.d_2.Factory, emptyList()))
-        module.f(viewModelFactory)
-        Ri.e_2(module, viewModelFactory)
+        val viewModelQualifier = named(GridTypedPayload.GenrePayload::class.java.simpleName)
+        val viewModelFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, GridPresenterBase::class,
+            viewModelQualifier, GenreViewModelFactory, Kind.Factory, emptyList()))
+        module.indexPrimaryType(viewModelFactory)
+        KoinDefinition(module, viewModelFactory)
 
-        val presenterQualifier = Yi.b_2.b(GridTypedPayload.GenrePayload::class.java.simpleName)
-        val presenterFactory = Ti.a_2(Ri.a_2(scopeRegistry.a(), b_2::class,
-            presenterQualifier, GenrePresenterFactory, Ri.d_2.Factory, emptyList()))
-        module.f(presenterFactory)
-        Ri.e_2(module, presenterFactory)
+        val presenterQualifier = named(GridTypedPayload.GenrePayload::class.java.simpleName)
+        val presenterFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, b_2::class,
+            presenterQualifier, GenrePresenterFactory, Kind.Factory, emptyList()))
+        module.indexPrimaryType(presenterFactory)
+        KoinDefinition(module, presenterFactory)
 
-        val sourceQualifier = Yi.b_2.b(GridTypedPayload.GenrePayload::class.java.simpleName)
+        val sourceQualifier = named(GridTypedPayload.GenrePayload::class.java.simpleName)
         // VodNavigator is marked Singleton, so it takes the same conditional step as the
         // repository.
-        val sourceFactory = Ti.d_2(Ri.a_2(scopeRegistry.a(), ItemMapper::class,
-            sourceQualifier, GenreSourceFactory, Ri.d_2.Singleton, emptyList()))
-        module.f(sourceFactory)
-        if (module.e()) {
-            module.h(sourceFactory)
+        val sourceFactory = org.koin.core.instance.SingleInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, ItemMapper::class,
+            sourceQualifier, GenreSourceFactory, Kind.Singleton, emptyList()))
+        module.indexPrimaryType(sourceFactory)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(sourceFactory)
         }
-        Ri.e_2(module, sourceFactory)
+        KoinDefinition(module, sourceFactory)
     }
 }

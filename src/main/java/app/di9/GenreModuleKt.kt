@@ -3,4 +3,4 @@ package app.di9
 /**
  * Holds the definitions that GenreModuleDefinition declares when it is invoked.
  */
-val genreModule: Vi.a_2 = bj.b_2.b(false, GenreModuleDefinition)
+val genreModule: org.koin.core.module.Module = org.koin.dsl.module(false, GenreModuleDefinition)

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import app.drm.keys.KeySource
 import app.player.hlsdecrypt.DecryptingDataSourceFactory
 import app.player.hlsdecrypt.HlsParserFactory
-import q0.c_2
+import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory
 
 class AdaptiveMediaSourceFactory(
     private val upstreamFactory: DataSource.Factory,
@@ -32,7 +32,7 @@ class AdaptiveMediaSourceFactory(
                 // session manager provider is not applied here.
                 return g_2.b_2(DecryptingDataSourceFactory(upstreamFactory, decryptor), decryptor)
                     .e(loadErrorHandlingPolicy)
-                    .i(c_2(0, false))
+                    .setExtractorFactory(DefaultHlsExtractorFactory(0, false))
                     .k(HlsParserFactory())
                     .c(mediaItem)
             }

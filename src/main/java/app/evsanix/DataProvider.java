@@ -1,8 +1,8 @@
 package app.evsanix;
 
 import Fd.Dependency;
-import Oe.Preconditions;
-import Oe.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * get() resolves through the source on every call; no result is kept between calls.
@@ -20,7 +20,7 @@ public final class DataProvider implements Provider<Dependency> {
   }
 
   public static Dependency resolve(DataSource source) {
-    return Preconditions.d(source.getDependency());
+    return Preconditions.checkNotNullFromProvides(source.getDependency());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.history2;
 
-import kg.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface WatchHistoryRepository {
 

@@ -1,6 +1,6 @@
 package app.key;
 
-import L1.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

@@ -1,8 +1,8 @@
 package app.key;
 
-import L1.Key;
+import com.bumptech.glide.load.Key;
 
-import g2.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 

@@ -52,7 +52,7 @@ import serial.Serial
 import serial.SerialItem
 import skeleton.SkeletonCardPresenter
 import util.ViewUtils
-import ui.animation.d_2
+import androidx.transition.Fade
 
 class AllEpisodesFragment : f_2(),
     KoinComponent,
@@ -528,11 +528,11 @@ class AllEpisodesFragment : f_2(),
     }
 
     private fun setupTransitions() {
-        val fadeIn = d_2(1).apply {
+        val fadeIn = Fade(1).apply {
             d0(200)
         }
         this.b2(fadeIn)
-        val fadeOut = d_2(2).apply {
+        val fadeOut = Fade(2).apply {
             d0(200)
         }
         this.h2(fadeOut)

@@ -230,7 +230,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     private val progressLiveData: LiveData<TimeItem> = progressLive
     private val buttonsLiveData: LiveData<List<ButtonItem>> = buttonsLive
     private val favoriteLiveData: LiveData<Boolean?> = favoriteLive
-    private val compositeDisposable = Gf.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     private var reminderToggleJob: Job? = null
     private var removeReminderJob: Job? = null
@@ -262,7 +262,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.e()
+        compositeDisposable.clear()
         cancelSafely(reminderToggleJob)
         cancelSafely(removeReminderJob)
         cancelSafely(addReminderJob)
@@ -649,7 +649,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
                         }
                     }
                     .subscribe()
-                ag.a_2.a(compositeDisposable, disposable)
+                compositeDisposable.add(disposable)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
                 throw e
@@ -683,7 +683,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
                         }
                     }
                     .subscribe()
-                ag.a_2.a(compositeDisposable, disposable)
+                compositeDisposable.add(disposable)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
                 throw e

@@ -376,7 +376,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
                 nextFocusDownId = getClickableView()?.id ?: id
                 setOnClickListener { onActionClicked(action) }
                 setTextColor(
-                    h.a_2.a(
+                    androidx.appcompat.content.res.AppCompatResources.getColorStateList(
                         view.context,
                         R.color.action_button_text_selector
                     )

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zenrorio.feature.services.ServiceActivity
 import com.zenrorio.feature.services.model.ServicePackagePayload
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import e.b_2
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Opens a service package screen through the caller's launcher.
@@ -35,7 +35,7 @@ class ServicePackageAction : ItemMapper {
     private fun startServicePackage(
         activity: Activity,
         item: RecommendationImpl.Banner.ServicePackageItem,
-        launcher: b_2<Intent>,
+        launcher: ActivityResultLauncher<Intent>,
     ) {
         ServiceActivity.starter.launch(
             context = activity as FragmentActivity,

@@ -1,8 +1,8 @@
 package app.navigation
 
-import Nh.M_2
+import kotlinx.coroutines.CoroutineScope
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import e.b_2
+import androidx.activity.result.ActivityResultLauncher
 
 interface WatchHistoryNavigation : ItemMapper {
     /**
@@ -10,7 +10,7 @@ interface WatchHistoryNavigation : ItemMapper {
      */
     data class Param(
         val watchHistory: RecommendationImpl.WatchHistory,
-        val coroutineScope: M_2?,
-        val activityLauncher: b_2
+        val coroutineScope: CoroutineScope?,
+        val activityLauncher: ActivityResultLauncher
     ) : ItemMapper.LaunchParams
 }

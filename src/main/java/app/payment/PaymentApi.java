@@ -6,7 +6,7 @@ import com.zenrorio.android.payment.model.billing.PaymentInfo;
 import com.zenrorio.android.payment.model.billing.ScratchCardBody;
 import com.zenrorio.android.payment.model.billing.ScratchCardInfoBody;
 
-import kg.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Payment API
@@ -18,7 +18,7 @@ public interface PaymentApi {
             String type,
             String userId,
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     /**
@@ -26,7 +26,7 @@ public interface PaymentApi {
      * of mask marks one omitted parameter by position.
      */
     static abstract class DefaultImpls {
-        public static Object getBalance(PaymentApi paymentApi, String type, String userId, String token, d_2 continuation, int mask, Object handler) {
+        public static Object getBalance(PaymentApi paymentApi, String type, String userId, String token, Continuation continuation, int mask, Object handler) {
             // A non-null last argument always throws instead of applying defaults.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBalance");
@@ -41,7 +41,7 @@ public interface PaymentApi {
             return paymentApi.getBalance(type, userId, token, continuation);
         }
 
-        public static Object getCinemaApiPaymentMessage(PaymentApi paymentApi, String token, String tokenId, d_2 continuation, int mask, Object handler) {
+        public static Object getCinemaApiPaymentMessage(PaymentApi paymentApi, String token, String tokenId, Continuation continuation, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCinemaApiPaymentMessage");
             }
@@ -57,57 +57,57 @@ public interface PaymentApi {
     Object autoPayment(
             AutoPaymentBody body,
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object payByCard(
             String operationId,
             String paymentId,
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object addNewCard(
             PaymentInfo.PaymentInfoNewCard info,
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object bindCard(
             PaymentInfo.PaymentInfoBinding info,
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object getPaymentOptions(
             String orderId,
             String authorization,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object sendPayMessage(
             PayMessageRequest body,
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object cancelPayment(
             String token,
             String paymentId,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object getPaymentInfo(
             String orderId,
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object updatePaymentInfo(
             String token,
             String paymentId,
             String paymentMethod,
-            d_2 continuation
+            Continuation continuation
     );
 
     /**
@@ -116,38 +116,38 @@ public interface PaymentApi {
     Object getCinemaApiPaymentMessage(
             String token,
             String tokenId,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object checkPaymentState(
             String token,
             String orderId,
             String paymentId,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object removeCard(
             String token,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object getScratchCardInfo(
             String authorization,
             ScratchCardInfoBody body,
-            d_2 continuation
+            Continuation continuation
     );
 
     Object activateScratchCard(
             String authorization,
             ScratchCardBody body,
-            d_2 continuation
+            Continuation continuation
     );
 
-    Object getBindingStatus(String token, d_2 continuation);
+    Object getBindingStatus(String token, Continuation continuation);
 
-    Object getCards(String authorization, d_2 continuation);
+    Object getCards(String authorization, Continuation continuation);
 
-    Object getAutoPayment(String token, d_2 continuation);
+    Object getAutoPayment(String token, Continuation continuation);
 
-    Object getPaymentMethods(String token, d_2 continuation);
+    Object getPaymentMethods(String token, Continuation continuation);
 }

@@ -5,30 +5,30 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-fun Gf.b_2.release(): Unit =
+fun io.reactivex.disposables.Disposable.release(): Unit =
     DisposableHelper.release(this)
 
-fun <T> Df.h_2<T>.observeOnMainThread(): Df.h_2<T> =
-    E(bg.a_2.b()).s(Ff.a_2.a())
+fun <T> io.reactivex.Observable<T>.observeOnMainThread(): io.reactivex.Observable<T> =
+    subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
 fun Boolean.toInt(): Int = if (this) 1 else 0
 
 /**
  * Suspends until the callback fires; a non-null result wins over an error when both are given.
  */
-suspend fun Df.l_2<*>.awaitCallback(): Any = suspendCoroutine { cont ->
+suspend fun io.reactivex.Single<*>.awaitCallback(): Any = suspendCoroutine { cont ->
     val callback: (Any?, Throwable?) -> Unit = { result, error ->
         result?.let { cont.resume(it) } ?: error?.let { cont.resumeWithException(it) }
     }
 
-    k(FunctionConsumer(callback))
+    subscribe(FunctionConsumer(callback))
 }
 
-fun Gf.b_2.releaseWithTag(): Unit = DisposableHelper.releaseWithTag(this, "EXT")
+fun io.reactivex.disposables.Disposable.releaseWithTag(): Unit = DisposableHelper.releaseWithTag(this, "EXT")
 
 private class FunctionConsumer(
     private val function: (Any?, Throwable?) -> Unit
-) : Jf.b_2<Any?, Any?> {
+) : io.reactivex.functions.BiConsumer<Any?, Any?> {
     // The second argument must be a Throwable or null, otherwise the cast throws.
     override fun accept(t1: Any?, t2: Any?) = function(t1, t2 as Throwable?)
 }

@@ -151,7 +151,7 @@ abstract class BasePlayerPresenter(
             }
 
             // A null timestamp sets 0 seconds, and the update callback still runs.
-            override fun onTimestampChanged(timestamp: kj.d_2?) {
+            override fun onTimestampChanged(timestamp: org.threeten.bp.Instant?) {
                 this@BasePlayerPresenter.durationSeconds = timestamp?.E() ?: 0L
                 onTimeStampInSecondsUpdate.invoke(this@BasePlayerPresenter.durationSeconds)
             }

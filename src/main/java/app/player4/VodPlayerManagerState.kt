@@ -1,15 +1,15 @@
 package app.player4
 
-import eg.E_2
+import kotlin.Unit
 
 /**
  * Each update sets only one command field and leaves all the others null.
  */
 data class VodPlayerManagerState(
-    val play: E_2? = null,
-    val pause: E_2? = null,
-    val restart: E_2? = null,
-    val reset: E_2? = null,
-    val finish: E_2? = null,
+    val play: Unit? = null,
+    val pause: Unit? = null,
+    val restart: Unit? = null,
+    val reset: Unit? = null,
+    val finish: Unit? = null,
     val rewindPosition: Long? = null
 )

@@ -1,19 +1,19 @@
 package app.player4
 
-import androidx.lifecycle.z_2
-import eg.E_2
+import androidx.lifecycle.MutableLiveData
+import kotlin.Unit
 
 /**
  * Each call posts a fresh state that holds only this command.
  */
-fun z_2<VodPlayerManagerState>.pause() {
-    m (VodPlayerManagerState(pause = E_2.a))
+fun MutableLiveData<VodPlayerManagerState>.pause() {
+    postValue(VodPlayerManagerState(pause = Unit))
 }
 
-fun z_2<VodPlayerManagerState>.play() {
-    m (VodPlayerManagerState(play = E_2.a))
+fun MutableLiveData<VodPlayerManagerState>.play() {
+    postValue(VodPlayerManagerState(play = Unit))
 }
 
-fun z_2<VodPlayerManagerState>.seekTo(position: Long) {
-    m (VodPlayerManagerState(rewindPosition = position))
+fun MutableLiveData<VodPlayerManagerState>.seekTo(position: Long) {
+    postValue(VodPlayerManagerState(rewindPosition = position))
 }

@@ -5,12 +5,12 @@ import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
 import androidx.media3.exoplayer.source.r_2
 import app.track.PlaybackMode
 import app.track.getHlsStreamType
-import d0.B_2
-import g0.I_2
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Util
 
 /**
  * Tracks the position of the player within the live window by following the HLS segments
- * of the last window of each refreshed [timeline][B_2].
+ * of the last window of each refreshed [timeline][Timeline].
  * @property onLiveStateUpdate receives whether the stream is handled as live
  * @property onTimeshiftUpdate receives the updated timeshift in the live window
  * @property onPositionUpdate receives the updated position in seconds outside live mode
@@ -40,7 +40,7 @@ internal class LiveWindowTracker(
             val currentIndex = list.indexOfFirst { it.b == seg.b }.let { if (it == -1) maxOf(0, list.size - 3) else it }
             // Sums the durations of the segments before the current one, then adds the timeshift.
             // With 12000 + 3000 = 15000, the position update gets 15 and the seek gets 15000.
-            val timeShift = list.take(currentIndex).sumOf { I_2.p1(it.d) } + timeshiftPosition()
+            val timeShift = list.take(currentIndex).sumOf { Util.p1(it.d) } + timeshiftPosition()
             
             onPositionUpdate(timeShift / 1000)
             onPositionSeek(timeShift)
@@ -66,7 +66,7 @@ internal class LiveWindowTracker(
                     // if the next segment is available, update the timeshift
                     if (nextIndex < list.size) {
                             // the timeshift is the current timeshift + the duration of the current segment
-                            onTimeshiftUpdate(timeshiftPosition() + I_2.p1(seg.d))
+                            onTimeshiftUpdate(timeshiftPosition() + Util.p1(seg.d))
                             // Advances at most one segment per refresh, so a playlist that grew by
                             // several segments is followed over later refreshes.
                             currentSegment = list[nextIndex]
@@ -74,8 +74,8 @@ internal class LiveWindowTracker(
             }   
          }
     
-    override fun onTimelineWindow(source: r_2, timeline: B_2){
-        val window = timeline.o(timeline.p() - 1, B_2.c_2(), 0)
+    override fun onTimelineWindow(source: r_2, timeline: Timeline){
+        val window = timeline.o(timeline.p() - 1, Timeline.Window(), 0)
         // The cast throws if the window does not carry an HlsManifest.
         val manifest = window.d as HlsManifest
         val mediaPlaylist =  manifest.mediaPlaylist

@@ -1,7 +1,7 @@
 package app.statistics
 
-import Df.h_2
-import Gf.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import app.analytics5.GrpcInteractor
 import app.auth.session.SessionService
 import app.config2.AppConfig
@@ -23,7 +23,7 @@ class EventStatisticsSender(
     private val statisticInteractor: StatisticsSender,
 ): EventSender {
 
-    private var statisticsJob: b_2? = null
+    private var statisticsJob: Disposable? = null
 
     override fun trackEvent(
         eventName: String,
@@ -80,7 +80,7 @@ class EventStatisticsSender(
         pUplinkBitrate = statisticRepository.instantBitrate,
         pDeviceType = statisticRepository.deviceType,
         pApplicationType = statisticRepository.buildType.code,
-        dj.a_2.f(SessionService::class.java).value.params
+        org.koin.java.KoinJavaComponent.inject(SessionService::class.java).value.params
     )
 
     private fun sendEventRequest(eventRequest: EventServerOuterClass.EventRequest) {
@@ -93,9 +93,9 @@ class EventStatisticsSender(
         if (AppConfig.featureK) grpcInteractor.sendEvents2(eventsRequest)
     }
 
-    private fun createTicker(): h_2<Long> =
-        h_2.r(DELAY_SEND_POLLING, TimeUnit.SECONDS).E(bg.a_2.b())
-            .h {
+    private fun createTicker(): Observable<Long> =
+        Observable.interval(DELAY_SEND_POLLING, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnNext {
                 // The monitoring snapshot is tracked before the pending list is flushed, and both
                 // happen in the same block.
                 trackEvent(

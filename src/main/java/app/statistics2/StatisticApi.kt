@@ -1,10 +1,10 @@
 package app.statistics2
 
-import Df.h_2
-import qj.w_2
+import io.reactivex.Observable
+import retrofit2.Response
 import annotations.m_2
-import annotations.t_2
-import annotations.u_2
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 interface StatisticApi {
     /**
@@ -13,18 +13,18 @@ interface StatisticApi {
      */
     @m_2("api/v1/stat")
     fun sendStatistic(
-        @t_2("epg") epg: Int?,
-        @t_2("source") source: Int,
-        @t_2("sourceId") sourceId: String?,
-        @t_2("playlist") playlist: Int?,
-        @t_2("segment") segmentNumber: Int?,
-        @t_2("selectedBitrate") initDataSelectedBitrate: Int?,
-        @t_2("realBitrate") realBitrate: Int?,
-        @t_2("instantBitrate") instantBitrate: Int?,
+        @Query("epg") epg: Int?,
+        @Query("source") source: Int,
+        @Query("sourceId") sourceId: String?,
+        @Query("playlist") playlist: Int?,
+        @Query("segment") segmentNumber: Int?,
+        @Query("selectedBitrate") initDataSelectedBitrate: Int?,
+        @Query("realBitrate") realBitrate: Int?,
+        @Query("instantBitrate") instantBitrate: Int?,
 
-        @t_2("device") device: Int,
-        @t_2("status") status: Int,
-        @u_2 statistics: Map<String, String>,
-        @t_2("providence") providence: Int,
-    ): h_2<w_2<String>>
+        @Query("device") device: Int,
+        @Query("status") status: Int,
+        @QueryMap statistics: Map<String, String>,
+        @Query("providence") providence: Int,
+    ): Observable<Response<String>>
 }

@@ -1,9 +1,9 @@
 package app.statistics2
 
-import Df.h_2
+import io.reactivex.Observable
 import api.ApiProvider
 import app.util2.ifElse
-import qj.w_2
+import retrofit2.Response
 
 class StatisticRepositoryImpl(
     private val statisticApiService: ApiProvider,
@@ -22,9 +22,9 @@ class StatisticRepositoryImpl(
         status: Int,
         statistics: Map<String, String>,
         providence: Int
-    ): h_2<w_2<String>> {
+    ): Observable<Response<String>> {
         // Both arguments are evaluated before ifElse runs, so sendStatistic is called even when
-        // disabled. Only the returned h_2 depends on enabled.
+        // disabled. Only the returned Observable depends on enabled.
         return ifElse(
             enabled,
             statisticApiService.getApi<StatisticApi>().sendStatistic(
@@ -35,7 +35,7 @@ class StatisticRepositoryImpl(
                 initDataSelectedBitrate, realBitrate, instantBitrate,
                 device, status, statistics, providence
             ),
-            h_2.j()
+            Observable.empty()
         )
     }
 

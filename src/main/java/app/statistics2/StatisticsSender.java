@@ -1,18 +1,18 @@
 package app.statistics2;
 
-import Df.h_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public interface StatisticsSender {
-    h_2 sendStatisticToServer(Integer screenId, int eventType, String name, Integer mediaId, Integer seasonId, Integer episodeId, Integer categoryId, Integer filterId, int status, int listType, Map params, int position);
+    Observable sendStatisticToServer(Integer screenId, int eventType, String name, Integer mediaId, Integer seasonId, Integer episodeId, Integer categoryId, Integer filterId, int status, int listType, Map params, int position);
 
     /**
      * Replaces each argument whose bit is set in mask with its default, then calls the interface
      * method.
      */
     public abstract class StatisticsSenderDefaults {
-        public static h_2 sendStatisticToServer(StatisticsSender statisticsSender,
+        public static Observable sendStatisticToServer(StatisticsSender statisticsSender,
                 Integer screenId,
                 int eventType,
                 String name,

@@ -1,11 +1,11 @@
 package app.subtitles;
 
-import X0.Subtitle;
+import androidx.media3.extractor.text.Subtitle;
 
-import f0.Cue;
+import androidx.media3.common.text.Cue;
 
-import g0.Assertions;
-import g0.Util;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;

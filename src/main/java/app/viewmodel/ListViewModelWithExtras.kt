@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import androidx.lifecycle.I_2
-import androidx.lifecycle.L_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.createSavedStateHandle
 import extras.Extras
 import parameters.ParametersHolder
 import kotlin.reflect.KClass
@@ -26,11 +26,11 @@ internal class ListViewModelWithExtras(
         clazz: KClass<T>,
         block: () -> T?,
     ): T? {
-        // Requests for I_2 are always answered from extras, by index or by type, and never read
+        // Requests for SavedStateHandle are always answered from extras, by index or by type, and never read
         // the stored parameters.
-        return if (clazz == I_2::class) {
+        return if (clazz == SavedStateHandle::class) {
             @Suppress("UNCHECKED_CAST")
-            L_2.a(extras) as T
+            extras.createSavedStateHandle() as T
         } else {
             block()
         }

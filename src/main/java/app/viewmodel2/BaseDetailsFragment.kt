@@ -20,7 +20,7 @@ import app.error.DurationCodec
 import app.error.ShowInfoFormatter
 import app.metadata.ItemMetadata
 import app.ui.widgets.RatingsRenderer
-import c2.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
@@ -126,8 +126,8 @@ abstract class BaseDetailsFragment : BaseFragment(), DetailsView {
     /**
      * Builds a new options object on each access.
      */
-    protected val imageRequestOptions: f_2
-        get() = f_2().Z(placeholderImage).h(errorImage)
+    protected val imageRequestOptions: RequestOptions
+        get() = RequestOptions().placeholder(placeholderImage).error(errorImage)
 
     /**
      * Default title and subtitle are read from resources each time this runs, so it needs the

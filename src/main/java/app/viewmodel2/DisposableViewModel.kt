@@ -1,17 +1,17 @@
 package app.viewmodel2
 
-import Gf.a_2
-import Gf.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.ui.widgets.StatisticsViewModel
 
 abstract class DisposableViewModel : StatisticsViewModel() {
-    private val subscriptions = a_2()
-    private val jobsByKey = HashMap<String, b_2>()
+    private val subscriptions = CompositeDisposable()
+    private val jobsByKey = HashMap<String, Disposable>()
 
     override fun onCleared() {
-        jobsByKey.values.forEach { it.u() }
+        jobsByKey.values.forEach { it.dispose() }
         jobsByKey.clear()
-        subscriptions.e()
+        subscriptions.clear()
         super.onCleared()
     }
 
@@ -19,12 +19,12 @@ abstract class DisposableViewModel : StatisticsViewModel() {
      * A keyed entry replaces the earlier one for that key, after u() is called on it; unkeyed
      * entries accumulate in subscriptions.
      */
-    protected fun b_2.unSubscribeOnCleared(key: String? = null): b_2 {
+    protected fun Disposable.unSubscribeOnCleared(key: String? = null): Disposable {
         if (key != null) {
-            jobsByKey[key]?.u()
+            jobsByKey[key]?.dispose()
             jobsByKey[key] = this
         } else {
-            subscriptions.c(this)
+            subscriptions.add(this)
         }
         return this
     }

@@ -1,7 +1,7 @@
 package app.viewmodel2
 
-import Gf.b_2
-import Pi.a_2
+import io.reactivex.disposables.Disposable
+import org.koin.core.component.KoinComponent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.payment.socket.PaymentSocketApi
@@ -11,7 +11,7 @@ import stomp.StompEvent
 class TvodViewModel(
     private val tVodInteractor: PaymentSocketApi,
     ottSignalStatusHelper: app.connectivity.OttSignalStatusHelper
-) : SignalStatusViewModel(ottSignalStatusHelper), a_2 {
+) : SignalStatusViewModel(ottSignalStatusHelper), KoinComponent {
 
     companion object {
         private val TAG = TvodViewModel::class.java.simpleName
@@ -21,7 +21,7 @@ class TvodViewModel(
 
     private val confirmationStatus: MutableLiveData<String> = MutableLiveData()
     private val orderStatus: MutableLiveData<String> = MutableLiveData()
-    private var interactorDisposable: b_2? = null
+    private var interactorDisposable: Disposable? = null
 
     /* PUBLIC ============================================================== */
 
@@ -33,12 +33,12 @@ class TvodViewModel(
     /* TVOD function to set the subscribed event*/
     fun setSubscribed(subscribed: Boolean) {
         if (subscribed) {
-            // The returned b_2 is kept so a later call with false can call u() on it.
+            // The returned Disposable is kept so a later call with false can call u() on it.
             this.interactorDisposable = tVodInteractor.subscribe { event ->
                 handleAction(event)
             }
         } else {
-            interactorDisposable?.u()
+            interactorDisposable?.dispose()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.zentanix
 
-import Nh.b0_2
+import kotlinx.coroutines.Dispatchers
 import app.analytics2.ChangeRateScreenShownEvent
 import app.analytics2.PurchaseEvent
 import app.analytics2.TurnOffAutopaymentScreenShownEvent
@@ -69,7 +69,7 @@ internal class ZentaNixViewModel(
         } else {
             // Token lookup and update both run inside runCatching, so a session failure also ends
             // in an error with the fallback message.
-            viewModelScope.launch(b0_2.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 runCatching {
                     paymentInteractor.updatePaymentInfo(
                         drmInteractor.checkStatus().token,
@@ -98,7 +98,7 @@ internal class ZentaNixViewModel(
             loadingData.setError(IllegalArgumentException(resourcesProvider.getStringValue(R.string.services_unknown_error)))
         } else {
             loadingData.setLoading()
-            viewModelScope.launch(b0_2.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 runCatching {
                     paymentInteractor.getPaymentOptions(
                         drmInteractor.checkStatus().token,

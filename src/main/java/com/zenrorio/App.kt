@@ -1,6 +1,6 @@
 package com.zenrorio
 
-import E1.i_2
+import by.kirich1409.viewbindingdelegate.ViewBindingPropertyDelegate
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -18,7 +18,7 @@ class App : Application(), LifecycleObserver {
          * Runs once when the App class is initialized, before attachBaseContext or onCreate.
          */
         init {
-            i_2.a.b(false)
+            ViewBindingPropertyDelegate.strictMode = false
         }
 
         private val TAG = App::class.java.simpleName
@@ -119,7 +119,7 @@ class App : Application(), LifecycleObserver {
             ),
             createEagerInstances = true
         )
-        Zf.a_2.w { ErrorLogger(it) }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { ErrorLogger(it) }
         // This must follow loadModules, because the observer is resolved from those modules.
         ProcessLifecycleOwner.get().lifecycle.addObserver(get<ServiceLifecycleObserver>() as LifecycleObserver)
     }

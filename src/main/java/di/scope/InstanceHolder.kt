@@ -1,10 +1,10 @@
 package di.scope
 
 /**
- * _koin is kept for the holder's lifetime; instances starts from ej.b_2.f().
+ * _koin is kept for the holder's lifetime; instances starts from org.koin.mp.KoinPlatformTools.safeHashMap().
  */
-class InstanceHolder(private val _koin: Oi.a_2) {
+class InstanceHolder(private val _koin: org.koin.core.Koin) {
 
-    private val instances = ej.b_2.f()
+    private val instances = org.koin.mp.KoinPlatformTools.safeHashMap()
 
 }

@@ -1,15 +1,15 @@
 package di.scope
 
-class ScopeRegistry(private val _koin: Oi.a_2) {
+class ScopeRegistry(private val _koin: org.koin.core.Koin) {
 
 
     /**
      * Initialised before init runs because property initializers run top to bottom.
      */
-    val rootScope = aj.a_2(rootQualifier, "_root_", true, _koin)
+    val rootScope = org.koin.core.scope.Scope(rootQualifier, "_root_", true, _koin)
 
     private val registeredKeys: HashSet<Any> = HashSet()
-    private val scopes: MutableMap<Any, Any> = ej.b_2.f()
+    private val scopes: MutableMap<Any, Any> = org.koin.mp.KoinPlatformTools.safeHashMap()
 
     // The root scope is registered as soon as the registry is created.
     init {
@@ -22,20 +22,20 @@ class ScopeRegistry(private val _koin: Oi.a_2) {
         scopes[koinScopeDefinitionId] = rootScope
     }
 
-    private fun registerModule(module: Vi.a_2) {
+    private fun registerModule(module: org.koin.core.module.Module) {
         val koinScopeDefinitionIds = module.d()
         // HashSet drops repeated ids, so registering a module twice adds nothing.
         registeredKeys.addAll(koinScopeDefinitionIds)
     }
 
-    fun registerModules(modules: Set<Vi.a_2>) {
+    fun registerModules(modules: Set<org.koin.core.module.Module>) {
         modules.forEach { module ->
             registerModule(module)
         }
     }
 
     companion object {
-        val rootQualifier: Yi.c_2 = Yi.a("_root_")
+        val rootQualifier: org.koin.core.qualifier.StringQualifier = Yi.a("_root_")
 
     }
 }

@@ -5,7 +5,7 @@ import androidx.core.os.BundleCompat
 import app.moreinfo2.MoreInfoFragment
 import com.zenrorio.feature.moreinfo.pages.tv.IMoreInfoProgramSearchObjectImpl
 
-class MoreInfoSearchFragment : MoreInfoFragment(), Pi.a_2 {
+class MoreInfoSearchFragment : MoreInfoFragment(), org.koin.core.component.KoinComponent {
 
     override fun onLoadArguments(arguments: Bundle?) {
         // No arguments, or no "infoObject" parcel, means nothing is loaded and programTitle stays

@@ -2,21 +2,21 @@
 
 package name.cache
 
-import ej.b_2
-import zg.d_2
+import org.koin.mp.KoinPlatformTools
+import kotlin.reflect.KClass
 
 // Names already computed, keyed by class
-private val names: MutableMap<d_2<*>, String> = b_2.a.f()
+private val names: MutableMap<KClass<*>, String> = KoinPlatformTools.safeHashMap()
 
 /**
  * A cache miss computes the name and stores it, so later calls reuse it.
  */
-fun d_2<*>.nameOf(): String {
+fun KClass<*>.nameOf(): String {
     return names[this] ?: computeName()
 }
 
-fun d_2<*>.computeName(): String {
-    val name = b_2.a.d(this)
+fun KClass<*>.computeName(): String {
+    val name = KoinPlatformTools.getClassName(this)
     names[this] = name
     return name
 }

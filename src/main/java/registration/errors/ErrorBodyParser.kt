@@ -1,19 +1,19 @@
 package registration.errors
 
 import com.zenrorio.reg.model.ErrorRegResponse
-import ei.b
-import app.http2.E_2
+import kotlinx.serialization.json.Json
+import okhttp3.ResponseBody
 
 class ErrorBodyParser : ErrorBodyConverter {
-    override fun transform(value: E_2?): ErrorRegResponse {
+    override fun transform(value: ResponseBody?): ErrorRegResponse {
         return parseErrorBody(value)
     }
 
-    private fun parseErrorBody(errorObject: E_2?): ErrorRegResponse {
+    private fun parseErrorBody(errorObject: ResponseBody?): ErrorRegResponse {
         // A null error body is parsed as an empty string, with JsonSettings applied to the parser.
-        return b { JsonSettings(this) }.b(
+        return Json { JsonSettings(this) }.decodeFromString(
             ErrorRegResponse.serializer(),
-            errorObject?.o().orEmpty()
+            errorObject?.string().orEmpty()
         )
     }
 }

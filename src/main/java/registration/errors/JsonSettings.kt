@@ -1,11 +1,11 @@
 package registration.errors
 
-import ei.e_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Both flags are set to true on every parser this block configures.
  */
-internal val JsonSettings = {json: e_2 ->
+internal val JsonSettings = {json: JsonBuilder ->
     json.h(true)
     json.i(true)
 }

@@ -5,19 +5,19 @@ import app.errorcodes.RegistrationError
 import app.util2.ifElse
 import com.zenrorio.reg.model.ErrorRegResponse
 import com.zenrorio.registration.model.RegistrationResponse
-import qj.w_2
+import retrofit2.Response
 
 class RegistrationResultMapper(
     private val errorBodyToRegistrationErrorItem: ErrorBodyConverter,
     private val defaultMessage: String,
     private val defaultMessageNoText: String
 ) : RegistrationMapper {
-    override fun transform(value: w_2<RegistrationResponse>): ApiResponse? {
+    override fun transform(value: Response<RegistrationResponse>): ApiResponse? {
         return mapResponse(value)
     }
 
     // 500 carries an error body, 200 carries the registration result.
-    private fun mapResponse(response: w_2<RegistrationResponse>): ApiResponse? {
+    private fun mapResponse(response: Response<RegistrationResponse>): ApiResponse? {
         return when (response.b()) {
             // The parsed error body replaces any registration result.
             500 -> mapErrorResponse(errorBodyToRegistrationErrorItem.transform(response.d()))

@@ -7,8 +7,8 @@ import java.util.concurrent.CancellationException
 interface LongParsing {
 
     fun parseLong(value: String): Long? {
-        val result: Result<kj.c_2> = try {
-            Result.Success(kj.c_2.A(value))
+        val result: Result<org.threeten.bp.Duration> = try {
+            Result.Success(org.threeten.bp.Duration.A(value))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

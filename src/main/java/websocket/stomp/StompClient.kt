@@ -19,7 +19,7 @@ class StompClient(
 
     private fun sendFrame(frame: String) {
         val message = "${
-            mj.b_2.h("HH:mm:ss").b(kj.f_2.a0())
+            org.threeten.bp.format.DateTimeFormatter.ofPattern("HH:mm:ss").b(org.threeten.bp.LocalDateTime.now())
         } WebSocket <-- $frame"
         webSocket.send(frame)
     }

@@ -30,7 +30,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 class InstreamAdPlayerImpl(
     private val linearAdPosition: Ad.LinearAdPosition,
-    dataSourceFactory: i0.d_2.a_2,
+    dataSourceFactory: androidx.media3.datasource.DataSource.Factory,
     surfaceView: StateFlow<SurfaceView?>,
     private val vastEvents: MutableSharedFlow<Pair<LinearAdEvent, Any>>,
     context: Context,

@@ -1,14 +1,14 @@
 package app.auth.phonereg
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Observer that forwards every value to [function].
  */
-internal class FunctionObserver<T>(private val function: (T?) -> Unit): A_2<T>, FunctionAdapter {
+internal class FunctionObserver<T>(private val function: (T?) -> Unit): Observer<T>, FunctionAdapter {
 
-    override fun a(t: T?) {
+    override fun onChanged(t: T) {
         function.invoke(t)
     }
 
@@ -19,7 +19,7 @@ internal class FunctionObserver<T>(private val function: (T?) -> Unit): A_2<T>, 
      * the same delegate so hashing agrees with equals.
      */
     override fun equals(other: Any?): Boolean =
-        other is A_2<*> && other is FunctionAdapter &&
+        other is Observer<*> && other is FunctionAdapter &&
                 functionDelegate == other.functionDelegate
 
     override fun hashCode(): Int = functionDelegate.hashCode()

@@ -12,7 +12,7 @@ import app.auth.payload.GuidedRegArgs
 import app.auth.screens.PhoneMaskProvider
 import app.feature.ralnora.RalnoRaBaseFragment
 import app.util2.whenOrNull
-import backpress.v_2
+import androidx.activity.OnBackPressedCallback
 import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
 import com.zenrorio.feature.ralnora.pages.reg.sms.GuidedSmsFragment
 import java.util.Locale
@@ -39,8 +39,8 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
     /**
      * Enabled from creation; it is registered in k1 and removed in f1 through h().
      */
-    private val backCallback = object : v_2(true) {
-        override fun d() {
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             // The view model is notified before R1().g0().e1() runs.
             viewModel.onNextClicked()
             R1().g0().e1()

@@ -52,7 +52,7 @@ import network.ConnectionState;
 import validation.ButtonsStateValidator;
 import state.ViewState;
 
-import eg.i_2;
+import kotlin.Lazy;
 
 import tvguide2.CategoryAdapter;
 import tvguide2.ChannelAdapter;
@@ -79,6 +79,9 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import androidx.activity.OnBackPressedCallback;
+import io.reactivex.disposables.Disposable;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Three-column guide of categories, channels and programs. Guide mode, read from the arguments,
@@ -86,18 +89,18 @@ import java.util.concurrent.TimeUnit;
  */
 public class TvGuideFragment extends BaseFragment implements RefreshListener, TvGridFocusListener, TvGridClickListener {
 
-    private final i_2<CurrentFollowingSource> settingsProvider = dj.a_2.d(CurrentFollowingSource.class);
+    private final Lazy<CurrentFollowingSource> settingsProvider = KoinJavaComponent.inject(CurrentFollowingSource.class);
 
 
-    private final i_2<ButtonsStateValidator> imageLoader = dj.a_2.d(ButtonsStateValidator.class);
-    private CurrentFollowingSource epgRepository = dj.a_2.d(CurrentFollowingSource.class).getValue();
-    private StatisticSender statisticsTracker = dj.a_2.d(StatisticSender.class).getValue();
-    private final i_2<ChannelsProvider> channelProvider = dj.a_2.d(ChannelsProvider.class);
-    private final i_2<StatisticsTracker> playbackProvider = dj.a_2.d(StatisticsTracker.class);
+    private final Lazy<ButtonsStateValidator> imageLoader = KoinJavaComponent.inject(ButtonsStateValidator.class);
+    private CurrentFollowingSource epgRepository = KoinJavaComponent.inject(CurrentFollowingSource.class).getValue();
+    private StatisticSender statisticsTracker = KoinJavaComponent.inject(StatisticSender.class).getValue();
+    private final Lazy<ChannelsProvider> channelProvider = KoinJavaComponent.inject(ChannelsProvider.class);
+    private final Lazy<StatisticsTracker> playbackProvider = KoinJavaComponent.inject(StatisticsTracker.class);
 
-    private final ResourceHelper navigator = dj.a_2.d(ResourceHelper.class).getValue();
+    private final ResourceHelper navigator = KoinJavaComponent.inject(ResourceHelper.class).getValue();
 
-    private final DurationFormatter imageCache = dj.a_2.d(DurationFormatter.class).getValue();
+    private final DurationFormatter imageCache = KoinJavaComponent.inject(DurationFormatter.class).getValue();
 
     private CategoryAdapter categoryAdapter;
     private ChannelAdapter channelAdapter;
@@ -126,12 +129,12 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     private GridHelper categoriesHelper;
     private GridHelper programsHelper;
 
-    private final i_2<EpgViewModel> channelsViewModel = Hi.c_2.c(this, EpgViewModel.class);
+    private final Lazy<EpgViewModel> channelsViewModel = org.koin.android.compat.ViewModelCompat.viewModel(this, EpgViewModel.class);
 
-    private final i_2<TvodViewModel> analyticsViewModel;
+    private final Lazy<TvodViewModel> analyticsViewModel;
 
     {
-        analyticsViewModel = Hi.b_2.b(this, TvodViewModel.class);
+        analyticsViewModel = org.koin.android.compat.SharedViewModelCompat.sharedViewModel(this, TvodViewModel.class);
     }
 
 
@@ -758,15 +761,15 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     }
 
     @Override
-    public c.v_2 getController() {
+    public OnBackPressedCallback getController() {
         return backCallback;
     }
 
-    private final c.v_2 backCallback = new c.v_2(true) {
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
-        public void d() {
+        public void handleOnBackPressed() {
             if (!handleBackPressed()) {
-                j(false);
+                setEnabled(false);
                 requireActivity().onBackPressed();
             }
         }
@@ -866,18 +869,18 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
             holder.getGrid().I1(0);
         }
         // loads channels, then a second later loads programs for the saved or first channel once channels exist
-        final Gf.b_2[] delayed = {null};
-        syncSubscription = Df.b_2.c(this::loadAll)
-                .b(Df.h_2.r(1L, TimeUnit.SECONDS))
-                .k(n -> hasPrograms((Long) n))
-                .i(d -> setSubscriptionHolder(delayed, (Gf.b_2) d))
-                .s(Ff.a_2.a())
-                .B(n -> onDelayedLoad(delayed, (Long) n),
+        final Disposable[] delayed = {null};
+        syncSubscription = io.reactivex.Completable.fromAction(this::loadAll)
+                .andThen(io.reactivex.Observable.interval(1L, TimeUnit.SECONDS))
+                .filter(n -> hasPrograms((Long) n))
+                .doOnSubscribe(d -> setSubscriptionHolder(delayed, (Disposable) d))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(n -> onDelayedLoad(delayed, (Long) n),
                         t -> logLoadError((Throwable) t));
     }
 
 
-    private static void setSubscriptionHolder(final Gf.b_2[] holder, Gf.b_2 value) {
+    private static void setSubscriptionHolder(final Disposable[] holder, Disposable value) {
         holder[0] = value;
     }
 
@@ -889,7 +892,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
      * Falls back to the first channel when none is saved, and releases the subscription stored in
      * the holder after loading.
      */
-    private void onDelayedLoad(final Gf.b_2[] holder, Long n) {
+    private void onDelayedLoad(final Disposable[] holder, Long n) {
         Channel2 activeItem = savedChannel;
         if (activeItem == null) {
             activeItem = channelAdapter.getChannel(0);
@@ -897,7 +900,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         if (activeItem != null) {
             loadPrograms(activeItem);
         }
-        holder[0].u();
+        holder[0].dispose();
     }
 
     /**
@@ -917,7 +920,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     private void showParentalControl(ParentalControlContentData program) {
         ParentalLauncherHost launcherHost = (ParentalLauncherHost) getActivity();
         if (launcherHost != null) {
-            e.b_2 launcher = launcherHost.getParentalLauncher();
+            androidx.activity.result.ActivityResultLauncher launcher = launcherHost.getParentalLauncher();
             if (launcher != null) {
                 ActivityParentalControl.Companion.start(getActivity(), launcher, new ParentalControlRequest.VerifyPin(null, program));
             }
@@ -1085,7 +1088,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     };
 
 
-    private Gf.b_2 syncSubscription;
+    private Disposable syncSubscription;
     private MotionLayout motionLayout;
     private SyncEvent syncEvent;
     private ContentCardListener contentCardListener;
@@ -1423,7 +1426,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
             getArguments().remove("TVGUIDMODE");
         }
         if (syncSubscription != null) {
-            syncSubscription.u();
+            syncSubscription.dispose();
         }
     }
 

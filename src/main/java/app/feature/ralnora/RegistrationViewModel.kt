@@ -1,7 +1,7 @@
 package app.feature.ralnora
 
 import android.util.Log
-import androidx.lifecycle.T_2
+import androidx.lifecycle.ViewModel
 import app.analytics.events.AnalyticsEvents
 import app.common.android.ResourceHelper
 import app.errorcodes.RegistrationError
@@ -15,7 +15,7 @@ import statistics.StatisticSender
 abstract class RegistrationViewModel(
     private val statisticSender: StatisticSender?,
     private val resourcesProvider: ResourceHelper,
-) : T_2() {
+) : ViewModel() {
 
     companion object {
         val TAG: String = RegistrationViewModel::class.java.simpleName

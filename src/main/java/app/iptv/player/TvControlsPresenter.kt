@@ -78,10 +78,10 @@ class TvControlsPresenter(
     val isInteractiveProgramsFocused: Boolean
         get() = mode == ControlsMode.INTERACTIVE_PROGRAMS_FOCUSED
 
-    private val logoOptions = c2.f_2()
-        .Z(R.drawable.ic_logo)
-        .f(N1.a_2.a)
-        .h(R.drawable.ic_logo)
+    private val logoOptions = com.bumptech.glide.request.RequestOptions()
+        .placeholder(R.drawable.ic_logo)
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .error(R.drawable.ic_logo)
 
     /**
      * With no previous state, the channel comparison is against null, so the first state always
@@ -609,7 +609,7 @@ class TvControlsPresenter(
                 favoriteButton.isEnabled = isFavorite != null
                 favoriteButton.buttonText = favoriteButton.context.getString(str)
                 favoriteButton.setCompoundDrawablesWithIntrinsicBounds(
-                    h.a_2.b(favoriteButton.context, drawable),
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(favoriteButton.context, drawable),
                     null, null, null
                 )
             }

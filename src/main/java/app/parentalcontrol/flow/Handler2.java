@@ -2,13 +2,13 @@ package app.parentalcontrol.flow;
 
 import androidx.annotation.NonNull;
 
-import Qh.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.ui.callbacks.l_2;
 
 public interface Handler2 {
   @NonNull
-  g_2 handle(@NonNull l_2 captureRequest);
+  Flow handle(@NonNull l_2 captureRequest);
 
   /**
    * Throwable subtype with no fields of its own and no message.

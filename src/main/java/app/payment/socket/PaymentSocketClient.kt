@@ -23,8 +23,8 @@ class PaymentSocketClient(
     okHttpProvider: OkHttpProvider,
     messageMapper: MessageMapper,
     wsStompMapper: StompFrameHandler,
-    json: ei.c_2
-) : PaymentSocketApi, Pi.a_2 {
+    json: kotlinx.serialization.json.Json
+) : PaymentSocketApi, org.koin.core.component.KoinComponent {
 
     /**
      * A new subscription object is built on every send. deviceName is read from the session
@@ -141,7 +141,7 @@ class PaymentSocketClient(
         socketClient.disconnect()
     }
 
-    override fun subscribe(action: (Any) -> Unit): Gf.b_2 =
+    override fun subscribe(action: (Any) -> Unit): io.reactivex.disposables.Disposable =
         messageListener.subscribe(action)
 
     /**

@@ -7,16 +7,16 @@ import websocket.stomp.StompCallbacks
 import websocket.stomp.StompListener
 
 internal class WsMessageProcessor : StompListener {
-    private val client : cg.b_2<StompEvent> = cg.b_2.K()
-    private val messages : Df.h_2<StompEvent> = client
-        .k { it != StompEvent.Idle }
+    private val client : io.reactivex.subjects.PublishSubject<StompEvent> = io.reactivex.subjects.PublishSubject.create()
+    private val messages : io.reactivex.Observable<StompEvent> = client
+        .filter { it != StompEvent.Idle }
 
-    override fun subscribe(action: (StompEvent) -> Unit): Gf.b_2 =
+    override fun subscribe(action: (StompEvent) -> Unit): io.reactivex.disposables.Disposable =
         messages
             .observeOnMainThread()
-            .k { it !is StompEvent.Idle }
-            .h { client.c(StompEvent.Idle) }
-            .A(action)
+            .filter { it !is StompEvent.Idle }
+            .doOnNext { client.onNext(StompEvent.Idle) }
+            .subscribe(action)
 
     /**
      * Connected and Closed are forwarded and return true. Error is forwarded but returns false.
@@ -26,11 +26,11 @@ internal class WsMessageProcessor : StompListener {
         when (wsMessage) {
             is StompEvent.Message -> handlePayload(stompClient, wsMessage)
             is StompEvent.Connected -> {
-                client.c(wsMessage)
+                client.onNext(wsMessage)
                 true
             }
             is StompEvent.Closed -> {
-                client.c(wsMessage)
+                client.onNext(wsMessage)
                 true
             }
             is StompEvent.Error -> {
@@ -46,14 +46,14 @@ internal class WsMessageProcessor : StompListener {
      * confirmation.
      */
     private fun handleConfirmation(stompClient: StompCallbacks, message: StompEvent.Message): Boolean {
-        client.c(message)
+        client.onNext(message)
         // 1000: normal closure
         stompClient.close(1000)
         return true
     }
 
     private fun handleOrder(message: StompEvent.Message): Boolean {
-        client.c(message)
+        client.onNext(message)
         return true
     }
 
@@ -68,7 +68,7 @@ internal class WsMessageProcessor : StompListener {
     }
 
     private fun ignoreMessage(message: StompEvent.Error): Boolean {
-        client.c(message)
+        client.onNext(message)
         return false
     }
 

@@ -1185,7 +1185,7 @@ class StreamStateMachine(
         ageRatingJob?.cancel()
         if (isEnabled) {
             ageRatingJob = CoroutineScope(Dispatchers.Main).launch {
-                Qh.i_2.g(externalInfluences.ageRatingUpdates(isBusy()), AgeRatingFilter(this@StreamStateMachine))
+                kotlinx.coroutines.flow.FlowKt.g(externalInfluences.ageRatingUpdates(isBusy()), AgeRatingFilter(this@StreamStateMachine))
                     .collect(AgeRatingCollector(this@StreamStateMachine))
             }
         }

@@ -29,7 +29,7 @@ class TvodViewModel(
     val contentId: LiveData<String> = contentIdLiveData
 
 
-    private var subscription: Gf.b_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 
 
     init {
@@ -51,7 +51,7 @@ class TvodViewModel(
      * Does nothing if subscribe was never called.
      */
     fun dispose() {
-        subscription?.u()
+        subscription?.dispose()
     }
 
     private fun handleConfirmationPayload(payload: Payload) {

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A button, an image and a text under a ConstraintLayout root, all required by bind.
  */
-public final class ButtonImageTextBinding implements A1.a_2 {
+public final class ButtonImageTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -65,19 +66,19 @@ public final class ButtonImageTextBinding implements A1.a_2 {
     // Button, image and text are checked in that order, and only the first missing ID is reported.
     missingId: {
       id = 2131427527;
-      Button button = (Button) A1.b_2.a(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131427927;
-      ImageView image = (ImageView) A1.b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131428499;
-      TextView textView = (TextView) A1.b_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

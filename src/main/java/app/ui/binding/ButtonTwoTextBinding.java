@@ -9,12 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a button and two text views under a ConstraintLayout root, and bind fails if any of the
  * three is absent.
  */
-public final class ButtonTwoTextBinding implements A1.a_2 {
+public final class ButtonTwoTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -60,19 +61,19 @@ public final class ButtonTwoTextBinding implements A1.a_2 {
     // Checks run button, title, subtitle, so a missing button hides whether the texts exist.
     missingId: {
       id = 2131427382;
-      AppCompatButton button = (AppCompatButton) A1.b_2.a(rootView, id);
+      AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131428349;
-      AppCompatTextView titleText = (AppCompatTextView) A1.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428501;
-      AppCompatTextView subtitleText = (AppCompatTextView) A1.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

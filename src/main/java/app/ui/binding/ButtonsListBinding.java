@@ -12,11 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenrorio.ui.dialog.FocusSearchRecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two buttons, two images, a list and a text under a FrameLayout root, and bind requires all six.
  */
-public final class ButtonsListBinding implements A1.a_2 {
+public final class ButtonsListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -81,37 +82,37 @@ public final class ButtonsListBinding implements A1.a_2 {
     // the next missing one can surface on the following run.
     missingId: {
       id = 2131427531;
-      Button firstButton = (Button) A1.b_2.a(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131427532;
-      Button secondButton = (Button) A1.b_2.a(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131427937;
-      ImageView firstImage = (ImageView) A1.b_2.a(rootView, id);
+      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = 2131427938;
-      ImageView secondImage = (ImageView) A1.b_2.a(rootView, id);
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = 2131428286;
-      FocusSearchRecyclerView recyclerView = (FocusSearchRecyclerView) A1.b_2.a(rootView, id);
+      FocusSearchRecyclerView recyclerView = (FocusSearchRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131428494;
-      TextView emptyText = (TextView) A1.b_2.a(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.zenrorio.feature.filters.view.CategoryFilterView;
 /**
  * A single required CategoryFilterView under a FrameLayout root.
  */
-public final class CategoryFilterBinding implements A1.a_2 {
+public final class CategoryFilterBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -49,7 +49,7 @@ public final class CategoryFilterBinding implements A1.a_2 {
     int id;
     missingId: {
       id = 2131427565;
-      CategoryFilterView categoryFilter = (CategoryFilterView) A1.b_2.a(rootView, id);
+      CategoryFilterView categoryFilter = (CategoryFilterView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (categoryFilter == null) {
         break missingId;
       }

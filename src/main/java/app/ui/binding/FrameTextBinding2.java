@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Binds a ConstraintLayout root with a container and a label, and bind requires both.
  */
-public final class FrameTextBinding2 implements A1.a_2 {
+public final class FrameTextBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -55,13 +55,13 @@ public final class FrameTextBinding2 implements A1.a_2 {
     // The first null lookup ends the block, and that ID is the only one named in the exception.
     missingId: {
       id = 2131427608;
-      FrameLayout container = (FrameLayout) A1.b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131428499;
-      AppCompatTextView textLabel = (AppCompatTextView) A1.b_2.a(rootView, id);
+      AppCompatTextView textLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textLabel == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.zenrorio.ui.custom.ShiftedTextView;
 /**
  * An icon and a caption under a LinearLayout root, both required by bind.
  */
-public final class IconTextBinding implements A1.a_2 {
+public final class IconTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -65,13 +65,13 @@ public final class IconTextBinding implements A1.a_2 {
     // Icon is checked before caption, and only the first missing one is reported.
     missingId: {
       id = 2131428065;
-      AppCompatImageView icon = (AppCompatImageView) A1.b_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131428508;
-      ShiftedTextView captionText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView captionText = (ShiftedTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

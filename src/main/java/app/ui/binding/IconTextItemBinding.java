@@ -14,7 +14,7 @@ import com.zenrorio.ui.custom.ShiftedTextView;
 /**
  * An icon and a caption under a LinearLayout root, both required by bind.
  */
-public final class IconTextItemBinding implements A1.a_2 {
+public final class IconTextItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -57,13 +57,13 @@ public final class IconTextItemBinding implements A1.a_2 {
     // is reported.
     missingId: {
       id = 2131428065;
-      AppCompatImageView icon = (AppCompatImageView) A1.b_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131428508;
-      ShiftedTextView captionText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView captionText = (ShiftedTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

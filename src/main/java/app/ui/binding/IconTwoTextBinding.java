@@ -10,11 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zenrorio.ui.custom.ShiftedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * An icon and two ShiftedTextView texts under a LinearLayout root, and bind requires all three.
  */
-public final class IconTwoTextBinding implements A1.a_2 {
+public final class IconTwoTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -61,19 +62,19 @@ public final class IconTwoTextBinding implements A1.a_2 {
     // only ID reported.
     missingId: {
       id = 2131428065;
-      AppCompatImageView icon = (AppCompatImageView) A1.b_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131428123;
-      ShiftedTextView titleText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView titleText = (ShiftedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428508;
-      ShiftedTextView subtitleText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView subtitleText = (ShiftedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

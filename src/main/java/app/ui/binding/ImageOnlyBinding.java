@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * The layout's root is itself the only bound view, so bind has no children to look up.
  */
-public final class ImageOnlyBinding implements A1.a_2 {
+public final class ImageOnlyBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ImageView rootView;
 

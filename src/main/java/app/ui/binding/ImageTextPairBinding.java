@@ -10,12 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * An image, a plain TextView and an AppCompatTextView under a ConstraintLayout root, all required
  * by bind.
  */
-public final class ImageTextPairBinding implements A1.a_2 {
+public final class ImageTextPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -61,19 +62,19 @@ public final class ImageTextPairBinding implements A1.a_2 {
     // Lookups run image, text, title and stop at the first null, which is the only ID reported.
     missingId: {
       id = 2131427979;
-      ImageView image = (ImageView) A1.b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131427989;
-      TextView textView = (TextView) A1.b_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131427991;
-      AppCompatTextView titleText = (AppCompatTextView) A1.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -11,12 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenrorio.feature.profile.view.ExitButtonView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root layout and four required child views, all resolved once in bind and never
  * reassigned.
  */
-public final class ProfileExitBinding implements A1.a_2 {
+public final class ProfileExitBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -69,25 +70,25 @@ public final class ProfileExitBinding implements A1.a_2 {
     // if later views are also missing.
     missingId: {
       id = 2131427608;
-      FrameLayout panel = (FrameLayout) A1.b_2.a(rootView, id);
+      FrameLayout panel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
       id = 2131427769;
-      ExitButtonView exitButton = (ExitButtonView) A1.b_2.a(rootView, id);
+      ExitButtonView exitButton = (ExitButtonView) ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
       id = 2131428265;
-      FrameLayout contentPanel = (FrameLayout) A1.b_2.a(rootView, id);
+      FrameLayout contentPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
 
       id = 2131428499;
-      AppCompatTextView titleText = (AppCompatTextView) A1.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
  * The root NestedScrollView doubles as scrollView, so root and scrollView always refer to the same
  * object.
  */
-public final class ScrollTextBinding implements A1.a_2 {
+public final class ScrollTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final NestedScrollView root;
 
@@ -63,13 +63,13 @@ public final class ScrollTextBinding implements A1.a_2 {
 
       // Title is checked before body, and only the first missing ID reaches the exception.
       id = 2131428473;
-      AppCompatTextView titleText = (AppCompatTextView) A1.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428499;
-      AppCompatTextView bodyText = (AppCompatTextView) A1.b_2.a(rootView, id);
+      AppCompatTextView bodyText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }

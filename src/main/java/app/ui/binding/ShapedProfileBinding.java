@@ -11,12 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.zenrorio.ui.custom.ShiftedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Six views under a ConstraintLayout root. rootPanel is the root itself, so root and rootPanel
  * always refer to the same object.
  */
-public final class ShapedProfileBinding implements A1.a_2 {
+public final class ShapedProfileBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -76,19 +77,19 @@ public final class ShapedProfileBinding implements A1.a_2 {
     // Lookups stop at the first null, and the exception names only that ID.
     missingId: {
       id = 2131427547;
-      Button actionButton = (Button) A1.b_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131428065;
-      ShapeableImageView avatar = (ShapeableImageView) A1.b_2.a(rootView, id);
+      ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = 2131428260;
-      ConstraintLayout sideLayout = (ConstraintLayout) A1.b_2.a(rootView, id);
+      ConstraintLayout sideLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (sideLayout == null) {
         break missingId;
       }
@@ -98,13 +99,13 @@ public final class ShapedProfileBinding implements A1.a_2 {
       ConstraintLayout rootPanel = (ConstraintLayout) rootView;
 
       id = 2131428435;
-      ShiftedTextView titleText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView titleText = (ShiftedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428508;
-      ShiftedTextView subtitleText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView subtitleText = (ShiftedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * The root TextView is the only bound view, so bind does no child lookups.
  */
-public final class TextOnlyBinding implements A1.a_2 {
+public final class TextOnlyBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -10,11 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zenrorio.ui.custom.ShiftedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two ShiftedTextView texts and an icon under a LinearLayout root, all required by bind.
  */
-public final class TwoTextIconBinding implements A1.a_2 {
+public final class TwoTextIconBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -60,19 +61,19 @@ public final class TwoTextIconBinding implements A1.a_2 {
     // Lookups run in order and stop at the first null, and the exception names only that ID.
     missingId: {
       id = 2131427954;
-      ShiftedTextView titleText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView titleText = (ShiftedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427955;
-      ShiftedTextView subtitleText = (ShiftedTextView) A1.b_2.a(rootView, id);
+      ShiftedTextView subtitleText = (ShiftedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428065;
-      AppCompatImageView icon = (AppCompatImageView) A1.b_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
  * Has no inflate method and only binds a view tree created elsewhere, whose root must be a
  * LinearLayout.
  */
-public final class TwoTextRowBinding implements A1.a_2 {
+public final class TwoTextRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -40,13 +40,13 @@ public final class TwoTextRowBinding implements A1.a_2 {
     // Title is checked before value. A missing title stops the block, so only its ID is reported.
     missingId: {
       id = 2131427580;
-      TextView titleText = (TextView) A1.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428499;
-      TextView valueText = (TextView) A1.b_2.a(rootView, id);
+      TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

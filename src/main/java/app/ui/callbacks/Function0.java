@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import eg.Function;
+import kotlin.Function;
 
 /**
  * Callback that takes no arguments and returns a value of type R.

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import eg.Function;
+import kotlin.Function;
 
 /**
  * Callback that takes one argument of type P1 and returns R.

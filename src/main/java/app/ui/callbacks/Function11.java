@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import eg.Function;
+import kotlin.Function;
 
 /**
  * Declares no invoke method, so it adds nothing beyond Function itself.

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import eg.Function;
+import kotlin.Function;
 
 /**
  * Callback that takes two arguments, P1 then P2, and returns R.

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import eg.Function;
+import kotlin.Function;
 
 /**
  * Callback that takes four arguments, in order P1 to P4, and returns R.

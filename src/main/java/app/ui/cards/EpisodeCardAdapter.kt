@@ -136,7 +136,7 @@ class EpisodeCardAdapter(
     private fun showWatchedIcon(it: TextView) {
         // If no drawable comes back, apply is skipped and run passes null, which clears the start
         // drawable. Bounds are 36x28 dp with a 20 dp gap before the text.
-        h.a_2.b(it.context, 2131231068)?.apply {
+        androidx.appcompat.content.res.AppCompatResources.getDrawable(it.context, 2131231068)?.apply {
             setBounds(
                 0.dpToPx(),
                 0.dpToPx(),

@@ -1,19 +1,19 @@
 package app.ui.ext
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.resource.Resource
 
 /**
  * Each helper wraps its input in a Resource, so observers see success, error or loading.
  */
-fun <T> z_2<Resource<T>>.setSuccess(value: T) {
-    m(Resource.success(value))
+fun <T> MutableLiveData<Resource<T>>.setSuccess(value: T) {
+    postValue(Resource.success(value))
 }
 
-fun <T> z_2<Resource<T>>.setError(error: Throwable) {
-    m(Resource.error(error))
+fun <T> MutableLiveData<Resource<T>>.setError(error: Throwable) {
+    postValue(Resource.error(error))
 }
 
-fun <T> z_2<Resource<T>>.setLoading() {
-    m(Resource.loading())
+fun <T> MutableLiveData<Resource<T>>.setLoading() {
+    postValue(Resource.loading())
 }

@@ -1,10 +1,10 @@
 package app.vod.player
 
-import Nh.b0_2
+import kotlinx.coroutines.Dispatchers
 import app.actions.GetActionsUseCase
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.zenrorio.R
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
@@ -51,27 +51,27 @@ abstract class VodActionViewModel(
     protected var currentVodObject: VodStreamObject? = null
         private set
 
-    private val errorMessage = z_2<String>()
-    protected val actionState = z_2<VodData>()
-    protected val actionsResult = z_2<ItemMetadata>()
-    protected val actionsList = z_2<List<ChannelAction>>()
-    private val actionEvent = z_2<Result<VodStreamObject>>()
-    private val loadingState = z_2<Any>()
-    protected val watchActionEvent = z_2<ContentRequest>()
-    protected val pinCodeEvent = z_2<Unit>()
-    private val parentalRequest = z_2<ParentalControlRequest>()
-    private val playerEvent = z_2<Boolean>()
-    protected val closeEvent: z_2<Unit> = SingleLiveEvent()
+    private val errorMessage = MutableLiveData<String>()
+    protected val actionState = MutableLiveData<VodData>()
+    protected val actionsResult = MutableLiveData<ItemMetadata>()
+    protected val actionsList = MutableLiveData<List<ChannelAction>>()
+    private val actionEvent = MutableLiveData<Result<VodStreamObject>>()
+    private val loadingState = MutableLiveData<Any>()
+    protected val watchActionEvent = MutableLiveData<ContentRequest>()
+    protected val pinCodeEvent = MutableLiveData<Unit>()
+    private val parentalRequest = MutableLiveData<ParentalControlRequest>()
+    private val playerEvent = MutableLiveData<Boolean>()
+    protected val closeEvent: MutableLiveData<Unit> = SingleLiveEvent()
 
-    val parentalRequestState: w_2<ParentalControlRequest> = parentalRequest
-    val errorMessageState: w_2<String> = errorMessage
-    val actionEventState: w_2<Result<VodStreamObject>> = actionEvent
-    val actionsListState: w_2<List<ChannelAction>> = actionsList
-    val actionsResultState: w_2<ItemMetadata> = actionsResult
-    val closeEventState: w_2<Unit> = closeEvent
-    val pinCodeState: w_2<Unit> = pinCodeEvent
+    val parentalRequestState: LiveData<ParentalControlRequest> = parentalRequest
+    val errorMessageState: LiveData<String> = errorMessage
+    val actionEventState: LiveData<Result<VodStreamObject>> = actionEvent
+    val actionsListState: LiveData<List<ChannelAction>> = actionsList
+    val actionsResultState: LiveData<ItemMetadata> = actionsResult
+    val closeEventState: LiveData<Unit> = closeEvent
+    val pinCodeState: LiveData<Unit> = pinCodeEvent
 
-    private val playerEventState: w_2<Boolean> = playerEvent
+    private val playerEventState: LiveData<Boolean> = playerEvent
 
     /**
      * Set while a PIN dialog is open. A PIN success sends it to the player, and cancel or error
@@ -164,7 +164,7 @@ abstract class VodActionViewModel(
      * verify dialog is requested.
      */
     protected fun checkAgeRatingAndWatch(watchAction: ContentRequest) {
-        viewModelScope.launch(b0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 "checkAgeRatingAndWatch rating: ${watchAction.data.ageRating}"
                 // A null rating counts as 18+ and goes through the PIN branch.

@@ -10,7 +10,7 @@ import com.zenrorio.shieldauthlib.sso.SsoAuth
 import com.zenrorio.shieldauthlib.sso.SsoConfigExtended
 import com.zenrorio.shieldauthlib.sso.SsoEndpoints
 import if_.d_2
-import kf.v_2
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.decodeFromString
 
 class ShieldAuthLib(
@@ -154,8 +154,8 @@ class ShieldAuthLib(
         return try {
             val response = this
             if (response != null) {
-                when (v_2.d.a(response.code)) {
-                    v_2.d.B() -> {
+                when (HttpStatusCode.fromValue(response.code)) {
+                    HttpStatusCode.d.B() -> {
                         // The function is inline with a reified T, so this `is` check tests the
                         // real T at runtime. The body is decoded only when d_2.a is not a T?;
                         // otherwise d_2.a is returned cast to T?.
@@ -164,7 +164,7 @@ class ShieldAuthLib(
                         } else d_2.a as T?
                         success to null
                     }
-                    v_2.d.v() -> {
+                    HttpStatusCode.d.v() -> {
                         // Same type test as above. Here a T that cannot hold d_2.a is reported as
                         // NO_SHIELD rather than decoded.
                         if (d_2.a !is T?) {

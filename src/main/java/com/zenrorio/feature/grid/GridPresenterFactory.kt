@@ -21,7 +21,7 @@ import app.tv.types.SelectionType
 import app.tv.vod.VodItem
 import app.vod.collection.VodCollectionContentItem
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import e.b_2
+import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.CoroutineScope
 import catalog.GenreItem
 
@@ -36,7 +36,7 @@ class GridPresenterFactory : RecommendationsGridSource {
         payload: GridTypedPayload,
         coroutineScope: CoroutineScope,
         source: ScreenSection,
-        launcher: b_2,
+        launcher: ActivityResultLauncher,
     ): ItemMapper.LaunchParams? {
         // Branches are tested top to bottom, so an item matching several types takes the first;
         // Selectable is checked before WatchHistory, ScheduledItem and the VOD types. A VodItem

@@ -12,8 +12,8 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import app.common.android.BaseFragment
 import app.common.android.ResourceLoadListener
-import backpress.v_2
-import c2.f_2
+import androidx.activity.OnBackPressedCallback
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.zenrorio.showcase.recommendations.RecommendationImpl
@@ -30,18 +30,18 @@ class PromotionFragment : BaseFragment() {
     /**
      * Built once and reused for every load of this fragment.
      */
-    private val requestOptions = f_2()
+    private val requestOptions = RequestOptions()
         .Z(2131231421)
         .b0(Priority.HIGH)
 
-    private val backPressedCallback = object : v_2(true) {
-        override fun d() {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             R1().g0().e1()
         }
     }
 
 
-    override fun getController(): v_2? {
+    override fun getController(): OnBackPressedCallback? {
         return backPressedCallback
     }
 

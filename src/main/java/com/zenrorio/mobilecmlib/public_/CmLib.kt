@@ -17,7 +17,7 @@ import com.zenrorio.mobilecmlib.public_.json.OperatorInfo
 import com.zenrorio.mobilecmlib.public_.json.OperatorNumericMessagesList
 import com.zenrorio.mobilecmlib.public_.json.OperatorSymbolicMessagesList
 import com.zenrorio.mobilecmlib.public_.json.OperatorsList
-import kf.v_2
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.decodeFromString
 
 class CmLib(appType: AppType, serverAddress: String) {
@@ -49,9 +49,9 @@ class CmLib(appType: AppType, serverAddress: String) {
                     Pair(null, CmMessage.get(CmError.INTERNAL))
                 }
                 else ->  when (response.code) {
-                    v_2.d.B().e0() -> Pair(RequestHandler.commonJson.decodeFromString<T?>(response.body), null)
-                    v_2.d.getProbablyNoInternet().e0() -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
-                    v_2.d.K().e0() -> Pair(null, CmMessage.get(CmError.NO_SERVER))
+                    HttpStatusCode.d.B().e0() -> Pair(RequestHandler.commonJson.decodeFromString<T?>(response.body), null)
+                    HttpStatusCode.d.getProbablyNoInternet().e0() -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
+                    HttpStatusCode.d.K().e0() -> Pair(null, CmMessage.get(CmError.NO_SERVER))
 
                     else -> {
                         Logger.error(tag, "tryDecodeResponse", "Not OK, trying to parse error json")
@@ -87,9 +87,9 @@ class CmLib(appType: AppType, serverAddress: String) {
      */
     private inline fun <reified T> tryDecodeResponse(response: ResponseData): Pair<T?, CmMessage?> {
         return when (response.code) {
-            v_2.d.B().e0() -> Pair(RequestHandler.commonJson.decodeFromString<T>(response.body), null)
-            v_2.d.getProbablyNoInternet().e0() -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
-            v_2.d.K().e0() -> Pair(null, CmMessage.get(CmError.NO_SERVER))
+            HttpStatusCode.d.B().e0() -> Pair(RequestHandler.commonJson.decodeFromString<T>(response.body), null)
+            HttpStatusCode.d.getProbablyNoInternet().e0() -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
+            HttpStatusCode.d.K().e0() -> Pair(null, CmMessage.get(CmError.NO_SERVER))
 
             else -> {
                 Logger.error(tag, "tryDecodeResponse", "Not OK, trying to parse error json")

@@ -1,14 +1,14 @@
 package com.zenrorio.shieldauthlib.network
 
 import if_.d_2
-import kf.t_2
+import io.ktor.http.HttpMethod
 
 /**
  * With the defaults the url is empty and params and headers are empty maps.
  */
 internal data class RequestData(
     val url: String = "",
-    val method: t_2 = t_2.b.c(),
+    val method: HttpMethod = HttpMethod.Get,
     val body: Any = d_2.a,
     val params: Map<QueryParameter, String> = emptyMap(),
     val headers: Map<HeaderParameter, String> = emptyMap()

@@ -10,8 +10,8 @@ import com.zenrorio.shieldauthlib.network.QueryParameter
 import com.zenrorio.shieldauthlib.network.SupportedGrantType
 import com.zenrorio.shieldauthlib.network.getKey
 import com.zenrorio.shieldauthlib.network.getValue
-import e.b_2
-import app.activity.contract.c_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import hi.d_2
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -38,8 +38,8 @@ internal class PlatformSsoAndroid(
 ) : PlatformSsoInterface {
 
     // =============== App Auth
-    private var authLauncher: b_2<Intent>? = null
-    private var endSessionLauncher: b_2<Intent>? = null
+    private var authLauncher: ActivityResultLauncher<Intent>? = null
+    private var endSessionLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
      * Throws ActivityNotFoundException when e() returns null or its package equals
@@ -180,14 +180,14 @@ internal class PlatformSsoAndroid(
      * Both flows register under the same AUTH_KEY. Returns null if any call in the chain yields
      * null, and the caller's launch is then skipped.
      */
-    private fun setupLauncher(meta: Fragment, handleRedirect: (RedirectResult) -> Unit): b_2<Intent>? {
+    private fun setupLauncher(meta: Fragment, handleRedirect: (RedirectResult) -> Unit): ActivityResultLauncher<Intent>? {
         Logger.debug(TAG, "setupLauncher")
 
         return meta.H()
             ?.b()
             ?.m(
                 AUTH_KEY,
-                c_2()
+                StartActivityForResult()
             ) { result ->
                 Logger.debug(TAG, "ActivityResultLauncher.callback", "result = '${result.d()}'")
 

@@ -85,15 +85,15 @@ internal class ClientWebSocket internal constructor(
         connection?.g()
     }
 
-    inner class SocketListener : qd.d_2() {
+    inner class SocketListener : com.neovisionaries.ws.client.WebSocketAdapter() {
 
         /**
          * Names are written as lower case with underscores, so messageType matches the
          * "message_type" key read in getMessageType.
          */
-        private val gson: n4.d_2 = n4.e_2()
-            .c(n4.b_2.LOWER_CASE_WITH_UNDERSCORES)
-            .b()
+        private val gson: com.google.gson.Gson = com.google.gson.GsonBuilder()
+            .setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .create()
 
         /**
          * A parse failure or an isValid() false result is reported as NO_CONNECTION and closes the
@@ -101,7 +101,7 @@ internal class ClientWebSocket internal constructor(
          */
         private inline fun <reified T : DecodableMessage> decode(message: String): T? =
             try {
-                gson.h(message, T::class.java)
+                gson.fromJson(message, T::class.java)
                     .apply {
                         Logger.trace(tag, "decoded: $this")
                         // Thrown only to send invalid messages into the same catch as parse
@@ -116,11 +116,11 @@ internal class ClientWebSocket internal constructor(
 
         private fun getMessageType(msg: String): MessageType? {
             return try {
-                val json = gson.h(msg, n4.i_2::class.java)
-                val element = json.o("message_type")
+                val json = gson.fromJson(msg, com.google.gson.JsonObject::class.java)
+                val element = json.get("message_type")
                 // A missing key becomes "", which fromString maps to null. Null messages fall to
                 // the else branch and are ignored without closing.
-                MessageType.fromString(element?.g() ?: "")
+                MessageType.fromString(element?.asString ?: "")
             } catch (e: Exception) {
                 Logger.trace(tag, "getMessageType() failed to parse message type from $msg")
                 null
@@ -136,8 +136,8 @@ internal class ClientWebSocket internal constructor(
             headers: Map<String, List<String>>
         ) {
             Logger.trace(tag, "onConnected() with headers = $headers")
-            connection?.L(
-                gson.q(
+            connection?.sendText(
+                gson.toJson(
                     GetQRCodeMessage()
                 )
             )
@@ -188,7 +188,7 @@ internal class ClientWebSocket internal constructor(
         /**
          * Called when the state of the client has changed.
          */
-        override fun onStateChanged(websocket: WebSocket?, newState: qd.g_2?) {
+        override fun onStateChanged(websocket: WebSocket?, newState: com.neovisionaries.ws.client.WebSocketState?) {
             Logger.trace(tag, "onStateChanged(): state = $newState")
         }
 
@@ -223,8 +223,8 @@ internal class ClientWebSocket internal constructor(
                             }
                             // Even on success, the confirmation carries the user message as its
                             // single error entry.
-                            connection?.L(
-                                gson.q(
+                            connection?.sendText(
+                                gson.toJson(
                                     AuthConfirmMessage(
                                         success = true,
                                         errors = listOf(
@@ -244,8 +244,8 @@ internal class ClientWebSocket internal constructor(
                                     UserMessage(e.code, e.message ?: "")
                                 )
                             }
-                            connection?.L(
-                                gson.q(
+                            connection?.sendText(
+                                gson.toJson(
                                     AuthConfirmMessage(
                                         success = false,
                                         errors = listOf(

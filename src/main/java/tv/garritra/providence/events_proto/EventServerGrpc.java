@@ -1,12 +1,12 @@
 package tv.garritra.providence.events_proto;
 
-import Pe.CallOptions;
-import Pe.Channel;
-import Pe.MethodDescriptor;
-import Pe.ServerServiceDefinition;
-import Pe.ServiceDescriptor;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.MethodDescriptor;
+import io.grpc.ServerServiceDefinition;
+import io.grpc.ServiceDescriptor;
 
-import Ve.ProtoUtils;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 
 /**
  * Client stubs and server binding for the EventServer service. Every call goes through the two
@@ -50,9 +50,9 @@ public final class EventServerGrpc {
                                     .setType(MethodDescriptor.MethodType.UNARY)
                                     .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "SendEvent"))
                                     .setSampledToLocalTracing(true)
-                                    .setRequestMarshaller(ProtoUtils.marshaller(
+                                    .setRequestMarshaller(ProtoLiteUtils.marshaller(
                                             tv.garritra.providence.events_proto.EventServerOuterClass.EventRequest.getDefaultInstance()))
-                                    .setResponseMarshaller(ProtoUtils.marshaller(
+                                    .setResponseMarshaller(ProtoLiteUtils.marshaller(
                                             tv.garritra.providence.events_proto.EventServerOuterClass.SendResponse.getDefaultInstance()))
                                     .build();
                 }
@@ -76,9 +76,9 @@ public final class EventServerGrpc {
                                     .setType(MethodDescriptor.MethodType.UNARY)
                                     .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "SendEvents"))
                                     .setSampledToLocalTracing(true)
-                                    .setRequestMarshaller(ProtoUtils.marshaller(
+                                    .setRequestMarshaller(ProtoLiteUtils.marshaller(
                                             tv.garritra.providence.events_proto.EventServerOuterClass.EventsRequest.getDefaultInstance()))
-                                    .setResponseMarshaller(ProtoUtils.marshaller(
+                                    .setResponseMarshaller(ProtoLiteUtils.marshaller(
                                             tv.garritra.providence.events_proto.EventServerOuterClass.SendResponse.getDefaultInstance()))
                                     .build();
                 }

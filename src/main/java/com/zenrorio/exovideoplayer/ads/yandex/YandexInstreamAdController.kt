@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 internal class YandexInstreamAdController(
     private val linearAd: AdSource.YandexSource,
     override val linearAdPosition: Ad.LinearAdPosition,
-    dataSourceFactory: i0.d.a,
+    dataSourceFactory: androidx.media3.datasource.DataSource.Factory,
     instreamAdView: StateFlow<InstreamAdView?>,
     adsSurfaceView: StateFlow<SurfaceView?>,
     private val vastEvents: MutableSharedFlow<Pair<LinearAdEvent, Ad?>>,

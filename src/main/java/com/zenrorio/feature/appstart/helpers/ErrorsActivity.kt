@@ -6,20 +6,20 @@ import android.os.Parcelable
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.os.BundleCompat
-import E1.b_2
-import F1.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import app.ui.binding.ErrorBlankOneActionBinding
-import backpress.j_2
-import backpress.v_2
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
 import com.zenrorio.R
 import com.zenrorio.feature.router.BaseMdsActivity
 import kotlinx.parcelize.Parcelize
 
 class ErrorsActivity : BaseMdsActivity(R.layout.error_blank_one_action, false, false),
     View.OnClickListener {
-    override val binding by b_2.a(this, a_2.a(), ErrorsActivityBinder())
-    private val backPressedCallback = object : v_2(true) {
-        override fun d() {
+    override val binding by viewBinding(emptyVbCallback(), ErrorsActivityBinder())
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             // Result code reported when the screen is left with Back
             finishActivity(-7733)
         }
@@ -105,8 +105,8 @@ class ErrorsActivity : BaseMdsActivity(R.layout.error_blank_one_action, false, f
         private val TAG = ErrorsActivity::class.java.simpleName
     }
 
-    private class ErrorsActivityBinder : (j_2) -> ErrorBlankOneActionBinding {
-        override fun invoke(activity: j_2) =
+    private class ErrorsActivityBinder : (ComponentActivity) -> ErrorBlankOneActionBinding {
+        override fun invoke(activity: ComponentActivity) =
             ErrorBlankOneActionBinding.bind(a_2.b(activity))
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.leanback.app.GuidedStepSupportFragment
-import c2.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.l_2
 import dialog.Loader
@@ -34,7 +34,7 @@ abstract class GuidedPosterFragment : GuidedStepSupportFragment() {
 
     protected fun getProgressBar(): ProgressBar? = requireView().findViewById(2131428265)
 
-    private fun createPosterOptions(): f_2 = f_2().k0(l_2())
+    private fun createPosterOptions(): RequestOptions = RequestOptions().k0(l_2())
 
     /**
      * Nothing is loaded when the layout has no view with POSTER_VIEW_ID. requireView() throws if
@@ -46,7 +46,7 @@ abstract class GuidedPosterFragment : GuidedStepSupportFragment() {
             Glide.t(posterView.context)
                 .load(poster)
                 .b(createPosterOptions())
-                .f(N1.a_2.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(posterView)
         }
     }

@@ -17,7 +17,7 @@ import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import app.payment2.GuidedPaymentFragment
 
-class SerialBuyFragment : GuidedPaymentFragment(), Pi.a_2 {
+class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinComponent {
     lateinit var rootView: View
 
     companion object {

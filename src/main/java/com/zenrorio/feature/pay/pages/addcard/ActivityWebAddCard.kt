@@ -19,7 +19,7 @@ import extensions.setImmersive
 import extensions.setupWebView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ActivityWebAddCard : BaseMdsActivity(R.layout.activity_pay), Pi.a_2 {
+class ActivityWebAddCard : BaseMdsActivity(R.layout.activity_pay), org.koin.core.component.KoinComponent {
     companion object;
 
     private val viewModel: PaymentViewModel by viewModel()

@@ -8,7 +8,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityTariffBinding
 
-class TariffActivity : BaseActivity(R.layout.activity_tariff), Pi.a_2 {
+class TariffActivity : BaseActivity(R.layout.activity_tariff), org.koin.core.component.KoinComponent {
     override val binding: ActivityTariffBinding by viewBinding(ActivityTariffBinding::bind, R.id.root_layout)
 
     override fun finish() {

@@ -38,28 +38,29 @@ import settings.SettingsRepository
 import sources.EventSource
 import statistics.StatisticSender
 import app.payment.items.AccountCardsViewModel
+import org.koin.android.ext.android.getKoinScope
 
-class AccountFragment : f_2(), Pi.a_2 {
+class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
 
     // Resolved through Koin in this fragment's scope, using its view model store
     private val accountViewModel: AccountCardsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        Li.a_2.b(
+        org.koin.androidx.viewmodel.resolveViewModel(
             AccountCardsViewModel::class,
             i(),
             null,
             defaultViewModelCreationExtras,
             null,
-            Ji.a_2.a(this),
+            this.getKoinScope(),
             null
         )
     }
 
     // Resolved from the root Koin scope
-    private val cardsRepository: SettingsRepository by lazy(ej.b_2.b()) {
-        getKoin().e().b().b<SettingsRepository>(SettingsRepository::class, null, null)
+    private val cardsRepository: SettingsRepository by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        getKoin().scopeRegistry.rootScope.get<SettingsRepository>(SettingsRepository::class, null, null)
     }
-    private val analytics: StatisticSender by lazy(ej.b_2.b()) {
-        getKoin().e().b().b<StatisticSender>(StatisticSender::class, null, null)
+    private val analytics: StatisticSender by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        getKoin().scopeRegistry.rootScope.get<StatisticSender>(StatisticSender::class, null, null)
     }
 
     private lateinit var accountRegCardsAdapter: b_2

@@ -2,15 +2,15 @@ package com.zenrorio.feature.profile.pages.parentalcontrol
 
 import C9.CurrentFollowingSource
 import Db.ResourceHelper
-import Df.Single
-import Df.h_2
-import Gf.Disposable
-import Nh.CoroutineScope
-import Nh.Dispatchers
-import Nh.SupervisorJob
-import Nh.launch
-import Pi.KoinComponent
-import Pi.inject
+import io.reactivex.Single
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import Wb.Channel2
 import Wb.ScheduledItem
 import Y9.Result
@@ -98,8 +98,8 @@ object ParentalControlCheckHelper : KoinComponent {
     }
 
     fun refreshRestrictionTimer() {
-        lastTimer = h_2
-            .G(cacheTimeToReset.toLong(), TimeUnit.MINUTES)
+        lastTimer = Observable
+            .timer(cacheTimeToReset.toLong(), TimeUnit.MINUTES)
             .subscribe()
     }
 

@@ -16,13 +16,16 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.activity.OnBackPressedCallback
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), Pi.a_2 {
+class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), org.koin.core.component.KoinComponent {
     /**
      * The delegate reads the view through requireView, so the binding is valid only while the view
      * exists.
      */
-    val binding: AuthCodeFragmentBinding by E1.e_2.e(this, AuthCodeBindingFactory(), F1.a_2.a())
+    val binding: AuthCodeFragmentBinding by viewBinding(AuthCodeBindingFactory(), emptyVbCallback())
 
     // Shared with the hosting activity
     private val resultViewModel: RegistrationViewModel by lazy(
@@ -37,21 +40,21 @@ class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), Pi.a_2 {
         LazyThreadSafetyMode.NONE,
         ResultViewModelInit(this, null, FragmentProvider(this), null, null)
     )
-    private val service: StatisticSender by lazy(ej.b_2.a.b(), AuthCodeServiceInit(this, null, null))
+    private val service: StatisticSender by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode(), AuthCodeServiceInit(this, null, null))
     /**
      * System back pops only the top entry, while the back button returns to "SelectAuthFragment".
      */
-    private val backPressedCallback: c.v_2 = object : c.v_2(true) {
-        override fun d() {
+    private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             requireActivity().supportFragmentManager.popBackStack()
         }
     }
 
-    override val backPressCallback: c.v_2?
+    override val backPressCallback: OnBackPressedCallback?
         get() = backPressedCallback
 
     init {
-        enterTransition = y1.m_2(Gravity.END)
+        enterTransition = androidx.transition.Slide(Gravity.END)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,14 +3,15 @@ package com.zenrorio.feature.ralnora.pages.auth.code
 import register.RegistrationViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.android.ext.android.getKoinScope
 
 // Resolves the view model in the store of the given owner, using the fragment's extras when none are supplied
 class CodeViewModelInit(
     private val view: Fragment,
-    private val qualifier: Yi.a_2?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parentViewModelStore: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> c0.a_2)?,
-    private val parameters: (() -> Any?)?,
+    private val extrasProducer: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : Function0<RegistrationViewModel> {
     /**
      * Looks up or creates the view model in the owner's store. With the activity as owner, every
@@ -18,11 +19,11 @@ class CodeViewModelInit(
      * defaults.
      */
     override operator fun invoke(): RegistrationViewModel =
-        Li.a_2.b(RegistrationViewModel::class,
+        org.koin.androidx.viewmodel.resolveViewModel(RegistrationViewModel::class,
             parentViewModelStore().viewModelStore,
             null,
             extrasProducer?.invoke() ?: view.defaultViewModelCreationExtras,
             qualifier,
-            Ji.a_2.a(view),
+            view.getKoinScope(),
             parameters)
 }

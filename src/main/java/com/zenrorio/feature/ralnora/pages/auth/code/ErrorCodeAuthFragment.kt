@@ -12,30 +12,33 @@ import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import kotlinx.parcelize.Parcelize
+import androidx.activity.OnBackPressedCallback
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-class ErrorCodeAuthFragment : BaseFragment(R.layout.error_code_auth_fragment), Pi.a_2 {
+class ErrorCodeAuthFragment : BaseFragment(R.layout.error_code_auth_fragment), org.koin.core.component.KoinComponent {
     /**
      * The delegate reads the view through requireView, so use the binding only between
      * onViewCreated and onDestroyView.
      */
-    val binding: ErrorCodeAuthFragmentBinding by E1.e_2.e(this, ErrorCodeBindingFactory(), F1.a_2.a())
+    val binding: ErrorCodeAuthFragmentBinding by viewBinding(ErrorCodeBindingFactory(), emptyVbCallback())
 
-    private val service: StatisticSender by lazy(ej.b_2.a.b(), ErrorCodeServiceInit(this, null, null))
+    private val service: StatisticSender by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode(), ErrorCodeServiceInit(this, null, null))
     /**
      * System back does the same as the first button. It pops every entry above
      * "SelectAuthFragment" and keeps that one.
      */
-    private val backPressedCallback: c.v_2 = object : c.v_2(true) {
-        override fun d() {
+    private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             requireActivity().supportFragmentManager.popBackStack("SelectAuthFragment", 0)
         }
     }
 
-    override val backPressCallback: c.v_2?
+    override val backPressCallback: OnBackPressedCallback?
         get() = backPressedCallback
 
     init {
-        enterTransition = y1.m_2(Gravity.BOTTOM)
+        enterTransition = androidx.transition.Slide(Gravity.BOTTOM)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
