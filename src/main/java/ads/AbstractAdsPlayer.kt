@@ -1,6 +1,6 @@
 package ads
 
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer
 import app.player2.Logger2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 internal abstract class AbstractAdsPlayer(
-    private val contentPlayer: StateFlow<g_2?>
+    private val contentPlayer: StateFlow<ExoPlayer?>
 ) {
     private val adsSdk: MutableStateFlow<InstreamAdPlayer2?> = MutableStateFlow(null)
     protected val tag: String = this::class.simpleName!!
-    protected val contentPlayerFlow: StateFlow<g_2?>
+    protected val contentPlayerFlow: StateFlow<ExoPlayer?>
         get() = contentPlayer
     protected val mutableAdsSdkFlow: MutableStateFlow<InstreamAdPlayer2?>
         get() = adsSdk

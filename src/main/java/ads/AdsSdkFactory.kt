@@ -7,7 +7,7 @@ import android.view.View
 import ads.ima.ImaAdsPlayer
 import ads.model.Ad
 import ads.model.AdSource
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer
 import app.player2.Logger2
 import com.zenrorio.exovideoplayer.ads.yandex.YandexInstreamAdController
 import org.threeten.bp.Instant
@@ -21,7 +21,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 internal class AdsSdkFactory(
-    private val contentPlayer: StateFlow<g_2?>,
+    private val contentPlayer: StateFlow<ExoPlayer?>,
     private val dataSourceFactory: androidx.media3.datasource.DataSource.Factory,
     private val adsSurfaceView: StateFlow<SurfaceView?>,
     private val yandexView: StateFlow<View>,

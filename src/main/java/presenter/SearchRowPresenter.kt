@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.leanback.widget.X_2
+import androidx.leanback.widget.RowPresenter
 import ext.hideKeyboard
 import ext.showKeyboard
 
 class SearchRowPresenter(
     private val searchAction: (String) -> Unit,
     private val focusAction: () -> Unit,
-) : X_2() {
+) : RowPresenter() {
 
     init {
         E(null)

@@ -4,7 +4,7 @@ import app.analytics2.ActivateSubscriptionButtonPressedEvent
 import app.analytics2.MoreContentButtonPressedEvent
 import app.analytics2.SubscriptionCompositionScreenShownEvent
 import androidx.leanback.widget.ArrayObjectAdapter
-import androidx.leanback.widget.v_2
+import androidx.leanback.widget.HeaderItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -153,7 +153,7 @@ class ServiceGridViewModel(
      */
     private fun mapFeed(feed: ContentItem2): PositionedHeaderRow {
         val content = createContent(feed)
-        val header = v_2(feed.name)
+        val header = HeaderItem(feed.name)
         val adapter = createRowAdapter()
         val list = feed.items
             ?.filterIsInstance<ServicePackageFeedItem>()

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import androidx.leanback.widget.K_2
-import androidx.leanback.widget.U_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.leanback.widget.Row
 import androidx.recyclerview.widget.RecyclerView
 import app.leanback2.BaseGridFragment
 import app.leanback2.ParcelableArgHolder
@@ -111,7 +111,7 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
         }
     }
 
-    private val rowsListener = object : K_2() {
+    private val rowsListener = object : OnChildViewHolderSelectedListener() {
         override fun a(
             orderInScreen: RecyclerView?,
             e: RecyclerView.E_2?,
@@ -147,7 +147,7 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
      * With a statusCode, PayloadItem and ArrowNext open the grid and anything else shows info.
      * Without one, only ArrowNext opens the grid.
      */
-    override fun onItemClicked(item: Any, row: U_2) {
+    override fun onItemClicked(item: Any, row: Row) {
         if (viewModel.statusCode != null) {
             handleSelectedItem(item)
         } else {

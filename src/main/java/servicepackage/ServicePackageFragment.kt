@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.leanback.app.f_2
-import androidx.leanback.widget.L_2
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.v_2
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
 import app.advantages.AdvantagesFragment
 import app.zentanix.ZentaNixFragment
 import app.zentanix.ProlongResultDialogFragment
@@ -31,12 +31,12 @@ import errorview.LoadingView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import servicegrid.SubscriptionPeriodsFragment
 
-internal class ServicePackageFragment : f_2(), KoinComponent {
+internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
 
     private val loadingOverlay = LoadingView()
     private val errorOverlay = ErrorView()
 
-    private val offerClickListener = L_2 { itemViewHolder, item, rowViewHolder, row ->
+    private val offerClickListener = OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
         when (item) {
             is ProlongOfferDetails ->
                 onProlongOfferClicked(item)
@@ -49,7 +49,7 @@ internal class ServicePackageFragment : f_2(), KoinComponent {
     private fun updateRow(rowIndex: Int, data: Any?) {
         val gridView = verticalGridView
         if (gridView.isAttachedToWindow) {
-            (p2() as? b_2)?.let {
+            (p2() as? ArrayObjectAdapter)?.let {
                 if (it.n() <= rowIndex) {
                     it.q(rowIndex, data)
                 } else {
@@ -64,7 +64,7 @@ internal class ServicePackageFragment : f_2(), KoinComponent {
                     // The listener removes itself on first attach, so the update runs once and a
                     // later re-attach cannot reapply stale data.
                     gridView.removeOnAttachStateChangeListener(this)
-                    (p2() as? b_2)?.let {
+                    (p2() as? ArrayObjectAdapter)?.let {
                         if (it.n() <= rowIndex) {
                             it.q(rowIndex, data)
                         } else {
@@ -140,7 +140,7 @@ internal class ServicePackageFragment : f_2(), KoinComponent {
                         payload.serviceName
                     )
                 }
-                v2(b_2())
+                v2(ArrayObjectAdapter())
                 p2().m(createPresenterSelector())
             }
         } else {
@@ -254,20 +254,20 @@ internal class ServicePackageFragment : f_2(), KoinComponent {
     private fun setProlongOfferList(prolongOfferList: List<Any>) {
         // A new adapter is built on every emission, and the whole offers row at index 1 is
         // replaced.
-        val adapter = b_2(ProlongOfferPresenter())
+        val adapter = ArrayObjectAdapter(ProlongOfferPresenter())
             .apply {
                 s(0, prolongOfferList)
             }
         val title = resources.getString(R.string.service_package__zentanix_title)
         val row = ProlongOfferListRow(
-            headerItem = v_2(title),
+            headerItem = HeaderItem(title),
             adapter = adapter
         )
         updateRow(1, row)
     }
 
     private fun showError(error: String) {
-        (p2() as? b_2)?.t()
+        (p2() as? ArrayObjectAdapter)?.t()
         errorOverlay.showError(error)
     }
 

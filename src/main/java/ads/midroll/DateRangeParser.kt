@@ -28,7 +28,7 @@ class DateRangeParser {
      */
     private val inputBuffer: androidx.media3.extractor.metadata.MetadataInputBuffer = androidx.media3.extractor.metadata.MetadataInputBuffer()
 
-    private val spliceParser = androidx.media3.extractor.metadata.scte35.a_2()
+    private val spliceParser = androidx.media3.extractor.metadata.scte35.SpliceInfoDecoder()
 
     companion object {
         private val logTag: String = DateRangeParser::class.simpleName!!

@@ -2,7 +2,7 @@ package ads.player
 
 import android.util.Size
 import androidx.media3.common.PlaybackException
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer
 import app.player2.Logger2
 import app.track.resolution
 import app.track.streamType
@@ -32,7 +32,7 @@ internal class PlayerEventLogger(
     private val playbackState: MutableStateFlow<Any>,
     private val renderedFirstFrame: MutableStateFlow<Boolean?>,
     private val onDurationUpdate: (durationSeconds: Long) -> Unit,
-    private val player: () -> g_2?,
+    private val player: () -> ExoPlayer?,
 ) {
 
     /**
@@ -138,7 +138,7 @@ internal class PlayerEventLogger(
 
         override fun m(
             eventTime: AnalyticsListener.EventTime,
-            format: androidx.media3.common.a_2,
+            format: androidx.media3.common.Format,
             decoderReuseEvaluation: androidx.media3.exoplayer.DecoderReuseEvaluation?
         ) {
             super.m(eventTime, format, decoderReuseEvaluation)

@@ -3,19 +3,19 @@ package ads.player
 import kotlinx.coroutines.channels.ProduceKt
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowKt
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.common.Player
 
 /**
  * Emits the player's current playing state, then every change of it.
  */
-fun g_2.isPlayingFlow(): kotlinx.coroutines.flow.Flow<Boolean> = createIsPlayingFlow(this)
+fun ExoPlayer.isPlayingFlow(): kotlinx.coroutines.flow.Flow<Boolean> = createIsPlayingFlow(this)
 
 /**
  * A new listener is made per collection, and the same instance is handed to the close block below
  * so it can be detached.
  */
-private fun createIsPlayingFlow(player: g_2): kotlinx.coroutines.flow.Flow<Boolean> {
+private fun createIsPlayingFlow(player: ExoPlayer): kotlinx.coroutines.flow.Flow<Boolean> {
     return FlowKt.q(
         FlowKt.f<Boolean> {
             val initialValue = player.i()

@@ -1,6 +1,6 @@
 package ads.player
 
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer
 import app.player2.Logger2
 import app.track.PlaybackMode
 import app.track.streamType
@@ -22,7 +22,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class StreamTimestampUpdater(
-    private val player: () -> g_2?,
+    private val player: () -> ExoPlayer?,
 ) {
 
     /**
@@ -54,7 +54,7 @@ internal class StreamTimestampUpdater(
     }
 
     private suspend fun updateTimestampPeriodically(
-        player: g_2,
+        player: ExoPlayer,
         currentWindow: Timeline.Window,
         isPlaying: Boolean,
     ) {
@@ -96,7 +96,7 @@ internal class StreamTimestampUpdater(
     }
 
     private suspend fun updateTimestampPeriodicallyWhenPaused(
-        player: g_2,
+        player: ExoPlayer,
         currentWindow: Timeline.Window,
     ) {
         Logger2.debug(
@@ -139,7 +139,7 @@ internal class StreamTimestampUpdater(
     }
 
     private suspend fun updateTimestampPeriodicallyWhenPlaying(
-        player: g_2,
+        player: ExoPlayer,
         currentWindow: Timeline.Window,
     ) {
         Logger2.debug(

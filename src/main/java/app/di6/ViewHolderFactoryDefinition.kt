@@ -1,11 +1,11 @@
 package app.di6
 
-import androidx.leanback.widget.K_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import app.tv.presenters.CardPresenter
 import parameters.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The card presenter takes no dependencies and is exposed as K_2.
+ * The card presenter takes no dependencies and is exposed as OnChildViewHolderSelectedListener.
  */
-fun ViewHolderFactoryDefinition.create(scope: Scope, params: ParametersHolder): K_2 = CardPresenter()
+fun ViewHolderFactoryDefinition.create(scope: Scope, params: ParametersHolder): OnChildViewHolderSelectedListener = CardPresenter()

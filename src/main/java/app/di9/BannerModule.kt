@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.common.android.ResourceHelper
 import app.filters3.FiltersConfigurationInteractor
 import app.grid.GridNavigator
@@ -39,7 +39,7 @@ abstract class BannerModule {
             }
             // Bound under its inferred type, so lookups must ask for that exact type.
             factory(qualifier) {
-                b_2(LabelPosterDelegate())
+                ArrayObjectAdapter(LabelPosterDelegate())
             }
             single<ItemMapper>(qualifier) {
                 VodNavigator(get())

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.ui.cards.CollectionItemAdapter
 import com.zenrorio.showcase.recommendations.RecommendationImpl.Banner.BroadCastProgram
 import app.time.ContentRepository
@@ -31,7 +31,7 @@ val broadcastProgramModule = module {
                 connectionErrorMessageProvider = get()
         )
     }
-    factory(named(BroadCastProgram::class.java.simpleName)) { b_2(CollectionItemAdapter())
+    factory(named(BroadCastProgram::class.java.simpleName)) { ArrayObjectAdapter(CollectionItemAdapter())
     }
     single<ItemMapper>(named(BroadCastProgram::class.java.simpleName)) {
         EpgEventAction(get())

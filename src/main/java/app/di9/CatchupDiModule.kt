@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.common.android.ResourceHelper
 import app.errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator
@@ -45,8 +45,8 @@ object CatchupDiModule {
             )
         }
         // Built anew on every lookup, unlike the singletons in this module.
-        factory<b_2>(named(RecommendationImpl.Film.Catchup::class.java.simpleName)) {
-            b_2( ImageCardPresenter() )
+        factory<ArrayObjectAdapter>(named(RecommendationImpl.Film.Catchup::class.java.simpleName)) {
+            ArrayObjectAdapter( ImageCardPresenter() )
         }
         single<ItemMapper>(named(RecommendationImpl.Film.Catchup::class.java.simpleName)) {
             val statisticSender = get<StatisticSender>()

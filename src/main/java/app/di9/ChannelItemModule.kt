@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.ui.cards.ProgramCardPresenter
 import com.zenrorio.showcase.recommendations.RecommendationImpl.Banner.ChannelItem
 import app.time.ContentRepository
@@ -30,7 +30,7 @@ val channelItemModule = module {
                 connectionErrorMessageProvider = get()
         )
     }
-    factory(named(ChannelItem::class.java.simpleName)) { b_2(ProgramCardPresenter()) }
+    factory(named(ChannelItem::class.java.simpleName)) { ArrayObjectAdapter(ProgramCardPresenter()) }
     single<ItemMapper>(named(ChannelItem::class.java.simpleName)) {
         ChannelNavigationImpl(get(), get())
     }

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.feature.grid.GridTypedPayload.CollectionContentPayload
 import app.time.ContentRepository
 import app.ui.delegates.LabelPosterDelegate
@@ -32,7 +32,7 @@ val collectionContentModule = module {
                 connectionErrorMessageProvider = get()
         )
     }
-    factory(named(CollectionContentPayload::class.java.simpleName)) { b_2(LabelPosterDelegate()) }
+    factory(named(CollectionContentPayload::class.java.simpleName)) { ArrayObjectAdapter(LabelPosterDelegate()) }
     single<ItemMapper>(named(CollectionContentPayload::class.java.simpleName)) {
         VodNavigator(get())
     }

@@ -1,7 +1,7 @@
 package app.di9
 
 import app.analytics3.StatisticsTracker
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.ui.cards.ProgramCardPresenter
 import app.showcase2.ChannelsApi
 import com.zenrorio.feature.grid.GridPayloadMapper
@@ -63,14 +63,14 @@ object FavoriteChannelModuleDefinition : (Module) -> Unit {
     object FavoriteChannelPresenterFactory : (
         Scope,
         ParametersHolder,
-    ) -> b_2 {
-        override fun invoke(scope: Scope, parameters: ParametersHolder): b_2 = create(scope, parameters)
+    ) -> ArrayObjectAdapter {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): ArrayObjectAdapter = create(scope, parameters)
 
         /**
          * A new ProgramCardPresenter is built on every call, and nothing is read from the scope.
          */
-        fun create(scope: Scope, parameters: ParametersHolder): b_2 =
-            b_2(ProgramCardPresenter())
+        fun create(scope: Scope, parameters: ParametersHolder): ArrayObjectAdapter =
+            ArrayObjectAdapter(ProgramCardPresenter())
     }
 
     object FavoriteChannelSourceFactory : (Scope, ParametersHolder) -> ItemMapper {
@@ -109,7 +109,7 @@ object FavoriteChannelModuleDefinition : (Module) -> Unit {
         KoinDefinition(module, viewModelFactory)
 
         val presenterQualifier = named(RecommendationImpl.FavoriteChannel::class.java.simpleName)
-        val presenterFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, b_2::class,
+        val presenterFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, ArrayObjectAdapter::class,
             presenterQualifier, FavoriteChannelPresenterFactory, Kind.Factory, emptyList()))
         module.indexPrimaryType(presenterFactory)
         KoinDefinition(module, presenterFactory)

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.feature.grid.GridTypedPayload
 import connection.ConnectionErrorMessageProvider
@@ -56,14 +56,14 @@ object FavoritesModuleDefinition : (Module) -> Unit {
     object FavoritesPresenterFactory : (
         Scope,
         ParametersHolder,
-    ) -> b_2 {
-        override fun invoke(scope: Scope, parameters: ParametersHolder): b_2 = create(scope, parameters)
+    ) -> ArrayObjectAdapter {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): ArrayObjectAdapter = create(scope, parameters)
 
         /**
          * A new LabelPosterDelegate is built for each call.
          */
-        fun create(scope: Scope, parameters: ParametersHolder): b_2 =
-            b_2(LabelPosterDelegate())
+        fun create(scope: Scope, parameters: ParametersHolder): ArrayObjectAdapter =
+            ArrayObjectAdapter(LabelPosterDelegate())
     }
 
     object FavoritesSourceFactory : (Scope, ParametersHolder) -> ItemMapper {
@@ -98,7 +98,7 @@ object FavoritesModuleDefinition : (Module) -> Unit {
         KoinDefinition(module, viewModelFactory)
 
         val presenterQualifier = named(GridTypedPayload.SettingItem.Favorites::class.java.name)
-        val presenterFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, b_2::class,
+        val presenterFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, ArrayObjectAdapter::class,
             presenterQualifier, FavoritesPresenterFactory, Kind.Factory, emptyList()))
         module.indexPrimaryType(presenterFactory)
         KoinDefinition(module, presenterFactory)

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.common.android.ResourceHelper
 import app.errors.ConnectionErrorMessageProvider
 import app.filters3.FiltersConfigurationInteractor
@@ -50,8 +50,8 @@ object FeatureDiModule {
                 errorHandler
             )
         }
-        factory<b_2>(named(VodItem::class.java.simpleName)) {
-            b_2( LabelPosterDelegate() )
+        factory<ArrayObjectAdapter>(named(VodItem::class.java.simpleName)) {
+            ArrayObjectAdapter( LabelPosterDelegate() )
         }
         single<ItemMapper>(named(VodItem::class.java.simpleName)) {
             val statisticSender = get<StatisticSender>()

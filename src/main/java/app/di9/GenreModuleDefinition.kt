@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.feature.grid.GridTypedPayload
 import connection.ConnectionErrorMessageProvider
@@ -73,14 +73,14 @@ object GenreModuleDefinition : (Module) -> Unit {
     object GenrePresenterFactory : (
         Scope,
         ParametersHolder,
-    ) -> b_2 {
-        override fun invoke(scope: Scope, parameters: ParametersHolder): b_2 = create(scope, parameters)
+    ) -> ArrayObjectAdapter {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): ArrayObjectAdapter = create(scope, parameters)
 
         /**
          * A new LabelPosterDelegate is built on every call, matching the favourites module.
          */
-        fun create(scope: Scope, parameters: ParametersHolder): b_2 =
-            b_2(LabelPosterDelegate())
+        fun create(scope: Scope, parameters: ParametersHolder): ArrayObjectAdapter =
+            ArrayObjectAdapter(LabelPosterDelegate())
     }
 
     object GenreSourceFactory : (Scope, ParametersHolder) -> ItemMapper {
@@ -115,7 +115,7 @@ object GenreModuleDefinition : (Module) -> Unit {
         KoinDefinition(module, viewModelFactory)
 
         val presenterQualifier = named(GridTypedPayload.GenrePayload::class.java.simpleName)
-        val presenterFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, b_2::class,
+        val presenterFactory = org.koin.core.instance.FactoryInstanceFactory(BeanDefinition(scopeRegistry.rootScopeQualifier, ArrayObjectAdapter::class,
             presenterQualifier, GenrePresenterFactory, Kind.Factory, emptyList()))
         module.indexPrimaryType(presenterFactory)
         KoinDefinition(module, presenterFactory)

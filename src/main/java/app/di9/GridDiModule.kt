@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.categories.ChannelsProvider
 import app.common.android.ResourceHelper
 import app.errors.ConnectionErrorMessageProvider
@@ -44,10 +44,10 @@ object GridDiModule {
                 errorHandler
             )
         }
-        // factory: each lookup builds a new b_2 with its own PosterAdapter, so screens never share
+        // factory: each lookup builds a new ArrayObjectAdapter with its own PosterAdapter, so screens never share
         // one.
-        factory<b_2>(named(GridFragment::class.java.simpleName)) {
-            b_2( PosterAdapter(true) )
+        factory<ArrayObjectAdapter>(named(GridFragment::class.java.simpleName)) {
+            ArrayObjectAdapter( PosterAdapter(true) )
         }
         single<ItemMapper>(named(GridFragment::class.java.simpleName)) {
             val channelsProvider = get<ChannelsProvider>()

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.feature.grid.GridTypedPayload
 import coredata.CoreDataRepository
 import app.ui.delegates.BadgedPosterDelegate
@@ -25,8 +25,8 @@ object PurchaseModule {
             GridPresenterBase(get(named(GridTypedPayload.SettingItem.Purchase::class.java.name)), get(), get(), get(), get())
         }
 
-        // Built as a factory, so each resolution gets a new b_2 and delegate.
-        factory<b_2>(named(GridTypedPayload.SettingItem.Purchase::class.java.name)) { b_2(BadgedPosterDelegate()) }
+        // Built as a factory, so each resolution gets a new ArrayObjectAdapter and delegate.
+        factory<ArrayObjectAdapter>(named(GridTypedPayload.SettingItem.Purchase::class.java.name)) { ArrayObjectAdapter(BadgedPosterDelegate()) }
 
         single<ItemMapper>(named(GridTypedPayload.SettingItem.Purchase::class.java.name)) { VodNavigator(get()) }
     }

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.ui.cards.ServicePackageBannerAdapter
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import feed.FeedUseCaseImpl
@@ -31,8 +31,8 @@ object RecommendationModule {
             )
         }
 
-        factory<b_2>(named(RecommendationImpl.Banner.ServicePackageItem::class.java.simpleName)) {
-            b_2(ServicePackageBannerAdapter())
+        factory<ArrayObjectAdapter>(named(RecommendationImpl.Banner.ServicePackageItem::class.java.simpleName)) {
+            ArrayObjectAdapter(ServicePackageBannerAdapter())
         }
 
         // Single, so one ServicePackageAction instance serves every grid under this qualifier.

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.grid.GridItemMapper
 import app.grid.GridNavigator
 import app.grid.RecommendationsGridSource
@@ -56,10 +56,10 @@ val module: Module = module {
     // Reusing the presenter's qualifier does not clash, because Koin keys definitions by type plus
     // qualifier.
     factory(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)) {
-        b_2(RecommendationCardPresenter())
+        ArrayObjectAdapter(RecommendationCardPresenter())
     }
     factory(named(RecommendationImpl.VodCollection::class.java.simpleName)) {
-        b_2(LabelPosterDelegate())
+        ArrayObjectAdapter(LabelPosterDelegate())
     }
     // Unqualified, so both sources share one instance.
     single<GridPayloadMapper> {

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import feed.ServicePackageItemsUseCase
 import app.navigation.ContentDetailsAction
 import app.navigation.ItemMapper
@@ -29,8 +29,8 @@ object SettingsModule {
             GridPresenterBase(get(named(HorizontalGridItem::class.java.simpleName)), get(), get(), get(), get())
         }
 
-        // Unlike the singles, this is a factory, so every resolution creates a fresh b_2.
-        factory<b_2>(named(HorizontalGridItem::class.java.simpleName)) { b_2(PosterAdapter(false)) }
+        // Unlike the singles, this is a factory, so every resolution creates a fresh ArrayObjectAdapter.
+        factory<ArrayObjectAdapter>(named(HorizontalGridItem::class.java.simpleName)) { ArrayObjectAdapter(PosterAdapter(false)) }
 
         single<ItemMapper>(named(HorizontalGridItem::class.java.simpleName)) { ContentDetailsAction(get()) }
     }

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.grid3.GridPresenterBase
 import app.navigation.ItemMapper
 import app.time.ContentRepository
@@ -34,7 +34,7 @@ internal object WatchHistoryModuleDefinition : (Module) -> Unit {
             ),
             definition = WatchHistoryViewModelDefinition,
         )
-        module.factory<b_2>(
+        module.factory<ArrayObjectAdapter>(
             qualifier = named(
                 RecommendationImpl
                     .WatchHistory::class

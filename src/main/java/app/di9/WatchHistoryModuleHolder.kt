@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.feature.grid.GridTypedPayload
 import app.time.ContentRepository
@@ -47,9 +47,9 @@ object WatchHistoryModuleHolder {
             VodNavigator(get<StatisticSender>())
         }
 
-        // Factory scope: each request builds a fresh b_2 with its own EpisodeDelegate.
-        factory<b_2>(named(GridTypedPayload.SettingItem.WatchHistory::class.java.name)) {
-            b_2(
+        // Factory scope: each request builds a fresh ArrayObjectAdapter with its own EpisodeDelegate.
+        factory<ArrayObjectAdapter>(named(GridTypedPayload.SettingItem.WatchHistory::class.java.name)) {
+            ArrayObjectAdapter(
                 EpisodeDelegate(
                     get<TitleFormatter>(),
                     get<LabelStyleMapper>()

@@ -1,11 +1,11 @@
 package app.leanback
 
 import androidx.leanback.widget.ArrayObjectAdapter
-import androidx.leanback.widget.P_2
+import androidx.leanback.widget.PresenterSelector
 import app.rows2.PositionedItem
 
 public class PositionSortedAdapter(
-    classPresenterSelector: P_2
+    classPresenterSelector: PresenterSelector
 ) : ArrayObjectAdapter(classPresenterSelector) {
 
     private fun insertSorted(item: PositionedItem) {

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.leanback.app.e_2
-import androidx.leanback.widget.D_2
-import androidx.leanback.widget.E_2
-import androidx.leanback.widget.L_2
-import androidx.leanback.widget.O_2
-import androidx.leanback.widget.U_2
+import androidx.leanback.app.ProgressBarManager
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.X_2
-import androidx.leanback.widget.v_2
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.HeaderItem
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.EndlessScrollListener
 import app.leanback.PositionSortedAdapter
@@ -37,7 +37,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
      */
     private var loading = false
     private var adapter: PositionSortedAdapter? = null
-    private val progressBarManager = e_2().apply { c(0) }
+    private val progressBarManager = ProgressBarManager().apply { c(0) }
     /**
      * Shared by every row view that gridPresenter builds, and exposed to subclasses through
      * getRecycledViewPool.
@@ -45,15 +45,15 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
     private val gridPresenter =
-        object : E_2(2, false) {
+        object : ListRowPresenter(2, false) {
             override fun V(): Boolean {
                 return false
             }
 
             // Every view holder built here gets the grid's horizontal spacing and the shared pool.
-            override fun k(parent: ViewGroup): X_2.b_2 {
+            override fun k(parent: ViewGroup): RowPresenter.ViewHolder {
                 val viewHolder = super.k(parent)
-                (viewHolder as? E_2.d_2)?.r()?.apply {
+                (viewHolder as? ListRowPresenter.ViewHolder)?.r()?.apply {
                     setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.grid_h_space))
                     setRecycledViewPool(recycledViewPool)
                 }
@@ -75,26 +75,26 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     )
 
     /**
-     * LabeledItem rows go to the empty-row presenter, and D_2 rows go to gridPresenter.
+     * LabeledItem rows go to the empty-row presenter, and ListRow rows go to gridPresenter.
      */
     private val presenterSelector: PresenterSelector =
         PresenterSelector().apply {
             register(LabeledItem::class, createEmptyRowPresenter())
-            register(D_2::class, gridPresenter)
+            register(ListRow::class, gridPresenter)
         }
 
     private fun handleItemClick(
-        itemViewHolder: O_2.a_2,
+        itemViewHolder: Presenter.ViewHolder,
         item: Any?,
-        rowViewHolder: X_2.b_2,
-        row: U_2?,
+        rowViewHolder: RowPresenter.ViewHolder,
+        row: Row?,
     ) {
         // Item and row must both be non-null, or this throws.
         onItemClicked(item!!, row!!)
     }
 
-    private val itemClickedListener: L_2 = L_2 { itemViewHolder, item, rowViewHolder, row ->
-        handleItemClick(itemViewHolder, item, rowViewHolder, row as U_2?)
+    private val itemClickedListener: OnItemViewClickedListener = OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
+        handleItemClick(itemViewHolder, item, rowViewHolder, row as Row?)
     }
 
     private fun addProgressLayout(gridContainer: ViewGroup) {
@@ -109,7 +109,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
      * row is never added.
      */
     private fun addRow(id: Int, rowName: String?, text: String) {
-        val header = rowName?.let { v_2(rowName) }
+        val header = rowName?.let { HeaderItem(rowName) }
         // An empty text falls back to the no_items string.
         val emptyText = text.isEmpty().ifElse(o0(R.string.no_items), text)
         val row = LabeledItem(header, emptyText, id)
@@ -140,7 +140,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
         return adapter
     }
 
-    protected fun getItemClickedListener(): L_2 {
+    protected fun getItemClickedListener(): OnItemViewClickedListener {
         return itemClickedListener
     }
 
@@ -215,7 +215,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     }
 
     // handle item click
-    abstract fun onItemClicked(item: Any?, row: U_2?)
+    abstract fun onItemClicked(item: Any?, row: Row?)
 
     /**
      * A null list adds nothing but still clears loading, so the next page can be requested.

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.leanback.app.f_2
+import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.OnItemViewClickedListener
@@ -54,7 +54,7 @@ import skeleton.SkeletonCardPresenter
 import util.ViewUtils
 import androidx.transition.Fade
 
-class AllEpisodesFragment : f_2(),
+class AllEpisodesFragment : RowsSupportFragment(),
     KoinComponent,
     KeyEventHandler,
     BackPressHandler {

@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.leanback.widget.L_2
-import androidx.leanback.widget.O_2
-import androidx.leanback.widget.U_2
-import androidx.leanback.widget.X_2
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 import java.util.Date
 import kotlin.math.abs
 
@@ -12,7 +12,7 @@ import kotlin.math.abs
  */
 class DebouncedClickListener(
     private val action: (Any) -> Unit,
-) : L_2 {
+) : OnItemViewClickedListener {
 
     companion object {
         private const val MAX_TIME_MILLIS = 500L
@@ -21,22 +21,22 @@ class DebouncedClickListener(
     private val lastClickTimes = mutableMapOf<Any?, Long>()
 
     override fun a(
-        itemViewHolder: O_2.a_2,
+        itemViewHolder: Presenter.ViewHolder,
         item: Any?,
-        rowViewHolder: X_2.b_2,
+        rowViewHolder: RowPresenter.ViewHolder,
         row: Any?,
     ) {
-        // A row that is not a U_2 throws ClassCastException.
-        debounceClick(itemViewHolder, item, rowViewHolder, row as U_2)
+        // A row that is not a Row throws ClassCastException.
+        debounceClick(itemViewHolder, item, rowViewHolder, row as Row)
     }
 
 
     // Ignores repeated clicks on the same item within MAX_TIME_MILLIS.
     fun debounceClick(
-        itemViewHolder: O_2.a_2,
+        itemViewHolder: Presenter.ViewHolder,
         item: Any?,
-        rowViewHolder: X_2.b_2,
-        row: U_2,
+        rowViewHolder: RowPresenter.ViewHolder,
+        row: Row,
     ) {
         val lastClickTime = lastClickTimes[item]
         val now = Date().time

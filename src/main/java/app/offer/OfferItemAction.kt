@@ -1,7 +1,7 @@
 package app.offer
 
 import android.content.Context
-import androidx.leanback.widget.p_2
+import androidx.leanback.widget.GuidedAction
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.vod.monetization.MonetizationModel
 
@@ -9,7 +9,7 @@ class OfferItemAction(
         val offerItem: OfferItem,
         val monetizationModel: MonetizationModel,
         val offerGroupName: String,
-) : p_2() {
+) : GuidedAction() {
     companion object {
         fun create(context: Context,
                    monetizationModel: MonetizationModel,
@@ -17,7 +17,7 @@ class OfferItemAction(
                    offerGroupName: String,
                    subtitle: String?,
                    offerItem: OfferItem,
-        ): p_2 {
+        ): GuidedAction {
             val builder = OfferItemActionBuilder(context)
             // There is no else branch, so adding a MonetizationModel value stops this compiling
             // until it is mapped. TVOD maps to rent and EST to buy.
@@ -35,10 +35,10 @@ class OfferItemAction(
         }
     }
 
-    class OfferItemActionBuilder(context: Context) : p_2.b_2<OfferItemActionBuilder>(context) {
+    class OfferItemActionBuilder(context: Context) : GuidedAction.b_2<OfferItemActionBuilder>(context) {
         fun build(offerItem: OfferItem,
                   monetizationModel: MonetizationModel,
-                  offerGroupName: String): p_2 {
+                  offerGroupName: String): GuidedAction {
             // Ends the chain. The action is built from these arguments and passed to a before
             // being returned.
             return OfferItemAction(offerItem, monetizationModel, offerGroupName)

@@ -1,7 +1,7 @@
 package app.offer
 
 import android.content.Context
-import androidx.leanback.widget.p_2
+import androidx.leanback.widget.GuidedAction
 import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
 import com.zenrorio.vod.monetization.MonetizationModel
 
@@ -12,7 +12,7 @@ class SubscriptionAction(
         val offerSubscription: OfferSubscriptionImpl,
         private val offerGroupName: String,
         private val monetizationModel: MonetizationModel,
-) : p_2() {
+) : GuidedAction() {
 
     companion object {
         /**
@@ -24,7 +24,7 @@ class SubscriptionAction(
                    offerItem: OfferSubscriptionImpl,
                    offerGroupName: String,
                    monetizationModel: MonetizationModel
-        ): p_2 {
+        ): GuidedAction {
 
             // The code is always ACTION_SUBSCRIPTION, whatever monetizationModel is passed. Unlike
             // OfferItemAction.create, the model is only stored here.
@@ -40,10 +40,10 @@ class SubscriptionAction(
     }
 
 
-    class SubscriptionActionBuilder(context: Context) : p_2.b_2<SubscriptionActionBuilder>(context) {
+    class SubscriptionActionBuilder(context: Context) : GuidedAction.b_2<SubscriptionActionBuilder>(context) {
         fun build(offerSubscription: OfferSubscriptionImpl,
                   offerGroupName: String,
-                  monetizationModel: MonetizationModel): p_2 {
+                  monetizationModel: MonetizationModel): GuidedAction {
             return SubscriptionAction(offerSubscription, offerGroupName, monetizationModel)
                     .also {
                         a(it)

@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.leanback.app.f_2
-import androidx.leanback.widget.E_2
-import androidx.leanback.widget.L_2
-import androidx.leanback.widget.O_2
-import androidx.leanback.widget.U_2
-import androidx.leanback.widget.X_2
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.v_2
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
 import app.arrow.VerticalArrowPresenter
 import app.cards.VodCardPresenter
 import app.person.Person
@@ -41,12 +41,12 @@ import statistics.entities.StatisticsEntities
  * Shows a person and one row of VOD cards per post ID. A text label is appended when the view
  * model reports an error.
  */
-class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
+class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
 
     private val viewModel by viewModel<PersonViewModel>()
     private val personService by inject<StatisticSender>()
 
-    private val itemClickListener = L_2 { itemViewHolder, item, rowViewHolder, row ->
+    private val itemClickListener = OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
         onItemClicked(itemViewHolder, item, rowViewHolder, row)
     }
 
@@ -59,7 +59,7 @@ class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
         register(PersonCardPayload.VerticalArrow::class, VerticalArrowPresenter())
     }
 
-    private val rowPresenter = object : E_2(2, false) {
+    private val rowPresenter = object : ListRowPresenter(2, false) {
 
         init {
             E(HideEmptyPresenter())
@@ -73,9 +73,9 @@ class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
         }
 
         // Applies the horizontal spacing to the grid of each created row
-        override fun k(parent: ViewGroup?): X_2.b_2 {
+        override fun k(parent: ViewGroup?): RowPresenter.ViewHolder {
             return super.k(parent).apply {
-                (this as? E_2.d_2)?.let { holder ->
+                (this as? ListRowPresenter.ViewHolder)?.let { holder ->
                     holder.r()?.apply {
                         horizontalSpacing = this@PersonFragment.resources.getDimensionPixelSize(R.dimen.smm_12)
                     }
@@ -112,7 +112,7 @@ class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
     }
 
     private fun setupAdapter() {
-        v2(b_2())
+        v2(ArrayObjectAdapter())
         p2().m(createPresenterSelector())
     }
 
@@ -157,7 +157,7 @@ class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
     }
 
     private fun addVodCard(
-        rowAdapter: b_2,
+        rowAdapter: ArrayObjectAdapter,
         vodMenuTitle: String,
         postId: String
     ) {
@@ -175,12 +175,12 @@ class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
     }
 
     /**
-     * Items are only added when the adapter is a b_2. Any other adapter drops them without notice.
+     * Items are only added when the adapter is a ArrayObjectAdapter. Any other adapter drops them without notice.
      */
     private fun addItemToAdapter(item: Any?) {
         val adapter = p2()
         when (adapter) {
-            is b_2 -> adapter.r(item)
+            is ArrayObjectAdapter -> adapter.r(item)
         }
     }
 
@@ -189,11 +189,11 @@ class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
         vodMenuTitle: String,
         postId: String
     ) {
-        val rowAdapter = b_2(cardPresenterSelector)
+        val rowAdapter = ArrayObjectAdapter(cardPresenterSelector)
         // The VOD items are placed before addVodCard runs, so the arrow card is added after them.
         rowAdapter.s(0, vodItems)
         addVodCard(rowAdapter, vodMenuTitle, postId)
-        val listRow = PersonsVodsListRow(v_2(vodMenuTitle), rowAdapter)
+        val listRow = PersonsVodsListRow(HeaderItem(vodMenuTitle), rowAdapter)
         addItemToAdapter(listRow)
         rowAdapter.v(0, vodItems.size)
     }
@@ -207,10 +207,10 @@ class PersonFragment : f_2(), KoinComponent, ScreenRefreshable {
     }
 
     private fun onItemClicked(
-        itemViewHolder: O_2.a_2?,
+        itemViewHolder: Presenter.ViewHolder?,
         item: Any?,
-        rowViewHolder: X_2.b_2?,
-        row: U_2?
+        rowViewHolder: RowPresenter.ViewHolder?,
+        row: Row?
     ) {
         // A click on a null item throws here.
         viewModel.onItemClick(item!!)

@@ -2,7 +2,7 @@ package app.player6
 
 import androidx.media3.exoplayer.hls.HlsManifest
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
-import androidx.media3.exoplayer.source.r_2
+import androidx.media3.exoplayer.source.MediaSource
 import app.track.PlaybackMode
 import app.track.getHlsStreamType
 import androidx.media3.common.Timeline
@@ -74,7 +74,7 @@ internal class LiveWindowTracker(
             }   
          }
     
-    override fun onTimelineWindow(source: r_2, timeline: Timeline){
+    override fun onTimelineWindow(source: MediaSource, timeline: Timeline){
         val window = timeline.o(timeline.p() - 1, Timeline.Window(), 0)
         // The cast throws if the window does not carry an HlsManifest.
         val manifest = window.d as HlsManifest

@@ -1,6 +1,6 @@
 package app.player6
 
-import androidx.media3.exoplayer.source.r_2
+import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.common.Timeline
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ abstract class TimelineSyncController : TimelineListener {
      * Cancels only the running block; a later timeline change still launches a new one.
      */
     override fun release() { job?.cancel() }
-    override fun onTimelineChanged(source: r_2, timeline: Timeline) {
+    override fun onTimelineChanged(source: MediaSource, timeline: Timeline) {
         relaunchJob { onTimelineWindow(source, timeline) }
     }
 }

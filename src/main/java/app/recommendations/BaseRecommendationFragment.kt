@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import androidx.leanback.widget.U_2
+import androidx.leanback.widget.Row
 import banner.BannerAdapter
 import banner.BannerListener
 import com.zenrorio.R
@@ -140,7 +140,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
 
     abstract fun createConfig(): BannerType
 
-    override fun onItemClicked(item: Any, row: U_2) {
+    override fun onItemClicked(item: Any, row: Row) {
         // The row must be a PositionedItem, or the cast throws.
         handleItemClick(item, row.e().c(), (row as PositionedItem).position)
     }

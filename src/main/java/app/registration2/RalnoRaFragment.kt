@@ -3,10 +3,10 @@ package app.registration2
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
-import androidx.leanback.app.d_2
-import androidx.leanback.widget.o_2
-import androidx.leanback.widget.p_2
-import androidx.leanback.widget.u_2
+import androidx.leanback.app.GuidedStepSupportFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
 import app.R
 import app.auth.screens.AuthScreen
 import app.config2.AppConfig
@@ -36,15 +36,15 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         }
     }
 
-    override fun O2(actions: MutableList<p_2>, savedInstanceState: Bundle?) {
+    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         // The input row, submit button and optional registration button are listed in that order;
         // only LOGIN_ID gets the input layout in the presenter.
         actions.add(
-                p_2.a_2(H())
+                GuidedAction.Builder(H())
                         .f(LOGIN_ID).j()
         )
         actions.add(
-                p_2.a_2(H())
+                GuidedAction.Builder(H())
                         .i(i0().getString(R.string.login_signin).uppercase(Locale.ROOT))
                         .f(SUBMIT_ID)
                         .d(false)
@@ -53,7 +53,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         )
         if (AppConfig.instance.isRegistrationEnabled) {
             actions.add(
-                    p_2.a_2(H())
+                    GuidedAction.Builder(H())
                             .i(i0().getString(R.string.ralnora_btn_registration).uppercase(Locale.ROOT))
                             .f(REG_ID).j()
             )
@@ -91,14 +91,14 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         M2(position)
     }
 
-    override fun T2(savedInstanceState: Bundle?): o_2.a_2 {
-        return o_2.a_2(i0().getString(R.string.ralnora_registration),
+    override fun T2(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
+        return GuidanceStylist.Guidance(i0().getString(R.string.ralnora_registration),
                 i0().getString(R.string.ralnora_enter_number_of_mobile_phone),
                 null, null)
     }
 
-    override fun P2(): u_2 {
-        return object : u_2() {
+    override fun P2(): GuidedActionsStylist {
+        return object : GuidedActionsStylist() {
 
             private val y = 0
             private val z = 1
@@ -113,19 +113,19 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
                 return if (i1 == z) R.layout.lb_action_input_horizontal else H()
             }
 
-            override fun i(action: p_2): Int {
+            override fun i(action: GuidedAction): Int {
                 // Only the LOGIN_ID row uses view type z; all other actions use y.
                 return if (action.b() == LOGIN_ID) z else y
             }
 
-            override fun x(vh: u_2.g_2, action: p_2) {
+            override fun x(vh: GuidedActionsStylist.g_2, action: GuidedAction) {
                 super.x(vh, action)
                 if (action.b() == LOGIN_ID) {
                     bindInput(vh)
                 }
             }
 
-            private fun bindInput(vh: u_2.g_2) {
+            private fun bindInput(vh: GuidedActionsStylist.g_2) {
                 // These observers use t0() as their owner, like the ones registered in o1.
                 viewModel.failureLiveData.i(t0()) {
                     vh.itemView.requestFocus()
@@ -158,7 +158,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         }
     }
 
-    override fun V2(action: p_2) {
+    override fun V2(action: GuidedAction) {
         // Actions other than submit and registration, including the login row, are ignored here.
         if (action.b() == SUBMIT_ID) {
             viewModel.onLoginClicked()
@@ -173,7 +173,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         backPressCallback.remove()
     }
 
-    override fun k(action: p_2?) {
+    override fun k(action: GuidedAction?) {
         super.k(action)
         if (action != null && action.b() == SUBMIT_ID) {
             // When s0() is null the keyboard step is skipped, but onSubmitClicked still runs.
@@ -189,7 +189,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
 
     private fun openSupportScreen(show: Boolean) {
         if (show) {
-            d_2.o2(c0(),
+            GuidedStepSupportFragment.o2(c0(),
                     SupportFragment())
         }
     }
@@ -198,7 +198,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         // The device list is passed only for four or fewer devices; with five, the id page opens
         // with null devices.
         if (nextScreenType.devices.size <= 4) {
-            d_2.o2(c0(),
+            GuidedStepSupportFragment.o2(c0(),
                     GuidedIdFragment.newInstance(nextScreenType.login, nextScreenType.devices, nextScreenType.screenType))
         } else {
             openAuthIdPage(nextScreenType)
@@ -206,12 +206,12 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
     }
 
     private fun openAuthIdPage(nextScreenType: AuthScreen) {
-        d_2.o2(c0(),
+        GuidedStepSupportFragment.o2(c0(),
                 GuidedIdFragment.newInstance(nextScreenType.login, null, nextScreenType.screenType))
     }
 
     private fun openSmsPage(nextScreenType: AuthScreen.SmsConfirmScreen) {
-        d_2.o2(c0(),
+        GuidedStepSupportFragment.o2(c0(),
                 GuidedSmsFragment.newInstance(
                         login = nextScreenType.login,
                         smsMessage = nextScreenType.smsMessage,
@@ -221,7 +221,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
 
     private fun openAgreementPage(nextScreenType: AuthScreen) {
         "openAgreementPage() called with: nextScreenType = $nextScreenType"
-        d_2.o2(c0(),
+        GuidedStepSupportFragment.o2(c0(),
                 GuidedOfferRegFragment.newInstance(nextScreenType.login, nextScreenType.screenType))
     }
 

@@ -1,9 +1,9 @@
 package app.rows
 
-import androidx.leanback.widget.N_2
-import androidx.leanback.widget.v_2
+import androidx.leanback.widget.PageRow
+import androidx.leanback.widget.HeaderItem
 
 /**
- * Header is optional; the null default passes no header to N_2.
+ * Header is optional; the null default passes no header to PageRow.
  */
-data class BackListRow(val header: v_2? = null) : N_2(header)
+data class BackListRow(val header: HeaderItem? = null) : PageRow(header)

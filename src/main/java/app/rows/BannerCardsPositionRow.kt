@@ -1,12 +1,12 @@
 package app.rows
 
-import androidx.leanback.widget.N_2
+import androidx.leanback.widget.PageRow
 import app.rows2.PositionedItem
 
 /**
- * Always passes a null header to N_2; items is untyped, so callers must check element types.
+ * Always passes a null header to PageRow; items is untyped, so callers must check element types.
  */
 data class BannerCardsPositionRow(
     override val position: Int,
     val items: List<Any>
-) : N_2(null), PositionedItem
+) : PageRow(null), PositionedItem

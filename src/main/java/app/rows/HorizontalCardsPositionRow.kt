@@ -1,8 +1,8 @@
 package app.rows
 
-import androidx.leanback.widget.D_2
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.v_2
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
 import app.pagination.PaginationData
 import app.paging.Paginated
 import app.paging.PaginationType
@@ -14,11 +14,11 @@ import com.zenrorio.showcase.constant.RecommendationRowType
  * changing it alters equality of a row already stored in a hashed collection.
  */
 data class HorizontalCardsPositionRow(
-    val header: v_2,
-    val arrayObjectAdapter: b_2,
+    val header: HeaderItem,
+    val arrayObjectAdapter: ArrayObjectAdapter,
     override val position: Int,
     override val pagination: PaginationData? = null,
     override val paginationUrl: String? = null,
     override var paginationType: PaginationType? = null,
     override val recommendationRowType: RecommendationRowType? = null
-) : D_2(header, arrayObjectAdapter), RecommendationRow, PositionedItem, Paginated
+) : ListRow(header, arrayObjectAdapter), RecommendationRow, PositionedItem, Paginated

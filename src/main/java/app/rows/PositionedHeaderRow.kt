@@ -1,15 +1,15 @@
 package app.rows
 
-import androidx.leanback.widget.D_2
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.v_2
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
 import app.rows2.PositionedItem
 
 /**
- * Header and adapter are kept privately and also handed to D_2, together with a fixed position.
+ * Header and adapter are kept privately and also handed to ListRow, together with a fixed position.
  */
 open class PositionedHeaderRow(
-    private val header: v_2,
-    private val arrayObjectAdapter: b_2,
+    private val header: HeaderItem,
+    private val arrayObjectAdapter: ArrayObjectAdapter,
     override val position: Int
-) : D_2(header, arrayObjectAdapter), PositionedItem
+) : ListRow(header, arrayObjectAdapter), PositionedItem

@@ -2,7 +2,7 @@ package app.rows
 
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.rows2.PositionedItem
 
 /**
@@ -10,6 +10,6 @@ import app.rows2.PositionedItem
  */
 open class PositionedRow(
     private val header: HeaderItem,
-    private val arrayAdapter: b_2,
+    private val arrayAdapter: ArrayObjectAdapter,
     override val position: Int
 ) : ListRow(header, arrayAdapter), PositionedItem

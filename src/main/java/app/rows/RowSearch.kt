@@ -1,7 +1,7 @@
 package app.rows
 
 import androidx.leanback.widget.HeaderItem
-import androidx.leanback.widget.N_2
+import androidx.leanback.widget.PageRow
 import app.rows2.PositionedItem
 
 /**
@@ -10,4 +10,4 @@ import app.rows2.PositionedItem
 data class RowSearch(
     private val header: HeaderItem? = null,
     override val position: Int = 0
-) : N_2(header), PositionedItem
+) : PageRow(header), PositionedItem

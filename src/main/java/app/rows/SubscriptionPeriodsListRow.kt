@@ -2,12 +2,12 @@ package app.rows
 
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 
 /**
  * Data class, so equality and hashing follow the header and adapter given.
  */
 data class SubscriptionPeriodsListRow(
     private val header: HeaderItem,
-    private val arrayObjectAdapter: b_2,
+    private val arrayObjectAdapter: ArrayObjectAdapter,
 ) : ListRow(header, arrayObjectAdapter)

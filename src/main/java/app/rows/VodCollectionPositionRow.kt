@@ -2,7 +2,7 @@ package app.rows
 
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.pagination.Pagination
 import app.paging.Paginated
 import app.paging.PaginationType
@@ -15,7 +15,7 @@ import com.zenrorio.showcase.constant.RecommendationRowType
  */
 data class VodCollectionPositionRow(
     private val header: HeaderItem,
-    private val arrayObjectAdapter: b_2,
+    private val arrayObjectAdapter: ArrayObjectAdapter,
     override val position: Int,
     override val pagination: Pagination? = null,
     override val paginationUrl: String? = null,

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.leanback.app.ProgressBarManager
-import androidx.leanback.widget.K_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.leanback.widget.OnItemViewClickedListener
 import statistics.AnalyticsEvent
 import app.epg.CurrentFollowingSource
@@ -60,7 +60,7 @@ class SearchResultsFragment : AlignedRowsFragment(), KoinComponent {
      */
     private val actionViewModel by viewModel<TvodViewModel>(ownerProducer = { requireActivity() })
     private val searchViewModel by viewModel<SearchViewModel>()
-    private val gridViewExtension by inject<K_2>()
+    private val gridViewExtension by inject<OnChildViewHolderSelectedListener>()
     private val repository by inject<CurrentFollowingSource>()
     /**
      * A zero initial delay shows the spinner as soon as it is requested.

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.leanback.app.d_2
-import androidx.leanback.widget.o_2
-import androidx.leanback.widget.p_2
-import androidx.leanback.widget.u_2
+import androidx.leanback.app.GuidedStepSupportFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
 import app.auth.payload.GuidedRegArgs
 import app.auth.screens.PhoneMaskProvider
 import app.feature.ralnora.RalnoRaBaseFragment
@@ -28,7 +28,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
          * login.
          */
         private val TAG = BaseGuidedRegViewModel.Payload::class.java.simpleName
-        fun newInstance(login: String): d_2 =
+        fun newInstance(login: String): GuidedStepSupportFragment =
                 GuidedRegFragment().apply {
                     a2(bundleOf(TAG to BaseGuidedRegViewModel.Payload(login)))
                 }
@@ -47,15 +47,15 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun O2(actions: MutableList<p_2>, savedInstanceState: Bundle?) {
+    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         // Id 1L marks the phone input row, which x and i check to bind the mask layout.
-        val confirm = p_2.a_2(H())
+        val confirm = GuidedAction.Builder(H())
             .f(1L)
             .c(true)
             .j()
         actions.add(confirm)
         // Id -4 links this action to the phoneValid observer and to the check in k.
-        val cancel = p_2.a_2(H())
+        val cancel = GuidedAction.Builder(H())
             .i(i0().getString(R.string.exit_cancel).toUpperCase(Locale.ROOT))
             .f(-4)
             .d(false)
@@ -74,8 +74,8 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun P2(): u_2? {
-        return object : u_2() {
+    override fun P2(): GuidedActionsStylist? {
+        return object : GuidedActionsStylist() {
             private val defaultType = 0
             private val maskType = 1
             /**
@@ -102,7 +102,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
                 return R.layout.text_row_item
             }
 
-            override fun x(vh: u_2.g_2, action: p_2) {
+            override fun x(vh: GuidedActionsStylist.g_2, action: GuidedAction) {
                 super.x(vh, action)
                 if (action.b() == 1L) {
                     val phoneLayout = vh.itemView.findTextInputLayout()
@@ -130,7 +130,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
                 }
             }
 
-            override fun i(action: p_2): Int {
+            override fun i(action: GuidedAction): Int {
                 return if (action.b() == 1L) {
                     maskType
                 } else {
@@ -138,7 +138,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
                 }
             }
 
-            override fun A(parent: ViewGroup?, viewType: Int): u_2.g_2 {
+            override fun A(parent: ViewGroup?, viewType: Int): GuidedActionsStylist.g_2 {
                 return super.A(parent, viewType).apply {
                     // The mask watcher is attached once per created view holder, not on every
                     // bind.
@@ -159,8 +159,8 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun T2(savedInstanceState: Bundle?): o_2.a_2 {
-        return o_2.a_2(
+    override fun T2(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
+        return GuidanceStylist.Guidance(
             i0().getString(R.string.title_phone_registration),
             i0().getString(R.string.phone_registration_description),
             null,
@@ -168,11 +168,11 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         )
     }
 
-    override fun V2(action: p_2) {
+    override fun V2(action: GuidedAction) {
         viewModel.requestCodeIfIdle()
     }
 
-    override fun k(action: p_2?) {
+    override fun k(action: GuidedAction?) {
         super.k(action)
         // Only the -4 action starts the phone number check.
         if (action?.b() == -4L){
@@ -223,7 +223,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
     }
 
     private fun openSmsScreen(smsPayload: BaseGuidedRegViewModel.SmsPayload) {
-        d_2.o2(
+        GuidedStepSupportFragment.o2(
             c0(),
             GuidedSmsFragment.newInstance(
                 phone = smsPayload.phone,

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.leanback.app.d_2
-import androidx.leanback.widget.o_2
-import androidx.leanback.widget.p_2
-import androidx.leanback.widget.u_2
+import androidx.leanback.app.GuidedStepSupportFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
 import app.R
 import app.auth.screens.PhoneMaskProvider
 import app.feature.ralnora.RalnoRaBaseFragment
@@ -56,15 +56,15 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
      * Action id 1 is the phone row that gets the mask layout, and id -4 is the request-code
      * button; adapter and k() match on these ids.
      */
-    override fun O2(actions: MutableList<p_2>, savedInstanceState: Bundle?) {
+    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         actions.add(
-            p_2.a_2(H())
+            GuidedAction.Builder(H())
                 .f(1L)
                 .c(true)
                 .j()
         )
         actions.add(
-            p_2.a_2(H())
+            GuidedAction.Builder(H())
                 .i(i0().getString(R.string.auth_guided_reg_request_code_label).uppercase(Locale.ROOT))
                 .f(-4L)
                 .j()
@@ -78,8 +78,8 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun P2(): u_2 {
-        return object : u_2() {
+    override fun P2(): GuidedActionsStylist {
+        return object : GuidedActionsStylist() {
             private var defaultViewType = 0
             private val maskViewType = 1
             /**
@@ -99,7 +99,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
                 }
             }
 
-            override fun A(parent: ViewGroup?, viewType: Int): u_2.g_2 {
+            override fun A(parent: ViewGroup?, viewType: Int): GuidedActionsStylist.g_2 {
                 val holder = super.A(parent, viewType)
                 if (viewType == maskViewType) {
                     // Each masked holder gets its own watcher, bound to that row's phoneInput.
@@ -118,12 +118,12 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
                 return if (viewType == maskViewType) R.layout.gsuikit_guided_item_action_text_input_mask else H()
             }
 
-            override fun i(action: p_2): Int {
+            override fun i(action: GuidedAction): Int {
                 // Must use the same id as the phone action added in O2.
                 return if (action.b() == 1L) maskViewType else defaultViewType
             }
 
-            override fun x(vh: u_2.g_2, action: p_2) {
+            override fun x(vh: GuidedActionsStylist.g_2, action: GuidedAction) {
                 super.x(vh, action)
                 if (action.b() == 1L) {
                     findTextInputLayout(vh.itemView)?.hint = this@GuidedRegFragment.i0().getString(R.string.auth_mobile_number)
@@ -137,8 +137,8 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun T2(savedInstanceState: Bundle?): o_2.a_2 {
-        return o_2.a_2(
+    override fun T2(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
+        return GuidanceStylist.Guidance(
             i0().getString(R.string.auth_mobile_number),
             i0().getString(R.string.auth_registration_tv_login_title),
             null,
@@ -146,14 +146,14 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         )
     }
 
-    override fun V2(action: p_2) {
+    override fun V2(action: GuidedAction) {
         // Runs for every action click, whatever its id.
         viewModel.requestCodeIfIdle()
     }
 
     private fun showSmsDialog(smsPayload: BaseGuidedRegViewModel.SmsPayload) {
         // The flag is true only when dreId is null or empty and the phone is non-empty.
-        d_2.o2(c0(), SmsCodeFragment.newInstance(smsPayload.phone, smsPayload.dreId,
+        GuidedStepSupportFragment.o2(c0(), SmsCodeFragment.newInstance(smsPayload.phone, smsPayload.dreId,
             smsPayload.smsMessage, smsPayload.dreId.isNullOrEmpty() && smsPayload.phone.isNotEmpty(), smsPayload.expTime))
     }
 
@@ -164,7 +164,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
          */
         private val payloadKey = BaseGuidedRegViewModel.Payload::class.java.simpleName
 
-        fun createWithLogin(login: String): d_2 {
+        fun createWithLogin(login: String): GuidedStepSupportFragment {
             return GuidedRegFragment().apply {
                 a2(bundleOf(payloadKey to BaseGuidedRegViewModel.Payload(login)))
             }
@@ -185,7 +185,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         R1().q().addCallback(backCallback)
     }
 
-    override fun k(action: p_2?) {
+    override fun k(action: GuidedAction?) {
         super.k(action)
         action?.let {
             // -4 is the request-code action id set in O2.

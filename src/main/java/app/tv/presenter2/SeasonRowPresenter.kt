@@ -4,11 +4,11 @@ import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.leanback.widget.E_2
-import androidx.leanback.widget.F_2
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.ListRowView
 import androidx.leanback.widget.HorizontalGridView
-import androidx.leanback.widget.K_2
-import androidx.leanback.widget.X_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.RecyclerView
 import app.melnenia.SeasonAware
 import com.zenrorio.ui.custom.ShiftedTextView
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 
 open class SeasonRowPresenter(
     private val onItemSelectedListener: (View?, Boolean) -> Unit,
-) : E_2(0) {
+) : ListRowPresenter(0) {
     companion object {
         private val TAG = SeasonRowPresenter::class.java.simpleName
     }
@@ -24,7 +24,7 @@ open class SeasonRowPresenter(
     private var syncedSeasonId: String? = null
     private var selectedEpisodeIndex: Int = 0
 
-    private var viewHolderRef: WeakReference<X_2.b_2>? = null
+    private var viewHolderRef: WeakReference<RowPresenter.ViewHolder>? = null
 
     init {
         H(false)
@@ -73,11 +73,11 @@ open class SeasonRowPresenter(
         notifyEpisodesChanged()
     }
 
-    override fun w(vh: X_2.b_2, item: Any?) {
+    override fun w(vh: RowPresenter.ViewHolder, item: Any?) {
         Log.d(TAG, "onBindRowViewHolder: item: $item")
         super.w(vh, item)
         // Held weakly so the presenter does not keep the view holder alive. Every grid lookup
-        // returns null once the holder is gone or its b is not an F_2.
+        // returns null once the holder is gone or its b is not an ListRowView.
         viewHolderRef = WeakReference(vh)
         val gridview: HorizontalGridView? = getEpisodeGridView()
         if (gridview != null) {
@@ -85,7 +85,7 @@ open class SeasonRowPresenter(
         }
     }
 
-    override fun x(vh: X_2.b_2) {
+    override fun x(vh: RowPresenter.ViewHolder) {
         super.x(vh)
 
         notifyEpisodesChanged()
@@ -94,7 +94,7 @@ open class SeasonRowPresenter(
         setupGridView()
     }
 
-    override fun y(vh: X_2.b_2?) {
+    override fun y(vh: RowPresenter.ViewHolder?) {
         super.y(vh)
     }
 
@@ -131,7 +131,7 @@ open class SeasonRowPresenter(
 
     private fun getRowAdapter(): RecyclerView.h_2? {
         val holder = viewHolderRef?.get()
-        val seasonHolder = holder?.b as? F_2
+        val seasonHolder = holder?.b as? ListRowView
         return seasonHolder?.gridView?.adapter
     }
 
@@ -172,14 +172,14 @@ open class SeasonRowPresenter(
         )
     }
 
-    override fun A(vh: X_2.b_2?, selected: Boolean) {
+    override fun A(vh: RowPresenter.ViewHolder?, selected: Boolean) {
     }
 
     protected fun getEpisodeGridView(): HorizontalGridView? {
-        return (viewHolderRef?.get()?.b as? F_2)?.gridView
+        return (viewHolderRef?.get()?.b as? ListRowView)?.gridView
     }
 
-    open class ItemSelectionListener(private val onItemSelectedListener: (View?, Boolean) -> Unit) : K_2() {
+    open class ItemSelectionListener(private val onItemSelectedListener: (View?, Boolean) -> Unit) : OnChildViewHolderSelectedListener() {
         private var selectedViewHolder: RecyclerView.E_2? = null
 
         override fun a(

@@ -2,20 +2,20 @@ package app.ui.presenter
 
 import android.view.View
 import android.widget.TextView
-import androidx.leanback.widget.O_2
-import androidx.leanback.widget.U_2
-import androidx.leanback.widget.W_2
-import androidx.leanback.widget.v_2
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowHeaderPresenter
+import androidx.leanback.widget.HeaderItem
 
-abstract class BaseTextPresenter : W_2() {
+abstract class BaseTextPresenter : RowHeaderPresenter() {
 
-    private var fallbackInfo: v_2? = null
+    private var fallbackInfo: HeaderItem? = null
 
-    override fun e(viewHolder: O_2.a_2, item: Any?) {
-        // A hard cast, so an item that is neither U_2 nor null throws ClassCastException.
-        val info = (item as U_2?)?.e()
+    override fun e(viewHolder: Presenter.ViewHolder, item: Any?) {
+        // A hard cast, so an item that is neither Row nor null throws ClassCastException.
+        val info = (item as Row?)?.e()
         val info1 = fallbackInfo ?: info
-        (viewHolder as W_2.a_2).b.apply {
+        (viewHolder as RowHeaderPresenter.ViewHolder).b.apply {
             info1
                 ?.let {
                     // VISIBLE is set again on each bind because a reused holder may still be GONE

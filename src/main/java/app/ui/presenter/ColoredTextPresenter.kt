@@ -1,11 +1,11 @@
 package app.ui.presenter
 
 import android.widget.TextView
-import androidx.leanback.widget.O_2
+import androidx.leanback.widget.Presenter
 
 class ColoredTextPresenter : HideEmptyPresenter() {
 
-    override fun e(viewHolder: O_2.a_2, item: Any?) {
+    override fun e(viewHolder: Presenter.ViewHolder, item: Any?) {
         // This runs after super, so the color is applied on every bind, including to reused views.
         super.e(viewHolder, item)
         viewHolder.b.findViewById<TextView>(R.id.tv_card_description).apply {

@@ -3,16 +3,16 @@ package app.ui.presenter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.leanback.widget.O_2
-import androidx.leanback.widget.U_2
-import androidx.leanback.widget.W_2
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowHeaderPresenter
 
 open class HideEmptyPresenter : BaseTextPresenter() {
 
     /**
      * The view is inflated with attachToRoot false so the list's parent attaches it itself.
      */
-    override fun g(parent: ViewGroup): O_2.a_2 = W_2.a_2(
+    override fun g(parent: ViewGroup): Presenter.ViewHolder = RowHeaderPresenter.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
             R.layout.presenter_card_text_adaptive,
             parent,
@@ -20,11 +20,11 @@ open class HideEmptyPresenter : BaseTextPresenter() {
         )
     )
 
-    override fun e(viewHolder: O_2.a_2, item: Any?) {
+    override fun e(viewHolder: Presenter.ViewHolder, item: Any?) {
         // Super runs first, so its visibility choice for the card is applied before the parent is
         // hidden.
         super.e(viewHolder, item)
-        val info = item as? U_2
+        val info = item as? Row
         viewHolder.b.apply {
             // When e() is null, the whole parent container is hidden as well as the card.
             info

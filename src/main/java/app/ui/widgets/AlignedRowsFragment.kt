@@ -2,13 +2,13 @@ package app.ui.widgets
 
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.app.f_2
+import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class AlignedRowsFragment(
     private val useDefaultAlignment: Boolean = true,
-) : f_2() {
+) : RowsSupportFragment() {
 
     /**
      * Applies the alignment offset only when the default alignment is used.

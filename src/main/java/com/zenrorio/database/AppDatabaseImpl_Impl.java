@@ -35,10 +35,10 @@ public final class AppDatabaseImpl_Impl extends AppDatabaseImpl {
     private volatile WatchDao watchDao;
 
     @Override
-    protected androidx.room.c_2 v() {
+    protected androidx.room.InvalidationTracker v() {
         // Names every table this database owns. Keep it in step with the CREATE and DROP
         // statements and the checks in g().
-        return new androidx.room.c_2(this, new HashMap(0), new HashMap(0), new String[]{"notification", "popular_channels", "profile", "watch"});
+        return new androidx.room.InvalidationTracker(this, new HashMap(0), new HashMap(0), new String[]{"notification", "popular_channels", "profile", "watch"});
     }
 
     @Override

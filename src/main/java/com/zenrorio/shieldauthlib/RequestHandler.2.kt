@@ -1,22 +1,23 @@
 package com.zenrorio.shieldauthlib
 
 import io.ktor.client.HttpClient
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.RedirectResponseException
-import io.ktor.client.features.ResponseException
-import io.ktor.client.features.ServerResponseException
-import io.ktor.client.features.json.JsonFeature
-import io.ktor.client.features.json.serializer.KotlinxSerializer
-import io.ktor.client.features.logging.DEFAULT
-import io.ktor.client.features.logging.LogLevel
-import io.ktor.client.features.logging.Logging
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import io.ktor.client.plugins.logging.DEFAULT
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
+import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
-import io.ktor.client.statement.readText
+import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
@@ -41,11 +42,11 @@ internal class RequestHandler {
             // Each call builds a new client from defClient, or a default HttpClient when none is
             // set. requestWithTimeout closes it after one request.
             val client = (defClient ?: HttpClient()).config {
-                install(JsonFeature) {
-                    serializer = KotlinxSerializer()
+                install(ContentNegotiation) {
+                    json()
                 }
                 install(Logging) {
-                    logger = io.ktor.client.features.logging.Logger.DEFAULT
+                    logger = io.ktor.client.plugins.logging.Logger.DEFAULT
                     level = if (BuildKonfig.useLogger) LogLevel.ALL else LogLevel.NONE
                 }
             }
@@ -74,7 +75,7 @@ internal class RequestHandler {
 
                     val status = exception.response.status.value
                     // The error body is still returned, so callers can parse server error JSON.
-                    val json = exception.response.readText()
+                    val json = exception.response.bodyAsText()
 
                     ResponseData(status, json)
                 }
@@ -89,7 +90,7 @@ internal class RequestHandler {
         internal suspend fun requestWithTimeout(requestData: RequestData): HttpResponse {
             Logger.debug(tag, "requestWithTimeout")
 
-            // The limit covers client setup and sending, but not the readText done by the caller,
+            // The limit covers client setup and sending, but not the bodyAsText done by the caller,
             // so a slow body read is not cut off.
             return withTimeout(requestTimeout) {
                 getClient().use { client ->
@@ -108,9 +109,9 @@ internal class RequestHandler {
                         }
                         // The body is always declared as JSON, even when empty.
                         contentType(ContentType.Application.Json)
-                        body = requestData.body
+                        setBody(requestData.body)
                     }
-                    client.request<HttpResponse>(requestBuilder)
+                    client.request(requestBuilder)
                 }
             }
         }
@@ -127,7 +128,7 @@ internal class RequestHandler {
                         val response = requestWithTimeout(requestData)
 
                         val status = response.status.value
-                        val json = response.readText()
+                        val json = response.bodyAsText()
 
                         ResponseData(status, json)
                     } catch (e: Exception) {

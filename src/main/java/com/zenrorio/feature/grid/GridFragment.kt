@@ -15,13 +15,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
-import androidx.leanback.app.e_2
-import androidx.leanback.app.g_2
+import androidx.leanback.app.ProgressBarManager
+import androidx.leanback.app.VerticalGridSupportFragment
 import androidx.leanback.widget.BrowseFrameLayout
-import androidx.leanback.widget.K_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.m0_2
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrorio.feature.foundation.resources.R
@@ -53,7 +53,7 @@ import statusinfo.StatusError
 import streams.StreamDataFactory
 import com.zenrorio.feature.grid.GridViewModel
 
-open class GridFragment<T> : g_2() {
+open class GridFragment<T> : VerticalGridSupportFragment() {
 
     companion object {
         val TAG: String = GridFragment::class.java.simpleName
@@ -73,14 +73,14 @@ open class GridFragment<T> : g_2() {
     }
 
     private val dialogManager: DialogManager = DialogManager()
-    private val progressBarManager = e_2().also { it.c(0L) }
+    private val progressBarManager = ProgressBarManager().also { it.c(0L) }
 
     // offset of the window alignment while the first row is selected
     private var firstRowOffsetPercent: Float = 55f
-    private var gridAdapter: b_2? = null
+    private var gridAdapter: ArrayObjectAdapter? = null
     private var contentRouter: ContentRouter? = null
 
-    private val childSelectedListener: K_2 = object : K_2() {
+    private val childSelectedListener: OnChildViewHolderSelectedListener = object : OnChildViewHolderSelectedListener() {
         override fun a(view: RecyclerView?, child: RecyclerView.E_2?, position: Int, subposition: Int) {
             super.a(view, child, position, subposition)
 
@@ -236,7 +236,7 @@ open class GridFragment<T> : g_2() {
     }
 
     private fun setupGridPresenter() {
-        N2(object : m0_2(1, false) {
+        N2(object : VerticalGridPresenter(1, false) {
             init {
                 C(false)
                 // The column count comes from the payload and defaults to 5 when there is no
@@ -260,7 +260,7 @@ open class GridFragment<T> : g_2() {
 
     private fun initAdapter() {
         gridAdapter = getPayload()?.let { payload ->
-            val adapter: b_2 by inject(named(payload.qualifierName()))
+            val adapter: ArrayObjectAdapter by inject(named(payload.qualifierName()))
             adapter
         }
     }

@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.arellomobile.mvp.viewstate.MvpViewState;

@@ -274,8 +274,8 @@ public final class EventServerGrpc {
      * request reaches.
      */
     private static final class MethodHandlers<Req, Resp> implements
-            io.grpc.stub.ServerCalls.b_2<Req, Resp>,
-            io.grpc.stub.ServerCalls.a_2<Req, Resp> {
+            io.grpc.stub.ServerCalls.UnaryMethod<Req, Resp>,
+            io.grpc.stub.ServerCalls.BidiStreamingMethod<Req, Resp> {
         private final AsyncService serviceImpl;
         private final int methodId;
 

@@ -2,7 +2,7 @@ package com.zenrorio.core.mds.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zenrorio.core.mds.SNT;
 import com.zenrorio.drminteractorlib.ContentDesc;

@@ -1,6 +1,6 @@
 package com.zenrorio.core.mds.models;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.squareup.moshi.Json;
 

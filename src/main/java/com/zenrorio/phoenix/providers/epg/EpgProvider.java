@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.providers.epg;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.zenrorio.core.mds.api.MDSInteractor;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -155,7 +155,7 @@ public class NotificationDialog extends AlertDialog {
             negativeButton = (Button) view.findViewById(R.id.btn_cancel);
 
             timeBeforeStart = (TextView) view.findViewById(R.id.time_to_start);
-            title = (TextView) view.findViewById(android.support.v4.R.id.title);
+            title = (TextView) view.findViewById(androidx.core.R.id.title);
         }
 
         @SuppressLint("NewApi")

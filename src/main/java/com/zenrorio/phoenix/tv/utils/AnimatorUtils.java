@@ -7,8 +7,8 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.annotation.NonNull;
+import androidx.leanback.widget.VerticalGridView;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 

@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view;
 
 import android.content.Context;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.util.AttributeSet;
 
 import com.zenrorio.phoenix.helpers.ResourceHelper;
@@ -11,7 +11,7 @@ import com.zenrorio.tricoloronline.R;
  * Button that switches its start icon and label between the four BUTTON_ACTION states;
  * getActionState returns the state last set.
  */
-public class ActionTvButton extends android.support.v7.widget.AppCompatButton {
+public class ActionTvButton extends androidx.appcompat.widget.AppCompatButton {
 
     private BUTTON_ACTION actionState;
 

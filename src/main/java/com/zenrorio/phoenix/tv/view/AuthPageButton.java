@@ -3,7 +3,7 @@ package com.zenrorio.phoenix.tv.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class AuthPageButton extends android.support.v7.widget.AppCompatButton {
+public class AuthPageButton extends androidx.appcompat.widget.AppCompatButton {
     private static final float NOT_FOCUSED_ALPHA = 0.5F;
     private static final float FOCUSED_ALPHA = 1.0F;
 

@@ -3,7 +3,7 @@ package com.zenrorio.phoenix.tv.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.zenrorio.phoenix.App;

@@ -3,7 +3,7 @@ package com.zenrorio.phoenix.tv.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.zenrorio.tricoloronline.R;
 /**
  * TextView with a custom font and an optional way to route focus search through the parent.
  */
-public class FontTextView extends android.support.v7.widget.AppCompatTextView {
+public class FontTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     private static final String DEFAULT_FONT = "HelveticaNeueCyr-Roman.otf";
     private Typeface customFont;

@@ -1,11 +1,11 @@
 package com.zenrorio.phoenix.tv.view;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +37,8 @@ public class FragmentContainer extends BaseView {
     private ViewTreeObserver.OnGlobalFocusChangeListener onGlobalFocusChangeListener;
 
     @Override
-    @android.support.annotation.Nullable
-    public View onCreateView(@NonNull LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, Bundle savedInstanceState) {
+    @androidx.annotation.Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.freagment_tv_container, container, false);
     }
 
@@ -56,7 +56,7 @@ public class FragmentContainer extends BaseView {
      * set, and the tab layout is wired last because its listener drives the pager.
      */
     @Override
-    public void onViewCreated(@NonNull View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         viewPager = view.findViewById(R.id.viewpager);
         initFragments();
         initViewPager();

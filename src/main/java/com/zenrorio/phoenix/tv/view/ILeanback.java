@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.zenrorio.phoenix.Channel;

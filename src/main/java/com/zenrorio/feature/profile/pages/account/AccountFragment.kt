@@ -8,11 +8,11 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.leanback.app.f_2
-import androidx.leanback.widget.D_2
-import androidx.leanback.widget.E_2
-import androidx.leanback.widget.L_2
-import androidx.leanback.widget.b_2
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.feature.pay.pages.addcard.ActivityAddCard
 import com.zenrorio.feature.pay.pages.lk.TariffActivity
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
@@ -40,7 +40,7 @@ import statistics.StatisticSender
 import app.payment.items.AccountCardsViewModel
 import org.koin.android.ext.android.getKoinScope
 
-class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
+class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinComponent {
 
     // Resolved through Koin in this fragment's scope, using its view model store
     private val accountViewModel: AccountCardsViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -63,8 +63,8 @@ class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
         getKoin().scopeRegistry.rootScope.get<StatisticSender>(StatisticSender::class, null, null)
     }
 
-    private lateinit var accountRegCardsAdapter: b_2
-    private lateinit var accountPayMethodsCardsAdapter: b_2
+    private lateinit var accountRegCardsAdapter: ArrayObjectAdapter
+    private lateinit var accountPayMethodsCardsAdapter: ArrayObjectAdapter
 
     private var binding: ButtonFrameBinding3? = null
 
@@ -98,7 +98,7 @@ class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
         accountViewModel.refreshCards()
     }
 
-    private val itemClickedListener = L_2 { _, item, _, _ ->
+    private val itemClickedListener = OnItemViewClickedListener { _, item, _, _ ->
         onItemClicked(item!!)
     }
 
@@ -106,12 +106,12 @@ class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
      * This is lazy, so referring to contentPresenter, which is declared further down, is fine.
      */
     private val presenterSelector: PresenterSelector by lazy {
-        PresenterSelector().apply { addPresenter(D_2::class, contentPresenter) }
+        PresenterSelector().apply { addPresenter(ListRow::class, contentPresenter) }
     }
 
     private val skeletonController: PositionSortedAdapter by lazy { PositionSortedAdapter(presenterSelector) }
 
-    private val contentPresenter: E_2 by lazy { CustomListRowPresenter(resources, HideEmptyPresenter()) }
+    private val contentPresenter: ListRowPresenter by lazy { CustomListRowPresenter(resources, HideEmptyPresenter()) }
 
     /** Runs [action] now if [view] is attached, otherwise once it gets attached. */
     private inline fun runWhenAttached(view: View, crossinline action: (View) -> Unit) {
@@ -147,8 +147,8 @@ class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
         }
     }
 
-    private fun createRow(rowState: RowState): D_2 {
-        val adapter = b_2(presenter)
+    private fun createRow(rowState: RowState): ListRow {
+        val adapter = ArrayObjectAdapter(presenter)
         adapter.s(0, rowState.items)
         if (rowState.items.isNotEmpty()) {
             // Only the type of the first item decides which adapter field is set, and a later row
@@ -160,7 +160,7 @@ class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
                 is PaymentMethodItem -> accountPayMethodsCardsAdapter = adapter
             }
         }
-        return D_2(rowState.header, adapter)
+        return ListRow(rowState.header, adapter)
     }
 
     private fun showDeleteAccountWarning() {
@@ -176,7 +176,7 @@ class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
     }
 
     /** Replaces the first item of the same class as [item] in [adapter]. */
-    private fun replaceItem(item: Any, adapter: b_2): Any? =
+    private fun replaceItem(item: Any, adapter: ArrayObjectAdapter): Any? =
         adapter.A<Any>().firstOrNull { it.javaClass == item.javaClass }?.let { found ->
             val index = adapter.u(found)
             if (index == -1) {
@@ -246,7 +246,7 @@ class AccountFragment : f_2(), org.koin.core.component.KoinComponent {
         binding = ButtonFrameBinding3.inflate(inflater, container, false)
         binding?.container?.let { frame ->
             frame.addView(super.onCreateView(inflater, frame, savedInstanceState))
-            frame.setBackgroundColor(androidx.core.content.a_2.c(frame.context, 2131099689))
+            frame.setBackgroundColor(androidx.core.content.ContextCompat.getColor(frame.context, 2131099689))
         }
         binding?.button?.setOnClickListener { accountViewModel.onButtonClicked() }
         // The error view is attached only when a container is given. With a null container, show

@@ -3,9 +3,9 @@ package com.zenrorio.feature.profile.pages.mymovie
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.widget.E_2
-import androidx.leanback.widget.U_2
-import androidx.leanback.widget.X_2
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 import app.analytics4.BaseAnalyticsEvent
 import app.browse.rows.BaseRowsFragment
 import app.sidebar.Section
@@ -35,7 +35,7 @@ class MyMovieFragment : BaseRowsFragment() {
 
     override fun createPresenterSet(): PresenterSelector = presenterSelector
 
-    override fun createPresenter(): E_2 = gridConfig
+    override fun createPresenter(): ListRowPresenter = gridConfig
 
 
     /**
@@ -57,7 +57,7 @@ class MyMovieFragment : BaseRowsFragment() {
     /**
      * Any item other than these three Section cases is ignored.
      */
-    override fun handleItemClick(item: Any, row: U_2) {
+    override fun handleItemClick(item: Any, row: Row) {
         when (item) {
             is Section.Purchases -> openPurchases()
             is Section.WatchHistory -> openWatchHistory()
@@ -71,7 +71,7 @@ class MyMovieFragment : BaseRowsFragment() {
         eventTracker.send(BaseAnalyticsEvent.UserScreenShown)
     }
 
-    override fun createItemBridge(): X_2 {
+    override fun createItemBridge(): RowPresenter {
         return ButtonsRowPresenter()
     }
 

@@ -6,10 +6,10 @@ import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ArrayObjectAdapter
-import androidx.leanback.widget.E_2
+import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.U_2
-import androidx.leanback.widget.X_2
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 import vod.ui.InfoCardPresenter
 import app.parentalcontrol.items.CardItem
 import com.zenrorio.R
@@ -50,7 +50,7 @@ class SettingsFragment : BaseRowsFragment() {
         register(CardItem.ParentalControlCardItem::class, InfoCardPresenter())
     }
 
-    override fun createPresenter(): E_2 = rowPresenter3
+    override fun createPresenter(): ListRowPresenter = rowPresenter3
 
     private var rowsAdapter2: ArrayObjectAdapter? = null
 
@@ -158,11 +158,11 @@ class SettingsFragment : BaseRowsFragment() {
         rowsAdapter2?.replace(rowIndex, cardItem)
     }
 
-    override fun createItemBridge(): X_2 = ButtonsRowPresenter()
+    override fun createItemBridge(): RowPresenter = ButtonsRowPresenter()
 
     override fun handleItemClick(
         item: Any,
-        row: U_2,
+        row: Row,
     ) {
         settingsViewModel.onSettingsItemClicked(item)
     }

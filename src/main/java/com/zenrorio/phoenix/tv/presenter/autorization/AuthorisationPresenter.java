@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.presenter.autorization;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.arellomobile.mvp.InjectViewState;

@@ -1,8 +1,8 @@
 package com.zenrorio.phoenix.tv.presenter.player;
 
-import android.support.annotation.NonNull;
-import android.support.v17.leanback.widget.BaseOnItemViewClickedListener;
-import android.support.v17.leanback.widget.ListRowPresenter;
+import androidx.annotation.NonNull;
+import androidx.leanback.widget.BaseOnItemViewClickedListener;
+import androidx.leanback.widget.ListRowPresenter;
 import android.view.ViewGroup;
 
 import com.zenrorio.phoenix.tv.presenter.recommendation.ProgramsRowPresenterImpl;

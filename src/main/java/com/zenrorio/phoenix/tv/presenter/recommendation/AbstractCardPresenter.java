@@ -2,9 +2,9 @@ package com.zenrorio.phoenix.tv.presenter.recommendation;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
-import android.support.v17.leanback.widget.BaseCardView;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.annotation.NonNull;
+import androidx.leanback.widget.BaseCardView;
+import androidx.leanback.widget.Presenter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;

@@ -1,8 +1,8 @@
 package com.zenrorio.phoenix.tv.presenter.recommendation;
 
 import android.annotation.SuppressLint;
-import android.support.v17.leanback.widget.ImageCardView;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.Presenter;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 

@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.presenter.recommendation;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.presenter.recommendation;
 
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.presenter.search;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 
 import com.bumptech.glide.Priority;

@@ -1,9 +1,9 @@
 package com.zenrorio.phoenix.tv.presenter.search;
 
 import android.annotation.SuppressLint;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 import android.util.Log;
 import android.util.Pair;
 

@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.presenter.tv;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 import android.util.Pair;
 

@@ -3,7 +3,7 @@ package com.zenrorio.phoenix.tv.view.autorization;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Entry screen that forwards straight to StartOnlyOttActivity and then finishes.

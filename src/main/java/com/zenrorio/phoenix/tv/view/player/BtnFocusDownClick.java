@@ -2,7 +2,7 @@ package com.zenrorio.phoenix.tv.view.player;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.View;
 

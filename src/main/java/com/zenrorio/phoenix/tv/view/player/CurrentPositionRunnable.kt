@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.view.player
 
-import android.support.v17.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.HorizontalGridView
 
 import com.zenrorio.phoenix.App
 import com.zenrorio.tricoloronline.R

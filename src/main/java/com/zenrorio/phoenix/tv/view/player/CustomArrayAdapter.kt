@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.player
 
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.Presenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.Presenter
 
 import com.zenrorio.core.room.MdsProgram
 import com.zenrorio.phoenix.EpgEvent

@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.player
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 
 class InstanceFragmentHelper {
     companion object {

@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.view.player
 
-import android.support.v17.leanback.widget.RowPresenter
+import androidx.leanback.widget.RowPresenter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

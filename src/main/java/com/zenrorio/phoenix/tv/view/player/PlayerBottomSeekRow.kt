@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.view.player
 
-import android.support.v17.leanback.widget.Row
+import androidx.leanback.widget.Row
 
 import com.zenrorio.phoenix.EpgEvent
 

@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.player
 
 import android.content.Context
-import android.support.v17.leanback.widget.RowPresenter
+import androidx.leanback.widget.RowPresenter
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View

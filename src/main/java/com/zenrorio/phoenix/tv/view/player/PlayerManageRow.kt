@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.player
 
-import android.support.v17.leanback.widget.HeaderItem
-import android.support.v17.leanback.widget.Row
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.Row
 import com.zenrorio.phoenix.Channel
 import com.zenrorio.phoenix.EpgEvent
 

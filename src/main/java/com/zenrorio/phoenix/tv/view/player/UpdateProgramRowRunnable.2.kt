@@ -1,8 +1,8 @@
 package com.zenrorio.phoenix.tv.view.player
 
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.ListRow
-import android.support.v17.leanback.widget.VerticalGridView
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.VerticalGridView
 import com.zenrorio.phoenix.tv.presenter.player.PlayerProgramsRowPresenterImpl
 
 class UpdateProgramRowRunnable(private val adapter: ArrayObjectAdapter,

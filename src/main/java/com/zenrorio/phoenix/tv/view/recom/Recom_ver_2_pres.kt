@@ -1,13 +1,13 @@
 package com.zenrorio.phoenix.tv.view.recom
 
 import android.annotation.SuppressLint
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.BaseOnItemViewClickedListener
-import android.support.v17.leanback.widget.ClassPresenterSelector
-import android.support.v17.leanback.widget.FocusHighlight
-import android.support.v17.leanback.widget.ListRow
-import android.support.v17.leanback.widget.Presenter
-import android.support.v17.leanback.widget.RowPresenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.BaseOnItemViewClickedListener
+import androidx.leanback.widget.ClassPresenterSelector
+import androidx.leanback.widget.FocusHighlight
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.RowPresenter
 
 import com.arellomobile.mvp.InjectViewState
 import com.zenrorio.core.mds.models.RestFeeds

@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.view.recom
 
-import android.support.v17.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.core.mds.models.RestPromotion
 import com.zenrorio.phoenix.Channel
 import com.zenrorio.phoenix.EpgEvent

@@ -1,14 +1,14 @@
 package com.zenrorio.phoenix.tv.view.recom
 
 import android.os.Bundle
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.DiffCallback
-import android.support.v17.leanback.widget.HeaderItem
-import android.support.v17.leanback.widget.HorizontalGridView
-import android.support.v17.leanback.widget.ItemBridgeAdapter
-import android.support.v17.leanback.widget.ListRow
-import android.support.v17.leanback.widget.Row
-import android.support.v17.leanback.widget.VerticalGridView
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.DiffCallback
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.VerticalGridView
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View

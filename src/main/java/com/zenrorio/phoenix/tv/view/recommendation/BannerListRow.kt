@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.recommendation
 
-import android.support.v17.leanback.widget.ListRow
-import android.support.v17.leanback.widget.ObjectAdapter
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ObjectAdapter
 
 /**
  * Adds no behaviour to ListRow; only its type differs.

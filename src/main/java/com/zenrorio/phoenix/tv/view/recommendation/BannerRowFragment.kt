@@ -2,9 +2,9 @@ package com.zenrorio.phoenix.tv.view.recommendation
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v17.leanback.app.RowsSupportFragment
-import android.support.v17.leanback.widget.VerticalGridView
-import android.support.v7.widget.RecyclerView
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.recommendation
 
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.Presenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.Presenter
 
 class BannersArrayObjectAdapter(presenter: Presenter) : ArrayObjectAdapter(presenter) {
     val realSize: Int get() = unmodifiableList<Any>().size

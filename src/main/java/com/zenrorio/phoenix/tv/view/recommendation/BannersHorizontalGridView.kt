@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.recommendation
 
 import android.content.Context
-import android.support.v17.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.HorizontalGridView
 import android.util.AttributeSet
 
 class BannersHorizontalGridView @JvmOverloads constructor(context: Context,

@@ -1,8 +1,8 @@
 package com.zenrorio.phoenix.tv.view.recommendation
 
-import android.support.v17.leanback.widget.HeaderItem
-import android.support.v17.leanback.widget.ListRow
-import android.support.v17.leanback.widget.ObjectAdapter
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ObjectAdapter
 
 /**
  * Adds nothing to ListRow; only its class sets it apart.

@@ -2,8 +2,8 @@ package com.zenrorio.phoenix.tv.view.recommendation
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v17.leanback.widget.BaseGridView
-import android.support.v17.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.HorizontalGridView
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View

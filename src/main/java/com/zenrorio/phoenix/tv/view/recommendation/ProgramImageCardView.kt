@@ -2,7 +2,7 @@ package com.zenrorio.phoenix.tv.view.recommendation
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
-import android.support.v17.leanback.widget.BaseCardView
+import androidx.leanback.widget.BaseCardView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

@@ -1,8 +1,8 @@
 package com.zenrorio.phoenix.tv.view.search;
 
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * Adds no behaviour to ListRow. It gives channel rows a type of their own that presenter selection

@@ -2,8 +2,8 @@ package com.zenrorio.phoenix.tv.view.settings
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v17.leanback.widget.OnChildSelectedListener
-import android.support.v7.widget.RecyclerView
+import androidx.leanback.widget.OnChildSelectedListener
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.view.settings
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrorio.phoenix.helpers.DialogHelper
 import com.zenrorio.phoenix.tv.view.FragmentView

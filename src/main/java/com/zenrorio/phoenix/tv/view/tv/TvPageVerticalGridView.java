@@ -2,7 +2,7 @@ package com.zenrorio.phoenix.tv.view.tv;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -7,7 +7,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidedAction
-import androidx.leanback.widget.u_2
+import androidx.leanback.widget.GuidedActionsStylist
 import drm.offer.BaseOfferFragment
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
 import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
@@ -48,7 +48,7 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
         }
     }
 
-    override fun P2(): u_2? {
+    override fun P2(): GuidedActionsStylist? {
         return OfferActionsStylist()
     }
 
@@ -143,7 +143,7 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
         )
     }
 
-    class OfferActionsStylist : u_2() {
+    class OfferActionsStylist : GuidedActionsStylist() {
         override fun H(): Int {
             return R.layout.presenter_button_message
         }

@@ -1,6 +1,6 @@
 package com.zenrorio.phoenix.tv.view.search.interfaces;
 
-import android.support.v17.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRow;
 
 import com.zenrorio.phoenix.EpgEvent;
 import com.zenrorio.phoenix.tv.presenter.recommendation.TimeHeadersAdapter;

@@ -1,7 +1,7 @@
 package com.zenrorio.phoenix.tv.view.tv.adapters
 
 import android.annotation.SuppressLint
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
