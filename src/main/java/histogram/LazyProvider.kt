@@ -1,6 +1,6 @@
 package histogram
 
-import app.provider.Factory
+import dagger.internal.Factory
 
 private class LazyProvider(init: () -> Any) : Factory<Any> {
     /**

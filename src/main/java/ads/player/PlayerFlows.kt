@@ -1,8 +1,8 @@
 package ads.player
 
-import kotlinx.coroutines.channels.ProduceKt
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.callbackFlow
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.common.Player
 
@@ -16,17 +16,17 @@ fun ExoPlayer.isPlayingFlow(): kotlinx.coroutines.flow.Flow<Boolean> = createIsP
  * so it can be detached.
  */
 private fun createIsPlayingFlow(player: ExoPlayer): kotlinx.coroutines.flow.Flow<Boolean> {
-    return FlowKt.q(
-        FlowKt.f<Boolean> {
-            val initialValue = player.i()
-            g(initialValue)
+    return Qh.i_2.q(
+        callbackFlow<Boolean> {
+            val initialValue = player.isPlaying
+            send(initialValue)
 
             val listener = IsPlayingListener(this)
-            player.t(listener)
+            player.addListener(listener)
 
             // Suspends until the flow is closed, then detaches the listener
-            ProduceKt.a(this) {
-                player.k(listener)
+            awaitClose {
+                player.removeListener(listener)
             }
         }
     )
@@ -36,6 +36,6 @@ private class IsPlayingListener(
     private val producer: ProducerScope<Boolean>
 ) : Player.Listener {
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        producer.h(isPlaying)
+        producer.trySend(isPlaying)
     }
 }

@@ -5,7 +5,7 @@ import com.zenrorio.channels.model.ads.Scte35;
 import java.util.List;
 
 import ads.banner.BannerType;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface AdScheduler {
 

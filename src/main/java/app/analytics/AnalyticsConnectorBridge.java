@@ -25,7 +25,7 @@ public class AnalyticsConnectorBridge {
     /**
      * Registry for app-defined listeners.
      */
-    private volatile J3.b_2 listener;
+    private volatile com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource listener;
 
     /**
      * This list is used to track listeners that have been registered before this object
@@ -36,15 +36,15 @@ public class AnalyticsConnectorBridge {
     /**
      * Logs the events given to this bridge; replaced once the connector is available.
      */
-    private volatile I3.a_2 eventLogger;
+    private volatile com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger eventLogger;
 
     public AnalyticsConnectorBridge(Deferred deferredProvider) {
-        this(deferredProvider, new J3.c_2(), new I3.f_2());
+        this(deferredProvider, new com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource(), new com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger());
     }
 
     public AnalyticsConnectorBridge(Deferred deferredProvider,
-                                    J3.b_2 initialRegistry,
-                                    I3.a_2 initialLogger) {
+                                    com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource initialRegistry,
+                                    com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger initialLogger) {
         this.provider = deferredProvider;
         this.listener = initialRegistry;
         this.pendingListeners = new ArrayList<>();
@@ -68,11 +68,11 @@ public class AnalyticsConnectorBridge {
         eventLogger.a(name, params);
     }
 
-    private void addListener(J3.a_2 connectorListener) {
+    private void addListener(com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler connectorListener) {
         synchronized (this) {
-            // Listeners added while the registry is still the initial J3.c_2 are also kept here so
+            // Listeners added while the registry is still the initial com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource are also kept here so
             // they can be replayed onto the broadcaster once the connector arrives.
-            if (listener instanceof J3.c_2) {
+            if (listener instanceof com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource) {
                 pendingListeners.add(connectorListener);
             }
 
@@ -83,31 +83,31 @@ public class AnalyticsConnectorBridge {
     private void onConnectorAvailable(com.google.firebase.inject.Provider deferred) {
         Logger.f().b("AnalyticsConnector now available.");
 
-        C3.a_2 connector = (C3.a_2) deferred.get();
-        final I3.e_2 crashlyticsEventLogger =
-                new I3.e_2(connector);
+        com.google.firebase.analytics.connector.AnalyticsConnector connector = (com.google.firebase.analytics.connector.AnalyticsConnector) deferred.get();
+        final com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger crashlyticsEventLogger =
+                new com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger(connector);
         // This local shadows the field of the same name: below, listener is the message listener
         // and this.listener is the registry.
         AnalyticsMessageListener listener = new AnalyticsMessageListener();
 
-        C3.a_2.a_3 registration = registerCrashlyticsListener(connector, listener);
+        com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorHandle registration = registerCrashlyticsListener(connector, listener);
 
         // A null registration means neither origin could be registered, and the placeholders stay
         // in use.
         if (registration != null) {
             Logger.f().b("Registered Firebase Analytics listener.");
 
-            final I3.d_2 broadcaster = new I3.d_2();
+            final com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver broadcaster = new com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver();
 
             // Events are delayed by CRASHLYTICS_EVENT_DELAY milliseconds.
-            final I3.c_2 delayedEventLogger =
-                    new I3.c_2(
+            final com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger delayedEventLogger =
+                    new com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger(
                             crashlyticsEventLogger, CRASHLYTICS_EVENT_DELAY, TimeUnit.MILLISECONDS);
 
             // Replay and swap hold the same lock as addListener, so a listener added concurrently
             // lands either in the pending list or directly in the broadcaster.
             synchronized (this) {
-                for (J3.a_2 listener_tmp : (List<J3.a_2>) this.pendingListeners) {
+                for (com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler listener_tmp : (List<com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler>) this.pendingListeners) {
                     broadcaster.a(listener_tmp);
                 }
                 // Events of other origins go to the broadcaster.
@@ -133,10 +133,10 @@ public class AnalyticsConnectorBridge {
      * @param listener the listener to be registered
      * @return the registration, or null if no listener was registered.
      */
-    private static C3.a_2.a_3 registerCrashlyticsListener(C3.a_2 connector, AnalyticsMessageListener listener) {
+    private static com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(com.google.firebase.analytics.connector.AnalyticsConnector connector, AnalyticsMessageListener listener) {
 
         // "clx" is tried first; "crash" is only a fallback when that registration returns null.
-        C3.a_2.a_3 registration = connector.b("clx", listener);
+        com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorHandle registration = connector.b("clx", listener);
         if (registration == null) {
             Logger.f().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
             registration = connector.b("crash", listener);
@@ -155,7 +155,7 @@ public class AnalyticsConnectorBridge {
     /**
      * @return An event logger that forwards to the current event logger.
      */
-    public I3.a_2 getEventListener() {
+    public com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger getEventListener() {
         // The logger reads eventLogger on every call, so a reference taken early still reaches the
         // delayed logger after the swap.
         return this::forwardEvent;
@@ -164,7 +164,7 @@ public class AnalyticsConnectorBridge {
     /**
      * @return A registry that adds listeners to the current registry.
      */
-    public J3.b_2 getListenerRegistrar() {
+    public com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource getListenerRegistrar() {
         // Each registration goes through addListener, so it reaches whichever registry is current
         // at call time.
         return this::addListener;

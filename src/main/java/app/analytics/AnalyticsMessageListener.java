@@ -1,10 +1,10 @@
 package app.analytics;
 
-import C3.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import com.google.firebase.crashlytics.internal.Logger;
 
-import I3.b_2;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
 
 import android.os.Bundle;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Receives analytics messages and forwards named events to {@link #appHandler} or the
  * {@link #crashlyticsHandler}.
  */
-class AnalyticsMessageListener implements a_2.b_2 {
+class AnalyticsMessageListener implements AnalyticsConnector.AnalyticsConnectorListener {
 
     /**
      * Invoked when an analytics message is received.
@@ -50,7 +50,7 @@ class AnalyticsMessageListener implements a_2.b_2 {
         }
     }
 
-    private static void deliver(b_2 handler, String name, Bundle params) {
+    private static void deliver(AnalyticsEventReceiver handler, String name, Bundle params) {
         // Events arriving before a handler is set are dropped.
         if (handler == null) {
             return;
@@ -68,7 +68,7 @@ class AnalyticsMessageListener implements a_2.b_2 {
         String origin= eventExtras.getString("_o");
         // The origin comes from the "_o" key of the params bundle. Any value other than "clx",
         // including a missing key, goes to appHandler.
-        b_2 handler = "clx".equals(origin) ? crashlyticsHandler : appHandler;
+        AnalyticsEventReceiver handler = "clx".equals(origin) ? crashlyticsHandler : appHandler;
 
         deliver(handler, name, eventExtras);
     }
@@ -76,18 +76,18 @@ class AnalyticsMessageListener implements a_2.b_2 {
     /**
      * Handler for events of other origins
      */
-    private b_2 appHandler;
+    private AnalyticsEventReceiver appHandler;
 
     /**
      * Handler for events of the "clx" origin.
      */
-    private b_2 crashlyticsHandler;
+    private AnalyticsEventReceiver crashlyticsHandler;
 
-    public void setAppHandler(b_2 handler) {
+    public void setAppHandler(AnalyticsEventReceiver handler) {
         this.appHandler = handler;
     }
 
-    public void setCrashlyticsHandler(b_2 handler) {
+    public void setCrashlyticsHandler(AnalyticsEventReceiver handler) {
         this.crashlyticsHandler = handler;
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.connectivity.OttSignalStatusHelper
 import app.payment.items.AccountViewModel
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Produces AccountViewModel from the default OttSignalStatusHelper binding. Koin throws if that

@@ -1,7 +1,7 @@
 package app.di6
 
 import app.channels3.ChannelsUpdateScheduler
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

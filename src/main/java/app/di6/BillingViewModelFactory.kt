@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.connectivity.OttSignalStatusHelper
 import app.filters2.PlainFiltersViewModel
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Produces PlainFiltersViewModel from the default OttSignalStatusHelper binding. create builds a

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.auth.session.SessionService
 import app.ui.widgets.DrmCheckViewModel
 import config.ClientConfig
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

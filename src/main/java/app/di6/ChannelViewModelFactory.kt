@@ -9,7 +9,7 @@ import app.subscription.ProfileSubscriptionMapper
 import app.time.BrandProvider
 import errors.ConnectionErrorMessageProvider
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender
 
 /**

@@ -8,7 +8,7 @@ import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi
 import app.websocket.PayViewModel
 import config.ClientConfig
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.SettingsRepository
 import statistics.StatisticSender

@@ -1,7 +1,7 @@
 package app.di6
 
 import app.epg.CurrentFollowingRepository
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

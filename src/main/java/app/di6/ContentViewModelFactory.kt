@@ -7,7 +7,7 @@ import app.servicepackage.ServicePackageDataSource
 import app.services.mapping.ServicePackageMapper
 import app.time.BrandProvider
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import servicepackage.ServicePackageViewModel
 import statistics.StatisticSender
 

@@ -6,7 +6,7 @@ import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.moreinfo2.DetailsViewModel
 import data.storage.Storage
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import statistics.StatisticSender
 

@@ -2,7 +2,7 @@ package app.di6
 
 import app.categories.CategoryChannelRepository
 import app.categories.CategoryChannelStore
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

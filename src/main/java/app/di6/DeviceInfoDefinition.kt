@@ -2,7 +2,7 @@ package app.di6
 
 import app.common.android.AudioStateChecker
 import org.koin.android.ext.koin.androidContext
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

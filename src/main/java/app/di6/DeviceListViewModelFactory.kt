@@ -6,7 +6,7 @@ import app.auth.session.SessionService
 import settings.SettingsRepository
 import app.settings3.SettingsCardItemFactory
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.settings3.SettingsViewModel
 import statistics.StatisticSender
 

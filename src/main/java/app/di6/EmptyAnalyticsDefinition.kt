@@ -2,7 +2,7 @@ package app.di6
 
 import blackout.tv.BlackoutMessageMapper
 import app.blackout.MessageMapper
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -4,7 +4,7 @@ import app.search.SearchApi
 import app.search.SearchRepository
 import app.common.SearchUseCase
 import app.config2.AppConfig
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
 

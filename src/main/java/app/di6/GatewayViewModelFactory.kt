@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.ralnora.register.RegistrationViewModel
 import app.common.android.ResourceHelper
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender
 
 /**

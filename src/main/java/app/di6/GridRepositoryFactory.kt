@@ -3,7 +3,7 @@ package app.di6
 import org.koin.core.scope.Scope
 import app.payment2.PaymentStatisticTracker
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender
 
 /**

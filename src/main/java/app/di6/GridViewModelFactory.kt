@@ -5,7 +5,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import com.zenrorio.feature.grid.GridViewModel
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.connectivity.OttSignalStatusHelper
 import statistics.GatedStatisticsTracker
 import statistics.StatisticSender

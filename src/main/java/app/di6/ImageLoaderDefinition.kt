@@ -2,7 +2,7 @@ package app.di6
 
 import app.sources.ChannelsSource
 import app.sources.ChannelsSourceImpl
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

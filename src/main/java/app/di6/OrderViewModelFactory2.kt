@@ -9,7 +9,7 @@ import app.payment.PaymentApi
 import app.payment.items.AccountCardsViewModel
 import app.payment.items.PaymentItemFactory
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender
 
 /**

@@ -10,7 +10,7 @@ import com.zenrorio.feature.pay.pages.lk.TariffViewModel
 import settings.SettingsRepository
 import validation.MailValidator
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender
 
 /**

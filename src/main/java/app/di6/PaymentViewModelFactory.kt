@@ -5,7 +5,7 @@ import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.payment.socket.PaymentSocketApi
 import app.tornetro.ui.TvodViewModel
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import app.connectivity.OttSignalStatusHelper
 import app.showcase.ShowCaseUseCase2
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender
 import ui.showcase.ShowcasePresenter
 import vod.mapping.VodMapper

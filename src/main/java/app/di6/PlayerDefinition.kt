@@ -3,7 +3,7 @@ package app.di6
 import notification.FlowController
 import notification.NotificationPoller
 import org.koin.android.ext.koin.androidContext
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

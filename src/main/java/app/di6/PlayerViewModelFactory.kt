@@ -11,7 +11,7 @@ import app.auth.session.SessionService
 import auth2.AuthCommand
 import configparams.ConfigParamsSource
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a StartViewModel from seven unqualified Koin bindings. Each call of invoke yields a new

@@ -5,7 +5,7 @@ import app.auth.session.SessionService
 import app.payment.PaymentApi
 import app.payment3.MessagesViewModel
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds MessagesViewModel. SessionService is resolved before PaymentApi, because Kotlin evaluates

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.connectivity.OttSignalStatusHelper
 import drm2.OttSignalStatusViewModel
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Produces OttSignalStatusViewModel from the default OttSignalStatusHelper binding. Each create

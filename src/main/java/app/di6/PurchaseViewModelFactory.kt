@@ -7,7 +7,7 @@ import app.connectivity.OttSignalStatusHelper
 import app.epg.CurrentFollowingSource
 import app.moreinfo2.ProgramDetailsViewModel
 import data.storage.Storage
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.SettingsRepository
 import validation.BlackoutStateValidator

@@ -3,7 +3,7 @@ package app.di6
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import drm2.DrmInfoViewModel
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import app.connectivity.OttSignalStatusHelper
 import app.showcase.ShowCaseUseCase2
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import serials.showcase.SerialsViewModel
 import statistics.StatisticSender
 import vod.mapping.VodMapper

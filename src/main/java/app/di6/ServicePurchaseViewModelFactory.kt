@@ -10,7 +10,7 @@ import app.servicepackage.ServicePackageDataSource
 import app.subscription.PeriodMerger
 import com.zenrorio.feature.services.checkservicepurchase.CheckServicePurchaseViewModel
 import kotlin.jvm.internal.Lambda
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Produces CheckServicePurchaseViewModel. All six dependencies come from default, unqualified

@@ -2,7 +2,7 @@ package app.di6
 
 import app.epg2.ProgramApi
 import app.epg3.EpgRepositoryImpl
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
 

@@ -7,7 +7,7 @@ import app.common.android.ResourceHelper
 import app.payment.PaymentApi
 import validation.MailValidator
 import payment.email.AddEmailViewModel
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import statistics.StatisticSender
 

@@ -2,7 +2,7 @@ package app.di6
 
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import app.tv.presenters.CardPresenter
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -2,7 +2,7 @@ package app.di9
 
 import androidx.leanback.widget.ArrayObjectAdapter
 import app.ui.cards.RecommendationCardPresenter
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object BannerPresenterDefinition : (Scope, ParametersHolder) -> ArrayObjectAdapter {

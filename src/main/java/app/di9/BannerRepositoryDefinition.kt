@@ -3,7 +3,7 @@ package app.di9
 import app.listitem.ShowcaseRecommendationUseCase
 import app.showcase2.ShowCaseGateway
 import app.time.ContentRepository
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object BannerRepositoryDefinition : (Scope, ParametersHolder) -> ContentRepository {

@@ -2,7 +2,7 @@ package app.di9
 
 import app.navigation.CollectionNavigationImpl
 import app.navigation.ItemMapper
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import statistics.StatisticSender
 

@@ -4,7 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import app.common.LabelStyleMapper
 import app.title.TitleFormatter
 import app.ui.delegates.EpisodeDelegate
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object WatchHistoryPresenterDefinition : (Scope, ParametersHolder) -> ArrayObjectAdapter {

@@ -6,7 +6,7 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.navigation.ItemMapper
 import app.navigation.PlaybackLauncher
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object WatchHistoryUseCaseDefinition : (Scope, ParametersHolder) -> ItemMapper {

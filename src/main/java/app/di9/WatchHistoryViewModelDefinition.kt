@@ -7,7 +7,7 @@ import app.grid3.GridPresenterBase
 import app.time.ContentRepository
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 

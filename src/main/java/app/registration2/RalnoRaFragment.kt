@@ -10,7 +10,7 @@ import androidx.leanback.widget.GuidedActionsStylist
 import app.R
 import app.auth.screens.AuthScreen
 import app.config2.AppConfig
-import app.di.component.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.feature.ralnora.RalnoRaBaseFragment
 import app.koin.viewModel
 import app.ui.ext.hideKeyboard

@@ -15,7 +15,7 @@ import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.tvod.model.Payload
 import com.zenrorio.util.configmanager.NoBaseUrlException
 import com.zenrorio.walle.DrmException
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -32,7 +32,7 @@ abstract class BaseAdsOverlayFragment<T : PinInputViewModel> : BasePlayerFragmen
      * Registered as a property initializer so the launcher exists before the fragment is created,
      * which the AndroidX result API requires.
      */
-    private val resultLauncher = registerForActivityResult(f.c_2(), ::onParentalControlActivityResult)
+    private val resultLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ::onParentalControlActivityResult)
 
     private fun onParentalControlActivityResult(result: ActivityResult) {
         when (result.resultCode) {

@@ -1,7 +1,7 @@
 package ui.showcase
 
 import app.update.UpdateEvent
-import app.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.pagination.Pagination2
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.callbacks.Function1;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import drm.DrmSession;
 
 public interface SessionService extends DrmSession{

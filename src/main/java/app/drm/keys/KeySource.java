@@ -8,7 +8,7 @@ import com.zenrorio.exovideoplayer.components.gs.exception.SessionTokenException
 
 import java.util.Map;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface KeySource {
     String getKeyUrl();

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filter
 
 /**
  * Every public call is forwarded to the current `state` object, and that object decides the next
@@ -1185,7 +1186,7 @@ class StreamStateMachine(
         ageRatingJob?.cancel()
         if (isEnabled) {
             ageRatingJob = CoroutineScope(Dispatchers.Main).launch {
-                kotlinx.coroutines.flow.FlowKt.g(externalInfluences.ageRatingUpdates(isBusy()), AgeRatingFilter(this@StreamStateMachine))
+                externalInfluences.ageRatingUpdates(isBusy()).filter(AgeRatingFilter(this@StreamStateMachine))
                     .collect(AgeRatingCollector(this@StreamStateMachine))
             }
         }

@@ -3,10 +3,10 @@ package app.tvguide.di;
 import android.content.Context;
 
 import app.div.storage.PlayerComponent;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import histogram.HistogramsHolder;
-import inject.Factory;
+import dagger.internal.Factory;
 import network.NetworkConfig;
 
 public final class PlayerFactory implements Provider<PlayerComponent> {

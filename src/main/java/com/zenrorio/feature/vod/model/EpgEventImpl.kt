@@ -1,7 +1,7 @@
 package com.zenrorio.feature.vod.model
 
 import app.epg.model.ScheduledItem
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
