@@ -41,23 +41,23 @@ internal class PlayerEventLogger(
      */
     val eventLogger = object : androidx.media3.exoplayer.util.EventLogger(TAG) {
 
-        override fun E(
+        override fun onLoadError(
             eventTime: AnalyticsListener.EventTime,
             loadEventInfo: LoadEventInfo,
             mediaLoadData: MediaLoadData,
             error: IOException,
             wasCanceled: Boolean
         ) {
-            super.E(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled)
-            onDataLoadError(mediaLoadData.a, error)
+            super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled)
+            onDataLoadError(mediaLoadData.dataType, error)
         }
 
-        override fun P(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
-            super.P(eventTime, error)
+        override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
+            super.onPlayerError(eventTime, error)
             onPlayerError(error)
         }
 
-        override fun W(
+        override fun onBandwidthEstimate(
             eventTime: AnalyticsListener.EventTime,
             totalLoadTimeMs: Int,
             totalBytesLoaded: Long,
@@ -70,32 +70,32 @@ internal class PlayerEventLogger(
             }
         }
 
-        override fun Z(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
-            super.Z(eventTime, tracks)
+        override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
+            super.onTracksChanged(eventTime, tracks)
             onTracksChanged(tracks)
         }
 
-        override fun a0(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
-            super.a0(eventTime, loadEventInfo, mediaLoadData)
+        override fun onLoadCompleted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
+            super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData)
             // The URL is always a non-null string here, even though onLoadComplete accepts null.
-            val url = loadEventInfo.b.a.toString()
-            onLoadComplete(url, mediaLoadData.a)
+            val url = loadEventInfo.dataSpec.uri.toString()
+            onLoadComplete(url, mediaLoadData.dataType)
         }
 
-        override fun f(eventTime: AnalyticsListener.EventTime, decoderName: String) {
-            super.f(eventTime, decoderName)
-            // renderedFirstFrame is reset to false here and in u, and set to true only in y. It
+        override fun onVideoDecoderReleased(eventTime: AnalyticsListener.EventTime, decoderName: String) {
+            super.onVideoDecoderReleased(eventTime, decoderName)
+            // renderedFirstFrame is reset to false here and in onVideoDisabled, and set to true only in onRenderedFirstFrame. It
             // stays false until a frame is reported after a reset.
             renderedFirstFrame.value = false
         }
 
-        override fun h(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, reason: Int) {
-            super.h(eventTime, playWhenReady, reason)
+        override fun onPlayWhenReadyChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, reason: Int) {
+            super.onPlayWhenReadyChanged(eventTime, playWhenReady, reason)
             isPlayWhenReady.value = playWhenReady
         }
 
-        override fun k(eventTime: AnalyticsListener.EventTime, state: Int) {
-            super.k(eventTime, state)
+        override fun onPlaybackStateChanged(eventTime: AnalyticsListener.EventTime, state: Int) {
+            super.onPlaybackStateChanged(eventTime, state)
             playbackState.value = state.toPlaybackState()
         }
 
@@ -103,14 +103,14 @@ internal class PlayerEventLogger(
          * Updates the stream duration as the timeline changes, for streams that are not live and
          * whose window duration is known.
          */
-        override fun k0(eventTime: AnalyticsListener.EventTime, reason: Int) {
-            super.k0(eventTime, reason)
+        override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, reason: Int) {
+            super.onTimelineChanged(eventTime, reason)
 
             // An empty timeline yields a null window. streamType still receives it, and the chain
-            // below then stops at window?.n.
-            val timeline: Timeline = eventTime.b
+            // below then stops at window?.durationUs.
+            val timeline: Timeline = eventTime.timeline
             val window: Timeline.Window? =
-                if (timeline.q()) null else timeline.n(eventTime.g, Timeline.Window())
+                if (timeline.isEmpty) null else timeline.getWindow(eventTime.currentWindowIndex, Timeline.Window())
 
             // A null at any step ends the chain without an update. Live streams, a missing window
             // and an unknown duration never reach onDurationUpdate. For example, a window duration
@@ -119,7 +119,7 @@ internal class PlayerEventLogger(
 
                 ?.takeIf { streamType -> streamType.isNotLive }
 
-                ?.let { window?.n }
+                ?.let { window?.durationUs }
 
                 ?.takeIf { durationUs -> durationUs != TIME_UNSET }
 
@@ -131,17 +131,17 @@ internal class PlayerEventLogger(
                 }
         }
 
-        override fun l0(eventTime: AnalyticsListener.EventTime, videoSize: VideoSize) {
-            super.l0(eventTime, videoSize)
-            onVideoSizeChanged(Size(videoSize.a, videoSize.b))
+        override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, videoSize: VideoSize) {
+            super.onVideoSizeChanged(eventTime, videoSize)
+            onVideoSizeChanged(Size(videoSize.width, videoSize.height))
         }
 
-        override fun m(
+        override fun onVideoInputFormatChanged(
             eventTime: AnalyticsListener.EventTime,
             format: androidx.media3.common.Format,
             decoderReuseEvaluation: androidx.media3.exoplayer.DecoderReuseEvaluation?
         ) {
-            super.m(eventTime, format, decoderReuseEvaluation)
+            super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation)
 
             // The size is reported only when the format has a resolution.
             // onVideoInputFormatChanged fires on every call either way.
@@ -152,13 +152,13 @@ internal class PlayerEventLogger(
             onVideoInputFormatChanged()
         }
 
-        override fun p(
+        override fun onPositionDiscontinuity(
             eventTime: AnalyticsListener.EventTime,
             oldPosition: Player.PositionInfo,
             newPosition: Player.PositionInfo,
             reason: Int
         ) {
-            super.p(eventTime, oldPosition, newPosition, reason)
+            super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason)
 
             // The source switches only when the predicate accepts this old and new position and
             // reason.
@@ -166,13 +166,13 @@ internal class PlayerEventLogger(
                 switchFollowingSource()
         }
 
-        override fun u(eventTime: AnalyticsListener.EventTime, decoderCounters: androidx.media3.exoplayer.DecoderCounters) {
-            super.u(eventTime, decoderCounters)
+        override fun onVideoDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: androidx.media3.exoplayer.DecoderCounters) {
+            super.onVideoDisabled(eventTime, decoderCounters)
             renderedFirstFrame.value = false
         }
 
-        override fun y(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
-            super.y(eventTime, output, renderTimeMs)
+        override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
+            super.onRenderedFirstFrame(eventTime, output, renderTimeMs)
             renderedFirstFrame.value = true
         }
     }

@@ -256,8 +256,8 @@ class DeepLinkViewModel(
                 parentalDisposable?.dispose()
                 parentalDisposable = ParentalControlCheckHelper.instance
                     .isChannelRestricted(channel)
-                    .g(getCatchupChannelIsRestrict)
-                    .j()
+                    .doOnSuccess(getCatchupChannelIsRestrict)
+                    .subscribe()
             }.onFailure {
                 // Cancellation must keep propagating
                 if (it is CancellationException) throw it
@@ -439,8 +439,8 @@ class DeepLinkViewModel(
     override fun onCleared() {
         super.onCleared()
         // u() is only called on a held value whose d() returns false.
-        if (channelDisposable?.d() == false) channelDisposable?.dispose()
-        if (parentalDisposable?.d() == false) parentalDisposable?.dispose()
+        if (channelDisposable?.isDisposed == false) channelDisposable?.dispose()
+        if (parentalDisposable?.isDisposed == false) parentalDisposable?.dispose()
     }
 
     override fun clearPendingAction() {

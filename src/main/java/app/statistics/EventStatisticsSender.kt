@@ -41,21 +41,21 @@ class EventStatisticsSender(
     }
 
     override fun stop() {
-        statisticsJob?.u()
+        statisticsJob?.dispose()
     }
 
     override fun start() {
         // Only one job is held. Calling start() again leaves an existing job in place unless its
-        // d() check is true.
-        if (statisticsJob == null || statisticsJob!!.d()) {
+        // isDisposed check is true.
+        if (statisticsJob == null || statisticsJob!!.isDisposed) {
             statisticsJob = createTicker()
-                .u { _: Throwable ->
+                .onErrorResumeNext { _: Throwable ->
                     createTicker()
                 }
-                .l {
-                    return@l buildStatistics()
+                .flatMap {
+                    return@flatMap buildStatistics()
                 }
-                .B(
+                .subscribe(
                     { Timber.e("receive from statistic send: $it") },
                     { }
                 )
