@@ -36,7 +36,7 @@ import network.client.HeadersInterceptor
 import network.client.StatisticsErrorInterceptor
 import okhttp3.Cache
 import org.koin.android.ext.koin.androidContext
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import retrofit2.Converter
 

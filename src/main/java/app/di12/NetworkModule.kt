@@ -1,7 +1,7 @@
 package app.di12
 
 import okhttp3.OkHttpClient
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Converter
 import retrofit2.Retrofit

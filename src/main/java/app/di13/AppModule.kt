@@ -14,7 +14,7 @@ import app.subscription.SubscriptionPeriodsMapper
 import app.subscription.SubscriptionPeriodsModelMapper
 import feed.ServicePackageGateway
 import feed.ServicePackageGatewayAdapter
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object AppModule {

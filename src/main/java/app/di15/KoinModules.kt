@@ -4,7 +4,7 @@ import android.content.Context
 import ads.banner.AdsUrlBuilder
 import ads.banner.AdsUrlRepository
 import app.coroutines.DispatcherProvider
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import vitrine.player.GetIfaParamsUseCase
 import vitrine.player.MacroUrlBuilder

@@ -16,7 +16,7 @@ import app.http.PassThroughInterceptor
 import http.asConverterFactory
 import kotlinx.serialization.json.Json
 import app.http2.Interceptor
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit

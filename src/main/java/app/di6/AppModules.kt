@@ -27,7 +27,7 @@ import app.registration.remote.RegistrationRepository
 import auth.AuthResultSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
 import registration.errors.ErrorBodyConverter

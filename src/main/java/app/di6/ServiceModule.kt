@@ -9,7 +9,7 @@ import android.content.Context
 import io.grpc.ManagedChannel
 import io.grpc.android.AndroidChannelBuilder
 import org.koin.android.ext.koin.androidContext
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import tv.garritra.providence.events_proto.EventServerGrpc

@@ -5,7 +5,7 @@ import app.grid3.GridPresenterBase
 import app.navigation.ItemMapper
 import app.time.ContentRepository
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 
 /**

@@ -14,7 +14,7 @@ import app.vod.feed.ContentApi
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import statistics.StatisticSender

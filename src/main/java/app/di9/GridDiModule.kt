@@ -15,7 +15,7 @@ import app.subscriptions.GridFragment
 import app.time.ContentRepository
 import com.zenrorio.feature.grid.GridPayloadMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -18,7 +18,7 @@ import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.feature.grid.GridPayloadMapperImpl
 import com.zenrorio.feature.grid.GridPresenterFactory
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -51,7 +51,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
             }
 
             // Every view holder built here gets the grid's horizontal spacing and the shared pool.
-            override fun k(parent: ViewGroup): RowPresenter.ViewHolder {
+            override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
                 val viewHolder = super.k(parent)
                 (viewHolder as? ListRowPresenter.ViewHolder)?.r()?.apply {
                     setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.grid_h_space))

@@ -20,11 +20,11 @@ class DebouncedClickListener(
 
     private val lastClickTimes = mutableMapOf<Any?, Long>()
 
-    override fun a(
+    override fun onItemClicked(
         itemViewHolder: Presenter.ViewHolder,
         item: Any?,
         rowViewHolder: RowPresenter.ViewHolder,
-        row: Any?,
+        row: Row?,
     ) {
         // A row that is not a Row throws ClassCastException.
         debounceClick(itemViewHolder, item, rowViewHolder, row as Row)

@@ -73,7 +73,7 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
         }
 
         // Applies the horizontal spacing to the grid of each created row
-        override fun k(parent: ViewGroup?): RowPresenter.ViewHolder {
+        override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
             return super.k(parent).apply {
                 (this as? ListRowPresenter.ViewHolder)?.let { holder ->
                     holder.r()?.apply {

@@ -36,7 +36,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         }
     }
 
-    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         // The input row, submit button and optional registration button are listed in that order;
         // only LOGIN_ID gets the input layout in the presenter.
         actions.add(
@@ -91,13 +91,13 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         M2(position)
     }
 
-    override fun T2(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
+    override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         return GuidanceStylist.Guidance(i0().getString(R.string.ralnora_registration),
                 i0().getString(R.string.ralnora_enter_number_of_mobile_phone),
                 null, null)
     }
 
-    override fun P2(): GuidedActionsStylist {
+    override fun onCreateActionsStylist(): GuidedActionsStylist {
         return object : GuidedActionsStylist() {
 
             private val y = 0
@@ -158,7 +158,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         }
     }
 
-    override fun V2(action: GuidedAction) {
+    override fun onGuidedActionClicked(action: GuidedAction) {
         // Actions other than submit and registration, including the login row, are ignored here.
         if (action.b() == SUBMIT_ID) {
             viewModel.onLoginClicked()

@@ -15,15 +15,15 @@ class ScopeRegistry(private val _koin: org.koin.core.Koin) {
     init {
         // This block must stay below registeredKeys and scopes; placed above them, both would
         // still be null.
-        val koinScopeId = rootScope.f()
+        val koinScopeId = rootScope.scopeQualifier
         registeredKeys.add(koinScopeId)
 
-        val koinScopeDefinitionId = rootScope.d()
+        val koinScopeDefinitionId = rootScope.id
         scopes[koinScopeDefinitionId] = rootScope
     }
 
     private fun registerModule(module: org.koin.core.module.Module) {
-        val koinScopeDefinitionIds = module.d()
+        val koinScopeDefinitionIds = module.scopes
         // HashSet drops repeated ids, so registering a module twice adds nothing.
         registeredKeys.addAll(koinScopeDefinitionIds)
     }
@@ -35,7 +35,7 @@ class ScopeRegistry(private val _koin: org.koin.core.Koin) {
     }
 
     companion object {
-        val rootQualifier: org.koin.core.qualifier.StringQualifier = Yi.a("_root_")
+        val rootQualifier: org.koin.core.qualifier.StringQualifier = org.koin.core.qualifier._q("_root_")
 
     }
 }

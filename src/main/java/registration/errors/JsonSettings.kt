@@ -6,6 +6,6 @@ import kotlinx.serialization.json.JsonBuilder
  * Both flags are set to true on every parser this block configures.
  */
 internal val JsonSettings = {json: JsonBuilder ->
-    json.h(true)
-    json.i(true)
+    json.ignoreUnknownKeys = true
+    json.isLenient = true
 }

@@ -47,7 +47,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         // Id 1L marks the phone input row, which x and i check to bind the mask layout.
         val confirm = GuidedAction.Builder(H())
             .f(1L)
@@ -74,7 +74,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun P2(): GuidedActionsStylist? {
+    override fun onCreateActionsStylist(): GuidedActionsStylist? {
         return object : GuidedActionsStylist() {
             private val defaultType = 0
             private val maskType = 1
@@ -159,7 +159,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun T2(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
+    override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         return GuidanceStylist.Guidance(
             i0().getString(R.string.title_phone_registration),
             i0().getString(R.string.phone_registration_description),
@@ -168,7 +168,7 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         )
     }
 
-    override fun V2(action: GuidedAction) {
+    override fun onGuidedActionClicked(action: GuidedAction) {
         viewModel.requestCodeIfIdle()
     }
 

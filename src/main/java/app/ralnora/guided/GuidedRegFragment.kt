@@ -56,7 +56,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
      * Action id 1 is the phone row that gets the mask layout, and id -4 is the request-code
      * button; adapter and k() match on these ids.
      */
-    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         actions.add(
             GuidedAction.Builder(H())
                 .f(1L)
@@ -78,7 +78,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun P2(): GuidedActionsStylist {
+    override fun onCreateActionsStylist(): GuidedActionsStylist {
         return object : GuidedActionsStylist() {
             private var defaultViewType = 0
             private val maskViewType = 1
@@ -137,7 +137,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         }
     }
 
-    override fun T2(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
+    override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         return GuidanceStylist.Guidance(
             i0().getString(R.string.auth_mobile_number),
             i0().getString(R.string.auth_registration_tv_login_title),
@@ -146,7 +146,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         )
     }
 
-    override fun V2(action: GuidedAction) {
+    override fun onGuidedActionClicked(action: GuidedAction) {
         // Runs for every action click, whatever its id.
         viewModel.requestCodeIfIdle()
     }

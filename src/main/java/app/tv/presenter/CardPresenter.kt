@@ -9,7 +9,7 @@ import app.ui.presenter.BaseTextPresenter
 
 class CardPresenter : BaseTextPresenter() {
 
-    override fun g(parent: ViewGroup): Presenter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         // Passing parent with attachToRoot false gives the card parent-based layout params without
         // adding it to parent.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_card, parent, false)

@@ -45,7 +45,7 @@ class MelneNiaSelectionPresenter(
         scheduleSelectPosition(requestFocusOnSelection = false)
     }
 
-    override fun k(parent: ViewGroup?): RowPresenter.ViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         val holder = super.k(parent)
         // A pending position set before creation wins over 0. x clears it once it has been used.
         selectPosition(pendingPosition ?: 0)

@@ -28,7 +28,7 @@ class PersonCardPresenter : RowPresenter() {
         }
     }
 
-    override fun k(parent: ViewGroup?): RowPresenter.ViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         val binding = StatsCardBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
         // Every card is as wide as the screen, in pixels from the display metrics.
         binding.root.layoutParams.width = binding.root.context.resources.displayMetrics.widthPixels

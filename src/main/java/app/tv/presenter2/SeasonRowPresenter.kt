@@ -73,7 +73,7 @@ open class SeasonRowPresenter(
         notifyEpisodesChanged()
     }
 
-    override fun w(vh: RowPresenter.ViewHolder, item: Any?) {
+    override fun onBindRowViewHolder(vh: RowPresenter.ViewHolder, item: Any?) {
         Log.d(TAG, "onBindRowViewHolder: item: $item")
         super.w(vh, item)
         // Held weakly so the presenter does not keep the view holder alive. Every grid lookup

@@ -11,7 +11,7 @@ abstract class BaseTextPresenter : RowHeaderPresenter() {
 
     private var fallbackInfo: HeaderItem? = null
 
-    override fun e(viewHolder: Presenter.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         // A hard cast, so an item that is neither Row nor null throws ClassCastException.
         val info = (item as Row?)?.e()
         val info1 = fallbackInfo ?: info

@@ -5,7 +5,7 @@ import androidx.leanback.widget.Presenter
 
 class ColoredTextPresenter : HideEmptyPresenter() {
 
-    override fun e(viewHolder: Presenter.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         // This runs after super, so the color is applied on every bind, including to reused views.
         super.e(viewHolder, item)
         viewHolder.b.findViewById<TextView>(R.id.tv_card_description).apply {

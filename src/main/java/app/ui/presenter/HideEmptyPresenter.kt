@@ -12,7 +12,7 @@ open class HideEmptyPresenter : BaseTextPresenter() {
     /**
      * The view is inflated with attachToRoot false so the list's parent attaches it itself.
      */
-    override fun g(parent: ViewGroup): Presenter.ViewHolder = RowHeaderPresenter.ViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder = RowHeaderPresenter.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
             R.layout.presenter_card_text_adaptive,
             parent,
@@ -20,7 +20,7 @@ open class HideEmptyPresenter : BaseTextPresenter() {
         )
     )
 
-    override fun e(viewHolder: Presenter.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         // Super runs first, so its visibility choice for the card is applied before the parent is
         // hidden.
         super.e(viewHolder, item)

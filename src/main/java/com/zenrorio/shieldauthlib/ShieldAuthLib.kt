@@ -9,7 +9,6 @@ import com.zenrorio.shieldauthlib.network.getKey
 import com.zenrorio.shieldauthlib.sso.SsoAuth
 import com.zenrorio.shieldauthlib.sso.SsoConfigExtended
 import com.zenrorio.shieldauthlib.sso.SsoEndpoints
-import if_.d_2
 import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.decodeFromString
 
@@ -155,21 +154,21 @@ class ShieldAuthLib(
             val response = this
             if (response != null) {
                 when (HttpStatusCode.fromValue(response.code)) {
-                    HttpStatusCode.d.B() -> {
+                    HttpStatusCode.OK -> {
                         // The function is inline with a reified T, so this `is` check tests the
-                        // real T at runtime. The body is decoded only when d_2.a is not a T?;
-                        // otherwise d_2.a is returned cast to T?.
-                        val success = if (d_2.a !is T?) {
+                        // real T at runtime. The body is decoded only when Unit is not a T?;
+                        // otherwise Unit is returned cast to T?.
+                        val success = if (Unit !is T?) {
                             requestHandler.commonJson.decodeFromString<T?>(response.body)
-                        } else d_2.a as T?
+                        } else Unit as T?
                         success to null
                     }
-                    HttpStatusCode.d.v() -> {
-                        // Same type test as above. Here a T that cannot hold d_2.a is reported as
+                    HttpStatusCode.NoContent -> {
+                        // Same type test as above. Here a T that cannot hold Unit is reported as
                         // NO_SHIELD rather than decoded.
-                        if (d_2.a !is T?) {
+                        if (Unit !is T?) {
                             null to ShieldMessage.get(ShieldError.NO_SHIELD)
-                        } else (d_2.a as T?) to null
+                        } else (Unit as T?) to null
                     }
                     else -> {
                         // A body that is not valid DrmErrorList JSON throws inside

@@ -1,6 +1,5 @@
 package com.zenrorio.shieldauthlib.network
 
-import if_.d_2
 import io.ktor.http.HttpMethod
 
 /**
@@ -9,7 +8,7 @@ import io.ktor.http.HttpMethod
 internal data class RequestData(
     val url: String = "",
     val method: HttpMethod = HttpMethod.Get,
-    val body: Any = d_2.a,
+    val body: Any = Unit,
     val params: Map<QueryParameter, String> = emptyMap(),
     val headers: Map<HeaderParameter, String> = emptyMap()
 ) {

@@ -18,7 +18,6 @@ import com.zenrorio.shieldauthlib.network.QueryParameter
 import com.zenrorio.shieldauthlib.network.RequestHandler
 import com.zenrorio.shieldauthlib.network.SsoPath
 import com.zenrorio.shieldauthlib.network.key
-import if_.d_2
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
@@ -343,7 +342,7 @@ internal class SsoAuth(
         )
         requestHandler.request(data) {
             Logger.debug(TAG, "restEndSession", "Response = '$it'")
-            requestHandler.decodeOptionalResponse<d_2>(it).let {
+            requestHandler.decodeOptionalResponse<Unit>(it).let {
                 completion(it.second)
             }
         }

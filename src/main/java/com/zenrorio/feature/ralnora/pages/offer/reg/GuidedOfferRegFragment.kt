@@ -48,11 +48,11 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
         }
     }
 
-    override fun P2(): GuidedActionsStylist? {
+    override fun onCreateActionsStylist(): GuidedActionsStylist? {
         return OfferActionsStylist()
     }
 
-    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val action1: GuidedAction = GuidedAction.Builder(activity)
             .i(i0().getString(R.string.update_key_user_accept).uppercase())
             .id(ACCEPT_ACTION)
@@ -69,7 +69,7 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
      * Decline goes through the activity's back dispatcher, so while backPressedCallback is added
      * it also reaches onDeclineClick. Ids other than the two actions are ignored.
      */
-    override fun V2(action: GuidedAction) {
+    override fun onGuidedActionClicked(action: GuidedAction) {
         if (action.id == DECLINE_ACTION) {
             activity?.onBackPressedDispatcher?.l()
         } else if (action.id == ACCEPT_ACTION) {
