@@ -18,10 +18,10 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         if (!this.done) {
             this.done = true;
-            this.actual.a();
+            this.actual.onComplete();
         }
     }
 
@@ -33,17 +33,17 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
     }
 
     @Override
-    public final void b(io.reactivex.disposables.Disposable disposable) {
-        // upstream, queueSubscription and the call to actual.b are set only when io.reactivex.internal.disposables.DisposableHelper.h accepts
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        // upstream, queueSubscription and the call to actual.onSubscribe are set only when DisposableHelper.validate accepts
         // the disposable.
-        if (io.reactivex.internal.disposables.DisposableHelper.h(this.upstream, disposable)) {
+        if (io.reactivex.internal.disposables.DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
             if (disposable instanceof QueueDisposable) {
                 this.queueSubscription = (QueueDisposable) disposable;
             }
-            // If beforeDownstream returns false, both actual.b and afterDownstream are skipped.
+            // If beforeDownstream returns false, both actual.onSubscribe and afterDownstream are skipped.
             if (beforeDownstream()) {
-                this.actual.b(this);
+                this.actual.onSubscribe(this);
                 afterDownstream();
             }
         }
@@ -60,9 +60,9 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
 
     @Override
     public void onError(Throwable throwable) {
-        // After done, the error goes to io.reactivex.plugins.RxJavaPlugins.p instead of to actual.
+        // After done, the error goes to RxJavaPlugins.onError instead of to actual.
         if (this.done) {
-            io.reactivex.plugins.RxJavaPlugins.p(throwable);
+            io.reactivex.plugins.RxJavaPlugins.onError(throwable);
             return;
         }
         this.done = true;
@@ -73,8 +73,8 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
      * Upstream is disposed before the error reaches onError.
      */
     protected final void fail(Throwable error) {
-        io.reactivex.exceptions.Exceptions.b(error);
-        this.upstream.u();
+        io.reactivex.exceptions.Exceptions.throwIfFatal(error);
+        this.upstream.dispose();
         onError(error);
     }
 
@@ -84,7 +84,7 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
         if (qs == null || (sourceFuseable & 4) != 0) {
             return 0;
         }
-        int requestFuseable = qs.e(sourceFuseable);
+        int requestFuseable = qs.requestFusion(sourceFuseable);
         // sourceMode changes only when the queue grants a non-zero mode. For example, input 4
         // returns 0 and leaves sourceMode as it was.
         if (requestFuseable != 0) {
@@ -94,8 +94,8 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
     }
 
     @Override
-    public boolean d() {
-        return this.upstream.d();
+    public boolean isDisposed() {
+        return this.upstream.isDisposed();
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
     }
 
     @Override
-    public void u() {
-        this.upstream.u();
+    public void dispose() {
+        this.upstream.dispose();
     }
 }

@@ -18,26 +18,26 @@ public final class BiConsumerSingleObserver extends AtomicReference implements S
     }
 
     @Override
-    public void b(io.reactivex.disposables.Disposable disposable) {
-        DisposableHelper.f(this, disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        DisposableHelper.setOnce(this, disposable);
     }
 
     @Override
-    public boolean d() {
+    public boolean isDisposed() {
         return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public void onError(Throwable error) {
         try {
-            // The reference is marked disposed before the callback, so d() is already true while
+            // The reference is marked disposed before the callback, so isDisposed() is already true while
             // it runs.
             lazySet(DisposableHelper.DISPOSED);
             this.onEvent.accept(null, error);
         } catch (Throwable ex) {
-            io.reactivex.exceptions.Exceptions.b(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             // A failing callback is reported together with the original error.
-            io.reactivex.plugins.RxJavaPlugins.p(new CompositeException(error, ex));
+            io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(error, ex));
         }
     }
 
@@ -47,13 +47,13 @@ public final class BiConsumerSingleObserver extends AtomicReference implements S
             lazySet(DisposableHelper.DISPOSED);
             this.onEvent.accept(value, null);
         } catch (Throwable ex) {
-            io.reactivex.exceptions.Exceptions.b(ex);
-            io.reactivex.plugins.RxJavaPlugins.p(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+            io.reactivex.plugins.RxJavaPlugins.onError(ex);
         }
     }
 
     @Override
-    public void u() {
-        DisposableHelper.a(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
     }
 }

@@ -21,12 +21,12 @@ public final class ConsumerSingleObserver extends AtomicReference implements Sin
     }
 
     @Override
-    public void b(io.reactivex.disposables.Disposable disposable) {
-        DisposableHelper.f(this, disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        DisposableHelper.setOnce(this, disposable);
     }
 
     @Override
-    public boolean d() {
+    public boolean isDisposed() {
         return get() == DisposableHelper.DISPOSED;
     }
 
@@ -38,9 +38,9 @@ public final class ConsumerSingleObserver extends AtomicReference implements Sin
         try {
             this.errorConsumer.accept(error);
         } catch (Throwable ex) {
-            io.reactivex.exceptions.Exceptions.b(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             // A throwing error consumer is reported along with the error it was handling.
-            io.reactivex.plugins.RxJavaPlugins.p(new CompositeException(error, ex));
+            io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(error, ex));
         }
     }
 
@@ -50,13 +50,13 @@ public final class ConsumerSingleObserver extends AtomicReference implements Sin
         try {
             this.successConsumer.accept(value);
         } catch (Throwable ex) {
-            io.reactivex.exceptions.Exceptions.b(ex);
-            io.reactivex.plugins.RxJavaPlugins.p(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+            io.reactivex.plugins.RxJavaPlugins.onError(ex);
         }
     }
 
     @Override
-    public void u() {
-        DisposableHelper.a(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
     }
 }

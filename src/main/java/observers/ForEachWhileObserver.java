@@ -21,12 +21,12 @@ public final class ForEachWhileObserver implements Observer, Disposable {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Disposable upstream = this.upstream;
         DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (upstream != disposable) {
             this.upstream = disposable;
-            this.actual.a();
+            this.actual.onComplete();
         }
     }
 
@@ -34,33 +34,33 @@ public final class ForEachWhileObserver implements Observer, Disposable {
      * onNextConsumer is handed the incoming disposable before that disposable is accepted.
      */
     @Override
-    public void b(Disposable disposable) {
+    public void onSubscribe(Disposable disposable) {
         try {
             this.onNextConsumer.accept(disposable);
         } catch (Throwable ex) {
-            io.reactivex.exceptions.Exceptions.b(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             // When the consumer throws, the disposable is disposed, the error goes to actual
-            // through io.reactivex.internal.disposables.EmptyDisposable.b, and actual.b is never called.
-            disposable.u();
+            // through EmptyDisposable.error, and actual.onSubscribe is never called.
+            disposable.dispose();
             this.upstream = DisposableHelper.DISPOSED;
-            io.reactivex.internal.disposables.EmptyDisposable.b(ex, this.actual);
+            io.reactivex.internal.disposables.EmptyDisposable.error(ex, this.actual);
             return;
         }
-        if (DisposableHelper.h(this.upstream, disposable)) {
+        if (DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
-            this.actual.b(this);
+            this.actual.onSubscribe(this);
         }
     }
 
     @Override
-    public void c(Object value) {
+    public void onNext(Object value) {
         // Forwards without checking whether this observer has finished.
-        this.actual.c(value);
+        this.actual.onNext(value);
     }
 
     @Override
-    public boolean d() {
-        return this.upstream.d();
+    public boolean isDisposed() {
+        return this.upstream.isDisposed();
     }
 
     @Override
@@ -71,12 +71,12 @@ public final class ForEachWhileObserver implements Observer, Disposable {
             this.upstream = disposable;
             this.actual.onError(error);
         } else {
-            io.reactivex.plugins.RxJavaPlugins.p(error);
+            io.reactivex.plugins.RxJavaPlugins.onError(error);
         }
     }
 
     @Override
-    public void u() {
+    public void dispose() {
         Disposable currentUpstream = this.upstream;
         DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (currentUpstream != disposable) {
@@ -86,10 +86,10 @@ public final class ForEachWhileObserver implements Observer, Disposable {
             try {
                 this.onCompleteAction.run();
             } catch (Throwable ex) {
-                io.reactivex.exceptions.Exceptions.b(ex);
-                io.reactivex.plugins.RxJavaPlugins.p(ex);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+                io.reactivex.plugins.RxJavaPlugins.onError(ex);
             }
-            currentUpstream.u();
+            currentUpstream.dispose();
         }
     }
 }

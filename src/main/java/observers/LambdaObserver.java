@@ -25,72 +25,72 @@ public final class LambdaObserver extends AtomicReference implements Observer, D
     }
 
     @Override
-    public void a() {
-        // Once d() is true, a and c do nothing, and onError only reports to RxJavaPlugins.p.
-        if (!d()) {
-            // Set before the action runs, so a reentrant call already sees d() as true.
+    public void onComplete() {
+        // Once isDisposed() is true, a and c do nothing, and onError only reports to RxJavaPlugins.p.
+        if (!isDisposed()) {
+            // Set before the action runs, so a reentrant call already sees isDisposed() as true.
             lazySet(DisposableHelper.DISPOSED);
             try {
                 this.onCompleteAction.run();
             } catch (Throwable ex) {
-                Exceptions.b(ex);
-                RxJavaPlugins.p(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }
 
     @Override
-    public void b(Disposable disposable) {
-        if (DisposableHelper.f(this, disposable)) {
+    public void onSubscribe(Disposable disposable) {
+        if (DisposableHelper.setOnce(this, disposable)) {
             try {
                 // If this throws, the upstream is disposed and the failure is delivered through
                 // onError.
                 this.onSubscribeConsumer.accept(this);
             } catch (Throwable ex) {
-                Exceptions.b(ex);
-                disposable.u();
+                Exceptions.throwIfFatal(ex);
+                disposable.dispose();
                 onError(ex);
             }
         }
     }
 
     @Override
-    public void c(Object t) {
-        if (!d()) {
+    public void onNext(Object t) {
+        if (!isDisposed()) {
             try {
                 this.onNextConsumer.accept(t);
             } catch (Throwable ex) {
                 // A failing onNextConsumer disposes the upstream held in this reference, then ends
                 // the stream through onError.
-                Exceptions.b(ex);
-                ((Disposable) get()).u();
+                Exceptions.throwIfFatal(ex);
+                ((Disposable) get()).dispose();
                 onError(ex);
             }
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean isDisposed() {
         return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public void onError(Throwable e) {
-        if (!d()) {
+        if (!isDisposed()) {
             lazySet(DisposableHelper.DISPOSED);
             try {
                 this.onErrorConsumer.accept(e);
             } catch (Throwable ex) {
-                Exceptions.b(ex);
-                RxJavaPlugins.p(new CompositeException(e, ex));
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(new CompositeException(e, ex));
             }
         } else {
-            RxJavaPlugins.p(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
     @Override
-    public void u() {
-        DisposableHelper.a(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
     }
 }

@@ -17,8 +17,8 @@ public final class SingleObserverWrapper implements SingleObserver {
     }
 
     @Override
-    public void b(io.reactivex.disposables.Disposable disposable) {
-        io.reactivex.internal.disposables.DisposableHelper.c(this.upstreamRef, disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        io.reactivex.internal.disposables.DisposableHelper.replace(this.upstreamRef, disposable);
     }
 
     @Override

@@ -251,7 +251,7 @@ class DeepLinkViewModel(
             }
 
             kotlin.runCatching {
-                // Any earlier check in parentalDisposable has u() called on it before the field is
+                // Any earlier check in parentalDisposable has dispose() called on it before the field is
                 // replaced.
                 parentalDisposable?.dispose()
                 parentalDisposable = ParentalControlCheckHelper.instance
@@ -344,7 +344,7 @@ class DeepLinkViewModel(
                             )
                         )
                     }
-                    // u() is called after either branch, so the program link does not react to
+                    // dispose() is called after either branch, so the program link does not react to
                     // later channel updates.
                     channelDisposable?.dispose()
                 }
@@ -438,7 +438,7 @@ class DeepLinkViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // u() is only called on a held value whose d() returns false.
+        // dispose() is only called on a held value whose isDisposed is false.
         if (channelDisposable?.isDisposed == false) channelDisposable?.dispose()
         if (parentalDisposable?.isDisposed == false) parentalDisposable?.dispose()
     }

@@ -16,7 +16,7 @@ abstract class DisposableViewModel : StatisticsViewModel() {
     }
 
     /**
-     * A keyed entry replaces the earlier one for that key, after u() is called on it; unkeyed
+     * A keyed entry replaces the earlier one for that key, after dispose() is called on it; unkeyed
      * entries accumulate in subscriptions.
      */
     protected fun Disposable.unSubscribeOnCleared(key: String? = null): Disposable {

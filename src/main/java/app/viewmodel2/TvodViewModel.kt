@@ -33,7 +33,7 @@ class TvodViewModel(
     /* TVOD function to set the subscribed event*/
     fun setSubscribed(subscribed: Boolean) {
         if (subscribed) {
-            // The returned Disposable is kept so a later call with false can call u() on it.
+            // The returned Disposable is kept so a later call with false can call dispose() on it.
             this.interactorDisposable = tVodInteractor.subscribe { event ->
                 handleAction(event)
             }
