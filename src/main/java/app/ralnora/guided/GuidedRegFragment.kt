@@ -171,7 +171,7 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         }
 
         fun getPayload(bundle: Bundle): BaseGuidedRegViewModel.Payload? {
-            return androidx.core.os.c_2.a(
+            return androidx.core.os.BundleCompat.getParcelable(
                 bundle,
                 payloadKey,
                 BaseGuidedRegViewModel.Payload::class.java

@@ -4,7 +4,7 @@ import season.Season
 import listeners.OnItemSelectedListener
 import app.melnenia.SeasonAware
 import android.view.ViewGroup
-import androidx.core.view.e0_2
+import androidx.core.view.get
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.ListRowView
@@ -117,7 +117,7 @@ class MelneNiaSelectionPresenter(
             val itemCount = getHorizontalGridView()?.adapter?.itemCount ?: -1
             if (selectedPosition in 0 until itemCount) {
                 getHorizontalGridView()?.let {
-                    e0_2.a(it, selectedPosition)?.requestFocus()
+                    it[selectedPosition]?.requestFocus()
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.e0_2
+import androidx.core.view.children
 
 /**
  * Tracks focusable children in insertion order and hands focus to the selected one when the group
@@ -69,7 +69,7 @@ abstract class FocusGroupLayout(
 
     override fun focusSearch(direction: Int): View? {
         return super.focusSearch(direction)?.also {
-            focusWithin = e0_2.b(this).contains(it)
+            focusWithin = this.children.contains(it)
             StringBuilder().append("focusSearch ").append(this).append(' ').append(focusWithin)
         }
     }
@@ -89,7 +89,7 @@ abstract class FocusGroupLayout(
         }
         return next
             .also {
-                focusWithin = e0_2.b(this).contains(it)
+                focusWithin = this.children.contains(it)
                 StringBuilder().append("focusSearch2  ").append(this).append(" contains: ").append(focusWithin)
             }
     }

@@ -3,7 +3,7 @@ package com.zenrorio.feature.router
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.core.view.e0_2
+import androidx.core.view.children
 
 abstract class PageTabLayout(
     context: Context,
@@ -26,14 +26,14 @@ abstract class PageTabLayout(
      * Throws NoSuchElementException when there is no focusable child.
      */
     private fun findFirstFocusable(): View {
-        return e0_2.b(this)
+        return this.children
             .first { it.isFocusable && it != this }
     }
 
     // Keeps the given view if it is a focusable child, otherwise falls back to the first focusable one
     protected fun findNextFocusable(currentFocused: View?): View {
         return currentFocused?.let {
-            e0_2.b(this)
+            this.children
                 .filter { it.isFocusable }
                 .contains(currentFocused)
                 .let { contained -> if (contained) currentFocused else null }
