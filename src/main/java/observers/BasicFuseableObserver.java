@@ -1,26 +1,27 @@
 package observers;
 
-import Df.j_2;
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * The done flag makes the first terminal signal the only one forwarded to actual.
  */
-public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
+public abstract class BasicFuseableObserver implements Observer, QueueDisposable {
     protected boolean done;
-    protected final j_2 actual;
-    protected Mf.b_2 queueSubscription;
+    protected final Observer actual;
+    protected QueueDisposable queueSubscription;
     protected int sourceMode;
-    protected Gf.b_2 upstream;
+    protected io.reactivex.disposables.Disposable upstream;
 
-    public BasicFuseableObserver(j_2 actual) {
+    public BasicFuseableObserver(Observer actual) {
         this.actual = actual;
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         if (!this.done) {
             this.done = true;
-            this.actual.a();
+            this.actual.onComplete();
         }
     }
 
@@ -32,17 +33,17 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
     }
 
     @Override
-    public final void b(Gf.b_2 disposable) {
-        // upstream, queueSubscription and the call to actual.b are set only when Kf.b_2.h accepts
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        // upstream, queueSubscription and the call to actual.onSubscribe are set only when DisposableHelper.validate accepts
         // the disposable.
-        if (Kf.b_2.h(this.upstream, disposable)) {
+        if (io.reactivex.internal.disposables.DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
-            if (disposable instanceof Mf.b_2) {
-                this.queueSubscription = (Mf.b_2) disposable;
+            if (disposable instanceof QueueDisposable) {
+                this.queueSubscription = (QueueDisposable) disposable;
             }
-            // If beforeDownstream returns false, both actual.b and afterDownstream are skipped.
+            // If beforeDownstream returns false, both actual.onSubscribe and afterDownstream are skipped.
             if (beforeDownstream()) {
-                this.actual.b(this);
+                this.actual.onSubscribe(this);
                 afterDownstream();
             }
         }
@@ -50,7 +51,7 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
 
     /**
      * clear and isEmpty use queueSubscription directly, so they need an upstream that is an
-     * Mf.b_2.
+     * QueueDisposable.
      */
     @Override
     public void clear() {
@@ -59,9 +60,9 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
 
     @Override
     public void onError(Throwable throwable) {
-        // After done, the error goes to Zf.a_2.p instead of to actual.
+        // After done, the error goes to RxJavaPlugins.onError instead of to actual.
         if (this.done) {
-            Zf.a_2.p(throwable);
+            io.reactivex.plugins.RxJavaPlugins.onError(throwable);
             return;
         }
         this.done = true;
@@ -72,18 +73,18 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
      * Upstream is disposed before the error reaches onError.
      */
     protected final void fail(Throwable error) {
-        Hf.a_2.b(error);
-        this.upstream.u();
+        io.reactivex.exceptions.Exceptions.throwIfFatal(error);
+        this.upstream.dispose();
         onError(error);
     }
 
     // Requests fusion from the upstream queue unless the mode carries the boundary flag (4).
     protected final int transitiveBoundaryFusion(int sourceFuseable) {
-        Mf.c_2 qs = this.queueSubscription;
+        io.reactivex.internal.fuseable.QueueFuseable qs = this.queueSubscription;
         if (qs == null || (sourceFuseable & 4) != 0) {
             return 0;
         }
-        int requestFuseable = qs.e(sourceFuseable);
+        int requestFuseable = qs.requestFusion(sourceFuseable);
         // sourceMode changes only when the queue grants a non-zero mode. For example, input 4
         // returns 0 and leaves sourceMode as it was.
         if (requestFuseable != 0) {
@@ -93,8 +94,8 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
     }
 
     @Override
-    public boolean d() {
-        return this.upstream.d();
+    public boolean isDisposed() {
+        return this.upstream.isDisposed();
     }
 
     @Override
@@ -108,7 +109,7 @@ public abstract class BasicFuseableObserver implements j_2, Mf.b_2 {
     }
 
     @Override
-    public void u() {
-        this.upstream.u();
+    public void dispose() {
+        this.upstream.dispose();
     }
 }

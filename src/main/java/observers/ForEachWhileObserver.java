@@ -1,30 +1,32 @@
 package observers;
 
-import Df.j_2;
+import io.reactivex.Observer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Setting upstream to DISPOSED marks this observer finished; a, onError and u act only while it is
  * not finished.
  */
-public final class ForEachWhileObserver implements j_2, Gf.b_2 {
-    final j_2 actual;
-    final Jf.a_2 onCompleteAction;
-    final Jf.d_2 onNextConsumer;
-    Gf.b_2 upstream;
+public final class ForEachWhileObserver implements Observer, Disposable {
+    final Observer actual;
+    final io.reactivex.functions.Action onCompleteAction;
+    final io.reactivex.functions.Consumer onNextConsumer;
+    Disposable upstream;
 
-    public ForEachWhileObserver(j_2 actual, Jf.d_2 onNext, Jf.a_2 onComplete) {
+    public ForEachWhileObserver(Observer actual, io.reactivex.functions.Consumer onNext, io.reactivex.functions.Action onComplete) {
         this.actual = actual;
         this.onNextConsumer = onNext;
         this.onCompleteAction = onComplete;
     }
 
     @Override
-    public void a() {
-        Gf.b_2 upstream = this.upstream;
-        Kf.b_2 disposable = Kf.b_2.DISPOSED;
+    public void onComplete() {
+        Disposable upstream = this.upstream;
+        DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (upstream != disposable) {
             this.upstream = disposable;
-            this.actual.a();
+            this.actual.onComplete();
         }
     }
 
@@ -32,51 +34,51 @@ public final class ForEachWhileObserver implements j_2, Gf.b_2 {
      * onNextConsumer is handed the incoming disposable before that disposable is accepted.
      */
     @Override
-    public void b(Gf.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         try {
             this.onNextConsumer.accept(disposable);
         } catch (Throwable ex) {
-            Hf.a_2.b(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             // When the consumer throws, the disposable is disposed, the error goes to actual
-            // through Kf.c_2.b, and actual.b is never called.
-            disposable.u();
-            this.upstream = Kf.b_2.DISPOSED;
-            Kf.c_2.b(ex, this.actual);
+            // through EmptyDisposable.error, and actual.onSubscribe is never called.
+            disposable.dispose();
+            this.upstream = DisposableHelper.DISPOSED;
+            io.reactivex.internal.disposables.EmptyDisposable.error(ex, this.actual);
             return;
         }
-        if (Kf.b_2.h(this.upstream, disposable)) {
+        if (DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
-            this.actual.b(this);
+            this.actual.onSubscribe(this);
         }
     }
 
     @Override
-    public void c(Object value) {
+    public void onNext(Object value) {
         // Forwards without checking whether this observer has finished.
-        this.actual.c(value);
+        this.actual.onNext(value);
     }
 
     @Override
-    public boolean d() {
-        return this.upstream.d();
+    public boolean isDisposed() {
+        return this.upstream.isDisposed();
     }
 
     @Override
     public void onError(Throwable error) {
-        Gf.b_2 currentUpstream = this.upstream;
-        Kf.b_2 disposable = Kf.b_2.DISPOSED;
+        Disposable currentUpstream = this.upstream;
+        DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (currentUpstream != disposable) {
             this.upstream = disposable;
             this.actual.onError(error);
         } else {
-            Zf.a_2.p(error);
+            io.reactivex.plugins.RxJavaPlugins.onError(error);
         }
     }
 
     @Override
-    public void u() {
-        Gf.b_2 currentUpstream = this.upstream;
-        Kf.b_2 disposable = Kf.b_2.DISPOSED;
+    public void dispose() {
+        Disposable currentUpstream = this.upstream;
+        DisposableHelper disposable = DisposableHelper.DISPOSED;
         if (currentUpstream != disposable) {
             this.upstream = disposable;
             // onCompleteAction runs before the upstream is disposed, and an exception from it is
@@ -84,10 +86,10 @@ public final class ForEachWhileObserver implements j_2, Gf.b_2 {
             try {
                 this.onCompleteAction.run();
             } catch (Throwable ex) {
-                Hf.a_2.b(ex);
-                Zf.a_2.p(ex);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+                io.reactivex.plugins.RxJavaPlugins.onError(ex);
             }
-            currentUpstream.u();
+            currentUpstream.dispose();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.common.android.ResourceHelper
 import app.errors.ConnectionErrorMessageProvider
 import app.filters3.FiltersConfigurationInteractor
@@ -16,7 +16,7 @@ import app.vod.feed.ContentApi
 import app.vod.feed.VodFeedUseCase
 import com.zenrorio.feature.grid.GridPayloadMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import statistics.StatisticSender
@@ -50,8 +50,8 @@ object FeatureDiModule {
                 errorHandler
             )
         }
-        factory<b_2>(named(VodItem::class.java.simpleName)) {
-            b_2( LabelPosterDelegate() )
+        factory<ArrayObjectAdapter>(named(VodItem::class.java.simpleName)) {
+            ArrayObjectAdapter( LabelPosterDelegate() )
         }
         single<ItemMapper>(named(VodItem::class.java.simpleName)) {
             val statisticSender = get<StatisticSender>()

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.leanback.app.f_2
+import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.OnItemViewClickedListener
@@ -52,9 +52,9 @@ import serial.Serial
 import serial.SerialItem
 import skeleton.SkeletonCardPresenter
 import util.ViewUtils
-import ui.animation.d_2
+import androidx.transition.Fade
 
-class AllEpisodesFragment : f_2(),
+class AllEpisodesFragment : RowsSupportFragment(),
     KoinComponent,
     KeyEventHandler,
     BackPressHandler {
@@ -528,11 +528,11 @@ class AllEpisodesFragment : f_2(),
     }
 
     private fun setupTransitions() {
-        val fadeIn = d_2(1).apply {
+        val fadeIn = Fade(1).apply {
             d0(200)
         }
         this.b2(fadeIn)
-        val fadeOut = d_2(2).apply {
+        val fadeOut = Fade(2).apply {
             d0(200)
         }
         this.h2(fadeOut)

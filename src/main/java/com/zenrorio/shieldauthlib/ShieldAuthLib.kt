@@ -9,8 +9,7 @@ import com.zenrorio.shieldauthlib.network.getKey
 import com.zenrorio.shieldauthlib.sso.SsoAuth
 import com.zenrorio.shieldauthlib.sso.SsoConfigExtended
 import com.zenrorio.shieldauthlib.sso.SsoEndpoints
-import if_.d_2
-import kf.v_2
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.decodeFromString
 
 class ShieldAuthLib(
@@ -154,22 +153,22 @@ class ShieldAuthLib(
         return try {
             val response = this
             if (response != null) {
-                when (v_2.d.a(response.code)) {
-                    v_2.d.B() -> {
+                when (HttpStatusCode.fromValue(response.code)) {
+                    HttpStatusCode.OK -> {
                         // The function is inline with a reified T, so this `is` check tests the
-                        // real T at runtime. The body is decoded only when d_2.a is not a T?;
-                        // otherwise d_2.a is returned cast to T?.
-                        val success = if (d_2.a !is T?) {
+                        // real T at runtime. The body is decoded only when Unit is not a T?;
+                        // otherwise Unit is returned cast to T?.
+                        val success = if (Unit !is T?) {
                             requestHandler.commonJson.decodeFromString<T?>(response.body)
-                        } else d_2.a as T?
+                        } else Unit as T?
                         success to null
                     }
-                    v_2.d.v() -> {
-                        // Same type test as above. Here a T that cannot hold d_2.a is reported as
+                    HttpStatusCode.NoContent -> {
+                        // Same type test as above. Here a T that cannot hold Unit is reported as
                         // NO_SHIELD rather than decoded.
-                        if (d_2.a !is T?) {
+                        if (Unit !is T?) {
                             null to ShieldMessage.get(ShieldError.NO_SHIELD)
-                        } else (d_2.a as T?) to null
+                        } else (Unit as T?) to null
                     }
                     else -> {
                         // A body that is not valid DrmErrorList JSON throws inside

@@ -7,7 +7,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidedAction
-import androidx.leanback.widget.u_2
+import androidx.leanback.widget.GuidedActionsStylist
 import drm.offer.BaseOfferFragment
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
 import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
@@ -48,11 +48,11 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
         }
     }
 
-    override fun P2(): u_2? {
+    override fun onCreateActionsStylist(): GuidedActionsStylist? {
         return OfferActionsStylist()
     }
 
-    override fun O2(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val action1: GuidedAction = GuidedAction.Builder(activity)
             .i(i0().getString(R.string.update_key_user_accept).uppercase())
             .id(ACCEPT_ACTION)
@@ -69,7 +69,7 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
      * Decline goes through the activity's back dispatcher, so while backPressedCallback is added
      * it also reaches onDeclineClick. Ids other than the two actions are ignored.
      */
-    override fun V2(action: GuidedAction) {
+    override fun onGuidedActionClicked(action: GuidedAction) {
         if (action.id == DECLINE_ACTION) {
             activity?.onBackPressedDispatcher?.l()
         } else if (action.id == ACCEPT_ACTION) {
@@ -143,7 +143,7 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
         )
     }
 
-    class OfferActionsStylist : u_2() {
+    class OfferActionsStylist : GuidedActionsStylist() {
         override fun H(): Int {
             return R.layout.presenter_button_message
         }
