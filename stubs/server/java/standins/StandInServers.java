@@ -2,7 +2,8 @@
  * Stand-in, not the operator's code: starts, inside this JVM, small replacements for the operator's servers that
  * the app calls under fixed host names (com/zenrorio/util/AppConfig, app/config2/AppConfig, Phoenix's Constant,
  * and the URLs that the content server's client configuration hands out): the content server (MDS), the
- * personal-account server (LK), the config manager and the statistics receivers (HTTP and gRPC).
+ * personal-account server (LK), the config manager and the statistics receivers (HTTP and gRPC); and the stand-ins
+ * for what is not rebuilt: Shield sign-in and the licence server on the DRM host, billing (unpaid) and ads (none).
  *
  * The servers listen on ports 443 (HTTPS) and 80 (HTTP) of a loopback address picked at random for each start, so
  * that runs on one machine don't meet. The run reaches them through its own settings, not through the app's URLs:
@@ -50,8 +51,8 @@ public final class StandInServers {
     static final List<String> CONFIG_MANAGER_HOSTS = List.of("cm.ott.operator.example", "cm.goodsvendor.example");
     /** The internet checks (INTERNET_CHECKING_HOST, app/config2's baseUrl) and the audience counter's heartbeat host. */
     static final List<String> PLAIN_HOSTS = List.of("www.yandex.ru", "www.ya.ru", "tns-counter.operator.example");
-    /** The ads and mobile-api hosts of the client configuration: the payment and ad stand-ins' part; unknown paths answer 404. */
-    static final List<String> OTHER_HOSTS = List.of("ads.ott.operator.example", "mobile-api.ott.operator.example");
+    /** The ads and mobile-api hosts of the client configuration, and the DRM stand-in's server (Shield, licences). */
+    static final List<String> OTHER_HOSTS = List.of("ads.ott.operator.example", "mobile-api.ott.operator.example", "drm.ott.operator.example");
     /** The gRPC EventServer's hosts (AppConfig's PROVIDENCE_*, app/config2's metricsHost/providenceHost, proto/di). */
     static final List<String> EVENT_HOSTS = List.of("metrics.operator.example", "providence.test.vendor.example",
             "metrics.skyline.example", "providence.test.devstudio.example", "stats.service.example", "events-test.service.example");
@@ -97,7 +98,16 @@ public final class StandInServers {
         AccountServer account = new AccountServer(data);
         ConfigManager configManager = new ConfigManager(data);
         for (String host : CONTENT_HOSTS) services.put(host, content);
-        for (String host : ACCOUNT_HOSTS) services.put(host, account);
+        PaymentServer payment = new PaymentServer(data);
+        for (String host : ACCOUNT_HOSTS) services.put(host, request -> {
+            Reply reply = account.handle(request);
+            return reply != null ? reply : payment.handle(request);
+        });
+        services.put("mobile-api.ott.operator.example", payment);
+        services.put("drm.ott.operator.example", new ShieldServer(data));
+        // The ad server (rle.cgi, xmerle.cgi, and any Vitrine or Tvis URL on it) answers no ad, so content plays on.
+        services.put("ads.ott.operator.example", request -> new Reply(200, "application/xml; charset=utf-8",
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"/>".getBytes(StandardCharsets.UTF_8)));
         for (String host : CONFIG_MANAGER_HOSTS) services.put(host, configManager);
         for (String host : PLAIN_HOSTS) services.put(host, request -> {
             log("statistics/check " + request.host() + " " + request.method() + " " + request.path() + " " + request.query());

@@ -1,0 +1,158 @@
+/*
+ * Stand-in, not the operator's code: the payment and billing services (the mobile-api host's mobile-api-web, and
+ * the ESB's cinema-api bindings and pay messages). Billing is not rebuilt and answers unpaid: balance and tariffs
+ * are read from standins/data.json; a payment or card-binding request gets an order id and a payment page that
+ * charges nothing, and the order is never paid; paying from the balance, scratch cards and tariff offers are
+ * refused; the account has no bound card. Only a test's own call (markPaid) sets an order as paid, and the ESB
+ * websocket (PaymentSocket) then confirms it.
+ */
+package standins;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standins.StandInServers.Reply;
+import standins.StandInServers.Request;
+
+import static standins.Data.attrs;
+import static standins.Data.str;
+
+final class PaymentServer implements StandInServers.Service {
+    static final String MOBILE_API = "https://mobile-api.ott.operator.example";
+    /** Orders made in this run, and those a test has set as paid. */
+    static final Set<String> orders = ConcurrentHashMap.newKeySet();
+    static final Set<String> paid = ConcurrentHashMap.newKeySet();
+
+    private final Data data;
+
+    PaymentServer(Data data) {
+        this.data = data;
+    }
+
+    /** For tests only: sets an order as paid, as if the payment went through. */
+    public static void markPaid(String orderId) {
+        paid.add(orderId);
+    }
+
+    @Override
+    public Reply handle(Request r) {
+        String path = r.path().replaceAll("^/+|/+$", "");
+        String id = str(data.account, "id");
+        if (path.startsWith("pay/")) {
+            String page = "<html><body><h1>Payment stand-in</h1><p>Order " + path.substring(4) + ": nothing is charged here.</p></body></html>";
+            return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        }
+        if (!str(data.account, "token").equals(r.headers().get("token"))) return refuse(401, "Unknown token");
+        if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/.*") && !path.startsWith("mobile-api-web/tricolor/billing/abonent/" + id + "/"))
+            return refuse(404, "Unknown subscriber");
+        if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/balances")) {
+            JsonObject balance = new JsonObject();
+            balance.addProperty("BalanceId", "cash-" + id);
+            balance.addProperty("BalanceTypeId", "Cash");
+            balance.addProperty("BalanceName", "Personal account");
+            balance.add("Balance", data.account.get("balance"));
+            balance.addProperty("CurrencyId", str(data.file.getAsJsonObject("settings"), "currency-code"));
+            balance.addProperty("CurrencyName", str(data.file.getAsJsonObject("settings"), "currency-symbol"));
+            balance.addProperty("ServiceId", "ott");
+            balance.addProperty("ServiceName", "Online TV");
+            JsonArray balances = new JsonArray();
+            balances.add(balance);
+            return Reply.ok(balances);
+        }
+        if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/services/basket")) {
+            JsonArray tariffs = new JsonArray();
+            for (JsonObject sp : data.all("service-packages")) {
+                JsonObject a = attrs(sp);
+                JsonObject tariff = new JsonObject();
+                tariff.addProperty("TariffId", sp.get("id").getAsString());
+                tariff.addProperty("TariffName", str(a, "name"));
+                tariff.addProperty("TariffDescription", String.valueOf(str(a, "description")));
+                if (a.has("price")) tariff.add("TariffPrice", a.get("price"));
+                tariff.addProperty("TariffPeriod", "month");
+                tariff.addProperty("ServiceId", sp.get("id").getAsString());
+                tariff.addProperty("ServiceName", str(a, "name"));
+                tariff.addProperty("AvailableForPayment", !data.account.getAsJsonArray("packages").toString().contains("\"" + sp.get("id").getAsString() + "\""));
+                tariffs.add(tariff);
+            }
+            return Reply.ok(tariffs);
+        }
+        if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/tariff")) return refuse(402, "Payment declined: the billing is a stand-in");
+        switch (path) {
+            case "mobile-api-web/tricolor/abonent/payment/SystemList":
+                JsonObject card = new JsonObject();
+                card.addProperty("PaySystemCode", "card");
+                card.addProperty("Description", "Bank card");
+                card.addProperty("OpenInNewWindow", false);
+                JsonArray systems = new JsonArray();
+                systems.add(card);
+                JsonObject list = new JsonObject();
+                list.add("PaymentSystemItem", systems);
+                return Reply.ok(list);
+            case "mobile-api-web/tricolor/abonent/payment":
+            case "mobile-api-web/tricolor/abonent/create-binding":
+                return order();
+            case "mobile-api-web/tricolor/abonent/deactivate-binding":
+            case "mobile-api-web/tricolor/abonent/set-autopayment-binding":
+                return refuse(404, "No such card");
+            case "mobile-api-web/tricolor/abonent/off-autopayment-binding":
+                return new Reply(200, "application/json", new byte[0]);
+            case "mobile-api-web/tricolor/abonent/activation/ScratchCard":
+            case "mobile-api-web/tricolor/abonent/activation/info":
+                return refuse(404, "Unknown card");
+            case "cinema-api/tricolor/get-bindings":
+                JsonObject bindings = new JsonObject();
+                bindings.add("bindings", new JsonArray());
+                return Reply.ok(bindings);
+            case "cinema-api/tricolor/get-config":
+            case "tricolor-online/get-message":
+                JsonArray messages = new JsonArray();
+                for (var entry : data.file.getAsJsonObject("lk").getAsJsonObject("messages").entrySet()) {
+                    String key = str(r.json(), "key");
+                    if (key != null && !key.isEmpty() && !key.equals(entry.getKey())) continue;
+                    JsonObject message = new JsonObject();
+                    message.addProperty("key", entry.getKey());
+                    message.add("message", entry.getValue());
+                    messages.add(message);
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("messages", messages);
+                return Reply.ok(reply);
+            case "cinema-api/tricolor/set-zentanix":
+            case "cinema-api/tricolor/unset-zentanix":
+                return refuse(400, "Tariff offers are not available: the billing is a stand-in");
+            default:
+                if (path.startsWith("mobile-api-web/tricolor/billing/payment/available/")) {
+                    JsonObject availability = new JsonObject();
+                    availability.addProperty("Code", path.endsWith("/" + id) ? 0 : 1);
+                    return Reply.ok(availability);
+                }
+                return null;
+        }
+    }
+
+    /** A new order with a payment page that charges nothing; it stays unpaid. */
+    private static Reply order() {
+        String order = UUID.randomUUID().toString();
+        orders.add(order);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Results", MOBILE_API + "/pay/" + order);
+        JsonArray ids = new JsonArray();
+        ids.add(order);
+        reply.add("PaymentId", ids);
+        StandInServers.log("payment order " + order + " (unpaid)");
+        return Reply.ok(reply);
+    }
+
+    private static Reply refuse(int status, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("Code", status);
+        error.addProperty("Message", message);
+        error.addProperty("message", message);
+        return Reply.json(status, error);
+    }
+}
