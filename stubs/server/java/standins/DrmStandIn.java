@@ -1,6 +1,6 @@
 /*
  * Stand-in, not the operator's code: the native DRM and middleware library (libdrm_native_lib) behind
- * com.zenrorio.walle.DrmLibWrapper, as a Robolectric shadow of its companion (robolectric.properties names it and
+ * com.zenrorio.walle.DrmLibWrapper, as a Robolectric shadow of its static natives (robolectric.properties names it and
  * instruments com.zenrorio.walle, so that System.loadLibrary is a no-op there). The session starts; password, SMS
  * code, token, SSO and on-screen code logins succeed for the account of standins/data.json and are refused
  * otherwise with the codes that app/errorcodes/DrmStatus maps; logout; content status per channel and film from
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import static standins.Data.str;
 
-@Implements(className = "com.zenrorio.walle.DrmLibWrapper$Companion", isInAndroidSdk = false)
+@Implements(className = "com.zenrorio.walle.DrmLibWrapper", isInAndroidSdk = false)
 public class DrmStandIn {
     static final String PACKAGE = "com.zenrorio.walle.";
     /** The DRM host: Shield sign-in and the (refusing) licence server, served by ShieldServer. */
@@ -69,28 +69,28 @@ public class DrmStandIn {
     }
 
     @Implementation
-    protected boolean start(long deviceType, String name) {
+    protected static boolean start(long deviceType, String name) {
         return true;
     }
 
     @Implementation
-    protected void setDrmConfig(String cmUrl, String partnerCode, long language) {
+    protected static void setDrmConfig(String cmUrl, String partnerCode, long language) {
     }
 
     @Implementation
-    protected Object createSession(long type, int key, long instance, String appVersion) {
+    protected static Object createSession(long type, int key, long instance, String appVersion) {
         return signedIn != null ? message(OK, "Connected") : message(NEED_LOGIN, "Sign in");
     }
 
     @Implementation
-    protected Object loginPass(long instance, String login, String pass) {
+    protected static Object loginPass(long instance, String login, String pass) {
         if (login.isEmpty() || pass.isEmpty()) throw refusal(EMPTY_LOGIN, "Enter the login and password");
         if (!isAccount(login) || !pass.equals(str(account(), "password"))) throw refusal(WRONG_LOGIN_PASS, "Wrong login or password");
         return signIn("PASSWORD");
     }
 
     @Implementation
-    protected Object requestPhoneMask(long instance, String login) {
+    protected static Object requestPhoneMask(long instance, String login) {
         if (!isAccount(login)) throw refusal(WRONG_LOGIN, "Unknown login");
         smsSent = true;
         String phone = str(account(), "phone");
@@ -98,33 +98,33 @@ public class DrmStandIn {
     }
 
     @Implementation
-    protected Object loginSms(long instance, String login, String sms) {
+    protected static Object loginSms(long instance, String login, String sms) {
         if (!isAccount(login)) throw refusal(WRONG_LOGIN, "Unknown login");
         if (!smsSent || !sms.equals(str(account(), "confirm-code"))) throw refusal(SMS_CODE_WRONG, "Wrong code");
         return signIn("SMS");
     }
 
     @Implementation
-    protected Object loginToken(long instance, String token) {
+    protected static Object loginToken(long instance, String token) {
         if (!token.equals(str(account(), "token"))) throw refusal(WRONG_LOGIN, "Unknown token");
         return signIn("TOKEN");
     }
 
     @Implementation
-    protected Object loginSso(long instance, String token) {
+    protected static Object loginSso(long instance, String token) {
         if (!token.equals(str(account(), "token"))) throw refusal(SSO_TOKEN, "The token has expired");
         return signIn("SSO");
     }
 
     /** The on-screen code's sign-in: the token that Shield hands to the app. */
     @Implementation
-    protected Object loginShield(long instance, String authToken) {
+    protected static Object loginShield(long instance, String authToken) {
         if (!authToken.equals(str(account(), "token"))) throw refusal(WRONG_LOGIN, "Unknown token");
         return signIn("SHIELD");
     }
 
     @Implementation
-    protected Object addDeviceByShield(long instance, String authCode) {
+    protected static Object addDeviceByShield(long instance, String authCode) {
         if (signedIn == null) throw refusal(NEED_LOGIN, "Sign in");
         if (!authCode.equals(str(account(), "confirm-code"))) throw refusal(SMS_CODE_WRONG, "Wrong code");
         return message(LOGIN_OK, "Device added");
@@ -137,185 +137,185 @@ public class DrmStandIn {
     }
 
     @Implementation
-    protected void logout(long instance) {
+    protected static void logout(long instance) {
         signedIn = null;
     }
 
     @Implementation
-    protected void lockDevice(long instance) {
+    protected static void lockDevice(long instance) {
         signedIn = null;
     }
 
     @Implementation
-    protected void resetInstance(long instance) {
+    protected static void resetInstance(long instance) {
         signedIn = null;
     }
 
     @Implementation
-    protected void reset() {
+    protected static void reset() {
         signedIn = null;
     }
 
     @Implementation
-    protected void finish() {
+    protected static void finish() {
     }
 
     @Implementation
-    protected boolean deinit(long instance) {
+    protected static boolean deinit(long instance) {
         return true;
     }
 
     @Implementation
-    protected Object getAuthMethod(long instance) {
+    protected static Object getAuthMethod(long instance) {
         return signedIn == null ? null : constant("AuthMethod", signedIn);
     }
 
     /** DomainType's ordinal: DT_CONST (1) for the account's domain, DT_UNKNOWN when signed out. */
     @Implementation
-    protected int getDomainType(long instance) {
+    protected static int getDomainType(long instance) {
         return signedIn == null ? 0 : 1;
     }
 
     @Implementation
-    protected int getDomainTypeSaved(long type, int key) {
+    protected static int getDomainTypeSaved(long type, int key) {
         return getDomainType(0);
     }
 
     @Implementation
-    protected String getDomainCode(long instance) {
+    protected static String getDomainCode(long instance) {
         return signedIn == null ? null : str(account(), "id");
     }
 
     @Implementation
-    protected String getDomainCodeSaved(long type, int key) {
+    protected static String getDomainCodeSaved(long type, int key) {
         return signedIn == null ? "" : str(account(), "id");
     }
 
     @Implementation
-    protected String getCustomerId(long instance) {
+    protected static String getCustomerId(long instance) {
         if (signedIn == null) throw refusal(NEED_LOGIN, "Sign in");
         return str(account(), "id");
     }
 
     @Implementation
-    protected String getDrmToken(long instance) {
+    protected static String getDrmToken(long instance) {
         return signedIn == null ? "" : str(account(), "token");
     }
 
     @Implementation
-    protected Object getPersonalOfficeToken(long instance) {
+    protected static Object getPersonalOfficeToken(long instance) {
         if (signedIn == null) throw refusal(NEED_LOGIN, "Sign in");
         return make("PersonalOfficeInfo", str(account(), "id"), str(account(), "token"), null, null);
     }
 
     @Implementation
-    protected Object getPersonalOfficeTokenByLogin(long instance, String login, String pass) {
+    protected static Object getPersonalOfficeTokenByLogin(long instance, String login, String pass) {
         if (!isAccount(login) || !pass.equals(str(account(), "password"))) throw refusal(WRONG_LOGIN_PASS, "Wrong login or password");
         return make("PersonalOfficeInfo", str(account(), "id"), str(account(), "token"), null, null);
     }
 
     @Implementation
-    protected Object getSessionToken(long instance) {
+    protected static Object getSessionToken(long instance) {
         return make("SessionToken", "token", getDrmToken(instance));
     }
 
     @Implementation
-    protected Map<String, String> getHeaders(long instance) {
+    protected static Map<String, String> getHeaders(long instance) {
         Map<String, String> headers = new LinkedHashMap<>();
         if (signedIn != null) headers.put("X-DRM-Token", str(account(), "token"));
         return headers;
     }
 
     @Implementation
-    protected Map<String, String> getHeadersAnonymous() {
+    protected static Map<String, String> getHeadersAnonymous() {
         return new LinkedHashMap<>();
     }
 
     @Implementation
-    protected Map<String, String> getMetrics(long instance) {
+    protected static Map<String, String> getMetrics(long instance) {
         return new LinkedHashMap<>();
     }
 
     @Implementation
-    protected String getHwId() {
+    protected static String getHwId() {
         return "stand-in-hw-0001";
     }
 
     @Implementation
-    protected String getDrmVersion() {
+    protected static String getDrmVersion() {
         return "stand-in";
     }
 
     @Implementation
-    protected String getCommitTag() {
+    protected static String getCommitTag() {
         return "stand-in";
     }
 
     @Implementation
-    protected Object getDeviceInfo(long instance) {
+    protected static Object getDeviceInfo(long instance) {
         return make("DeviceInfo", "Android TV");
     }
 
     @Implementation
-    protected String getServerAddress(long appType) {
+    protected static String getServerAddress(long appType) {
         return SERVER;
     }
 
     @Implementation
-    protected String getWidevineLicenseUrl() {
+    protected static String getWidevineLicenseUrl() {
         return SERVER + "/widevine/license";
     }
 
     @Implementation
-    protected Object getError(long instance, int code) {
+    protected static Object getError(long instance, int code) {
         return message(code, "Error " + code);
     }
 
     @Implementation
-    protected Object resetTvSession(long instance, String contentID) {
+    protected static Object resetTvSession(long instance, String contentID) {
         return message(OK, "");
     }
 
     @Implementation
-    protected Object downloadMeta(long instance, String url) {
+    protected static Object downloadMeta(long instance, String url) {
         return make("Meta", url, message(OK, ""));
     }
 
     /** Clear content passes through unchanged. */
     @Implementation
-    protected Object decryptChunk(long instance, String meta, byte[] cipherChunk, byte[] iv) {
+    protected static Object decryptChunk(long instance, String meta, byte[] cipherChunk, byte[] iv) {
         return make("DecChunkOut", (Object) cipherChunk);
     }
 
     @Implementation
-    protected void interruptDecryption(long instance) {
+    protected static void interruptDecryption(long instance) {
     }
 
     @Implementation
-    protected List<Object> getDomainDevices(long instance) {
+    protected static List<Object> getDomainDevices(long instance) {
         return new ArrayList<>();
     }
 
     @Implementation
-    protected void removeDeviceFromDomain(long instance, String hwId) {
+    protected static void removeDeviceFromDomain(long instance, String hwId) {
     }
 
     @Implementation
-    protected void deactivateDeviceInDomain(long instance, String hwId) {
+    protected static void deactivateDeviceInDomain(long instance, String hwId) {
     }
 
     @Implementation
-    protected List<Object> getSubscriptions(long instance) {
+    protected static List<Object> getSubscriptions(long instance) {
         return new ArrayList<>();
     }
 
     @Implementation
-    protected List<Object> getContentStatus(long instance) {
+    protected static List<Object> getContentStatus(long instance) {
         return contentStatus(null);
     }
 
     @Implementation
-    protected List<Object> getContentStatusById(long instance, List<String> contentIds) {
+    protected static List<Object> getContentStatusById(long instance, List<String> contentIds) {
         return contentStatus(contentIds);
     }
 
