@@ -3,8 +3,8 @@
  * the ESB's cinema-api bindings and pay messages). Billing is not rebuilt and answers unpaid: balance and tariffs
  * are read from standins/data.json; a payment or card-binding request gets an order id and a payment page that
  * charges nothing, and the order is never paid; paying from the balance, scratch cards and tariff offers are
- * refused; the account has no bound card. Only a test's own call (markPaid) sets an order as paid, and the ESB
- * websocket (PaymentSocket) then confirms it.
+ * refused; the account has no bound card. Only a test's own call (markPaid) sets an order of the ESB websocket
+ * (PaymentSocket) as paid.
  */
 package standins;
 
@@ -12,9 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import standins.StandInServers.Reply;
 import standins.StandInServers.Request;
@@ -24,9 +22,6 @@ import static standins.Data.str;
 
 final class PaymentServer implements StandInServers.Service {
     static final String MOBILE_API = "https://mobile-api.ott.operator.example";
-    /** Orders made in this run, and those a test has set as paid. */
-    static final Set<String> orders = ConcurrentHashMap.newKeySet();
-    static final Set<String> paid = ConcurrentHashMap.newKeySet();
 
     private final Data data;
 
@@ -34,9 +29,9 @@ final class PaymentServer implements StandInServers.Service {
         this.data = data;
     }
 
-    /** For tests only: sets an order as paid, as if the payment went through. */
-    public static void markPaid(String orderId) {
-        paid.add(orderId);
+    /** For tests only: sets an order made over the ESB websocket as paid, which sends its confirmation; false for an unknown or closed order. */
+    public static boolean markPaid(String orderId) {
+        return PaymentSocket.confirm(orderId);
     }
 
     @Override
@@ -138,7 +133,6 @@ final class PaymentServer implements StandInServers.Service {
     /** A new order with a payment page that charges nothing; it stays unpaid. */
     private static Reply order() {
         String order = UUID.randomUUID().toString();
-        orders.add(order);
         JsonObject reply = new JsonObject();
         reply.addProperty("Results", MOBILE_API + "/pay/" + order);
         JsonArray ids = new JsonArray();

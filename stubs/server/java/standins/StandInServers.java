@@ -63,6 +63,8 @@ public final class StandInServers {
     /** The loopback address that the web hosts map to, and the one of the gRPC event hosts. */
     public final String address;
     public final String eventAddress;
+    /** The ESB host's own address: its order websocket needs a socket of its own (PaymentSocket). */
+    public final String esbAddress;
     public final Path hostsFile;
     public final Path trustStore;
     public final String trustStorePassword = PASSWORD;
@@ -71,6 +73,8 @@ public final class StandInServers {
 
     private final List<HttpServer> servers = new ArrayList<>();
     private final EventReceiver events;
+    private final PaymentSocket esb;
+    static final String ESB_HOST = "esb.ott.operator.example";
 
     /** Starts the stand-ins once per JVM and returns them; later calls return the running ones. */
     public static synchronized StandInServers start() throws Exception {
@@ -99,10 +103,11 @@ public final class StandInServers {
         ConfigManager configManager = new ConfigManager(data);
         for (String host : CONTENT_HOSTS) services.put(host, content);
         PaymentServer payment = new PaymentServer(data);
-        for (String host : ACCOUNT_HOSTS) services.put(host, request -> {
+        Service accountAndBilling = request -> {
             Reply reply = account.handle(request);
             return reply != null ? reply : payment.handle(request);
-        });
+        };
+        for (String host : ACCOUNT_HOSTS) services.put(host, accountAndBilling);
         services.put("mobile-api.ott.operator.example", payment);
         services.put("drm.ott.operator.example", new ShieldServer(data));
         // The ad server (rle.cgi, xmerle.cgi, and any Vitrine or Tvis URL on it) answers no ad, so content plays on.
@@ -147,9 +152,17 @@ public final class StandInServers {
         }
         eventAddress = eventBound;
         events = receiver;
+        String esbBound = null;
+        PaymentSocket socket = null;
+        while (socket == null) {
+            esbBound = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+            socket = PaymentSocket.start(esbBound, sslContext, accountAndBilling);
+        }
+        esbAddress = esbBound;
+        esb = socket;
 
         StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
-        for (String name : names) hosts.append(EVENT_HOSTS.contains(name) ? eventAddress : address).append(' ').append(name).append('\n');
+        for (String name : names) hosts.append(EVENT_HOSTS.contains(name) ? eventAddress : ESB_HOST.equals(name) ? esbAddress : address).append(' ').append(name).append('\n');
         String hostsProperty = System.getProperty("jdk.net.hosts.file");
         hostsFile = Path.of(hostsProperty != null ? hostsProperty : dir.resolve("hosts").toString()).toAbsolutePath();
         Files.createDirectories(hostsFile.getParent());
@@ -160,12 +173,13 @@ public final class StandInServers {
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         SSLContext.setDefault(sslContext);
-        log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
+        log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443, the ESB on " + esbAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
     }
 
     public synchronized void stop() {
         stopServers();
         events.stop();
+        esb.stop();
         synchronized (StandInServers.class) {
             if (running == this) running = null;
         }
@@ -219,7 +233,7 @@ public final class StandInServers {
         return headers;
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) return query;
         for (String pair : raw.split("&")) {
