@@ -3,13 +3,21 @@
  * (com/zenrorio/shieldauthlib's AuthPath and SsoPath) for the account of standins/data.json, with the rules of
  * DrmStandIn: its ID or phone with its password, or with its code after a verification request, gets its token;
  * anything else is refused with a DrmErrorList (codes of app/errorcodes/DrmStatus). The SSO token endpoint hands
- * out the account's token for its refresh token; check and user info answer for that token. The Widevine licence
- * server is not rebuilt: every licence request is refused.
+ * out the account's token for its refresh token; check and user info answer for that token. The on-screen code:
+ * its socket (/api/v1/ws/connect, through the DRM host's SocketHost) hands out a code and a link to the activation
+ * page, where the account's login and password confirm it and the socket then sends the account's token. The
+ * Widevine licence server is not rebuilt: every licence request is refused.
  */
 package standins;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standins.StandInServers.Reply;
 import standins.StandInServers.Request;
@@ -17,6 +25,10 @@ import standins.StandInServers.Request;
 import static standins.Data.str;
 
 final class ShieldServer implements StandInServers.Service {
+    /** On-screen codes handed out and not yet confirmed -> their socket. */
+    private static final Map<String, SocketHost.WebSocket> codes = new ConcurrentHashMap<>();
+    private static final SecureRandom random = new SecureRandom();
+
     private final Data data;
 
     ShieldServer(Data data) {
@@ -101,10 +113,49 @@ final class ShieldServer implements StandInServers.Service {
                 return Reply.ok(info);
             case "oauth2/logout":
                 return new Reply(204, "text/plain", new byte[0]);
+            case "activate":
+                SocketHost.WebSocket socket = codes.get(String.valueOf(r.q("code")));
+                if (socket == null) return page(404, "Unknown or expired code");
+                if (!DrmStandIn.isAccount(r.q("login")) || !str(data.account, "password").equals(r.q("password"))) return page(403, "Wrong login or password");
+                codes.remove(r.q("code"));
+                JsonObject tokenInfo = new JsonObject();
+                tokenInfo.addProperty("message_type", "token_info");
+                tokenInfo.addProperty("token", token);
+                try {
+                    socket.send(tokenInfo.toString());
+                } catch (IOException closed) {
+                    return page(410, "The TV has closed the sign-in");
+                }
+                return page(200, "Confirmed: the TV signs in");
             case "widevine/license":
                 return refuse(403, 5005, "No licence: the licence server is a stand-in");
             default:
                 return null;
+        }
+    }
+
+    private static Reply page(int status, String text) {
+        return new Reply(status, "text/html; charset=utf-8", ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The on-screen code's socket: a code and the activation page's link for each get_qr_code. */
+    static final class CodeSocket implements SocketHost.Handler {
+        @Override
+        public void run(SocketHost.WebSocket socket) throws IOException {
+            for (String text = socket.read(); text != null; text = socket.read()) {
+                String type = str(com.google.gson.JsonParser.parseString(text).getAsJsonObject(), "message_type");
+                StandInServers.log("on-screen code socket: " + text);
+                if (!"get_qr_code".equals(type)) continue;
+                String code = String.format("%06d", random.nextInt(1_000_000));
+                codes.put(code, socket);
+                JsonObject info = new JsonObject();
+                info.addProperty("message_type", "qr_code_info");
+                info.addProperty("qr_code_link", DrmStandIn.SERVER + "/activate?code=" + code);
+                info.addProperty("auth_code", code);
+                info.addProperty("expire_time", 300);
+                socket.send(info.toString());
+            }
+            codes.values().removeIf(socket::equals);
         }
     }
 

@@ -63,8 +63,9 @@ public final class StandInServers {
     /** The loopback address that the web hosts map to, and the one of the gRPC event hosts. */
     public final String address;
     public final String eventAddress;
-    /** The ESB host's own address: its order websocket needs a socket of its own (PaymentSocket). */
+    /** The own addresses of the ESB host and the DRM host, whose websockets need sockets of their own (SocketHost). */
     public final String esbAddress;
+    public final String drmAddress;
     public final Path hostsFile;
     public final Path trustStore;
     public final String trustStorePassword = PASSWORD;
@@ -73,8 +74,9 @@ public final class StandInServers {
 
     private final List<HttpServer> servers = new ArrayList<>();
     private final EventReceiver events;
-    private final PaymentSocket esb;
+    private final List<SocketHost> socketHosts = new ArrayList<>();
     static final String ESB_HOST = "esb.ott.operator.example";
+    static final String DRM_HOST = "drm.ott.operator.example";
 
     /** Starts the stand-ins once per JVM and returns them; later calls return the running ones. */
     public static synchronized StandInServers start() throws Exception {
@@ -109,7 +111,8 @@ public final class StandInServers {
         };
         for (String host : ACCOUNT_HOSTS) services.put(host, accountAndBilling);
         services.put("mobile-api.ott.operator.example", payment);
-        services.put("drm.ott.operator.example", new ShieldServer(data));
+        ShieldServer shield = new ShieldServer(data);
+        services.put(DRM_HOST, shield);
         // The ad server (rle.cgi, xmerle.cgi, and any Vitrine or Tvis URL on it) answers no ad, so content plays on.
         services.put("ads.ott.operator.example", request -> new Reply(200, "application/xml; charset=utf-8",
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"/>".getBytes(StandardCharsets.UTF_8)));
@@ -152,17 +155,11 @@ public final class StandInServers {
         }
         eventAddress = eventBound;
         events = receiver;
-        String esbBound = null;
-        PaymentSocket socket = null;
-        while (socket == null) {
-            esbBound = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
-            socket = PaymentSocket.start(esbBound, sslContext, accountAndBilling);
-        }
-        esbAddress = esbBound;
-        esb = socket;
+        esbAddress = socketHost(random, accountAndBilling, path -> path.endsWith("/websocket") ? new PaymentSocket() : null);
+        drmAddress = socketHost(random, shield, path -> path.equals("/api/v1/ws/connect") ? new ShieldServer.CodeSocket() : null);
 
         StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
-        for (String name : names) hosts.append(EVENT_HOSTS.contains(name) ? eventAddress : ESB_HOST.equals(name) ? esbAddress : address).append(' ').append(name).append('\n');
+        for (String name : names) hosts.append(EVENT_HOSTS.contains(name) ? eventAddress : ESB_HOST.equals(name) ? esbAddress : DRM_HOST.equals(name) ? drmAddress : address).append(' ').append(name).append('\n');
         String hostsProperty = System.getProperty("jdk.net.hosts.file");
         hostsFile = Path.of(hostsProperty != null ? hostsProperty : dir.resolve("hosts").toString()).toAbsolutePath();
         Files.createDirectories(hostsFile.getParent());
@@ -173,13 +170,25 @@ public final class StandInServers {
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         SSLContext.setDefault(sslContext);
-        log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443, the ESB on " + esbAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
+        log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443, the ESB on " + esbAddress + ":443, the DRM host on " + drmAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
+    }
+
+    /** Starts a SocketHost on a free loopback address and returns that address. */
+    private String socketHost(SecureRandom random, Service http, java.util.function.Function<String, SocketHost.Handler> sockets) throws IOException {
+        while (true) {
+            String candidate = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+            SocketHost host = SocketHost.start(candidate, sslContext, http, sockets);
+            if (host != null) {
+                socketHosts.add(host);
+                return candidate;
+            }
+        }
     }
 
     public synchronized void stop() {
         stopServers();
         events.stop();
-        esb.stop();
+        for (SocketHost host : socketHosts) host.stop();
         synchronized (StandInServers.class) {
             if (running == this) running = null;
         }
