@@ -8,7 +8,7 @@ import app.auth.result.AuthOutcome
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.errorcodes.DrmStatus
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.parentalcontrol2.ParentalControlAction
 import app.pincode.events.PinCodeEvent
 import app.result.Result

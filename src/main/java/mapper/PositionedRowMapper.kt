@@ -3,7 +3,7 @@ package mapper
 import app.rows2.PositionRow
 import app.rows2.Row
 import app.rows2.Row2
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 /**
  * Builds a genre row from a genre section plus an existing positioned row.

@@ -2,7 +2,7 @@ package mapper
 
 import app.rows2.PositionRow
 import app.rows2.Row
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 /**
  * Turns a feed, recommendation or genre section into a positioned row.

@@ -4,7 +4,7 @@ import app.categories.ChannelsProvider
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.player.truncateToMinute
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.database.models.EntityNotification
 
 /**

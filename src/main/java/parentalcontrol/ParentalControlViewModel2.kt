@@ -19,7 +19,7 @@ import settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 /**
  * Exposes the parental control screen state as LiveData. Requests, results, errors and button

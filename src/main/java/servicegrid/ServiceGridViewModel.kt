@@ -19,7 +19,7 @@ import header.HeaderState.ActionItem
 import items.ContentItem2
 import items.ServicePackageFeedItem
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.orientation.ArrowCardAdapter
 import app.orientation.Orientation
 import app.orientation.PosterAdapter

@@ -10,7 +10,7 @@ import app.analytics2.SelectSubscriptionButtonPressedEvent
 import app.analytics2.SubscriptionScreenShownEvent
 import app.common.android.ResourceHelper
 import app.content.ContentType
-import app.lifecycle.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result
 import app.servicepackage.ServicePackageDataSource
 import app.services.mapping.ProlongOfferDetails

@@ -1,6 +1,6 @@
 package vod
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.model.DTOVodItem
 

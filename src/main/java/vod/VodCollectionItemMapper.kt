@@ -1,6 +1,6 @@
 package vod
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import app.vod.collection.VodCollectionContentItem
 import com.zenrorio.vod.model.DTOVodCollectionItem
 

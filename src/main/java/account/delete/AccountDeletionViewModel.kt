@@ -3,7 +3,7 @@ package account.delete
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.common.android.ResourceHelper
-import app.common.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 class AccountDeletionViewModel(private val resourcesProvider: ResourceHelper) : ViewModel() {
 

@@ -1,7 +1,7 @@
 package account.delete
 
 import api.ApiResponse
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 /**
  * Turns an API response into either Error or Empty.

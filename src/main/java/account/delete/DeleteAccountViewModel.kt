@@ -8,7 +8,7 @@ import com.zenrorio.kotlinutil.model.AppException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.common.android.ResourceHelper
 import app.auth.session.SessionService
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestManager
 import com.zenrorio.feature.services.model.Advantage
 import app.glide.GlideDefaults
 import app.glide.SizedDrawableTarget
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.ui.binding.FlowBinding
 import app.ui.ext.requestManager
 

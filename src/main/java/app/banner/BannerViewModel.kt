@@ -10,7 +10,7 @@ import app.analytics3.StatisticsTracker
 import app.analytics4.BaseAnalyticsEvent
 import app.content.BannerType
 import app.epg.model.Channel2
-import app.lifecycle.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.tv.types.ScreenSection
 import app.tv.types.SelectionType
 import com.zenrorio.feature.router.Pages

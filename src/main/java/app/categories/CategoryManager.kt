@@ -15,7 +15,7 @@ import app.epg2.EpgRepository
 import app.result.Result
 import app.result.getOrNull
 import app.state.ChannelsUpdate
-import app.state.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.util2.cancelJob
 import com.zenrorio.feature.tvguide.model.CategoryItem
 import com.zenrorio.tv.categories.type.CategoryType

@@ -7,7 +7,7 @@ import android.net.NetworkRequest
 import android.util.Log
 import app.http.ConnectionGateway
 import app.http.ConnectivityLifecycle
-import app.model.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import app.database.AppDatabase
 import app.errorcodes.DrmStatus
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result
 import app.result.getOrNull
 import auth2.AuthCommand

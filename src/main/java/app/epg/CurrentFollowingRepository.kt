@@ -9,7 +9,7 @@ import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.epg.state.EpgTimeState
 import app.epg3.EpgNetwork
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import com.zenrorio.walle.ContentStatus
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable

@@ -1,6 +1,6 @@
 package app.error
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 /**
  * map turns duration text into display text; the other two methods convert to and from Long.

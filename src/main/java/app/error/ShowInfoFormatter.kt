@@ -1,6 +1,6 @@
 package app.error
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.Result> {
 

@@ -13,7 +13,7 @@ import app.errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator
 import app.grid2.GridState
 import app.grid2.GridStateFactory
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.playback.control2.PlaybackControl
 import app.result.Result
 import app.rows.GridError

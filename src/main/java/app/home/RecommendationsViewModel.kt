@@ -26,7 +26,7 @@ import com.zenrorio.feature.services.model.ServicePackagePayload
 import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.walle.ContentStatus
-import connection.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import melnenia.UpdateMelneNiaUseCase
 import dialogs.DialogEvent
 import drm.DrmInteractor
@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.rows2.HomeRow
 import app.rows2.PositionRow
 import pagination.Pagination

@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
 interface ArrayItemMapper : Mapper {

@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.catalog.CatalogItem
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
 interface SingleItemMapper : Mapper {

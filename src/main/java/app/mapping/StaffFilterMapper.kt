@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.mapping.model.StaffInput
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 interface StaffFilterMapper : Mapper {
 

@@ -16,7 +16,7 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.common.livedata.SingleLiveEvent
 import app.config2.AppConfig
-import app.connectivity.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import app.drm.DrmInitResult
 import app.error.DurationCodec

@@ -4,7 +4,7 @@ import app.action.Action
 import app.detailsaction.ButtonAction
 import app.metadata.ItemMetadata
 import app.model.Mode
-import app.network.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.player.launch.PlayerLauncher
 import app.viewmodel2.BaseDetailsFragment
 import com.bumptech.glide.Glide

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.BundleCompat
 import app.actions.DetailsAction
 import app.categories.ChannelsProvider
-import app.connection.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.epg.EpgStatus
 import app.error.PrefixResult
 import app.playback.ColoredTimeSpanFormatter

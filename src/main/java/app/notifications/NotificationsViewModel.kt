@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.categories.ChannelsProvider
 import app.epg.model.Channel2
-import app.utils.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import com.zenrorio.database.models.EntityNotification
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

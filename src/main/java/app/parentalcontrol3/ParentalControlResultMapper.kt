@@ -1,6 +1,6 @@
 package app.parentalcontrol3
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import com.zenrorio.parentalcontrol.ParentalControlResponse
 import retrofit2.Response

@@ -2,7 +2,7 @@ package app.payment2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.subscription.SubscriptionPeriodsMapper
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl

@@ -1,6 +1,6 @@
 package app.player4
 
-import app.connectivity.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import app.player3.PlayerPreconditions
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper

@@ -9,7 +9,7 @@ import app.tornetro.pricing.ChannelActionMapper
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.serials.seamles.LoadNextEpisodeException
-import connection.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import errors.ErrorMapper
 import errors.ErrorMessage
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.events.AuthEvents
 import app.common.android.ResourceHelper
 import app.feature.ralnora.RegistrationViewModel
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import auth.AuthResultSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect

@@ -25,7 +25,7 @@ import app.util2.whenOrNull
 import authorization.AuthorizationInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import settings.SettingsRepository
 import statistics.StatisticSender
 import validation.DreIdValidator

@@ -5,7 +5,7 @@ import app.auth.session.SessionService
 import app.browse.rows.LiveDataViewModel
 import app.browse.rows.RowState
 import app.parentalcontrol.items.CardItem
-import app.ui.widgets.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.config2.AppConfig
 import androidx.lifecycle.LiveData
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlFragment

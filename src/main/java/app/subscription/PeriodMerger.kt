@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import catalog.OfferPeriod
 import com.zenrorio.feature.services.model.SubscriptionItem.Period
 

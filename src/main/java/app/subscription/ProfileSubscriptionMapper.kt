@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
 import feed.ServicePackage
 

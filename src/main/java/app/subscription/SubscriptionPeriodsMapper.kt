@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import catalog.ServiceInfo
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.profile.card.ProfileCardItemFactory
 import app.auth.session.SessionService
-import app.util.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

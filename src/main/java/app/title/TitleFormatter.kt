@@ -1,6 +1,6 @@
 package app.title
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 /**
  * Maps a Param to a title, or to null when none can be built; formatTitle then falls back to the

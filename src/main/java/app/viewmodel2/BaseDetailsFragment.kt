@@ -14,7 +14,7 @@ import androidx.core.os.BundleCompat
 import com.google.android.flexbox.FlexboxLayout
 import app.buy.LoadStatus
 import app.common.android.BaseFragment
-import app.connection.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.actions.ActionItem
 import app.error.DurationCodec
 import app.error.ShowInfoFormatter

@@ -1,7 +1,7 @@
 package channels.favorites
 
 import app.favorites.AddToFavoritesResponse
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.tv.channels.favorites.models.DTOAddChannelToFavoriteResponse
 
 /**

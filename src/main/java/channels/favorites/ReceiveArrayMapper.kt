@@ -1,6 +1,6 @@
 package channels.favorites
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
 /**

@@ -1,6 +1,6 @@
 package drm.errors
 
-import app.network.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import kotlinx.coroutines.Dispatchers
 import app.connectivity.OttSignalStatusHelper
 import app.errorcodes.DrmStatus

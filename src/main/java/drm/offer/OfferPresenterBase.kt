@@ -11,7 +11,7 @@ import auth2.AuthCommand
 import com.zenrorio.feature.ralnora.pages.helpers.OfferPayload
 import com.zenrorio.walle.PersonalOfficeInfo
 import java.util.concurrent.CancellationException
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import statistics.StatisticSender
 
 abstract class OfferPresenterBase(

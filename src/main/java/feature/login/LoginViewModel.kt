@@ -16,7 +16,7 @@ import settings.SettingsRepository
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
 import authorization.AuthorizationInteractor
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import utils.ViewModelUtils
 
 class LoginViewModel(

@@ -37,7 +37,7 @@ import com.zenrorio.parentalcontrol.ParentalControlActionResult.ErrorResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import parentalcontrol.DrmAuthSynchronizer
 import parentalcontrol.isClientErrorCode1103
 import parentalcontrol.isRetryableClientError

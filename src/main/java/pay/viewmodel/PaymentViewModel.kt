@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 class PaymentViewModel(
     private val getActionsUseCase: GetActionsUseCase,

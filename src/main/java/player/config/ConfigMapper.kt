@@ -1,6 +1,6 @@
 package player.config
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.feature.player.configuration.PlayerUiConfiguration
 import tvod.TvodItem
 

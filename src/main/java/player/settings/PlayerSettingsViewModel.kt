@@ -17,7 +17,7 @@ import player.ControlData.RatioControlData
 import player.ControlData.SubtitlesControlData
 import settings.AudioTracksSettings
 import settings.SubtitleSettings
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import java.util.Locale
 
 /**

@@ -1,7 +1,7 @@
 package registration.offer
 
 import app.auth.result.OfferResult
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import retrofit2.Response
 
 /**

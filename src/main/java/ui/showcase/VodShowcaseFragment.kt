@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.analytics4.ItemState
 import app.common.BannerType
-import app.common.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.epg.model.ScheduledItem
 import app.extensions.ifElseLazy
 import app.model.Mode

@@ -1,6 +1,6 @@
 package app.channels.mapping
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.tv.channels.ChannelItem
 import com.zenrorio.tv.channels.DTOChannel
 

@@ -19,7 +19,7 @@ import notification.RequestHandler2
 import app.tv.mapping.ChannelItemMapper
 import app.tvguide.category.ChannelsStatePayload
 import app.viewmodel2.DisposableViewModel
-import app.ui.widgets.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.ui.ext.setError
 import app.ui.ext.setLoading
 import app.ui.ext.setSuccess

@@ -8,7 +8,7 @@ import app.errorcodes.RegistrationError
 import app.auth.result.AuthOutcome
 import app.auth.result.ApiResponse
 import com.zenrorio.kotlinutil.model.AppException
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import statistics.AnalyticsEvent
 import statistics.StatisticSender
 

@@ -3,7 +3,7 @@ package app.network.interceptor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
-import app.connection.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import com.zenrorio.kotlinutil.model.AppException
 import okhttp3.Response

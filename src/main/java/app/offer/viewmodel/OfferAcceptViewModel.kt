@@ -15,7 +15,7 @@ import com.zenrorio.feature.ralnora.pages.helpers.OfferPayload
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 /**
  * Drives offer acceptance. observeDrmStatus logs out an active session, and acceptOffer sends the

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
 import result.Result

@@ -1,7 +1,7 @@
 package app.playback.control
 
 import app.blackout.BlackoutStateValidator
-import app.network.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.parentalcontrol.flow.Handler2
 import app.player.error.PlayerError
 import app.player.error.PlayerErrorCode

@@ -4,7 +4,7 @@ import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
 import ads.banner.BannerType
 import app.blackout.BlackoutStateValidator
-import app.connectivity.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import app.auth.session.SessionService
 import app.epg.model.Channel

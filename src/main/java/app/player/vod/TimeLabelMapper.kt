@@ -1,7 +1,7 @@
 package app.player.vod
 
 import util.format.TimeRange
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import player.ProgramLabelData
 
 interface TimeLabelMapper : Mapper<TimeLabelMapper.Param2, ProgramLabelData?> {

@@ -2,7 +2,7 @@ package app.player.vod
 
 import com.zenrorio.feature.player.configuration.PlayerConfiguration
 import com.zenrorio.feature.player.model.VodStreamData
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 
 interface VodStreamMapper : Mapper<VodStreamMapper.Param, VodStreamData> {
     /**

@@ -21,7 +21,7 @@ import com.zenrorio.feature.profile.pages.settings.ActivitySettings
 import com.zenrorio.feature.profile.pages.support.SupportActivity
 import com.zenrorio.feature.services.SubscriptionActivity
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
-import event.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import settings.SettingsRepository

@@ -6,7 +6,7 @@ import app.common.android.ResourceHelper
 import com.zenrorio.feature.ralnora.pages.helpers.OfferPayload
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import statistics.StatisticSender
-import zc.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 class RegistrationViewModel(
     resourcesProvider: ResourceHelper,

@@ -1,6 +1,6 @@
 package app.recommendation.mapping
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.showcase.model.DTOPromotion
 import com.zenrorio.showcase.model.DTORecommendations
 import com.zenrorio.showcase.recommendations.RecommendationImpl

@@ -1,6 +1,6 @@
 package app.recommendation.mapping
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import app.tv.vod.ContentSource
 import com.zenrorio.vod.model.relation.RelationRecommendations
 

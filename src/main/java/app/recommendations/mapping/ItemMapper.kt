@@ -1,7 +1,7 @@
 package app.recommendations.mapping
 
 import app.showcase.MelneNiaResponse
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
 /**

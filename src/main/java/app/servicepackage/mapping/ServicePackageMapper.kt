@@ -1,6 +1,6 @@
 package app.servicepackage.mapping
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.service.tariff.DTOServicePackage
 import feed.ServicePackage
 

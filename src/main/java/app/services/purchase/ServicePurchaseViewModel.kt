@@ -7,7 +7,7 @@ import app.analytics2.SelectSubscriptionButtonPressedEvent
 import app.analytics2.SubscriptionScreenShownEvent
 import app.common.android.ResourceHelper
 import app.content.ContentType
-import app.lifecycle.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.purchasecheck.PurchaseCheckAction
 import app.tv.types.VideoSourceType
 import com.zenrorio.feature.services.checkservicepurchase.CheckServicePurchaseAction

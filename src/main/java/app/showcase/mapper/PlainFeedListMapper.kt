@@ -1,6 +1,6 @@
 package app.showcase.mapper
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
 /**

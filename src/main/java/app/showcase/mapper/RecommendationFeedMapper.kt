@@ -1,7 +1,7 @@
 package app.showcase.mapper
 
 import app.rows2.Row
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
 /**

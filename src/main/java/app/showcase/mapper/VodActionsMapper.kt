@@ -1,6 +1,6 @@
 package app.showcase.mapper
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import app.vod.actions.VodItem
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.vod.model.DTOVodActions

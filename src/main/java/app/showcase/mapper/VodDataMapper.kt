@@ -1,6 +1,6 @@
 package app.showcase.mapper
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import app.vod.metadata.VodItem
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.vod.model.DTOVodDataImpl

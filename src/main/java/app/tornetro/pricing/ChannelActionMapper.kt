@@ -1,6 +1,6 @@
 package app.tornetro.pricing
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import app.vod.actions.ActionsInfo
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 

@@ -1,6 +1,6 @@
 package app.tornetro.pricing
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 
 interface PriceLabelMapper : Mapper<PriceLabelMapper.PriceParam, String> {

@@ -1,7 +1,7 @@
 package app.tv.mapping
 
 import Pb.Category
-import U4.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
 /**

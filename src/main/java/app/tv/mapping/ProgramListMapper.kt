@@ -1,6 +1,6 @@
 package app.tv.mapping
 
-import U4.Mapper
+import com.zenrorio.common.Mapper
 import Wb.ScheduledItem
 import com.zenrorio.common.serialization.Item
 

@@ -1,6 +1,6 @@
 package app.vod.feed
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import app.vod.model.ExtraInfo
 import com.zenrorio.common.serialization.Item
 

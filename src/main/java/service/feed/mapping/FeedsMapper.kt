@@ -1,6 +1,6 @@
 package service.feed.mapping
 
-import app.time.Mapper
+import com.zenrorio.common.Mapper
 import com.zenrorio.service.feeds.model.feed.dto.ServicePackageFeedsDTOImpl
 import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
 import items.ServicePackageFeed

@@ -6,7 +6,7 @@ import com.zenrorio.feature.dialog.BasicDialogFragment
 import com.zenrorio.feature.dialog.BasicDialogFragment.Companion.ButtonsConfig
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
-import mds.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import org.koin.core.component.KoinComponent
 import app.ui.widgets.BaseActivity
 

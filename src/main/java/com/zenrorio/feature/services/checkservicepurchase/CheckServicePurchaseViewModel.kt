@@ -19,7 +19,7 @@ import errors.resolveMessage
 import extensions.whenOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import purchase.PurchaseCheckAction
 import app.common.android.ResourceHelper
 import result.Result

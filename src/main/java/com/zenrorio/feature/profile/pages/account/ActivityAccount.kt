@@ -9,7 +9,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityAccountBinding
 import com.zenrorio.feature.router.BaseMdsActivity
-import connection.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import timber.log.Timber

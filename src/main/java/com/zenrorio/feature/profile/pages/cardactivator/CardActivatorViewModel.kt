@@ -12,7 +12,7 @@ import com.zenrorio.android.payment.model.billing.ScratchCardInfoBody
 import com.zenrorio.android.payment.model.billing.ScratchCardInfoResult
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.util.configmanager.NoBaseUrlException
-import connection.ConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import livedata.SingleLiveEvent
 import network.ApiResponse

@@ -3,7 +3,7 @@ package com.zenrorio.feature.ralnora.pages.reg
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.registration.RegistrationUseCase
 import app.common.android.ResourceHelper
 import statistics.StatisticSender

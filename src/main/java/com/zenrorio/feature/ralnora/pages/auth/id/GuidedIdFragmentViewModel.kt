@@ -17,7 +17,7 @@ import app.errorcodes.DrmStatus
 import interactor.AuthorizationInteractor
 import auth.AuthDevice
 import app.auth.result.AuthOutcome
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 class GuidedIdFragmentViewModel(
     private val dreIdValidator: DreIdValidator,

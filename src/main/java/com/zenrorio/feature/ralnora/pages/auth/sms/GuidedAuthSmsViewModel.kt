@@ -13,7 +13,7 @@ import com.zenrorio.feature.ralnora.R
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import app.config2.AppConfig
 import app.errorcodes.DrmStatus
-import events.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -19,7 +19,7 @@ import drm.offer.LoginFetchable
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import statistics.StatisticSender
 
 class GuidedOfferRegViewModel(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import mask.MaskDescriptor
 import app.auth.screens.MaskWrapper
 import app.auth.screens.PhoneMaskProvider

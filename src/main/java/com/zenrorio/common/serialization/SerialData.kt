@@ -1,0 +1,13 @@
+package com.zenrorio.common.serialization
+
+import com.zenrorio.common.serialization.serializer.SerialDataSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * A resource object of a JSON:API document; its "type" picks the concrete class
+ * (SerialDataSerializer).
+ */
+@Serializable(with = SerialDataSerializer::class)
+abstract class SerialData {
+    abstract val type: String
+}
