@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
 import app.ui.binding.ButtonPanelBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import org.koin.androidx.viewmodel.ext.android.viewModel

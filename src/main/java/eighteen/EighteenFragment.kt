@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import parentalcontrol.pin.PinInputFragment
 import app.pincode.events.StatisticSource
-import views.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 class EighteenFragment : Fragment(), KoinComponent {
     private val viewModel: ParentalControlViewModel by viewModel()

@@ -3,7 +3,7 @@ package errorview
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.GuidedImageBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 class ErrorView {
 

@@ -1,6 +1,6 @@
 package mapper
 
-import pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.rows2.PositionRow
 
 /**

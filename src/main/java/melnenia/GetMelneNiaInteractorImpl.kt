@@ -2,7 +2,7 @@ package melnenia
 
 import feed.MelneNiaItem
 import app.showcase2.ShowCaseGateway
-import paging.CursorPagination
+import com.zenrorio.common.pagination.CursorPagination
 import result.Result
 import java.util.concurrent.CancellationException
 

@@ -2,7 +2,7 @@ package search
 
 import app.time.OfferRequester
 import app.pagination.PaginationType
-import app.paging.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 
 interface SearchUseCase : OfferRequester {
     /**

@@ -3,7 +3,7 @@ package search
 import app.gateway.SearchGateway
 import app.epg.EpgArtwork
 import app.pagination.PaginationType
-import app.paging.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.result.Result
 import app.search3.EventsWithPagination
 import app.search3.SearchItem

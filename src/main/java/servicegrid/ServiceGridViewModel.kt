@@ -23,7 +23,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import app.orientation.ArrowCardAdapter
 import app.orientation.Orientation
 import app.orientation.PosterAdapter
-import pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.common.android.ResourceHelper
 import results.Result
 import app.rows.ArrowNext

@@ -7,7 +7,7 @@ import app.auth.session.SessionService
 import app.connectivity.OttSignalStatusHelper
 import app.content.ContentType
 import app.device.vendor.DeviceVendorDetector
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result
 import app.servicepackage.ServicePackageDataSource
 import app.servicepackage.model.ServicePeriod

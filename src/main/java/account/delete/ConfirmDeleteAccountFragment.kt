@@ -11,7 +11,7 @@ import com.zenrorio.feature.dialog.BasicDialogFragment
 import com.zenrorio.feature.dialog.BasicDialogPayload
 import com.zenrorio.feature.profile.pages.account.AccountDeleteCancelledResult
 import app.ui.binding.ButtonsTextBinding
-import extensions.setVisible
+import com.zenrorio.tools.utils.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 

@@ -9,7 +9,7 @@ import app.autopayment2.AutopaymentFragmentData
 import app.leanback2.ParcelableArgHolder
 import app.ui.binding.ButtonPanelBinding
 import app.ui.ext.isVisible
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
 import com.zenrorio.feature.profile.pages.cardmanage.result.model.CardManageResult
 import org.koin.androidx.viewmodel.ext.android.viewModel

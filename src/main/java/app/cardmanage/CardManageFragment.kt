@@ -8,7 +8,7 @@ import app.R
 import app.cardmanage.result.CardManageResultFragment
 import app.payment.card.PlainCardPresenter
 import app.ui.binding.ButtonFrameBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.cardmanage.result.model.CardManageResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import payment.ui.BaseCardFragment

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.ui.binding.ProfileCardTextsBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import state.ProfileCardItem
 
 class DetailedCardPresenter : Presenter() {

@@ -2,7 +2,7 @@ package app.cards2
 
 import android.content.res.Resources
 import app.presenters.BindingPresenter
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import state.ProfileCardItem
 
 class InfoCardPresenter(resources: Resources) : BindingPresenter(resources) {

@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.ui.binding.ImageTextItemBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import tvguide2.BaseListAdapter
 
 /**

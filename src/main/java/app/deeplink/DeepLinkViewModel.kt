@@ -13,7 +13,7 @@ import app.epg.model.Channel2
 import app.epg2.EpgRepository
 import app.parentalcontrol.ParentalControlViewModel
 import app.playback.putVodArguments
-import app.utils.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.vod.VodApiInteractor
 import app.vod2.VodData
 import app.config2.AppConfig

@@ -17,7 +17,7 @@ import com.zenrorio.ui.buttons.ButtonItem
 import app.filtration.FiltrationEvent
 import app.filters2.BaseFiltersViewModel
 import app.filter.FilterAction
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import app.ui.items.TitleItem
 import app.ui.widgets.BaseFragment
 import app.leanback.SpacingItemDecoration

@@ -1,6 +1,6 @@
 package app.listitem
 
-import app.paging.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.rows2.Row
 import app.time.ContentRepository
 

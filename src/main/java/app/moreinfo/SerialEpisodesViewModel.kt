@@ -14,7 +14,7 @@ import app.auth.result.Result
 import app.auth.result.getOrThrow
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
-import app.common.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.config2.AppConfig
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper

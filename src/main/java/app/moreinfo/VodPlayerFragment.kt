@@ -46,7 +46,7 @@ import statistics.StatisticsType
 import app.adblock.StreamTimestamp
 import app.player.launch.PlaybackTimeTracker
 import viewext.isVisibleNow
-import viewext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import app.player4.PlayerErrorMapper
 import app.player4.PlayerPresenter
 import vodpresenter.PlayerStatisticsSender

@@ -36,7 +36,7 @@ import org.koin.java.KoinJavaComponent.inject
 import app.tv.mapping.StartTimeFormatter
 import notification.NotificationDialogController
 import data.storage.Storage
-import zc.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer

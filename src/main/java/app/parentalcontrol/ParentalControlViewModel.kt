@@ -3,7 +3,7 @@ package app.parentalcontrol
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.connectivity.OttSignalStatusHelper
-import app.lifecycle.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.viewmodel2.SignalStatusViewModel
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 

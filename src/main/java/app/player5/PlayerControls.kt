@@ -8,7 +8,7 @@ import app.player.model.PlaybackItem
 import app.player.progress.PlaybackProgressHelper
 import app.playback.DurationFormatter
 import app.ui.binding.PlayerControlsBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import player.PlayerState

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.leanback.widget.Presenter
 import app.ui.binding.LinearTextPairBinding
 import app.ui.binding.ProfileCardSectionsBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 abstract class BindingPresenter(
     private val resources: Resources

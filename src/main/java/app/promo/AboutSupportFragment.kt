@@ -9,7 +9,7 @@ import app.analytics.events3.AnalyticsEvent
 import app.config2.AppConfig
 import app.leanback2.ParcelableArgHolder
 import app.ui.binding.TwoButtonsBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.support.SupportActivity
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
 import org.koin.core.component.KoinComponent

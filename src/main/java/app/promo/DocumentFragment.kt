@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.analytics.events3.AnalyticsEvent
 import app.ui.binding.DetailsBinding2
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

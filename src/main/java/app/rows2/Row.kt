@@ -2,7 +2,7 @@ package app.rows2
 
 import com.zenrorio.showcase.constant.FeedType
 import com.zenrorio.showcase.constant.RecommendationRowType
-import pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import paging.Paginated
 import paging.PaginationType
 

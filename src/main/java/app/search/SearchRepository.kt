@@ -2,7 +2,7 @@ package app.search
 
 import app.api.ApiProvider
 import app.epg.ChannelsProvider
-import app.pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.paging.PaginationType
 import app.result.RequestResult
 import app.result.getOrThrow

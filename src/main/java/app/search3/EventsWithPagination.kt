@@ -1,6 +1,6 @@
 package app.search3
 
-import app.data.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.pagination.Paginated
 import app.pagination.PaginationType
 

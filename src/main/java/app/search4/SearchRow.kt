@@ -5,7 +5,7 @@ import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import pagination.Paginated
 import pagination.PaginationType
-import paging.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.rows2.PositionedItem
 
 /**

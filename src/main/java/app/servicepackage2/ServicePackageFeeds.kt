@@ -1,6 +1,6 @@
 package app.servicepackage2
 
-import catalog.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 
 import items.PackageFeeds
 

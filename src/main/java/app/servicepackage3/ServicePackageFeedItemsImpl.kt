@@ -1,7 +1,7 @@
 package app.servicepackage3
 
 import items.ServicePackageFeed
-import pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 
 /**
  * Data class, so two feeds are equal when their items and pagination are equal.

@@ -1,6 +1,6 @@
 package app.showcase
 
-import pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import app.showcase2.ShowCaseGateway
 import app.time.ContentRepository
 

@@ -9,7 +9,7 @@ import app.extensions.formatIsoDateTime
 import app.ui.binding.ButtonGroupBinding2
 import app.ui.callbacks.Callback
 import app.ui.ext.loadWithError
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.services.model.ServicePackageDetails
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.ui.buttons.ButtonItem

@@ -19,7 +19,7 @@ import app.promo.DocumentFragment
 import app.settings.SettingsRepository
 import app.ui.binding.CardBinding3
 import app.ui.ext.setInvisible
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import app.ui.widgets.PresenterSelector
 import app.cardchoice.ChooseCardMessages
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload

@@ -23,7 +23,7 @@ import app.extensions.MessageException
 import app.extensions.formatPrice
 import app.extensions.maskCardNumber
 import app.extensions.parseBody
-import app.lifecycle.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.offer.SubscriptionOffer
 import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi

@@ -19,7 +19,7 @@ import app.device.vendor.DeviceVendorDetector
 import app.extensions.setImmersive
 import app.leanback2.ParcelableArgHolder
 import app.ui.ext.setInvisible
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.services.model.ZentaNixPayload
 import com.zenrorio.settings.model.Vendor
 import com.zenrorio.util.architecture.State

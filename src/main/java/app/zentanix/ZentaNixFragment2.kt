@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 class ZentaNixFragment2 : DialogFragment() {
 

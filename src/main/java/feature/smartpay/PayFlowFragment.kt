@@ -11,7 +11,7 @@ import app.common.android.BaseFragment
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
 import app.ui.binding.LoaderBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload
 import com.zenrorio.feature.pay.pages.mail.InputMailFragment

@@ -10,7 +10,7 @@ import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.errors.ConnectionErrorMessageProvider
 import app.extra.ExtraInfo
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.person.Person
 import app.tv.types.ScreenSection
 import app.vod.actions.ExtendedTvodAction

@@ -20,7 +20,7 @@ import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
 import dropPin.DropPinFragment
 import ext.hideKeyboard
-import ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import ext.showKeyboard
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel

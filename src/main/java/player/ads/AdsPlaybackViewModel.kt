@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import app.ads.AdState
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import org.koin.core.component.KoinComponent
 import player.ui.BaseControlsViewModel
 import player.ui.VideoPlayerFactory

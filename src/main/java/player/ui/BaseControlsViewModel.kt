@@ -4,7 +4,7 @@ import ads.state.AdsState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.android.ResourceHelper
-import app.common.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.connectivity.OttSignalStatusHelper
 import app.signal.SignalStatus
 import app.viewmodel2.SignalStatusViewModel

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.leanback.widget.Presenter
 import app.extensions.formatPrice
 import app.ui.binding.PageTitleBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
 import settings.SettingsRepository
 

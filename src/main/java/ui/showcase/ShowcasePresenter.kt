@@ -2,7 +2,7 @@ package ui.showcase
 
 import app.update.UpdateEvent
 import io.reactivex.disposables.Disposable
-import app.pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.lifecycle.LiveData
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import statistics.StatisticSender
 import vod.mapping.PositionRowToGridPayloadMapper
 import mapper.RowState
-import app.livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 open class ShowcasePresenter(
     ottSignalStatusHelper: OttSignalStatusHelper,

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemButtonBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import buttons.ButtonItem
 import tvguide2.BaseListAdapter
 

@@ -31,4 +31,17 @@ class ResourceHelper(private val context: Context) {
     fun Int.getFormattedString(vararg values: String): String = context.getString(this, *values)
 
     fun Int.getStringArrayValue(): Array<out String> = context.resources.getStringArray(this)
+
+    // The same lookups called with the id as an argument: resourceHelper.getStringValue(id).
+    @JvmName("stringValueOf")
+    fun getStringValue(id: Int): String = id.getStringValue()
+
+    @JvmName("colorValueOf")
+    fun getColorValue(id: Int): Int = id.getColorValue()
+
+    @JvmName("dimensionPixelSizeOf")
+    fun getDimensionPixelSize2(id: Int): Int = id.getDimensionPixelSize2()
+
+    @JvmName("formattedStringOf")
+    fun getFormattedString(id: Int, vararg values: String): String = id.getFormattedString(*values)
 }

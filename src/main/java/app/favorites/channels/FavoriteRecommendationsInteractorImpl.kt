@@ -3,7 +3,7 @@ package app.favorites.channels
 import app.melnenia.MelneNiaItem
 import app.epg.model.Channel2
 import app.favorites.gateway.FavoriteChannelsGateway
-import paging.CursorPagination
+import com.zenrorio.common.pagination.CursorPagination
 import paging.WatchHistoryPage
 import app.result.Result
 import app.showcase2.ChannelsApi

@@ -55,7 +55,7 @@ import app.tvplayer.TvPlayerSeekBarTimelineState
 import app.tvplayer.actions.PlayerAction
 import player.PlayerState
 import app.tvplayer.seek.SeekBehaviour
-import app.ui.widgets.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import blackout.StateFlags
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import com.zenrorio.feature.player.model.IpTvStreamData

@@ -21,7 +21,7 @@ import app.melnenia.MelneNiaItem
 import app.melnenia.EpisodeListState
 import app.melnenia.SeasonAware
 import app.error.DurationCodec
-import app.lifecycle.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import app.moreinfo.model.ItemMetadata
 import app.player.launch.PlaybackTimeTracker
 import player.config.ConfigMapper

@@ -22,7 +22,7 @@ import org.koin.core.component.inject
 import app.extensions.FragmentResults.registerForActivityResult2
 import app.extensions.ContextExtensions.putPlayerPayload
 import app.leanback2.ParcelableArgHolder
-import views.setVisible
+import com.zenrorio.tools.utils.setVisible
 import app.ui.binding.ProfileExitBinding
 import analytics.AnalyticsEvent
 import app.cards2.InfoCardPresenter

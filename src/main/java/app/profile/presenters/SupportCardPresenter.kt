@@ -2,7 +2,7 @@ package app.profile.presenters
 
 import android.content.res.Resources
 import app.presenters.BindingPresenter
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
 
 class SupportCardPresenter(resources: Resources) : BindingPresenter(resources) {

@@ -1,7 +1,7 @@
 package app.service.packages
 
 import app.time.OfferRequester
-import paging.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 
 interface ServicePackageUseCase: OfferRequester {
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.Row
 import app.ui.binding.ButtonTwoTextBinding
 import app.rows2.PositionedItem
-import views.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 /**
  * focusable applies only to the row root. The action button is focusable exactly when actionText

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.Row
 import app.ui.binding.ButtonGroupBinding3
 import app.rows2.PositionedItem
-import views.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 class ButtonsRowPresenter : BindingPresenter<ButtonGroupBinding3, ButtonsRowPresenter.ButtonsItem>() {
 

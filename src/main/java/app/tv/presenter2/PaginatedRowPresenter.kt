@@ -1,6 +1,6 @@
 package app.tv.presenter2
 
-import pagination.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import paging.Paginated
 import paging.PaginationType
 import app.grid.EndlessScrollListener

@@ -8,7 +8,7 @@ import extensions.formatDashedDate
 import app.person.Person
 import app.ui.binding.StatsCardBinding
 import viewext.loadWithCacheStrategy
-import viewext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import util.ifElseLazy
 import core.PlayerParamsFactory
 import holder.ImageType

@@ -19,7 +19,7 @@ import app.tornetro.pricing.ButtonActionMapper
 import app.tornetro.pricing.PriceLabelMapper
 import app.ui.binding.DetailsBinding
 import app.ui.binding.GuidelinesBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import app.ui.widgets.RatingsRenderer
 import app.viewmodel2.UserActionCallback
 import com.bumptech.glide.Glide

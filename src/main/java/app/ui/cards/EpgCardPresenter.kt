@@ -14,7 +14,7 @@ import app.epg.model.ScheduledItem
 import app.tv.mapping.TimeLabelMapper
 import app.tvplayer.ProgramRowEpg
 import app.ui.binding.ShapedProfileBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import ui.zoom.ZoomController
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import app.ui.binding.ShiftedTextBinding
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import app.ui.poster.CardPosterDelegate
 import app.ui.poster.PosterDelegate
 import app.vod3.VodItem

@@ -1,7 +1,7 @@
 package app.vod.feed
 
 import app.time.ContentRepository
-import app.vod.model.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 
 data class VodDetailParams(
     val pagination: Pagination2,

@@ -18,7 +18,7 @@ import domain.parental.DetailsAction
 import domain.parental.VodStreamObject
 import details.DetailsItem
 import app.error.ErrorInfo
-import events.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import ext.setLoading
 import ext.setSuccess
 import java.util.concurrent.CancellationException

@@ -1,7 +1,7 @@
 package app.vod.usecase
 
 import app.time.ContentRepository
-import app.vod.paging.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 
 class VodGenreParams(
     val pagination: Pagination2,

@@ -1,11 +1,12 @@
 package com.zenrorio.common.serialization
 
 import com.zenrorio.common.serialization.meta.SerialMeta
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * A JSON:API document: its primary data, the resources it includes, its meta (pagination, count,
- * error) and links.
+ * error) and links. Included resources of a type SerialDataSerializer doesn't know are left out.
  */
 sealed class Item {
     abstract val included: List<SerialData>?
@@ -15,16 +16,22 @@ sealed class Item {
     @Serializable
     data class ReceiveArrayItem<T>(
         val data: List<T>,
-        override val included: List<SerialData>? = null,
+        @SerialName("included") private val includedResources: List<SerialData?>? = null,
         override val meta: SerialMeta? = null,
         override val links: HashMap<String, String>? = null,
-    ) : Item()
+    ) : Item() {
+        override val included: List<SerialData>?
+            get() = includedResources?.filterNotNull()
+    }
 
     @Serializable
     data class ReceiveSingleItem<T>(
         val data: T,
-        override val included: List<SerialData>? = null,
+        @SerialName("included") private val includedResources: List<SerialData?>? = null,
         override val meta: SerialMeta? = null,
         override val links: HashMap<String, String>? = null,
-    ) : Item()
+    ) : Item() {
+        override val included: List<SerialData>?
+            get() = includedResources?.filterNotNull()
+    }
 }

@@ -20,7 +20,7 @@ import melnenia.GetMelneNiaInteractor
 import feed.FeedUseCase
 import feed.ServicePackageVodParams
 import person.vod.PersonVodPageParams
-import catalog.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 import programgroup.ProgramGroupParams
 import purchases.PurchaseRequest
 import favoritelist.FavoritesRequest

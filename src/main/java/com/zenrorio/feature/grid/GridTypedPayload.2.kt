@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.shown.GridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.VodContentStatisticEventProvider
-import pagination.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 
 /**
  * Base for parcelable grid payloads. Each subclass writes and reads its own fields, and the with*

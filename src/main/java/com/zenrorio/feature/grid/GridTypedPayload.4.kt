@@ -8,7 +8,7 @@ import com.zenrorio.feature.grid.shown.GridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.VodContentStatisticEventProvider
 import app.filter.FilterAction
 import kotlinx.parcelize.Parcelize
-import paging.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 
 /**
  * Each subtype fixes the column count of its grid through this constructor argument.

@@ -6,7 +6,7 @@ import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.shown.GridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.SearchGridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.VodContentStatisticEventProvider
-import paging.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 
 /**
  * Each concrete payload fixes its own columnsCount through the super call: 5 for

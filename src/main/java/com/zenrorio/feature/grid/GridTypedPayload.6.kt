@@ -6,7 +6,7 @@ import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.shown.GridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.VodContentStatisticEventProvider
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
-import meta.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 import app.subscriptions.GridFragment
 import app.subscriptions.HorizontalGridItem
 

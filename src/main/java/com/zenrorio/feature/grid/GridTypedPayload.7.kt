@@ -6,7 +6,7 @@ import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.shown.GridStatisticEventProvider
 import app.filter.FilterAction
 import kotlinx.parcelize.Parcelize
-import paging.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 
 /**
  * Base for grid payloads. columnsCount is fixed by each subtype's constructor call rather than

@@ -3,7 +3,7 @@ package com.zenrorio.feature.grid
 import android.os.Parcel
 import android.os.Parcelable
 import app.filter.FilterAction
-import paging.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.filters.data.FilterResult
 import com.zenrorio.feature.grid.shown.CollectionGridStatisticEventProvider

@@ -2,7 +2,7 @@ package com.zenrorio.feature.grid
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import pagination.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 
 import com.zenrorio.common.serialization.meta.PageImpl
 import com.zenrorio.common.serialization.meta.PaginationImpl

@@ -6,7 +6,7 @@ import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.shown.CollectionGridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.GridStatisticEventProvider
 import filters.toMap
-import paging.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 
 /**
  * Each subtype passes a constant column count to the private constructor, so it cannot vary

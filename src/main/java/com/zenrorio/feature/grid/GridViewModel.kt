@@ -12,7 +12,7 @@ import com.zenrorio.feature.filters.data.OrderResult
 import com.zenrorio.vod.model.VodType
 import scroll.ScrollAnalytics
 import statistics.StatisticSender
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 
 /**
  * Filtration events go to disablabeStatisticSender. All other analytics go to statisticSender.

@@ -15,7 +15,7 @@ import app.common.android.PayloadBundler
 import app.extensions.asContext
 import app.extensions.launchIntent
 import app.services.purchase.SubscriptionPeriodRowFragment
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityServicesBinding

@@ -96,3 +96,15 @@ inline var View.isExist: Boolean
         visibility = if (value) View.VISIBLE else View.GONE
     }
     get() = visibility == View.VISIBLE
+
+/** The setter of isVisible called as a function: view.setVisible(false) keeps the layout space. */
+@JvmName("setVisibleState")
+fun View.setVisible(visible: Boolean) {
+    isVisible = visible
+}
+
+/** The setter of isExist called as a function: view.setExist(false) frees the layout space. */
+@JvmName("setExistState")
+fun View.setExist(exist: Boolean) {
+    isExist = exist
+}

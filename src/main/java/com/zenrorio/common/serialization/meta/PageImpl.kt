@@ -3,7 +3,7 @@ package com.zenrorio.common.serialization.meta
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import paging.CursorPagination
+import com.zenrorio.common.pagination.CursorPagination
 
 @Serializable
 data class PageImpl(override val before: String? = null, override val after: String? = null) : CursorPagination, Parcelable {

@@ -3,7 +3,7 @@ package com.zenrorio.common.serialization.meta
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import paging.Pagination2
+import com.zenrorio.vod.model.Pagination as Pagination2
 
 @Serializable
 data class PaginationImpl(

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.ext.inflate2
-import app.ui.ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 import category.CategorySelectionListener
 import com.google.android.flexbox.FlexboxLayout
 import com.zenrorio.R

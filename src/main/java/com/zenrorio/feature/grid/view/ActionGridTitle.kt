@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.leanback.widget.TitleViewAdapter
 import app.ui.binding.ButtonGroupBinding
-import extensions.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 class ActionGridTitle @JvmOverloads constructor(
     context: Context,

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ButtonImageProgressBinding
-import ext.setVisible
+import com.zenrorio.tools.utils.setVisible
 
 class ExitButtonView @JvmOverloads constructor(
         context: Context,

@@ -11,7 +11,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentTariffBinding
 import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
-import extensions.setVisible
+import com.zenrorio.tools.utils.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import results.registerForActivityResult

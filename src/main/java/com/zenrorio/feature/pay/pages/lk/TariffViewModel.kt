@@ -13,7 +13,7 @@ import com.zenrorio.android.payment.model.billing.RegistrationItem
 import app.connectivity.OttSignalStatusHelper
 import app.extensions.CurrencyFormat
 import app.auth.session.SessionService
-import event.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -14,7 +14,7 @@ import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.util.configmanager.NoBaseUrlException
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
-import livedata.SingleLiveEvent
+import com.zenrorio.util.architecture.SingleLiveEvent
 import network.ApiResponse
 import app.payment.PaymentApi
 import app.auth.session.SessionService

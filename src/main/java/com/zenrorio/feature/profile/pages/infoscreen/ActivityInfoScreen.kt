@@ -11,7 +11,7 @@ import com.zenrorio.R
 import com.zenrorio.databinding.ActivityInfoscreenBinding
 import app.ui.binding.ItemRowBinding
 import com.zenrorio.feature.profile.pages.infoscreen.model.InfoScreen
-import extensions.setVisible
+import com.zenrorio.tools.utils.setVisible
 import org.koin.android.ext.android.inject
 import statistics.StatisticSender
 

@@ -18,7 +18,7 @@ import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import app.ui.binding.GridPageBinding
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
-import extensions.setVisible
+import com.zenrorio.tools.utils.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import parentalcontrol.DialogType

@@ -10,7 +10,7 @@ import com.zenrorio.databinding.AuthCodeFragmentBinding
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import statistics.StatisticSender
 import views.setInvisible
-import views.setVisible
+import com.zenrorio.tools.utils.setVisible
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
