@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsEvent
+import app.analytics.events3.AnalyticsEvent
 import app.common.android.ResourceHelper
 import app.parentalcontrol2.ParentalControlAction
 import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase

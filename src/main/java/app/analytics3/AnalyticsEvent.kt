@@ -1,6 +1,6 @@
 package app.analytics3
 
-import app.analytics.GroupEvent
+import statistics.AnalyticsEvent as GroupEvent
 import app.player.toInt
 
 /**

@@ -17,7 +17,7 @@ import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
 import com.zenrorio.settings.model.Vendor
 import app.config2.AppConfig
 import app.auth.session.SessionService
-import events.AnalyticsEvent
+import app.analytics.events3.AnalyticsEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

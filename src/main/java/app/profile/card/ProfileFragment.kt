@@ -24,7 +24,7 @@ import app.extensions.ContextExtensions.putPlayerPayload
 import app.leanback2.ParcelableArgHolder
 import com.zenrorio.tools.utils.setVisible
 import app.ui.binding.ProfileExitBinding
-import analytics.AnalyticsEvent
+import app.analytics.events3.AnalyticsEvent
 import app.cards2.InfoCardPresenter
 import app.cards2.ImageCardPresenter
 import app.cards2.DetailedCardPresenter

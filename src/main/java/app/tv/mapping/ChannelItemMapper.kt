@@ -1,7 +1,7 @@
 package app.tv.mapping
 
 import com.zenrorio.common.Mapper
-import Wb.Channel2
+import app.epg.model.Channel2
 import com.zenrorio.tv.channels.ChannelItem
 
 /**

@@ -1,6 +1,6 @@
 package app.tv.mapping
 
-import Wb.Channel2
+import app.epg.model.Channel2
 import com.zenrorio.feature.tvguide.ui.adapters.ChannelImpl
 import com.zenrorio.tv.channels.ChannelItem
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsEvent
+import app.analytics.events3.AnalyticsEvent
 import billing.CardValueType
 import com.zenrorio.android.payment.model.billing.PayMessageRequest
 import com.zenrorio.android.payment.model.billing.ScratchCardBody

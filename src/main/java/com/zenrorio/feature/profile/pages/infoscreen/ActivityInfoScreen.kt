@@ -1,6 +1,6 @@
 package com.zenrorio.feature.profile.pages.infoscreen
 
-import analytics.AnalyticsEvent
+import app.analytics.events3.AnalyticsEvent
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback

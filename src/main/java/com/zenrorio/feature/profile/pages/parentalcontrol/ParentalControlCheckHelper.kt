@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import Wb.Channel2
+import app.epg.model.Channel2
 import Wb.ScheduledItem
 import Y9.Result
 import android.util.Log

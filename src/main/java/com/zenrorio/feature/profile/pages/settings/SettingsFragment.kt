@@ -1,6 +1,6 @@
 package com.zenrorio.feature.profile.pages.settings
 
-import analytics.AnalyticsEvent
+import app.analytics.events3.AnalyticsEvent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
