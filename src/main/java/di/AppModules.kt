@@ -9,7 +9,7 @@ import app.settings3.SettingsCardItemFactory
 import app.settings3.SettingsCardItemFactoryImpl
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import config.ClientUrlType
+import app.config.ClientUrlType
 import connection.ConnectionErrorMessageProvider
 import app.playback.control2.ExpiredItemsRemover
 import app.playback.control2.PlaybackControl

@@ -2,7 +2,7 @@ package app.connectivity
 
 import app.config2.AppConfig
 import app.http.ClientConfig
-import app.http.ClientUrlType
+import app.config.ClientUrlType
 import app.http.ConnectionGateway
 import okhttp3.OkHttpClient
 import okhttp3.Request

@@ -2,7 +2,7 @@ package app.di2
 
 import api.ApiProvider
 import client.ClientConfig
-import client.ClientUrlType
+import app.config.ClientUrlType
 import com.zenrorio.util.httpclient.CheckConnectionInterceptor
 import app.config.ConfigRepository
 import app.config.PlatformConfigRepository

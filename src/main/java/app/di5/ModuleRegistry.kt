@@ -10,7 +10,7 @@ import favorites.FavoriteUseCase
 import favorites.FavoriteUseCaseFacade
 import favorites.RemoveFavoriteContract
 import favorites.RemoveFavoriteUseCase
-import network.ClientUrlType
+import app.config.ClientUrlType
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenrorio.tvod.model.SendOrder
 import kotlinx.coroutines.launch
-import urls.ClientUrlType
+import app.config.ClientUrlType
 
 class PayViewModel (
 

@@ -8,7 +8,7 @@ import app.common.android.ResourceHelper
 import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi
 import clientconfig.ClientConfig
-import clientconfig.ClientUrlType
+import app.config.ClientUrlType
 import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload
 import com.zenrorio.pay.offer.model.OfferItem

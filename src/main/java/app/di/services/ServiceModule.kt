@@ -5,7 +5,7 @@ import app.database.WatchProgressRepository
 import app.history2.LastWatchService
 import app.history2.WatchHistoryRepository
 import app.history2.WatchHistoryRepositoryImpl
-import client.ClientUrlType
+import app.config.ClientUrlType
 import melnenia.MelneNiaDao
 import lastwatch.LastWatchRemoteDataSource
 import lastwatch.LastWatchRepository
