@@ -1,0 +1,52 @@
+package com.zenrorio.feature.rest.interceptors
+
+import android.app.Application
+import com.zenrorio.kotlinutil.model.AppException
+import com.zenrorio.util.httpclient.CheckConnectionGateWay
+import java.io.IOException
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertSame
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A failed request is told apart as no internet or no MDS by the connection probes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CheckConnectionInterceptorTvTest {
+
+    private class Probes(val internet: () -> Boolean, val mds: () -> Boolean) : CheckConnectionGateWay {
+        override fun isInternetAvailable() = internet()
+        override fun isMdsAvailable() = mds()
+    }
+
+    private fun failedRequestError(probes: Probes): Throwable {
+        val client = OkHttpClient.Builder()
+            .addInterceptor(CheckConnectionInterceptorTv(probes))
+            .addInterceptor { throw IOException("connection reset") }
+            .build()
+        try {
+            client.newCall(Request.Builder().url("https://mds.example/channels").build()).execute()
+        } catch (e: Throwable) {
+            return e
+        }
+        fail("the request should fail")
+        throw AssertionError()
+    }
+
+    @Test
+    fun failedRequestIsNoInternetOrNoMdsByTheProbes() {
+        assertSame(
+            AppException.InternetServerException.NoInternetConnectionException,
+            failedRequestError(Probes(internet = { false }, mds = { true })),
+        )
+        // A probe that throws counts as unavailable.
+        assertSame(
+            AppException.InternetServerException.NoMdsConnectionException,
+            failedRequestError(Probes(internet = { true }, mds = { throw IllegalStateException("probe") })),
+        )
+    }
+}
