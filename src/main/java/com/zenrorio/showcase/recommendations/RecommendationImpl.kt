@@ -17,18 +17,26 @@ sealed class RecommendationImpl {
     abstract val posterUrl: String?
     abstract val name: String?
 
-    /** A channel of the favourites row; its position is its index in that row. */
-    data class FavoriteChannel(
-        val id: Int,
+    /**
+     * A channel of the favourites row, created with its index in that row; it names the channel by
+     * its MDS id.
+     */
+    class FavoriteChannel(
+        id: Int,
         val cover: String?,
         override val name: String?,
         val isNew: Boolean,
         val relationships: RecommendationRelation.Channel?,
-    ) : RecommendationImpl() {
-        override val position: Int
-            get() = id
+    ) : RecommendationImpl(), ChannelIds {
+        override val position: Int = id
         override val posterUrl: String?
             get() = cover
+        override val id: String?
+            get() = relationships?.channel
+        override val contentId: String?
+            get() = null
+        override val serviceID: String?
+            get() = null
     }
 
     data class Genre(
