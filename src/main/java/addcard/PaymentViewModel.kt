@@ -13,6 +13,7 @@ import app.viewmodel2.SignalStatusViewModel
 import com.zenrorio.android.payment.model.billing.Messages
 import com.zenrorio.android.payment.model.billing.PayMessageRequest
 import com.zenrorio.android.payment.model.billing.PayServiceBasketResponseType
+import errors.ConnectionErrorMessageProvider
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

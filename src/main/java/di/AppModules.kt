@@ -10,7 +10,7 @@ import app.settings3.SettingsCardItemFactoryImpl
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import app.config.ClientUrlType
-import connection.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.playback.control2.ExpiredItemsRemover
 import app.playback.control2.PlaybackControl
 import app.database.AppDatabase

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.session.SessionService
 import app.connectivity.OttSignalStatusHelper
-import app.content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import app.device.vendor.DeviceVendorDetector
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result

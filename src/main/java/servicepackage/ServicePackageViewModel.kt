@@ -9,7 +9,7 @@ import app.analytics2.CompositionPurchaseButtonPressedEvent
 import app.analytics2.SelectSubscriptionButtonPressedEvent
 import app.analytics2.SubscriptionScreenShownEvent
 import app.common.android.ResourceHelper
-import app.content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result
 import app.servicepackage.ServicePackageDataSource

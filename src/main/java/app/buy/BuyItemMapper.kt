@@ -1,6 +1,6 @@
 package app.buy
 
-import app.content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import com.zenrorio.feature.moreinfo.model.BuyItem
 
 /**

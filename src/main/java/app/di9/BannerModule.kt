@@ -13,7 +13,7 @@ import app.time.ContentRepository
 import app.ui.delegates.LabelPosterDelegate
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import hd.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import org.koin.core.qualifier.named
 
 abstract class BannerModule {

@@ -1,7 +1,7 @@
 package app.di9
 
 import app.common.android.ResourceHelper
-import app.error.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator
 import app.grid3.GridPresenterBase
 import app.time.ContentRepository

@@ -6,7 +6,7 @@ import app.ui.cards.ProgramCardPresenter
 import app.showcase2.ChannelsApi
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import connection.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.time.ContentRepository
 import favoritechannels.FavoriteChannelsGateway
 import app.grid.GridNavigator

@@ -3,7 +3,7 @@ package app.di9
 import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.feature.grid.GridTypedPayload
-import connection.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.time.ContentRepository
 import app.ui.delegates.LabelPosterDelegate
 import app.vod.feed.ContentApi

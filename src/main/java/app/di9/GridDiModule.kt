@@ -3,7 +3,7 @@ package app.di9
 import androidx.leanback.widget.ArrayObjectAdapter
 import app.categories.ChannelsProvider
 import app.common.android.ResourceHelper
-import app.errors.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import feed.ServicePackageItemsUseCase
 import app.grid.GridNavigator
 import app.grid3.GridPresenterBase

@@ -2,7 +2,7 @@ package app.dialog
 
 import app.subscriptions.HorizontalGridItem
 import com.zenrorio.feature.grid.GridTypedPayload
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 
 /**
  * Value-style grid item whose equality covers every field, including the private serviceFeedId.

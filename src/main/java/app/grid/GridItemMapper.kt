@@ -3,7 +3,7 @@ package app.grid
 import app.dialog.ServiceImageTextItemHorizontal
 import app.dialog.ServiceImageTextItemVertical
 import com.zenrorio.feature.grid.GridTypedPayload
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import items.ChannelItem
 import items.ServicePackageFeedItem
 import items.VodItem

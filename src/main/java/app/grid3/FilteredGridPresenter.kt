@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.android.ResourceHelper
 import app.content.MelneNiaResponse
-import app.errors.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.filters3.FiltersConfigurationInteractor
 import app.grid.GridNavigator
 import app.result.Result

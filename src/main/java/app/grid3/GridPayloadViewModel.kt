@@ -1,7 +1,7 @@
 package app.grid3
 
 import app.common.android.ResourceHelper
-import app.errors.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator
 import app.paging.PagedContent
 import app.result.Outcome

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.android.ResourceHelper
 import app.content.MelneNiaResponse
-import app.errors.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator
 import app.grid2.GridState
 import app.grid2.GridStateFactory

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.player.launch.PlayerLauncher
 import app.categories.ChannelsProvider
-import app.content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import app.services.purchase.SubscriptionPeriodRowFragment
 import app.subscriptions.ServiceItem
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo

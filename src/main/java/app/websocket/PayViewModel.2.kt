@@ -15,7 +15,7 @@ import app.cardchoice.RecurrentState
 import app.common.android.ResourceHelper
 import app.config.ClientConfig
 import app.connectivity.OttSignalStatusHelper
-import app.content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import app.datastore.SettingsRepository
 import app.auth.session.SessionService
 import app.events.EventSubscription

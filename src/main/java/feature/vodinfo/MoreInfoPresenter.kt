@@ -8,7 +8,7 @@ import app.analytics4.BaseAnalyticsEvent
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
-import app.errors.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.extra.ExtraInfo
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.person.Person

@@ -9,7 +9,7 @@ import app.actions.GetActionsUseCase
 import app.auth.session.SessionService
 import app.ads.AdScheduler
 import app.common.android.ResourceHelper
-import app.connection.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
 import app.error.DurationCodec
 import app.result.Outcome

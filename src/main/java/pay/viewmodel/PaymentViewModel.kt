@@ -19,7 +19,7 @@ import com.zenrorio.feature.pay.model.PayResult
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import offers.SubscriptionOffer
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -15,7 +15,7 @@ import app.buy.FilmWatchItemHolder
 import app.buy.VodObject
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
-import app.connectivity.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
 import app.melnenia.MelneNiaItem
 import app.melnenia.EpisodeListState

@@ -6,7 +6,7 @@ import app.analytics2.CompositionPurchaseButtonPressedEvent
 import app.analytics2.SelectSubscriptionButtonPressedEvent
 import app.analytics2.SubscriptionScreenShownEvent
 import app.common.android.ResourceHelper
-import app.content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.purchasecheck.PurchaseCheckAction
 import app.tv.types.VideoSourceType

@@ -16,7 +16,7 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import app.content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import app.device.vendor.DeviceVendorDetector
 import app.leanback2.ParcelableArgHolder
 import app.payment2.PayViewModel

@@ -11,7 +11,7 @@ import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModelImpl
 import com.zenrorio.kotlinutil.model.AppException
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import errors.ConnectionErrorMessageProvider
 import app.servicepackage.ServicePackageDataSource
 import kotlinx.coroutines.launch

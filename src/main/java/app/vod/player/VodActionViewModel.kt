@@ -11,7 +11,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlR
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.vod.model.attributes.VodActionsImpl
 import app.common.android.ResourceHelper
-import connection.ConnectionErrorMessageProvider
+import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
 import domain.parental.ContentRequest
 import domain.parental.DetailsAction

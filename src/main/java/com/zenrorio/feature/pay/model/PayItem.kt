@@ -3,7 +3,7 @@ package com.zenrorio.feature.pay.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.zenrorio.pay.offer.model.OfferItem
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import contenttype.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import app.leanback2.ParcelableArgHolder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import purchasecheck.PurchaseCheckAction

@@ -12,7 +12,7 @@ import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModelImpl
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 import app.actions.GetActionsUseCase
 import drm.DrmInteractor
 import errors.resolveMessage

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import com.zenrorio.service.items.status.StatusCode
 
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 
 /**
  * Parcelable model of a service's subscription periods. Most fields are var, so holders may change

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.zenrorio.service.items.status.StatusCode
 
-import content.ContentType
+import com.zenrorio.feature.pay.model.ContentType
 
 /**
  * equals, hashCode and toString are written by hand over every constructor parameter, including
