@@ -29,6 +29,10 @@ APP_PACKAGES = [
     "com.zenrorio.player",
     "com.zenrorio.android.telvebex",
     "com.zenrorio.feature.foundation.resources",
+    "parentalcontrol",
+    "app.auth",
+    "app.tv",
+    "app.tv.player",
 ]
 AARS_DIR = os.path.join(TARGET, "aars")
 CLASSES = os.path.join(TARGET, "classes")

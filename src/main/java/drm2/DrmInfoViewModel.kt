@@ -1,5 +1,6 @@
 package drm2
 
+import com.zenrorio.R
 import androidx.lifecycle.viewModelScope
 import app.auth.session.SessionService
 import app.browse.rows.LiveDataViewModel

@@ -1,5 +1,6 @@
 package eighteen
 
+import com.zenrorio.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

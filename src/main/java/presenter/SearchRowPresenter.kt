@@ -1,5 +1,6 @@
 package presenter
 
+import com.zenrorio.R
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater

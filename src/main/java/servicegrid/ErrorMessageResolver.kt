@@ -1,5 +1,6 @@
 package servicegrid
 
+import com.zenrorio.R
 import androidx.annotation.StringRes
 import app.common.android.ResourceHelper
 import com.zenrorio.exceptions.MetaException

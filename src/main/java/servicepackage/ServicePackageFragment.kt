@@ -1,5 +1,6 @@
 package servicepackage
 
+import com.zenrorio.R
 import org.koin.core.component.KoinComponent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package tvguide2
 
+import com.zenrorio.R
 import tvgrid.TvGridFocusListener
 import tvgrid.TvGridSection
 import channelgrid.ChannelGridAdapterBase.ChannelViewHolderBase

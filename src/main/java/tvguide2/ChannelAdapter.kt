@@ -1,5 +1,6 @@
 package tvguide2
 
+import com.zenrorio.R
 import app.epg.CurrentFollowingSource
 import app.categories.ChannelsProvider
 import app.common.android.ResourceHelper

@@ -1,5 +1,6 @@
 package account.delete
 
+import com.zenrorio.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.common.android.ResourceHelper

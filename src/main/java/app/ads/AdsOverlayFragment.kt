@@ -1,5 +1,6 @@
 package app.ads
 
+import com.zenrorio.R
 import by.kirich1409.viewbindingdelegate.viewBinding
 import org.koin.core.component.KoinComponent
 import android.annotation.SuppressLint

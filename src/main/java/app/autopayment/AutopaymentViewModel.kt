@@ -1,5 +1,6 @@
 package app.autopayment
 
+import com.zenrorio.R
 import app.analytics2.PurchaseEvent.AutopaymentStartedEvent
 import app.analytics2.PurchaseEvent.AutopaymentStoppedEvent
 import app.analytics2.PurchaseEvent.StartAutopaymentErrorEvent

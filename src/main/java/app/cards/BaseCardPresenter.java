@@ -1,5 +1,6 @@
 package app.cards;
 
+import com.zenrorio.R;
 import app.common.android.ResourceHelper;
 
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.cards;
 
+import com.zenrorio.R;
 import app.focus.FocusConstants;
 
 import app.channels.ui.BackgroundAnimator;

@@ -1,5 +1,6 @@
 package app.cards;
 
+import com.zenrorio.R;
 import tv.focus.animation.FocusZoomer;
 import tv.focus.animation.ZoomFactors;
 

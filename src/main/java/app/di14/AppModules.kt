@@ -1,5 +1,6 @@
 package app.di14
 
+import com.zenrorio.R
 import app.actions.GetActionsUseCase
 import app.actions.GetActionsUseCaseImpl
 import app.analytics.Analytics

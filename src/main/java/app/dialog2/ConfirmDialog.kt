@@ -1,5 +1,6 @@
 package app.dialog2
 
+import com.zenrorio.R
 import android.app.Dialog
 import android.content.Context
 import android.view.View

@@ -1,5 +1,6 @@
 package app.error
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import duration.IsoDuration
 import java.util.concurrent.CancellationException

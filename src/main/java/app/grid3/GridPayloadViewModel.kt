@@ -1,5 +1,6 @@
 package app.grid3
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator

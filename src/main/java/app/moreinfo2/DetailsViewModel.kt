@@ -1,5 +1,6 @@
 package app.moreinfo2
 
+import com.zenrorio.R
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

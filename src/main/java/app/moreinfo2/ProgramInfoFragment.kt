@@ -1,5 +1,6 @@
 package app.moreinfo2
 
+import com.zenrorio.R
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View

@@ -1,5 +1,6 @@
 package app.orientation
 
+import com.zenrorio.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView

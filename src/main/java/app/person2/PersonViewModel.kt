@@ -1,5 +1,6 @@
 package app.person2
 
+import com.zenrorio.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

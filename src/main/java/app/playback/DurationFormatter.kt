@@ -1,5 +1,6 @@
 package app.playback
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -1,5 +1,6 @@
 package app.player4
 
+import com.zenrorio.R
 import Lh.n_2
 import app.parentalcontrol.flow.Handler2
 import app.player.error.PlayerError

@@ -1,5 +1,6 @@
 package app.ralnora
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View

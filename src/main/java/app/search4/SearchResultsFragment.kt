@@ -1,5 +1,6 @@
 package app.search4
 
+import com.zenrorio.R
 import analytics.person.PersonEvent
 import android.content.Intent
 import android.os.Bundle

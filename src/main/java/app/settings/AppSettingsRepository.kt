@@ -1,5 +1,6 @@
 package app.settings
 
+import com.zenrorio.R
 import app.analytics.Analytics
 import app.config2.AppConfig
 import app.velleDex.VelleDex

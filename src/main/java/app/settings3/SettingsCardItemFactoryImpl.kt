@@ -1,5 +1,6 @@
 package app.settings3
 
+import com.zenrorio.R
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.parentalcontrol.items.CardItem

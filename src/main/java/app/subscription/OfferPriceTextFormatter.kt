@@ -1,5 +1,6 @@
 package app.subscription
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.extensions.CurrencyFormat
 import catalog.OfferPeriod

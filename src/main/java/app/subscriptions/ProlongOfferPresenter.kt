@@ -1,5 +1,6 @@
 package app.subscriptions
 
+import com.zenrorio.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter

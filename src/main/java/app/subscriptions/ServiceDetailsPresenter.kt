@@ -1,5 +1,6 @@
 package app.subscriptions
 
+import com.zenrorio.R
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.title
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.title.TitleFormatter.Param
 import app.title.TitleFormatter.TitlePosition

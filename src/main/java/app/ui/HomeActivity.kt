@@ -1,5 +1,6 @@
 package app.ui
 
+import com.zenrorio.R
 import androidx.activity.OnBackPressedCallback
 import app.common.android.BaseFragment
 import org.koin.core.component.KoinComponent

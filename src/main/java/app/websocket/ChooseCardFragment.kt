@@ -1,5 +1,6 @@
 package app.websocket
 
+import com.zenrorio.R
 import addcard.AddCardFragment
 import android.os.Bundle
 import android.view.LayoutInflater

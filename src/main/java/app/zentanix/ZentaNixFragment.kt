@@ -1,5 +1,6 @@
 package app.zentanix
 
+import com.zenrorio.R
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle

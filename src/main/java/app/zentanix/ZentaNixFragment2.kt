@@ -1,5 +1,6 @@
 package app.zentanix
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.zentanix
 
+import com.zenrorio.R
 import kotlinx.coroutines.Dispatchers
 import app.analytics2.ChangeRateScreenShownEvent
 import app.analytics2.PurchaseEvent

@@ -1,5 +1,6 @@
 package feature.login
 
+import com.zenrorio.R
 import kotlinx.coroutines.Dispatchers
 import app.analytics.events.AnalyticsEvents
 import app.auth.result.AuthOutcome

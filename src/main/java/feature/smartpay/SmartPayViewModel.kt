@@ -1,5 +1,6 @@
 package feature.smartpay
 
+import com.zenrorio.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

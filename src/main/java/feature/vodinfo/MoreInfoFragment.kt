@@ -1,5 +1,6 @@
 package feature.vodinfo
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.BundleCompat

@@ -1,5 +1,6 @@
 package feature.vodinfo
 
+import com.zenrorio.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -1,5 +1,6 @@
 package parentalcontrol.pin
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

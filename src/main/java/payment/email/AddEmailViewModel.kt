@@ -1,5 +1,6 @@
 package payment.email
 
+import com.zenrorio.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,5 +1,6 @@
 package payment.ui
 
+import com.zenrorio.R
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

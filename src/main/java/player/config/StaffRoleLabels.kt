@@ -1,5 +1,6 @@
 package player.config
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.staff.StaffRole
 

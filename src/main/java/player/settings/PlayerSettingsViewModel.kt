@@ -1,5 +1,6 @@
 package player.settings
 
+import com.zenrorio.R
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel

@@ -1,5 +1,6 @@
 package player.settings
 
+import com.zenrorio.R
 import org.koin.core.component.KoinComponent
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import com.zenrorio.feature.player.model.TracksControlFragmentResult

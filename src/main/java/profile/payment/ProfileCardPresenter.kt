@@ -1,5 +1,6 @@
 package profile.payment
 
+import com.zenrorio.R
 import androidx.leanback.widget.Presenter
 import app.profile.contact.ProfileInfoItem
 import com.zenrorio.feature.profile.presenter.base.BaseRegularCardPresenter

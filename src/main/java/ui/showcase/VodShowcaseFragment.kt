@@ -1,5 +1,6 @@
 package ui.showcase
 
+import com.zenrorio.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

@@ -1,5 +1,6 @@
 package ui.zoom
 
+import com.zenrorio.R
 import android.content.res.Resources
 import android.view.View
 import app.conditional.ifElse

@@ -1,5 +1,6 @@
 package app.auth.phonereg
 
+import com.zenrorio.R
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.AuthEvent
 import app.auth.result.ApiResponse

@@ -1,5 +1,6 @@
 package app.auth.phonereg
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

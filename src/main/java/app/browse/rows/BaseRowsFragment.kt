@@ -1,5 +1,6 @@
 package app.browse.rows
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater

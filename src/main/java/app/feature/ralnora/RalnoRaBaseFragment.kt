@@ -1,5 +1,6 @@
 package app.feature.ralnora
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat

@@ -1,5 +1,6 @@
 package app.feature.ralnora
 
+import com.zenrorio.R
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import app.analytics.events.AnalyticsEvents

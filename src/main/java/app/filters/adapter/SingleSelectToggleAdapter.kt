@@ -1,5 +1,6 @@
 package app.filters.adapter
 
+import com.zenrorio.R
 import filterselection.FilterSelectionListener
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.filters.ui
 
+import com.zenrorio.R
 import app.filters.adapter.DefaultMultiSelectAdapter
 import app.filters.adapter.SingleSelectLayoutAdapter
 import app.filters.adapter.SingleSelectToggleAdapter

@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import com.zenrorio.R
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.payment.card
 
+import com.zenrorio.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 

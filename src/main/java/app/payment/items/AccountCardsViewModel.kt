@@ -1,5 +1,6 @@
 package app.payment.items
 
+import com.zenrorio.R
 import app.analytics2.NewCardPressedEvent
 import app.analytics2.SavedCardPressedEvent
 import android.util.Log

@@ -1,5 +1,6 @@
 package app.payment.items
 
+import com.zenrorio.R
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.extensions.maskCardNumber

@@ -1,5 +1,6 @@
 package app.playback.control
 
+import com.zenrorio.R
 import app.blackout.BlackoutStateValidator
 import app.network.ConnectionState
 import app.parentalcontrol.flow.Handler2

@@ -1,5 +1,6 @@
 package app.player.vod
 
+import com.zenrorio.R
 import util.format.DateFormatting
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,5 +1,6 @@
 package app.profile.card
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem

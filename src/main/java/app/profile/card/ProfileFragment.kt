@@ -1,5 +1,6 @@
 package app.profile.card
 
+import com.zenrorio.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

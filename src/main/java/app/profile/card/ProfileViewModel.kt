@@ -1,5 +1,6 @@
 package app.profile.card
 
+import com.zenrorio.R
 import app.auth.result.AuthOutcome
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper

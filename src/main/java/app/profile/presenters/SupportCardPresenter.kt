@@ -1,5 +1,6 @@
 package app.profile.presenters
 
+import com.zenrorio.R
 import android.content.res.Resources
 import app.presenters.BindingPresenter
 import app.ui.ext.setVisible

@@ -1,5 +1,6 @@
 package app.programs.ui
 
+import com.zenrorio.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity

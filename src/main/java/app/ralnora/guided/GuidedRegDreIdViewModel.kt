@@ -1,5 +1,6 @@
 package app.ralnora.guided
 
+import com.zenrorio.R
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.AnalyticsEvents
 import app.auth.result.ApiResponse

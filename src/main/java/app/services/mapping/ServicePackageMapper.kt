@@ -1,5 +1,6 @@
 package app.services.mapping
 
+import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.extensions.formatPrice
 import com.zenrorio.feature.services.model.ProlongOfferDetails

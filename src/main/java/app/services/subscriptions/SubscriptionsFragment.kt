@@ -1,5 +1,6 @@
 package app.services.subscriptions
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.util.Log
 import android.view.View

@@ -1,5 +1,6 @@
 package app.services.subscriptions
 
+import com.zenrorio.R
 import app.analytics2.SubscriptionPressedEvent
 import app.analytics2.SubscriptionsScreenShownEvent
 import android.util.Log

@@ -1,5 +1,6 @@
 package app.tornetro.ui
 
+import com.zenrorio.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.categories.SubjectProvider

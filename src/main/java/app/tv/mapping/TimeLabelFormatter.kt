@@ -1,5 +1,6 @@
 package app.tv.mapping
 
+import com.zenrorio.R
 import Db.ResourceHelper
 import M4.EpgArtwork
 import V4.DateFormatting

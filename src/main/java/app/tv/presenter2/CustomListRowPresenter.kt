@@ -1,5 +1,6 @@
 package app.tv.presenter2
 
+import com.zenrorio.R
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.tv.presenter2
 
+import com.zenrorio.R
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.callbacks.ItemSelectedCallback

@@ -1,5 +1,6 @@
 package app.tv.presenter2
 
+import com.zenrorio.R
 import season.Season
 import listeners.OnItemSelectedListener
 import app.melnenia.SeasonAware

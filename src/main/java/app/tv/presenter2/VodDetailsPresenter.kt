@@ -1,5 +1,6 @@
 package app.tv.presenter2
 
+import com.zenrorio.R
 import actions.buttons.ButtonAction
 import actions.buttons.ExtraAction
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.zenrorio.R;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;

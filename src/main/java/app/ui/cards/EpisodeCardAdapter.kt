@@ -1,5 +1,6 @@
 package app.ui.cards
 
+import com.zenrorio.R
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View

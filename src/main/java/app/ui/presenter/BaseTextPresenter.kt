@@ -1,5 +1,6 @@
 package app.ui.presenter
 
+import com.zenrorio.R
 import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.Presenter

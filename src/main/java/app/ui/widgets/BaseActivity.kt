@@ -1,5 +1,6 @@
 package app.ui.widgets
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.widget.Toast
 import androidx.annotation.LayoutRes

@@ -1,5 +1,6 @@
 package com.zenrorio.exovideoplayer
 
+import com.zenrorio.R
 import android.content.Context
 import android.net.Uri
 import android.view.SurfaceHolder

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.banner
 
+import com.zenrorio.R
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet

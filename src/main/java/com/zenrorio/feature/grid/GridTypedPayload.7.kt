@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid
 
+import com.zenrorio.R
 import android.os.Parcelable
 import com.zenrorio.common.serialization.meta.PageImpl
 import com.zenrorio.common.serialization.meta.PaginationImpl

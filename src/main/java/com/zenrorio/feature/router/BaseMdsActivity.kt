@@ -1,5 +1,6 @@
 package com.zenrorio.feature.router
 
+import com.zenrorio.R
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import com.zenrorio.feature.dialog.BasicDialogFragment

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.router
 
+import com.zenrorio.R
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager

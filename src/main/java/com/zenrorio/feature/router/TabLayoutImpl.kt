@@ -1,5 +1,6 @@
 package com.zenrorio.feature.router
 
+import com.zenrorio.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

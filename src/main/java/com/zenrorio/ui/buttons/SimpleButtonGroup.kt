@@ -1,5 +1,6 @@
 package com.zenrorio.ui.buttons
 
+import com.zenrorio.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet

@@ -1,5 +1,6 @@
 package com.zenrorio.ui.dialog
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.BundleCompat

@@ -1,5 +1,6 @@
 package com.zenrorio.ui.dialog
 
+import com.zenrorio.R
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Parcel

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.pay.guided
 
+import com.zenrorio.R
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.player.custom
 
+import com.zenrorio.R
 import seek.SeekAction
 import seek.SeekState
 

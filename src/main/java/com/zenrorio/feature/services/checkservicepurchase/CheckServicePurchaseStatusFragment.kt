@@ -1,5 +1,6 @@
 package com.zenrorio.feature.services.checkservicepurchase
 
+import com.zenrorio.R
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcel

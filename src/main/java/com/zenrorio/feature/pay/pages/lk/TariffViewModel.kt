@@ -1,5 +1,6 @@
 package com.zenrorio.feature.pay.pages.lk
 
+import com.zenrorio.R
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.profile.pages.parentalcontrol
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.ralnora.pages.offer.reg
 
+import com.zenrorio.R
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
