@@ -32,12 +32,12 @@ public final class ButtonFrameBinding implements ViewBinding {
 
   public final InfoRowBinding infoSection;
 
-  public final DetailsSectionBinding detailsSection;
+  public final ButtonFrameBinding2 detailsSection;
 
   private ButtonFrameBinding(@NonNull ConstraintLayout root, @NonNull ImageView imageView,
       @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
       @NonNull FrameLayout frameLayout, @NonNull ImageView badgeView,
-      @NonNull InfoRowBinding infoSection, @NonNull DetailsSectionBinding detailsSection) {
+      @NonNull InfoRowBinding infoSection, @NonNull ButtonFrameBinding2 detailsSection) {
     this.root = root;
     this.imageView = imageView;
     this.firstButton = firstButton;
@@ -119,7 +119,7 @@ public final class ButtonFrameBinding implements ViewBinding {
       if (detailsSection == null) {
         break missingId;
       }
-      DetailsSectionBinding binding_detailsSection = DetailsSectionBinding.bind(detailsSection);
+      ButtonFrameBinding2 binding_detailsSection = ButtonFrameBinding2.bind(detailsSection);
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new ButtonFrameBinding((ConstraintLayout) rootView, imageView, firstButton,

@@ -27,11 +27,11 @@ public final class ButtonPanelBinding implements ViewBinding {
 
   public final InfoRowBinding infoSection;
 
-  public final DetailsSectionBinding detailsSection;
+  public final ButtonFrameBinding2 detailsSection;
 
   private ButtonPanelBinding(@NonNull ConstraintLayout root, @NonNull AppCompatButton firstButton,
       @NonNull AppCompatButton secondButton, @NonNull ImageView imageView,
-      @NonNull InfoRowBinding infoSection, @NonNull DetailsSectionBinding detailsSection) {
+      @NonNull InfoRowBinding infoSection, @NonNull ButtonFrameBinding2 detailsSection) {
     this.root = root;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -98,7 +98,7 @@ public final class ButtonPanelBinding implements ViewBinding {
       }
       // Same pattern as the info section. This section's own required children are checked only
       // after every lookup above has passed.
-      DetailsSectionBinding binding_detailsSection = DetailsSectionBinding.bind(detailsSection);
+      ButtonFrameBinding2 binding_detailsSection = ButtonFrameBinding2.bind(detailsSection);
 
       // Fails with ClassCastException if the root is not a ConstraintLayout.
       return new ButtonPanelBinding((ConstraintLayout) rootView, firstButton, secondButton,

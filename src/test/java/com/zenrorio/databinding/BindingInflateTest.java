@@ -7,6 +7,8 @@ import android.app.Application;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import app.ui.binding.ButtonInfoBinding;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +30,18 @@ public class BindingInflateTest {
     assertSame(parent.getChildAt(0), binding.getRoot());
     assertNotNull(binding.balanceValue);
     assertNotNull(binding.refillBalance);
+  }
+
+  @Test
+  public void buttonInfoInflatesByItsNumericIdsWithTheNestedInfoRow() {
+    // ButtonInfoBinding names its layout and views by number: public.xml keeps those numbers.
+    LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+    FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+
+    ButtonInfoBinding binding = ButtonInfoBinding.inflate(inflater, parent, true);
+
+    assertSame(parent.getChildAt(0), binding.getRoot());
+    assertNotNull(binding.button);
+    assertNotNull(binding.infoSection.valueView);
   }
 }
