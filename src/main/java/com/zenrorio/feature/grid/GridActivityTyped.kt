@@ -62,13 +62,13 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
     }
 
     private fun createFragmentForPayload(payload: GridTypedPayload): Pair<Fragment, String> = when {
-        // FILTER or SORT takes precedence over CLEAR_WATCH_HISTORY. A null or empty actionButtons
+        // FILTER or SORT takes precedence over CLEAR_WATCH_HISTORY. A null or empty actionButtonsConfig
         // gives the plain GridFragment.
-        FilterAction.FILTER in payload.actionButtons.orEmpty() ||
-                FilterAction.SORT in payload.actionButtons.orEmpty() ->
+        FilterAction.FILTER in payload.actionButtonsConfig.orEmpty() ||
+                FilterAction.SORT in payload.actionButtonsConfig.orEmpty() ->
             FilterSortGridFragment.newInstance(payload) to FilterSortGridFragment.Tag
 
-        FilterAction.CLEAR_WATCH_HISTORY in payload.actionButtons.orEmpty() ->
+        FilterAction.CLEAR_WATCH_HISTORY in payload.actionButtonsConfig.orEmpty() ->
             WatchHistoryGridFragment.newInstance(payload) to WatchHistoryGridFragment.Tag
 
         else -> GridFragment.newInstance(payload) to GridFragment.Tag

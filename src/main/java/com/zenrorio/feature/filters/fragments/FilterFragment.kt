@@ -16,7 +16,7 @@ import com.zenrorio.feature.filters.presenters.FilterPresenter
 import com.zenrorio.feature.filters.viewmodels.FilterViewModel
 import com.zenrorio.feature.grid.GridActivityTyped
 import com.zenrorio.feature.grid.GridTypedPayload
-import com.zenrorio.feature.grid.actions.GridAction
+import app.filter.FilterAction as GridAction
 import com.zenrorio.feature.grid.shown.FilterResultGridStatisticEventProvider
 import com.zenrorio.feature.statistic.pages.filters.FilterButtonEventsPlace
 import com.zenrorio.feature.statistic.pages.filters.StatisticGroupFiltration
@@ -85,16 +85,16 @@ class FilterFragment : BaseFilterFragment() {
      * sorting is offered there, and pagination restarts from a total of 0.
      */
     private fun observeResult(selectedFilters: List<FilterResult>) {
-        gridPayload?.copyFiltersConfig(
-            sortableFields = listOf(GridAction.SORT),
-            filterConfigs = selectedFilters,
-        )?.copyPagination(
+        gridPayload?.withActionsAndFilters(
+            actionButtonsConfig = listOf(GridAction.SORT),
+            filtersConfig = selectedFilters,
+        )?.withPagination(
             PaginationImpl(
-                totalItems = 0,
+                offset = 0,
             )
-        )?.copyStatisticEventProvider(
+        )?.withStatisticEventProvider(
             FilterResultGridStatisticEventProvider()
-        )?.copyTitle(
+        )?.withTitle(
             getString(R.string.filtration_result)
         )?.let {
             val intent = Intent(requireContext(), GridActivityTyped::class.java)

@@ -141,7 +141,7 @@ class FilterGridViewModel<T>(
             lastSortOrder = order
             gridPayload?.ordering = lastSortOrder?.value
             // Offset goes back to 0 so the reordered list loads from its first page.
-            gridPayload = gridPayload?.copyPagination(PaginationImpl(offset = 0))
+            gridPayload = gridPayload?.withPagination(PaginationImpl(offset = 0))
             // This tells onSuccess to replace the current items rather than append to them.
             isOrdering = true
             sortOrderNameMutable.postValue(order.label)

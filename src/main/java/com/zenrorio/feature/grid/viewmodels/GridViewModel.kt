@@ -184,7 +184,7 @@ open class GridViewModel<T>(
     @Suppress("UnsafeCast")
     protected fun updateItems(data: PaginationData<T>) {
         data.pagination?.let { pagination ->
-            gridPayload = gridPayload?.copyPagination(pagination)
+            gridPayload = gridPayload?.withPagination(pagination)
         }
         val items = data.data.mapNotNull {
             mapItemToUiItem(gridPayload, it)

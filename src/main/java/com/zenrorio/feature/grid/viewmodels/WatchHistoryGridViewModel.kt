@@ -77,7 +77,7 @@ class WatchHistoryGridViewModel<T>(
                 }
                 is CoroutineResult.Success -> {
                     // The payload is given an empty PageImpl before the reset is signalled.
-                    gridPayload?.also { it.copyPagination(PageImpl()) }
+                    gridPayload = gridPayload?.withPagination(PageImpl())
 
                     // The reset is posted before the empty page reaches updateItems, so observers
                     // see the reset before the empty list arrives.

@@ -643,3 +643,8 @@ abstract class BaseFragmentMoreInfoVod :
         private const val ERROR_ID = "ERROR_ID"
     }
 }
+
+/**
+ * Internal, so visible across this module but not outside it.
+ */
+internal const val LINK_FIRST = "first"
