@@ -441,7 +441,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
          */
         override fun withActionsAndFilters(
             actionButtonsConfig: List<FilterAction>,
-            filtersConfig: List<FilterAction>?
+            filtersConfig: List<FilterResult>?
         ): GridTypedPayload = this
 
         /**
@@ -530,7 +530,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
          */
         override fun withActionsAndFilters(
             actionButtonsConfig: List<FilterAction>,
-            filtersConfig: List<FilterAction>?
+            filtersConfig: List<FilterResult>?
         ): GridTypedPayload = this
 
         override fun describeContents(): Int {
@@ -603,7 +603,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
          */
         override fun withActionsAndFilters(
             actionButtonsConfig: List<FilterAction>,
-            filtersConfig: List<FilterAction>?
+            filtersConfig: List<FilterResult>?
         ): GridTypedPayload = this
 
         override fun describeContents(): Int {
@@ -1131,7 +1131,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             // Service content has no action buttons or filters, so the payload stays unchanged.
             override fun withActionsAndFilters(
                 actionButtonsConfig: List<FilterAction>,
-                filtersConfig: List<FilterAction>?
+                filtersConfig: List<FilterResult>?
             ): GridTypedPayload = this
 
             override fun describeContents(): Int = 0
@@ -1194,7 +1194,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             // Service content has no action buttons or filters, so the payload stays unchanged.
             override fun withActionsAndFilters(
                 actionButtonsConfig: List<FilterAction>,
-                filtersConfig: List<FilterAction>?
+                filtersConfig: List<FilterResult>?
             ): GridTypedPayload = this
 
             override fun describeContents(): Int = 0
@@ -1345,8 +1345,6 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             companion object
         }
     }
-
-    companion object
 
     /**
      * Subclasses fix the column count: 4 for collections and catch-up items, 5 for IP VOD items.
