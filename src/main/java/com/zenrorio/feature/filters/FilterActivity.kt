@@ -15,7 +15,7 @@ import com.zenrorio.feature.router.NotificationReceiverActivity
 import app.epg.model.Channel2
 import app.filters.FilterFragment
 import app.filters.SortFragment
-import filtertypes.FilterType
+import com.zenrorio.feature.filters.data.FilterFragmentType as FilterType
 import app.filters2.PlainFiltersViewModel
 import player.ui.KeyEventHandler
 import notification.NotificationDialogController

@@ -3,7 +3,7 @@ package com.zenrorio.feature.filters.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.zenrorio.feature.grid.GridTypedPayload
-import filtertypes.FilterType
+import com.zenrorio.feature.filters.data.FilterFragmentType as FilterType
 
 data class FilterPayload(
 	val filterType: FilterType,

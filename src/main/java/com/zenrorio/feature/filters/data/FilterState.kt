@@ -2,7 +2,7 @@ package com.zenrorio.feature.filters.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.filters4.SelectionMode
+import com.zenrorio.feature.filters.data.FilterMode as SelectionMode
 import java.util.ArrayList
 
 data class FilterState(

@@ -28,7 +28,7 @@ open class CategoryFilterPresenter(
 
     fun fillCategory(index: Int, isFilled: Boolean) {
         viewHolder?.run {
-            categoryFilterView.fillCategory(index, isFilled)
+            categoryFilterView.setCategoryFilled(index, isFilled)
         }
     }
 
@@ -43,7 +43,7 @@ open class CategoryFilterPresenter(
         viewHolder?.run {
             // The view holder itself is passed as the SelectedCategoryFilter that receives
             // selections.
-            categoryFilterView.setCategories(
+            categoryFilterView.setFilters(
                 categories,
                 initPosition,
                 this,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.ext.inflate2
 import com.zenrorio.tools.utils.setVisible
-import category.CategorySelectionListener
+import com.zenrorio.feature.filters.interfaces.SelectedCategoryFilter as CategorySelectionListener
 import com.google.android.flexbox.FlexboxLayout
 import com.zenrorio.R
 
@@ -32,7 +32,7 @@ class CategoryFilterView @JvmOverloads constructor(context: Context, attrs: Attr
             categoryView.isSelected = true
             selectedView = categoryView
             selectedIndex = index
-            selectedCategory.onCategorySelected(index)
+            selectedCategory.selectCategory(index)
             // Once a category holds focus again, the others become focusable so the user can move
             // between them.
             if (focusLocked) {
