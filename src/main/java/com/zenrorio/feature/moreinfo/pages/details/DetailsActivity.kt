@@ -3,14 +3,14 @@ package com.zenrorio.feature.moreinfo.pages.details
 import android.os.Bundle
 import app.epg.model.Channel2
 import app.player.launch.PlayerLauncher
-import app.vod.metadata.RatingInfo
+import com.zenrorio.serials.contentcard.model.Rating as RatingInfo
 import app.vod.player.OttSignalStatusPresenter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityDetailsBinding
 import com.zenrorio.feature.moreinfo.model.RatingParcel
 import com.zenrorio.feature.router.NotificationReceiverActivity
-import media.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import notification.NotificationDialogController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent

@@ -19,7 +19,7 @@ import app.tv.presenter2.ButtonPresenter
 import app.tv.presenter2.ShowDetailsPresenter
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.model.RatingParcel
-import media.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import org.koin.android.ext.android.inject
 import player.config.StaffNameMapper
 

@@ -3,7 +3,7 @@ package com.zenrorio.feature.moreinfo.pages.details
 import androidx.leanback.widget.Row
 import app.rows2.PositionedItem
 import com.zenrorio.feature.moreinfo.model.RatingParcel
-import media.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 
 /**
  * Row(null) gives the row no header. position defaults to 0.

@@ -198,7 +198,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
     protected open fun onDescriptionBundlePrepared(detailsItem: FragmentMoreInfoCatchupViewModel.DetailsItem) {
         val intent = Intent(context, DetailsActivity::class.java)
         intent.putExtras(
-            DetailsActivity.buildDetailsPayloadBundle(detailsItem.show)
+            DetailsActivity.buildArguments(detailsItem.show)
         )
         startActivity(intent)
     }

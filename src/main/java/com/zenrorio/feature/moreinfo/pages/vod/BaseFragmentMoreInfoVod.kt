@@ -388,7 +388,7 @@ abstract class BaseFragmentMoreInfoVod :
         setLastFocused()
         val intent = Intent(context, DetailsActivity::class.java)
         intent.putExtras(
-            DetailsActivity.buildDetailsPayloadBundle(
+            DetailsActivity.buildArguments(
                 detailsItem.show,
                 detailsItem.rating,
                 true
