@@ -27,8 +27,8 @@ import com.zenrorio.vod.model.GridPagination as Pagination
 sealed class GridTypedPayload private constructor(open val columnsCount: Int) : Parcelable {
 
     abstract val pagination: Pagination?
-    abstract val className: String?
-    abstract val title: String?
+    abstract val className: String
+    abstract val title: String
     abstract val statisticEventProvider: GridStatisticEventProvider?
 
     /**
@@ -318,12 +318,10 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
     class AllGenresPayload constructor(
         override val pagination: PaginationImpl,
         override val title: String,
-        private val isSerial: Boolean = false,
+        val isSerial: Boolean = false,
         override val className: String = AllGenresPayload::class.java.simpleName,
         override val statisticEventProvider: GridStatisticEventProvider? = null
     ) : GridTypedPayload(5) {
-
-        fun isSerial() = isSerial
 
         override fun withActionsAndFilters(
             actionButtonsConfig: List<FilterAction>,
@@ -1635,8 +1633,8 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
     @Parcelize
     data class LocalGridPayload(
         override val pagination: PaginationImpl? = null,
-        override val className: String? = null,
-        override val title: String? = null,
+        override val className: String = LocalGridPayload::class.java.name,
+        override val title: String = "",
         override val statisticEventProvider: GridStatisticEventProvider? = null,
         override val columnsCount: Int,
         override val actionButtonsConfig: List<FilterAction>?,

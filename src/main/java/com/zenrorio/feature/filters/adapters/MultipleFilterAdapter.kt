@@ -27,7 +27,7 @@ class MultipleFilterAdapter(val layoutId: Int, selectedFilter: SelectedFilter) :
             // This is set before bind installs this row's listener, so the new listener does not
             // report the assignment.
             getFilterCheckBox().isChecked = filter.isSelected
-            bind(filter.title, filter.isFavorite(), index, selectedFilter)
+            bind(filter.title, filter.isFavorite, index, selectedFilter)
         }
 
         override fun getFilterCheckBox(): CheckBox {

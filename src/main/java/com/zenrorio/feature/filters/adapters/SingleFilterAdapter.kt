@@ -26,7 +26,7 @@ class SingleFilterAdapter(val layoutId: Int, selectedFilter: SelectedFilter) :
          */
         override fun bindView(filter: Filter, index: Int, selectedFilter: SelectedFilter) {
             super.bindView(filter, index, selectedFilter)
-            bind(filter.title, filter.isFavorite(), index, selectedFilter)
+            bind(filter.title, filter.isFavorite, index, selectedFilter)
         }
 
         override fun getFilterCheckBox(): CheckBox {

@@ -3,12 +3,10 @@ package com.zenrorio.feature.filters.data
 import com.zenrorio.vod.actions.model.actionsv2.Action
 
 /**
- * getName returns the constant's own name, for example "SHOW_RESULT".
+ * Action's name is the constant's own name, for example "SHOW_RESULT".
  */
 enum class FilterAction : Action {
     SHOW_RESULT,
     DROP_ALL,
-    CLOSE;
-
-    override fun getName(): String = name
+    CLOSE
 }
