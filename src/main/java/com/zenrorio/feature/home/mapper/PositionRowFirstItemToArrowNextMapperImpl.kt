@@ -51,10 +51,10 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
                     categoryId = value.id,
                     feed = GridFeed(
                         id = value.id,
-                        title = value.name,
+                        name = value.name,
                         position = value.position,
-                        dataTypeGrid = RecommendationRowType.CATCH_UP,
-                        null
+                        feedType = RecommendationRowType.CATCH_UP,
+                        paginationUrl = null
                     )
                 )
             )
@@ -72,10 +72,10 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
                     categoryId = value.id,
                     feed = GridFeed(
                         id = value.id,
-                        title = value.name,
+                        name = value.name,
                         position = value.position,
-                        dataTypeGrid = RecommendationRowType.UNKNOWN,
-                        null
+                        feedType = RecommendationRowType.UNKNOWN,
+                        paginationUrl = null
                     )
                 )
             )
@@ -85,8 +85,8 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
                     title = value.name,
                     feed = GridFeed(
                         id = value.id,
-                        title = value.name,
-                        dataTypeGrid = RecommendationRowType.COLLECTION,
+                        name = value.name,
+                        feedType = RecommendationRowType.COLLECTION,
                         position = value.position
                     )
                 )
@@ -97,8 +97,8 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
                     title = value.name,
                     feed = GridFeed(
                         id = value.id,
-                        title = value.name,
-                        dataTypeGrid = RecommendationRowType.UNKNOWN,
+                        name = value.name,
+                        feedType = RecommendationRowType.UNKNOWN,
                         position = value.position
                     )
                 )
@@ -109,8 +109,8 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
                     title = value.name,
                     feed = GridFeed(
                         id = value.id,
-                        title = value.name,
-                        dataTypeGrid = RecommendationRowType.UNKNOWN,
+                        name = value.name,
+                        feedType = RecommendationRowType.UNKNOWN,
                         position = value.position
                     )
                 )

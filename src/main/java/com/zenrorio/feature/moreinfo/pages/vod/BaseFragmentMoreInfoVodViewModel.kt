@@ -30,7 +30,7 @@ import com.zenrorio.watch.favorite.RemoveFavoritesUseCase
 import com.zenrorio.watch.mapper.ConnectionExceptionToString
 import kotlinx.coroutines.launch
 
-internal abstract class BaseFragmentMoreInfoVodViewModel(
+abstract class BaseFragmentMoreInfoVodViewModel(
     private val addFavoritesUseCase: AddFavoritesUseCase,
     private val removeFavoritesUseCase: RemoveFavoritesUseCase,
     private val resourcesProvider: ResourcesProvider,

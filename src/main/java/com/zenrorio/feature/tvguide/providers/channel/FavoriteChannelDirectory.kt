@@ -5,7 +5,7 @@ import com.zenrorio.tv.model.Channel
 /**
  * Holds the favorite channels list; order is insertion order.
  */
-internal interface FavoriteChannelDirectory {
+interface FavoriteChannelDirectory {
     fun addFavoriteChannels(channels: List<Channel>)
     fun getFavoriteChannels(): List<Channel>
     fun clearFavoriteChannels()
