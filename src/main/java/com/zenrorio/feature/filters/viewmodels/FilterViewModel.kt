@@ -46,7 +46,7 @@ class FilterViewModel(
     private var selectedCategory: Int = -1
 
     private fun fillCategory() {
-        val filtersCategory = getLoadedFilters()[selectedCategory]
+        val filtersCategory = loadedFilters[selectedCategory]
         val selectedFilters = filtersCategory.filters.filter { it.isSelected }
         // A category counts as filled while at least one of its filters is selected. Clearing the
         // last one unmarks it.
@@ -84,7 +84,7 @@ class FilterViewModel(
         if (selectedCategoryIndex != -1) {
             // The category has no name of its own, so the first filter's name is reported. An
             // empty category sends no event.
-            getLoadedFilters().getOrNull(selectedCategoryIndex)
+            loadedFilters.getOrNull(selectedCategoryIndex)
                 ?.filters?.firstOrNull()
                 ?.name
                 ?.let { filtersName ->
@@ -111,7 +111,7 @@ class FilterViewModel(
         loadedCategories.forEach {
             it.isFilled = false
         }
-        getLoadedFilters().forEach { fs ->
+        loadedFilters.forEach { fs ->
             fs.filters.forEach { it.isSelected = false }
         }
 
@@ -136,10 +136,10 @@ class FilterViewModel(
                 }
                 if (filterMode != null) {
                     // The category and its filter state are added together so that index i means
-                    // the same category in loadedCategories and getLoadedFilters(); showResult,
+                    // the same category in loadedCategories and loadedFilters; showResult,
                     // fillCategory and selectCategory depend on that.
                     inflateCategoryFilter(filter.label, filter.code)
-                    getLoadedFilters()
+                    loadedFilters
                         .add(
                             FilterState(
                                 filterMode,
@@ -161,8 +161,8 @@ class FilterViewModel(
         // Picking the current category again posts nothing and sends no duplicate statistic event.
         // After dropAllFilter resets it to -1, the same index is handled again.
         if (selectedCategory != categoryIndex) {
-            val categoryFilter = getLoadedFilters()[categoryIndex]
-            getMutableFiltersState().postValue(categoryFilter)
+            val categoryFilter = loadedFilters[categoryIndex]
+            mutableFiltersState.postValue(categoryFilter)
             sendSelectedFilterStatisticEvent(categoryIndex)
             selectedCategory = categoryIndex
         }
@@ -171,7 +171,7 @@ class FilterViewModel(
     override fun selectFilter(isSelected: Boolean, index: Int) {
         // selectedCategory must already be set by selectCategory; with the initial -1 this index
         // access throws.
-        getLoadedFilters()[selectedCategory]
+        loadedFilters[selectedCategory]
             .filters[index].isSelected = isSelected
         fillCategory()
     }
@@ -197,7 +197,7 @@ class FilterViewModel(
 
     override fun showResult() {
         val filterResultList = mutableListOf<FilterResult>()
-        getLoadedFilters().forEachIndexed { index, filterState ->
+        loadedFilters.forEachIndexed { index, filterState ->
             val selectedFilters = filterState.filters.filter { it.isSelected }
             if (selectedFilters.isNotEmpty()) {
                 // Category index matches filter-state index because inflateFilterState adds to

@@ -81,7 +81,7 @@ class SortViewModel(
     }
 
     override fun inflateFilterState(filtersConfiguration: FiltersConfiguration): Boolean {
-        getLoadedFilters()
+        loadedFilters
             .add(
                 FilterState(
                     filterMode = FilterMode.SORT_MODE,
@@ -95,11 +95,11 @@ class SortViewModel(
 
     override fun loadData() {
         // There is only one sort state. This throws if inflateFilterState has not run.
-        getMutableFiltersState().postValue(getLoadedFilters().first())
+        mutableFiltersState.postValue(loadedFilters.first())
     }
 
     override fun selectFilter(isSelected: Boolean, index: Int) {
-        val filter = getLoadedFilters()
+        val filter = loadedFilters
             .first()
             .filters[index]
         filter.isSelected = isSelected
@@ -137,7 +137,7 @@ class SortViewModel(
     }
 
     override fun showResult() {
-        getLoadedFilters()
+        loadedFilters
             .first()
             .filters.first { it.isSelected }
             .apply {

@@ -26,7 +26,7 @@ class FragmentMoreInfoSearchItemCatchup : FragmentMoreInfoCatchup(), KoinCompone
         arguments?.also { bundle ->
             (bundle.toMoreInfoObject() as IMoreInfoProgramSearchObjectImpl?)?.also { item ->
                 loadUrl = item.loadUrl
-                getViewModel().loadEpg(item.loadUrl)
+                viewModel.loadEpg(item.loadUrl)
             }
         }
     }

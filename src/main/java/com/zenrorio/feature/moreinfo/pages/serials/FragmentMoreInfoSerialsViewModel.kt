@@ -144,13 +144,13 @@ class FragmentMoreInfoSerialsViewModel(
     private val isLastWatchPintsRefreshing: AtomicBoolean = AtomicBoolean(false)
 
     private fun buildBuyItemForEpisodeFilm(data: SerialItem.WithoutSeason): BuyItem.VodBuy.FilmBuyItem? {
-        return getCacheVodStreamObject()?.actions?.let {
+        return cacheVodStreamObject?.actions?.let {
             buildSerialBuyItem(data, it, null)
         }
     }
 
     private fun buildBuyItemForSeasonSerial(data: SerialItem.WithSeason): BuyItem.VodBuy.SerialBuyItem? {
-        return getCacheVodStreamObject()?.actions?.let { action ->
+        return cacheVodStreamObject?.actions?.let { action ->
             val seasonOffers = data.seasons?.let { seasonList ->
                 val filteredActions = action.seasons?.filter { it.offerGroups?.isNotEmpty() == true } ?: emptyList()
                 // Each season is matched by id against the actions that have non-empty offer
@@ -291,7 +291,7 @@ class FragmentMoreInfoSerialsViewModel(
             streamConfiguration = streamingConfigBuilder.createEpisodeStreamConfiguration(
                 adUrl,
                 isTrailer,
-                getCacheVodStreamObject()?.trailerUrl,
+                cacheVodStreamObject?.trailerUrl,
                 streamUrl,
                 startWatchSecond,
                 streamTimestamps
@@ -305,7 +305,7 @@ class FragmentMoreInfoSerialsViewModel(
             ),
             statistic = createEpisodeStatisticConfiguration(
                 episode,
-                contentId ?: (getCacheVodStreamObject()?.contentId ?: "")
+                contentId ?: (cacheVodStreamObject?.contentId ?: "")
             )
         )
     }
@@ -326,7 +326,7 @@ class FragmentMoreInfoSerialsViewModel(
             episode, adUrl, isTrailer, streamUrl, startWatchSecond, contentId, error, streamTimestamps
         )
 
-        getUserActionMutable().postValue(Watch(playerConfiguration))
+        userActionMutable.postValue(Watch(playerConfiguration))
     }
 
     private fun getAdsUrl(contentId: String?) = adsInteractorWrapper.buildAdsUrl(
@@ -448,7 +448,7 @@ class FragmentMoreInfoSerialsViewModel(
                 data.verticalPosterUrl
             )
         )
-        show?.also { getShowMutable().postValue(it) }
+        show?.also { showMutable.postValue(it) }
     }
 
     private fun onLoadContentFailed(value: Throwable) {
@@ -550,7 +550,7 @@ class FragmentMoreInfoSerialsViewModel(
         onCommonDataReceived(item.showId, item.show, item, item.ratings)
         // Actions already cached in the stream object are applied at once instead of waiting for
         // refreshActions.
-        getCacheVodStreamObject()?.actions?.also { onActionsReceived(it) }
+        cacheVodStreamObject?.actions?.also { onActionsReceived(it) }
     }
 
     private fun updateActions() {
@@ -647,7 +647,7 @@ class FragmentMoreInfoSerialsViewModel(
             action.streamUrl,
             action.contentId,
             action,
-            getShowMutable().value?.showId ?: "",
+            showMutable.value?.showId ?: "",
             action.text,
             action.error,
             action.minPrice ?: 0.0,
@@ -676,7 +676,7 @@ class FragmentMoreInfoSerialsViewModel(
             else -> null
         }
         buyItem?.also {
-            getUserActionMutable().postValue(Buy(it))
+            userActionMutable.postValue(Buy(it))
         }
     }
 

@@ -378,17 +378,17 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
      */
     override fun onPause() {
         super.onPause()
-        notificationHelper.setNotificationsStateChanged(null)
+        notificationHelper.notificationsStateChanged = null
     }
 
     override fun onResume() {
         super.onResume()
         // Re-registered on every resume, so notification changes refresh the remember button text.
-        notificationHelper.setNotificationsStateChanged(object : NotificationsStateChanged {
+        notificationHelper.notificationsStateChanged = object : NotificationsStateChanged {
             override fun onNotificationChanged() {
                 viewModel.updateRememberButtonText()
             }
-        })
+        }
     }
 
     override fun updateArguments(arguments: Bundle?) {

@@ -6,22 +6,22 @@ import com.zenrorio.tv.channels.ChannelItem
 import com.zenrorio.tv.model.Channel
 
 /**
- * All getters return non-null String or CategoryType, so implementations must pick a value for
- * unknown ids. Status maps are typed HashMap, so callers can't pass a read-only Map.
+ * The getters by id answer null for an unknown id. Status maps are typed HashMap, so callers
+ * can't pass a read-only Map.
  */
 interface ChannelDirectory {
 
-    val categoriesList: List<Category>
+    fun getCategoriesList(): List<Category>
 
-    val allowedChannels: List<Channel>
+    fun getAllowedChannels(): List<Channel>
 
-    val channelsContentIds: Map<String, String>
+    fun getChannelsContentIds(): Map<String, String>
 
     fun updateAllowedChannels(contentStatuses: HashMap<String, ChannelContentDescription>)
 
-    fun getCategoryType(id: String): CategoryType
+    fun getCategoryType(id: String): CategoryType?
 
-    fun getCategoryName(id: String): String
+    fun getCategoryName(id: String): String?
 
     fun getChannelsForCategory(categoryId: String, contentStatuses: HashMap<String, ChannelContentDescription>): List<ChannelItem>
 
@@ -31,9 +31,9 @@ interface ChannelDirectory {
 
     fun addInCategoriesIdToCategoryMap(id: String, category: Category)
 
-    fun getChannelMdsIdByServiceId(serviceId: String): String
+    fun getChannelMdsIdByServiceId(serviceId: String): String?
 
-    fun getChannelServiceIdByMdsId(mdsId: String): String
+    fun getChannelServiceIdByMdsId(mdsId: String): String?
 
     fun addInServiceIdToMdsIdMap(serviceId: String, mdsId: String)
 

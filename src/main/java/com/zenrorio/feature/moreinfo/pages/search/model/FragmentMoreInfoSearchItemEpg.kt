@@ -24,7 +24,7 @@ class FragmentMoreInfoSearchItemEpg : FragmentMoreInfoProgram() {
         // Null input loads nothing; another mapped type makes the cast throw.
         arguments?.also { bundle ->
             (bundle.toMoreInfoObject() as IMoreInfoProgramSearchObjectImpl?)?.also { item ->
-                getViewModel().loadEpg(item.loadUrl)
+                viewModel.loadEpg(item.loadUrl)
             }
         }
     }

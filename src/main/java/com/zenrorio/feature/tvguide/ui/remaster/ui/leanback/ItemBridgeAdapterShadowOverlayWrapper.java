@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.leanback.widget.ShadowOverlayContainer;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ShadowOverlayHelper;
 
 /**
