@@ -79,7 +79,7 @@ interface VodFragmentViewModel {
 
     fun onVodCollectionClicked(
         it: RecommendationImpl.VodCollection,
-        rowName: String
+        rowName: String?
     )
 
     fun onArrowNextTypedClicked(pager: VodArrowNextTyped)

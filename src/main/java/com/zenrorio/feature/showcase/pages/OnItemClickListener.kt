@@ -9,7 +9,7 @@ interface OnItemClickListener {
      */
     fun onFeedItemClickListener(
         item: Any,
-        rowName: String,
+        rowName: String?,
         rowPosition: Int,
     )
 

@@ -242,7 +242,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
         attachOnBackPressedListener()
     }
 
-    open fun onVodClicked(item: IpVod, rowName: String, rowPosition: Int) {
+    open fun onVodClicked(item: IpVod, rowName: String?, rowPosition: Int) {
         when (item.vodType) {
             VodType.SERIAL_WITH_SEASON,
             VodType.SERIAL_WITHOUT_SEASON -> openVodContentCard(
