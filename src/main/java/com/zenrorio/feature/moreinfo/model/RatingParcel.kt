@@ -2,7 +2,7 @@ package com.zenrorio.feature.moreinfo.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.vod.metadata.RatingInfo
+import com.zenrorio.serials.contentcard.model.Rating as RatingInfo
 
 data class RatingParcel(
     override val source: String,

@@ -91,7 +91,7 @@ class DetailsActivity : NotificationReceiverActivity(R.layout.activity_details),
         )
             = DetailsFragment.buildArguments(
             show,
-            ratings?.map { RatingParcel(it.source, it.current, it.votes) },
+            ratings?.map { RatingParcel(it.source.orEmpty(), it.current.orEmpty(), it.votes) },
             isVodFilm,
             duration
         )
