@@ -61,6 +61,7 @@ class CollectionsFragmentStatisticsController(
                         gridName
                     )
                 )
+            else -> Unit
         }
     }
 

@@ -39,6 +39,7 @@ class ActivityMoreInfoViewModel(
             is Payload.GetConfirmation -> {
                 payload.contentItems.first().message?.let { errorDialogText.postValue(it) }
             }
+            else -> Unit
         }
     }
 
@@ -49,6 +50,7 @@ class ActivityMoreInfoViewModel(
         when (message) {
             is WsMessage.ResultSuccess -> onSuccessPayload(message.payload)
             is WsMessage.ResultError -> onErrorResultReceived(message.payload)
+            else -> Unit
         }
     }
 
@@ -56,6 +58,7 @@ class ActivityMoreInfoViewModel(
         // Only confirmations produce a toast. Other successful payloads are dropped.
         when (payload) {
             is Payload.GetConfirmation -> onConfirmationReceived(payload)
+            else -> Unit
         }
     }
 

@@ -562,6 +562,8 @@ class FragmentMoreInfoSerialsViewModel(
             is SerialItem.WithoutSeason -> {
                 cache.updateEpisodeActions()
             }
+
+            null -> Unit
         }
 
         updateEpisodeRowMutable.postValue(true)
