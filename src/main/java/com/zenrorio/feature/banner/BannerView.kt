@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import grid.BannersGridView
+import com.zenrorio.ui.custom.BannersHorizontalGridView as BannersGridView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.OnBannerClickListener
+import com.zenrorio.ui.presenters.row.showcase.BannerListRowPresenter.OnBannerItemClickedListener as OnBannerClickListener
 import java.util.concurrent.TimeUnit
 
 class BannerView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = -1) : ConstraintLayout(context, attributeSet, defStyleAttr) {
@@ -102,7 +102,7 @@ class BannerView @JvmOverloads constructor(context: Context, attributeSet: Attri
     fun setOnBannerClickListener(onBannerClickListener: OnBannerClickListener, rowPosition: Int) = setOnClickListener {
         bannersHorizontalGridView.getItem()
             .takeIf { it is RecommendationImpl.Banner }
-            ?.also { onBannerClickListener.onClick(it as RecommendationImpl.Banner, bannersHorizontalGridView.getRealPosition(), rowPosition) }
+            ?.also { onBannerClickListener.onBannerClicked(it as RecommendationImpl.Banner, bannersHorizontalGridView.getRealPosition(), rowPosition) }
     }
 
     override fun focusSearch(direction: Int): View? {
