@@ -7,4 +7,4 @@ import okhttp3.ResponseBody
 /**
  * Turns a raw error body into an ErrorRegResponse; used here for status 500.
  */
-interface ErrorBodyToRegistrationErrorItemMapper : Mapper<ResponseBody, ErrorRegResponse>
+interface ErrorBodyToRegistrationErrorItemMapper : Mapper<ResponseBody?, ErrorRegResponse>

@@ -8,4 +8,4 @@ import retrofit2.Response
 /**
  * Takes the whole Retrofit response, so the mapping can branch on status code.
  */
-interface RegistrationResponseToRegistrationResultMapper : Mapper<Response<RegistrationResponse>, RegistrationResult>
+interface RegistrationResponseToRegistrationResultMapper : Mapper<Response<RegistrationResponse>, RegistrationResult?>

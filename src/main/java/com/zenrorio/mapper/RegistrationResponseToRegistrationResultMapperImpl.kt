@@ -16,7 +16,7 @@ class RegistrationResponseToRegistrationResultMapperImpl(
     private fun toRegistrationResult(errorResponse: ErrorRegResponse): RegistrationResult {
         // An empty server message is replaced by defaultMessageNoText.
         return RegistrationResult.Error(
-            code = errorResponse.code,
+            errorCode = errorResponse.code,
             message = errorResponse.message.isEmpty().then(defaultMessageNoText, errorResponse.message),
             devices = errorResponse.devices
         )
@@ -30,7 +30,7 @@ class RegistrationResponseToRegistrationResultMapperImpl(
 
             RegistrationResult.CodeSend(
                 message = response.message ?: "",
-                expiryTime = System.currentTimeMillis() + (response.expiryTime ?: 0)
+                expTime = System.currentTimeMillis() + (response.expiryTime ?: 0)
             )
         } else {
             RegistrationResult.TokenSend(
@@ -64,7 +64,7 @@ class RegistrationResponseToRegistrationResultMapperImpl(
             // this branch.
             value.code() == ErrorType.UNKNOWN_ERROR.code -> {
                 RegistrationResult.Error(
-                    code = ErrorType.UNKNOWN_ERROR.code,
+                    errorCode = ErrorType.UNKNOWN_ERROR.code,
                     message = defaultMessage
                 )
             }

@@ -29,7 +29,7 @@ class OfferDatabaseGateWayImpl(
     /**
      * The login is ignored; this reads the same offer asset as loadRegLicense.
      */
-    override suspend fun loadAuthLicense(login: String): PostGetOfferResult {
+    override suspend fun loadAuthLicense(login: String?): PostGetOfferResult {
         // A missing or unreadable asset makes assets.open or readText throw; that becomes NoOffer
         // rather than an error, while cancellation is still rethrown.
         val result: CoroutineResult<PostGetOfferResult> = try {

@@ -31,15 +31,15 @@ class OfferRestGateWayImpl internal constructor(
      * Shared by the three license loaders; only the auth license passes a login, the others keep
      * the default.
      */
-    private suspend fun loadTextForKey(key: String, login: String = "") = coroutineScope {
+    private suspend fun loadTextForKey(key: String, login: String? = "") = coroutineScope {
         // The request runs on dispatcher, Dispatchers.IO unless injected; the response is mapped
         // after switching back.
         withContext(dispatcher) {
             registrationApi.susGetLicense(key, LicenseRequest(login))
-        }.let(postGetOfferResponseMapper)
+        }.let(postGetOfferResponseMapper::map)
     }
 
-    override suspend fun loadAuthLicense(login: String): PostGetOfferResult = loadTextForKey(OFFER_KEY_AUTH, login)
+    override suspend fun loadAuthLicense(login: String?): PostGetOfferResult = loadTextForKey(OFFER_KEY_AUTH, login)
 
     override suspend fun loadPrivacy(): PostGetOfferResult = loadTextForKey(PRIVACY_KEY)
 

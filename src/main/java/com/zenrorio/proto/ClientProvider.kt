@@ -2,8 +2,8 @@ package com.zenrorio.proto
 
 import com.zenrorio.proto.util.logd
 
-import tv.garritra.providence.event_server.EventServerOuterClass.Client
-import tv.garritra.providence.event_server.EventServerOuterClass.DeviceTypeCode
+import tv.garritra.providence.events_proto.EventServerOuterClass.Client
+import tv.garritra.providence.events_proto.EventServerOuterClass.DeviceTypeCode
 
 /**
  * A new Client is built on every read of client, so later AppInfo values are picked up.

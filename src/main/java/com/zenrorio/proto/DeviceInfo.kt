@@ -2,7 +2,7 @@ package com.zenrorio.proto
 
 import android.os.Build
 
-import tv.garritra.providence.event_server.EventServerOuterClass
+import tv.garritra.providence.events_proto.EventServerOuterClass
 
 /**
  * Defaults read Build at construction, and ClientProvider destructures these fields by position.

@@ -1,6 +1,6 @@
 package com.zenrorio.proto
 
-import tv.garritra.providence.event_server.EventServerOuterClass
+import tv.garritra.providence.events_proto.EventServerOuterClass
 
 /**
  * Compares only timestamp and name; every other field of the event is ignored.

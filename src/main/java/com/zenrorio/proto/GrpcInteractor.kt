@@ -13,13 +13,13 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
-import tv.garritra.providence.event_server.EventServerGrpc.EventServerStub
-import tv.garritra.providence.event_server.EventServerOuterClass.Event
-import tv.garritra.providence.event_server.EventServerOuterClass.EventRequest
-import tv.garritra.providence.event_server.EventServerOuterClass.EventsRequest
-import tv.garritra.providence.event_server.EventServerOuterClass.SendResponse
+import tv.garritra.providence.events_proto.EventServerGrpc.EventServerStub
+import tv.garritra.providence.events_proto.EventServerOuterClass.Event
+import tv.garritra.providence.events_proto.EventServerOuterClass.EventRequest
+import tv.garritra.providence.events_proto.EventServerOuterClass.EventsRequest
+import tv.garritra.providence.events_proto.EventServerOuterClass.SendResponse
 
-class GrpcInteractor(
+class GrpcInteractor internal constructor(
         private val clientProvider: ClientProvider,
         private val stub: EventServerStub
 ) : KoinComponent {
@@ -179,11 +179,11 @@ class GrpcInteractor(
     }
 
     fun buildRequest(event: Event): EventRequest {
-        return EventRequest.newBuilder().setClient(clientProvider.getClient()).setEvent(event).build()
+        return EventRequest.newBuilder().setClient(clientProvider.client).setEvent(event).build()
     }
 
     fun buildRequests(events: List<Event>): EventsRequest {
-        return EventsRequest.newBuilder().addAllEvents(events).setClient(clientProvider.getClient()).build()
+        return EventsRequest.newBuilder().addAllEvents(events).setClient(clientProvider.client).build()
     }
 
     fun sendRequestEvent(request: EventRequest) {

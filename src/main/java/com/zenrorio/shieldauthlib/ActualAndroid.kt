@@ -5,6 +5,6 @@ import java.util.UUID
 /**
  * Android actual for the common declaration; returns a random UUID in 36-character string form.
  */
-actual fun generateUUID(): String {
+fun generateUUID(): String {
     return UUID.randomUUID().toString()
 }

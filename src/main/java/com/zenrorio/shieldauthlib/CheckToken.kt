@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Dates stay raw strings; decoding checks neither format nor order.
  */
 @Serializable
-internal data class CheckToken(
+data class CheckToken(
     val customerId: String,
     val issuedDate: String,
     val expireDate: String,

@@ -87,7 +87,7 @@ class Walle {
          */
         private fun getDefaultHeaders(): Map<String, String> = mapOf (
                 "X-Correlation-Id" to UUID.randomUUID().toString(),
-                "User-Agent" to Request.getUserAgent()
+                "User-Agent" to Request.userAgent
         )
 
         /**
@@ -320,15 +320,15 @@ class Walle {
             // ShieldAuthLib registered for this instance.
             synchronized(shieldAuthLibInstances) { shieldAuthLibInstances.remove(instance) }
             ssoConfig?.let { sso ->
-                val context: Context? = MiddlewareWrapper.getContext()
-                val serverAddress = DrmLibWrapper.getServerAddress(appInfo.appType.ordinal)
+                val context: Context? = MiddlewareWrapper.context
+                val serverAddress = DrmLibWrapper.getServerAddress(appInfo.appType.ordinal.toLong())
                 val listener = ShieldListener()
                 // The ShieldAuthLib is built only when the session was created, the server address
                 // is known and a context is set. Otherwise the instance stays without one, and SSO
                 // calls for it report internalException.
                 if (createSessionResult is DrmResult.Success && serverAddress != null && context != null) {
                     val shieldConfig = ShieldAuthConfig(serverAddress,
-                            Request.getUserAgent(),
+                            Request.userAgent,
                             appInfo.appType.toHeaderString(),
                             deviceType.toHeaderString(),
                             curLanguage.toShieldLanguage(),
@@ -418,7 +418,7 @@ class Walle {
             wrapAsync(syncCall = {
                 Request.clearCookies(false)
                 val createSessionResult = DrmLibWrapper.createSession(
-                        appInfo.appType.ordinal,
+                        appInfo.appType.ordinal.toLong(),
                         appInfo.key, instance, appInfo.appVersion)
                         ?.let { andreanResult -> DrmResult.Success(andreanResult) } ?: DrmResult.Error(internalException)
 
@@ -512,7 +512,7 @@ class Walle {
                 isStart = false
                 DrmLibWrapper.finish()
             }
-            MiddlewareWrapper.setContext(null)
+            MiddlewareWrapper.context = null
             // After this, wrapAsync fails immediately until start is called again with a non-null
             // context.
             walleCoroutineScope?.cancel()
@@ -580,7 +580,7 @@ class Walle {
                 Logger.debug(getTag("getDomainCodeSaved"), "Walle is not initialized")
                 throw internalException
             }
-            return DrmLibWrapper.getDomainCodeSaved(appInfo.appType.ordinal, appInfo.key) ?: throw internalException
+            return DrmLibWrapper.getDomainCodeSaved(appInfo.appType.ordinal.toLong(), appInfo.key) ?: throw internalException
         }
 
         @Throws(DrmException::class)
@@ -620,7 +620,7 @@ class Walle {
             }
             var dt: DomainType?
             try {
-                dt = DomainType.values()[DrmLibWrapper.getDomainTypeSaved(appInfo.appType.ordinal, appInfo.key)]
+                dt = DomainType.values()[DrmLibWrapper.getDomainTypeSaved(appInfo.appType.ordinal.toLong(), appInfo.key)]
             } catch (e: Exception) { dt = null
                 Logger.error(getTag("getDomainTypeSaved"), "Got unexpected domain type from Andromache")
             }
@@ -846,7 +846,7 @@ class Walle {
             }
             // The language and partner code are cached for ShieldAuthLib instances created later.
             // Existing instances keep the values they were built with.
-            DrmLibWrapper.setDrmConfig(cmUrl, partnerCode, language.ordinal)
+            DrmLibWrapper.setDrmConfig(cmUrl, partnerCode, language.ordinal.toLong())
             curLanguage = language
             this.partnerCode = partnerCode
         }
@@ -856,7 +856,7 @@ class Walle {
                 Logger.debug(getTag("setUserAgent"), "Walle is not initialized")
                 throw internalException
             }
-            Request.setUserAgent(userAgent)
+            Request.userAgent = userAgent
             // Unlike the DRM config, a new user agent is pushed to every existing ShieldAuthLib
             // too.
             synchronized(shieldAuthLibInstances) {
@@ -869,13 +869,13 @@ class Walle {
         fun start(context: Context?, deviceType: DeviceType, name: String): Boolean {
             // With a null context nothing is initialized, and the previous isStart value is
             // returned unchanged.
-            context?.let { MiddlewareWrapper.setContext(context)
+            context?.let { MiddlewareWrapper.context = context
                 MiddlewareWrapper.setDomainListener(DrmDomainListener())
                 // A new IO scope is created on every start with a context.
                 walleCoroutineScope = CoroutineScope(Dispatchers.IO)
             try {
                 Walle.deviceType = deviceType
-                isStart = DrmLibWrapper.start(deviceType.ordinal, name)
+                isStart = DrmLibWrapper.start(deviceType.ordinal.toLong(), name)
                 if (isStart) {
                     Request.clear(false)
                 }
@@ -924,7 +924,7 @@ class Walle {
 
                 @Throws(DrmException::class)
                 override fun getServerAddress(appType: Int): String {
-                    return DrmLibWrapper.getServerAddress(appType)
+                    return DrmLibWrapper.getServerAddress(appType.toLong())
                             ?: throw internalException
                 }
             })

@@ -111,7 +111,7 @@ class TelveBexInteractor(
     ): TnsCounterResultWrapper {
         UtilApplication.logger.d("TelveBex", "id: $channelId")
 
-        val item = db.tnsConfigDao().getItemByChannelId(channelId)
+        val item = db.getTnsConfigDao().getItemByChannelId(channelId)
         // With no stored config for the channel, no request is sent, but the wait below still
         // runs.
         val counterResult = item?.let {
@@ -132,6 +132,6 @@ class TelveBexInteractor(
         db.clearAllTables()
 
         // затем загружаем новое состояние
-        db.tnsConfigDao().storeConfig(items)
+        db.getTnsConfigDao().storeConfig(items)
     }
 }

@@ -3,7 +3,7 @@ package com.zenrorio.mobilecmlib.network
 /**
  * By default the URL is empty and each instance gets its own empty header map.
  */
-internal data class RequestData(
+data class RequestData(
     val url: String = "",
     val headers: HashMap<String, String> = hashMapOf(),
 )

@@ -8,6 +8,7 @@ import io.ktor.client.plugins.ResponseException
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.request.headers
 import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
@@ -54,7 +55,7 @@ class RequestHandler {
 
                 install(Logging) {
 
-                    logger = com.zenrorio.mobilecmlib.Logger.DEFAULT
+                    logger = io.ktor.client.plugins.logging.Logger.DEFAULT
                     // Full request and response logging only when BuildKonfig.useLogger is set.
                     level = if (BuildKonfig.useLogger) LogLevel.ALL else LogLevel.NONE
                 }

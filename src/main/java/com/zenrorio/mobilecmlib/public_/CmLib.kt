@@ -9,7 +9,7 @@ import com.zenrorio.mobilecmlib.network.RequestData
 import com.zenrorio.mobilecmlib.network.RequestHandler
 import com.zenrorio.mobilecmlib.network.ResponseData
 import com.zenrorio.mobilecmlib.network.UrlBuilder
-import com.zenrorio.mobilecmlib.network.getProbablyNoInternet
+import com.zenrorio.mobilecmlib.network.probablyNoInternet
 import com.zenrorio.mobilecmlib.productName
 import com.zenrorio.mobilecmlib.public_.json.ConfigParamsList
 import com.zenrorio.mobilecmlib.public_.json.ErrorListJson
@@ -49,9 +49,9 @@ class CmLib(appType: AppType, serverAddress: String) {
                     Pair(null, CmMessage.get(CmError.INTERNAL))
                 }
                 else ->  when (response.code) {
-                    HttpStatusCode.d.B().e0() -> Pair(RequestHandler.commonJson.decodeFromString<T?>(response.body), null)
-                    HttpStatusCode.d.getProbablyNoInternet().e0() -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
-                    HttpStatusCode.d.K().e0() -> Pair(null, CmMessage.get(CmError.NO_SERVER))
+                    HttpStatusCode.OK.value -> Pair(RequestHandler.commonJson.decodeFromString<T?>(response.body), null)
+                    HttpStatusCode.probablyNoInternet.value -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
+                    HttpStatusCode.RequestTimeout.value -> Pair(null, CmMessage.get(CmError.NO_SERVER))
 
                     else -> {
                         Logger.error(tag, "tryDecodeResponse", "Not OK, trying to parse error json")
@@ -87,9 +87,9 @@ class CmLib(appType: AppType, serverAddress: String) {
      */
     private inline fun <reified T> tryDecodeResponse(response: ResponseData): Pair<T?, CmMessage?> {
         return when (response.code) {
-            HttpStatusCode.d.B().e0() -> Pair(RequestHandler.commonJson.decodeFromString<T>(response.body), null)
-            HttpStatusCode.d.getProbablyNoInternet().e0() -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
-            HttpStatusCode.d.K().e0() -> Pair(null, CmMessage.get(CmError.NO_SERVER))
+            HttpStatusCode.OK.value -> Pair(RequestHandler.commonJson.decodeFromString<T>(response.body), null)
+            HttpStatusCode.probablyNoInternet.value -> Pair(null, CmMessage.get(CmError.NO_INTERNET))
+            HttpStatusCode.RequestTimeout.value -> Pair(null, CmMessage.get(CmError.NO_SERVER))
 
             else -> {
                 Logger.error(tag, "tryDecodeResponse", "Not OK, trying to parse error json")

@@ -15,7 +15,7 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import tv.garritra.providence.event_server.EventServerGrpc
+import tv.garritra.providence.events_proto.EventServerGrpc
 
 const val SERVER_ADDRESS = "stats.service.example"
 const val SERVER_PORT = 443

@@ -25,3 +25,13 @@ fun String.loge(TAG: String, throwable: Throwable) {
 
 fun String.logd(TAG: String, throwable: Throwable) {
 }
+
+// The call form that GrpcInteractor uses: message first, then the tag.
+@JvmName("logiMessage")
+fun logi(message: String, TAG: String) = message.logi(TAG)
+
+@JvmName("logdMessage")
+fun logd(message: String, TAG: String) = message.logd(TAG)
+
+@JvmName("logeMessage")
+fun loge(message: String, TAG: String) = message.loge(TAG)

@@ -18,9 +18,9 @@ class RegistrationGateWayImpl(
      * Arguments go positionally into AuthOrRegRequest, so their order must match its constructor.
      */
     override suspend fun postRegistrationAuthorization(
-        phone: String,
-        id: String,
-        confirmCode: String,
+        phone: String?,
+        id: String?,
+        confirmCode: String?,
         askId: Boolean,
     ): CoroutineResult<RegistrationResult> = coroutineScope {
         // Cancellation is rethrown; any other error becomes a Failure.
@@ -36,7 +36,7 @@ class RegistrationGateWayImpl(
                             askId,
                         ),
                     ),
-                ),
+                )!!,
             )
         } catch (e: CancellationException) {
             // Rethrowing keeps cancellation working; returning it as a Failure would let a

@@ -6,6 +6,6 @@ interface MessageGateWay {
     /**
      * Returns the response itself, with no result wrapper.
      */
-    suspend fun getMessageByKey(key: String): RegistrationMessagesResponse
+    suspend fun getMessageByKey(key: String): RegistrationMessagesResponse?
 
 }

@@ -9,5 +9,5 @@ import com.zenrorio.registration.constant.DRMCode
 interface DrmFailed {
     val appException: AppException
     val code: DRMCode
-    val originalErrorMessage: String
+    val originalErrorMessage: String?
 }

@@ -22,7 +22,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Wire shape is one object with a single "message" key whose value may be null, but whose key must
  * be present.
  */
-@Serializable
 public data class MessageResponse(public val message: String?) {
   public companion object {
     public fun write(self: MessageResponse, output: CompositeEncoder,

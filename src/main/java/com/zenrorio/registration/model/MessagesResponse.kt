@@ -17,14 +17,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
 public data class MessagesResponse(public val messages: List<MessageResponse>) {
   public companion object {
     /**
      * One cached list serializer is shared by write, deserialize and childSerializers. It is
      * stored untyped, hence the unchecked casts.
      */
-    private val messagesSerializers: Array<KSerializer<*>> = arrayOf(ArrayListSerializer(MessageResponse.serializer()
+    private val messagesSerializers: Array<KSerializer<*>> = arrayOf(ArrayListSerializer(MessageResponse.Serializer.instance
     ))
 
     @Suppress("UNCHECKED_CAST")

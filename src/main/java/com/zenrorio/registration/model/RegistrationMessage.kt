@@ -22,7 +22,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Same shape as MessageResponse: one object holding a single required "message" key whose value
  * may be null.
  */
-@Serializable
 public data class RegistrationMessage(public val message: String?) {
   public companion object {
     public fun write(self: RegistrationMessage, output: CompositeEncoder,

@@ -17,14 +17,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
 public data class RegistrationMessagesResponse(public val messages: List<RegistrationMessage>) {
   public companion object {
     /**
      * One cached list serializer is reused by write, deserialize and childSerializers. It is held
      * as KSerializer<*>, which forces the unchecked casts.
      */
-    private val messagesSerializers: Array<KSerializer<*>> = arrayOf(ArrayListSerializer(RegistrationMessage.serializer()
+    private val messagesSerializers: Array<KSerializer<*>> = arrayOf(ArrayListSerializer(RegistrationMessage.Serializer.instance
     ))
 
     @Suppress("UNCHECKED_CAST")

@@ -23,7 +23,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Only phone is required. The other three default to null, and two use snake_case keys:
  * "operation_system" and "confirm_code".
  */
-@Serializable
 public data class RegistrationRequest(
   public val phone: String,
   @SerialName(value = "operation_system")

@@ -45,11 +45,11 @@ internal class ClientWebSocket internal constructor(
                 ) + "/api/v1/ws/connect",
                 timeOutInMillis
             )
-            webSocket.b(SocketListener())
-            webSocket.a("Accept-Language", toHeaderString(drmLib.language))
-            webSocket.a("X-aptp-code", toHeaderString(type))
-            webSocket.O(false)
-            webSocket.f()
+            webSocket.addListener(SocketListener())
+            webSocket.addHeader("Accept-Language", drmLib.language.toHeaderString())
+            webSocket.addHeader("X-aptp-code", type.toHeaderString())
+            webSocket.setMissingCloseFrameAllowed(false)
+            webSocket.connect()
             // Assigned only after every step succeeded; on any exception it stays null and each
             // connection?. call does nothing.
             connection = webSocket
@@ -82,7 +82,7 @@ internal class ClientWebSocket internal constructor(
         // The reference is cleared before the connection call, so any callback running after this
         // point finds no listener.
         synchronized(listenerRef) { listenerRef.clear() }
-        connection?.g()
+        connection?.disconnect()
     }
 
     inner class SocketListener : com.neovisionaries.ws.client.WebSocketAdapter() {

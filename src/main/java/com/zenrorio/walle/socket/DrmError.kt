@@ -1,6 +1,6 @@
 package com.zenrorio.walle.socket
 
-internal data class DrmError(
+data class DrmError(
     val code: Int,
     val title: String,
     val detail: String

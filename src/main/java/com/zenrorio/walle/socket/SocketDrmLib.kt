@@ -17,10 +17,10 @@ interface SocketDrmLib {
     fun getServerAddress(appType: Int): String
 
     /**
-     * Can throw DrmException or return a null message; callers must handle both.
+     * Failure is reported by throwing DrmException.
      */
     @Throws(DrmException::class)
-    fun loginShield(authToken: String): UserMessage?
+    fun loginShield(authToken: String): UserMessage
 
-    fun getError(code: FailCodes): UserMessage?
+    fun getError(code: FailCodes): UserMessage
 }

@@ -2,8 +2,7 @@ package com.zenrorio.android.telvebex.data
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import telvebex.TelveBexDataItem
-import dao.TnsConfigDao
+import com.zenrorio.android.telvebex.api.model.ui.TelveBexDataItem
 
 /**
  * If TelveBexDataItem's columns change without raising version, an existing database file fails to

@@ -12,7 +12,6 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import dao.TnsConfigDao
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class TelveBexDatabase_Impl : TelveBexDatabase() {
@@ -154,7 +153,7 @@ public class TelveBexDatabase_Impl : TelveBexDatabase() {
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: MutableMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     // TnsConfigDao needs no type converters.
-    _typeConvertersMap.put(TnsConfigDao::class.java, TnsConfigDao_Impl.emptyList())
+    _typeConvertersMap.put(TnsConfigDao::class.java, TnsConfigDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

@@ -56,16 +56,16 @@ val telveBexModule = module {
     // ANDROID_ID and package name are read once, when this single is first resolved.
     single {
         TelveBexInteractor(
-            telveBexApi = get(),
-            tvService = get<TelveBexDatabase>(),
-            providerId = get(named("platform")),
-            counterURL = get(named(COUNTER_URL)),
+            api = get(),
+            db = get<TelveBexDatabase>(),
+            platform = get(named("platform")),
+            counterUrl = get(named(COUNTER_URL)),
             deviceType = DEVICE_TYPE_ANDROID,
             deviceId = Settings.Secure.getString(
                 androidContext().contentResolver,
                 Settings.Secure.ANDROID_ID
             ),
-            packageName = androidContext().packageName,
+            appId = androidContext().packageName,
         )
     }
 

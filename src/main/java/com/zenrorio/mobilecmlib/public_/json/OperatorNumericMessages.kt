@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zenrorio.mobilecmlib.public.json.OperatorNumericMessages")
-internal data class OperatorNumericMessages(
+data class OperatorNumericMessages(
     @SerialName("operator_code") val operatorCode: String,
     val texts: List<NumericMessage>
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zenrorio.mobilecmlib.public.json.OperatorNumericMessagesList")
-internal data class OperatorNumericMessagesList(
+data class OperatorNumericMessagesList(
     val items: List<OperatorNumericMessages>
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zenrorio.mobilecmlib.public.json.OperatorSymbolicMessages")
-internal data class OperatorSymbolicMessages(
+data class OperatorSymbolicMessages(
     @SerialName("operator_code") val operatorCode: String,
     val texts: List<SymbolicMessage>
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zenrorio.mobilecmlib.public.json.OperatorSymbolicMessagesList")
-internal data class OperatorSymbolicMessagesList(
+data class OperatorSymbolicMessagesList(
     val items: List<OperatorSymbolicMessages>
 )
