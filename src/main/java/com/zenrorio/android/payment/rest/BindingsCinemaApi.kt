@@ -34,7 +34,7 @@ interface BindingsCinemaApi {
     @POST("/cinema-api/tricolor/get-config")
     suspend fun getCinemaApiMessages(
         @Header(HEADER_TOKEN) token: String,
-        @Body payMessageRequest: PayMessageRequest = PayMessageRequest.all()
+        @Body payMessageRequest: PayMessageRequest = PayMessageRequest.createEmpty()
     ): Messages
 
     @POST("/cinema-api/tricolor/update-abonent-info")

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.zenrorio.android.payment.model.billing
 
 import android.os.Parcelable
