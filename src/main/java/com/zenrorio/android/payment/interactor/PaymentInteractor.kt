@@ -35,8 +35,8 @@ internal interface PaymentInteractor {
     suspend fun getPaymentMessage(payMessageRequest: PayMessageRequest, token: String): Messages
     suspend fun enableAutoPayment(paymentBody: AutoPaymentBody, token: String): Response<ResponseBody>
     suspend fun disableAutoPayment(token: String): Response<ResponseBody>
-    suspend fun getPaymentSystems(token: String): PaymentSystems
-    suspend fun getAvailability(dreId: String, token: String): Availability
+    suspend fun getPaymentSystems(token: String): PaymentSystems?
+    suspend fun getAvailability(dreId: String, token: String): Availability?
     @Throws(UrlConfigRepositoryImpl.NoMobileUrlException::class)
     suspend fun activateScratchCard(token: String, scratchCardBody: ScratchCardBody): Response<ScratchCardResult>
     @Throws(UrlConfigRepositoryImpl.NoMobileUrlException::class)
@@ -68,8 +68,8 @@ internal interface PaymentInteractor {
      * subjectType has a default but subjectId follows it, so callers must name subjectId and token
      * to keep the default.
      */
-    suspend fun getBalance(subjectType: String = ABONENT_BALANCE_SUBJECT_TYPE, subjectId: String, token: String): Balance
-    suspend fun getLKService(subjectType: String, subjectId: String, token: String): TariffInfo
+    suspend fun getBalance(subjectType: String = ABONENT_BALANCE_SUBJECT_TYPE, subjectId: String, token: String): Balance?
+    suspend fun getLKService(subjectType: String, subjectId: String, token: String): TariffInfo?
     suspend fun payFromLk(token: String, guid: String, serviceId: String, tariffId: String): PayLkResult
     @Throws(UrlConfigRepositoryImpl.NoEsbUrlException::class)
     suspend fun setZentaNixTariff(token: String, productId: String, offerId: String): ZentaNixTariffResult

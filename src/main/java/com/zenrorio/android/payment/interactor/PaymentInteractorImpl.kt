@@ -57,7 +57,7 @@ internal data class PaymentInteractorImpl(
      */
     override suspend fun getBindings(token: String): GetBindingsResponseType {
         return retrofitProvider.getBindingsApi(
-            baseUrl = urlConfigProvider.esbUrl
+            esbUrl = urlConfigProvider.getEsbUrl()
                 ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
         ).getBindings(token).body()
             ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
@@ -69,7 +69,7 @@ internal data class PaymentInteractorImpl(
      */
     override suspend fun getBindingsResponse(token: String): Response<GetBindingsResponseType> {
         return retrofitProvider.getBindingsApi(
-            baseUrl = urlConfigProvider.esbUrl
+            esbUrl = urlConfigProvider.getEsbUrl()
                 ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
         ).getBindings(token)
             ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
@@ -77,10 +77,9 @@ internal data class PaymentInteractorImpl(
 
     // The personal account is exposed by the billing as a pseudo-tariff
     override suspend fun getLKService(subjectType: String, subjectId: String, token: String): TariffInfo? {
-        // subjectType is sent as tariffGroupId and subjectId as serviceItem.
         return paymentApi.getServices(
-            tariffGroupId = subjectType,
-            serviceItem = subjectId,
+            subjectType = subjectType,
+            subjectId = subjectId,
             token = token
         ).body()?.filter {
             // Both id and name must match. Null when the body is null, empty, or has no such
@@ -96,11 +95,11 @@ internal data class PaymentInteractorImpl(
         tariffId: String
     ): PayLkResult {
         return paymentApi.payFromUserLk(
-            guid = guid,
+            subjectId = guid,
             token = token,
             paymentInfo = PaymentInfo.PaymentInfoLk(
-                productId = serviceId,
-                offerId = tariffId
+                serviceId = serviceId,
+                tariffId = tariffId
             )
         )
     }
@@ -131,7 +130,7 @@ internal data class PaymentInteractorImpl(
 
     override suspend fun removeCard(bindingId: String, token: String): Response<ResponseBody> {
         return paymentApi.removeBinding(
-            body = AutoPaymentBody(bindingId),
+            autoPaymentBody = AutoPaymentBody(bindingId),
             token = token
         )
     }
@@ -186,11 +185,11 @@ internal data class PaymentInteractorImpl(
         // Scratch-card calls go to the mobile API URL, not the ESB URL. A missing URL throws
         // before any request is sent.
         return retrofitProvider.getScratchCardApi(
-            mobileUrl = urlConfigProvider.mobileApiUrl
+            mobileUrl = urlConfigProvider.getMobileApiUrl()
                 ?: throw UrlConfigRepositoryImpl.NoMobileUrlException()
         ).getInfoActivatedCard(
             token = token,
-            body = scratchCardBody
+            scratchCardBody = scratchCardBody
         )
             ?: throw UrlConfigRepositoryImpl.NoMobileUrlException()
     }
@@ -200,11 +199,11 @@ internal data class PaymentInteractorImpl(
         scratchCardBody: ScratchCardBody
     ): Response<ScratchCardResult> {
         return retrofitProvider.getScratchCardApi(
-            mobileUrl = urlConfigProvider.mobileApiUrl
+            mobileUrl = urlConfigProvider.getMobileApiUrl()
                 ?: throw UrlConfigRepositoryImpl.NoMobileUrlException()
         ).activateScratchCard(
             token = token,
-            body = scratchCardBody
+            scratchCardBody = scratchCardBody
         )
             ?: throw UrlConfigRepositoryImpl.NoMobileUrlException()
     }
@@ -214,7 +213,7 @@ internal data class PaymentInteractorImpl(
      */
     override suspend fun getCinemaApiPaymentMessage(token: String, key: String): Messages {
         return retrofitProvider.getBindingsApi(
-            baseUrl = urlConfigProvider.esbUrl
+            esbUrl = urlConfigProvider.getEsbUrl()
                 ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
         ).getCinemaApiMessages(
             token = token,
@@ -225,7 +224,7 @@ internal data class PaymentInteractorImpl(
 
     override suspend fun getUserRegInfo(token: String): RegistrationItem {
         return retrofitProvider.getBindingsApi(
-            baseUrl = urlConfigProvider.esbUrl
+            esbUrl = urlConfigProvider.getEsbUrl()
                 ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
         ).getRegInfoForUserInBilling(token)
             ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
@@ -258,11 +257,11 @@ internal data class PaymentInteractorImpl(
         offerId: String
     ): ZentaNixTariffResult {
         return retrofitProvider.getBindingsApi(
-            baseUrl = urlConfigProvider.esbUrl
+            esbUrl = urlConfigProvider.getEsbUrl()
                 ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
         ).setZentaNixOffer(
             token = token,
-            body = ZentaNixTariffBody(productId, offerId)
+            zentaNixTariffBody = ZentaNixTariffBody(productId, offerId)
         )
             ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
     }
@@ -272,18 +271,18 @@ internal data class PaymentInteractorImpl(
         productId: String
     ): ZentaNixTariffResult {
         return retrofitProvider.getBindingsApi(
-            baseUrl = urlConfigProvider.esbUrl
+            esbUrl = urlConfigProvider.getEsbUrl()
                 ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
         ).unsetZentaNixOffer(
             token = token,
-            body = UnsetZentaNixTariffBody(productId)
+            unsetZentaNixTariffBody = UnsetZentaNixTariffBody(productId)
         )
             ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
     }
 
     override suspend fun addUserEmail(token: String, channel: String, email: String): AddEmailResult {
         return retrofitProvider.getBindingsApi(
-            baseUrl = urlConfigProvider.esbUrl
+            esbUrl = urlConfigProvider.getEsbUrl()
                 ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
         ).addUserEmail(token, channel, email)
             ?: throw UrlConfigRepositoryImpl.NoEsbUrlException()
