@@ -15,7 +15,7 @@ import http.DefaultClientBuilder
 import app.http.PassThroughInterceptor
 import http.asConverterFactory
 import kotlinx.serialization.json.Json
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

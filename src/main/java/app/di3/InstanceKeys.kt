@@ -3,7 +3,7 @@
 package app.di3
 
 import app.names.Qualifier
-import name.cache.NameCache
+import name.cache.nameOf
 import kotlin.reflect.KClass
 
 /**
@@ -15,6 +15,6 @@ fun keyOf(
     scopeQualifier: Qualifier,
 ): String {
     val qualifierName = qualifier?.value ?: ""
-    val className = NameCache.nameOf(clazz)
+    val className = clazz.nameOf()
     return "$className:$qualifierName:$scopeQualifier"
 }

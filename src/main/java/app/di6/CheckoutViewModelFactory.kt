@@ -3,7 +3,7 @@ package app.di6
 import app.actions.GetActionsUseCase
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
-import app.connectivity.OttSignalStatusHelper
+import com.zenrorio.feature.connection.OttSignalStatusHelper
 import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi
 import app.websocket.PayViewModel

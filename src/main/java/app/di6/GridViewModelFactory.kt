@@ -6,7 +6,7 @@ import org.koin.core.qualifier.named
 import com.zenrorio.feature.grid.GridViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
-import app.connectivity.OttSignalStatusHelper
+import com.zenrorio.feature.connection.OttSignalStatusHelper
 import statistics.GatedStatisticsTracker
 import statistics.StatisticSender
 

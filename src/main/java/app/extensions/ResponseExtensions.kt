@@ -11,7 +11,7 @@ import retrofit2.Response
 fun <T> Response<T>.getBodyOrThrow(resourcesProvider: ResourceHelper): T =
     if (isSuccessful) {
         // A successful response with no body returns null typed as T.
-        body()
+        body() as T
     } else {
         // Only 401 gets the authorisation message. Every other failing code gets the generic
         // backend message.

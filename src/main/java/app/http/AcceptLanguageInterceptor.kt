@@ -1,7 +1,7 @@
 package app.http
 
 import android.os.LocaleList
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 /**

@@ -2,7 +2,7 @@ package app.http
 
 import app.config2.HttpLogger
 import okhttp3.Cache
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.component.KoinComponent

@@ -1,7 +1,7 @@
 package app.http
 
 import java.io.IOException
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 /**

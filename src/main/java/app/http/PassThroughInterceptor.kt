@@ -1,6 +1,6 @@
 package app.http
 
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 /**

@@ -1,7 +1,7 @@
 package app.http
 
 import okhttp3.Headers
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 /**

@@ -1,7 +1,7 @@
 package app.names
 
 import kotlin.reflect.KClass
-import name.cache.NameCache
+import name.cache.nameOf
 
 /**
  * Type based [Qualifier] implementation.
@@ -14,7 +14,7 @@ class TypeValue(
     /**
      * Computed once at construction. Equality and hashing use this name, not the KClass.
      */
-    override val value: String = NameCache.nameOf(type)
+    override val value: String = type.nameOf()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

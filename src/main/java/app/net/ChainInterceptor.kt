@@ -1,7 +1,7 @@
 package app.net
 
 import android.content.Context
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 class ChainInterceptor(

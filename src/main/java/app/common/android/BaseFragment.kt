@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import app.util2.takeIfTrue
+import app.util2.whenOrNull
 
 abstract class BaseFragment : Fragment {
     /**
@@ -26,7 +26,7 @@ abstract class BaseFragment : Fragment {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = takeIfTrue(layoutRes != 0, inflater.inflate(layoutRes, container, false))
+    ): View? = whenOrNull(layoutRes != 0, inflater.inflate(layoutRes, container, false))
 
     override fun onPause() {
         super.onPause()

@@ -4,7 +4,7 @@ class DeviceNameProvider(
     private val defaultDeviceName: String,
     private val model: String,
     private val manufacturer: String,
-) : DeviceNameSource {
+) : com.zenrorio.tools.helpers.DeviceNameProvider {
 
     override fun getDeviceName(): String {
         // This avoids repeating the manufacturer when the model already starts with it.

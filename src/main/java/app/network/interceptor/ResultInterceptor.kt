@@ -1,7 +1,7 @@
 package app.network.interceptor
 
 import app.result.Result
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.concurrent.CancellationException
 

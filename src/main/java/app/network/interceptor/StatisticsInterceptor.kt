@@ -1,7 +1,7 @@
 package app.network.interceptor
 
 import app.statistics.StatisticsRepository
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 internal class StatisticsInterceptor(

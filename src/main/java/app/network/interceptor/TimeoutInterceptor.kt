@@ -1,6 +1,6 @@
 package app.network.interceptor
 
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.concurrent.TimeUnit
 
