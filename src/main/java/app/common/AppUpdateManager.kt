@@ -3,14 +3,16 @@ package app.common
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import data.SettingsRepository
-import model.UpdateMode
+import com.zenrorio.settings.SettingsRepository
+import com.zenrorio.tools.helpers.constant.UpdateState as UpdateMode
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 object AppUpdateManager : KoinComponent {
+
+    private val LOG = org.slf4j.LoggerFactory.getLogger("AppUpdateManager")
 
     private val lazyRepository: Lazy<SettingsRepository> = inject()
     private val updateSubject: io.reactivex.subjects.BehaviorSubject<Long>
@@ -63,7 +65,7 @@ object AppUpdateManager : KoinComponent {
             it.timeInMillis = System.currentTimeMillis()
         }
         val scheduledDate = Calendar.getInstance().also {
-            it.timeInMillis = repository.getLastUpdateTime()
+            it.timeInMillis = repository.lastTimeUpdate
             it.add(Calendar.HOUR_OF_DAY, 4)
         }
 
@@ -75,8 +77,8 @@ object AppUpdateManager : KoinComponent {
         scheduledSubscription = Flowable.timer(scheduledTime, TimeUnit.SECONDS)
             .doOnNext { updateSubject.onNext(it) }
             .flatMap { Flowable.interval(4L, TimeUnit.HOURS) }
-            .doOnNext { repository.setLastUpdateTime(System.currentTimeMillis()) }
-            .s(
+            .doOnNext { repository.lastTimeUpdate = System.currentTimeMillis() }
+            .subscribe(
                 { updateSubject.onNext(it) },
                 { updateSubject.onError(it) }
             )

@@ -10,7 +10,7 @@ import app.channels.remote.ChannelActionsApi
 import app.config.ClientUrlType
 import app.connectivity.ConnectionUpdater
 import app.connectivity.ConnectivityMonitor
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.connectivity.PingChecker
 import app.epg2.ProgramApi
 import app.errors.ErrorMapper

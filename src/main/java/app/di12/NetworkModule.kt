@@ -17,12 +17,12 @@ val networkModule: Module = module {
  * precedence over ScalarsConverterFactory.create().
  */
 fun createRetrofit(
-    client: OkHttpClient,
-    vararg converter: Converter.Factory
+    httpClient: OkHttpClient,
+    vararg factories: Converter.Factory
 ): Retrofit.Builder {
     return Retrofit.Builder()
-        .client(client)
-        .apply { converter.forEach { addConverterFactory(it) } }
+        .client(httpClient)
+        .apply { factories.forEach { addConverterFactory(it) } }
         .addConverterFactory(ScalarsConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 }

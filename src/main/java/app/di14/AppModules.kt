@@ -16,7 +16,7 @@ import app.mapping.StaffFilterMapper
 import app.mapping.StaffGroupMapper
 import app.mapping.StaffMapper
 import app.network.ApiProvider
-import app.network.client.ClientConfig
+import app.config.ClientConfig
 import app.config.ClientUrlType
 import app.recommendation.mapping.CatchupMapping
 import app.settings.SettingsRepository

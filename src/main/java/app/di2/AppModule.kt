@@ -1,7 +1,7 @@
 package app.di2
 
 import api.ApiProvider
-import client.ClientConfig
+import app.config.ClientConfig
 import app.config.ClientUrlType
 import com.zenrorio.util.httpclient.CheckConnectionInterceptor
 import app.config.ConfigRepository

@@ -3,7 +3,7 @@ package app.di6
 import androidx.lifecycle.ViewModel
 import app.auth.session.SessionService
 import app.ui.widgets.DrmCheckViewModel
-import config.ClientConfig
+import app.config.ClientConfig
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

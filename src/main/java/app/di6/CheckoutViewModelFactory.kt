@@ -3,11 +3,11 @@ package app.di6
 import app.actions.GetActionsUseCase
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi
 import app.websocket.PayViewModel
-import config.ClientConfig
+import app.config.ClientConfig
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.SettingsRepository

@@ -3,7 +3,7 @@ package app.di6
 import androidx.lifecycle.ViewModel
 import app.categories.ChannelsProvider
 import app.common.android.ResourceHelper
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.moreinfo2.DetailsViewModel
 import data.storage.Storage
 import org.koin.core.parameter.ParametersHolder

@@ -6,7 +6,7 @@ import org.koin.core.qualifier.named
 import com.zenrorio.feature.grid.GridViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import statistics.GatedStatisticsTracker
 import statistics.StatisticSender
 

@@ -2,7 +2,7 @@ package app.di6
 
 import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import servicegrid.OttStatusViewModel

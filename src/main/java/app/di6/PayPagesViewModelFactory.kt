@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.payment.PaymentApi
 import com.zenrorio.feature.pay.pages.lk.TariffViewModel
 import settings.SettingsRepository

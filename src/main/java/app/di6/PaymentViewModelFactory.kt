@@ -2,7 +2,7 @@ package app.di6
 
 import androidx.lifecycle.ViewModel
 import app.common.android.ResourceHelper
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.payment.socket.PaymentSocketApi
 import app.tornetro.ui.TvodViewModel
 import org.koin.core.parameter.ParametersHolder

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.channels.ChannelsUpdateCoordinator
 import app.common.android.ResourceHelper
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.connectivity.StartViewModel
 import app.database.AppDatabase
 import app.auth.session.SessionService

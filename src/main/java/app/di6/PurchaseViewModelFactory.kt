@@ -3,7 +3,7 @@ package app.di6
 import androidx.lifecycle.ViewModel
 import app.categories.ChannelsProvider
 import app.common.android.ResourceHelper
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.epg.CurrentFollowingSource
 import app.moreinfo2.ProgramDetailsViewModel
 import data.storage.Storage

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.scope.Scope
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.showcase.ShowCaseUseCase2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

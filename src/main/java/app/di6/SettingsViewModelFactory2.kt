@@ -1,6 +1,6 @@
 package app.di6
 
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.filters2.SortingFiltersViewModel
 import app.filters3.FiltersConfigurationInteractor
 import org.koin.core.parameter.ParametersHolder

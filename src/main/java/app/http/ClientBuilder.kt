@@ -1,6 +1,6 @@
 package app.http
 
-import app.config2.HttpLogger
+import com.zenrorio.util.HttpLoggerImpl as HttpLogger
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

@@ -9,7 +9,7 @@ import app.categories.ChannelsProvider
 import app.common.AppUpdateManager
 import app.common.CommonTasks
 import app.config.ClientConfig
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import app.epg.CurrentFollowingSource
 import app.model.Mode
 import app.statistics.EventSender

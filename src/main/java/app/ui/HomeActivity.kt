@@ -18,8 +18,8 @@ class HomeActivity
         override fun handleOnBackPressed() {
             // requireActivity throws if the fragment is detached.
             requireActivity().supportFragmentManager.beginTransaction().apply {
-                p(this@HomeActivity)
-                k()
+                remove(this@HomeActivity)
+                commit()
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.cache.modules
 
-import config.BaseUrlRepository
-import config.ClientConfig
+import baseurl.BaseUrlRepository
+import app.config.ClientConfig
 import configparams.ConfigParamsLoader
 import configparams.ConfigParamsSource
 import org.koin.dsl.bind

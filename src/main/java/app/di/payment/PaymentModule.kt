@@ -2,7 +2,7 @@ package app.di.payment
 
 import app.api.ApiProvider
 import app.config.ClientUrlType
-import app.network.createRetrofit
+import app.di12.createRetrofit
 import app.payment.PaymentApi
 import app.payment.PaymentInteractorImpl
 import app.payment.api.BindingsApi
@@ -24,10 +24,10 @@ val paymentModule = module {
         ApiProvider<BindingsApi>(
             clientConfig = get(),
             clientUrlType = ClientUrlType.ESB_URL,
-            apiClass = BindingsApi::class,
-            retrofit = createRetrofit(
+            clazz = BindingsApi::class,
+            builder = createRetrofit(
                 httpClient = get<OkHttpClient>(named("MDS_PAYMENT_CLIENT")),
-                factories = arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
+                factories = *arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
             )
         )
     }
@@ -35,10 +35,10 @@ val paymentModule = module {
         ApiProvider<ScratchCardApi>(
             clientConfig = get(),
             clientUrlType = ClientUrlType.MOBILE_API_URL,
-            apiClass = ScratchCardApi::class,
-            retrofit = createRetrofit(
+            clazz = ScratchCardApi::class,
+            builder = createRetrofit(
                 httpClient = get<OkHttpClient>(named("MDS_PAYMENT_CLIENT")),
-                factories = arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
+                factories = *arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
             )
         )
     }
@@ -46,10 +46,10 @@ val paymentModule = module {
         ApiProvider<MobilePaymentApi>(
             clientConfig = get(),
             clientUrlType = ClientUrlType.MOBILE_API_URL,
-            apiClass = MobilePaymentApi::class,
-            retrofit = createRetrofit(
+            clazz = MobilePaymentApi::class,
+            builder = createRetrofit(
                 httpClient = get<OkHttpClient>(named("MDS_PAYMENT_CLIENT")),
-                factories = arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
+                factories = *arrayOf(get<Converter.Factory>(named("SerializationConverterFactory")))
             )
         )
     }

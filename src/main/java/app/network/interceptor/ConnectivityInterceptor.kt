@@ -4,7 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
-import com.zenrorio.feature.connection.OttSignalStatusHelper
+import app.connectivity.OttSignalStatusHelper
 import com.zenrorio.kotlinutil.model.AppException
 import okhttp3.Response
 import java.net.SocketTimeoutException

@@ -14,15 +14,15 @@ abstract class BaseTextPresenter : RowHeaderPresenter() {
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         // A hard cast, so an item that is neither Row nor null throws ClassCastException.
-        val info = (item as Row?)?.e()
+        val info = (item as Row?)?.headerItem
         val info1 = fallbackInfo ?: info
-        (viewHolder as RowHeaderPresenter.ViewHolder).b.apply {
+        (viewHolder as RowHeaderPresenter.ViewHolder).view.apply {
             info1
                 ?.let {
                     // VISIBLE is set again on each bind because a reused holder may still be GONE
                     // from a previous item.
                     setVisibility(View.VISIBLE)
-                    (findViewById<View>(R.id.tv_card_description) as TextView).text = it.c()
+                    (findViewById<View>(R.id.tv_card_description) as TextView).text = it.name
                 }
                 ?: run { setVisibility(View.GONE) }
         }

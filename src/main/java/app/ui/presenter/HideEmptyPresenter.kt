@@ -24,12 +24,12 @@ open class HideEmptyPresenter : BaseTextPresenter() {
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         // Super runs first, so its visibility choice for the card is applied before the parent is
         // hidden.
-        super.e(viewHolder, item)
+        super.onBindViewHolder(viewHolder, item)
         val info = item as? Row
-        viewHolder.b.apply {
-            // When e() is null, the whole parent container is hidden as well as the card.
+        viewHolder.view.apply {
+            // When the header item is null, the whole parent container is hidden as well as the card.
             info
-                ?.takeIf { it.e() == null }
+                ?.takeIf { it.headerItem == null }
                 ?.let { parent as? View }
                 ?.let { it.setVisibility(View.GONE) }
         }

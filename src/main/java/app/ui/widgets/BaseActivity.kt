@@ -31,10 +31,10 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.d("activity ${javaClass.simpleName} created. Has savedState == null: ${savedInstanceState == null}")
-        Timber.d("platform vendor is: ${settings.vendor::class.java.simpleName}")
+        Timber.d("platform vendor is: ${settings.getVendor()::class.java.simpleName}")
 
         // Immersive mode is only set for the Sber vendor; other vendors keep the default window.
-        when (settings.vendor) {
+        when (settings.getVendor()) {
             is Vendor.Sber -> setActivityImmersive()
             else -> Unit
         }

@@ -17,13 +17,13 @@ abstract class StatisticsViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        activityLifecycleObserver.setCollapseCallback(null)
+        activityLifecycleObserver.collapseCallback = null
     }
 
     fun currentPage(appStatisticPage: Mode, callback: (() -> Unit)? = null) {
-        activityLifecycleObserver.setState(appStatisticPage)
+        activityLifecycleObserver.state = appStatisticPage
         // Passing null removes any earlier callback.
-        activityLifecycleObserver.setCollapseCallback(callback)
+        activityLifecycleObserver.collapseCallback = callback
     }
 
 }
