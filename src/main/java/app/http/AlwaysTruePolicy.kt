@@ -1,9 +1,9 @@
 package app.http
 
 /**
- * [ConnectionGateway] that allows all requests and responses.
+ * [ConnectionGateway] that reports the internet and the MDS as always reachable.
  */
 class AlwaysTruePolicy : ConnectionGateway {
-  override suspend fun allowRequest() = true
-  override suspend fun allowResponse() = true
+  override suspend fun checkInternetConnection() = true
+  override suspend fun checkMdsConnection() = true
 }
