@@ -1,6 +1,6 @@
 package app.common
 
-import model.ConnectionStateEnum
+import com.zenrorio.tools.helpers.constant.ConnectionState as ConnectionStateEnum
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities

@@ -56,8 +56,8 @@ fun WebView.setupWebView(
             ) {
                 // A null handler or error goes straight to default handling.
                 if (handler != null && error != null) {
-                    val decision = handleSslError(handler, error)
-                    // Only a non-null result from handleSslError goes to onPageSslError; null
+                    val decision = checkSslError(handler, error)
+                    // Only a non-null result from checkSslError goes to onPageSslError; null
                     // falls back to the default.
                     if (decision != null) {
                         onPageSslError(decision)

@@ -1,0 +1,23 @@
+package app.prefs
+
+import android.content.Context
+
+/** Key-value settings in the app's shared preferences, or in a named preferences file. */
+interface PreferenceStore {
+    fun getContext(): Context
+    fun putString(key: String, value: String?)
+    fun getString(key: String, defValue: String?): String?
+    fun putStringIn(key: String, value: String?, prefFileName: String)
+    fun getStringFrom(key: String, defValue: String?, prefFileName: String): String?
+    fun putLong(key: String, value: Long)
+    fun getLong(key: String, defValue: Long): Long
+    fun commitBoolean(key: String, value: Boolean, prefFileName: String)
+    fun putBoolean(key: String, value: Boolean)
+    fun getBoolean(key: String, defValue: Boolean): Boolean
+    fun getIntFrom(key: String, defValue: Int, prefFileName: String): Int
+    fun putIntIn(key: String, value: Int, prefFileName: String)
+    fun getLongFrom(key: String, defValue: Long, prefFileName: String): Long
+    fun putBooleanIn(key: String, value: Boolean, prefFileName: String)
+    fun getBooleanFrom(key: String, defValue: Boolean, prefFileName: String): Boolean
+    fun putLongIn(key: String, value: Long, prefFileName: String)
+}
