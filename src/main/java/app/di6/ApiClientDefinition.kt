@@ -10,3 +10,8 @@ import org.koin.core.scope.Scope
 fun ApiClientDefinition.create(scope: Scope, params: ParametersHolder): ChannelsUpdateScheduler {
     return ChannelsUpdateScheduler(scope.get())
 }
+
+/** The body of the Koin definition, as a definition function. */
+object ApiClientDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

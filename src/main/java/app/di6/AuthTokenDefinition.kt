@@ -13,3 +13,8 @@ fun AuthTokenDefinition.create(scope: Scope, params: ParametersHolder): DeviceVe
         paylibSdk = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object AuthTokenDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

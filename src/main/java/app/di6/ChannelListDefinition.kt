@@ -16,3 +16,8 @@ fun ChannelListDefinition.create(scope: Scope, params: ParametersHolder): Button
         messageMapper = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object ChannelListDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -12,3 +12,8 @@ fun CompositeDefinition.create(scope: Scope, params: ParametersHolder): Favorite
     favoriteChannelsRepository = scope.get(),
     channelsRepository = scope.get()
 )
+
+/** The body of the Koin definition, as a definition function. */
+object CompositeDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

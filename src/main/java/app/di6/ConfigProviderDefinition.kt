@@ -14,3 +14,8 @@ fun ConfigProviderDefinition.create(scope: Scope, params: ParametersHolder): Cur
         epgLoader = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object ConfigProviderDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -22,3 +22,8 @@ fun ContentRepositoryDefinition.create(scope: Scope, params: ParametersHolder): 
         configInteractor = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object ContentRepositoryDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -12,3 +12,8 @@ fun DataSourceDefinition.create(scope: Scope, params: ParametersHolder): LabelSt
         resourceHelper = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object DataSourceDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

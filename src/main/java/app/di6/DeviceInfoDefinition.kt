@@ -11,3 +11,8 @@ import org.koin.core.scope.Scope
 fun DeviceInfoDefinition.create(scope: Scope, params: ParametersHolder): AudioStateChecker {
     return AudioStateChecker(scope.androidContext())
 }
+
+/** The body of the Koin definition, as a definition function. */
+object DeviceInfoDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

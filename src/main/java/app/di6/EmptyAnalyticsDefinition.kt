@@ -11,3 +11,8 @@ import org.koin.core.scope.Scope
 fun EmptyAnalyticsDefinition.create(scope: Scope, params: ParametersHolder): MessageMapper {
     return BlackoutMessageMapper()
 }
+
+/** The body of the Koin definition, as a definition function. */
+object EmptyAnalyticsDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -23,3 +23,8 @@ fun FeatureFlagsDefinition.create(scope: Scope, params: ParametersHolder): Searc
         timezone = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object FeatureFlagsDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -12,3 +12,8 @@ import org.koin.core.scope.Scope
 fun GridViewHolderDefinition.create(scope: Scope, params: ParametersHolder): RecyclerView.r_2 {
     return GridViewHolder(gridView = params.elementAt(0, VerticalGridView::class))
 }
+
+/** The body of the Koin definition, as a definition function. */
+object GridViewHolderDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

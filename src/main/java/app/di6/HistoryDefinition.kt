@@ -13,3 +13,8 @@ fun HistoryDefinition.create(scope: Scope, params: ParametersHolder): BlackoutSt
         channelProvider = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object HistoryDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -12,3 +12,8 @@ fun MapperDefinition.create(scope: Scope, params: ParametersHolder): ColoredTime
         colorHelper = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object MapperDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -12,3 +12,8 @@ fun MapperFactoryDefinition.create(scope: Scope, params: ParametersHolder): Dura
         resourceHelper = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object MapperFactoryDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -9,3 +9,8 @@ import org.koin.core.scope.Scope
  */
 fun PlatformNameDefinition.create(scope: Scope, params: ParametersHolder) =
     Platform(platform = "smarttv")
+
+/** The body of the Koin definition, as a definition function. */
+object PlatformNameDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

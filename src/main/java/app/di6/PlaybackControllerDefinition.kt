@@ -16,3 +16,8 @@ fun PlaybackControllerDefinition.create(scope: Scope, params: ParametersHolder):
         ottSignalStatusHelper = scope.get()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object PlaybackControllerDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

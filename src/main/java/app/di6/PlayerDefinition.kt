@@ -15,3 +15,8 @@ fun PlayerDefinition.create(scope: Scope, params: ParametersHolder): FlowControl
         timerTimesFactory = scope.androidContext()
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object PlayerDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -19,3 +19,8 @@ fun RouterFactoryDefinition.create(scope: Scope, params: ParametersHolder): Feat
         context = context
     )
 }
+
+/** The body of the Koin definition, as a definition function. */
+object RouterFactoryDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

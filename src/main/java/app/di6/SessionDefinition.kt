@@ -13,3 +13,8 @@ fun SessionDefinition.create(scope: Scope, params: ParametersHolder) = EpgReposi
     programApiProvider = scope.get(qualifier = TypeQualifier(ProgramApi::class)),
     cacheManager = scope.get()
 )
+
+/** The body of the Koin definition, as a definition function. */
+object SessionDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}

@@ -9,3 +9,8 @@ import org.koin.core.scope.Scope
  * The card presenter takes no dependencies and is exposed as OnChildViewHolderSelectedListener.
  */
 fun ViewHolderFactoryDefinition.create(scope: Scope, params: ParametersHolder): OnChildViewHolderSelectedListener = CardPresenter()
+
+/** The body of the Koin definition, as a definition function. */
+object ViewHolderFactoryDefinition : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
+}
