@@ -1,6 +1,6 @@
 package app.di10
 
-import Ac.ApiProvider
+import app.api.ApiProvider
 import Qc.PriceMapper
 import Sa.VodItemPageMapper
 import Vc.VodMetadataApi
@@ -26,8 +26,8 @@ internal val PlayerModules = module {
         // Both APIs arrive as ApiProvider, told apart only by their qualifier, so swapping the
         // named types swaps the providers.
         PersonRepositoryImpl(
-            personsApi = get<ApiProvider>(named<PersonsApi>()),
-            vodMetadataApi = get<ApiProvider>(named<VodMetadataApi>()),
+            personsApi = get<ApiProvider<PersonsApi>>(named<PersonsApi>()),
+            vodMetadataApi = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
             personMapper = PersonMapper(),
             vodItemPageMapper = VodItemPageMapper(),
             isSeriesIncluded = AppConfig.isSeriesIncluded

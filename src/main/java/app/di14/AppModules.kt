@@ -15,7 +15,7 @@ import app.mapping.SingleItemMapper
 import app.mapping.StaffFilterMapper
 import app.mapping.StaffGroupMapper
 import app.mapping.StaffMapper
-import app.network.ApiProvider
+import app.api.ApiProvider
 import app.config.ClientConfig
 import app.config.ClientUrlType
 import app.recommendation.mapping.CatchupMapping
@@ -60,10 +60,10 @@ object AppModules {
         // this module are already available here.
         single<VodActionsSource> {
             VodActionsRepository(
-                vodApi = get<ApiProvider>(named<VodCollectionApi>()),
+                vodApi = get<ApiProvider<VodCollectionApi>>(named<VodCollectionApi>()),
                 enabledService = AppConfig.enabledServices,
                 appType = "ANDROID-TV",
-                compositeApiProvider = get<ApiProvider>(named<VodMetadataApi>()),
+                compositeApiProvider = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
                 vendorDetector = get(DeviceVendorDetector::class)
             )
         }
@@ -124,7 +124,7 @@ object AppModules {
 
         single<ShowsRepository> {
             ShowsRepositoryImpl(
-                api = get<ApiProvider>(named<ShowsApi>()),
+                api = get<ApiProvider<ShowsApi>>(named<ShowsApi>()),
                 timezone = get<Timezone>(),
                 showMapper = get<SingleItemMapper>(),
                 staffMapper = get<ArrayItemMapper>()
@@ -150,9 +150,9 @@ object AppModules {
         // each pairing when editing.
         single<ContentApi> {
             VodRepository(
-                vodApiV3 = get<ApiProvider>(named<VodCollectionApi>()),
-                vodApiV2 = get<ApiProvider>(named<VodMetadataApi>()),
-                catchUpApiV1 = get<ApiProvider>(named<CatchupApi>()),
+                vodApiV3 = get<ApiProvider<VodCollectionApi>>(named<VodCollectionApi>()),
+                vodApiV2 = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
+                catchUpApiV1 = get<ApiProvider<CatchupApi>>(named<CatchupApi>()),
                 vodMapper = get<VodMapper>(),
                 catchupMapping = get<CatchupMapping>(),
                 vodItemMapper = get<VodCollectionItemMapper>(),
@@ -164,32 +164,32 @@ object AppModules {
         // All three ApiProvider singles share one type and differ only by qualifier, so a wrong
         // qualifier in a get call still compiles and silently wires the wrong API. Each needs its
         // own qualifier, since Koin keeps one definition per type and qualifier.
-        single<ApiProvider>(named<VodMetadataApi>()) {
+        single<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()) {
             ApiProvider(
                 clientConfig = get<ClientConfig>(),
-                clientUrl = ClientUrlType.MDS_URL,
+                clientUrlType = ClientUrlType.MDS_URL,
                 clazz = VodMetadataApi::class,
-                retrofitConfig = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
+                builder = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
             )
         }
 
         // Same base URL and shared Retrofit builder as the metadata provider; only the API
         // interface differs.
-        single<ApiProvider>(named<VodCollectionApi>()) {
+        single<ApiProvider<VodCollectionApi>>(named<VodCollectionApi>()) {
             ApiProvider(
                 clientConfig = get<ClientConfig>(),
-                clientUrl = ClientUrlType.MDS_URL,
+                clientUrlType = ClientUrlType.MDS_URL,
                 clazz = VodCollectionApi::class,
-                retrofitConfig = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
+                builder = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
             )
         }
 
-        single<ApiProvider>(named<ShowsApi>()) {
+        single<ApiProvider<ShowsApi>>(named<ShowsApi>()) {
             ApiProvider(
                 clientConfig = get<ClientConfig>(),
-                clientUrl = ClientUrlType.MDS_URL,
+                clientUrlType = ClientUrlType.MDS_URL,
                 clazz = ShowsApi::class,
-                retrofitConfig = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
+                builder = get<Retrofit.Builder>(named("DEFAULT_RETROFIT_PROVIDER"))
             )
         }
 

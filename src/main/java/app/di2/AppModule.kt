@@ -1,6 +1,6 @@
 package app.di2
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.config.ClientConfig
 import app.config.ClientUrlType
 import com.zenrorio.util.httpclient.CheckConnectionInterceptor
@@ -40,7 +40,7 @@ val module: Module = module {
         DispatcherProviderImpl()
     }
 
-    single<ApiProvider>(
+    single<ApiProvider<ConfigProvider>>(
         qualifier = named<ConfigProvider>()
     ) {
         // This qualifier must match the lookup in ConfigRepository below. An unqualified
@@ -64,7 +64,7 @@ val module: Module = module {
 
     single<ConfigRepository> {
         PlatformConfigRepository(
-            get<ApiProvider>(named<ConfigProvider>()),
+            get<ApiProvider<ConfigProvider>>(named<ConfigProvider>()),
             get<PlatformId>()
         )
     }

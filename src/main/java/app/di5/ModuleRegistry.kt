@@ -1,6 +1,6 @@
 package app.di5
 
-import api.ApiProvider
+import app.api.ApiProvider
 import favorites.AddFavoriteContract
 import favorites.AddFavoriteUseCase
 import favorites.FavoriteApi

@@ -66,7 +66,7 @@ val module: Module = module {
         // get<ApiProvider>() would not find that binding and fails at resolution time.
         RemoteAuthRepository(
             tag = "Android tv",
-            api = get<ApiProvider>(TypeQualifier(RegistrationApi::class)),
+            api = get<ApiProvider<RegistrationApi>>(TypeQualifier(RegistrationApi::class)),
             mapper = get<RegistrationMapper>())
     }
 
@@ -82,7 +82,7 @@ val module: Module = module {
     single<RegistrationSource> {
         // Uses the same qualified ApiProvider as the auth repository, so both share one provider
         // instance.
-        RegistrationRepository(get<ApiProvider>(TypeQualifier(RegistrationApi::class)))
+        RegistrationRepository(get<ApiProvider<RegistrationApi>>(TypeQualifier(RegistrationApi::class)))
     }
 
     single<OfferResultMapper> { HttpOfferResultMapper()
@@ -93,7 +93,7 @@ val module: Module = module {
         // do not switch the repository.
         val useBundledOffer = AppConfig.instance.useBundledOffer
         val assetRepository = AssetOfferRepository(androidContext().assets, "Offer.txt")
-        val api = get<ApiProvider>(TypeQualifier(RegistrationApi::class))
+        val api = get<ApiProvider<RegistrationApi>>(TypeQualifier(RegistrationApi::class))
         val store = get<OfferSource>()
         val mapper = get<OfferResultMapper>()
         // Both repositories are built; the flag picks which one is registered.

@@ -1,6 +1,6 @@
 package app.di.services
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.database.WatchProgressRepository
 import app.history2.LastWatchService
 import app.history2.WatchHistoryRepository
