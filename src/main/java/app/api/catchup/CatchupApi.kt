@@ -1,7 +1,7 @@
 package app.api.catchup
 
-import annotations.GET
-import annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.tv.programs.DTOProgram
 
