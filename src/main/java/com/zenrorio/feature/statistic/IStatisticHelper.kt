@@ -8,7 +8,7 @@ interface IStatisticHelper {
     /**
      * attributeSet values go through toGrpcMap before sending.
      */
-    fun sendEvent(eventName: String, groupEvent: String, attributeSet: Map<String, Any> = emptyMap())
+    fun sendEvent(eventName: String, groupEvent: String, attributeSet: Map<String, Any?> = emptyMap())
 
     fun sendErrorEvent(eventName: String, errorCode: Int?, errorText: String, groupEvent: String)
 

@@ -104,7 +104,7 @@ internal class StatisticHelper(
         return grpcInteractor.buildRequest(this)
     }
 
-    override fun sendEvent(eventName: String, groupEvent: String, attributeSet: Map<String, Any>) {
+    override fun sendEvent(eventName: String, groupEvent: String, attributeSet: Map<String, Any?>) {
         // Whole seconds, truncated. For example, 1_700_000_123_999 ms becomes 1_700_000_123.
         grpcInteractor.buildEvent(
             eventName,

@@ -17,7 +17,7 @@ internal object CheckResponseErrorInterceptorDefinition :
         scope: Scope,
         it: ParametersHolder,
     ) = CheckResponseErrorInterceptor(
-        jsonDeserializer = scope.get<Json>(),
-        defaultMessage = scope.get<String>(named(DEFAULT_ERROR_MESSAGE)),
+        json = scope.get<Json>(),
+        defaultErrorMessage = scope.get<String>(named(DEFAULT_ERROR_MESSAGE)),
     )
 }

@@ -1,6 +1,7 @@
 package com.zenrorio.feature.di.rest
 
 import android.content.Context
+import com.zenrorio.R
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,3 +11,5 @@ import org.koin.core.scope.Scope
 internal val DefaultErrorMessageProvider: Scope.(ParametersHolder) -> String = {
     provideDefaultErrorMessage(get<Context>())
 }
+
+private fun provideDefaultErrorMessage(context: Context): String = context.getString(R.string.unexpected_error)

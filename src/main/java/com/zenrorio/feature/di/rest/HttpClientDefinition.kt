@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal object HttpClientDefinition : (Scope, ParametersHolder) -> OkHttpClient {
     override fun invoke(scope: Scope, it: ParametersHolder) = HttpClientBuilder()
-        .setTimeout(taimoutSeconds = 30L)
-        .enableRetryOnServiceUnavailable(enabled = false)
+        .setTimeout(timeoutInSeconds = 30L)
+        .enableRetryOnServiceUnavailable(isEnabled = false)
         .build()
 }

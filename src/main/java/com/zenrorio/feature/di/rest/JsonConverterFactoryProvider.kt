@@ -1,5 +1,6 @@
 package com.zenrorio.feature.di.rest
 
+import com.zenrorio.util.httpclient.asConverterFactory
 import kotlinx.serialization.json.Json
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -11,3 +12,5 @@ import retrofit2.Converter
 internal val JsonConverterFactoryProvider: Scope.(ParametersHolder) -> Converter.Factory = {
     provideJsonConverterFactory(get<Json>())
 }
+
+private fun provideJsonConverterFactory(json: Json): Converter.Factory = json.asConverterFactory()

@@ -9,8 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Uses the connection check's default first delay, unlike REGISTRATION_CLIENT, and shares the
- * single Cache instance with the other cached clients.
+ * Built like REGISTRATION_CLIENT, and shares the single Cache instance with the other cached clients.
  */
 internal object MdsCachedStatisticClientDefinition : (Scope, ParametersHolder) -> OkHttpClient {
     override fun invoke(scope: Scope, it: ParametersHolder) = StatisticHttpClientBuilder()

@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Differs from MdsCachedStatisticClientDefinition only by the explicit 500 ms firstFallingDelayMs.
+ * Built like MdsCachedStatisticClientDefinition (the connection check takes no first delay).
  */
 internal object MdsCachedStatisticClientWithTimeoutDefinition :
     (Scope, ParametersHolder) -> OkHttpClient {
@@ -24,8 +24,7 @@ internal object MdsCachedStatisticClientWithTimeoutDefinition :
     ) = StatisticHttpClientBuilder()
         .enableHeaders(scope.get<HeadersInterceptor>())
         .enableCheckConnection(
-            interceptor = scope.get<CheckConnectionInterceptorTv>(),
-            firstFallingDelayMs = 500,
+            checkConnectionInterceptor = scope.get<CheckConnectionInterceptorTv>(),
         )
         .enableCache(cache = scope.get<Cache>())
         .build()

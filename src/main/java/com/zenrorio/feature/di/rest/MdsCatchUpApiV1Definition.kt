@@ -13,3 +13,5 @@ internal object MdsCatchUpApiV1Definition : Function2<Scope, ParametersHolder, C
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): CatchUpApiV1 =
         providerCatchUpApi(scope.get<Retrofit>(qualifier = named("MDS_RETROFIT")))
 }
+
+private fun providerCatchUpApi(retrofit: Retrofit): CatchUpApiV1 = retrofit.create(CatchUpApiV1::class.java)

@@ -14,3 +14,5 @@ internal object MdsChannelsApiServiceDefinition:Function2<Scope, ParametersHolde
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder)=
         provideChannelsApiService(scope.get<Retrofit>(qualifier = named("SHORT_REQUEST_RETROFIT")))
 }
+
+private fun provideChannelsApiService(retrofit: Retrofit): ChannelsApiService = retrofit.create(ChannelsApiService::class.java)

@@ -14,3 +14,5 @@ internal object MdsClientConfigApiDefinition : Function2<Scope, ParametersHolder
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) =
         provideClientConfigApi(scope.get<Retrofit>(qualifier = named("MDS_RETROFIT")))
 }
+
+private fun provideClientConfigApi(retrofit: Retrofit): ClientConfigurationApi = retrofit.create(ClientConfigurationApi::class.java)

@@ -13,3 +13,5 @@ internal object MdsConfigApiDefinition : Function2<Scope, ParametersHolder, Conf
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) =
         provideConfigService(scope.get<Retrofit>(qualifier = named("MDS_RETROFIT")))
 }
+
+private fun provideConfigService(retrofit: Retrofit): ConfigApi = retrofit.create(ConfigApi::class.java)

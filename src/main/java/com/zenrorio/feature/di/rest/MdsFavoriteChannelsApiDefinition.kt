@@ -14,3 +14,5 @@ internal object MdsFavoriteChannelsApiDefinition:Function2<Scope, ParametersHold
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): FavoriteChannelsApi =
         provideFavoriteChannelsApi(scope.get<Retrofit>(qualifier = named("UNVERSIONNED_RETROFIT")))
 }
+
+private fun provideFavoriteChannelsApi(retrofit: Retrofit): FavoriteChannelsApi = retrofit.create(FavoriteChannelsApi::class.java)

@@ -40,7 +40,7 @@ val mdsModule: Module = module {
 
     single(named(com.zenrorio.di.PLATFORM_ID_KEY), definition = PlatformIdDefinition)
 
-    // Same as MDS_CLIENT except that the connection check is given a 500 ms first delay.
+    // Built like MDS_CLIENT.
     single(named(REGISTRATION_CLIENT), definition = MdsCachedStatisticClientWithTimeoutDefinition)
 
     // Interceptors and managers below are unqualified, so each type has exactly one instance,

@@ -14,3 +14,5 @@ internal object MdsPersonsApiV1Definition : Function2<Scope, ParametersHolder, P
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PersonsApiV1 =
         providePersonsApi(scope.get<Retrofit>(qualifier = named("MDS_ERROR_CATCHING_RETROFIT")))
 }
+
+private fun providePersonsApi(retrofit: Retrofit): PersonsApiV1 = retrofit.create(PersonsApiV1::class.java)

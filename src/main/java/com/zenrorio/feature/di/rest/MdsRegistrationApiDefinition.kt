@@ -14,3 +14,5 @@ internal object MdsRegistrationApiDefinition : Function2<Scope, ParametersHolder
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) =
             provideRegistrationService(scope.get<Retrofit>(qualifier = named("REGISTRATION_RETROFIT")))
 }
+
+private fun provideRegistrationService(retrofit: Retrofit): RegistrationApi = retrofit.create(RegistrationApi::class.java)

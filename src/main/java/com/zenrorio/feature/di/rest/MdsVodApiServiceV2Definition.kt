@@ -13,3 +13,5 @@ import retrofit2.Retrofit
 internal object MdsVodApiServiceV2Definition : Function2<Scope, ParametersHolder, VodApiServiceV2> {
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = provideV2VodService(scope.get<Retrofit>(qualifier = named("VOD_RETROFIT")))
 }
+
+private fun provideV2VodService(retrofit: Retrofit): VodApiServiceV2 = retrofit.create(VodApiServiceV2::class.java)

@@ -14,3 +14,5 @@ internal object SearchApi : Function2<Scope, ParametersHolder, SearchApiService>
         return provideSearchApiService(retrofit = scope.get<Retrofit>(named("MDS_V2_1_RETROFIT")))
     }
 }
+
+private fun provideSearchApiService(retrofit: Retrofit): SearchApiService = retrofit.create(SearchApiService::class.java)

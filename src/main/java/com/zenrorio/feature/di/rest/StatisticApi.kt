@@ -14,3 +14,5 @@ internal object StatisticApi : Function2<Scope, ParametersHolder, StatisticApiSe
         return provideStatisticApiService(retrofit = scope.get<Retrofit>(named("MDS_OLD_RETROFIT")))
     }
 }
+
+private fun provideStatisticApiService(retrofit: Retrofit): StatisticApiService = retrofit.create(StatisticApiService::class.java)

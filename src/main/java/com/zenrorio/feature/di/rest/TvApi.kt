@@ -14,3 +14,5 @@ internal object TvApi : Function2<Scope, ParametersHolder, TvApiService> {
         return provideApiService(scope.get<Retrofit>(named("MDS_RETROFIT")))
     }
 }
+
+private fun provideApiService(retrofit: Retrofit): TvApiService = retrofit.create(TvApiService::class.java)

@@ -22,7 +22,7 @@ class HeadersTokenInterceptor : Interceptor {
                 )
             }
         } catch (e: DrmException) {
-            loge("get drm token exception error", "HeadersTokenInterceptor", e)
+            "get drm token exception error".loge("HeadersTokenInterceptor", e)
         }
         requestBuilder.method(original.method, original.body)
         return chain.proceed(requestBuilder.build())

@@ -25,14 +25,14 @@ class StatisticHttpClientBuilder : AbstractHttpClientBuilder<StatisticHttpClient
     }
 
     /**
-     * The ignored codes are forwarded as-is through the spread operator.
+     * The ignored codes are handed on as the array.
      */
     fun enableCheckConnection(
         checkConnectionInterceptor: CheckConnectionInterceptorTv,
         vararg ignoreErrors: Int,
     ): StatisticHttpClientBuilder {
         addInterceptor(
-            checkConnectionInterceptor.ignoreErrors(*ignoreErrors)
+            checkConnectionInterceptor.ignoreErrors(ignoreErrors)
         )
         return this
     }

@@ -5,6 +5,6 @@ interface StatisticAction {
     /**
      * The default getter builds a new empty map on every read.
      */
-    val params: Map<String, Any>
+    val params: Map<String, Any?>
         get() = hashMapOf()
 }
