@@ -112,7 +112,7 @@ class CheckConnectionActivityViewModel(
 
     private suspend fun initDrm() {
         val drmLoginStatus = drmInteractor.initDrm()
-        when (drmLoginStatus.code) {
+        when (DRMCode.valueOfCode(drmLoginStatus.code)) {
             // Both OK codes count as a successful init and go on to the authorization check.
             DRMCode.OK_13001, DRMCode.OK_13002 -> {
                 checkDRMAuthState()

@@ -46,7 +46,7 @@ class TabLayoutImpl @JvmOverloads constructor(
 
     private fun addTabView(view: View) {
         addView(view)
-        binding.flow.d(view)
+        binding.flow.addView(view)
     }
 
     private fun createIconView(resId: Int): View {
@@ -83,7 +83,7 @@ class TabLayoutImpl @JvmOverloads constructor(
     private fun pageToViewItem(page: Pages): View {
         val view = when (page) {
             is Pages.IconProvider -> createIconView(page.iconRes)
-            else -> createTextView(page.titleRes)
+            else -> createTextView(page.name)
         }
         view.id = page.viewId
         // The tag carries the page so getCurrentSelectedPage can recover it from the selected

@@ -12,7 +12,7 @@ import com.zenrorio.proto.SourceState
 /**
  * State is read on every 60-second statistics tick and also by the MDS send.
  */
-internal interface StatisticRepository {
+interface StatisticRepository {
 
     val epgStatistics: EpgState
 

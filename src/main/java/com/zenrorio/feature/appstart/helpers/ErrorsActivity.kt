@@ -8,7 +8,8 @@ import androidx.annotation.DrawableRes
 import androidx.core.os.BundleCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
-import app.ui.binding.ErrorBlankOneActionBinding
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import com.zenrorio.databinding.ErrorBlankOneActionBinding
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import com.zenrorio.R
@@ -48,12 +49,12 @@ class ErrorsActivity : BaseMdsActivity(R.layout.error_blank_one_action, false, f
 
     override fun onResume() {
         super.onResume()
-        q().i(backPressedCallback)
+        onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 
     override fun onPause() {
         super.onPause()
-        backPressedCallback.h()
+        backPressedCallback.remove()
     }
 
     private fun showError(error: Error) {
@@ -107,6 +108,6 @@ class ErrorsActivity : BaseMdsActivity(R.layout.error_blank_one_action, false, f
 
     private class ErrorsActivityBinder : (ComponentActivity) -> ErrorBlankOneActionBinding {
         override fun invoke(activity: ComponentActivity) =
-            ErrorBlankOneActionBinding.bind(a_2.b(activity))
+            ErrorBlankOneActionBinding.bind(findRootView(activity))
     }
 }

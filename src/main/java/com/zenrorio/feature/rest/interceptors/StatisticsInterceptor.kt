@@ -26,9 +26,9 @@ class StatisticsInterceptor(
         // Matching is by substring of the full URL. A URL matching both patterns records only the
         // current/following stat. isSuccessful means codes 200..299.
         if (url.contains("/api/v1/programs/current_next/")) {
-            statisticRepository.setEpgCurrentFollowingStat(response.isSuccessful)
+            statisticRepository.epgCurrentFollowingStat = response.isSuccessful
         } else if (url.contains("/api/v1/programs/?page[limit]=all")) {
-            statisticRepository.setEpgScheduleStat(response.isSuccessful)
+            statisticRepository.epgScheduleStat = response.isSuccessful
         }
 
         return response

@@ -86,11 +86,11 @@ class SettingsRepositoryImpl(
         get() = inAppConfiguration?.watchPointSendingInterval
 
     override var isNeedLoadPast: Boolean
-        get() = sharedPrefProvider.getBoolean(prefFieldName = "IS_NEED_LOAD_PAST", defaultValue = true)
+        get() = sharedPrefProvider.getBoolean("IS_NEED_LOAD_PAST", true)
         set(value) = sharedPrefProvider.saveBoolean("IS_NEED_LOAD_PAST", value)
 
     override var isPinActive: Boolean
-        get() = sharedPrefProvider.getBoolean(prefFieldName = "ACTIVE_PIN", defaultValue = false)
+        get() = sharedPrefProvider.getBoolean("ACTIVE_PIN", false)
         set(value) = sharedPrefProvider.saveBoolean("ACTIVE_PIN", value)
 
     override val isProDgEnabled: Boolean
@@ -107,7 +107,7 @@ class SettingsRepositoryImpl(
         }
 
     override var isRememberLogin: Boolean
-        get() = sharedPrefProvider.getBoolean(prefFieldName = "REMEMBER_LOGIN", defaultValue = true)
+        get() = sharedPrefProvider.getBoolean("REMEMBER_LOGIN", true)
         set(value) = sharedPrefProvider.saveBoolean("REMEMBER_LOGIN", value)
 
     override val currencyString: String

@@ -15,7 +15,7 @@ sealed class StatisticGroupCollections(
      */
     override val action: String get() = _action.toString()
     override val group: String get() = "collections"
-    val params = hashMapOf<String, Any?>("source" to source)
+    override val params = hashMapOf<String, Any?>("source" to source)
 
     object UiCollectionsScreenShown: StatisticGroupCollections(_action = "UiCollectionsScreenShown")
     object UiCollectionsGridScreenShown: StatisticGroupCollections(_action = "UiCollectionsGridScreenShown")

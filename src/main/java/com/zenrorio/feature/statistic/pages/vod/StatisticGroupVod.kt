@@ -31,7 +31,7 @@ sealed class StatisticGroupVod(
      * those blocks add keys to it. It is public and mutable, so each singleton event object below
      * shares one map for every send.
      */
-    val params: HashMap<String, Any?> = hashMapOf(
+    override val params: HashMap<String, Any?> = hashMapOf(
         "titleId" to _id,
         "source" to _source,
     )
