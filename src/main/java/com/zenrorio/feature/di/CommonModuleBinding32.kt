@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * There is no cast, so this definition is typed by the concrete class.
  */
-val CommonModuleBinding32 = { scope: Scope, _: ParametersHolder ->
+internal val CommonModuleBinding32 = { scope: Scope, _: ParametersHolder ->
     DrmErrorMapperImpl(scope.get<OttSignalStatusHelper>())
 }

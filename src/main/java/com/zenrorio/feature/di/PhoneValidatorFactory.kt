@@ -13,8 +13,8 @@ object PhoneValidatorFactory : (Scope, ParametersHolder) -> PhoneValidator {
      * so 95 gives '9'.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): PhoneValidator = PhoneValidatorImpl(
-        length = AppConfig.REGAUTH_PHONE_LENGTH,
-        firstNumber = (AppConfig.REGAUTH_FIRST_NUMBER_OF_PHONE_CODE != -1).then(
+        phoneLength = AppConfig.REGAUTH_PHONE_LENGTH,
+        phoneCode = (AppConfig.REGAUTH_FIRST_NUMBER_OF_PHONE_CODE != -1).then(
             AppConfig.REGAUTH_FIRST_NUMBER_OF_PHONE_CODE.toString().firstOrNull()
         ),
     )

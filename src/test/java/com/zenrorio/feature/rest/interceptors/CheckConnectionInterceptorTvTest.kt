@@ -1,12 +1,18 @@
 package com.zenrorio.feature.rest.interceptors
 
 import android.app.Application
+import com.zenrorio.feature.rest.statistic.StatisticHttpClientBuilder
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.util.httpclient.CheckConnectionGateWay
 import java.io.IOException
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +54,19 @@ class CheckConnectionInterceptorTvTest {
             AppException.InternetServerException.NoMdsConnectionException,
             failedRequestError(Probes(internet = { true }, mds = { throw IllegalStateException("probe") })),
         )
+    }
+
+    @Test
+    fun codesTheClientIgnoresPassAndOthersAreErrors() {
+        val interceptor = CheckConnectionInterceptorTv(Probes(internet = { true }, mds = { true }))
+        StatisticHttpClientBuilder().enableCheckConnection(interceptor, 404)
+        fun call(code: Int) = OkHttpClient.Builder()
+            .addInterceptor(interceptor)
+            .addInterceptor { Response.Builder().request(it.request()).protocol(Protocol.HTTP_1_1).code(code).message("m").body("".toResponseBody()).build() }
+            .build()
+            .newCall(Request.Builder().url("https://mds.example/channels").build())
+        assertEquals(404, call(404).execute().code)
+        val error = try { call(500).execute(); null } catch (e: Throwable) { e }
+        assertTrue(error is AppException.NotMappedException)
     }
 }
