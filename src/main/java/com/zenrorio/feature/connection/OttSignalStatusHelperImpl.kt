@@ -204,9 +204,9 @@ class OttSignalStatusHelperImpl(
     private fun fireBaseNotify(updatedState: MdsConnectionState) {
         when (updatedState) {
             MdsConnectionState.NO_MDS ->
-                FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.Events.ERR_NETWORK_GSOP_UNAVAILABLE.event)
+                FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.Events.ERR_NETWORK_GSOP_UNAVAILABLE.event)
             MdsConnectionState.NO_INTERNET ->
-                FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.Events.ERR_NETWORK_UNAVAILABLE.event)
+                FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.Events.ERR_NETWORK_UNAVAILABLE.event)
             MdsConnectionState.ONLINE ->
                 logger.d(TAG, "fireBaseNotify: $updatedState")
             else -> {}

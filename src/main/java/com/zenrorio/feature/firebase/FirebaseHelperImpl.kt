@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.zenrorio.App
 import com.zenrorio.settings.SettingsRepository
 import org.koin.java.KoinJavaComponent
-import unnamed.FirebaseAnalytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale
 
 class FirebaseHelperImpl : FirebaseHelper {
@@ -87,7 +87,7 @@ class FirebaseHelperImpl : FirebaseHelper {
         // Logs the login type enum name in lowercase.
         mFirebaseAnalytics.setUserProperty(
             FirebaseHelper.UserProperty.AUTH_TYPE.property,
-            settingsRepository.getCurrentLoginType().name.toLowerCase(Locale.getDefault())
+            settingsRepository.currentLoginType.name.toLowerCase(Locale.getDefault())
         )
 
         // Property DEVICE: DEVICE_TYPE_TV, DEVICE_TYPE_MOBILE
