@@ -7,15 +7,18 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class SerialError(
-    override val code: Int? = null,
+    private val code: Int? = null,
     private val detail: String? = null,
-    override val title: String? = null
+    private val title: String? = null
 ) : ErrorInfo, Parcelable {
+    override fun getCode(): Int? = code
+
+    override fun getTitle(): String? = title
+
     /**
      * ErrorInfo's message comes from the private detail field.
      */
-    override val message: String?
-        get() = detail
+    override fun getMessage(): String? = detail
 
     override fun describeContents() = 0
 

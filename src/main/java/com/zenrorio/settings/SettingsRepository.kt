@@ -39,7 +39,7 @@ interface SettingsRepository {
      * Rebuilt on every read from inAppConfiguration; null while that configuration is unset.
      */
     val ageLimitConfig: AgeLimitConfig?
-        get() = inAppConfiguration?.let { AgeLimitConfigImpl(it.ageLimitStart, it.ageLimitDuration) }
+        get() = inAppConfiguration?.let { AgeLimitConfigImpl(it.ageLimitStart.toLong(), it.ageLimitDuration.toLong()) }
 
     var lastLogin: String?
 

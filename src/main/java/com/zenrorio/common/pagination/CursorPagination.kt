@@ -9,7 +9,7 @@ interface CursorPagination : GridPagination {
     /**
      * Only a null next cursor ends paging; prev, before and after are ignored.
      */
-    override fun isLastPage(): Boolean {
+    override val isLastPage: Boolean get() {
         return next == null
     }
 

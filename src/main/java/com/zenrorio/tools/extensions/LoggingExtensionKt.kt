@@ -12,6 +12,8 @@ fun String.logd(tag: String, throwable: Throwable) {
     App.logger.d(tag, this, throwable)
 }
 
+fun logd(message: String, tag: String) = message.logd(tag)
+
 fun String.loge(tag: String) {
     App.logger.e(tag, this)
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import provider.ButtonItemProvider
 
 /**
  * Every item is its own provider, so finished items and builders can be passed together wherever

@@ -10,7 +10,6 @@ import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import com.google.android.flexbox.FlexboxLayout
-import provider.ButtonItemProvider
 
 /**
  * [FlexboxLayout] based button group.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import player.VideoPlayer
 
 class ActionButton @JvmOverloads constructor(
     context: Context,
@@ -12,7 +11,7 @@ class ActionButton @JvmOverloads constructor(
 ) : AppCompatButton(context, attrs, defStyleAttr) {
 
     // The listener is not stored: assigning is ignored and reading always gives null.
-    var onFocusSearchListener: VideoPlayer?
+    var onFocusSearchListener: ActionButtonFocusSearchListener?
         get() = null
         set(value) {}
 

@@ -1,7 +1,6 @@
 package com.zenrorio.ui.custom
 
 import com.zenrorio.R
-import action.ActionState
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

@@ -56,7 +56,7 @@ open class ImageCardView @JvmOverloads constructor(
      * The foreground is painted after the children, so it dims them. Its bounds match mainImage if
      * present, else the whole card, and are only recomputed after a size change.
      */
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
         if (mForeground != null) {
             if (mForegroundBoundsChanged) {
@@ -64,7 +64,7 @@ open class ImageCardView @JvmOverloads constructor(
                 mainImage?.let { mForeground?.setBounds(0, 0, it.width, it.height) } ?:
                 mForeground?.setBounds(0, 0, this.width, this.height)
             }
-            mForeground?.draw(canvas ?: return)
+            mForeground?.draw(canvas)
         }
     }
     /**
@@ -121,7 +121,7 @@ open class ImageCardView @JvmOverloads constructor(
      * foreground.
      */
     open fun updateSelectedState(selectedLvl: Float) = colorOverlayDimmer.run {
-        activeLevel = selectedLvl
+        setActiveLevel(selectedLvl)
         setForegroundColor(colorOverlayDimmer.paint.color)
     }
 

@@ -7,8 +7,8 @@ object SquareImageRequestOptions : ImageRequestOptions() {
     /**
      * The same dimension resource for both sides keeps the image square.
      */
-    override val cardViewWidth = R.dimen.cv_person_image_size
-    override val cardViewHeight = R.dimen.cv_person_image_size
-    override val stubDrawableResId = R.drawable.stub_square
+    override fun getCardViewWidth() = R.dimen.cv_person_image_size
+    override fun getCardViewHeight() = R.dimen.cv_person_image_size
+    override fun getStubDrawableResId() = R.drawable.stub_square
 
 }

@@ -7,7 +7,7 @@ object VerticalImageRequestOptions : ImageRequestOptions() {
     /**
      * Dimension resource ids rather than pixel values.
      */
-    override val cardViewWidth = R.dimen.cv_vod_vert_width
-    override val cardViewHeight = R.dimen.cv_vod_vert_height
-    override val stubDrawableResId = R.drawable.stub_vertical
+    override fun getCardViewWidth() = R.dimen.cv_vod_vert_width
+    override fun getCardViewHeight() = R.dimen.cv_vod_vert_height
+    override fun getStubDrawableResId() = R.drawable.stub_vertical
 }

@@ -47,7 +47,7 @@ class MdsSettingsInteractorImpl(
         }
         result.exceptionOrNull()?.let { exception ->
             UtilApplication.logger.d(TAG, "Configuration settings request failed!")
-            return SettingsWrapper(exception = exception)
+            return SettingsWrapper(error = exception)
         }
 
         return SettingsWrapper(settings = settings)

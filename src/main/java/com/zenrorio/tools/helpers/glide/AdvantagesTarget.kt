@@ -34,7 +34,7 @@ class AdvantagesTarget(
      */
     fun updateDrawableSize(drawable: Drawable?): Drawable? {
         return drawable?.apply {
-            setBounds(0, 0, advantagesIconOptions.width, advantagesIconOptions.height)
+            setBounds(0, 0, advantagesIconOptions.getWidth(), advantagesIconOptions.getHeight())
         }
     }
 }

@@ -7,16 +7,16 @@ import com.zenrorio.feature.grid.GridPayload
  */
 sealed class ArrowNextTyped<out T> {
 
-    abstract val clazz: Class<T>
+    abstract val clazz: Class<out T>
     abstract val payload: GridPayload
 
     data class VerticalArrowNext<out T>(
-            override val clazz: Class<T>,
+            override val clazz: Class<out T>,
             override val payload: GridPayload
     ) : ArrowNextTyped<T>()
 
     data class HorizontalArrowNext<out T>(
-            override val clazz: Class<T>,
+            override val clazz: Class<out T>,
             override val payload: GridPayload
     ) : ArrowNextTyped<T>()
 }

@@ -32,7 +32,7 @@ class ArrowCardPresenter(arrowCardType: ArrowCardType = ArrowCardType.VERTICAL) 
      */
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         (viewHolder.view as ArrowNextImageCardView).apply {
-            setContentText(viewHolder.view.resources.getString(R.string.action_watch_all))
+            contentText = viewHolder.view.resources.getString(R.string.action_watch_all)
             setDimens(options.overrideWidth, options.overrideHeight)
         }
     }

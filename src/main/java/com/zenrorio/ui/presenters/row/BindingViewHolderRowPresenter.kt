@@ -25,7 +25,7 @@ abstract class BindingViewHolderRowPresenter<T : ViewBinding, R> : RowPresenter(
     final override fun onBindRowViewHolder(vh: RowPresenter.ViewHolder?, item: Any?) {
         super.onBindRowViewHolder(vh, item)
         @Suppress("UNCHECKED_CAST")
-        val holder = (vh as ViewHolder)
+        val holder = (vh as BindingViewHolderRowPresenter<T, R>.ViewHolder)
         @Suppress("UNCHECKED_CAST")
         holder.item = item as R
         onBindRowViewHolder(holder.binding, item)

@@ -34,9 +34,9 @@ class PersonRowPresenter : RowPresenter() {
         fun bind(model: Person) {
             with(binding) {
                 ivPersonPoster.loadImage(
-                    source = model.posterUrl,
-                    requestOption = SquareImageRequestOptions.get(),
-                    diskCacheStrategy = DiskCacheStrategy.ALL
+                    model.posterUrl,
+                    SquareImageRequestOptions.get(),
+                    DiskCacheStrategy.ALL
                 )
                 tvPersonName.text = model.name
 

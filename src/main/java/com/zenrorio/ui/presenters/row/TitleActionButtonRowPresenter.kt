@@ -20,7 +20,7 @@ class TitleActionButtonRowPresenter(
     ) : Row(), PositionRow
 
     init {
-        isSelectEffectEnabled = false
+        selectEffectEnabled = false
         headerPresenter = null
     }
 

@@ -49,6 +49,8 @@ abstract class CardPresenter<T> : Presenter(), KoinComponent {
      * Placeholder and error both show the stub. Override sets the decode size to the card's pixel
      * dimensions.
      */
+    protected open val options: RequestOptions get() = getOptions()
+
     protected open fun getOptions() = RequestOptions()
         .placeholder(stubDrawableResId)
         .error(stubDrawableResId)
@@ -92,7 +94,7 @@ abstract class CardPresenter<T> : Presenter(), KoinComponent {
     }
 
     protected fun setImage(mainImage: ImageView?, verticalPosterUrl: String?) {
-        mainImage?.let { it.loadImage(verticalPosterUrl, getOptions()) }
+        mainImage?.let { it.loadImage(verticalPosterUrl, options) }
     }
 
     open fun updateBackGroundColor(imageCardView: ImageCardView) {

@@ -35,7 +35,7 @@ class EpisodeItemCardPresenter(
     private val episodeToEpisodeNameMapper: EpisodeToEpisodeNameMapper
 ) : HorizontalCardPresenter<Episode>() {
 
-    private val layoutId = R.layout.episode_image_view_card
+    override val layoutId = R.layout.episode_image_view_card
     private var lastWatchPoints: List<LastWatchPoint> = emptyList()
 
     companion object {
@@ -106,8 +106,6 @@ class EpisodeItemCardPresenter(
             }
         }
     }
-
-    override fun getLayoutId(): Int = layoutId
 
     /**
      * Only cards bound after this call see the new list.

@@ -5,6 +5,15 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class Attributes(
+    @SerialName("esb-url")
+    val esbUrl: String? = null,
+
+    @SerialName("ads-url")
+    val adsUrl: String? = null,
+
+    @SerialName("mobile-api-url")
+    val mobileApiUrl: String? = null,
+
     @SerialName("monetization-labels")
     val monetizationLabels: List<MonetizationConfig>? = null,
 

@@ -8,6 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MonetizationConfig (
+    @Serializable(with = MonetizationSerializer::class)
     val code: Monetization,
     val text: String,
     @SerialName("color")

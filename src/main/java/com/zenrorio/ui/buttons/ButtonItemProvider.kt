@@ -1,0 +1,6 @@
+package com.zenrorio.ui.buttons
+
+/**
+ * A builder or a built ButtonItem can serve as a provider of the item.
+ */
+interface ButtonItemProvider : () -> ButtonItem
