@@ -6,6 +6,6 @@ import com.zenrorio.vod.model.GridPagination
  * Adds the before and after markers to the GridPagination data.
  */
 interface Page : GridPagination {
-    val before: String
-    val after: String
+    val before: String?
+    val after: String?
 }

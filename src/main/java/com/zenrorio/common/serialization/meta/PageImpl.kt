@@ -3,10 +3,10 @@ package com.zenrorio.common.serialization.meta
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import com.zenrorio.common.pagination.CursorPagination
+import com.zenrorio.watch.model.Page
 
 @Serializable
-data class PageImpl(override val before: String? = null, override val after: String? = null) : CursorPagination, Parcelable {
+data class PageImpl(override val before: String? = null, override val after: String? = null) : Page, Parcelable {
 
     /**
      * A missing after cursor means no further page, so an empty object decodes as the last page.
