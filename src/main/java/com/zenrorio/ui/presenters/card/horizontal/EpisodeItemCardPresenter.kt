@@ -123,7 +123,7 @@ class EpisodeItemCardPresenter(
             EpisodeToEpisodeNameMapper.NamePosition.CARD,
             seasonNumber = episode.seasonNumber,
             episodeNumber = episode.episodeNumber,
-            episodeParts = episode.episodePart,
+            episodePart = episode.episodePart,
             filmName = episode.filmName
         )
     }
