@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import model.AddCardTexts
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
-import result.Result
+import app.result.Result
 import app.auth.session.SessionService
 
 class AddCardViewModel(

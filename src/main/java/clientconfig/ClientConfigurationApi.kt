@@ -3,10 +3,10 @@ package clientconfig
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.config.model.DTOSmokingConfiguration
 import com.zenrorio.config.model.filters.DTOFiltersConfiguration
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
-import annotations.Query
+import retrofit2.http.Query
 
 interface ClientConfigurationApi {
 

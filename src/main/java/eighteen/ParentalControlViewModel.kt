@@ -13,7 +13,7 @@ import app.pincode.events.PinCodeEvent.UiPincodeRecommendationScreenShown
 import app.pincode.events.PinCodeEvent.UiUnauthorizedAgeRatingScreenShown
 import pincode.ScreenType
 import app.pincode.events.StatisticSource
-import result.Result
+import app.result.Result
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmentAction
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmentAction.Auth
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmentAction.Back

@@ -24,7 +24,7 @@ class ErrorView {
     fun showError(title: String, isShowIcon: Boolean = false) {
         binding?.let {
             it.root.setVisible(true)
-            it.errorImage.setVisible(isShowIcon)
+            it.iconImage.setVisible(isShowIcon)
             it.titleText.run {
                 text = title
                 setVisible(true)

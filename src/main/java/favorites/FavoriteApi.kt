@@ -1,9 +1,9 @@
 package favorites
 
 import retrofit2.http.Body
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.POST
-import annotations.Query
+import retrofit2.http.Query
 import okhttp3.ResponseBody
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.watch.favorite.model.AddFavoriteItem

@@ -2,7 +2,7 @@ package melnenia
 
 import feed.MelneNiaItem
 import feed.Pagination
-import result.Result
+import app.result.Result
 import app.time.ContentRepository
 
 interface GetMelneNiaInteractor :

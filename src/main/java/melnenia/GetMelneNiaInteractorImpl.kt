@@ -3,7 +3,7 @@ package melnenia
 import feed.MelneNiaItem
 import app.showcase2.ShowCaseGateway
 import com.zenrorio.common.pagination.CursorPagination
-import result.Result
+import app.result.Result
 import java.util.concurrent.CancellationException
 
 class GetMelneNiaInteractorImpl(

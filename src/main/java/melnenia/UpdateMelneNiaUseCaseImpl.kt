@@ -4,9 +4,9 @@ import com.zenrorio.showcase.constant.RecommendationRowType
 import app.showcase2.ShowCaseGateway
 import logging.logDebug
 import mapper.RowTypeMapper
-import result.Result
-import result.getOrDefault
-import result.getOrNull
+import app.result.Result
+import app.result.getOrDefault
+import app.result.getOrNull
 import rows.ContentBlock
 import app.rows2.PositionRow
 import app.screen.ScreenState

@@ -11,7 +11,7 @@ import app.parentalcontrol2.ParentalControlAction
 import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase
 import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase.EnableAction
 import app.pincode.events.PinCodeEvent
-import result.Result
+import app.result.Result
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import button.ButtonItem

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.tv.presenter2.PaginatedRowPresenter
 import app.programs.ui.ProgramRowView
-import result.getOrNull
+import app.result.getOrNull
 import app.search3.SearchResult
 import search.SearchUseCase
 

@@ -35,7 +35,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.result.Result
-import result.getOrNull
+import app.result.getOrNull
 import util2.asJsonObject
 import kotlinx.serialization.KSerializer
 

@@ -34,7 +34,7 @@ class RecommendationRowTypeSerializer : KSerializer<RecommendationRowType> {
         } catch (e: Throwable) {
             Result.Failure(e)
         }
-        return getOrDefault(result, RecommendationRowType.UNKNOWN)
+        return result.getOrDefault(RecommendationRowType.UNKNOWN)
     }
 
     private fun encodeValue(encoder: Encoder, value: RecommendationRowType) {

@@ -3,8 +3,8 @@ package tns
 import com.zenrorio.android.telvebex.api.model.TnsConfigResponse
 import okhttp3.ResponseBody
 import retrofit2.Response
-import annotations.GET
-import annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.http.Url
 
 interface TnsApi {

@@ -63,7 +63,7 @@ internal class AccountDeletionFragment : Fragment(), KoinComponent {
             addToBackStack("ConfirmationDeleteAccountFragment")
             replace(
                 R.id.account_delete_container,
-                ConfirmDeleteAccountFragment.newInstance(),
+                ConfirmDeleteAccountFragment.create(),
                 "ConfirmationDeleteAccountFragment"
             )
         }

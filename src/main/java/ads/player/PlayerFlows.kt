@@ -3,6 +3,7 @@ package ads.player
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.common.Player
 
@@ -16,7 +17,7 @@ fun ExoPlayer.isPlayingFlow(): kotlinx.coroutines.flow.Flow<Boolean> = createIsP
  * so it can be detached.
  */
 private fun createIsPlayingFlow(player: ExoPlayer): kotlinx.coroutines.flow.Flow<Boolean> {
-    return Qh.i_2.q(
+    return (
         callbackFlow<Boolean> {
             val initialValue = player.isPlaying
             send(initialValue)
@@ -29,7 +30,7 @@ private fun createIsPlayingFlow(player: ExoPlayer): kotlinx.coroutines.flow.Flow
                 player.removeListener(listener)
             }
         }
-    )
+    ).distinctUntilChanged()
 }
 
 private class IsPlayingListener(

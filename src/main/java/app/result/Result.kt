@@ -3,7 +3,7 @@ package app.result
 /**
  * Sealed, so Success and Failure are the only cases; isSuccess and exceptionOrNull rely on that.
  */
-sealed class Result {
+sealed class Result<out T> {
 
     fun isSuccess(): Boolean {
         return this is Success
@@ -18,11 +18,11 @@ sealed class Result {
     /**
      * value may be null. Equality compares values, and a null value hashes to 0.
      */
-    class Success(val value: Any?) : Result() {
+    class Success<out T>(val value: T) : Result<T>() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Success) return false
+            if (other !is Success<*>) return false
 
             if (value != other.value) return false
 
@@ -43,7 +43,7 @@ sealed class Result {
      * Throwable does not override equals, so two failures are equal only when they hold the same
      * exception instance.
      */
-    class Failure(val value: Throwable) : Result() {
+    class Failure(val value: Throwable) : Result<Nothing>() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -3,7 +3,7 @@ package app.result
 /**
  * Rethrows the stored Throwable itself, without wrapping it.
  */
-fun Result.getOrThrow(): Any? {
+fun <T> Result<T>.getOrThrow(): T {
     return when (this) {
         is Result.Failure -> throw value
         is Result.Success -> value
@@ -13,14 +13,14 @@ fun Result.getOrThrow(): Any? {
 /**
  * Success(null) also yields null, so a null result does not by itself mean failure.
  */
-fun Result.getOrNull(): Any? {
+fun <T> Result<T>.getOrNull(): T? {
     return when(this) {
         is Result.Failure -> null
         is Result.Success -> value
     }
 }
 
-fun Result.getOrDefault(defaultValue: Any?): Any? {
+fun <R, T : R> Result<T>.getOrDefault(defaultValue: R): R {
     return when(this) {
         is Result.Failure -> defaultValue
         is Result.Success -> value

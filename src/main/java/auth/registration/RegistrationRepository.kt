@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import registration.errors.RegistrationMapper
 import network.ApiProvider
 import app.auth.result.ApiResponse
-import result.Result
+import app.result.Result
 import service.RegistrationService
 
 class RegistrationRepository(

@@ -1,5 +1,6 @@
 package channel.status
 
+import com.zenrorio.feature.tvguide.error.OttErrorException as ChannelError
 import com.zenrorio.R
 import app.auth.session.SessionService
 import app.categories.ChannelProvider

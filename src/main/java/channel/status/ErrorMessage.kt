@@ -1,5 +1,7 @@
 package channel.status
 
+import com.zenrorio.feature.tvguide.error.OttErrorException as ChannelError
+
 /**
  * Pairs the text shown to the user with its ChannelError, which may be null.
  */

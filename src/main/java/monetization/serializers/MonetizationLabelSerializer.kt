@@ -11,7 +11,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import app.result.Result
-import result.getOrDefault
+import app.result.getOrDefault
 
 class MonetizationLabelSerializer : KSerializer<MonetizationLabel> {
 

@@ -6,7 +6,7 @@ import app.analytics2.PaymentErrorScreenShownEvent
 import app.analytics2.SuccessfulSubscriptionPaymentScreenShownEvent
 import app.analytics2.SuccessfulVodPaymentScreenShownEvent
 import app.auth.session.SessionService
-import result.Result
+import app.result.Result
 import app.tv.types.SubscriptionScreenType
 import app.tornetro.pricing.ChannelActionMapper
 import app.vod.actions.VodItem

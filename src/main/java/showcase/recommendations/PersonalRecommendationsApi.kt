@@ -2,8 +2,8 @@ package showcase.recommendations
 
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.showcase.recommendations.model.DTOPersonalRecommendations
-import annotations.GET
-import annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface PersonalRecommendationsApi {
     /**

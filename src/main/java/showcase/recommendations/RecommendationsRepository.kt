@@ -8,7 +8,7 @@ import app.recommendations.mapping.ItemMapper
 import network.ApiProvider
 import paging.MelneNiaResponse
 import paging.Pagination
-import result.Result
+import app.result.Result
 
 class RecommendationsRepository(
     private val api: ApiProvider,

@@ -5,8 +5,8 @@ import com.zenrorio.watch.history.model.WatchHistoryItemImpl
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.DELETE
-import annotations.GET
-import annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface WatchHistoryApi {
     /**

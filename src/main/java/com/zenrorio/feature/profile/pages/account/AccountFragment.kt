@@ -21,7 +21,7 @@ import com.zenrorio.feature.profile.pages.cardmanage.ActivityCardManage
 import com.zenrorio.feature.profile.pages.infoscreen.ActivityInfoScreen
 import com.zenrorio.feature.profile.pages.infoscreen.model.InfoScreen
 import app.ui.binding.ButtonFrameBinding3
-import deleteaccount.WarningDeleteAccountFragment
+import account.delete.AccountDeletionFragment as WarningDeleteAccountFragment
 import app.ui.presenter.HideEmptyPresenter
 import errorview.ErrorView
 import events.TariffOpenEvent
