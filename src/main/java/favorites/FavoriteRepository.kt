@@ -1,6 +1,6 @@
 package favorites
 
-import interactions.ExternalInteractionsMediator
+import app.drm.token.DrmTokenCallback as ExternalInteractionsMediator
 import api.ApiProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package mapper
 
 import com.zenrorio.vod.model.Pagination as Pagination2
-import app.rows2.PositionRow
+import com.zenrorio.showcase.model.PositionRow
 
 /**
  * Empty still carries pagination, so more pages can be requested after an empty result.

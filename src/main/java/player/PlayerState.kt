@@ -1,6 +1,6 @@
 package player
 
-import buttons.ButtonAction
+import com.zenrorio.tools.helpers.constant.ButtonAction
 
 sealed class PlayerState {
 

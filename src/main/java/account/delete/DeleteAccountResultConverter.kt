@@ -1,6 +1,6 @@
 package account.delete
 
-import api.ApiResponse
+import app.auth.result.ApiResponse
 import com.zenrorio.common.Mapper
 
 /**

@@ -1,6 +1,6 @@
 package actions.labels
 
-import tvod.TvodAction
+import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 
 interface ActionLabels {
     /**

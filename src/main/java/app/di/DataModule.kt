@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import app.drm.token.DrmTokenCallback
 import app.drm.token.DrmTokenManager
-import brand.BrandChecker
+import tricolor.TricolorBrandChecker as BrandChecker
 import drm.DrmTokenStore
 import drm.TokenProviderConfig
 import kotlinx.coroutines.Dispatchers
@@ -20,11 +20,11 @@ val DataModule = module {
     // manager.
     single {
         DrmTokenManager(
-            app = androidApplication(),
+            context = androidApplication(),
             contentResolver = androidApplication().contentResolver,
-            detector = get(),
-            config = get(),
-            ioDispatcher = Dispatchers.IO
+            tvTricolorDetector = get(),
+            userDataContract = get(),
+            coroutineDispatcher = Dispatchers.IO
         )
     } bind DrmTokenCallback::class
 }

@@ -1,5 +1,7 @@
 package ui.log
 
+import org.koin.core.logger.Level
+
 abstract class Logger2(level: Level) {
     private val minLevel: Level = level
 

@@ -1,5 +1,7 @@
 package ui.log
 
+import org.koin.core.logger.Level
+
 /**
  * Whatever isEnabled returns, the empty write drops every message.
  */

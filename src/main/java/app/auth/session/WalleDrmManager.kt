@@ -114,10 +114,10 @@ internal class WalleDrmManager(private val context: Context) :
         if (domainType == DomainType.DT_CONST && domainCode.isNotEmpty()) {
             val drmToken = getDeviceName()
             if (drmToken.isNotEmpty()) {
-                shieldInteractor.fetch(drmToken)
+                shieldInteractor.onDrmTokenUpdate2(drmToken)
             }
         } else {
-            shieldInteractor.release()
+            shieldInteractor.onDrmTokenDelete()
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import detector.TvDeviceDetector
+import tricolor.TricolorBrandChecker as TvDeviceDetector
 import drm.TokenProviderConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ class DrmTokenManager(
 
     private suspend fun performDrmTokenDelete() {
         // On unsupported devices the command is consumed with no effect and no log.
-        if (!tvTricolorDetector.isSupportedDevice()) {
+        if (!tvTricolorDetector.checkTricolor()) {
             return
         }
         // Failures are swallowed here too, so a failed delete leaves the stored token in place
@@ -77,7 +77,7 @@ class DrmTokenManager(
 
     private suspend fun performDrmTokenUpdate2(token: String) {
         Log.d(TAG, "performDrmTokenUpdate() called with: token = ***")
-        if (!tvTricolorDetector.isSupportedDevice()) {
+        if (!tvTricolorDetector.checkTricolor()) {
             return
         }
         // runCatching swallows provider and broadcast failures, so the loop keeps running, but a
@@ -112,7 +112,7 @@ class DrmTokenManager(
         // This bypasses the command channel, so its broadcast can run before a queued token
         // command.
         scope.launch {
-            if (!tvTricolorDetector.isSupportedDevice()) {
+            if (!tvTricolorDetector.checkTricolor()) {
                 Log.d(TAG, "onSubscriptionChanged: skipping unsupported device")
                 return@launch
             }
@@ -124,7 +124,7 @@ class DrmTokenManager(
 
     override fun onFavoritesChanged() {
         scope.launch {
-            if (!tvTricolorDetector.isSupportedDevice()) {
+            if (!tvTricolorDetector.checkTricolor()) {
                 Log.d(TAG, "onFavoritesChanged: skipping unsupported device")
                 return@launch
             }

@@ -87,7 +87,7 @@ class FavoriteChannelsRepository (
             // The refresh runs before mapping, so a later mapping failure still leaves it
             // refreshed.
             if (response is Result.Success) {
-                externalInteractionsMediator.refresh()
+                externalInteractionsMediator.onFavoritesChanged()
             }
 
             when (response) {
@@ -120,7 +120,7 @@ class FavoriteChannelsRepository (
 
             // The refresh runs only after a successful removal.
             if (result is Result.Success) {
-                externalInteractionsMediator.refresh()
+                externalInteractionsMediator.onFavoritesChanged()
             }
 
             result

@@ -58,7 +58,7 @@ class PaymentSocketClient(
             if (payload is Payload.GetConfirmation &&
                 payload.contentItems.first().isSubscription
             ) {
-                externalInteractionsMediator.notifyConfirmed()
+                externalInteractionsMediator.onSubscriptionChanged()
             }
         }
     }
