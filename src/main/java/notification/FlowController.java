@@ -1,12 +1,12 @@
 package notification;
 
-import flow.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Exposes a Flow2 together with start() and stop() lifecycle calls.
+ * Exposes a Flow together with start() and stop() lifecycle calls.
  */
 public interface FlowController {
-    Flow2 getFlow();
+    Flow getFlow();
 
     void start();
 

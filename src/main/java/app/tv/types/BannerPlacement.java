@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes 11 and 12 match those of BannerType, entry for entry.
@@ -10,7 +10,7 @@ public enum BannerPlacement {
     CINEMA_BANNER(11),
     SWITCH_PROGRAM_BANNER(12);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     BannerPlacement(int i) {

@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes mirror BannerPlacement, so change both enums together to keep them aligned.
@@ -10,7 +10,7 @@ public enum BannerType {
     TYPE_CINEMA_BANNER(11),
     TYPE_SWITCH_PROGRAM_BANNER(12);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     BannerType(int i) {

@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes are 0 to 3 in declaration order; HAS_ALL_EPG is 0, NO_EPG is 3.
@@ -12,7 +12,7 @@ public enum EpgState {
     HAS_SCHEDULE_ONLY(2),
     NO_EPG(3);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     EpgState(int i) {

@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PersonScreenType {
     PERSON_FEED(1),
@@ -11,7 +11,7 @@ public enum PersonScreenType {
     PERSON_CARD(2),
     PERSON_GRID(3);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     PersonScreenType(int i) {

@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlaybackMode {
     /**
@@ -10,7 +10,7 @@ public enum PlaybackMode {
     DEFAULT(0),
     IS_NEXT_EPISODE(1);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     PlaybackMode(int i) {

@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlaylistStatus {
     /**
@@ -12,7 +12,7 @@ public enum PlaylistStatus {
     PLAYLIST_NOT_DOWNLOADED_MEDIA(2),
     PLAYLIST_NOT_DOWNLOADED_MASTER(3);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     PlaylistStatus(int i) {

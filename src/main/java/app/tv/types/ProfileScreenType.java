@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ProfileScreenType {
     PROFILE_SCREEN(1),
@@ -13,7 +13,7 @@ public enum ProfileScreenType {
     SETTINGS_SCREEN(5),
     PIN_SCREEN(7);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     ProfileScreenType(int i) {

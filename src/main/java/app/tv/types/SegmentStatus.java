@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SegmentStatus {
     /**
@@ -12,7 +12,7 @@ public enum SegmentStatus {
     SEGMENT_NOT_DOWNLOADED(2),
     SEGMENT_NO_CEK_KEY(3);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     SegmentStatus(int i) {

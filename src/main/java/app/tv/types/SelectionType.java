@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes start at 1, so code and ordinal() differ by one; use getCode().
@@ -12,7 +12,7 @@ public enum SelectionType {
     SELECTION_GRID(3),
     COMPOSITION_SCREEN(4);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     SelectionType(int i) {

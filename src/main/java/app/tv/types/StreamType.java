@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum StreamType {
     /**
@@ -13,7 +13,7 @@ public enum StreamType {
     APPLICATION(7),
     VOD(9);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     StreamType(int i) {

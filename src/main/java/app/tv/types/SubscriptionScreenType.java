@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SubscriptionScreenType {
     PROFILE_SUBSCRIPTIONS(1),
@@ -22,7 +22,7 @@ public enum SubscriptionScreenType {
     ADD_CARD_DIALOG_SCREEN(13),
     REPLENISH_PERSONAL_ACCOUNT_DATA_SCREEN(16);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     SubscriptionScreenType(int i) {

@@ -1,7 +1,7 @@
 package app.tv.types;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VideoSourceType {
     /**
@@ -11,7 +11,7 @@ public enum VideoSourceType {
     TV_VIDEO_PLAYER(2),
     PROFILE_SUBSCRIPTIONS(3);
 
-    private static final EnumEntryList byCode = EnumEntryLists.of(values());
+    private static final EnumEntries byCode = EnumEntriesKt.enumEntries(values());
     private final int code;
 
     VideoSourceType(int i) {
