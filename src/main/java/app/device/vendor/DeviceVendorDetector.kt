@@ -3,7 +3,7 @@ package app.device.vendor
 import android.os.Build
 import app.analytics.AnalyticsBrandProvider
 import app.analytics5.BrandProvider
-import app.paylib.PaylibSdk
+import paylib.PaylibSdk
 import app.settings.SettingsRepository
 import com.zenrorio.settings.model.Vendor
 import org.koin.core.component.KoinComponent
