@@ -7,8 +7,6 @@ data class CommonManageActionImpl(
 	/**
 	 * Visibility follows the live flag and selectability the replay flag; both default to true.
 	 */
-	override val isVisible: Boolean
-		get() = isLiveEnabled
-	override val isSelectable: Boolean
-		get() = isReplayEnabled
+	override fun isVisible(): Boolean = isLiveEnabled
+	override fun isSelectable(): Boolean = isReplayEnabled
 }

@@ -13,17 +13,23 @@ import java.util.concurrent.CancellationException;
 public interface DateFormattable {
     boolean isLive();
 
-    Long getTimestamp();
+    default Long getTimestamp() {
+        return DateFormats.parseTimestamp(this);
+    }
 
     boolean isFavorite();
 
-    String getLabel();
+    default String getLabel() {
+        return DateFormats.formatTimestamp(this);
+    }
 
     String getDateText();
 
     boolean isHidden();
 
-    BlackoutState getRawValue();
+    default BlackoutState getRawValue() {
+        return DateFormats.toValue(this);
+    }
 
     public abstract class DateFormats {
 
@@ -79,7 +85,7 @@ public interface DateFormattable {
         }
 
         public static BlackoutState toValue(DateFormattable dateFormattable) {
-            return BlackoutState.factory.from(dateFormattable);
+            return BlackoutState.Companion.makeBlackout(dateFormattable);
         }
 
         private static String getDatePattern(DateFormattable dateFormattable) {

@@ -11,8 +11,8 @@ data class BlackoutImpl(private val blackoutSo: Boolean,
                         private val blackoutCu: Boolean,
                         private val blackoutCuStart: String? = null
 ): DateFormattable {
-    override val isLive: Boolean get() = blackoutSo
-    override val isFavorite: Boolean get() = blackoutLive
-    override val dateText: String? get() = blackoutCuStart
-    override val isHidden: Boolean get() = blackoutCu
+    override fun isLive(): Boolean = blackoutSo
+    override fun isFavorite(): Boolean = blackoutLive
+    override fun getDateText(): String? = blackoutCuStart
+    override fun isHidden(): Boolean = blackoutCu
 }

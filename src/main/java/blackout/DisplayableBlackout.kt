@@ -1,0 +1,6 @@
+package blackout
+
+/**
+ * A blackout whose message is shown over the player's controls.
+ */
+interface DisplayableBlackout
