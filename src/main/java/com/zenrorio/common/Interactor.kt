@@ -13,7 +13,7 @@ sealed interface Interactor {
 
     }
 
-    fun interface PaginationInteractor<P: Interactor.PaginationInteractor.Params, T: Any> : Interactor {
+    interface PaginationInteractor<P: Interactor.PaginationInteractor.Params, T: Any> : Interactor {
 
         interface Params
 

@@ -7,5 +7,5 @@ interface TimezoneInteractor {
     /**
      * For example "+3", or an empty string when the offset isn't positive.
      */
-    val timezonePostfix: String
+    fun getTimezonePostfix(): String
 }

@@ -12,8 +12,8 @@ internal class TimezoneInteractorImpl : TimezoneInteractor {
     /**
      * Whole hours, truncated: UTC+5:30 gives "+5"; zero or negative offsets give an empty string.
      */
-    override val timezonePostfix: String
-        get() = TimeZone.getDefault().getOffset(System.currentTimeMillis()).toLong().let { time ->
+    override fun getTimezonePostfix(): String =
+        TimeZone.getDefault().getOffset(System.currentTimeMillis()).toLong().let { time ->
             TimeUnit.HOURS.convert(time, TimeUnit.MILLISECONDS).let { hour ->
                 (hour > 0).then("+$hour", "")
             }

@@ -49,7 +49,7 @@ class ServicePackageGatewayImpl(
             id = servicePackageId,
             itemType = itemType.name.lowercase(),
             nextPage = pagination.nextPage,
-            timezonePostfix = timezone.timezonePostfix
+            timezonePostfix = timezone.getTimezonePostfix()
         ).mapToServiceFeedItems()
 
     override suspend fun getServicePackageFeeds(
@@ -59,7 +59,7 @@ class ServicePackageGatewayImpl(
         servicePackageApiV2.loadServicePackageFeeds(
             id = servicePackageId,
             nextPage = pagination.nextPage,
-            timezonePostfix = timezone.timezonePostfix
+            timezonePostfix = timezone.getTimezonePostfix()
         ).mapToServicePackageFeed()
 
     override suspend fun getServicePackages(): CoroutineResult<ServicePackageListResult> {

@@ -6,7 +6,7 @@ import com.zenrorio.vod.monetization.MonetizationLabel
 import java.io.Serializable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable as KotlinxSerializable
-import monetization.serializers.MonetizationLabelSerializer
+import com.zenrorio.monetization.MonetizationLabelSerializer
 
 @KotlinxSerializable
 data class PersonalRecommendationsAttributesImpl(

@@ -19,7 +19,7 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import monetization.serializers.MonetizationLabelSerializer
+import com.zenrorio.monetization.MonetizationLabelSerializer
 
 /**
  * Every field of every subclass is optional and defaults to null, so a payload that carries only

@@ -5,7 +5,7 @@ import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import monetization.serializers.MonetizationLabelSerializer
+import com.zenrorio.monetization.MonetizationLabelSerializer
 import movie.Movie
 import season.SeasonMetadata
 import tvod.ItemInfo
