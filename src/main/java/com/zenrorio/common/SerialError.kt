@@ -2,19 +2,19 @@ package com.zenrorio.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.error.ErrorInfo
+import com.zenrorio.contentcard.mapping.IError
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class SerialError(
     override val code: Int? = null,
-    private val detail: String? = null,
+    override val detail: String? = null,
     override val title: String? = null
-) : ErrorInfo, Parcelable {
+) : IError, Parcelable {
     /**
-     * ErrorInfo's message comes from the private detail field.
+     * The message is the detail field.
      */
-    override val message: String?
+    val message: String?
         get() = detail
 
     override fun describeContents() = 0

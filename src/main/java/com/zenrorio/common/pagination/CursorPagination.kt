@@ -9,9 +9,8 @@ interface CursorPagination : GridPagination {
     /**
      * Only a null next cursor ends paging; prev, before and after are ignored.
      */
-    override fun isLastPage(): Boolean {
-        return next == null
-    }
+    override val isLastPage: Boolean
+        get() = next == null
 
     val next: String?
     val prev: String?

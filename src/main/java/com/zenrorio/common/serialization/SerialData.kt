@@ -9,5 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = SerialDataSerializer::class)
 abstract class SerialData {
+    /** The resource's id; a resource that the app only sends may have none. */
+    open val id: String?
+        get() = null
+
     abstract val type: String
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DTOPerson(
     override val type: String,
-    val id: String,
+    override val id: String,
     val attributes: DTOPersonAttributes
 ) : SerialData(), PersonAttributes by attributes
 

@@ -2,7 +2,7 @@ package com.zenrorio.showcase.model
 
 import com.zenrorio.showcase.constant.RecommendationRowType
 import kotlinx.serialization.Serializable
-import serialization2.RecommendationRowTypeSerializer
+import com.zenrorio.showcase.serializer.RecommendationRowTypeSerializer
 
 /**
  * Code is decoded with RecommendationRowTypeSerializer, not its default serializer; name is

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package com.zenrorio.showcase.model
@@ -109,7 +110,6 @@ class DTOPromotion(
 
     companion object {
 
-        fun serializer(): KSerializer<DTOPromotion> = PromotionSerializer
 
         /**
          * Indices 0 to 2 must match the addElement order in the descriptor, or keys and values get

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package com.zenrorio.showcase.model
@@ -114,7 +115,6 @@ data class DTOVodFeeds(
                 RelationVodFeed.serializer().nullable)
     }
     companion object {
-        fun serializer(): KSerializer<DTOVodFeeds> = VodFeedsSerializer
 
         fun write(self: DTOVodFeeds, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             output.encodeStringElement(serialDesc, 0, self.id)

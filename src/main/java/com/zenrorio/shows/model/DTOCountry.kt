@@ -9,14 +9,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class DTOCountry(
-    private val id: String,
+    override val id: String,
     private val attributes: AttrName,
     override val type: String
 ) : SerialData(), CatalogItem {
-    override fun getId(): String {
-        return id
-    }
-
     override fun getName(): String? {
         return attributes?.name
     }

@@ -5,7 +5,6 @@ import com.zenrorio.vod.model.attributes.AttrVodItemImpl
 import com.zenrorio.vod.model.relation.RelationVodItem
 import com.zenrorio.vod.monetization.MonetizationLabel
 import kotlinx.serialization.Serializable
-import vod.VodItem
 
 /**
  * Callers read fields only through the VodItem overrides; attributes and relationships stay
@@ -33,7 +32,7 @@ data class DTOVodItem(
     override val position: Int
         get() = attributes.position
 
-    override val vodType: VodType
+    override val vodType: VodType?
         get() = attributes.vodType
 
     // Prefers the vertical poster and falls back to the regular one

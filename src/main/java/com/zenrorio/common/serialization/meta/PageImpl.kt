@@ -11,7 +11,14 @@ data class PageImpl(override val before: String? = null, override val after: Str
     /**
      * A missing after cursor means no further page, so an empty object decodes as the last page.
      */
-    override fun isLastPage(): Boolean = after == null
+    override val isLastPage: Boolean
+        get() = after == null
+
+    override val next: String?
+        get() = after
+
+    override val prev: String?
+        get() = before
 
     companion object {
         @JvmField

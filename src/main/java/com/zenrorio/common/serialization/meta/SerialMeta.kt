@@ -1,7 +1,7 @@
 package com.zenrorio.common.serialization.meta
 
 import kotlinx.serialization.Serializable
-import serialization.SerialMetaSerializer
+import com.zenrorio.common.serialization.serializer.SerialMetaSerializer
 
 /**
  * Encoding and decoding are handled by SerialMetaSerializer, not the plugin-generated serializer.

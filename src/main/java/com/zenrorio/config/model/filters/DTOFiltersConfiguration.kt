@@ -7,6 +7,7 @@ import kotlinx.serialization.Serializable
 /** The "client-configuration-filters" resource: the catalogue's filters and orderings. */
 @Serializable
 data class DTOFiltersConfiguration(
+    override val id: String,
     override val type: String,
     val attributes: DTOFiltersConfigurationAttributes
 ) : SerialData()

@@ -9,21 +9,9 @@ import kotlinx.serialization.Serializable
  * while a missing "attributes" key fails decoding.
  */
 @Serializable
-internal data class ServicePackageFeedsDTOImpl(
-    @SerialName("id") private val id: String,
-    @SerialName("type") private var type: String,
-    @SerialName("attributes") private val attributes: AttributesServicePackageFeedsImpl,
-    @SerialName("relationships") private val relationships: RelationshipsServicePackageFeedsImpl? = null
-) : SerialData() {
-    override fun getId(): String {
-        return id
-    }
-
-    override fun getType(): String {
-        return type
-    }
-
-    fun getAttributes(): AttributesServicePackageFeedsImpl {
-        return attributes
-    }
-}
+data class ServicePackageFeedsDTOImpl(
+    @SerialName("id") override val id: String,
+    @SerialName("type") override var type: String,
+    @SerialName("attributes") val attributes: AttributesServicePackageFeedsImpl,
+    @SerialName("relationships") val relationships: RelationshipsServicePackageFeedsImpl? = null
+) : SerialData()

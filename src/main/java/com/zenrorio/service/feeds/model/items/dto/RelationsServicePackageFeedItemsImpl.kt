@@ -9,25 +9,9 @@ import kotlinx.serialization.Serializable
  * "service-package-feed" has no default, so an item without it fails to decode.
  */
 @Serializable
-internal data class RelationsServicePackageFeedItemsImpl(
-    @SerialName("vod-metadata") private val metadata: RelationShipData? = null,
-    @SerialName("channel") private val channel: RelationShipData? = null,
-    @SerialName("season") private val season: RelationShipData? = null,
-    @SerialName("service-package-feed") private val servicePackageFeed: RelationShipData
-) {
-    fun getChannel(): RelationShipData? {
-        return this.channel
-    }
-
-    fun getMetadata(): RelationShipData? {
-        return this.metadata
-    }
-
-    fun getSeason(): RelationShipData? {
-        return this.season
-    }
-
-    fun getServicePackageFeed(): RelationShipData {
-        return this.servicePackageFeed
-    }
-}
+data class RelationsServicePackageFeedItemsImpl(
+    @SerialName("vod-metadata") val metadata: RelationShipData? = null,
+    @SerialName("channel") val channel: RelationShipData? = null,
+    @SerialName("season") val season: RelationShipData? = null,
+    @SerialName("service-package-feed") val servicePackageFeed: RelationShipData
+)

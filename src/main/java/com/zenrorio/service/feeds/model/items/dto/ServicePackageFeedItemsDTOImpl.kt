@@ -9,26 +9,9 @@ import kotlinx.serialization.Serializable
  * must be present and non-null, or decoding fails.
  */
 @Serializable
-internal data class ServicePackageFeedItemsDTOImpl(
-    @SerialName("id") private val id: String,
-    @SerialName("type") private val type: String,
-    @SerialName("attributes") private val attributes: AttributesServicePackageFeedItemsImpl?,
-    @SerialName("relationships") private val relationships: RelationsServicePackageFeedItemsImpl
-) : SerialData() {
-
-    override fun getId(): String {
-        return id
-    }
-
-    override fun getType(): String {
-        return type
-    }
-
-    fun getAttributes(): AttributesServicePackageFeedItemsImpl? {
-        return attributes
-    }
-
-    fun getRelationships(): RelationsServicePackageFeedItemsImpl {
-        return relationships
-    }
-}
+data class ServicePackageFeedItemsDTOImpl(
+    @SerialName("id") override val id: String,
+    @SerialName("type") override val type: String,
+    @SerialName("attributes") val attributes: AttributesServicePackageFeedItemsImpl?,
+    @SerialName("relationships") val relationships: RelationsServicePackageFeedItemsImpl
+) : SerialData()

@@ -1,0 +1,6 @@
+package genre
+
+import catalog.CatalogItem
+
+/** A genre of the content server's catalogue. */
+interface GenreItem : CatalogItem
