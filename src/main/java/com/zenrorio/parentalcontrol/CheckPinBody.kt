@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * The pin property is private, yet it is still serialized as the pin field.
  */
 @Serializable
-internal data class CheckPinBody(private val pin: String)
+data class CheckPinBody(private val pin: String)

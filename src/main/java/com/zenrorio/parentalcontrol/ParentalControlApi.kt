@@ -2,7 +2,7 @@ package com.zenrorio.parentalcontrol
 
 import retrofit2.Response
 import retrofit2.http.Body
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.POST
 
 /**

@@ -22,10 +22,10 @@ internal class GetRecommendationFavoriteChannelsInteractorImpl(
     private val channelsApi: ChannelsApi
 ) : GetRecommendationFavoriteChannelsInteractor {
 
-    override suspend fun invoke(params: GetRecommendationFavoriteChannelsInteractor.Params): CoroutineResult<PaginationData<RecommendationImpl.FavoriteChannel>> {
+    override suspend fun invoke(params: GetRecommendationFavoriteChannelsInteractor.Params?): CoroutineResult<PaginationData<RecommendationImpl.FavoriteChannel>> {
         // The cast is outside the try, so a non-Page pagination throws ClassCastException to the
         // caller instead of returning Failure.
-        val page = params.pagination as Page
+        val page = params?.pagination as Page
         return when (val result = gateway.loadFavoriteChannels(page.after, page.before)) {
             is CoroutineResult.Success -> try {
                 // The cast to GridPagination is inside the try, so a mismatch becomes a Failure.

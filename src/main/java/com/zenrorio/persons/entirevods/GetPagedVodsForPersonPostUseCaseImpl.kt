@@ -3,6 +3,7 @@ package com.zenrorio.persons.entirevods
 import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.persons.api.PersonsGateway
 import com.zenrorio.vod.model.VodItems
+import com.zenrorio.persons.entirevods.GetPagedVodsForPersonPostUseCase.Param
 
 internal class GetPagedVodsForPersonPostUseCaseImpl(
     private val personsGateway: PersonsGateway

@@ -5,7 +5,7 @@ import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.service.items.ServicePackage
 import com.zenrorio.service.model.ServicePackageListResult
 
-interface GetServicePackagesInteractor : Interactor.Interactor<ServicePackageListResult> {
+interface GetServicePackagesInteractor : Interactor.Interactor_2<ServicePackageListResult> {
 
     /**
      * Looks up one package by id, while invoke() returns the whole package list.

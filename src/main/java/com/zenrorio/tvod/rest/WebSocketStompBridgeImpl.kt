@@ -98,6 +98,7 @@ class WebSocketStompBridgeImpl(
             is Payload.GetInAppConfirmation, is Payload.GetConfirmation -> {
                 stompClient?.disconnect(1000)
             }
+            else -> Unit
         }
     }
     // endregion handlers

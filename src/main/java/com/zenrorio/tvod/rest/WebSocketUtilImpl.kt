@@ -73,6 +73,6 @@ class WebSocketUtilImpl(
 
         // The bridge is passed as the socket listener, so its class must also extend
         // WebSocketListener or this cast throws.
-        return okHttpProvider.getClient().newWebSocket(request, webSocketStompBridgeImpl as WebSocketListener)
+        return okHttpProvider.client.newWebSocket(request, webSocketStompBridgeImpl as WebSocketListener)
     }
 }

@@ -33,7 +33,7 @@ class StompClientImpl(
     }
 
     override fun connect() {
-        val stompMessageConnect = StompMessage(stompCommand = "CONNECT", stompHeaders =
+        val stompMessageConnect = StompMessage(command = "CONNECT", headers =
         linkedMapOf(
             "accept-version" to
                     "1.1,1.0",
@@ -59,7 +59,7 @@ class StompClientImpl(
 
     override fun disconnectStomp() {
         // Sends the frame without touching currentState.
-        val stompMessageConnect = StompMessage(stompCommand = "DISCONNECT")
+        val stompMessageConnect = StompMessage(command = "DISCONNECT")
         send(messageMapper.stompMsgToStompString(stompMessageConnect))
     }
 
@@ -68,12 +68,12 @@ class StompClientImpl(
         send(
             messageMapper.stompMsgToStompString(
                 StompMessage(
-                    stompCommand = "SEND",
-                    stompHeaders = linkedMapOf(
+                    command = "SEND",
+                    headers = linkedMapOf(
                         "destination" to destination,
                         "content-length" to payload.toByteArray().size.toString()
                     ),
-                    stompBody = StringEscapeUtils.escapeJson(payload)
+                    payload = StringEscapeUtils.escapeJson(payload)
                 )
             )
         )
@@ -81,7 +81,7 @@ class StompClientImpl(
 
     override fun subscribeToTopic(id: String, destination: String) {
 
-        val stompMessageConnect = StompMessage(stompCommand = "SUBSCRIBE", stompHeaders =
+        val stompMessageConnect = StompMessage(command = "SUBSCRIBE", headers =
         linkedMapOf(
             "id" to id,
             "destination" to destination

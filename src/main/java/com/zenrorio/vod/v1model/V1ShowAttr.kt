@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Serializable, so implementing classes must keep every field serializable.
  */
-internal interface V1ShowAttr : Serializable {
+interface V1ShowAttr : Serializable {
 
     /**
      * The only read-only property here.
