@@ -2,6 +2,7 @@ package com.zenrorio.common
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.error.ErrorInfo
 import com.zenrorio.contentcard.mapping.IError
 import kotlinx.serialization.Serializable
 
@@ -10,11 +11,11 @@ data class SerialError(
     override val code: Int? = null,
     override val detail: String? = null,
     override val title: String? = null
-) : IError, Parcelable {
+) : IError, ErrorInfo, Parcelable {
     /**
-     * The message is the detail field.
+     * ErrorInfo's message comes from the detail field.
      */
-    val message: String?
+    override val message: String?
         get() = detail
 
     override fun describeContents() = 0

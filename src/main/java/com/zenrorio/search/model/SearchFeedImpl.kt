@@ -7,7 +7,7 @@ import com.zenrorio.search.constant.SearchRowFeedType
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SearchFeedImpl(
+data class SearchFeedImpl(
     override val type: String,
     val attributes: AttrSearchFeedImpl,
 ) : SerialData(),

@@ -33,7 +33,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * other property reads through to attributes or relationships.
  */
 @Serializable
-internal class SearchItemImpl(
+class SearchItemImpl(
     @SerialName("id") private val itemId: String,
     @SerialName("type") private val itemType: String,
     private val attributes: AttrSearchItemImpl,

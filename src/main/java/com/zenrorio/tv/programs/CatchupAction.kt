@@ -6,9 +6,4 @@ enum class CatchupAction : Action {
     NONE,
     WATCH,
     TRAILER;
-
-    /**
-     * This returns the constant's own name, for example "WATCH".
-     */
-    override fun getName(): String = name
 }

@@ -7,9 +7,4 @@ enum class EpgAction : Action {
     WATCH,
     REPLAY,
     REMEMBER;
-
-    /**
-     * This returns the constant's own name, for example "REMEMBER".
-     */
-    override fun getName(): String = name
 }

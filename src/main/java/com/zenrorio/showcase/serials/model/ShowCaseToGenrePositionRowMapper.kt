@@ -34,6 +34,6 @@ internal interface ShowCaseToGenrePositionRowMapper : Mapper<ShowCaseToGenrePosi
          * Computed once when the param is built, unlike the getters. A null pagination counts as
          * the last page.
          */
-        val isLastPage = showCase.pagination?.isLastPage() ?: true
+        val isLastPage = showCase.pagination?.isLastPage ?: true
     }
 }

@@ -4,7 +4,7 @@ import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
 import com.zenrorio.vod.model.BaseVodData
 
-internal sealed class PurchaseItem : BaseVodData {
+sealed class PurchaseItem : BaseVodData {
     open class PurchaseVod(
         val id: String,
         override val vodType: VodType,

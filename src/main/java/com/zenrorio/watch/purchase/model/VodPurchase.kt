@@ -2,7 +2,7 @@ package com.zenrorio.watch.purchase.model
 
 import com.zenrorio.vod.model.Pagination
 
-internal sealed class VodPurchase {
+sealed class VodPurchase {
     abstract val count: Int
 
     /**
