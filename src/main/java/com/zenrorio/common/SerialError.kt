@@ -2,7 +2,6 @@ package com.zenrorio.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.error.ErrorInfo
 import com.zenrorio.contentcard.mapping.IError
 import kotlinx.serialization.Serializable
 
@@ -11,11 +10,11 @@ data class SerialError(
     override val code: Int? = null,
     override val detail: String? = null,
     override val title: String? = null
-) : IError, ErrorInfo, Parcelable {
+) : IError, Parcelable {
     /**
-     * ErrorInfo's message comes from the detail field.
+     * The message is the detail field.
      */
-    override val message: String?
+    val message: String?
         get() = detail
 
     override fun describeContents() = 0
