@@ -22,16 +22,16 @@ import com.zenrorio.phoenix.util.logd
 object ActivityLifecycleChecker : Application.ActivityLifecycleCallbacks {
 	private val TAG = ActivityLifecycleChecker::class.java.simpleName
 
-	override fun onActivityPaused(activity: Activity?) {
-		logd("onActivityPaused $activity", TAG)
+	override fun onActivityPaused(activity: Activity) {
+		"onActivityPaused $activity".logd(TAG)
 	}
 
-	override fun onActivityResumed(activity: Activity?) {
-		logd("onActivityResumed $activity", TAG)
+	override fun onActivityResumed(activity: Activity) {
+		"onActivityResumed $activity".logd(TAG)
 	}
 
-	override fun onActivityStarted(activity: Activity?) {
-		logd("onActivityStarted $activity", TAG)
+	override fun onActivityStarted(activity: Activity) {
+		"onActivityStarted $activity".logd(TAG)
 		// Connection updates and full updates run while the main screen is started, and stop again
 		// in onActivityStopped.
 		if (activity is LeanbackMainActivity) {
@@ -59,8 +59,8 @@ object ActivityLifecycleChecker : Application.ActivityLifecycleCallbacks {
 		return Intent(c, FullEpgUpdateService::class.java)
 	}
 
-	override fun onActivityDestroyed(activity: Activity?) {
-		logd("onActivityDestroyed $activity", TAG)
+	override fun onActivityDestroyed(activity: Activity) {
+		"onActivityDestroyed $activity".logd(TAG)
 		if (activity is LeanbackMainActivity) {
 			// Work disposed on destroy is released here; work disposed on stop is released in
 			// onActivityStopped.
@@ -70,20 +70,20 @@ object ActivityLifecycleChecker : Application.ActivityLifecycleCallbacks {
 		}
 	}
 
-	override fun onActivityStopped(activity: Activity?) {
-		logd("onActivityStopped $activity", TAG)
+	override fun onActivityStopped(activity: Activity) {
+		"onActivityStopped $activity".logd(TAG)
 		if (activity is LeanbackMainActivity) {
 			MDSInteractor.instance.stopConnectionUpdating()
 			DisposableManager.disposeOnStop()
 		}
 	}
 
-	override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
-		logd("onActivitySaveInstanceState $activity", TAG)
+	override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+		"onActivitySaveInstanceState $activity".logd(TAG)
 	}
 
-	override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
-		logd("onActivityCreated $activity", TAG)
+	override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+		"onActivityCreated $activity".logd(TAG)
 		// Runs on each creation of the main activity: statistics sending starts first, then player
 		// statistics are cleared.
 		if (activity is LeanbackMainActivity) {

@@ -48,6 +48,7 @@ class App : Application(), LifecycleObserver {
 
     override fun onCreate() {
         super.onCreate()
+        com.zenrorio.phoenix.App.init(this)
         U4.b_2.a.b(false)
         val processName = currentProcessName()
         val message = "onCreate: processName: " + processName

@@ -132,7 +132,7 @@ class FullEpgUpdateService : Service() {
     private fun initialize() {
         epgProvider = EpgProvider()
         subscribes = CompositeDisposable()
-        MDSInteractor.getInstance().init()
+        MDSInteractor.instance.init()
     }
 
     override fun onDestroy() {

@@ -16,6 +16,10 @@ import com.zenrorio.videoplayer.common.ad.AdAction
 import com.zenrorio.videoplayer.core.StreamQuality
 import com.zenrorio.videoplayer.core.StreamingConfig
 import com.zenrorio.videoplayer.core.VideoPlayer
+import com.zenrorio.videoplayer.core.VideoPlayer.LoadingListener
+import com.zenrorio.videoplayer.core.VideoPlayer.PlayerEventListener
+import com.zenrorio.videoplayer.core.VideoPlayer.StatisticsListener
+import com.zenrorio.videoplayer.core.VideoPlayer.VodDurationListener
 
 @Suppress("LeakingThis")
 abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
@@ -78,7 +82,7 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
         }
         get() = mRatio
 
-    override fun setCurtainBackgroundFromDrawable(drawable: Drawable?) = mCurtain?.setImageDrawable(drawable).run {}
+    override fun setCurtainBackgroundFromDrawable(drawable: Drawable) = mCurtain?.setImageDrawable(drawable).run {}
 
     override fun setCurtainBackgroundFromResource(resourceId: Int) = mCurtain?.setImageResource(resourceId).run {}
 
@@ -200,11 +204,11 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
 
     @Synchronized
     override fun initInternal(
-        playerHolder: ViewGroup?,
-        surfaceFrame: FrameLayout?,
-        surfaceView: SurfaceView?,
-        progressBar: ProgressBar?,
-        curtain: ImageView?
+        playerHolder: ViewGroup,
+        surfaceFrame: FrameLayout,
+        surfaceView: SurfaceView,
+        progressBar: ProgressBar,
+        curtain: ImageView
     ) {
         Log.d(TAG, "+initInternal: isReleased=$isReleased")
         mPlayerHolder = playerHolder

@@ -1,6 +1,7 @@
 package com.zenrorio.core.mds;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.io.Serializable;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * A DVB service's triplet: service id, original network id and transport stream id. Channels
  * without a content id are told apart by it, through toString.
  */
-public class SNT implements Serializable {
+public class SNT implements Serializable, Parcelable {
 
     private final int serviceId;
     private final int originalNetworkId;
@@ -26,6 +27,30 @@ public class SNT implements Serializable {
 
     public SNT(Parcel in) {
         this(in.readInt(), in.readInt(), in.readInt());
+    }
+
+    public static final Creator<SNT> CREATOR = new Creator<SNT>() {
+        @Override
+        public SNT createFromParcel(Parcel in) {
+            return new SNT(in);
+        }
+
+        @Override
+        public SNT[] newArray(int size) {
+            return new SNT[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(serviceId);
+        dest.writeInt(originalNetworkId);
+        dest.writeInt(transportId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @Override

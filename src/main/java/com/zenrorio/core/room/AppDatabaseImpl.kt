@@ -37,6 +37,16 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
     private val EPG_REMOVE_BUFFER_SIZE = 10
     private val EPG_UPDATE_BUFFER = 100
 
+    abstract fun categoryDao(): CategoryDao
+    abstract fun channelDao(): ChannelDao
+    abstract fun mdsProgramDao(): MdsProgramDao
+    abstract fun mdsProgramDaoForTemproaryTb(): MdsProgramDaoForTemproaryTb
+    abstract fun entityDao(): EntityDao
+    abstract fun notificationDao(): NotificationDao
+    abstract fun categoryChannelJoinDao(): CategoryChannelJoinDao
+    abstract fun popularChannelsDao(): PopularChannelsDao
+    abstract fun profileDao(): ProfileDao
+
     /**
      * One instance per process. It is built from the application context, so holding it never
      * keeps an Activity alive.
@@ -151,17 +161,17 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
      */
     private fun getArrayListOfDatabaseChannels(channel: Channel, category: MdsCategory): java.util.ArrayList<DbChannel> {
         val roomChannel = DbChannel(
-                channelId = channel.id.toInt(), categoryId = category.id.toInt(),
-                number = channel.number,
-                contentId = channel.contentId,
-                streamUrl = channel.streamUrl,
-                catchupUrl = channel.catchUpUrl,
-                name = channel.name,
-                lcn = channel.lcn,
-                isRadio = channel.isRadio,
-                playerType = channel.listId,
+                mId = channel.id.toInt(), dbCategoryId = category.id.toInt(),
+                channel_number = channel.number,
+                content_id = channel.contentId,
+                dbStreamUrl = channel.streamUrl,
+                dbCatchupUrl = channel.catchUpUrl,
+                dbName = channel.name,
+                dbLcn = channel.lcn,
+                dbRadio = channel.isRadio,
+                dbListId = channel.listId,
                 serviceId = channel.serviceID,
-                bannerUrl = channel.bannerUrl)
+                dbBannerUrl = channel.bannerUrl)
         return arrayListOf(roomChannel)
     }
 
@@ -170,7 +180,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
     }
 
     override fun getCategoryesWithChannels(): Single<List<CategoryWithChannels>> {
-        return categoryChannelJoinDao().categoryesWithChannels
+        return categoryChannelJoinDao().getCategoryesWithChannels()
     }
 
     override fun removeAllPrograms() = mdsProgramDao().deleteAll()
@@ -188,14 +198,14 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
         Completable.fromAction {
             this.runInTransaction {
                 App.logger.d(TAG, "updateExpireTime start transaction: ")
-                val programsListWithNewExpireTime = mdsProgramDao().allForExpiredCheck
+                val programsListWithNewExpireTime = mdsProgramDao().getAllForExpiredCheck()
 
                 App.logger.d(TAG, "updateExpireTime get all: ${programsListWithNewExpireTime.size}")
 
                 val updatedProgramsList = ArrayList<CuttedMdsProgram>(programsListWithNewExpireTime.size)
 
                 programsListWithNewExpireTime.forEach {
-                    val channel = App.channelDirectory.serviceIdToChannelMap[it.serviceId]
+                    val channel = App.channelDirectory.getServiceIdToChannelMap()[it.serviceId]
                     channel?.let {
                         calendar.add(Calendar.DAY_OF_YEAR, it.depthInDays)
                     }
@@ -228,11 +238,11 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
                     mdsProgramDao().getForChannelId(it.id.toInt(), System.currentTimeMillis())
                 }
                 .flatMapIterable { it ->
-                    it.filter { it.endTime_2 == it.expireDate }
+                    it.filter { it.getEndTime() == it.expireDate }
                 }.map {
                     // New expiry is end time plus the channel's depthInDays. For example, with
                     // depth 7 a program is kept until 7 days after it ends.
-                    calendar.timeInMillis = it.endTime_2
+                    calendar.timeInMillis = it.getEndTime()!!
                     channel?.run {
                         calendar.add(Calendar.DAY_OF_YEAR, depthInDays)
                     }
@@ -384,7 +394,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
                 }.subscribeOn(Schedulers.io())
     }
 
-    override fun getAllPopularsWithChannel(): Single<MutableList<Channel>> {
+    override fun getAllPopularsWithChannel(): Single<List<Channel>> {
         val channels = popularChannelsDao().getAllPopulars().toObservable()
                 .flatMapIterable {
                     it
@@ -398,14 +408,14 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
     }
 
     override fun getNearestNotification(): Maybe<Notification> {
-        return notificationDao().firstNotification
+        return notificationDao().getFirstNotification()
     }
 
     override fun getNotification(startTime: String, serviceId: String): Single<Notification> {
         return notificationDao().getNotification(startTime, serviceId).subscribeOn(Schedulers.io())
     }
 
-    override fun getCurrentPrograms(): Single<MutableList<MdsProgram>> {
+    override fun getCurrentPrograms(): Single<List<MdsProgram>> {
         return mdsProgramDao().getCurrentPrograms(System.currentTimeMillis())
     }
 
@@ -440,7 +450,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
                         mdsProgramDao().getForChannelWithEndTimeLow(channelId, endTime)
                     }
 
-    override fun insertMdsProgramsToTemroaryDB(mdsPrograms: MutableList<ArrayList<EpgEvent>>) {
+    override fun insertMdsProgramsToTemroaryDB(mdsPrograms: List<ArrayList<EpgEvent>>) {
 
         val flatten = mdsPrograms.flatten()
         // The lists are flattened and then treated like updateEpg: batches of 100, unmapped
@@ -526,7 +536,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
             // completes.
             mDatabase.execSQL(query, arrayOf(endTime))
         } catch (e: SQLException) {
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.message.toString())
         }
     }
 
@@ -541,7 +551,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
                     "poster_url, show_id, service_id, age_rating, expire_date FROM mds_program_temp WHERE mds_program_temp.start_time >= ?"
             mDatabase.execSQL(query, arrayOf(startTime))
         } catch (e: SQLException) {
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.message.toString())
         }
     }
 

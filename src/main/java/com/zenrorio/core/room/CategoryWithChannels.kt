@@ -23,16 +23,12 @@ class CategoryWithChannels: com.zenrorio.core.mds.models.Category {
     /**
      * The numeric key is exposed as a string.
      */
-    override val id: String
-        get() = category.id.toString()
+    override fun getId(): String = category.id.toString()
 
-    override val channels: List<Channel>
-        get() = dbChannelList.toList()
+    override fun getChannels(): List<Channel> = dbChannelList.toList()
 
-    override val name: String
-        get() = category.title
+    override fun getName(): String = category.title
 
-    override val position: Int
-        get() = category.position
+    override fun getPosition(): Int = category.position
 
 }

@@ -73,8 +73,8 @@ public class MdsProgramDao_Impl implements MdsProgramDao {
         }
         // These four values are bound as numbers with no NULL branch, so start_time, end_time,
         // age_rating and expire_date are never written as NULL by this adapter.
-        stmt.bindLong(4, value.getStartTime_2());
-        stmt.bindLong(5, value.getEndTime_2());
+        stmt.bindLong(4, value.getStartTime());
+        stmt.bindLong(5, value.getEndTime());
         if (value.getDescription() == null) {
           stmt.bindNull(6);
         } else {

@@ -11,7 +11,7 @@ interface FirebaseHelper {
      * Returns the implementation's builder type, which offers addParam, setEvent and sendEvent for
      * composing one event.
      */
-    fun getMessageBuilder(): FirebaseHelperImpl.MessageBuilder
+    val messageBuilder: FirebaseHelperImpl.MessageBuilder
 
     /**
      * Reads the login type and TV mode at call time. Call it again after either changes so later

@@ -16,16 +16,15 @@ class FirebaseHelperImpl private constructor(private val mFirebaseAnalytics: Fir
     }
 
     override fun updateFirebaseProperties() {
-        mFirebaseAnalytics.setUserProperty(FirebaseHelper.UserProperty.AUTH_TYPE.property, App.settingsRepository.getCurrentLoginType().name.toLowerCase())
-        mFirebaseAnalytics.setUserProperty(FirebaseHelper.UserProperty.DEVICE.property, if (App.instance.getModeTv()) "DEVICE_TYPE_TV" else "DEVICE_TYPE_MOBILE")
+        mFirebaseAnalytics.setUserProperty(FirebaseHelper.UserProperty.AUTH_TYPE.property, App.settingsRepository.currentLoginType.name.toLowerCase())
+        mFirebaseAnalytics.setUserProperty(FirebaseHelper.UserProperty.DEVICE.property, if (App.instance.modeTv) "DEVICE_TYPE_TV" else "DEVICE_TYPE_MOBILE")
     }
 
     /**
      * A new builder per call keeps the parameters of separate events apart.
      */
-    override fun getMessageBuilder(): MessageBuilder {
-        return MessageBuilder(mFirebaseAnalytics)
-    }
+    override val messageBuilder: MessageBuilder
+        get() = MessageBuilder(mFirebaseAnalytics)
 
     open class MessageBuilder(val mFirebaseAnalytics: FirebaseAnalytics) {
 

@@ -26,10 +26,10 @@ object StatisticHelper {
                 // on error start a new interval sender instead of stopping
                 .onErrorResumeNext(Function<Throwable, ObservableSource<out Response<String>>> { _ -> getIntervalStatisticSender() })
                 .subscribe(Consumer<retrofit2.Response<String>> {
-                    logd("receive from statistic send: $it", StatisticHelper::class.java.simpleName)
+                    "receive from statistic send: $it".logd(StatisticHelper::class.java.simpleName)
                 },
                         Consumer<Throwable> {
-                            loge("died to send statistic", StatisticHelper::class.java.simpleName, it)
+                            "died to send statistic".loge(StatisticHelper::class.java.simpleName, it)
 
                         })
                 .unsubscribeOnDestroyExt()
@@ -46,7 +46,7 @@ object StatisticHelper {
                 // that moment.
                 val statisticRepository = App.statisticRepository
                 App.mdsInteractor.sendStatisticToServer(
-                        statisticRepository.epgStatistics,
+                        statisticRepository.getEpgStatistics(),
                         statisticRepository.source,
                         statisticRepository.sourceId,
                         statisticRepository.playlist,

@@ -70,7 +70,7 @@ class UrlFormatHelper private constructor() {
      */
     private fun getStartUrlForCurrentEvent(channel: Channel): Single<String> {
         val catchUpUrl = channel.catchUpUrl
-        val single = App.instance.epgProvider.getCurrentEventObservable(channel)
+        val single: Single<String> = App.instance.epgProvider.getCurrentEventObservable(channel)
                 .map { epgEvent -> createLink(epgEvent, 0, catchUpUrl) }
         return single
     }

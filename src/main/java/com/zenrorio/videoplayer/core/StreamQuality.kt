@@ -3,7 +3,7 @@ package com.zenrorio.videoplayer.core
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Size
-import ig.a_2
+import kotlin.comparisons.nullsFirst
 
 import java.util.Comparator
 
@@ -57,7 +57,7 @@ data class StreamQuality(
         }
 
         val resolutionComparator: Comparator<Size?> =
-            a_2.i(compareBy<Size> { it.height })
+            nullsFirst(compareBy<Size> { it.height })
         /**
          * Orders by resolution first, then by bitrate when the resolutions compare equal. For
          * example, two streams of equal resolution sort by bitrate.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class SubtitleTrack(
-    private val id: String,
+    val id: String,
     override val language: String?,
     override val name: String?,
 ) : LanguageTrack {

@@ -64,7 +64,7 @@ class MDSInteractor : IMDSInteractor {
         val webClient = OkHttpClientProvider().forPing
         val request = Request.Builder().url("https://mds-api.example/api/v1/channels/").build()
         return try {
-            val status = webClient.newCall(request).execute().code()
+            val status = webClient.newCall(request).execute().code
             // Only 200 and 204 count as MDS being reachable; any other status means unavailable.
             status == 200 || status == 204
         } catch (e: Exception) {
@@ -117,7 +117,7 @@ class MDSInteractor : IMDSInteractor {
         var httpClient = OkHttpClientProvider().get()
         // OkHttp allows 5 concurrent requests per host by default. All API calls go to one host,
         // so the limit is raised to 20.
-        httpClient.dispatcher().maxRequestsPerHost = 20
+        httpClient.dispatcher.maxRequestsPerHost = 20
 
         retrofit = Retrofit.Builder()
                 .baseUrl("https://mds-api.example")
@@ -156,11 +156,11 @@ class MDSInteractor : IMDSInteractor {
             MdsConnectionState.ONLINE
         } else {
             if (isInternetAvailableInternal()) {
-                FirebaseHelperImpl.getInstance().messageBuilder
+                FirebaseHelperImpl.instance.messageBuilder
                         .sendEvent(FirebaseHelper.Events.ERR_NETWORK_GSOP_UNAVAILABLE.event)
                 MdsConnectionState.NO_MDS
             } else {
-                FirebaseHelperImpl.getInstance().messageBuilder
+                FirebaseHelperImpl.instance.messageBuilder
                         .sendEvent(FirebaseHelper.Events.ERR_NETWORK_UNAVAILABLE.event)
                 MdsConnectionState.NO_INTERNET
             }

@@ -76,7 +76,7 @@ class RestRecomendation : Resource() {
                 .doOnError {
                     // Errors without a message go unlogged but are still replaced by Any().
                     it.message?.let { message ->
-                        logd(message, "getResolvedPromotion")
+                        message.logd("getResolvedPromotion")
                     }
                 }
                 .onErrorResumeNext(Observable.just(Any()))

@@ -18,7 +18,7 @@ object StatisticRepositoryImpl : StatisticRepository, StatisticsSharedPrefProvid
     const val EMPTY_VALUE = -1
 
     override fun clearStatisticsPref() {
-        logd("clearStatisticsPref", TAG)
+        "clearStatisticsPref".logd(TAG)
         // Wipes the whole statistics store, including both EPG flags. Afterwards source reads 7
         // (NoChannel), the nullable ints read null, and getEpgStatistics returns 3.
         App.sharedPrefProvider.clearSharedPref(StatisticsSharedPrefProvider.PREFS_STATISTIC_NAME)
@@ -69,7 +69,7 @@ object StatisticRepositoryImpl : StatisticRepository, StatisticsSharedPrefProvid
      * clearStatisticsPref.
      */
     override fun clearPlayerStatistics() {
-        logd("clearStatisticsPref", TAG)
+        "clearStatisticsPref".logd(TAG)
         source = StatisticRepository.SOURCE_STATISTIC.NoChannel.value
         sourceId = null
         // Assigning EMPTY_VALUE stores -1, exactly as assigning null does, so these fields read

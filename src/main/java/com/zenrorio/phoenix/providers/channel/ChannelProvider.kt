@@ -26,7 +26,7 @@ object ChannelProvider : IChannelsProvider {
     val TAG = ChannelProvider::class.java.simpleName
 
     override fun getCategoryName(id: String): String? {
-        return App.channelDirectory.categoriesIdToCategoryMap[id]?.name
+        return App.channelDirectory.getCategoriesIdToCategoryMap()[id]?.name
     }
 
     override fun getContentStatusChangedSubject(): BehaviorSubject<ChangeContentSubjects.SubjectValues> {
@@ -34,20 +34,17 @@ object ChannelProvider : IChannelsProvider {
     }
 
     override fun getChannelsChangedObservable(): BehaviorSubject<ChangeContentSubjects.SubjectValues> {
-        logd(
-            "getChannelsChangedObservable",
-            TAG
-        )
+        "getChannelsChangedObservable".logd(TAG)
         return ChangeContentSubjects.channelsChangedSubject
 
     }
 
     override fun getCategories(): List<String> {
-        return App.channelDirectory.categoriesIdToCategoryMap.keys.toList()
+        return App.channelDirectory.getCategoriesIdToCategoryMap().keys.toList()
     }
 
     override fun getChannels(categoryId: String): List<Channel>? =
-        App.channelDirectory.categoriesIdToChannelsMap[categoryId]?.toList()
+        App.channelDirectory.getCategoriesIdToChannelsMap()[categoryId]?.toList()
 
     override fun getCategoryIdForChannel(channel: Channel): Single<String> {
         channel.serviceID.let {
@@ -65,7 +62,7 @@ object ChannelProvider : IChannelsProvider {
     }
 
     override fun getChannelServiceIdByMdsId(channelId: String): String? =
-        App.channelDirectory.serviceIdToMdsIdMap.asSequence().find(
+        App.channelDirectory.getServiceIdToMdsIdMap().asSequence().find(
             fun(
                 it
             ): Boolean {
@@ -76,12 +73,12 @@ object ChannelProvider : IChannelsProvider {
         )?.key
 
     override fun getChannelMdsIdByServiceId(serviceId: String): String? =
-        App.channelDirectory.serviceIdToMdsIdMap[serviceId]
+        App.channelDirectory.getServiceIdToMdsIdMap()[serviceId]
 
-    override fun getChannel(serviceId: String): Channel? = App.channelDirectory.serviceIdToChannelMap[serviceId]
+    override fun getChannel(serviceId: String): Channel? = App.channelDirectory.getServiceIdToChannelMap()[serviceId]
 
     override fun getCategoryKey(pattern: String): String {
-        return App.channelDirectory.categoriesIdToCategoryMap.asSequence().find {
+        return App.channelDirectory.getCategoriesIdToCategoryMap().asSequence().find {
             it.value.name.contains(pattern, true)
         }?.key ?: getCategories()[0]
     }
@@ -92,11 +89,11 @@ object ChannelProvider : IChannelsProvider {
     }
 
     override fun finishSubscriptions() {
-        logd("finishSubscriptions", TAG)
+        "finishSubscriptions".logd(TAG)
     }
 
     override fun getAllChannels(): Map<String, Channel> {
-        return App.channelDirectory.serviceIdToChannelMap
+        return App.channelDirectory.getServiceIdToChannelMap()
     }
 
     override fun getInfoChannelLcn(): Int {
@@ -104,10 +101,7 @@ object ChannelProvider : IChannelsProvider {
     }
 
     override fun init() {
-        logd(
-            "init",
-            TAG
-        )
+        "init".logd(TAG)
         DisposableManager.unsubscribeOnDestroy(getChannelsChangedSubscribe(), TAG)
         DisposableManager.unsubscribeOnDestroy(getAuthStatusChangedSubscribe(), TAG)
         DisposableManager.unsubscribeOnDestroy(getContentStatusChangedSubscribe(), TAG)
@@ -115,7 +109,7 @@ object ChannelProvider : IChannelsProvider {
 
     private fun getContentStatusChangedSubscribe() =
         ChangeContentSubjects.contentStatusesChangedBehaviorSubject
-            .doOnNext { logd("contentStatusChangedSubscribe ${it.size}", TAG) }
+            .doOnNext { "contentStatusChangedSubscribe ${it.size}".logd(TAG) }
             .filter { it.isNotEmpty() }
             .subscribe(
                 { updateContentStatuses(it) },
@@ -124,7 +118,7 @@ object ChannelProvider : IChannelsProvider {
 
     private fun getAuthStatusChangedSubscribe() = ChangeContentSubjects.authStatusChangedBehaviorSubject
         .subscribeOn(Schedulers.newThread())
-        .doOnNext { logd("authStatusChangedSubscribe: $it", TAG) }
+        .doOnNext { "authStatusChangedSubscribe: $it".logd(TAG) }
         .subscribe { updateContentStatuses() }
 
     private fun updateExpireTime() = App.appDatabase.updateExpireTime()
@@ -150,12 +144,12 @@ object ChannelProvider : IChannelsProvider {
 
         // With no categories loaded, nothing is changed, no status event is emitted and the expire
         // time is not updated.
-        val channelsCollection = App.channelDirectory.categoriesIdToChannelsMap.values
+        val channelsCollection = App.channelDirectory.getCategoriesIdToChannelsMap().values
         if (channelsCollection.isNotEmpty()) {
             channelsCollection.forEach { channels -> contentStatusToChannels(channels, tempContentDescMap) }
-            logd("updateContentStatuses updateExpireTime run contentStatusChangedSubject", TAG)
+            "updateContentStatuses updateExpireTime run contentStatusChangedSubject".logd(TAG)
             getContentStatusChangedSubject().onNext(ChangeContentSubjects.SubjectValues.EMPTY_SUBJECT)
-            logd("updateContentStatuses run updateExpireTime", TAG)
+            "updateContentStatuses run updateExpireTime".logd(TAG)
             updateExpireTime()
         }
     }
@@ -173,35 +167,32 @@ object ChannelProvider : IChannelsProvider {
         // Computed once per category list. A channel gets UNPAID when not authorized, and UNKNOWN
         // when authorized but missing from the DRM map.
         val status =
-            if (App.drmInteractor.isAuthorized()) ContentDesc.ContentStatus.UNKNOWN
+            if (App.drmInteractor.isAuthorized) ContentDesc.ContentStatus.UNKNOWN
             else ContentDesc.ContentStatus.UNPAID
         return { channel: Channel ->
             val contentId = channel.contentId.replace("-", "")
-            if (tempContentDescMap.containsKey(contentId) && App.drmInteractor.isAuthorized()) {
+            if (tempContentDescMap.containsKey(contentId) && App.drmInteractor.isAuthorized) {
                 tempContentDescMap[contentId]?.let {
                     channel.setStatuses(it)
                 }
             } else {
                 channel.lcn
                 App.instance.channelsProvider.getInfoChannelLcn()
-                channel.contentStatus = status
-                channel.catchupStatus = status
-                channel.startOverStatus = status
+                channel.setContentStatus(status)
+                channel.setCatchupStatus(status)
+                channel.setStartOverStatus(status)
             }
         }
     }
 
     private fun getChannelsChangedSubscribe() =
         ChangeContentSubjects.channelsChangedSubject.subscribe(
-            { logd("init: channels was changed", TAG) },
-            { loge("init: channels was changed crashed", TAG, it) }
+            { "init: channels was changed".logd(TAG) },
+            { "init: channels was changed crashed".loge(TAG, it) }
         )
 
     override fun restoreChannels(): Completable {
-        logd(
-            "restoreChannels",
-            TAG
-        )
+        "restoreChannels".logd(TAG)
         return App.appDatabase.getCategoryesWithChannels()
             .flatMapCompletable { onSuccessGetCategoriesWithChannels(it) }
     }
@@ -229,7 +220,7 @@ object ChannelProvider : IChannelsProvider {
                 App.channelDirectory.addInServiceIdToChannelMap(channel.serviceID, channel)
             }
         }
-        logd("createChannelsCollection run channelsChangedObservable", TAG)
+        "createChannelsCollection run channelsChangedObservable".logd(TAG)
         getChannelsChangedObservable().onNext(ChangeContentSubjects.SubjectValues.EMPTY_SUBJECT)
     }
 
@@ -242,7 +233,7 @@ object ChannelProvider : IChannelsProvider {
         // as duplicates below.
         App.channelDirectory.addInServiceIdToMdsIdMap(channel.serviceID, channel.id)
         val contentId =
-            if (channel.contentId.isNullOrEmpty() || channel.contentId == null) channel.SNT.toString()
+            if (channel.contentId.isNullOrEmpty() || channel.contentId == null) channel.getSNT().toString()
             else channel.contentId
         if (!tempContentIdTOChannelMap.containsKey(contentId)) {
             tempContentIdTOChannelMap[contentId] = channel
@@ -261,7 +252,7 @@ object ChannelProvider : IChannelsProvider {
 
 
     override fun loadChannels(): Completable {
-        logd("loadChannels", TAG)
+        "loadChannels".logd(TAG)
         return App.mdsInteractor.loadCategoriesWithChannels()
             .retryWhen { errors ->
                 errors.flatMap {
@@ -289,7 +280,7 @@ object ChannelProvider : IChannelsProvider {
         tempDatabaseChannels: HashSet<TempChannel>,
         tempChannels: HashSet<TempChannel>
     ): SimilarityResult {
-        logd("checkChannelsSimilarity", TAG)
+        "checkChannelsSimilarity".logd(TAG)
         // With equal sizes, containsAll means the two sets are equal. Example: database {A, B}
         // against REST {A, C} has the same size but fails containsAll, so it counts as a
         // difference.
@@ -304,7 +295,7 @@ object ChannelProvider : IChannelsProvider {
     }
 
     fun prepareDatabaseChannels(categoryWithChannels: List<CategoryWithChannels>): HashSet<TempChannel> {
-        logd("prepareDatabaseChannels", TAG)
+        "prepareDatabaseChannels".logd(TAG)
         val tempDatabaseChannels = hashSetOf<TempChannel>()
         categoryWithChannels.forEach { categoryWithChannel ->
             categoryWithChannel.channels.forEach { channel ->
@@ -324,7 +315,7 @@ object ChannelProvider : IChannelsProvider {
     }
 
     fun prepareNewRestChannels(categories: List<Category>): HashSet<TempChannel> {
-        logd("prepareNewRestChannels", TAG)
+        "prepareNewRestChannels".logd(TAG)
         val tempRestChannels = hashSetOf<TempChannel>()
         categories.forEach { category ->
             category.channels.forEach { channel ->
@@ -345,19 +336,13 @@ object ChannelProvider : IChannelsProvider {
     }
 
     fun updateDatabaseChannels(categories: List<Category>) {
-        logd(
-            "updateDatabaseChannels: ${categories.size} " +
-                    "channels size: ${if (categories.isNotEmpty()) categories[0].channels.size else ""}",
-            TAG
-        )
+        ("updateDatabaseChannels: ${categories.size} " +
+                    "channels size: ${if (categories.isNotEmpty()) categories[0].channels.size else ""}").logd(TAG)
         App.appDatabase.updateCategoriesWithChannels(categories)
     }
 
     fun compareLists(categories: List<Category>): Completable {
-        logd(
-            "compareLists",
-            TAG
-        )
+        "compareLists".logd(TAG)
         val singlechannelList =
             App.appDatabase.getCategoryesWithChannels()
                 .subscribeOn(Schedulers.computation())
@@ -385,7 +370,7 @@ object ChannelProvider : IChannelsProvider {
 
 
     private fun checkForSimilarity(categories: List<Category>): (categoryWithChannels: List<CategoryWithChannels>) -> SimilarityResult {
-        logd("checkForSimilarity", TAG)
+        "checkForSimilarity".logd(TAG)
         return { categoryWithChannels: List<CategoryWithChannels> ->
             when {
                 // If either side is empty, the result is a difference without comparing channels.
@@ -411,12 +396,9 @@ object ChannelProvider : IChannelsProvider {
     }
 
     override fun startIntervalFullChannelsUpdate() {
-        logd(
-            "startIntervalFullChannelsUpdate",
-            TAG
-        )
+        "startIntervalFullChannelsUpdate".logd(TAG)
         val startIntervalUpdateDisposable = getChannelUpdateCompletable()
-            .doOnSubscribe { logd("startIntervalFullChannelsUpdate, started", TAG) }
+            .doOnSubscribe { "startIntervalFullChannelsUpdate, started".logd(TAG) }
             .subscribe(
                 { App.logger.d(TAG, "startIntervalFullChannelsUpdate: complete") },
                 { Log.e(TAG, "startIntervalFullChannelsUpdate: ${it.message}") }

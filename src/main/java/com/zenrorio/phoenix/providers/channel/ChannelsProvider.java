@@ -51,29 +51,6 @@ public class ChannelsProvider implements IChannelsProvider {
     private BehaviorSubject channelsChangedSubject;
     private BehaviorSubject contentStatusChangedSubject;
 
-    /**
-     * ALL's literal name is the text that getAllCategoryKey searches for.
-     */
-    public enum CATEGORIES {
-        ALL("Все"),
-        /**
-         * These names are resolved once, when the enum class is first loaded.
-         */
-        RECOMMENDATION(ResourceHelper.getString(R.string.recomm_list_recommended)),
-        POPULAR(ResourceHelper.getString(R.string.recomm_list_popular))
-        ;
-
-        private String name;
-
-        CATEGORIES(String name) {
-            this.name = name;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
-
     private CompositeDisposable subscribes;
 
     @Contract(pure = true)

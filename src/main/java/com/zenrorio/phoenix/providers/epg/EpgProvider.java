@@ -161,7 +161,7 @@ public class EpgProvider implements IEpgProvider {
                 .flatMapCompletable(data -> loadCurrentFollowingFromMds());
     }
 
-    private void addEventsToEpgCollection(List<EpgEvent> epgEvents) {
+    private void addEventsToEpgCollection(List<? extends EpgEvent> epgEvents) {
         boolean epgAdded = false;
         IChannelsProvider channelsProvider = App.getInstance().getChannelsProvider();
         for (EpgEvent epgEvent : epgEvents) {
@@ -196,7 +196,7 @@ public class EpgProvider implements IEpgProvider {
                     }
                     return getRestMdsEpgEventWithExpireTime(channel).apply(epgEvent);
                 })
-                .collect(ArrayList::new, List::add)
+                .collect(ArrayList<EpgEvent>::new, List::add)
                 .flatMapCompletable(value -> App.appDatabase.updateEpg(value));
     }
 
@@ -489,7 +489,7 @@ public class EpgProvider implements IEpgProvider {
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable(epg -> epg)
                 .map(getRestMdsEpgEventWithExpireTime(channel))
-                .collect(ArrayList::new, List::add)
+                .collect(ArrayList<EpgEvent>::new, List::add)
                 .flatMapCompletable(saveToDbOrEmptyError())
                 .andThen(getCurrentEventObservable(channel));
     }

@@ -69,16 +69,16 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
         ProfileSettingsAdapter.ProfileSettingListener {
         override fun onLoginClicked() {
             viewState.onLoginClicked()
-            FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(FirebaseHelper.EventSettings.BTN_LOGIN_PRESSED.event)
+            FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettings.BTN_LOGIN_PRESSED.event)
         }
 
         override fun onLogoutClicked() {
             viewState.onLogoutClicked()
-            FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(FirebaseHelper.EventSettings.LOGOUT_CONFIRMED.event)
+            FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettings.LOGOUT_CONFIRMED.event)
         }
 
         override fun onLoginRemeberSwitched(isEnabled: Boolean) {
-            App.settingsRepository.setRememberLogin(isEnabled)
+            App.settingsRepository.isRememberLogin = isEnabled
         }
     }
 
@@ -110,15 +110,15 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
             if (isEnabled) {
                 viewState.onChangePinClicked(object : DialogHelper.OnPinListener {
                     override fun onPinSuccessfull() {
-                        FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_ACTIVATED.event)
-                        App.settingsRepository.setPinActive(true)
+                        FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_ACTIVATED.event)
+                        App.settingsRepository.isPinActive = true
                         viewState.notifySettingsChanged(1, 2)
                     }
 
                     override fun onPinFailed() {
                         blockedNextCheck = true
                         switch.isChecked = false
-                        App.settingsRepository.setPinActive(false)
+                        App.settingsRepository.isPinActive = false
                         viewState.notifySettingsChanged(1, 2)
                     }
                 })
@@ -128,9 +128,9 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
                 // goes back on, and storage is left as it was.
                 viewState.onChangePinClicked(object : DialogHelper.OnPinListener {
                     override fun onPinSuccessfull() {
-                        FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_DEACTIVATED.event)
+                        FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_DEACTIVATED.event)
                         App.settingsRepository.currentPin = null
-                        App.settingsRepository.setPinActive(false)
+                        App.settingsRepository.isPinActive = false
                         App.appDatabase.updatecurrentProfilePin(null)
                         viewState.notifySettingsChanged(1, 2)
                     }

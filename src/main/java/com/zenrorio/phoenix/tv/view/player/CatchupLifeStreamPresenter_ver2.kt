@@ -78,7 +78,7 @@ class CatchupLifeStreamPresenter_ver2(
                 // minIncrement. With minIncrement 10 it goes 10, 20, 30 and then stays at 30 until
                 // disposal resets it to 10.
                 if (seekbar.keyProgressIncrement < seekbar.minIncrement * maximumIncrementCount) seekbar.keyProgressIncrement += seekbar.minIncrement
-                logd("increment ${seekbar.keyProgressIncrement}", TAG)
+                "increment ${seekbar.keyProgressIncrement}".logd(TAG)
             }
     }
 
@@ -206,7 +206,7 @@ class CatchupLifeStreamPresenter_ver2(
     }
 
     fun updateProgramProgress(progress: Int) {
-        logd("updateProgramProgress $progress", TAG)
+        "updateProgramProgress $progress".logd(TAG)
         this.progress = progress
     }
 

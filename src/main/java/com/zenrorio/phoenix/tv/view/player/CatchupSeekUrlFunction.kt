@@ -14,7 +14,7 @@ internal class CatchupSeekUrlFunction(private val listener: PlayerFragmentPresen
      * current channel at call time.
      */
     override fun apply(it: Long): Single<String> {
-        return UrlFormatHelper.getInstance().getCatchupUrlForChannelFromTime(listener.presenter.currentChannel,
+        return UrlFormatHelper.instance.getCatchupUrlForChannelFromTime(listener.presenter.currentChannel,
             progress, epgEvent)
     }
 

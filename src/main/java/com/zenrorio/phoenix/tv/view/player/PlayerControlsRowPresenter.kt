@@ -139,7 +139,7 @@ class PlayerControlsRowPresenter : RowPresenter {
                 // on error, restart the ticker after one second
                 .retryWhen { errors -> errors.flatMap { x -> Observable.timer(1, TimeUnit.SECONDS) } }
                 .subscribe({
-                }, { e -> App.getLogger().d(TAG, "error2 " + e.message) })
+                }, { e -> App.logger.d(TAG, "error2 " + e.message) })
 
         setListeners()
         return viewHolder
@@ -178,7 +178,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         // Reports the current event with its progress truncated to Int. Does nothing when no event
         // is set.
         seekbarClickListener = View.OnClickListener { v ->
-            App.getLogger().d(TAG, "progress is " + catchupLifeStreamPresenter.progress)
+            App.logger.d(TAG, "progress is " + catchupLifeStreamPresenter.progress)
 
             val epgEvent = catchupLifeStreamPresenter.currentEvent
             if (epgEvent != null)
@@ -191,7 +191,7 @@ class PlayerControlsRowPresenter : RowPresenter {
 
         nextPrefProgramListener = object : CustomSeekBar.NextPrefProgramListener {
             override fun onNextProgram(dir: Int) {
-                App.getLogger().d(TAG, " next program go in direction : $dir")
+                App.logger.d(TAG, " next program go in direction : $dir")
                 val currentEvent = catchupLifeStreamPresenter.currentEvent
 
                 if (currentEvent != null) {
@@ -215,7 +215,7 @@ class PlayerControlsRowPresenter : RowPresenter {
     }
 
     override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder?) {
-        App.getLogger().d(TAG, "onRowViewAttachedToWindow")
+        App.logger.d(TAG, "onRowViewAttachedToWindow")
         // Stored in a field so freeIntervals can remove it. A new listener is registered on every
         // attach.
         globalFocusChangeListener = ViewTreeObserver.OnGlobalFocusChangeListener { oldFocus, newFocus ->
@@ -235,7 +235,7 @@ class PlayerControlsRowPresenter : RowPresenter {
      * presenter before rendering, because updateEventChannel and the ticker read them from there.
      */
     override fun onBindRowViewHolder(vh: RowPresenter.ViewHolder, item: Any) {
-        App.getLogger().d(TAG, "onBindRowViewHolder : " + (item as PlayerManageRow).epgEvent)
+        App.logger.d(TAG, "onBindRowViewHolder : " + (item as PlayerManageRow).epgEvent)
         catchupLifeStreamPresenter.channel = item.channel
         catchupLifeStreamPresenter.currentEvent = item.epgEvent
         catchupLifeStreamPresenter.isArchive = item.isArchive
@@ -257,7 +257,7 @@ class PlayerControlsRowPresenter : RowPresenter {
      * Called on bind and on every timer tick, so everything here is repeated each 500 ms.
      */
     internal fun updateEventChannel(epgEvent: EpgEvent?, channel: Channel) {
-        logd("updateEventChannel", TAG)
+        "updateEventChannel".logd(TAG)
 
         // For example, lcn 5 and name "News" give "5. News".
         setChannelName(String.format("%s. %s", channel.lcn, channel.name))
@@ -276,7 +276,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         } else {
             // no event yet: load the channel's current one
             updateViewDiaposable?.dispose()
-            updateViewDiaposable = App.getInstance().epgProvider.
+            updateViewDiaposable = App.instance.epgProvider.
                     getCurrentEventObservable(channel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -323,7 +323,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         viewHolder.seekBar.post(Runnable {
             if (epgEvent != null) {
                 val values = catchupLifeStreamPresenter.prepareProgress(epgEvent)
-                App.getLogger().d(
+                App.logger.d(
                         TAG, " setSeekBarTime progress: " + values.getProgress() +
                         ", max " + viewHolder.seekBar.max
                 )
@@ -351,7 +351,7 @@ class PlayerControlsRowPresenter : RowPresenter {
 
     private fun setImage(url: String) {
         GlideApp
-                .with(App.getContext())
+                .with(App.context)
                 .load(url)
                 .apply(options)
                 .into(viewHolder.imageView)
@@ -364,7 +364,7 @@ class PlayerControlsRowPresenter : RowPresenter {
     private fun nextPrefProgramListener(seekBar: CustomSeekBar): CustomSeekBar.NextPrefProgramListener {
         return object : CustomSeekBar.NextPrefProgramListener {
             override fun onNextProgram(dir: Int) {
-                App.getLogger().d(TAG, " next program go in direction : $dir")
+                App.logger.d(TAG, " next program go in direction : $dir")
                 if (catchupLifeStreamPresenter.currentEvent != null) {
                     when (dir) {
                         View.FOCUS_DOWN -> {
@@ -415,7 +415,7 @@ class PlayerControlsRowPresenter : RowPresenter {
     fun freeIntervals() {
         disposable?.dispose()
         viewHolder.details.viewTreeObserver.removeOnGlobalFocusChangeListener(globalFocusChangeListener)
-        App.getLogger().d(TAG, "freeIntervals : $disposable")
+        App.logger.d(TAG, "freeIntervals : $disposable")
     }
 
     fun updateSeekBarThumbDrawable(seek_bar_focused_thumb_play: Int) {
@@ -424,7 +424,7 @@ class PlayerControlsRowPresenter : RowPresenter {
     }
 
     fun updatePositionDuration(position: Int, duration: Int) {
-        App.getLogger().d(TAG, "updatePositionDuration $position")
+        App.logger.d(TAG, "updatePositionDuration $position")
         catchupLifeStreamPresenter.updatePositionDuration(position, duration)
 
     }
@@ -434,7 +434,7 @@ class PlayerControlsRowPresenter : RowPresenter {
     }
 
     fun setIsArchive(isArchive: Boolean) {
-        App.getLogger().d(TAG, "setIsArchive : $isArchive")
+        App.logger.d(TAG, "setIsArchive : $isArchive")
         catchupLifeStreamPresenter.isArchive = isArchive
     }
 
@@ -451,7 +451,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         // progress 5000 with an old max of 3600 would be stored as 3600.
         viewHolder.seekBar.max = max
         viewHolder.seekBar.progress = progress
-        App.getLogger().d(TAG, "setProgressToSeekbar : $progress, max ${viewHolder.seekBar.max}")
+        App.logger.d(TAG, "setProgressToSeekbar : $progress, max ${viewHolder.seekBar.max}")
         catchupLifeStreamPresenter.updateProgramProgress(progress)
         // Passes fromUser = true, so the presenter treats this programmatic change like a user
         // seek.
@@ -463,7 +463,7 @@ class PlayerControlsRowPresenter : RowPresenter {
     }
 
     fun eodReached() {
-        App.getLogger().d(TAG, "eod reached")
+        App.logger.d(TAG, "eod reached")
         catchupLifeStreamPresenter.eodReached()
     }
 
@@ -531,7 +531,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         }
 
         private fun tryRestoreFocus(oldFocus: View) {
-            App.getLogger().d(TAG, "onGlobalFocusChanged  old: ${details.indexOfChild(oldFocus)}")
+            App.logger.d(TAG, "onGlobalFocusChanged  old: ${details.indexOfChild(oldFocus)}")
             // Only restores when focus came from outside details; moves between buttons are left
             // alone.
             if (details.indexOfChild(oldFocus) == -1 && lastFocused != null) {

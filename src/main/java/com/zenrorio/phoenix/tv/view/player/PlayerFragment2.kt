@@ -788,7 +788,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
     }
 
     override fun forcePause() {
-        logd("forcePause: ${videoPlayer.isPlaying}", TAG)
+        "forcePause: ${videoPlayer.isPlaying}".logd(TAG)
         if (videoPlayer.isPlaying) {
             videoPlayer.pausePlaying("")
         }
@@ -862,7 +862,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
     }
 
     override fun playPause(customInClickListenerObject: CustomInClickListenerObject?) {
-        logd("playPause", "PlayerFragmentPresenter")
+        "playPause".logd("PlayerFragmentPresenter")
         val builder = FirebaseHelperImpl.instance.messageBuilder
         if (videoPlayer.isPlaying) {
             // With a click object, the pause goes through the presenter, which receives the event

@@ -188,7 +188,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
             override fun onFocusDown(focused: View, selectedPosition: Int) {
                 openContentCardForPosition(focused, selectedPosition)
 
-                FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARDS_MORE_PRESSED.event)
+                FirebaseHelperImpl.instance.messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARDS_MORE_PRESSED.event)
             }
         }
     }
@@ -238,12 +238,12 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
         // Exact boundary times, where start or end equals now, match no branch and send no event.
         if (item.startTime < System.currentTimeMillis() && item.endTime > System.currentTimeMillis()) {
-            FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARD_LIVE_PRESSED.event)
+            FirebaseHelperImpl.instance.messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARD_LIVE_PRESSED.event)
 
         } else if (item.endTime < System.currentTimeMillis()) {
-            FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARD_ARCHIVE_PRESSED.event)
+            FirebaseHelperImpl.instance.messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARD_ARCHIVE_PRESSED.event)
         } else if (item.startTime > System.currentTimeMillis()) {
-            FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARD_FUTURE_PRESSED.event)
+            FirebaseHelperImpl.instance.messageBuilder.sendEvent(EventProgramRow.PLAYER_TV_CARD_FUTURE_PRESSED.event)
         }
     }
 
@@ -256,7 +256,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
             playButtonClicked()
         } else if (item.startTime < System.currentTimeMillis()) {//переходим к катчапу
 
-            UrlFormatHelper.getInstance().getStartUrlForEvent(currentChannel, item)
+            UrlFormatHelper.instance.getStartUrlForEvent(currentChannel, item)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { s: String?, e: Throwable? ->
@@ -377,7 +377,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
                     // with both events null the error reaches the subscriber's throwable.
                     getNextEventDisposable = Single.timer(1_000, TimeUnit.MILLISECONDS)
                             .flatMap {
-                                UrlFormatHelper.getInstance()
+                                UrlFormatHelper.instance
                                         .getStartUrlForEvent(currentChannel, nextChannelEvent ?: currentProgram!!)
                             }
                             .observeOn(AndroidSchedulers.mainThread()).subscribe { url, throwable ->
@@ -431,7 +431,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
                     getNextEventDisposable = Single.timer(1_000, TimeUnit.MILLISECONDS)
                             .flatMap {
-                                UrlFormatHelper.getInstance()
+                                UrlFormatHelper.instance
                                         .getStartUrlForEvent(currentChannel, prefChannelEvent ?: currentProgram!!)
                             }
                             .observeOn(AndroidSchedulers.mainThread()).subscribe { url, throwable ->
@@ -477,7 +477,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
         // Only events whose expireDate is still in the future are switched to. Expired ones just
         // refresh the neighbour events.
         if (it.expireDate > System.currentTimeMillis()) {
-            FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventPlayer.PLAYER_TV_PROGRESSBAR_SHIFTED.event)
+            FirebaseHelperImpl.instance.messageBuilder.sendEvent(EventPlayer.PLAYER_TV_PROGRESSBAR_SHIFTED.event)
             setIsArchive(true)
             playerControlsRowPresenter.updateCurrentEvent(it)
             val eventDuration = durationInSeconds(it)
@@ -493,7 +493,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
     }
 
     fun performNewRewindNextToControlPresenter(it: EpgEvent) {
-        FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventPlayer.PLAYER_TV_PROGRESSBAR_SHIFTED.event)
+        FirebaseHelperImpl.instance.messageBuilder.sendEvent(EventPlayer.PLAYER_TV_PROGRESSBAR_SHIFTED.event)
         setIsArchive(true)
         playerControlsRowPresenter.updateCurrentEvent(it)
         playerControlsRowPresenter.setProgressToSeekbar(0, durationInSeconds(it))
@@ -548,7 +548,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
     private fun onPlayerControlButtonClicked(view: View, customInClickListenerObject: PlayerControlsRowPresenter.CustomInClickListener.CustomInClickListenerObject?) {
 
-        val messageBuilder = FirebaseHelperImpl.getInstance().messageBuilder
+        val messageBuilder = FirebaseHelperImpl.instance.messageBuilder
 
         when (view.id) {
 
@@ -625,7 +625,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
 
     fun startPause(progressInMilliseconds: Int, mdsEpgEvent: EpgEvent): Single<String> {
-        return UrlFormatHelper.getInstance().getCatchupUrlForChannelFromTime(currentChannel, progressInMilliseconds, mdsEpgEvent)
+        return UrlFormatHelper.instance.getCatchupUrlForChannelFromTime(currentChannel, progressInMilliseconds, mdsEpgEvent)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -691,7 +691,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
     }
 
     private fun startProgramFromBeginning(event: EpgEvent): Single<String> =
-            UrlFormatHelper.getInstance().getStartUrlForEvent(currentChannel, event)
+            UrlFormatHelper.instance.getStartUrlForEvent(currentChannel, event)
 
     fun playButtonClicked() {
 
@@ -913,7 +913,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
     fun checkChannelForParentalControl(): Single<Boolean> {
         // With no PIN active, nothing is restricted and the EPG is not queried.
-        if (!App.settingsRepository.isPinActive()) return Single.just(false)
+        if (!App.settingsRepository.isPinActive) return Single.just(false)
         // Checks the program being watched when one is set, otherwise the live event.
         return currentProgram?.let {
                 ParentalControlCheckHelper.isChannelProgrammRestrict(currentChannel, it as EpgEvent)
@@ -1072,7 +1072,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
     fun startNexChannelForKeyCode(keyCode: Int, categoryId: String = this.categoryId) {
 
-        val messageBuilder = FirebaseHelperImpl.getInstance().messageBuilder
+        val messageBuilder = FirebaseHelperImpl.instance.messageBuilder
 
         val channels = App.instance.channelsProvider.getChannels(categoryId)
 
@@ -1138,7 +1138,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
                 .flatMapSingle {
 
                     currentProgram?.let {
-                        UrlFormatHelper.getInstance()
+                        UrlFormatHelper.instance
                                 .getStartUrlForEvent(currentChannel, it)
                                 .observeOn(AndroidSchedulers.mainThread())
                     } ?: Single.fromCallable {
@@ -1235,7 +1235,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
                         .flatMap {
                             // Seconds to milliseconds in Int. For example, 90 becomes 90000. This
                             // overflows above 2147483 seconds.
-                            UrlFormatHelper.getInstance().getCatchupUrlForChannelFromTime(currentChannel, progress * 1000, epgEvent)
+                            UrlFormatHelper.instance.getCatchupUrlForChannelFromTime(currentChannel, progress * 1000, epgEvent)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { url, t ->

@@ -58,7 +58,7 @@ class QualityControlFragment : Fragment() {
 
         streamQualities?.let {
             val preparedQualitiesArray = prepareQualitiesArray(it)
-            preparedQualitiesArray.forEach { quality -> logd("$quality", "QualityControlFragment") }
+            preparedQualitiesArray.forEach { quality -> "$quality".logd("QualityControlFragment") }
             generateButtons(preparedQualitiesArray)
             addButtonsToView()
         }

@@ -8,12 +8,12 @@ import io.reactivex.schedulers.Schedulers
 class RewindNextProgramSoonStartListener(val presenter: PlayerFragmentPresenter) : CatchupLifeStreamPresenter_ver2.RewindNextProgramSoonStart {
 
     override fun onRewindPrefProgramStart(channelID: String?, startTime:Long) {
-        logd("onRewindPrefProgramStart", PlayerFragmentPresenter.TAG)
+        ("onRewindPrefProgramStart").logd(PlayerFragmentPresenter.TAG)
         // An event the presenter already preloaded is passed on directly, and the database lookup
         // is skipped.
         var preLoadedProgr = presenter.prefChannelEvent
         if (preLoadedProgr != null) {
-            logd("onRewindPrefProgramStart preload exists name: " + preLoadedProgr.name, PlayerFragmentPresenter.TAG)
+            ("onRewindPrefProgramStart preload exists name: " + preLoadedProgr.name).logd(PlayerFragmentPresenter.TAG)
             App.logger.d(PlayerFragmentPresenter.TAG, "onRewindPrefProgramStart: ${preLoadedProgr.startTime} expiredate ${preLoadedProgr.expireDate}")
             presenter.performNewRewindPrefToControlPresenter(preLoadedProgr)
         } else {
@@ -31,10 +31,10 @@ class RewindNextProgramSoonStartListener(val presenter: PlayerFragmentPresenter)
     }
 
     override fun onRewindNextProgramStart(channelID: String?, endTime:Long) {
-        logd("onRewindNextProgramStart", PlayerFragmentPresenter.TAG)
+        ("onRewindNextProgramStart").logd(PlayerFragmentPresenter.TAG)
         var preLoadedProgr = presenter.nextChannelEvent
         if (preLoadedProgr != null) {
-            logd("onRewindNextProgramStart preload exists name: " + preLoadedProgr.name, PlayerFragmentPresenter.TAG)
+            ("onRewindNextProgramStart preload exists name: " + preLoadedProgr.name).logd(PlayerFragmentPresenter.TAG)
             presenter.performNewRewindNextToControlPresenter(preLoadedProgr)
         } else {
             val channelId = channelID?.toInt() ?: -1

@@ -17,7 +17,7 @@ class SignalLostRestoreListener(val presenter: PlayerFragmentPresenter)
         // Only playback with a selected program is relinked; without one, nothing happens.
         if (presenter.currentProgram != null) {
             // progress is multiplied by 1000 before the lookup, e.g. 90 becomes 90000.
-            UrlFormatHelper.getInstance().getCatchupUrlForChannelFromTime(
+            UrlFormatHelper.instance.getCatchupUrlForChannelFromTime(
                 presenter.currentChannel,
                 progress * 1000,
                 presenter.currentProgram!!

@@ -12,7 +12,7 @@ import org.videolan.libvlc.Media
 class StatisticsListener : VlcVideoPlayer.StatisticsReceivedListener {
 
     override fun onSelectedBitrateReceived(bitrate: Int) {
-        logd("selectedBitrate : $bitrate", "STATISTIC_CHECK")
+        "selectedBitrate : $bitrate".logd("STATISTIC_CHECK")
         App.statisticRepository.selectedBitrate = bitrate
     }
 
@@ -23,12 +23,12 @@ class StatisticsListener : VlcVideoPlayer.StatisticsReceivedListener {
     }
 
     override fun onRealBitrateReceived(bitrate: Int) {
-        logd("realBitrate : $bitrate", "STATISTIC_CHECK")
+        "realBitrate : $bitrate".logd("STATISTIC_CHECK")
         App.statisticRepository.realBitrate = bitrate
     }
 
     override fun onInstantBitrateReceived(bitrate: Int) {
-        logd("instantBitrate : $bitrate", "STATISTIC_CHECK")
+        "instantBitrate : $bitrate".logd("STATISTIC_CHECK")
         App.statisticRepository.instantBitrate = bitrate
     }
 
@@ -36,12 +36,12 @@ class StatisticsListener : VlcVideoPlayer.StatisticsReceivedListener {
      * Only the numeric code is stored. The stat text is discarded, here and for segments.
      */
     override fun onPlaylistStatisticsReceived(code: Media.PlaylistStatisticsCode, stat: String?) {
-        logd("playlist : ${code.value}", "STATISTIC_CHECK")
+        "playlist : ${code.value}".logd("STATISTIC_CHECK")
         App.statisticRepository.playlist = code.value
     }
 
     override fun onSegmentStatisticsReceived(code: Media.SegmentStatisticsCode, stat: String?) {
-        logd("segment : ${code.value}", "STATISTIC_CHECK")
+        "segment : ${code.value}".logd("STATISTIC_CHECK")
         App.statisticRepository.segment = code.value
 
     }

@@ -50,7 +50,7 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
         override fun onBannerClicked(impl: BannerObjectImpl) {
             FirebaseHelperImpl.instance.messageBuilder
                     .sendEvent(FirebaseHelper.EventRecomendation.RECOMM_FEATURED_BANNER_PRESSED.event)
-            logd("onBannerClickListener clicked: " + impl.action, TAG)
+            ("onBannerClickListener clicked: " + impl.action).logd(TAG)
             // Each click sends the analytics event first. UNDEFINED and RECOMMENDATIONS do nothing
             // after that.
             when (impl.action) {
@@ -111,9 +111,9 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
             // zip pairs emissions by index and emits only when all three sources have emitted. If
             // any source completes empty, this recommendation yields no banner.
             Observable.zip(
-                    it.resolvedChannel,
-                    it.resolvedEpgEvent,
-                    it.resolvedPromotion,
+                    it.getResolvedChannel(),
+                    it.getResolvedEpgEvent(),
+                    it.getResolvedPromotion(),
                     Function3 { channel, epgEvent, promotion ->
 
                         ZipRecommendstionObject(channel, epgEvent, promotion).apply {
@@ -138,15 +138,15 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
     private fun loadRecommendationBanners(): Completable {
         return getBannerObjects()
                 .subscribeOn(Schedulers.newThread())
-                .doOnSubscribe { logd("start getting banners", TAG) }
-                .doOnNext { logd("finish getting banners", TAG) }
-                .map { it.restRecommendations.sortedBy { it.position } }
+                .doOnSubscribe { "start getting banners".logd(TAG) }
+                .doOnNext { "finish getting banners".logd(TAG) }
+                .map { it.getRestRecommendations().sortedBy { it.position } }
                 .flatMapIterable { it }
                 // Skip recommendations that have neither a poster nor a description
                 .filter {
                     !it.posterUrl.isNullOrEmpty() || !it.description.isNullOrEmpty()
                 }
-                .doOnNext { logd("before zip", TAG) }
+                .doOnNext { "before zip".logd(TAG) }
                 .flatMap(restRecommendationToZip())
                 .map { impl -> BannerObjectImpl(impl.action, impl.posterUrl, impl.channel, impl.description, impl.promotion, impl.epgEvent) }
                 .toList()
@@ -204,8 +204,8 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
         // There is no subscribeOn, so getChannels runs on the subscribing thread. In createRows
         // that is the main thread, because the banner step completes there.
         return Single.fromCallable { App.instance.channelsProvider.getChannels(getRecommendCategoryKey()) }
-                .doOnSubscribe { logd("start getting recom", TAG) }
-                .doOnSuccess { logd("finish getting recom", TAG) }
+                .doOnSubscribe { "start getting recom".logd(TAG) }
+                .doOnSuccess { "finish getting recom".logd(TAG) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { if (it != null ) onRecomendationRowGetSuccess(it) }
                 .doOnError { onLoadError(it) }
@@ -213,9 +213,9 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
     }
 
     private fun getPopularRowCompletable(): Completable {
-        return App.appDatabase.allPopularsWithChannel
-                .doOnSubscribe { logd("start getting populars", TAG) }
-                .doOnSuccess { logd("finish getting populars", TAG) }
+        return App.appDatabase.getAllPopularsWithChannel()
+                .doOnSubscribe { "start getting populars".logd(TAG) }
+                .doOnSuccess { "finish getting populars".logd(TAG) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { onPopularRowGetSuccess(it) }
@@ -264,7 +264,7 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
     }
 
     private fun getGetAllCategories(): Completable {
-        return  App.appDatabase.categoryesWithChannels
+        return  App.appDatabase.getCategoryesWithChannels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess{ onRowGetSuccess(it) }
@@ -310,9 +310,9 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
         // Each interval tick reloads banners. Because loadRecommendationBanners swallows errors, a
         // failed load does not end this subscription.
         IntervalUpdateUtils.getInstance().intervalUpdatePublishSubject
-                .doOnNext { logd("interval update banners", TAG) }
+                .doOnNext { "interval update banners".logd(TAG) }
                 .flatMapCompletable { loadRecommendationBanners() }
-                .subscribe{logd("finished interval update banners", TAG)}
+                .subscribe{"finished interval update banners".logd(TAG)}
     }
 
     fun loadRows() {

@@ -138,25 +138,25 @@ class RecommendationFragment_ver2_Impl : MvpAppCompatFragment(), RecommendationF
         val rowPosition = getSelectedPosition()
         // Any row other than the banner row sends this event.
         if (rowPosition > 0) {
-            FirebaseHelperImpl.getInstance().getMessageBuilder()
+            FirebaseHelperImpl.instance.messageBuilder
                     .sendEvent(FirebaseHelper.EventRecomendation.RECOMM_RECOMMENDED_CHANNELCARD_PRESSED.event)
         }
         // Only the recommendation row uses the presenter's category key; all other rows use the
         // ALL category.
         val categoryKey = when (rowPosition) {
-            0 -> App.instance.getChannelsProvider().getCategoryKey(IChannelsProvider.CATEGORIES.ALL.value)
+            0 -> App.instance.channelsProvider.getCategoryKey(IChannelsProvider.CATEGORIES.ALL.value)
             POPULAR_ROW_INDEX -> {
-                FirebaseHelperImpl.getInstance().getMessageBuilder()
+                FirebaseHelperImpl.instance.messageBuilder
                         .sendEvent(FirebaseHelper.EventRecomendation.RECOMM_POPULAR_CHANNELCARD_PRESSED.event)
-                App.instance.getChannelsProvider().getCategoryKey(IChannelsProvider.CATEGORIES.ALL.value)
+                App.instance.channelsProvider.getCategoryKey(IChannelsProvider.CATEGORIES.ALL.value)
             }
             RECOMENDATION_ROW_INDEX -> {
-                FirebaseHelperImpl.getInstance().getMessageBuilder()
+                FirebaseHelperImpl.instance.messageBuilder
                         .sendEvent(FirebaseHelper.EventRecomendation.RECOMM_RECOMMENDED_CHANNELCARD_PRESSED.event)
                 presenter.getRecommendCategoryKey()
             }
 
-            else -> App.instance.getChannelsProvider().getCategoryKey(IChannelsProvider.CATEGORIES.ALL.value)
+            else -> App.instance.channelsProvider.getCategoryKey(IChannelsProvider.CATEGORIES.ALL.value)
         }
         (activity as ILeanback).startVideoPlaybackFragment(channel, categoryKey)
     }

@@ -86,12 +86,12 @@ constructor(var profileSettingListener: ProfileSettingListener? = null) : Recycl
 			// Authorization is read at bind time, so the label and click action change only when
 			// the row is rebound. When logged in, the hint is the logout hint, a space, then the
 			// id; for example, id abc12 shows as ABC12 after the hint.
-			if (DrmInteractor.getInstance().isAuthorized) {
+			if (DrmInteractor.instance.isAuthorized) {
 				settingName?.text = logoutActionName
 				// Falls back to the last successful login when the DRM id is unavailable
 				settingHint?.text = String.format("%s %s",
 						logoutActionHint,
-						DrmInteractor.getInstance().getId?.toUpperCase(Locale.getDefault())
+						DrmInteractor.instance.getId?.toUpperCase(Locale.getDefault())
 								?: App.sharedPrefProvider.getString("last_success_login", ""))
 				itemClickListener = View.OnClickListener { if (profileSettingListener != null) profileSettingListener!!.onLogoutClicked() }
 			} else {

@@ -69,7 +69,7 @@ class RestrictionSettingsAdapter(val restrictionSettingListener: SettingsPresent
 
   private fun setDropPinView(holder: ViewHolder) {
     // PIN state is read at bind time, so the row only updates after it is rebound.
-    var isEnabled = App.settingsRepository.isPinActive()
+    var isEnabled = App.settingsRepository.isPinActive
     holder.itemView.alpha = if (isEnabled) 1f else 0.2f
     holder.itemView.isFocusableInTouchMode = isEnabled
     holder.itemView.isFocusable = isEnabled
@@ -84,7 +84,7 @@ class RestrictionSettingsAdapter(val restrictionSettingListener: SettingsPresent
   }
 
   private fun setChangePinView(holder: ViewHolder) {
-    var isEnabled = App.settingsRepository.isPinActive()
+    var isEnabled = App.settingsRepository.isPinActive
     holder.itemView.alpha = if (isEnabled) 1f else 0.2f
     holder.itemView.isFocusableInTouchMode = isEnabled
     holder.itemView.isFocusable = isEnabled
@@ -105,7 +105,7 @@ class RestrictionSettingsAdapter(val restrictionSettingListener: SettingsPresent
     // The listener gets the Switch itself as well as the new state.
     holder.settingSwitch?.let {
       it.visibility = View.VISIBLE
-      it.isChecked = App.settingsRepository.isPinActive()
+      it.isChecked = App.settingsRepository.isPinActive
       it.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: CompoundButton, isEnabled: Boolean) {
           restrictionSettingListener.onActivePinSwitched(isEnabled, it)

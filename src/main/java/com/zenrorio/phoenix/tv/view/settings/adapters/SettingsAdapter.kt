@@ -22,7 +22,7 @@ class SettingsAdapter(private val settings: List<String>) : RecyclerView.Adapter
     // The second group is only available to authorized users
     if (position == 1) {
       // Authorization is read on each bind, so a change only shows after the row is rebound.
-      var isAuthorized = App.drmInteractor.isAuthorized()
+      var isAuthorized = App.drmInteractor.isAuthorized
       holder.itemView.isFocusableInTouchMode = isAuthorized
       holder.itemView.isFocusable = isAuthorized
       holder.itemView.isClickable = isAuthorized

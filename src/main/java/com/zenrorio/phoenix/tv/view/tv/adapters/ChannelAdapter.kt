@@ -132,7 +132,7 @@ class ChannelAdapter(private val channels: List<Channel>,
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { currentEpgEvent, e ->
                             e?.let {
-                                loge("updateTimers: e: ${it.message}", TAG)
+                                "updateTimers: e: ${it.message}".loge(TAG)
                             }
                             if (currentEpgEvent != null) {
                                 viewHolder.channelProgram.text = currentEpgEvent.name
@@ -273,7 +273,7 @@ class ChannelAdapter(private val channels: List<Channel>,
         if (isNewFocused) {
             lastFocused = view
         }
-        logd("isBlockCheckIsNewFocused: $isBlockCheckIsNewFocused", TAG)
+        "isBlockCheckIsNewFocused: $isBlockCheckIsNewFocused".logd(TAG)
         return if (isBlockCheckIsNewFocused) {
             false
         } else isNewFocused
