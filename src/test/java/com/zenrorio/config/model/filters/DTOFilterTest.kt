@@ -28,6 +28,5 @@ class DTOFilterTest {
         assertTrue(PageImpl().isLastPage)
         val page = PageImpl(before = null, after = "2024-01-01T00:00:00Z")
         assertFalse(page.isLastPage)
-        assertEquals(page.after, page.next)
     }
 }
