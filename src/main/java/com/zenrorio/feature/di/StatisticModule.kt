@@ -1,6 +1,6 @@
 package com.zenrorio.feature.di
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.common.Constant
 import com.zenrorio.feature.collections.CollectionsFragmentStatisticsController

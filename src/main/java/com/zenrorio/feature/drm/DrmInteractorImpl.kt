@@ -1,6 +1,6 @@
 package com.zenrorio.feature.drm
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.feature.ralnora.drm.DrmErrorMapperImpl
 import com.zenrorio.feature.rest.statistic.HeaderProvider

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.firebase
 
 import android.os.Bundle
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.settings.SettingsRepository
 import org.koin.java.KoinJavaComponent
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.leanback.widget.HorizontalGridView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentRecommendationVol2Binding
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedRequestParams

@@ -3,7 +3,7 @@ package com.zenrorio.feature.player
 import android.content.Context
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.exovideoplayer.ExoVideoPlayer
 import com.zenrorio.exovideoplayer.components.gs.GsDrmDecryptor
 import com.zenrorio.feature.player.helpers.LoggerWrapper

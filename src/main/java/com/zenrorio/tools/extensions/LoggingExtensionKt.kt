@@ -1,6 +1,6 @@
 package com.zenrorio.tools.extensions
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 
 /**
  * The receiver string is the log message. Each overload forwards to App.logger.

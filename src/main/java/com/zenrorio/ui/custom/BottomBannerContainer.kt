@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.tools.extensions.logd
 
 class BottomBannerContainer @JvmOverloads constructor(

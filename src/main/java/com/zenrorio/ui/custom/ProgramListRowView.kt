@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 
 /**

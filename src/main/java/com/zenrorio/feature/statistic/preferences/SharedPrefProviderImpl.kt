@@ -3,7 +3,7 @@ package com.zenrorio.feature.statistic.preferences
 import android.content.Context
 import android.content.SharedPreferences
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 
 class SharedPrefProviderImpl : SharedPrefProvider {
 

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.tvguide.providers
 
 import android.util.Log
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import java.io.IOException
 import java.nio.charset.Charset
 import org.json.JSONObject

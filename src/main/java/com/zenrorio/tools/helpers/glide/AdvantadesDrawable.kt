@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.ui.custom.CustomOptions
 

@@ -1,7 +1,7 @@
 package com.zenrorio.tools.helpers.util
 
 import android.util.Log
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.tools.helpers.constant.UpdateState
 import io.reactivex.Flowable

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.kotlinutil.extensions.then
 import com.zenrorio.tools.helpers.constant.ConnectionState
 import com.zenrorio.tools.helpers.constant.ConnectionState.NO_INTERNET

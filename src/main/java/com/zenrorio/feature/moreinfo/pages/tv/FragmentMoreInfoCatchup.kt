@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.contentcard.model.Show

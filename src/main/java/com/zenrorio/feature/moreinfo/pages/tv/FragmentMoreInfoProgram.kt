@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.blackout.tv.constant.ProgramTimeType
 import com.zenrorio.contentcard.model.Show

@@ -16,7 +16,7 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.PresenterSelector
 import androidx.lifecycle.Lifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.contentcard.mapping.MapperIsoDurationToStringImpl

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentQualitySelectionBinding
 import com.zenrorio.kotlinutil.extensions.then

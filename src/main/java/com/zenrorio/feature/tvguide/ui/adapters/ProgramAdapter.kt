@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.blackout.tv.TvPlayerButtonsStateValidator
 import com.zenrorio.blackout.tv.constant.ProgramTimeType

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.leanback.widget.Presenter
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.tools.extensions.logd
 import com.zenrorio.tools.helpers.ResourceHelper

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.leanback.widget.RowPresenter
 
-import com.zenrorio.App
+import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.feature.player.PlayerActionsListener
 import com.zenrorio.feature.player.ViewInflatedListener
