@@ -2,15 +2,15 @@ package com.zenrorio.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.error.ErrorInfo
+import com.zenrorio.contentcard.mapping.IError
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class SerialError(
     private val code: Int? = null,
-    private val detail: String? = null,
+    override val detail: String? = null,
     private val title: String? = null
-) : ErrorInfo, Parcelable {
+) : IError, Parcelable {
     override fun getCode(): Int? = code
 
     override fun getTitle(): String? = title

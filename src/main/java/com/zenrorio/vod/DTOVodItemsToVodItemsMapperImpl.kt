@@ -29,7 +29,7 @@ class DTOVodItemsToVodItemsMapperImpl() : DTOVodItemsToVodItemsMapper {
                     name = it?.name ?: "",
                     monetizationLabel = it?.monetizationLabel,
                     collectionId = it?.collectionId,
-                    position = it?.position_2 ?: 0,
+                    position = it?.position ?: 0,
                     itemType = it?.itemType
                 )
             }

@@ -1,12 +1,13 @@
 package com.zenrorio.contentcard.mapping
 
-interface IError {
+import app.error.ErrorInfo
+
+interface IError : ErrorInfo {
 
     /**
-     * Every field is nullable, so consumers must handle a missing code, title or detail.
+     * Every field is nullable, so consumers must handle a missing code, title (ErrorInfo's) or
+     * detail.
      */
-    val code: Int?
-    val title: String?
     val detail: String?
 
 }

@@ -9,7 +9,7 @@ class DtoVodGenreToRecommendationGenreImpl : DtoVodGenreToRecommendationGenre {
         // unchanged.
         return RecommendationImpl.Genre(
             id = value.id,
-            position = value.position_2,
+            position = value.position,
             posterUrl = value.posterUrl.orEmpty(),
             name = value.name.orEmpty(),
             itemsUrl = value.itemsUrl,

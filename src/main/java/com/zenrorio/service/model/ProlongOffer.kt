@@ -3,9 +3,9 @@ package com.zenrorio.service.model
 interface ProlongOffer {
     val offerName: String
     val offerId: String
-    val duration: String
+    val duration: String?
     /**
-     * The price may be null, and duration is an unparsed String.
+     * The price and duration may be null, and duration is an unparsed String.
      */
     val offerPrice: Double?
     val serviceName: String

@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
 import org.koin.core.component.KoinComponent
-import util.asJsonObject
+import app.util2.asJsonObject
 
 /**
  * Reads the whole object as a JSON tree first, because choosing the type-specific serializers
@@ -69,10 +69,10 @@ class RecommendationsSerializer : KSerializer<DTORecommendations>, KoinComponent
         // decode rejects.
         val attrs = json.decodeFromString(AttrRecommendations.serializer(), obj["attributes"].toString())
         // The concrete attribute and relation types depend on the recommendation type
-        val attrTypeRecommendationsSerializeResult = attributeTypeSerializer(attrs.getType())
+        val attrTypeRecommendationsSerializeResult = attributeTypeSerializer(attrs.type)
         val recAttrs = attrTypeRecommendationsSerializeResult?.let { json.decodeFromString(it, obj["attributes"].toString()) }
 
-        val relationSerializerResult = relationSerializer(attrs.getType())
+        val relationSerializerResult = relationSerializer(attrs.type)
         // A missing relationships key becomes the text "null" when a relation serializer exists
         // for the type.
         val relationships = relationSerializerResult?.let { json.decodeFromString(it, obj["relationships"].toString()) }

@@ -11,15 +11,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class DTOShow(
-    private val id: String,
+    override val id: String,
     override var type: String,
     private val attributes: V1ShowAttrImpl,
     private val relationships: V1ShowRelationImpl? = null
 ) : SerialData(), ShowItem {
-    override fun getId(): String {
-        return id
-    }
-
     override fun getTitle(): String? {
         return attributes.getTitle()
     }

@@ -28,6 +28,6 @@ interface CardEpgEvent : TimeProgressItem {
     override val progress: Long
         get() = super.progress
 
-    override val programTimeStartType: ProgramTimeType?
+    override val programTimeStartType: ProgramTimeType
         get() = super.programTimeStartType
 }

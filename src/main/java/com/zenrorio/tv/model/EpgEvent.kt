@@ -15,6 +15,7 @@ interface EpgEvent : Comparable<EpgEvent>, CardEpgEvent, TimeProgressItem, TimeE
     val description: String?
     val ageRating: Int?
     val expireDate: Long?
+        get() = catchupExpireTime
     val trailerUrl: String?
 
     override fun compareTo(other: EpgEvent): Int {
@@ -28,20 +29,19 @@ interface EpgEvent : Comparable<EpgEvent>, CardEpgEvent, TimeProgressItem, TimeE
     override val blackoutCuStartTime: Long?
         get() = super.blackoutCuStartTime
 
-    override val blackoutState: BlackoutState?
+    override val blackoutState: BlackoutState
         get() = super.blackoutState
 
-    override val isFullBlackout: Boolean
-        get() = super.isFullBlackout
+    override fun isFullBlackout() = super.isFullBlackout()
 
     override val duration: Long
-        get() = super.duration
+        get() = super<CardEpgEvent>.duration
 
     override val progress: Long
-        get() = super.progress
+        get() = super<CardEpgEvent>.progress
 
-    override val programTimeStartType: ProgramTimeType?
-        get() = super.programTimeStartType
+    override val programTimeStartType: ProgramTimeType
+        get() = super<CardEpgEvent>.programTimeStartType
 
     fun isSimilarTo(epgEvent: EpgEvent?): Boolean {
         // This returns true when both programIds are null, including when the argument itself is

@@ -1,6 +1,6 @@
 package com.zenrorio.tv.programs
 
-import app.epg.model.ScheduledItem
+import com.zenrorio.tv.model.EpgEvent
 import com.zenrorio.common.serialization.SerialData
 import dev.drewhamilton.poko.Poko
 import kotlinx.serialization.Serializable
@@ -16,10 +16,10 @@ class DTOProgram(
     override val type: String,
     val attributes: AttrProgram,
     val relationships: RelationProgram,
-) : SerialData(), ScheduledItem {
+) : SerialData(), EpgEvent {
 
     // Serialized, but left out of equals, hashCode and toString
-    override val channelName: String? = null
+    val channelName: String? = null
 
     override val name: String?
         get() = attributes.name
@@ -29,10 +29,10 @@ class DTOProgram(
      * again.
      */
     override val startTime: Long
-        get() = parseTime(attributes.startTime)
+        get() = formatTime(attributes.startTime)
 
     override val endTime: Long
-        get() = parseTime(attributes.endTime)
+        get() = formatTime(attributes.endTime)
 
     override val description: String?
         get() = attributes.description
@@ -40,34 +40,37 @@ class DTOProgram(
     /**
      * Same value as id, because there is no separate code field.
      */
-    override val code: String
+    override val programId: String
         get() = id
-    override val episodeNumber: Int?
+    override val part: Int?
         get() = attributes.part
 
     override val seasonNumber: Int?
         get() = attributes.seasonNumber
 
-    override val year: Int?
+    override val episodeNumber: Int?
         get() = attributes.episodeNumber
-    override val order: Int?
+    override val ageRating: Int?
         get() = attributes.ageRating
-    override val rating: String?
+    override val posterUrl: String?
         get() = attributes.posterUrl
 
-    override val isEncrypted: Boolean
+    override val blackoutSo: Boolean
         get() = attributes.isBlackoutSo
-    override val isAvailable: Boolean
+    override val blackoutLive: Boolean
         get() = attributes.isBlackoutLive
-    override val isLive: Boolean
+    override val blackoutCu: Boolean
         get() = attributes.isBlackoutCu
-    override val channelId: String
+    override val channelID: String
         get() = relationships.channel.data.id
     override val showId: String
         get() = relationships.show.data.id
-    override val owner: String?
+    override val blackoutCuStart: String?
         get() = attributes.blackoutCuStart
 
-    override val startTimeMillis: Long?
-        get() = attributes.catchupExpireTimeString?.let { parseTime(it) }
+    override val catchupExpireTime: Long?
+        get() = attributes.catchupExpireTimeString?.let { formatTime(it) }
+
+    override val trailerUrl: String?
+        get() = attributes.trailerUrl
 }

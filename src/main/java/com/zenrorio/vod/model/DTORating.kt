@@ -3,7 +3,7 @@ package com.zenrorio.vod.model
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.vod.model.attributes.AttrRating
 import kotlinx.serialization.Serializable
-import app.vod.metadata.RatingInfo
+import com.zenrorio.serials.contentcard.model.Rating as RatingInfo
 
 @Serializable
 data class DTORating(
@@ -13,12 +13,12 @@ data class DTORating(
 ) : SerialData(), RatingInfo {
     /**
      * RatingInfo values are read from attributes on every access rather than copied at
-     * construction; only ratingValue may be null.
+     * construction; only votes may be null.
      */
-    override val ratingValue: Int?
-        get() = attributes.ratingValue
-    override val ratingTitle: String
-        get() = attributes.ratingTitle
-    override val ratingCode: String
-        get() = attributes.ratingCode
+    override val votes: Int?
+        get() = attributes.votes
+    override val source: String
+        get() = attributes.source
+    override val current: String
+        get() = attributes.current
 }

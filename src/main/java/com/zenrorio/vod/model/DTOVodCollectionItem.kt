@@ -1,6 +1,5 @@
 package com.zenrorio.vod.model
 
-import vodcontent.Identifiable
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.vod.model.attributes.AttrCollectionContentItem
 import com.zenrorio.vod.model.relation.RelationVodCollection
@@ -13,35 +12,34 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class DTOVodCollectionItem(
-    private val id: String,
+    override val id: String,
     override val type: String,
     private val attributes: AttrCollectionContentItem,
     private val relationships: RelationVodCollection,
     // -1 when the position is not present in the payload
     override val position: Int = -1,
-) : Identifiable, SerialData() {
-    override fun getId(): String = id
+) : BaseVodData, SerialData() {
 
     override val name: String
         get() = attributes.name
 
-    override val title: String?
-        get() = attributes.subtitle
+    override val posterUrl: String?
+        get() = attributes.posterUrl
 
-    override val subtitle: String?
-        get() = attributes.subtitle
+    override val verticalPosterUrl: String?
+        get() = attributes.verticalPosterUrl
 
     /**
      * Read through relationships on every access. The value is the id of the VOD metadata
      * relation's data.
      */
-    override val collectionId: String
-        get() = relationships.getVodMetadata().data.id
+    override val metadataId: String
+        get() = relationships.vodMetadata.data.id
 
     override val vodType: VodType
         get() = attributes.vodType
 
-    override val monetizationLabel: MonetizationLabel
+    override val monetizationLabel: MonetizationLabel?
         get() = attributes.monetizationLabel
 
     override fun equals(other: Any?): Boolean {

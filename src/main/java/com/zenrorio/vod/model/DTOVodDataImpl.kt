@@ -1,89 +1,101 @@
 package com.zenrorio.vod.model
 
-import seasons.SeasonMetadata
-import vodcontent.CommonVodMetadata
 import app.vod.metadata.VodMetadata
 import com.zenrorio.common.serialization.SerialData
+import com.zenrorio.serials.contentcard.model.episode.EpisodeAttr
+import com.zenrorio.serials.contentcard.model.movie.MovieAttr
+import com.zenrorio.serials.contentcard.model.season.SeasonAttr
 import com.zenrorio.vod.model.attributes.AttrVodMetadataImpl
 import com.zenrorio.vod.model.relation.RelationVodMetadataImpl
+import com.zenrorio.vod.monetization.MonetizationLabel
 import kotlinx.serialization.Serializable
-import movies.Movie
-import tvod.ItemInfo
 
 /**
  * One DTO serves five interfaces. Every property below delegates to attributes or relationships on
- * each read, and nothing is cached.
+ * each read, and nothing is cached; a text attribute that is missing reads as empty.
  */
 @Serializable
 class DTOVodDataImpl(
-    private val id: String,
+    override val id: String,
     override val type: String,
     val attributes: AttrVodMetadataImpl,
     val relationships: RelationVodMetadataImpl,
-) : VodMetadata, CommonVodMetadata, SeasonMetadata, ItemInfo, Movie, SerialData() {
+) : VodMetadata, CommonVodMetadata, SeasonAttr, EpisodeAttr, MovieAttr, SerialData() {
     /**
-     * The generic relation members map onto series structure. relatedIds holds season ids,
-     * primaryRelationId holds the parent season, relationList holds episodes and may be null, and
-     * relationItems holds staff.
+     * The relation members map onto series structure: seasons, the parent season, episodes (may
+     * be null) and staff.
      */
-    override val relatedIds: List<String>
+    override val seasons: List<String>?
         get() = relationships.seasons
 
-    override val primaryRelationId: String
-        get() = relationships.parentSeason
+    override val parentMetadata: String?
+        get() = relationships.parentMetadata
 
-    override val relationList: List<String>?
+    override val episodes: List<String>?
         get() = relationships.episodes
 
-    override val relationItems: List<String>
+    override val staff: List<String>?
         get() = relationships.staff
 
-    override fun getId(): String = id
-
-    /**
-     * Taken from nameRu, which is distinct from the name property further down.
-     */
     override val filmName: String
-        get() = attributes.nameRu
+        get() = attributes.filmName
 
-    override val description: String
-        get() = attributes.description
+    override val ageRating: Int
+        get() = attributes.ageRating ?: 0
+
+    override val recommCount: Int
+        get() = attributes.recommCount
+
+    override val viewpointsUrl: String
+        get() = attributes.viewpointsUrl.orEmpty()
+
+    override val announcementEndTime: String
+        get() = attributes.announcementEndTime.orEmpty()
+
+    override val announcementStartTime: String
+        get() = attributes.announcementStartTime.orEmpty()
+
+    override val monetizationLabel: MonetizationLabel
+        get() = attributes.monetizationLabel ?: MonetizationLabel.NONE
+
+    override val recommendationsListName: String
+        get() = attributes.recommendationsListName.orEmpty()
 
     override val posterUrl: String
-        get() = attributes.posterUrl
+        get() = attributes.posterUrl.orEmpty()
 
     override val verticalPosterUrl: String
-        get() = attributes.verticalPosterUrl
+        get() = attributes.verticalPosterUrl.orEmpty()
+
+    override val position: Int
+        get() = attributes.position
+
+    override val trailerUrl: String
+        get() = attributes.trailerUrl.orEmpty()
 
     override val episodeSubName: String
-        get() = attributes.episodeSubName
+        get() = attributes.episodeSubName.orEmpty()
 
     override val episodePart: String
-        get() = attributes.episodePart
+        get() = attributes.episodePart.orEmpty()
 
-    override val name: String
-        get() = attributes.name
+    override val episodeNumber: Int?
+        get() = attributes.episodeNumber
 
     override val duration: String
-        get() = attributes.duration
+        get() = attributes.duration.orEmpty()
 
-    /**
-     * duration stays a String, while duration2 is a nullable Int. Both come from attributes.
-     */
-    override val duration2: Int?
-        get() = attributes.duration2
+    override val isSmoking: Boolean
+        get() = attributes.isSmoking
 
-    override val year: Int?
+    override val year: Int
         get() = attributes.year
 
     override val seasonNumber: Int?
         get() = attributes.seasonNumber
 
-    override val isSeries: Boolean
-        get() = attributes.isSeries
-
-    override val showName: String
-        get() = relationships.showName
+    override val showId: String
+        get() = relationships.showId
 
     /**
      * Compares id, type, attributes and relationships, so it relies on those types defining their

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class DTOVodGenres(
-    private val id: String,
+    override val id: String,
     override val type: String,
     private val attributes: AttrGenres,
     private val relationships: RelationGenres,
@@ -17,9 +17,7 @@ class DTOVodGenres(
      * key is always the id, so two genres with one id share a key.
      */
     override val key: String
-        get() = getId()
-
-    override fun getId(): String = id
+        get() = id
 
     override val name: String
         get() = attributes.name
@@ -27,21 +25,20 @@ class DTOVodGenres(
     override val position: Int
         get() = attributes.position
 
-    override val label: String
-        get() = attributes.label
+    override val posterUrl: String?
+        get() = attributes.posterUrl
 
 
     /**
-     * title, description and slug return the three item URL attributes (main, serials, items), not
-     * display text.
+     * The three item URL attributes (main, serials, items).
      */
-    override val title: String
+    override val itemsForMainUrl: String
         get() = attributes.itemsForMainUrl
 
-    override val description: String
+    override val itemsForSerialsUrl: String
         get() = attributes.itemsForSerialsUrl
 
-    override val slug: String
+    override val itemsUrl: String
         get() = attributes.itemsUrl
 
     /**

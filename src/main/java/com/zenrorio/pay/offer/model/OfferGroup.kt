@@ -27,11 +27,11 @@ interface OfferGroup {
     /**
      * The list of the offers which belong to this group.
      */
-    val offerItems: List<OfferGroupOfferItem>
+    val offerItems: List<OfferGroupOfferItem>?
 
     /**
      * The list of the subscriptions which belong to this group.
      */
-    val subscriptions: List<OfferSubscription>
+    val subscriptions: List<OfferSubscription>?
 
 }

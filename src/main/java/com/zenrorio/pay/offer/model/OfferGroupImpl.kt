@@ -20,16 +20,16 @@ import monetization.serializers.MonetizationModelSerializer
 data class OfferGroupImpl(
     @SerialName("monetization-model")
     @Serializable(with = MonetizationModelSerializer::class)
-    val monetizationModel: MonetizationModel,
+    override val monetizationModel: MonetizationModel,
     @SerialName("offer-group-name")
-    val offerGroupName: String,
+    override val offerGroupName: String,
     @SerialName("offer-group-min-price")
-    val offerGroupMinPrice: Double,
+    override val offerGroupMinPrice: Double,
     @SerialName("offer-items")
-    val offerItems: List<OfferGroupOfferItemImpl>? = null,
+    override val offerItems: List<OfferGroupOfferItemImpl>? = null,
     @SerialName("subscriptions")
-    val subscriptions: List<OfferSubscriptionImpl>? = null
-) : Parcelable {
+    override val subscriptions: List<OfferSubscriptionImpl>? = null
+) : Parcelable, OfferGroup {
 
     companion object {
 

@@ -9,7 +9,7 @@ interface OfferGroupOfferItem {
     /**
      * Content id.
      */
-    val contentId: String
+    val contentId: String?
 
     /**
      * Name of the content.
@@ -34,7 +34,7 @@ interface OfferGroupOfferItem {
     /**
      * A plain string rather than a typed value, so callers compare it as text.
      */
-    val purchaseType: String
+    val purchaseType: String?
 
     /**
      * The quality of the stream.
@@ -44,7 +44,7 @@ interface OfferGroupOfferItem {
     /**
      * The description of the stream quality.
      */
-    val qualityDescription: String
+    val qualityDescription: String?
 
     /**
      * Billing service id.
@@ -59,7 +59,7 @@ interface OfferGroupOfferItem {
     /**
      * Name of offer
      */
-    val offerText: String
+    val offerText: String?
 
     /**
      * Detailed description of offer

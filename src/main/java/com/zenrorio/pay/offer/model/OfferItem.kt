@@ -5,8 +5,7 @@ import android.os.Parcelable
 import com.zenrorio.pay.subscription.type.CampaignType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import offergroup.OfferGroupItem
-import offersubscription.OfferSubscriptionItem
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem
 
 /**
  * Each subclass writes and reads only its own fields through its own CREATOR, so a reader must
@@ -22,25 +21,25 @@ sealed class OfferItem : Parcelable {
     @Serializable
     class OfferSubscriptionOfferItemImpl(
         @SerialName("offer-id") override val offerId: String,
-        @SerialName("offer-description") val offerDescription: String,
-        @SerialName("content-code") val contentCode: String,
+        @SerialName("offer-description") override val offerDescription: String,
+        @SerialName("content-code") override val contentCode: String,
         @SerialName("content-name") override val contentName: String = "",
         override val duration: String,
         override val price: Double,
         @SerialName("total-price") override val totalPrice: Double,
         @SerialName("previous-price") override val previousPrice: Double? = null,
         @SerialName("discount-percent") override val discountPercent: Double? = null,
-        @SerialName("auto-prolong-offer-id") val zentaNixOfferId: String? = null,
-        @SerialName("auto-prolong-offer-name") val zentaNixOfferName: String? = null,
+        @SerialName("auto-prolong-offer-id") override val zentaNixOfferId: String? = null,
+        @SerialName("auto-prolong-offer-name") override val zentaNixOfferName: String? = null,
         @SerialName("auto-prolong-offer-price") override val zentaNixOfferPrice: Double? = null,
         @SerialName("auto-prolong-offer-duration") override val zentaNixOfferDuration: String? = null,
         @SerialName("campaign-id") override val campaignId: String? = null,
-        @SerialName("campaign-name") val campaignName: String? = null,
-        @SerialName("campaign-description") val campaignDescription: String? = null,
-        @SerialName("campaign-detail-description") val campaignDetailDescription: String? = null,
+        @SerialName("campaign-name") override val campaignName: String? = null,
+        @SerialName("campaign-description") override val campaignDescription: String? = null,
+        @SerialName("campaign-detail-description") override val campaignDetailDescription: String? = null,
         @SerialName("campaign-type") override val campaignType: CampaignType? = null,
-        @SerialName("campaign-conditions") val campaignConditions: List<String> = emptyList(),
-    ) : OfferItem(), OfferSubscriptionItem {
+        @SerialName("campaign-conditions") override val campaignConditions: List<String> = emptyList(),
+    ) : OfferItem(), OfferSubscriptionOfferItem {
 
         // True when any campaign condition is "bindingonly", ignoring case
         override val bindingOnly: Boolean = campaignConditions.any {
@@ -213,21 +212,21 @@ sealed class OfferItem : Parcelable {
     @Serializable
     class OfferGroupOfferItemImpl(
         @SerialName("offer-id") override val offerId: String,
-        @SerialName("offer-description") val offerDescription: String,
-        @SerialName("content-code") val contentCode: String,
-        @SerialName("content-id") val contentId: String? = null,
+        @SerialName("offer-description") override val offerDescription: String,
+        @SerialName("content-code") override val contentCode: String,
+        @SerialName("content-id") override val contentId: String? = null,
         @SerialName("content-name") override val contentName: String = "",
-        @SerialName("purchase-type") val purchaseType: String? = null,
-        val price: Double,
+        @SerialName("purchase-type") override val purchaseType: String? = null,
+        override val price: Double,
         @SerialName("total-price") override val totalPrice: Double,
-        @SerialName("monetization-model-description") val monetizationModelDescription: String,
+        @SerialName("monetization-model-description") override val monetizationModelDescription: String,
         override val quality: String = "",
-        @SerialName("quality-description") val qualityDescription: String? = null,
-        @SerialName("offer-text") val offerText: String? = null,
-        @SerialName("service-name") val serviceName: String = "",
-        @SerialName("service-id") val serviceId: String = "",
+        @SerialName("quality-description") override val qualityDescription: String? = null,
+        @SerialName("offer-text") override val offerText: String? = null,
+        @SerialName("service-name") override val serviceName: String = "",
+        @SerialName("service-id") override val serviceId: String = "",
         @SerialName("campaign-type") val campaignType: CampaignType? = null,
-    ) : OfferGroupItem, OfferItem() {
+    ) : OfferGroupOfferItem, OfferItem() {
 
         /**
          * Unlike the subscription type this is a var, and it is not written to the parcel or used

@@ -9,17 +9,17 @@ interface AdditionalParams {
     /**
      * The name of parameter.
      */
-    val paramName: String
+    val paramName: String?
 
     /**
      * Parameter value
      */
-    val paramsDescription: String
+    val paramsDescription: String?
 
     /**
      * Parameter link to image
      */
-    val iconUrl: String
+    val iconUrl: String?
 
     /**
      * Priority which can be used to sort parameters on the end application.

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import params.AdditionalParams
 
 /**
  * Every field is optional, so keys missing from JSON become null. priority has no SerialName, so
@@ -13,16 +12,16 @@ import params.AdditionalParams
 @Serializable
 data class AdditionalParamsImpl(
     @SerialName("param-name")
-    val paramName: String? = null,
+    override val paramName: String? = null,
     @SerialName("param-description")
     override val paramsDescription: String? = null,
     @SerialName("show-in-basic-info")
     override val showInBasicInfo: Boolean? = null,
     @SerialName("show-in-short-info")
-    val showInShortInfo: Boolean? = null,
+    override val showInShortInfo: Boolean? = null,
     @SerialName("icon-url")
     override val iconUrl: String? = null,
-    val priority: Double? = null
+    override val priority: Double? = null
 ) : Parcelable, AdditionalParams {
 
     companion object {

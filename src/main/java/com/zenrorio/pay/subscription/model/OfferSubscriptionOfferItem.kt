@@ -11,21 +11,21 @@ interface OfferSubscriptionOfferItem {
     /**
      * Campaign Type
      */
-    val campaignType: CampaignType
+    val campaignType: CampaignType?
 
     /**
      * Campaign id
      */
-    val campaignId: String
+    val campaignId: String?
 
     /**
      * Campaign texts are non-null strings, unlike the nullable price fields.
      */
-    val campaignName: String
+    val campaignName: String?
 
-    val campaignDescription: String
+    val campaignDescription: String?
 
-    val campaignDetailDescription: String
+    val campaignDetailDescription: String?
 
     /**
      * Conditions are kept as plain strings; CampaignConditions holds a known constant for them.
@@ -62,17 +62,17 @@ interface OfferSubscriptionOfferItem {
     /**
      * Zentanix offer id
      */
-    val zentaNixOfferId: String
+    val zentaNixOfferId: String?
 
     /**
      * Zentanix offer duration
      */
-    val zentaNixOfferDuration: String
+    val zentaNixOfferDuration: String?
 
     /**
      * Zentanix offer name
      */
-    val zentaNixOfferName: String
+    val zentaNixOfferName: String?
 
     /**
      * Zentanix offer price

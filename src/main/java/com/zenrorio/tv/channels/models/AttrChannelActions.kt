@@ -1,18 +1,24 @@
 package com.zenrorio.tv.channels.models
 
+import com.zenrorio.channels.model.ads.Advertisement
+import com.zenrorio.channels.model.ads.Scte35
 import com.zenrorio.vod.actions.model.CommonActions
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 
 /**
- * These overrides only forward to the CommonActions defaults and change no behaviour.
+ * A channel's actions: the CommonActions overrides only forward to their defaults; scte35 and
+ * advertisementList carry the channel's ad marks and linear ads.
  */
 interface AttrChannelActions : CommonActions {
 
     override fun containsActions(action: TvodAction): Boolean =
         super.containsActions(action)
 
-    override fun isNoneAction(): Boolean {
-        return super.isNoneAction()
-    }
+    override val isNoneAction: Boolean
+        get() = super.isNoneAction
+
+    val scte35: Scte35?
+
+    val advertisementList: List<Advertisement>?
 
 }

@@ -2,10 +2,9 @@ package com.zenrorio.tv.channels.models
 
 import com.zenrorio.common.serialization.SerialData
 import kotlinx.serialization.Serializable
-import app.vod.actions2.TvodActionsProvider
 
 /**
- * TvodActionsProvider members come from attributes; type defaults to "channel-actions" when
+ * AttrChannelActions members come from attributes; type defaults to "channel-actions" when
  * absent.
  */
 @Serializable
@@ -14,4 +13,4 @@ data class DTOChannelActions(
     override val type: String = "channel-actions",
     val attributes: DTOChannelActionsAttributes
 ) : SerialData(),
-    TvodActionsProvider by attributes
+    AttrChannelActions by attributes

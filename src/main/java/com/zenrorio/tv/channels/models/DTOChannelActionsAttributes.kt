@@ -1,6 +1,5 @@
 package com.zenrorio.tv.channels.models
 
-import app.vod.actions2.TvodActionsProvider
 import app.vod.actions3.ActionButtonNameSerializer
 import com.zenrorio.channels.model.ads.Advertisement
 import com.zenrorio.channels.model.ads.Scte35
@@ -15,7 +14,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a response that omits any key still decodes, and callers must
  * treat each value as possibly absent. Keys are matched by the kebab-case SerialName values, so
  * properties can be renamed freely but a SerialName cannot. Only tvis is not part of
- * TvodActionsProvider.
+ * AttrChannelActions.
  */
 @Serializable
 data class DTOChannelActionsAttributes(
@@ -50,4 +49,4 @@ data class DTOChannelActionsAttributes(
     override val offerGroups: List<OfferGroupImpl>? = null,
     @SerialName("rightholder-text")
     override val rightHolderText: String? = null
-) : TvodActionsProvider
+) : AttrChannelActions

@@ -6,12 +6,13 @@ import android.os.Parcelable
 import actions.labels.ActionLabels
 
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
+import com.zenrorio.vod.actions.model.actionsv3.ActionButtonName
 
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ActionButtonNameImpl(private val actionsToNames: Map<TvodAction, String>) :
-    ActionLabels,
+data class ActionButtonNameImpl(override val actionsToNames: Map<TvodAction, String>) :
+    ActionLabels, ActionButtonName,
     Parcelable {
 
     override fun getLabels() = actionsToNames

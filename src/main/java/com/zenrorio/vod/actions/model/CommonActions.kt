@@ -5,7 +5,7 @@ import com.zenrorio.pay.offer.model.OfferGroup
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.vod.actions.model.actionsv3.ActionButtonName
 
-sealed interface CommonActions {
+interface CommonActions {
     val text: String?
     val rightHolderText: String?
     val isFavorite: Boolean?

@@ -6,7 +6,7 @@ import com.zenrorio.vod.actions.model.actionsv2.SerialAttrVodActions
 /**
  * Every field is nullable, and streamTimestamps may be null or hold null entries.
  */
-sealed interface VodActions : SerialAttrVodActions, MelneNiaActions, CommonActions {
+interface VodActions : SerialAttrVodActions, MelneNiaActions, CommonActions {
     val ageRating: Int?
     val resourceId: String?
     val contentId: String?

@@ -5,7 +5,7 @@ import com.zenrorio.vod.monetization.MonetizationLabel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import com.zenrorio.monetization.MonetizationLabelSerializer
-import vod.Identifiable
+import com.zenrorio.vod.model.BaseVodData as Identifiable
 
 /**
  * name and vodType have no default, so decoding fails without them; a missing position decodes as

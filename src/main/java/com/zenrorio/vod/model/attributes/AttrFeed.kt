@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding requires position; a missing name becomes null.
  */
 @Serializable
-internal data class AttrFeed(
+data class AttrFeed(
     val name: String? = null,
     val position: Int,
 ) {

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * the three URLs.
  */
 @Serializable
-internal data class AttrGenres(
+data class AttrGenres(
     override val strId: String = "",
     @SerialName("poster-url")
     override val posterUrl: String? = null,

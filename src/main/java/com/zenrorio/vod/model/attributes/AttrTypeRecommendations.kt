@@ -27,7 +27,7 @@ import com.zenrorio.monetization.MonetizationLabelSerializer
  * the type tag still decodes, to an instance whose fields are all null. The subclass is chosen by
  * that tag, not by which keys are present.
  */
-@Serializable
+
 sealed class AttrTypeRecommendations {
 
     companion object {
@@ -49,7 +49,7 @@ sealed class AttrTypeRecommendations {
     /**
      * The wire keys are the hyphenated names below, not the property names.
      */
-    @Serializable
+
     data class Application(
         @SerialName("application-id")
         val applicationId: String? = null,
@@ -166,7 +166,7 @@ sealed class AttrTypeRecommendations {
      * Has the same shape and key as BroadcastProgram. The two are told apart only by the type tag
      * taken from each descriptor's serial name.
      */
-    @Serializable
+
     data class BestOnTv(
         @SerialName("show-name")
         val showName: String? = null
@@ -240,7 +240,7 @@ sealed class AttrTypeRecommendations {
      * Shares the "show-name" key with BestOnTv and PushVod. Its serial name alone selects this
      * class when decoding.
      */
-    @Serializable
+
     data class BroadcastProgram(
         @SerialName("show-name")
         val showName: String? = null
@@ -311,7 +311,7 @@ sealed class AttrTypeRecommendations {
      * The property showName is stored under the key "collection-name", not "show-name". Input
      * using "show-name" is not read into it.
      */
-    @Serializable
+
     data class Collections(
         @SerialName("collection-name")
         val showName: String? = null,
@@ -399,7 +399,7 @@ sealed class AttrTypeRecommendations {
      * Two fields use custom or enum-style serializers held in fieldSerializers. The casts below
      * depend on their positions.
      */
-    @Serializable
+
     data class IpVod(
         @SerialName("show-name")
         val showName: String? = null,
@@ -524,7 +524,7 @@ sealed class AttrTypeRecommendations {
     /**
      * The key is "pushvod-id" with no hyphen inside "pushvod"; "push-vod-id" is not recognised.
      */
-    @Serializable
+
     data class PushVod(
         @SerialName("show-name")
         val showName: String? = null,
@@ -610,7 +610,7 @@ sealed class AttrTypeRecommendations {
      * Properties name and code are stored under the longer "service-package-…" keys. Only showTime
      * reuses a key, "show-time", that another subclass also has.
      */
-    @Serializable
+
     data class ServicePackage(
         @SerialName("service-package-name")
         val name: String? = null,

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.vod.actions3.ActionButtonNameSerializer
-import vodactions.VodActions
+import com.zenrorio.vod.actions.model.VodActions
 
 @Serializable
 @Parcelize
@@ -36,13 +36,13 @@ data class VodActionsImpl(
     override val contentId: String? = null,
 
     @SerialName("resource-id")
-    val resourceId: String? = null,
+    override val resourceId: String? = null,
 
     @SerialName("drm-type")
-    val drmType: String? = null,
+    override val drmType: String? = null,
 
     @SerialName("package-type")
-    val packageType: String? = null,
+    override val packageType: String? = null,
 
     @SerialName("expire-message")
     override val expireMessage: String? = null,

@@ -1,5 +1,6 @@
 package com.zenrorio.vod.model.relation
 
+import com.zenrorio.common.serialization.relation.RelationShipData as PersonRelationShipData
 import kotlinx.serialization.Serializable
 
 /**

@@ -22,18 +22,18 @@ import kotlinx.serialization.Serializable
 ): VodMetadata {
 	// Each getter yields null when its relation is absent, otherwise the related ids in their
 	// original order.
-	val episodeNames: List<String>?
+	override val episodes: List<String>?
 		get() = _episodes?.data?.map { it.id }
 
-	val parentMetadataName
+	override val parentMetadata: String?
 		get() = _parentMetadata?.data?.id
 
-	val seasonNames: List<String>?
+	override val seasons: List<String>?
 		get() = _seasons?.data?.map { it.id }
 
-	val staffNames: List<String>?
+	override val staff: List<String>?
 		get() = _staff?.data?.map { it.id }
 
-	override val showName: String
+	override val showId: String
 		get() = _show.data.id
 }

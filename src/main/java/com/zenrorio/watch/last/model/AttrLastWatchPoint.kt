@@ -1,7 +1,7 @@
 package com.zenrorio.watch.last.model
 
 import com.zenrorio.serials.contentcard.model.history.constant.WatchStatus
-import history.LastWatchPoint
+import com.zenrorio.watch.last.LastWatchPoint
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -13,8 +13,8 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import paging.WatchStatusSerializer
 import app.result.Result
-import result.getOrDefault
-import util.asJsonObject
+import app.result.getOrDefault
+import app.util2.asJsonObject
 import java.util.Locale
 import java.util.concurrent.CancellationException
 

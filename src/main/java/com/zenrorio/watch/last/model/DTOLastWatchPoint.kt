@@ -2,7 +2,7 @@ package com.zenrorio.watch.last.model
 
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.serials.contentcard.model.history.constant.WatchStatus
-import history.LastWatchPoint
+import com.zenrorio.watch.last.LastWatchPoint
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -27,6 +27,6 @@ data class DTOLastWatchPoint(
     override val progress: Int
         get() = data.progress
 
-    override val contentId: String
-        get() = data.contentId
+    override val metadataId: String
+        get() = data.metadataId
 }

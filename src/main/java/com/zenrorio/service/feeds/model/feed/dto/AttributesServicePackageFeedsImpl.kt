@@ -21,14 +21,13 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Feed attributes. The wire key items-count maps to itemsCount, and all three fields are required.
  */
-@Serializable
+@Serializable(with = AttributesServicePackageFeedsImpl.Serializer::class)
 data class AttributesServicePackageFeedsImpl(
     val name: String,
     val position: Int,
     @SerialName("items-count") val itemsCount: Int
 ) {
     companion object {
-        fun serializer(): KSerializer<AttributesServicePackageFeedsImpl> = Serializer
 
         fun writeSelf(
             self: AttributesServicePackageFeedsImpl,

@@ -22,12 +22,11 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Holds the single service-package relationship; the Kotlin property drops the hyphen from the
  * wire key.
  */
-@Serializable
+@Serializable(with = RelationshipsServicePackageFeedsImpl.Serializer::class)
 data class RelationshipsServicePackageFeedsImpl(
     @SerialName("service-package") val servicePackage: RelationShipData
 ) {
     companion object {
-        fun serializer(): KSerializer<RelationshipsServicePackageFeedsImpl> = Serializer
 
         fun writeSelf(
             self: RelationshipsServicePackageFeedsImpl,
