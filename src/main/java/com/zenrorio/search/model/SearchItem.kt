@@ -9,19 +9,18 @@ interface SearchItem : AttrSearchItem, RelationSearchItem, TimeProgressItem, Tim
     /**
      * -1 marks a missing time; a null startTimeString gives -1.
      */
-    override fun getStartTime(): Long {
-        return startTimeString?.let { mapStringTime(it) } ?: -1
-    }
+    override val startTime: Long
+        get() = startTimeString?.let { mapStringTime(it) } ?: -1
 
-    override fun getEndTime(): Long {
-        return endTimeString?.let { mapStringTime(it) } ?: -1
-    }
+    override val endTime: Long
+        get() = endTimeString?.let { mapStringTime(it) } ?: -1
 
     // Falls back to the end time when the expiry time maps to zero
-    override fun getCatchupExpireTime(): Long {
+    override val catchupExpireTime: Long
+        get() {
         // Unlike the start and end times, a null expiry string is passed straight to
         // mapStringTime.
         val expireTime = mapStringTime(expireTimeString)
         return if (expireTime == 0L) endTime else expireTime
-    }
+        }
 }

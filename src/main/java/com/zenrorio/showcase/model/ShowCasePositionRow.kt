@@ -5,7 +5,7 @@ interface ShowCasePositionRow : PositionRow {
      * itemsCount defaults to the content size, or 0 when content is null.
      */
     val content: List<Any>?
-    override val itemsCount: Int
+    val itemsCount: Int
         get() = content?.size ?: 0
     val name: String?
 }

@@ -11,7 +11,7 @@ import com.zenrorio.serials.contentcard.model.season.Season
 import com.zenrorio.serials.contentcard.model.season.SeasonAttr
 import com.zenrorio.serials.contentcard.model.serial.noseason.SerialWithoutSeason
 import com.zenrorio.serials.contentcard.model.serial.season.SerialWithSeason
-import com.zenrorio.showcase.logd
+import com.zenrorio.proto.util.logd
 import com.zenrorio.vod.actions.model.actionsv2.SeasonAction
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.vod.model.CommonVodMetadata

@@ -8,5 +8,5 @@ import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 interface Episode : EpisodeAttr {
     var isSeasonBuyAndWatch: Boolean
     var mainTvodAction: TvodAction
-    val parentMetadata: String
+    val parentMetadata: String?
 }

@@ -6,5 +6,5 @@ import com.zenrorio.persons.model.Person
  * persons is a var, so implementers must allow it to be reassigned.
  */
 interface PersonItems {
-    var persons: List<Person>
+    var persons: List<Person>?
 }

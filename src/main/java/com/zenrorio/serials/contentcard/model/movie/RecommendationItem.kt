@@ -6,5 +6,5 @@ import com.zenrorio.vod.model.VodItems
  * recommendations is a var, so implementers must allow it to be replaced.
  */
 interface RecommendationItem {
-    var recommendations: VodItems
+    var recommendations: VodItems?
 }

@@ -7,7 +7,7 @@ import com.zenrorio.vod.actions.model.actionsv2.SeasonAction
  * Season holds Episode objects, while VodSeasonRelation keeps String references.
  */
 interface Season : SeasonAttr {
-    var seasonAction: SeasonAction
-    val episodes: List<Episode>
-    val parentMetadata: String
+    var seasonAction: SeasonAction?
+    val episodes: List<Episode>?
+    val parentMetadata: String?
 }

@@ -8,5 +8,5 @@ import com.zenrorio.vod.model.CommonVodMetadata
  * Serial whose episodes sit directly on it, with no Season level.
  */
 interface SerialWithoutSeason : CommonVodMetadata, RecommendationItem {
-    val episodes: List<Episode>
+    val episodes: List<Episode>?
 }

@@ -8,5 +8,5 @@ import com.zenrorio.vod.model.CommonVodMetadata
  * seasons is a var, so implementers must allow the list to be replaced.
  */
 interface SerialWithSeason : CommonVodMetadata, RecommendationItem {
-    var seasons: List<Season>
+    var seasons: List<Season>?
 }
