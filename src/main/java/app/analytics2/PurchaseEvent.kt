@@ -4,12 +4,16 @@ import app.player.RxUtils
 import statistics.AnalyticsEvent
 
 /**
- * Sealed, so every event type must live in this package and module. All of them share the
- * "purchases" group.
+ * Every event type lives in this package; all of them share the "purchases" group. The
+ * attributes are the params that are sent.
  */
-sealed class PurchaseEvent(
+abstract class PurchaseEvent(
     override val eventName: String,
+    open val attributes: Map<String, Any?>? = null,
 ) : AnalyticsEvent {
+    override val params: Map<String, Any?>
+        get() = attributes.orEmpty()
+
     /**
      * This is the same for every subclass, and subclasses do not override it.
      */

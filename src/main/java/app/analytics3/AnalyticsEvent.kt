@@ -2,6 +2,8 @@ package app.analytics3
 
 import statistics.AnalyticsEvent as GroupEvent
 import app.player.toInt
+import com.zenrorio.proto.events.IpTvEventActions.SourceStatistic as StreamSource
+import com.zenrorio.proto.events.IpTvEventActions.UiSource as ScreenSource
 
 /**
  * Every subclass reports under the group "iptv"; only the event name and params vary between
@@ -45,13 +47,13 @@ sealed class AnalyticsEvent : GroupEvent {
             val programShowId: String? = null,
             val channelContentId: String? = null,
             val position: Int,
-            val name: String
+            val sourceName: String
         ) : NamedEvent("HomePageMDSFeed") {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,
                 "showId" to programShowId,
                 "sourcePosition" to position,
-                "sourceName" to name
+                "sourceName" to sourceName
             )
         }
 
@@ -255,7 +257,7 @@ sealed class AnalyticsEvent : GroupEvent {
             )
         }
 
-        // source is fixed to StreamSource.IP_LIVE.value and cannot be set by the caller.
+        // source is fixed to StreamSource.IP_Live.id and cannot be set by the caller.
         data class LiveWatchStarted(
             val programShowId: String?,
             val channelContentId: String?
@@ -263,7 +265,7 @@ sealed class AnalyticsEvent : GroupEvent {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,
                 "showId" to programShowId,
-                "source" to StreamSource.IP_LIVE.value
+                "source" to StreamSource.IP_Live.id
             )
         }
 
@@ -288,7 +290,7 @@ sealed class AnalyticsEvent : GroupEvent {
                 "bufferingSec" to bufferingSec,
                 "bufferingCount" to bufferingCount,
                 "isMuted" to if (isMuted) 1 else 0,
-                "source" to StreamSource.IP_LIVE.value
+                "source" to StreamSource.IP_Live.id
             )
         }
 
@@ -328,7 +330,7 @@ sealed class AnalyticsEvent : GroupEvent {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,
                 "showId" to programShowId,
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -339,7 +341,7 @@ sealed class AnalyticsEvent : GroupEvent {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,
                 "showId" to programShowId,
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -352,7 +354,7 @@ sealed class AnalyticsEvent : GroupEvent {
                 "contentId" to channelContentId,
                 "showId" to programShowId,
                 "subtitlesLanguage" to (subtitlesLanguage ?: "unknown_language"),
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -383,7 +385,7 @@ sealed class AnalyticsEvent : GroupEvent {
         // source is the only defaulted parameter and comes first. Callers who want the KIDS_SCREEN
         // default must pass the rest by name. Passing null explicitly still reports null.
         data class UiMoreChannelButtonPressed(
-            val source: Int? = ScreenSource.KIDS_SCREEN.value,
+            val source: Int? = ScreenSource.KIDS_SCREEN.id,
             val sourceName: String?,
             val programShowId: String?,
             val channelContentId: String?
@@ -405,7 +407,7 @@ sealed class AnalyticsEvent : GroupEvent {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,
                 "showId" to programShowId,
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -417,7 +419,7 @@ sealed class AnalyticsEvent : GroupEvent {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,
                 "showId" to programShowId,
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -441,7 +443,7 @@ sealed class AnalyticsEvent : GroupEvent {
                 "subtitleMode" to subtitleMode.toInt(),
                 "bufferingSec" to bufferingSec,
                 "bufferingCount" to bufferingCount,
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -466,7 +468,7 @@ sealed class AnalyticsEvent : GroupEvent {
                 "bufferingSec" to bufferingSec,
                 "bufferingCount" to bufferingCount,
                 "firstBufferingTime" to firstBufferingTime,
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -477,7 +479,7 @@ sealed class AnalyticsEvent : GroupEvent {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,
                 "showId" to programShowId,
-                "source" to ScreenSource.PLAYER_INFOPANEL.value
+                "source" to ScreenSource.PLAYER_INFOPANEL.id
             )
         }
 
@@ -521,7 +523,7 @@ sealed class AnalyticsEvent : GroupEvent {
             val programShowId: String?,
             val channelContentId: String? = null,
             val sourceName: String? = null,
-            val source: Int? = ScreenSource.PLAYER_INFOPANEL.value
+            val source: Int? = ScreenSource.PLAYER_INFOPANEL.id
         ) : NamedEvent("UiBannerProgramsPressed") {
             override val params = mapOf<String, Any?>(
                 "contentId" to channelContentId,

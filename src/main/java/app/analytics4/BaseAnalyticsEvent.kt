@@ -27,7 +27,7 @@ sealed class BaseAnalyticsEvent(
     "source" to source
   )
 
-  override fun getProperties() = properties
+  override val params: Map<String, Any?> get() = properties
   /**
    * This is the same mutable map that getProperties returns, not a copy. Subclass init blocks use
    * it to add keys, and any later change also shows up in events already handed out.

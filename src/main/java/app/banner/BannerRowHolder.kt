@@ -11,7 +11,7 @@ class BannerRowHolder(
     /**
      * The real item count, unlike the adapter's size(), which always reports Integer.MAX_VALUE.
      */
-    fun getItemCount(): Int{
+    override fun getItemCount(): Int{
         return adapter.itemCount
     }
 

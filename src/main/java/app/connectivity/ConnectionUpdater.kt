@@ -1,6 +1,6 @@
 package app.connectivity
 
-import app.util2.cancelSafely
+import com.zenrorio.kotlinutil.extensions.cancelNullable as cancelSafely
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

@@ -49,7 +49,7 @@ internal class ConnectivityMonitor(
 
     override suspend fun checkInternet(): Boolean =
         try {
-            checkConnectionGateway.checkInternet()
+            checkConnectionGateway.checkInternetConnection()
         } catch (e: CancellationException) {
             throw e
         } catch (_: Throwable) {
@@ -58,7 +58,7 @@ internal class ConnectivityMonitor(
 
     override suspend fun checkMds(): Boolean =
         try {
-            checkConnectionGateway.checkMds()
+            checkConnectionGateway.checkMdsConnection()
         } catch (e: CancellationException) {
             throw e
         } catch (_: Throwable) {
@@ -88,7 +88,7 @@ internal class ConnectivityMonitor(
         }
     }
 
-    override fun onConnectionChanged(hasInternet: Boolean, hasMds: Boolean) {
+    override fun onConnectionStateChanged(hasInternet: Boolean, hasMds: Boolean) {
         setState(
             when {
                 // A missing internet connection takes precedence over a missing MDS.

@@ -2,7 +2,7 @@ package app.persons
 
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.persons.model.DTOPerson
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.Path
 
 interface PersonsApi {

@@ -29,10 +29,10 @@ abstract class BindingPresenter(
     protected fun LinearTextPairBinding.bindTitleValue(value: String?, @StringRes titleRes: Int) {
         // A null or empty value hides the whole row instead of showing a title with no value.
         if (value.isNullOrEmpty()) {
-            setVisible(root, false)
+            root.setVisible(false)
             return
         }
-        setVisible(root, true)
+        root.setVisible(true)
         secondText.setText(resources.getString(titleRes))
         firstText.setText(value)
     }

@@ -21,9 +21,9 @@ abstract class ItemPresenter : Presenter() {
      * The views are looked up once when the holder is created, not again on each bind.
      */
     class ItemViewHolder(binding: ImageTextPairBinding) : Presenter.ViewHolder(binding.root) {
-        val titleView: TextView = binding.itemTitle
-        val valueView: TextView = binding.itemValue
-        val imageView: ImageView = binding.itemImage
+        val titleView: TextView = binding.titleText
+        val valueView: TextView = binding.textView
+        val imageView: ImageView = binding.image
     }
 
     /**

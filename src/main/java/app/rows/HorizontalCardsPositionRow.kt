@@ -3,9 +3,9 @@ package app.rows
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
-import app.pagination.PaginationData
+import com.zenrorio.vod.model.Pagination as PaginationData
 import app.paging.Paginated
-import app.paging.PaginationType
+import com.zenrorio.common.pagination.PaginationType
 import app.rows2.PositionedItem
 import com.zenrorio.showcase.constant.RecommendationRowType
 

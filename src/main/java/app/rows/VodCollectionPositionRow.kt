@@ -3,9 +3,9 @@ package app.rows
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ArrayObjectAdapter
-import app.pagination.Pagination
+import com.zenrorio.vod.model.Pagination
 import app.paging.Paginated
-import app.paging.PaginationType
+import com.zenrorio.common.pagination.PaginationType
 import app.rows2.PositionedItem
 import com.zenrorio.showcase.constant.RecommendationRowType
 

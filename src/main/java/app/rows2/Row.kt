@@ -3,8 +3,8 @@ package app.rows2
 import com.zenrorio.showcase.constant.FeedType
 import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.vod.model.Pagination as Pagination2
-import paging.Paginated
-import paging.PaginationType
+import app.paging.Paginated
+import com.zenrorio.common.pagination.PaginationType
 
 /**
  * Sealed, so an exhaustive `when` over Row must handle every subclass, and adding one breaks those

@@ -3,8 +3,8 @@ package app.search
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.search.model.SearchFeedImpl
 import com.zenrorio.search.model.SearchItemImpl
-import annotations.GET
-import annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**

@@ -3,7 +3,7 @@ package app.search
 import app.api.ApiProvider
 import app.epg.ChannelsProvider
 import com.zenrorio.vod.model.Pagination as Pagination2
-import app.paging.PaginationType
+import com.zenrorio.common.pagination.PaginationType
 import app.result.RequestResult
 import app.result.getOrThrow
 import app.search.data.SearchDataSource

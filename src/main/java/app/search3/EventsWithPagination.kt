@@ -1,8 +1,8 @@
 package app.search3
 
 import com.zenrorio.vod.model.Pagination as Pagination2
-import app.pagination.Paginated
-import app.pagination.PaginationType
+import app.paging.Paginated
+import com.zenrorio.common.pagination.PaginationType
 
 data class EventsWithPagination(
     override val pagination: Pagination2?,

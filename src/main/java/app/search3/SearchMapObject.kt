@@ -1,7 +1,7 @@
 package app.search3
 
 import com.zenrorio.search.model.SearchItemImpl
-import paging.PaginationType
+import com.zenrorio.common.pagination.PaginationType
 
 /**
  * paginationType is nullable, so an item can come without one.

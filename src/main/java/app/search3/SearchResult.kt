@@ -1,6 +1,6 @@
 package app.search3
 
-import paging.Paginated
+import app.paging.Paginated
 
 sealed class SearchResult {
 

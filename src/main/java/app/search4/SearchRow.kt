@@ -3,8 +3,8 @@ package app.search4
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
-import pagination.Paginated
-import pagination.PaginationType
+import app.paging.Paginated
+import com.zenrorio.common.pagination.PaginationType
 import com.zenrorio.vod.model.Pagination as Pagination2
 import app.rows2.PositionedItem
 

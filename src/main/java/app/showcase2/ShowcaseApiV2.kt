@@ -4,8 +4,8 @@ import com.zenrorio.common.serialization.Item
 import com.zenrorio.showcase.model.DTOFeeds
 import com.zenrorio.showcase.model.DTORecommendations
 import com.zenrorio.vod.model.DTOVodGenres
-import annotations.GET
-import annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface ShowcaseApiV2 {
 

@@ -3,8 +3,8 @@ package app.showcase2
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.showcase.model.DTOFeeds
 import com.zenrorio.showcase.model.DTORecommendations
-import annotations.GET
-import annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface ShowcaseApiV3 {
 

@@ -2,7 +2,7 @@ package app.statistics2
 
 import io.reactivex.Observable
 import retrofit2.Response
-import annotations.m_2
+import retrofit2.http.GET as m_2
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 

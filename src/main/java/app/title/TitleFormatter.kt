@@ -20,6 +20,10 @@ interface TitleFormatter : Mapper<TitleFormatter.Param, String?> {
         val episodePart: String?,
     )
 
+    fun format(value: Param): String?
+
+    override fun map(value: Param): String? = format(value)
+
     // Falls back to the film name when no title could be built.
     fun formatTitle(
         namePosition: TitlePosition,

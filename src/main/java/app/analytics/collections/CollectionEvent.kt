@@ -9,11 +9,10 @@ import statistics.AnalyticsEvent
  */
 sealed class CollectionEvent private constructor(
     source: SelectionType?,
-    private val eventName: Any
+    eventName: Any
 ) : AnalyticsEvent {
 
-    override val name: String
-        get() = eventName.toString()
+    override val name: String = eventName.toString()
 
     override val group: String
         get() = "collections"

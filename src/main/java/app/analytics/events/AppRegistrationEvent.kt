@@ -8,7 +8,9 @@ import statistics.AnalyticsEvent
  */
 sealed class AppRegistrationEvent : AnalyticsEvent {
     override val group: String = "appregistration"
-    override val parameters: MutableMap<String, Any?> = hashMapOf()
+    open val parameters: MutableMap<String, Any?> = hashMapOf()
+    override val params: Map<String, Any?>
+        get() = parameters
 
     /**
      * Object events are singletons, so each keeps one parameters map across every send.

@@ -7,15 +7,14 @@ sealed class AnalyticsEvent private constructor(
     /**
      * Every event in this class reports this same group.
      */
-    override val group: String?
+    override val group: String
         get() = "kidScreen"
 
     /**
      * The name is the constructor value as text, e.g. "UiKidScreenShown".
      */
-    override fun name(): String {
-        return value.toString()
-    }
+    override val name: String
+        get() = value.toString()
 
     object KidScreenShownEvent : AnalyticsEvent("UiKidScreenShown")
 }

@@ -56,7 +56,7 @@ interface PhoneMaskProvider {
         get() {
             // Read from AppConfig on each access. For example, prefix "+7" and mask "___" give "+7
             // ___": three tagged slots, including the space, then three '_' slots.
-            val unifiedText = "${AppConfig.phonePrefix} ${AppConfig.phoneMask}"
+            val unifiedText = "${AppConfig.INSTANCE.phonePrefix} ${AppConfig.INSTANCE.phoneMask}"
             return unifiedText.map { char ->
                 when (char) {
                     '_' -> PredefinedSlots.digit()

@@ -5,9 +5,9 @@ import com.zenrorio.shows.model.DTOShow
 import com.zenrorio.tv.programs.DTOProgram
 import com.zenrorio.vod.model.DTORating
 import com.zenrorio.vod.model.DTOStaff
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.Path
-import annotations.Query
+import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**

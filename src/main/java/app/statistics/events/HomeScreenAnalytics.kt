@@ -8,7 +8,7 @@ sealed class HomeScreenAnalytics : AnalyticsEvent {
      * Defaults to an empty map, so these events carry no properties unless a subclass overrides
      * it.
      */
-    override val events: Map<String, Any> = HashMap()
+    override val params: Map<String, Any?> = HashMap()
 
     companion object
 

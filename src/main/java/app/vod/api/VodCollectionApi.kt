@@ -6,9 +6,9 @@ import com.zenrorio.vod.model.DTOCollection
 import com.zenrorio.vod.model.DTOVodActions
 import com.zenrorio.vod.model.DTOVodCollectionItem
 import com.zenrorio.vod.model.DTOVodItem
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.Path
-import annotations.Query
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**

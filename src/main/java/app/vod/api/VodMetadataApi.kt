@@ -5,9 +5,9 @@ import com.zenrorio.vod.model.DTOVodDataImpl
 import com.zenrorio.vod.model.DTOVodGenres
 import com.zenrorio.vod.model.DTOVodItem
 import retrofit2.Response
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.Path
-import annotations.Query
+import retrofit2.http.Query
 
 /**
  * Every call sends the "smarttv" platform and, where declared, the "ANDROID-TV" platform id unless
