@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import com.google.protobuf.Struct
 import tv.garritra.providence.events_proto.EventServerOuterClass
-import app.tv.types.StatsValueMapper
+import app.tv.types.toValue
 
 class ClientProvider(
     private val deviceInfo: DeviceInfo,
@@ -24,7 +24,7 @@ class ClientProvider(
      */
     private fun buildAttributes(appsflyerSdk: String): Struct {
         return Struct.newBuilder()
-            .putFields("appsflyerSdk", StatsValueMapper.toValue(appsflyerSdk))
+            .putFields("appsflyerSdk", appsflyerSdk.toValue())
             .build()
     }
 
@@ -75,7 +75,7 @@ class ClientProvider(
         val appInfo = appInfoProvider.invoke()
         val clientId = appInfo.clientId
         // A null provider, or one returning null, falls back to the platform brand.
-        val deviceBrand = brandProvider?.deviceBrand ?: Build.BRAND
+        val deviceBrand = brandProvider?.getBrand() ?: Build.BRAND
         return this.buildClient(
             clientId,
             deviceBrand,

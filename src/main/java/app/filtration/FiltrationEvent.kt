@@ -38,9 +38,9 @@ sealed class FiltrationEvent : AnalyticsEvent {
          * name.
          */
         override val eventName: String get() = action
-        private val params: Map<String, Any> = mapOf(*pairs)
+        override val params: Map<String, Any> = mapOf(*pairs)
 
-        override fun toMap(): Map<String, Any> {
+        fun toMap(): Map<String, Any> {
             return params
         }
 

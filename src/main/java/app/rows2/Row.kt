@@ -67,7 +67,7 @@ sealed class Row {
             ) : FeedRow()
         }
 
-        data class Recommendation(
+        data class RecommendationRow(
             override val id: String,
             override val name: String?,
             override val position: Int,

@@ -3,6 +3,7 @@ package app.activity.contract
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Contract that launches the given intent as is and returns the raw

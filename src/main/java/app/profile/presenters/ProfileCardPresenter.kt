@@ -8,7 +8,7 @@ class ProfileCardPresenter : BaseRegularCardPresenter() {
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
         (viewHolder as RegularProfileCardViewHolder).apply {
             (item as? SupportCardItem.PhoneSupportCardItem)?.run {
-                bindItem(viewHolder, imageResourceId, title, phone)
+                setViewHolderData(viewHolder, imageResourceId, title, phone)
             }
         }
     }

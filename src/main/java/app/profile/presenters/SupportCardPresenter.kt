@@ -14,24 +14,24 @@ class SupportCardPresenter(resources: Resources) : BindingPresenter(resources) {
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
         (item as? SupportCardItem)?.run {
-            binding.icon.setImageResource(imageResourceId)
-            binding.title.setText(title)
+            binding.image.setImageResource(imageResourceId)
+            binding.firstText.setText(title)
             // The subtitle is always hidden. The detail rows carry the extra text.
-            binding.subtitle.setVisible(false)
+            binding.secondText.setVisible(false)
         }
         (item as? SupportCardItem.AboutSupportCardItem)?.run {
-            binding.detailFirst.bindTitleValue(version, R.string.profile_support_about_app_version)
-            binding.detailSecond.bindTitleValue(
+            binding.firstSection.bindTitleValue(version, R.string.profile_support_about_app_version)
+            binding.secondSection.bindTitleValue(
                 device,
                 R.string.profile_support_about_app_device_id
             )
         }
         (item as? SupportCardItem.ChatSupportCardItem)?.run {
-            binding.detailFirst.bindTitleValue(
+            binding.firstSection.bindTitleValue(
                 whatsUp,
                 R.string.profile_support_about_item_chat_subtitle_whats_up
             )
-            binding.detailSecond.bindTitleValue(
+            binding.secondSection.bindTitleValue(
                 viber,
                 R.string.profile_support_about_item_chat_subtitle_viber
             )
