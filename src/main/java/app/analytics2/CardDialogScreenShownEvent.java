@@ -2,7 +2,7 @@ package app.analytics2;
 
 import kotlin.TuplesKt;
 
-import util.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import app.tv.types.SubscriptionScreenType;
 
 import kotlin.TuplesKt;
 
-import util.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 

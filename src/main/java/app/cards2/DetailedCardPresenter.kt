@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.ui.binding.ProfileCardTextsBinding
 import com.zenrorio.tools.utils.setVisible
-import state.ProfileCardItem
+import com.zenrorio.feature.profile.model.ProfileCardItem
 
 class DetailedCardPresenter : Presenter() {
 
@@ -19,7 +19,7 @@ class DetailedCardPresenter : Presenter() {
 
     override fun onBindViewHolder(holder: ViewHolder?, item: Any?) {
         // Only LargeCard items are bound. Other items leave the views untouched.
-        if (item is ProfileCardItem.LargeCard) {
+        if (item is ProfileCardItem.LargeProfileCardItem) {
             binding.image.setImageResource(item.imageResourceId)
             binding.secondText.text = item.title
             binding.subtitle.text = item.subtitle

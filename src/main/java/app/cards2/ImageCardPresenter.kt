@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.ui.binding.ProfileCardImageBinding
-import state.ProfileCardItem
+import com.zenrorio.feature.profile.model.ProfileCardItem
 
 class ImageCardPresenter : Presenter() {
 
@@ -18,7 +18,7 @@ class ImageCardPresenter : Presenter() {
 
     override fun onBindViewHolder(holder: ViewHolder?, item: Any?) {
         // Only CommonCard items are bound. Other items leave the views untouched.
-        if (item is ProfileCardItem.CommonCard) {
+        if (item is ProfileCardItem.CommonProfileCardItem) {
             binding.image.setImageResource(item.imageResourceId)
             binding.text.text = item.title
             // A disabled card is also made non-focusable, so D-pad focus navigation skips it.

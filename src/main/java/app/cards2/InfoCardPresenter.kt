@@ -4,26 +4,24 @@ import com.zenrorio.R
 import android.content.res.Resources
 import app.presenters.BindingPresenter
 import com.zenrorio.tools.utils.setVisible
-import state.ProfileCardItem
+import com.zenrorio.feature.profile.model.ProfileCardItem
 
 class InfoCardPresenter(resources: Resources) : BindingPresenter(resources) {
     /**
      * Only AccountCard items are bound. Any other item leaves the views as they were.
      */
     override fun onBindViewHolder(holder: ViewHolder, item: Any?) {
-        if (item is ProfileCardItem.AccountCard) {
+        if (item is ProfileCardItem.AccountProfileCardItem) {
             binding.image.setImageResource(item.imageResourceId)
-            binding.title.text = item.title
-            binding.subtitle.text = item.subtitle
+            binding.firstText.text = item.title
+            binding.secondText.text = item.subtitle
             // The subtitle is hidden when it is null or empty.
-            binding.subtitle.setVisible(item.subtitle.isNullOrEmpty().not())
-            bindTitleValue(
-                binding.detailFirst,
+            binding.secondText.setVisible(item.subtitle.isNullOrEmpty().not())
+            binding.firstSection.bindTitleValue(
                 item.tricolorId,
                 R.string.profile_screen_hint_tricolor_id
             )
-            bindTitleValue(
-                binding.detailSecond,
+            binding.secondSection.bindTitleValue(
                 item.mobilePhone,
                 R.string.profile_screen_hint_mobile_phone
             )
