@@ -1,7 +1,7 @@
 package app.connectivity
 
 import app.config2.AppConfig
-import app.http.ClientConfig
+import app.config.ClientConfig
 import app.config.ClientUrlType
 import app.http.ConnectionGateway
 import okhttp3.OkHttpClient
@@ -26,7 +26,7 @@ class PingChecker(
         .map { response -> response.use { it.isSuccessful } }
         .getOrDefault(false)
 
-    override suspend fun checkConnection(): Boolean {
+    override suspend fun checkInternetConnection(): Boolean {
         val request = Request.Builder()
             .url(pingPath)
             .build()
