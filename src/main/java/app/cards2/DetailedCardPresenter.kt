@@ -22,9 +22,9 @@ class DetailedCardPresenter : Presenter() {
         if (item is ProfileCardItem.LargeProfileCardItem) {
             binding.image.setImageResource(item.imageResourceId)
             binding.secondText.text = item.title
-            binding.subtitle.text = item.subtitle
+            binding.firstText.text = item.subtitle
             // The subtitle is hidden when it is null or empty.
-            binding.subtitle.setVisible(!item.subtitle.isNullOrEmpty())
+            binding.firstText.setVisible(!item.subtitle.isNullOrEmpty())
             // A disabled card is also made non-focusable, so D-pad focus navigation skips it.
             binding.root.isFocusable = item.isEnabled
             binding.root.isEnabled = item.isEnabled
