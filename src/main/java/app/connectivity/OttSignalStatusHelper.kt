@@ -30,4 +30,11 @@ interface OttSignalStatusHelper {
     fun registerCallback(context: Context)
 
     fun unregisterCallback(context: Context)
+
+    /** The names the signal status view models read the state by. */
+    fun currentStatus(): MdsConnectionState = getState()
+
+    fun connectionStateFlow(): SharedFlow<MdsConnectionState> = getStateFlow()
+
+    suspend fun fetchStatus(): MdsConnectionState = refreshState()
 }
