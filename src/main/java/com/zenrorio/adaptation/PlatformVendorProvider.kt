@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import ru.evlatix.common.binderhelper.BinderHelperFactory2Impl
-import ru.evlatix.common.coroutines.CoroutineDispatchers
+import app.dispatchers.CoroutineDispatchers
 import ru.evlatix.services.published.deviceinfo.PublicDeviceInfoFactory
 import ru.evlatix.services.published.deviceinfo.entities.PublicDeviceInfo
 import ru.evlatix.services.published.deviceinfo.entities.PublicDeviceInfoListener
@@ -45,13 +45,13 @@ class PlatformVendorProvider(
         get() = vendorInternal ?: Vendor.Default
 
     init {
-        val deviceVendorSaved = settings.getDeviceVendor()
+        val deviceVendorSaved = settings.deviceVendor
         if (deviceVendorSaved is Vendor.Default) {
             logger.d(TAG, "don't know if app is on custom vendor's device. re-check")
             checkIfYandex()
             // checkIfYandex saves Yandex before returning, so re-reading the setting tells whether
             // the Sber probe is still needed.
-            if (settings.getDeviceVendor() is Vendor.Default) {
+            if (settings.deviceVendor is Vendor.Default) {
                 checkIfSber(context)
             }
         } else {
@@ -67,13 +67,13 @@ class PlatformVendorProvider(
             PublicDeviceInfoFactory
                 .create(
                     context,
-                    CoroutineDispatchers.Default,
+                    CoroutineDispatchers,
                     BinderHelperFactory2Impl(),
                 )
                 .registerPublicDeviceInfoListener(object : PublicDeviceInfoListener {
                     override fun onPublicDeviceInfo(publicDeviceInfo: PublicDeviceInfo) {
                         vendorInternal = Vendor.Sber
-                        settings.setDeviceVendor(Vendor.Sber)
+                        settings.deviceVendor = Vendor.Sber
                         logger.d(TAG, "got answer is sber. DeviceId is: : ${publicDeviceInfo.deviceId}")
                         // Cancels the launched coroutine and ends the delay, so a Sber answer is
                         // never overwritten with Default.
@@ -86,7 +86,7 @@ class PlatformVendorProvider(
             // cancelled the coroutine.
             if (vendorInternal == null) {
                 vendorInternal = Vendor.Default
-                settings.setDeviceVendor(Vendor.Default)
+                settings.deviceVendor = Vendor.Default
             }
         }
     }
@@ -103,7 +103,7 @@ class PlatformVendorProvider(
             // the joined output.
             if (reader.readLines().toString().contains(YNDX_KEY)) {
                 vendorInternal = Vendor.Yandex
-                settings.setDeviceVendor(Vendor.Yandex)
+                settings.deviceVendor = Vendor.Yandex
             }
         } catch (e: Exception) {
             logger.e(TAG, "Failed to read system property $YNDX_KEY", e)
@@ -124,7 +124,7 @@ class PlatformVendorProvider(
     /**
      * Falls back to Build.BRAND when the resolved vendor has no vendorId.
      */
-    override fun getBrand() = vendor.vendorId ?: Build.BRAND
+    override val brand get() = vendor.vendorId ?: Build.BRAND
 
     companion object {
         val TAG: String = PlatformVendorProvider::class.java.simpleName

@@ -2,7 +2,7 @@ package ru.evlatix.services.published.deviceinfo
 
 import android.content.Context
 import ru.evlatix.common.binderhelper.BinderHelperFactory2
-import ru.evlatix.common.coroutines.CoroutineDispatchers
+import app.dispatchers.CoroutineDispatchers
 
 /**
  * Each create call builds a new PublicDeviceInfoManagerImpl, which the caller owns and should

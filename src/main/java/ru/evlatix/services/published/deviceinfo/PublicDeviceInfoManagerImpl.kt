@@ -16,7 +16,7 @@ import ru.evlatix.common.binderhelper.BinderHelper
 import ru.evlatix.common.binderhelper.BinderHelperFactory2
 import ru.evlatix.common.binderhelper.entities.BinderState
 import ru.evlatix.common.binderhelper.repeatOnState
-import ru.evlatix.common.coroutines.CoroutineDispatchers
+import app.dispatchers.CoroutineDispatchers
 import ru.evlatix.common.logger.Logger
 import ru.evlatix.services.published.deviceinfo.entities.PublicDeviceInfo
 import ru.evlatix.services.published.deviceinfo.entities.PublicDeviceInfoListener

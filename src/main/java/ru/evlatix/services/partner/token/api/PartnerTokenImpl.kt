@@ -3,7 +3,7 @@ package ru.evlatix.services.partner.token.api
 import kotlinx.coroutines.withContext
 
 import ru.evlatix.common.binderhelper.BinderHelper
-import ru.evlatix.common.coroutines.CoroutineDispatchers
+import app.dispatchers.CoroutineDispatchers
 import ru.evlatix.common.logger.Logger
 import ru.evlatix.services.auth.aidl.IAccountLinkingService
 import ru.evlatix.services.partner.token.PartnerTokenApi

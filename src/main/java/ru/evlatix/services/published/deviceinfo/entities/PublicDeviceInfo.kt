@@ -1,0 +1,6 @@
+package ru.evlatix.services.published.deviceinfo.entities
+
+/**
+ * The public device info that the device info service reports.
+ */
+data class PublicDeviceInfo(val deviceId: String?)
