@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.zenrorio.App;
+import com.zenrorio.phoenix.App;
 
 @Deprecated
 public class ResourceHelper {

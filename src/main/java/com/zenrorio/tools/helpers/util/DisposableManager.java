@@ -2,7 +2,7 @@ package com.zenrorio.tools.helpers.util;
 
 import android.util.Log;
 
-import com.zenrorio.App;
+import com.zenrorio.phoenix.App;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -14,7 +14,7 @@ import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.RowPresenter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenrorio.App;
+import com.zenrorio.phoenix.App;
 import com.zenrorio.BuildConfig;
 import com.zenrorio.common.serialization.meta.PaginationImpl;
 import com.zenrorio.feature.home.model.EmptyRow;
