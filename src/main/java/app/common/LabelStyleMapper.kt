@@ -6,7 +6,7 @@ import app.common.android.ResourceHelper
 import app.settings2.LabelSettings
 import smoking.ColoredMonetization
 
-internal class LabelStyleMapper(private val resourcesProvider: ResourceHelper) {
+class LabelStyleMapper(private val resourcesProvider: ResourceHelper) {
 
     /**
      * ColorStateList uses the first state set the view matches, so focused wins over selected, and

@@ -56,11 +56,11 @@ object AppModule {
         single { Cache(androidContext().cacheDir, 25L * 1024 * 1024) }
 
         // headers
-        single { HeadersInterceptor(sessionService = get()) }
+        single { HeadersInterceptor(drmInteractor = get()) }
 
         //statistic
-        single { StatisticsErrorInterceptor(statisticsRepository = get()) }
-        single { StatisticsInterceptor(repository = get()) }
+        single { StatisticsErrorInterceptor(statisticRepository = get()) }
+        single { StatisticsInterceptor(statisticRepository = get()) }
 
         // clients
         single(named("MDS_INTERACTOR_CLIENT")) {
@@ -90,8 +90,8 @@ object AppModule {
                 .addInterceptor(interceptor = get<ConnectivityInterceptor>())
                 .addInterceptor(
                         interceptor = HttpErrorInterceptor(
-                                errorFactory = get(),
-                                errorCodes = listOf(500)
+                                errorMapper = get(),
+                                ignoredErrorCodes = listOf(500)
                         )
                 )
                 .build()
@@ -120,11 +120,11 @@ object AppModule {
         single {
             ConnectivityInterceptor(
                     connectivityManager = get(),
-                    connectivityMonitor = get()
+                    ottSignalStatusHelper = get()
             )
         }
 
-        single { HttpErrorInterceptor(errorFactory = get()) }
+        single { HttpErrorInterceptor(errorMapper = get()) }
 
         single { TimeoutInterceptor() }
 
@@ -152,8 +152,8 @@ object AppModule {
 
         single<ConnectionGateway> {
             PingChecker(
-                    poClient = get(named("PO_PING_CLIENT")),
-                    clientConfig = get()
+                    pingClient = get(named("PO_PING_CLIENT")),
+                    baseUrlProvider = get()
             )
         }
 

@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  */
 fun AuthTokenDefinition.create(scope: Scope, params: ParametersHolder): DeviceVendorDetector {
     return DeviceVendorDetector(
-        settingsRepository = scope.get(),
-        paylibSdk = scope.get()
+        settings = scope.get(),
+        paylib = scope.get()
     )
 }
 

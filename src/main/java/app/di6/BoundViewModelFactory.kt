@@ -19,7 +19,7 @@ class BoundViewModelFactory :
 
         return DrmCheckViewModel(
             drmInteractor = session,
-            config = config,
+            baseUrlProvider = config,
         )
     }
 

@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * Both repositories are resolved by type when the loader is created.
  */
 fun CompositeDefinition.create(scope: Scope, params: ParametersHolder): FavoriteChannelsProvider = FavoriteChannelsLoader(
-    favoriteChannelsRepository = scope.get(),
-    channelsRepository = scope.get()
+    favoriteChannelDirectory = scope.get(),
+    getFavoriteChannelsUseCase = scope.get()
 )
 
 /** The body of the Koin definition, as a definition function. */

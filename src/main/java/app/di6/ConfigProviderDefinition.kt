@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
  */
 fun ConfigProviderDefinition.create(scope: Scope, params: ParametersHolder): CurrentFollowingRepository {
     return CurrentFollowingRepository(
-        programApi = scope.get(),
+        epgNetwork = scope.get(),
         channelProvider = scope.get(),
-        epgLoader = scope.get()
+        fullEpgRequestHelper = scope.get()
     )
 }
 

@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
 fun ContentRepositoryDefinition.create(scope: Scope, params: ParametersHolder): ServiceLifecycleObserver {
     return ServiceLifecycleObserver(
         ottSignalStatusHelper = scope.get(),
-        eventSender = scope.get(),
+        statisticHelper = scope.get(),
         statisticSender = scope.get(),
-        statisticsRepository = scope.get(),
-        flowController = scope.get(),
-        timerTimesFactory = scope.androidContext(),
-        channelProvider = scope.get(),
-        currentFollowingSource = scope.get(),
-        configInteractor = scope.get()
+        statisticRepository = scope.get(),
+        notificationListener = scope.get(),
+        context = scope.androidContext(),
+        channelsProvider = scope.get(),
+        epgProvider = scope.get(),
+        baseUrlProvider = scope.get()
     )
 }
 

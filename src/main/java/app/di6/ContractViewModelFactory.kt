@@ -24,11 +24,11 @@ class ContractViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
         val statisticSender = scope.get<StatisticSender>(StatisticSender::class, null, null)
         val ottSignalStatus = scope.get<OttSignalStatusHelper>(OttSignalStatusHelper::class, null, null)
         return DetailsViewModel(
-            storage = storage,
+            showsUseCase = storage,
             channelsProvider = channels,
-            resourceHelper = resources,
-            sender = statisticSender,
-            ottSignalHelper = ottSignalStatus
+            resourcesProvider = resources,
+            statisticSender = statisticSender,
+            ottSignalStatusHelper = ottSignalStatus
         )
     }
 

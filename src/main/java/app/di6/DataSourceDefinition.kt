@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 fun DataSourceDefinition.create(scope: Scope, params: ParametersHolder): LabelStyleMapper {
     return LabelStyleMapper(
-        resourceHelper = scope.get()
+        resourcesProvider = scope.get()
     )
 }
 

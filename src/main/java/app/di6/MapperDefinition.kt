@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 fun MapperDefinition.create(scope: Scope, params: ParametersHolder): ColoredTimeSpanFormatter {
     return ColoredTimeSpanFormatter(
-        colorHelper = scope.get()
+        colorHelpUtil = scope.get()
     )
 }
 

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 fun MapperFactoryDefinition.create(scope: Scope, params: ParametersHolder): DurationFormatter {
     return DurationFormatter(
-        resourceHelper = scope.get()
+        resourcesProvider = scope.get()
     )
 }
 

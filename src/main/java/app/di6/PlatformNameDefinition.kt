@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * The platform name is fixed to "smarttv" for every resolution.
  */
 fun PlatformNameDefinition.create(scope: Scope, params: ParametersHolder) =
-    Platform(platform = "smarttv")
+    Platform(value = "smarttv")
 
 /** The body of the Koin definition, as a definition function. */
 object PlatformNameDefinition : (Scope, ParametersHolder) -> Any {

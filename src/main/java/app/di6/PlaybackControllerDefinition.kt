@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 fun PlaybackControllerDefinition.create(scope: Scope, params: ParametersHolder): ChannelsUpdateCoordinator {
     return ChannelsUpdateCoordinator(
-        channelsUpdateScheduler = scope.get(),
+        channelsUpdater = scope.get(),
         configInteractor = scope.get(),
         filtersConfigurationInteractor = scope.get(),
         ottSignalStatusHelper = scope.get()

@@ -31,14 +31,14 @@ class PurchaseViewModelFactory :
         val resources = scope.get<ResourceHelper>(ResourceHelper::class, null, null)
         // Named arguments keep this call valid if the constructor reorders its parameters.
         return ProgramDetailsViewModel(
-            settings = settings,
-            storage = storage,
+            settingsRepository = settings,
+            showsUseCase = storage,
             channelsProvider = channels,
             buttonsStateValidator = buttonsState,
-            ottSignalHelper = ottSignalStatus,
+            ottSignalStatusHelper = ottSignalStatus,
             blackoutStateValidator = blackoutStateValidator,
-            currentFollowingSource = currentFollowingSource,
-            resources = resources
+            epgProvider = currentFollowingSource,
+            resourcesProvider = resources
         )
     }
 

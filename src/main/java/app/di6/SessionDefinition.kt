@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * The program API is looked up under a qualifier built from ProgramApi's class, not by type alone.
  */
 fun SessionDefinition.create(scope: Scope, params: ParametersHolder) = EpgRepositoryImpl(
-    programApiProvider = scope.get(qualifier = TypeQualifier(ProgramApi::class)),
-    cacheManager = scope.get()
+    epgApi = scope.get(qualifier = TypeQualifier(ProgramApi::class)),
+    itemMapper = scope.get()
 )
 
 /** The body of the Koin definition, as a definition function. */

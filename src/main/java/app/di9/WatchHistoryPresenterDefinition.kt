@@ -13,8 +13,8 @@ internal object WatchHistoryPresenterDefinition : (Scope, ParametersHolder) -> A
         // bindings. A new EpisodeDelegate is made per call.
         return ArrayObjectAdapter(
             EpisodeDelegate(
-                titleFormatter = scope.get<TitleFormatter>(qualifier = null),
-                labelStyleMapper = scope.get<LabelStyleMapper>(qualifier = null),
+                episodeToEpisodeNameMapper = scope.get<TitleFormatter>(qualifier = null),
+                colorStateHelperUtil = scope.get<LabelStyleMapper>(qualifier = null),
             ),
         )
     }

@@ -3,9 +3,9 @@ package app.epg2
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.tv.categories.DTOCategory
 import com.zenrorio.tv.programs.DTOProgram
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.Path
-import annotations.Query
+import retrofit2.http.Query
 
 interface ProgramApi {
 

@@ -17,3 +17,6 @@ fun <T> select(condition: Boolean, value: T, other: T): T {
 inline fun <T : Any> ifElse(condition: Boolean, yes: () -> T, no: () -> T): T {
     return if (condition) yes() else no()
 }
+
+/** The receiver picks [yes] when true, else [no]; both are already evaluated. */
+fun <T> Boolean.ifElse(yes: T, no: T): T = if (this) yes else no

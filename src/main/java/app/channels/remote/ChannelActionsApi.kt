@@ -1,9 +1,9 @@
 package app.channels.remote
 
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
-import annotations.Query
+import retrofit2.http.Query
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.tv.channels.models.DTOChannelActions
 

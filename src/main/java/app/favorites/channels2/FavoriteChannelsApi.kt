@@ -5,9 +5,9 @@ import com.zenrorio.tv.channels.DTOChannel
 import com.zenrorio.tv.channels.favorites.models.DTOAddChannelToFavoriteResponse
 import com.zenrorio.tv.channels.favorites.models.ToggleChannelInFavoritesRequestBody
 import retrofit2.http.Body
-import annotations.GET
+import retrofit2.http.GET
 import retrofit2.http.POST
-import annotations.Query
+import retrofit2.http.Query
 
 /**
  * Both page cursors are null for the first page.

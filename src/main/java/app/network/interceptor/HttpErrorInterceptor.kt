@@ -57,9 +57,9 @@ internal class HttpErrorInterceptor(
         }
 
         throw AppException.InAppError.HttpException(
-            responseCode = response.code,
-            responseMessage = response.message,
-            url = url
+            code = response.code,
+            message = response.message,
+            reason = url
         )
     }
 

@@ -38,7 +38,7 @@ internal abstract class ResultInterceptor : Interceptor {
 
         return when (result) {
             is Result.Success -> mapResponse(result.value)
-            is Result.Failure -> mapThrowable(result.exception)
+            is Result.Failure -> mapThrowable(result.value)
         }
             .getOrThrow() as Response
     }

@@ -57,9 +57,9 @@ class EpisodeDelegate(
         val text = getEpisodeName(item)
         if (text != null) {
             // The color is applied only when a name exists. A null name just clears the text.
-            setTextColor(colorStateHelperUtil.createColorState(
-                defTextColorId = R.color.text_tertiary,
-                secTextColorId = R.color.text_tertiary
+            setTextColor(colorStateHelperUtil.resolveColorStateList(
+                defaultTextColor = R.color.text_tertiary,
+                selectedTextColor = R.color.text_tertiary
             ))
         }
         this.text = text

@@ -43,7 +43,7 @@ class LabelPosterDelegate : CardPosterDelegate<IconTwoTextBinding, VodItem>(),
         // A null settings object, a missing label map, or an unknown or null key all give no
         // style.
         val labelSettings = labelStore.getSettings()?.monetizationLabel?.get(defKey)
-        val labelStyle = labelSettings?.let { colorStateHelperUtil.getLabelStyle(it) }
+        val labelStyle = labelSettings?.let { colorStateHelperUtil.createLabelStyle(it) }
         if (labelStyle != null) {
             text = labelStyle.text
             setTextColor(labelStyle.color)

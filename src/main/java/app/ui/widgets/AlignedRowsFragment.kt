@@ -13,11 +13,11 @@ abstract class AlignedRowsFragment(
     /**
      * Applies the alignment offset only when the default alignment is used.
      */
-    final override fun A2(windowAlignOffsetFromTop: Int) {
+    final override fun setAlignment(windowAlignOffsetFromTop: Int) {
         // With custom alignment, incoming offset requests are ignored so they cannot override the
         // per-selection alignment set by the listener.
         if (useDefaultAlignment) {
-            super.A2(windowAlignOffsetFromTop)
+            super.setAlignment(windowAlignOffsetFromTop)
         }
     }
 
@@ -25,13 +25,13 @@ abstract class AlignedRowsFragment(
      * Updates the window alignment whenever a child gets selected.
      */
     private val alignmentListener = object : OnChildViewHolderSelectedListener() {
-        override fun a(
+        override fun onChildViewHolderSelected(
             view: RecyclerView,
             child: RecyclerView.ViewHolder?,
             position: Int,
             subposition: Int,
         ) {
-            super.a(view, child, position, subposition)
+            super.onChildViewHolderSelected(view, child, position, subposition)
             // Alignment is recomputed on every selection, so the offset can depend on the selected
             // position.
             updateWindowAlignment(position)
@@ -44,16 +44,16 @@ abstract class AlignedRowsFragment(
     protected open fun getAlignmentOffsetPercent(position: Int): Float = 16f
 
     protected open fun updateWindowAlignment(position: Int) {
-        s2()?.apply {
+        verticalGridView?.apply {
             setWindowAlignmentOffsetPercent(getAlignmentOffsetPercent(position))
         }
-        s2()?.apply {
+        verticalGridView?.apply {
             setWindowAlignment(2)
         }
     }
 
-    override fun m1() {
-        super.m1()
+    override fun onTransitionStart() {
+        super.onTransitionStart()
         val simpleName: String = this.javaClass.simpleName
         "fragment $simpleName started"
     }
@@ -65,7 +65,7 @@ abstract class AlignedRowsFragment(
         super.onViewCreated(view, savedInstanceState)
         // The selection listener is only needed when the default alignment is off.
         if (!useDefaultAlignment) {
-            s2().b2(alignmentListener)
+            verticalGridView.addOnChildViewHolderSelectedListener(alignmentListener)
         }
         val simpleName: String = this.javaClass.simpleName
         "fragment $simpleName onViewCreated"

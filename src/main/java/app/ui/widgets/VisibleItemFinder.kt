@@ -20,22 +20,22 @@ class VisibleItemFinder(private val recyclerView: RecyclerView) {
         completelyVisible: Boolean,
         acceptPartiallyVisible: Boolean,
     ): View? {
-        val helper: OrientationHelper = if (layoutManager.c0()) {
+        val helper: OrientationHelper = if (layoutManager.canScrollVertically()) {
             OrientationHelper.createVerticalHelper(layoutManager)
         } else {
             OrientationHelper.createHorizontalHelper(layoutManager)
         }
 
-        val start: Int = helper.n()
-        val end: Int = helper.i()
+        val start: Int = helper.startAfterPadding
+        val end: Int = helper.endAfterPadding
         // For example, from 4 to -1 steps by -1 and visits 4, 3, 2, 1, 0.
         val next = (to > from).ifElse(1, -1)
         var partiallyVisible: View? = null
         var i = from
         while (i != to) {
-            val child = layoutManager.A0(i)
-            val childStart: Int = helper.g(child)
-            val childEnd: Int = helper.d(child)
+            val child = layoutManager.getChildAt(i)
+            val childStart: Int = helper.getDecoratedStart(child)
+            val childEnd: Int = helper.getDecoratedEnd(child)
             // Check if this child overlaps with the container at all (not just entirely visible)
             if (childStart < end && childEnd > start) {
                 if (completelyVisible) {
@@ -66,9 +66,9 @@ class VisibleItemFinder(private val recyclerView: RecyclerView) {
      */
     fun findFirstCompletelyVisibleItemPosition(): Int {
         // Returns -1 when no child qualifies, including when there are no children.
-        val child = findChildInRange(0, layoutManager.B0(), true, false)
+        val child = findChildInRange(0, layoutManager.childCount, true, false)
         return child?.let {
-            recyclerView.w0(it)
+            recyclerView.getChildAdapterPosition(it)
         } ?: -1
     }
 
@@ -76,9 +76,9 @@ class VisibleItemFinder(private val recyclerView: RecyclerView) {
      * Find first visible view (fully or partially) according to current orientation
      */
     fun findFirstVisibleItemPosition(): Int {
-        val child = findChildInRange(0, layoutManager.B0(), false, true)
+        val child = findChildInRange(0, layoutManager.childCount, false, true)
         return child?.let {
-            recyclerView.w0(it)
+            recyclerView.getChildAdapterPosition(it)
         } ?: -1
     }
 
@@ -87,9 +87,9 @@ class VisibleItemFinder(private val recyclerView: RecyclerView) {
      */
     fun findLastCompletelyVisibleItemPosition(): Int {
         // The scan runs backwards, and -1 is the excluded stop so that index 0 is still checked.
-        val child = findChildInRange(layoutManager.B0() - 1, -1, true, false)
+        val child = findChildInRange(layoutManager.childCount - 1, -1, true, false)
         return child?.let {
-            recyclerView.w0(it)
+            recyclerView.getChildAdapterPosition(it)
         } ?: -1
     }
 
@@ -97,13 +97,13 @@ class VisibleItemFinder(private val recyclerView: RecyclerView) {
      * Find last visible view (fully or partially in view) according to current orientation
      */
     fun findLastVisibleItemPosition(): Int {
-        val child = findChildInRange(layoutManager.B0() - 1, -1, false, true)
+        val child = findChildInRange(layoutManager.childCount - 1, -1, false, true)
         return child?.let {
-            recyclerView.w0(it)
+            recyclerView.getChildAdapterPosition(it)
         } ?: -1
     }
 
-    fun getItemCount(): Int = layoutManager.v()
+    fun getItemCount(): Int = layoutManager.itemCount
 
     companion object Factory {
         fun create(recyclerView: RecyclerView?): VisibleItemFinder {
