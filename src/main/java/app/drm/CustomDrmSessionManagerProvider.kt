@@ -20,7 +20,7 @@ class CustomDrmSessionManagerProvider(
     override fun get(mediaItem: MediaItem): DrmSessionManager {
         return DefaultDrmSessionManager.Builder()
             .setUuidAndExoMediaDrmProvider(uuid, ExoMediaDrm.AppManagedProvider(mediaDrm))
-            .b(false)
+            .setMultiSession(false)
             .build(mediaDrmCallback)
     }
 }

@@ -33,7 +33,7 @@ open class CustomListRowPresenter(
     /**
      * This and the empty onRowViewSelected together mean row selection changes nothing visually.
      */
-    override fun isUsingDefaultSelectEffect(): Boolean {
+    override fun isUsingDefaultListSelectEffect(): Boolean {
         return false
     }
 
