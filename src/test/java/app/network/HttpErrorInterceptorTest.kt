@@ -1,5 +1,6 @@
 package app.network
 
+import android.app.Application
 import app.network.interceptor.HttpErrorInterceptor
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.kotlinutil.model.InAppErrorFactory
@@ -14,8 +15,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.fail
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The MDS clients' error interceptor: 4xx/5xx answers become the app's errors, unless ignored. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class HttpErrorInterceptorTest {
 
     private val url = "https://mds.example/api/v1/channels"
