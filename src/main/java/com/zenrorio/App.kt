@@ -10,7 +10,32 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import app.startup.ServiceLifecycleObserver
+import com.zenrorio.android.ads.di.adsModule
+import com.zenrorio.android.payment.di.paymentModule
+import com.zenrorio.android.telvebex.di.telveBexModule
+import com.zenrorio.common.DomainConstant
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import com.zenrorio.feature.di.ads.adsInnerModule
+import com.zenrorio.feature.di.channels.channelsModule
+import com.zenrorio.feature.di.commonModule
+import com.zenrorio.feature.di.config.configModule
+import com.zenrorio.feature.di.grid.*
+import com.zenrorio.feature.di.persons.personsModule
+import com.zenrorio.feature.di.player.playerModule
+import com.zenrorio.feature.di.profile.purchaseModule
+import com.zenrorio.feature.di.profile.watchHistory
+import com.zenrorio.feature.di.ralnoraModule
+import com.zenrorio.feature.di.rest.mdsModule
+import com.zenrorio.feature.di.service.servicePackageModule
+import com.zenrorio.feature.di.statisticModule
+import com.zenrorio.feature.di.subscription.subscriptionModule
+import com.zenrorio.feature.di.viewmodelModule
+import com.zenrorio.feature.di.vod.vodModule
+import com.zenrorio.feature.showcase.di.showCaseModule
+import com.zenrorio.feature.vod.serials.di.serialsModule
+import com.zenrorio.feature.watch.continue_.melneNia
+import com.zenrorio.feature.watch.favorites.favoritesModule
+import com.zenrorio.proto.di.protoModule
 
 class App : Application(), LifecycleObserver {
     companion object {
@@ -49,7 +74,7 @@ class App : Application(), LifecycleObserver {
     override fun onCreate() {
         super.onCreate()
         com.zenrorio.phoenix.App.init(this)
-        U4.b_2.a.b(false)
+        DomainConstant.Debug = false
         val processName = currentProcessName()
         val message = "onCreate: processName: " + processName
 
@@ -64,65 +89,59 @@ class App : Application(), LifecycleObserver {
     }
 
     private fun initLibraries() {
-        od.a_2.a(this)
         // getKoin depends on startKoin in attachBaseContext, which runs before onCreate. Eager
         // instances are built during this call.
         getKoin().loadModules(
             listOf(
-                l6.a_2.a(),
-                Cc.a_2.a(),
-                n6.a_2.a(),
-                r6.a_2.a(),
-                j6.a_2.a(),
-                u6.a_2.a(),
-                t6.a_2.a(),
-                g6.c_2.a(),
-                g6.e_2.a(),
-                F4.a_2.a(),
-                i6.a_2.a(),
-                g6.a_2.a(),
-                g6.b_2.a(),
-                W9.a_2.a(),
-                q6.c_2.a(),
-                X9.a_2.a(),
-                k6.a_2.a(),
-                z4.a_2.a(),
-                h6.a_2.a(),
-                P9.a_2.a(),
-                g6.f_2.a(),
-                g6.d_2.a(),
-                s6.a_2.a(),
-                p6.a_2.a(),
-                o6.a_2.a(),
-                q6.b_2.a(),
-                q6.a_2.a(),
-                m6.k_2.a(),
-                m6.g_2.a(),
-                m6.e_2.a(),
-                m6.j_2.a(),
-                m6.f_2.a(),
-                m6.b_2.a(),
-                m6.c_2.a(),
-                m6.t_2.a(),
-                m6.s_2.a(),
-                m6.p_2.a(),
-                m6.r_2.a(),
-                m6.l_2.a(),
-                m6.d_2.a(),
-                m6.i_2.a(),
-                m6.m_2.a(),
-                m6.n_2.a(),
-                m6.o_2.a(),
-                m6.u_2.a(),
-                m6.h_2.a(),
-                m6.a_2.a(),
-                m6.q_2.a(),
+                showCaseModule,
+                protoModule,
+                personsModule,
+                mdsModule,
+                configModule,
+                vodModule,
+                subscriptionModule,
+                paymentModule,
+                statisticModule,
+                telveBexModule,
+                channelsModule,
+                ralnoraModule,
+                commonModule,
+                melneNia,
+                favoritesModule,
+                adsModule,
+                adsInnerModule,
+                serialsModule,
+                viewmodelModule,
+                servicePackageModule,
+                playerModule,
+                watchHistory,
+                purchaseModule,
+                gridModule,
+                gridFavoriteItemsModule,
+                gridCollectionItemsModule,
+                gridMelneNiaModule,
+                gridFavoriteChannelsModule,
+                gridBannerBroadcastProgramModule,
+                gridBannerChannelModule,
+                gridWatchHistoryModule,
+                gridVodScreenVodItemsModule,
+                gridServiceHorizontalImageTextItemModule,
+                gridVodScreenCatchupModule,
+                gridMoreinfoVodRecommendationsModule,
+                gridCollectionContentItemsModule,
+                gridIpVodModule,
+                gridPersonCardVodsModule,
+                gridProgramGroupModule,
+                gridPurchaseItemsModule,
+                gridGenreVodItemsModule,
+                gridAllGenresItemsModule,
+                geriServiceVerticalImageTextItemModule,
             ),
             createEagerInstances = true
         )
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler { ErrorLogger(it) }
         // This must follow loadModules, because the observer is resolved from those modules.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(get<ServiceLifecycleObserver>() as LifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(get<ActivityLifecycleObserver>() as LifecycleObserver)
     }
 
     private object ErrorLogger : (Throwable) -> Unit {
@@ -138,7 +157,6 @@ class App : Application(), LifecycleObserver {
         // This runs in every process, including secondary ones that later skip initLibraries.
         startKoin {
             androidContext(this@App)
-            modules(B5.a_2.a())
         }
     }
 }
