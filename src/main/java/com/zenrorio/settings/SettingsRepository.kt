@@ -16,7 +16,7 @@ interface SettingsRepository {
 
     var isPinActive: Boolean
 
-    var currentPin: String
+    var currentPin: String?
 
     var currentLoginType: LoginType
 

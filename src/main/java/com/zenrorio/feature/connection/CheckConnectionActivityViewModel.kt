@@ -112,7 +112,7 @@ class CheckConnectionActivityViewModel(
 
     private suspend fun initDrm() {
         val drmLoginStatus = drmInteractor.initDrm()
-        when (DRMCode.valueOfCode(drmLoginStatus.code)) {
+        when (drmLoginStatus.code) {
             // Both OK codes count as a successful init and go on to the authorization check.
             DRMCode.OK_13001, DRMCode.OK_13002 -> {
                 checkDRMAuthState()
@@ -138,7 +138,7 @@ class CheckConnectionActivityViewModel(
             // Reached only after isAuthorizedAny passed; the offer request additionally needs
             // isAuthorized and the config flag.
             if (drmInteractor.isAuthorized() && AppConfig.IS_OFFER_REQUEST_ENABLED_ON_AUTH) {
-                getOffer(drmInteractor.domainCode)
+                getOffer(drmInteractor.getDomainCode())
             } else {
                 openRecommendationPage()
             }
@@ -166,14 +166,7 @@ class CheckConnectionActivityViewModel(
     ) {
         // postValue is required because every caller runs on Dispatchers.IO.
         _fatalError.postValue(
-            ErrorsActivity.Error.newBuilder()
-                .setErrorType(ErrorsActivity.ErrorType.CUSTOM_ERROR_ONE_ACTION)
-                .setTitle(title)
-                .setDescription(msg)
-                .setFirstActionButtonName(buttonFirstActionName)
-                .setAction(ErrorsActivity.Action.RETRY, 0)
-                .setImage(imageId)
-                .build()
+            ErrorsActivity.Error(title, msg, buttonFirstActionName, imageId)
         )
     }
 

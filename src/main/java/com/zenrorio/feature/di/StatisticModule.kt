@@ -33,7 +33,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import org.koin.dsl.module
-import tv.garritra.providence.event_server.EventServerOuterClass
+import tv.garritra.providence.events_proto.EventServerOuterClass
 
 /**
  * Preference key for the persisted client id; renaming it makes existing installs generate and

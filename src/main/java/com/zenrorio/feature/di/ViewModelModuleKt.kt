@@ -119,7 +119,7 @@ val viewmodelModule: Module = module {
         )
     }
 
-    viewModel { ActivityMainViewModel(androidContext(), get(), get(), get(), get()) }
+    viewModel(definition = ActivityMainViewModelFactory)
 
     viewModel { GridActivityViewModel(androidContext(), get(), get(), get(), get()) }
 
@@ -139,7 +139,7 @@ val viewmodelModule: Module = module {
 
     viewModel { TvFragmentViewModel(androidContext(), get(), get(), get()) }
 
-    viewModel { InputMailViewModel(androidContext(), get(), get()) }
+    viewModel(definition = InputMailViewModelFactory)
 
     viewModel { SearchFragmentViewModel(androidContext(), get(), get(), get()) }
 
@@ -184,7 +184,7 @@ val viewmodelModule: Module = module {
 
     viewModel { PersonsCardViewModel(get(), get()) }
 
-    viewModel { BuySteppedAuthViewModel(androidContext(), get(), get()) }
+    viewModel(definition = BuySteppedAuthViewModelDefinition)
 
     viewModel{ FilterViewModel(androidContext(), get(), get()) }
 
@@ -200,7 +200,7 @@ val viewmodelModule: Module = module {
 
     viewModel{ ActivityAddEmailViewModel(get()) }
 
-    viewModel{ MyMovieViewModel(androidContext(), get(),get()) }
+    viewModel(definition = MyMovieViewModelDefinition)
 
     viewModel { ZentaNixControlViewModel(get()) }
 
@@ -213,7 +213,7 @@ val viewmodelModule: Module = module {
 
     viewModel{ CardManageActivityViewModel(get()) }
 
-    viewModel{ CardManageViewModel(androidContext(), get()) }
+    viewModel(definition = CardManageViewModelDefinition)
     viewModel{ SettingsViewModel(get()) }
 
     viewModel{ ParentalControlViewModel(get()) }

@@ -23,10 +23,10 @@ abstract class SignalStateActivity<Binding : ViewBinding>(layoutId: Int, ) : Bas
         if (supportFragmentManager.findFragmentByTag(TAG) == null) {
             BasicDialogFragment.newInstance(
                 title = getString(R.string.msg_general_error),
-                message = getString(if (isAllConnectionLost) R.string.msg_err_nointernet else R.string.err_gsop_nomds),
+                description = getString(if (isAllConnectionLost) R.string.msg_err_nointernet else R.string.err_gsop_nomds),
                 requestKey = requestKey,
-                buttons = listOf(BasicDialogFragment.Companion.ButtonsConfig(getString(R.string.action_ok), resultKey, true))
-            ).show(supportFragmentManager)
+                buttonsConfig = listOf(BasicDialogFragment.Companion.ButtonsConfig(getString(R.string.action_ok), resultKey, true))
+            ).showWithPriority(supportFragmentManager)
         }
     }
 

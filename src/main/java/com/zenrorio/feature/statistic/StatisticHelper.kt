@@ -20,9 +20,9 @@ import org.koin.java.KoinJavaComponent
 
 import retrofit2.Response
 
-import tv.garritra.providence.event_server.EventServerOuterClass.Event
-import tv.garritra.providence.event_server.EventServerOuterClass.EventRequest
-import tv.garritra.providence.event_server.EventServerOuterClass.EventsRequest
+import tv.garritra.providence.events_proto.EventServerOuterClass.Event
+import tv.garritra.providence.events_proto.EventServerOuterClass.EventRequest
+import tv.garritra.providence.events_proto.EventServerOuterClass.EventsRequest
 
 @Deprecated("Use StatisticSenderImpl instead")
 internal class StatisticHelper(
@@ -68,7 +68,7 @@ internal class StatisticHelper(
                 instantBitrate,
                 device,
                 status.value,
-                KoinJavaComponent.inject(DrmInteractor::class.java).value.drmMetrics
+                KoinJavaComponent.inject<DrmInteractor>(DrmInteractor::class.java).value.getDrmMetrics().toMutableMap()
             )
         }
 

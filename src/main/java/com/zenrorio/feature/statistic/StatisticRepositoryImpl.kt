@@ -20,7 +20,7 @@ import com.zenrorio.util.Logger
 
 import java.util.Collections
 
-import tv.garritra.providence.event_server.EventServerOuterClass
+import tv.garritra.providence.events_proto.EventServerOuterClass
 
 /**
  * Keeps player and EPG statistics in the "Statistics_Prefs" preference file. lk, connectionState
@@ -60,7 +60,7 @@ class StatisticRepositoryImpl(
         set(value) = sharedPrefProvider.saveInt("SOURCE", value.value, PREF_NAME)
         get() {
             // A stored code that toSourceState does not recognise reads as APPLICATION.
-            val value = toSourceState(sharedPrefProvider.getInt("SOURCE", 7, PREF_NAME))
+            val value = sharedPrefProvider.getInt("SOURCE", 7, PREF_NAME).toSourceState()
             return value ?: SourceState.APPLICATION
         }
 
@@ -97,11 +97,11 @@ class StatisticRepositoryImpl(
         set(value) = sharedPrefProvider.saveInt("SELECTED_BITRATE", value ?: EMPTY_VALUE, PREF_NAME)
 
     override var playlist: PlaylistState?
-        get() = toPlaylistState(sharedPrefProvider.getInt("PLAYLIST", EMPTY_VALUE, PREF_NAME))
+        get() = sharedPrefProvider.getInt("PLAYLIST", EMPTY_VALUE, PREF_NAME).toPlaylistState()
         set(value) = sharedPrefProvider.saveInt("PLAYLIST", value?.code ?: EMPTY_VALUE, PREF_NAME)
 
     override var segment: SegmentState?
-        get() = toSegmentState(sharedPrefProvider.getInt("SEGMENT", EMPTY_VALUE, PREF_NAME))
+        get() = sharedPrefProvider.getInt("SEGMENT", EMPTY_VALUE, PREF_NAME).toSegmentState()
         set(value) = sharedPrefProvider.saveInt("SEGMENT", value?.code ?: EMPTY_VALUE, PREF_NAME)
 
     /**
@@ -136,7 +136,7 @@ class StatisticRepositoryImpl(
         }
 
     // Resolved once when the repository is created
-    override val connectionState: NetworkType = when (NetworkUtil.connectionTypedState) {
+    override val connectionState: NetworkType = when (NetworkUtil.getConnectionTypedState()) {
         ConnectionState.ONLINE_WIFI -> NetworkType.WI_FI
         ConnectionState.ONLINE_ETHERNET -> NetworkType.ETHERNET
         else -> NetworkType.UNKNOWN

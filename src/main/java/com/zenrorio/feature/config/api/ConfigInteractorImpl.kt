@@ -25,7 +25,7 @@ class ConfigInteractorImpl(
 
             // Cancellation is rethrown; any other failure is wrapped into the result
             val result: CoroutineResult<Settings> = try {
-                CoroutineResult.Success(configApi.getConfig().toSettings())
+                CoroutineResult.Success(configApi.getConfig().toSettings()!!)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -35,7 +35,7 @@ class ConfigInteractorImpl(
             // Only a successful load is stored. On failure the repository is not touched.
             if (result is CoroutineResult.Success) {
                 val value = result.value
-                settingsRepository.setInAppConfiguration(value)
+                settingsRepository.inAppConfiguration = value
                 logd("loadConfiguration success $value", ConfigInteractorImpl::class.java.simpleName)
             }
             // The error is only logged here; the caller still receives the Failure.

@@ -1,10 +1,10 @@
 package com.zenrorio.feature.config.model
 
 import com.zenrorio.settings.model.PersonPostFeed
-import features.ConfigFeature
+import com.zenrorio.settings.model.constants.GsopServices
 import kotlinx.serialization.Serializable
-import app.settings2.LabelSettings
-import app.settings2.Settings2
+import com.zenrorio.settings.model.LabelSettings
+import com.zenrorio.settings.model.Settings
 
 @Serializable
 data class DTOConfig(
@@ -19,7 +19,7 @@ data class DTOConfig(
      * Returns null when data or its attributes are absent; other missing fields pass through as
      * null.
      */
-    fun toConfig(): Settings2? {
+    fun toSettings(): Settings? {
         val attributes = this@DTOConfig.data?.attributes
         if (attributes == null) {
             return null
@@ -32,18 +32,21 @@ data class DTOConfig(
 
         // Names are upper-cased to match entries; an unknown name makes valueOf throw.
         val disabledServices = attributes.disabledServices?.map {
-            ConfigFeature.valueOf(it.uppercase())
+            GsopServices.valueOf(it.uppercase())
         }
 
         val personPostFeeds = attributes.personPostFeeds.map { toPersonPostFeed(it) }
 
-        return Settings2(
+        return Settings(
+            attributes.esbUrl,
+            attributes.adsUrl,
+            attributes.mobileApiUrl,
             monetizationLabels,
             attributes.watchPointSendingInterval,
             disabledServices,
             attributes.messages,
-            attributes.ageStartDelayInSeconds,
-            attributes.ageDurationInSeconds,
+            attributes.ageStartDelayInSeconds?.toInt() ?: 0,
+            attributes.ageDurationInSeconds?.toInt() ?: 0,
             attributes.currencySymbol,
             attributes.currencyCode,
             attributes.targetActionWaitTimeoutSec?.toMillis(),

@@ -51,13 +51,14 @@ class ActivityMainViewModel(
 
     // Order errors
     private fun onErrorMessage(payload: Payload) {
-        // No else branch: payload types other than these two show no error.
+        // Payload types other than these two show no error.
         when (payload) {
             is Payload.GetOrder -> postErrorDialogMessage(payload.message)
             is Payload.GetConfirmation -> {
                 // first() throws if contentItems is empty; only the first item's message is shown.
                 postErrorDialogMessage(payload.contentItems.first().message)
             }
+            else -> {}
         }
     }
 
@@ -69,6 +70,7 @@ class ActivityMainViewModel(
                 // throws.
                 postSuccessToastMessage(payload.contentItems.first().message)
             }
+            else -> {}
         }
     }
 
@@ -85,6 +87,7 @@ class ActivityMainViewModel(
             is WsMessage.ApplicationError -> {
                 onApplicationErrorMessageReceived(wsMessage.payload)
             }
+            else -> {}
         }
     }
 

@@ -11,7 +11,7 @@ import com.zenrorio.settings.model.Settings
 import com.zenrorio.settings.model.Vendor
 import com.zenrorio.settings.model.constants.GsopServices
 import com.zenrorio.settings.model.constants.LoginType
-import com.zenrorio.showcase.logd
+import com.zenrorio.proto.util.logd
 import com.zenrorio.tools.helpers.ResourceHelper
 import com.zenrorio.tools.helpers.util.constants.AppConstants
 import com.zenrorio.util.AppConfig

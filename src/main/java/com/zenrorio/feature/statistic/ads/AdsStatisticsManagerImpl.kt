@@ -21,14 +21,14 @@ class AdsStatisticsManagerImpl(private val statisticSender: StatisticSender) : A
     }
 
     private fun VastEvent.toStatItem(ad: Ad, adPlaceName: AdsPlaceName, adPlaceType: AdsPlaceType, contentId: String): VastCommon = VastCommon(
-        adId = ad.adId,
-        creativeId = ad.creativeId,
+        campaignId = ad.adId,
+        bannerId = ad.creativeId,
         contentId = contentId,
-        adsPosition = (ad.index != -1).then((ad.index + 1), -1),
+        sequence = (ad.index != -1).then((ad.index + 1), -1),
         errorCode =  if (this == VastEvent.ERROR) ad.errorCode else null,
-        adPlaceName = adPlaceName,
-        adPlaceType = adPlaceType,
-        timeOffset = ad.timeOffset
+        placeName = adPlaceName,
+        placeType = adPlaceType,
+        position = ad.timeOffset
     )
 
 

@@ -13,6 +13,6 @@ sealed class StatisticGroupAdvertisement : RawStatisticEvent {
 
     data class VastEvent(
         override val action: String,
-        override val params: Map<String, Any>
+        override val params: Map<String, Any?>
     ) : StatisticGroupAdvertisement()
 }
