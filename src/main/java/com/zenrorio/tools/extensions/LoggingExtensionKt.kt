@@ -12,6 +12,7 @@ fun String.logd(tag: String, throwable: Throwable) {
     App.logger.d(tag, this, throwable)
 }
 
+@JvmName("logdMessage")
 fun logd(message: String, tag: String) = message.logd(tag)
 
 fun String.loge(tag: String) {
