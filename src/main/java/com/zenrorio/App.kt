@@ -10,6 +10,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import app.di2.module as appModule
 import com.zenrorio.android.ads.di.adsModule
 import com.zenrorio.android.payment.di.paymentModule
 import com.zenrorio.android.telvebex.di.telveBexModule
@@ -157,6 +158,7 @@ class App : Application(), LifecycleObserver {
         // This runs in every process, including secondary ones that later skip initLibraries.
         startKoin {
             androidContext(this@App)
+            modules(appModule)
         }
     }
 }
