@@ -59,7 +59,7 @@ class ErrorActivateDialogImpl : ErrorActivateDialog, KoinComponent {
             }
         }
         // The flag is applied to the window before show(), and only for the Sber vendor.
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             dialog?.window?.run {
                 addImmerviveFlagForDecorView()
             }

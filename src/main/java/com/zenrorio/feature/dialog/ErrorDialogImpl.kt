@@ -103,7 +103,7 @@ class ErrorDialogImpl : ErrorDialog, KoinComponent {
             this.setCancelable(isCancellable)
         }
         // The flag goes on the window before show(), and only on Sber devices.
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             dialog?.window?.run {
                 addImmerviveFlagForDecorView()
             }

@@ -36,7 +36,7 @@ class ExitDialogImpl : ExitDialog, KoinComponent {
             }
         }
         // The immersive flag is applied only for the Sber vendor, and before show().
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             dialog.window?.run {
                 addImmerviveFlagForDecorView()
             }

@@ -13,6 +13,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.zenrorio.R
 import com.zenrorio.adaptation.PlatformVendorProvider
 import com.zenrorio.database.AppDatabase
+import com.zenrorio.feature.dialog.PinDialog.DropPinListener
+import com.zenrorio.feature.dialog.PinDialog.OnPinListener
 import com.zenrorio.feature.firebase.FirebaseHelper
 import com.zenrorio.feature.firebase.FirebaseHelperImpl
 import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper
@@ -38,7 +40,7 @@ class PinDialogImpl : PinDialog, KoinComponent {
         // The entry dialog needs both a stored PIN and a listener. Otherwise the user is sent to
         // set a new PIN.
         if (isEnterPin && onPinListener != null) {
-            FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_PIN_DIALOG_SHOWN.event)
+            FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_PIN_DIALOG_SHOWN.event)
             showEnterPinDialog(context, onPinListener)
         } else {
             showSetPinDialog(context, onPinListener)
@@ -47,7 +49,7 @@ class PinDialogImpl : PinDialog, KoinComponent {
 
     private fun isPinExists(): Boolean {
         // A PIN counts only when protection is active and a value is stored.
-        return settingsRepository.isPinActive() && settingsRepository.getCurrentPin() != null
+        return settingsRepository.isPinActive && settingsRepository.currentPin != null
     }
 
     private fun showEnterPinDialog(context: Context, onPinListener: OnPinListener) {
@@ -67,19 +69,19 @@ class PinDialogImpl : PinDialog, KoinComponent {
                 // The PIN is checked only when the field holds exactly four characters. Shorter
                 // input just clears the previous error.
                 if (text.length() == 4) {
-                    val currentPin = settingsRepository.getCurrentPin()
+                    val currentPin = settingsRepository.currentPin
                     if (text.text.toString() == currentPin) {
                         // Dismiss does not fire the cancel listener, so a correct PIN reports only
                         // success, never onPinFailed.
                         pinDialog.dismiss()
                         onPinListener.onPinSuccessfull()
-                        FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_CONFIRM_ACCEPTED.event)
+                        FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_CONFIRM_ACCEPTED.event)
                     } else {
                         // Clear the field before setting the error, because setText re-enters
                         // afterTextChanged, which resets the error first.
                         text.setText("")
                         layout.error = ResourceHelper.getString(R.string.err_dialog_enter_pin_wrongpin)
-                        FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_CONFIRM_DECLINED.event)
+                        FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_CONFIRM_DECLINED.event)
                     }
                 }
             }
@@ -91,12 +93,12 @@ class PinDialogImpl : PinDialog, KoinComponent {
         // Back or the cancel button both count as a failed check.
         pinDialog.setOnCancelListener {
             onPinListener.onPinFailed()
-            FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_CONFIRM_USER_CANCELED.event)
+            FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.EventAgeLimit.PLAYER_TV_CONFIRM_USER_CANCELED.event)
         }
         pinDialog.create()
 
         // The window can be null, so it is checked before the flag is added.
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             val window = pinDialog.window
             if (null != window) {
                 window.addImmerviveFlagForDecorView()
@@ -156,15 +158,15 @@ class PinDialogImpl : PinDialog, KoinComponent {
 
         button.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                hideKeyboard(text1)
+                text1.hideKeyboard()
             }
         }
 
         button.setOnClickListener {
             if (text.text.toString() == text1.text.toString()) {
-                FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_CHANGED.event)
+                FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_CHANGED.event)
                 // The new PIN is stored in both the settings and the current profile record.
-                settingsRepository.setCurrentPin(text.text.toString())
+                settingsRepository.currentPin = text.text.toString()
                 appDatabase.updatecurrentProfilePin(text.text.toString())
                 onPinListener?.onPinSuccessfull()
                 pinDialog.dismiss()
@@ -177,7 +179,7 @@ class PinDialogImpl : PinDialog, KoinComponent {
         pinDialog.setOnCancelListener { onPinListener?.onPinFailed() }
         pinDialog.create()
 
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             val window = pinDialog.window
             if (null != window) {
                 window.addImmerviveFlagForDecorView()
@@ -252,7 +254,7 @@ class PinDialogImpl : PinDialog, KoinComponent {
     }
 
     override fun showDropPinDialog(context: Context, listener: DropPinListener) {
-        FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_DROP_ATTEMPT.event)
+        FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_DROP_ATTEMPT.event)
         dialog?.dismiss()
         val pinDialog = Dialog(context)
         pinDialog.setCancelable(true)
@@ -267,7 +269,7 @@ class PinDialogImpl : PinDialog, KoinComponent {
         pinDialog.setOnCancelListener { listener.onPinDropCanceled() }
         pinDialog.create()
 
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             val window = pinDialog.window
             if (null != window) {
                 window.addImmerviveFlagForDecorView()
