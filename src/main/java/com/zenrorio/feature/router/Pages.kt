@@ -2,11 +2,11 @@ package com.zenrorio.feature.router
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import state.ActionType
 
 /**
- * Ordinals 0 to 8 are unique per page. isEnabled is read from AppConfig.instance when each object
+ * Ordinals 0 to 8 are unique per page. isEnabled is read from AppConfig when each object
  * is first initialised and stays fixed afterwards.
  */
 sealed class Pages(
@@ -25,7 +25,7 @@ sealed class Pages(
     }
 
     data object RecommendationShowcase : Pages(
-            AppConfig.instance.recommendationShowcaseEnabled,
+            AppConfig.IS_PAGE_RECOMMENDATION_ENABLED,
             name = 2131952275,
             ordinal = 0,
             viewId = 2131428112
@@ -55,7 +55,7 @@ sealed class Pages(
     }
 
     data object TV : Pages(
-            AppConfig.instance.tvEnabled,
+            AppConfig.IS_PAGE_TV_GUIDE_ENABLED,
             name = 2131952278,
             ordinal = 1,
             viewId = 2131428116
@@ -80,7 +80,7 @@ sealed class Pages(
     }
 
     data object VodShowcase : Pages(
-            AppConfig.instance.vodShowcaseEnabled,
+            AppConfig.IS_PAGE_FILMS_ENABLED,
             name = 2131952274,
             ordinal = 2,
             viewId = 2131428117
@@ -105,7 +105,7 @@ sealed class Pages(
     }
 
     data object SerialsShowcase : Pages(
-            AppConfig.instance.serialsShowcaseEnabled,
+            AppConfig.IS_PAGE_SERIALS_ENABLED,
             name = 2131952436,
             ordinal = 3,
             viewId = 2131428114
@@ -130,7 +130,7 @@ sealed class Pages(
     }
 
     data object Kids : Pages(
-            AppConfig.instance.kidsEnabled,
+            AppConfig.IS_PAGE_KIDS_ENABLED,
             name = 2131952129,
             ordinal = 4,
             viewId = 2131428111
@@ -155,7 +155,7 @@ sealed class Pages(
     }
 
     data object CollectionsShowcase : Pages(
-            AppConfig.instance.collectionsShowcaseEnabled,
+            AppConfig.IS_PAGE_COLLECTIONS_ENABLED,
             name = 2131952128,
             ordinal = 5,
             viewId = 2131428109
@@ -212,7 +212,7 @@ sealed class Pages(
     }
 
     object Search : Pages(
-            AppConfig.instance.searchEnabled,
+            AppConfig.IS_PAGE_SEARCH_ENABLED,
             name = 2131952276,
             ordinal = 7,
             isSelectedByClick = true,
@@ -245,7 +245,7 @@ sealed class Pages(
      * Settings instead.
      */
     class Settings(val initialFocus: ActionType? = null) : Pages(
-            AppConfig.instance.settingsEnabled,
+            AppConfig.IS_PAGE_PROFILE_ENABLED,
             name = 2131952277,
             ordinal = 8,
             isSelectedByClick = true,
