@@ -3,10 +3,10 @@ package com.zenrorio.showcase
 import com.zenrorio.common.DomainConstant
 
 /**
- * Prints only when DomainConstant.debug is set.
+ * Prints only when DomainConstant.Debug is set.
  */
 fun String.logd(tag: String) {
-    if (DomainConstant.debug) {
+    if (DomainConstant.Debug) {
         println(String.format("%s %s", tag, this))
     }
 }

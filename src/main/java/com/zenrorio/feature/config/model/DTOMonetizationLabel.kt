@@ -1,5 +1,6 @@
 package com.zenrorio.feature.config.model
 
+import com.zenrorio.monetization.MonetizationLabelSerializer
 import com.zenrorio.vod.monetization.MonetizationLabel
 import kotlinx.serialization.Serializable
 
@@ -8,6 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DTOMonetizationLabel(
+    @Serializable(with = MonetizationLabelSerializer::class)
     val code: MonetizationLabel,
     val text: String,
     val color: String
