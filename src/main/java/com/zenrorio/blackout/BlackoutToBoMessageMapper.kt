@@ -8,6 +8,6 @@ import com.zenrorio.common.Mapper
 /**
  * Param pairs a blackout with the program's time position to choose one message.
  */
-interface BlackoutToBoMessageMapper : Mapper<BlackoutToBoMessageMapper.Param, BoMessages> {
+interface BlackoutToBoMessageMapper : Mapper<BlackoutToBoMessageMapper.Param, BoMessages?> {
     data class Param(val blackout: Blackout, val programTimeType: ProgramTimeType)
 }

@@ -6,7 +6,7 @@ import com.zenrorio.blackout.tv.model.BlackoutTvControlsState
 import com.zenrorio.tv.model.Channel
 
 interface TvPlayerButtonsStateValidator {
-    operator fun invoke(programType: ProgramTimeType, blackout: Blackout, channel: Channel): BlackoutTvControlsState
+    operator fun invoke(programType: ProgramTimeType, blackout: Blackout, channel: Channel?): BlackoutTvControlsState
     /**
      * Overload taking only a channel, with no program time type or blackout.
      */

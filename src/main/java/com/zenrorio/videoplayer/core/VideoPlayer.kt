@@ -74,8 +74,7 @@ interface VideoPlayer {
     var preferredSubtitleTrackProvider: PreferredSubtitleTrackProvider
 
     /**
-     * Read-only here; change it through selectSubtitleTrack, which, unlike selectAudioTrack, takes
-     * null.
+     * Read-only here; change it through selectSubtitleTrack, which takes null.
      */
     val selectedSubtitleTrack: SubtitleTrack?
 
@@ -241,7 +240,7 @@ interface VideoPlayer {
     /**
      * An explicit choice, kept apart from the preference stored in preferredAudioTrackProvider.
      */
-    fun selectAudioTrack(audioTrack: AudioTrack)
+    fun selectAudioTrack(audioTrack: AudioTrack?)
 
     /**
      * The parameter is nullable, matching the nullable selectedSubtitleTrack.

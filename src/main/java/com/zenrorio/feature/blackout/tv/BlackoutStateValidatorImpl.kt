@@ -27,8 +27,8 @@ internal class BlackoutStateValidatorImpl(
             channelProvider.getContentStatusForChannel(channel.contentId)
                 .let { settings ->
                     !(programTimeType == ProgramTimeType.PAST).then(
-                        settings.isCatchupEnabled,
-                        settings.isStartOverEnabled
+                        settings.isCatchupEnabled(),
+                        settings.isStartOverEnabled()
                     )
                 }
         } ?: false
@@ -63,7 +63,7 @@ internal class BlackoutStateValidatorImpl(
             // A live blackout disables playback for every time type.
             BlackoutLive -> true
 
-            is BlackoutCuSo -> (isCurrent && !isLive) || (isPast && state.isBlackoutStarted)
+            is BlackoutCuSo -> (isCurrent && !isLive) || (isPast && state.isBlackoutStarted())
 
             is BlackoutSoImpl -> {
                 // Start-over blackout blocks only a current program that is not being watched
@@ -77,7 +77,7 @@ internal class BlackoutStateValidatorImpl(
             is BlackoutCuImpl -> {
                 when {
                     // Catch-up blackout blocks a past program only once the blackout has started.
-                    isPast && state.isBlackoutStarted -> true
+                    isPast && state.isBlackoutStarted() -> true
                     else -> false
                 }
             }
@@ -89,7 +89,7 @@ internal class BlackoutStateValidatorImpl(
                 // With no recognised state, the channel's live flag decides. An unknown channel
                 // counts as not disabled.
                 channelProvider.getChannel(channelServiceid)?.let { channel ->
-                    !channelProvider.getContentStatusForChannel(channel.contentId).isLiveEnabled
+                    !channelProvider.getContentStatusForChannel(channel.contentId).isLiveEnabled()
                 } ?: false
             }
 
@@ -109,7 +109,7 @@ internal class BlackoutStateValidatorImpl(
             isCurrent && blackout.blackoutSo -> true
             // Past and future programs are never reported as start-over disabled.
             isCurrent -> channelProvider.getChannel(channelServiceId)?.let { channel ->
-                !channelProvider.getContentStatusForChannel(channel.contentId).isStartOverEnabled
+                !channelProvider.getContentStatusForChannel(channel.contentId).isStartOverEnabled()
             } ?: false
             else -> false
         }

@@ -35,24 +35,24 @@ internal class TvPlayerButtonsStateValidatorImpl(
     ) =
         channelsProvider.getContentStatusForChannel(channelContentId).let { settings ->
             val isSeekbarActivated = (programTimeType == ProgramTimeType.PAST).then(
-                settings.isCatchupEnabled,
-                settings.isStartOverEnabled
+                settings.isCatchupEnabled(),
+                settings.isStartOverEnabled()
             )
             // The BlackoutImpl built from the inverted settings only selects the message, the same
             // way a real blackout would.
             BlackoutTvControlsStateImpl(
                 CommonManageActionImpl(
                     isReplayEnabled = isSeekbarActivated,
-                    isLiveEnabled = settings.isLiveEnabled
+                    isLiveEnabled = settings.isLiveEnabled()
                 ),
                 AdditionalManageActionImpl(
                     isSeekbarActivated = isSeekbarActivated,
                 ),
                 checkBoMessage(
                     BlackoutImpl(
-                        isBlackoutSo = !settings.isStartOverEnabled,
-                        isBlackoutLive = !settings.isLiveEnabled,
-                        isBlackoutCu = !settings.isCatchupEnabled
+                        blackoutSo = !settings.isStartOverEnabled(),
+                        blackoutLive = !settings.isLiveEnabled(),
+                        blackoutCu = !settings.isCatchupEnabled()
                     ),
                     programTimeType
                 )
@@ -69,7 +69,7 @@ internal class TvPlayerButtonsStateValidatorImpl(
     ): BlackoutTvControlsStateImpl {
         // Example: a PAST program whose blackout has started gives false, which disables every
         // control here. A CURRENT program gives true.
-        val buttonMethod = !(programTimeType == ProgramTimeType.PAST && data.isBlackoutStarted)
+        val buttonMethod = !(programTimeType == ProgramTimeType.PAST && data.isBlackoutStarted())
         return BlackoutTvControlsStateImpl(
             CommonManageActionImpl(isReplayEnabled = buttonMethod),
             AdditionalManageActionImpl(buttonMethod, buttonMethod, buttonMethod),

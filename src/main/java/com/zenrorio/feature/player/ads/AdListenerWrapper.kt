@@ -14,7 +14,7 @@ import com.zenrorio.videoplayer.core.VideoPlayer
  */
 class AdListenerWrapper(
     private val adsStatisticsManager: AdsStatisticsManager,
-    private val contentId: () -> String,
+    private val contentId: () -> String?,
     private val adsPlaceName: AdsPlaceName,
     private val adsPlaceType: AdsPlaceType,
     private val logger: Logger,
@@ -24,7 +24,7 @@ class AdListenerWrapper(
         duration: Long,
         skipOffset: Long,
         clickUrl: String,
-        clickTrackingUrl: String
+        clickTrackingUrl: String?
     ) -> Unit,
     private val onIsPlayingAdChanged: (isPlaying: Boolean) -> Unit,
     private val onAdMarkersReceive: (markers: List<Long>) -> Unit,
@@ -47,18 +47,18 @@ class AdListenerWrapper(
         onIsPlayingAdChanged.invoke(isPlayingAds)
     }
 
-    override fun onVastEventReceived(event: VastEvent, ad: Ad?) {
+    override fun onVastEventReceived(event: VastEvent, ad: Ad) {
         logger.d(TAG, "onVastEventReceived! event:$event; ad:$ad;")
 
         // Statistics are sent only for events that carry an ad. Events without one still reach the
         // callbacks below.
         if (ad != null) {
             adsStatisticsManager.sendVastEvent(
-                event = event,
+                vastEvent = event,
                 ad = ad,
-                adsPlaceName = adsPlaceName,
-                adsPlaceType = adsPlaceType,
-                requestUuid = contentId()
+                adPlaceName = adsPlaceName,
+                adPlaceType = adsPlaceType,
+                contentId = contentId()
             )
         }
 
@@ -69,11 +69,11 @@ class AdListenerWrapper(
                     // example, index 0 of 3 ads gives 1 and 3.
                     onAdNext(
                         this.index + 1,
-                        this.count,
+                        this.totalAdsCount,
                         this.duration,
                         this.skipOffset,
                         this.clickUrl,
-                        this.clickTrackingUrl
+                        null
                     )
 
                     // Ad can be skipped right away

@@ -2,7 +2,7 @@ package com.zenrorio.feature.player.base
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.zenrorio.feature.connection.OttSignalStatusHelper
 import com.zenrorio.feature.player.PlayerViewModel
 import com.zenrorio.feature.player.VideoPlayerFactory
@@ -58,7 +58,7 @@ abstract class BaseAdsPlayerViewModel(
      * Once the skip button is shown, the timer reads 0. The mapping only reruns when a new timer
      * value arrives, not when the button flag changes.
      */
-    val adsTimerObserver: LiveData<Long> = Transformations.map(adsTimer) { if (isBtnSkipShow) 0L else it }
+    val adsTimerObserver: LiveData<Long> = adsTimer.map { if (isBtnSkipShow) 0L else it }
     val showSkipButtonObserver: LiveData<Boolean> = showSkipButton
     val markersObserver: LiveData<List<Long>> = markersMutable
     val skipAdsObserver: LiveData<Any?> = skipAds
@@ -67,7 +67,7 @@ abstract class BaseAdsPlayerViewModel(
      * (30, 30).
      */
     val adProgressInSecondsObserver: LiveData<Pair<Int, Long>> =
-        Transformations.map(adProgressInSeconds) { getProgressPositionToDuration(it, adDuration) }
+        adProgressInSeconds.map { getProgressPositionToDuration(it, adDuration) }
     val videoStatusObserver: LiveData<VideoPlayerStatus> = _videoStatus
 
     private val adsPlayPauseChangedMutable = MutableLiveData<Unit>()

@@ -1,10 +1,11 @@
 package com.zenrorio.feature.player.error
 
+import app.player.error.PlayerError
 import com.zenrorio.R
 import com.zenrorio.tools.helpers.ResourceHelper
 
 /**
  * Like the no-internet error, but carries the msg_err_nogsop text instead.
  */
-class PlayerErrorNoMdsException(override val code: Int) :
+class PlayerErrorNoMdsException(code: Int) :
     PlayerError(code, ResourceHelper.getString(R.string.msg_err_nogsop))

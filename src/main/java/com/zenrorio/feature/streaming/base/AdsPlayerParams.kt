@@ -9,10 +9,10 @@ import com.zenrorio.proto.AdsPlaceType
 interface AdsPlayerParams {
 
     /** Getter/Setter Content id*/
-    var contentId: String
+    var contentId: String?
 
     /**Getter/Setter Ads url*/
-    var adsUrl: String
+    var adsUrl: String?
 
     /**Getter/Setter Ads place name*/
     var adsPlaceName: AdsPlaceName

@@ -51,7 +51,7 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
 
             // Reads the ratio from the player on each call instead of caching it, so it follows
             // setSelectedRatio.
-            override fun getCurrentRatio(): VideoRatio = player.ratio
+            override val currentRatio: VideoRatio get() = player.ratio
         }
 
     val isAutoMode get() = player.autoMode
@@ -72,14 +72,14 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
     var timeStampInSeconds: Long = TimeUnit.MILLISECONDS.toSeconds(Date().time)
         set(value) {
             field = value
-            statisticRepository.setFrameTimeStamp(value)
+            statisticRepository.frameTimeStamp = value
         }
 
     private val playerListener =
         object : VideoPlayer.PlayerEventListener {
             override fun onPlayerError(
                 code: Int,
-                message: String?,
+                message: String,
             ) {
                 logger.d(TAG, "onPlayerError() called with: code = $code, message = $message")
                 playerEvents.tryEmit(PlayerEvent.ERROR(code, message))
@@ -124,19 +124,18 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
                 duration: Int,
             ) {
                 // Only the position is used; the duration reported here is ignored.
-                updateProgress(position)
+                updateProgress(position.toLong())
             }
 
-            override fun onQualityChanged(quality: StreamQuality?) {
-                // A null quality is ignored, so selectedQuality keeps its previous value.
-                quality?.let { this@BasePlayerManager.onQualityChanged(it) }
+            override fun onQualityChanged(quality: StreamQuality) {
+                quality.let { this@BasePlayerManager.onQualityChanged(it) }
             }
 
-            override fun onSelectedAudioTrackChanged(audioTrack: AudioTrack?) {
+            override fun onSelectedAudioTrackChanged(audioTrack: AudioTrack) {
                 onCurrentAudioTrackChanged(audioTrack)
             }
 
-            override fun onSelectedSubtitleTrackChanged(subtitleTrack: SubtitleTrack?) {
+            override fun onSelectedSubtitleTrackChanged(subtitleTrack: SubtitleTrack) {
                 onCurrentSubtitleTrackChanged(subtitleTrack)
             }
 
@@ -203,19 +202,19 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
      */
     init {
         player.setPlayerListener(playerListener)
-        player.setMediaListener(mediaListener)
+        player.mediaListener = mediaListener
         player.setVodDurationListener(durationListener)
-        player.setAdListener(adListener)
+        player.adListener = adListener
     }
 
-    override fun onCurrentAudioTrackChanged(audioTrack: AudioTrack?) {
+    override fun onCurrentAudioTrackChanged(audioTrack: AudioTrack) {
         // Keeps the existing track list and replaces only the selected audio track.
-        playerParams.audioTracksSettings = playerParams.audioTracksSettings.copy(audioTrack = audioTrack)
+        playerParams.audioTracksSettings = playerParams.audioTracksSettings.copy(selectedAudioTrack = audioTrack)
         viewManager.onAudioTracksStateChanged()
     }
 
-    override fun onCurrentSubtitleTrackChanged(subtitleTrack: SubtitleTrack?) {
-        playerParams.subtitleSettings = playerParams.subtitleSettings.copy(subtitleTrack = subtitleTrack)
+    override fun onCurrentSubtitleTrackChanged(subtitleTrack: SubtitleTrack) {
+        playerParams.subtitleSettings = playerParams.subtitleSettings.copy(selectedSubtitle = subtitleTrack)
         viewManager.onSubtitleStateChanged()
     }
 
@@ -307,7 +306,7 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
         stateMachine.release()
     }
 
-    override fun selectAudioTrack(newAudioTrack: AudioTrack?) {
+    override fun selectAudioTrack(newAudioTrack: AudioTrack) {
         player.selectAudioTrack(newAudioTrack)
     }
 
@@ -318,15 +317,15 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
     override fun resetSelectedSubtitleTrack() {
         // Clears the preferred subtitle track rather than the current one; this does nothing when
         // there is no provider.
-        player.preferredSubtitleTrackProvider?.setPreferredTrack(null)
+        player.preferredSubtitleTrackProvider.preferredTrack = null
     }
 
-    override fun selectSubtitleTrack(newSubtitleTrack: SubtitleTrack?) {
+    override fun selectSubtitleTrack(newSubtitleTrack: SubtitleTrack) {
         player.selectSubtitleTrack(newSubtitleTrack)
     }
 
     override fun setVideoQuality(selection: StreamQuality) {
-        player.setStreamQuality(selection)
+        player.streamQuality = selection
     }
 
     override fun setVideoQualityAuto() {
@@ -351,6 +350,6 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
         logger.d(TAG, "resetQuality() called")
         player.setAutoMode()
         // Switches to auto mode and also clears any preferred quality.
-        player.preferredQualityProvider?.setPreferredTrack(null)
+        player.preferredQualityProvider.preferredTrack = null
     }
 }

@@ -95,8 +95,8 @@ interface PlayerManager {
      */
     interface VideoParamsHolder {
         val currentRatio: VideoRatio
-        var selectedQuality: StreamQuality
-        var streamQualities: List<StreamQuality>
+        var selectedQuality: StreamQuality?
+        var streamQualities: List<StreamQuality>?
         var audioTracksSettings: AudioTracksSettings
         var subtitleSettings: SubtitleSettings
     }

@@ -2,7 +2,7 @@ package com.zenrorio.feature.streaming.tv
 
 import com.zenrorio.R
 import com.zenrorio.blackout.tv.BlackoutStateValidator
-import com.zenrorio.feature.player.error.PlayerError
+import app.player.error.PlayerError
 import com.zenrorio.feature.player.error.PlayerErrors
 import com.zenrorio.feature.streaming.base.moderator.PlayerEventsModerator
 import com.zenrorio.feature.streaming.error.ErrorMessage
@@ -30,22 +30,22 @@ class TvStreamingErrorHandler(private val logger: Logger) : VideoErrorHandler {
                 connectionState == MdsConnectionState.NO_MDS ||
                     error is AppException.InternetServerException.NoMdsConnectionException,
                 -> {
-                    ErrorMessage(error, errorMsgRes = R.string.msg_err_nogsop, errorType = ErrorType.GSOP)
+                    ErrorMessage(error, resId = R.string.msg_err_nogsop, errorType = ErrorType.GSOP)
                 }
 
                 connectionState == MdsConnectionState.NO_INTERNET ||
                     error is AppException.InternetServerException.NoInternetConnectionException,
                 -> {
-                    ErrorMessage(error, errorMsgRes = R.string.msg_err_nointernet)
+                    ErrorMessage(error, resId = R.string.msg_err_nointernet)
                 }
 
                 error is PlayerEventsModerator.FinishPlayerError -> {
                     // An empty message falls back to the no-MDS text, but a blank non-empty one is
                     // shown as is.
                     if (error.message.isNullOrEmpty()) {
-                        ErrorMessage(error, errorMsgRes = R.string.msg_err_nogsop)
+                        ErrorMessage(error, resId = R.string.msg_err_nogsop)
                     } else {
-                        ErrorMessage(error, errorMsg = error.message)
+                        ErrorMessage(error, text = error.message)
                     }
                 }
 
@@ -60,16 +60,16 @@ class TvStreamingErrorHandler(private val logger: Logger) : VideoErrorHandler {
                 }
 
                 error is ActionError.BuyActionReceivedError -> {
-                    ErrorMessage(error, errorMsgRes = R.string.need_subscription)
+                    ErrorMessage(error, resId = R.string.need_subscription)
                 }
 
                 error is ActionError.NoneActionReceivedError -> {
                     // A blank message falls back to a resource, and the action's code is kept
                     // either way.
                     if (error.message.isNullOrBlank()) {
-                        ErrorMessage(error, errorMsgRes = R.string.error_text_targetaction, errorType = ErrorType.GSOP, code = error.code)
+                        ErrorMessage(error, resId = R.string.error_text_targetaction, errorType = ErrorType.GSOP, errorCode = error.code)
                     } else {
-                        ErrorMessage(error, errorMsg = error.message, errorType = ErrorType.GSOP, code = error.code)
+                        ErrorMessage(error, text = error.message, errorType = ErrorType.GSOP, errorCode = error.code)
                     }
                 }
 
@@ -80,9 +80,9 @@ class TvStreamingErrorHandler(private val logger: Logger) : VideoErrorHandler {
                 -> {
                     if (error.message.isNullOrBlank()) {
                         // The code stays null if the error is not an ActionError.
-                        ErrorMessage(error, errorMsgRes = R.string.unexpected_error, errorType = ErrorType.GSOP, code = (error as? ActionError)?.code)
+                        ErrorMessage(error, resId = R.string.unexpected_error, errorType = ErrorType.GSOP, errorCode = (error as? ActionError)?.code)
                     } else {
-                        ErrorMessage(error, errorMsg = error.message, errorType = ErrorType.GSOP, code = (error as? ActionError)?.code)
+                        ErrorMessage(error, text = error.message, errorType = ErrorType.GSOP, errorCode = (error as? ActionError)?.code)
                     }
                 }
 
@@ -109,9 +109,9 @@ class TvStreamingErrorHandler(private val logger: Logger) : VideoErrorHandler {
 
     private fun getErrorOrDefault(error: PlayerError, errorType: ErrorType) =
         if (error.message.isBlank()) {
-            ErrorMessage(error, errorMsgRes = R.string.onairtv_err_bad_cdn, errorType = errorType, code = error.code)
+            ErrorMessage(error, resId = R.string.onairtv_err_bad_cdn, errorType = errorType, errorCode = error.code)
         } else {
-            ErrorMessage(error, errorMsg = error.message, errorType = errorType, code = error.code)
+            ErrorMessage(error, text = error.message, errorType = errorType, errorCode = error.code)
         }
 
 }

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.streaming.vod
 
 import com.zenrorio.R
-import com.zenrorio.feature.player.error.PlayerError
+import app.player.error.PlayerError
 import com.zenrorio.feature.player.error.PlayerErrors
 import com.zenrorio.feature.streaming.base.moderator.PlayerEventsModerator
 import com.zenrorio.feature.streaming.error.ErrorMessage
@@ -31,29 +31,29 @@ class VodStreamingErrorHandler(
             // Обработчик mds-соединения
             connectionState == MdsConnectionState.NO_MDS || error is AppException.InternetServerException.NoMdsConnectionException ->
                 ErrorMessage(
-                    sourceException = error,
-                    messageResId = R.string.msg_err_nogsop,
+                    cause = error,
+                    resId = R.string.msg_err_nogsop,
                     errorType = ErrorType.GSOP
                 )
 
             // Обработчик интернет-соединения
             connectionState == MdsConnectionState.NO_INTERNET || error is AppException.InternetServerException.NoInternetConnectionException ->
                 ErrorMessage(
-                    sourceException = error,
-                    messageResId = R.string.msg_err_nointernet,
+                    cause = error,
+                    resId = R.string.msg_err_nointernet,
                 )
 
             // An empty or null message falls back to the same resource as a lost MDS connection.
             error is PlayerEventsModerator.FinishPlayerError ->
                 if (error.message.isNullOrEmpty()) {
                     ErrorMessage(
-                        sourceException = error,
-                        messageResId = R.string.msg_err_nogsop,
+                        cause = error,
+                        resId = R.string.msg_err_nogsop,
                     )
                 } else {
                     ErrorMessage(
-                        sourceException = error,
-                        message = error.message,
+                        cause = error,
+                        text = error.message,
                     )
                 }
 
@@ -63,8 +63,8 @@ class VodStreamingErrorHandler(
 
             error is LoadNextEpisodeException -> {
                 ErrorMessage(
-                    sourceException = error,
-                    messageResId = R.string.msg_err_nogsop,
+                    cause = error,
+                    resId = R.string.msg_err_nogsop,
                 )
             }
 
@@ -72,13 +72,13 @@ class VodStreamingErrorHandler(
             error is ActionsMapper.ActionError.DevicesChangeLimitExceedError || error is ActionsMapper.ActionError.DevicesLimitExceedError -> {
                 if (error.message.isNullOrBlank()) {
                     ErrorMessage(
-                        sourceException = error,
-                        messageResId = R.string.unexpected_error
+                        cause = error,
+                        resId = R.string.unexpected_error
                     )
                 } else {
                     ErrorMessage(
-                        sourceException = error,
-                        message = error.message
+                        cause = error,
+                        text = error.message
                     )
                 }
             }
@@ -107,16 +107,16 @@ class VodStreamingErrorHandler(
         error.run {
             if (message.isBlank()) {
                 ErrorMessage(
-                    sourceException = error,
-                    messageResId = R.string.onairtv_err_bad_cdn,
-                    code = code,
+                    cause = error,
+                    resId = R.string.onairtv_err_bad_cdn,
+                    errorCode = code,
                     errorType = errorType
                 )
             } else {
                 ErrorMessage(
-                    sourceException = error,
-                    code = code,
-                    message = message,
+                    cause = error,
+                    errorCode = code,
+                    text = message,
                     errorType = errorType
                 )
             }

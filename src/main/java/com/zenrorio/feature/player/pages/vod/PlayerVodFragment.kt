@@ -23,7 +23,7 @@ import com.zenrorio.feature.moreinfo.mapping.SerialEpisodeToPlayerUiConfig
 import com.zenrorio.feature.player.PlayerActionsListener
 import com.zenrorio.feature.player.ViewInflatedListener
 import com.zenrorio.feature.player.base.BaseAdsPlayerFragment
-import com.zenrorio.feature.player.error.PlayerError
+import app.player.error.PlayerError
 import com.zenrorio.feature.player.helpers.StreamingConfigBuilder
 import com.zenrorio.feature.player.mappers.PlayerConfigurationToVodStreamDataMapper
 import com.zenrorio.feature.player.model.PlayerAction

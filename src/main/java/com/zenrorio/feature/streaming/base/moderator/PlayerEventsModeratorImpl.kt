@@ -1,6 +1,6 @@
 package com.zenrorio.feature.streaming.base.moderator
 
-import com.zenrorio.feature.player.error.PlayerError
+import app.player.error.PlayerError
 import com.zenrorio.feature.streaming.base.PlayerEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
