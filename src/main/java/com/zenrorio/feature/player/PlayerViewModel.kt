@@ -147,7 +147,7 @@ abstract class PlayerViewModel(
             // gRPC enums first.
             override fun onInstantBitrateReceived(bitrate: Int) {
                 logger.d(TAG, "onInstantBitrateReceived arguments: [$bitrate]")
-                statisticRepository.setInstantBitrate(bitrate)
+                statisticRepository.instantBitrate = bitrate
             }
 
             override fun onPlaybackStateChanged(value: PlaybackState) {
@@ -158,12 +158,12 @@ abstract class PlayerViewModel(
 
             override fun onPlaylistStatisticsReceived(stat: PlaylistStatisticsCode) {
                 logger.d(TAG, "onPlaylistStatisticsReceived arguments: [$stat]")
-                statisticRepository.setPlaylist(stat.toGrpcPlaylistStateEnum())
+                statisticRepository.playlist = stat.toGrpcPlaylistStateEnum()
             }
 
             override fun onRealBitrateReceived(bitrate: Int) {
                 logger.d(TAG, "onRealBitrateReceived arguments: [$bitrate]")
-                statisticRepository.setRealBitrate(bitrate)
+                statisticRepository.realBitrate = bitrate
             }
 
             // Request statistics are only logged, never stored.
@@ -173,12 +173,12 @@ abstract class PlayerViewModel(
 
             override fun onSegmentStatisticsReceived(stat: SegmentStatisticsCode) {
                 logger.d(TAG, "onSegmentStatisticsReceived arguments: [$stat]")
-                statisticRepository.setSegment(stat.toGrpcSegmentStateEnum())
+                statisticRepository.segment = stat.toGrpcSegmentStateEnum()
             }
 
             override fun onSelectedBitrateReceived(bitrate: Int) {
                 logger.d(TAG, "onSelectedBitrateReceived arguments: [$bitrate]")
-                statisticRepository.setSelectedBitrate(bitrate)
+                statisticRepository.selectedBitrate = bitrate
             }
         }
 }

@@ -3,7 +3,7 @@ package com.zenrorio.feature.player
 import android.content.Context
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.zenrorio.phoenix.App
+import com.zenrorio.tools.helpers.util.LoggerImpl
 import com.zenrorio.exovideoplayer.ExoVideoPlayer
 import com.zenrorio.exovideoplayer.components.gs.GsDrmDecryptor
 import com.zenrorio.feature.player.helpers.LoggerWrapper
@@ -17,7 +17,7 @@ data class VideoPlayerFactory(private val gsDrmDecryptor: GsDrmDecryptor) {
         return ExoVideoPlayer(
             context = context,
             userAgent = userAgent,
-            logger = LoggerWrapper(FirebaseCrashlytics.getInstance(), { App.logger }),
+            logger = LoggerWrapper(FirebaseCrashlytics.getInstance(), { LoggerImpl }),
             drmDecryptor = gsDrmDecryptor
         )
     }

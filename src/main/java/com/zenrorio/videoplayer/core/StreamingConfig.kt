@@ -14,7 +14,7 @@ interface StreamingConfig {
     /**
      * URL of the VAST XML file if you need to show ads.
      */
-    val adUrl: String
+    val adUrl: String?
 
     /**
      * Starting moment of the video in ms.

@@ -17,7 +17,7 @@ class AdsInteractorWrapperImpl(
     override fun buildAdsUrl(adsPlace: AdsPlace, contentId: String?): String? {
         // A null or empty contentId returns null before vendor, DRM or settings are queried.
         return if (contentId.isNullOrEmpty()) null else {
-            val vendor = platformVendorProvider.getVendor()
+            val vendor = platformVendorProvider.vendor
             // The default vendor sends no vendor id.
             val vendorId = if (vendor == Vendor.Default) {
                 null
@@ -27,13 +27,13 @@ class AdsInteractorWrapperImpl(
             // baseUrl is null when no in-app configuration is available. adsInteractor decides
             // what that yields.
             adsInteractor.buildAdsUrl(
-                baseUrl = settingsRepository.getInAppConfiguration()?.adsUrl,
-                adsUrlParams = AdsUrlParams(
+                adsUrl = settingsRepository.inAppConfiguration?.getAdsUrl(),
+                params = AdsUrlParams(
                     adsPlace = adsPlace,
-                    deviceType = AdsInteractorWrapper.deviceType,
-                    deviceId = drmInteractor.getHwId(),
-                    channelId = contentId,
-                    domainId = drmInteractor.getDomainCode(),
+                    deviceOsType = AdsInteractorWrapper.deviceType,
+                    drmHardwareId = drmInteractor.getHwId(),
+                    content = contentId,
+                    dreId = drmInteractor.getDomainCode(),
                     vendorId = vendorId,
                 )
             )

@@ -10,7 +10,7 @@ import com.zenrorio.feature.player.base.BaseAdsPlayerViewModel
 import com.zenrorio.feature.player.model.PlayerAction
 import com.zenrorio.feature.player.model.VideoPlayerStatus
 import com.zenrorio.kotlinutil.extensions.then
-import com.zenrorio.tools.helpers.ResourceHelper
+import com.zenrorio.phoenix.helpers.ResourceHelper
 import com.zenrorio.ui.BaseFragment
 import com.zenrorio.util.Logger
 import org.koin.core.component.KoinComponent

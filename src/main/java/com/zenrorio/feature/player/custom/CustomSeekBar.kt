@@ -24,7 +24,7 @@ import androidx.core.math.MathUtils
 import com.zenrorio.R
 import com.zenrorio.feature.player.pages.vod.presenter.SeekBarChangedListener
 import com.zenrorio.tools.extensions.logd
-import com.zenrorio.tools.helpers.ResourceHelper
+import com.zenrorio.phoenix.helpers.ResourceHelper
 import com.zenrorio.tools.helpers.constant.SeekBarState
 import com.zenrorio.tools.helpers.constant.SeekState
 

@@ -2,7 +2,7 @@ package com.zenrorio.feature.player.error
 
 import app.player.error.PlayerError
 import com.zenrorio.R
-import com.zenrorio.tools.helpers.ResourceHelper
+import com.zenrorio.phoenix.helpers.ResourceHelper
 
 /**
  * The message text is looked up from resources when the error is constructed.

@@ -2,7 +2,7 @@ package com.zenrorio.feature.player.error
 
 import app.player.error.PlayerError
 import com.zenrorio.R
-import com.zenrorio.tools.helpers.ResourceHelper
+import com.zenrorio.phoenix.helpers.ResourceHelper
 
 /**
  * Like the no-internet error, but carries the msg_err_nogsop text instead.

@@ -28,7 +28,7 @@ class StreamingConfigBuilderImpl : StreamingConfigBuilder {
         isTrailer: Boolean,
         trailerUrl: String?,
         streamUrl: String?
-    ) = then(isTrailer, trailerUrl, streamUrl)
+    ) = isTrailer.then(trailerUrl, streamUrl)
 
     override fun createCatchUpConfig(
         startTime: Long,
@@ -42,8 +42,7 @@ class StreamingConfigBuilderImpl : StreamingConfigBuilder {
         return StreamConfigImpl(
             streamUrl = StreamConfigImpl.getCatchupStreamUrl(streamUrl, startTime, endTime),
             adUrl = adUrl,
-            position = then(
-                isVodContent,
+            position = isVodContent.then(
                 progressInSeconds,
                 progressInSeconds - TimeUnit.MILLISECONDS.toSeconds(startTime)
             ),
@@ -106,14 +105,14 @@ class StreamingConfigBuilderImpl : StreamingConfigBuilder {
         streamTimestamps: List<StreamTimestampResp>
     ): PlayerStreamConfiguration {
         return PlayerStreamConfiguration(
-            url = getStreamUrlFromStreamObject(isTrailer, trailerUrl, streamUrl).orEmpty(),
+            streamUrl = getStreamUrlFromStreamObject(isTrailer, trailerUrl, streamUrl).orEmpty(),
             adUrl = adUrl,
-            starsAt = startWatchSecond?.toLong() ?: 0,
-            0L,
-            0L,
+            position = startWatchSecond?.toLong() ?: 0,
+            startTime = 0L,
+            endTime = 0L,
             isTrailer = isTrailer,
-            isEpisode = true,
-            timestamps = streamTimestamps
+            isSerial = true,
+            streamTimestamps = streamTimestamps
         )
     }
 

@@ -3,7 +3,7 @@ package com.zenrorio.feature.player.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.epg.model.Channel2
-import app.tornetro.pricing.ChannelActionMapper.Result.ChannelAction.ChannelActionData
+import app.tornetro.pricing.ChannelActionMapper.ChannelAction.ChannelActionBase as ChannelActionData
 import com.zenrorio.feature.tvguide.model.CategoryItem
 
 /**

@@ -9,7 +9,7 @@ import java.io.Serializable
  * list to this constructor.
  */
 sealed class VodStreamData(
-    override val name: String,
+    open val name: String,
     open val ageRating: Int?,
     open val contentId: String,
     open val metadataId: String?,
@@ -18,7 +18,7 @@ sealed class VodStreamData(
     open val episodeNumber: Int? = null,
     open val episodePart: String? = null,
     open val episodeSeason: Int? = null,
-    override val startPosition: Long,
+    open val startPosition: Long,
     open val streamTimestamps: List<*>,
 ) : StreamData() {
 
@@ -157,7 +157,7 @@ sealed class VodStreamData(
         ageRating = ageRating,
         contentId = contentId,
         startPosition = startPosition,
-        streamTimestamps = listOf(),
+        streamTimestamps = listOf<Any>(),
     ), Parcelable {
         /**
          * The last read restores duration as it was written, so an explicitly passed duration
@@ -230,7 +230,7 @@ sealed class VodStreamData(
         ageRating = ageRating,
         contentId = contentId,
         startPosition = startPosition,
-        streamTimestamps = listOf(),
+        streamTimestamps = listOf<Any>(),
     ), Parcelable {
         constructor(parcel: Parcel) : this(
             parcel.readString()!!,

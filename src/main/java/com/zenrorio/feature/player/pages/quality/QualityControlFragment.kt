@@ -17,7 +17,7 @@ import com.zenrorio.phoenix.App
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentQualitySelectionBinding
 import com.zenrorio.kotlinutil.extensions.then
-import com.zenrorio.tools.helpers.ResourceHelper
+import com.zenrorio.phoenix.helpers.ResourceHelper
 import com.zenrorio.ui.custom.AuthPageButton
 import com.zenrorio.videoplayer.core.StreamQuality
 
@@ -74,7 +74,7 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
         button.id = View.generateViewId()
         button.text =if (isAutomode) {
             val qualityAuthLabel = ResourceHelper.getString(R.string.onairtv_quality_auto)
-            val height = currentStreamQuality?.height ?: 0
+            val height = currentStreamQuality?.resolution?.height ?: 0
             // The TV label has no pixel suffix. The height shows 0 while the current quality is
             // unknown.
             isTvPlayer.then("$qualityAuthLabel ($height)", "$qualityAuthLabel ($height${getQualityPixels()})")
@@ -90,7 +90,7 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
         for (it in 0..preparedQualitiesArray.lastIndex) {
             val button = AuthPageButton(requireContext(), null, com.zenrorio.R.attr.btnYellowBorder)
             button.id = View.generateViewId()
-            button.text =isTvPlayer.then("${getQualityName(it)} (${preparedQualitiesArray[it].height})", "${preparedQualitiesArray[it].height}${getQualityPixels()}")
+            button.text =isTvPlayer.then("${getQualityName(it)} (${preparedQualitiesArray[it].resolution?.height})", "${preparedQualitiesArray[it].resolution?.height}${getQualityPixels()}")
             button.setOnClickListener(onClickListener)
             button.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, button.resources.getDimensionPixelSize(R.dimen.default_btn_height))
             (btnQualityMap as HashMap<Button, StreamQuality?>).put(button, preparedQualitiesArray[it])
@@ -152,11 +152,11 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
     private fun prepareQualitiesArray(streamQualities : List<StreamQuality>) : List<StreamQuality> {
         val streamQualitiesSorted = streamQualities.sortedByDescending { it.bitrate }
 
-        val seenHeights = hashSetOf<Int>()
+        val seenHeights = hashSetOf<Int?>()
         val newQualityList = arrayListOf<StreamQuality>()
 
         for(it in streamQualitiesSorted){
-            if(seenHeights.add(it.height)){
+            if(seenHeights.add(it.resolution?.height)){
                newQualityList.add(it)
             }
         }

@@ -10,10 +10,10 @@ import com.zenrorio.R
 import com.zenrorio.feature.player.pages.BaseTracksListAdapter
 import com.zenrorio.videoplayer.core.LanguageTrack
 
-internal abstract class BaseTracksControlFragment(
+abstract class BaseTracksControlFragment(
     val selectedTrack: LanguageTrack?,
     private val availableTracks: List<LanguageTrack>,
-    private val onTrackSelected: (LanguageTrack) -> Unit,
+    private val onTrackSelected: (LanguageTrack?) -> Unit,
     private val onTracksClosed: () -> Unit
 ) : DialogFragment() {
 
@@ -80,7 +80,7 @@ internal abstract class BaseTracksControlFragment(
         super.onDismiss(dialog)
     }
 
-    protected fun onItemSelected(track: LanguageTrack) {
+    protected fun onItemSelected(track: LanguageTrack?) {
         // Choosing the track that is already selected does nothing and keeps the dialog open.
         if (track != selectedTrack) {
             onTrackSelected(track)
