@@ -148,7 +148,7 @@ internal class TvPlayerButtonsStateValidatorImpl(
                 // With no state and no channel, the default state is returned.
                 channel != null -> {
                     checkBlackoutByChannelContentStatus(
-                        channelContentId = channel.contentId,
+                        channelContentId = channel.contentId.orEmpty(),
                         programTimeType = programType
                     )
                 }
@@ -163,7 +163,7 @@ internal class TvPlayerButtonsStateValidatorImpl(
      * ClassCastException if the program is not a Blackout.
      */
     override fun invoke(channel: Channel): BlackoutTvControlsStateImpl {
-        return epgProvider.getCurrentForChannel(channel.serviceID)?.let { program ->
+        return epgProvider.getCurrentForChannel(channel.serviceID.orEmpty())?.let { program ->
             invoke(
                 programType = ProgramTimeType.CURRENT,
                 blackout = program as Blackout,

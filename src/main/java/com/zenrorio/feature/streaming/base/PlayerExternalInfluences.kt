@@ -5,7 +5,7 @@ import com.zenrorio.vod.actions.mapping.ActionsMapper
 import kotlinx.coroutines.flow.Flow
 
 interface PlayerExternalInfluences {
-    val targetActionResult: ActionsMapper.ActionsResult
+    fun getTargetActionResult(): ActionsMapper.ActionsResult?
     fun networkStatusChange(): Flow<Boolean>
 
     @Throws(AppException.InternetServerException.NoInternetConnectionException::class)

@@ -133,7 +133,7 @@ class TvPlayerManager(
                 override fun onLiveProgressUpdate(progressInSeconds: Long) {
                     // Live progress is suppressed while an ad plays. Ad progress arrives through
                     // updateProgress instead.
-                    if (!stateMachine.isAd()) {
+                    if (!stateMachine.isAd) {
                         tvViewManager.updateLiveProgress(progressInSeconds)
                     }
                 }
@@ -157,7 +157,7 @@ class TvPlayerManager(
                 // The shown error is derived from the connection state read at the moment of
                 // failure.
                 override fun showError(error: Throwable) {
-                    val state = ottSignalStatusHelper.getConnectionState()
+                    val state = ottSignalStatusHelper.connectionState
                     logger.d(
                         TAG, "showError() called with: " + "error = $error ${state} = connectionState"
                     )
@@ -295,7 +295,7 @@ class TvPlayerManager(
         // yields false.
         val programHasChanged = params.currentEpgEvent?.programTimeStartType == ProgramTimeType.CURRENT
         params.currentEpgEvent = null
-        stateMachine.playLive(isChannelSwitch = programHasChanged)
+        stateMachine.playLive(disableAdsReset = programHasChanged)
     }
 
     /**
@@ -303,7 +303,7 @@ class TvPlayerManager(
      * position, so ad time never moves the program position.
      */
     override fun updateProgress(progressInSeconds: Long) {
-        if (stateMachine.isAd()) {
+        if (stateMachine.isAd) {
             tvViewManager.updateAdProgress(progressInSeconds)
         } else {
             stateMachine.updateArchiveProgress(progressInSeconds)

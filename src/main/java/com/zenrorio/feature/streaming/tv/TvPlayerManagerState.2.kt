@@ -17,7 +17,7 @@ fun MutableLiveData<TvPlayerManagerState>.toChannel(
     epgEvent: EpgEvent? = null
 ) {
     // The channel and event travel as one Pair, and the event stays null when omitted.
-    postValue(TvPlayerManagerState(setChannel = channel to epgEvent))
+    postValue(TvPlayerManagerState(selectedChannelAndProgram = channel to epgEvent))
 }
 
 fun MutableLiveData<TvPlayerManagerState>.toArchive(epgEvent: EpgEvent) {
@@ -25,7 +25,7 @@ fun MutableLiveData<TvPlayerManagerState>.toArchive(epgEvent: EpgEvent) {
 }
 
 fun MutableLiveData<TvPlayerManagerState>.toEventAndPosition(epgEvent: EpgEvent, position: Long) {
-    postValue(TvPlayerManagerState(setEventAndPosition = epgEvent to position))
+    postValue(TvPlayerManagerState(selectedEvent = epgEvent to position))
 }
 
 fun MutableLiveData<TvPlayerManagerState>.toPlay() {

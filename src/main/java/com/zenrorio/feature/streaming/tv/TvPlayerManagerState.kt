@@ -17,7 +17,7 @@ data class TvPlayerManagerState(
     override val finish: Unit? = null,
     val live:Unit? = null,
     val archive:EpgEvent? = null,
-    val selectedChannelAndProgram : Pair<Channel,EpgEvent>? = null,
+    val selectedChannelAndProgram : Pair<Channel,EpgEvent?>? = null,
     val selectedEvent: Pair<EpgEvent, Long>? = null,
     val actions: ActionsMapper.ActionsResult?=null,
 ): BasePlayerManagerState

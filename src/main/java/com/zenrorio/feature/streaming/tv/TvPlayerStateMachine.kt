@@ -16,7 +16,7 @@ interface TvPlayerStateMachine : VideoPlayingStateMachine {
         fun onLiveProgressUpdate(progressInSeconds: Long)
         fun onArchiveProgressUpdate(progressInSeconds: Long)
         fun jumpToLive()
-        fun onTargetActionReceived(actionResult: ActionsMapper.ActionsResult)
+        fun onTargetActionReceived(actionResult: ActionsMapper.ActionsResult?)
         fun onBlackoutStateReceive(state: Blackout)
     }
 

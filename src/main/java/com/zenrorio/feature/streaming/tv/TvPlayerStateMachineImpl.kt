@@ -1,5 +1,6 @@
 package com.zenrorio.feature.streaming.tv
 
+import com.zenrorio.feature.streaming.base.PlayerEvent
 import com.zenrorio.blackout.tv.BlackoutStateValidator
 import com.zenrorio.blackout.tv.model.Blackout
 import com.zenrorio.feature.streaming.base.VideoPlayingStateMachine
@@ -32,7 +33,7 @@ class TvPlayerStateMachineImpl constructor(
     private val externalInfluences: TvPlayerExternalInfluences,
     private val liveProgressManager: LiveProgressManager,
     private val archiveProgressManager: ArchiveProgressManager,
-    private val programSwitcher: ProgramSwitcher,
+    internal val programSwitcher: ProgramSwitcher,
     private val eventsListener: VideoPlayingStateMachine.PlayerInternalEventsListener? = null,
     private val logger: Logger
 ) : TvPlayerStateMachine {
@@ -60,7 +61,7 @@ class TvPlayerStateMachineImpl constructor(
         // Network and player-event processing is enabled from construction, before any state has
         // asked for it.
         refreshEventsProcessing(true)
-        liveProgressManager.setOnProgressEventListener(
+        liveProgressManager.onProgressEventListener = (
             object : LiveProgressManager.OnProgressEventListener {
                 override fun onProgressChanged(progressInSeconds: Long) {
                     if (isLive()) {
@@ -68,7 +69,7 @@ class TvPlayerStateMachineImpl constructor(
                     }
                 }
 
-                override fun onLiveBlackout(state: Blackout, program: EpgEvent?) {
+                override fun onLiveBlackout(state: Blackout, program: EpgEvent) {
 
                     // Only a live blackout fails playback, and the view hears about it only in
                     // that case.
@@ -88,12 +89,12 @@ class TvPlayerStateMachineImpl constructor(
                 }
             }
         )
-        archiveProgressManager.setOnProgressEventListener(
+        archiveProgressManager.onProgressEventListener = (
             object : ArchiveProgressManager.OnProgressEventListener {
                 override fun onArchiveBlackout(
                     isBlockedByBlackout: Boolean,
                     state: Blackout,
-                    program: EpgEvent?
+                    program: EpgEvent
                 ) {
 
                     if (isBlockedByBlackout) {
@@ -148,7 +149,7 @@ class TvPlayerStateMachineImpl constructor(
                 // parameter. When a live stream sits in an error state because of a parental
                 // restriction, a successful check on the new program restarts it.
                 if (this@TvPlayerStateMachineImpl.isLive()
-                    && isError()
+                    && isError
                     && lastError is ParentalControlCheckHelper.ParentalControlRestrictException
                 ) {
                     restartPlaying()
@@ -173,7 +174,7 @@ class TvPlayerStateMachineImpl constructor(
                 "-> ${currentState.javaClass.simpleName}"
         )
         // During an ad no config is generated; the ad is paused in place.
-        if (isAd()) {
+        if (isAd) {
             currentState.onAdPauseConfigGenerated(isLive)
             return
         }
@@ -212,7 +213,7 @@ class TvPlayerStateMachineImpl constructor(
                     externalInfluences
                         .networkStatusChange()
                         .collect { isAvailable ->
-                            if (isAvailable && isError()) {
+                            if (isAvailable && isError) {
                                 restartPlaying()
                             }
                         }
@@ -228,7 +229,7 @@ class TvPlayerStateMachineImpl constructor(
                 // normally is not resubscribed.
                 result.exceptionOrNull()?.let {
                     showLog("[ExternalInfluences][fail] -> ${currentState.javaClass.simpleName}", it)
-                    if (isError())
+                    if (isError)
                         currentState.fail(it)
                     refreshEventsProcessing(true)
                 }
@@ -241,10 +242,12 @@ class TvPlayerStateMachineImpl constructor(
                         .collect {
                             // Emissions of any other type are ignored.
                             when (it) {
-                                is RegularEventModerationState -> currentState.playingStarted()
+                                PlayerEvent.PLAYING_STARTED -> currentState.playingStarted()
 
-                                is ErrorEventState ->
-                                    currentState.fail(it.error)
+                                is PlayerEvent.ERROR_WRAPPED ->
+                                    currentState.fail(it.cause)
+
+                                else -> Unit
                             }
                         }
                     CoroutineResult.Success(Unit)
@@ -272,7 +275,7 @@ class TvPlayerStateMachineImpl constructor(
         showLog("[SSM][switchNextProgram] isLive: $isLive  ${currentState.javaClass.simpleName}")
         programSwitcherJob.cancelNullable()
         programSwitcherJob = CoroutineScope(Dispatchers.Main).launch {
-            programSwitcher.switchNextProgram(isLive)
+            SwitchNextProgramAction(isLive, this@TvPlayerStateMachineImpl)()
             checkNextProgramForErrors(isLive)
         }
     }
@@ -317,7 +320,7 @@ class TvPlayerStateMachineImpl constructor(
             // The ad flag is captured before the first suspension. The config kind and the
             // ads-reset flag therefore follow the player as it was when generation started, even
             // if the ad ends while checkPrePlaying is suspended.
-            val isAdPlaying = isAd()
+            val isAdPlaying = isAd
             val result: CoroutineResult<StreamingConfig?> = try {
                 externalInfluences.checkPrePlaying(isLive)
                 viewController.onTargetActionReceived(externalInfluences.getTargetActionResult())
@@ -408,12 +411,12 @@ class TvPlayerStateMachineImpl constructor(
         currentState.enterRewindMode()
     }
 
-    override fun isAd(): Boolean {
+    override val isAd: Boolean get() {
         showLog("[SSM][isAd]: -> ${player.isPlayingAds}")
         return player.isPlayingAds
     }
 
-    override fun isError(): Boolean {
+    override val isError: Boolean get() {
         return currentState is ARCH_ERROR || currentState is LIVE_ERROR || currentState is PAUSE_ERROR
     }
 
@@ -429,7 +432,7 @@ class TvPlayerStateMachineImpl constructor(
      * This includes states from both families. PREPARE_PAUSE and PAUSE are ArchStates even when a
      * live stream was paused.
      */
-    override fun isPause(): Boolean {
+    override val isPause: Boolean get() {
         return currentState is PAUSE
                 || currentState is PAUSE_ERROR
                 || currentState is PAUSE_PREPARE_PLAYING
@@ -444,7 +447,7 @@ class TvPlayerStateMachineImpl constructor(
     /**
      * The next-program states count as playing, but the starting states do not.
      */
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return currentState is ARCH_PLAYING
                 || currentState is LIVE_PLAYING
                 || currentState is ARCH_NEXT_PROGRAM_PREPARE
@@ -766,7 +769,7 @@ class TvPlayerStateMachineImpl constructor(
 
         override fun onPause() {
             showLog("[${currentState.javaClass.simpleName}][onPause]")
-            if (isPause() && isAd()) {
+            if (isPause && isAd) {
                 setState(LIVE_AD_STOPPED_PAUSE())
             }
             stop()
@@ -788,14 +791,14 @@ class TvPlayerStateMachineImpl constructor(
         override fun pause() {
             showLog("[${currentState.javaClass.simpleName}][pause]")
             //возвращает с каким состоянием уйти в паузу либо с adPause либо с pause
-            setState(isAd().then(LIVE_AD_PREPARE_PAUSE(), PREPARE_PAUSE()))
+            setState(isAd.then(LIVE_AD_PREPARE_PAUSE(), PREPARE_PAUSE()))
             viewController.hideLoading()
             viewController.hideError()
             changeRefreshTimer(false)
             refreshEventsProcessing(false)
             generatePauseConfig(true)
             //если не ad show live play icon
-            if (!isAd()) {
+            if (!isAd) {
                 viewController.showPlayLiveIcon()
             }
         }
@@ -829,7 +832,7 @@ class TvPlayerStateMachineImpl constructor(
          */
         override fun onPause() {
             showLog("[${currentState.javaClass.simpleName}][onPause]")
-            if (isPause()) {
+            if (isPause) {
                 setState(ARCH_PAUSED_LIFECYCLE())
             }
             currentState.stop()

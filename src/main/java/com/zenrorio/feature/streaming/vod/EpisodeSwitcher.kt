@@ -23,7 +23,7 @@ import com.zenrorio.vod.actions.model.actionsv2.TvodAction
  * Moves the shared VodPlayerParams on to the next episode of the current serial by rewriting them
  * in place.
  */
-internal class EpisodeSwitcher(
+class EpisodeSwitcher(
     private val params: VodPlayerParams,
     private val getNextEpisodeUseCase: GetNextEpisodeUseCase,
     private val drmInteractor: DrmInteractor,
@@ -55,21 +55,23 @@ internal class EpisodeSwitcher(
         episode: Episode,
     ) = PlayerConfigurationImpl(
         streamingConfigBuilder.createEpisodeStreamConfiguration(
-            adsTag = actions.actions?.contains(TvodAction.AVOD)
+            adUrl = actions.actions?.contains(TvodAction.AVOD)
                 ?.then(adsInteractorWrapper.buildAdsUrl(AdsPlace.CINEMA_BANNER, actions.contentId)),
-            protectionUri = actions.streamUrl,
-            drmLicenseUrl = null,
-            subtitleData = actions.streamTimestamps.orEmpty(),
+            streamUrl = actions.streamUrl,
+            startWatchSecond = null,
+            streamTimestamps = actions.streamTimestamps.orEmpty().filterNotNull(),
         ),
         serialEpisodeToPlayerUiConfig(
             SerialEpisodeToPlayerUiConfig.Param(
                 episode,
-                serialImageUrl = params.streamData?.name,
+                filmName = params.streamData?.name,
             ),
         ),
         PlayerStatisticConfiguration(
-            packageId = actions.contentId ?: "",
-            episodeId = episode.id,
+            contentId = actions.contentId ?: "",
+            metadataId = episode.id,
+            serialId = (params.streamData as? VodStreamData.Vod)?.serialId,
+            parentMetadataId = params.streamData?.parentMetadata,
         ),
     )
 
@@ -97,8 +99,8 @@ internal class EpisodeSwitcher(
         val nextEpisode = getNextEpisodeUseCase(
             GetNextEpisodeUseCase.Param(
                 drmInteractor.getDomainCode(),
-                serialId = streamData.metadataId.orEmpty(),
-                serialVideoActions = "avod,buy",
+                currentEpisodeId = streamData.metadataId.orEmpty(),
+                acceptableActions = "avod,buy",
             ),
         ).getOrNull()
             ?: throw EpisodeMissingException()

@@ -2,7 +2,7 @@ package com.zenrorio.feature.streaming.vod
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExternalRestartCollector(
+internal class ExternalRestartCollector(
     private val machine: VodPlayerStateMachine,
 ) : FlowCollector<Boolean> {
 
@@ -10,7 +10,7 @@ private class ExternalRestartCollector(
         machine.showLog("[ExternalInfluences][RestartPlaying] -> ${machine.currentState.javaClass.simpleName}")
         // Every emission is logged, but a restart happens only on true while the machine is in
         // error.
-        if (value && machine.isError()) {
+        if (value && machine.isError) {
             machine.currentState.restartPlaying()
         }
     }

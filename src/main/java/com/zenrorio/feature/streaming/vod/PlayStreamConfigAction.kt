@@ -2,7 +2,7 @@ package com.zenrorio.feature.streaming.vod
 
 import com.zenrorio.videoplayer.core.StreamingConfig
 
-private class PlayStreamConfigAction(
+internal class PlayStreamConfigAction(
     private val machine: VodPlayerStateMachine,
     private val config: StreamingConfig,
     private val forceResetAdsState: Boolean,

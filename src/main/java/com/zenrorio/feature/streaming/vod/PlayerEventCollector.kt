@@ -6,7 +6,7 @@ import com.zenrorio.kotlinutil.extensions.then
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlayerEventCollector(
+internal class PlayerEventCollector(
     private val machine: VodPlayerStateMachine,
 ) : FlowCollector<PlayerEvent> {
 

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.delay
 
-private class RefreshTimerJob(
+internal class RefreshTimerJob(
     private val initialDelay: Long,
     private val machine: VodPlayerStateMachine,
 ) {

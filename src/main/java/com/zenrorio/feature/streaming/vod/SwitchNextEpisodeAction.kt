@@ -1,6 +1,6 @@
 package com.zenrorio.feature.streaming.vod
 
-private class SwitchNextEpisodeAction(
+internal class SwitchNextEpisodeAction(
     private val machine: VodPlayerStateMachine,
 ) {
     /**

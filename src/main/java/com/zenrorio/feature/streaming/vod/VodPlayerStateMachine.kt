@@ -46,7 +46,8 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
     private var networkStateJob: Job? = null
     private var playerEventsJob: Job? = null
     private var episodeSwitcherJob: Job? = null
-    private var lastError: Throwable? = null
+    override var lastError: Throwable? = null
+        private set
     /**
      * Starts as EMPTY; the first onResume goes through VodState.restartPlaying into
      * PREPARE_PLAYING.
@@ -82,7 +83,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
          * Default no-op so only NEXT_EPISODE_PREPARE reacts to a finished episode switch.
          */
         fun nextEpisodePrepared(){}
-        override fun skipAd()
+        fun skipAd()
     }
     //End Exposed states
     //********************************************************************************************
@@ -155,7 +156,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
             showLog("[${currentState::class.simpleName}][onStop]")
             // While an ad plays the flag is kept, so the wait for the video end survives a stop
             // during the ad.
-            if (!isAd()) isWaitingForVideoFinish = false
+            if (!isAd) isWaitingForVideoFinish = false
             player.release()
         }
 
@@ -209,7 +210,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
         override fun stop() {
             showLog("[${currentState::class.simpleName}][stop]")
             // Same ad rule as onStop: the flag is only cleared outside ads.
-            if (!isAd()) isWaitingForVideoFinish = false
+            if (!isAd) isWaitingForVideoFinish = false
             viewController.hideLoading()
             viewController.hideError()
             viewController.resetBackground()
@@ -231,7 +232,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
     private abstract inner class VodState:  BaseState() {
         override fun onPause() {
             showLog("[${currentState::class.simpleName}][onPause]")
-            if (isPause()){
+            if (isPause){
                 setState(PAUSED_LIFECYCLE())
             }
             // Dispatches to currentState, not this, so a pause state first swapped to
@@ -356,11 +357,11 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
             // tied to the new player-events collection; the state is already STARTING_PLAYING when
             // it runs.
             refreshEventsProcessing(true) {
-                streamConfigGeneratedAction(
-                    stateMachine = this@VodPlayerStateMachine,
+                PlayStreamConfigAction(
+                    machine = this@VodPlayerStateMachine,
                     config = config,
                     forceResetAdsState = forceResetAdsState
-                )
+                ).run()
             }
         }
     }
@@ -556,7 +557,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
             setState(PAUSE_STARTING_PLAYING())
             changeRefreshTimer(true)
             refreshEventsProcessing(true) {
-                pauseValidatedAction(this@VodPlayerStateMachine)
+                ResumePlayerAction(this@VodPlayerStateMachine).run()
             }
         }
     }
@@ -650,7 +651,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
         override fun onStop() {
             // Captured before super.onStop() so the check reflects the state at entry;
             // super.onStop() releases the player, and only a true result moves to STOPPED_PAUSE.
-            val isPauseWasNotResolved = isPause()
+            val isPauseWasNotResolved = isPause
             super.onStop()
             if (isPauseWasNotResolved) {
                 setState(STOPPED_PAUSE())
@@ -888,11 +889,11 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
         // new timer starts even when enable is true.
         refreshTimerJob.cancelNullable()
         showLog("[SSM][ChangeRefreshTimer][restartPlayingWithDelay] enable: $enable delay: $initialDelay -> ${currentState::class.simpleName}")
-        if (enable && !isAd()) {
+        if (enable && !isAd) {
             // Launched in its own Main scope, not tied to any lifecycle, so it lives until
             // cancelled here or in release().
             refreshTimerJob = CoroutineScope(Dispatchers.Main).launch {
-                refreshTimerCountdown(initialDelay, this@VodPlayerStateMachine)
+                RefreshTimerJob(initialDelay, this@VodPlayerStateMachine).run()
             }
         }
     }
@@ -923,7 +924,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
             // Cancellation is rethrown, any other error is reported to the current state
             val result: CoroutineResult<Unit> = try {
                 withContext(Dispatchers.IO) {
-                    nextEpisodeSwitch(this@VodPlayerStateMachine)
+                    SwitchNextEpisodeAction(this@VodPlayerStateMachine).run()
                 }
                 CoroutineResult.Success(Unit)
             } catch (e: CancellationException) {
@@ -950,7 +951,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
         showLog("[SSM][validateAndGenerateConfig]: ($progress) -> ${currentState::class.simpleName}")
         runCatching {
             externalInfluences.checkPrePlaying()
-            isAd().then(
+            isAd.then(
                 { configGenerator.generateAdStreamingConfig() },
                 { configGenerator.generateVodStreamingConfig(progress) }
             )
@@ -962,9 +963,9 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
     }
 
     private fun generatePauseConfig() {
-        showLog("[SSM][generateVodPauseStreamingConfig]: -> ${currentState::class.simpleName}; isAd: ${isAd()}")
+        showLog("[SSM][generateVodPauseStreamingConfig]: -> ${currentState::class.simpleName}; isAd: ${isAd}")
         runCatching {
-            configGenerator.generateVodPauseStreamingConfig(isAd())
+            configGenerator.generateVodPauseStreamingConfig(isAd)
         }.onSuccess {
             // A null pause config is the ad case: the player is paused in place through
             // onAdPauseConfigGenerated; a non-null config goes to the current state's
@@ -985,7 +986,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
         if (isEnabled) {
             networkStateJob = CoroutineScope(Dispatchers.Main).launch {
                 val result: CoroutineResult<Unit> = try {
-                    externalInfluences.networkStatusChange().collect(NetworkStatusCollector(this@VodPlayerStateMachine))
+                    externalInfluences.networkStatusChange().collect(ExternalRestartCollector(this@VodPlayerStateMachine))
                     CoroutineResult.Success(Unit)
                 } catch (e: CancellationException) {
                     throw e
@@ -996,7 +997,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
                     showLog("[ExternalInfluences][fail] -> ${currentState::class.simpleName}", it)
                     // Network flow errors reach the current state only while an error is shown; in
                     // any other state they are only logged before collection restarts.
-                    if (isError()) {
+                    if (isError) {
                         currentState.fail(it)
                     }
                     // Restarting cancels and relaunches both jobs, including the player-events
@@ -1008,7 +1009,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
             playerEventsJob = CoroutineScope(Dispatchers.Main).launch {
                 val result: CoroutineResult<Unit> = try {
                     playerEventsFactory.moderateEvents { onReadyForPlayerEvents?.invoke() }
-                        .collect(PlayerEventsCollector(this@VodPlayerStateMachine))
+                        .collect(PlayerEventCollector(this@VodPlayerStateMachine))
                     CoroutineResult.Success(Unit)
                 } catch (e: CancellationException) {
                     throw e
@@ -1052,9 +1053,9 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
     /**
      * Logs on every call, and it is called from several paths per transition.
      */
-    override fun isAd(): Boolean {
-            showLog("[SSM][isAd]: -> ${player.isPlayingAds()}")
-        return player.isPlayingAds()
+    override val isAd: Boolean get() {
+            showLog("[SSM][isAd]: -> ${player.isPlayingAds}")
+        return player.isPlayingAds
     }
 
     override fun onPause() {
@@ -1083,31 +1084,27 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
     /**
      * True only in PLAYING; starting, pausing and error states count as not playing.
      */
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return currentState is PLAYING
     }
 
     /**
      * Also decides whether network flow errors are passed on to the current state.
      */
-    override fun isError(): Boolean {
+    override val isError: Boolean get() {
         return currentState is ERROR || currentState is PAUSE_ERROR
     }
 
     /**
      * STOPPED is not a pause state; STOPPED_PAUSE is.
      */
-    override fun isPause(): Boolean {
+    override val isPause: Boolean get() {
         return currentState is PAUSE
                 || currentState is PAUSE_ERROR
                 || currentState is PREPARE_PAUSE
                 || currentState is PAUSE_PREPARE_PLAYING
                 || currentState is PAUSE_STARTING_PLAYING
                 || currentState is STOPPED_PAUSE
-    }
-
-    override fun getLastError(): Throwable? {
-        return lastError
     }
 
     override fun release() {

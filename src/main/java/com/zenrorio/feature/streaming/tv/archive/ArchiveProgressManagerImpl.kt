@@ -20,7 +20,7 @@ class ArchiveProgressManagerImpl(
                     blackoutStateValidator.isBlackout(
                         currentEpgEvent.programTimeStartType,
                         currentEpgEvent as Blackout,
-                        params.channel.serviceID,
+                        params.channel.serviceID.orEmpty(),
                         false
                     ),
                     currentEpgEvent,
@@ -55,7 +55,7 @@ class ArchiveProgressManagerImpl(
             blackoutStateValidator.isStartOverDisabled(
                 event.programTimeStartType,
                 event as Blackout,
-                params.channel.serviceID
+                params.channel.serviceID.orEmpty()
             )
         } ?: false
         // Start-over disabled for the new program: the caller jumps to live instead of preparing

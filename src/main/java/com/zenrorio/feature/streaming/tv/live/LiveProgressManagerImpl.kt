@@ -31,10 +31,10 @@ class LiveProgressManagerImpl(private val params: TvPlayerParams,
 
     private fun waitForCurrentEventReceive() {
         currentEventReceiverJob = CoroutineScope(Dispatchers.IO).launch {
-            epgProvider.getChannelFullEpgFlow().collect {
+            epgProvider.channelFullEpgFlow.collect {
 
                 logger.d(TAG, "Received EPG for channel ${params.channel}")
-                val currentEpgEvent = it.find { it.programTimeStartType == ProgramTimeType.CURRENT }
+                val currentEpgEvent = it?.find { it.programTimeStartType == ProgramTimeType.CURRENT }
                 if (currentEpgEvent != null) {
 
                     logger.d(TAG, "Current program is $currentEpgEvent")
@@ -56,7 +56,7 @@ class LiveProgressManagerImpl(private val params: TvPlayerParams,
         currentEventReceiverJob.cancelNullable()
 
         if (params.currentEpgEvent == null) {
-            val currentForChannel = epgProvider.getCurrentForChannel(params.channel.serviceID)
+            val currentForChannel = epgProvider.getCurrentForChannel(params.channel.serviceID.orEmpty())
             if (currentForChannel != null) {
                 params.currentEpgEvent = currentForChannel
                 runProgressGeneration()
