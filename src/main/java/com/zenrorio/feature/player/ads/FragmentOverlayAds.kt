@@ -32,7 +32,7 @@ class FragmentOverlayAds : BaseFragment<AdsOverlayFragmentBinding>(R.layout.ads_
      * parent.
      */
     private val viewModel: BaseAdsPlayerViewModel? by lazy {
-        (requireParentFragment() as? BaseAdsPlayerFragment)?.viewModel
+        (requireParentFragment() as? BaseAdsPlayerFragment<*>)?.viewModel
     }
 
     override val binding by viewBinding(AdsOverlayFragmentBinding::bind)

@@ -17,7 +17,7 @@ import org.koin.android.ext.android.inject
  */
 abstract class BaseAdsPlayerFragment<T : PlayerManager> : AbstractPlayerFragmentFactory<T>() {
 
-    abstract val viewModel: BaseAdsPlayerViewModel
+    abstract override val viewModel: BaseAdsPlayerViewModel
     val logger by inject<Logger>()
 
     private fun onSkipAds() {

@@ -1,6 +1,5 @@
 package com.zenrorio.feature.streaming.tv
 
-import com.zenrorio.feature.player.model.PlayerEpgEvent
 import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
 import com.zenrorio.tv.model.EpgEvent
 import kotlin.collections.getOrNull
@@ -14,16 +13,16 @@ internal class ProgramSwitcherImpl(
    * Matches events by end time. If none matches, index -1 yields the first event, and the last
    * event yields null.
    */
-  val nextEvent: (endTime: Long?) -> PlayerEpgEvent? = {
-    val newChannelFullEpg = epgProvider.channelFullEpgFlow.value
+  val nextEvent: (endTime: Long?) -> EpgEvent? = {
+    val newChannelFullEpg = epgProvider.channelFullEpgFlow.value.orEmpty()
     val iter = newChannelFullEpg.iterator()
-    val index = iter.withIndex().find { (_, value) -> value.endTime == it }?.index ?: -1
+    val index = iter.asSequence().withIndex().find { (_, value) -> value.endTime == it }?.index ?: -1
 
-    newChannelFullEpg.getOrNull(index + 1)?.let(::PlayerEpgEvent)
+    newChannelFullEpg.getOrNull(index + 1)
 
   }
 
-  private fun EpgEvent.toNextEvent(): PlayerEpgEvent? = nextEvent(endTime)
+  private fun EpgEvent.toNextEvent(): EpgEvent? = nextEvent(endTime)
 
   override suspend fun switchNextArchiveProgram() {
     // Archive only queues the next event; currentEpgEvent stays unchanged.

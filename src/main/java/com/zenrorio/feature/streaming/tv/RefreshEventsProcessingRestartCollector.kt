@@ -9,7 +9,7 @@ internal class RefreshEventsProcessingRestartCollector(
         impl.showLog("[ExternalInfluences][RestartPlaying] -> ${impl.currentState::class.java.simpleName}")
 
         // Restarts only for true while in error; every value is still logged above.
-        if (value && impl.isError()) {
+        if (value && impl.isError) {
             impl.currentState.restartPlaying(true)
         }
     }

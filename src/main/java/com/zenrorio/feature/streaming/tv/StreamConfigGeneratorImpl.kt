@@ -1,7 +1,6 @@
 package com.zenrorio.feature.streaming.tv
 
 import com.zenrorio.feature.player.helpers.StreamingConfigBuilder
-import com.zenrorio.feature.player.model.PlayerEpgEvent
 import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.tv.model.EpgEvent
@@ -13,7 +12,7 @@ internal class StreamConfigGeneratorImpl(
     private val streamingConfigBuilder: StreamingConfigBuilder
 ) : StreamConfigGenerator {
 
-    private fun Channel.getToCurrentProgram(): PlayerEpgEvent? = epgProvider.getCurrentForChannel(serviceID)?.let(::PlayerEpgEvent)
+    private fun Channel.getToCurrentProgram(): EpgEvent? = epgProvider.getCurrentForChannel(serviceID.orEmpty())
 
     /**
      * Rewind prefers the queued next event, then the current one, then what the EPG lists as
@@ -25,16 +24,16 @@ internal class StreamConfigGeneratorImpl(
         return streamingConfigBuilder.createCatchUpConfig(
             startTime = epgEvent.startTime,
             endTime = epgEvent.endTime,
-            startPosition = startPosition,
-            catchUpRootUrl = catchupUrl,
-            isRewind = isRewind,
+            progressInSeconds = startPosition,
+            streamUrl = catchupUrl.orEmpty(),
+            isVodContent = isRewind,
             contentId = contentId,
-            adConfigUrl = params.adsUrl
+            adUrl = params.adsUrl
         )
     }
 
     private fun Channel.toLiveConfig() = streamingConfigBuilder
-            .createLiveConfig(streamUrl, contentId, params.adsUrl)
+            .createLiveConfig(streamUrl.orEmpty(), contentId, params.adsUrl)
 
     override fun generateStreamingConfig(isLive: Boolean): StreamingConfig? {
         val config = if (isLive) params.channel.toLiveConfig()
@@ -57,7 +56,7 @@ internal class StreamConfigGeneratorImpl(
     override fun generateAdStreamingConfig(): StreamingConfig {
         // A missing ads URL is passed as an empty string.
         return streamingConfigBuilder.createAdConfig(
-            params.channel.streamUrl,
+            params.channel.streamUrl.orEmpty(),
             params.adsUrl.orEmpty(),
             params.channel.contentId
         )

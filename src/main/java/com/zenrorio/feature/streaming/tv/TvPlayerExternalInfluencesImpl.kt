@@ -80,7 +80,7 @@ class TvPlayerExternalInfluencesImpl(
      * */
     private suspend fun checkEpgRelatedRestrictions(isLive: Boolean): Boolean {
         logger.d(TAG, "checkEpgRelatedRestrictions() called with: isLive = $isLive, playerParams = $playerParams")
-        if (checkActiveBlackoutState(playerParams.channel.serviceID, playerParams.currentEpgEvent, isLive)) return false
+        if (checkActiveBlackoutState(playerParams.channel.serviceID.orEmpty(), playerParams.currentEpgEvent, isLive)) return false
         if (checkParentalControl(isLive)) {
             throw ParentalControlCheckHelper.ParentalControlRestrictException()
         }
@@ -180,10 +180,10 @@ class TvPlayerExternalInfluencesImpl(
         delay(settingsRepository.inAppConfiguration?.switchChannelActionWaitTimeoutMillis ?: DEFAULT_TARGET_ACTION_REQUEST_DELAY)
         val result = getActionsUseCase(
             GetActionsUseCase.Param(
-                channelId = channel.id,
-                domainCode = drmInteractor.domainCode,
-                forceOnline = true,
-                timeOutMillis = settingsRepository.inAppConfiguration?.targetActionWaitTimeoutMillis
+                id = channel.id.orEmpty(),
+                domainCode = drmInteractor.getDomainCode(),
+                isChannel = true,
+                requestTimeout = settingsRepository.inAppConfiguration?.targetActionWaitTimeoutMillis
             )
         )
         when (result) {
@@ -226,7 +226,7 @@ class TvPlayerExternalInfluencesImpl(
                 }
 
                 is ActionsMapper.ActionsResult.Success.Action ->
-                    if (this.isBuyAction) {
+                    if (this.isBuyAction()) {
                         throw ActionsMapper.ActionError.BuyActionReceivedError(this)
                     }
 

@@ -28,13 +28,13 @@ class TvStreamingErrorHandler(private val logger: Logger) : VideoErrorHandler {
                 // raised while offline or without MDS gets the connection message. No-MDS wins
                 // over no-internet.
                 connectionState == MdsConnectionState.NO_MDS ||
-                    error is AppException.InternetServerException.NoMdsConnectionException,
+                    error is AppException.InternetServerException.NoMdsConnectionException
                 -> {
                     ErrorMessage(error, resId = R.string.msg_err_nogsop, errorType = ErrorType.GSOP)
                 }
 
                 connectionState == MdsConnectionState.NO_INTERNET ||
-                    error is AppException.InternetServerException.NoInternetConnectionException,
+                    error is AppException.InternetServerException.NoInternetConnectionException
                 -> {
                     ErrorMessage(error, resId = R.string.msg_err_nointernet)
                 }
@@ -50,7 +50,7 @@ class TvStreamingErrorHandler(private val logger: Logger) : VideoErrorHandler {
                 }
 
                 error is BlackoutStateValidator.BlackOutError ||
-                    error is BlackoutStateValidator.BlackOutStartOverError,
+                    error is BlackoutStateValidator.BlackOutStartOverError
                 -> {
                     ErrorMessage(error, errorType = ErrorType.BLACKOUT)
                 }
@@ -76,7 +76,7 @@ class TvStreamingErrorHandler(private val logger: Logger) : VideoErrorHandler {
                 error is ActionError.DevicesChangeLimitExceedError ||
                     error is ActionError.DevicesLimitExceedError ||
                     error is ActionError.UndefinedError ||
-                    error is ActionError.AuthorizationRequiredError,
+                    error is ActionError.AuthorizationRequiredError
                 -> {
                     if (error.message.isNullOrBlank()) {
                         // The code stays null if the error is not an ActionError.

@@ -21,6 +21,7 @@ internal class RefreshTimerJob(
                 machine.showLog("[SSM][ChangeRefreshTimer] restart  ${machine.currentState.javaClass.simpleName}")
                 machine.currentState.restartPlaying()
             }
+            CoroutineResult.Success(Unit)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
