@@ -16,13 +16,15 @@ class PlayerConfigurationToVodStreamDataMapperImpl :
         playerConfiguration: PlayerConfiguration,
         domainCode: String
     ) = VodStreamData.Trailer(
-        productName = playerConfiguration.name,
+        name = playerConfiguration.name,
         streamUrl = playerConfiguration.streamUrl,
         startPosition = 0,
         ageRating = playerConfiguration.ageRating,
         contentId = playerConfiguration.contentId,
         metadataId = playerConfiguration.metadataId,
-        vendorCode = domainCode
+        parentMetadata = playerConfiguration.parentMetadataId.orEmpty(),
+        domainCode = domainCode,
+        duration = playerConfiguration.duration ?: NULL_TIMESTAMP
     )
 
     /**
@@ -33,33 +35,38 @@ class PlayerConfigurationToVodStreamDataMapperImpl :
         playerConfiguration: PlayerConfiguration,
         domainCode: String
     ) = VodStreamData.Catchup(
-        eventName = playerConfiguration.name,
+        name = playerConfiguration.name,
         streamUrl = playerConfiguration.streamUrl,
         startPosition = 0,
         isSmoking = playerConfiguration.isSmoking,
-        catchupStart = playerConfiguration.startTime ?: NULL_TIMESTAMP,
-        catchupEnd = playerConfiguration.endTime ?: NULL_TIMESTAMP,
+        startTime = playerConfiguration.startTime ?: NULL_TIMESTAMP,
+        endTime = playerConfiguration.endTime ?: NULL_TIMESTAMP,
         ageRating = playerConfiguration.ageRating,
         contentId = playerConfiguration.contentId,
         metadataId = playerConfiguration.metadataId,
-        vendorCode = domainCode
+        parentMetadata = playerConfiguration.parentMetadataId.orEmpty(),
+        domainCode = domainCode
     )
 
     private fun createVodStreamData(playerConfiguration: PlayerConfiguration, domainCode: String) =
         VodStreamData.Vod(
-            text = playerConfiguration.name,
-            secondName = playerConfiguration.secondName,
-            accountContentId = playerConfiguration.contentId,
+            serialId = playerConfiguration.serialId,
+            name = playerConfiguration.name,
+            episodeNumber = playerConfiguration.episodeNumber,
+            episodePart = playerConfiguration.episodePart,
+            episodeSeason = playerConfiguration.episodeSeason,
+            contentId = playerConfiguration.contentId,
             streamUrl = playerConfiguration.streamUrl,
             startPosition = playerConfiguration.position,
+            duration = playerConfiguration.duration ?: NULL_TIMESTAMP,
             isSmoking = playerConfiguration.isSmoking,
-            intentUrlAds = playerConfiguration.adUrl,
+            adUrl = playerConfiguration.adUrl,
             ageRating = playerConfiguration.ageRating,
             metadataId = playerConfiguration.metadataId,
-            vendorCode = domainCode,
+            parentMetadata = playerConfiguration.parentMetadataId.orEmpty(),
+            domainCode = domainCode,
             isSerial = playerConfiguration.isSerial,
-            error = playerConfiguration.error,
-            startStreamTimestamps = playerConfiguration.streamTimestamps
+            streamTimestamps = playerConfiguration.streamTimestamps
         )
 
     /**
