@@ -3,7 +3,7 @@ package com.zenrorio.feature.player.pages.vod
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import com.zenrorio.config.model.SmokingConfiguration
@@ -26,10 +26,10 @@ import com.zenrorio.feature.statistic.monitoring.VodContentWatchedDurationCounte
 import com.zenrorio.feature.statistic.monitoring.VodWatchingCountStatistic
 import com.zenrorio.feature.statistic.pages.player.PlayerVodStatistic
 import com.zenrorio.feature.statistic.pages.vod.StatisticGroupVod
-import com.zenrorio.feature.streaming.vod.VodPlayerManagerState
-import com.zenrorio.feature.streaming.vod.toPause
-import com.zenrorio.feature.streaming.vod.toPlay
-import com.zenrorio.feature.streaming.vod.toRewind
+import app.player4.VodPlayerManagerState
+import app.player4.pause as toPause
+import app.player4.play as toPlay
+import app.player4.seekTo as toRewind
 import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.kotlinutil.getOrNull
 import com.zenrorio.kotlinutil.extensions.then
@@ -132,7 +132,7 @@ class PlayerVodViewModel(
      * 0).
      */
     val contentProgressInSecondsObserver: LiveData<Pair<Long, Long>> =
-        map(contentProgressInSeconds) {
+        contentProgressInSeconds.map {
             getProgressPositionToDuration(it, contentDuration)
         }
 
@@ -158,8 +158,8 @@ class PlayerVodViewModel(
                     // statistics use it instead of 0.
                     contentProgressInSeconds.postValue(value.startPosition)
                 }
-                statisticRepository.setSource(SourceState.VOD)
-                statisticRepository.setSourceId(data.contentId)
+                statisticRepository.source = SourceState.VOD
+                statisticRepository.sourceId = data.contentId
             }
         }
 
@@ -181,7 +181,7 @@ class PlayerVodViewModel(
             }
         }
 
-    override val statisticsListener: VideoPlayer.StatisticsListener = getPlayerStatisticListener()
+    override val statisticsListener: VideoPlayer.StatisticsListener = playerStatisticListener
 
     init {
         // Observed without a lifecycle owner, so every status change reaches this view model
@@ -465,7 +465,7 @@ class PlayerVodViewModel(
      * event.
      */
     private fun onContentWatched() {
-        val watchedDuration = vodContentWatchedDurationCounter.getDurationInSeconds()
+        val watchedDuration = vodContentWatchedDurationCounter.durationInSeconds
         vodContentWatchedDurationCounter.stop()
         logger.d(TAG, "onContentWatched() called watchedDuration=$watchedDuration ")
         if (watchedDuration > 0) {
@@ -832,6 +832,7 @@ class PlayerVodViewModel(
                         )
                     )
                 }
+                else -> Unit
             }
         }
     }
@@ -937,9 +938,9 @@ class PlayerVodViewModel(
         if (streamData != null && !isPlayingAds()) {
             manageRow.postValue(
                 PlayerManageRow(
-                    title1 = streamData.name,
-                    title2 = streamData.secondName,
-                    durationSeconds = contentDuration ?: 0
+                    name = streamData.name,
+                    secondName = streamData.episodePart,
+                    duration = contentDuration ?: 0
                 )
             )
             contentProgressInSeconds.value?.let { updateProgress(it) }
