@@ -42,7 +42,7 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
 
-    private val playerParams =
+    final override val playerParams: PlayerManager.VideoParamsHolder =
         object : PlayerManager.VideoParamsHolder {
             override var streamQualities: List<StreamQuality>? = null
             override var selectedQuality: StreamQuality? = null
@@ -61,8 +61,6 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
      * called.
      */
     abstract var stateMachine: T
-
-    override fun getPlayerParams(): PlayerManager.VideoParamsHolder = playerParams
 
     /**
      * Starts from the device clock in seconds (1700000000123 ms becomes 1700000000) until a stream
@@ -306,7 +304,7 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
         stateMachine.release()
     }
 
-    override fun selectAudioTrack(newAudioTrack: AudioTrack) {
+    override fun selectAudioTrack(newAudioTrack: AudioTrack?) {
         player.selectAudioTrack(newAudioTrack)
     }
 
@@ -320,7 +318,7 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
         player.preferredSubtitleTrackProvider.preferredTrack = null
     }
 
-    override fun selectSubtitleTrack(newSubtitleTrack: SubtitleTrack) {
+    override fun selectSubtitleTrack(newSubtitleTrack: SubtitleTrack?) {
         player.selectSubtitleTrack(newSubtitleTrack)
     }
 

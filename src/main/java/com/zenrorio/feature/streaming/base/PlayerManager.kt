@@ -30,7 +30,7 @@ interface PlayerManager {
     fun rewind(progress: Long)
     fun isError(): Boolean
     fun stop()
-    fun getPlayerParams(): VideoParamsHolder
+    val playerParams: VideoParamsHolder
 
     fun setVideoQualityAuto()
     fun setVideoQuality(selection: StreamQuality)
@@ -55,9 +55,9 @@ interface PlayerManager {
     /**
      * The reset variants take no track, so they clear a choice rather than pick another one.
      */
-    fun selectAudioTrack(newAudioTrack: AudioTrack)
+    fun selectAudioTrack(newAudioTrack: AudioTrack?)
     fun resetSelectedAudioTrack()
-    fun selectSubtitleTrack(newSubtitleTrack: SubtitleTrack)
+    fun selectSubtitleTrack(newSubtitleTrack: SubtitleTrack?)
     fun resetSelectedSubtitleTrack()
     /**
      * Progress here is in seconds, unlike rewind and enterRewindMode, whose parameter names state

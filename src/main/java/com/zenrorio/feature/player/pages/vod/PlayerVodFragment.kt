@@ -128,7 +128,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
      * Tags of the dialogs closed when ads start. They must match the tags passed to show() in
      * onSubtitleBtnClicked and onAudioTracksBtnClicked.
      */
-    override fun getDialogsToCloseAtAdsTAGs(): List<String> =
+    override val dialogsToCloseAtAdsTAGs: List<String> get() =
         listOf("AudioTracksControlFragment", "SubtitlesControlFragment")
 
     override fun createPlayerManager(): VodPlayerManagerImpl {
@@ -262,13 +262,13 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
             statisticsRepository = statisticsRepository,
             ottSignalCheckHelper = ottSignalStatusHelper,
             episodeSwitcher = EpisodeSwitcher(
-                vodPlayerParams = playerParams,
+                params = playerParams,
                 getNextEpisodeUseCase = getNextEpisodeUseCase,
                 drmInteractor = drmInteractor,
                 serialEpisodeToPlayerUiConfig = serialEpisodeToPlayerUiConfig,
                 streamingConfigBuilder = streamingConfigBuilder,
                 playerConfigurationToVodStreamDataMapper = playerConfigurationToVodStreamDataMapper,
-                adsInteractor = adsInteractorWrapper,
+                adsInteractorWrapper = adsInteractorWrapper,
                 logger = logger,
             ),
             logger = logger,
@@ -281,8 +281,8 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
      */
     val playerParams: VodPlayerParams
         get() = VodPlayerParams(
-            vodStreamData = viewModel.streamData,
-            startWatchingTime = viewModel.streamData?.startPosition,
+            streamData = viewModel.streamData,
+            continuePosition = viewModel.streamData?.startPosition,
             contentId = viewModel.streamData?.contentId,
             adsPlaceName = AdsPlaceName.CINEMA_BANNER,
             adsPlaceType = AdsPlaceType.TYPE_CINEMA_BANNER,
@@ -290,7 +290,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setStreamData(
+        viewModel.streamData = (
             arguments?.let {
                 // From API 33 (TIRAMISU) the typed getParcelable is used. Older versions use the
                 // untyped call with a safe cast. A missing argument or a wrong type yields null
@@ -455,8 +455,8 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         hideManage()
         // The controls are hidden on resume, and the view model is told to show them again and to
         // stop keeping playback paused.
-        viewModel.setShowManageOnResume(true)
-        viewModel.setPlayerShouldBePaused(false)
+        viewModel.showManageOnResume = true
+        viewModel.isPlayerShouldBePaused = false
         viewModel.onResume()
         val view = view
         if (view != null) {
@@ -723,9 +723,9 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         )
         val subtitlesControlFragment = SubtitlesControlFragment(
             selectedTrack = viewModel.selectedSubtitleTrack,
-            languageTracks = viewModel.availableSubtitleTracks.toMutableList(),
-            onSubtitlesSelected = { track -> viewModel.onSubtitlesSelected(track as SubtitleTrack?) },
-            onClose = { viewModel.onSubtitlesClosed() },
+            availableTracks = viewModel.availableSubtitleTracks.toMutableList(),
+            onTrackSelected = { track -> viewModel.onSubtitlesSelected(track as SubtitleTrack?) },
+            onTracksClosed = { viewModel.onSubtitlesClosed() },
         )
         subtitlesControlFragment.show(
             childFragmentManager,
@@ -743,9 +743,9 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         )
         val audioTracksControlFragment = AudioTracksControlFragment(
             selectedTrack = viewModel.selectedAudioTrack,
-            languageTracks = viewModel.availableAudioTracks,
-            onLangSelected = { track -> viewModel.onAudioTracksSelected(track as AudioTrack?) },
-            onClose = { viewModel.onAudioTracksClosed() },
+            availableTracks = viewModel.availableAudioTracks,
+            onTrackSelected = { track -> viewModel.onAudioTracksSelected(track as AudioTrack?) },
+            onTracksClosed = { viewModel.onAudioTracksClosed() },
         )
         audioTracksControlFragment.show(
             childFragmentManager,
@@ -860,10 +860,10 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         availableStreamQualities: List<StreamQuality>,
     ) =
         QualityControlFragment().apply {
-            setCurrentStreamQuality(streamQuality)
-            setAutomode(autoMode)
-            setStreamQualities(availableStreamQualities)
-            setStreamQualityChangedByUserListener(
+            currentStreamQuality = streamQuality
+            isAutomode = autoMode
+            streamQualities = availableStreamQualities
+            streamQualityChangedByUserListener = (
                 object : QualityControlFragment.StreamQualityChangedByUserListener {
                     override fun onStreamQualityChangedByUser(streamQuality: StreamQuality?) {
                         logger.d(TAG, "onStreamQualityChangedByUser: streamQuality=$streamQuality")
