@@ -4,6 +4,7 @@ import com.zenrorio.blackout.BlackoutToBoMessageMapper
 import com.zenrorio.blackout.model.BoMessages
 import com.zenrorio.blackout.tv.constant.ProgramTimeType
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
+import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +53,32 @@ class BlackoutValidatorsTest {
         assertTrue(validator.isStartOverDisabled(ProgramTimeType.CURRENT, blackout(so = true), "service"))
         assertFalse(validator.isStartOverDisabled(ProgramTimeType.PAST, blackout(so = true), "service"))
         assertFalse(validator.isStartOverDisabled(ProgramTimeType.FUTURE, blackout(so = true, live = true), "service"))
+    }
+
+    @Test
+    fun theTvControlsFollowTheBlackoutAndTheProgrammesTime() {
+        val noEpg = Proxy.newProxyInstance(IEpgProvider::class.java.classLoader, arrayOf(IEpgProvider::class.java)) { _, method, _ ->
+            throw UnsupportedOperationException(method.name)
+        } as IEpgProvider
+        val controls = TvPlayerButtonsStateValidatorImpl(noEpg, noChannels, BlackoutToBoMessageMapperImpl())
+
+        val livePast = controls(ProgramTimeType.PAST, blackout(live = true), null)
+        assertFalse(livePast.isReplayEnabled)
+        assertTrue(livePast.isLiveEnabled)
+        assertFalse(livePast.isSeekbarEnabled || livePast.isQualityButtonEnabled || livePast.isRatioButtonEnabled)
+        assertSame(BoMessages.VelleDex2, livePast.message)
+        assertFalse(controls(ProgramTimeType.CURRENT, blackout(live = true), null).isLiveEnabled)
+
+        assertFalse(controls(ProgramTimeType.CURRENT, blackout(so = true), null).isReplayEnabled)
+        assertTrue(controls(ProgramTimeType.PAST, blackout(so = true), null).isSeekbarActivated)
+
+        val startedCatchUp = blackout(cu = true, cuStart = "2020-01-01T00:00:00Z")
+        assertFalse(controls(ProgramTimeType.PAST, startedCatchUp, null).isSeekbarEnabled)
+        assertTrue(controls(ProgramTimeType.CURRENT, startedCatchUp, null).isReplayEnabled)
+
+        val free = controls(ProgramTimeType.PAST, blackout(), null)
+        assertTrue(free.isReplayEnabled && free.isLiveEnabled && free.isSeekbarActivated)
+        assertNull(free.message)
     }
 
     @Test
