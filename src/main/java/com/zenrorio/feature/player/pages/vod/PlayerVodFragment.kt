@@ -301,7 +301,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
                     @Suppress("DEPRECATION")
                     it.getParcelable("STREAM_DATA") as? VodStreamData
                 }
-            },
+            }
         )
     }
 
@@ -477,7 +477,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         }
         // The watched position is saved before playback is marked as paused.
         viewModel.saveLastWatchedPosition()
-        viewModel.setPlayerShouldBePaused(true)
+        viewModel.isPlayerShouldBePaused = true
     }
 
     // Moves focus back to the player controls when nothing holds focus.
@@ -871,7 +871,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
                         if (streamQuality != null) playerManager.setVideoQuality(streamQuality) else playerManager.setVideoQualityAuto()
                         tryCloseOverlayFragment()
                     }
-                },
+                }
             )
         }
 
