@@ -19,9 +19,9 @@ sealed interface Interactor {
 
         interface FilterParams : Params {
 
-            val filters: Map<String, List<String>>
+            val filters: Map<String, List<String>>?
 
-            val ordering: String
+            val ordering: String?
 
         }
 

@@ -34,4 +34,12 @@ sealed class Item {
         override val included: List<SerialData>?
             get() = includedResources?.filterNotNull()
     }
+
+    /** A document that the app sends: one resource as its primary data. */
+    @Serializable
+    data class SendSingleItem(val data: SerialData?)
+
+    /** A document that the app sends: several resources as its primary data. */
+    @Serializable
+    data class SendArrayItem(val data: List<SerialData?>)
 }

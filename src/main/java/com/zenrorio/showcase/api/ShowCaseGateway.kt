@@ -55,8 +55,8 @@ interface ShowCaseGateway {
     suspend fun loadRecommendationsForFeedLine(
         feedType: RecommendationRowType,
         feedId: String,
-        name: String,
-        feedLink: String,
+        name: String?,
+        feedLink: String?,
         position: Int,
         pagination: Pagination? = null
     ): CoroutineResult<ShowCase.FeedLine.Recommendation>
@@ -64,8 +64,8 @@ interface ShowCaseGateway {
     suspend fun loadCollectionsForFeedLine(
         feedType: RecommendationRowType,
         feedId: String,
-        name: String,
-        feedLink: String,
+        name: String?,
+        feedLink: String?,
         position: Int,
         pagination: Pagination? = null
     ): CoroutineResult<ShowCase.FeedLine.Recommendation>

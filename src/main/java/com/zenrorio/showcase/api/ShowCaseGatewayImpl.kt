@@ -402,8 +402,8 @@ class ShowCaseGatewayImpl(
     override suspend fun loadCollectionsForFeedLine(
         feedType: RecommendationRowType,
         feedId: String,
-        name: String,
-        feedLink: String,
+        name: String?,
+        feedLink: String?,
         position: Int,
         pagination: Pagination?,
     ): CoroutineResult<ShowCase.FeedLine.Recommendation> {
@@ -569,8 +569,8 @@ class ShowCaseGatewayImpl(
     override suspend fun loadRecommendationsForFeedLine(
         feedType: RecommendationRowType,
         feedId: String,
-        name: String,
-        feedLink: String,
+        name: String?,
+        feedLink: String?,
         position: Int,
         pagination: Pagination?,
     ): CoroutineResult<ShowCase.FeedLine.Recommendation?> {

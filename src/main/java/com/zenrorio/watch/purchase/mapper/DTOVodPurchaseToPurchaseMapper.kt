@@ -8,7 +8,7 @@ import com.zenrorio.watch.purchase.model.VodPurchase
 /**
  * Re-declares invoke with concrete types and delegates to the Mapper default.
  */
-internal interface DTOVodPurchaseToPurchaseMapper: Mapper<Item.ReceiveArrayItem<DTOVodPurchase>, VodPurchase> {
+interface DTOVodPurchaseToPurchaseMapper: Mapper<Item.ReceiveArrayItem<DTOVodPurchase>, VodPurchase> {
 
     override fun invoke(value: Item.ReceiveArrayItem<DTOVodPurchase>): VodPurchase = super.invoke(value)
 }
