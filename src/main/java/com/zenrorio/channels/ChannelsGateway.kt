@@ -6,5 +6,5 @@ interface ChannelsGateway {
     /**
      * Actions are looked up per channel and domain code. requestTimeout may be null.
      */
-    suspend fun loadActions(channelId: String, domainCode: String, requestTimeout: Long?): CommonActions
+    suspend fun loadActions(channelId: String?, domainCode: String?, requestTimeout: Long?): CommonActions
 }

@@ -29,63 +29,48 @@ data class ChannelItemImpl(
     private val _addedToFavoriteAt: String? = null,
     private var _isUnpaid: Boolean? = null
 ) : ChannelItem {
-    override fun getId(): String {
-        return _id
-    }
+    override val id: String
+        get() = _id
 
-    override fun getStreamUrl(): String {
-        return _streamUrl
-    }
+    override val streamUrl: String
+        get() = _streamUrl
 
-    override fun getName(): String {
-        return _name
-    }
+    override val name: String
+        get() = _name
 
-    override fun getTitle(): String? {
-        return _addedToFavoriteAt
+    override val title: String?
+        get() = _addedToFavoriteAt
 
-    }
+    override val categories: List<String>
+        get() = _categories
 
-    override fun getCategories(): List<String> {
-        return _categories
-    }
+    override val serviceID: String
+        get() = _serviceID
 
-    override fun getServiceId(): String {
-        return _serviceID
-    }
+    override val isUnpaid: Boolean?
+        get() = _isUnpaid
 
-    override fun getIsUnpaid(): Boolean? {
-        return _isUnpaid
-    }
-
-    override fun isFavorite(): Boolean {
-        return _isChannelVisible
-    }
+    override val isFavorite: Boolean
+        get() = _isChannelVisible
 
 
-    override fun getLcn(): Int {
-        return _lcn
-    }
+    override val lcn: Int
+        get() = _lcn
 
-    override fun getThumbnailUrl(): String? {
-        return  _thumbnailUrl
-    }
+    override val thumbnailUrl: String?
+        get() = _thumbnailUrl
 
-    override fun getPosterUrl(): String? {
-        return _posterUrl
-    }
+    override val posterUrl: String?
+        get() = _posterUrl
 
-    override fun getCatchupUrl(): String? {
-        return _catchupUrl
-    }
+    override val catchupUrl: String?
+        get() = _catchupUrl
 
-    override fun isNew(): Boolean {
-        return _isNew
-    }
+    override val isNew: Boolean
+        get() = _isNew
 
-    override fun getContentId(): String {
-        return _contentId
-    }
+    override val contentId: String
+        get() = _contentId
 
     override fun describeContents(): Int {
         return 0

@@ -6,26 +6,27 @@ class DtoChannelToChannelMapperImpl : DtoChannelToChannelMapper {
     /**
      * id prefers the related channel id and falls back to the DTO id, while channelId is always
      * the DTO id. The number uses position, else lcn. The EPG id uses snt, else the DTO id.
-     * Missing URLs and contentId become "", and absent flags count as false.
+     * Missing URLs (the banner aside) and contentId become "", and absent flags count as false.
      */
     override fun map(value: DtoChannelToChannelMapper.Param) = value.channel.run {
         ChannelItemImpl(
-            id = this.relationships?.channel?.data?.id ?: id,
-            name = attributes.name,
-            attributes.position ?: attributes.lcn,
-            attributes.lcn,
-            synopsis = attributes.description,
-            isRadio = attributes.isRadio,
-            channelId = id,
-            epgChannelId = attributes.snt?.toString() ?: id,
-            streamUrl = attributes.streamUrl ?: "",
-            tvArchiveUrl = attributes.catchupUrl ?: "",
-            bannerUrl = attributes.bannerUrl,
-            isNowLabelVisible = attributes.isNew == true,
-            contentId = attributes.contentId ?: "",
-            isVisible = attributes.visible == true,
-            categoryIds = value.categoryId ?: emptyList(),
-            timeAddedToFavorites = attributes.addedToFavoriteAt,
+            _id = this.relationships?.channel?.data?.id ?: id,
+            _name = attributes.name,
+            _number = attributes.position ?: attributes.lcn,
+            _lcn = attributes.lcn,
+            _description = attributes.description,
+            _isRadio = attributes.isRadio,
+            _listId = id,
+            _serviceID = attributes.snt?.toString() ?: id,
+            _streamUrl = attributes.streamUrl ?: "",
+            _catchupUrl = attributes.catchupUrl ?: "",
+            _thumbnailUrl = attributes.thumbnailUrl ?: "",
+            _posterUrl = attributes.bannerUrl,
+            _isNew = attributes.isNew == true,
+            _contentId = attributes.contentId ?: "",
+            _isChannelVisible = attributes.visible == true,
+            _categories = value.categoryId ?: emptyList(),
+            _addedToFavoriteAt = attributes.addedToFavoriteAt,
         )
     }
 }

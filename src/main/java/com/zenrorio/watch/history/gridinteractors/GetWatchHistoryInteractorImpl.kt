@@ -23,7 +23,7 @@ class GetWatchHistoryInteractorImpl(
                     return CoroutineResult.Success(
                         value = PaginationDataImpl(
                             pagination = value.pagination as GridPagination?,
-                            items = value.item ?: listOf(),
+                            data = value.item ?: listOf(),
                         ),
                     )
                 } catch (e: Throwable) {

@@ -45,9 +45,9 @@ internal class FavoriteChannelsGatewayImpl(
 				val page: Page? = (receiveArrayItem.meta as? MetaPage)?.page
 				CoroutineResult.Success(
 					PagedItemImpl(
-						page = page,
+						pagination = page,
 						links = receiveArrayItem.links,
-						info = mapFavoriteChannelsFromNetwork(receiveArrayItem),
+						item = mapFavoriteChannelsFromNetwork(receiveArrayItem),
 					)
 				)
 			} catch (e: CancellationException) {
