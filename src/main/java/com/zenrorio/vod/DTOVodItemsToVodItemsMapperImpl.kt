@@ -17,7 +17,7 @@ class DTOVodItemsToVodItemsMapperImpl() : DTOVodItemsToVodItemsMapper {
         return VodItemsImpl(
             links = links,
             pagination = (value.meta as? MetaPagination)?.pagination ?: PaginationImpl(
-
+                offset = 0
             ),
             vodItems = data.map {
                 // Null entries in data still produce an item: name falls back to an empty string,

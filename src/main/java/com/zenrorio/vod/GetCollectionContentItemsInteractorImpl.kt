@@ -16,7 +16,7 @@ class GetCollectionContentItemsInteractorImpl(
         vodApiGateway.loadCollectionContentItems(
             collectionId = params?.collectionId.orEmpty(),
             limit = params?.pagination?.limit,
-            nextPage = params?.pagination?.nextPage,
+            offset = params?.pagination?.nextPage,
             filters = params?.filters,
             ordering = params?.ordering
         )

@@ -13,7 +13,7 @@ class GetMoreInfoRecommendationVodsInteractorImpl(
         return vodApiGateway.loadMoreInfoVodRecommendations(
             metadataId = params?.metadataId ?: "",
             limit = params?.pagination?.limit ?: 0,
-            page = params?.pagination?.nextPage ?: 0
+            offset = params?.pagination?.nextPage ?: 0
         )
     }
 

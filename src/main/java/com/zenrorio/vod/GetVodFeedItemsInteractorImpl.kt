@@ -16,7 +16,7 @@ class GetVodFeedItemsInteractorImpl(
         val result = vodApiGateway.loadVodFeedItems(
             feedId = params?.feedId,
             limit = params?.pagination?.limit,
-            page = params?.pagination?.nextPage,
+            offset = params?.pagination?.nextPage,
             vodTypes = params?.vodTypes ?: emptyList(),
             filters = params?.filters,
             ordering = params?.ordering
@@ -31,7 +31,7 @@ class GetVodFeedItemsInteractorImpl(
                     // the catch below turns that into a Failure.
                     CoroutineResult.Success(
                         PaginationDataImpl(
-                            vodItems = items.vodItems,
+                            data = items.vodItems,
                             pagination = items.pagination as GridPagination
                         )
                     )

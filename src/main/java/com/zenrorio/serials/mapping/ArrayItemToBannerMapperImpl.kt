@@ -45,8 +45,8 @@ class ArrayItemToBannerMapperImpl(
         id = feeds.id,
         name = feeds.attributes.name,
         position = feeds.attributes.position,
-        recommendations = getRecommendations(feeds.relationships?.recommendations,included) ,
-        PaginationImpl(total = 0)
+        items = getRecommendations(feeds.relationships?.recommendations,included) ,
+        pagination = PaginationImpl(count = 0, offset = 0)
     )
 
     /**

@@ -14,7 +14,7 @@ class ArrayItemToVodItemsImpl : ArrayItemToVodItems {
             VodItemsImpl(
                 links = receiveArrayItem.links,
                 pagination = it.pagination,
-                data = receiveArrayItem.data.filterNotNull()
+                vodItems = receiveArrayItem.data.filterNotNull()
             )
         }
     }

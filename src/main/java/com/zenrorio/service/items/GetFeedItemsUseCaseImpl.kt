@@ -15,7 +15,7 @@ class GetFeedItemsUseCaseImpl(
     override suspend fun invoke(param: GetFeedItemsUseCase.Param): CoroutineResult<ServicePackageFeedItems> = try {
         CoroutineResult.Success(
             servicePackageGateway.getServicePackageFeedItems(
-                serviceId = param.serviceId,
+                servicePackageId = param.serviceId,
                 itemType = param.itemType,
                 pagination = param.pagination,
             )

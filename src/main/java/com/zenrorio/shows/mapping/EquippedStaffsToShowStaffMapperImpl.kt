@@ -19,7 +19,7 @@ class EquippedStaffsToShowStaffMapperImpl : EquippedStaffsToShowStaffMapper {
         return filterIfIsVodFilm(staffPostWithStaffNames, value.isVodFilm).map {
             ShowStaffImpl(
                 post = it.key,
-                names = it.value.filterNotNull()
+                staffs = it.value.filterNotNull()
             )
         }
     }

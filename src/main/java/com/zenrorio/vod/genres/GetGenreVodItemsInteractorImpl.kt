@@ -14,8 +14,8 @@ internal class GetGenreVodItemsInteractorImpl(
     override suspend fun invoke(params: GetGenreVodItemsInteractor.Params?): CoroutineResult<PaginationData<VodItem>> = vodApiGateway.loadGenreVodItems(
         genreId = params?.genreId.orEmpty(),
         isSerial = params?.isSerial ?: false,
-        itemsPerPage = params?.pagination?.limit,
-        nextPage = params?.pagination?.nextPage,
+        limit = params?.pagination?.limit,
+        offset = params?.pagination?.nextPage,
         filters = params?.filters,
         ordering = params?.ordering
     )
