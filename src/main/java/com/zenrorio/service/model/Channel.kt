@@ -4,5 +4,5 @@ package com.zenrorio.service.model
  * A feed item that also carries its own channel id.
  */
 interface Channel : ServicePackageItem {
-    val channelId: String
+    val channelId: String?
 }

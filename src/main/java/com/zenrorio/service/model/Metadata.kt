@@ -1,7 +1,7 @@
 package com.zenrorio.service.model
 
 interface Metadata : ServicePackageItem {
-    val vodMetadataId: String
+    val vodMetadataId: String?
 
     /**
      * Movie and SerialWithoutSeason add no members. seasonNumber may be null.
@@ -9,7 +9,7 @@ interface Metadata : ServicePackageItem {
     interface Movie : Metadata
 
     interface SerialWithSeason : Metadata {
-        val seasonId: String
+        val seasonId: String?
         val seasonNumber: Int?
     }
 

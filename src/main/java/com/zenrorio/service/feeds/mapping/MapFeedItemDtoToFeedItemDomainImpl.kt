@@ -33,32 +33,32 @@ class MapFeedItemDtoToFeedItemDomainImpl : MapFeedItemDtoToFeedItemDomain {
                 ServicePackageItemMovie(
                     itemType = value.attributes.itemType,
                     name = value.attributes.name,
-                    verticalPosterUrl = value.attributes.verticalPosterUrl,
+                    posterUrl = value.attributes.verticalPosterUrl,
                     position = value.attributes.position,
                     servicePackageFeedId = value.relationships.servicePackageFeed.data.id,
-                    metaDataId = value.relationships.metadata?.data?.id,
+                    vodMetadataId = value.relationships.metadata?.data?.id,
                 )
 
             is AttributesServicePackageFeedItemsImpl.SerialWithSeason ->
                 ServicePackageItemSerialWithSeason(
                     itemType = value.attributes.itemType,
                     name = value.attributes.name,
-                    verticalPosterUrl = value.attributes.verticalPosterUrl,
+                    posterUrl = value.attributes.verticalPosterUrl,
                     position = value.attributes.position,
                     seasonNumber = type.seasonNumber,
                     servicePackageFeedId = value.relationships.servicePackageFeed.data.id,
-                    metaDataId = value.relationships.metadata?.data?.id,
-                    serialId = value.relationships.season?.data?.id,
+                    vodMetadataId = value.relationships.metadata?.data?.id,
+                    seasonId = value.relationships.season?.data?.id,
                 )
 
             is AttributesServicePackageFeedItemsImpl.SerialWithoutSeason ->
                 ServicePackageItemSerialWithoutSeason(
                     itemType = value.attributes.itemType,
                     name = value.attributes.name,
-                    verticalPosterUrl = value.attributes.verticalPosterUrl,
+                    posterUrl = value.attributes.verticalPosterUrl,
                     position = value.attributes.position,
                     servicePackageFeedId = value.relationships.servicePackageFeed.data.id,
-                    metaDataId = value.relationships.metadata?.data?.id,
+                    vodMetadataId = value.relationships.metadata?.data?.id,
                 )
 
             else -> null
