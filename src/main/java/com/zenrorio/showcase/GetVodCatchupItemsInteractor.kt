@@ -12,6 +12,6 @@ interface GetVodCatchupItemsInteractor : Interactor.PaginationInteractor<GetVodC
      */
     data class Params(
         val feedId: String,
-        override val pagination: Pagination
+        val pagination: Pagination
     ) : Interactor.PaginationInteractor.Params
 }

@@ -11,7 +11,7 @@ interface GetVodCollectionsInteractor : Interactor.PaginationInteractor<GetVodCo
      * feedId has no default and must be given; pagination defaults to null.
      */
     data class Params(
-        override val pagination: GridPagination? = null,
+        val pagination: GridPagination? = null,
         val feedId: String
     ) : Interactor.PaginationInteractor.Params
 }

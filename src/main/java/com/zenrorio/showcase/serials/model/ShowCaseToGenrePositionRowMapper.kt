@@ -24,7 +24,7 @@ internal interface ShowCaseToGenrePositionRowMapper : Mapper<ShowCaseToGenrePosi
         override val itemsCount: Int
             get() = positionRowImpl.itemsCount
 
-        override val name: String
+        override val name: String?
             get() = positionRowImpl.name
 
         override val position: Int
