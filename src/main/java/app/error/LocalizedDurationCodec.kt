@@ -2,7 +2,7 @@ package app.error
 
 import com.zenrorio.R
 import app.common.android.ResourceHelper
-import duration.IsoDuration
+import org.threeten.bp.Duration as IsoDuration
 import java.util.concurrent.CancellationException
 
 /**
@@ -52,7 +52,7 @@ class LocalizedDurationCodec(
      * Parses a duration string into its numeric value (no formatting).
      */
     override fun parseDuration(value: String): Long =
-        IsoDuration.parse(value).toLong()
+        IsoDuration.parse(value).toMillis()
 
     /**
      * Unlike parseDuration, which lets parse errors propagate, both formatting paths return empty
@@ -60,7 +60,7 @@ class LocalizedDurationCodec(
      */
     override fun formatDuration(value: Long): String =
         try {
-            val duration = IsoDuration.of(value)
+            val duration = IsoDuration.ofMillis(value)
             formatDurationParts(duration)
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the catch-all below does not swallow coroutine

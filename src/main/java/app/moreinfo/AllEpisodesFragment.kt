@@ -103,8 +103,8 @@ class AllEpisodesFragment : RowsSupportFragment(),
         handleParentalControlResult(result)
     }
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         this.setupTransitions()
     }
 
@@ -121,16 +121,16 @@ class AllEpisodesFragment : RowsSupportFragment(),
         return this.binding?.root
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, every binding access is a null-safe no-op.
         this.binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.B2(this.onItemClickedListener)
-        this.s2().adapter?.setHasStableIds(true)
+        this.setOnItemViewClickedListener(this.onItemClickedListener)
+        this.verticalGridView.adapter?.setHasStableIds(true)
         // Observers use viewLifecycleOwner so they stop when this view is destroyed and do not
         // touch a cleared binding.
         this.viewModel.errorEvent.observe(viewLifecycleOwner) { this.onLoadError() }
@@ -153,8 +153,8 @@ class AllEpisodesFragment : RowsSupportFragment(),
         animateContentIn()
     }
 
-    override fun m1() {
-        super.m1()
+    override fun onStart() {
+        super.onStart()
         // Restores focus only if a view was saved by an episode click and the flag is set. If
         // findFocus returned null, nothing happens.
         if (this.pendingFocusRestore && this.lastFocusedView != null) {
@@ -194,7 +194,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
 
     private fun showSkeleton() {
         val skeletonRow = this.createSkeletonRow()
-        val view = this.s2()
+        val view = this.verticalGridView
         if (view != null) {
             if (view.isAttachedToWindow) {
                 val adapter = mainAdapter
@@ -231,7 +231,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
     // Shows the empty state with a retry button instead of the episodes
     private fun rebindContent() {
         val emptyRow = this.createEpisodesRow()
-        val view = this.s2()
+        val view = this.verticalGridView
         if (view != null) {
             if (view.isAttachedToWindow) {
                 val adapter = mainAdapter
@@ -285,7 +285,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
         // All rows use position 0.
         val episodesRow = this.buildRow(episodesData.episodes, 0)
         this.cardPresenter.setCurrentEpisode(episodesData.currentEpisodeId, episodesData.currentSeasonNumber)
-        val view = this.s2()
+        val view = this.verticalGridView
         if (view != null) {
             if (view.isAttachedToWindow) {
                 val adapter = mainAdapter
@@ -436,7 +436,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
         }
         this.seasonAdapter = episodesAdapter
         this.episodesRecycler?.adapter = episodesAdapter
-        this.episodesRecycler?.I1(seasonItem.selectedPosition)
+        this.episodesRecycler?.scrollToPosition(seasonItem.selectedPosition)
     }
 
     private fun updateLastWatchPoints(points: List<*>) {
@@ -453,7 +453,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
         // Callers read the result under REQUEST_KEY, with the payload stored under
         // RESULT_STREAMDATA_KEY.
         setFragmentResult(REQUEST_KEY, createResultBundle(streamData))
-        this.requireActivity().supportFragmentManager.e1()
+        this.requireActivity().supportFragmentManager.popBackStack()
     }
 
     /**
@@ -529,13 +529,13 @@ class AllEpisodesFragment : RowsSupportFragment(),
 
     private fun setupTransitions() {
         val fadeIn = Fade(1).apply {
-            d0(200)
+            duration = 200
         }
-        this.b2(fadeIn)
+        this.enterTransition = fadeIn
         val fadeOut = Fade(2).apply {
-            d0(200)
+            duration = 200
         }
-        this.h2(fadeOut)
+        this.exitTransition = fadeOut
     }
 
     private fun createEpisodesRow(): EpisodesRow {

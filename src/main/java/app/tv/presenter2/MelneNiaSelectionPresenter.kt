@@ -89,7 +89,7 @@ class MelneNiaSelectionPresenter(
     }
 
     private fun getHorizontalGridView(): HorizontalGridView? {
-        return (viewHolderRef?.get()?.b as? ListRowView)?.gridView
+        return (viewHolderRef?.get()?.view as? ListRowView)?.gridView
     }
 
     private fun selectPosition(position: Int) {

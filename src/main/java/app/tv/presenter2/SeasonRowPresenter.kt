@@ -112,7 +112,7 @@ open class SeasonRowPresenter(
         // Posted to the grid's message queue, so the check reads syncedSeasonId and
         // selectedEpisodeIndex as they are when it runs, not when it was posted.
         getEpisodeGridView()?.post { applySelectedPosition(this) }
-        viewHolderRef?.get()?.b?.visibility = View.VISIBLE // show after season/episode change was made
+        viewHolderRef?.get()?.view?.visibility = View.VISIBLE // show after season/episode change was made
     }
 
     private fun applySelectedPosition(presenter: SeasonRowPresenter) {
@@ -132,7 +132,7 @@ open class SeasonRowPresenter(
 
     private fun getRowAdapter(): RecyclerView.h_2? {
         val holder = viewHolderRef?.get()
-        val seasonHolder = holder?.b as? ListRowView
+        val seasonHolder = holder?.view as? ListRowView
         return seasonHolder?.gridView?.adapter
     }
 
@@ -177,15 +177,15 @@ open class SeasonRowPresenter(
     }
 
     protected fun getEpisodeGridView(): HorizontalGridView? {
-        return (viewHolderRef?.get()?.b as? ListRowView)?.gridView
+        return (viewHolderRef?.get()?.view as? ListRowView)?.gridView
     }
 
     open class ItemSelectionListener(private val onItemSelectedListener: (View?, Boolean) -> Unit) : OnChildViewHolderSelectedListener() {
-        private var selectedViewHolder: RecyclerView.E_2? = null
+        private var selectedViewHolder: RecyclerView.ViewHolder? = null
 
-        override fun a(
+        override fun onChildViewHolderSelected(
             parent: RecyclerView?,
-            child: RecyclerView.E_2?,
+            child: RecyclerView.ViewHolder?,
             position: Int,
             subposition: Int,
         ) {
@@ -207,7 +207,7 @@ open class SeasonRowPresenter(
          * Holders are compared by reference. Passing null only deselects the previous holder and
          * sends it false.
          */
-        fun setSelectedViewHolder(selected: RecyclerView.E_2?) {
+        fun setSelectedViewHolder(selected: RecyclerView.ViewHolder?) {
             // Skip double notifications for the same view
             if (selectedViewHolder != selected) {
                 // Deselect previous view (if any) and send notification for deactivation

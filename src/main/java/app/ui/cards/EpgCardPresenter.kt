@@ -217,13 +217,13 @@ class EpgCardPresenter(
          */
         private var selectedViewHolder: RecyclerView.ViewHolder? = null
 
-        override fun a(
+        override fun onChildViewHolderSelected(
             view: RecyclerView,
             holder: RecyclerView.ViewHolder?,
             position: Int,
             subPosition: Int
         ) {
-            super.a(
+            super.onChildViewHolderSelected(
                 view,
                 holder,
                 position,

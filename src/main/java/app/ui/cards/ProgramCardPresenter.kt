@@ -23,7 +23,7 @@ class ProgramCardPresenter : BaseCardPresenter<ShiftedTextCardBinding, Channel2>
             loadImage(mainImage, item.imageUrl)
             shiftedTextView.text = item.name
             // GONE rather than INVISIBLE, so a hidden title frees its layout space.
-            titleView.visibility = ifElse(item.isTitleVisible, View.VISIBLE, View.GONE)
+            titleView.visibility = item.isTitleVisible.ifElse(View.VISIBLE, View.GONE)
             // Comparing with true makes a null flag hide the icon, the same as false.
             rightIconView.visibility = if (item.isRightIconVisible == true) View.VISIBLE else View.GONE
         }

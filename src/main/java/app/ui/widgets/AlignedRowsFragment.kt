@@ -52,8 +52,8 @@ abstract class AlignedRowsFragment(
         }
     }
 
-    override fun onTransitionStart() {
-        super.onTransitionStart()
+    override fun onStart() {
+        super.onStart()
         val simpleName: String = this.javaClass.simpleName
         "fragment $simpleName started"
     }

@@ -28,7 +28,7 @@ class RatingsRenderer(
     private fun removeReferencedViews() {
         ratingsFlow.referencedIds.forEach {
             parent.findViewById<View>(it)?.apply {
-                parent.removeViewInLayout(this)
+                this@RatingsRenderer.parent.removeViewInLayout(this)
             }
         }
     }
@@ -70,7 +70,7 @@ class RatingsRenderer(
                         // The row is attached to the parent before it is handed to the flow.
                         parent.addView(root)
                         root.setText(text, TextView.BufferType.SPANNABLE)
-                        ratingsFlow.d(root)
+                        ratingsFlow.addView(root)
                     }
                 }
             }
