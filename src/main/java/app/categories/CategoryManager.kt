@@ -66,7 +66,7 @@ internal class CategoryManager(
         // stack collectors.
         cancelJob(connectionJob)
         connectionJob = scope.launch(dispatcherProvider.background()) {
-            ottSignalStatusHelper.getConnectionStateFlow().collect { connectionState ->
+            ottSignalStatusHelper.getStateFlow().collect { connectionState ->
                 Log.d(TAG, "Received new connectionState = $connectionState")
                 if (connectionState == ConnectionState.ONLINE) {
                     // getAndSet clears the flag as it reads it, so one offline period triggers at

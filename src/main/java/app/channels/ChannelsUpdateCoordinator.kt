@@ -31,7 +31,7 @@ class ChannelsUpdateCoordinator(
      * run as independent coroutines.
      */
     fun updateAll() {
-        ottSignalStatusHelper.start()
+        ottSignalStatusHelper.restartMonitoring()
         channelsUpdater.restartTimeout()
         startKoinCheck()
         scope.launch {

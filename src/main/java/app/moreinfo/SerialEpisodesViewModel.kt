@@ -777,7 +777,7 @@ class SerialEpisodesViewModel(
         adsInteractorWrapper.buildAdUrl(BannerType.CINEMA_BANNER, adCode)
 
     private suspend fun fetchSignalStatus() =
-        ottSignalStatusHelper.checkStatus()
+        ottSignalStatusHelper.refreshState()
 
     // Empty actions carrying only an error text, used when the serial actions could not be read
     private fun buildDefaultActions(): ActionsInfo = VodActionsImpl.empty().copy(

@@ -16,7 +16,7 @@ class PlayerAccessValidator(
     @Throws(AppException.InternetServerException.NoInternetConnectionException::class)
     override fun ensureOnline() {
         // Any state other than ONLINE, including NO_MDS, is reported as no internet connection.
-        if (ottSignalStatusHelper.getConnectionState() != ConnectionState.ONLINE) throw AppException.InternetServerException.NoInternetConnectionException
+        if (ottSignalStatusHelper.getState() != ConnectionState.ONLINE) throw AppException.InternetServerException.NoInternetConnectionException
     }
 
     @Throws(
@@ -36,7 +36,7 @@ class PlayerAccessValidator(
      * Only true is ever emitted. Losing the connection ends collection with an exception instead
      * of emitting false.
      */
-    override fun observeOnlineStatus(): Flow<Boolean> = OnlineStatusFlow(ottSignalStatusHelper.observeConnectionState())
+    override fun observeOnlineStatus(): Flow<Boolean> = OnlineStatusFlow(ottSignalStatusHelper.getStateFlow())
 
     private class OnlineStatusFlow(private val connectionStates: Flow<ConnectionState>) : Flow<Boolean> {
 

@@ -95,11 +95,11 @@ class ServiceLifecycleObserver(
 
 
     override fun onStart(owner: LifecycleOwner) {
-        ottSignalStatusHelper.start(context)
+        ottSignalStatusHelper.registerCallback(context)
         epgProvider.start()
         // The reset runs after start, so it acts on the freshly started helper.
         if (baseUrlProvider.isCustomBaseUrl()) {
-            ottSignalStatusHelper.reset()
+            ottSignalStatusHelper.restartMonitoring()
         }
         // Pending statistics are sent before the event helper starts.
         statisticRepository.sendPending()
@@ -110,7 +110,7 @@ class ServiceLifecycleObserver(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        ottSignalStatusHelper.stop(context)
+        ottSignalStatusHelper.unregisterCallback(context)
         // The collapse action runs after signal tracking stops and before caches and temp files
         // are cleared.
         handleAppCollapsed()
@@ -118,7 +118,7 @@ class ServiceLifecycleObserver(
         CommonTasks.clearTemp()
         epgProvider.stop()
         // Clearing follows the stop done at the top of onStop.
-        ottSignalStatusHelper.clear()
+        ottSignalStatusHelper.stopMonitoring()
         statisticHelper.stop()
         channelsProvider.stop()
         AppUpdateManager.cancelSubscriptions()

@@ -23,7 +23,7 @@ internal class ConnectivityInterceptor(
 
     override fun mapThrowable(throwable: Throwable): Outcome {
         var newThrowable: Throwable = throwable
-        val connectionState = ottSignalStatusHelper.connectionState
+        val connectionState = ottSignalStatusHelper.getState()
 
         Log.w(
             TAG, "onFailure() called with: throwable = $throwable\n" +

@@ -55,7 +55,7 @@ class PlaybackRestrictionsController(
     }
 
     override fun observeSignalStatus(): Flow<Boolean> =
-        ottSignalStatusHelper.getSignalStatusFlow().map { connectionState ->
+        ottSignalStatusHelper.getStateFlow().map { connectionState ->
             when (connectionState) {
                 ConnectionState.ONLINE -> true
                 ConnectionState.NO_MDS -> throw AppException.InternetServerException.NoMdsConnectionException
@@ -64,8 +64,8 @@ class PlaybackRestrictionsController(
         }
 
     override fun checkInternetConnection() {
-        if (ottSignalStatusHelper.getConnectionState() != ConnectionState.ONLINE) {
-            val internetState = ottSignalStatusHelper.getConnectionState()
+        if (ottSignalStatusHelper.getState() != ConnectionState.ONLINE) {
+            val internetState = ottSignalStatusHelper.getState()
             if (internetState == ConnectionState.NO_MDS) {
                 throw AppException.InternetServerException.NoMdsConnectionException
             }
