@@ -8,7 +8,7 @@ import app.player3.PlayerControls
 import app.player3.PlayerEvent
 import app.player3.PlayerPreconditions
 import app.tornetro.pricing.ChannelActionMapper.ChannelActionException
-import app.util2.cancelSafely
+import com.zenrorio.kotlinutil.extensions.cancelNullable as cancelSafely
 import app.util2.ifElseLazy
 import com.zenrorio.feature.player.model.VodStreamData
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper.ProgramRestrictException

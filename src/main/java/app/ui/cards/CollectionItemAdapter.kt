@@ -24,7 +24,7 @@ class CollectionItemAdapter : BaseAdapter<TwoTextIconBinding, ChannelDetails>(),
     private val service by inject<TimeLabelMapper>()
 
     override fun getMainImage(binding: TwoTextIconBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.icon
 
     }
 
@@ -40,7 +40,7 @@ class CollectionItemAdapter : BaseAdapter<TwoTextIconBinding, ChannelDetails>(),
     private fun TwoTextIconBinding.bindItem(
         item: ChannelDetails
     ) {
-        loadImage(mainImage, item.posterUrl)
+        loadImage(icon, item.posterUrl)
         subtitleText.text = item.name
         // Title reads "<time label> | <channel name>", e.g. "20:00 | News".
         titleText.text = "%s | %s".format(service.invoke(item), item.channelName)

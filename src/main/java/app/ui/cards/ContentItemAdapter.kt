@@ -16,7 +16,7 @@ import app.ui.binding.TwoTextIconBinding
 class ContentItemAdapter : BaseAdapter<TwoTextIconBinding, SearchItem.SearchProgramGroup>() {
 
     override fun getMainImage(binding: TwoTextIconBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.icon
 
     }
 
@@ -32,7 +32,7 @@ class ContentItemAdapter : BaseAdapter<TwoTextIconBinding, SearchItem.SearchProg
     private fun TwoTextIconBinding.bindItem(
         item: SearchItem.SearchProgramGroup
     ) {
-        loadImage(mainImage, item.posterUrl)
+        loadImage(icon, item.posterUrl)
         // The program name goes to the subtitle line and the channel name to the title line.
         subtitleText.text = item.name
         titleText.text = item.channelName

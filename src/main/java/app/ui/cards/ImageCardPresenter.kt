@@ -20,12 +20,12 @@ class ImageCardPresenter : BaseCardPresenter<ImageShiftedTextBinding, ChannelDet
 
     override fun bindItem(binding: ImageShiftedTextBinding, item: ChannelDetails) {
         with(binding) {
-            loadImage(mainImage, item.imageUrl)
+            loadImage(icon, item.imageUrl)
             text.text = item.name
         }
     }
 
     override fun getMainImage(binding: ImageShiftedTextBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.icon
     }
 }

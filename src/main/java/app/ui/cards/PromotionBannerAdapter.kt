@@ -17,7 +17,7 @@ import com.zenrorio.showcase.recommendations.RecommendationImpl
 class PromotionBannerAdapter : BaseAdapter<ImageShiftedTextBinding, RecommendationImpl.Banner.Promotion>() {
 
     override fun getMainImage(binding: ImageShiftedTextBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.icon
 
     }
 
@@ -36,7 +36,7 @@ class PromotionBannerAdapter : BaseAdapter<ImageShiftedTextBinding, Recommendati
     ) {
         // Only the poster is loaded here. The banner keeps no other state, so rebinding fully
         // refreshes the card.
-        loadImage(mainImage, item.posterUrl)
+        loadImage(icon, item.posterUrl)
         text.text = item.name
     }
 }

@@ -20,12 +20,12 @@ class RecommendationCardPresenter : BaseCardPresenter<ImageShiftedTextBinding, R
 
     override fun bindItem(binding: ImageShiftedTextBinding, item: RecommendationImpl) {
         with(binding) {
-            loadImage(mainImage, item.posterUrl)
+            loadImage(icon, item.posterUrl)
             text.text = item.name
         }
     }
 
     override fun getMainImage(binding: ImageShiftedTextBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.icon
     }
 }

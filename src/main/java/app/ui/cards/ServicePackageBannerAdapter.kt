@@ -17,7 +17,7 @@ import com.zenrorio.showcase.recommendations.RecommendationImpl
 class ServicePackageBannerAdapter : BaseAdapter<ImageShiftedTextBinding, RecommendationImpl.Banner.ServicePackageItem>() {
 
     override fun getMainImage(binding: ImageShiftedTextBinding): ImageView {
-        return binding.mainImage
+        return binding.icon
 
     }
 
@@ -35,7 +35,7 @@ class ServicePackageBannerAdapter : BaseAdapter<ImageShiftedTextBinding, Recomme
         item: RecommendationImpl.Banner.ServicePackageItem
     ) {
         // Only the poster and name are bound. Rebinding a recycled card replaces both.
-        loadImage(mainImage, item.posterUrl)
+        loadImage(icon, item.posterUrl)
         text.text = item.name
     }
 }

@@ -28,11 +28,11 @@ class SimplePosterDelegate : PosterDelegate<IconTextItemBinding, ShowcaseItem>()
     }
 
     override fun getImageView(binding: IconTextItemBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.icon
     }
 
     override fun bindItem(binding: IconTextItemBinding, item: ShowcaseItem) {
-        loadGeneralImage(binding.mainImage, item.posterUrl)
+        loadGeneralImage(binding.icon, item.posterUrl)
         binding.captionText.text = item.name
     }
 }
