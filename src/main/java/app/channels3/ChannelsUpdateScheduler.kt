@@ -1,6 +1,6 @@
 package app.channels3
 
-import app.util2.JobCanceller
+import com.zenrorio.kotlinutil.extensions.cancelNullable
 import channels.refresh.ChannelsRefresher
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -21,7 +21,7 @@ class ChannelsUpdateScheduler(
 
     fun restartTimeout() {
         // Cancel the previous timer first, so only one refresh loop runs per scheduler.
-        timeoutJob?.let { JobCanceller.cancel(it) }
+        timeoutJob.cancelNullable()
         // The initial delay defaults to zero, so the first refresh runs at once, then every 600 s
         // (10 minutes).
         timeoutJob = launchTimeout(600L.toDuration(DurationUnit.SECONDS)) {

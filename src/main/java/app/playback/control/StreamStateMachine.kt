@@ -4,7 +4,7 @@ import app.parentalcontrol.flow.Handler2
 import app.player3.PlayerEvent
 import app.playback.config.PlaybackConfig
 import app.result.Result
-import app.util2.JobCanceller
+import com.zenrorio.kotlinutil.extensions.cancelNullable
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ internal class StreamStateMachine {
         override suspend fun emit(value: Boolean) {
             // Only a true emission cancels the age rating job; false leaves it running.
             if (value)
-                JobCanceller.cancel(stream.ageRatingJob)
+                stream.ageRatingJob.cancelNullable()
         }
     }
 
