@@ -33,10 +33,10 @@ class NotificationsAdapter : BaseListAdapter<EntityNotification>(), KoinComponen
                 secondRepository.formatDateTime(null, time)
             } ?: ""
             binding.valueText.text = firstRepository.formatTimePrefix(
-                title = notification?.title,
+                progressTimePrefix = notification?.title,
                 time = time,
-                prefixColorId = R.color.red,
-                valueColorId = R.color.white
+                progressTextColorId = R.color.red,
+                progressTimeColorId = R.color.white
             )
             binding.titleText.text = notification?.channelName
         }
@@ -45,7 +45,7 @@ class NotificationsAdapter : BaseListAdapter<EntityNotification>(), KoinComponen
 
     fun bindItem(holder: NotificationViewHolder, position: Int) {
         // getOrNull binds an empty row for a position past the end of items.
-        holder.bind3(items.getOrNull(position))
+        holder.bind3(getItems().getOrNull(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
