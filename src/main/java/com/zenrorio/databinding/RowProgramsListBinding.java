@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zenrorio.R;
-import com.zenrorio.ui.custom.ProgramHorizontalGridView;
+import com.zenrorio.phoenix.tv.view.recommendation.ProgramHorizontalGridView;
 
 /**
  * Binds row_programs_list: a LinearLayout root with the more-info button container and the

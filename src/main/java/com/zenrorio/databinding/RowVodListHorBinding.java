@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zenrorio.R;
-import com.zenrorio.ui.custom.ProgramHorizontalGridView;
+import com.zenrorio.phoenix.tv.view.recommendation.ProgramHorizontalGridView;
 
 /**
  * Binds row_vod_list_hor: a LinearLayout root holding one horizontal program grid.

@@ -116,6 +116,33 @@ open class SimpleButtonGroup @JvmOverloads constructor(
     }
 
     /**
+     * Appends a button for each [ButtonView] that the providers build and links their focus
+     */
+    fun initButtons(providers: List<ButtonViewProvider>) {
+        providers.map { it.invoke() }.forEach { button ->
+            val view = when (button) {
+                is ButtonView.IconStartRes -> createIconButton(
+                    drawableStart = ContextCompat.getDrawable(context, button.iconRes),
+                    title = button.titleRes?.let { context.resources.getString(it) } ?: button.title ?: ""
+                )
+
+                is ButtonView.TitleRes -> createTextButton(context.resources.getString(button.titleRes))
+                is ButtonView.Title -> createTextButton(button.title)
+                is ButtonView.ViewGroupLayout -> button.viewGroup
+                else -> return@forEach
+            }
+            button.backgroundRes?.let(view::setBackgroundResource)
+            view.setOnClickListener(button.onClickListener)
+            view.id = View.generateViewId()
+            view.tag = button.tag
+            addView(view)
+        }
+        linkButtonFocus()
+    }
+
+    fun initButtons(vararg providers: ButtonViewProvider) = initButtons(providers.asList())
+
+    /**
      * Returns the first child view whose tag equals [tag], or null
      */
     fun getButtonByTag(tag: String): View? {

@@ -2,11 +2,11 @@ package com.zenrorio.ui.custom
 
 import android.content.Context
 import android.util.AttributeSet
-import app.auth.screens.Logger2
 import app.auth.screens.MaskWrapper
 import app.config2.AppConfig
 import app.result.Result
 import app.result.getOrDefault
+import phone.PhoneMaskProviderImpl
 import com.google.android.material.textfield.TextInputEditText
 import java.util.concurrent.CancellationException
 import ru.tinkoff.decoro.FormattedTextChangeListener
@@ -19,7 +19,7 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : TextInputEditText(context, attrs, defStyleAttr) {
 
-    private val formatHelper: Logger2 = Logger2()
+    private val formatHelper = PhoneMaskProviderImpl()
     private var textFormat: MaskWrapper = MaskWrapper.DefaultMaskWrapper(formatHelper.defaultMask())
     /**
      * Built for the default mask. In init it is attached to this field and the formatting callback
@@ -108,7 +108,7 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
         val mask = formatHelper.alternateMask()
         updateFormat(
             MaskWrapper.AlternateMaskWrapper(mask),
-            AppConfig.phonePrefix
+            AppConfig.INSTANCE.phonePrefix
         )
         return this
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import hc.PinInputViewModel
+import parentalcontrol.pin.PinInputViewModel
 
 class FocusSearchRecyclerView(context: Context, attributes: AttributeSet?) : RecyclerView(context, attributes) {
 

@@ -3,7 +3,7 @@ package com.zenrorio.util.httpclient
 import android.util.Log
 import app.http.ConnectionGateway
 import app.http.ConnectivityLifecycle
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.CancellationException

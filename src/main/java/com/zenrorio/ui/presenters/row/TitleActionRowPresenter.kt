@@ -26,7 +26,7 @@ class TitleActionRowPresenter :
     }
 
     fun findActionButtonByTag(tag: String): View? {
-        return viewHolder?.binding?.actionsContainer?.findButtonByTag(tag)
+        return viewHolder?.binding?.actionsContainer?.getButtonByTag(tag)
     }
 
     fun initButtonActions(actions: List<ButtonViewProvider>) {
@@ -56,7 +56,7 @@ class TitleActionRowPresenter :
 
     fun setSubtitle(text: String) {
         viewHolder?.binding?.subTitle?.text = text
-        viewHolder?.binding?.subTitle?.let { setExist(it, true) }
+        viewHolder?.binding?.subTitle?.setExist(true)
     }
 
     fun setTitle(text: String) {
