@@ -20,7 +20,7 @@ class GuidedActionDialogFragment : GuidedPosterFragment(), GuidedDialog {
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         payload.actions.forEach {
             // Every action in the payload becomes one GuidedAction, in list order.
-            val action = GuidedAction.Builder(T1()).f(it.id).i(it.title).b(it.description).j()
+            val action = GuidedAction.Builder(requireContext()).id(it.id).title(it.title).description(it.description).build()
 
             actions.add(action)
         }
@@ -46,14 +46,14 @@ class GuidedActionDialogFragment : GuidedPosterFragment(), GuidedDialog {
     override fun onGuidedActionClicked(action: GuidedAction?) {
         super.onGuidedActionClicked(action)
         // A null action is reported as -1.
-        setFragmentResult(this@GuidedActionDialogFragment, getRequestKey(), getBundleResultIdKey(), action?.b() ?: -1L)
+        setFragmentResult(this@GuidedActionDialogFragment, requestKey, bundleKey, action?.id ?: -1L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Focus is requested only when the payload names an action.
-        payload.focusedActionId?.let { id -> (z2(w2(id))?.requestFocus()) }
-        V1().background = null
+        payload.focusedActionId?.let { id -> (getActionItemView(findActionPositionById(id))?.requestFocus()) }
+        requireView().background = null
     }
 
     class ActionPresenter : GuidedActionsStylist() {
@@ -64,20 +64,20 @@ class GuidedActionDialogFragment : GuidedPosterFragment(), GuidedDialog {
          */
         override fun onProvideItemLayoutId(viewType: Int): Int = onProvideItemLayoutId()
 
-        override fun getItemViewType(action: GuidedAction): Int = action.b().toInt()
+        override fun getItemViewType(action: GuidedAction): Int = action.id.toInt()
 
         override fun onBindViewHolder(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
             super.onBindViewHolder(vh, action)
-            vh.i().text = action.s()
+            vh.titleView.text = action.title
         }
     }
 
     companion object {
         fun create(bundleParams: Payload): GuidedDialog {
             return GuidedActionDialogFragment().also {
-                it.l3(0)
+                it.setUiStyle(0)
                 // Stored under "payload", the key onCreate reads back.
-                it.a2(bundleOf("payload" to bundleParams))
+                it.arguments = (bundleOf("payload" to bundleParams))
             }
         }
     }

@@ -118,7 +118,7 @@ class GuidedStepDialogFactory : DialogFragment() {
 
     private fun registerResultListener() {
         // Bound to viewLifecycleOwner, so results arrive only while this view exists.
-        childFragmentManager.setFragmentResultListener(fragment.getRequestKey(), viewLifecycleOwner) { key, args ->
+        childFragmentManager.setFragmentResultListener(fragment.requestKey, viewLifecycleOwner) { key, args ->
             onResultReceived(key, args)
         }
     }
@@ -139,7 +139,7 @@ class GuidedStepDialogFactory : DialogFragment() {
 
     private fun onResultReceived(key: String, args: Bundle) {
         // getLong yields 0 when the child's result has no value under that key.
-        val id = args.getLong(fragment.getBundleResultIdKey())
+        val id = args.getLong(fragment.bundleKey)
         setFragmentResult(requestKey, bundleOf(bundleKey to id))
         // With dismissOnReturn false the dialog stays open after reporting, and each further click
         // reports again.
@@ -192,9 +192,9 @@ class GuidedStepDialogFactory : DialogFragment() {
     }
 
     // Removes the result listener set up in onViewCreated
-    override fun W0() {
-        super.W0()
-        childFragmentManager.clearFragmentResultListener(fragment.getRequestKey())
+    override fun onDestroyView() {
+        super.onDestroyView()
+        childFragmentManager.clearFragmentResultListener(fragment.requestKey)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
