@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.zenrorio.phoenix.App
+import com.zenrorio.phoenix.tv.view.recommendation.ProgramHorizontalGridView
 import com.zenrorio.R
 
 /**

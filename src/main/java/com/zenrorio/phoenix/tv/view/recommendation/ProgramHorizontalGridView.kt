@@ -21,6 +21,8 @@ class ProgramHorizontalGridView @JvmOverloads constructor(
     private var canScrollToEdge: Boolean = false
     private var headerGridView: ProgramHorizontalGridView? = null
     private var startTime: Long = 0
+    /** Phoenix's rows wrap around at their ends; the current generation's rows only where they ask for it. */
+    private var isScrollToEdgeEnabled = true
 
     init {
         // Wrapping around the edges is only allowed when the key action changes
@@ -40,11 +42,11 @@ class ProgramHorizontalGridView @JvmOverloads constructor(
         adapter?.let {
             // Wraps around. RIGHT on the last item selects the first, and LEFT on the first
             // selects the last. Both need canScrollToEdge, so holding a key stops at the edge.
-            if (it.itemCount - 1 == selectedPosition && direction == View.FOCUS_RIGHT && canScrollToEdge) {
+            if (it.itemCount - 1 == selectedPosition && direction == View.FOCUS_RIGHT && canScrollToEdge && isScrollToEdgeEnabled) {
                 isLast = true
                 super.setSelectedPosition(0)
                 scrollHeaderGrid(false, 0)
-            } else if (selectedPosition == 0 && direction == View.FOCUS_LEFT && canScrollToEdge) {
+            } else if (selectedPosition == 0 && direction == View.FOCUS_LEFT && canScrollToEdge && isScrollToEdgeEnabled) {
                 isLast = true
                 super.setSelectedPosition(it.itemCount - 1)
                 scrollHeaderGrid(false, it.itemCount - 1)
@@ -63,6 +65,10 @@ class ProgramHorizontalGridView @JvmOverloads constructor(
         if (headerGridView != null && !smooth) {
             headerGridView.setSelectedPosition(0)
         }
+    }
+
+    fun setIsScrollToEdgeEnabled(enabled: Boolean) {
+        isScrollToEdgeEnabled = enabled
     }
 
     fun setHeaderGrid(headerGridView: ProgramHorizontalGridView) {
