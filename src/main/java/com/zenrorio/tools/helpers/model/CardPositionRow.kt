@@ -6,5 +6,5 @@ import com.zenrorio.showcase.constant.RecommendationRowType
  * Rows implementing this report which RecommendationRowType they display.
  */
 interface CardPositionRow {
-    val recommendationRowType: RecommendationRowType
+    val recommendationRowType: RecommendationRowType?
 }

@@ -57,7 +57,7 @@ class PersonalRecommendationsCardPresenter :
         // configuration, map or key yields null and hides the label.
         val monetization = settingsRepository.inAppConfiguration?.monetizationLabel?.get(
             searchItem.monetizationLabel
-        )?.let { ColorStateHelperUtil.toColoredMonetization(it) }
+        )?.let { with(ColorStateHelperUtil) { it.toColoredMonetization() } }
 
         if (monetization == null) {
             // INVISIBLE keeps the label's space so the card layout does not shift.

@@ -27,7 +27,7 @@ class VodFilmCardPresenter : VerticalCardPresenter<IpVod>(), KoinComponent {
         // The item's monetizationLabel is a key into the configured label map. A missing
         // configuration, a missing key or a failed color conversion all leave this null.
         val monetization = settingsRepository.inAppConfiguration?.monetizationLabel?.get(searchItem.monetizationLabel)
-            ?.let { ColorStateHelperUtil.toColoredMonetization(it) }
+            ?.let { with(ColorStateHelperUtil) { it.toColoredMonetization() } }
 
         if (monetization != null) {
             monetizationLabel.text = monetization.text
