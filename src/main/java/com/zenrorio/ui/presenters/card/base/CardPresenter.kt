@@ -49,9 +49,9 @@ abstract class CardPresenter<T> : Presenter(), KoinComponent {
      * Placeholder and error both show the stub. Override sets the decode size to the card's pixel
      * dimensions.
      */
-    protected open val options: RequestOptions get() = getOptions()
+    protected open val options: RequestOptions get() = getImageOptions()
 
-    protected open fun getOptions() = RequestOptions()
+    protected open fun getImageOptions() = RequestOptions()
         .placeholder(stubDrawableResId)
         .error(stubDrawableResId)
         .override(

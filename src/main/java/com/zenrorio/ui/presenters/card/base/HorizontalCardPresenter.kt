@@ -7,5 +7,5 @@ import com.zenrorio.ui.custom.HorizontalImageRequestOptions
  * Horizontal cards load images with the shared horizontal request options.
  */
 abstract class HorizontalCardPresenter<T> : CardPresenter<T>() {
-    override fun getOptions(): RequestOptions = HorizontalImageRequestOptions.get()
+    override fun getImageOptions(): RequestOptions = HorizontalImageRequestOptions.get()
 }

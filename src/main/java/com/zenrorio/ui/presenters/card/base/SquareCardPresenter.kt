@@ -10,5 +10,5 @@ import com.zenrorio.ui.custom.SquareImageRequestOptions
 abstract class SquareCardPresenter<T> : CardPresenter<T>() {
     override val layoutId = R.layout.person_image_view_card
 
-    override fun getOptions(): RequestOptions = SquareImageRequestOptions.get()
+    override fun getImageOptions(): RequestOptions = SquareImageRequestOptions.get()
 }

@@ -7,5 +7,5 @@ import com.zenrorio.ui.custom.VerticalImageRequestOptions
  * Vertical cards load images with the shared vertical request options.
  */
 abstract class VerticalCardPresenter<T> : CardPresenter<T>() {
-    override fun getOptions(): RequestOptions = VerticalImageRequestOptions.get()
+    override fun getImageOptions(): RequestOptions = VerticalImageRequestOptions.get()
 }

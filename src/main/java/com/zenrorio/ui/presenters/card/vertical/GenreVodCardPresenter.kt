@@ -17,7 +17,7 @@ import com.zenrorio.vod.model.GenrePosition
 class GenreVodCardPresenter : CardPresenter<GenrePosition>() {
     override val layoutId: Int = R.layout.custom_vod_genre_cardview_layout
 
-    override fun getOptions(): RequestOptions = SquareImageRequestOptions.get()
+    override fun getImageOptions(): RequestOptions = SquareImageRequestOptions.get()
 
     override fun bindViewHolder(viewHolder: ViewHolder, item: GenrePosition) {
         val cardView = viewHolder.view.findViewById<ImageView>(R.id.main_image)
