@@ -35,7 +35,7 @@ class CatalogRepository(
 
     override suspend fun fetchVodInfo(vodId: String): Result<VodItem> {
         // Cancellation is rethrown; any other failure of the request becomes an error result
-        val response: Result<Item.ReceiveSingleItem> = try {
+        val response: Result<Item.ReceiveSingleItem<*>> = try {
             Result.Success(vodApiV2.get().loadSerialMetadata(vodId))
         } catch (e: CancellationException) {
             throw e
@@ -64,7 +64,7 @@ class CatalogRepository(
     ): Result<ActionVodItem> {
         // CancellationException is itself a Throwable, so its catch must stay before the Throwable
         // one or cancellation would be turned into an error result.
-        val response: Result<Item.ReceiveSingleItem> = try {
+        val response: Result<Item.ReceiveSingleItem<*>> = try {
             // The brand is read at every call, and this request always sets isPreview to false.
             Result.Success(
                 vodApiV3.get().loadActions(
@@ -87,7 +87,7 @@ class CatalogRepository(
     }
 
     override suspend fun fetchVodItems(vodId: String): Result<List<VodItem>> {
-        val response: Result<Item.ReceiveArrayItem> = try {
+        val response: Result<Item.ReceiveArrayItem<*>> = try {
             Result.Success(vodApiV2.get().loadSeasonsSerialMetadata(vodId))
         } catch (e: CancellationException) {
             throw e
@@ -101,7 +101,7 @@ class CatalogRepository(
     }
 
     override suspend fun fetchVodDetails(vodId: String): Result<VodItem> {
-        val response: Result<Item.ReceiveSingleItem> = try {
+        val response: Result<Item.ReceiveSingleItem<*>> = try {
             Result.Success(vodApiV2.get().loadSerialMetadataWithStaff(vodId))
         } catch (e: CancellationException) {
             throw e
@@ -115,7 +115,7 @@ class CatalogRepository(
     }
 
     override suspend fun fetchVodDetailsOrNull(parentVodId: String): Result<VodItem.EpisodeImpl?> {
-        val response: Result<Item.ReceiveSingleItem> = try {
+        val response: Result<Item.ReceiveSingleItem<*>> = try {
             Result.Success(vodApiV2.get().loadNextEpisode(parentVodId))
         } catch (e: CancellationException) {
             throw e
@@ -134,7 +134,7 @@ class CatalogRepository(
      * The constructor's enabled flag is passed to loadRecommendations unchanged.
      */
     override suspend fun fetchSeasons(vodId: String): Result<ExtraInfo> {
-        val response: Result<Item.ReceiveArrayItem> = try {
+        val response: Result<Item.ReceiveArrayItem<*>> = try {
             Result.Success(vodApiV2.get().loadRecommendations(vodId, enabled))
         } catch (e: CancellationException) {
             throw e

@@ -44,13 +44,13 @@ class ShowMapper : SingleItemMapper {
         isAdult = show.isAdult,
         episodeCount = show.episodeCount)
 
-    fun convertSingleItem(item: Item.ReceiveSingleItem) = mapSingleItem(item)
+    fun convertSingleItem(item: Item.ReceiveSingleItem<*>) = mapSingleItem(item)
 
     /**
      * Returns null when data is null; data that is not a DTOShow throws ClassCastException.
      */
-    fun mapShowItem(value: Item.ReceiveSingleItem) = (value.data as DTOShow?)?.let { buildShow(it, value.included) }
+    fun mapShowItem(value: Item.ReceiveSingleItem<*>) = (value.data as DTOShow?)?.let { buildShow(it, value.included) }
 
-    override fun map(input: Any) = mapShowItem(input as Item.ReceiveSingleItem)
+    override fun map(input: Any) = mapShowItem(input as Item.ReceiveSingleItem<*>)
 
 }

@@ -9,7 +9,7 @@ interface SingleItemMapper : Mapper {
     /**
      * map must return a CatalogItem or null; any other result throws ClassCastException.
      */
-    fun mapSingleItem(value: Item.ReceiveSingleItem): CatalogItem? {
+    fun mapSingleItem(value: Item.ReceiveSingleItem<*>): CatalogItem? {
         return map(value) as CatalogItem?
     }
 }

@@ -21,7 +21,7 @@ class StaffMapper : ArrayItemMapper {
 
     private fun getStaffId(staffData: DTOStaff) = staffData.relationships.person.data.id
 
-    fun convertArrayItem(value: Item.ReceiveArrayItem): List<StaffUiModel> {
+    fun convertArrayItem(value: Item.ReceiveArrayItem<*>): List<StaffUiModel> {
         // Null entries in data are skipped.
         return value.data.filterNotNull().map { staff ->
             StaffUiModel(
@@ -31,7 +31,7 @@ class StaffMapper : ArrayItemMapper {
         }
     }
 
-    fun mapStaffList(value: Item.ReceiveArrayItem) = convertArrayItem(value)
+    fun mapStaffList(value: Item.ReceiveArrayItem<*>) = convertArrayItem(value)
 
-    override fun map(input: Any) = mapStaffList(input as Item.ReceiveArrayItem)
+    override fun map(input: Any) = mapStaffList(input as Item.ReceiveArrayItem<*>)
 }

@@ -2,6 +2,7 @@ package app.navigation
 
 import kotlinx.coroutines.CoroutineScope
 import com.zenrorio.showcase.recommendations.RecommendationImpl
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 
 interface WatchHistoryNavigation : ItemMapper {
@@ -11,6 +12,6 @@ interface WatchHistoryNavigation : ItemMapper {
     data class Param(
         val watchHistory: RecommendationImpl.WatchHistory,
         val coroutineScope: CoroutineScope?,
-        val activityLauncher: ActivityResultLauncher
+        val activityLauncher: ActivityResultLauncher<Intent>
     ) : ItemMapper.LaunchParams
 }

@@ -28,7 +28,7 @@ sealed class Row {
 
         // Defaults fix id to "genre" and position to Int.MAX_VALUE, so sorting by ascending
         // position puts this row last. Unlike other rows, items is required and non-null.
-        data class Genre(
+        data class GenreRow(
             override val id: String = "genre",
             override val position: Int = Int.MAX_VALUE,
             override val name: String? = null,

@@ -50,11 +50,11 @@ class ServicePackageRepository(
         }
     }
 
-    private fun Item.ReceiveArrayItem.extractFeedItems(): List<ServicePackageFeedItemsDTOImpl>? =
+    private fun Item.ReceiveArrayItem<*>.extractFeedItems(): List<ServicePackageFeedItemsDTOImpl>? =
         included?.filterIsInstance<ServicePackageFeedItemsDTOImpl>()
             ?.takeIf { it.isNotEmpty() }
 
-    private fun Item.ReceiveArrayItem.mapFeedItems() = data.filterNotNull()
+    private fun Item.ReceiveArrayItem<*>.mapFeedItems() = data.filterNotNull()
         .mapNotNull { itemFeed ->
             mapFeedItemDtoToFeedItemDomain(itemFeed)
         }
@@ -63,14 +63,14 @@ class ServicePackageRepository(
      * Null entries are dropped before mapping, and entries the mapper returns null for are dropped
      * as well. Pagination is null unless meta is a MetaPagination.
      */
-    private fun Item.ReceiveArrayItem.toFeedPage(): ServicePackageFeedItems {
+    private fun Item.ReceiveArrayItem<*>.toFeedPage(): ServicePackageFeedItems {
         return ServicePackageFeedItems(
             items = mapFeedItems(),
             pagination = (meta as? MetaPagination)?.pagination
         )
     }
 
-    private fun Item.ReceiveArrayItem.toServicePackageList(): ServicePackageFeeds {
+    private fun Item.ReceiveArrayItem<*>.toServicePackageList(): ServicePackageFeeds {
         // When included has no feed items, the feeds mapper is never called and the list is empty,
         // but pagination is still passed on.
         val feedList = extractFeedItems()?.let { feedItemList ->
@@ -81,7 +81,7 @@ class ServicePackageRepository(
         return ServicePackageFeeds(feedList, (meta as? MetaPagination)?.pagination)
     }
 
-    private fun Item.ReceiveArrayItem.mapServicePackages(
+    private fun Item.ReceiveArrayItem<*>.mapServicePackages(
         feedItems: List<ServicePackageFeedItemsDTOImpl>
     ) = with(servicePackageDtoFeedToServicePackageFeedMapper) {
         FeedsMapper.Param2(

@@ -394,7 +394,7 @@ internal class ShowCaseGatewayImpl(
         name: String,
         position: Int,
         type: RecommendationRowType,
-        item: Item.ReceiveArrayItem,
+        item: Item.ReceiveArrayItem<*>,
         section: String
     ): Row.Feed.BannerRow {
         return Row.Feed.BannerRow(
@@ -408,7 +408,7 @@ internal class ShowCaseGatewayImpl(
         )
     }
 
-    private fun Item.ReceiveArrayItem.toBanners(): List<RecommendationImpl.Banner> {
+    private fun Item.ReceiveArrayItem<*>.toBanners(): List<RecommendationImpl.Banner> {
         // Null entries and recommendations without their related entity are dropped. The list
         // returned is unmodifiable.
         return data.filterNotNull().mapNotNull {
@@ -523,7 +523,7 @@ internal class ShowCaseGatewayImpl(
     private suspend fun loadFeeds(
         feedGroup: String,
         fake: Boolean
-    ): Result<Item.ReceiveArrayItem> {
+    ): Result<Item.ReceiveArrayItem<*>> {
         val time = System.currentTimeMillis()
         return resultOf {
             val response = showcaseApi.get().getFeeds(
@@ -546,7 +546,7 @@ internal class ShowCaseGatewayImpl(
         recommendationTypes: String,
         limit: Int? = null,
         page: Int = 0,
-    ): Result<Item.ReceiveArrayItem> {
+    ): Result<Item.ReceiveArrayItem<*>> {
         val time = System.currentTimeMillis()
         return resultOf {
             // fake always follows smartTvEnabled here; the V2 loader takes it as a parameter

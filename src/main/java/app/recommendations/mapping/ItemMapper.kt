@@ -7,4 +7,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Maps a received array item to the continue-watch response shape.
  */
-interface ItemMapper: Mapper<Item.ReceiveArrayItem, MelneNiaResponse>
+interface ItemMapper: Mapper<Item.ReceiveArrayItem<*>, MelneNiaResponse>

@@ -7,12 +7,12 @@ import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 
 class PersonalRecommendationMapper : ItemMapper {
-    override fun map(value: Item.ReceiveArrayItem): MelneNiaResponse {
+    override fun map(value: Item.ReceiveArrayItem<*>): MelneNiaResponse {
         return toPersonalRecommendations(value)
     }
 
     private fun toPersonalRecommendations(
-        value: Item.ReceiveArrayItem
+        value: Item.ReceiveArrayItem<*>
     ): MelneNiaResponse {
         // Meta of any other type leaves pagination null instead of failing the mapping.
         val meta = value.meta as? MetaPagination

@@ -7,4 +7,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Turns one array response of genres into a genre section row.
  */
-internal interface GenreFeedMapper : Mapper<Item.ReceiveArrayItem, Row.SectionRow.GenreRow>
+internal interface GenreFeedMapper : Mapper<Item.ReceiveArrayItem<*>, Row.SectionRow.GenreRow>

@@ -6,4 +6,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Turns one array response into a list of rows with no element type.
  */
-internal interface PlainFeedListMapper : Mapper<Item.ReceiveArrayItem, List<Any?>>
+internal interface PlainFeedListMapper : Mapper<Item.ReceiveArrayItem<*>, List<Any?>>

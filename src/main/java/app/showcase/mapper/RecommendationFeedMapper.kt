@@ -7,4 +7,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Turns one array response into a single banner row.
  */
-internal interface RecommendationFeedMapper : Mapper<Item.ReceiveArrayItem, Row.BannerRow>
+internal interface RecommendationFeedMapper : Mapper<Item.ReceiveArrayItem<*>, Row.BannerRow>

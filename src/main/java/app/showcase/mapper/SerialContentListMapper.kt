@@ -6,4 +6,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Turns one array response into a list of untyped entries.
  */
-interface SerialContentListMapper : Mapper<Item.ReceiveArrayItem, List<Any?>>
+interface SerialContentListMapper : Mapper<Item.ReceiveArrayItem<*>, List<Any?>>

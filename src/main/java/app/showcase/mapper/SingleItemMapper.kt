@@ -7,4 +7,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Turns one single-item response into a vod item, or null.
  */
-interface SingleItemMapper : Mapper<Item.ReceiveSingleItem, VodItem?>
+interface SingleItemMapper : Mapper<Item.ReceiveSingleItem<*>, VodItem?>

@@ -8,12 +8,12 @@ import com.zenrorio.vod.model.DTOVodActions
 /**
  * Mapper from network [Item] to the attributes of its [DTOVodActions].
  */
-class VodActionsMapper : Mapper<VodItem> {
+class VodActionsMapper : Mapper<Item.ReceiveSingleItem<*>, VodItem?> {
 
     /**
      * Map network response to VOD actions entity.
      */
-    override fun map(value: Item.ReceiveSingleItem): VodItem? {
+    override fun map(value: Item.ReceiveSingleItem<*>): VodItem? {
         // A null payload maps to null; a payload of any other type throws ClassCastException
         // instead of returning null.
         val item = value.data as DTOVodActions?

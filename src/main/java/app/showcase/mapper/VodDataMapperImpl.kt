@@ -154,7 +154,7 @@ class VodDataMapperImpl: VodDataMapper{
     /**
      * Extract VOD data from Item network response.
      */
-    override fun map(value: Item.ReceiveSingleItem): VodItem? {
+    override fun map(value: Item.ReceiveSingleItem<*>): VodItem? {
         // A null payload maps to null; a payload of any other type throws ClassCastException.
         val data = value.data as DTOVodDataImpl?
         return data?.let { createVodModel(it,value.included) }

@@ -6,4 +6,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Turns one array response into a list of feed rows.
  */
-internal interface VodFeedListMapper : Mapper<Item.ReceiveArrayItem, List<Any?>>
+internal interface VodFeedListMapper : Mapper<Item.ReceiveArrayItem<*>, List<Any?>>

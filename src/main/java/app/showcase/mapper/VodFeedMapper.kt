@@ -12,9 +12,9 @@ internal class VodFeedMapper(
     private val vodItemToRecommendation: IpVodMapping,
 ) : VodFeedListMapper {
 
-    override fun mapItems(value: Item.ReceiveArrayItem): List<Any?> = mapItemsPlain(value)
+    override fun mapItems(value: Item.ReceiveArrayItem<*>): List<Any?> = mapItemsPlain(value)
 
-    private fun mapItemsPlain(item: Item.ReceiveArrayItem): List<Any?> = mapFeeds(item)
+    private fun mapItemsPlain(item: Item.ReceiveArrayItem<*>): List<Any?> = mapFeeds(item)
 
     /**
      * Ids come in relation order and may be null. The list is empty when relationships or
@@ -66,7 +66,7 @@ internal class VodFeedMapper(
      * Nulls are dropped. The list cast is unchecked, so entries must all be DTOVodFeeds. Nulls are
      * removed from included again for each feed.
      */
-    private fun mapFeeds(item: Item.ReceiveArrayItem): List<Any?> = (item
+    private fun mapFeeds(item: Item.ReceiveArrayItem<*>): List<Any?> = (item
         .data
         .filterNotNull() as List<DTOVodFeeds>)
         .map { feedOf(it, item.included?.filterNotNull()) }

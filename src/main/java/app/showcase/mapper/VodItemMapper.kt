@@ -7,4 +7,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Turns one array response into page extra info, or null.
  */
-internal interface VodItemMapper : Mapper<Item.ReceiveArrayItem, ExtraInfo?>
+internal interface VodItemMapper : Mapper<Item.ReceiveArrayItem<*>, ExtraInfo?>

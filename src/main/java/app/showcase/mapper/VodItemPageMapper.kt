@@ -8,13 +8,13 @@ import com.zenrorio.vod.model.DTOVodItem
 
 internal class VodItemPageMapper() : VodItemMapper {
 
-    override fun mapItems(value: Item.ReceiveArrayItem): ExtraInfo? = pageFrom(value)
+    override fun mapItems(value: Item.ReceiveArrayItem<*>): ExtraInfo? = pageFrom(value)
 
     /**
      * Returns null, discarding data, unless meta is MetaPagination. Null entries are dropped, and
      * any other entry must be DTOVodItem or the cast throws.
      */
-    private fun pageFrom(item: Item.ReceiveArrayItem): ExtraInfo? = (item.meta as? MetaPagination)
+    private fun pageFrom(item: Item.ReceiveArrayItem<*>): ExtraInfo? = (item.meta as? MetaPagination)
         ?.let { pagination ->
             VodItemPage(
                 links = item.links,

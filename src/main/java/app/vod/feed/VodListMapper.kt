@@ -8,7 +8,7 @@ import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.common.serialization.meta.PaginationImpl
 
 class VodListMapper : VodMapper {
-    override fun map(value: Item.ReceiveArrayItem): ExtraInfo {
+    override fun map(value: Item.ReceiveArrayItem<*>): ExtraInfo {
         val links = value.links
         // Meta that is not MetaPagination, or has no pagination, falls back to total 0.
         val meta = (value.meta as? MetaPagination)

@@ -7,4 +7,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * Converts a raw array response item into ExtraInfo.
  */
-interface VodMapper : Mapper<Item.ReceiveArrayItem, ExtraInfo>
+interface VodMapper : Mapper<Item.ReceiveArrayItem<*>, ExtraInfo>
