@@ -10,3 +10,8 @@ fun String.log(tag: String) {
         println(String.format("%s %s", tag, this))
     }
 }
+
+/** The callers' form of [log]: DebugLog.log(message, tag). */
+object DebugLog {
+    fun log(message: String, tag: String) = message.log(tag)
+}
