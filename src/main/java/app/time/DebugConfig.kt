@@ -1,8 +1,8 @@
 package app.time
 
-import com.zenrorio.BuildConfig
+import com.zenrorio.common.DomainConstant
 
-/** Whether the debug output of the app's own logs is on: in debug builds only. */
+/** Whether the app's debug prints are on: the debug flag that App sets at start. */
 object DebugConfig {
-    fun isEnabled(): Boolean = BuildConfig.DEBUG
+    fun isEnabled(): Boolean = DomainConstant.Debug
 }
