@@ -34,7 +34,7 @@ class RecommendationAttrMapperImpl : RecommendationAttrMapper {
 
             is AttrTypeRecommendations.PushVod -> RecommendationContent.PushVodContent(
                 showName = value.showName,
-                pushVodId = value.pushVodId
+                pushVodId = value.pushVodId?.toString()
             )
 
             is AttrTypeRecommendations.ServicePackage -> RecommendationContent.ServicePackageContent(
