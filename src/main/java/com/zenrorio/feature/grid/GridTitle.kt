@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.leanback.widget.TitleViewAdapter
-import app.ui.binding.ActionButtonsBinding
+import com.zenrorio.databinding.MergeGridViewTitleBinding
 
 class GridTitle : RelativeLayout, TitleViewAdapter.Provider {
 
@@ -15,10 +15,10 @@ class GridTitle : RelativeLayout, TitleViewAdapter.Provider {
      * The two-argument inflate attaches the views to this layout. Context is ready here because
      * property initializers run after the RelativeLayout constructor.
      */
-    private val binding = ActionButtonsBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = MergeGridViewTitleBinding.inflate(LayoutInflater.from(context), this)
     private val titleView = binding.titleView
     private val titleSecondView = binding.titleSecondView
-    private val actionButton = binding.secondActionButton.apply {
+    private val actionButton = binding.btnAction.apply {
         visibility = View.GONE
     }
 

@@ -8,5 +8,5 @@ interface VodItems {
     /**
      * Typed as java.util.HashMap rather than Map, so implementations expose a mutable map.
      */
-    val links: HashMap<String,String>
+    val links: HashMap<String,String>?
 }

@@ -13,7 +13,7 @@ import com.zenrorio.feature.filters.adapters.SortFilterAdapter
 import com.zenrorio.feature.filters.data.Filter
 import com.zenrorio.feature.filters.data.FilterMode
 import com.zenrorio.feature.filters.interfaces.SelectedFilter
-import com.zenrorio.tools.helpers.adapter.SpacingItemDecoration
+import app.moreinfo.SpacingItemDecoration
 
 class FilterPresenter(
     private val loadFilters: (() -> Unit)?,

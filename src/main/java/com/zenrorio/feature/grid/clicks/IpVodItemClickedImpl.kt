@@ -26,7 +26,7 @@ class IpVodItemClickedImpl(private val statisticSender: StatisticSender) : BaseI
                 source,
                 item.metadataId,
                 collectionName = collectionName,
-                gridName = gridName
+                sourceName = gridName
             )
         }).let {
             statisticSender.sendStatistic(it)

@@ -113,9 +113,8 @@ class FilterGridViewModel<T>(
         logger.e(TAG, "onFailure() called", error)
         postError(
             GridError(
-                layoutResId = R.layout.error_grid,
-                errorMessage = this.getErrorMessage(error),
-                addToolbar = isOrdering
+                layoutId = R.layout.error_grid,
+                message = error.getErrorMessage()
             )
         )
         // Cleared on failure too, so a later successful page is not treated as a reset.

@@ -70,8 +70,7 @@ class WatchHistoryGridViewModel<T>(
                     postError(
                         GridError(
                             null,
-                            toastMessage = getClearHistoryErrorMessage(result.value),
-                            isTopRowVisible = true
+                            message = getClearHistoryErrorMessage(result.value)
                         )
                     )
                 }

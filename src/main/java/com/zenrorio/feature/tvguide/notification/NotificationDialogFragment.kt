@@ -99,7 +99,7 @@ class NotificationDialogFragment : DialogFragment() {
         dialogView.positiveButton.observe(viewLifecycleOwner, ::onPositiveButton)
         dialogView.noMoreNotifications.observe(viewLifecycleOwner) { onNoMoreNotifications() }
         dialogViewModel.notifications.observe(viewLifecycleOwner, ::onNotifications)
-        dialogViewModel.notificationToRemove.observe(viewLifecycleOwner, ::onRemoveNotification)
+        dialogViewModel.notificationToRemove.observe(viewLifecycleOwner) { it?.let(::onRemoveNotification) }
         // Posts the chosen channel under REQUEST_KEY before closing, so a parent listening on that
         // key receives it. The channel may be null.
         dialogViewModel.channelToWatch.observe(viewLifecycleOwner, ::onWatchChannel)
