@@ -1,27 +1,25 @@
 package com.zenrorio.feature.collections
 
-import app.home.BaseHomeFragment
+import com.zenrorio.feature.home.BaseHomeFragment
 import com.zenrorio.feature.router.Pages
-import home.HomePresenter
-import home.HomeStatisticsControllerImpl
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 
 class CollectionsFragment : BaseHomeFragment() {
 
-    override val screenTag: String = "CollectionsFragment"
+    override val logTag: String = "CollectionsFragment"
 
     /**
      * Koin's viewModel() ties this presenter to this fragment's ViewModelStore, so it survives
      * configuration changes.
      */
-    private val sharedViewModel: HomePresenter by viewModel()
+    private val sharedViewModel: CollectionsViewModel by viewModel()
     /**
      * Plain Koin injection, so its lifetime follows the Koin definition rather than the fragment.
      */
-    private val collectionsViewModel: HomeStatisticsControllerImpl by inject()
+    private val collectionsViewModel: CollectionsFragmentStatisticsController by inject()
 
-    override fun getPagesRoute(): Pages = Pages.CollectionsShowcase
-    override fun getAnalyticsTracker(): HomeStatisticsControllerImpl = collectionsViewModel
-    override fun getFeedViewModel(): HomePresenter = sharedViewModel
+    override val currentPage: Pages = Pages.CollectionsShowcase
+    override fun getHomeStatisticsController(): CollectionsFragmentStatisticsController = collectionsViewModel
+    override fun getHomeViewModel(): CollectionsViewModel = sharedViewModel
 }

@@ -36,9 +36,9 @@ class ClickItemParamsMapperImpl : ClickItemParamsMapper {
         return when (anyItem) {
             is ChannelIds -> {
                 // Channel and EPG clicks always report the grid screen as source and ignore the
-                // caller's source. The payload title goes in as sourceValue.
+                // caller's source. The payload title goes in as gridName.
                 ChannelItemClicked.Param(anyItem,
-                    source = IpTvEventActions.UiSource.GRID_SCREEN.id, sourceValue = payload.title)
+                    source = IpTvEventActions.UiSource.GRID_SCREEN.id, gridName = payload.title)
             }
             is Collection -> {
                 CollectionItemClicked.Param(anyItem, CollectionButtonPlace.SELECTION_GRID)
@@ -48,18 +48,18 @@ class ClickItemParamsMapperImpl : ClickItemParamsMapper {
             }
             is EpgEvent -> {
                 EpgItemClicked.Param(anyItem, source = IpTvEventActions.UiSource.GRID_SCREEN.id,
-                    sourceValue = payload.title)
+                    gridName = payload.title)
             }
             is VodCollectionContentItemImpl -> {
                 // Must stay above the IpVod branch, which would otherwise take these items. The
-                // cast throws if the item is not an IpVod. No isWatchLaterList flag is passed
+                // cast throws if the item is not an IpVod. No isFromSimilars flag is passed
                 // here.
-                IpVodItemClicked.Param(anyItem as IpVod, source, sourceValue = payload.title)
+                IpVodItemClicked.Param(anyItem as IpVod, source, gridName = payload.title)
             }
             is IpVod -> {
-                // isWatchLaterList is true only when the grid was opened with a MoreInfo.VodItem
+                // isFromSimilars is true only when the grid was opened with a MoreInfo.VodItem
                 // payload.
-                IpVodItemClicked.Param(anyItem, source, sourceValue = payload.title, isWatchLaterList = payload is GridTypedPayload.MoreInfo.VodItem)
+                IpVodItemClicked.Param(anyItem, source, gridName = payload.title, isFromSimilars = payload is GridTypedPayload.MoreInfo.VodItem)
             }
             is ServiceImageTextItem ->
                 (payload as? GridTypedPayload.ServiceContent)?.let {

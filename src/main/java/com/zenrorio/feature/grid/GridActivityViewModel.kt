@@ -95,7 +95,7 @@ class GridActivityViewModel(
     }
 
     private fun sendVodItemClickedStatistic(id: String, buttonPlace: ButtonPlace) {
-        statisticSender.sendStatistic(StatisticGroupVod.UiBannerVod(sourceElementId = id, buttonPlace = buttonPlace))
+        statisticSender.sendStatistic(StatisticGroupVod.UiBannerVod(source = buttonPlace, titleId = id))
     }
 
     private fun sendRcuBackStatEvent() {
@@ -111,7 +111,7 @@ class GridActivityViewModel(
     }
 
     private fun sendUiCollectionShownStatistic(position: Int?, name: String?) {
-        statisticSender.sendStatistic(StatisticGroupCollections.CollectionsGroupWithAttributes.UiCollectionShown(position = position, name = name))
+        statisticSender.sendStatistic(StatisticGroupCollections.CollectionsGroupWithAttributes.UiCollectionShown(position = position, name = name.orEmpty()))
     }
 
     private fun sendUiCollectionGridShownStatistic() {
@@ -148,7 +148,7 @@ class GridActivityViewModel(
             }
         }?.let {
             disablabeStatisticSender.sendStatistic(
-                StatisticGroupFiltration.UiEvents.UiFiltersButtonPressed(elementPlace = it)
+                StatisticGroupFiltration.UiEvents.UiFiltersButtonPressed(source = it)
             )
         }
     }
@@ -204,7 +204,7 @@ class GridActivityViewModel(
             else -> null
         }?.let {
             disablabeStatisticSender.sendStatistic(
-                StatisticGroupFiltration.UiEvents.UiSortingButtonPressed(elementPlace = it)
+                StatisticGroupFiltration.UiEvents.UiSortingButtonPressed(source = it)
             )
         }
     }

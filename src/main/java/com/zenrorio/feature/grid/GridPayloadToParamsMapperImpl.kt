@@ -58,6 +58,9 @@ class GridPayloadToParamsMapperImpl : GridPayloadToParamsMapper {
             is GridTypedPayload.SettingItem.WatchHistory -> toWatchHistoryParams(value)
             is GridTypedPayload.SettingItem.Favorites -> toFavoriteParams(value)
             is GridTypedPayload.AllGenresPayload -> toAllGenresParams(value)
+            // Nothing creates these two with a request of their own: they have no interactor.
+            is GridTypedPayload.BannerServiceItemsPayload, is GridTypedPayload.LocalGridPayload ->
+                throw IllegalArgumentException("No pagination request for " + value.className)
         }
     }
 
@@ -70,7 +73,7 @@ class GridPayloadToParamsMapperImpl : GridPayloadToParamsMapper {
             payload.pagination,
             payload.feedId,
             payload.vodTypes,
-            payload.filters,
+            payload.filterMap,
             payload.ordering
         )
     }
@@ -172,7 +175,7 @@ class GridPayloadToParamsMapperImpl : GridPayloadToParamsMapper {
         return GetCollectionContentItemsInteractor.Params(
             payload.pagination,
             payload.collectionId,
-            payload.filters,
+            payload.filterMap,
             payload.ordering
         )
     }
@@ -225,7 +228,7 @@ class GridPayloadToParamsMapperImpl : GridPayloadToParamsMapper {
             payload.pagination,
             payload.genreId,
             payload.isSerial,
-            payload.filters,
+            payload.filterMap,
             payload.ordering
         )
     }

@@ -195,7 +195,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
                 ?.let { gridPayload ->
                     startActivity(
                         Intent(requireContext(), GridActivityTyped::class.java).apply {
-                            putExtras(GridActivityTyped.buildBundle(gridPayload))
+                            putExtras(GridActivityTyped.toBundle(gridPayload))
                         }
                     )
                 }

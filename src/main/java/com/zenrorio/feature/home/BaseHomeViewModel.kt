@@ -167,7 +167,7 @@ abstract class BaseHomeViewModel(
             ArrowCardPresenter(ArrowCardType.HORIZONTAL)
         )
 
-    abstract fun getShowCaseParam(): Param
+    abstract val showCaseParam: Param
     fun loadRows(isUpdateRowsIncluded: Boolean = false) {
         logger.d(TAG, "loadRows")
         progressBarVisibilityMutable.postValue(true)
@@ -175,7 +175,7 @@ abstract class BaseHomeViewModel(
             // The showcase request starts no sooner than 300 ms after loadRows() is called.
             delay(300)
 
-            val result = showCaseUseCase(getShowCaseParam())
+            val result = showCaseUseCase(showCaseParam)
             when (result) {
                 is CoroutineResult.Success -> {
                     val showCaseResult = result.value
@@ -276,7 +276,7 @@ abstract class BaseHomeViewModel(
         // the first rows arrive.
         showCaseRows.value?.takeIf { it.isNotEmpty() }?.let {
             viewModelScope.launch(Dispatchers.IO) {
-                val updateRowRequest = getShowCaseParam()
+                val updateRowRequest = showCaseParam
                 // A failed or empty update result leads to removing the VOD_CONTINUE row rather
                 // than posting a replacement.
                 val newPositionRow = updateMelneNiaUseCase(updateRowRequest).getOrNull()
@@ -420,7 +420,7 @@ abstract class BaseHomeViewModel(
                 positionRowImpl.position,
                 (positionRowImpl as? PaginationItem)?.pagination,
                 (positionRowImpl as? PaginationItem)?.paginationUrl,
-                type = (positionRowImpl as? PositionRowImpl.HomeRow)?.feedType,
+                recommendationRowType = (positionRowImpl as? PositionRowImpl.HomeRow)?.feedType,
             )
         } else row = null
 
@@ -444,7 +444,7 @@ abstract class BaseHomeViewModel(
                 rowImpl.position,
                 (rowImpl as? PaginationItem)?.pagination,
                 (rowImpl as? PaginationItem)?.paginationUrl,
-                type = (rowImpl as? PositionRowImpl.HomeRow)?.feedType,
+                recommendationRowType = (rowImpl as? PositionRowImpl.HomeRow)?.feedType,
             )
         } else row = null
 
@@ -464,7 +464,7 @@ abstract class BaseHomeViewModel(
                 rowImpl.position,
                 (rowImpl as? PaginationItem)?.pagination,
                 (rowImpl as? PaginationItem)?.paginationUrl,
-                type = (rowImpl as? PositionRowImpl.HomeRow)?.feedType,
+                recommendationRowType = (rowImpl as? PositionRowImpl.HomeRow)?.feedType,
             )
         } else row = null
         return row
@@ -529,7 +529,7 @@ abstract class BaseHomeViewModel(
                             id = positionRowImpl.id,
                             name = positionRowImpl.name,
                             position = positionRowImpl.position,
-                            type = RecommendationRowType.COLLECTION
+                            feedType = RecommendationRowType.COLLECTION
                         )
                     )
                 )

@@ -1,8 +1,6 @@
 package com.zenrorio.feature.home
 
-import homeanalytics.AnalyticsTracker
-import app.home.BaseHomeFragment
-import app.home.DrmRow
+import com.zenrorio.feature.home.statistics.HomeFragmentStatisticsControllerImpl
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
@@ -10,21 +8,21 @@ import org.koin.mp.KoinPlatformTools
 class HomeFragmentImpl : BaseHomeFragment() {
     override val logTag: String = TAG
 
-    private val presenter by viewModel<DrmRow>()
+    private val presenter by viewModel<HomeFragmentViewModel>()
 
     /**
      * Fetched from Koin through get() on first access, not from the fragment's ViewModelStore like
      * presenter, despite the property name.
      */
     private val viewModel by lazy(KoinPlatformTools.defaultLazyMode()) {
-        get<AnalyticsTracker>()
+        get<HomeFragmentStatisticsControllerImpl>()
     }
 
-    override fun getFeedViewModel(): DrmRow {
+    override fun getHomeViewModel(): HomeFragmentViewModel {
        return presenter
     }
 
-    override fun getAnalyticsTracker(): AnalyticsTracker {
+    override fun getHomeStatisticsController(): HomeFragmentStatisticsControllerImpl {
         return viewModel
     }
 

@@ -43,7 +43,6 @@ class HomeFragmentViewModel(
      * Authorization is read on every call, so each request uses the current DRM state together
      * with the pagination held by the base class.
      */
-    override fun getShowCaseParam(): Param {
-        return Param.Home(pagination, isAuthorized = drmInteractor.isAuthorized)
-    }
+    override val showCaseParam: Param
+        get() = Param.Home(pagination, isAuthorized = drmInteractor.isAuthorized())
 }

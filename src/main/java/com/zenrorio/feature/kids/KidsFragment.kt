@@ -1,9 +1,7 @@
 package com.zenrorio.feature.kids
 
 import com.zenrorio.feature.router.Pages
-import app.home.BaseHomeFragment
-import app.home.statistics.HomeScreenStatistics
-import app.home.statistics.IpTvHomeViewModel
+import com.zenrorio.feature.home.BaseHomeFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
@@ -11,25 +9,25 @@ import org.koin.mp.KoinPlatformTools
 class KidsFragment : BaseHomeFragment() {
     override val logTag: String = TAG
 
-    private val presenter by viewModel<IpTvHomeViewModel>()
+    private val presenter by viewModel<KidsFragmentViewModel>()
     /**
      * Overrides the base page route, so this fragment is routed as Pages.Kids.
      */
-    override val pagesRoute: Pages
+    override val currentPage: Pages
         get() = Pages.Kids
 
     /**
      * Fetched from Koin through get() on first access, not from the ViewModelStore like presenter.
      */
     private val viewModel by lazy(KoinPlatformTools.defaultLazyMode()) {
-        get<HomeScreenStatistics>()
+        get<KidsFragmentStatisticsController>()
     }
 
-    override fun getFeedViewModel(): IpTvHomeViewModel {
+    override fun getHomeViewModel(): KidsFragmentViewModel {
         return presenter
     }
 
-    override fun getAnalyticsTracker(): HomeScreenStatistics {
+    override fun getHomeStatisticsController(): KidsFragmentStatisticsController {
         return viewModel
     }
 

@@ -45,7 +45,7 @@ class KidsFragmentViewModel(
      */
     override val showCaseParam: Param
         get() = Param.Kids(
-            page = pagination,
-            isDrmAuthorized = drmInteractor.isAuthorized()
+            pagination = pagination,
+            isAuthorized = drmInteractor.isAuthorized()
         )
 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
-import app.common.android.PayloadBundler
+import com.zenrorio.tools.helpers.ActivityPayloadCompanion
 import by.kirich1409.viewbindingdelegate.viewBinding
 import channels.Channel
 import com.zenrorio.R
@@ -25,7 +25,7 @@ import app.viewmodel2.MoreInfoFragmentFactory
 import app.viewmodel2.TvodViewModel
 
 class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_info), KoinComponent {
-    companion object : PayloadBundler<MoreInfoPayload>(MoreInfoPayload::class.java) {
+    companion object : ActivityPayloadCompanion<MoreInfoPayload>(MoreInfoPayload::class.java) {
 
         private val TAG = ActivityMoreInfo::class.java.simpleName
     }
@@ -82,7 +82,7 @@ class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_inf
      */
     private fun initFragment() {
         intent.extras?.let { bundle ->
-            fromBundle(bundle)?.let { payload ->
+            open(bundle)?.let { payload ->
                 showMoreInfoFragment(payload)
             } ?: showFragment(bundle)
         } ?: run {
@@ -161,7 +161,7 @@ class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_inf
 
     private fun openMainScreen() {
         val intent = Intent(this, ActivityMain::class.java)
-        val payload = this.intent.extras?.let { fromBundle(it) }
+        val payload = this.intent.extras?.let { open(it) }
         intent.putExtras(
             ActivityMain.selectTab(
                 when(payload){

@@ -223,7 +223,7 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
     fun openPersonVodsGrid(payload: GridTypedPayload) {
         val activity = requireActivity()
         val intent = Intent(requireContext(), GridActivityTyped::class.java)
-        intent.putExtras(GridActivityTyped.buildBundle(payload))
+        intent.putExtras(GridActivityTyped.toBundle(payload))
         activity.startActivity(intent)
     }
 

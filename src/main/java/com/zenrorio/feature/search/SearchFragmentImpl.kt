@@ -118,7 +118,7 @@ class SearchFragmentImpl : RowsSupportFragmentAlignmentMode(), SearchFragment,
         } else {
             R.string.search_nothing_found
         }.let(this@SearchFragmentImpl::getString)
-        EmptyRow(message = message)
+        EmptyRow(null, message)
     }
 
     private val onItemClickListener: BaseOnItemViewClickedListener<Row>
@@ -297,12 +297,12 @@ class SearchFragmentImpl : RowsSupportFragmentAlignmentMode(), SearchFragment,
             // Pages of 20 with a total count of 0. The title is the name and channel name joined
             // by a space, and a null link becomes an empty string.
             val displayingType = GridTypedPayload.SearchItem.ProgramGroupItem(
-                PaginationImpl(pageSize = 20, totalCount = 0),
+                PaginationImpl(limit = 20, offset = 0),
                 "${item.name} ${item.channelName}",
                 item.link ?: ""
             )
             val intent = Intent(it, GridActivityTyped::class.java)
-            intent.putExtras(GridActivityTyped.buildBundle(displayingType))
+            intent.putExtras(GridActivityTyped.toBundle(displayingType))
             it.startActivity(intent)
         }
         // Sent outside the activity check, so it is recorded even when no screen opens.

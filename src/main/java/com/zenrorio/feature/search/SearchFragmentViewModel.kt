@@ -76,7 +76,7 @@ class SearchFragmentViewModel(private val channelsProvider: ChannelsProvider,
     }
 
     private suspend fun addNotEmptyRows(searchResult: SearchResult.RowsSearchResult) {
-        val rowsScheduledToDelete = mutableListOf<ObjectAdapter>()
+        val rowsScheduledToDelete = mutableListOf<ArrayObjectAdapter>()
         val mappedRows = searchResult.rows.mapNotNull { toPositionRow(it) }
         mappedRows.forEach { row ->
             withContext(Dispatchers.Main) {
@@ -201,6 +201,7 @@ class SearchFragmentViewModel(private val channelsProvider: ChannelsProvider,
                 sendStatistic(SearchEmptyResultShown(searchPattern))
 
             }
+            else -> Unit
         }
     }
 

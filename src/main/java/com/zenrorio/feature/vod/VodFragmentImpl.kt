@@ -61,7 +61,7 @@ open class VodFragmentImpl :
     }
 
     protected open fun onGenreClicked(item: GridTypedPayload.GenrePayload) {
-        startGridActivity(GridActivityTyped.buildBundle(item))
+        startGridActivity(GridActivityTyped.toBundle(item))
     }
 
     fun onGridPayloadReceived(item: GridTypedPayload) {
@@ -69,7 +69,7 @@ open class VodFragmentImpl :
         // swallowed without a log or user feedback.
         runCatching {
             startActivity(Intent(requireContext(), GridActivityTyped::class.java).also {
-                it.putExtras(GridActivityTyped.buildBundle(item))
+                it.putExtras(GridActivityTyped.toBundle(item))
             })
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.PresenterSelector
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentFilterBinding
 import com.zenrorio.feature.filters.data.FilterAction
@@ -59,7 +59,7 @@ abstract class BaseFilterFragment :
     /**
      * The binding is built from requireView, so it is usable only while the view exists.
      */
-    override val binding: FragmentFilterBinding by viewBindingFragment<FragmentFilterBinding> { fragment ->
+    override val binding: FragmentFilterBinding by viewBinding { fragment: BaseFilterFragment ->
         FragmentFilterBinding.bind(fragment.requireView())
     }
 

@@ -98,7 +98,7 @@ class FilterFragment : BaseFilterFragment() {
             getString(R.string.filtration_result)
         )?.let {
             val intent = Intent(requireContext(), GridActivityTyped::class.java)
-            intent.putExtras(GridActivityTyped.buildBundle(it))
+            intent.putExtras(GridActivityTyped.toBundle(it))
             startActivity(intent)
         } ?: run {
             logger.d(TAG, "Failed to open Result activity Grid payload is null")

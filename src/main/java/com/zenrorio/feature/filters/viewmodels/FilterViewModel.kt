@@ -58,7 +58,7 @@ class FilterViewModel(
     private fun getFiltersForState(filter: com.zenrorio.config.model.filters.Filter) = filter.popularValues.map {
         com.zenrorio.feature.filters.data.Filter(
             it.label, it.value,
-            filter.code, filter.name, isPopular = true
+            filter.code, filter.name, isFavorite = true
         )
     } + filter.availableValuesWithoutPopular.map {
         // The non-popular part comes from availableValuesWithoutPopular, so a popular value is not
@@ -75,7 +75,7 @@ class FilterViewModel(
 
     private fun sendResetFilterStatisticEvent() {
         val event = StatisticGroupFiltration.UiEvents.UiResetFiltersButtonPressed(
-            place = FilterButtonEventsPlace.FILTERS
+            source = FilterButtonEventsPlace.FILTERS
         )
         sendStatisticEvent(event)
     }
@@ -89,8 +89,8 @@ class FilterViewModel(
                 ?.name
                 ?.let { filtersName ->
                     val event = StatisticGroupFiltration.UiEvents.UiFilterButtonPressed(
-                        place = FilterButtonEventsPlace.FILTERS,
-                        filterName = filtersName
+                        source = FilterButtonEventsPlace.FILTERS,
+                        filter = filtersName
                     )
                     sendStatisticEvent(event)
                 }
@@ -99,10 +99,10 @@ class FilterViewModel(
 
     private fun sendShowFilterResultStatisticEvent(filterResults: List<FilterResult>) {
         val event = StatisticGroupFiltration.UiEvents.UiShowResultsButtonPressed(
-            place = FilterButtonEventsPlace.FILTERS,
-            genre = getFilterFromFilterResults(filterResults, FilterName.GENRE),
-            country = getFilterFromFilterResults(filterResults, FilterName.COUNTRY),
-            year = getFilterFromFilterResults(filterResults, FilterName.YEAR),
+            source = FilterButtonEventsPlace.FILTERS,
+            genreFilter = getFilterFromFilterResults(filterResults, FilterName.GENRE),
+            countryFilter = getFilterFromFilterResults(filterResults, FilterName.COUNTRY),
+            yearFilter = getFilterFromFilterResults(filterResults, FilterName.YEAR),
         )
         sendStatisticEvent(event)
     }
@@ -191,7 +191,7 @@ class FilterViewModel(
             code = genreId,
             labels = listOf(name),
             values = listOf(genreId),
-            filterNames = listOf(FilterName.GENRE)
+            names = listOf(FilterName.GENRE)
         )
     }
 

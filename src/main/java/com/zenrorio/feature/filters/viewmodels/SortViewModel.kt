@@ -55,7 +55,7 @@ class SortViewModel(
         getSortingValue(filter)
             ?.let { sorting ->
                 val event = StatisticGroupFiltration.UiEvents.UiOptionSortingButtonPressed(
-                    place = FilterButtonEventsPlace.SORTINGS,
+                    source = FilterButtonEventsPlace.SORTINGS,
                     sortingValue = sorting
                 )
                 sendStatisticEvent(event)
@@ -70,10 +70,10 @@ class SortViewModel(
         getSortingValue(filter)
             ?.let { sorting ->
                 val event = StatisticGroupFiltration.UiEvents.UiShowResultsButtonPressed(
-                    place = FilterButtonEventsPlace.SORTINGS,
-                    genre = genre,
-                    country = country,
-                    year = year,
+                    source = FilterButtonEventsPlace.SORTINGS,
+                    genreFilter = genre,
+                    countryFilter = country,
+                    yearFilter = year,
                     sortingValue = sorting,
                 )
                 sendStatisticEvent(event)

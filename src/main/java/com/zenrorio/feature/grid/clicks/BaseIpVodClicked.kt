@@ -23,15 +23,15 @@ abstract class BaseIpVodClicked {
                 MoreInfoPayload.Serial(
                     metadataId = if (item is RecommendationImpl.WatchHistory) item.loadDataId else item.metadataId,
                     name = item.name ?: "",
-                    posterUrl = item.posterUrl
+                    verticalPosterUrl = item.posterUrl
                 )
             )
 
             else -> ActivityMoreInfo.newBundle(
                 MoreInfoPayload.Movie(
-                    movieId = if (item is RecommendationImpl.WatchHistory) item.loadDataId else item.metadataId,
+                    metadataId = if (item is RecommendationImpl.WatchHistory) item.loadDataId else item.metadataId,
                     name = item.name ?: "",
-                    posterUrl = item.posterUrl
+                    verticalPosterUrl = item.posterUrl
                 )
             )
         }

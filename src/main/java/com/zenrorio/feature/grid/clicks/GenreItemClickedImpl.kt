@@ -18,10 +18,10 @@ class GenreItemClickedImpl : GenreItemClicked {
             val payload = GridTypedPayload.GenrePayload(
                 pagination = PaginationImpl(0, 0, 0),
                 title = param.genrePosition.name ?: "",
-                id = param.genrePosition.strId,
+                genreId = param.genrePosition.strId,
                 isSerial = param.isSerial
             )
-            putExtras(GridActivityTyped.buildBundle(payload))
+            putExtras(GridActivityTyped.toBundle(payload))
         }
     }
 

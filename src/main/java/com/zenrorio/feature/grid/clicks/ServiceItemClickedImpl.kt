@@ -47,18 +47,18 @@ class ServiceItemClickedImpl(
                 navigateToVodContent(
                     activity = activity,
                     moreInfoPayload = MoreInfoPayload.Serial(
-                        serialId = serviceItem.contentId,
-                        title = serviceItem.text,
-                        posterUrl = serviceItem.posterUrl
+                        metadataId = serviceItem.contentId,
+                        name = serviceItem.text,
+                        verticalPosterUrl = serviceItem.posterUrl
                     )
                 )
             ContentType.FILM ->
                 navigateToVodContent(
                     activity = activity,
                     moreInfoPayload = MoreInfoPayload.Movie(
-                        filmId = serviceItem.contentId,
-                        title = serviceItem.text,
-                        posterUrl = serviceItem.posterUrl
+                        metadataId = serviceItem.contentId,
+                        name = serviceItem.text,
+                        verticalPosterUrl = serviceItem.posterUrl
                     )
                 )
             else -> {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.leanback.widget.TitleViewAdapter
 import app.ui.binding.ButtonGroupBinding
 import com.zenrorio.tools.utils.setVisible
+import com.zenrorio.ui.buttons.ButtonItemProvider
 
 class ActionGridTitle @JvmOverloads constructor(
     context: Context,
@@ -16,8 +17,8 @@ class ActionGridTitle @JvmOverloads constructor(
 ) : FrameLayout(context, attributeSet, defStyleAttr), TitleViewAdapter.Provider {
 
     private val binding = ButtonGroupBinding.inflate(LayoutInflater.from(context), this)
-    fun findViewByTag(tag: String): View {
-        return binding.buttonGroup.findByTag(tag)
+    fun findViewByTag(tag: String): View? {
+        return binding.buttonGroup.getButtonByTag(tag)
     }
 
     /**
@@ -26,7 +27,7 @@ class ActionGridTitle @JvmOverloads constructor(
      */
     fun setActions(actions: List<*>) {
         binding.buttonGroup.removeAllViews()
-        binding.buttonGroup.addActions(actions)
+        binding.buttonGroup.addButtonsAndLinkFocus(actions.filterIsInstance<ButtonItemProvider>())
     }
 
     fun clearActions() {
@@ -43,7 +44,7 @@ class ActionGridTitle @JvmOverloads constructor(
             }
 
             override fun setTitle(text: CharSequence?) {
-                binding.title.text = text
+                binding.titleView.text = text
             }
         }
     }
@@ -53,7 +54,7 @@ class ActionGridTitle @JvmOverloads constructor(
      * again, clearActions included.
      */
     fun setSubtitle(text: String) {
-        binding.subTitle.text = text
-        binding.subTitle.setVisible(true)
+        binding.subtitleView.text = text
+        binding.subtitleView.setVisible(true)
     }
 }

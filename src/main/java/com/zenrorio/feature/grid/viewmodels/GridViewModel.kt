@@ -94,7 +94,7 @@ open class GridViewModel<T>(
     }
 
     fun hideProgressBarLoading() {
-        gridStateMutable.postValue(GridState<T>(isLoading = false))
+        gridStateMutable.postValue(GridState<T>(loading = false))
     }
 
     fun getEmptyDrawableRes(): Int? {
@@ -113,7 +113,7 @@ open class GridViewModel<T>(
      * False while there is no payload or the payload has no pagination.
      */
     fun isLastPage(): Boolean {
-        return gridPayload?.pagination?.isLastPage() ?: false
+        return gridPayload?.pagination?.isLastPage ?: false
     }
 
     /**
@@ -187,7 +187,8 @@ open class GridViewModel<T>(
             gridPayload = gridPayload?.withPagination(pagination)
         }
         val items = data.data.mapNotNull {
-            mapItemToUiItem(gridPayload, it)
+            @Suppress("UNCHECKED_CAST")
+            mapItemToUiItem(gridPayload, it ?: return@mapNotNull null) as T?
         }
         gridStateMutable.postValue(stateGridContent(items))
     }

@@ -46,17 +46,17 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
 
     protected var isProgressBarShowed: Boolean = false
 
-    abstract fun getBannerType(): BannerType
-    abstract fun getCurrentPage(): Pages
+    abstract val bannerType: BannerType
+    abstract val currentPage: Pages
 
     /**
      * The parameters are read lazily on first use of the view model, so subclasses must return
-     * valid values from getBannerType and getCurrentPage by then.
+     * valid values from bannerType and currentPage by then.
      */
     private val bannerFragmentViewModel: BannerFragmentViewModel by viewModel {
         parametersOf(
-            getBannerType(),
-            getCurrentPage()
+            bannerType,
+            currentPage
         )
     }
 
@@ -75,7 +75,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
             // at the top", so the first Back only resets the grid and re-selects this page's tab.
             if (verticalGridView.selectedPosition > 0 || requireView().findFocus() != null) {
                 verticalGridView.selectedPosition = 0
-                (activity as? IActivityMain)?.setCurrentTab(getCurrentPage())
+                (activity as? IActivityMain)?.setCurrentTab(currentPage)
             } else {
                 // The callback is switched off before re-dispatching; otherwise the activity's
                 // back dispatch would route straight back into this handler again.

@@ -20,7 +20,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenrorio.App;
+import com.zenrorio.phoenix.App;
 import com.zenrorio.BuildConfig;
 import com.zenrorio.R;
 import com.zenrorio.blackout.tv.TvPlayerButtonsStateValidator;

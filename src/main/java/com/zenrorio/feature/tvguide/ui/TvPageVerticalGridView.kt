@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import androidx.leanback.widget.VerticalGridView
-import util.Pair2
+import kotlin.Pair as Pair2
 
 class TvPageVerticalGridView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.moreinfo.pages.details
 
 import androidx.leanback.widget.Row
-import app.rows2.PositionedItem
+import com.zenrorio.showcase.model.PositionRow as PositionedItem
 import com.zenrorio.feature.moreinfo.model.RatingParcel
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 

@@ -464,7 +464,7 @@ abstract class BaseFragmentMoreInfoVod :
         activity?.let { context ->
             val intent = Intent(context, GridActivityTyped::class.java)
             intent.putExtras(
-                GridActivityTyped.buildBundle(
+                GridActivityTyped.toBundle(
                     arrow.payload as GridTypedPayload
                 )
             )

@@ -75,14 +75,14 @@ class NotificationHelper(
 
     override suspend fun susDeleteNotification(epgEvent: EpgEvent) {
         val notification = notificationMapper.map(epgEvent)
-        appDatabase.susDeleteNotification(notifications = listOf(notification))
+        appDatabase.susDeleteNotification(notification = listOf(notification))
     }
 
     override suspend fun susIsNotificationExist(epgEvent: EpgEvent): Boolean {
         // Existence is keyed on the normalised start time and the serviceID of the channel found
         // by the event's channelID.
         return appDatabase.susIsNotificationExist(
-            startTime = timeToZeroSecondTime(epgEvent.startTime).toString(),
+            startTime = epgEvent.startTime.timeToZeroSecondTime().toString(),
             serviceId = channelsProvider.getChannelByMdsId(epgEvent.channelID)?.serviceID ?: ""
         )
     }

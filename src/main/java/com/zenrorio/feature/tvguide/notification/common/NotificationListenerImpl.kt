@@ -46,7 +46,7 @@ class NotificationListenerImpl(
     }
 
     private fun clearNotifications() {
-        appDatabase.clearNotifications(timestamp = System.currentTimeMillis())
+        appDatabase.clearNotifications(time = System.currentTimeMillis())
     }
 
     private fun deleteOldNotification(notifications: List<EntityNotification>) {
@@ -64,7 +64,7 @@ class NotificationListenerImpl(
                 clearNotifications()
                 val time = System.currentTimeMillis() + TIME_TO_START
                 val notifications: List<EntityNotification> =
-                    appDatabase.susGetNotificationsStartTimeBefore(timestamp = time)
+                    appDatabase.susGetNotificationsStartTimeBefore(startTime = time)
                 if (notifications.isNotEmpty()) {
                     logger.d(TAG, "Received new notifications $notifications ")
                     // The batch is emitted before its rows are deleted, so the next tick does not

@@ -155,7 +155,7 @@ class NotificationDialogViewImpl(val inflater: LayoutInflater) : NotificationDia
     }
 
     private fun showHideViews(views: List<View>, isVisible: Boolean) {
-        views.forEach { setVisible(it, isVisible) }
+        views.forEach { it.setVisible(isVisible) }
     }
 
     /**

@@ -31,7 +31,7 @@ class NotificationsAdapter : BaseRecyclerViewAdapter<EntityNotification, Notific
             // spannable helper.
             binding.title.text = TimeTitleH2SpannableUtils.addDefaultSpannableTimeToTitle(
                 notification?.title,
-                notification?.startTime?.let { TimeUtils.formatDateMilis(startTimeMilis = it) } ?: "",
+                notification?.startTime?.let { TimeUtils.formatDateMilis(millis = it) } ?: "",
                 R.color.lighten100,
                 R.color.lighten60
             )

@@ -7,7 +7,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenrorio.App;
+import com.zenrorio.phoenix.App;
 import com.zenrorio.R;
 
 public class CategoriesGridDecorator extends GridDecorator {

@@ -9,7 +9,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenrorio.App;
+import com.zenrorio.phoenix.App;
 import com.zenrorio.feature.tvguide.ui.AnimatorUtils;
 import com.zenrorio.feature.tvguide.ui.adapters.ProgramAdapter;
 import com.zenrorio.feature.tvguide.ui.decorators.item.TvItemDecorator;

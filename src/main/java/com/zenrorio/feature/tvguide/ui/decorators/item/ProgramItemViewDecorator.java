@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenrorio.App;
+import com.zenrorio.phoenix.App;
 import com.zenrorio.R;
 import com.zenrorio.feature.tvguide.ui.AnimatorUtils;
 import com.zenrorio.feature.tvguide.ui.decorators.grid.ProgramsGridDecorator;

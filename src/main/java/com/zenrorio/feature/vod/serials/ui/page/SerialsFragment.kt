@@ -19,7 +19,7 @@ class SerialsFragment : VodFragmentImpl(), KoinComponent {
     override fun onGenreClicked(item: GridTypedPayload.GenrePayload) {
         // The genre is opened marked as selected on a copy, so the clicked item itself keeps its
         // own selection state.
-        startGridActivity(GridActivityTyped.buildBundle(item.copy(isSelected = true)))
+        startGridActivity(GridActivityTyped.toBundle(item.copy(isSelected = true)))
     }
 
     /**
