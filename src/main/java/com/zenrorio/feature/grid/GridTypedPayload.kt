@@ -3,8 +3,6 @@ package com.zenrorio.feature.grid
 import android.os.Parcel
 import android.os.Parcelable
 import app.filter.FilterAction
-import app.subscriptions.GridFragment
-import app.subscriptions.HorizontalGridItem
 import com.zenrorio.R
 import com.zenrorio.common.serialization.meta.PageImpl
 import com.zenrorio.common.serialization.meta.PaginationImpl
@@ -15,6 +13,8 @@ import com.zenrorio.feature.grid.shown.GridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.SearchGridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.VodContentStatisticEventProvider
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
+import com.zenrorio.feature.services.presenter.ServiceImageTextItemHorizontal
+import com.zenrorio.feature.services.presenter.ServiceImageTextItemVertical
 import com.zenrorio.vod.model.VodType
 import kotlinx.parcelize.Parcelize
 import com.zenrorio.vod.model.GridPagination as Pagination
@@ -1110,7 +1110,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             override val title: String,
             override val subscriptionPeriodsModel: SubscriptionPeriodsModel?,
             val serviceId: String,
-            override val className: String = HorizontalGridItem::class.java.simpleName,
+            override val className: String = ServiceImageTextItemHorizontal::class.java.simpleName,
             override val statisticEventProvider: GridStatisticEventProvider? =null
         ) : ServiceContent(columnsCount = 4) {
 
@@ -1177,7 +1177,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             override val title: String,
             override val subscriptionPeriodsModel: SubscriptionPeriodsModel?,
             val serviceId: String,
-            override val className: String = GridFragment::class.java.simpleName,
+            override val className: String = ServiceImageTextItemVertical::class.java.simpleName,
             override val statisticEventProvider:GridStatisticEventProvider? = VodContentStatisticEventProvider()
         ) : ServiceContent(columnsCount = 5) {
             override fun withStatisticEventProvider(provider: GridStatisticEventProvider): ImageTextVertical {

@@ -59,9 +59,7 @@ abstract class BaseFilterFragment :
     /**
      * The binding is built from requireView, so it is usable only while the view exists.
      */
-    override val binding: FragmentFilterBinding by viewBinding { fragment: BaseFilterFragment ->
-        FragmentFilterBinding.bind(fragment.requireView())
-    }
+    override val binding: FragmentFilterBinding by viewBinding(FragmentFilterBinding::bind)
 
     abstract val actionButtonsType: List<FilterAction>
     abstract val titleId: Int

@@ -108,27 +108,27 @@ class TvFragmentViewModel(
                 this@TvFragmentViewModel.updateGrid.value = ContentGrid.ALL
             }
         }
-        updateGrid.addSource(channelProvider.contentStatusLiveData) {
+        updateGrid.addSource(channelProvider.getContentStatusLiveData()) {
             callUpdate {
                 this@TvFragmentViewModel.updateGrid.value = ContentGrid.CHANNELS
             }
         }
         startUpdateUiTimer()
 
-        channelProvider.channelsChangedObservable
+        channelProvider.getChannelsChangedObservable()
             .subscribe {
                 // Unit is posted purely as a signal that channels changed.
                 isChannelDirectoryAvailableMutable.postValue(Unit)
             }.unSubscribeOnCleared()
 
         // All three states start as loading before anything is requested.
-        postLoading(categoriesStateMutable)
-        postLoading(channelsStateMutable)
-        postLoading(programsStateMutable)
+        categoriesStateMutable.postLoading()
+        channelsStateMutable.postLoading()
+        programsStateMutable.postLoading()
     }
 
     fun loadCategories() {
-        postLoading(categoriesStateMutable)
+        categoriesStateMutable.postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             delay(300L)
             logger.d(TAG, "started to load cats with favs")
@@ -139,7 +139,7 @@ class TvFragmentViewModel(
                     CategoryItem(it.id, it.name, it.position, it.categoryIcon, categoryType = it.categoryType)
                 }
             logger.d(TAG, "finished with cats with favs and ready to be posted to fragment")
-            postContent(categoriesStateMutable, categories)
+            categoriesStateMutable.postContent(categories)
         }
     }
 
@@ -148,7 +148,7 @@ class TvFragmentViewModel(
         // A repeat of the last id does nothing. The id is recorded before loading finishes, so
         // repeats during a pending load are ignored as well.
         if (id != lastLoadedCategoryId) {
-            postLoading(channelsStateMutable)
+            channelsStateMutable.postLoading()
             lastLoadedCategoryId = id
             // Cancelling the earlier job keeps a slower previous category from posting over the
             // newer one. The delay lets rapid switching cancel before the provider is queried.
@@ -172,8 +172,8 @@ class TvFragmentViewModel(
                     channelToChannelItemMapper.map(it) as Channel
                 }
                 logger.d(TAG, "loadChannels: channels loaded and ready to be posted to fragment")
-                postContent(
-                    channelsStateMutable, ChannelsStatePayload(
+                channelsStateMutable.postContent(
+                    ChannelsStatePayload(
                         channels = channels
                     )
                 )
@@ -185,7 +185,7 @@ class TvFragmentViewModel(
 
     fun loadProgramsForChannel(channel: Channel) {
         logger.d(TAG, "loadProgramsForChannel called for channel: ${channel.name}")
-        postLoading(programsStateMutable)
+        programsStateMutable.postLoading()
         loadProgramsJob?.cancel()
         // lastLoadedChannel is set only after loadPrograms returns, on Main, so a cancelled load
         // leaves the old channel recorded and the next call queries again.
@@ -204,7 +204,7 @@ class TvFragmentViewModel(
                 if (programsState.value == null || lastLoadedProgramError) {
                     onProgramsLoadError()
                 } else {
-                    lastLoadedProgram?.let { postContent(programsStateMutable, it) }
+                    lastLoadedProgram?.let { programsStateMutable.postContent(it) }
                 }
             }
         }
@@ -223,7 +223,7 @@ class TvFragmentViewModel(
             lastLoadedProgram = list
             lastLoadedProgramError = false
             list?.let {
-                postContent(programsStateMutable, it)
+                programsStateMutable.postContent(it)
                 logger.d(
                     TAG,
                     "loadPrograms loaded ${list.size} programs"
@@ -234,7 +234,7 @@ class TvFragmentViewModel(
 
     fun loadFavoriteChannels(isUpdate: Boolean = false) {
         if (isUpdate) {
-            postLoading(channelsStateMutable)
+            channelsStateMutable.postLoading()
         }
         viewModelScope.launch(Dispatchers.IO) {
             // CancellationException is rethrown so a cancelled scope ends the coroutine instead of
@@ -276,13 +276,12 @@ class TvFragmentViewModel(
         // A null or empty list posts the "no content" error into the channels state, not an empty
         // list.
         if (channels.isNullOrEmpty()) {
-            postError(
-                channelsStateMutable,
+            channelsStateMutable.postError(
                 Throwable(resourcesProvider.getString(R.string.favorites_channels_no_content))
             )
         } else {
-            postContent(
-                channelsStateMutable, ChannelsStatePayload(
+            channelsStateMutable.postContent(
+                ChannelsStatePayload(
                     channels = channels, isFavorite = true
 
                 )
@@ -291,8 +290,7 @@ class TvFragmentViewModel(
     }
 
     private fun onProgramsLoadError() {
-        postError(
-            programsStateMutable,
+        programsStateMutable.postError(
             Throwable(resourcesProvider.getString(R.string.tv_err_channel_noepg))
         )
     }
@@ -347,7 +345,7 @@ class TvFragmentViewModel(
                 CoroutineResult.Failure(e)
             }
             // Only success or failure is posted; the failure's cause is discarded.
-            _notificationActionIsSuccess.postValue(result.isSuccessful)
+            _notificationActionIsSuccess.postValue(result.isSuccessful())
         }
     }
 
@@ -361,7 +359,7 @@ class TvFragmentViewModel(
             } catch (e: Throwable) {
                 CoroutineResult.Failure(e)
             }
-            _notificationActionIsSuccess.postValue(result.isSuccessful)
+            _notificationActionIsSuccess.postValue(result.isSuccessful())
         }
     }
 

@@ -71,11 +71,11 @@ class ChannelProviderImpl(
         contentDescs.map {
             it.contentId to ChannelContentDescriptionImpl(
                 contentId = it.contentId,
-                isLiveAvailable = it.live,
-                isCatchupEnabled = it.catchUp,
-                isStartOverEnabled = it.startOver,
-                catchUpDepth = it.catchUpDepth,
-                catchUpDeviation = it.catchUpDeviation)
+                live = it.live,
+                catchUp = it.catchUp,
+                startOver = it.startOver,
+                _catchUpDepth = it.catchUpDepth,
+                _catchUpDeviation = it.catchUpDeviation)
         }.toMap()
 
     private fun createChannelsCollection(sortedCategories: List<Category>) {
@@ -151,10 +151,10 @@ class ChannelProviderImpl(
                     it.forEach { channelItem ->
                         channelDirectory.addInServiceIdToMdsIdMap(
                             serviceId = channelItem.serviceID,
-                            tvParserId = channelItem.id)
+                            mdsId = channelItem.id)
                         channelDirectory.addInServiceIdToChannelMap(
                             serviceId = channelItem.serviceID,
-                            channelItem = channelItem)
+                            channel = channelItem)
                     }
                 }
         }
@@ -199,8 +199,8 @@ class ChannelProviderImpl(
         // An unknown serviceId falls back to the "all" category key without querying the database.
         return getChannelMdsIdByServiceId(channel.serviceID)?.let {
             appDatabase.getCategoryForChannel(
-                channelId = it.toInt(),
-                defaultCategoryKey = getAllCategoryKey()
+                channelServiceId = it.toInt(),
+                excludeCategory = getAllCategoryKey()
             )
                 .subscribeOn(Schedulers.newThread())
                 .map {
@@ -218,7 +218,7 @@ class ChannelProviderImpl(
 
     override fun getChannel(serviceId: String): Channel? = getAllChannels().firstOrNull { it.serviceID == serviceId }
 
-    override fun getChannelByMdsId(mdsId: String?): Channel? =
+    override fun getChannelByMdsId(mdsId: String): Channel? =
         mdsId?.let { id -> getAllChannels().firstOrNull { it.id == id } }
 
     override fun getChannelMdsIdByServiceId(serviceId: String) =
@@ -236,17 +236,17 @@ class ChannelProviderImpl(
 
     override fun getContentStatusChangedSubject(): BehaviorSubject<SubjectValues> = ChangeContentSubjects.contentStatusChangedSubject
 
-    override fun getContentStatusForChannel(contentId: String): ChannelContentDescription {
+    override fun getContentStatusForChannel(contentId: String?): ChannelContentDescription {
         // An unknown content id gets an all-CS_UNKNOWN description with zero catch-up depth and
         // deviation. It is not stored in contentStatuses.
         return contentStatuses[contentId] ?: run {
             ChannelContentDescriptionImpl(
                 contentId = contentId,
-                isLiveAvailable = ContentStatus.CS_UNKNOWN,
-                isCatchupEnabled = ContentStatus.CS_UNKNOWN,
-                isStartOverEnabled = ContentStatus.CS_UNKNOWN,
-                catchUpDepth = 0,
-                catchUpDeviation = 0
+                live = ContentStatus.CS_UNKNOWN,
+                catchUp = ContentStatus.CS_UNKNOWN,
+                startOver = ContentStatus.CS_UNKNOWN,
+                _catchUpDepth = 0,
+                _catchUpDeviation = 0
             )
         }
     }
@@ -290,9 +290,9 @@ class ChannelProviderImpl(
         .mapNotNull { channelDirectory.getCategoryName(it) }
         .any { it.contains(EROS_CATEGORY) }
 
-    override fun isChannelAvailable(contentId: String) = getContentStatusForChannel(contentId).isAvailableForRecommendations
+    override fun isChannelAvailable(contentId: String) = getContentStatusForChannel(contentId).isAvailableForRecommendations()
 
-    override fun isChannelCatchupEnabled(contentId: String): Boolean = getContentStatusForChannel(contentId).isCatchupEnabled
+    override fun isChannelCatchupEnabled(contentId: String): Boolean = getContentStatusForChannel(contentId).isCatchupEnabled()
 
     companion object {
         private const val TAG = "ChannelProviderImpl"

@@ -72,9 +72,7 @@ class EpgProvider(
 
     override val currentFollowingChangedLiveData: LiveData<Boolean> = epgChangedLiveData
 
-    private val channelFullEpgFlow: MutableStateFlow<List<EpgEvent>> = MutableStateFlow(ArrayList())
-
-    override fun getChannelFullEpgFlow(): MutableStateFlow<List<EpgEvent>> = channelFullEpgFlow
+    override val channelFullEpgFlow: MutableStateFlow<List<EpgEvent>> = MutableStateFlow(ArrayList())
 
     @Synchronized
     override fun getCurrentEventObservable(channel: Channel): Single<EpgEvent> {
@@ -202,7 +200,7 @@ class EpgProvider(
         setCurrentForChannel(programs, channel)
 
         val isCatchUpEnabled =
-            channelProvider.getContentStatusForChannel(channel.contentId).isCatchupEnabled
+            channelProvider.getContentStatusForChannel(channel.contentId).isCatchupEnabled()
 
         // Past programs are kept only when catch-up is enabled for the channel.
         return (programs ?: emptyList()).sorted().filter { program ->

@@ -144,15 +144,15 @@ class ChannelAdapter(
         viewHolder.itemView.setOnClickListener { _: View? ->
             items.getOrNull(viewHolder.bindingAdapterPosition)?.also { channel ->
                 if (tvPlayerButtonsStateValidator(channel).isLiveEnabled) {
-                    onClickListener.onClick(TvGuidClickAction.ChannelPlay(currentChannel = channel))
+                    onClickListener.onClick(TvGuidClickAction.ChannelPlay(channel = channel))
                 } else {
                     // If live play is not enabled, the content card opens only when a current
                     // event exists. Otherwise the click does nothing.
                     epgProvider.getCurrentForChannel(channel.serviceID)?.also {
                         onClickListener.onClick(
                             TvGuidClickAction.ContentCardButton(
-                                currentEvent = it,
-                                clickedView = viewHolder.itemView
+                                epgEvent = it,
+                                lastFocused = viewHolder.itemView
                             )
                         )
                     }
