@@ -119,10 +119,10 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
         adapter.add(
             PersonCardArrowNextTyped.PersonCardVerticalArrow(
                 GridTypedPayload.PersonCard.VodItem(
-                    pagination = PaginationImpl(),
+                    pagination = PaginationImpl(offset = 0),
                     title = title,
                     postId = postId,
-                    personId = getPersonIdFromBundle(),
+                    personID = getPersonIdFromBundle(),
                 ),
             ),
         )

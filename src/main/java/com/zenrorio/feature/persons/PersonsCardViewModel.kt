@@ -155,10 +155,10 @@ class PersonsCardViewModel(
 
     private fun onVodItemClicked(item: PersonVodItem) {
         val uiPersonCardVodBanner = StatisticGroupVod.VodGroupWithAttributes.UiBannerVod(
-            buttonPlace = ButtonPlace.PERSON_CARD,
-            vodId = item.metadataId,
+            source = ButtonPlace.PERSON_CARD,
+            titleId = item.metadataId,
             personId = person.value?.id,
-            postId = item.postId
+            personRole = item.postId
         )
         // The statistic is sent before the VOD type is checked, so clicks on unsupported types are
         // still counted.
@@ -185,9 +185,9 @@ class PersonsCardViewModel(
 
     private fun onShowEntirePostVodsCLicked(payload: GridTypedPayload.PersonCard, postId: String?) {
         val btnMoreClickedStatistic = StatisticGroupVod.VodGroupWithAttributes.BtnMoreClicked(
-            buttonPlace = ButtonPlace.PERSON_CARD,
+            source = ButtonPlace.PERSON_CARD,
             personId = person.value?.id,
-            postId = postId
+            personRole = postId
         )
         statisticSender.sendStatistic(btnMoreClickedStatistic)
         openVodsInGridMutable.postValue(payload)
@@ -207,7 +207,7 @@ class PersonsCardViewModel(
     /**
      * Returns null and posts nothing when the items are null or their list is null or empty.
      */
-    private fun MutableLiveData<VodItems>.postIfNotEmpty(items: VodItems?): Unit? =
+    private fun MutableLiveData<VodItems>.postIfNotEmpty(items: VodItems?): VodItems? =
         items?.takeIf { !it.vodItems.isNullOrEmpty() }
             ?.also { postValue(it) }
 }
