@@ -16,14 +16,14 @@ abstract class PageViewModel(
      * Passing no callback sets null, clearing any callback left by the previous page.
      */
     fun currentPage(appStatisticPage: AppSatisticPage, onAppCollapsed: (() -> Unit)? = null) {
-        activityLifecycleObserver.setCurrentAppStatisticPage(appStatisticPage)
-        activityLifecycleObserver.setOnAppCollapsed(onAppCollapsed)
+        activityLifecycleObserver.currentAppStatisticPage = appStatisticPage
+        activityLifecycleObserver.onAppCollapsed = onAppCollapsed
     }
 
     override fun onCleared() {
         super.onCleared()
         // Clears the callback so the shared observer stops holding a lambda that may capture this
         // ViewModel.
-        activityLifecycleObserver.setOnAppCollapsed(null)
+        activityLifecycleObserver.onAppCollapsed = null
     }
 }

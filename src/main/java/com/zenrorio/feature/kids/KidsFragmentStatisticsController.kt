@@ -39,15 +39,15 @@ class KidsFragmentStatisticsController(
             // Unlike the main screen, the VOD "more" event here also carries the row name.
             statisticSender.sendStatistic(
                 StatisticGroupVod.VodGroupWithAttributes.BtnMoreClicked(
-                    place = ButtonPlace.KIDS_SCREEN,
+                    source = ButtonPlace.KIDS_SCREEN,
                     homeRowName = gridName
                 )
             )
         } else if (payload is GridPayload.BannerCollectionItems) {
             statisticSender.sendStatistic(
                 StatisticGroupCollections.CollectionsGroupWithAttributes.UiMoreCollectionButtonPressed(
-                    place = CollectionButtonPlace.SELECTION_FEED,
-                    homeRowName = gridName
+                    source = CollectionButtonPlace.SELECTION_FEED,
+                    gridName = gridName
                 )
             )
 

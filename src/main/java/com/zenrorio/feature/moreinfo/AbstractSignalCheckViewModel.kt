@@ -24,13 +24,13 @@ abstract class AbstractSignalCheckViewModel(private val ottSignalStatusHelper: O
     /**
      * Seeded with the current state, so observers have a value before the flow emits.
      */
-    open val mdsConnectionState = MutableLiveData(ottSignalStatusHelper.getConnectionState())
+    open val mdsConnectionState = MutableLiveData(ottSignalStatusHelper.connectionState)
     open val mdsConnectionStateObserver: LiveData<MdsConnectionState> = mdsConnectionState
 
 
     init {
         viewModelScope.launch {
-            ottSignalStatusHelper.getConnectionStateFlow()
+            ottSignalStatusHelper.connectionStateFlow
                 .collect { connectionState ->
                     if (mdsConnectionState.value != connectionState) {
                         mdsConnectionState.postValue(connectionState)
@@ -71,7 +71,7 @@ abstract class AbstractSignalCheckViewModel(private val ottSignalStatusHelper: O
         val observable = Single.fromCallable {
             ottSignalStatusHelper.updateConnection()
         }
-        return rxThreadIoToMain(observable)
+        return observable.rxThreadIoToMain()
     }
 
 
@@ -81,10 +81,10 @@ abstract class AbstractSignalCheckViewModel(private val ottSignalStatusHelper: O
 
     suspend fun isInternetAvailable(): Boolean {
         // Suspends until the reactive source yields its boolean.
-        return ottSignalStatusHelper.isInternetAvailable().toSuspendCoroutine()
+        return ottSignalStatusHelper.isInternetAvailable().toSuspendCoroutine() == true
     }
 
     suspend fun isMdsAvailable(): Boolean {
-        return ottSignalStatusHelper.isMdsAvailable().toSuspendCoroutine()
+        return ottSignalStatusHelper.isMdsAvailable().toSuspendCoroutine() == true
     }
 }

@@ -122,7 +122,7 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
                     pagination = PaginationImpl(offset = 0),
                     title = title,
                     postId = postId,
-                    personID = getPersonIdFromBundle(),
+                    personId = getPersonIdFromBundle(),
                 ),
             ),
         )
@@ -239,7 +239,7 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
     override fun onBackKeyPressed() {
         statisticSender.sendStatistic(
             StatisticGroupPerson.RcuExitBackButtonPressed(
-                personId = getPersonIdFromBundle(),
+                personID = getPersonIdFromBundle(),
             ),
         )
     }

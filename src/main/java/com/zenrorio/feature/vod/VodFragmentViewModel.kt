@@ -27,8 +27,8 @@ interface VodFragmentViewModel {
     val notifyConnectionLost: LiveData<MdsConnectionState>
     val showCaseRows: LiveData<List<PositionRow>>
     val allEmptyError: LiveData<Unit>
-    val isLoading: Boolean
-    val isLastPage: Boolean
+    fun isLoading(): Boolean
+    fun isLastPage(): Boolean
     val isSerials: Boolean
 
     /**

@@ -160,8 +160,8 @@ open class VodFragmentViewModelImpl(
         sendStatistic(VodFragmentStatisticType.GENRES)
         _programData.postValue(
             GridTypedPayload.GenrePayload(
-                pagination = PaginationImpl(pageNumber = 0),
-                id = item.strId,
+                pagination = PaginationImpl(offset = 0),
+                genreId = item.strId,
                 title = item.name
             )
         )
@@ -355,10 +355,10 @@ open class VodFragmentViewModelImpl(
                     is IpVod ->
                         VodArrowNextTyped.VodVerticalArrow(
                             GridTypedPayload.Vod.IpVodItems(
-                                pagination = PaginationImpl(pageNumber = arrowPosition),
+                                pagination = PaginationImpl(offset = arrowPosition),
                                 title = positionRowImpl.name ?: "",
-                                id = positionRowImpl.id,
-                                vodItemTypes = listOf(
+                                feedId = positionRowImpl.id,
+                                vodTypes = listOf(
                                     VodType.MOVIE,
                                     VodType.SERIAL_WITHOUT_SEASON,
                                     VodType.SERIAL_WITH_SEASON,
@@ -371,29 +371,29 @@ open class VodFragmentViewModelImpl(
                         VodArrowNextTyped.VodHorizontalArrow(
                             GridTypedPayload.Vod.CatchupItems(
                                 pagination = PaginationImpl(
-                                    pageNumber = arrowPosition,
-                                    pageSize = 20,
+                                    offset = arrowPosition,
+                                    limit = 20,
                                 ),
                                 title = positionRowImpl.name ?: "",
                                 className = RecommendationImpl.Film.Catchup::class.java.simpleName,
-                                id = positionRowImpl.id,
+                                feedId = positionRowImpl.id,
                             )
                         )
 
                     is RecommendationImpl.VodCollection ->
                         VodArrowNextTyped.VodHorizontalArrow(
                             GridTypedPayload.Vod.VodCollections(
-                                pagination = PaginationImpl(pageNumber = arrowPosition),
+                                pagination = PaginationImpl(offset = arrowPosition),
                                 title = positionRowImpl.name ?: "",
                                 className = RecommendationImpl.VodCollection::class.java.simpleName,
-                                id = positionRowImpl.id,
+                                feedId = positionRowImpl.id,
                             )
                         )
 
                     is RecommendationImpl.Genre ->
                         VodArrowNextTyped.VodSquareArrow(
                             GridTypedPayload.AllGenresPayload(
-                                pagination = PaginationImpl(pageNumber = arrowPosition),
+                                pagination = PaginationImpl(offset = arrowPosition),
                                 title = positionRowImpl.name ?: "",
                                 isSerial = buttonPlace == ButtonPlace.SERIALS,
                             )
@@ -521,8 +521,8 @@ open class VodFragmentViewModelImpl(
         if (item is IpVod) {
             statisticSender.sendStatistic(
                 StatisticGroupVod.VodGroupWithAttributes.UiBannerVod(
-                    place = buttonPlace,
-                    id = item.metadataId ?: ""
+                    source = buttonPlace,
+                    titleId = item.metadataId ?: ""
                 ),
             )
         }

@@ -36,8 +36,8 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
             is RecommendationImpl.Film.IpVodImpl -> VerticalArrowNext(
                 RecommendationImpl.Film.IpVodImpl::class.java,
                 GridPayload.GridVOD(
-                    title = value.name,
-                    categoryId = value.id
+                    name = value.name,
+                    feedId = value.id
                 )
             )
             is RecommendationImpl.FavoriteChannel -> HorizontalArrowNext(
@@ -47,8 +47,8 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
             is RecommendationImpl.Film.Catchup -> HorizontalArrowNext(
                 RecommendationImpl.Film.Catchup::class.java,
                 GridPayload.GridCatchup(
-                    title = value.name,
-                    categoryId = value.id,
+                    name = value.name,
+                    feedId = value.id,
                     feed = GridFeed(
                         id = value.id,
                         name = value.name,
@@ -61,15 +61,15 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
             is RecommendationImpl.VodCollection -> HorizontalArrowNext(
                 RecommendationImpl.VodCollection::class.java,
                 GridPayload.GridVodCollection(
-                    title = value.name,
-                    categoryId = value.id
+                    name = value.name,
+                    feedId = value.id
                 )
             )
             is RecommendationImpl.Banner.IpVodImpl -> VerticalArrowNext(
                 RecommendationImpl.Banner.IpVodImpl::class.java,
                 GridPayload.GridVOD(
-                    title = value.name,
-                    categoryId = value.id,
+                    name = value.name,
+                    feedId = value.id,
                     feed = GridFeed(
                         id = value.id,
                         name = value.name,
@@ -82,7 +82,7 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
             is RecommendationImpl.Banner.CollectionItem -> HorizontalArrowNext(
                 RecommendationImpl.Banner.CollectionItem::class.java,
                 GridPayload.BannerCollectionItems(
-                    title = value.name,
+                    name = value.name,
                     feed = GridFeed(
                         id = value.id,
                         name = value.name,
@@ -94,7 +94,7 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
             is RecommendationImpl.Banner.BroadCastProgram -> HorizontalArrowNext(
                 RecommendationImpl.Banner.BroadCastProgram::class.java,
                 GridPayload.BannerBroadcastProgram(
-                    title = value.name,
+                    name = value.name,
                     feed = GridFeed(
                         id = value.id,
                         name = value.name,
@@ -106,7 +106,7 @@ class PositionRowFirstItemToArrowNextMapperImpl : PositionRowFirstItemToArrowNex
             is RecommendationImpl.Banner.Channel -> HorizontalArrowNext(
                 RecommendationImpl.Banner.Channel::class.java,
                 GridPayload.BannerChannel(
-                    title = value.name,
+                    name = value.name,
                     feed = GridFeed(
                         id = value.id,
                         name = value.name,

@@ -17,17 +17,17 @@ internal class RecommendationsArrowNextToGridTypedPayloadMapperImpl :
     override fun invoke(value: ArrowNextTyped<*>): GridTypedPayload? {
         return when (value.clazz) {
             RecommendationImpl.PersonalRecommendations::class.java -> GridTypedPayload.PersonalRecommendationsPayload(
-                pagination = PaginationImpl(total = 0),
-                clazzNameArrow = value.clazz.simpleName,
-                nameArrow = value.payload.name ?: ""
+                pagination = PaginationImpl(offset = 0),
+                className = value.clazz.simpleName,
+                title = value.payload.name ?: ""
             )
 
             // If the payload is not the expected GridPayload subtype, the item is still built,
             // with a null feed.
             RecommendationImpl.Banner.CollectionItem::class.java -> GridTypedPayload.BannerCollectionItemsPayload(
-                pagination = PaginationImpl(total = 0),
-                clazzNameArrow = value.clazz.simpleName,
-                nameArrow = value.payload.name ?: "",
+                pagination = PaginationImpl(offset = 0),
+                className = value.clazz.simpleName,
+                title = value.payload.name ?: "",
                 feed = (value.payload as? GridPayload.BannerCollectionItems)?.feed
             )
 
@@ -35,21 +35,21 @@ internal class RecommendationsArrowNextToGridTypedPayloadMapperImpl :
             // PaginationImpl.
             RecommendationImpl.FavoriteChannel::class.java -> GridTypedPayload.FavoriteChannelsPayload(
                 pagination = PageImpl(),
-                clazzNameArrow = value.clazz.simpleName,
-                nameArrow = value.payload.name ?: ""
+                className = value.clazz.simpleName,
+                title = value.payload.name ?: ""
             )
 
             RecommendationImpl.VodCollection::class.java -> GridTypedPayload.VodCollectionsPayload(
-                pagination = PaginationImpl(total = 0),
-                clazzNameArrow = value.clazz.simpleName,
+                pagination = PaginationImpl(offset = 0),
+                className = value.clazz.simpleName,
                 feedId = (value.payload as? GridPayload.GridVodCollection?)?.feedId ?: "",
-                nameArrow = value.payload.name ?: ""
+                title = value.payload.name ?: ""
             )
 
             RecommendationImpl.Banner.IpVodImpl::class.java -> GridTypedPayload.BannerIpVodPayload(
-                pagination = PaginationImpl(total = 0),
-                clazzNameArrow = value.clazz.simpleName,
-                nameArrow = value.payload.name ?: "",
+                pagination = PaginationImpl(offset = 0),
+                className = value.clazz.simpleName,
+                title = value.payload.name ?: "",
                 feed = (value.payload as? GridPayload.GridVOD)?.feed
             )
 
@@ -57,9 +57,9 @@ internal class RecommendationsArrowNextToGridTypedPayloadMapperImpl :
             // instead of building an item.
             RecommendationImpl.WatchHistory::class.java -> (value.payload as? GridPayload.GridWatchHistory)?.run {
                 GridTypedPayload.WatchHistoryPayload(
-                    pagination = PaginationImpl(total = 0),
-                    clazzNameArrow = value.clazz.simpleName,
-                    nameArrow = name ?: "",
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
+                    title = name ?: "",
                     feedId = feedId ?: "",
                     afterTime = afterTime ?: ""
                 )
@@ -67,23 +67,23 @@ internal class RecommendationsArrowNextToGridTypedPayloadMapperImpl :
 
 
             RecommendationImpl.Banner.BroadCastProgram::class.java -> GridTypedPayload.BroadcastProgramPayload(
-                pagination = PaginationImpl(total = 0),
-                clazzNameArrow = value.clazz.simpleName,
-                nameArrow = value.payload.name ?: "",
+                pagination = PaginationImpl(offset = 0),
+                className = value.clazz.simpleName,
+                title = value.payload.name ?: "",
                 feed = (value.payload as? GridPayload.BannerBroadcastProgram)?.feed
             )
 
             RecommendationImpl.Banner.Channel::class.java -> GridTypedPayload.BannerChannelPayload(
-                pagination = PaginationImpl(total = 0),
-                clazzNameArrow = value.clazz.simpleName,
-                nameArrow = value.payload.name ?: "",
+                pagination = PaginationImpl(offset = 0),
+                className = value.clazz.simpleName,
+                title = value.payload.name ?: "",
                 feed = (value.payload as? GridPayload.BannerChannel?)?.feed
             )
 
             // Genres carry no clazzNameArrow, unlike every other branch.
             RecommendationImpl.Genre::class.java -> GridTypedPayload.AllGenresPayload(
-                pagination = PaginationImpl(total = 0),
-                nameArrow = value.payload.name ?: ""
+                pagination = PaginationImpl(offset = 0),
+                title = value.payload.name ?: ""
             )
 
             else -> null

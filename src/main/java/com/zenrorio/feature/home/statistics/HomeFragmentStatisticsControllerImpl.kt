@@ -23,8 +23,8 @@ class HomeFragmentStatisticsControllerImpl(
             is GridPayload.BannerCollectionItems ->  {
                 statisticSender.sendStatistic(
                     StatisticGroupCollections.CollectionsGroupWithAttributes.UiMoreCollectionButtonPressed(
-                        place = CollectionButtonPlace.SELECTION_FEED,
-                        homeRowName = gridName
+                        source = CollectionButtonPlace.SELECTION_FEED,
+                        gridName = gridName
                     )
                 )
 
@@ -32,7 +32,7 @@ class HomeFragmentStatisticsControllerImpl(
             else -> {
                 statisticSender.sendStatistic(
                     StatisticGroupVod.VodGroupWithAttributes.BtnMoreClicked(
-                        place = ButtonPlace.MAIN_SCREEN
+                        source = ButtonPlace.MAIN_SCREEN
                     )
                 )
             }
@@ -48,9 +48,9 @@ class HomeFragmentStatisticsControllerImpl(
         // sendEpgClicked sets episodeId instead.
         statisticSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.HomePageMDSFeed(
-                channelId = contentId,
+                channelContentId = contentId,
                 position = position,
-                homeRowName = name
+                name = name
             )
         )
     }

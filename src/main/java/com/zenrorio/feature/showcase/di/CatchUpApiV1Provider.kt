@@ -10,8 +10,10 @@ internal object CatchUpApiV1Provider : Function2<Scope, ParametersHolder, CatchU
     override fun invoke(scope: Scope, params: ParametersHolder): CatchUpApiV1 {
         // The Retrofit instance must be registered under the qualifier OLD_VOD_RETROFIT. An
         // unqualified Retrofit binding is not used here.
-        return ShowCaseModuleDefinitions.provideShowCaseV1ApiService(
+        return provideShowCaseV1ApiService(
             scope.get<Retrofit>(qualifier = named("OLD_VOD_RETROFIT"))
         )
     }
 }
+
+private fun provideShowCaseV1ApiService(retrofit: Retrofit): CatchUpApiV1 = retrofit.create(CatchUpApiV1::class.java)

@@ -12,6 +12,6 @@ internal object GetHomeCatchupInteractorProvider : Function2<Scope, ParametersHo
      * created.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): GetHomeCatchupInteractor = GetHomeCatchupInteractorImpl(
-        showCasesGateway = scope.get<ShowCaseGateway>()
+        showCaseGateway = scope.get<ShowCaseGateway>()
     )
 }

@@ -12,6 +12,6 @@ internal object GetMelneNiaInteractorProvider : Function2<Scope, ParametersHolde
      * holder is never read.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): GetMelneNiaInteractor = GetMelneNiaInteractorImpl(
-        showCasesGateway = scope.get<ShowCaseGateway>()
+        showCaseGateway = scope.get<ShowCaseGateway>()
     )
 }

@@ -12,6 +12,6 @@ internal object GetNotTypedRecommendationsInteractorProvider : Function2<Scope, 
      * callers cannot supply their own gateway.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): GetNotTypedRecommendationsInteractor = GetNotTypedRecommendationsInteractorImpl(
-        showcaseGateway = scope.get<ShowCaseGateway>()
+        showCaseGateway = scope.get<ShowCaseGateway>()
     )
 }

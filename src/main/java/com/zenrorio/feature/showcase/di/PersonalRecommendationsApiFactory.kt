@@ -18,3 +18,6 @@ internal object PersonalRecommendationsApiFactory : Function2<Scope, ParametersH
         scope.get<Retrofit>(named("MDS_ERROR_CATCHING_RETROFIT")),
     )
 }
+
+private fun provideUserRecommendationsApiService(retrofit: Retrofit): PersonalRecommendationsApi =
+    retrofit.create(PersonalRecommendationsApi::class.java)

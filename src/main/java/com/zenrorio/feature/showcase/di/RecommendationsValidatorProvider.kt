@@ -13,7 +13,7 @@ internal object RecommendationsValidatorProvider : Function2<Scope, ParametersHo
      * cannot be configured per request.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): RecommendationsValidator = RecommendationsValidatorImpl(
-        channelsApi = scope.get<ChannelsApi>(),
+        channelApi = scope.get<ChannelsApi>(),
         blackoutStateValidator = scope.get<BlackoutStateValidator>()
     )
 }

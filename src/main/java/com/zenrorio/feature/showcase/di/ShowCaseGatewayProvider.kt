@@ -37,22 +37,22 @@ internal object ShowCaseGatewayProvider : Function2<Scope, ParametersHolder, Sho
      */
     override fun invoke(scope: Scope, params: ParametersHolder): ShowCaseGateway = ShowCaseGatewayImpl(
         logger = LoggerImpl,
-        showcaseApi = scope.get<ShowcaseApiV3>(),
-        showcaseApiV2 = scope.get<ShowcaseApi>(),
-        showCaseV1ApiService = scope.get<CatchUpApiV1>(),
-        serialApiService = scope.get<VodApiV3>(named("VOD_API_V3")),
+        showcaseApiV3 = scope.get<ShowcaseApiV3>(),
+        showcaseApi = scope.get<ShowcaseApi>(),
+        catchUpApiV1 = scope.get<CatchUpApiV1>(),
+        vodApiV3 = scope.get<VodApiV3>(named("VOD_API_V3")),
         channelsApi = scope.get<ChannelsApi>(),
         watchHistoryGateway = scope.get<WatchHistoryGateway>(),
-        arrayItemToBannerMapper = scope.get<ArrayItemToBannerMapper>(),
-        recommendationShowCaseMapper = scope.get<ArrayItemToRecommendationShowCasesMapper>(),
-        dTORecommendationsToRecommendation = scope.get<DTORecommendationsToRecommendation>(),
-        vodGenreMapper = scope.get<ArrayItemToVodFeedMapper>(),
-        genresMapper = scope.get<ArrayItemToGenresMapper>(),
-        personalRecommendationMapper = scope.get<MelneNiaItemToRecommendationItem>(),
-        currentProgramToRecommendationMapper = scope.get<ProgramToRecommendation>(),
-        dtoVodItemToCollectionMapper = scope.get<DtoVodItemToCollection>(),
+        arrayItemToBanner = scope.get<ArrayItemToBannerMapper>(),
+        arrayItemToRecommendationShowCasesMapper = scope.get<ArrayItemToRecommendationShowCasesMapper>(),
+        toRecommendation = scope.get<DTORecommendationsToRecommendation>(),
+        arrayItemToVodFeedMapper = scope.get<ArrayItemToVodFeedMapper>(),
+        arrayItemToGenres = scope.get<ArrayItemToGenresMapper>(),
+        melneNiaItemToRecommendationItem = scope.get<MelneNiaItemToRecommendationItem>(),
+        programToRecommendation = scope.get<ProgramToRecommendation>(),
+        toVodCollection = scope.get<DtoVodItemToCollection>(),
         isSerialsEnabled = AppConfig.IS_SERIALS_ENABLED,
-        vodPageSize = true.then(20, 50),
-        timezoneInteractor = scope.get<TimezoneInteractor>()
+        maxPageItems = true.then(20, 50),
+        timezone = scope.get<TimezoneInteractor>()
     )
 }

@@ -1,5 +1,21 @@
 package com.zenrorio.feature.showcase.di
 
+import com.zenrorio.catchup.api.CatchUpApiV1
+import com.zenrorio.showcase.GetHomeCatchupInteractor
+import com.zenrorio.showcase.GetNotTypedRecommendationsInteractor
+import com.zenrorio.showcase.GetShowCaseUseCase
+import com.zenrorio.showcase.GetVodCollectionsInteractor
+import com.zenrorio.showcase.api.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowcaseApi
+import com.zenrorio.showcase.api.ShowcaseApiV3
+import com.zenrorio.showcase.collections.GetBannerCollectionItemsInteractor
+import com.zenrorio.showcase.mapping.DtoRecoAttrTypedToRecoAttr
+import com.zenrorio.showcase.mapping.DtoRecoRelationToRecomRelation
+import com.zenrorio.showcase.mapping.ProgramToRecommendation
+import com.zenrorio.showcase.melnenia.GetMelneNiaInteractor
+import com.zenrorio.showcase.melnenia.UpdateMelneNiaUseCase
+import com.zenrorio.showcase.recommendations.api.PersonalRecommendationsApi
+import com.zenrorio.showcase.validators.RecommendationsValidator
 import com.zenrorio.feature.home.mapper.PositionRowFirstItemToArrowNextMapper
 import com.zenrorio.serials.mapping.ArrayItemToBannerMapper
 import com.zenrorio.serials.mapping.ArrayItemToGenresMapper
@@ -27,6 +43,13 @@ val showCaseModule: Module = module(createdAtStart = false) {
     // directly finds no definition.
     single<DtoVodGenreToRecommendationGenre>(definition = DtoVodGenreToRecommendationGenreFactory)
     single<VodItemToRecommendation>(definition = VodItemToRecommendationFactory)
+    single<CatchUpApiV1>(definition = CatchUpApiV1Provider)
+    single<PersonalRecommendationsApi>(definition = PersonalRecommendationsApiFactory)
+    single<ShowcaseApi>(definition = ShowcaseApiFactory)
+    single<ShowcaseApiV3>(definition = ShowcaseApiV3Factory)
+    single<ProgramToRecommendation>(definition = ProgramToRecommendationFactory)
+    single<DtoRecoRelationToRecomRelation>(definition = DtoRecoRelationToRecomRelationFactory)
+    single<DtoRecoAttrTypedToRecoAttr>(definition = DtoRecoAttrTypedToRecoAttrFactory)
     single<DTORecommendationsToRecommendation>(definition = DTORecommendationsToRecommendationFactory)
     single<ArrayItemToGenresMapper>(definition = ArrayItemToGenresMapperFactory)
     single<ArrayItemToVodFeedMapper>(definition = ArrayItemToVodFeedMapperFactory)
@@ -38,4 +61,13 @@ val showCaseModule: Module = module(createdAtStart = false) {
     single<PositionRowFirstItemToArrowNextMapper>(definition = PositionRowFirstItemToArrowNextMapperFactory)
     single<PersonalRecommendationsGateway>(definition = PersonalRecommendationsGatewayFactory)
     single<GetPersonalRecommendationsInteractor>(definition = GetPersonalRecommendationsInteractorFactory)
+    single<ShowCaseGateway>(definition = ShowCaseGatewayProvider)
+    single<RecommendationsValidator>(definition = RecommendationsValidatorProvider)
+    single<UpdateMelneNiaUseCase>(definition = UpdateMelneNiaUseCaseProvider)
+    single<GetBannerCollectionItemsInteractor>(definition = GetBannerCollectionItemsInteractorProvider)
+    single<GetVodCollectionsInteractor>(definition = GetVodCollectionsInteractorProvider)
+    single<GetNotTypedRecommendationsInteractor>(definition = GetNotTypedRecommendationsInteractorProvider)
+    single<GetMelneNiaInteractor>(definition = GetMelneNiaInteractorProvider)
+    single<GetHomeCatchupInteractor>(definition = GetHomeCatchupInteractorProvider)
+    single<GetShowCaseUseCase>(definition = GetShowCaseUseCaseProvider)
 }

@@ -18,3 +18,5 @@ internal object ShowcaseApiFactory : Function2<Scope, ParametersHolder, Showcase
         scope.get<Retrofit>(named("VOD_RETROFIT")),
     )
 }
+
+private fun provideShowCaseApiV2Service(retrofit: Retrofit): ShowcaseApi = retrofit.create(ShowcaseApi::class.java)

@@ -18,3 +18,5 @@ internal object ShowcaseApiV3Factory : Function2<Scope, ParametersHolder, Showca
         scope.get<Retrofit>(named("vod_v3_retrofit")),
     )
 }
+
+private fun provideShowCaseApiV3Service(retrofit: Retrofit): ShowcaseApiV3 = retrofit.create(ShowcaseApiV3::class.java)

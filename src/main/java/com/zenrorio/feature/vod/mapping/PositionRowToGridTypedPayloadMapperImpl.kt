@@ -32,7 +32,7 @@ class PositionRowToGridTypedPayloadMapperImpl : PositionRowToGridTypedPayloadMap
         positionRowImpl: PositionRowImpl.HomeRow,
         vararg vodTypes: VodType,
     ): GridTypedPayload.Vod.IpVodItems = GridTypedPayload.Vod.IpVodItems(
-        PaginationImpl(total = 0),
+        PaginationImpl(offset = 0),
         "IpVod",
         positionRowImpl.name.orEmpty(),
         positionRowImpl.id,
@@ -43,7 +43,7 @@ class PositionRowToGridTypedPayloadMapperImpl : PositionRowToGridTypedPayloadMap
      */
     private fun createCatchupItemsPayload(positionRowImpl: PositionRowImpl.HomeRow): GridTypedPayload.Vod.CatchupItems =
         GridTypedPayload.Vod.CatchupItems(
-            PaginationImpl(limit = 20, total = 0),
+            PaginationImpl(limit = 20, offset = 0),
             RecommendationImpl.Film.Catchup::class.java.simpleName,
             positionRowImpl.name.orEmpty(),
             positionRowImpl.id)

@@ -112,7 +112,7 @@ abstract class BaseFragmentMoreInfoVodViewModel(
             InAppTvodAction.CONTINUE_BUY -> {
                 // This sends MelneNia directly, so an override of sendMelneNia does not
                 // affect the buy path.
-                sendStatistic(MoreInfoVodStatistic.MelneNia(metadataId = metadataId, action = "buy"))
+                sendStatistic(MoreInfoVodStatistic.MelneNia(id = metadataId, action = "buy"))
                 onActionBuyClicked()
             }
 
@@ -248,7 +248,7 @@ abstract class BaseFragmentMoreInfoVodViewModel(
     }
 
     open fun sendMelneNia(action: String) {
-        sendStatistic(MoreInfoVodStatistic.MelneNia(metadataId = metadataId, action = action))
+        sendStatistic(MoreInfoVodStatistic.MelneNia(id = metadataId, action = action))
     }
 
     private suspend fun removeFromFavorite() {
@@ -269,9 +269,9 @@ abstract class BaseFragmentMoreInfoVodViewModel(
         sendStatistic(
             MoreInfoVodStatistic.UiPersonFeed(
                 personId = person.id,
-                postId = person.postId,
+                personRole = person.postId,
                 titleId = vodId,
-                buttonPlace = ButtonPlace.CONTENT_CARD
+                source = ButtonPlace.CONTENT_CARD
             )
         )
     }

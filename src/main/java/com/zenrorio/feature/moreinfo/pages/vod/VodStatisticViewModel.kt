@@ -32,11 +32,11 @@ open class VodStatisticViewModel(
         when (statisticItem) {
             is MoreInfoVodStatistic.Back -> StatisticGroupVod.VodGroupWithAttributes.Back()
             is MoreInfoVodStatistic.BtnMore -> StatisticGroupVod.BtnMoreClicked(
-                place = ButtonPlace.CONTENT_CARD
+                source = ButtonPlace.CONTENT_CARD
             )
             is MoreInfoVodStatistic.MelneNia -> StatisticGroupVod.VodGroupWithAction.MelneNiaClicked(
-                contentId = statisticItem.id,
-                viewingTime = statisticItem.action,
+                id = statisticItem.id,
+                vodAction = statisticItem.action,
             )
             is MoreInfoVodStatistic.StartWatch -> StatisticGroupVod.StartWatchClicked(statisticItem.id)
             is MoreInfoVodStatistic.RcuBack -> StatisticGroupVod.RcuBack(statisticItem.metadataId)
@@ -45,18 +45,18 @@ open class VodStatisticViewModel(
             )
             is MoreInfoVodStatistic.SimilarItem -> StatisticGroupVod.SimiliarItem(
                 statisticItem.id,
-                place = ButtonPlace.CONTENT_CARD
+                source = ButtonPlace.CONTENT_CARD
             )
             is MoreInfoVodStatistic.UiBtnAction -> UiActionButtonPressed(
-                place = PurchasesButtonPlace.VOD_CONTENT_CARD,
+                source = PurchasesButtonPlace.VOD_CONTENT_CARD,
                 action = statisticItem.action,
                 showName = statisticItem.showName,
-                purchaseMetadataId = statisticItem.metadataId,
-                assetId = statisticItem.contentId,
+                metadataId = statisticItem.metadataId,
+                contentId = statisticItem.contentId,
             )
             is MoreInfoVodStatistic.Trailer -> StatisticGroupVod.Trailer(statisticItem.id ?: "")
             is MoreInfoVodStatistic.UiPersonScreenShown -> StatisticGroupPerson.UiPersonScreenShown(
-                personId = statisticItem.personId
+                personID = statisticItem.personId
             )
             is MoreInfoVodStatistic.UiPersonFeed -> StatisticGroupVod.VodGroupWithAttributes.UiPersonFeed(
                 titleId = statisticItem.titleId,

@@ -43,7 +43,7 @@ val serialsModule = module {
 
     single<ArrayItemToSeasonWithEpisodes> {
         ArrayItemToSeasonWithEpisodesImpl(
-            singleItemToSerialContentDataMapper = get()
+            singleItemToSerialContentDataMapperImpl = get()
         )
     }
 
@@ -60,21 +60,21 @@ val serialsModule = module {
         // exist by then; declaration order in this module does not matter.
         // AppConfig.IS_SERIALS_ENABLED is read once, when this single is created.
         SerialsGateWayImpl(
-            mapper = get(),
-            seasonMapper = get(),
-            bannerPhotosMapper = ArrayItemToBannerMapperImpl(DTORecommendationsToBannerImpl(get())),
-            seasonWithEpisodesMapper = get(),
-            episodesMapper = get(),
-            melneNiaServerEntity = get<MelneNiaServerEntityImpl>(),
-            vodServiceV3 = get(named("VOD_API_V3")),
-            vodServiceV2 = get(named("VOD_API_V2")),
+            itemToAction = get(),
+            itemToSerialContentData = get(),
+            arrayItemToBanner = ArrayItemToBannerMapperImpl(DTORecommendationsToBannerImpl(get())),
+            arrayItemToSeasonWithEpisodes = get(),
+            arrayItemToVodItems = get(),
+            melneNiaEntity = get<MelneNiaServerEntityImpl>(),
+            vodApiV3 = get(named("VOD_API_V3")),
+            vodApiV2 = get(named("VOD_API_V2")),
             isSerialsEnabled = AppConfig.IS_SERIALS_ENABLED,
         )
     }
 
     single<SerialsRepository> {
         SerialsRepositoryImpl(
-            gateway = get(),
+            serialsGateWay = get(),
         )
     }
 
@@ -94,20 +94,20 @@ val serialsModule = module {
     // use.
     single<GetSerialContentCardDataUseCase> {
         GetSerialContentCardDataUseCaseImpl(
-            getSerialsUseCase = get(),
-            showsApiGateway = get()
+            serialsRepository = get(),
+            showsGateway = get()
         )
     }
 
     single<GetActionUseCase> {
         GetActionUseCaseImpl(
-            serialsGateway = get(),
+            serialsGateWay = get(),
         )
     }
 
     single<GetSerialWatchHistoryPointsUseCase> {
         GetSerialWatchHistoryPointsUseCaseImpl(
-            serialsGateway = get(),
+            serialsGateWay = get(),
         )
     }
 
@@ -115,7 +115,7 @@ val serialsModule = module {
     // instance.
     single<GetNextEpisodeUseCase> {
         GetNextEpisodeUseCaseImpl(
-            serialsGateway = get(),
+            serialsGateWay = get(),
             getActionUseCase = get(),
         )
     }
@@ -125,15 +125,15 @@ val serialsModule = module {
     // so every view model gets its own.
     factory<FragmentMoreInfoSerialsViewModel> {
         FragmentMoreInfoSerialsViewModel(
-            getActionsUseCase = get(),
+            getSerialActionUseCase = get(),
             getActionUseCase = get(),
-            getSerialWatchHistoryPointsUseCase = get(),
-            getSerialContentCardDataUseCase = get(),
+            getWatchHistoryPointsUseCase = get(),
+            getSerialContentCardData = get(),
             statisticSender = get(),
             drmInteractor = get(),
             ottSignalStatusHelper = get(),
-            wrapper = get(),
-            repository = get(),
+            adsInteractorWrapper = get(),
+            serialsRepository = get(),
             episodeToEpisodeNameMapper = EpisodeToEpisodeNameMapperImpl(get()),
             addFavoritesUseCase = get(),
             removeFavoritesUseCase = get(),
