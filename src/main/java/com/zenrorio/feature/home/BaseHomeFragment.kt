@@ -133,7 +133,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
      */
     private fun deleteRecommendationRowByType(rowType: RecommendationRowType) {
         logger.d(logTag, "deleteRecommendationRowByType rowType: $rowType")
-        mainAdapter
+        getMainAdapter()
             ?.run { (0 until size()).map { get(it) } }
             ?.asSequence()
             ?.onEach { logger.d(logTag, "deleteRecommendationRowByType row: $it") }
@@ -141,7 +141,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
             ?.find { (it.recommendationRowType == rowType) }
             ?.let { cardPositionRow ->
                 logger.d(logTag, "deleteRecommendationRowByType remove at: $cardPositionRow")
-                mainAdapter?.remove(cardPositionRow)
+                getMainAdapter()?.remove(cardPositionRow)
             }
     }
 
@@ -214,7 +214,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
                     channelClicked.invoke(
                         it,
                         ChannelItemClicked.Param(
-                            channelIds = channelIds
+                            channel = channelIds
                         )
                     )
                 }
@@ -239,9 +239,9 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
                     channelClicked.invoke(
                         it,
                         ChannelItemClicked.Param(
-                            channelIds = channelIds,
+                            channel = channelIds,
                             categoryType = CategoryType.FAVORITE,
-                            cardName = rowName
+                            gridName = rowName
                         )
                     )
                 }
@@ -425,6 +425,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
         channelsIntervalUpdateDisposable = IntervalUpdateUtils.addUpdateListener { state ->
             when (state) {
                 UpdateState.ALL_UPDATE -> updateRows()
+                else -> Unit
             }
         }
     }
@@ -439,7 +440,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
         if (viewModel.mdsConnectionStateObserver.value == MdsConnectionState.ONLINE) {
             // Clears every row before resetting pagination, so the forced load rebuilds the page
             // from an empty adapter.
-            mainAdapter?.removeItems(0, mainAdapter?.size() ?: 0)
+            getMainAdapter()?.removeItems(0, getMainAdapter()?.size() ?: 0)
             getHomeViewModel().clearPagination()
             getHomeViewModel().loadRows(forceNoPagination = true)
         }
@@ -497,7 +498,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
             it.progressBarVisibility.observe(viewLifecycleOwner) { show -> show.then(this::showProgressBar, this::hideProgressBar) }
             it.tryLoadNextPage.observe(viewLifecycleOwner) {
                 // Makes the scroll listener fetch the next page even when no scroll has happened.
-                paginationsOnScrollListener.forceLoadNextPage()
+                getPaginationsOnScrollListener().forceLoadNextPage()
             }
         }
 

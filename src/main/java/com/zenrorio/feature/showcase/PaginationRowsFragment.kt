@@ -79,7 +79,7 @@ abstract class PaginationRowsFragment(isUseDefaultAlignment : Boolean = true) : 
         )
     }
 
-    private val onItemClickedListener: OnItemViewClickedListener = OnItemViewClickedListener { _, item, _, row ->
+    protected val onItemClickedListener: OnItemViewClickedListener = OnItemViewClickedListener { _, item, _, row ->
         logd("click item : $item : $row ", TAG)
         onItemClicked(item, row)
     }
@@ -163,14 +163,7 @@ abstract class PaginationRowsFragment(isUseDefaultAlignment : Boolean = true) : 
 
     protected fun getPaginationsOnScrollListener(): PaginationScrollListener {
         return object : PaginationScrollListener(verticalGridView) {
-            private var maxItemsInRow: Int = 1
-            override fun setMaxItemsInRow(maxItemsInRow: Int) {
-                this.maxItemsInRow = maxItemsInRow
-            }
-
-            override fun getMaxItemsInRow(): Int {
-                return maxItemsInRow
-            }
+            override var maxItemsInRow: Int = 1
 
             override fun loadMoreItems() {
                 logd("loadMoreItems loadRows", TAG)

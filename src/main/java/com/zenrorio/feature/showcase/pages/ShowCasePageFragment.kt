@@ -44,8 +44,6 @@ import org.koin.core.parameter.parametersOf
 abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
     PaginationRowsFragment(), BackPressedFragment, OnItemClickListener {
 
-    protected var isProgressBarShowed: Boolean = false
-
     abstract val bannerType: BannerType
     abstract val currentPage: Pages
 
@@ -102,7 +100,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
     private fun onBannerCollectionClicked(bannerObjectImpl: RecommendationImpl.Banner.CollectionItem) {
         bannerFragmentViewModel.sendCollectionBannerClickedEvent(bannerObjectImpl.name, bannerObjectImpl.position)
         // The click event is sent even when there is no context to start the grid from.
-        context?.let { startActivity(getCollectionGridIntent(bannerObjectImpl, it)) }
+        context?.let { startActivity(bannerObjectImpl.getCollectionGridIntent(it)) }
     }
 
     private fun onBannerProgramClicked(bannerObjectImpl: EpgEvent, position: Int) {
@@ -156,9 +154,9 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
         // A missing name is passed as an empty string.
         val serial = ActivityMoreInfo.newBundle(
             MoreInfoPayload.Serial(
-                id = bannerObjectImpl.metadataId,
+                metadataId = bannerObjectImpl.metadataId,
                 name = bannerObjectImpl.name ?: "",
-                coverUrl = bannerObjectImpl.posterUrl
+                verticalPosterUrl = bannerObjectImpl.posterUrl
             )
         )
         showContentCard(requireActivity(), serial)
@@ -178,7 +176,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
     }
 
     protected fun clearAll() {
-        mainAdapter?.clear()
+        getMainAdapter()?.clear()
     }
 
     final override fun detachOnBackPressedListener() {
@@ -247,17 +245,17 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
             VodType.SERIAL_WITH_SEASON,
             VodType.SERIAL_WITHOUT_SEASON -> openVodContentCard(
                 MoreInfoPayload.Serial(
-                    id = item.metadataId,
+                    metadataId = item.metadataId,
                     name = item.name ?: "",
-                    coverUrl = item.posterUrl
+                    verticalPosterUrl = item.posterUrl
                 )
             )
 
             VodType.MOVIE -> openVodContentCard(
                 MoreInfoPayload.Movie(
-                    id = item.metadataId,
+                    metadataId = item.metadataId,
                     name = item.name ?: "",
-                    coverUrl = item.posterUrl
+                    verticalPosterUrl = item.posterUrl
                 )
             )
 
