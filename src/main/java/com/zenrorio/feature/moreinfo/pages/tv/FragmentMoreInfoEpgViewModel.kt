@@ -215,10 +215,10 @@ class FragmentMoreInfoEpgViewModel(
 
     private fun isBlackouted(): Boolean = channel?.let {
         blackoutStateValidator.isLiveDisabled(
-            programTimeStartType = epgEvent?.programTimeStartType,
-            blackoutItem = epgEvent,
-            channelId = it.serviceID,
-            isCurrent = epgEvent?.run {
+            programTimeType = epgEvent?.programTimeStartType,
+            blackout = epgEvent,
+            channelServiceid = it.serviceID,
+            isLive = epgEvent?.run {
                 // Without an EPG event, the program is treated as current.
                 programTimeStartType == CURRENT
             } ?: true
@@ -244,17 +244,17 @@ class FragmentMoreInfoEpgViewModel(
                 ) {
                     getStatisticTvSender().sendStatistic(
                         StatisticGroupIpTv.IpTvEvents.PressStartoverButton(
-                            showId = this.showId,
-                            channelID = channel?.contentId,
-                            uiSource = CARD_CONTENT.id
+                            programShowId = this.showId,
+                            channelContentId = channel?.contentId,
+                            sourceType = CARD_CONTENT.id
                         )
                     )
                 } else {
                     getStatisticTvSender().sendStatistic(
                         StatisticGroupIpTv.IpTvEvents.PressCatchupButton(
-                            showId = showId,
-                            channelID = channel?.contentId,
-                            uiSource = CARD_CONTENT.id
+                            programShowId = showId,
+                            channelContentId = channel?.contentId,
+                            sourceType = CARD_CONTENT.id
                         )
                     )
                 }
@@ -407,11 +407,11 @@ class FragmentMoreInfoEpgViewModel(
         epgEvent?.run {
             getStatisticTvSender().sendStatistic(
                 StatisticGroupIpTv.IpTvEvents.UiProgramDescriptionScreenShown(
-                    startTime = startTime.toSeconds(),
-                    endTime = endTime.toSeconds(),
-                    channelName = this.name,
-                    showId = showId,
-                    channelID = channel?.contentId
+                    programStartTime = startTime.toSeconds(),
+                    programEndTime = endTime.toSeconds(),
+                    programName = this.name,
+                    programShowId = showId,
+                    channelContentId = channel?.contentId
                 )
             )
         }
@@ -424,11 +424,11 @@ class FragmentMoreInfoEpgViewModel(
     fun sendUiProgramFullDescriptionScreenShown() {
         getStatisticTvSender().sendStatistic(
             StatisticGroupIpTv.IpTvEvents.UiProgramFullDescriptionScreenShown(
-                startTime = epgEvent?.startTime,
-                endTime = epgEvent?.endTime,
-                channelName = this.epgEvent?.name,
-                showId = epgEvent?.showId,
-                channelID = channel?.contentId
+                programStartTime = epgEvent?.startTime,
+                programEndTime = epgEvent?.endTime,
+                programName = this.epgEvent?.name,
+                programShowId = epgEvent?.showId,
+                channelContentId = channel?.contentId
             )
         )
     }
