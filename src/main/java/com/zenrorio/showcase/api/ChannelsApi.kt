@@ -14,5 +14,5 @@ interface ChannelsApi {
 
     fun isChannelCatchupEnabled(contentId: String): Boolean
 
-    fun getChannelByMdsId(mdsId: String): Channel?
+    fun getChannelByMdsId(mdsId: String?): Channel?
 }

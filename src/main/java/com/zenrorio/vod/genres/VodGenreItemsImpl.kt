@@ -6,7 +6,7 @@ import com.zenrorio.vod.model.Pagination
 /**
  * Keeps the given values as passed, with no checks.
  */
-internal class VodGenreItemsImpl(
+class VodGenreItemsImpl(
     override val pagination: Pagination,
     override val vodItems: List<GenrePosition>
 ): VodGenreItems

@@ -24,7 +24,7 @@ interface TvApiInteractor {
     suspend fun susloadCurrentFollowingForChannel(channelId : String) : List<EpgEvent>
 
 
-    suspend fun loadCategoriesIncludeChannels(): List<Category>
+    suspend fun loadCategoriesIncludeChannels(): List<Category>?
 
     suspend fun getProgramById(programId: String): EpgEvent
 }

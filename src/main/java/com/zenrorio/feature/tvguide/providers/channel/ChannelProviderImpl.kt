@@ -46,7 +46,7 @@ class ChannelProviderImpl(
     override fun fetchCategoriesWithChannels() {
         coroutineScope.launch(Dispatchers.IO) {
             // Cancellation is propagated, any other error ends up as a failure
-            val result: CoroutineResult<List<Category>> = try {
+            val result: CoroutineResult<List<Category>?> = try {
                 CoroutineResult.Success(tvApiInteractor.loadCategoriesIncludeChannels())
             } catch (e: CancellationException) {
                 throw e
@@ -218,7 +218,7 @@ class ChannelProviderImpl(
 
     override fun getChannel(serviceId: String): Channel? = getAllChannels().firstOrNull { it.serviceID == serviceId }
 
-    override fun getChannelByMdsId(mdsId: String): Channel? =
+    override fun getChannelByMdsId(mdsId: String?): Channel? =
         mdsId?.let { id -> getAllChannels().firstOrNull { it.id == id } }
 
     override fun getChannelMdsIdByServiceId(serviceId: String) =
