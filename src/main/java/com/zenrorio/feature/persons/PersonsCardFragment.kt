@@ -119,7 +119,7 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
         adapter.add(
             PersonCardArrowNextTyped.PersonCardVerticalArrow(
                 GridTypedPayload.PersonCard.VodItem(
-                    pagination = PaginationImpl(),
+                    pagination = PaginationImpl(offset = 0),
                     title = title,
                     postId = postId,
                     personId = getPersonIdFromBundle(),
@@ -223,7 +223,7 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
     fun openPersonVodsGrid(payload: GridTypedPayload) {
         val activity = requireActivity()
         val intent = Intent(requireContext(), GridActivityTyped::class.java)
-        intent.putExtras(GridActivityTyped.buildBundle(payload))
+        intent.putExtras(GridActivityTyped.toBundle(payload))
         activity.startActivity(intent)
     }
 
@@ -239,7 +239,7 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
     override fun onBackKeyPressed() {
         statisticSender.sendStatistic(
             StatisticGroupPerson.RcuExitBackButtonPressed(
-                personId = getPersonIdFromBundle(),
+                personID = getPersonIdFromBundle(),
             ),
         )
     }
