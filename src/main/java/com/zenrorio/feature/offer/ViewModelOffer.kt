@@ -95,7 +95,7 @@ class ViewModelOffer(
                     // authorization is rechecked.
                     errorReceived.postValue(RalnoRaBaseViewModel.NotFatalError.ErrorWithRestore(
                         message = resourcesProvider.getString(R.string.msg_err_nogsop),
-                        action = { logoutUser() }
+                        functionRetry = { logoutUser() }
                     ))
                 }
                 is CoroutineResult.Success -> {

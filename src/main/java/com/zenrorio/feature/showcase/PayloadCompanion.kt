@@ -25,4 +25,7 @@ abstract class PayloadCompanion<Payload : Parcelable, Instance> {
     protected fun Bundle.openPayload(): Payload? {
         return getParcelable(PAYLOAD)
     }
+
+    @JvmName("openPayloadOf")
+    protected fun openPayload(bundle: Bundle): Payload? = bundle.openPayload()
 }

@@ -23,6 +23,8 @@ fun String.loge(tag: String, throwable: Throwable) {
     App.logger.e(tag, this, throwable)
 }
 
+fun loge(message: String, tag: String, throwable: Throwable) = message.loge(tag, throwable)
+
 fun String.logw(tag: String) {
     App.logger.w(tag, this)
 }

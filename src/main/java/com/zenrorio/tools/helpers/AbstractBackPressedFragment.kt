@@ -110,9 +110,5 @@ abstract class AbstractBackPressedFragment() : Fragment(), BackPressedFragment {
         callBack?.remove()
     }
 
-    /**
-     * Only this class can assign it.
-     */
-    final override var callBack: OnBackPressedCallback? = null
-        private set
+    override val callBack: OnBackPressedCallback? = null
 }

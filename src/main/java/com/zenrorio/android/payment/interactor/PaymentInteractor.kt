@@ -21,10 +21,7 @@ import com.zenrorio.android.payment.model.billing.TariffInfo
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-/**
- * Visible only inside this module.
- */
-internal interface PaymentInteractor {
+interface PaymentInteractor {
     companion object {
         /**
          * Default subjectType used by getBalance.

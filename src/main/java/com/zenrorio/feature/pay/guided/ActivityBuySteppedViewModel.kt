@@ -16,7 +16,7 @@ class ActivityBuySteppedViewModel(private val statisticSender: StatisticSender) 
         }
     }
 
-    private fun sendRcuBackEvent(titleId: String) {
+    private fun sendRcuBackEvent(titleId: String?) {
         statisticSender.sendStatistic(StatisticGroupVod.RcuBack(titleId))
     }
 

@@ -13,25 +13,25 @@ class GuidedStepBaseFragmentViewModel(
 
     fun sendStatistic(statType: FilmBuySelectStatisticType) {
         // SelectOffer and SelectSubscription both report UiSelectContentTypePurchaseButtonPressed:
-        // an offer fills offerId and quality, a subscription fills subscriptionId from its name.
-        // channelContentId goes to channelRawOrServiceId. Other event types send nothing.
+        // an offer fills offerId and its quality as the content type, a subscription fills its
+        // name. channelContentId goes along with the screen. Other event types send nothing.
         when (statType) {
             is FilmBuySelectStatisticType.SelectOffer -> statisticSender.sendStatistic(
                 UiSelectContentTypePurchaseButtonPressed(
                     offerId = statType.offerId,
                     monetizationModel = statType.monetizationModel,
-                    quality = statType.quality))
+                    contentType = statType.quality))
 
             is FilmBuySelectStatisticType.OfferGroupsScreenOpened -> statisticSender.sendStatistic(
                 UiContentTypePurchaseScreenShown(
                     source = statType.source,
                     metadataId = statType.metadataId,
                     channelId = statType.channelId,
-                    channelRawOrServiceId = statType.channelContentId))
+                    channelContentId = statType.channelContentId))
 
             is FilmBuySelectStatisticType.SelectSubscription -> statisticSender.sendStatistic(
                 UiSelectContentTypePurchaseButtonPressed(
-                    subscriptionId = statType.subscriptionName,
+                    subscriptionName = statType.subscriptionName,
                     monetizationModel = statType.monetizationModel
                 ))
             else -> Unit

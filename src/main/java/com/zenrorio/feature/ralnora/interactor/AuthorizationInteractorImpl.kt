@@ -36,9 +36,9 @@ class AuthorizationInteractorImpl(
      * An empty token is reported as null. The interactor is read twice, so if the token changes
      * between the calls, the second value is returned.
      */
-    override fun getToken(): String? = drmInteractor.getToken().isNotEmpty().then({ drmInteractor.getToken() }, { null })
+    override val token: String? get() = drmInteractor.getToken().isNotEmpty().then({ drmInteractor.getToken() }, { null })
 
-    override fun isAuthorized(): Boolean = drmInteractor.isAuthorized()
+    override val isAuthorized: Boolean get() = drmInteractor.isAuthorized()
 
     override suspend fun sendSms(currentLogin: String) =
         drmInteractor.suspSendPassBySMS(currentLogin)

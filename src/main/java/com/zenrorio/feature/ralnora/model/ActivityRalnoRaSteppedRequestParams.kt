@@ -92,7 +92,7 @@ sealed class ActivityRalnoRaSteppedRequestParams : Parcelable {
         }
     }
 
-    data class PlayerConfig(private val playerConfiguration: PlayerConfiguration) :
+    data class PlayerConfig(val playerConfiguration: PlayerConfiguration) :
         ActivityRalnoRaSteppedRequestParams() {
         companion object CREATOR : Parcelable.Creator<PlayerConfig> {
             override fun createFromParcel(parcel: Parcel): PlayerConfig {

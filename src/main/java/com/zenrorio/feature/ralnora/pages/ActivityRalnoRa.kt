@@ -121,12 +121,12 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
 
     private fun registerFragmentListeners() {
         supportFragmentManager.setFragmentResultListener(
-            RegistrationResult.tag,
+            RegistrationResult.KEY,
             this,
             resultListener
         )
         supportFragmentManager.setFragmentResultListener(
-            RegistrationResult.offerTag,
+            RegistrationResult.KEY_OFFER,
             this,
             resultListener
         )
@@ -231,14 +231,15 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
     }
 
     /**
-     * This maps the request onto a result that tells the caller what to open: a channel, a program
-     * or VOD content. A null or any other request yields a plain Success.
+     * This maps the request onto a result that tells the caller what to open: a channel, a program,
+     * VOD content or the player. A null or any other request yields a plain Success.
      */
     private fun ActivityRalnoRaSteppedRequestParams?.buildResultParams(): ActivityRalnoRaSteppedResultParams {
         return when (this) {
             is ActivityRalnoRaSteppedRequestParams.TvChannelParams -> ActivityRalnoRaSteppedResultParams.SuccessOpenTv.Channel(this.channel)
             is ActivityRalnoRaSteppedRequestParams.TvProgrammParams -> ActivityRalnoRaSteppedResultParams.SuccessOpenTv.Program(channel, epgEvent)
             is ActivityRalnoRaSteppedRequestParams.VodParams -> ActivityRalnoRaSteppedResultParams.SuccessOpenVod(vodMetadata)
+            is ActivityRalnoRaSteppedRequestParams.PlayerConfig -> ActivityRalnoRaSteppedResultParams.PlayerConfig(playerConfiguration)
             else -> ActivityRalnoRaSteppedResultParams.Success
         }
     }

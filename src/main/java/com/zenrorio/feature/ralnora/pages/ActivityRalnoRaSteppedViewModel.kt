@@ -73,8 +73,8 @@ class ActivityRalnoRaSteppedViewModel(
         if (restored != null) {
             settingsRepository.lastLogin = restored.dreId
             // The PIN counts as active only when the stored PIN is neither null nor empty.
-            settingsRepository.setPinActive(!restored.profilePin.isNullOrEmpty())
-            settingsRepository.currentPin = restored.profilePin
+            settingsRepository.isPinActive = !restored.profilePin.isNullOrEmpty()
+            settingsRepository.currentPin = restored.profilePin.orEmpty()
         } else {
             // Inserts the domain with a null PIN and false flag, so the retry reads a profile with
             // PIN inactive.

@@ -15,7 +15,7 @@ import com.zenrorio.feature.services.SubscriptionContentFragment
 import com.zenrorio.feature.services.advantages.AdvantagesDialogFragment
 import com.zenrorio.feature.services.zentanix.ZentaNixControlFragment
 import com.zenrorio.feature.services.zentanix.ProlongResultDialogFragment
-import com.zenrorio.feature.services.model.ZentaNixAction
+import app.dialog.ConfirmAction
 import com.zenrorio.feature.services.model.ZentaNixPayload
 import com.zenrorio.feature.services.model.ProlongOfferDetails
 import com.zenrorio.feature.services.model.ServicePackageDetails
@@ -200,7 +200,7 @@ class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
                         prolongOffer.offerId,
                         prolongOffer.allowanceId,
                         viewModel.servicePackageDetails.value?.name.orEmpty(),
-                        if (prolongOffer.isCurrent) ZentaNixAction.CANCEL else ZentaNixAction.CHANGE
+                        if (prolongOffer.isCurrent) ConfirmAction.CANCEL else ConfirmAction.CHANGE
                     )
                 )
             )

@@ -21,7 +21,7 @@ import extensions.whenOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
-import purchase.PurchaseCheckAction
+import purchasecheck.PurchaseCheckAction
 import app.common.android.ResourceHelper
 import result.Result
 import result.getOrNull
@@ -67,9 +67,9 @@ class CheckServicePurchaseViewModel(
         SubscriptionPeriodsModelImpl(
             serviceId = servicePackage.id,
             details = SubscriptionItem.Details.FullDetails(
-                name = servicePackage.name,
+                title = servicePackage.name,
                 description = servicePackage.description,
-                posterUrl = servicePackage.cover,
+                cover = servicePackage.cover,
                 advantages = servicePackage.advantages
                     .map {
                         Advantage(

@@ -7,4 +7,4 @@ import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem
 /**
  * Maps one offer item of a subscription to the period shown for it.
  */
-internal interface OfferSubscriptionToPeriodMapper : Mapper<OfferSubscriptionOfferItem, SubscriptionItem.Period>
+interface OfferSubscriptionToPeriodMapper : Mapper<OfferSubscriptionOfferItem, SubscriptionItem.Period>

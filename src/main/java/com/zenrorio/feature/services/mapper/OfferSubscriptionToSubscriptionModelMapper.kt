@@ -7,4 +7,4 @@ import com.zenrorio.pay.subscription.model.OfferSubscription
 /**
  * Maps a whole subscription offer to its details and list of periods.
  */
-internal interface OfferSubscriptionToSubscriptionModelMapper : Mapper<OfferSubscription, SubscriptionPeriodsModel>
+interface OfferSubscriptionToSubscriptionModelMapper : Mapper<OfferSubscription, SubscriptionPeriodsModel>

@@ -18,11 +18,11 @@ internal class OfferSubscriptionToSubscriptionModelMapperImpl(
         // The horizontal poster is preferred, with the vertical one as fallback.
         val posterUrl = offerSubscription.horizontalPosterUrl ?: offerSubscription.verticalPosterUrl
         return SubscriptionPeriodsModelImpl(
-            guid = offerSubscription.serviceId,
+            serviceId = offerSubscription.serviceId,
             details = SubscriptionItem.Details.FullDetails(
-                name = name,
+                title = name,
                 description = description,
-                posterUrl = posterUrl,
+                cover = posterUrl,
                 advantages = offerSubscription.additionalParams?.mapNotNull { params ->
                     params.paramsDescription?.let { description -> Advantage(description, params.iconUrl) }
                 } ?: emptyList()

@@ -143,7 +143,7 @@ class ZentaNixControlFragment : GuidedStepSupportFragment(), KoinComponent {
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
-        return GuidanceStylist.Guidance(viewModel.getTitle(), null, viewModel.getServiceName(), null)
+        return GuidanceStylist.Guidance(viewModel.title, null, viewModel.serviceName, null)
     }
 
     override fun onGuidedActionClicked(action: GuidedAction?) {

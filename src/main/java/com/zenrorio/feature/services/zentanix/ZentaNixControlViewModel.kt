@@ -9,7 +9,7 @@ import com.zenrorio.R
 import com.zenrorio.android.payment.interactor.PaymentInteractor
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.services.mapThrowableToErrorMessage
-import com.zenrorio.feature.services.model.ZentaNixAction
+import app.dialog.ConfirmAction
 import com.zenrorio.feature.services.model.ZentaNixPayload
 import com.zenrorio.feature.statistic.core.StatisticSender
 import com.zenrorio.feature.statistic.pages.purchases.StatisticGroupPurchases
@@ -68,13 +68,13 @@ class ZentaNixControlViewModel(
             allowanceIdPayload = payload.allowanceId
             offerIdPayload = payload.offerId
             when (payload.action) {
-                ZentaNixAction.CHANGE -> {
+                ConfirmAction.CHANGE -> {
                     actionButtonName = resourcesProvider.getString(R.string.action_ok)
                     title = resourcesProvider.getString(R.string.current_rate_changed)
                     action = { changeOfferZentaNix() }
                     statisticEvent = UiChangeRateScreenShown()
                 }
-                ZentaNixAction.CANCEL -> {
+                ConfirmAction.CANCEL -> {
                     actionButtonName = resourcesProvider.getString(R.string.disable_button)
                     title = resourcesProvider.getString(R.string.disable_subscription)
                     action = { unsetOfferZentaNix() }

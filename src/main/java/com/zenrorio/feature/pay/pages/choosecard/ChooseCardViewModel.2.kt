@@ -75,13 +75,13 @@ import java.util.concurrent.CancellationException
 
 class ChooseCardViewModel(
     private val paymentInteractor: PaymentInteractor,
-    private val drmInteractor: DrmInteractor,
+    internal val drmInteractor: DrmInteractor,
     private val tvodInteractor: TvodInteractor,
     private val settingsRepository: SettingsRepository,
     private val configInteractor: ConfigInteractor,
     ottSignalStatusHelper: OttSignalStatusHelper,
     private val getActionsUseCase: GetActionsUseCase,
-    private val platformId: String,
+    internal val platformId: String,
     private val statisticSender: StatisticSender,
     private val resourcesProvider: ResourcesProvider,
     private val logger: Logger
@@ -1416,7 +1416,7 @@ class ChooseCardViewModel(
                 sendBalancePressed()
                 // refillBalance decides whether the balance is topped up first instead of paid
                 // from.
-                performPayLk(needRefillBalance = item.refillBalance)
+                performPayLk(needRefillBalance = item.isBelowTariffPrice)
             }
             else -> logger.w(TAG, "unsupported item clicked: $item")
         }

@@ -30,7 +30,7 @@ internal class PayResultFragment : AbstractBackPressedFragment(), KoinComponent 
     private fun onActionVodResultReceived(actions: PayResult.Vod, actionWatch: View) {
         // Watch is offered only after a successful payment when the VOD result allows watching.
         // Otherwise the button is hidden and focus moves to close.
-        if (isSuccessful && actions.isWatchAllowed()) {
+        if (isSuccessful && actions.isWatchAllowed) {
             actionWatch.visibility = View.VISIBLE
             actionWatch.requestFocus()
             actionWatch.setOnClickListener { onWatchClicked(actions) }

@@ -19,9 +19,9 @@ class AccountCardFactoryImpl(
 
     override fun createBalanceItem(balance: Balance, tariffInfo: TariffInfo?): PaymentMethodItem.LKItem {
         return PaymentMethodItem.LKItem(
-            personalAccount = balance.balance,
+            balance = balance.balance,
             tariffInfo = tariffInfo,
-            null
+            tariffPrice = null
         )
     }
 
@@ -65,10 +65,10 @@ class AccountCardFactoryImpl(
         // maskedPan may be null. In that case maskedPanDots is null too.
         val item = cardBinding.run {
             PaymentMethodItem.PaymentCardItem(
-                icon = paymentSystem,
+                paymentSystem = paymentSystem,
                 maskedPan = maskedPan,
-                maskedPanDots = maskedPan?.toDotMaskedCardPan(),
-                autoPayBoolean = autoPayment,
+                dotMaskedPan = maskedPan?.toDotMaskedCardPan(),
+                autoPayment = autoPayment,
                 bindingId = bindingId
             )
         }
@@ -78,7 +78,7 @@ class AccountCardFactoryImpl(
     override fun createTricolorItem(): AccountRegItem.TricolorIdItem? {
         // Only a DRM-authorized user with a non-empty domain code gets this row. Otherwise the
         // result is null and the row is omitted.
-        return if (!drmInteractor.isAuthorized || drmInteractor.getDomainCode().isEmpty()) null else {
+        return if (!drmInteractor.isAuthorized() || drmInteractor.getDomainCode().isEmpty()) null else {
             AccountRegItem.TricolorIdItem(
                 title = resourcesProvider.getString(R.string.tricolor_id),
                 value = drmInteractor.getDomainCode()

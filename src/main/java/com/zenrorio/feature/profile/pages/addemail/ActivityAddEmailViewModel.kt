@@ -110,7 +110,7 @@ class ActivityAddEmailViewModel(
         }
     }
 
-    private fun checkEmail(email: String) = mailValidator.validate(email).isValid
+    private fun checkEmail(email: String) = mailValidator.validate(email).isValid()
 
     /**
      * A missing connection gets a fixed localized text; any other throwable shows its own message,

@@ -20,7 +20,7 @@ class SupportActivity : BaseMdsActivity(R.layout.activity_container) {
 
     private val viewModel: OttSignalStatusController by viewModel()
 
-    fun showFragment(fragment: Fragment, tag: String, addToBackStack: Boolean = true) {
+    fun navigateToFragment(fragment: Fragment, tag: String, addToBackStack: Boolean = true) {
         supportFragmentManager.beginTransaction().apply {
             // Custom animations apply only to operations added after this call, so they must come
             // before replace.
@@ -42,7 +42,7 @@ class SupportActivity : BaseMdsActivity(R.layout.activity_container) {
         // On recreation the fragment manager restores the current page, so adding the first page
         // again would stack a duplicate.
         if (savedInstanceState == null) {
-            showFragment(SupportFragment(), "SupportFragment", false)
+            navigateToFragment(SupportFragment(), "SupportFragment", false)
         }
     }
 

@@ -22,7 +22,7 @@ sealed class RegistrationResult : Parcelable {
         /**
          * Both tags are simple class names, so renaming a class changes its tag.
          */
-        val TAG: String = RegistrationResult::class.java.simpleName
-        val OFFER_TAG: String = ActivityOffer::class.java.simpleName
+        val KEY: String = RegistrationResult::class.java.simpleName
+        val KEY_OFFER: String = ActivityOffer::class.java.simpleName
     }
 }

@@ -132,7 +132,7 @@ class GuidedRalnoRaStartViewModel constructor(
                 if (devices != null) {
                     _showScreenByType.postValue(
                         NextScreenType.Devices(
-                            dreId = inputLogin,
+                            login = inputLogin,
                             devices = devices
                         )
                     )
@@ -337,7 +337,7 @@ class GuidedRalnoRaStartViewModel constructor(
      * Проверка DreID
      */
     private fun validateDreId(loginString: String) {
-        if (!dreidValidator.validate(loginString).isValid) {
+        if (!dreidValidator.validate(loginString).isValid()) {
             _errorLoginText.postValue(resourcesProvider.getString(R.string.register_err_id_invalid))
         } else {
             sendStatistic(StatisticGroupRegistration.Common.UiTricolorIdEntered)

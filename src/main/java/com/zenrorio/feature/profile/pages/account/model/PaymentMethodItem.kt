@@ -27,7 +27,7 @@ sealed class PaymentMethodItem {
         val dotMaskedPan: String?,
         val autoPayment: Boolean,
         val bindingId: String?,
-        val position: Int
+        val position: Int = 0
     ) : PaymentMethodItem(), Parcelable {
 
         /**

@@ -56,8 +56,8 @@ class AccountBalancePresenter(
             // The disable layer gets the inverse of isEnabled.
             disableLayer.setExist(!item.isEnabled)
             balance.text =
-                item.balance.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString())
-            refillBalance.setExist(item.refillBalance)
+                item.balance.toCorrectPriceWithCurrency(settingsRepository.currencyString)
+            refillBalance.setExist(item.isBelowTariffPrice)
         }
     }
 }

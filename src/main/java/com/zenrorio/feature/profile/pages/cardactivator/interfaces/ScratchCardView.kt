@@ -9,7 +9,7 @@ interface ScratchCardView {
     /**
      * message defaults to empty, so callers may pass just the error type.
      */
-    fun showErrorDialog(error: CardActivatorViewModel.ErrorType, message: String = "")
+    fun showErrorDialog(error: CardActivatorViewModel.ActivateErrorType, message: String = "")
 
     fun showResultMessage(result: Response<ScratchCardResult>, message: String)
 

@@ -11,10 +11,11 @@ class PhoneSupportCardPresenter : BaseRegularCardPresenter() {
         // for non-phone items.
         val itemViewHolder = viewHolder as RegularProfileCardViewHolder
         if (item is SupportCardItem.PhoneSupportCardItem) {
-            itemViewHolder.setViewHolderData(
-                imageResourceId = item.imageResourceId,
+            setViewHolderData(
+                itemViewHolder,
+                imageId = item.imageResourceId,
                 title = item.title,
-                subtitle = item.phone
+                value = item.phone
             )
         }
     }

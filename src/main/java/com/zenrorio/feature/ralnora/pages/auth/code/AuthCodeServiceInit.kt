@@ -12,6 +12,7 @@ class AuthCodeServiceInit(
      * Runs on first access of the lazy. The qualifier and parameters are passed on unchanged, and
      * both are null here.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override operator fun invoke(): StatisticSender =
         component.getKoin().scopeRegistry.rootScope.get(StatisticSender::class, qualifier, parameters)
 }

@@ -49,9 +49,9 @@ class AuthCodeViewModel(
                 }
 
                 is DrmAuthWithCodeUseCase.AddDeviceViaCodeEvent.Error -> {
-                    logger.e(TAG, "error received: $errorMessage")
-                    // A null errorMessage falls back to the generic error string.
-                    _showError.postValue(errorMessage ?: resourcesProvider.getString(R.string.auth_err_drm_general_error))
+                    logger.e(TAG, "error received: $text")
+                    // A null text falls back to the generic error string.
+                    _showError.postValue(text ?: resourcesProvider.getString(R.string.auth_err_drm_general_error))
                 }
 
                 is DrmAuthWithCodeUseCase.AddDeviceViaCodeEvent.Success -> {

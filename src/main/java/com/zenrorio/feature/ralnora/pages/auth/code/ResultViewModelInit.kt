@@ -17,6 +17,7 @@ class ResultViewModelInit(
      * Looks up or creates the view model in the owner's store. With the fragment as owner, it
      * outlives view recreation from the back stack and ends when the fragment is removed for good.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override operator fun invoke(): DrmCodeAuthViewModel =
         org.koin.androidx.viewmodel.resolveViewModel(DrmCodeAuthViewModel::class,
             parentViewModelStore().viewModelStore,

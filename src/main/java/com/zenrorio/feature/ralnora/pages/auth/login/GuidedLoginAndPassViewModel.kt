@@ -98,7 +98,7 @@ class GuidedLoginAndPassViewModel(
         val inputPassword = this.inputPassword
         // A missing login or password ends the attempt without a request or an error event.
         if (inputLogin == null || inputPassword == null) return
-        when (val loginResponse = authorizationInteractor.authWithLoginPass(inputLogin = inputLogin, inputPass = inputPassword)) {
+        when (val loginResponse = authorizationInteractor.authWithLoginPass(login = inputLogin, pass = inputPassword)) {
             is DrmResult.Login.Success -> onSuccessLogin(loginResponse)
             is DrmResult.Login.Failed -> onFailedLogin(loginResponse)
         }
@@ -129,6 +129,7 @@ class GuidedLoginAndPassViewModel(
                     onAuthClicked()
                 }
             }
+            else -> Unit
         }
     }
 
@@ -138,6 +139,7 @@ class GuidedLoginAndPassViewModel(
             is DrmResult.Login.Success.ByPass -> {
                 onAuthSuccess(data)
             }
+            else -> Unit
         }
     }
 
