@@ -23,6 +23,7 @@ fun String.loge(tag: String, throwable: Throwable) {
     App.logger.e(tag, this, throwable)
 }
 
+@JvmName("logeMessage")
 fun loge(message: String, tag: String, throwable: Throwable) = message.loge(tag, throwable)
 
 fun String.logw(tag: String) {

@@ -16,7 +16,7 @@ class ExitButtonView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attributeSet, defStyleAttr) {
 
     private val binding: ButtonImageProgressBinding =
-            ButtonImageProgressBinding.inflateInto(LayoutInflater.from(context), this).also {
+            ButtonImageProgressBinding.inflate(LayoutInflater.from(context), this).also {
                 // The label is read once at construction and uppercased, so later locale or
                 // resource changes are not reflected.
                 it.button.text = context.resources.getString(2131951663).uppercase()

@@ -179,7 +179,7 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
         when (requestKey) {
             // Both keys carry their payload under "BUNDLE". A missing auth payload reaches
             // handleAuthResult as null and ends as cancelled.
-            RegistrationResult.tag -> BundleCompat.getParcelable(
+            RegistrationResult.KEY -> BundleCompat.getParcelable(
                 result,
                 "BUNDLE",
                 RegistrationResult::class.java
@@ -188,7 +188,7 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
 
             // A missing offer payload ends the flow through finishCancelled instead of opening the
             // offer screen.
-            RegistrationResult.offerTag -> BundleCompat.getParcelable(
+            RegistrationResult.KEY_OFFER -> BundleCompat.getParcelable(
                 result,
                 "BUNDLE",
                 OfferPayload::class.java

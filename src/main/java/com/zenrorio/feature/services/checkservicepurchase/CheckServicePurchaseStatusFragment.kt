@@ -36,7 +36,7 @@ class CheckServicePurchaseStatusFragment : Fragment(R.layout.pay_progress_fragme
         super.onCreate(savedInstanceState)
         // Without a readable payload there is nothing to check, so the screen pops without posting
         // a result.
-        val payload = arguments?.let { CheckServicePurchaseStatusFragment.extractPayload(it) }
+        val payload = arguments?.unpack()
         if (payload != null) viewModel.checkPurchase(payload)
         else closeFragment()
     }
@@ -50,7 +50,7 @@ class CheckServicePurchaseStatusFragment : Fragment(R.layout.pay_progress_fragme
 
     companion object : ParcelableArgHolder<Payload>(Payload::class.java) {
 
-        override fun newInstance(payload: Payload): CheckServicePurchaseStatusFragment {
+        fun newInstance(payload: Payload): CheckServicePurchaseStatusFragment {
             return CheckServicePurchaseStatusFragment().apply {
                 arguments = CheckServicePurchaseStatusFragment.pack(payload)
             }

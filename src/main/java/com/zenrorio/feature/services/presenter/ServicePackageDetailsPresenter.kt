@@ -34,7 +34,7 @@ class ServicePackageDetailsPresenter(
         // No header presenter, so rows show no header, and selection does not dim or highlight the
         // row.
         headerPresenter = null
-        isSelectEffectEnabled = false
+        selectEffectEnabled = false
     }
 
     override fun createRowViewHolder(parent: ViewGroup?): ViewHolder {

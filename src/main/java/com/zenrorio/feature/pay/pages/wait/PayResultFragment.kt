@@ -39,7 +39,7 @@ internal class PayResultFragment : AbstractBackPressedFragment(), KoinComponent 
         }
     }
 
-    private fun onActionsLoaded(actions: PayResult) {
+    private fun onActionsLoaded(actions: PayResult?) {
         val actionWatch = requireView().findViewById<View>(R.id.action_watch)
 
         when (actions) {

@@ -22,14 +22,14 @@ class SupportViewModel(
         // it, giving the order Tricolor ID, About, Chat.
         return emptyList<SupportCardItem?>()
             .plus(
-                if (drmInteractor.isAuthorized() && drmInteractor.domainCode.isNotEmpty()) {
-                    profileCardItemFactory.createTricolorIdSupportCard(drmInteractor.domainCode)
+                if (drmInteractor.isAuthorized() && drmInteractor.getDomainCode().isNotEmpty()) {
+                    profileCardItemFactory.createTricolorIdSupportCard(drmInteractor.getDomainCode())
                 } else null
             )
             .plus(
                 profileCardItemFactory.createAboutSupportCard(
                     "2.5.1011",
-                    drmInteractor.deviceName
+                    drmInteractor.getDeviceName()
                 )
             )
             .plus(

@@ -20,8 +20,8 @@ data class EighteenFragmentConfiguration(
     companion object ConfigurationFactory {
         fun createAgeWarning(resourcesProvider: ResourceHelper, data: ParentalControlContentData?): EighteenFragmentConfiguration {
             return EighteenFragmentConfiguration(
-                title = resourcesProvider.simpleString(R.string.do_you_want_to_access_materials_for_18_years_old),
-                subtitle = resourcesProvider.simpleString(R.string.restricted_by_18),
+                title = resourcesProvider.getStringValue(R.string.do_you_want_to_access_materials_for_18_years_old),
+                subtitle = resourcesProvider.getStringValue(R.string.restricted_by_18),
                 actions = listOf(EighteenFragmentAction.DontAsk, EighteenFragmentAction.Later, EighteenFragmentAction.SetPin),
                 data = data
             )
@@ -33,8 +33,8 @@ data class EighteenFragmentConfiguration(
          */
         fun createAuthPrompt(resourcesProvider: ResourceHelper, data: ParentalControlContentData?): EighteenFragmentConfiguration {
             return EighteenFragmentConfiguration(
-                title = resourcesProvider.simpleString(R.string.enter_password_to_watch),
-                subtitle = resourcesProvider.simpleString(R.string.for_single_detail),
+                title = resourcesProvider.getStringValue(R.string.enter_password_to_watch),
+                subtitle = resourcesProvider.getStringValue(R.string.for_single_detail),
                 actions = listOf(EighteenFragmentAction.Back, EighteenFragmentAction.Auth),
                 data = data
             )
@@ -46,7 +46,7 @@ data class EighteenFragmentConfiguration(
          */
         fun createFinishNotice(resourcesProvider: ResourceHelper,data: ParentalControlContentData?): EighteenFragmentConfiguration {
             return EighteenFragmentConfiguration(
-                title = resourcesProvider.simpleString(R.string.congratulations_password_install),
+                title = resourcesProvider.getStringValue(R.string.congratulations_password_install),
                 subtitle = "",
                 actions = listOf(EighteenFragmentAction.Finish),
                 data = data
