@@ -97,7 +97,7 @@ class ZentaNixControlFragment : GuidedStepSupportFragment(), KoinComponent {
 
         // Only the Sber vendor gets the immersive decor flag, and it is set before the dialog is
         // shown.
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             dialog.window?.addImmerviveFlagForDecorView()
         }
         dialog.show()

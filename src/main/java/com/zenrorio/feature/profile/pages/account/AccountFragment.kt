@@ -289,17 +289,17 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
             }
             is ProfileInfoItem.Name -> {
                 val intent = Intent(activity, ActivityInfoScreen::class.java)
-                intent.putExtras(ActivityInfoScreen.createExtras(InfoScreen.NAME, item.value))
+                intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.NAME, item.value))
                 startActivity(intent)
             }
             is ProfileInfoItem.TricolorId -> {
                 val intent = Intent(activity, ActivityInfoScreen::class.java)
-                intent.putExtras(ActivityInfoScreen.createExtras(InfoScreen.TRICOLOR_ID, item.value))
+                intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.TRICOLOR_ID, item.value))
                 startActivity(intent)
             }
             is ProfileInfoItem.Phone -> {
                 val intent = Intent(activity, ActivityInfoScreen::class.java)
-                intent.putExtras(ActivityInfoScreen.createExtras(InfoScreen.PHONE, item.value))
+                intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.PHONE, item.value))
                 startActivity(intent)
             }
             is ProfileInfoItem.Email -> {
@@ -309,7 +309,7 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
                     addEmailLauncher.a(Intent(activity, ActivityAddEmail::class.java))
                 } else {
                     val intent = Intent(activity, ActivityInfoScreen::class.java)
-                    intent.putExtras(ActivityInfoScreen.createExtras(InfoScreen.EMAIL, item.value))
+                    intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.EMAIL, item.value))
                     startActivity(intent)
                 }
             }

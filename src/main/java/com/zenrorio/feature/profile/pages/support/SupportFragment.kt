@@ -80,7 +80,7 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
         when (item) {
             is SupportCardItem.PhoneSupportCardItem -> {
                 startInfoActivity(
-                    ActivityInfoScreen.createExtras(
+                    ActivityInfoScreen.createArguments(
                         InfoScreen.SUPPORT_PHONE,
                         item.phone
                     )
@@ -91,7 +91,7 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
             }
             is SupportCardItem.ChatSupportCardItem -> {
                 startInfoActivity(
-                    ActivityInfoScreen.createExtras(
+                    ActivityInfoScreen.createArguments(
                         InfoScreen.SUPPORT_CHAT,
                         getString(R.string.support_chat_header)
                     )
@@ -99,7 +99,7 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
             }
             is SupportCardItem.TricolorIdSupportCardItem -> {
                 startInfoActivity(
-                    ActivityInfoScreen.createExtras(
+                    ActivityInfoScreen.createArguments(
                         InfoScreen.TRICOLOR_ID,
                         item.tricolorId.orEmpty()
                     )

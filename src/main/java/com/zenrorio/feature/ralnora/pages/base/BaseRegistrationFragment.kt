@@ -24,6 +24,7 @@ abstract class BaseRegistrationFragment : BaseGuidedStepFragment() {
     /**
      * Resolved from the Koin scope on first use, which is in onViewCreated.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val baseLogger: Logger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get() }
 
     fun View.inputEdittext(): TextInputEditText {
@@ -40,11 +41,11 @@ abstract class BaseRegistrationFragment : BaseGuidedStepFragment() {
      * The OK button is always titled "try again", even when okAction is null.
      */
     protected fun onDrmError(error: String, okAction: (() -> Unit)? = null) {
-        getErrorDialog().showErrorDialog(
-            message = error,
+        errorDialog.showErrorDialog(
+            exceptionMessage = error,
             context = requireContext(),
             okAction = okAction,
-            okTitle = resources.getString(R.string.try_again)
+            btnText = resources.getString(R.string.try_again)
         )
     }
 
@@ -64,7 +65,7 @@ abstract class BaseRegistrationFragment : BaseGuidedStepFragment() {
     }
 
     protected fun showFatalError(errorMessage: String) {
-        getErrorDialog().showErrorDialog(message = errorMessage, context = requireContext(), okAction = { onFatalErrorActionOk() })
+        errorDialog.showErrorDialog(exceptionMessage = errorMessage, context = requireContext(), okAction = { onFatalErrorActionOk() })
     }
 
     /**
@@ -81,18 +82,19 @@ abstract class BaseRegistrationFragment : BaseGuidedStepFragment() {
      */
     protected fun showNoFatalError(error: NotFatalError?) {
         when (error) {
-            is NotFatalError.ErrorWithRestore -> getErrorDialog().showErrorDialog(
-                message = error.message,
+            is NotFatalError.ErrorWithRestore -> errorDialog.showErrorDialog(
+                exceptionMessage = error.message,
                 context = requireContext(),
                 okAction = {
                     showHideProgressBar(true)
                     error.functionRetry()
                 },
-                okTitle = getString(R.string.try_again),
-                msgTitle = error.titleMessage
+                btnText = getString(R.string.try_again),
+                titleMessage = error.titleMessage
             )
 
-            is NotFatalError.ErrorWithoutRestore -> getErrorDialog().showErrorDialog(message = error.message, context = requireContext())
+            is NotFatalError.ErrorWithoutRestore -> errorDialog.showErrorDialog(exceptionMessage = error.message, context = requireContext())
+            null -> Unit
         }
     }
 }

@@ -105,17 +105,17 @@ class CardAutopaymentViewModel(
      * "VISA •• 1234". A null part becomes empty, leaving a stray space.
      */
     private fun getAutopaymentCancelFragmentData(cardData: PaymentMethodItem.PaymentCardItem) = AutopaymentFragmentData(
-        icon = R.drawable.ic_card_manage_autopayment_cancel,
+        imageId = R.drawable.ic_card_manage_autopayment_cancel,
         title = resourcesProvider.getString(R.string.card_action_autopayment_unset),
         subtitle = String.format("%s %s", cardData.paymentSystem.orEmpty(), cardData.dotMaskedPan.orEmpty()),
-        buttonText = resourcesProvider.getString(R.string.disable_button),
+        actionButtonText = resourcesProvider.getString(R.string.disable_button),
     )
 
     private fun getAutopaymentSetFragmentData(cardData: PaymentMethodItem.PaymentCardItem) = AutopaymentFragmentData(
-        icon = R.drawable.ic_card_manage_autopayment,
+        imageId = R.drawable.ic_card_manage_autopayment,
         title = resourcesProvider.getString(R.string.card_action_autopayment_set),
         subtitle = String.format("%s %s", cardData.paymentSystem.orEmpty(), cardData.dotMaskedPan.orEmpty()),
-        buttonText = resourcesProvider.getString(R.string.action_connect),
+        actionButtonText = resourcesProvider.getString(R.string.action_connect),
     )
 
     /**
@@ -123,7 +123,7 @@ class CardAutopaymentViewModel(
      * failures read differently.
      */
     private fun getErrorCancelResult(cardData: PaymentMethodItem.PaymentCardItem) = CardManageResult(
-        header = resourcesProvider.getString(R.string.error_header), title = String.format(
+        title = resourcesProvider.getString(R.string.error_header), subtitle = String.format(
             "%s %s %s",
             resourcesProvider.getString(R.string.error_header_text),
             cardData.paymentSystem.orEmpty(),
@@ -132,7 +132,7 @@ class CardAutopaymentViewModel(
     )
 
     private fun getErrorSetResult(cardData: PaymentMethodItem.PaymentCardItem) = CardManageResult(
-        header = resourcesProvider.getString(R.string.error_header), title = String.format(
+        title = resourcesProvider.getString(R.string.error_header), subtitle = String.format(
             "%s %s %s",
             resourcesProvider.getString(R.string.error_header_text2),
             cardData.paymentSystem.orEmpty(),
@@ -141,13 +141,13 @@ class CardAutopaymentViewModel(
     )
 
     private fun getSuccessCancelResult(cardData: PaymentMethodItem.PaymentCardItem) = CardManageResult(
-        header = resourcesProvider.getString(R.string.autopayment_unset_success),
-        title = String.format("%s %s", cardData.paymentSystem.orEmpty(), cardData.dotMaskedPan.orEmpty()),
+        title = resourcesProvider.getString(R.string.autopayment_unset_success),
+        subtitle = String.format("%s %s", cardData.paymentSystem.orEmpty(), cardData.dotMaskedPan.orEmpty()),
     )
 
     private fun getSuccessSetResult(cardData: PaymentMethodItem.PaymentCardItem) = CardManageResult(
-        header = resourcesProvider.getString(R.string.autopayment_set_success),
-        title = String.format("%s %s", cardData.paymentSystem.orEmpty(), cardData.dotMaskedPan.orEmpty()),
+        title = resourcesProvider.getString(R.string.autopayment_set_success),
+        subtitle = String.format("%s %s", cardData.paymentSystem.orEmpty(), cardData.dotMaskedPan.orEmpty()),
     )
 
     /**
