@@ -67,7 +67,7 @@ class GuidedStepChooseSeasonFragment: GuidedStepBasePayStepsFragment(), KoinComp
         class WholeSerial private constructor(val attrVodActions: List<OfferGroupImpl>?): GuidedBuyAction() {
             class Builder(context: Context): BuilderBase<Builder>(context) {
                 fun build(offerItem: BuyItem): GuidedAction {
-                    val action = WholeSerial(offerItem.offerGroups)
+                    val action = WholeSerial(offerItem.offerGroups?.filterIsInstance<OfferGroupImpl>())
                     applyValues(action)
                     return action
                 }
@@ -178,9 +178,9 @@ class GuidedStepChooseSeasonFragment: GuidedStepBasePayStepsFragment(), KoinComp
                                     balanceMessage = buyItem.balanceMessage,
                                     offerGroups = it,
                                     poster = buyItem.poster,
-                                    seasonName = getSeasonName(action.seasonOfferItem),
+                                    breadCrumb = getSeasonName(action.seasonOfferItem),
                                     title = buyItem.title,
-                                    seasonId = action.seasonOfferItem.id
+                                    seasonMetadataId = action.seasonOfferItem.id
                                 )
                             )
                     )
@@ -188,7 +188,7 @@ class GuidedStepChooseSeasonFragment: GuidedStepBasePayStepsFragment(), KoinComp
             }
 
             else -> {
-                logw("Action is not defined", "GuidedStepChooseSeasonFragment")
+                "Action is not defined".logw("GuidedStepChooseSeasonFragment")
             }
         }
     }
