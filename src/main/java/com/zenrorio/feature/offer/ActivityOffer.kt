@@ -18,8 +18,8 @@ import app.dialog2.ConfirmDialog
 import app.dialog2.ConfirmDisplay
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
-import extensions.asContext
-import extensions.launchIntent
+import app.extensions.asContext
+import app.extensions.launchIntent
 import app.offer.viewmodel.OfferAcceptViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.widgets.BaseActivity

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
-import app.ui.widgets.BaseFragment
+import app.common.android.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentOfferBinding

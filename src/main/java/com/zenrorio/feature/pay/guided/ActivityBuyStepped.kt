@@ -20,7 +20,7 @@ import com.zenrorio.pay.offer.model.OfferGroupImpl
 import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
 import com.zenrorio.settings.model.Vendor
 import com.zenrorio.vod.monetization.MonetizationModel
-import extensions.setActivityImmersive
+import app.extensions.setActivityImmersive
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

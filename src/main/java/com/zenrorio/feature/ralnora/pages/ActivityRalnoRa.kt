@@ -23,8 +23,8 @@ import com.zenrorio.feature.offer.ActivityOffer
 import com.zenrorio.settings.model.Vendor
 import app.config2.AppConfig
 import app.device.vendor.DeviceVendorDetector
-import extensions.registerActivityResult
-import extensions.setActivityImmersive
+import app.extensions.registerActivityResult
+import app.extensions.setActivityImmersive
 import login.LoginFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent

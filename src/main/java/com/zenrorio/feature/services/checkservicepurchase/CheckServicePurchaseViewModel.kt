@@ -17,7 +17,7 @@ import com.zenrorio.feature.pay.model.ContentType
 import app.actions.GetActionsUseCase
 import drm.DrmInteractor
 import errors.resolveMessage
-import extensions.whenOrNull
+import app.util2.whenOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent

@@ -15,8 +15,8 @@ import com.zenrorio.android.payment.model.billing.PayServiceBasketResponseType
 import com.zenrorio.databinding.ActivityPayBinding
 import com.zenrorio.feature.router.BaseMdsActivity
 import com.zenrorio.settings.model.Vendor
-import extensions.setImmersive
-import extensions.setupWebView
+import app.extensions.setImmersive
+import app.extensions.setupWebView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ActivityWebAddCard : BaseMdsActivity(R.layout.activity_pay), org.koin.core.component.KoinComponent {

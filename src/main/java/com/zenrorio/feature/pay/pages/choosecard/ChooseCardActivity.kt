@@ -22,7 +22,7 @@ import com.zenrorio.feature.pay.pages.payweb.ActivityPayWeb
 import com.zenrorio.tvod.model.Payload
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
-import extensions.registerActivityResult
+import app.extensions.registerActivityResult
 import app.ui.HomeActivity
 import app.buy.BuyItemMapper
 import app.offer.OfferItemAction

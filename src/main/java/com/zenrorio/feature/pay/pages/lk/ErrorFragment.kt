@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
-import app.ui.widgets.BaseFragment
+import app.common.android.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentLkpayErrorBinding
@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
 
 class ErrorFragment : BaseFragment(R.layout.fragment_lkpay_error) {
 
-    override val binding: FragmentLkpayErrorBinding by viewBinding(FragmentLkpayErrorBinding::bind)
+    val binding: FragmentLkpayErrorBinding by viewBinding(FragmentLkpayErrorBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

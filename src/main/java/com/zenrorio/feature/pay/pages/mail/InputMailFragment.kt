@@ -7,13 +7,13 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
-import app.ui.widgets.BaseFragment
+import app.common.android.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentInputEmailBinding
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload
 import com.zenrorio.feature.pay.pages.mail.model.InputMailResult
-import extensions.hideKeyboard
+import com.zenrorio.tools.utils.hideKeyboard
 import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent

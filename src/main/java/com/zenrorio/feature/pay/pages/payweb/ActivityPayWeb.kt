@@ -13,9 +13,9 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityPayBinding
 import com.zenrorio.settings.model.Vendor
-import extensions.describeError
-import extensions.setImmersive
-import extensions.setupWebView
+import app.extensions.extractError
+import app.extensions.setImmersive
+import app.extensions.setupWebView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import app.payment3.MessagesViewModel
@@ -102,7 +102,7 @@ class ActivityPayWeb : BaseActivity(R.layout.web_view), KoinComponent {
                 binding.progressBar.visibility = View.GONE
             },
             onReceivedError = { request, error ->
-                "error on webView: request: ${request?.url} error: ${error?.describeError()}"
+                "error on webView: request: ${request?.url} error: ${error?.extractError()}"
                 viewModel.fetchMessages()
             },
             onSslError = { error -> error.primaryError },

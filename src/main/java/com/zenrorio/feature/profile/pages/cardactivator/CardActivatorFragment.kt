@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import app.ui.widgets.BaseFragment
+import app.common.android.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentActivateCardSuccessBinding

@@ -17,8 +17,8 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlR
 import com.zenrorio.feature.router.BaseMdsActivity
 import dropPin.DropPinFragment
 import eighteen.EighteenFragment
-import extensions.asContext
-import extensions.launchIntent
+import app.extensions.asContext
+import app.extensions.launchIntent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import parentalcontrol.pin.PinInputFragment

@@ -3,7 +3,7 @@ package com.zenrorio.feature.ralnora.pages.auth.code
 import analytics.AuthEvent
 import app.ralnora.CodeAuthSuccessFragment
 import app.ralnora.DrmCodeAuthViewModel
-import app.ui.widgets.BaseFragment
+import app.common.android.BaseFragment
 import register.RegistrationViewModel
 import com.zenrorio.R
 import com.zenrorio.databinding.AuthCodeFragmentBinding
@@ -50,7 +50,7 @@ class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), org.koin.cor
         }
     }
 
-    override val backPressCallback: OnBackPressedCallback?
+    override val controller: OnBackPressedCallback?
         get() = backPressedCallback
 
     init {

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.ralnora.pages.auth.code
 
 import analytics.AuthEvent
-import app.ui.widgets.BaseFragment
+import app.common.android.BaseFragment
 import statistics.StatisticSender
 import com.zenrorio.R
 import com.zenrorio.databinding.ErrorCodeAuthFragmentBinding
@@ -34,7 +34,7 @@ class ErrorCodeAuthFragment : BaseFragment(R.layout.error_code_auth_fragment), o
         }
     }
 
-    override val backPressCallback: OnBackPressedCallback?
+    override val controller: OnBackPressedCallback?
         get() = backPressedCallback
 
     init {
