@@ -23,8 +23,8 @@ import com.zenrorio.feature.offer.ActivityOffer
 import com.zenrorio.settings.model.Vendor
 import app.config2.AppConfig
 import app.device.vendor.DeviceVendorDetector
-import extensions.registerActivityResult
-import extensions.setActivityImmersive
+import app.extensions.registerActivityResult
+import app.extensions.setActivityImmersive
 import login.LoginFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -121,12 +121,12 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
 
     private fun registerFragmentListeners() {
         supportFragmentManager.setFragmentResultListener(
-            RegistrationResult.tag,
+            RegistrationResult.KEY,
             this,
             resultListener
         )
         supportFragmentManager.setFragmentResultListener(
-            RegistrationResult.offerTag,
+            RegistrationResult.KEY_OFFER,
             this,
             resultListener
         )
@@ -179,7 +179,7 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
         when (requestKey) {
             // Both keys carry their payload under "BUNDLE". A missing auth payload reaches
             // handleAuthResult as null and ends as cancelled.
-            RegistrationResult.tag -> BundleCompat.getParcelable(
+            RegistrationResult.KEY -> BundleCompat.getParcelable(
                 result,
                 "BUNDLE",
                 RegistrationResult::class.java
@@ -188,7 +188,7 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
 
             // A missing offer payload ends the flow through finishCancelled instead of opening the
             // offer screen.
-            RegistrationResult.offerTag -> BundleCompat.getParcelable(
+            RegistrationResult.KEY_OFFER -> BundleCompat.getParcelable(
                 result,
                 "BUNDLE",
                 OfferPayload::class.java
@@ -231,14 +231,15 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
     }
 
     /**
-     * This maps the request onto a result that tells the caller what to open: a channel, a program
-     * or VOD content. A null or any other request yields a plain Success.
+     * This maps the request onto a result that tells the caller what to open: a channel, a program,
+     * VOD content or the player. A null or any other request yields a plain Success.
      */
     private fun ActivityRalnoRaSteppedRequestParams?.buildResultParams(): ActivityRalnoRaSteppedResultParams {
         return when (this) {
             is ActivityRalnoRaSteppedRequestParams.TvChannelParams -> ActivityRalnoRaSteppedResultParams.SuccessOpenTv.Channel(this.channel)
             is ActivityRalnoRaSteppedRequestParams.TvProgrammParams -> ActivityRalnoRaSteppedResultParams.SuccessOpenTv.Program(channel, epgEvent)
             is ActivityRalnoRaSteppedRequestParams.VodParams -> ActivityRalnoRaSteppedResultParams.SuccessOpenVod(vodMetadata)
+            is ActivityRalnoRaSteppedRequestParams.PlayerConfig -> ActivityRalnoRaSteppedResultParams.PlayerConfig(playerConfiguration)
             else -> ActivityRalnoRaSteppedResultParams.Success
         }
     }

@@ -17,11 +17,11 @@ import com.zenrorio.feature.pay.model.ContentType
 import app.actions.GetActionsUseCase
 import drm.DrmInteractor
 import errors.resolveMessage
-import extensions.whenOrNull
+import app.util2.whenOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
-import purchase.PurchaseCheckAction
+import purchasecheck.PurchaseCheckAction
 import app.common.android.ResourceHelper
 import result.Result
 import result.getOrNull
@@ -67,9 +67,9 @@ class CheckServicePurchaseViewModel(
         SubscriptionPeriodsModelImpl(
             serviceId = servicePackage.id,
             details = SubscriptionItem.Details.FullDetails(
-                name = servicePackage.name,
+                title = servicePackage.name,
                 description = servicePackage.description,
-                posterUrl = servicePackage.cover,
+                cover = servicePackage.cover,
                 advantages = servicePackage.advantages
                     .map {
                         Advantage(

@@ -97,7 +97,7 @@ class ZentaNixControlFragment : GuidedStepSupportFragment(), KoinComponent {
 
         // Only the Sber vendor gets the immersive decor flag, and it is set before the dialog is
         // shown.
-        if (platformVendorProvider.getVendor() == Vendor.Sber) {
+        if (platformVendorProvider.vendor == Vendor.Sber) {
             dialog.window?.addImmerviveFlagForDecorView()
         }
         dialog.show()
@@ -143,7 +143,7 @@ class ZentaNixControlFragment : GuidedStepSupportFragment(), KoinComponent {
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
-        return GuidanceStylist.Guidance(viewModel.getTitle(), null, viewModel.getServiceName(), null)
+        return GuidanceStylist.Guidance(viewModel.title, null, viewModel.serviceName, null)
     }
 
     override fun onGuidedActionClicked(action: GuidedAction?) {
