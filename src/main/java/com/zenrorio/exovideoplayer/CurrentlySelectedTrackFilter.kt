@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Predicate that keeps only Tracks.Group entries whose type equals the given track type.
  */
-private class CurrentlySelectedTrackFilter(@C.TrackType private val trackType: Int) :
+private class CurrentlySelectedTrackFilter(private val trackType: @C.TrackType Int) :
     Lambda<Boolean>(1),
     Function1<Tracks.Group, Boolean> {
     override fun invoke(trackGroup: Tracks.Group): Boolean = trackGroup.type == trackType

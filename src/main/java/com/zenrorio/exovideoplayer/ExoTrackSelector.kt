@@ -246,7 +246,7 @@ class ExoTrackSelector(
      * Setting equal parameters does not trigger reselection, so forceInvalidate re-runs selection
      * when nothing was cleared, e.g. after a preferred track changes.
      */
-    fun clearOverridesOfType(@C.TrackType trackType: Int, forceInvalidate: Boolean = false) {
+    fun clearOverridesOfType(trackType: @C.TrackType Int, forceInvalidate: Boolean = false) {
         Log.d(TAG, "clearOverridesOfType() called with: trackType = $trackType, forceInvalidate = $forceInvalidate")
         val newParameters = parameters.buildUpon()
             .clearOverridesOfType(trackType)

@@ -3,7 +3,7 @@ package com.zenrorio.videoplayer.core
 /**
  * A track carrying an optional language and display name; either may be null.
  */
-interface LanguageTrack : Track {
+sealed interface LanguageTrack : Track {
     val language: String?
     val name: String?
 }

@@ -13,6 +13,9 @@ data class StreamQuality(
     val resolution: Size?,
 ) : Track, Comparable<StreamQuality> {
 
+    /** The picture height, 0 when the resolution is unknown (such a quality sorts first). */
+    val height: Int get() = resolution?.height ?: 0
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeInt(bitrate)
