@@ -6,7 +6,7 @@ class AdsInteractorImpl(private val interactor: MdsSettingsInteractor) : AdsInte
 
     override fun buildAdsUrl(params: AdsUrlParams): String? {
         // With no cached settings there is no base URL, so no request is built.
-        val adsUrl = interactor.getCachedSettings()?.adsUrl ?: return null
+        val adsUrl = interactor.getCachedSettings()?.getAdsUrl() ?: return null
         return StringBuilder().apply {
             // No separator is added, so adsUrl must already end with any path separator.
             append(adsUrl + params.adsPlace.requestName)

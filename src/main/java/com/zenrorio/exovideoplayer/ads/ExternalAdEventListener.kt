@@ -16,7 +16,7 @@ internal interface ExternalAdEventListener : AdEvent.AdEventListener {
     fun processAdErrorForMultipleAds(error: GsAdsMediaSource.AdLoadException, imaAdError: AdError)
     fun processAdErrorForAd(
         error: GsAdsMediaSource.AdLoadException,
-        imaAd: Ad,
+        imaAd: Ad?,
         imaAdError: AdError
     )
 

@@ -29,8 +29,7 @@ data class Settings(
     val personPosts: List<PersonPost>? = null,
     val paymentTypes: List<PaymentType>? = null
 ) {
-    // The stored ads URL is kept for equality and printing but never handed out
-    fun getAdsUrl(): String? = null
+    fun getAdsUrl(): String? = adsUrl
 
     companion object {
         // Service code for watch progress sending
