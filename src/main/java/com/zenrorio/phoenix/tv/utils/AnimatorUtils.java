@@ -41,7 +41,7 @@ public class AnimatorUtils {
     }
 
     @NonNull
-    public static AnimatorSet prepareAnimatorSetForAnimatorList(ArrayList<Animator> animators){
+    public static AnimatorSet prepareAnimatorSetForAnimatorList(java.util.List<Animator> animators){
         AnimatorSet animation = new AnimatorSet();
         animation.playTogether(animators);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());

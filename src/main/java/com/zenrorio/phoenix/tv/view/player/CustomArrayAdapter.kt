@@ -13,7 +13,7 @@ class CustomArrayAdapter(presenter: Presenter?) : ArrayObjectAdapter(presenter) 
         val currentTimeMillis = System.currentTimeMillis()
         // The first program whose end time is now or later counts as current. If none matches,
         // indexOf returns -1.
-        val program = listMdsPrograms.firstOrNull { it.endTime_2 >= currentTimeMillis }
+        val program = listMdsPrograms.firstOrNull { it.getEndTime()!! >= currentTimeMillis }
         return this.indexOf(program)
     }
 

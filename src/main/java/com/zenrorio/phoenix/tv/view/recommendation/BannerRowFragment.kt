@@ -24,7 +24,7 @@ class BannerRowFragment : RowsSupportFragment() {
      * Zero, so the alignment point is the OFFSET pixels alone, with no share of the grid's height
      * added.
      */
-    private var OFFSET_PERCENT = 0
+    private var OFFSET_PERCENT = 0f
     private var onGlobalFocusChangeListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
 
     /**
