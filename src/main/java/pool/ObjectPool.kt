@@ -3,7 +3,7 @@ package pool
 /**
  * Last in, first out: acquire returns the most recently released instance, or null when empty.
  */
-open class ObjectPool(maxSize: Int) : Pool {
+open class ObjectPool(maxSize: Int) : androidx.core.util.Pools.Pool<Any> {
     private val items: Array<Any?>
     private var size: Int = 0
 

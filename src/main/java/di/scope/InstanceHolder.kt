@@ -5,6 +5,6 @@ package di.scope
  */
 class InstanceHolder(private val _koin: org.koin.core.Koin) {
 
-    private val instances = org.koin.mp.KoinPlatformTools.safeHashMap()
+    private val instances = org.koin.mp.KoinPlatformTools.safeHashMap<String, org.koin.core.instance.InstanceFactory<*>>()
 
 }

@@ -8,12 +8,12 @@ interface LongParsing {
 
     fun parseLong(value: String): Long? {
         val result: Result<org.threeten.bp.Duration> = try {
-            Result.Success(org.threeten.bp.Duration.A(value))
+            Result.Success(org.threeten.bp.Duration.parse(value))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
             Result.Failure(e)
         }
-        return result.getOrNull()?.L()
+        return result.getOrNull()?.toMillis()
     }
 }
