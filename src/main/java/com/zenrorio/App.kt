@@ -7,6 +7,9 @@ import android.os.Build
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
+import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -48,7 +51,18 @@ class App : Application(), LifecycleObserver {
         }
 
         private val TAG = App::class.java.simpleName
+
+        lateinit var instance: App
+            private set
+
+        val context: Context get() = instance
+
+        val logger get() = com.zenrorio.phoenix.App.logger
     }
+
+    /** The current generation's channel and programme providers, as the modules define them. */
+    val channelsProvider: ChannelsProvider by inject()
+    val epgProvider: IEpgProvider by inject()
 
     private fun currentProcessName(): String? {
         // Application.getProcessName exists only from API 28, so older releases read the name from
@@ -74,6 +88,7 @@ class App : Application(), LifecycleObserver {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         com.zenrorio.phoenix.App.init(this)
         DomainConstant.Debug = false
         val processName = currentProcessName()

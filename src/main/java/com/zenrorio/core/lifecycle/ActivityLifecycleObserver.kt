@@ -3,7 +3,7 @@ package com.zenrorio.core.lifecycle
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import com.zenrorio.feature.config.api.ConfigInteractor
 import com.zenrorio.feature.connection.OttSignalStatusHelper

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.common.pagination.PaginationItem
 import com.zenrorio.feature.drm.DrmInteractor

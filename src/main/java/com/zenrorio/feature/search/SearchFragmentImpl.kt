@@ -15,7 +15,7 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.GridActivityTyped

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.adaptation.PlatformVendorProvider
 import com.zenrorio.database.AppDatabase

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.leanback.widget.Row
 import androidx.viewbinding.ViewBinding
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.feature.banner.BannerFragmentViewModel
 import com.zenrorio.feature.main.IActivityMain

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.tvguide.parental
 
 import android.util.Log
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.feature.player.model.VodStreamData
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.tools.extensions.logd

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.blackout.model.BoMessages
 import com.zenrorio.blackout.tv.BlackoutStateValidator

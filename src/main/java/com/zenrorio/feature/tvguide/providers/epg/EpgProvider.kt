@@ -2,7 +2,7 @@ package com.zenrorio.feature.tvguide.providers.epg
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.zenrorio.phoenix.App
+import com.zenrorio.App
 import com.zenrorio.blackout.tv.constant.ProgramTimeType
 import com.zenrorio.feature.tvguide.api.TvApiInteractor
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
