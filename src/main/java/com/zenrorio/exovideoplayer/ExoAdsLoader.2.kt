@@ -175,7 +175,7 @@ internal class ExoAdsLoader(
             // slot only.
             val adPlaybackState = adPlaybackState
                 .withAdCount(adGroupIndex, adPodInfo.totalAds)
-                .withAdUri(adGroupIndex, adIndex, Uri.parse(adMediaInfo.url))
+                .withAvailableAdUri(adGroupIndex, adIndex, Uri.parse(adMediaInfo.url))
             updateAdPlaybackState(adPlaybackState)
         },
         //onPlayAd
@@ -300,7 +300,7 @@ internal class ExoAdsLoader(
         // values are stored for resume on start() and for the buffering check.
         return if (player != null && player.duration != C.TIME_UNSET && isAdPlaying()) {
             val videoProgressUpdate = VideoProgressUpdate(
-                toImaSdkPosition(player.currentPosition),
+                player.currentPosition.toImaSdkPosition(),
                 player.duration,
             )
             lastAdPosition = videoProgressUpdate.currentTimeMs.toLong()
@@ -332,7 +332,7 @@ internal class ExoAdsLoader(
                 }
                 // IMA gets one millisecond more than the rounded value, so 12 000 is reported as
                 // 12 001.
-                VideoProgressUpdate(lastContentPosition + 1, toImaSdkDuration(contentDuration))
+                VideoProgressUpdate(lastContentPosition + 1, contentDuration.toImaSdkDuration())
             }
             // When the player is gone or has no content position, the last remembered position is
             // reported again. Equality with the duration still completes the content.
@@ -340,7 +340,7 @@ internal class ExoAdsLoader(
                 if (lastContentPosition == contentDuration) {
                     contentCompleted()
                 }
-                VideoProgressUpdate(lastContentPosition, toImaSdkDuration(contentDuration))
+                VideoProgressUpdate(lastContentPosition, contentDuration.toImaSdkDuration())
             }
             else -> {
                 VideoProgressUpdate.VIDEO_TIME_NOT_READY
@@ -561,7 +561,7 @@ internal class ExoAdsLoader(
         val indices = loadedAd?.getIndices(adPlaybackState.adGroupCount, hasPreRoll())
         // The post-roll counts as started when the loaded ad is a post-roll and the first ad of
         // its group.
-        return loadedAd?.isPostRoll == true && indices != null && indices.second == 0
+        return loadedAd?.isPostRoll() == true && indices != null && indices.second == 0
     }
 
     private fun getProgressUpdate(): VideoProgressUpdate {
@@ -686,7 +686,7 @@ internal class ExoAdsLoader(
             AdEvent.AdEventType.SKIPPED -> {
                 // A skip during pause with more ads left in the pod is remembered. The player is
                 // then set to play on the next READY, as handled in onPlaybackStateChanged.
-                isSkippedOnPause = adState == AdState.PAUSED && playingAd?.let { !it.isLast } == true
+                isSkippedOnPause = adState == AdState.PAUSED && playingAd?.let { !it.isLast() } == true
                 ad?.adPodInfo?.let(::getIndices)?.let { (adGroupIndex, adIndex) ->
                     putAdInState(
                         adGroupIndex,
@@ -744,6 +744,7 @@ internal class ExoAdsLoader(
                     Log.e(TAG, "onAdEvent: AdEvent.getAd() is null")
                 }
             }
+            else -> {}
         }
         externalAdEventListener.onAdEvent(event)
     }
@@ -912,7 +913,7 @@ internal class ExoAdsLoader(
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         val player = player
         // Play/pause is forwarded to IMA only while the player is READY.
-        if (player != null && toPlaybackState(player.playbackState) == PlaybackState.READY) {
+        if (player != null && player.playbackState.toPlaybackState() == PlaybackState.READY) {
             if (playWhenReady) {
                 if (adState == AdState.PAUSED) {
                     innerAdsManager?.resume()
@@ -944,7 +945,7 @@ internal class ExoAdsLoader(
     }
 
     override fun onPlaybackStateChanged(state: Int) {
-        val playbackState = toPlaybackState(state)
+        val playbackState = state.toPlaybackState()
 
         if (playbackState == PlaybackState.BUFFERING) {
             when {
@@ -1052,7 +1053,7 @@ internal class ExoAdsLoader(
     ): AdPlaybackState {
         Log.d(
             TAG,
-            "putAdsInAdGroupInState() called with: adGroupIndex = $adGroupIndex, newAdState = ${toAdStateString(newAdState)}, untilAdIndex = $untilAdIndex" +
+            "putAdsInAdGroupInState() called with: adGroupIndex = $adGroupIndex, newAdState = ${newAdState.toAdStateString()}, untilAdIndex = $untilAdIndex" +
                 ", commitStateUpdate = $commitStateUpdate",
         )
         var state = initialState
@@ -1082,7 +1083,7 @@ internal class ExoAdsLoader(
                 if (adState == AdPlaybackState.AD_STATE_UNAVAILABLE ||
                     adState == AdPlaybackState.AD_STATE_AVAILABLE
                 ) {
-                    Log.d(TAG, "putAdsInAdGroupInState: putting ad $index in ${toAdStateString(newAdState)} state")
+                    Log.d(TAG, "putAdsInAdGroupInState: putting ad $index in ${newAdState.toAdStateString()} state")
                     // Intermediate states are chained without committing. One commit follows at
                     // the end.
                     state = putAdInState(adGroupIndex, index, newAdState, state, false)
@@ -1095,7 +1096,7 @@ internal class ExoAdsLoader(
                 updateAdPlaybackState(state)
             }
         } else {
-            Log.d(TAG, "putAdsInAdGroupInState: no ads were put in ${toAdStateString(newAdState)} state")
+            Log.d(TAG, "putAdsInAdGroupInState: no ads were put in ${newAdState.toAdStateString()} state")
         }
         return state
     }
@@ -1109,7 +1110,7 @@ internal class ExoAdsLoader(
     ): AdPlaybackState {
         Log.d(
             TAG,
-            "putAdInState() called with: adGroupIndex = $adGroupIndex, adIndex = $adIndex, state = ${toAdStateString(state)}",
+            "putAdInState() called with: adGroupIndex = $adGroupIndex, adIndex = $adIndex, state = ${state.toAdStateString()}",
         )
         // Only unavailable or available ads move. Any other target state than skipped, played or
         // error throws.
@@ -1121,7 +1122,7 @@ internal class ExoAdsLoader(
                 AdPlaybackState.AD_STATE_SKIPPED -> initialState.withSkippedAd(adGroupIndex, adIndex)
                 AdPlaybackState.AD_STATE_PLAYED -> initialState.withPlayedAd(adGroupIndex, adIndex)
                 AdPlaybackState.AD_STATE_ERROR -> initialState.withAdLoadError(adGroupIndex, adIndex)
-                else -> throw IllegalArgumentException("Unsupported ad state ${toAdStateString(state)}")
+                else -> throw IllegalArgumentException("Unsupported ad state ${state.toAdStateString()}")
             }
                 .withAdResumePositionUs(0)
 
@@ -1133,7 +1134,7 @@ internal class ExoAdsLoader(
         } else {
             Log.e(
                 TAG,
-                "putAdInState: ad is in ${toAdStateString(currentState)} state, do nothing",
+                "putAdInState: ad is in ${currentState.toAdStateString()} state, do nothing",
             )
             initialState
         }

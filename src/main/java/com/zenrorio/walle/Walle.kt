@@ -549,6 +549,9 @@ class Walle {
             return DrmLibWrapper.getContentStatusById(instance, contentIds) ?: throw internalException
         }
 
+        /** A name-based UUID of the customer id, the same for each call. */
+        private fun getUuid(customerId: String): String = UUID.nameUUIDFromBytes(customerId.toByteArray()).toString()
+
         @Throws(DrmException::class)
         fun getCustomerId(instance: Long): String {
             if (!isStart) {
@@ -902,13 +905,10 @@ class Walle {
             // The SocketDrmLib passed in captures this instance id, so every socket call acts on
             // the instance it was started with.
             clientWebSocket = ClientWebSocket(type, listener, object : SocketDrmLib {
-                override fun getInstance(): Long {
-                    return instance
-                }
+                override val instance: Long = instance
 
-                override fun getLanguage(): CurrentLanguage {
-                    return curLanguage
-                }
+                override val language: CurrentLanguage
+                    get() = curLanguage
 
                 @Throws(DrmException::class)
                 override fun loginShield(authToken: String): UserMessage {

@@ -8,6 +8,8 @@ package com.google.ads.interactivemedia.v3.api;
 import java.util.List;
 
 public interface AdsManager {
+    void init(AdsRenderingSettings settings);
+
     void start();
 
     void pause();

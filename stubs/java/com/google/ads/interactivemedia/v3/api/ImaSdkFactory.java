@@ -35,4 +35,8 @@ public class ImaSdkFactory {
     public AdsRequest createAdsRequest() {
         return new AdsRequest();
     }
+
+    public AdsRenderingSettings createAdsRenderingSettings() {
+        return new AdsRenderingSettings();
+    }
 }

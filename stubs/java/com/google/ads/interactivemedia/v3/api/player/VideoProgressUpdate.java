@@ -16,6 +16,14 @@ public class VideoProgressUpdate {
         this.durationMs = durationMs;
     }
 
+    public float getCurrentTimeMs() {
+        return currentTimeMs;
+    }
+
+    public float getDurationMs() {
+        return durationMs;
+    }
+
     @Override
     public String toString() {
         return "VideoProgressUpdate [" + currentTimeMs + "/" + durationMs + " ms]";
