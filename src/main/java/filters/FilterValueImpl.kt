@@ -1,5 +1,7 @@
 package filters
 
+import com.zenrorio.config.model.filters.FilterValue
+
 /**
  * Data class, so values with equal label and value compare equal.
  */

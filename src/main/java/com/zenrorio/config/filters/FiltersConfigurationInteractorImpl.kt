@@ -20,13 +20,13 @@ class FiltersConfigurationInteractorImpl(
      * non-empty; anything less triggers a new fetch.
      */
     private fun isFiltersConfigReceived() =
-        settingsRepository.getFiltersConfiguration().run {
+        settingsRepository.filtersConfiguration.run {
             this != null && filters.isNotEmpty() && ordering.isNotEmpty()
         }
 
     override suspend fun getFiltersConfiguration(): FiltersConfiguration? {
         if (isFiltersConfigReceived()) {
-            return settingsRepository.getFiltersConfiguration()
+            return settingsRepository.filtersConfiguration
         }
         // Cancels any earlier fetch still running in this scope, so only the latest request writes
         // to settings.
@@ -36,10 +36,10 @@ class FiltersConfigurationInteractorImpl(
         }
         // A null from the gateway leaves the stored value untouched.
         filtersConfig?.let { config ->
-            settingsRepository.setFiltersConfiguration(config)
+            settingsRepository.filtersConfiguration = config
         }
 
         // Read back from storage, so an older incomplete config or null may be returned.
-        return settingsRepository.getFiltersConfiguration()
+        return settingsRepository.filtersConfiguration
     }
 }

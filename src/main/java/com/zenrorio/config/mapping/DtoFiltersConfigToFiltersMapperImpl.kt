@@ -5,7 +5,7 @@ import com.zenrorio.config.model.filters.DTOFilterValue
 import com.zenrorio.config.model.filters.DTOFiltersConfiguration
 import com.zenrorio.config.model.filters.DTOOrdering
 import com.zenrorio.config.model.filters.FilterImpl
-import com.zenrorio.config.model.filters.FilterValueImpl
+import filters.FilterValueImpl
 import com.zenrorio.config.model.filters.FiltersConfiguration
 import com.zenrorio.config.model.filters.FiltersConfigurationImpl
 import com.zenrorio.config.model.filters.OrderingImpl

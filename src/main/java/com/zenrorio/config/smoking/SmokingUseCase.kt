@@ -7,5 +7,5 @@ import com.zenrorio.config.model.SmokingConfiguration
  */
 interface SmokingUseCase {
 
-    suspend fun getSmokingConfig(): SmokingConfiguration
+    suspend fun getSmokingConfig(): SmokingConfiguration?
 }

@@ -9,6 +9,6 @@ class SmokingUseCaseImpl(
     /**
      * Delegates to the gateway with no caching or fallback, so its failures propagate unchanged.
      */
-    override suspend fun getSmokingConfig(): SmokingConfiguration =
+    override suspend fun getSmokingConfig(): SmokingConfiguration? =
         clientConfigurationGateway.getSmokingConfiguration()
 }

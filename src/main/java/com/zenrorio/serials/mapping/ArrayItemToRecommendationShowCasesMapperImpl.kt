@@ -55,7 +55,7 @@ class ArrayItemToRecommendationShowCasesMapperImpl(
         recommendations?.let { included ->
             getRecommendations(feeds.relationships?.recommendations, included)
         } ?: emptyList(),
-        moveSelfLink = feeds.links?.self
+        paginationUrl = feeds.links?.self
     )
 
     /**
