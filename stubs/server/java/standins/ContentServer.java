@@ -532,6 +532,15 @@ final class ContentServer implements StandInServers.Service {
             attributes.addProperty("stream-url", Data.CONTENT_URL + "/streams/" + content + "/index.m3u8");
             attributes.addProperty("content-id", content);
             attributes.addProperty("resource-id", content);
+            // an episode's marked parts in seconds, as the player reads them (skip intro, next episode at the credits)
+            String duration = str(attrs(playback), "duration");
+            if (duration != null && "episode".equals(str(attrs(playback), "vod-type"))) {
+                long end = Long.parseLong(duration);
+                JsonArray marks = new JsonArray();
+                marks.add(timestamp("intro", 60, 150));
+                marks.add(timestamp("credits", end - 120, end));
+                attributes.add("stream-timestamps", marks);
+            }
         } else {
             String pkg = str(data.extra(root(m)), "package");
             JsonElement price = data.extra(root(m)).get("price");
@@ -545,6 +554,14 @@ final class ContentServer implements StandInServers.Service {
             }
         }
         return resource("vod-actions", id, attributes);
+    }
+
+    private static JsonObject timestamp(String type, long start, long end) {
+        JsonObject mark = new JsonObject();
+        mark.addProperty("type", type);
+        mark.addProperty("start-time", start);
+        mark.addProperty("end-time", end);
+        return mark;
     }
 
     /** The actions, less those that acceptable-actions leaves out. */
