@@ -4,7 +4,7 @@ import android.os.Build
 import app.analytics.AnalyticsBrandProvider
 import app.analytics5.BrandProvider
 import paylib.PaylibSdk
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.settings.model.Vendor
 import org.koin.core.component.KoinComponent
 import java.io.BufferedReader
@@ -25,7 +25,7 @@ class DeviceVendorDetector(
      * detected value visible to those readers.
      */
     @Volatile
-    private var vendor: Vendor? = settings.loadVendor()
+    private var vendor: Vendor? = settings.deviceVendor
 
     init {
         // Only a stored Default triggers detection. Props are checked before Paylib, so Yandex
@@ -50,7 +50,7 @@ class DeviceVendorDetector(
         // on the next construction.
         if (paylibVersion != null) {
             vendor = Vendor.Sber
-            settings.saveVendor(vendor!!)
+            settings.deviceVendor = vendor!!
         }
     }
 
@@ -63,7 +63,7 @@ class DeviceVendorDetector(
             reader = BufferedReader(InputStreamReader(process.inputStream))
             if (reader.readText().contains("ro.yndx.build.board")) {
                 vendor = Vendor.Yandex
-                settings.saveVendor(vendor!!)
+                settings.deviceVendor = vendor!!
             }
         } catch (e: Exception) {
             // props are not available, the vendor stays undetected
