@@ -1,13 +1,16 @@
 package app.auth.session;
 
-import flow.AppSettings;
-import flow.Flow2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import com.zenrorio.walle.DecChunkOut;
 import com.zenrorio.walle.DrmException;
 import com.zenrorio.walle.Meta;
+import com.zenrorio.walle.PersonalOfficeInfo;
 import com.zenrorio.walle.SessionToken;
 import com.zenrorio.walle.socket.ShieldNotifications;
+
+import account.delete.DeleteAccountResult;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +23,7 @@ public interface SessionService extends DrmSession{
 
     Object handleShieldNotification(ShieldNotifications shieldNotification, Continuation continuation);
 
-    AppSettings getSettings();
+    StateFlow getSettings();
 
     Map<String, String> getParams();
 
@@ -32,9 +35,9 @@ public interface SessionService extends DrmSession{
 
     String getDeviceName();
 
-    Flow2 getCurrentProfile();
+    Flow getCurrentProfile();
 
-    Flow2 getProfile();
+    StateFlow getProfile();
 
     boolean isOffline();
 
@@ -64,9 +67,9 @@ public interface SessionService extends DrmSession{
 
     Meta fetchMeta(String streamId) throws DrmException;
 
-    Object checkStatus(Continuation<? super Boolean> continuation);
+    Object checkStatus(Continuation<? super PersonalOfficeInfo> continuation);
 
-    Object refreshToken(Continuation<? super Boolean> continuation);
+    Object refreshToken(Continuation<? super DeleteAccountResult> continuation);
 
     /**
      * Can fail both by throwing DrmException directly and through the continuation result.
