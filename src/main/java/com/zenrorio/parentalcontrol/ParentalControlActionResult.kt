@@ -3,7 +3,7 @@ package com.zenrorio.parentalcontrol
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class ParentalControlActionResult {
+sealed class ParentalControlActionResult {
     data object EmptyResult : ParentalControlActionResult() {
         override fun toString(): String = "Empty"
     }
