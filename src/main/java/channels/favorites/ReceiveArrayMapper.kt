@@ -6,4 +6,4 @@ import com.zenrorio.common.serialization.Item
 /**
  * The result list is untyped; callers must know what element type to expect.
  */
-interface ReceiveArrayMapper:Mapper<Item.ReceiveArrayItem, List<*>>
+interface ReceiveArrayMapper:Mapper<Item.ReceiveArrayItem<*>, List<*>>
