@@ -61,7 +61,7 @@ internal class AdsUrlBuilder {
       appendParam(builder = fullUrlBuilder, parameterKey = "3=", parameterValue = params.content, suffix = ";")
       appendParam(builder = fullUrlBuilder, parameterKey = "4=", parameterValue = DEFAULT_GENRE_PARAM, suffix = ";")
       // When no device type is set, this falls back to the genre default "default".
-      val deviceType: String = params.mobileDeviceType?.label ?: DEFAULT_GENRE_PARAM
+      val deviceType: String = params.mobileDeviceType?.value ?: DEFAULT_GENRE_PARAM
       appendParam(builder = fullUrlBuilder, parameterKey = "5=", parameterValue = deviceType, suffix = ";")
       appendParam(builder = fullUrlBuilder, parameterKey = "6=", parameterValue = params.dreId, suffix = ";")
       appendParam(builder = fullUrlBuilder, parameterKey = "9=", parameterValue = params.vendorId, suffix = ";")

@@ -13,7 +13,8 @@ sealed class PersonEvent(
     private val eventType: Any? = null,
 ) : AnalyticsEvent {
 
-    override val properties: MutableMap<String, Any?> = hashMapOf(
+    override val params: Map<String, Any?> get() = properties
+    val properties: MutableMap<String, Any?> = hashMapOf(
         "personID" to personId,
         "source" to source
     )

@@ -9,6 +9,9 @@ sealed class PlaybackError : AnalyticsEvent {
      */
     override val group: String = "operationState"
 
+    abstract val details: Map<String, Any?>
+    override val params: Map<String, Any?> get() = details
+
     data class DrmError(private val errorDrmCode: Int) : PlaybackError() {
 
         override val name = "DrmError"

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.sidebar.Section
-import app.ui.binding.ProfileCardBinding
+import com.zenrorio.databinding.ProfileCardBinding
 import com.zenrorio.feature.profile.view.ProfileCardItemContainer
 
 class MyMovieCardActionPresenter : Presenter() {
@@ -35,6 +35,6 @@ class MyMovieCardActionPresenter : Presenter() {
         ViewHolder(binding.root) {
         val title: TextView = binding.title
         val icon: ImageView = binding.icon
-        val container: ProfileCardItemContainer = binding.container
+        val container: ProfileCardItemContainer = binding.root
     }
 }
