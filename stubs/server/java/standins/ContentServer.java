@@ -508,9 +508,8 @@ final class ContentServer implements StandInServers.Service {
         JsonObject a = attrs(m);
         JsonObject attributes = new JsonObject();
         boolean withAds = data.extra(m).has("avod") && data.extra(m).get("avod").getAsBoolean();
-        List<String> actions = new ArrayList<>(List.of(!open ? "buy" : withAds ? "avod" : "watch"));
-        if (a.has("trailer-url")) actions.add("trailer");
-        attributes.add("actions", actions(r, actions.toArray(new String[0])));
+        // the actions that the app's TvodAction knows (buy, avod, watch); a trailer plays from the metadata's trailer-url
+        attributes.add("actions", actions(r, !open ? "buy" : withAds ? "avod" : "watch"));
         attributes.add("balance", data.account.get("balance"));
         attributes.addProperty("is-favorite", data.favorites.containsKey(id));
         attributes.add("age-rating", a.get("age-rating"));
@@ -544,16 +543,59 @@ final class ContentServer implements StandInServers.Service {
         } else {
             String pkg = str(data.extra(root(m)), "package");
             JsonElement price = data.extra(root(m)).get("price");
+            JsonObject group = new JsonObject();
+            JsonObject offer = new JsonObject();
             if (price != null && !price.isJsonNull()) {
                 attributes.add("min-price", price);
                 attributes.addProperty("text", "Buy for " + price.getAsDouble() + " " + str(data.file.getAsJsonObject("settings"), "currency-symbol"));
+                // one offer: the film bought for good (EST) at its price
+                String rootId = root(m).get("id").getAsString();
+                group.addProperty("monetization-model", "est");
+                group.addProperty("offer-group-name", "Buy");
+                group.add("offer-group-min-price", price);
+                offer.addProperty("offer-id", "offer-" + rootId);
+                offer.addProperty("offer-description", "Buy for good");
+                offer.addProperty("content-code", rootId);
+                offer.addProperty("content-id", rootId);
+                offer.add("content-name", attrs(root(m)).get("name"));
+                offer.addProperty("purchase-type", "est");
+                offer.add("price", price);
+                offer.add("total-price", price);
+                offer.addProperty("monetization-model-description", "Purchase");
+                offer.addProperty("quality", "HD");
+                group.add("offer-items", array(offer));
             } else if (pkg != null) {
                 JsonObject sp = attrs(data.get("service-packages", pkg));
                 attributes.add("min-price", sp.get("service-min-price"));
                 attributes.addProperty("text", "Available in the package " + str(sp, "service-name"));
+                // one offer: the package's monthly subscription (SVOD)
+                group.addProperty("monetization-model", "svod");
+                group.add("offer-group-name", sp.get("service-name"));
+                group.add("offer-group-min-price", sp.get("service-min-price"));
+                JsonObject subscription = new JsonObject();
+                subscription.addProperty("service-id", pkg);
+                for (String key : List.of("service-name", "logo-url", "service-short-description", "service-full-description", "vertical-poster-url", "horizontal-poster-url")) {
+                    if (sp.has(key)) subscription.add(key, sp.get(key));
+                }
+                offer.addProperty("offer-id", "offer-" + pkg);
+                offer.addProperty("offer-description", "Monthly subscription");
+                offer.addProperty("content-code", pkg);
+                offer.add("content-name", sp.get("service-name"));
+                offer.addProperty("duration", "1 month");
+                offer.add("price", sp.get("service-min-price"));
+                offer.add("total-price", sp.get("service-min-price"));
+                subscription.add("offer-items", array(offer));
+                group.add("subscriptions", array(subscription));
             }
+            if (group.size() > 0) attributes.add("offer-groups", array(group));
         }
         return resource("vod-actions", id, attributes);
+    }
+
+    private static JsonArray array(JsonObject item) {
+        JsonArray array = new JsonArray();
+        array.add(item);
+        return array;
     }
 
     private static JsonObject timestamp(String type, long start, long end) {
