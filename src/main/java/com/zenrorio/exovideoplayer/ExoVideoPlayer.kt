@@ -151,130 +151,130 @@ class ExoVideoPlayer(
     }
     
     private val adEventListener: ExternalAdEventListener = ExternalAdEventListenerImpl(
-        setAd = { ad ->
+        onUpdateAd = { ad ->
             this@ExoVideoPlayer.ad = ad
         },
-        setLastAdError = { adError ->
+        onUpdateLastAdError = { adError ->
             lastAdError = adError
         },
-        onVastEventReceived = { event, ad ->
+        onVastEvent = { event, ad ->
             adListener?.onVastEventReceived(event, ad)
         },
-        handlePlayerProgressChanged = { position, duration ->
+        onProgressChange = { position, duration ->
             if (isPlayingAds()) {
                 mediaListener?.onProgressChanged(position, duration)
             } else {
                 Log.d(TAG, "IMA SDK sent progress update after player finished playing ad")
             }
         },
-        setFirstFrame = { isFirst ->
+        onChangeFirstFrameState = { isFirst ->
             isFirstFrame = isFirst
         },
-        restartPlayer = {
+        onPlayerRestartCall = {
             restart()
         },
-        cancelLoadingFailed = {
+        onResetLoadingFailTimer = {
             exoPlayerHandler.cancelLoadingFail()
         },
-        onVideoFinished = {
+        notifyVideoFinished = {
             notifyVideoFinished()
         },
-        releaseCurrentAdsLoader = {
+        releaseAds = {
             releaseCurrentAdsLoader()
         },
-        getPlaybackState = {
+        playbackState = {
             playbackState
         },
-        getCurrentAdsLoader = {
+        adsLoader = {
             currentAdsLoader
         },
-        getLastAdError = {
+        lastAdError = {
             lastAdError
         },
-        isTechnicalDataObtained = {
+        isPlayerInitialized = {
             isInitialized()
         },
-        getLastContentPosition = {
+        currentPosition = {
             player!!.currentPosition
         },
-        getAdUrl = {
+        adUrl = {
             adUrl
         },
-        getAdsCuePoints = {
+        cuePoints = {
             adsCuePoints.toList()
         },
-        getCurrentAdGroupIndex = {
+        currentAdGroup = {
             player?.currentAdGroupIndex
         },
-        getCurrentAdIndexInAdGroup = {
+        currentAdIndex = {
             player?.currentAdIndexInAdGroup
         }
     )
     
     private val hlsSource: VideoSourceProcessor = HlsSourceProcessor(
-        setIsLive = {isLive ->
+        onLiveStateUpdate = {isLive ->
             this@ExoVideoPlayer.isLive = isLive
         },
-        onTimeStampReceived = {timeStamp ->
+        onTimeStampReceive = {timeStamp ->
             mediaListener?.onTimeStampReceived(timeStamp)
         },
-        setTimeshiftPosition = {
+        onTimeshiftUpdate = {
             timeshiftPosition = it
         },
-        setPlayingPositionInSeconds = {
+        onPositionUpdate = {
             playingPositionInSeconds = it
         },
-        seekTo = {
+        onPositionSeek = {
             player?.seekTo(it)
         },
-        setPlayingDurationInSeconds = {
+        onDurationUpdate = {
             playingDurationInSeconds = it
         },
-        onVodDurationReceived = {
+        onVodDurationReceive = {
             mVodDurationListener?.onVodDurationReceived(it)
         },
-        refresh = {
+        onProgressChange = {
             exoPlayerHandler.progressChanged()
         },
-        getTimeshiftPosition = {
+        timeshiftPosition = {
             timeshiftPosition
         },
         isLive = {
             isLive
         },
-        isPlayingAd = {
+        isCurrentPeriodAd = {
             isCurrentPeriodAd()
         },
-        getDurationWhilePlayingAds = {
+        duration = {
             playingDurationInSeconds
         },
-        getCurrentContentPosition = {
+        playerContentPositionMs = {
             player?.contentPosition
         },
     )
     private val dashSource: VideoSourceProcessor = DashSourceProcessor(
-        setPlayingDurationInSeconds = {
+        onDurationUpdate = {
             playingDurationInSeconds = it
         },
-        onVodDurationReceived = {
+        onVodDurationReceive = {
             mVodDurationListener?.onVodDurationReceived(it)
         },
-        isPlayingAd = {
+        isCurrentPeriodAd = {
             isCurrentPeriodAd()
         },
-        getDurationWhilePlayingAds = {
+        duration = {
             playingDurationInSeconds
         }
     )
     private val adsSource: VideoSourceProcessor = AdsSourceProcessor(
-        setAdsCuePoints = {
+        onCuePointsUpdate = {
             adsCuePoints = it
             adListener?.onCuePointsReceived(it)
         },
-        getAdsCuePoints = {
+        currentCuePoints = {
             adsCuePoints
         },
-        getDurationWhilePlayingAds = {
+        duration = {
             playingDurationInSeconds
         }
     )
@@ -288,19 +288,19 @@ class ExoVideoPlayer(
     private val mediaSourceFactory = GsMediaSourceFactory(upstreamFactory, GsLoadErrorHandlingPolicy(false), drmSessionManagerProvider, decryptor)
     
     private val analyticsListener: PlayerEventLogger = PlayerEventLogger(
-        isPlayWhenReadyProvider = {isPlayWhenReady ->
+        onPlayWhenReadyChange = {isPlayWhenReady ->
             this@ExoVideoPlayer.isPlayWhenReady = isPlayWhenReady
         },
-        onPlaybackStateChanged = {playbackState ->
+        onPlaybackStateUpdate = {playbackState ->
             this@ExoVideoPlayer.playbackState = playbackState
             statisticsListener?.onPlaybackStateChanged(playbackState)
         },
-        onVideoFormatChanged = { width, height ->
+        onVideoSizeChanged = { width, height ->
             videoWidth = width
             videoHeight = height
             updateVideoFrame()
         },
-        onInstantBitrateReceived = { instantBitrate ->
+        onBitrateReceived = { instantBitrate ->
             statisticsListener?.onInstantBitrateReceived(instantBitrate)
             val streamQuality = getCurrentQuality()
             if (streamQuality != null) {
@@ -310,21 +310,21 @@ class ExoVideoPlayer(
                 statisticsListener?.onSelectedBitrateReceived(if (autoMode) 0 else streamQuality.bitrate)
             }
         },
-        handlePrepareError = { windowIndex, periodIndex, error ->
+        onAdError = { windowIndex, periodIndex, error ->
             currentAdsLoader?.handlePrepareError(null, windowIndex, periodIndex, error)
         },
-        setLastPlayerError = { dataType, error ->
+        onDataLoadError = { dataType, error ->
             setLastPlayerError(error, dataType)
         },
-        onLoadingShown = {
+        onDataLoading = {
             mLoadingListener?.onLoadingShown()
             exoPlayerHandler.loadingFailed(20000L)
         },
-        onLoadingHidden = {
+        onDataReady = {
             mLoadingListener?.onLoadingHidden()
             exoPlayerHandler.cancelLoadingFail()
         },
-        notifyVideoFinished = {prevPlaybackState ->
+        onDataLoadIdle = {prevPlaybackState ->
             if (prevPlaybackState == PlaybackState.READY && !isStopped) {
                 // During ads, finishing is reported only once the content is completed, which is
                 // the post-roll case. After a live-to-VOD switch nothing is reported here.
@@ -345,14 +345,14 @@ class ExoVideoPlayer(
                 }
             }
         },
-        onRequestSucceeded = { url, dataType ->
+        onLoadComplete = { url, dataType ->
             statisticsListener?.onRequestStatisticsReceived(200, url)
             when (dataType) {
                 C.DATA_TYPE_MEDIA -> statisticsListener?.onSegmentStatisticsReceived(SegmentStatisticsCode.SUCCESS)
                 C.DATA_TYPE_MANIFEST -> statisticsListener?.onPlaylistStatisticsReceived(PlaylistStatisticsCode.SUCCESS)
             }
         },
-        onFirstFrameRendered = {
+        onVideoStarted = {
             mPlayerListener?.onVideoStarted()
             
             if (isPlayingAds()) {
@@ -389,14 +389,14 @@ class ExoVideoPlayer(
         onTracksChanged = { tracks, mediaPeriodId ->
             updateTracks(tracks, mediaPeriodId)
         },
-        onDownstreamFormatChanged = {
+        onVideoInputFormatChanged = {
             updateStreamQuality()
         },
-        loadingFailed = {
+        displayLoadingFailedError = {
             exoPlayerHandler.loadingFailed()
         },
         setIsPlayingAds = ::setIsPlayingAds,
-        endOfPlaylistInsertedBeforeStart = {
+        switchFollowingSource = {
             Log.d(TAG, "switchFollowingSource() called")
             
             // switch from the following ads loader to the current one
@@ -409,12 +409,12 @@ class ExoVideoPlayer(
 
             resetTracks(clearTrackOverrides = true)
         },
-        animatePlayerExiting = { oldPosition, newPosition, reason ->
+        isReadyToSwitchFollowing = { oldPosition, newPosition, reason ->
             reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION && mediaSource?.size?.let { it > 1 } == true &&
                     oldPosition.periodIndex != newPosition.periodIndex
         },
-        isPlaying = { isPlayWhenReady },
-        getPlaybackState = { playbackState }
+        isPlayWhenReady = { isPlayWhenReady },
+        playbackState = { playbackState }
     )
     
     private var exoStreamQualities: List<ExoTrack<StreamQuality>> = emptyList()

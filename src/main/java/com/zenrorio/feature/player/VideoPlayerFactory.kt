@@ -18,7 +18,7 @@ data class VideoPlayerFactory(private val gsDrmDecryptor: GsDrmDecryptor) {
             context = context,
             userAgent = userAgent,
             logger = LoggerWrapper(FirebaseCrashlytics.getInstance(), { LoggerImpl }),
-            drmDecryptor = gsDrmDecryptor
+            decryptor = gsDrmDecryptor
         )
     }
 }
