@@ -161,7 +161,7 @@ class ExoVideoPlayer(
             adListener?.onVastEventReceived(event, ad)
         },
         onProgressChange = { position, duration ->
-            if (isPlayingAds()) {
+            if (isPlayingAds) {
                 mediaListener?.onProgressChanged(position, duration)
             } else {
                 Log.d(TAG, "IMA SDK sent progress update after player finished playing ad")
@@ -328,7 +328,7 @@ class ExoVideoPlayer(
             if (prevPlaybackState == PlaybackState.READY && !isStopped) {
                 // During ads, finishing is reported only once the content is completed, which is
                 // the post-roll case. After a live-to-VOD switch nothing is reported here.
-                if (isPlayingAds()) {
+                if (isPlayingAds) {
                     if (currentAdsLoader?.isContentCompleted == true) {
                         notifyVideoFinished()
                     }
@@ -355,7 +355,7 @@ class ExoVideoPlayer(
         onVideoStarted = {
             mPlayerListener?.onVideoStarted()
             
-            if (isPlayingAds()) {
+            if (isPlayingAds) {
                 // The impression is sent on the first frame of the first ad in a group.
                 // isFirstFrame then blocks repeats until the listener sets it again.
                 if (isFirstFrame && ad?.index == 0) {
@@ -373,7 +373,7 @@ class ExoVideoPlayer(
         onVideoPaused = {
             mPlayerListener?.onVideoPaused()
             
-            if (!isPlayingAds() && isLive && !isSwitchedToVod) {
+            if (!isPlayingAds && isLive && !isSwitchedToVod) {
                 // Set before switchToVod so a live stream switches only once per play; performStop
                 // and reset clear it.
                 isSwitchedToVod = true
@@ -438,7 +438,8 @@ class ExoVideoPlayer(
      * Own flag, changed through setIsPlayingAds; isCurrentPeriodAd reads the player directly
      * instead.
      */
-    private var isPlayingAds = false
+    override var isPlayingAds = false
+        private set
     
     private var timeshiftPosition = 0L
     
@@ -446,7 +447,8 @@ class ExoVideoPlayer(
     private var isEodReached = false
     private var adsCuePoints = LongArray(0)
     
-    private var isMuted = false
+    override var isMuted = false
+        private set
     
     /**
      * Starts true so a stop before the first play returns early.
@@ -661,11 +663,10 @@ class ExoVideoPlayer(
     private fun getCurrentQuality(): StreamQuality? {
         fun createStreamQuality(format: Format): StreamQuality =
             availableStreamQualities.firstOrNull { streamQuality ->
-                streamQuality.width == format.width && streamQuality.height == format.height && streamQuality.bitrate == format.bitrate
+                streamQuality.resolution?.width == format.width && streamQuality.resolution?.height == format.height && streamQuality.bitrate == format.bitrate
             } ?: StreamQuality(
                 id = format.id ?: "",
-                width = format.width,
-                height = format.height,
+                resolution = android.util.Size(format.width, format.height),
                 bitrate = format.bitrate)
         
         fun getFormat(): Format? {
@@ -692,7 +693,7 @@ class ExoVideoPlayer(
      * Takes the first group of the type that has a selected track, and its first selected index.
      * Returns null when that pair is not in exoTracks.
      */
-    private fun <T : Track> getCurrentlySelectedTrack(exoTracks: List<ExoTrack<T>>, @C.TrackType trackType: Int): T? {
+    private fun <T : Track> getCurrentlySelectedTrack(exoTracks: List<ExoTrack<T>>, trackType: @C.TrackType Int): T? {
         val currentPlayer = player ?: return null
         val currentTracks = currentPlayer.currentTracks ?: return null
         val groups = currentTracks.groups ?: return null
@@ -723,7 +724,7 @@ class ExoVideoPlayer(
      * exoTracks leaves both preference and override untouched. A null track clears the preference
      * and every override of the type.
      */
-    private fun <T : Track> selectTrack(track: T?, exoTracks: List<ExoTrack<T>>, @C.TrackType trackType: Int) {
+    private fun <T : Track> selectTrack(track: T?, exoTracks: List<ExoTrack<T>>, trackType: @C.TrackType Int) {
         @Suppress("UNCHECKED_CAST")
         val preferredTrackProvider = when (trackType) {
             C.TRACK_TYPE_AUDIO -> preferredAudioTrackProvider
@@ -735,7 +736,7 @@ class ExoVideoPlayer(
         if (track != null) {
             val exoTrack = exoTracks.firstOrNull { exoTrack -> exoTrack.track == track }
             if (exoTrack != null) {
-                preferredTrackProvider?.setPreferredTrack(track)
+                preferredTrackProvider?.preferredTrack = track
                 trackSelector.overrideTrack(exoTrack)
             }
             else {
@@ -743,7 +744,7 @@ class ExoVideoPlayer(
             }
         }
         else {
-            preferredTrackProvider?.setPreferredTrack(null)
+            preferredTrackProvider?.preferredTrack = null
             trackSelector.clearOverridesOfType(trackType, true)
         }
     }
@@ -806,7 +807,7 @@ class ExoVideoPlayer(
      * progress ticking and resumes playback if paused.
      */
     private fun setIsPlayingAds(isAds: Boolean, fromStop: Boolean = false) {
-        if (isAds == isPlayingAds()) {
+        if (isAds == isPlayingAds) {
             return
         }
         
@@ -874,7 +875,7 @@ class ExoVideoPlayer(
         
         // Reduces to state != READY || isPlayingAds(). An error during content already READY is
         // only recorded, not raised as a loading failure.
-        if (playbackState != PlaybackState.READY || playbackState == PlaybackState.READY && isPlayingAds()) {
+        if (playbackState != PlaybackState.READY || playbackState == PlaybackState.READY && isPlayingAds) {
             exoPlayerHandler.loadingFailed()
         }
     }
@@ -917,7 +918,7 @@ class ExoVideoPlayer(
      * whenever a position is known, so the seek is kept.
      */
     private fun startPlaying() {
-        val isAdsLoaderReleased = currentAdsLoader?.isReleased ?: true
+        val isAdsLoaderReleased = currentAdsLoader?.isReleased() ?: true
         
         player?.setVideoSurfaceView(mSurfaceView)
         player?.addAnalyticsListener(analyticsListener.internalLogger)
@@ -970,9 +971,9 @@ class ExoVideoPlayer(
     }
     
     private fun updateStreamQuality() {
-        Log.d(TAG, "updateStreamQuality() called, isAd = ${isPlayingAds()}")
+        Log.d(TAG, "updateStreamQuality() called, isAd = ${isPlayingAds}")
         
-        if (!isPlayingAds() && exoStreamQualities.isNotEmpty()) {
+        if (!isPlayingAds && exoStreamQualities.isNotEmpty()) {
             getCurrentQuality()?.let { mediaListener?.onQualityChanged(it) }
         }
     }
@@ -983,9 +984,9 @@ class ExoVideoPlayer(
      * with no audio at all is accepted.
      */
     private fun updateTracks(tracks: Tracks, mediaPeriodId: MediaPeriodId?) {
-        Log.d(TAG, "updateTracks() called, isPlayingAd = ${isPlayingAds()}")
+        Log.d(TAG, "updateTracks() called, isPlayingAd = ${isPlayingAds}")
         
-        if (isPlayingAds()) {
+        if (isPlayingAds) {
             val currentMappedTrackInfo = trackSelector.currentMappedTrackInfo
             if (currentMappedTrackInfo == null) {
                 Log.e(TAG, "updateTracks: currentMappedTrackInfo is null")
@@ -1093,7 +1094,7 @@ class ExoVideoPlayer(
         Log.d(TAG, "release: released player")
         player = null
         
-        if (playbackState.isStarted()) {
+        if (playbackState.isStarted) {
             Log.e(TAG, "release: playbackState has unexpected value $playbackState, set it to IDLE")
             playbackState = PlaybackState.IDLE
         }
@@ -1189,7 +1190,7 @@ class ExoVideoPlayer(
             Log.e(TAG, "performStop: player is null")
         }
         
-        if (playbackState.isStarted()) {
+        if (playbackState.isStarted) {
             Log.e(TAG, "performStop: playbackState has unexpected value $playbackState, set it to IDLE")
             playbackState = PlaybackState.IDLE
         }
@@ -1219,7 +1220,7 @@ class ExoVideoPlayer(
      * Ignored without a current ads loader. A skip while stopped is deferred to the next play,
      * which is started here.
      */
-    override fun processAdAction(adAction: AdAction?) {
+    override fun processAdAction(adAction: AdAction) {
         fun notifyAdBodyClicked() {
             adListener?.onVastEventReceived(VastEvent.CLICKTRACKING, ad)
         }
@@ -1325,7 +1326,7 @@ class ExoVideoPlayer(
     /**
      * True only while READY with playWhenReady set, so buffering counts as not playing.
      */
-    override fun isPlaying(): Boolean = playbackState == PlaybackState.READY && isPlayWhenReady
+    override val isPlaying: Boolean get() = playbackState == PlaybackState.READY && isPlayWhenReady
     
     /**
      * A new player is built on the same trackSelector, so overrides and preferred-track providers
@@ -1333,11 +1334,11 @@ class ExoVideoPlayer(
      */
     @Synchronized
     override fun initInternal(
-        playerHolder: ViewGroup?,
-        container: FrameLayout?,
-        surfaceView: SurfaceView?,
-        progressBar: ProgressBar?,
-        curtain: ImageView?
+        playerHolder: ViewGroup,
+        container: FrameLayout,
+        surfaceView: SurfaceView,
+        progressBar: ProgressBar,
+        curtain: ImageView
     ) {
         if (!isReleased) {
             release()
@@ -1350,7 +1351,7 @@ class ExoVideoPlayer(
             .setTrackSelector(trackSelector)
             .build()
         
-        val volume = if (isMuted()) 0f else 1f
+        val volume = if (isMuted) 0f else 1f
         Log.d(TAG, "initInternal: restoring volume $volume")
         player?.setVolume(volume)
     
@@ -1412,9 +1413,6 @@ class ExoVideoPlayer(
 
     // region MediaPlayer implementation
     
-    override fun isMuted(): Boolean = isMuted
-    
-    override fun isPlayingAds(): Boolean = isPlayingAds
     
     /**
      * The ads loader is stopped with false when the surface goes away.
@@ -1428,9 +1426,9 @@ class ExoVideoPlayer(
      * The MUTE event reaches adListener only while a current ads loader exists.
      */
     override fun mute() {
-        Log.d(TAG, "mute() called, isMuted = ${isMuted()}")
+        Log.d(TAG, "mute() called, isMuted = ${isMuted}")
         
-        if (isMuted()) {
+        if (isMuted) {
             return
         }
         
@@ -1444,9 +1442,9 @@ class ExoVideoPlayer(
     }
     
     override fun unmute() {
-        Log.d(TAG, "unmute() called, isMuted = ${isMuted()}")
+        Log.d(TAG, "unmute() called, isMuted = ${isMuted}")
         
-        if (!isMuted()) {
+        if (!isMuted) {
             return
         }
         
@@ -1475,12 +1473,12 @@ class ExoVideoPlayer(
                 
                 // Content is completed while neither this player nor IMA is playing ads. Returning
                 // here also skips the reschedule below, so the ticking ends.
-                if (currentAdsLoader?.isContentCompleted == true && !isPlayingAds() && currentAdsLoader?.isImaPlayingAds != true) {
+                if (currentAdsLoader?.isContentCompleted == true && !isPlayingAds && currentAdsLoader?.isImaPlayingAds != true) {
                     notifyVideoFinished()
                     return
                 }
                 
-                if (isPlaying() && position <= duration && !isPlayingAds()) {
+                if (isPlaying && position <= duration && !isPlayingAds) {
                     mediaListener?.onProgressChanged(position, duration)
                     
                     if (position < duration) {
@@ -1520,18 +1518,18 @@ class ExoVideoPlayer(
      * For content, lastError or INTERNAL_EXCEPTION goes to the player listener.
      */
     fun onLoadFailed() {
-        if (isPlayingAds()) {
+        if (isPlayingAds) {
             currentAdsLoader?.handlePrepareError(null, ad?.groupIndex ?: 0, ad?.index ?: 0, IOException("Ad loading failed!"))
         }
         else {
             val error = lastError ?: ExoVideoPlayerInternal.INTERNAL_EXCEPTION
-            mPlayerListener?.onPlayerError(error.code, error.message)
+            mPlayerListener?.onPlayerError(error.code, error.message.orEmpty())
         }
     }
     
     // endregion
     
-    override fun continueWithNext(config: StreamingConfig?) {
+    override fun continueWithNext(config: StreamingConfig) {
         // Requires a prepared mediaSource. Each call appends a source and a loader entry, but the
         // staged following values keep only the latest config.
         Log.d(TAG, "continueWithNext() called with: config = $config")

@@ -46,7 +46,7 @@ interface VideoPlayer {
     /**
      * OS sets preferred stream quality for play
      */
-    var preferredQualityProvider: PreferredQualityProvider
+    var preferredQualityProvider: PreferredQualityProvider?
 
     /**
      * Selected playlist stream quality for current channel/vod
@@ -59,7 +59,7 @@ interface VideoPlayer {
     /**
      * OS sets preferred audio track for play
      */
-    val preferredAudioTrackProvider: PreferredAudioTrackProvider
+    val preferredAudioTrackProvider: PreferredAudioTrackProvider?
 
     /**
      * Read-only here; a different audio track is chosen through selectAudioTrack.
@@ -71,7 +71,7 @@ interface VideoPlayer {
     /**
      * OS sets preferred subtitle track for play
      */
-    var preferredSubtitleTrackProvider: PreferredSubtitleTrackProvider
+    var preferredSubtitleTrackProvider: PreferredSubtitleTrackProvider?
 
     /**
      * Read-only here; change it through selectSubtitleTrack, which takes null.
@@ -101,7 +101,7 @@ interface VideoPlayer {
     /**
      * Current subtitle style
      */
-    var subtitleStyle: SubtitleStyle
+    var subtitleStyle: SubtitleStyle?
 
     /**
      * The padding of the subtitle text in pixels
@@ -292,7 +292,7 @@ interface VideoPlayer {
     interface AdListener {
         fun onVastEventReceived(
             event: VastEvent,
-            ad: Ad
+            ad: Ad?
         )
 
         /**
@@ -388,7 +388,7 @@ interface VideoPlayer {
         /**
          * Callback with selected stream quality for current channel/vod.
          */
-        fun onQualityChanged(quality: StreamQuality)
+        fun onQualityChanged(quality: StreamQuality?)
 
         /**
          * Callback with available audio tracks for current channel/vod.
@@ -398,7 +398,7 @@ interface VideoPlayer {
         /**
          * Callback with currently selected audio track for current channel/vod.
          */
-        fun onSelectedAudioTrackChanged(audioTrack: AudioTrack
+        fun onSelectedAudioTrackChanged(audioTrack: AudioTrack?
         )
 
         /**
@@ -409,7 +409,7 @@ interface VideoPlayer {
         /**
          * Callback on subtitles track selected for current channel/vod.
          */
-        fun onSelectedSubtitleTrackChanged(subtitleTrack: SubtitleTrack)
+        fun onSelectedSubtitleTrackChanged(subtitleTrack: SubtitleTrack?)
 
         /**
          * Callback when autoMode flag has been updated

@@ -47,7 +47,7 @@ class AdListenerWrapper(
         onIsPlayingAdChanged.invoke(isPlayingAds)
     }
 
-    override fun onVastEventReceived(event: VastEvent, ad: Ad) {
+    override fun onVastEventReceived(event: VastEvent, ad: Ad?) {
         logger.d(TAG, "onVastEventReceived! event:$event; ad:$ad;")
 
         // Statistics are sent only for events that carry an ad. Events without one still reach the

@@ -125,15 +125,15 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
                 updateProgress(position.toLong())
             }
 
-            override fun onQualityChanged(quality: StreamQuality) {
-                quality.let { this@BasePlayerManager.onQualityChanged(it) }
+            override fun onQualityChanged(quality: StreamQuality?) {
+                quality?.let { this@BasePlayerManager.onQualityChanged(it) }
             }
 
-            override fun onSelectedAudioTrackChanged(audioTrack: AudioTrack) {
+            override fun onSelectedAudioTrackChanged(audioTrack: AudioTrack?) {
                 onCurrentAudioTrackChanged(audioTrack)
             }
 
-            override fun onSelectedSubtitleTrackChanged(subtitleTrack: SubtitleTrack) {
+            override fun onSelectedSubtitleTrackChanged(subtitleTrack: SubtitleTrack?) {
                 onCurrentSubtitleTrackChanged(subtitleTrack)
             }
 
@@ -205,13 +205,13 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
         player.adListener = adListener
     }
 
-    override fun onCurrentAudioTrackChanged(audioTrack: AudioTrack) {
+    override fun onCurrentAudioTrackChanged(audioTrack: AudioTrack?) {
         // Keeps the existing track list and replaces only the selected audio track.
         playerParams.audioTracksSettings = playerParams.audioTracksSettings.copy(selectedAudioTrack = audioTrack)
         viewManager.onAudioTracksStateChanged()
     }
 
-    override fun onCurrentSubtitleTrackChanged(subtitleTrack: SubtitleTrack) {
+    override fun onCurrentSubtitleTrackChanged(subtitleTrack: SubtitleTrack?) {
         playerParams.subtitleSettings = playerParams.subtitleSettings.copy(selectedSubtitle = subtitleTrack)
         viewManager.onSubtitleStateChanged()
     }
@@ -315,7 +315,7 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
     override fun resetSelectedSubtitleTrack() {
         // Clears the preferred subtitle track rather than the current one; this does nothing when
         // there is no provider.
-        player.preferredSubtitleTrackProvider.preferredTrack = null
+        player.preferredSubtitleTrackProvider?.preferredTrack = null
     }
 
     override fun selectSubtitleTrack(newSubtitleTrack: SubtitleTrack?) {
@@ -348,6 +348,6 @@ abstract class BasePlayerManager<T : VideoPlayingStateMachine>(
         logger.d(TAG, "resetQuality() called")
         player.setAutoMode()
         // Switches to auto mode and also clears any preferred quality.
-        player.preferredQualityProvider.preferredTrack = null
+        player.preferredQualityProvider?.preferredTrack = null
     }
 }

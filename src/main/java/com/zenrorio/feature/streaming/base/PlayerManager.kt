@@ -46,11 +46,11 @@ interface PlayerManager {
     fun setMute(isMute: Boolean)
 
     fun onAudioTracksUpdated(audioTracks: List<AudioTrack>)
-    fun onCurrentAudioTrackChanged(audioTrack: AudioTrack)
+    fun onCurrentAudioTrackChanged(audioTrack: AudioTrack?)
 
 
     fun onSubtitleTracksUpdated(subtitleTracks: List<SubtitleTrack>)
-    fun onCurrentSubtitleTrackChanged(subtitleTrack: SubtitleTrack)
+    fun onCurrentSubtitleTrackChanged(subtitleTrack: SubtitleTrack?)
 
     /**
      * The reset variants take no track, so they clear a choice rather than pick another one.
