@@ -103,7 +103,7 @@ abstract class AbstractPlayerFragmentFactory<T : PlayerManager> : Fragment(), On
             view as ViewGroup,
             surfaceFrame,
             surfaceView,
-            progressBar,
+            progressBar!!,
             curtain
         )
     }
@@ -134,7 +134,7 @@ abstract class AbstractPlayerFragmentFactory<T : PlayerManager> : Fragment(), On
             FrameLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             this.gravity = Gravity.CENTER
-            dpToPxRoundToInt(50F, context.resources).also { margin ->
+            50F.dpToPxRoundToInt(context.resources).also { margin ->
                 setMargins(margin, margin, margin, margin)
             }
         }
@@ -168,8 +168,8 @@ abstract class AbstractPlayerFragmentFactory<T : PlayerManager> : Fragment(), On
         // Only when the activity is finishing are the surfaces hidden before the manager pauses.
         activity?.let { activity ->
             if (activity.isFinishing) {
-                setVisible(surfaceView, false)
-                setVisible(surfaceFrame, false)
+                surfaceView.setVisible(false)
+                surfaceFrame.setVisible(false)
             }
         }
         playerManager.onPause()

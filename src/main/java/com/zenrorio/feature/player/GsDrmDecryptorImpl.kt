@@ -43,8 +43,8 @@ class GsDrmDecryptorImpl(
             throw KeyDownloadException(keyUrl, PlayerException(e.code, e.message))
         }
 
-    override fun getHttpDataSourceHeaders(): Map<String, String> {
-        return drmInteractor.drmHeaders
+    override val httpDataSourceHeaders: Map<String, String> get() {
+        return drmInteractor.getDrmHeaders()
     }
 
     @Throws(SessionTokenException::class)
@@ -55,7 +55,7 @@ class GsDrmDecryptorImpl(
         throw SessionTokenException(PlayerException(e.code, e.message))
     }
 
-    override fun getWidevineLicenseUrl(): String {
+    override val widevineLicenseUrl: String get() {
         var url = ""
         // A DrmException yields an empty URL instead of an exception.
         try {
