@@ -41,12 +41,12 @@ val playerModule = module {
     // parameter (parametersOf), or resolution fails.
     factory<ExoVideoPlayer>{ (statisticsListener: VideoPlayer.StatisticsListener) ->
         val player = get<VideoPlayerFactory>().create(get(), "sampletv/2.5.1011/androidtv")
-        player.setStatisticsListener(statisticsListener)
+        player.statisticsListener = statisticsListener
         // These providers are registered with factory, so each get() here creates fresh quality,
         // subtitle and audio providers for this player instead of sharing them with other players.
-        player.setPreferredQualityProvider(get())
-        player.setPreferredSubtitleTrackProvider(get())
-        player.setPreferredAudioTrackProvider(get())
+        player.preferredQualityProvider = get()
+        player.preferredSubtitleTrackProvider = get()
+        player.preferredAudioTrackProvider = get()
         player
     }
 }
