@@ -8,7 +8,7 @@ import app.auth.session.SessionService
 import app.category.Category
 import app.config2.AppConfig
 import app.connectivity.OttSignalStatusHelper
-import app.coroutines.DispatcherProvider
+import dispatcher.DispatcherProvider
 import app.database.AppDatabase
 import app.epg.model.Channel2
 import app.epg2.EpgRepository

@@ -3,7 +3,7 @@ package app.di15
 import android.content.Context
 import ads.banner.AdsUrlBuilder
 import ads.banner.AdsUrlRepository
-import app.coroutines.DispatcherProvider
+import dispatcher.DispatcherProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import vitrine.player.GetIfaParamsUseCase

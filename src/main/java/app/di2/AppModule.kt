@@ -4,7 +4,7 @@ import app.api.ApiProvider
 import app.config.ClientConfig
 import app.config.ClientUrlType
 import com.zenrorio.util.httpclient.CheckConnectionInterceptor
-import app.config.ConfigRepository
+import com.zenrorio.util.interactor.MdsSettingsInteractor as ConfigRepository
 import app.config.PlatformConfigRepository
 import dispatcher.DispatcherProvider
 import dispatcher.DispatcherProviderImpl
@@ -13,14 +13,15 @@ import app.http.AlwaysTruePolicy
 import app.http.ConnectionGateway
 import http.DefaultClientBuilder
 import app.http.PassThroughInterceptor
-import http.asConverterFactory
+import app.http.asConverterFactory
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import service.ConfigProvider
+import com.zenrorio.common.Constant
+import com.zenrorio.util.network.api.ConfigurationSettingsApi as ConfigProvider
 
 val module: Module = module {
 
@@ -61,6 +62,8 @@ val module: Module = module {
                 )
         )
     }
+
+    single<PlatformId> { PlatformId(Constant.PLATFORM_ID) }
 
     single<ConfigRepository> {
         PlatformConfigRepository(

@@ -1,6 +1,6 @@
 package app.epg
 
-import app.coroutines.DispatcherProvider
+import dispatcher.DispatcherProvider
 import app.epg.model.ScheduledItem
 import app.epg3.EpgNetwork
 import app.extensions.asInstant

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.config2.Result
 import app.config2.getOrNull
-import app.dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.withContext
 import java.util.UUID

@@ -1,7 +1,7 @@
 package vitrine.player
 
 import android.net.Uri
-import app.dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import kotlinx.coroutines.withContext
 import kotlin.random.Random
 
