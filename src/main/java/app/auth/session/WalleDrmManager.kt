@@ -4,8 +4,8 @@ import account.delete.DrmResponseMapper
 import android.content.Context
 import app.auth.result.AuthOutcome
 import app.auth.result.AuthOutcome.LogoutOutcome
-import app.auth.result.AuthOutcome.Session
-import app.auth.result.AuthOutcome.Verification
+import app.auth.result.AuthOutcome.SessionResult
+import app.auth.result.AuthOutcome.VerificationResult
 import app.auth.result.AuthStatus
 import app.categories.CategoryRepository
 import app.categories.SubjectProvider
@@ -270,7 +270,7 @@ internal class WalleDrmManager(private val context: Context) :
     override suspend fun getPersonalOfficeInfo() =
         drmResponseMapper(authRepo.getApi().getAccountInfo(getDeviceName()))
 
-    override suspend fun requestPhoneMask(phone: String): Session {
+    override suspend fun requestPhoneMask(phone: String): SessionResult {
         logd("suspSendPassBySMS: login: $phone")
         val result: Result<PhoneMask> = try {
             Result.Success(Walle.requestPhoneMask(0L, phone))
@@ -282,7 +282,7 @@ internal class WalleDrmManager(private val context: Context) :
         return when (result) {
             is Result.Success -> {
                 val phoneMask = result.value
-                Session.Opened(
+                SessionResult.Success(
                     phoneMask.message,
                     phoneMask.mask,
                     phoneMask.expiredTime * 1000 + System.currentTimeMillis()
@@ -292,12 +292,12 @@ internal class WalleDrmManager(private val context: Context) :
             is Result.Failure -> {
                 val error = result.exception
                 error.logError()
-                Session.Failed(error.toErrorCode(), error.message, drmInteractor.map(error))
+                SessionResult.Failed(error.toErrorCode(), error.message, drmInteractor.map(error))
             }
         }
     }
 
-    override suspend fun loginWithSmsAsync(phone: String, code: String): Verification {
+    override suspend fun loginWithSmsAsync(phone: String, code: String): VerificationResult {
         val result: Result<UserMessage> = try {
             Result.Success(loginWithSms(phone, code))
         } catch (e: CancellationException) {
@@ -305,11 +305,11 @@ internal class WalleDrmManager(private val context: Context) :
         } catch (e: Throwable) {
             Result.Failure(e)
         }
-        val answerResult: Verification = when (result) {
+        val answerResult: VerificationResult = when (result) {
             is Result.Failure -> {
                 val error = result.exception
                 error.logError()
-                Verification.Error.BySmsError(
+                VerificationResult.VerificationError.BySMS(
                     error.toErrorCode(),
                     error.message,
                     drmInteractor.map(error)
@@ -317,7 +317,7 @@ internal class WalleDrmManager(private val context: Context) :
             }
 
             is Result.Success -> {
-                Verification.Result.BySmsMessage(result.value.text)
+                VerificationResult.VerificationMessage.BySMS(result.value.text)
             }
         }
         // Runs on both success and failure of the SMS login.
@@ -328,7 +328,7 @@ internal class WalleDrmManager(private val context: Context) :
     override suspend fun loginWithPasswordAsync(
         username: String,
         password: String
-    ): Verification {
+    ): VerificationResult {
         val result: Result<UserMessage> = try {
             Result.Success(loginWithPassword(username, password))
         } catch (e: CancellationException) {
@@ -336,22 +336,22 @@ internal class WalleDrmManager(private val context: Context) :
         } catch (e: Throwable) {
             Result.Failure(e)
         }
-        val answerResult: Verification = when (result) {
+        val answerResult: VerificationResult = when (result) {
             is Result.Failure -> {
                 val error = result.exception
                 error.logError()
-                Verification.Error.ByPassError(error.toErrorCode(), error.message, drmInteractor.map(error))
+                VerificationResult.VerificationError.ByPass(error.toErrorCode(), error.message, drmInteractor.map(error))
             }
 
             is Result.Success -> {
-                Verification.Result.ByPassMessage(result.value.text)
+                VerificationResult.VerificationMessage.ByPass(result.value.text)
             }
         }
         onAuthStatusChanged()
         return answerResult
     }
 
-    override suspend fun getContentStatusAsync(token: String): Verification {
+    override suspend fun getContentStatusAsync(token: String): VerificationResult {
         val result: Result<UserMessage> = try {
             Result.Success(loginWithToken(token))
         } catch (e: CancellationException) {
@@ -364,11 +364,11 @@ internal class WalleDrmManager(private val context: Context) :
             is Result.Failure -> {
                 val error = result.exception
                 error.logError()
-                Verification.Error.ByTokenError(error.toErrorCode(), error.message, drmInteractor.map(error))
+                VerificationResult.VerificationError.ByToken(error.toErrorCode(), error.message, drmInteractor.map(error))
             }
 
             is Result.Success -> {
-                Verification.Result.ByTokenMessage(result.value.text)
+                VerificationResult.VerificationMessage.ByToken(result.value.text)
             }
         }
     }
@@ -506,7 +506,7 @@ internal class WalleDrmManager(private val context: Context) :
                 scope.launch(ioDispatcher) {
                     authStatus.emit(
                         AuthStatus.Initialized(
-                            AuthOutcome.DrmMessage(DrmStatus.fromCode(message.code), message.text)
+                            AuthOutcome.CreateSession(DrmStatus.fromCode(message.code), message.text)
                         )
                     )
                 }
@@ -515,7 +515,7 @@ internal class WalleDrmManager(private val context: Context) :
                 scope.launch(ioDispatcher) {
                     authStatus.emit(
                         AuthStatus.Initialized(
-                            AuthOutcome.DrmMessage(result.exception.toErrorCode(), result.exception.message)
+                            AuthOutcome.CreateSession(result.exception.toErrorCode(), result.exception.message)
                         )
                     )
                 }
@@ -565,7 +565,7 @@ internal class WalleDrmManager(private val context: Context) :
         // Failure is delivered to the completion from an IO coroutine. Success is delivered
         // directly on the Walle callback thread, so callers can't rely on a single thread.
         scope.launch(Dispatchers.IO) {
-            LogoutOutcome.LogoutError.LogoutFailure(
+            LogoutOutcome.LogoutError.Logout(
                 error.exception.toErrorCode(), error.exception.message,
                 drmInteractor.map(error.exception)
             ).also {
