@@ -1,7 +1,7 @@
 package search
 
 import app.gateway.SearchGateway
-import app.epg.EpgArtwork
+import app.epg.artwork.EpgArtwork
 import app.pagination.PaginationType
 import com.zenrorio.vod.model.Pagination as Pagination2
 import app.result.Result

@@ -1,7 +1,7 @@
 package tvguide2
 
 import app.categories.ChannelsProvider
-import app.epg.model.EpgArtwork
+import app.epg.artwork.EpgArtwork
 import app.playback.DurationFormatter
 import app.result.Result
 import app.tvguide.TvGridClickListener

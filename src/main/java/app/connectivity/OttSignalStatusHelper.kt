@@ -34,6 +34,8 @@ interface OttSignalStatusHelper {
     /** The names the signal status view models read the state by. */
     fun currentStatus(): MdsConnectionState = getState()
 
+    fun getConnectionState(): MdsConnectionState = getState()
+
     fun connectionStateFlow(): SharedFlow<MdsConnectionState> = getStateFlow()
 
     suspend fun fetchStatus(): MdsConnectionState = refreshState()

@@ -6,7 +6,7 @@ import Db.ResourceHelper
 import K4.VelleDex
 import L4.BlackoutStateValidator
 import L4.ButtonsStateValidator
-import M4.EpgArtwork
+import app.epg.artwork.EpgArtwork
 import N4.ExtendedStateFlags
 import P8.StatisticSender
 import Sc.ButtonAction

@@ -2,7 +2,7 @@ package app.parentalcontrol2
 
 import app.time.OfferRequester
 
-sealed interface ParentalControlAction : OfferRequester<ParentalControlAction.ParentalControlActionBase> {
+sealed interface ParentalControlAction : OfferRequester {
 
     /**
      * Each subtype is one request that dispatch handles.

@@ -2,7 +2,7 @@ package app.epg.current
 
 import android.util.Log
 import app.epg.CurrentFollowingSource
-import app.epg.model.EpgArtwork
+import app.epg.artwork.EpgArtwork
 import app.playback.control.TvPlayerParams
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope

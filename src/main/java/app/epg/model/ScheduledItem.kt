@@ -11,10 +11,32 @@ import util.format.Timed
 interface ScheduledItem : Comparable<ScheduledItem>,
     ChannelDetails, TimeRange, Timed, DateFormattable {
 
+    val programId: String
+    val ageRating: Int?
+    val trailerUrl: String?
+    val expireDate: Long?
+        get() = catchupExpireTime
+
+    val blackoutSo: Boolean
+    val blackoutLive: Boolean
+    val blackoutCu: Boolean
+    val blackoutCuStart: String?
+
+    /** DateFormattable reads the blackout flags under its own names (see BlackoutState.makeBlackout). */
+    override fun isFavorite(): Boolean = blackoutLive
+
+    override fun isHidden(): Boolean = blackoutCu
+
+    override fun isLive(): Boolean = blackoutSo
+
+    override fun getDateText(): String? = blackoutCuStart
+
     val order:Int?
+        get() = null
 
     val code: String
-    val description:String
+        get() = programId
+    val description:String?
 
     override fun compareTo(other: ScheduledItem): Int {
         return startTime.compareTo(other.startTime)
@@ -22,9 +44,9 @@ interface ScheduledItem : Comparable<ScheduledItem>,
 
     infix fun hasSameCode(other: ScheduledItem?): Boolean = code == other?.code
 
-    infix fun compareStartTo(other: ScheduledItem): Int
+    infix fun compareStartTo(other: ScheduledItem): Int = startTime.compareTo(other.startTime)
 
-    infix fun overlapsWith(other: ScheduledItem): Boolean
+    infix fun overlapsWith(other: ScheduledItem): Boolean = startTime < other.endTime && other.startTime < endTime
 
     /**
      * Null, empty or unparseable input yields 0, so a failed parse cannot be told apart from a

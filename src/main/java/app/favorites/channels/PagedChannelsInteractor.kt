@@ -2,7 +2,7 @@ package app.favorites.channels
 
 import app.time.OfferRequester
 
-interface PagedChannelsInteractor : OfferRequester<PagedChannelsInteractor.Param> {
+interface PagedChannelsInteractor : OfferRequester {
 
     /**
      * Both cursors default to null; either, both or neither may be set.

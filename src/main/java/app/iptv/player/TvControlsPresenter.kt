@@ -31,7 +31,7 @@ import controls.ControlsAction.Stopped
 import player.ProgramLabelData
 import controlstate.ControlButton
 import controlstate.SeekAction
-import epg.EpgArtwork
+import app.epg.artwork.EpgArtwork
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import player.ui.ControlsActionListener

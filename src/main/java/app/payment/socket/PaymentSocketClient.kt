@@ -11,7 +11,7 @@ import com.zenrorio.tvod.model.SendOrder
 import websocket.OkHttpProvider
 import websocket.StompConnectionManager
 import websocket.model.EsbConfig
-import websocket.model.StompEvent
+import events.StompEvent
 import websocket.stomp.StompListener
 import websocket.stomp.StompSubscription
 

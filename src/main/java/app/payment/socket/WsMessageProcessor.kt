@@ -2,7 +2,7 @@ package app.payment.socket
 
 import app.player.observeOnMainThread
 import com.zenrorio.tvod.model.Payload
-import websocket.model.StompEvent
+import events.StompEvent
 import websocket.stomp.StompCallbacks
 import websocket.stomp.StompListener
 

@@ -2,7 +2,7 @@ package app.tv.mapping
 
 import com.zenrorio.R
 import Db.ResourceHelper
-import M4.EpgArtwork
+import app.epg.artwork.EpgArtwork
 import V4.DateFormatting
 import V4.TimeRange
 import org.koin.core.component.KoinComponent

@@ -16,7 +16,7 @@ data class EpgEventImpl(
     override val channelID: String?,
     override val channelName: String?,
     override val ageRating: Int?,
-    private val trailerUrl: String?,
+    override val trailerUrl: String?,
     override val startTime: Long,
     override val endTime: Long,
     override val catchupExpireTime: Long?,
