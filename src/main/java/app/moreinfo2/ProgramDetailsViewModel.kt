@@ -12,7 +12,7 @@ import P8.StatisticSender
 import Sc.ButtonAction
 import W6.ItemStatus
 import Wb.Channel
-import Wb.ChannelDetails
+import app.epg.model.ChannelDetails
 import X6.ParentalControlViewModel
 import Xb.ButtonType
 import Y9.Result

@@ -1,6 +1,6 @@
 package app.tv.mapping
 
-import Wb.ScheduledItem
+import app.epg.model.ScheduledItem
 import com.zenrorio.feature.vod.model.EpgEventImpl
 import com.zenrorio.tv.programs.DTOProgram
 

@@ -1,7 +1,7 @@
 package app.tv.mapping
 
 import com.zenrorio.common.Mapper
-import Wb.ScheduledItem
+import app.epg.model.ScheduledItem
 import com.zenrorio.common.serialization.Item
 
 /**

@@ -3,8 +3,8 @@ package app.tv.mapping
 import com.zenrorio.R
 import Db.ResourceHelper
 import app.epg.artwork.EpgArtwork
-import V4.DateFormatting
-import V4.TimeRange
+import util.format.DateFormatting
+import util.format.TimeRange
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar

@@ -1,7 +1,7 @@
 package app.tv.mapping
 
 import com.zenrorio.common.Mapper
-import V4.TimeRange
+import util.format.TimeRange
 
 /**
  * Produces the display label for the start of a time range.

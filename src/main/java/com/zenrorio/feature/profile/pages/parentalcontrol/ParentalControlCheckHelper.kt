@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.epg.model.Channel2
-import Wb.ScheduledItem
+import app.epg.model.ScheduledItem
 import Y9.Result
 import android.util.Log
 import com.zenrorio.R
