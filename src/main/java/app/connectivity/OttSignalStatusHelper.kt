@@ -39,4 +39,11 @@ interface OttSignalStatusHelper {
     fun connectionStateFlow(): SharedFlow<MdsConnectionState> = getStateFlow()
 
     suspend fun fetchStatus(): MdsConnectionState = refreshState()
+
+    suspend fun checkConnectionState(): MdsConnectionState = refreshState()
+
+    /** Probes the connection: true when the MDS answers. */
+    suspend fun checkSignal(): Boolean = refreshState() == MdsConnectionState.ONLINE
+
+    suspend fun checkSignalStatus(): Boolean = checkSignal()
 }
