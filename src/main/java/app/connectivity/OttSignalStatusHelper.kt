@@ -34,7 +34,16 @@ interface OttSignalStatusHelper {
     /** The names the signal status view models read the state by. */
     fun currentStatus(): MdsConnectionState = getState()
 
+    fun getConnectionState(): MdsConnectionState = getState()
+
     fun connectionStateFlow(): SharedFlow<MdsConnectionState> = getStateFlow()
 
     suspend fun fetchStatus(): MdsConnectionState = refreshState()
+
+    suspend fun checkConnectionState(): MdsConnectionState = refreshState()
+
+    /** Probes the connection: true when the MDS answers. */
+    suspend fun checkSignal(): Boolean = refreshState() == MdsConnectionState.ONLINE
+
+    suspend fun checkSignalStatus(): Boolean = checkSignal()
 }

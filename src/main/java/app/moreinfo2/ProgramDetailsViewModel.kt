@@ -6,13 +6,13 @@ import Db.ResourceHelper
 import K4.VelleDex
 import L4.BlackoutStateValidator
 import L4.ButtonsStateValidator
-import M4.EpgArtwork
+import app.epg.artwork.EpgArtwork
 import N4.ExtendedStateFlags
 import P8.StatisticSender
 import Sc.ButtonAction
 import W6.ItemStatus
 import Wb.Channel
-import Wb.ChannelDetails
+import app.epg.model.ChannelDetails
 import X6.ParentalControlViewModel
 import Xb.ButtonType
 import Y9.Result

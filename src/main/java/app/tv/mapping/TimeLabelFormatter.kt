@@ -2,9 +2,9 @@ package app.tv.mapping
 
 import com.zenrorio.R
 import Db.ResourceHelper
-import M4.EpgArtwork
-import V4.DateFormatting
-import V4.TimeRange
+import app.epg.artwork.EpgArtwork
+import util.format.DateFormatting
+import util.format.TimeRange
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
