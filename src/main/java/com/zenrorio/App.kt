@@ -8,6 +8,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import com.zenrorio.tools.helpers.util.LoggerImpl
+import com.zenrorio.util.Logger
+import com.zenrorio.util.UtilApplication
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
 import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
 import org.koin.android.ext.android.getKoin
@@ -41,7 +44,7 @@ import com.zenrorio.feature.watch.continue_.melneNia
 import com.zenrorio.feature.watch.favorites.favoritesModule
 import com.zenrorio.proto.di.protoModule
 
-class App : Application(), LifecycleObserver {
+class App : UtilApplication(), LifecycleObserver {
     companion object {
         /**
          * Runs once when the App class is initialized, before attachBaseContext or onCreate.
@@ -59,6 +62,9 @@ class App : Application(), LifecycleObserver {
 
         val logger get() = com.zenrorio.phoenix.App.logger
     }
+
+    /** The log that the util library (HTTP logging, retries, settings) writes through UtilApplication.logger. */
+    override val loggerInstance: Logger get() = LoggerImpl
 
     /** The current generation's channel and programme providers, as the modules define them. */
     val channelsProvider: ChannelsProvider by inject()
