@@ -1,7 +1,6 @@
 package app.coroutine;
 
 import kotlin.coroutines.Continuation;
-import kg.h_2;
 
 public abstract class CoroutineHelpersKt {
     /**
@@ -9,8 +8,8 @@ public abstract class CoroutineHelpersKt {
      */
     public static final Object ensureContextActive(Continuation continuation) {
         Object obj;
-        android.support.v4.media.session.b_2.a(continuation.getContext().p(Wh.a_2.c));
-        obj = h_2.b;
+        kotlinx.coroutines.JobKt.ensureActive((kotlinx.coroutines.Job) continuation.getContext().get(kotlinx.coroutines.Job.Key));
+        obj = kotlin.Unit.INSTANCE;
         return obj;
     }
 }
