@@ -39,9 +39,9 @@ val configModule = module {
     // instead of through the container.
     single<ClientConfigurationGateway> {
         ClientConfigurationGatewayImpl(
-            api = get(),
-            smokingMapper = get(),
-            filtersMapper = get(),
+            clientConfigurationApi = get(),
+            dtoSmokingConfigToSmokingMapper = get(),
+            dtoFiltersConfigToFiltersMapper = get(),
             logger = LoggerImpl
         )
     }
@@ -54,7 +54,7 @@ val configModule = module {
 
     single<FiltersConfigurationInteractor> {
         FiltersConfigurationInteractorImpl(
-            configurationGateway = get(),
+            clientConfigurationGateway = get(),
             settingsRepository = get()
         )
     }

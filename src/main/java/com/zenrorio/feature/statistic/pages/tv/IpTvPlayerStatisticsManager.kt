@@ -57,14 +57,14 @@ class IpTvPlayerStatisticsManager(
         // milliseconds with the fraction dropped.
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.FirstContentStarted(
-                realBitrate = statisticRepository.getRealBitrate() ?: 0,
-                timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-                isSubtitle = statisticRepository.isSubtitlesMode,
-                bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-                bufferingBetweenCount = bufferingBetweenEventsCount,
-                bufferingFirstDurationMs = firstBufferingDuration?.toMillis() ?: 0L,
-                watchMode = if (isLive) WATCH_MODE_LIVE else WATCH_MODE_ARCHIVE,
-                contentId = contentId
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.frameTimeStamp ?: 0L,
+                subtitleMode = statisticRepository.isSubtitlesMode,
+                bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+                bufferingCount = bufferingBetweenEventsCount,
+                firstBufferingTime = firstBufferingDuration?.toMillis() ?: 0L,
+                mode = if (isLive) WATCH_MODE_LIVE else WATCH_MODE_ARCHIVE,
+                channelContentId = contentId
             )
         )
         // The flag is set only after a send. If the channel id is null the send is skipped and a
@@ -113,15 +113,15 @@ class IpTvPlayerStatisticsManager(
         }
 
         return StatisticGroupIpTv.IpTvEvents.BannerChannelPressed(
-            channelId = channelContentId,
-            contentId = showId,
-            channelNumber = name,
-            channelIndex =  sourceType,
-            realBitrateBps = statisticRepository.getRealBitrate() ?: 0,
-            timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-            isSubtitle = statisticRepository.isSubtitlesMode,
-            bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-            bufferingBetweenCount = bufferingBetweenEventsCount
+            channelContentId = channelContentId,
+            programShowId = showId,
+            name = name,
+            sourceType = sourceType,
+            bitrate = statisticRepository.realBitrate ?: 0,
+            streamTs = statisticRepository.frameTimeStamp ?: 0L,
+            subtitleMode = statisticRepository.isSubtitlesMode,
+            bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+            bufferingCount = bufferingBetweenEventsCount
         )
     }
 
@@ -148,11 +148,11 @@ class IpTvPlayerStatisticsManager(
         }
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.AppCollapsed(
-                realBitrate = statisticRepository.getRealBitrate() ?: 0,
-                timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-                isSubtitle = statisticRepository.isSubtitlesMode,
-                bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-                bufferingBetweenCount = bufferingBetweenEventsCount,
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.frameTimeStamp ?: 0L,
+                subtitleMode = statisticRepository.isSubtitlesMode,
+                bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+                bufferingCount = bufferingBetweenEventsCount,
             )
         )
     }
@@ -172,15 +172,15 @@ class IpTvPlayerStatisticsManager(
 
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.ArchiveWatchingCount(
-                contentId = showId,
-                channelId = channelContentId,
-                programStart = programStartTime,
-                programEnd = programEndTime,
-                realBitrate = statisticRepository.getRealBitrate() ?: 0,
-                timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-                isSubtitle = statisticRepository.isSubtitlesMode,
-                bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-                bufferingBetweenCount = bufferingBetweenEventsCount,
+                programShowId = showId,
+                channelContentId = channelContentId,
+                programStartTime = programStartTime,
+                programEndTime = programEndTime,
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.frameTimeStamp ?: 0L,
+                subtitleMode = statisticRepository.isSubtitlesMode,
+                bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+                bufferingCount = bufferingBetweenEventsCount,
             )
         )
     }
@@ -193,16 +193,16 @@ class IpTvPlayerStatisticsManager(
         }
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.CatchupWatchStarted(
-                contentId = showId,
-                channelId = channelContentId,
-                programStart = programStartTime,
-                programEnd = programEndTime
+                programShowId = showId,
+                channelContentId = channelContentId,
+                programStartTime = programStartTime,
+                programEndTime = programEndTime
             )
         )
     }
 
     /**
-     * errorCode fills errorStringId and is optional, while errorType fills the event's errorCode.
+     * errorCode fills the event's code and is optional, while errorType fills its errorType.
      */
     fun sendErrorWatchStopped(
         errorCode: Int?=null,
@@ -219,16 +219,16 @@ class IpTvPlayerStatisticsManager(
         }
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.ErrorWatchStopped(
-                errorStringId = errorCode,
-                errorDescription = message,
-                errorCode = errorType,
-                realBitrate = statisticRepository.getRealBitrate() ?: 0,
-                timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-                isSubtitle = statisticRepository.isSubtitlesMode,
-                bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-                bufferingBetweenCount = bufferingBetweenEventsCount,
-                contentId = showId,
-                channelId = channelContentId,
+                code = errorCode,
+                message = message,
+                errorType = errorType,
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.frameTimeStamp ?: 0L,
+                subtitleMode = statisticRepository.isSubtitlesMode,
+                bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+                bufferingCount = bufferingBetweenEventsCount,
+                programShowId = showId,
+                channelContentId = channelContentId,
 
                 )
         )
@@ -240,7 +240,7 @@ class IpTvPlayerStatisticsManager(
             sendFirstContentStarted(channelContentId, true)
         }
         statisticTvSender.sendStatistic(
-            StatisticGroupIpTv.IpTvEvents.LiveWatchStarted(contentId = showId, channelId = channelContentId)
+            StatisticGroupIpTv.IpTvEvents.LiveWatchStarted(programShowId = showId, channelContentId = channelContentId)
         )
     }
 
@@ -254,13 +254,13 @@ class IpTvPlayerStatisticsManager(
 
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.LiveWatchingCount(
-                realBitrate = statisticRepository.getRealBitrate() ?: 0,
-                timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-                isSubtitle = statisticRepository.isSubtitlesMode,
-                bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-                bufferingBetweenCount = bufferingBetweenEventsCount,
-                contentId = showId,
-                channelId = channelContentId,
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.frameTimeStamp ?: 0L,
+                subtitleMode = statisticRepository.isSubtitlesMode,
+                bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+                bufferingCount = bufferingBetweenEventsCount,
+                programShowId = showId,
+                channelContentId = channelContentId,
             )
         )
     }
@@ -272,10 +272,10 @@ class IpTvPlayerStatisticsManager(
         }
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.StartoverWatchStarted(
-                contentId = showId,
-                channelId = channelContentId,
-                programEnd = programEndTime,
-                programStart = programStartTime
+                programShowId = showId,
+                channelContentId = channelContentId,
+                programEndTime = programEndTime,
+                programStartTime = programStartTime
             )
         )
     }
@@ -288,30 +288,27 @@ class IpTvPlayerStatisticsManager(
         subtitleTrack?.let {
             statisticTvSender.sendStatistic(
                 StatisticGroupIpTv.IpTvEvents.UiTurnOnSubtitles(
-                    contentId = showId,
-                    channelId = channelContentId,
-                    language = it.language
+                    programShowId = showId,
+                    channelContentId = channelContentId,
+                    subtitlesLanguage = it.language
                 )
             )
         } ?: statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.UiTurnOffSubtitles(
-                contentId = showId,
-                channelId =  channelContentId
+                programShowId = showId,
+                channelContentId = channelContentId
             )
         )
     }
 
     /**
-     * Action and place are fixed. The CI and group ids are always sent as null from this panel.
+     * Action and place are fixed.
      */
     fun sendUiActionButtonPressed(channelId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             UiActionButtonPressed(
-                place= PurchasesButtonPlace.TV_INFO_PANEL,
+                source = PurchasesButtonPlace.TV_INFO_PANEL,
                 action = "buy",
-                ciEcmId = null,
-                ciSrcId = null,
-                groupId = null,
                 channelId= channelId,
                 contentId= channelContentId,
             )
@@ -321,8 +318,8 @@ class IpTvPlayerStatisticsManager(
     fun sendUiAddToFavoritesButtonPressed(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.UiAddFavoriteButtonPressed(
-                contentId = showId,
-                channelId = channelContentId,
+                programShowId = showId,
+                channelContentId = channelContentId,
             )
         )
     }
@@ -330,8 +327,8 @@ class IpTvPlayerStatisticsManager(
     fun sendUiBannerProgramsPressed(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.BannerPrograms(
-                contentId = showId,
-                channelId = channelContentId
+                programShowId = showId,
+                channelContentId = channelContentId
             )
         )
     }
@@ -342,9 +339,9 @@ class IpTvPlayerStatisticsManager(
     fun sendUiCatchupButtonPressed(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.PressCatchupButton(
-                contentId = showId,
-                channelId = channelContentId,
-                source = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id
+                programShowId = showId,
+                channelContentId = channelContentId,
+                sourceType = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id
             )
         )
     }
@@ -352,9 +349,9 @@ class IpTvPlayerStatisticsManager(
     fun sendUiLiveButtonPressed(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.PressLiveButton(
-                contentId = showId,
-                channelId = channelContentId,
-                source = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id
+                programShowId = showId,
+                channelContentId = channelContentId,
+                sourceType = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id
             )
         )
     }
@@ -362,8 +359,8 @@ class IpTvPlayerStatisticsManager(
     fun sendUiRemoveFromFavoritesButtonPressed(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.UiRemoveFavoriteButtonPressed(
-                contentId = showId,
-                channelId = channelContentId
+                programShowId = showId,
+                channelContentId = channelContentId
             )
         )
     }
@@ -371,8 +368,8 @@ class IpTvPlayerStatisticsManager(
     fun sendUiSelectSubtitles(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.UiSelectSubtitles(
-                contentId = showId,
-                channelId = channelContentId
+                programShowId = showId,
+                channelContentId = channelContentId
             )
         )
     }
@@ -380,16 +377,16 @@ class IpTvPlayerStatisticsManager(
     fun sendUiStartoverButtonPressed(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.PressStartoverButton(
-                contentId = showId,
-                channelId = channelContentId,
-                source = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id
+                programShowId = showId,
+                channelContentId = channelContentId,
+                sourceType = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id
             )
         )
     }
 
     fun sendUiTimelineChangedButtonPressed(showId: String?, channelContentId: String?) {
         statisticTvSender.sendStatistic(
-            StatisticGroupIpTv.IpTvEvents.TimelineChanged(contentId = showId, channelId = channelContentId)
+            StatisticGroupIpTv.IpTvEvents.TimelineChanged(programShowId = showId, channelContentId = channelContentId)
         )
     }
 
@@ -402,13 +399,13 @@ class IpTvPlayerStatisticsManager(
         }
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.TimelinePause(
-                contentId = showId,
-                channelId = channelContentId,
-                realBitrate = statisticRepository.getRealBitrate() ?: 0,
-                timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-                isSubtitle = statisticRepository.isSubtitlesMode,
-                bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-                bufferingBetweenCount = bufferingBetweenEventsCount,
+                programShowId = showId,
+                channelContentId = channelContentId,
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.frameTimeStamp ?: 0L,
+                subtitleMode = statisticRepository.isSubtitlesMode,
+                bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+                bufferingCount = bufferingBetweenEventsCount,
             )
         )
     }
@@ -425,14 +422,14 @@ class IpTvPlayerStatisticsManager(
         }
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.TimelinePlay(
-                contentId = showId,
-                channelId = channelContentId,
-                realBitrate = statisticRepository.getRealBitrate() ?: 0,
-                timestamp = statisticRepository.getFrameTimeStamp() ?: 0L,
-                isSubtitle = statisticRepository.isSubtitlesMode,
-                bufferingBetweenTotalMs = bufferingBetweenEventsDuration.toMillis(),
-                bufferingBetweenCount = bufferingBetweenEventsCount,
-                bufferingFirstDurationMs = firstBufferingDuration?.toMillis() ?: 0L,
+                programShowId = showId,
+                channelContentId = channelContentId,
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.frameTimeStamp ?: 0L,
+                subtitleMode = statisticRepository.isSubtitlesMode,
+                bufferingSec = bufferingBetweenEventsDuration.toMillis(),
+                bufferingCount = bufferingBetweenEventsCount,
+                firstBufferingTime = firstBufferingDuration?.toMillis() ?: 0L,
             )
         )
     }
