@@ -11,7 +11,7 @@ internal object ActivityAddEmailViewModelDefinition : (Scope, ParametersHolder) 
         return ActivityAddEmailViewModel(
             paymentInteractor = viewModel.get(),
             drmInteractor = viewModel.get(),
-            resourcesProvider = viewModel.get(),
+            resourceProvider = viewModel.get(),
             mailValidator = viewModel.get(),
             logger = viewModel.get()
         )

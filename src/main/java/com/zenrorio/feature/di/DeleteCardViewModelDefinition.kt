@@ -12,7 +12,7 @@ internal object DeleteCardViewModelDefinition : Function2<Scope, ParametersHolde
     override fun invoke(scope: Scope, parameters: ParametersHolder) = DeleteCardViewModel(
             logger = scope.get(),
             drmInteractor = scope.get(),
-            remoteSystemInteractor = scope.get(),
+            paymentInteractor = scope.get(),
             resourcesProvider = scope.get(),
             statisticSender = scope.get()
     )

@@ -13,7 +13,7 @@ internal object DocumentTextViewModelDefinition : Function2<Scope, ParametersHol
     override fun invoke(scope: Scope, parameters: ParametersHolder) = DocumentTextViewModel(
             logger = scope.get(),
             resourcesProvider = scope.get(),
-            getOfferOrPrivacyUseCase = scope.get(),
+            getOfferUseCase = scope.get(),
             paymentInteractor = scope.get(),
             drmInteractor = scope.get()
 

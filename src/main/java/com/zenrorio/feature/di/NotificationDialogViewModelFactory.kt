@@ -13,8 +13,8 @@ object NotificationDialogViewModelFactory : (Scope, ParametersHolder) -> Notific
      * from this scope, so a missing definition throws on creation.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): NotificationDialogViewModelImpl = NotificationDialogViewModelImpl(
-        notificationListener = scope.get<NotificationListener>(),
+        notificationsListener = scope.get<NotificationListener>(),
         logger = scope.get<Logger>(),
-        channelProvider = scope.get<ChannelsProvider>(),
+        channelsProvider = scope.get<ChannelsProvider>(),
     )
 }

@@ -13,6 +13,6 @@ object SmartChannelsFilterFactory : (Scope, ParametersHolder) -> SmartChannelsFi
      */
     override fun invoke(scope: Scope, params: ParametersHolder): SmartChannelsFilter = SmartChannelsFilterImpl(
         ignoredSymbols = provideIgnoredSymbols(scope.get<ResourcesProvider>()),
-        identicalSymbols = provideIdenticalSymbols(scope.get<ResourcesProvider>()),
+        identicalSymbolsArray = provideIdenticalSymbols(scope.get<ResourcesProvider>()),
     )
 }

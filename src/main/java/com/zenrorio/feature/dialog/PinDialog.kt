@@ -7,8 +7,8 @@ import android.content.Context
  * DropPinListener.
  */
 interface PinDialog {
-    fun showCheckPinDialog(context: Context, listener: OnPinListener)
-    fun showChangePinDialog(context: Context, listener: OnPinListener)
+    fun showCheckPinDialog(context: Context, listener: OnPinListener?)
+    fun showChangePinDialog(context: Context, listener: OnPinListener?)
     fun showDropPinDialog(context: Context, listener: DropPinListener)
     fun dismiss()
 

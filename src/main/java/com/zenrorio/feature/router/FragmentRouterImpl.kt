@@ -55,7 +55,7 @@ class FragmentRouterImpl(private val fragmentManager: FragmentManager, private v
         context?.run {
             FilterActivity.createFilterIntent(this,
                 GridTypedPayload.Vod.IpVodItems(
-                    PaginationImpl(total = 0),
+                    PaginationImpl(offset = 0),
                     VodItem::class.java.simpleName,
                     resources.getString(R.string.category_all),
                     null,

@@ -9,7 +9,7 @@ import com.zenrorio.tv.model.EpgEvent
 interface TabRouter {
     fun onPageSelected(page: Pages)
 
-    fun syncToCategoryPosition(categoryId: String, currentChannel: Channel, archiveEvent: EpgEvent)
+    fun syncToCategoryPosition(categoryId: String, currentChannel: Channel, archiveEvent: EpgEvent?)
 
     fun updateNotificationsStatus()
 }

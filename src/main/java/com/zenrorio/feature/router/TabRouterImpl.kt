@@ -56,11 +56,11 @@ class TabRouterImpl(
             val nextScreen = FilterActivity.getFilterIntent(
                 it,
                 GridTypedPayload.Vod.IpVodItems(
-                    showcaseMeta = PaginationImpl(),
-                    tabTitle = "IpVod",
-                    screenTitle = it.resources.getString(R.string.filtration_result),
-                    genres = null,
-                    types = listOf(VodType.MOVIE, VodType.SERIAL_WITHOUT_SEASON, VodType.SERIAL_WITH_SEASON)
+                    pagination = PaginationImpl(offset = 0),
+                    className = "IpVod",
+                    title = it.resources.getString(R.string.filtration_result),
+                    feedId = null,
+                    vodTypes = listOf(VodType.MOVIE, VodType.SERIAL_WITHOUT_SEASON, VodType.SERIAL_WITH_SEASON)
                 )
             )
             it.startActivity(nextScreen)

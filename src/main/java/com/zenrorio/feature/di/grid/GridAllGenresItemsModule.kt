@@ -31,8 +31,8 @@ val gridAllGenresItemsModule: Module = module {
         GridViewModel<GridTypedPayload.AllGenresPayload>(
             interactor = get(named(GridTypedPayload.AllGenresPayload::class.java.simpleName)),
             resourcesProvider = get(),
-            payloadToParamsMapper = get(),
-            itemToUiItemMapper = get(),
+            mapPayloadToParams = get(),
+            mapItemToUiItem = get(),
             logger = get(),
             connectionExceptionToString = get(),
         )

@@ -33,8 +33,8 @@ val gridBannerChannelModule = module {
         GridViewModel<RecommendationImpl.Banner.Channel>(
             interactor = get(named(RecommendationImpl.Banner.Channel::class.java.simpleName)),
             resourcesProvider = get(),
-            gridPayloadToParamsMapper = get(),
-            gridItemToUiItemMapper = get(),
+            mapPayloadToParams = get(),
+            mapItemToUiItem = get(),
             logger = get(),
             connectionExceptionToString = get()
         )

@@ -20,18 +20,18 @@ val gridCollectionContentItemsModule = module {
     // Every binding here shares this qualifier, so lookups must pass it to get these instances
     // rather than unqualified ones.
     val qualifier = named(GridTypedPayload.CollectionContentPayload::class.java.simpleName)
-    // Registered under the star-projected type, which filteredPaginationInteractor's
+    // Registered under the star-projected type, which the interactor's
     // get(qualifier) below resolves.
     single<Interactor.PaginationInteractor<*, *>>(qualifier) {
         GetCollectionContentItemsInteractorImpl(get())
     }
     viewModel<GridViewModel<GridTypedPayload.CollectionContentPayload>>(qualifier) {
         FilterGridViewModel(
-            configurationInteractor = get(),
-            filteredPaginationInteractor = get(qualifier),
+            filtersConfigurationInteractor = get(),
+            interactor = get(qualifier),
             resourcesProvider = get(),
-            gridPayloadToParamsMapper = get(),
-            gridItemToUiItemMapper = get(),
+            mapPayloadToParams = get(),
+            mapItemToUiItem = get(),
             logger = get(),
             connectionExceptionToString = get(),
         )

@@ -35,10 +35,10 @@ val gridCollectionItemsModule = module {
         GridViewModel<RecommendationImpl.Banner.CollectionItem>(
             interactor = get(qualifier),
             resourcesProvider = get(),
-            payloadMapper = get<GridPayloadToParamsMapper>(),
-            mapper = get<GridItemToUiItemMapper>(),
+            mapPayloadToParams = get<GridPayloadToParamsMapper>(),
+            mapItemToUiItem = get<GridItemToUiItemMapper>(),
             logger = get(),
-            exceptionToString = get()
+            connectionExceptionToString = get()
         )
     }
 

@@ -41,7 +41,7 @@ val gridFavoriteChannelsModule = module(createdAtStart = false) {
 
         viewModel(qualifier) {
             GridViewModel<RecommendationImpl.FavoriteChannel>(
-                get<Interactor.PaginationInteractor<*, *>>(qualifier),
+                get(qualifier),
                 get<ResourcesProvider>(),
                 get<GridPayloadToParamsMapper>(),
                 get<GridItemToUiItemMapper>(),

@@ -38,14 +38,14 @@ internal val gridFavoriteItemsModule: Module = module {
         // The interactor must be fetched with the matching qualifier; an unqualified get would
         // look for a different binding.
         GridViewModel(
-            pagingInteractor = get(
+            interactor = get(
                 named(
                     name = GridTypedPayload.SettingItem.Favorites::class.java.name
                 )
             ),
             resourcesProvider = get(),
-            payloadToParamsMapper = get(),
-            itemMapper = get(),
+            mapPayloadToParams = get(),
+            mapItemToUiItem = get(),
             logger = get(),
             connectionExceptionToString = get()
         )

@@ -32,10 +32,10 @@ val gridIpVodModule = module {
     factory<GridViewModel<IpVod>>(named(RecommendationImpl.Banner.IpVodImpl::class.java.simpleName)) {
         FilterGridViewModel<IpVod>(
             filtersConfigurationInteractor = get(),
-            paginationInteractor = get(named(RecommendationImpl.Banner.IpVodImpl::class.java.simpleName)),
+            interactor = get(named(RecommendationImpl.Banner.IpVodImpl::class.java.simpleName)),
             resourcesProvider = get(),
-            payloadToParamsMapper = get<GridPayloadToParamsMapper>(),
-            itemToUiItemMapper = get<GridItemToUiItemMapper>(),
+            mapPayloadToParams = get<GridPayloadToParamsMapper>(),
+            mapItemToUiItem = get<GridItemToUiItemMapper>(),
             logger = get(),
             connectionExceptionToString = get()
         )

@@ -25,7 +25,7 @@ val gridMelneNiaModule = module(createdAtStart = false) {
 
     factory(recommendationsTag) {
         GridViewModel<RecommendationImpl.WatchHistory>(
-            get<Interactor.PaginationInteractor<*, *>>(recommendationsTag),
+            get(recommendationsTag),
             get(),
             get(),
             get(),

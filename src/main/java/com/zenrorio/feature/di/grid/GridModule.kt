@@ -39,7 +39,7 @@ val gridModule = module {
     // model below.
     single<Interactor.PaginationInteractor<*, *>>(named(PersonalRecommendations::class.java.simpleName)) {
         GetPersonalRecommendationsInteractorImpl(
-            personalRecommendationsGateway = get()
+            gateway = get()
         )
     }
     single<Interactor.PaginationInteractor<*, *>>(named(VodCollection::class.java.simpleName)) {
@@ -51,8 +51,8 @@ val gridModule = module {
         GridViewModel<PersonalRecommendations>(
             interactor = get(named(PersonalRecommendations::class.java.simpleName)),
             resourcesProvider = get(),
-            gridPayloadToParamsMapper = get(),
-            gridItemToUiItemMapper = get(),
+            mapPayloadToParams = get(),
+            mapItemToUiItem = get(),
             logger = get(),
             connectionExceptionToString = get()
         )
@@ -61,8 +61,8 @@ val gridModule = module {
         GridViewModel<PositionRowImpl.VodCollectionRow>(
             interactor = get(named(VodCollection::class.java.simpleName)),
             resourcesProvider = get(),
-            gridPayloadToParamsMapper = get(),
-            gridItemToUiItemMapper = get(),
+            mapPayloadToParams = get(),
+            mapItemToUiItem = get(),
             logger = get(),
             connectionExceptionToString = get()
         )

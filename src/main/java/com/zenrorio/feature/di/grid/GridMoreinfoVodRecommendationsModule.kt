@@ -20,23 +20,23 @@ val gridMoreinfoVodRecommendationsModule = module {
     // Every binding here is keyed by the VodItem payload's class name, so a lookup with a
     // different qualifier resolves another grid's binding or fails.
     single<Interactor.PaginationInteractor<*, *>>(named(GridTypedPayload.MoreInfo.VodItem::class.java.name)) {
-        GetMoreInfoRecommendationVodsInteractorImpl(apiGateway = get())
+        GetMoreInfoRecommendationVodsInteractorImpl(vodApiGateway = get())
     }
 
     // A factory, so each request builds a new view model, but all of them share the single
     // interactor above.
     factory<GridViewModel<RecommendationImpl.Film.IpVodImpl>>(named(GridTypedPayload.MoreInfo.VodItem::class.java.name)) {
         GridViewModel(
-            gridDataInteractor = get<Interactor.PaginationInteractor<*, *>>(
+            interactor = get(
                 named(
                     GridTypedPayload.MoreInfo.VodItem::class.java.name
                 )
             ),
             resourcesProvider = get(),
-            gridPayloadToParamsMapper = get(),
-            gridItemToUiItemMapper = get(),
+            mapPayloadToParams = get(),
+            mapItemToUiItem = get(),
             logger = get(),
-            connectionExceptionToStringMapper = get(),
+            connectionExceptionToString = get(),
         )
     }
 

@@ -32,7 +32,7 @@ val gridPurchaseItemsModule = module {
     // A factory, so each request builds a new view model around the shared interactor.
     factory<GridViewModel<PurchaseItem>>(named(GridTypedPayload.SettingItem.Purchase::class.java.name)) {
         GridViewModel(
-            get<Interactor.PaginationInteractor<*, *>>(named(GridTypedPayload.SettingItem.Purchase::class.java.name)),
+            get(named(GridTypedPayload.SettingItem.Purchase::class.java.name)),
             get<ResourcesProvider>(),
             get<GridPayloadToParamsMapper>(),
             get<GridItemToUiItemMapper>(),

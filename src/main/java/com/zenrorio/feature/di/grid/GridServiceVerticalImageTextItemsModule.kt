@@ -34,10 +34,10 @@ val geriServiceVerticalImageTextItemModule = module {
     // that interactor is only bound under this name.
     factory<GridViewModel<ServiceImageTextItemVertical>>(named(ServiceImageTextItemVertical::class.java.simpleName)) {
         GridViewModel(
-            getPagedItemInteractor = get(named(ServiceImageTextItemVertical::class.java.simpleName)),
+            interactor = get(named(ServiceImageTextItemVertical::class.java.simpleName)),
             resourcesProvider = get<ResourcesProvider>(),
-            gridPayloadParamsMapper = get<GridPayloadToParamsMapper>(),
-            gridItemToUiItemMapper = get<GridItemToUiItemMapper>(),
+            mapPayloadToParams = get<GridPayloadToParamsMapper>(),
+            mapItemToUiItem = get<GridItemToUiItemMapper>(),
             logger = get<Logger>(),
             connectionExceptionToString = get<ConnectionExceptionToString>(),
         )
@@ -45,7 +45,7 @@ val geriServiceVerticalImageTextItemModule = module {
 
     single<CardPresenter<ImageTextItem>>(named(ServiceImageTextItemVertical::class.java.simpleName)) {
         ImageTextCardPresenter(
-            compressImages = true,
+            isVertical = true,
         )
     }
 

@@ -35,7 +35,7 @@ val gridVodScreenCatchupModule = module {
 
     viewModel(qualifier) {
         GridViewModel<RecommendationImpl.Film.Catchup>(
-            get<Interactor.PaginationInteractor<*, *>>(qualifier),
+            get(qualifier),
             get<ResourcesProvider>(),
             get<GridPayloadToParamsMapper>(),
             get<GridItemToUiItemMapper>(),

@@ -38,10 +38,10 @@ val subscriptionModule =
         }
         single<OfferSubscriptionToSubscriptionModelMapper> {
             OfferSubscriptionToSubscriptionModelMapperImpl(
-                offerSubscriptionToPeriodMapper = get(),
+                periodMerger = get(),
             )
         }
         single<GetFeedItemsUseCase> {
-            GetFeedItemsUseCaseImpl(gateway = get<ServicePackageGateway>())
+            GetFeedItemsUseCaseImpl(servicePackageGateway = get<ServicePackageGateway>())
         }
     }

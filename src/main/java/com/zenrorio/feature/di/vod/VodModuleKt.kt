@@ -198,8 +198,8 @@ private fun SettingsRepository.provideVodActionsButtonMerger(
 ): ActionButtonNameMerger = ActionButtonNameMergerImpl(
     pricePattern = pricePattern,
     currencyPattern = currencyPattern,
-    currencyString = currencyString,
-    rubUnicode = AppConstants.rubUnicode,
+    currencyCode = currencyString,
+    defaultCurrencyCode = AppConstants.rubUnicode,
     localBtnNameMerger = merger
 )
 
