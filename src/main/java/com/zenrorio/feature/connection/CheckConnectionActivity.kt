@@ -20,7 +20,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlR
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import app.deeplink.DeepLinkNavigation
 import app.deeplink.DeepLinkViewModel
-import extensions.setActivityImmersive
+import app.extensions.setActivityImmersive
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.connectivity.StartViewModel
 

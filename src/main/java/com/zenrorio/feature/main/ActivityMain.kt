@@ -22,25 +22,25 @@ import com.zenrorio.feature.router.PageTabLayout
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.feature.router.TabLayoutImpl
 import com.zenrorio.feature.vod.model.SyncEvent
-import epg.Channel
+import app.epg.model.Channel2 as Channel
 import app.epg.model.ScheduledItem
-import extensions.asContext
+import app.extensions.asContext
 import app.filtration.FilterCategory
 import app.filtration.FiltrationEvent
-import launcher.ActivityResultLauncherOwner
+import app.parental.ParentalLauncherHost
 import notification.NotificationDialogController
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.common.android.PayloadBundler
-import playback.getSyncEventFrom
+import app.playback.getSyncEventFrom
 import app.player.launch.PlayerLauncher
 import statistics.StatisticSender
-import tabs.TabSelector
+import app.navigation.TabSelector
 import app.tornetro.ui.TvodViewModel
 
-class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinComponent, ActivityResultLauncherOwner,
+class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinComponent, ParentalLauncherHost,
     TabSelector {
 
     override val stateController: NotificationDialogController by inject()
@@ -59,7 +59,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
         }
     }
 
-    private val navigator: FeatureRouter by inject { parametersOf(g0(), asContext()) }
+    private val navigator: FeatureRouter by inject { parametersOf(supportFragmentManager, asContext()) }
 
     private val statisticSender: StatisticSender by inject()
 
@@ -171,8 +171,8 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
                 tabLayout?.focusIndex(storedPageIndex)
             }
         }
-        mainViewModel.errorLiveData.observe(this) { errorHandler.handle(it!!, this) }
-        mainViewModel.contentIdLiveData.observe(this) {
+        mainViewModel.error.observe(this) { errorHandler.handle(it!!, this) }
+        mainViewModel.contentId.observe(this) {
             Toast.makeText(
                 this,
                 it,
@@ -188,7 +188,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
         super.onPause()
         val focused = currentFocus
         focusStack.add(focused)
-        // Paired with subscribe2() in onResume, so the view model only listens while the activity
+        // Paired with subscribe() in onResume, so the view model only listens while the activity
         // is in the foreground.
         mainViewModel.dispose()
     }
@@ -197,8 +197,8 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
         // The tab is focused first and the saved view last, so a view that still exists wins the
         // focus.
         val view = popFocusedView()
-        if (tabLayout?.getCurrentSelected() != null && needsFocusRestore) {
-            tabLayout?.getCurrentSelected()?.requestFocus()
+        if (tabLayout?.currentSelected != null && needsFocusRestore) {
+            tabLayout?.currentSelected?.requestFocus()
             needsFocusRestore = false
         }
         view?.requestFocus()
@@ -208,7 +208,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
         }
         // Cleared after use so a stored sync event is handled at most once.
         pendingSyncEvent = null
-        mainViewModel.subscribe2()
+        mainViewModel.subscribe()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -216,7 +216,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
         val currentPage = tabLayout?.getCurrentSelectedPage()
         if (currentPage != null) {
             // Written under the same key that onCreate reads back after recreation.
-            outState.putInt("ActivityMain.initialPage", currentPage.index)
+            outState.putInt("ActivityMain.initialPage", currentPage.ordinal)
         }
     }
 
@@ -260,7 +260,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
         // A sync event only acts when the TV tab is selected. Otherwise it is dropped, since the
         // caller clears it anyway.
         if (tabLayout?.getCurrentSelectedPage() == Pages.TV) {
-            tabLayout?.getCurrentSelected()?.requestFocus()
+            tabLayout?.currentSelected?.requestFocus()
             event.channel?.let { channel ->
                 openArchive(event.categoryId, channel, event.epgEvent)
             }
@@ -281,9 +281,9 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
     private fun openArchive(
         categoryId: String,
         currentChannel: Channel,
-        it: ScheduledItem,
+        it: ScheduledItem?,
     ) {
-        navigator.openArchive(
+        navigator.navigate(
             categoryId,
             currentChannel,
             it
@@ -292,7 +292,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
 
 
     private fun setupPageListener() {
-        tabLayout?.setOnPageSelectedListener(object : PageTabLayout.OnPageSelectedListener {
+        tabLayout?.onPageSelectedListener = object : PageTabLayout.OnPageSelectedListener {
             override fun onPageSelected(newPage: Pages) {
                 Log.d(TAG, "onPageSelected() called with: newPage = $newPage")
                 when (newPage) {
@@ -303,10 +303,11 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
                             )
                         )
                     }
+                    else -> {}
                 }
                 navigator.openPage(newPage)
             }
-        })
+        }
     }
 
     companion object : PayloadBundler<Pages>(Pages::class.java) {

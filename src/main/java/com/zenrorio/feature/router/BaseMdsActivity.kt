@@ -49,7 +49,7 @@ abstract class BaseMdsActivity(
     }
 
     protected fun showConnectionLostDialog(noInternet: Boolean = false) {
-        StringBuilder().append("connectionLost ").append(mdsInteractor.connectionState())
+        StringBuilder().append("connectionLost")
             .append(", class: ").append(this::class.java.simpleName)
         // Nothing is shown while a fragment tagged SIGNAL_STATE_STRING_CLASS exists in the
         // fragment manager, so repeated lost-connection states are checked against it before
@@ -66,7 +66,7 @@ abstract class BaseMdsActivity(
                         true
                     )
                 )
-            ).showDialog(supportFragmentManager)
+            ).showWithPriority(supportFragmentManager)
         }
     }
 

@@ -19,14 +19,14 @@ import com.zenrorio.feature.kids.KidsFragment
 import com.zenrorio.feature.profile.ProfilePayload
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.vod.model.VodType
-import tvgrid.TvGridCallbacks
+import app.channels.tvgrid.RefreshListener as TvGridCallbacks
 import serials.showcase.SerialsShowcaseFragment
-import showcase.VodShowcaseFragment
+import ui.showcase.VodShowcaseFragment
 
 class FragmentRouterImpl(private val fragmentManager: FragmentManager, private val context: Context?) : FeatureRouter {
 
     private val currentFragment: Fragment?
-        get() = fragmentManager.k0(R.id.fragmentContainerView)
+        get() = fragmentManager.findFragmentById(R.id.fragmentContainerView)
 
     /**
      * Filters has no fragment and throws here. openPage sends it to openFilters, so it never
@@ -73,12 +73,12 @@ class FragmentRouterImpl(private val fragmentManager: FragmentManager, private v
     private fun showPage(page: Pages) {
         val fragment = createFragment(page)
         // The requested page is already shown
-        if (currentFragment?.q0().equals(fragment::class.java.simpleName)) {
+        if (currentFragment?.tag.equals(fragment::class.java.simpleName)) {
             return
         }
         // Replaces the container content, using the class simple name as the tag.
-        fragmentManager.p().r(R.id.fragmentContainerView, fragment, fragment::class.java.simpleName)
-            .i()
+        fragmentManager.beginTransaction().replace(R.id.fragmentContainerView, fragment, fragment::class.java.simpleName)
+            .commit()
     }
 
     /**

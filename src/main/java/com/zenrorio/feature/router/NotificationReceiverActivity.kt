@@ -26,7 +26,7 @@ abstract class NotificationReceiverActivity(
         }
     }
 
-    abstract fun getStateController(): NotificationDialogController
+    abstract val stateController: NotificationDialogController
     abstract fun onChannelSelected(channel: Channel2)
 
     /**
@@ -37,7 +37,7 @@ abstract class NotificationReceiverActivity(
     }
 
     private fun observeState() {
-        getStateController().showDialog(
+        stateController.showDialog(
             supportFragmentManager,
             this,
             ::onChannelSelected,

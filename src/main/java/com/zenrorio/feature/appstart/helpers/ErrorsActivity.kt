@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
 
 class ErrorsActivity : BaseMdsActivity(R.layout.error_blank_one_action, false, false),
     View.OnClickListener {
-    override val binding by viewBinding(emptyVbCallback(), ErrorsActivityBinder())
+    private val binding by viewBinding(emptyVbCallback(), ErrorsActivityBinder())
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Result code reported when the screen is left with Back
@@ -79,7 +79,7 @@ class ErrorsActivity : BaseMdsActivity(R.layout.error_blank_one_action, false, f
             binding.clientImage.visibility = View.VISIBLE
         }
 
-        binding.button.text = error.firstButtonName
+        binding.positive.text = error.firstButtonName
     }
 
     override fun onClick(v: View) {
@@ -92,7 +92,7 @@ class ErrorsActivity : BaseMdsActivity(R.layout.error_blank_one_action, false, f
         // finish() here runs only when the intent carries no extras at all.
         intent.extras?.let {
             BundleCompat.getParcelable(it, Error::class.java.simpleName, Error::class.java)?.let { error ->
-                binding.button.apply {
+                binding.positive.apply {
                     setOnClickListener(this@ErrorsActivity)
                     // Initial focus goes to the button.
                     requestFocus()
