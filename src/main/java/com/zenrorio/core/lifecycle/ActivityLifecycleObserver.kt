@@ -3,7 +3,6 @@ package com.zenrorio.core.lifecycle
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.zenrorio.App
 import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import com.zenrorio.feature.config.api.ConfigInteractor
 import com.zenrorio.feature.connection.OttSignalStatusHelper
@@ -14,6 +13,7 @@ import com.zenrorio.feature.statistic.model.AppSatisticPage
 import com.zenrorio.feature.statistic.pages.vod.StatisticGroupVod
 import com.zenrorio.feature.tvguide.notification.common.NotificationListener
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
+import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
 import com.zenrorio.tools.helpers.util.DisposableManager
 import com.zenrorio.tools.helpers.util.IntervalUpdateUtils
 import com.zenrorio.util.Logger
@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
 
 class ActivityLifecycleObserver(
     private val ottSignalStatusHelper: OttSignalStatusHelper,
@@ -122,13 +123,13 @@ class ActivityLifecycleObserver(
         logger.i(TAG, "onEnterForeground")
         ottSignalStatusHelper.registerConnectivityObserver(context)
         loadConfiguration()
-        App.instance.epgProvider.startIntervalUpdateCurrentFollowing()
+        KoinJavaComponent.get<IEpgProvider>(IEpgProvider::class.java).startIntervalUpdateCurrentFollowing()
         ottSignalStatusHelper.startConnectionUpdating()
         statisticRepository.clearPlayerStatistics()
         statisticHelper.startSendStatistic()
         IntervalUpdateUtils.startIntervals()
         startNotificationService()
-        App.instance.epgProvider.fetchCurrentFollowing()
+        KoinJavaComponent.get<IEpgProvider>(IEpgProvider::class.java).fetchCurrentFollowing()
         channelsProvider.init()
     }
 
@@ -141,7 +142,7 @@ class ActivityLifecycleObserver(
         // Subscriptions registered for destroy are disposed on every stop as well, not only on
         // destroy.
         DisposableManager.disposeOnDestroy()
-        App.instance.epgProvider.stopIntervalUpdateCurrentFollowing()
+        KoinJavaComponent.get<IEpgProvider>(IEpgProvider::class.java).stopIntervalUpdateCurrentFollowing()
         ottSignalStatusHelper.stopConnectionUpdating()
         statisticHelper.stopStatisticSend()
         IntervalUpdateUtils.stopIntervals()
