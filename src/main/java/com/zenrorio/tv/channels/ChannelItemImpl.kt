@@ -41,6 +41,9 @@ data class ChannelItemImpl(
     override val title: String?
         get() = _addedToFavoriteAt
 
+    override val addedToFavoriteAt: String?
+        get() = _addedToFavoriteAt
+
     override val categories: List<String>
         get() = _categories
 

@@ -29,7 +29,7 @@ class ArrayItemToCategoryMapperImpl(
             position = dtoCategory.attributes.position,
             channels = channels.toMutableList(),
             categoryIcon = dtoCategory.attributes.categoryIcon,
-            type = dtoCategory.attributes.type
+            categoryType = dtoCategory.attributes.type
         )
     }
 
@@ -55,7 +55,7 @@ class ArrayItemToCategoryMapperImpl(
         // After mapping, channels are dropped if they have no content id, are hidden, or have no
         // stream URL.
         return channelsByRelation.flatten().filter { it.contentId.isNotEmpty() }
-            .filter { it.isChannelVisible }
+            .filter { it.isFavorite }
             .filter { it.streamUrl.isNotEmpty() }
     }
 

@@ -15,6 +15,7 @@ class ChannelToChannelItemMapperImpl : ChannelToChannelItemMapper {
             serviceID = value.serviceID,
             name = value.name,
             posterUrl = value.posterUrl,
+            thumbnailUrl = value.thumbnailUrl,
             lcn = value.lcn,
             contentId = value.contentId,
             isNew = value.isNew,

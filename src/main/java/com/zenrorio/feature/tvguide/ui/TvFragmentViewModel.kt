@@ -115,11 +115,11 @@ class TvFragmentViewModel(
         }
         startUpdateUiTimer()
 
-        channelProvider.getChannelsChangedObservable()
+        unSubscribeOnCleared(channelProvider.getChannelsChangedObservable()
             .subscribe {
                 // Unit is posted purely as a signal that channels changed.
                 isChannelDirectoryAvailableMutable.postValue(Unit)
-            }.unSubscribeOnCleared()
+            })
 
         // All three states start as loading before anything is requested.
         categoriesStateMutable.postLoading()

@@ -23,7 +23,7 @@ interface ChannelDirectory {
 
     fun getCategoryName(id: String): String?
 
-    fun getChannelsForCategory(categoryId: String, contentStatuses: HashMap<String, ChannelContentDescription>): List<ChannelItem>
+    fun getChannelsForCategory(categoryId: String, contentStatuses: HashMap<String, ChannelContentDescription>): List<ChannelItem>?
 
     fun addInServiceIdToChannelMap(serviceId: String, channel: ChannelItem)
 

@@ -166,7 +166,7 @@ internal class ChannelDirectoryImpl : ChannelDirectory {
     ): List<ChannelItem>? {
         return withCategoryIdToChannelMap {
             categoriesIdToChannelsMap[categoryId]
-                ?.filter { it.isChannelVisible } //“Hide Channel” service information
+                ?.filter { it.isFavorite } //“Hide Channel” service information
                 ?.filter {
                     //Viewing channel every status except CS_FORBIDDEN
                     contentStatuses[it.contentId]?.live != ContentStatus.CS_FORBIDDEN
@@ -184,7 +184,7 @@ internal class ChannelDirectoryImpl : ChannelDirectory {
             allowedChannels.clear()
             withServiceIdToChannelMap {
                 serviceIdToChannelMap.values.asSequence()
-                    .filter { it.isChannelVisible }  //“Hide Channel” service information
+                    .filter { it.isFavorite }  //“Hide Channel” service information
                     .filter {
                         //Allow channel when no status exists
                         contentStatuses[it.contentId]?.isLiveEnabled() ?: true

@@ -197,7 +197,7 @@ class ChannelProviderImpl(
 
     override fun getCategoryIdForChannel(channel: Channel): Single<String> {
         // An unknown serviceId falls back to the "all" category key without querying the database.
-        return getChannelMdsIdByServiceId(channel.serviceID)?.let {
+        return channel.serviceID?.let(::getChannelMdsIdByServiceId)?.let {
             appDatabase.getCategoryForChannel(
                 channelServiceId = it.toInt(),
                 excludeCategory = getAllCategoryKey()
@@ -241,7 +241,7 @@ class ChannelProviderImpl(
         // deviation. It is not stored in contentStatuses.
         return contentStatuses[contentId] ?: run {
             ChannelContentDescriptionImpl(
-                contentId = contentId,
+                contentId = contentId.orEmpty(),
                 live = ContentStatus.CS_UNKNOWN,
                 catchUp = ContentStatus.CS_UNKNOWN,
                 startOver = ContentStatus.CS_UNKNOWN,

@@ -23,7 +23,7 @@ interface ChannelsProvider: ChannelsRepository, ChannelsApi {
     fun getCategoryName(id: String): String?
     fun getCategoryType(id: String): CategoryType?
     fun getAllCategoryKey(): String
-    fun getFirstCategoryKey(): String
+    fun getFirstCategoryKey(): String?
     fun getCategoryKey(pattern: String): String
     fun getCategories(): List<Category>
     fun getCategoriesWithFavorites(): List<Category>
@@ -40,7 +40,7 @@ interface ChannelsProvider: ChannelsRepository, ChannelsApi {
     fun getChannel(serviceId: String): Channel?
     fun getChannelMdsIdByServiceId(serviceId: String): String?
     fun getChannelServiceIdByMdsId(channelId: String): String?
-    fun getChannelsForCategory(categoryId: String): List<ChannelItem>
+    fun getChannelsForCategory(categoryId: String): List<ChannelItem>?
     fun getStatusesForOneChannel(contentId: String): ContentDescription?
     fun init()
 

@@ -2,7 +2,6 @@ package com.zenrorio.feature.tvguide.providers.epg
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.zenrorio.App
 import com.zenrorio.blackout.tv.constant.ProgramTimeType
 import com.zenrorio.feature.tvguide.api.TvApiInteractor
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
@@ -80,7 +79,7 @@ class EpgProvider(
             // No current event makes the Single fail with NullPointerException instead of
             // emitting.
             Objects.requireNonNull(
-                getCurrentForChannel(channel.serviceID)
+                getCurrentForChannel(channel.serviceID!!)
             )
         }
     }
@@ -137,7 +136,7 @@ class EpgProvider(
             }
                 .asSequence()
                 .filter { it.value.size < 2 }
-                .mapNotNull { App.instance.channelsProvider.getChannelMdsIdByServiceId(it.key) }
+                .mapNotNull { channelProvider.getChannelMdsIdByServiceId(it.key) }
                 .toList()
             val result = mutableListOf<List<EpgEvent>>()
 
@@ -245,7 +244,7 @@ class EpgProvider(
         // failures other than cancellation yield null
         return try {
             tvApiInteractor.getProgramsForChannelId(
-                id,
+                id!!,
                 daysCount,
                 timeDeviationInHours,
                 deviationInHours
@@ -266,7 +265,7 @@ class EpgProvider(
             // Both bounds are inclusive, so a program ending exactly now still counts as current.
             return@firstOrNull it.startTime <= currentTime && currentTime <= it.endTime
         }?.also {
-            currentFollowing[channel.serviceID] = mutableListOf(it)
+            channel.serviceID?.let { serviceId -> currentFollowing[serviceId] = mutableListOf(it) }
         }
     }
 

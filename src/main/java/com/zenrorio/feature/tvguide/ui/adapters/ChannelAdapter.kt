@@ -148,7 +148,7 @@ class ChannelAdapter(
                 } else {
                     // If live play is not enabled, the content card opens only when a current
                     // event exists. Otherwise the click does nothing.
-                    epgProvider.getCurrentForChannel(channel.serviceID)?.also {
+                    channel.serviceID?.let(epgProvider::getCurrentForChannel)?.also {
                         onClickListener.onClick(
                             TvGuidClickAction.ContentCardButton(
                                 epgEvent = it,
@@ -207,7 +207,7 @@ class ChannelAdapter(
             // showing another channel's program.
             viewHolder.currentEventDisposable?.deleteOnDestroyExt()
             items.getOrNull(viewHolder.absoluteAdapterPosition)?.also { currentChannel ->
-                epgProvider.getCurrentForChannel(currentChannel.serviceID)
+                currentChannel.serviceID?.let(epgProvider::getCurrentForChannel)
                     ?.also {
                         // Subscription is made only when the provider already has a current event
                         // for the channel. Otherwise the program text stays as cleared in

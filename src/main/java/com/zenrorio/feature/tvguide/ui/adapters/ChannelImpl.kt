@@ -3,22 +3,23 @@ package com.zenrorio.feature.tvguide.ui.adapters
 import android.os.Parcel
 import android.os.Parcelable
 import app.epg.model.Channel2
+import com.zenrorio.tv.model.Channel
 
 data class ChannelImpl(
     override val id: String,
     override val serviceID: String,
     override val name: String,
     override val posterUrl: String?,
-    override val thumbnailUrl: String,
+    override val thumbnailUrl: String?,
     override val lcn: Int,
     override val contentId: String,
     override val isNew: Boolean,
     override val streamUrl: String,
-    override val catchupUrl: String,
+    override val catchupUrl: String?,
     override val categories: List<String>,
-    val addedToFavoriteAt: String?,
+    override val addedToFavoriteAt: String?,
     override val isUnpaid: Boolean? = null
-) : Channel2, Parcelable {
+) : Channel2, Channel, Parcelable {
     /**
      * createFromParcel reads the fields back in exactly this order, so any change here must be
      * mirrored there.
@@ -54,12 +55,12 @@ data class ChannelImpl(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString(),
-                parcel.readString()!!,
+                parcel.readString(),
                 parcel.readInt(),
                 parcel.readString()!!,
                 parcel.readInt() != 0,
                 parcel.readString()!!,
-                parcel.readString()!!,
+                parcel.readString(),
                 parcel.createStringArrayList()!!,
                 parcel.readString(),
                 if (parcel.readInt() != 0) parcel.readInt() != 0 else null
