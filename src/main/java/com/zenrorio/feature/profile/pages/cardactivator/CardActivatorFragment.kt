@@ -41,7 +41,7 @@ internal class CardActivatorFragment : BaseFragment(R.layout.fragment_activate_c
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findActivateButton.setOnClickListener(finishWithResult)
-        binding.subtitleText.text = message
+        binding.messageResult.text = message
     }
 
     companion object {
