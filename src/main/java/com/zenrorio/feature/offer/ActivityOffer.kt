@@ -22,9 +22,9 @@ import app.extensions.asContext
 import app.extensions.launchIntent
 import app.offer.viewmodel.OfferAcceptViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.ui.widgets.BaseActivity
+import com.zenrorio.ui.BaseActivity
 
-class ActivityOffer : BaseActivity(R.layout.activity_offer) {
+class ActivityOffer : BaseActivity<ActivityOfferBinding>(R.layout.activity_offer) {
 
   override val binding: ActivityOfferBinding by viewBinding(ActivityOfferBinding::bind, R.id.content)
   private val viewModel: OfferAcceptViewModel by viewModel()

@@ -15,9 +15,9 @@ import org.koin.core.component.KoinComponent
 import app.tv.presenter2.ButtonPresenter
 import app.tv.presenter2.OfferPresenter
 import app.rows.BackListRow
-import app.ui.widgets.BaseActivity
+import com.zenrorio.ui.BaseActivity
 
-class ActivityReadOffer : BaseActivity(R.layout.activity_agreement_read), KoinComponent {
+class ActivityReadOffer : BaseActivity<ActivityAgreementReadBinding>(R.layout.activity_agreement_read), KoinComponent {
 
   override val binding: ActivityAgreementReadBinding by viewBinding(ActivityAgreementReadBinding::bind, R.id.content)
   private var title: String? = null

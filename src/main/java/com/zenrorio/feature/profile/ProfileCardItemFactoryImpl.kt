@@ -58,18 +58,18 @@ class ProfileCardItemFactoryImpl(
         // prompt text and the login or registration action instead.
         if (isAuthorized) {
             ProfileCardItem.AccountProfileCardItem(
-                iconId = R.drawable.ic_profile_account,
-                itemName = resourcesProvider.getString(R.string.settings_group_account),
-                itemAction = OPEN_ACCOUNT_SCREEN,
+                imageResourceId = R.drawable.ic_profile_account,
+                title = resourcesProvider.getString(R.string.settings_group_account),
+                actionOnClick = OPEN_ACCOUNT_SCREEN,
                 mobilePhone = mobilePhone,
-                domainCode = domainCode
+                tricolorId = domainCode
             )
         } else {
             ProfileCardItem.AccountProfileCardItem(
-                iconId = R.drawable.ic_profile_account,
-                itemName = resourcesProvider.getString(R.string.settings_group_account),
-                text = resourcesProvider.getString(R.string.reg_or_auth_text),
-                itemAction = LOG_IN_OR_REGISTRATION
+                imageResourceId = R.drawable.ic_profile_account,
+                title = resourcesProvider.getString(R.string.settings_group_account),
+                subtitle = resourcesProvider.getString(R.string.reg_or_auth_text),
+                actionOnClick = LOG_IN_OR_REGISTRATION
             )
         }
     } else {
@@ -83,10 +83,10 @@ class ProfileCardItemFactoryImpl(
      */
     override fun createCodeActivationCard(isAuthorized: Boolean): ProfileCardItem? = if (SETTINGS_PROFILE_IS_SCRATCH_CARD_ITEM) {
         ProfileCardItem.CommonProfileCardItem(
-            iconId = R.drawable.ic_profile_code_activation,
-            itemName = resourcesProvider.getString(R.string.settings_activation_code),
-            isAuthorized = isAuthorized,
-            itemAction = OPEN_CODE_ACTIVATION_SCREEN
+            imageResourceId = R.drawable.ic_profile_code_activation,
+            title = resourcesProvider.getString(R.string.settings_activation_code),
+            isEnabled = isAuthorized,
+            actionOnClick = OPEN_CODE_ACTIVATION_SCREEN
         )
     } else {
         null
@@ -97,19 +97,19 @@ class ProfileCardItemFactoryImpl(
         // and that flag is on, this branch wins. The purchases card below is therefore reached
         // only with ProDg disabled, or with ProDg on and all three flags off. In that second case
         // the purchases check also fails and the result is null.
-        return if (settingsRepository.isProDgEnabled() && isMyMovieAvailable) {
+        return if (settingsRepository.isProDgEnabled && isMyMovieAvailable) {
             ProfileCardItem.LargeProfileCardItem(
-                iconId = R.drawable.ic_profile_my_movie,
-                itemName = resourcesProvider.getString(R.string.settings_my_movie),
-                isAuthorized = isAuthorized,
-                itemAction = OPEN_MY_MOVIE_SCREEN
+                imageResourceId = R.drawable.ic_profile_my_movie,
+                title = resourcesProvider.getString(R.string.settings_my_movie),
+                isEnabled = isAuthorized,
+                actionOnClick = OPEN_MY_MOVIE_SCREEN
             )
         } else if (SETTINGS_IS_MY_FILMS_BOUGHT_ENABLED) {
             ProfileCardItem.LargeProfileCardItem(
-                iconId = R.drawable.ic_profile_purchases,
-                itemName = resourcesProvider.getString(R.string.settings_purchases),
-                isAuthorized = isAuthorized,
-                itemAction = OPEN_PURCHASES_SCREEN
+                imageResourceId = R.drawable.ic_profile_purchases,
+                title = resourcesProvider.getString(R.string.settings_purchases),
+                isEnabled = isAuthorized,
+                actionOnClick = OPEN_PURCHASES_SCREEN
             )
         } else {
             null
@@ -118,9 +118,9 @@ class ProfileCardItemFactoryImpl(
 
     override fun createSettingsCard(): ProfileCardItem? = if (isSettingsAvailable) {
         ProfileCardItem.CommonProfileCardItem(
-            iconId = R.drawable.ic_profile_settings,
-            itemName = resourcesProvider.getString(R.string.navigation_settings),
-            itemAction = OPEN_SETTINGS_SCREEN
+            imageResourceId = R.drawable.ic_profile_settings,
+            title = resourcesProvider.getString(R.string.navigation_settings),
+            actionOnClick = OPEN_SETTINGS_SCREEN
         )
     } else {
         null
@@ -128,9 +128,9 @@ class ProfileCardItemFactoryImpl(
 
     override fun createSupportCard(): ProfileCardItem? = if (SETTINGS_IS_SUPPORT_ENABLED) {
         ProfileCardItem.CommonProfileCardItem(
-            iconId = R.drawable.ic_profile_support,
-            itemName = resourcesProvider.getString(R.string.help_profile),
-            itemAction = OPEN_SUPPORT_SCREEN
+            imageResourceId = R.drawable.ic_profile_support,
+            title = resourcesProvider.getString(R.string.help_profile),
+            actionOnClick = OPEN_SUPPORT_SCREEN
         )
     } else {
         null
@@ -141,10 +141,10 @@ class ProfileCardItemFactoryImpl(
      */
     override fun createSubscriptionsCard(): ProfileCardItem? = if (SETTINGS_IS_SUBSCRIPTION_ENABLED) {
         ProfileCardItem.LargeProfileCardItem(
-            iconId = R.drawable.ic_profile_subscriptions,
-            itemName = resourcesProvider.getString(R.string.navigation_subscription),
-            text = resourcesProvider.getString(R.string.subscription_text_profile),
-            itemAction = OPEN_SUBSCRIPTIONS_SCREEN
+            imageResourceId = R.drawable.ic_profile_subscriptions,
+            title = resourcesProvider.getString(R.string.navigation_subscription),
+            subtitle = resourcesProvider.getString(R.string.subscription_text_profile),
+            actionOnClick = OPEN_SUBSCRIPTIONS_SCREEN
         )
     } else {
         null

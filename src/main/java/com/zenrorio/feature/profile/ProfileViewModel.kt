@@ -67,7 +67,7 @@ class ProfileViewModel(
      */
     init {
         viewModelScope.launch {
-            drmInteractor.logoutResultFlow
+            drmInteractor.getLogoutResultFlow()
                 .collect {
                     onLogoutResult(it)
                 }
@@ -79,7 +79,7 @@ class ProfileViewModel(
      * positions can therefore vary with authorization.
      */
     private fun getFirstPriorityList(isAuthorized: Boolean): List<ProfileCardItem> = listOfNotNull(
-        profileCardItemFactory.createAccountCard(isAuthorized, drmInteractor.domainCode),
+        profileCardItemFactory.createAccountCard(isAuthorized, drmInteractor.getDomainCode()),
         profileCardItemFactory.createSubscriptionsCard(),
         profileCardItemFactory.createMyMoviesOrPurchasesCard(isAuthorized),
     )
@@ -148,7 +148,7 @@ class ProfileViewModel(
     private fun updateAccountCardWithRegData(mobilePhone: String) {
         val accountCard = profileCardItemFactory.createAccountCard(
             isAuthorized = drmInteractor.isAuthorized(),
-            domainCode = drmInteractor.domainCode,
+            domainCode = drmInteractor.getDomainCode(),
             mobilePhone = mobilePhone
         )
 
@@ -172,7 +172,7 @@ class ProfileViewModel(
         // An ongoing logout takes precedence, so the button stays disabled if the screen reloads
         // mid-logout.
         exitButtonStateMutable.value = when {
-            drmInteractor.isLogoutProcess() -> ExitButtonState.DISABLED_VISIBLE
+            drmInteractor.isLogoutProcess -> ExitButtonState.DISABLED_VISIBLE
             !isAuthorized -> ExitButtonState.INVISIBLE
             else -> ExitButtonState.ENABLED_VISIBLE
         }
@@ -222,10 +222,10 @@ class ProfileViewModel(
                 // The purchases grid gets the current token and a localized title.
                 val payload = GridTypedPayload.SettingItem.Purchase(
                     pagination = PaginationImpl(
-                        total = 0
+                        count = 0
                     ),
                     title = resourcesProvider.getString(R.string.settings_purchases),
-                    token = drmInteractor.token
+                    drmToken = drmInteractor.getToken()
                 )
                 gridToOpenMutable.value = payload
             }

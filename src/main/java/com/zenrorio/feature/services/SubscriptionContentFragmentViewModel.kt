@@ -136,7 +136,7 @@ class SubscriptionContentFragmentViewModel(
             positionRow.id,
         )
 
-    private fun getSubscriptionTitle() = subscriptionPeriodCache?.serviceName
+    private fun getSubscriptionTitle() = subscriptionPeriodCache?.getDetailsName()
 
     /**
      * The throwable is dropped, so a failed load shows the same generic error message as an empty
@@ -160,7 +160,7 @@ class SubscriptionContentFragmentViewModel(
                 else -> null
             }
 
-            _titleRow.postValue(TitleActionRow(subscriptionPeriodCache?.details?.title.orEmpty(), actionCaption = buyButton))
+            _titleRow.postValue(TitleActionRow(subscriptionPeriodCache?.details?.title.orEmpty(), actionButtonName = buyButton))
         }
 
         // Only ServicePackageShowCaseRowImpl rows reach the UI; other row types are dropped.
@@ -232,7 +232,7 @@ class SubscriptionContentFragmentViewModel(
         }
         // When there is no cached model, nothing is posted and the method returns. The statistic
         // above is also skipped in that case, since the title comes from the same cache.
-        _subscriptionModel.postValue(subscriptionPeriodCache?.cloneOnlyPeriods() ?: return)
+        _subscriptionModel.postValue(subscriptionPeriodCache?.toShortCopy() ?: return)
     }
 
     fun sendMoreContentButtonPressed(feedName: String) {

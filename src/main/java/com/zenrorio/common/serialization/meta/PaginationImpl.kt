@@ -9,7 +9,7 @@ import com.zenrorio.vod.model.Pagination as Pagination2
 data class PaginationImpl(
     override val count: Int = 0,
     override val limit: Int = 0,
-    override val offset: Int
+    override val offset: Int = 0
 ) : Parcelable, Pagination2 {
 
 

@@ -45,22 +45,21 @@ class AllSubscriptionsViewModel(
     private var isUnauthorized = false
 
     /**
-     * The contentId is left empty. The isUnauthorized flag comes from the last successful load.
+     * The metadataId is left empty. The needAuth flag comes from the last successful load.
      */
     fun buildInactiveSubscriptionPeriodsModel(
         serviceId: String,
         title: String?
     ): SubscriptionPeriodsModel {
         return SubscriptionPeriodsModelImpl(
-            referenceId = serviceId,
+            serviceId = serviceId,
             details = SubscriptionItem.Details.ShortDetails(
                 title = title.orEmpty()
             ),
-            isAvailable = true,
-            isUnauthorized = isUnauthorized,
-            contentId = "",
-            contentType = ContentType.SERVICE_PACKAGE,
-            isContainsCommonPurchase = true
+            isBtnContentEnabled = true,
+            needAuth = isUnauthorized,
+            metadataId = "",
+            contentType = ContentType.SERVICE_PACKAGE
         )
     }
 
@@ -119,9 +118,9 @@ class AllSubscriptionsViewModel(
         return SubscriptionItem.ProfileSubscription.Current(
             id = sp.id,
             title = sp.serviceName,
-            posterUrl = sp.logoUrl,
+            imageUrl = sp.logoUrl,
             description = sp.additionalParams?.firstOrNull()?.toDescription(),
-            dateTo = toCurrentDate(sp.endDate)
+            currentDate = toCurrentDate(sp.endDate)
         )
     }
 
@@ -136,7 +135,7 @@ class AllSubscriptionsViewModel(
         return SubscriptionItem.ProfileSubscription.Suspend(
             id = sp.id,
             title = sp.serviceName,
-            posterUrl = sp.logoUrl,
+            imageUrl = sp.logoUrl,
             description = sp.additionalParams?.firstOrNull()?.toDescription()
         )
     }
@@ -148,7 +147,7 @@ class AllSubscriptionsViewModel(
         return SubscriptionItem.ProfileSubscription.TryAndBuy(
             id = sp.id,
             title = sp.serviceName,
-            posterUrl = sp.logoUrl,
+            imageUrl = sp.logoUrl,
             description = sp.additionalParams?.firstOrNull()?.toDescription(),
             tryDescription = toTryDescription(offerItem)
         )
@@ -167,9 +166,9 @@ class AllSubscriptionsViewModel(
         return SubscriptionItem.ProfileSubscription.Available(
             id = sp.id,
             title = sp.serviceName,
-            posterUrl = sp.logoUrl,
+            imageUrl = sp.logoUrl,
             description = sp.additionalParams?.firstOrNull()?.toDescription(),
-            price = sp.minPrice?.let {
+            totalPrice = sp.minPrice?.let {
                 // The minimum price is truncated, so 149.9 becomes "149" followed by the currency
                 // string. A null minPrice leaves price null.
                 String.format(
@@ -307,8 +306,8 @@ class AllSubscriptionsViewModel(
 
                 else -> {
                     exceptionToStringMapper.map(
-                        e = e,
-                        defaultErrorMessageResId = R.string.unexpected_error
+                        throwable = e,
+                        defResValue = R.string.unexpected_error
                     )
                 }
             }

@@ -28,6 +28,7 @@ import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import purchasecheck.PurchaseCheckAction
 
 /**
  * Decides where the purchase flow goes next. Service packages are judged by their status; any
@@ -68,8 +69,9 @@ class CheckServicePurchaseStatusViewModel(
                 is CoroutineResult.Failure -> {
                     _action.postValue(
                         CheckServicePurchaseAction(
-                            action = Action.TO_ERROR,
-                            error = callResult.value.mapThrowableToErrorMessage(
+                            action = PurchaseCheckAction.TO_ERROR,
+                            errorMessage = mapThrowableToErrorMessage(
+                                callResult.value,
                                 resourcesProvider,
                                 R.string.err_mds_unavailable
                             )
@@ -86,14 +88,14 @@ class CheckServicePurchaseStatusViewModel(
                         StatusCode.BLOCKED -> {
                             _action.postValue(
                                 CheckServicePurchaseAction(
-                                    action = Action.TO_ACTIVE_SERVICE_PACKAGE
+                                    action = PurchaseCheckAction.TO_ACTIVE_SERVICE_PACKAGE
                                 )
                             )
                         }
                         StatusCode.INACTIVE -> {
                             _action.postValue(
                                 CheckServicePurchaseAction(
-                                    action = Action.TO_PERIOD_CHOICE,
+                                    action = PurchaseCheckAction.TO_PERIOD_CHOICE,
                                     subscriptionPeriodsModel = buildInactiveSubscriptionPeriodsModel(servicePackage, needAuth)
                                 )
                             )
@@ -103,8 +105,8 @@ class CheckServicePurchaseStatusViewModel(
                         null -> {
                             _action.postValue(
                                 CheckServicePurchaseAction(
-                                    action = Action.TO_ERROR,
-                                    error = resourcesProvider.getString(R.string.unexpected_error)
+                                    action = PurchaseCheckAction.TO_ERROR,
+                                    errorMessage = resourcesProvider.getString(R.string.unexpected_error)
                                 )
                             )
                         }
@@ -128,12 +130,12 @@ class CheckServicePurchaseStatusViewModel(
         val advantages = servicePackage.additionalParamsToShow.map { additionalParams ->
             Advantage(
 
-                title = additionalParams.paramsDescription ?: "",
-                imageUrl = additionalParams.iconUrl
+                name = additionalParams.paramsDescription ?: "",
+                iconUrl = additionalParams.iconUrl
             )
         }
         return SubscriptionPeriodsModelImpl(
-            id = servicePackage.id,
+            serviceId = servicePackage.id,
             details = SubscriptionItem.Details.FullDetails(
                 name,
                 description,
@@ -143,12 +145,9 @@ class CheckServicePurchaseStatusViewModel(
             periods = servicePackage.offerItems?.map {
                 periodMerger.invoke(it)
             } ?: listOf(),
-            showFooter = true,
-            token = null,
-
-            authenticated = needAuth,
-            title = "",
-            type = ContentType.SERVICE_PACKAGE,
+            isBtnContentEnabled = true,
+            needAuth = needAuth,
+            contentType = ContentType.SERVICE_PACKAGE,
             statusCode = StatusCode.INACTIVE
         )
     }
@@ -160,7 +159,7 @@ class CheckServicePurchaseStatusViewModel(
             getActionsUseCase(
                 GetActionsUseCase.Param(
                     payload.id,
-                    drmInteractor.domainCode,
+                    drmInteractor.getDomainCode(),
                     payload.contentType == ContentType.CHANNEL
                 )
             ).getOrNull()?.let { actionsResult ->
@@ -175,11 +174,11 @@ class CheckServicePurchaseStatusViewModel(
                                     // action or actions list closes to root instead.
                                     result.action?.actions?.let { actions ->
                                         actions.contains(TvodAction.BUY)
-                                            .then(Action.TO_PERIOD_CHOICE)
-                                            ?: Action.CLOSE_TO_ROOT
-                                    } ?: Action.CLOSE_TO_ROOT
+                                            .then(PurchaseCheckAction.TO_PERIOD_CHOICE)
+                                            ?: PurchaseCheckAction.CLOSE_TO_ROOT
+                                    } ?: PurchaseCheckAction.CLOSE_TO_ROOT
                                 }
-                                else -> Action.CLOSE_TO_ROOT
+                                else -> PurchaseCheckAction.CLOSE_TO_ROOT
                             }
                         }
                     )

@@ -63,7 +63,7 @@ class SubscriptionPeriodViewModel(
     private fun reloadServicePackage(periodsModel: SubscriptionPeriodsModel) {
         _reloadServicePackage.postValue(
             CheckServicePurchaseStatusFragment.Payload(
-                contentId = periodsModel.serviceId,
+                id = periodsModel.serviceId,
                 contentType = ContentType.SERVICE_PACKAGE,
                 needAuth = periodsModel.needAuth
             )
@@ -128,7 +128,7 @@ class SubscriptionPeriodViewModel(
 
     fun getServiceName(): String {
         // With nothing cached, the button statistic carries a blank name.
-        return subscriptionPeriodCache?.serviceName ?: ""
+        return subscriptionPeriodCache?.getDetailsName() ?: ""
     }
 
     fun getSubscriptionsDetails(): SubscriptionItem.Details? {
@@ -160,7 +160,7 @@ class SubscriptionPeriodViewModel(
         statisticSender.sendStatistic(
             UiSelectSubscriptionButtonPressed(
                 offerId = offerId,
-                offerName = subscriptionName
+                subscriptionName = subscriptionName
             )
         )
     }
@@ -172,24 +172,24 @@ class SubscriptionPeriodViewModel(
             val statsSend = when (periodsModel.contentType) {
                 ContentType.CHANNEL -> {
                     UiSubscriptionScreenShown(
-                        packName = periodsModel.serviceName,
+                        subscriptionName = periodsModel.getDetailsName(),
                         source = PurchasesSource.TV_VIDEO_PLAYER,
-                        packId = periodsModel.serviceId
+                        serviceId = periodsModel.serviceId
                     )
                 }
                 ContentType.FILM,
                 ContentType.SERIAL -> {
                     UiSubscriptionScreenShown(
-                        packName = periodsModel.serviceName,
+                        subscriptionName = periodsModel.getDetailsName(),
                         source = PurchasesSource.VOD_CONTENT_CARD,
-                        packId = periodsModel.serviceId
+                        serviceId = periodsModel.serviceId
                     )
                 }
                 ContentType.SERVICE_PACKAGE -> {
                     UiSubscriptionScreenShown(
-                        packName = periodsModel.serviceName,
+                        subscriptionName = periodsModel.getDetailsName(),
                         source = PurchasesSource.PROFILE_SUBSCRIPTIONS,
-                        packId = periodsModel.serviceId
+                        serviceId = periodsModel.serviceId
                     )
                 }
                 // No statistic is sent for NONE.

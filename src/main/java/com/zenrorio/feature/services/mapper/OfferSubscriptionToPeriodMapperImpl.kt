@@ -22,11 +22,11 @@ internal class OfferSubscriptionToPeriodMapperImpl(
      */
     private fun OfferSubscriptionOfferItem.getSubscriptionPeriod(): SubscriptionItem.Period.SubscriptionPeriod =
         SubscriptionItem.Period.SubscriptionPeriod(
-            duration = duration ?: "",
+            period = duration ?: "",
             discount = discountPercent?.takeIf { it > 0.0 }?.let { percent: Double ->
                 "${resourcesProvider.getString(R.string.discount_percent)} ${percent.toCorrectDouble()}%"
             },
-            price = totalPrice.toCorrectPriceWithCurrency(settingsRepository.currencyString),
+            totalPrice = totalPrice.toCorrectPriceWithCurrency(settingsRepository.currencyString),
             oldPrice = previousPrice?.takeIf { it > 0.0 }?.let { price: Double ->
                 price.toCorrectPriceWithCurrency(settingsRepository.currencyString)
             },
@@ -34,13 +34,14 @@ internal class OfferSubscriptionToPeriodMapperImpl(
         )
 
     /**
-     * The stock text comes from the injected mapper. The further price is the auto-prolong price
-     * followed by "/" and its duration.
+     * The stock text comes from the injected mapper. The further price is the auto-prolong price,
+     * and its period "/" with its duration.
      */
     private fun OfferSubscriptionOfferItem.getTryAndBuySubscriptionPeriod(): SubscriptionItem.Period.TryAndBuy =
         SubscriptionItem.Period.TryAndBuy(
-            stockText = subscriptionPeriodStockTextMapper(this),
-            furtherPrice = "${resourcesProvider.getString(R.string.further_price)} ${zentaNixOfferPrice?.toCorrectPriceWithCurrency(settingsRepository.currencyString)}/$zentaNixOfferDuration",
+            freeDuration = subscriptionPeriodStockTextMapper(this),
+            zentaNixInfoPrice = "${resourcesProvider.getString(R.string.further_price)} ${zentaNixOfferPrice?.toCorrectPriceWithCurrency(settingsRepository.currencyString)}",
+            zentaNixInfoPeriod = "/$zentaNixOfferDuration",
             offerItem = this as OfferItem
         )
 

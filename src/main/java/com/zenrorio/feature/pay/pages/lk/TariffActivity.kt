@@ -3,12 +3,12 @@ package com.zenrorio.feature.pay.pages.lk
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.ui.widgets.BaseActivity
+import com.zenrorio.ui.BaseActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityTariffBinding
 
-class TariffActivity : BaseActivity(R.layout.activity_tariff), org.koin.core.component.KoinComponent {
+class TariffActivity : BaseActivity<ActivityTariffBinding>(R.layout.activity_tariff), org.koin.core.component.KoinComponent {
     override val binding: ActivityTariffBinding by viewBinding(ActivityTariffBinding::bind, R.id.root_layout)
 
     override fun finish() {
@@ -17,10 +17,10 @@ class TariffActivity : BaseActivity(R.layout.activity_tariff), org.koin.core.com
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The intent extras, including "amount", are handed to the player fragment as its custom
+        // The intent extras, including "amount", are handed to the top-up fragment as its
         // arguments.
         supportFragmentManager.beginTransaction()
-            .add(binding.contentFrame.id, VideoPlayer.newInstance(customArguments = intent.extras))
+            .add(binding.contentFrame.id, TariffFragment.newInstance(intent.extras))
             .commit()
     }
 
@@ -30,7 +30,7 @@ class TariffActivity : BaseActivity(R.layout.activity_tariff), org.koin.core.com
 
     companion object {
         /**
-         * When amount is null no extras are attached, so the player receives null arguments.
+         * When amount is null no extras are attached, so the fragment receives null arguments.
          */
         fun createIntent(context: Context, amount: Double? = null): Intent {
             return Intent(context, TariffActivity::class.java).apply {

@@ -181,7 +181,7 @@ class AccountViewModel(
                 is CoroutineResult.Success -> try {
                     val personalOfficeInfo = drmInteractor.getPersonalOfficeInfo()
                     val balance = paymentInteractor.getBalance(
-                        accountId = personalOfficeInfo.guid,
+                        subjectId = personalOfficeInfo.guid,
                         token = personalOfficeInfo.token
                     )
                     val tariffInfo = paymentInteractor.getLKService(
@@ -298,7 +298,7 @@ class AccountViewModel(
 
     fun loadAllRows() {
         hasNotErrorResponseForPayment = false
-        postLoading(stateRowListMutable)
+        stateRowListMutable.postLoading()
         // Cancels any earlier load or payment update so that only one job writes rows and
         // paymentsRow at a time.
         onCancel()
@@ -332,9 +332,9 @@ class AccountViewModel(
             // Even a loaded registration row is replaced by the error state when no payment
             // request answered.
             if (rows.isNotEmpty() && hasNotErrorResponseForPayment) {
-                postContent(stateRowListMutable, rows)
+                stateRowListMutable.postContent(rows)
             } else {
-                postError(stateRowListMutable, IllegalStateException(resourcesProvider.getString(R.string.unexpected_error)))
+                stateRowListMutable.postError(IllegalStateException(resourcesProvider.getString(R.string.unexpected_error)))
             }
         }
     }
@@ -415,7 +415,7 @@ class AccountViewModel(
             if (!hasNotErrorResponseForPayment) {
                 val error = IllegalStateException(resourcesProvider.getString(R.string.unexpected_error))
                 logger.e(TAG, "all payment requests returned error", error)
-                postError(stateRowListMutable, error)
+                stateRowListMutable.postError(error)
                 paymentsRow = null
                 return@launch
             }
@@ -430,7 +430,7 @@ class AccountViewModel(
                     replaceStateRowsMutable.postValue(rows)
                 }
                 updatedPaymentRow != null && paymentsRow == null -> {
-                    postContent(stateRowListMutable, listOf(updatedPaymentRow))
+                    stateRowListMutable.postContent(listOf(updatedPaymentRow))
                 }
                 paymentsRow != null && updatedPaymentRow != null && !isUnnecessaryToUpdateRow(
                     updatedPaymentRow.rowItems,

@@ -154,14 +154,14 @@ class GuidedRalnoRaStartFragment : BaseRegistrationFragment(), KoinComponent {
                 // destroyed. A clean event refocuses the row and empties the field.
                 viewModel.cleanLogin.observe(viewLifecycleOwner) {
                     itemView.requestFocus()
-                    inputEdittext(itemView)?.setText(null)
+                    itemView.inputEdittext()?.setText(null)
                 }
                 viewModel.errorLoginText.observe(viewLifecycleOwner) {
-                    inputLayout(itemView)?.error = it
+                    itemView.inputLayout()?.error = it
                 }
-                inputLayout(itemView)?.hint = resources.getString(R.string.phone_or_id)
+                itemView.inputLayout()?.hint = resources.getString(R.string.phone_or_id)
 
-                inputEdittext(itemView)?.run {
+                itemView.inputEdittext()?.run {
                     // Formatting setup only runs when the layout provides an
                     // AutoFormattedInputEditText; otherwise the field stays unconfigured.
                     this as? AutoFormattedInputEditText
@@ -170,8 +170,8 @@ class GuidedRalnoRaStartFragment : BaseRegistrationFragment(), KoinComponent {
                         .withFormatChangeListener {
                             viewModel.setCurrentFormat(it)
                         }
-                        .withInitialValue(viewModel.lastLogin)
-                        .withFormattedCallbackListener {
+                        .setValue(viewModel.getLastLogin())
+                        .setOnTextChangedListener {
                             viewModel.verifyPhoneDreId(it)
                         }
                         .apply {
@@ -181,10 +181,10 @@ class GuidedRalnoRaStartFragment : BaseRegistrationFragment(), KoinComponent {
                             // Both flags are checked independently; when both are set, both fixed
                             // formats are applied, phone first.
                             if (AppConfig.REGAUTH_IS_ONLY_PHONE_REGISTRATION_ENABLED) {
-                                withFixedPhoneTextFormat()
+                                applyFormattedMask()
                             }
                             if (AppConfig.REGAUTH_IS_ONLY_ID_REGISTRATION_ENABLED) {
-                                withFixedIdTextFormat()
+                                applyBasicFormat()
                             }
                         }
                 }
@@ -233,7 +233,7 @@ class GuidedRalnoRaStartFragment : BaseRegistrationFragment(), KoinComponent {
         // Moving focus onto Next hides the keyboard and validates the typed login, which can
         // update the error text and the Next enabled state.
         if (action?.id == ACTION_NEXT) {
-            view?.let { hideKeyboard(it) }
+            view?.let { it.hideKeyboard() }
             viewModel.validateInput()
         }
     }
@@ -261,7 +261,7 @@ class GuidedRalnoRaStartFragment : BaseRegistrationFragment(), KoinComponent {
         viewModel.isprogressBarVisible.observe(viewLifecycleOwner) {
             showHideProgressBar(it)
         }
-        viewModel.isActionOkEnabled().observe(viewLifecycleOwner) {
+        viewModel.isActionOkEnabled.observe(viewLifecycleOwner) {
             actionEnabledChanged(ACTION_NEXT, it)
         }
         viewModel.desctiption.observe(viewLifecycleOwner) {

@@ -8,6 +8,9 @@ sealed class PaymentMethodItem {
 
     object Placeholder : PaymentMethodItem()
 
+    /** The "add a card" item that follows the bound cards. */
+    object CreateBindingItem : PaymentMethodItem()
+
     data class LKItem(
         val balance: Double,
         val tariffInfo: TariffInfo?,

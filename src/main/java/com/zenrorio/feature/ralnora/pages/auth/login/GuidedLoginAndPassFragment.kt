@@ -72,7 +72,7 @@ class GuidedLoginAndPassFragment : BaseRegistrationFragment(), KoinComponent {
     }
 
     private fun updateTransformationMethod(passLayout: TextInputLayout, show: Boolean) {
-        passLayout.editText?.transformationMethod = (!show) then PasswordTransformationMethod.getInstance()
+        passLayout.editText?.transformationMethod = (!show).then(PasswordTransformationMethod.getInstance())
     }
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class GuidedLoginAndPassFragment : BaseRegistrationFragment(), KoinComponent {
 
             when {
                 (action.id == ACTION_INPUT) -> {
-                    inputLayout(vh.itemView)
+                    vh.itemView.inputLayout()
                         ?.apply {
                             hint = this@GuidedLoginAndPassFragment.resources.getString(R.string.auth_label_login)
                         }
@@ -129,33 +129,33 @@ class GuidedLoginAndPassFragment : BaseRegistrationFragment(), KoinComponent {
                     // Only an AutoFormattedInputEditText gets configured. Any other edit text
                     // skips this block, including the listener, so login changes would never reach
                     // the view model.
-                    inputEdittext(vh.itemView)
+                    vh.itemView.inputEdittext()
                         ?.let { it as? AutoFormattedInputEditText }
-                        ?.withFormattingDisabled()
-                        ?.withInitialValue(viewModel.lastLogin)
+                        ?.disableFormatting()
+                        ?.setValue(viewModel.lastLogin)
                         ?.apply {
                             inputType = InputType.TYPE_CLASS_TEXT
 
                             // Format as phone number if it is only phone reg allowed
                             if (AppConfig.REGAUTH_IS_ONLY_PHONE_REGISTRATION_ENABLED) {
-                                this.withFixedPhoneTextFormat()
+                                this.applyFormattedMask()
                             }
 
                             // Format as id number if it is only id reg allowed
                             if (AppConfig.REGAUTH_IS_ONLY_ID_REGISTRATION_ENABLED) {
                                 // If both flags are set, both formats run, and the id format is
                                 // applied last.
-                                this.withFixedIdTextFormat()
+                                this.applyBasicFormat()
                             }
 
                             // Attach formatted value listener
-                            withFormattedCallbackListener { formattedValue ->
+                            setOnTextChangedListener { formattedValue ->
                                 viewModel.onLoginChanged(formattedValue)
                             }
                         }
                 }
                 (action.id == ACTION_INPUT_PASS) -> {
-                    inputLayout(vh.itemView)
+                    vh.itemView.inputLayout()
                         ?.apply {
                             hint = this@GuidedLoginAndPassFragment.resources.getString(R.string.auth_label_password)
 
@@ -167,7 +167,7 @@ class GuidedLoginAndPassFragment : BaseRegistrationFragment(), KoinComponent {
                             updateTransformationMethod(this, false)
                         }
 
-                    inputEdittext(vh.itemView)
+                    vh.itemView.inputEdittext()
                         ?.apply {
                             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
