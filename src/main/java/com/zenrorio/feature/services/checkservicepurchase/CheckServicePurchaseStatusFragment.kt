@@ -17,7 +17,7 @@ import purchasecheck.PurchaseCheckAction
 
 class CheckServicePurchaseStatusFragment : Fragment(R.layout.pay_progress_fragment) {
 
-    private val viewModel by viewModel<CheckServicePurchaseViewModel>()
+    private val viewModel by viewModel<CheckServicePurchaseStatusViewModel>()
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -37,7 +37,7 @@ class CheckServicePurchaseStatusFragment : Fragment(R.layout.pay_progress_fragme
         // Without a readable payload there is nothing to check, so the screen pops without posting
         // a result.
         val payload = arguments?.unpack()
-        if (payload != null) viewModel.checkPurchase(payload)
+        if (payload != null) viewModel.loadData(payload)
         else closeFragment()
     }
 
@@ -45,7 +45,7 @@ class CheckServicePurchaseStatusFragment : Fragment(R.layout.pay_progress_fragme
         super.onViewCreated(view, savedInstanceState)
         // Observed with the view's lifecycle so the observer goes away with the view. Every action
         // delivered closes the screen with that result.
-        viewModel.actions.observe(viewLifecycleOwner) { closeWithResult(it) }
+        viewModel.action.observe(viewLifecycleOwner) { closeWithResult(it) }
     }
 
     companion object : ParcelableArgHolder<Payload>(Payload::class.java) {
