@@ -91,7 +91,7 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
      * getKeyListener is subscribed, observableEmitter stays null and key events are not forwarded.
      * publish shares that one emitter among all subscribers.
      */
-    private final Observable connectableObservable = ConnectableObservable.create(emitter -> observableEmitter = emitter).subscribeOn(Schedulers.newThread()).publish().autoConnect();
+    private final Observable connectableObservable = ConnectableObservable.<KeyEvent>create(emitter -> observableEmitter = emitter).subscribeOn(Schedulers.newThread()).publish().autoConnect();
     private ProgressDialog pd;
     private boolean restoreTabFocus = false;
     /**

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.arellomobile.mvp.InjectViewState;
 import com.zenrorio.core.mds.api.MDSInteractor;
 import com.zenrorio.core.mds.models.Show;
+import com.zenrorio.core.mds.models.Staff;
 import com.zenrorio.phoenix.App;
 import com.zenrorio.phoenix.EpgEvent;
 import com.zenrorio.phoenix.tv.presenter.BasePresenter;
@@ -73,7 +74,7 @@ public class FragmentContentCardPresenter extends BasePresenter<FragmentContentC
                                     .getStaffForIds(staffPerson.getId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .collect(ArrayList::new, List::add)
+                    .collect(ArrayList<Staff>::new, List::add)
                     .subscribe(crewInfoDataList -> getViewState().updateStaffPerson(crewInfoDataList)
                             , e -> App.getLogger().d(TAG, "updateStaff: " + e.getMessage()))
             );

@@ -28,11 +28,11 @@ class CustomSeekBar : AppCompatSeekBar {
 
     private fun getDateFormat() = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     companion object {
         val TAG = CustomSeekBar::class.java.simpleName

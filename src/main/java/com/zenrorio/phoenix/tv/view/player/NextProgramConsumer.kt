@@ -18,7 +18,7 @@ internal class NextProgramConsumer(private val listener: NextProgramSoonStartLis
             App.logger.d(PlayerFragmentPresenter.TAG, "onNextProgramSoonStart: ${program.startTime}")
             // Playback stays live only when no program is selected and the next program has not
             // ended; otherwise it is played as archive and stored as currentProgram.
-            if (presenter.currentProgram == null && program.endTime > System.currentTimeMillis()) {
+            if (presenter.currentProgram == null && program.endTime!! > System.currentTimeMillis()) {
                 presenter.setIsArchive(false);
                 presenter.playerControlsRowPresenter.updateCurrentEvent(program)
             } else {

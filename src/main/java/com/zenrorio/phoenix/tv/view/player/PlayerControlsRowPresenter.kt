@@ -98,7 +98,7 @@ class PlayerControlsRowPresenter : RowPresenter {
 
     fun getFullProgress(epgEvent: EpgEvent): Float {
         val values = catchupLifeStreamPresenter.prepareProgress(epgEvent)
-        return values.getProgress()
+        return values.progress
     }
 
     private fun initDimens(context: Context) {
@@ -122,7 +122,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         val customDraw = LayoutInflater.from(parent.context).inflate(R.layout.layout_seekbar_thumb, null, false)
         viewHolder = ViewHolder(itemView)
 
-        viewHolder.seekBar.setThumbView(customDraw)
+        viewHolder.seekBar.thumbView = customDraw
 
         viewHolder.imageView.layoutParams.width = channelImageviewWidth
         // Runs after viewHolder is assigned, since freeIntervals reads viewHolder.details. It
@@ -157,7 +157,7 @@ class PlayerControlsRowPresenter : RowPresenter {
 
         viewHolder.ratioButton.setOnClickListener(onClickListener)
         viewHolder.qualityButton.setOnClickListener(onClickListener)
-        viewHolder.seekBar.setNextPrefProgramListener(nextPrefProgramListener)
+        viewHolder.seekBar.nextPrefProgramListener = nextPrefProgramListener
         viewHolder.seekBar.onFocusChangeListener = seekbarOnFocusChange
         viewHolder.seekBar.setOnClickListener(seekbarClickListener)
     }
@@ -167,7 +167,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         // has focus.
         seekbarOnFocusChange = View.OnFocusChangeListener { v, hasFocus ->
             onFocusChangeListener.onFocusChange(v, hasFocus)
-            viewHolder.seekBar.setTimeProgressEnabled(hasFocus)
+            viewHolder.seekBar.isTimeProgressEnabled = hasFocus
             if (hasFocus)
                 viewHolder.seekBar.showTime()
             else
@@ -272,7 +272,7 @@ class PlayerControlsRowPresenter : RowPresenter {
             setSeekBarTime(epgEvent)
 
             // -1 marks an unknown start time.
-            viewHolder.seekBar.setCurrentEventStartTime(epgEvent.getStartTime() ?: -1L)
+            viewHolder.seekBar.currentEventStartTime = epgEvent.getStartTime() ?: -1L
         } else {
             // no event yet: load the channel's current one
             updateViewDiaposable?.dispose()
@@ -287,7 +287,7 @@ class PlayerControlsRowPresenter : RowPresenter {
                             catchupLifeStreamPresenter.currentEvent = event
                             setEpgEventData(event)
                             setSeekBarTime(event)
-                            viewHolder.seekBar.setCurrentEventStartTime(event.getStartTime() ?: -1L)
+                            viewHolder.seekBar.currentEventStartTime = event.getStartTime() ?: -1L
                         }
                     }, {e ->
                         if(e != null){
@@ -324,17 +324,17 @@ class PlayerControlsRowPresenter : RowPresenter {
             if (epgEvent != null) {
                 val values = catchupLifeStreamPresenter.prepareProgress(epgEvent)
                 App.logger.d(
-                        TAG, " setSeekBarTime progress: " + values.getProgress() +
+                        TAG, " setSeekBarTime progress: " + values.progress +
                         ", max " + viewHolder.seekBar.max
                 )
 
                 // While paused with the seek bar focused, progress is left alone, so the position
                 // the user scrubbed to is not reset by the next tick.
                 if (!viewHolder.seekBar.isFocused || !isPaused)
-                    viewHolder.seekBar.progress = values.getProgress().toInt()
+                    viewHolder.seekBar.progress = values.progress.toInt()
 
                 // Secondary progress shows the loaded part of the event.
-                viewHolder.seekBar.secondaryProgress = values.getLoaded().toInt()
+                viewHolder.seekBar.secondaryProgress = values.loaded.toInt()
 
                 viewHolder.seekBarFromTime.text = TimeUtils.formatDateMilis(epgEvent.getStartTime()!!)
                 viewHolder.seekBarToTime.text = TimeUtils.formatDateMilis(epgEvent.getEndTime()!!)
@@ -419,7 +419,7 @@ class PlayerControlsRowPresenter : RowPresenter {
     }
 
     fun updateSeekBarThumbDrawable(seek_bar_focused_thumb_play: Int) {
-        viewHolder.seekBar.setLastClearedDrawable(ResourceHelper.getDrawable(seek_bar_focused_thumb_play))
+        viewHolder.seekBar.lastClearedDrawable = ResourceHelper.getDrawable(seek_bar_focused_thumb_play)
         viewHolder.seekBar.showTime()
     }
 

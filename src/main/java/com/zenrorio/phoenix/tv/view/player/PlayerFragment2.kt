@@ -205,7 +205,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
         viewHolder.manageVerticalGridView.post {
             // Removes one row at adapter index 1, the programs row, and keeps row 0. It is posted
             // so the change runs after the current layout pass.
-            playerFragmentPresenter.adapter.removeItems(1,
+            playerFragmentPresenter.getAdapter().removeItems(1,
                     1)
         }
     }
@@ -303,7 +303,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
 
     private fun removeBottomControlRow() {
         viewHolder.manageVerticalGridView.post {
-            playerFragmentPresenter.adapter.removeItems(1,
+            playerFragmentPresenter.getAdapter().removeItems(1,
                     2)
         }
     }
@@ -597,8 +597,8 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
 
     private fun createRationControlFragment(): Fragment {
         val fragment = RatioControlFragment()
-        fragment.currentRatio = videoPlayer.videoRatio
-        fragment.onClickListener = View.OnClickListener { v ->
+        fragment.setCurrentRatio(videoPlayer.videoRatio)
+        fragment.setOnClickListener(View.OnClickListener { v ->
             App.logger.d(VideoFragment.TAG, "click")
             val activity = activity
             if (activity != null) {
@@ -628,13 +628,13 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
                     }
                 }
             }
-        }
+        })
         return fragment
     }
 
     private fun createParentalControlFragment(actionChoosedListener: ActionChoosedListener): Fragment {
         val fragment = ParentalControlErrorFragment()
-        fragment.actionListener = actionChoosedListener
+        fragment.setActionListener(actionChoosedListener)
         return fragment
     }
 
@@ -918,7 +918,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
     private fun setGridViewAdapter() {
         viewHolder.manageVerticalGridView.post {
             viewHolder.manageVerticalGridView.adapter = ItemBridgeAdapter(
-                    playerFragmentPresenter.adapter)
+                    playerFragmentPresenter.getAdapter())
         }
     }
 
@@ -1050,7 +1050,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
         // treated as a play press and also resets the grid position.
         if (currentChannel() != channel) {
 
-            playerFragmentPresenter.setCurrentChannel(channel)
+            playerFragmentPresenter.setCurrentChannel(channel, categoryId)
             playerFragmentPresenter.cleanUpLifeArchiveEventData()
             hideManageInternal()
             playerFragmentPresenter.startAutoHideTimer()

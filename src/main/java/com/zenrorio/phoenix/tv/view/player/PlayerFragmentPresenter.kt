@@ -50,20 +50,20 @@ import java.util.concurrent.TimeUnit
 import org.videolan.libvlc.Media
 
 @InjectViewState
-internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemViewClickedListener<Row> {
+class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemViewClickedListener<Row> {
 
     private val milisecondsInSecond = 1000
 
-    private lateinit var presenterSelector: ClassPresenterSelector
+    lateinit var presenterSelector: ClassPresenterSelector
 
-    private var programLoadWaitDisposable: Disposable? = null
+    var programLoadWaitDisposable: Disposable? = null
     private var disp : Disposable? = null
     private var autoHideTimerDisposable: Disposable? = null
     private var channelSwitchDisposable : Disposable? = null
     private var isProgramRowCreateFinished: Boolean = false
 
-    private lateinit var manageAdapter: ArrayObjectAdapter
-    private var programsListRow: ListRow? = null
+    lateinit var manageAdapter: ArrayObjectAdapter
+    var programsListRow: ListRow? = null
 
     lateinit var categoryId: String
     lateinit var currentChannel: Channel
@@ -95,7 +95,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
     private val autoHideTime = 6.toLong()
     private var isAutoHideBlocked = false
 
-    private var getNextEventDisposable: Disposable? = null
+    var getNextEventDisposable: Disposable? = null
     private var isThumbChangeBlocked: Boolean = false
     private var playerBottomSeekbar: PlayerBottomSeekRow? = null
 
@@ -155,25 +155,15 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
         }
     }
 
-    private val statisticsListener = object : VlcVideoPlayer.StatisticsReceivedListener {
-        override fun onStatisticsUpdate(statistics: ExtraInfo) {
-        }
-    }
+    private val statisticsListener = StatisticsListener()
 
-    private val audioTracksListener = object : VlcVideoPlayer.TracksListener {
-        override fun onTracksReceived(tracks: Array<out Media.AudioTrack>?) {
-            tracks?.let {
-                Log.d("onTracksReceived", "${tracks.size}")
-            }
-        }
+    private val audioTracksListener = PlayerFragmentAudioTracksListener()
 
-    }
-
-    private val playerControlsRowPresenter = PlayerControlsRowPresenter(
+    val playerControlsRowPresenter = PlayerControlsRowPresenter(
             View.OnKeyListener(onPlayerKeyListener()),
             customInClickListener(),
-            customItemFocusChangeListener = View.OnFocusChangeListener(onPlayerItemFocusChanged()),
-            catchupPresenter = CatchupLifeStreamPresenter_ver2(
+            onFocusChangeListener = View.OnFocusChangeListener(onPlayerItemFocusChanged()),
+            catchupLifeStreamPresenter = CatchupLifeStreamPresenter_ver2(
                     onNextProgramSoonStart(),
                     rewindNextProgramSoonStart(),
                     TvSeekBarChangedListener(),
@@ -339,139 +329,11 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
     }
 
 
-    private fun onSignalLostRestore(): CatchupLifeStreamPresenter_ver2.OnSignalLostListener {
-        return object : CatchupLifeStreamPresenter_ver2.OnSignalLostListener {
-            override fun signalLostViewVisibility(isShown: Boolean) {
-                if (isShown)
-                    viewState.hideVideoMask()
-                else
-                    viewState.showVideoMask()
-            }
+    private fun onSignalLostRestore(): CatchupLifeStreamPresenter_ver2.OnSignalLostListener =
+            SignalLostRestoreListener(this)
 
-            override fun signalLostReload() {
-                viewState.performReload()
-            }
-        }
-    }
-
-    @SuppressLint("CheckResult")
-    private fun rewindNextProgramSoonStart(): CatchupLifeStreamPresenter_ver2.RewindNextProgramSoonStart {
-
-        return object : CatchupLifeStreamPresenter_ver2.RewindNextProgramSoonStart {
-            override fun rewindNextUrl(onDemand: Boolean) {
-
-                if (onDemand) viewState.forceIsOnDemand()
-
-                // Next and previous requests share one disposable. Any new rewind, or any seek bar
-                // move, cancels the fetch still waiting from the last one.
-                getNextEventDisposable?.dispose()
-
-                // Events are matched by name only. When the neighbour has the same name as the
-                // current program, or both are null, no new URL is fetched and the controls are
-                // updated in place.
-                if (nextChannelEvent?.name != currentProgram?.name) {
-                    App.logger.d(TAG, "rewindNextProgramSoonStart forceVodLoadingMask ${nextChannelEvent?.name}")
-                    viewState.forceVodLoadingMask()
-                    // Waits 1000 ms before fetching the URL, so repeated presses restart the wait
-                    // and only the last one loads. The non-null assertion runs inside flatMap, so
-                    // with both events null the error reaches the subscriber's throwable.
-                    getNextEventDisposable = Single.timer(1_000, TimeUnit.MILLISECONDS)
-                            .flatMap {
-                                UrlFormatHelper.instance
-                                        .getStartUrlForEvent(currentChannel, nextChannelEvent ?: currentProgram!!)
-                            }
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe { url, throwable ->
-
-                                Log.d(TAG, "rewindNextProgramSoonStart perform new lifetime ")
-
-                                url?.let {
-                                    // When not on demand and a next event is known, only the
-                                    // controls change and return@subscribe skips the channel
-                                    // restart. Otherwise playback restarts via forcePlayChannel.
-                                    if (!onDemand)
-                                        nextChannelEvent?.let {
-
-                                            performNewRewindNextToControlPresenter(it)
-
-                                            return@subscribe
-                                        }
-                                    forcePlayChannel(false)
-                                } ?: run {
-                                    Log.e(TAG, "rewindNextProgramSoonStart perform new lifetime : null url to perform")
-                                }
-
-                                throwable?.let {
-                                    Log.e(TAG, "rewindNextProgramSoonStart perform new lifetime : ${it.message}")
-                                }
-                            }
-
-                } else {
-                    if (onDemand) {
-                        forcePlayChannel(true)
-                        return
-                    }
-
-                    nextChannelEvent?.let {
-
-                        performNewRewindNextToControlPresenter(it)
-                    }
-
-                    isEodBlocked = true
-                }
-            }
-
-            override fun rewindPrefUrl(onDemand: Boolean) {
-
-                if (onDemand) viewState.forceIsOnDemand()
-                getNextEventDisposable?.dispose()
-
-                if (prefChannelEvent?.name != currentProgram?.name) {
-                    App.logger.d(TAG, "rewindPrefProgramSoonStart forceVodLoadingMask ${prefChannelEvent?.name}")
-                    viewState.forceVodLoadingMask()
-
-                    getNextEventDisposable = Single.timer(1_000, TimeUnit.MILLISECONDS)
-                            .flatMap {
-                                UrlFormatHelper.instance
-                                        .getStartUrlForEvent(currentChannel, prefChannelEvent ?: currentProgram!!)
-                            }
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe { url, throwable ->
-
-                                Log.d(TAG, "rewindPrefProgramSoonStart perform new lifetime ")
-
-                                url?.let {
-                                    if (!onDemand) {
-                                        prefChannelEvent?.let {
-                                            performNewRewindPrefToControlPresenter(it)
-                                            return@subscribe
-                                        }
-                                    }
-                                    forcePlayChannel(false)
-                                } ?: run {
-                                    Log.e(TAG, "rewindPrefProgramSoonStart perform new lifetime : null url to perform")
-                                }
-
-                                throwable?.let {
-                                    Log.e(TAG, "rewindPrefProgramSoonStart perform new lifetime : ${it.message}")
-                                }
-                            }
-
-
-                } else {
-                    if (onDemand) {
-                        forcePlayChannel(true)
-                        return
-                    }
-
-                    prefChannelEvent?.let {
-                        performNewRewindPrefToControlPresenter(it)
-                    }
-                }
-
-
-                preloadPrefNextEvents()
-            }
-        }
-    }
+    private fun rewindNextProgramSoonStart(): CatchupLifeStreamPresenter_ver2.RewindNextProgramSoonStart =
+            RewindNextProgramSoonStartListener(this)
 
     fun performNewRewindPrefToControlPresenter(it: EpgEvent) {
         // Only events whose expireDate is still in the future are switched to. Expired ones just
@@ -508,28 +370,8 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
         preloadPrefNextEvents()
     }
 
-    private fun onNextProgramSoonStart(): CatchupLifeStreamPresenter_ver2.OnNextProgramSoonStart {
-
-        return object : CatchupLifeStreamPresenter_ver2.OnNextProgramSoonStart {
-            override fun getUrlForEvent(epgEvent: EpgEvent) {
-                // Assigned before setIsArchive, which reads it. A null URL throws on the
-                // assertion, is caught and logged, and the channel data is still refreshed.
-                currentProgram = epgEvent
-                setIsArchive(true)
-                try {
-                    viewState.forceChannelToNewLink(currentChannel, epgEvent.url!!)
-                    viewState.moveToInitialPosition()
-                } catch (e: Exception) {
-                    Log.e(TAG, "INVALID_EPG_URL mds")
-                }
-                viewState.updateChannelData()
-            }
-
-            override fun updateEvent(epgEvent: EpgEvent) {
-                playerControlsRowPresenter.updateCurrentEvent(epgEvent)
-            }
-        }
-    }
+    private fun onNextProgramSoonStart(): CatchupLifeStreamPresenter_ver2.OnNextProgramSoonStart =
+            NextProgramSoonStartListener(this)
 
     private fun onPlayerKeyListener(): (View, Int, KeyEvent) -> Boolean {
 
@@ -782,7 +624,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
             // channel id.
             val irritatingChannelEpgEvent = MdsProgram(
                     name = it.name,
-                    channelID = Integer.parseInt(it.id),
+                    channelId = Integer.parseInt(it.id),
                     startTime = System.currentTimeMillis(),
                     endTime = System.currentTimeMillis(),
                     expireDate = 0
@@ -799,9 +641,9 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
                         // Replaces index 0 if it exists so the controls row never duplicates and
                         // the programs row stays at index 1.
                         if (manageAdapter.size() > 0) {
-                            manageAdapter.replace(0, PlayerManageRow(null, currentChannel = currentChannel, currentProgramm = currentProgram, isVod = true))
+                            manageAdapter.replace(0, PlayerManageRow(null, channel = currentChannel, epgEvent = currentProgram, isArchive = true))
                         } else {
-                            manageAdapter.add(0, PlayerManageRow(null, currentChannel = currentChannel, currentProgramm = currentProgram, isVod = true))
+                            manageAdapter.add(0, PlayerManageRow(null, channel = currentChannel, epgEvent = currentProgram, isArchive = true))
                         }
                         App.logger.d(TAG, "create adapter finished for ${System.currentTimeMillis() - startTime}")
                     }
@@ -811,9 +653,9 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
         } ?: App.instance.epgProvider.getCurrentEventObservable(currentChannel)
                 .doOnSubscribe {
                     if (manageAdapter.size() > 0) {
-                        manageAdapter.replace(0, PlayerManageRow(null, currentChannel = currentChannel, currentProgramm = irritatingChannel))
+                        manageAdapter.replace(0, PlayerManageRow(null, channel = currentChannel, epgEvent = irritatingChannel))
                     } else {
-                        manageAdapter.add(0, PlayerManageRow(null, currentChannel = currentChannel, currentProgramm = irritatingChannel))
+                        manageAdapter.add(0, PlayerManageRow(null, channel = currentChannel, epgEvent = irritatingChannel))
                     }
                 }
                 .subscribe { epgEvent, error ->
@@ -848,7 +690,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
                     .loadEpg(channel, System.currentTimeMillis(), 7)
                     .doOnSubscribe { isProgramRowCreateFinished = false }
                     .subscribeOn(Schedulers.computation())
-                    .flatMapObservable { sortedByTime -> Observable.fromIterable(sortedByTime) }
+                    .flatMapObservable { sortedByTime -> Observable.just(sortedByTime) }
                     .map {
                         // The last presenter is the programs-row presenter, because
                         // initPresenterSelector adds it after the controls presenter.
@@ -858,7 +700,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
                         it.forEach { loadedEpgEvent ->
                             listRowAdapter2.add(loadedEpgEvent)
-                            th.add(TimeHeadersAdapter.createTimeHeaderItem(loadedEpgEvent.startTime.toLong(), loadedEpgEvent.endTime.toLong()))
+                            th.add(TimeHeadersAdapter.createTimeHeaderItem(loadedEpgEvent.startTime!!.toLong(), loadedEpgEvent.endTime!!.toLong()))
                         }
 
                         App.logger.d(VideoFragment.TAG,
@@ -869,7 +711,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
                         (presenterSelector.presenters.last() as PlayerProgramsRowPresenterImpl).setMoreInfoVisible(true)
 
                     }
-                    .retryWhen(RetryWithDelay(5))
+                    .retryWhen(RetryWithDelayFunction(5))
                     .subscribe({
                         // The row is published only on success. After an error the flag is still
                         // true but the row stays null, so isProgramRowPrepared stays false.
@@ -1056,7 +898,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
                 val adapter = listRow.adapter as CustomArrayAdapter
 
-                adapter.currentProgramItem
+                adapter.getCurrentProgramItem()
             } ?: 0
 
     fun updateSeekBarThumbDrawable(seek_bar_focused_thumb_play: Int) {
@@ -1245,7 +1087,7 @@ internal class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), Ba
 
                                 currentProgram = epgEvent
 
-                                viewState.performPauseWithLink(url = it)
+                                viewState.performPauseWithLink(it)
                             }
 
                             t?.let {

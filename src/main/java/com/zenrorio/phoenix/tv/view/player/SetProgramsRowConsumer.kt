@@ -13,7 +13,7 @@ class SetProgramsRowConsumer(val presenter: PlayerFragmentPresenter) : Consumer<
         if (presenter.isProgramRowPrepared()) {
             // The row is added later through a posted runnable, not at once.
             presenter.viewState.addPostRunnable(ProgramsRowAddRunnable(this))
-            App.logger.d(PlayerFragmentPresenter.TAG, "setProgramsRow: prepared "+ presenter.programsListRow?.let { (it.adapter as CustomArrayAdapter).currentProgramItem })
+            App.logger.d(PlayerFragmentPresenter.TAG, "setProgramsRow: prepared "+ presenter.programsListRow?.let { (it.adapter as CustomArrayAdapter).getCurrentProgramItem() })
         }
     }
 }
