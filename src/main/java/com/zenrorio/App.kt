@@ -96,6 +96,7 @@ class App : UtilApplication(), LifecycleObserver {
         super.onCreate()
         instance = this
         com.zenrorio.phoenix.App.init(this)
+        registerActivityLifecycleCallbacks(ActivityLifecycleChecker)
         DomainConstant.Debug = false
         val processName = currentProcessName()
         val message = "onCreate: processName: " + processName
