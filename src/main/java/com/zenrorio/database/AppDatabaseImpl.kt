@@ -1,108 +1,149 @@
 package com.zenrorio.database
 
+import androidx.room.EmptyResultSetException
 import androidx.room.RoomDatabase
-import app.database.AppDatabase
-import app.database.dao.PopularChannelDao
-import app.database.dao.ProfileDao
-import app.database.dao.WatchDao
-import app.database.dao.NotificationDao
-import entity.PopularChannel
-import entity.Profile
-import content.ContentStore
-import settings.SettingsRepository
-import app.epg.model.Channel2
-import app.history2.LastWatchItemModel
+import com.zenrorio.database.dao.MelneNiaDao
+import com.zenrorio.database.dao.NotificationDao
+import com.zenrorio.database.dao.PopularChannelsDao
+import com.zenrorio.database.dao.ProfileDao
 import com.zenrorio.database.models.EntityMelneNia
 import com.zenrorio.database.models.EntityNotification
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import com.zenrorio.database.models.EntityPopularChannels
+import com.zenrorio.database.models.EntityProfile
+import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.tv.channels.repo.ChannelsRepository
+import com.zenrorio.tv.model.Channel
+import com.zenrorio.watch.last.LastWatchPoint
+import com.zenrorio.watch.last.LastWatchPointImpl
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-abstract class AppDatabaseImpl : AppDatabase, RoomDatabase(), KoinComponent {
+/**
+ * "Phoenix.db" of the current generation (version 12): continue-watch points, notifications,
+ * profiles and popular channels, over the DAOs of com.zenrorio.database.dao.
+ */
+abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
     private val tag: String = AppDatabaseImpl::class.java.simpleName
     /**
-     * Koin injects this lazily on first access, not at database construction.
+     * Koin injects these lazily on first access, not at database construction.
      */
-    private val contentStore: ContentStore by inject()
-    private val userSession: SettingsRepository by inject()
+    private val channelsRepository: ChannelsRepository by inject()
+    private val drmInteractor: DrmInteractor by inject()
 
     abstract fun notificationDao(): NotificationDao
-    abstract fun melneNiaDao(): WatchDao
-    abstract fun progressDao(): PopularChannelDao
-    abstract fun profilePinDao(): ProfileDao
+    abstract fun melneNiaDao(): MelneNiaDao
+    abstract fun popularChannelsDao(): PopularChannelsDao
+    abstract fun profileDao(): ProfileDao
 
-    override fun deleteNotificationsOlderThan(time: Long) = notificationDao().deleteOlderThan(time)
+    override fun clearNotifications(time: Long): Int = notificationDao().clearNotifications(time)
 
-    override suspend fun getNotifications(startTime: Long): List<EntityNotification> =
-        notificationDao().getNotificationsBefore(startTime).toList()
+    override suspend fun susGetNotificationsStartTimeBefore(startTime: Long): List<EntityNotification> =
+        notificationDao().susGetNotificationsStartTimeBefore(startTime).toList()
 
-    override suspend fun insertNotification(notification: EntityNotification) {
-        notificationDao().insert(notification)
+    override fun insertNotification(notification: EntityNotification) {
+        notificationDao().insertAll(notification)
     }
 
-    override fun deleteNotificationsSync(notification: List<EntityNotification>) {
+    override suspend fun susInsertNotification(notification: EntityNotification) {
+        notificationDao().susInsertAll(notification)
+    }
+
+    override fun deleteNotification(notification: List<EntityNotification>) {
         // The list is spread into varargs, so an empty list passes no entities.
-        notificationDao().delete(*notification.toTypedArray())
-    }
-
-    override suspend fun Exists(startTime: String, serviceId: String): Boolean {
-        // Only a count of exactly 1 is reported as existing.
-        return notificationDao().exists(startTime, serviceId) == 1
-    }
-
-    override suspend fun deleteNotifications(notification: List<EntityNotification>) {
         notificationDao().deleteAll(*notification.toTypedArray())
     }
 
-    override suspend fun getMelneNia(domainCode: String): List<LastWatchItemModel>? {
-        // A null result from the DAO stays null rather than becoming an empty list.
-        return melneNiaDao().getWatches(domainCode)
-            ?.map { model ->
-                LastWatchItemModel(model.filmId, model.progressInSeconds)
+    override suspend fun susDeleteNotification(notification: List<EntityNotification>) {
+        notificationDao().susDeleteAll(notification.toTypedArray())
+    }
+
+    override fun getNearestNotification(): Single<List<EntityNotification>> = notificationDao().getFirstNotification()
+
+    override fun isNotificationExist(startTime: String, serviceId: String): Boolean {
+        // Only a count of exactly 1 is reported as existing.
+        return notificationDao().isExists(startTime, serviceId).blockingGet() == 1
+    }
+
+    override suspend fun susIsNotificationExist(startTime: String, serviceId: String): Boolean =
+        notificationDao().susIsExists(startTime, serviceId) == 1
+
+    override fun getNotification(startTime: String, serviceId: String): Single<EntityNotification> =
+        notificationDao().getNotification(startTime, serviceId)
+
+    override suspend fun getAllContinueWatches(domainCode: String): List<LastWatchPoint> {
+        return melneNiaDao().getAllMelneNiaForDomainCode(domainCode)
+            .map { model ->
+                LastWatchPointImpl(model.filmId, model.progressInSeconds)
             }
     }
 
-    override suspend fun saveMelneNia(domainCode: String, metadataId: String, progress: Int, duration: Int) {
-        melneNiaDao().insert(com.zenrorio.database.models.EntityMelneNia(domainCode, metadataId, progress))
+    override suspend fun addMelneNia(domainCode: String, metadataId: String, progress: Int, duration: Int): Long =
+        melneNiaDao().insertMelneNia(EntityMelneNia(domainCode, metadataId, progress))
+
+    override suspend fun removeContinueWatches(domainCode: String, filmIds: Array<String>) {
+        melneNiaDao().deleteFilmIdsForDomainCode(domainCode, filmIds)
     }
 
-    override suspend fun deleteMelneNia(domainCode: String, filmIds: Array<String>) {
-        melneNiaDao().deleteByFilmIds(domainCode, filmIds)
+    override suspend fun removeMelneNiaForDomainCodeAndFilmId(domainCode: String, filmId: String) {
+        melneNiaDao().deleteForDomainCodeAndFilmId(domainCode, filmId)
     }
 
-    override suspend fun updateCurrentProfilePin(pin: String, isPinOn: Boolean) {
-        // With no current user id, the pin is left unchanged.
-        val profileId = userSession.userId() ?: return
-        profilePinDao().updateSync(Profile(profileId, pin, isPinOn))
+    override suspend fun removeAllMelneNiaForDomainCode(domainCode: String) {
+        melneNiaDao().deleteAllForDomainCode(domainCode)
     }
 
-    override suspend fun updateProfilePinEnabled(dreid: String, isPinOn: Boolean) {
-        profilePinDao().update(Profile(dreid, null, isPinEnabled = isPinOn))
+    override suspend fun removeMelneNia(melneNia: EntityMelneNia) {
+        melneNiaDao().deleteMelneNia(melneNia)
     }
 
-    override fun incrementChannelPopularity(id: String): Single<Long> {
-        val entry = progressDao().getChannel(id)
-        return entry
-            .map {
-                // The counter is bumped in memory, then the whole entity is written back.
-                it.progress++
-                progressDao().insert(it)
-            }
-            // Channel not stored yet: start its counter at 1
-            .onErrorResumeNext {
-                // The id must parse as an Int, because new rows are keyed by id.toInt().
-                Single.just(progressDao().insert(PopularChannel(id.toInt(), 1)))
-            }
-            .subscribeOn(Schedulers.io())
+    override fun insertProfile(dreid: String, pin: String?, isProfileIdRemembered: Boolean) {
+        profileDao().insertAll(EntityProfile(dreid, pin))
     }
 
-    override suspend fun getPopularChannels(): List<Channel2> {
-        // Channels missing from contentStore are dropped, and the rest keep the DAO's order.
-        return progressDao().getPopularChannels().mapNotNull {
-            contentStore.get(it.id.toString())
+    override suspend fun susInsertProfile(dreid: String, pin: String?, isProfileIdRemembered: Boolean): Long =
+        profileDao().susInsertAll(EntityProfile(dreid, pin))
+
+    override fun updatecurrentProfilePin(pin: String) {
+        // The current profile is the signed-in account's domain code.
+        profileDao().updateCurrentProfilePin(drmInteractor.getDomainCode(), pin)
+    }
+
+    override fun getProfile(dreid: String): Single<EntityProfile> = profileDao().getProfile(dreid).map { it!! }
+
+    override suspend fun susGetProfile(dreid: String): EntityProfile? = profileDao().susGetProfile(dreid)
+
+    override fun insertNewPopular(id: String, count: Int) {
+        // The id must parse as an Int, because rows are keyed by id.toInt().
+        popularChannelsDao().insert(EntityPopularChannels(id.toInt(), count))
+    }
+
+    @Deprecated(message = "remove")
+    override fun getCategoryForChannel(channelServiceId: Int, excludeCategory: String): Single<Int> =
+        // This schema keeps no categories, so no channel has one stored.
+        Single.error(EmptyResultSetException("no category for channel $channelServiceId"))
+
+    override suspend fun getAllPopularsWithChannel(): List<Channel> {
+        // Channels missing from the channel list are dropped, and the rest keep the DAO's order.
+        return popularChannelsDao().getAllPopulars().orEmpty().mapNotNull {
+            channelsRepository.getChannelByMdsId(it.channelId.toString())
         }
     }
 
-    override suspend fun getProfile(dreid: String) = profilePinDao().getProfile(dreid)
+    override fun updateChannelPopular(id: String): Single<Long> {
+        val entry = popularChannelsDao().getPopularWithId(id)
+        return entry
+            .map {
+                // The counter is bumped in memory, then the whole entity is written back.
+                it!!.count++
+                popularChannelsDao().insert(it)
+            }
+            // Channel not stored yet: start its counter at 1
+            .onErrorResumeNext { _: Throwable ->
+                // The id must parse as an Int, because new rows are keyed by id.toInt().
+                Single.just(popularChannelsDao().insert(EntityPopularChannels(id.toInt(), 1)))
+            }
+            .subscribeOn(Schedulers.io())
+    }
 }

@@ -43,7 +43,7 @@ class ContinueDatabaseWatchEntityImpl(
             null
     }
     override suspend fun getAllContinueWatchesForSerial(metadataId: String): CoroutineResult<List<LastWatchPoint>> {
-        return CoroutineResult.Success(null)
+        return CoroutineResult.Success(emptyList())
     }
 
     override suspend fun removeContinueWatches(domainCode: String, filmIds: List<String>) {

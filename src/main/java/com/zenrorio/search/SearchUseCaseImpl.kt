@@ -97,7 +97,7 @@ class SearchUseCaseImpl(
             SearchRowFeedType.SEARCH_CHANNEL ->
                 ContentSearchResult(
                     searchFeed.searchUrl,
-                    EventsWithPagination(null, list = searchGateway.searchChannel(pattern))
+                    EventsWithPagination(null, list = searchGateway.searchChannel(pattern.orEmpty()).orEmpty())
                 )
 
             else -> null
@@ -113,7 +113,7 @@ class SearchUseCaseImpl(
     private suspend fun searchWithPattern(pattern: String?): SearchResult? {
         // A null or empty pattern gives null, not EmptyResult.
         if (pattern.isNullOrEmpty()) return null
-        val searchResults = searchGateway.searchWithPattern(pattern).mapNotNull { feedWithSearchUrl ->
+        val searchResults = searchGateway.searchWithPattern(pattern).orEmpty().mapNotNull { feedWithSearchUrl ->
             return@mapNotNull loadItemsForSearchRowFeed(feedWithSearchUrl, pattern)
         }
         // all() on an empty list is true, so when no feed yields a row the result is EmptyResult.
@@ -131,7 +131,7 @@ class SearchUseCaseImpl(
         // CancellationException is rethrown so coroutine cancellation still propagates. Every
         // other error is captured as a Failure.
         val loadResult: CoroutineResult<EventsWithPagination> = try {
-            CoroutineResult.Success(searchGateway.searchWithLink(url, pagination, paginationType))
+            CoroutineResult.Success(searchGateway.searchWithLink(url, pagination, paginationType) ?: return null)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -151,7 +151,7 @@ class SearchUseCaseImpl(
         return when (filteredResult) {
             is CoroutineResult.Failure -> {
                 val error = filteredResult.value
-                logd(error.toString(), TAG)
+                error.toString().logd(TAG)
                 // In pattern search a failing row is logged and skipped. For a direct url search
                 // the error is rethrown and then turned into a Failure by invoke.
                 fromPattern.then(null) ?: throw error
@@ -161,7 +161,7 @@ class SearchUseCaseImpl(
         }
     }
 
-    override suspend fun invoke(param: SearchUseCase.Param): CoroutineResult<SearchResult?> {
+    override suspend fun invoke(param: SearchUseCase.Param): CoroutineResult<SearchResult> {
         return try {
             // TODO кидаем ошибку если SearchResult == null
             val result: SearchResult? = when {
@@ -175,11 +175,11 @@ class SearchUseCaseImpl(
 
                 else -> throw IllegalArgumentException("wrong param")
             }
-            CoroutineResult.Success(result)
+            CoroutineResult.Success(result ?: SearchResult.EmptyResult)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            CoroutineResult.Failure<SearchResult?>(e)
+            CoroutineResult.Failure<SearchResult>(e)
         }
     }
 }

@@ -32,8 +32,8 @@ class GetNotTypedRecommendationsInteractorImpl(
                 with(result.value as ShowCase.Banners) {
                     CoroutineResult.Success(
                         PaginationDataImpl(
-                            page = this.pagination as GridPagination,
-                            list = this.items ?: emptyList()
+                            pagination = this.pagination as GridPagination,
+                            data = this.items ?: emptyList()
                         )
                     )
                 }

@@ -25,6 +25,7 @@ import com.zenrorio.showcase.serials.model.ShowCaseToGenrePositionRowMapper
 import com.zenrorio.showcase.validators.RecommendationsValidator
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.tv.model.EpgEvent
+import com.zenrorio.tools.extensions.logd
 import com.zenrorio.vod.model.Pagination
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.awaitAll
@@ -74,14 +75,14 @@ class GetShowCaseUseCaseImpl(
         broadCastProgram: RecommendationImpl.Banner.BroadCastProgram
     ): RecommendationImpl.Film.Catchup {
         return RecommendationImpl.Film.Catchup(
-            position = broadCastProgram.position_2,
+            position = broadCastProgram.position,
             relationships = broadCastProgram.relationships,
-            epgEvent = broadCastProgram.epgEvent
+            epgEvent = broadCastProgram.program
         )
     }
 
     private suspend fun buildShowCase(
-        banners: CoroutineResult<ShowCase.Banners>, feedLines: CoroutineResult<FeedsResult>
+        banners: CoroutineResult<ShowCase.Banners?>, feedLines: CoroutineResult<FeedsResult>
     ): ShowCaseResult {
         logd("for build showcase: ${feedLines.getOrNull()}", "VODFEEDS")
         val start = System.currentTimeMillis()
@@ -186,7 +187,7 @@ class GetShowCaseUseCaseImpl(
         ) ?: feedLine
     }
 
-    private fun getBannerPositionRow(banners: CoroutineResult<ShowCase.Banners>) =
+    private fun getBannerPositionRow(banners: CoroutineResult<ShowCase.Banners?>) =
         banners.getOrNull()?.let { mapToBannerPositionRow(it) }
 
     private suspend fun getCatchupItems(row: PositionRowImpl.VodRow): PositionRowImpl {
@@ -204,7 +205,7 @@ class GetShowCaseUseCaseImpl(
         return getBannerCollectionItemsInteractor(
             GetBannerCollectionItemsInteractor.Params(
                 pagination = feed.pagination,
-                feedLine = feed
+                feed = feed
             )
         ).getOrNull()?.let { feed.copy(items = it.data) }.also {
             logd("%s : %s ms".format("row getCollections", (System.currentTimeMillis() - start)), TAG)
@@ -226,7 +227,7 @@ class GetShowCaseUseCaseImpl(
         val start = System.currentTimeMillis()
         return getMelneNiaInteractor(
             GetMelneNiaInteractor.Params(
-                uiRowId = feed.id
+                feedId = feed.id
             )
         ).getOrNull()?.let { feed.copy(items = it.data) }.also {
             logd(
@@ -242,7 +243,7 @@ class GetShowCaseUseCaseImpl(
     internal suspend fun getFavoriteChannels(feed: ShowCase.FeedLine.Recommendation, isAuthorized: Boolean?): ShowCase.FeedLine.Recommendation? {
         // The favorites row needs the setting on and isAuthorized exactly true; null counts as not
         // authorized, and null is returned instead of a row.
-        if (settingsRepository.isProDgEnabled().not() || isAuthorized != true) return null
+        if (settingsRepository.isProDgEnabled.not() || isAuthorized != true) return null
         val start = System.currentTimeMillis()
         return feed.copy(
             items = getFavoriteChannelsUseCase(
@@ -289,7 +290,7 @@ class GetShowCaseUseCaseImpl(
         isAuthorized: Boolean?
     ): ShowCaseResult {
         val start = System.currentTimeMillis()
-        val banners: CoroutineResult<ShowCase.Banners> = if (pagination != null) {
+        val banners: CoroutineResult<ShowCase.Banners?> = if (pagination != null) {
             CoroutineResult.Success(null)
         } else {
             when (val loaded = showCaseGateWay.loadHomeBanners()) {
@@ -333,7 +334,7 @@ class GetShowCaseUseCaseImpl(
      */
     private suspend fun getKidsShowCase(pagination: Pagination?, isAuthorized: Boolean?): ShowCaseResult {
         val start = System.currentTimeMillis()
-        val banners: CoroutineResult<ShowCase.Banners> = if (pagination != null) {
+        val banners: CoroutineResult<ShowCase.Banners?> = if (pagination != null) {
             CoroutineResult.Success(null)
         } else {
             when (val loaded = showCaseGateWay.loadKidsBanners()) {
@@ -423,7 +424,7 @@ class GetShowCaseUseCaseImpl(
     private suspend fun homeFeedsMapWithTypes(feedsResult: FeedsResult, isAuthorized: Boolean?): List<ShowCase.FeedLine> {
         val start = System.currentTimeMillis()
         val result = coroutineScope {
-            feedsResult.mapHomeFeedLines(this@GetShowCaseUseCaseImpl, isAuthorized)
+            HomeFeedsAsyncLoader(feedsResult, this@GetShowCaseUseCaseImpl, isAuthorized).load(this)
         }.awaitAll().filterNotNull()
         return cleanFromRestrictedItems(result).also {
             logd("%s : %s ms".format("homeFeedsMapWithTypes", (System.currentTimeMillis() - start)), TAG)
@@ -445,7 +446,7 @@ class GetShowCaseUseCaseImpl(
     private suspend fun loadCollection(id: String): List<RecommendationImpl.VodCollection> {
         return getVodCollectionItemsInteractor(
             GetVodCollectionsInteractor.Params(
-                collectionId = id
+                feedId = id
             )
         ).getOrNull()?.data ?: emptyList()
     }
@@ -474,7 +475,7 @@ class GetShowCaseUseCaseImpl(
     internal suspend fun loadRecommendationsForFeedNotTyped(feed: ShowCase.FeedLine.Recommendation): ShowCase.FeedLine.Recommendation? {
         return getNotTypedRecommendationsInteractor(
             GetNotTypedRecommendationsInteractor.Params(
-                feedLine = feed,
+                feed = feed,
             )
         ).getOrNull()?.let { feed.copy(items = it.data) }
     }
@@ -508,7 +509,7 @@ class GetShowCaseUseCaseImpl(
     private fun mapToGenrePositionRow(feedLine: ShowCase.FeedLine.Genre, row: PositionRowImpl.VodRow): PositionRowImpl? {
         return showCaseToGenresPositionRow(
             ShowCaseToGenrePositionRowMapper.Param(
-                feedLine = feedLine, row = row
+                showCase = feedLine, positionRowImpl = row
             )
         )
     }

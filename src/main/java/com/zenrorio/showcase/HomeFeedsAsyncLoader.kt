@@ -54,7 +54,8 @@ class HomeFeedsAsyncLoader(
                                 feed
                             )
 
-                            RecommendationRowType.UNKNOWN -> impl.loadRecommendationsForFeedNotTyped(
+                            RecommendationRowType.UNKNOWN,
+                            RecommendationRowType.SERVICES -> impl.loadRecommendationsForFeedNotTyped(
                                 feed
                             )
                         }

@@ -31,7 +31,7 @@ internal class PersonsGatewayImpl(
         // Mapping runs outside the try, so a mapper exception is thrown rather than returned as a
         // Failure.
         return when (result) {
-            is CoroutineResult.Success -> CoroutineResult.Success(mapPersonFromNetwork(result.value.data))
+            is CoroutineResult.Success -> CoroutineResult.Success(mapPersonFromNetwork(result.value.data)!!)
             is CoroutineResult.Failure -> CoroutineResult.Failure(result.value)
         }
     }
@@ -57,7 +57,7 @@ internal class PersonsGatewayImpl(
             CoroutineResult.Failure(e)
         }
         return when (result) {
-            is CoroutineResult.Success -> CoroutineResult.Success(mapVodItemFromNetwork(result.value))
+            is CoroutineResult.Success -> CoroutineResult.Success(mapVodItemFromNetwork(result.value)!!)
             is CoroutineResult.Failure -> CoroutineResult.Failure(result.value)
         }
     }

@@ -52,7 +52,7 @@ class SearchRepository(
         return smartChannelsFilter(
             channelsProvider.getAllChannels(),
             pattern
-        ).map(channelToSearchCardObject)
+        ).map { channelToSearchCardObject(it) }
     }
 
     @Throws(AppException::class)
@@ -60,7 +60,7 @@ class SearchRepository(
         searchUrl: String,
         limit: Int?,
         offset: Int?,
-        paginationType: PaginationType,
+        paginationType: PaginationType?,
     ): EventsWithPagination {
         // Cancellation is rethrown, any other failure is wrapped and rethrown by getOrThrow
         val result: CoroutineResult<Item.ReceiveArrayItem<SearchItemImpl>> = try {
@@ -113,7 +113,7 @@ class SearchRepository(
     override suspend fun searchWithLink(
         link: String,
         pagination: Pagination?,
-        paginationType: PaginationType
+        paginationType: PaginationType?
     ): EventsWithPagination {
         // nextPage is sent as the page offset. With no pagination both values are null and the
         // request carries no page parameters.

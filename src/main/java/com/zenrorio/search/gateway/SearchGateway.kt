@@ -13,7 +13,7 @@ interface SearchGateway {
      */
     suspend fun searchWithPattern(pattern: String): List<SearchFeed>?
 
-    suspend fun searchWithLink(link: String, pagination: Pagination?, paginationType: PaginationType): EventsWithPagination?
+    suspend fun searchWithLink(link: String, pagination: Pagination?, paginationType: PaginationType?): EventsWithPagination?
 
     suspend fun searchChannel(pattern: String): List<SearchCardObject>?
 }

@@ -9,5 +9,5 @@ interface GetProgramGroupInteractor : Interactor.PaginationInteractor<GetProgram
     /**
      * The page to load, plus the link of the program group to load it from.
      */
-    data class Params(override val pagination: Pagination, val groupLink: String) : Interactor.PaginationInteractor.Params
+    data class Params(val pagination: Pagination, val groupLink: String) : Interactor.PaginationInteractor.Params
 }

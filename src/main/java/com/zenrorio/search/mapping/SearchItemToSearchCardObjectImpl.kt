@@ -31,15 +31,15 @@ internal class SearchItemToSearchCardObjectImpl(private val channelsProvider: Ch
             // time when it maps to zero.
             SearchCardObject.SearchEpg.SearchCatchup(
                 link = value.programLink,
-                title = value.name ?: "",
-                channelTitle = channel.name,
-                channelUrl = channel.contentId,
+                name = value.name ?: "",
+                channelName = channel.name,
+                channelContentId = channel.contentId,
                 posterUrl = value.posterUrl ?: "",
                 showId = value.showId,
                 startTime = value.startTime,
                 endTime = value.endTime,
-                expiredTime = value.catchupExpireTime,
-                channelMdsId = value.channelId
+                catchupExpireTime = value.catchupExpireTime,
+                channelID = value.channelId
             )
         } else {
             null
@@ -54,15 +54,15 @@ internal class SearchItemToSearchCardObjectImpl(private val channelsProvider: Ch
         return if (channel != null) {
             SearchCardObject.SearchEpg.SearchProgram(
                 link = value.programLink,
-                title = value.name ?: "",
-                channelTitle = channel.name,
-                channelUrl = channel.contentId,
+                name = value.name ?: "",
+                channelName = channel.name,
+                channelContentId = channel.contentId,
                 posterUrl = value.posterUrl ?: "",
                 showId = value.showId,
                 startTime = value.startTime,
                 endTime = value.endTime,
-                expiredTime = value.catchupExpireTime,
-                channelMdsId = value.channelId,
+                catchupExpireTime = value.catchupExpireTime,
+                channelID = value.channelId,
                 cuOnly = value.isCuOnly
             )
         } else {
@@ -77,9 +77,9 @@ internal class SearchItemToSearchCardObjectImpl(private val channelsProvider: Ch
             // expiry times.
             SearchCardObject.SearchProgramGroup(
                 link = value.groupUrl,
-                title = value.name ?: "",
-                channelTitle = channel.name,
-                channelUrl = channel.contentId,
+                name = value.name ?: "",
+                channelName = channel.name,
+                channelContentId = channel.contentId,
                 posterUrl = value.posterUrl ?: "",
                 showId = value.showId,
                 cuOnly = value.isCuOnly
@@ -102,8 +102,8 @@ internal class SearchItemToSearchCardObjectImpl(private val channelsProvider: Ch
         // The id is required, so an item without a metadataId yields null.
         return if (item.metadataId != null) {
             SearchCardObject.SearchVod.SearchFilm(
-                id = item.metadataId!!,
-                title = item.name ?: "",
+                metadataId = item.metadataId!!,
+                name = item.name ?: "",
                 posterUrl = item.verticalPosterUrl ?: item.posterUrl ?: "",
                 monetizationLabel = item.monetizationLabel,
                 vodType = item.vodType,
@@ -117,8 +117,8 @@ internal class SearchItemToSearchCardObjectImpl(private val channelsProvider: Ch
     private fun mapSerialItem(item: SearchItem): SearchCardObject.SearchVod.SearchSerial? {
         return if (item.metadataId != null) {
             SearchCardObject.SearchVod.SearchSerial(
-                id = item.metadataId!!,
-                title = item.name ?: "",
+                metadataId = item.metadataId!!,
+                name = item.name ?: "",
                 posterUrl = item.verticalPosterUrl ?: item.posterUrl ?: "",
                 monetizationLabel = item.monetizationLabel,
                 vodType = item.vodType,
@@ -143,14 +143,14 @@ internal class SearchItemToSearchCardObjectImpl(private val channelsProvider: Ch
     }
 
     /**
-     * The poster URL serves as the card url, and personImage is always left null.
+     * The poster URL serves as the card's poster, and postId is always left null.
      */
     private fun mapPersonGroup(value: SearchItemImpl): SearchCardObject.SearchPerson {
         return SearchCardObject.SearchPerson(
             id = value.id,
-            url = value.posterUrl ?: "",
+            posterUrl = value.posterUrl ?: "",
             name = value.name ?: "",
-            personImage = null
+            postId = null
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.zenrorio.search.model
 
 import com.zenrorio.search.constant.SearchRowFeedType
-import feed.VideoPlayer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -18,4 +17,4 @@ data class AttrSearchFeedImpl(
     override var searchUrl: String? = null,
     @SerialName("position")
     override var position: Int? = null
-) : VideoPlayer
+) : AttrSearchFeed

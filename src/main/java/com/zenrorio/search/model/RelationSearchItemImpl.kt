@@ -1,6 +1,5 @@
 package com.zenrorio.search.model
 
-import search.Logger2
 import com.zenrorio.common.serialization.relation.RelationShipData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -12,13 +11,14 @@ internal data class RelationSearchItemImpl(
     val program: RelationSearchItemProgram? = null,
     val channel: RelationShipData? = null,
     val show: RelationShipData? = null,
-) : Logger2 {
+) : RelationSearchItem {
     /**
      * Null when program, its links map or the "related" entry is missing, or when that entry's
      * value is null.
      */
-    override fun relatedId(): String? = program?.links?.get("related")
-    override fun metaDataId(): String? = metaData?.data?.id
-    override fun showId(): String? = show?.data?.id
-    override fun channelId(): String? = channel?.data?.id
+    override val programLink: String? get() = program?.links?.get("related")
+    override val programId: String? get() = program?.data?.id
+    override val metadataId: String? get() = metaData?.data?.id
+    override val showId: String? get() = show?.data?.id
+    override val channelId: String? get() = channel?.data?.id
 }

@@ -7,8 +7,6 @@ import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.search.constant.SearchResultFeedType
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
-import content.Logger2
-import content.SearchFeedItem
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -29,16 +27,15 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Wire model of one search result. The JSON keys id and type map to itemId and itemType, and every
+ * Wire model of one search result. The JSON keys id and type map to itemId and resourceType, and every
  * other property reads through to attributes or relationships.
  */
-@Serializable
-class SearchItemImpl(
+class SearchItemImpl internal constructor(
     @SerialName("id") private val itemId: String,
-    @SerialName("type") private val itemType: String,
+    @SerialName("type") private val resourceType: String,
     private val attributes: AttrSearchItemImpl,
     private val relationships: RelationSearchItemImpl
-) : SerialData(), SearchItem, SearchFeedItem, Logger2 {
+) : SerialData(), SearchItem, AttrSearchItem by attributes, RelationSearchItem by relationships {
 
     /**
      * Returns 0 for a null, empty or unparseable string, so 0 also means "no time". A parse error
@@ -70,24 +67,15 @@ class SearchItemImpl(
             it.timeZone = TimeZone.getTimeZone("UTC")
         }.parse(timeSting)?.time
 
-    override val parentName: String
-        get() = relationships.parentName
-
-    override val description: String
-        get() = attributes.groupUrl
-
     /**
      * Falls back to endTime whenever parsing yields 0, which includes an expire time exactly at
      * the epoch. With no end time either, the result is -1.
      */
-    override val lastUpdateTime: Long?
+    override val catchupExpireTime: Long
         get() {
             val parsedTime = parseTimeMillis(attributes.expireTimeString)
             return if (parsedTime == 0L) endTime else parsedTime
         }
-
-    override val isAvailable: Boolean
-        get() = attributes.isCuOnly
 
     /**
      * -1 marks an absent end string; a present but malformed one throws.
@@ -98,12 +86,6 @@ class SearchItemImpl(
     override val id: String
         get() = itemId
 
-    override val name: String
-        get() = attributes.name
-
-    override val position: String
-        get() = attributes.position
-
     /**
      * -1 marks an absent start string; a present but malformed one throws.
      */
@@ -111,31 +93,7 @@ class SearchItemImpl(
         get() = attributes.startTimeString?.let { parseNullableTime(it) } ?: -1L
 
     override val type: String
-        get() = itemType
-
-    override val subtitle: String
-        get() = attributes.posterUrl
-
-    override val imageUrl: String
-        get() = attributes.verticalPosterUrl
-
-    val feedType: SearchResultFeedType
-        get() = attributes.feedType
-
-    override val parentTitle: String
-        get() = relationships.parentTitle
-
-    override val parentId: String
-        get() = relationships.parentId
-
-    override val vodType: VodType
-        get() = attributes.vodType
-
-    override val monetizationLabel: MonetizationLabel
-        get() = attributes.monetizationLabel
-
-    override val relationLabel: String
-        get() = relationships.relationLabel
+        get() = resourceType
 
     companion object {
         fun serializer(): KSerializer<SearchItemImpl> = Serializer

@@ -34,8 +34,7 @@ class GetSerialContentCardDataUseCaseImpl(
             }
             is CoroutineResult.Success -> {
                 val serial = result.value
-                // A null serial still yields Success(null), not a Failure.
-                serial?.let {
+                serial.let {
                     // These are separate checks, not else-if, so a serial implementing several of
                     // these types gets each enrichment.
                     if (serial is RecommendationItem) {
@@ -57,7 +56,7 @@ class GetSerialContentCardDataUseCaseImpl(
                     serial.ratings = showsGateway.getAllRatings(serial.showId).getOrNull()
 
                     CoroutineResult.Success(serial)
-                } ?: CoroutineResult.Success(null)
+                }
 
             }
         }

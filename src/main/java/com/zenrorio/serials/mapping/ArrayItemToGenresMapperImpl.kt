@@ -11,14 +11,14 @@ class ArrayItemToGenresMapperImpl(
 
     override fun map(value: Item.ReceiveArrayItem<DTOVodGenres>)
         : ShowCase.FeedLine.Genre {
-            // Null entries in data are dropped. navigation stays null when meta is not a
+            // Null entries in data are dropped. pagination stays null when meta is not a
             // MetaPagination.
             return value.data.filterNotNull().map{ item ->
             dtoVodGenreToRecommendationGenre(item)
         }.let { recommendationGenreList: List<RecommendationImpl.Genre> ->
         ShowCase.FeedLine.Genre(
-            recommendations = recommendationGenreList,
-            navigation = (value.meta as? com.zenrorio.common.serialization.meta.MetaPagination)?.pagination
+            items = recommendationGenreList,
+            pagination = (value.meta as? com.zenrorio.common.serialization.meta.MetaPagination)?.pagination
         )
     }
     }

@@ -9,7 +9,7 @@ import com.zenrorio.serials.contentcard.model.season.Season
  */
 interface SerialsRepository : SerialsGateWay {
 
-    fun storeEpisodes(episodes: List<Episode>)
+    fun storeEpisodes(episodes: List<Episode>?)
 
     fun getEpisodeById(episodeId: String): Episode?
 

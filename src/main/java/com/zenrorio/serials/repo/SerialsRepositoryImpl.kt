@@ -32,7 +32,7 @@ class SerialsRepositoryImpl(
      * A failed load makes getOrNull return null, which clears both caches. Episodes are flattened
      * in season order, and seasons without episodes are skipped.
      */
-    override suspend fun loadSeasonsWithEpisodsMetadata(id: String?): CoroutineResult<List<Season>> {
+    override suspend fun loadSeasonsWithEpisodsMetadata(id: String): CoroutineResult<List<Season>> {
         val seasonsCoroutineResult = serialsGateWay.loadSeasonsWithEpisodsMetadata(id)
         seasons = seasonsCoroutineResult.getOrNull()
         episodes = seasons?.mapNotNull { it.episodes }?.flatten()
@@ -42,7 +42,7 @@ class SerialsRepositoryImpl(
     /**
      * Replaces only the episodes; the cached seasons stay as last loaded.
      */
-    override fun storeEpisodes(episodes: List<Episode>) {
+    override fun storeEpisodes(episodes: List<Episode>?) {
         this.episodes = episodes
     }
 

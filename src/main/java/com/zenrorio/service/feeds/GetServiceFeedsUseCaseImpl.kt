@@ -33,8 +33,8 @@ class GetServiceFeedsUseCaseImpl(
                 itemType = feed.itemsType,
                 itemsCount = feed.itemsCount,
                 position = feed.position,
-                feedName = feed.name,
-                itemsIds = feed.items.filterNotNull()
+                name = feed.name,
+                content = feed.items.filterNotNull()
             )
         }
     }

@@ -9,5 +9,5 @@ interface ServicePackageFeed {
     val itemsCount: Int
     val itemsType: ItemType
     val position: Int
-    val items: List<ServicePackageItem>
+    val items: List<ServicePackageItem?>
 }

@@ -7,5 +7,5 @@ interface ServicePackageFeedItems {
     /**
      * Non-null here, but GetServiceFeedItemsInteractorImpl requires it to be a GridPagination.
      */
-    val pagination: Pagination
+    val pagination: Pagination?
 }

@@ -7,5 +7,5 @@ import com.zenrorio.vod.model.Pagination
  */
 interface ServicePackageFeeds {
     val rows: List<ServicePackageFeed>
-    val pagination: Pagination
+    val pagination: Pagination?
 }

@@ -14,34 +14,36 @@ import com.zenrorio.vod.model.PaginationData
  */
 interface ShowCaseGateway {
 
-    suspend fun loadHomeBanners(): CoroutineResult<ShowCase.Banners>
+    suspend fun loadHomeBanners(): CoroutineResult<ShowCase.Banners?>
 
-    suspend fun loadKidsBanners(): CoroutineResult<ShowCase.Banners>
+    suspend fun loadKidsBanners(): CoroutineResult<ShowCase.Banners?>
 
-    suspend fun loadVodBanners(): CoroutineResult<ShowCase.Banners>
+    suspend fun loadVodBanners(): CoroutineResult<ShowCase.Banners?>
 
-    suspend fun loadCollectionsBanners(): CoroutineResult<ShowCase.Banners>
+    suspend fun loadSerialsBanners(): CoroutineResult<ShowCase.Banners?>
+
+    suspend fun loadCollectionsBanners(): CoroutineResult<ShowCase.Banners?>
 
     suspend fun loadRecommendationsForBannerLine(
         feedId: String,
-        name: String,
+        name: String?,
         position: Int,
         pagination: Pagination? = null
     ): CoroutineResult<ShowCase.Banners>
 
     /**
-     * Feed loaders require pagination, while line and collection loaders take an optional one
-     * defaulting to null.
+     * Feed loaders take a pagination with no default (null for none), while line and collection
+     * loaders take an optional one defaulting to null.
      */
-    suspend fun loadHomeFeeds(pagination: Pagination): CoroutineResult<FeedsResult>
+    suspend fun loadHomeFeeds(pagination: Pagination?): CoroutineResult<FeedsResult>
 
-    suspend fun loadKidsFeeds(pagination: Pagination): CoroutineResult<FeedsResult>
+    suspend fun loadKidsFeeds(pagination: Pagination?): CoroutineResult<FeedsResult>
 
-    suspend fun loadSerialFeeds(pagination: Pagination): CoroutineResult<FeedsResult>
+    suspend fun loadSerialFeeds(pagination: Pagination?): CoroutineResult<FeedsResult>
 
-    suspend fun loadVodFeeds(pagination: Pagination): CoroutineResult<FeedsResult>
+    suspend fun loadVodFeeds(pagination: Pagination?): CoroutineResult<FeedsResult>
 
-    suspend fun loadCollectionsFeeds(pagination: Pagination): CoroutineResult<FeedsResult>
+    suspend fun loadCollectionsFeeds(pagination: Pagination?): CoroutineResult<FeedsResult>
 
     /**
      * Unlike the other loaders, this returns a bare list rather than a CoroutineResult.

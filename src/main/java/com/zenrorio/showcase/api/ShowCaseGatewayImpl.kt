@@ -1,6 +1,7 @@
 package com.zenrorio.showcase.api
 
 import com.zenrorio.catchup.api.CatchUpApiV1
+import com.zenrorio.common.Constant
 import com.zenrorio.common.TimezoneInteractor
 import com.zenrorio.common.filterByFirstInstance
 import com.zenrorio.common.serialization.Item
@@ -13,7 +14,7 @@ import com.zenrorio.serials.mapping.ArrayItemToBannerMapper
 import com.zenrorio.serials.mapping.ArrayItemToGenresMapper
 import com.zenrorio.serials.mapping.ArrayItemToRecommendationShowCasesMapper
 import com.zenrorio.serials.mapping.ArrayItemToVodFeedMapper
-import com.zenrorio.showcase.logd
+import com.zenrorio.tools.extensions.logd
 import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.showcase.constant.RecommendationType
 import com.zenrorio.showcase.mapping.MelneNiaItemToRecommendationItem
@@ -93,7 +94,7 @@ class ShowCaseGatewayImpl(
         // page may hold fewer items than were requested.
         return item.data.filterNotNull().mapNotNull {
             val included = item.included
-            val banner = getParam(it, included?.filterNotNull())?.run(toRecommendation)
+            val banner = getParam(it, included?.filterNotNull())?.let { toRecommendation(it) }
             banner
         }.filterByFirstInstance()
     }
@@ -101,10 +102,10 @@ class ShowCaseGatewayImpl(
     @Suppress("ktlint:standard:max-line-length")
     private fun getFeedLine(
         feedId: String,
-        name: String, position: Int,
+        name: String?, position: Int,
         type: RecommendationRowType,
         item: Item.ReceiveArrayItem<DTORecommendations>,
-        feedLink: String
+        feedLink: String?
     ): ShowCase.FeedLine.Recommendation {
         val content = getContentForFeedLine(item)
         // Null when the response meta has no pagination, so callers treat the line as having no
@@ -112,13 +113,13 @@ class ShowCaseGatewayImpl(
         val pagination = (item.meta as? MetaPagination)?.pagination
 
         return ShowCase.FeedLine.Recommendation(
-            feedId = feedId,
+            id = feedId,
             name = name,
             position = position,
-            type = type,
+            feedType = type,
             items = content,
-            feedLink = feedLink,
-            paginationData = pagination
+            paginationUrl = feedLink,
+            pagination = pagination
         )
     }
 
@@ -205,10 +206,10 @@ class ShowCaseGatewayImpl(
                 include = inclusions,
                 feedGroup = feedGroup,
                 recommendationTypes = recommendationTypes,
-                isSerial = isSerialsEnabled,
+                isSerialsIncluded = isSerialsEnabled,
                 timezone = timezone.getTimezonePostfix(),
-                pageSize = limit ?: maxPageItems,
-                pageOffset = offset
+                limit = limit ?: maxPageItems,
+                offset = offset
             )
             logd(String.format("%s : %s ms", "loadFeedsV3", System.currentTimeMillis() - startTime), TAG)
             CoroutineResult.Success(feeds)
@@ -224,8 +225,8 @@ class ShowCaseGatewayImpl(
         feedType: RecommendationRowType,
         feedId: String,
         recommendationTypes: String,
-        name: String,
-        feedLink: String,
+        name: String?,
+        feedLink: String?,
         position: Int,
         pagination: Pagination?,
     ): CoroutineResult<ShowCase.FeedLine.Recommendation> {
@@ -238,7 +239,7 @@ class ShowCaseGatewayImpl(
                 recommendationTypes,
                 isSerialsEnabled,
                 timezone.getTimezonePostfix(),
-                pageOffset = offset
+                offset = offset
             )
             // The filtered list is not used; the unfiltered response is passed on.
             items.data.filter { it?.attributes?.type == items.data.first()?.attributes?.type }
@@ -277,7 +278,7 @@ class ShowCaseGatewayImpl(
 
     override suspend fun getHomeFeedLineMelneNia(
         feedId: String,
-        afterTime: String
+        afterTime: String?
     ): CoroutineResult<List<RecommendationImpl.WatchHistory>> {
         val result = watchHistoryGateway.getMelneNiaHistoryItems(afterTime)
         return when (result) {
@@ -311,7 +312,7 @@ class ShowCaseGatewayImpl(
 
     override suspend fun loadCatchup(
         feedId: String
-    ): CoroutineResult<List<RecommendationImpl.Film.Catchup?>?> {
+    ): CoroutineResult<List<RecommendationImpl.Film.Catchup>> {
         val items = try {
             catchUpApiV1.getCatchup(timezone.getTimezonePostfix())
         } catch (e: CancellationException) {
@@ -339,12 +340,12 @@ class ShowCaseGatewayImpl(
     override suspend fun loadCollection(
         feedId: String,
         pagination: Pagination?
-    ): CoroutineResult<PaginationData<RecommendationImpl.VodCollection?>> {
+    ): CoroutineResult<PaginationData<RecommendationImpl.VodCollection>> {
         val items = try {
             (vodApiV3 as VodFiltersApi).getFeedItems(
                 feedId = feedId,
                 offset = pagination?.nextPage,
-                size = pagination?.limit
+                limit = pagination?.limit
             )
         } catch (e: CancellationException) {
             throw e
@@ -355,10 +356,10 @@ class ShowCaseGatewayImpl(
         return try {
             CoroutineResult.Success(
                 PaginationDataImpl(
-                    meta = (items.meta as? MetaPagination)?.pagination as GridPagination?,
-                    items = items.data.mapNotNull {
+                    pagination = (items.meta as? MetaPagination)?.pagination as GridPagination?,
+                    data = items.data.mapNotNull {
                             feedEntity ->
-                        feedEntity?.run(toVodCollection)
+                        feedEntity?.let { toVodCollection(it) }
                     }
                 )
             )
@@ -418,7 +419,7 @@ class ShowCaseGatewayImpl(
         )
     }
 
-    override suspend fun loadGenres(): CoroutineResult<ShowCase.FeedLine.Genre?> {
+    override suspend fun loadGenres(): CoroutineResult<ShowCase.FeedLine.Genre> {
         val genres = try {
             showcaseApi.loadGenres(timezone.getTimezonePostfix())
         } catch (e: CancellationException) {
@@ -501,7 +502,7 @@ class ShowCaseGatewayImpl(
         }
     }
 
-    override suspend fun loadPopularChannels(feedId: String): List<RecommendationImpl.Banner?> {
+    override suspend fun loadPopularChannels(feedId: String): List<RecommendationImpl.Banner> {
         val channelsResult: CoroutineResult<List<Channel>> = try {
             CoroutineResult.Success(channelsApi.getPopularChannels())
         } catch (e: CancellationException) {
@@ -524,33 +525,33 @@ class ShowCaseGatewayImpl(
     @Suppress("ktlint:standard:max-line-length")
     override suspend fun loadRecommendationsForBannerLine(
         feedId: String,
-        name: String,
+        name: String?,
         position: Int,
         pagination: Pagination?
-    ): CoroutineResult<ShowCase.Banners?> {
+    ): CoroutineResult<ShowCase.Banners> {
         val startTime = System.currentTimeMillis()
-        val result: CoroutineResult<ShowCase.Banners?> = try {
+        val result: CoroutineResult<ShowCase.Banners> = try {
             val offset = pagination?.nextPage ?: 0
             val items = showcaseApiV3.loadRecommendationsForFeedId(
-                feedId = feedId,
+                feedGroup = feedId,
                 recommendationTypes = homeRecommendationTypes,
-                isSerial = isSerialsEnabled,
+                isSerialsIncluded = isSerialsEnabled,
                 timezone = timezone.getTimezonePostfix(),
-                pageOffset = offset
+                offset = offset
             )
             CoroutineResult.Success(
                 ShowCase.Banners(
-                    feedId = feedId,
+                    id = feedId,
                     name = name,
                     position = position,
                     items = items.data.filterNotNull().mapNotNull {
                         val included = items.included
                         // A mapped item that is not a Banner makes this cast throw, which turns
                         // the whole banner line into Failure rather than dropping the item.
-                        val banner = getParam(it, included?.filterNotNull())?.run(toRecommendation) as RecommendationImpl.Banner?
+                        val banner = getParam(it, included?.filterNotNull())?.let { toRecommendation(it) } as RecommendationImpl.Banner?
                         banner
                     },
-                    paginationData = (items.meta as? MetaPagination)?.pagination
+                    pagination = (items.meta as? MetaPagination)?.pagination
                 )
             )
         } catch (e: CancellationException) {
@@ -573,7 +574,7 @@ class ShowCaseGatewayImpl(
         feedLink: String?,
         position: Int,
         pagination: Pagination?,
-    ): CoroutineResult<ShowCase.FeedLine.Recommendation?> {
+    ): CoroutineResult<ShowCase.FeedLine.Recommendation> {
         return try {
             val startTime = System.currentTimeMillis()
             val offset = pagination?.nextPage ?: 0
@@ -583,7 +584,7 @@ class ShowCaseGatewayImpl(
                 feedId,
                 timezone.getTimezonePostfix(),
                 isSerialsEnabled,
-                pageOffset = offset
+                offset = offset
             )
             logd(
                 String.format("%s : %s ms", "loadRecommendationsForFeedLine", System.currentTimeMillis() - startTime),
@@ -606,10 +607,12 @@ class ShowCaseGatewayImpl(
 
             // Serial rows come from the VOD API by category, not from a showcase feed group.
             val items = vodApiV3.loadVodFeeds(
-                vodCategory = SECTION_SERIAL,
+                section = SECTION_SERIAL,
                 timezone = timezone.getTimezonePostfix(),
-                pageSize = maxItems,
-                pageOffset = offset
+                platform = Constant.PLATFORM,
+                limit = maxItems,
+                offset = offset,
+                platformId = Constant.PLATFORM_ID
             )
             CoroutineResult.Success(
                 FeedsResult(
@@ -661,10 +664,12 @@ class ShowCaseGatewayImpl(
             val offset = pagination?.nextPage ?: 0
 
             val items = vodApiV3.loadVodFeeds(
-                vodCategory = SECTION_MAIN,
+                section = SECTION_MAIN,
                 timezone = timezone.getTimezonePostfix(),
-                pageSize = maxItems,
-                pageOffset = offset
+                platform = Constant.PLATFORM,
+                limit = maxItems,
+                offset = offset,
+                platformId = Constant.PLATFORM_ID
             )
             CoroutineResult.Success(
                 FeedsResult(

@@ -24,5 +24,6 @@ class DtoRecoAttrTypedToRecoAttrImpl : DtoRecoAttrTypedToRecoAttr {
                 value.vodType
             )
             is AttrTypeRecommendations.Collections -> RecommendationTypedAttrs.Collection(value.showName)
+            is AttrTypeRecommendations.ServicePackage -> RecommendationTypedAttrs.ServicePackage(value.name, value.code)
         }
 }

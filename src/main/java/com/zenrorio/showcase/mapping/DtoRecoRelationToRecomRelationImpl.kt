@@ -30,20 +30,20 @@ class DtoRecoRelationToRecomRelationImpl : DtoRecoRelationToRecomRelation {
             is RelationRecommendations.Application -> RecommendationRelation.Application(value.feed.data.id)
             is RelationRecommendations.Promotion -> RecommendationRelation.Promotion(
                 feed = value.feed.data.id,
-                mediaId = value.promotion.data.id
+                promotion = value.promotion.data.id
             )
             is RelationRecommendations.PushVod -> RecommendationRelation.PushVod(
                 feed = value.feed.data.id,
-                media = value.show.data.id
+                show = value.show.data.id
             )
             is RelationRecommendations.IpVod -> RecommendationRelation.IpVod(
                 feed = value.feed.data.id,
-                media = value.vodMetadata.data.id
+                vodMetadata = value.vodMetadata.data.id
             )
 
             is RelationRecommendations.Collections -> RecommendationRelation.CollectionVod(
                 feed = value.feed.data.id,
-                media = value.collection.data.id
+                collectionId = value.collection.data.id
             )
         }
     }

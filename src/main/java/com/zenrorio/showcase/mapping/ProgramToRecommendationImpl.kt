@@ -15,12 +15,12 @@ class ProgramToRecommendationImpl: ProgramToRecommendation {
         // implement EpgEvent.
         return RecommendationImpl.Film.Catchup(
             position = value.position,
-            relation = RecommendationRelation.BroadcastProgram(
+            relationships = RecommendationRelation.BroadcastProgram(
                 feed = value.feed,
                 program = value.program.id,
                 channel = value.program.channelID
             ),
-            event = value.program as EpgEvent
+            epgEvent = value.program as EpgEvent
         )
     }
 }

@@ -4,7 +4,7 @@ import com.zenrorio.common.UseCase
 import com.zenrorio.showcase.model.PositionRowImpl
 import com.zenrorio.showcase.model.ShowCase
 
-interface UpdateMelneNiaUseCase : UseCase<UseCase.Param, PositionRowImpl> {
+interface UpdateMelneNiaUseCase : UseCase<UseCase.Param, PositionRowImpl?> {
     /**
      * Takes a recommendation line but may return any FeedLine subtype.
      */

@@ -44,14 +44,14 @@ class UpdateMelneNiaUseCaseImpl(
             .let {
                 // A failed continue-watch request keeps the row but with an empty content list, so
                 // the content check below drops it.
-                feed.copy(content = it.getOrDefault(listOf()))
+                feed.copy(items = it.getOrDefault(listOf()))
             }
         val loadTimeMsg = String.format(
             "%s : %s ms",
             "getMelneNiaVod",
             System.currentTimeMillis() - startTime
         )
-        logd(loadTimeMsg, TAG)
+        loadTimeMsg.logd(TAG)
         return result
     }
 

@@ -5,6 +5,7 @@ import com.zenrorio.tv.model.Channel as TvChannel
 import com.zenrorio.tv.model.ChannelIds
 import com.zenrorio.tv.model.EpgEvent
 import com.zenrorio.tv.programs.DTOProgram
+import com.zenrorio.vod.model.GenrePosition
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
 
@@ -44,11 +45,11 @@ sealed class RecommendationImpl {
         override val position: Int,
         override val posterUrl: String,
         override val name: String,
-        val itemsUrl: String?,
-        val itemsForMainUrl: String?,
-        val itemsForSerialsUrl: String?,
-    ) : RecommendationImpl() {
-        val strId: String
+        override val itemsUrl: String?,
+        override val itemsForMainUrl: String?,
+        override val itemsForSerialsUrl: String?,
+    ) : RecommendationImpl(), GenrePosition {
+        override val strId: String
             get() = id
     }
 

@@ -31,4 +31,6 @@ sealed class RecommendationTypedAttrs {
     ) : RecommendationTypedAttrs()
 
     data class Collection(override val name: String? = null) : RecommendationTypedAttrs()
+
+    data class ServicePackage(override val name: String? = null, val code: String? = null) : RecommendationTypedAttrs()
 }

@@ -16,5 +16,5 @@ interface RecommendationsValidator {
             Param()
     }
 
-    fun invoke(param: Param): Boolean
+    operator fun invoke(param: Param): Boolean
 }

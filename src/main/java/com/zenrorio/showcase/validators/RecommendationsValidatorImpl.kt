@@ -26,15 +26,15 @@ class RecommendationsValidatorImpl(
                 !blackoutStateValidator.isLiveDisabled(
                     programTimeType,
                     blackout,
-                    it.serviceID,
+                    it.serviceID.orEmpty(),
                     // true for every program that is not in the past
                     programTimeType != ProgramTimeType.PAST
                 ) &&
                 (
-                    channelApi.isChannelCatchupEnabled(it.contentId) ||
+                    channelApi.isChannelCatchupEnabled(it.contentId.orEmpty()) ||
                         (
                             programTimeType != ProgramTimeType.PAST &&
-                                channelApi.isChannelAvailable(it.contentId)
+                                channelApi.isChannelAvailable(it.contentId.orEmpty())
                             )
                     )
         } ?: return false

@@ -37,7 +37,7 @@ class ShowsGatewayImpl(
             CoroutineResult.Failure(e)
         }
         return when (response) {
-            is CoroutineResult.Success -> CoroutineResult.Success(singleItemToShowMapper.invoke(response.value))
+            is CoroutineResult.Success -> CoroutineResult.Success(singleItemToShowMapper.invoke(response.value)!!)
             is CoroutineResult.Failure -> CoroutineResult.Failure(response.value)
         }
     }

@@ -19,7 +19,7 @@ class GetActionsUseCaseImpl(
      */
     private suspend fun loadChannelActions(param: GetActionsUseCase.Param): CommonActions =
         channelsGateway.loadActions(
-            id = param.id,
+            channelId = param.id,
             domainCode = param.domainCode ?: "",
             requestTimeout = param.requestTimeout
         )
@@ -30,8 +30,8 @@ class GetActionsUseCaseImpl(
      */
     private suspend fun loadVodActions(param: GetActionsUseCase.Param): VodActions {
         return vodGateWay.loadActions(
-            id = param.id,
-            domainCode = param.domainCode ?: ""
+            metadataId = param.id,
+            dreId = param.domainCode ?: ""
         )
     }
 

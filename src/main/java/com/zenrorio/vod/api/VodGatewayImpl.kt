@@ -1,5 +1,6 @@
 package com.zenrorio.vod.api
 
+import com.zenrorio.common.Constant
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.kotlinutil.CoroutineResult
@@ -7,6 +8,7 @@ import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.vod.actions.ActionsApi
 import com.zenrorio.vod.actions.model.VodActions
 import com.zenrorio.vod.model.DTOVodActions
+import com.zenrorio.vod.model.DTOVodGenres
 import com.zenrorio.vod.model.GenrePosition
 import com.zenrorio.vod.model.GridPagination
 import com.zenrorio.vod.model.PaginationData
@@ -46,7 +48,7 @@ internal class VodGatewayImpl(
         offset: Int?
     ): CoroutineResult<PaginationData<GenrePosition>> {
         // Serials with seasons are requested on their own, movies together with seasonless serials
-        val result: CoroutineResult<Item.ReceiveArrayItem> = try {
+        val result: CoroutineResult<Item.ReceiveArrayItem<DTOVodGenres>> = try {
             // Runs in the caller's coroutine context; the injected dispatcher is not applied here.
             CoroutineResult.Success(
                 vodApiV2.loadGenres(
@@ -57,8 +59,9 @@ internal class VodGatewayImpl(
                         VodType.MOVIE.toString() + "," + VodType.SERIAL_WITHOUT_SEASON
                     },
                     limit,
-                    offset
-                ) as Item.ReceiveArrayItem
+                    offset,
+                    Constant.PLATFORM
+                )
             )
         } catch (e: CancellationException) {
             throw e

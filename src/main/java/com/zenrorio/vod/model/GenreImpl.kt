@@ -20,6 +20,6 @@ data class GenreImpl(
         genre.posterUrl,
         genre.name,
         genre.position,
-        genre.itemsUrl
+        genre.itemsUrl.orEmpty()
     )
 }

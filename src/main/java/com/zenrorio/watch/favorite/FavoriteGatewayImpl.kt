@@ -33,9 +33,9 @@ class FavoriteGatewayImpl(
         // meta is kept only when the response carries a MetaPage, otherwise null. Null entries in
         // data are dropped, so a page can hold fewer items than requested.
         return PagedItemImpl(
-            meta = (result.meta as? MetaPage)?.page,
+            pagination = (result.meta as? MetaPage)?.page,
             links = result.links,
-            items = result.data.filterNotNull()
+            item = result.data.filterNotNull()
         )
     }
 }

@@ -34,7 +34,7 @@ class WatchHistoryGatewayImpl(
             val res = watchHistoryApi.watchingHistoryItems(afterTime = afterTime)
             // The page is taken only from MetaPage meta. Any other or missing meta gives a null
             // page.
-            val pagedItemImpl = PagedItemImpl(
+            val pagedItemImpl: PagedItem<List<WatchHistoryItem>> = PagedItemImpl(
                 (res.meta as? MetaPage)?.page,
                 null,
                 res.data.filterNotNull(),

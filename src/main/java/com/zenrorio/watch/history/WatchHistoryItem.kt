@@ -8,11 +8,11 @@ interface WatchHistoryItem : BaseVodData, IsoTimeItem, Serializable {
     /**
      * Progress is in seconds, and duration may be null.
      */
-    fun getProgressInSeconds(): Int
+    val progressInSeconds: Int
 
-    fun getDuration(): Long?
+    val duration: Long?
 
-    fun getSeasonNumber(): Int?
+    val seasonNumber: Int?
 
-    fun getEpisodeNumber(): Int?
+    val episodeNumber: Int?
 }

@@ -26,6 +26,6 @@ class MelneNiaGateWayImpl(
 
     override suspend fun getAllContinueWatches(domainCode: String): List<LastWatchPoint> {
         // domainCode is always passed on, so the entity's null default is never used here.
-        return entity.getAllContinueWatches(domainCode)
+        return entity.getAllContinueWatches(domainCode).orEmpty()
     }
 }

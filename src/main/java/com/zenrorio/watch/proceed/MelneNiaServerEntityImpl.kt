@@ -15,11 +15,9 @@ class MelneNiaServerEntityImpl(
 
     override suspend fun addMelneNia(lastWatchPoint: LastWatchPoint) {
         // The outcome is wrapped but not reported; failures are swallowed here.
-        val result: CoroutineResult<Item.ReceiveSingleItem> = try {
+        val result: CoroutineResult<Item.ReceiveSingleItem<LastWatchPointSerialData>> = try {
             val wrapped = Item.SendSingleItem(LastWatchPointSerialData(lastWatchPoint))
-            // A reply of another Item type fails the cast, and the ClassCastException becomes a
-            // Failure.
-            CoroutineResult.Success(wrapped.let { item -> lastWatchApi.createWatchProgressPoint(item) as Item.ReceiveSingleItem })
+            CoroutineResult.Success(wrapped.let { item -> lastWatchApi.createWatchProgressPoint(item) })
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -28,7 +26,7 @@ class MelneNiaServerEntityImpl(
     }
 
     override suspend fun addContinueWatches(lastWatchPoint: List<LastWatchPoint>): Boolean {
-        val result: CoroutineResult<Item.ReceiveArrayItem> = try {
+        val result: CoroutineResult<Item.ReceiveArrayItem<LastWatchPointSerialData>> = try {
             CoroutineResult.Success(
                 lastWatchApi.createWatchProgressPoints(
                     Item.SendArrayItem(
@@ -38,20 +36,20 @@ class MelneNiaServerEntityImpl(
                             )
                         }
                     )
-                ) as Item.ReceiveArrayItem
+                )
             )
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
             CoroutineResult.Failure(e)
         }
-        // True only when the call returned without throwing and the reply cast succeeded. An empty
+        // True only when the call returned without throwing. An empty
         // list is still sent.
         return result.isSuccessful()
     }
 
-    override suspend fun getAllContinueWatches(domainCode: String): List<LastWatchPoint>? {
-        val response: Response<Item.ReceiveArrayItem> = lastWatchApi.fetchWatchProgressPoints()
+    override suspend fun getAllContinueWatches(domainCode: String?): List<LastWatchPoint>? {
+        val response: Response<Item.ReceiveArrayItem<LastWatchPointSerialData>> = lastWatchApi.fetchWatchProgressPoints()
         // Returns null on a non-2xx status or an empty body. Exceptions from the fetch are not
         // caught here and reach the caller.
         return if (response.isSuccessful) {
@@ -61,8 +59,8 @@ class MelneNiaServerEntityImpl(
     }
 
     override suspend fun getAllContinueWatchesForSerial(metadataId: String): CoroutineResult<List<LastWatchPoint>> {
-        val result: CoroutineResult<Item.ReceiveArrayItem> = try {
-            CoroutineResult.Success(lastWatchApi.getLastWatchPointsForSerial(metadataId) as Item.ReceiveArrayItem)
+        val result: CoroutineResult<Item.ReceiveArrayItem<LastWatchPointSerialData>> = try {
+            CoroutineResult.Success(lastWatchApi.getLastWatchPointsForSerial(metadataId))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

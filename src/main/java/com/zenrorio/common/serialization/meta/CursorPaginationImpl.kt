@@ -2,16 +2,16 @@ package com.zenrorio.common.serialization.meta
 
 import android.os.Parcel
 import android.os.Parcelable
-import pagination.Pagination
+import com.zenrorio.common.pagination.CursorPagination
 
-class CursorPaginationImpl(private val prev: String?,
+class CursorPaginationImpl(override val prev: String?,
                            override val next: String?,
-                           private val before: String?,
-                           private val after: String?) : Pagination, Parcelable {
+                           override val before: String?,
+                           override val after: String?) : CursorPagination, Parcelable {
     /**
-     * Uses the default from Pagination; only next is exposed through that interface.
+     * Uses the default from CursorPagination: only next decides it.
      */
-    override fun isLastPage(): Boolean = super.isLastPage()
+    override val isLastPage: Boolean get() = super.isLastPage
 
     override fun describeContents(): Int = 0
 

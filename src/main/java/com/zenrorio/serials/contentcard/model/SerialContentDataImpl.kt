@@ -29,6 +29,8 @@ sealed class SerialContentDataImpl : CommonVodMetadata, VodShowRelation {
     var show: Show? = null
     var ratings: List<Rating>? = null
 
+    abstract override val showId: String
+
     class MovieImpl(movie: MovieAttr, override val showId: String, override var recommendations: VodItems? = null)
         : SerialContentDataImpl(), MovieAttr by movie, Movie
 

@@ -22,7 +22,7 @@ class ServicePackageDtoFeedToServicePackageMapperImpl(
             name = servicePackageFeedsImpl.attributes.name,
             position = servicePackageFeedsImpl.attributes.position,
             itemsCount = servicePackageFeedsImpl.attributes.itemsCount,
-            itemType = itemType,
+            itemsType = itemType,
             items = included.map {
                 // Items keep the order of included. Kinds the item mapper does not recognise stay
                 // in the list as null entries.

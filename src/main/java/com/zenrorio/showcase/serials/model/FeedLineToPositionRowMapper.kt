@@ -7,4 +7,4 @@ import com.zenrorio.showcase.model.ShowCase
 /**
  * Converts one showcase feed line into the matching position row.
  */
-internal interface FeedLineToPositionRowMapper : Mapper<ShowCase.FeedLine, PositionRowImpl>
+interface FeedLineToPositionRowMapper : Mapper<ShowCase.FeedLine, PositionRowImpl>

@@ -15,7 +15,7 @@ internal class FeedLineToPositionRowMapperImpl : FeedLineToPositionRowMapper {
                 // recommendation lines, so those rows never get null content.
                 PositionRowImpl.VodRow(
                     id = value.id,
-                    feedType = value.feedType,
+                    type = value.feedType,
                     itemsCount = value.vodItemCount,
                     position = value.position,
                     name = value.name,
@@ -51,7 +51,7 @@ internal class FeedLineToPositionRowMapperImpl : FeedLineToPositionRowMapper {
                 position = value.position,
                 name = value.name,
                 content = value.items,
-                isLastPage = value.pagination?.isLastPage() ?: true
+                isLastPage = value.pagination?.isLastPage ?: true
             )
         }
 

@@ -7,4 +7,4 @@ import com.zenrorio.showcase.model.ShowCase
 /**
  * Converts a showcase banner block into a banner position row.
  */
-internal interface ShowCaseToBannerPositionRowMapper : Mapper<ShowCase.Banners, PositionRowImpl>
+interface ShowCaseToBannerPositionRowMapper : Mapper<ShowCase.Banners, PositionRowImpl>

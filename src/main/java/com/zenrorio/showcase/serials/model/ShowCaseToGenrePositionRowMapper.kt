@@ -6,7 +6,7 @@ import com.zenrorio.showcase.model.ShowCase
 import com.zenrorio.showcase.model.ShowCasePositionRow
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 
-internal interface ShowCaseToGenrePositionRowMapper : Mapper<ShowCaseToGenrePositionRowMapper.Param, PositionRowImpl> {
+interface ShowCaseToGenrePositionRowMapper : Mapper<ShowCaseToGenrePositionRowMapper.Param, PositionRowImpl> {
     /**
      * Content and isLastPage come from the genre line. Id, count, name and position come from the
      * wrapped row.

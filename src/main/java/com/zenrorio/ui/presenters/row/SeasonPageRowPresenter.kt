@@ -83,7 +83,7 @@ class SeasonPageRowPresenter(
     }
 
     private fun updateEpisodes(season: Season, gridView: VerticalGridView) {
-        episodeListRowPresenter.setCurrentSeason(season.id)
+        episodeListRowPresenter.currentSeason = season.id
         // The adapter change is posted so it runs after the current selection callback returns
         // instead of inside it.
         gridView.post {

@@ -27,7 +27,7 @@ class SubscriptionDetailedRowPresenter(private val requestManager: RequestManage
      */
     init {
         headerPresenter = null
-        isSelectEffectEnabled = false
+        selectEffectEnabled = false
     }
 
     private val options = HorizontalImageRequestOptions.get()

@@ -4,10 +4,10 @@ import com.zenrorio.vod.model.PersonVodItem
 
 class VodItemsToPersonVodItemsMapperImpl : VodItemsToPersonVodItemsMapper {
     /**
-     * Returns null, not an empty list, when either vodItems level is null. Every item gets the
+     * Returns an empty list when either vodItems level is null. Every item gets the
      * same postId from the param, and a null name becomes an empty string.
      */
-    override fun map(value: VodItemsToPersonVodItemsMapper.Param): List<PersonVodItem>? = value.vodItems
+    override fun map(value: VodItemsToPersonVodItemsMapper.Param): List<PersonVodItem> = value.vodItems
         ?.vodItems
         ?.map { vodItem ->
             PersonVodItem(
@@ -19,5 +19,5 @@ class VodItemsToPersonVodItemsMapperImpl : VodItemsToPersonVodItemsMapper {
                 monetizationLabel = vodItem.monetizationLabel,
                 position = vodItem.position,
             )
-        }
+        }.orEmpty()
 }

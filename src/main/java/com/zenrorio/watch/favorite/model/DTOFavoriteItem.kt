@@ -3,16 +3,14 @@ package com.zenrorio.watch.favorite.model
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
-import identity.Identifiable
 import kotlinx.serialization.Serializable
-import app.tv.vod.VodItem
 
 @Serializable
 data class DTOFavoriteItem(
     override val type: String,
     val attributes: AttrFavoriteItems,
     val relationships: RelationFavoriteItem
-) : SerialData(), Identifiable, VodItem {
+) : SerialData(), FavoriteItem {
 
     override val name: String?
         get() = attributes.name
@@ -26,10 +24,20 @@ data class DTOFavoriteItem(
      */
     override val posterUrl: String?
         get() = attributes.verticalPosterUrl ?: attributes.posterUrl
-    override val coverUrl: String?
+    override val metadataId: String?
         get() = relationships.vodMetadata.data.id
-    override val type2: VodType?
-        get() = attributes.type2
+    override val vodType: VodType?
+        get() = attributes.vodType
     override val monetizationLabel: MonetizationLabel?
         get() = attributes.monetizationLabel
+    override val year: Int
+        get() = attributes.year
+    override val endYear: Int?
+        get() = attributes.endYear
+    override val verticalPosterUrl: String?
+        get() = attributes.verticalPosterUrl
+    override val addedToFavorites: String
+        get() = attributes.addedToFavorites
+    override val duration: String?
+        get() = attributes.duration
 }

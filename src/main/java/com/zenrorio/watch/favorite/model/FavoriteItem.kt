@@ -8,10 +8,10 @@ interface FavoriteItem : IpVod {
      */
     val year: Int
     val endYear: Int?
-    val verticalPosterUrl: String
+    val verticalPosterUrl: String?
     /**
      * addedToFavorites and duration are kept as unparsed strings.
      */
     val addedToFavorites: String
-    val duration: String
+    val duration: String?
 }

@@ -4,7 +4,7 @@ import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
 import kotlinx.serialization.Serializable
-import watchhistory.WatchHistoryItem
+import com.zenrorio.watch.history.WatchHistoryItem
 
 @Serializable
 class WatchHistoryItemImpl(
@@ -13,14 +13,14 @@ class WatchHistoryItemImpl(
     val relationships: RelationWatchHistoryItem,
 ) : WatchHistoryItem, SerialData() {
 
-    override val position2: Int
+    override val progressInSeconds: Int
         get() = attributes.startWatchSecond
 
     override val position: Int
         get() = 0
 
     override val duration: Long?
-        get() = attributes.duration?.parseDuration()
+        get() = attributes.duration?.let { map(it) }
 
     override val name: String
         get() = attributes.name
@@ -46,14 +46,14 @@ class WatchHistoryItemImpl(
     override val vodType: VodType
         get() = attributes.vodType
 
-    override val monetizationLabel: MonetizationLabel
+    override val monetizationLabel: MonetizationLabel?
         get() = attributes.monetizationLabel
 
     /**
      * Episodes resolve to the serial id when the serial relationship has one; otherwise, and for
      * every other type, the vodMetadata id is used.
      */
-    override val contentId: String
+    override val metadataId: String
         get() = if (vodType == VodType.EPISODE) {
             relationships.serial?.data?.id ?: relationships.vodMetadata.data.id
         } else {

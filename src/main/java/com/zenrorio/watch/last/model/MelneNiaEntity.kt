@@ -6,7 +6,7 @@ import com.zenrorio.watch.last.LastWatchPoint
 interface MelneNiaEntity {
     suspend fun addMelneNia(lastWatchPoint: LastWatchPoint)
     suspend fun addContinueWatches(lastWatchPoint: List<LastWatchPoint>): Boolean
-    suspend fun getAllContinueWatches(domainCode: String? = null): List<LastWatchPoint>
+    suspend fun getAllContinueWatches(domainCode: String? = null): List<LastWatchPoint>?
 
     /**
      * Only this lookup reports failure through CoroutineResult; the other methods return plain

@@ -54,7 +54,7 @@ class CustomPlayerEpgCardPresenter : HorizontalCardPresenter<EpgEvent>() {
         view: ProgramImageCardViewRemaster,
         item: EpgEvent
     ) {
-        view.setTitleText(item.name)
+        view.titleText = item.name
     }
 
     // The timeline is shown only while the event is currently running
@@ -84,8 +84,8 @@ class CustomPlayerEpgCardPresenter : HorizontalCardPresenter<EpgEvent>() {
         // thread. Errors are only logged.
         Observable.fromCallable {
             TimeUtils.formatDateMillisPastLeftUTC(
-                allTime,
-                timePassed
+                allTime.toLong(),
+                timePassed.toLong()
             )
         }
             .subscribeOn(Schedulers.computation())

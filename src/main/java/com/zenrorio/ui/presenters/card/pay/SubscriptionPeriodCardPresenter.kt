@@ -38,7 +38,7 @@ class SubscriptionPeriodCardPresenter : Presenter() {
         tvDuration.text = period.freeDuration
         tvProlongation.apply {
             isVisible = true
-            text = period.zentaNixInfo
+            text = "${period.zentaNixInfoPrice} ${period.zentaNixInfoPeriod}"
         }
         // Trial periods show the free duration and renewal info without discount or prices.
         tvDiscount.isVisible = false

@@ -91,12 +91,12 @@ class SubscriptionCardPresenter : Presenter() {
      * The CharSequence overload keeps spans, such as the enlarged price from
      * getSpannableTotalPrice.
      */
-    private fun bindDescription(view: View, description: String, payState: CharSequence) {
+    private fun bindDescription(view: View, description: String?, payState: CharSequence) {
         view.findViewById<TextView>(R.id.subscription_description).text = description
         view.findViewById<TextView>(R.id.subscription_pay_state).text = payState
     }
 
-    private fun bindDescription(view: View, description: String, payState: String) {
+    private fun bindDescription(view: View, description: String?, payState: String?) {
         view.findViewById<TextView>(R.id.subscription_description).text = description
         view.findViewById<TextView>(R.id.subscription_pay_state).text = payState
     }

@@ -87,8 +87,8 @@ class WatchHistoryCardPresenter(
                     // The focused and selected states share one color.
                     progress.setTextColor(
                         ColorStateHelperUtil.getColorStateListNotActivecolorRes(
-                            focusedColorRes = R.color.text_focused,
-                            selectedColorRes = R.color.text_focused
+                            focusedColor = R.color.text_focused,
+                            selectedColor = R.color.text_focused
                         )
                     )
                     progress.visibility = View.VISIBLE

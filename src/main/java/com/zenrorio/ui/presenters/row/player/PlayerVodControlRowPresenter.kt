@@ -62,7 +62,7 @@ class PlayerVodControlRowPresenter(
 
                     SeekState.IDLE, SeekState.SCROLLED_TO_LOADED, SeekState.SCROLLED_TO_START -> {
                         // Reports 0 when there is no holder or seek bar.
-                        actionListener.onAction(PlayerAction.SeekbarIdle(viewHolder?.seekBar?.progress ?: 0L))
+                        actionListener.onAction(PlayerAction.SeekbarIdle(viewHolder?.seekBar?.progress?.toLong() ?: 0L))
                     }
 
                     else -> {
@@ -166,7 +166,7 @@ class PlayerVodControlRowPresenter(
                 if (isPlayingStarted) {
                     actionListener.onAction(PlayerAction.Pause)
                 } else {
-                    actionListener.onAction(PlayerAction.Resume(holder.seekBar!!.progress))
+                    actionListener.onAction(PlayerAction.Resume(holder.seekBar!!.progress.toLong()))
                 }
             }
             holder.ratioButton.setOnClickListener {

@@ -74,9 +74,7 @@ class PlayerVodControlViewHolder(view: View) : RowPresenter.ViewHolder(view), Ko
             }
         }
 
-        (view as? PlayerControlRowViewContainer)?.setOnVisibilityChangedListener(
-            onVisibilityChangedListener(view)
-        )
+        (view as? PlayerControlRowViewContainer)?.onVisibilityChangedListener = onVisibilityChangedListener(view)
 
         view.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus && isActiveState)
@@ -239,9 +237,9 @@ class PlayerVodControlViewHolder(view: View) : RowPresenter.ViewHolder(view), Ko
                 seekBar.onPause()
         }
 
-        seekBar.setSeekBarStateListener(stateListener)
+        seekBar.seekBarStateListener = stateListener
 
-        seekBar.setSeekBarChangeListener(object :
+        seekBar.seekBarChangeListener = object :
             SeekBarChangedListener {
             override fun onProgressChanged(
                 seekBar: SeekBar,
@@ -251,7 +249,7 @@ class PlayerVodControlViewHolder(view: View) : RowPresenter.ViewHolder(view), Ko
                 // Progress is in seconds, so it is converted before formatting.
                 seekBarFromTime.text = getDateFormat().format(toMillis(progress.toLong()))
             }
-        })
+        }
 
         seekBar.setOnClickListener {
             onClick()

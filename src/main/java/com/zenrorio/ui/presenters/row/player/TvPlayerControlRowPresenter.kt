@@ -82,11 +82,11 @@ class TvPlayerControlRowPresenter(
             if (isPlayingStarted) {
                 actionListener.onAction(PlayerAction.Pause)
             } else {
-                actionListener.onAction(PlayerAction.Resume(seekBar.progress))
+                actionListener.onAction(PlayerAction.Resume(seekBar.progress.toLong()))
             }
         }
 
-        seekBar.setSeekBarStateListener(object : CustomSeekBar.SeekBarStateListener {
+        seekBar.seekBarStateListener = object : CustomSeekBar.SeekBarStateListener {
             override fun stateChanged(seekBarState: SeekState) {
                 logger.d(TAG, "stateChanged: [$seekBarState]")
 
@@ -97,7 +97,7 @@ class TvPlayerControlRowPresenter(
                     SeekState.IDLE -> {
                         // This reads the presenter's current holder, which can be null.
                         viewHolder?.let {
-                            actionListener.onAction(PlayerAction.SeekbarIdle(it.seekBar.progress))
+                            actionListener.onAction(PlayerAction.SeekbarIdle(it.seekBar.progress.toLong()))
                         }
                     }
                     SeekState.SCROLLED_TO_END -> {
@@ -115,7 +115,7 @@ class TvPlayerControlRowPresenter(
                     else -> { }
                 }
             }
-        })
+        }
     }
 
     private fun setChannelData(vh: ViewHolder, channel: Channel) {
@@ -243,7 +243,7 @@ class TvPlayerControlRowPresenter(
             it.binding.details.tvToTime.text = TimeUtils.formatDateMillisPastLeftUTC(
                 duration, progress.toMillis(), false
             )
-            it.seekBar.setCurrentEventStartTime(startTime)
+            it.seekBar.currentEventStartTime = startTime
             // Max is in seconds. For example, duration 3_600_000 ms gives 3600.
             it.seekBar.max = TimeUnit.MILLISECONDS.toSeconds(duration).toInt()
 
@@ -294,7 +294,7 @@ class TvPlayerControlRowPresenter(
             it.seekBar.isEnabled = isEnabled
             it.seekBarContainer.isEnabled = isEnabled
             it.seekBar.isActivated = isActivate
-            it.seekBar.setShowThumbTime(isActivate)
+            it.seekBar.showThumbTime = isActivate
             // When the seek bar is active, its children take focus first. Otherwise the container
             // itself takes focus.
             it.seekBarContainer.descendantFocusability =
@@ -306,12 +306,12 @@ class TvPlayerControlRowPresenter(
         // When the seek bar is active, the single-argument then() gives null, which removes the
         // listener. When it is inactive, left or right focus searches from the container are
         // reported as a blocked scroll instead of moving the position.
-        viewHolder?.seekBarContainer?.setOnFocusSearchListener((!isActivate).then(object : OnFocusSearchListener {
+        viewHolder?.seekBarContainer?.onFocusSearchListener = (!isActivate).then(object : OnFocusSearchListener {
             override fun focusSearch(direction: Int) {
                 val isBlockedKeyCode = listOf(View.FOCUS_RIGHT, View.FOCUS_LEFT).contains(direction)
                 if (isBlockedKeyCode) blockedSoScrollListener.onBlockedSoScroll()
             }
-        }))
+        })
     }
 
     fun updateToggleFavoriteButton(isFavorite: Boolean?) {
@@ -362,14 +362,14 @@ class TvPlayerControlRowPresenter(
 
         init {
             setButtonsFocusChangeListeners()
-            binding.root.setOnVisibilityChangedListener(object : OnVisibilityChangedListener {
+            binding.root.onVisibilityChangedListener = object : OnVisibilityChangedListener {
                 override fun onVisibilityChanged(visibility: Int) {
                     // Becoming GONE does not pull focus back to the row.
                     if (visibility == View.VISIBLE || visibility == View.INVISIBLE) {
                         view.requestFocus()
                     }
                 }
-            })
+            }
             // While the row is active, focus landing on the root is passed on to the details
             // container.
             view.setOnFocusChangeListener { _, hasFocus ->

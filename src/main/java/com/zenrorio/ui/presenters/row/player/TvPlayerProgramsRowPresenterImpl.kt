@@ -68,7 +68,7 @@ class TvPlayerProgramsRowPresenterImpl(
         // Later binds keep the stored index instead of resetting to the adapter's current program.
         // If the adapter is not a CustomArrayAdapter, the index stays -1.
         if(this.currentItemIndex == -1) {
-            this.currentItemIndex = (item as ListRow).adapter.let { (it as? CustomArrayAdapter)?.currentProgramItem ?: -1 }
+            this.currentItemIndex = (item as ListRow).adapter.let { (it as? CustomArrayAdapter)?.getCurrentProgramItem() ?: -1 }
         }
         syncCurrentPosition(this.currentItemIndex)
     }

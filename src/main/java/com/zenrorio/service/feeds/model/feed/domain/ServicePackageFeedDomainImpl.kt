@@ -13,5 +13,5 @@ data class ServicePackageFeedDomainImpl(
     override val position: Int,
     override val itemsCount: Int,
     override val itemsType: ItemType,
-    override val items: List<ServicePackageItem>,
+    override val items: List<ServicePackageItem?>,
 ) : ServicePackageFeed
