@@ -34,7 +34,7 @@ class VodApiGatewayImpl(
 ) : VodApiGateway {
 
     override suspend fun loadVodFeedItems(
-        feedId: String,
+        feedId: String?,
         limit: Int?,
         offset: Int?,
         vodTypes: List<VodType>,
@@ -62,7 +62,7 @@ class VodApiGatewayImpl(
         }
     }
 
-    override suspend fun loadVodCatchupItems(feedId: String?, limit: Int?, offset: Int?): CoroutineResult<PaginationData<RecommendationImpl.Film.Catchup>> {
+    override suspend fun loadVodCatchupItems(feedId: String, limit: Int?, offset: Int?): CoroutineResult<PaginationData<RecommendationImpl.Film.Catchup>> {
         val response = try {
             // The timezone postfix is read on every call, so a changed timezone applies to the
             // next request.
@@ -146,7 +146,7 @@ class VodApiGatewayImpl(
     }
 
     override suspend fun loadCollectionContentItems(
-        collectionId: String?,
+        collectionId: String,
         limit: Int?,
         offset: Int?,
         filters: Map<String, List<String>>?,

@@ -27,6 +27,6 @@ interface SerialsGateWay {
     /**
      * Takes the metadata id of the current episode, not the serial id.
      */
-    suspend fun loadNextEpisode(currentEpisodeMetadataId: String): CoroutineResult<SerialContentDataImpl.EpisodeImpl>
+    suspend fun loadNextEpisode(currentEpisodeMetadataId: String): CoroutineResult<SerialContentDataImpl.EpisodeImpl?>
     suspend fun loadWatchPointsForSerial(serialMetadataId: String): CoroutineResult<List<LastWatchPoint>>
 }

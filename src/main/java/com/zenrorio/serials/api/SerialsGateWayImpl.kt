@@ -37,7 +37,7 @@ internal class SerialsGateWayImpl(
 
     override suspend fun loadSerialsBanners(): CoroutineResult<ShowCase> {
         // Only the request is guarded; cancellation is rethrown, other errors become a Failure
-        val response: CoroutineResult<Item.ReceiveArrayItem> = try {
+        val response = try {
             CoroutineResult.Success(vodApiV2.loadBanner())
         } catch (e: CancellationException) {
             throw e
@@ -47,13 +47,13 @@ internal class SerialsGateWayImpl(
         // Mapping happens outside the try, so an exception thrown by a mapper reaches the caller
         // rather than becoming a Failure.
         return when (response) {
-            is CoroutineResult.Success -> CoroutineResult.Success(arrayItemToBanner(response.value))
+            is CoroutineResult.Success -> CoroutineResult.Success(arrayItemToBanner(response.value)!!)
             is CoroutineResult.Failure -> CoroutineResult.Failure(response.value)
         }
     }
 
     override suspend fun loadSerialMetadata(id: String): CoroutineResult<SerialContentDataImpl> {
-        val response: CoroutineResult<Item.ReceiveSingleItem> = try {
+        val response = try {
             CoroutineResult.Success(vodApiV2.loadMetadata(id))
         } catch (e: CancellationException) {
             throw e
@@ -61,13 +61,13 @@ internal class SerialsGateWayImpl(
             CoroutineResult.Failure(e)
         }
         return when (response) {
-            is CoroutineResult.Success -> CoroutineResult.Success(itemToSerialContentData(response.value))
+            is CoroutineResult.Success -> CoroutineResult.Success(itemToSerialContentData(response.value)!!)
             is CoroutineResult.Failure -> CoroutineResult.Failure(response.value)
         }
     }
 
     override suspend fun loadSeasonsWithEpisodsMetadata(id: String): CoroutineResult<List<Season>> {
-        val response: CoroutineResult<Item.ReceiveArrayItem> = try {
+        val response = try {
             CoroutineResult.Success(vodApiV2.loadSeasonsSerialMetadata(id))
         } catch (e: CancellationException) {
             throw e
@@ -81,7 +81,7 @@ internal class SerialsGateWayImpl(
     }
 
     override suspend fun loadRecommendations(id: String): CoroutineResult<VodItems> {
-        val response: CoroutineResult<Item.ReceiveArrayItem> = try {
+        val response = try {
             // isSerialsEnabled is fixed at construction and sent with every recommendations
             // request.
             CoroutineResult.Success(vodApiV2.loadRecommendations(id, isSerialsEnabled))
@@ -91,13 +91,13 @@ internal class SerialsGateWayImpl(
             CoroutineResult.Failure(e)
         }
         return when (response) {
-            is CoroutineResult.Success -> CoroutineResult.Success(arrayItemToVodItems(response.value))
+            is CoroutineResult.Success -> CoroutineResult.Success(arrayItemToVodItems(response.value)!!)
             is CoroutineResult.Failure -> CoroutineResult.Failure(response.value)
         }
     }
 
     override suspend fun loadNextEpisode(currentEpisodeMetadataId: String): CoroutineResult<SerialContentDataImpl.EpisodeImpl?> {
-        val response: CoroutineResult<Item.ReceiveSingleItem> = try {
+        val response = try {
             CoroutineResult.Success(vodApiV2.loadNextEpisode(currentEpisodeMetadataId))
         } catch (e: CancellationException) {
             throw e
@@ -119,12 +119,10 @@ internal class SerialsGateWayImpl(
         metadataId: String,
         acceptableActions: String,
     ): CoroutineResult<VodActions> {
-        val response: CoroutineResult<Item.ReceiveSingleItem> = try {
-            // metadataId goes in as channelId and dreId as episodeId. Keep this pairing if the
-            // arguments are renamed or reordered.
+        val response = try {
             CoroutineResult.Success(vodApiV3.loadActions(
-                channelId = metadataId,
-                episodeId = dreId,
+                metadataId = metadataId,
+                dreId = dreId,
                 acceptableActions = acceptableActions
             ))
         } catch (e: CancellationException) {
@@ -133,7 +131,7 @@ internal class SerialsGateWayImpl(
             CoroutineResult.Failure(e)
         }
         return when (response) {
-            is CoroutineResult.Success -> CoroutineResult.Success(itemToAction(response.value))
+            is CoroutineResult.Success -> CoroutineResult.Success(itemToAction(response.value)!!)
             is CoroutineResult.Failure -> CoroutineResult.Failure(response.value)
         }
     }

@@ -32,8 +32,8 @@ class ArrayItemToVodFeedMapperImpl(val vodItemToRecommendation: VodItemToRecomme
                 name = attributes.name,
                 position = attributes.position,
                 feedType = attributes.feedType,
-                vodGroupsCount = attributes.vodItemCount,
-                count = relationships?.vodItems?.meta?.count
+                vodItemCount = attributes.vodItemCount,
+                metaCount = relationships?.vodItems?.meta?.count
             )
         } else {
             ShowCase.FeedLine.Vod.Content(
@@ -41,9 +41,9 @@ class ArrayItemToVodFeedMapperImpl(val vodItemToRecommendation: VodItemToRecomme
                 name = attributes.name,
                 position = attributes.position,
                 feedType = attributes.feedType ?: FeedType.VOD,
-                vodGroupsCount = attributes.vodItemCount,
-                recommendations = include?.resolveIncludes(this),
-                count = relationships?.vodItems?.meta?.count
+                vodItemCount = attributes.vodItemCount,
+                items = include?.resolveIncludes(this),
+                metaCount = relationships?.vodItems?.meta?.count
             )
         }
 

@@ -46,10 +46,10 @@ class ServicePackageGatewayImpl(
         pagination: Pagination
     ): ServicePackageFeedItems =
         servicePackageApi.loadServicePackageFeedItems(
-            id = servicePackageId,
+            servicePackageId = servicePackageId,
             itemType = itemType.name.lowercase(),
-            nextPage = pagination.nextPage,
-            timezonePostfix = timezone.getTimezonePostfix()
+            offset = pagination.nextPage,
+            timeZone = timezone.getTimezonePostfix()
         ).mapToServiceFeedItems()
 
     override suspend fun getServicePackageFeeds(
@@ -57,9 +57,9 @@ class ServicePackageGatewayImpl(
         pagination: Pagination
     ): ServicePackageFeeds =
         servicePackageApiV2.loadServicePackageFeeds(
-            id = servicePackageId,
-            nextPage = pagination.nextPage,
-            timezonePostfix = timezone.getTimezonePostfix()
+            servicePackageId = servicePackageId,
+            offset = pagination.nextPage,
+            timeZone = timezone.getTimezonePostfix()
         ).mapToServicePackageFeed()
 
     override suspend fun getServicePackages(): CoroutineResult<ServicePackageListResult> {
@@ -75,7 +75,7 @@ class ServicePackageGatewayImpl(
         }
 
         return try {
-            val metaError = response.meta.getMetaError()
+            val metaError = response.meta?.getMetaError()
 
             // Only non-authorization meta errors fail the call. An unauthorized meta error still
             // yields Success, with the package list and the unauthorized flag set.
@@ -87,9 +87,9 @@ class ServicePackageGatewayImpl(
             // to no packages.
             CoroutineResult.Success(
                 ServicePackageListResultImpl(
-                    servicePackages = servicePackageListDtoToServicePackageMapper.map(
-                        param = ServicePackageListDtoToServicePackageMapper.Param(
-                            servicePackages = response.data.filterNotNull()
+                    servicePackageList = servicePackageListDtoToServicePackageMapper.map(
+                        value = ServicePackageListDtoToServicePackageMapper.Param(
+                            feedItems = response.data.filterNotNull()
                         )
                     ),
                     metaError is MetaException.UnauthorizedMetaException
@@ -106,7 +106,7 @@ class ServicePackageGatewayImpl(
 
         val response = try {
             servicePackageApiV2.loadSingleServicePackage(
-                id = serviceId
+                serviceId = serviceId
             )
         } catch (e: CancellationException) {
             throw e
@@ -115,7 +115,7 @@ class ServicePackageGatewayImpl(
         }
 
         return try {
-            val metaError = response.meta.getMetaError()
+            val metaError = response.meta?.getMetaError()
 
             // As in getServicePackages, an unauthorized meta error does not fail here, and the
             // package is still mapped.
@@ -128,7 +128,7 @@ class ServicePackageGatewayImpl(
             CoroutineResult.Success(
                 response.data?.let { data ->
                     servicePackageDtoToServicePackageMapper.invoke(
-                        param = data
+                        value = data
                     )
                 } ?: throw NullPointerException("Service package is null")
             )
@@ -184,7 +184,7 @@ class ServicePackageGatewayImpl(
      */
     private fun Item.ReceiveArrayItem<ServicePackageFeedsDTOImpl>.mapToServicePackageFeed(): ServicePackageFeedsDomainImpl {
         return ServicePackageFeedsDomainImpl(
-            items = includedToFeedItems()?.toFeedRows(this).orEmpty(),
+            rows = includedToFeedItems()?.toFeedRows(this).orEmpty(),
             pagination = (meta as? MetaPagination)?.pagination
         )
     }
@@ -193,8 +193,8 @@ class ServicePackageGatewayImpl(
         receiveArrayItem: Item.ReceiveArrayItem<ServicePackageFeedsDTOImpl>,
     ) = servicePackageDtoFeedToServicePackageFeedMapper(
         ServicePackageDtoFeedToServicePackageFeedMapper.Param(
-            servicePackageFeedsList = receiveArrayItem.data.filterNotNull(),
-            feedTypeItemsList = this
+            feedItems = receiveArrayItem.data.filterNotNull(),
+            included = this
         )
     )
 

@@ -17,7 +17,7 @@ class GetServiceFeedItemsInteractorImpl(
     private val servicePackageGateway: ServicePackageGateway
 ) : GetServiceFeedItemsInteractor {
 
-    override suspend operator fun invoke(params: Params?): CoroutineResult<PaginationData<ServicePackageItem>> {
+    override suspend operator fun invoke(params: GetServiceFeedItemsInteractor.Params?): CoroutineResult<PaginationData<ServicePackageItem>> {
         // Without params nothing is requested and an empty page is returned
         val feedItemsResult: CoroutineResult<ServicePackageFeedItems?> = try {
             CoroutineResult.Success(

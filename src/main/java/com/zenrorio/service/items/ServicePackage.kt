@@ -12,21 +12,21 @@ import com.zenrorio.service.model.innapptype.InappType
  */
 interface ServicePackage {
     val id: String
-    val logoUrl: String
-    val horizontalPosterUrl: String
+    val logoUrl: String?
+    val horizontalPosterUrl: String?
     val serviceName: String
-    val serviceShortDescription: String
-    val serviceFullDescription: String
-    val statusCode: StatusCode
-    val endDate: String
+    val serviceShortDescription: String?
+    val serviceFullDescription: String?
+    val statusCode: StatusCode?
+    val endDate: String?
     val isActive: Boolean
     val isInactive: Boolean
-    val offerItems: List<OfferSubscriptionOfferItem>
-    val allowanceId: String
+    val offerItems: List<OfferSubscriptionOfferItem>?
+    val allowanceId: String?
     val currentProlongOffer: ProlongOffer?
-    val allowedProlongOffer: List<ProlongOffer>
+    val allowedProlongOffer: List<ProlongOffer>?
     val minPrice: Double?
     val inappType: InappType?
-    val additionalParams: List<AdditionalParams>
+    val additionalParams: List<AdditionalParams>?
     val additionalParamsToShow: List<AdditionalParams>
 }

@@ -37,10 +37,10 @@ internal data class ServicePackageImpl(
 
     // Filtering runs before take, so up to four displayable params are returned even when earlier
     // entries are skipped; null params give an empty list.
-    override fun getAdditionalParamsToShow() =
-        additionalParams?.filter { it.shouldBeShown() }?.take(ADVANTAGES_MAX_COUNT) ?: emptyList()
+    override val additionalParamsToShow
+        get() = additionalParams?.filter { it.shouldBeShown() }?.take(ADVANTAGES_MAX_COUNT) ?: emptyList()
 
     // BLOCKED counts as active; a null or other status is neither active nor inactive.
-    override fun isActive() = statusCode == StatusCode.ACTIVE || statusCode == StatusCode.BLOCKED
-    override fun isInactive() = statusCode == StatusCode.INACTIVE
+    override val isActive get() = statusCode == StatusCode.ACTIVE || statusCode == StatusCode.BLOCKED
+    override val isInactive get() = statusCode == StatusCode.INACTIVE
 }

@@ -1,6 +1,8 @@
 package com.zenrorio.vod.api
 
+import com.zenrorio.common.Constant
 import com.zenrorio.common.serialization.Item
+import com.zenrorio.showcase.api.ShowcaseApi
 import com.zenrorio.showcase.model.DTOFeeds
 import com.zenrorio.vod.model.DTOVodDataImpl
 import com.zenrorio.vod.model.DTOVodGenres
@@ -11,30 +13,30 @@ import com.zenrorio.vod.actions.ActionsApi
 interface VodApiV2 : ActionsApi {
     suspend fun loadMetadata(
         id: String,
-        platformId: String
+        platformId: String = Constant.PLATFORM_ID
     ): Item.ReceiveSingleItem<DTOVodDataImpl>
 
     suspend fun loadSeasonsSerialMetadata(
         id: String,
-        platformId: String
+        platformId: String = Constant.PLATFORM_ID
     ): Item.ReceiveArrayItem<DTOVodDataImpl>
 
     suspend fun loadBanner(
-        platform: String
+        platform: String = Constant.PLATFORM
     ): Item.ReceiveArrayItem<DTOFeeds>
 
     suspend fun loadRecommendations(
         metadataId: String,
         isSerialsIncluded: Boolean,
-        limit: Int,
-        offset: Int,
-        platform: String,
-        platformId: String
+        limit: Int = ShowcaseApi.MAX_PAGINATION_ITEMS,
+        offset: Int = 0,
+        platform: String = Constant.PLATFORM,
+        platformId: String = Constant.PLATFORM_ID
     ): Item.ReceiveArrayItem<DTOVodItem>
 
     suspend fun loadNextEpisode(
         currentEpisodeId: String,
-        platformId: String
+        platformId: String = Constant.PLATFORM_ID
     ): Item.ReceiveSingleItem<DTOVodDataImpl>
 
     suspend fun loadVodsForPersonRole(

@@ -1,5 +1,6 @@
 package com.zenrorio.vod.api
 
+import com.zenrorio.common.Constant
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.showcase.model.DTOVodFeeds
 import com.zenrorio.vod.model.DTOCollection
@@ -20,8 +21,8 @@ interface VodApiV3 : ActionsApi {
         offset: Int?,
         filters: Map<String, String>,
         ordering: String?,
-        platform: String,
-        platformId: String
+        platform: String = Constant.PLATFORM,
+        platformId: String = Constant.PLATFORM_ID
     ): Item.ReceiveArrayItem<DTOVodCollectionItem>
 
     suspend fun loadVodFeeds(
@@ -40,8 +41,8 @@ interface VodApiV3 : ActionsApi {
         offset: Int?,
         filters: Map<String, String>,
         ordering: String?,
-        platform: String,
-        platformId: String
+        platform: String = Constant.PLATFORM,
+        platformId: String = Constant.PLATFORM_ID
     ): Item.ReceiveArrayItem<DTOVodItem>
 
     suspend fun getFeedItems(
@@ -51,7 +52,7 @@ interface VodApiV3 : ActionsApi {
         vodTypes: String?,
         filters: Map<String, String>,
         ordering: String?,
-        platform: String,
-        platformId: String
+        platform: String = Constant.PLATFORM,
+        platformId: String = Constant.PLATFORM_ID
     ): Item.ReceiveArrayItem<DTOVodItem>
 }

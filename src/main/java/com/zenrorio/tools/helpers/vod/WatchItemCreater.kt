@@ -27,31 +27,30 @@ object WatchItemCreater {
         error: AppException? = null,
         streamTimestamps: List<StreamTimestampResp>
     ): Watch {
-        // The two 0L values are passed positionally, so they must stay in the fourth and fifth
-        // parameter slots of PlayerStreamConfiguration. A null startWatchSecond starts at position
-        // 0, and a null contentId becomes an empty string while mdsId stays null.
+        // The two 0L values fill the duration and the start time of PlayerStreamConfiguration. A
+        // null startWatchSecond starts at position 0, and a null contentId becomes an empty string
+        // while mdsId stays null.
         return Watch(
             PlayerConfigurationImpl(
-                playerStreamConfiguration = PlayerStreamConfiguration(
+                streamConfiguration = PlayerStreamConfiguration(
                     streamUrl = streamUrl,
                     adUrl = adUrl,
-                    startWatchPosition = startWatchSecond?.toLong() ?: 0,
-                    0L,
-                    0L,
+                    position = startWatchSecond?.toLong() ?: 0,
+                    duration = 0L,
+                    startTime = 0L,
                     isTrailer = isTrailer,
                     streamTimestamps = streamTimestamps
                 ),
                 playerUiConfiguration = PlayerUiConfiguration(
-                    showName = show?.name ?: "",
-                    showDetails = null,
+                    name = show?.name ?: "",
                     posterUrl = show?.posterUrl ?: "",
-                    ageRatingCode = show?.ageRating,
-                    smoking = show?.isSmoking ?: false,
-                    error = error
+                    ageRating = show?.ageRating,
+                    isSmoking = show?.isSmoking ?: false
                 ),
-                playerStatisticConfiguration = PlayerStatisticConfiguration(
+                statisticConfiguration = PlayerStatisticConfiguration(
                     contentId = contentId ?: "",
-                    mdsId = mdsId
+                    metadataId = mdsId,
+                    parentMetadataId = null
                 )
             )
         )
@@ -80,12 +79,12 @@ object WatchItemCreater {
         // plain arguments and not as lambdas.
         return Watch(
             PlayerConfigurationImpl(
-                playerStreamConfiguration = PlayerStreamConfiguration(
+                streamConfiguration = PlayerStreamConfiguration(
                     streamUrl = streamUrl,
                     adUrl = adUrl,
-                    startWatchPosition = startWatchSecond?.toLong() ?: 0,
-                    0L,
-                    0L,
+                    position = startWatchSecond?.toLong() ?: 0,
+                    duration = 0L,
+                    startTime = 0L,
                     isTrailer = isTrailer,
                     isSerial = isSerial,
                     streamTimestamps = streamTimestamps
@@ -104,32 +103,29 @@ object WatchItemCreater {
                         isSmoking = isSmoking
                     )
                 ),
-                playerStatisticConfiguration = PlayerStatisticConfiguration(
+                statisticConfiguration = PlayerStatisticConfiguration(
                     contentId = contentId ?: "",
-                    mdsId = mdsId
+                    metadataId = mdsId,
+                    parentMetadataId = null
                 )
             )
         )
     }
 
-    /**
-     * Film playback never shows details, so showDetails is always null.
-     */
     private fun getFilmPlayerUiConfiguration(
         name: String?,
         posterUrl: String?,
         ageRating: Int?,
         isSmoking: Boolean?
     ) = PlayerUiConfiguration(
-        showName = name ?: "",
-        showDetails = null,
+        name = name ?: "",
         posterUrl = posterUrl ?: "",
-        ageRatingCode = ageRating,
-        smoking = isSmoking ?: false
+        ageRating = ageRating,
+        isSmoking = isSmoking ?: false
     )
 
     /**
-     * episodeName fills showDetails, so a null episode name leaves the details null.
+     * PlayerUiConfiguration holds no episode name, so episodeName is not carried to the player.
      */
     private fun getSerialPlayerUiConfiguration(
         name: String?,
@@ -139,10 +135,9 @@ object WatchItemCreater {
         episodeName: String?
     ) =
         PlayerUiConfiguration(
-            showName = name ?: "",
+            name = name ?: "",
             posterUrl = posterUrl ?: "",
-            ageRatingCode = ageRating,
-            smoking = isSmoking ?: false,
-            showDetails = episodeName
+            ageRating = ageRating,
+            isSmoking = isSmoking ?: false
         )
 }

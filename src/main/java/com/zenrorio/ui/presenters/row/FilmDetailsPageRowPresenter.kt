@@ -58,13 +58,13 @@ internal class FilmDetailsPageRowPresenter(
 
     /**
      * Builds the production and genre lines from the show. The two resource labels fill the
-     * mapper's commaSeparatedTitles and separator fields.
+     * mapper's prefixProductionString and prefixGenreString fields.
      */
     private val additionalInfo = { show: Show ->
         MapperShowDataToProductionString().map(
             MapperShowDataToProductionString.ShowData(
-                commaSeparatedTitles = getProductionString(),
-                separator = getGenresString(),
+                prefixProductionString = getProductionString(),
+                prefixGenreString = getGenresString(),
                 countries = show.countries,
                 year = show.year,
                 genres = show.genres,
@@ -220,11 +220,10 @@ internal class FilmDetailsPageRowPresenter(
     ): String = (action as? TvodAction)?.let {
         actionButtonNameMerger.invoke(
             ActionButtonNameMerger.Param(
-                servicePrice = minPrice,
-                localActionNameTransform = actionServerButtonName
+                minPrice = minPrice,
+                btnServerName = actionServerButtonName
                     ?: getBtnName(it, isMelneNia),
-                action = it,
-                shouldApplyLocalizations = actionServerButtonName.isNullOrEmpty()
+                btnAction = it
             )
         )
     } ?: getBtnName(action, isMelneNia)
@@ -286,7 +285,7 @@ internal class FilmDetailsPageRowPresenter(
                 visibility = View.VISIBLE
 
                 ratings
-                    .filter { it.source.isNotEmpty() && it.current.isNotEmpty() }
+                    .filter { it.source?.isNotEmpty() == true && it.current?.isNotEmpty() == true }
                     .forEach {
                         val ratingBinding = getRatingLayoutItem(this)
                         ratingBinding.ratingName.text = it.source
