@@ -5,15 +5,15 @@ import com.zenrorio.shieldauthlib.network.QueryParameter
 import com.zenrorio.shieldauthlib.network.RequestHandler
 import com.zenrorio.shieldauthlib.network.ResponseData
 import com.zenrorio.shieldauthlib.network.SsoPath
-import com.zenrorio.shieldauthlib.network.getKey
+import com.zenrorio.shieldauthlib.network.key
 import com.zenrorio.shieldauthlib.sso.SsoAuth
 import com.zenrorio.shieldauthlib.sso.SsoConfigExtended
 import com.zenrorio.shieldauthlib.sso.SsoEndpoints
 import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.decodeFromString
 
-class ShieldAuthLib(
-    val sso: SsoAuth,
+class ShieldAuthLib internal constructor(
+    internal val sso: SsoAuth,
     private val storage: PlatformStorageInterface,
     private val listener: ShieldAuthLibListenerInternal,
     private val requestHandler: RequestHandler,
@@ -47,12 +47,12 @@ class ShieldAuthLib(
                 // endpoints.
                 val ssoEndpoints = SsoConfigExtended(
                     ssoConfig, SsoEndpoints(
-                        authentication = requestHandler.getUrlFor(SsoPath.AUTH),
+                        authorization = requestHandler.getUrlFor(SsoPath.AUTH),
                         token = requestHandler.getUrlFor(SsoPath.TOKEN),
                         endSession = requestHandler.getUrlFor(SsoPath.END_SESSION)
                     ), mapOf(
-                        QueryParameter.APP_TYPE.getKey() to shieldConfig.appType,
-                        QueryParameter.PARTNER_CODE.getKey() to shieldConfig.partnerCode,
+                        QueryParameter.APP_TYPE.key to shieldConfig.appType,
+                        QueryParameter.PARTNER_CODE.key to shieldConfig.partnerCode,
                     )
                 )
                 val sso = SsoAuth.construct(ssoEndpoints, context, storage, requestHandler)
@@ -79,13 +79,13 @@ class ShieldAuthLib(
     init {
         // Our own storage and SSO state are cleared before the outer listener is told, so the
         // listener already observes the cleared state.
-        sso.setListener(object : ShieldAuthLibListenerInternal {
+        sso.listener = object : ShieldAuthLibListenerInternal {
             override fun onClear() {
                 this@ShieldAuthLib.clear()
                 listener.onClear()
             }
 
-        })
+        }
     }
 
 
@@ -134,7 +134,7 @@ class ShieldAuthLib(
                 password = password,
                 email = email,
                 id = id,
-                deviceType = requestHandler.getDeviceType()
+                deviceType = requestHandler.deviceType
             )
         )
         requestHandler.request(request) { response ->
@@ -222,8 +222,8 @@ class ShieldAuthLib(
             AuthPath.CONFIRM_SIGN_UP,
             SignUpConfirm(
                 login = login,
-                code = code,
-                deviceType = requestHandler.getDeviceType()
+                confirmCode = code,
+                deviceType = requestHandler.deviceType
             )
         )
         requestHandler.request(request) { response ->
@@ -259,8 +259,8 @@ class ShieldAuthLib(
             }
         } else if (token != null) {
             val request = requestHandler.fillRequest(
-                path = AuthPath.REQUEST_PERSONAL_OFFICE_TOKEN,
-                queries = mapOf(QueryParameter.TOKEN to token)
+                uri = AuthPath.REQUEST_PERSONAL_OFFICE_TOKEN,
+                additionalParameters = mapOf(QueryParameter.TOKEN to token)
             )
             requestHandler.request(request) { response ->
                 val result = response.decodeOptionalResponse<PersonalOfficeTokenInfoJson>()
@@ -297,7 +297,7 @@ class ShieldAuthLib(
             AuthPath.SIGN_IN_CODE,
             LoginCode(
                 login = login,
-                code = code
+                confirmCode = code
             ),
         )
         requestHandler.request(request) { response ->

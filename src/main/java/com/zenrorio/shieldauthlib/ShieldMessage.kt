@@ -46,7 +46,7 @@ data class ShieldMessage(val code: Int = 0, val text: String = "") {
          */
         private var currentMap = errorMapRu
 
-        fun get(error: ShieldError) = error.let {
+        operator fun get(error: ShieldError) = error.let {
             Logger.debug(tag, "get", "Error code = '${it.code}'")
             // An error missing from the map falls back to INTERNAL's code and text, and that text
             // is empty.

@@ -8,13 +8,13 @@ import com.zenrorio.shieldauthlib.ShieldAuthConfig
 import com.zenrorio.shieldauthlib.ShieldError
 import com.zenrorio.shieldauthlib.ShieldMessage
 import com.zenrorio.shieldauthlib.generateUUID
-import com.zenrorio.shieldauthlib.shieldMessage
+import com.zenrorio.shieldauthlib.getShieldMessage
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
-import com.zenrorio.shieldauthlib.Logger as KtorLogger
+import io.ktor.client.plugins.logging.Logger as KtorLogger
 import io.ktor.client.request.headers
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
@@ -35,7 +35,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNamingStrategy
 
-class RequestHandler(
+internal class RequestHandler(
     private val shieldConfig: ShieldAuthConfig,
     private val requestTimeout: Long = 10000,
     private var client: HttpClient = HttpClient(),
@@ -185,7 +185,7 @@ class RequestHandler(
                     method = "tryDecodeResponse",
                     msg = "Not OK, trying to parse error json"
                 )
-                Pair(null, commonJson.decodeFromString<DrmErrorList>(response.body).shieldMessage)
+                Pair(null, commonJson.decodeFromString<DrmErrorList>(response.body).getShieldMessage())
             }
         }
 
@@ -228,7 +228,7 @@ class RequestHandler(
         additionalHeaders: Map<HeaderParameter, String> = mapOf(),
     ) =
         RequestData.createFrom(
-            server = shieldConfig.serverAddress,
+            domain = shieldConfig.serverAddress,
             uri = uri,
             body = body,
             params = params + additionalParameters,

@@ -8,16 +8,16 @@ import androidx.fragment.app.Fragment
 import com.zenrorio.shieldauthlib.Logger
 import com.zenrorio.shieldauthlib.network.QueryParameter
 import com.zenrorio.shieldauthlib.network.SupportedGrantType
-import com.zenrorio.shieldauthlib.network.getKey
-import com.zenrorio.shieldauthlib.network.getValue
+import com.zenrorio.shieldauthlib.network.key
+import com.zenrorio.shieldauthlib.network.value
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import hi.d_2
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ClientSecretBasic
 import net.openid.appauth.EndSessionRequest
 import net.openid.appauth.EndSessionResponse
 import net.openid.appauth.TokenRequest
@@ -42,52 +42,52 @@ internal class PlatformSsoAndroid(
     private var endSessionLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
-     * Throws ActivityNotFoundException when e() returns null or its package equals
+     * Throws ActivityNotFoundException when getBrowserDescriptor() returns null or its package equals
      * BAD_BROWSER_PACKAGE. The callers turn that into SsoError.NoBrowser before any launcher
      * fires.
      */
     private fun checkBrowser() {
         Logger.debug(TAG, "checkBrowser")
 
-        val info = authService.e()
+        val info = authService.browserDescriptor
         if (info != null) {
             Logger.debug(TAG, "checkBrowser", "Current browser info: " +
-                    "package = '${info.a}', " +
-                    "version = '${info.c}', " +
-                    "useCustomTab = '${info.d}'")
+                    "package = '${info.packageName}', " +
+                    "version = '${info.version}', " +
+                    "useCustomTab = '${info.useCustomTab}'")
         }
 
-        if (authService.e() == null || authService.e().a == BAD_BROWSER_PACKAGE) {
+        if (authService.browserDescriptor == null || authService.browserDescriptor.packageName == BAD_BROWSER_PACKAGE) {
             throw ActivityNotFoundException()
         }
     }
 
     private fun clearAuthLauncher() {
         Logger.debug(TAG, "clearAuthLauncher")
-        authLauncher?.c()
+        authLauncher?.unregister()
         authLauncher = null
     }
 
     private fun clearEndSessionLauncher() {
         Logger.debug(TAG, "clearEndSessionLauncher")
-        endSessionLauncher?.c()
+        endSessionLauncher?.unregister()
         endSessionLauncher = null
     }
 
     private fun exchangeToken(authResponse: AuthorizationResponse, completion: (SsoAuthResult) -> Unit) {
-        Logger.debug(TAG, "exchangeToken", "AuthorizationResponse: '${authResponse.c()}'")
+        Logger.debug(TAG, "exchangeToken", "AuthorizationResponse: '${authResponse.jsonSerializeString()}'")
 
         val tokenRequest = authResponse.createTokenExchangeRequest(config.defaultParameters)
-        Logger.debug(TAG, "exchangeToken", "TokenRequest: '${tokenRequest.d()}'")
+        Logger.debug(TAG, "exchangeToken", "TokenRequest: '${tokenRequest.jsonSerializeString()}'")
 
-        authService.h(tokenRequest, d_2(config.appConfig.clientSecret)) { tokenResponse, tokenException ->
+        authService.performTokenRequest(tokenRequest, ClientSecretBasic(config.appConfig.clientSecret)) { tokenResponse, tokenException ->
             handleTokenResponse(tokenResponse, tokenException, completion)
         }
     }
 
     /**
-     * Order matters. The three code checks come first; after them, a non-blank d is reported as a
-     * server error, and a blank d keeps the whole exception JSON as an internal error.
+     * Order matters. The three code checks come first; after them, a non-blank error is reported as a
+     * server error, and a blank error keeps the whole exception JSON as an internal error.
      */
     private fun getSsoError(e: AuthorizationException): SsoError {
         return if (e.isUserCancellationError) {
@@ -96,17 +96,17 @@ internal class PlatformSsoAndroid(
             SsoError.NoBrowser
         } else if (e.isNetworkError) {
             SsoError.NoNetwork
-        } else if (e.d.isNullOrBlank()) {
+        } else if (e.error.isNullOrBlank()) {
             Logger.error(TAG, "AuthorizationException.ssoError", "Stack trace: '" + e.stackTraceToString().replace("\n", " ") + "'")
             SsoError.Internal(e.toJsonString())
         } else {
-            SsoError.Server(e.d.orEmpty(), e.e)
+            SsoError.Server(e.error.orEmpty(), e.errorDescription)
         }
     }
 
     private fun handleAuthorizationResponse(authResponse: AuthorizationResponse?, authException: AuthorizationException?,
                                             completion: (SsoAuthResult) -> Unit) {
-        Logger.debug(TAG, "handleAuthorizationResponse", "AuthorizationResponse: '${authResponse?.c()}', AuthorizationException: '${authException?.toJsonString()}'")
+        Logger.debug(TAG, "handleAuthorizationResponse", "AuthorizationResponse: '${authResponse?.jsonSerializeString()}', AuthorizationException: '${authException?.toJsonString()}'")
 
         // If both a response and an exception are present, the response wins and the exception is
         // dropped.
@@ -122,7 +122,7 @@ internal class PlatformSsoAndroid(
      * also present.
      */
     private fun handleEndSessionResponse(endSessionResponse: EndSessionResponse?, endSessionException: AuthorizationException?): SsoError? {
-        Logger.debug(TAG, "handleEndSessionResponse", "EndSessionResponse: '${endSessionResponse?.c()}', AuthorizationException: '${endSessionException?.toJsonString()}'")
+        Logger.debug(TAG, "handleEndSessionResponse", "EndSessionResponse: '${endSessionResponse?.jsonSerializeString()}', AuthorizationException: '${endSessionException?.toJsonString()}'")
 
         val error: SsoError? = if (endSessionResponse == null) {
             when {
@@ -137,15 +137,15 @@ internal class PlatformSsoAndroid(
 
     private fun handleTokenResponse(tokenResponse: TokenResponse?, tokenException: AuthorizationException?,
                                     completion: (SsoAuthResult) -> Unit) {
-        Logger.debug(TAG, "handleTokenResponse", "TokenResponse: '${tokenResponse?.c()}', AuthorizationException: '${tokenException?.toJsonString()}'")
+        Logger.debug(TAG, "handleTokenResponse", "TokenResponse: '${tokenResponse?.jsonSerializeString()}', AuthorizationException: '${tokenException?.toJsonString()}'")
 
         // The field is replaced before completion runs, so getSsoTokens already returns the new
         // tokens inside the callback. On failure the old tokens stay.
         val result: SsoAuthResult = if (tokenResponse != null) {
             tokens = SsoTokens(
-                tokenResponse.c,
-                tokenResponse.f,
-                tokenResponse.e
+                tokenResponse.accessToken,
+                tokenResponse.refreshToken,
+                tokenResponse.idToken
             )
             Logger.debug(TAG, "handleTokenResponse", "Received tokens: '$tokens'")
 
@@ -158,13 +158,13 @@ internal class PlatformSsoAndroid(
     }
 
     private val AuthorizationException.isNetworkError: Boolean
-        get() = c == AuthorizationException.b_2.d.c
+        get() = code == AuthorizationException.GeneralErrors.NETWORK_ERROR.code
 
     private val AuthorizationException.isNoBrowserError: Boolean
-        get() = c == AuthorizationException.b_2.c.c
+        get() = code == AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW.code
 
     private val AuthorizationException.isUserCancellationError: Boolean
-        get() = c == AuthorizationException.b_2.b.c
+        get() = code == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.code
 
     /**
      * Tells a missing result intent apart from one that arrived, so the callbacks never parse a
@@ -183,15 +183,15 @@ internal class PlatformSsoAndroid(
     private fun setupLauncher(meta: Fragment, handleRedirect: (RedirectResult) -> Unit): ActivityResultLauncher<Intent>? {
         Logger.debug(TAG, "setupLauncher")
 
-        return meta.H()
-            ?.b()
-            ?.m(
+        return meta.activity
+            ?.activityResultRegistry
+            ?.register(
                 AUTH_KEY,
                 StartActivityForResult()
             ) { result ->
-                Logger.debug(TAG, "ActivityResultLauncher.callback", "result = '${result.d()}'")
+                Logger.debug(TAG, "ActivityResultLauncher.callback", "result = '${result.resultCode}'")
 
-                handleRedirect(result.c()
+                handleRedirect(result.data
                     ?.let { RedirectResult.Success(it) }
                     ?: RedirectResult.Fail(SsoError.Internal("No response intent")))
             }
@@ -206,7 +206,7 @@ internal class PlatformSsoAndroid(
 
         var error: SsoError? = null
         try {
-            authService = AuthorizationService(meta.T1())
+            authService = AuthorizationService(meta.requireContext())
             checkBrowser()
             // The launcher is registered before the intent is built so the redirect has a
             // receiver. The callback clears it first so the next call registers a fresh one.
@@ -214,8 +214,8 @@ internal class PlatformSsoAndroid(
                 clearAuthLauncher()
                 when (redirect) {
                     is RedirectResult.Success -> {
-                        val authResponse = AuthorizationResponse.g(redirect.intent)
-                        val authException = AuthorizationException.g(redirect.intent)
+                        val authResponse = AuthorizationResponse.fromIntent(redirect.intent)
+                        val authException = AuthorizationException.fromIntent(redirect.intent)
                         handleAuthorizationResponse(authResponse, authException, completion)
                     }
                     is RedirectResult.Fail -> completion(SsoAuthResult.Fail(redirect.error))
@@ -224,13 +224,13 @@ internal class PlatformSsoAndroid(
 
             val authIntentRequest = AuthorizationRequest.Builder(serviceConfig, config.appConfig.clientId,
                 "code", authRedirectUri)
-                .i("openid")
-                .b(config.defaultParameters + additionalParams)
+                .setScope("openid")
+                .setAdditionalParameters(config.defaultParameters + additionalParams)
                 .build()
-            Logger.debug(TAG, "authAndExchange", "AuthorizationRequest: '${authIntentRequest.b()}'")
+            Logger.debug(TAG, "authAndExchange", "AuthorizationRequest: '${authIntentRequest.jsonSerializeString()}'")
 
-            val authIntent = authService.c(authIntentRequest)
-            authLauncher?.a(authIntent)
+            val authIntent = authService.getAuthorizationRequestIntent(authIntentRequest)
+            authLauncher?.launch(authIntent)
         } catch (ex: ActivityNotFoundException) {
             Logger.error(TAG, "authAndExchange", "ActivityNotFoundException: '${ex.message}'")
             error = SsoError.NoBrowser
@@ -258,7 +258,7 @@ internal class PlatformSsoAndroid(
 
         var error: SsoError? = null
         try {
-            authService = AuthorizationService(meta.T1())
+            authService = AuthorizationService(meta.requireContext())
             checkBrowser()
 
             endSessionLauncher = setupLauncher(meta) { redirect ->
@@ -266,8 +266,8 @@ internal class PlatformSsoAndroid(
 
                 val endSessionError = when (redirect) {
                     is RedirectResult.Success -> {
-                        val endSessionResponse = EndSessionResponse.e(redirect.intent)
-                        val endSessionException = AuthorizationException.g(redirect.intent)
+                        val endSessionResponse = EndSessionResponse.fromIntent(redirect.intent)
+                        val endSessionException = AuthorizationException.fromIntent(redirect.intent)
                         handleEndSessionResponse(endSessionResponse, endSessionException)
                     }
                     is RedirectResult.Fail -> redirect.error
@@ -278,14 +278,14 @@ internal class PlatformSsoAndroid(
 
             // Uses the stored tokens.id, so this should run before clear() empties the tokens.
             val logoutIntentRequest = EndSessionRequest.Builder(serviceConfig)
-                .d(tokens.id)
-                .e(postLogoutRedirectUri)
-                .b(config.defaultParameters + additionalParams)
+                .setIdTokenHint(tokens.id)
+                .setPostLogoutRedirectUri(postLogoutRedirectUri)
+                .setAdditionalParameters(config.defaultParameters + additionalParams)
                 .build()
-            Logger.debug(TAG, "endSession", "EndSessionRequest: '${logoutIntentRequest.b()}'")
+            Logger.debug(TAG, "endSession", "EndSessionRequest: '${logoutIntentRequest.jsonSerializeString()}'")
 
-            val logoutIntent = authService.f(logoutIntentRequest)
-            endSessionLauncher?.a(logoutIntent)
+            val logoutIntent = authService.getEndSessionRequestIntent(logoutIntentRequest)
+            endSessionLauncher?.launch(logoutIntent)
         } catch (ex: ActivityNotFoundException) {
             Logger.error(TAG, "endSession", "ActivityNotFoundException: '$ex'")
             error = SsoError.NoBrowser
@@ -299,9 +299,8 @@ internal class PlatformSsoAndroid(
         error?.let { completion(it) }
     }
 
-    override fun getSsoTokens(): SsoTokens {
-        return tokens
-    }
+    override val ssoTokens: SsoTokens
+        get() = tokens
 
     override fun refreshToken(completion: (SsoAuthResult) -> Unit) {
         Logger.debug(TAG, "refreshToken", "Current tokens: '$tokens'")
@@ -309,14 +308,14 @@ internal class PlatformSsoAndroid(
         // Uses the stored refresh value and only the default parameters. No caller extras are
         // added.
         val tokenRequest = TokenRequest.Builder(serviceConfig, config.appConfig.clientId)
-            .h(SupportedGrantType.REFRESH_TOKEN.getValue())
-            .l("openid")
-            .k(tokens.refresh)
-            .c(config.defaultParameters)
+            .setGrantType(SupportedGrantType.REFRESH_TOKEN.value)
+            .setScope("openid")
+            .setRefreshToken(tokens.refresh)
+            .setAdditionalParameters(config.defaultParameters)
             .build()
-        Logger.debug(TAG, "refreshToken", "TokenRequest: '${tokenRequest.d()}'")
+        Logger.debug(TAG, "refreshToken", "TokenRequest: '${tokenRequest.jsonSerializeString()}'")
 
-        authService.h(tokenRequest, d_2(config.appConfig.clientSecret)) { tokenResponse, tokenException ->
+        authService.performTokenRequest(tokenRequest, ClientSecretBasic(config.appConfig.clientSecret)) { tokenResponse, tokenException ->
             handleTokenResponse(tokenResponse, tokenException, completion)
         }
     }
@@ -326,16 +325,16 @@ internal class PlatformSsoAndroid(
 
         // Same request as refreshToken except for the grant type and the extra SMART_CARD_ID =
         // domainCode, which overrides any default under that key.
-        val additionalParams = mapOf(QueryParameter.SMART_CARD_ID.getKey() to domainCode)
+        val additionalParams = mapOf(QueryParameter.SMART_CARD_ID.key to domainCode)
         val tokenRequest = TokenRequest.Builder(serviceConfig, config.appConfig.clientId)
-            .h(SupportedGrantType.SWITCH_ABONENT.getValue())
-            .l("openid")
-            .k(tokens.refresh)
-            .c(config.defaultParameters + additionalParams)
+            .setGrantType(SupportedGrantType.SWITCH_ABONENT.value)
+            .setScope("openid")
+            .setRefreshToken(tokens.refresh)
+            .setAdditionalParameters(config.defaultParameters + additionalParams)
             .build()
-        Logger.debug(TAG, "switchToDomain", "TokenRequest: '${tokenRequest.d()}'")
+        Logger.debug(TAG, "switchToDomain", "TokenRequest: '${tokenRequest.jsonSerializeString()}'")
 
-        authService.h(tokenRequest, d_2(config.appConfig.clientSecret)) { tokenResponse, tokenException ->
+        authService.performTokenRequest(tokenRequest, ClientSecretBasic(config.appConfig.clientSecret)) { tokenResponse, tokenException ->
             handleTokenResponse(tokenResponse, tokenException, completion)
         }
     }

@@ -10,7 +10,7 @@ internal interface PlatformSsoInterface {
     fun authAndExchange(meta: Fragment, additionalParams: Map<String, String>, completion: (SsoAuthResult) -> Unit)
     fun clear()
     fun endSession(meta: Fragment, additionalParams: Map<String, String>, completion: (SsoError?) -> Unit)
-    fun getSsoTokens(): SsoTokens
+    val ssoTokens: SsoTokens
     fun refreshToken(completion: (SsoAuthResult) -> Unit)
     fun switchToDomain(domainCode: String, completion: (SsoAuthResult) -> Unit)
 }

@@ -12,7 +12,7 @@ import com.zenrorio.shieldauthlib.ShieldError
 import com.zenrorio.shieldauthlib.ShieldMessage
 import com.zenrorio.shieldauthlib.ShieldServerError
 import com.zenrorio.shieldauthlib.UserInfo
-import com.zenrorio.shieldauthlib.shieldMessage
+import com.zenrorio.shieldauthlib.getShieldMessage
 import com.zenrorio.shieldauthlib.network.HeaderParameter
 import com.zenrorio.shieldauthlib.network.QueryParameter
 import com.zenrorio.shieldauthlib.network.RequestHandler
@@ -94,7 +94,7 @@ internal class SsoAuth(
         return try {
             when (result) {
                 is SsoAuthResult.Fail -> {
-                    val error = result.error.shieldMessage
+                    val error = result.error.getShieldMessage()
                     // Only ERROR_AUTH_SSO_6 wipes the session here, and only when the caller
                     // passes true. signIn and switchToDomain pass false because they clear on
                     // every failure themselves, and that path does not call listener.onClear.
@@ -186,12 +186,12 @@ internal class SsoAuth(
     private fun restCheckToken(accessToken: String, completion: (CheckToken?, ShieldMessage?) -> Unit) {
         Logger.debug(TAG, "restCheckToken")
         val data = requestHandler.fillRequest(
-            path = SsoPath.CHECK,
-            queryParams = mutableMapOf(
+            uri = SsoPath.CHECK,
+            additionalParameters = mutableMapOf(
                 QueryParameter.APP_TYPE to requestHandler.appType,
                 QueryParameter.PARTNER_CODE to requestHandler.partnerCode
             ),
-            headerParams = mapOf(HeaderParameter.AUTHORIZATION to "Bearer $accessToken"),
+            additionalHeaders = mapOf(HeaderParameter.AUTHORIZATION to "Bearer $accessToken"),
         )
         requestHandler.request(data) {
             Logger.debug(TAG, "restCheckToken", "Response = '$it'")
@@ -237,13 +237,13 @@ internal class SsoAuth(
     private fun restUserInfo(accessToken: String, completion: (UserInfo?, ShieldMessage?) -> Unit) {
         Logger.debug(TAG, "restUserInfo")
         val data = requestHandler.fillRequest(
-            path = SsoPath.USER_INFO,
-            queryParams = mutableMapOf(
+            uri = SsoPath.USER_INFO,
+            additionalParameters = mutableMapOf(
                 QueryParameter.ACCESS_TOKEN to accessToken,
                 QueryParameter.APP_TYPE to requestHandler.appType,
                 QueryParameter.PARTNER_CODE to requestHandler.partnerCode
             ),
-            headerParams = emptyMap()
+            additionalHeaders = emptyMap()
         )
         requestHandler.request(data) {
             Logger.debug(TAG, "restUserInfo", "Response = '$it'")
@@ -260,7 +260,7 @@ internal class SsoAuth(
     ) {
         ssoHandler.authAndExchange(
             meta = meta,
-            params = mapOf(QueryParameter.QR_CODE.key to qrCode.toString())
+            additionalParams = mapOf(QueryParameter.QR_CODE.key to qrCode.toString())
         ) { result ->
             handleAuthResult(result, false).let {
                 // Any sign-in failure clears tokens, so a failed attempt never leaves a partial
@@ -296,10 +296,10 @@ internal class SsoAuth(
             }
             ssoHandler.endSession(
                 meta = meta,
-                params = params
+                additionalParams = params
             ) { error ->
                 Logger.debug(TAG, "signOut", "Completion result = '$error'")
-                error?.shieldMessage.also {
+                error?.getShieldMessage().also {
                     // A null code means success. ERROR_AUTH_SSO_9 and ERROR_AUTH_SSO_CANCEL_2 also
                     // drop local tokens. Other errors keep them, so the session stays usable.
                     when (it?.code) {
@@ -336,9 +336,9 @@ internal class SsoAuth(
             params[QueryParameter.ACCESS_TOKEN] = it
         }
         val data = requestHandler.fillRequest(
-            path = SsoPath.END_SESSION,
-            queryParams = params,
-            headerParams = emptyMap()
+            uri = SsoPath.END_SESSION,
+            additionalParameters = params,
+            additionalHeaders = emptyMap()
         )
         requestHandler.request(data) {
             Logger.debug(TAG, "restEndSession", "Response = '$it'")
