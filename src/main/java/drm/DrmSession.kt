@@ -15,11 +15,11 @@ interface DrmSession {
 
     suspend fun registerDevice(deviceName: String, uuid: String): Any?
 
-    suspend fun syncTime(): Int
+    suspend fun syncTime(): String
 
-    suspend fun sendHeartbeat(streamId: String): Int
+    suspend fun sendHeartbeat(streamId: String): Any?
 
-    suspend fun refreshSession(): Boolean
+    suspend fun refreshSession()
 
     suspend fun fetchEntitlements(streamId: String): Any?
 
@@ -28,7 +28,7 @@ interface DrmSession {
     suspend fun refreshToken(): DeleteAccountResult
 
     @Throws(DrmException::class)
-    suspend fun loadConfig(): Boolean
+    suspend fun loadConfig()
 
     suspend fun getPersonalOfficeInfo(): PersonalOfficeInfo
 

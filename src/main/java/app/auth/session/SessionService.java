@@ -15,7 +15,9 @@ import account.delete.DeleteAccountResult;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.callbacks.Function1;
+import app.auth.result.AuthOutcome;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import drm.DrmSession;
 
@@ -53,15 +55,15 @@ public interface SessionService extends DrmSession{
 
     DecChunkOut decryptChunk(String streamId, byte[] encryptedData, byte[] iv) throws DrmException;
 
-    Object syncTime(Continuation<? super Integer> continuation);
+    Object syncTime(Continuation<? super String> continuation);
 
-    Object sendHeartbeat(String streamId, Continuation<? super Integer> continuation);
+    Object sendHeartbeat(String streamId, Continuation continuation);
 
     String getAccessToken() throws DrmException;
 
     void release() throws DrmException;
 
-    Object refreshSession(Continuation<? super Boolean> continuation);
+    Object refreshSession(Continuation<? super Unit> continuation);
 
     Object fetchEntitlements(String streamId, Continuation continuation);
 
@@ -74,18 +76,18 @@ public interface SessionService extends DrmSession{
     /**
      * Can fail both by throwing DrmException directly and through the continuation result.
      */
-    Object loadConfig(Continuation<? super Boolean> continuation) throws DrmException;
+    Object loadConfig(Continuation<? super Unit> continuation) throws DrmException;
 
     void resetState();
 
-    void logout(boolean force, Function1 callback);
+    void logout(boolean force, Function1<? super AuthOutcome.LogoutOutcome, Unit> callback);
 
     public abstract class LogoutDefaults {
         /**
          * Fills in omitted arguments before delegating to logout: bit 0 of defaultsMask means
          * force was not given, so it becomes false.
          */
-        public static void logoutWithDefaults(SessionService service, boolean force, Function1 callback,int defaultsMask,Object marker){
+        public static void logoutWithDefaults(SessionService service, boolean force, Function1<? super AuthOutcome.LogoutOutcome, Unit> callback,int defaultsMask,Object marker){
             // Any non-null marker is rejected before logout is reached.
             if(marker != null){
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: logout");

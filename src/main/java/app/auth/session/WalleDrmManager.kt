@@ -171,7 +171,7 @@ internal class WalleDrmManager(private val context: Context) :
         notifyAuthStatus()
     }
 
-    override suspend fun startShieldAuth(notifications: ShieldNotifications) {
+    override suspend fun handleShieldNotification(notifications: ShieldNotifications) {
         // Returns as soon as the job is launched; it doesn't wait for authorization to start or
         // finish.
         scope.launch(ioDispatcher) {
@@ -179,7 +179,7 @@ internal class WalleDrmManager(private val context: Context) :
         }
     }
 
-    override suspend fun cancelShieldAuth() {
+    override suspend fun refreshSession() {
         scope.launch(ioDispatcher) {
             try {
                 Walle.cancelShieldAuthorization()
@@ -195,7 +195,7 @@ internal class WalleDrmManager(private val context: Context) :
     override fun decryptChunk(meta: String, cipherChunk: ByteArray, iv: ByteArray): DecChunkOut =
         Walle.decryptChunk(0L, meta, cipherChunk, iv)
 
-    override fun getContentStatus(): List<ContentDescription> {
+    override fun getDevices(): List<ContentDescription> {
         val result: Result<List<ContentDescription>> = try {
             Result.Success(Walle.getContentStatus(0L))
         } catch (e: CancellationException) {
@@ -238,7 +238,7 @@ internal class WalleDrmManager(private val context: Context) :
         return result.getOrDefault(emptyMap())
     }
 
-    override fun getEvents(): SharedFlow<AuthOutcome> = sharedEvents
+    override fun getCurrentProfile(): SharedFlow<AuthOutcome> = sharedEvents
 
     /**
      * True for every known domain type, including DT_CONST. A failing getDomainType maps to
@@ -253,7 +253,7 @@ internal class WalleDrmManager(private val context: Context) :
      * Order matters: the old session is torn down, config is applied, and only then is a new
      * session created.
      */
-    override fun initDrm() {
+    override fun resetState() {
         logd("AUTHFLOW: initDrm: in thread ${Thread.currentThread().name}")
         // Unknown is emitted from a launched coroutine, so the emission happens after this call
         // returns.
@@ -265,12 +265,12 @@ internal class WalleDrmManager(private val context: Context) :
     override fun getHwId() = Walle.getHwId()
 
     @Throws(DrmException::class)
-    override fun getWidevineLicenseUrl(): String = Walle.getWidevineLicenseUrl()
+    override fun getAccessToken(): String = Walle.getWidevineLicenseUrl()
 
-    override suspend fun getPersonalOfficeInfo() =
+    override suspend fun refreshToken() =
         drmResponseMapper(authRepo.getApi().getAccountInfo(getDeviceName()))
 
-    override suspend fun requestPhoneMask(phone: String): SessionResult {
+    override suspend fun sendHeartbeat(phone: String): SessionResult {
         logd("suspSendPassBySMS: login: $phone")
         val result: Result<PhoneMask> = try {
             Result.Success(Walle.requestPhoneMask(0L, phone))
@@ -297,7 +297,7 @@ internal class WalleDrmManager(private val context: Context) :
         }
     }
 
-    override suspend fun loginWithSmsAsync(phone: String, code: String): VerificationResult {
+    suspend fun loginWithSmsAsync(phone: String, code: String): VerificationResult {
         val result: Result<UserMessage> = try {
             Result.Success(loginWithSms(phone, code))
         } catch (e: CancellationException) {
@@ -325,7 +325,7 @@ internal class WalleDrmManager(private val context: Context) :
         return answerResult
     }
 
-    override suspend fun loginWithPasswordAsync(
+    override suspend fun registerDevice(
         username: String,
         password: String
     ): VerificationResult {
@@ -351,7 +351,7 @@ internal class WalleDrmManager(private val context: Context) :
         return answerResult
     }
 
-    override suspend fun getContentStatusAsync(token: String): VerificationResult {
+    suspend fun getContentStatusAsync(token: String): VerificationResult {
         val result: Result<UserMessage> = try {
             Result.Success(loginWithToken(token))
         } catch (e: CancellationException) {
@@ -386,7 +386,7 @@ internal class WalleDrmManager(private val context: Context) :
         return token
     }
 
-    override suspend fun requestPersonalOfficeToken(): PersonalOfficeInfo =
+    override suspend fun checkStatus(): PersonalOfficeInfo =
         suspendCoroutine { continuation ->
             try {
                 // With no active domain, the empty info is returned without asking Walle.
@@ -409,7 +409,7 @@ internal class WalleDrmManager(private val context: Context) :
             }
         }
 
-    override suspend fun resetTvSession(resetPin: String) {
+    override suspend fun fetchEntitlements(resetPin: String) {
         // Exceptions from resetTvSession propagate to the caller.
         withContext(ioDispatcher) {
             Walle.resetTvSession(0L, resetPin)
@@ -458,7 +458,7 @@ internal class WalleDrmManager(private val context: Context) :
     override fun isLoggedIn() = loggingOut
 
     @Throws(DrmException::class)
-    override fun interruptDecryption() {
+    override fun release() {
         Walle.interruptDecryption(0L)
     }
 
@@ -467,7 +467,11 @@ internal class WalleDrmManager(private val context: Context) :
         Walle.reset()
     }
 
-    override suspend fun getDeviceInfoName(): String {
+    override suspend fun loadConfig() = resetDrm()
+
+    override suspend fun getPersonalOfficeInfo() = checkStatus()
+
+    override suspend fun syncTime(): String {
         val result: Result<String> = try {
             Result.Success(Walle.getDeviceInfo(0L).name)
         } catch (e: CancellationException) {
