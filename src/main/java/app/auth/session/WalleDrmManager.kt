@@ -7,6 +7,8 @@ import app.auth.result.AuthOutcome.LogoutOutcome
 import app.auth.result.AuthOutcome.SessionResult
 import app.auth.result.AuthOutcome.VerificationResult
 import app.auth.result.AuthStatus
+import app.analytics.events3.AnalyticsEvent.AccountLoggedOutEvent
+import app.api.ApiProvider
 import app.categories.CategoryRepository
 import app.categories.SubjectProvider
 import app.common.android.ConfigRepository
@@ -25,6 +27,7 @@ import com.zenrorio.walle.ContentDescription
 import com.zenrorio.walle.CurrentLanguage
 import com.zenrorio.walle.DecChunkOut
 import com.zenrorio.walle.DeviceType
+import com.zenrorio.walle.DomainDevice
 import com.zenrorio.walle.DomainType
 import com.zenrorio.walle.DrmException
 import com.zenrorio.walle.DrmResult
@@ -33,6 +36,7 @@ import com.zenrorio.walle.Meta
 import com.zenrorio.walle.PersonalOfficeInfo
 import com.zenrorio.walle.PhoneMask
 import com.zenrorio.walle.SessionToken
+import com.zenrorio.walle.Subscription
 import com.zenrorio.walle.UserMessage
 import com.zenrorio.walle.Walle
 import com.zenrorio.walle.WalleNotifications
@@ -56,7 +60,9 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.TypeQualifier
+import playback.errors.PlaybackError.DrmError
 import statistics.StatisticSender
+import timber.log.Timber
 
 internal class WalleDrmManager(private val context: Context) :
     KoinComponent,
@@ -121,18 +127,18 @@ internal class WalleDrmManager(private val context: Context) :
         }
     }
 
-    override fun domainDevicesChanged(wid: Long, error: UserMessage) {
+    override fun domainDevicesChanged(wid: Long, error: UserMessage?) {
     }
 
     override fun setEvent(wid: Long, error: EventInfo) {
         logd("setEvent: $wid event: $error")
         // Login and OK codes listed in loginCodes are not reported as DRM errors.
         if (!loginCodes.contains(error.errorCode)) {
-            analytics.sendNow(DrmError(error.errorCode))
+            analytics.send(DrmError(error.errorCode))
         }
     }
 
-    override fun domainDevicesChanged(wid: Long, domainDevices: List<DomainDeviceInfo>) {
+    override fun domainDevicesChanged(wid: Long, domainDevices: List<DomainDevice>) {
     }
 
     override fun drmStatusChanged(wid: Long, status: UserMessage) {
@@ -268,7 +274,7 @@ internal class WalleDrmManager(private val context: Context) :
     override fun getAccessToken(): String = Walle.getWidevineLicenseUrl()
 
     override suspend fun refreshToken() =
-        drmResponseMapper(authRepo.getApi().getAccountInfo(getDeviceName()))
+        drmResponseMapper(authRepo.get().getAccountInfo(getDeviceName()))
 
     override suspend fun sendHeartbeat(phone: String): SessionResult {
         logd("suspSendPassBySMS: login: $phone")
@@ -290,9 +296,9 @@ internal class WalleDrmManager(private val context: Context) :
             }
 
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
-                SessionResult.Failed(error.toErrorCode(), error.message, drmInteractor.map(error))
+                SessionResult.Failed(error.toErrorCode(), error.message, drmInteractor.toAppException(error))
             }
         }
     }
@@ -307,12 +313,12 @@ internal class WalleDrmManager(private val context: Context) :
         }
         val answerResult: VerificationResult = when (result) {
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
                 VerificationResult.VerificationError.BySMS(
                     error.toErrorCode(),
                     error.message,
-                    drmInteractor.map(error)
+                    drmInteractor.toAppException(error)
                 )
             }
 
@@ -338,9 +344,9 @@ internal class WalleDrmManager(private val context: Context) :
         }
         val answerResult: VerificationResult = when (result) {
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
-                VerificationResult.VerificationError.ByPass(error.toErrorCode(), error.message, drmInteractor.map(error))
+                VerificationResult.VerificationError.ByPass(error.toErrorCode(), error.message, drmInteractor.toAppException(error))
             }
 
             is Result.Success -> {
@@ -362,9 +368,9 @@ internal class WalleDrmManager(private val context: Context) :
         // Unlike the other login paths, this one does not call onAuthStatusChanged.
         return when (result) {
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
-                VerificationResult.VerificationError.ByToken(error.toErrorCode(), error.message, drmInteractor.map(error))
+                VerificationResult.VerificationError.ByToken(error.toErrorCode(), error.message, drmInteractor.toAppException(error))
             }
 
             is Result.Success -> {
@@ -379,7 +385,7 @@ internal class WalleDrmManager(private val context: Context) :
             // ifElse takes plain values, so getDrmToken runs even when isOffline() is false and
             // its result is then dropped. Only a DrmException is swallowed; any other throwable
             // reaches the caller.
-            token = ifElse(isOffline(), Walle.getDrmToken(0L), "")
+            token = isOffline().ifElse(Walle.getDrmToken(0L), "")
         } catch (e: DrmException) {
             // the token stays empty when Walle can't give one
         }
@@ -420,7 +426,7 @@ internal class WalleDrmManager(private val context: Context) :
         val result: Result<String> = try {
             // Same eager evaluation: getDomainCode is called before the condition is applied. Any
             // failure, or an unknown domain type, gives "".
-            Result.Success(ifElse(isOffline(), Walle.getDomainCode(0L), ""))
+            Result.Success(isOffline().ifElse(Walle.getDomainCode(0L), ""))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -538,7 +544,7 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     private fun getDomainType(): DomainType {
-        val result: Result<DomainType> = try {
+        val result: Result<DomainType?> = try {
             Result.Success(Walle.getDomainType(0L))
         } catch (e: CancellationException) {
             throw e
@@ -571,7 +577,7 @@ internal class WalleDrmManager(private val context: Context) :
         scope.launch(Dispatchers.IO) {
             LogoutOutcome.LogoutError.Logout(
                 error.exception.toErrorCode(), error.exception.message,
-                drmInteractor.map(error.exception)
+                drmInteractor.toAppException(error.exception)
             ).also {
                 onOutCome(it)
                 eventFlow.emit(it)
@@ -582,7 +588,7 @@ internal class WalleDrmManager(private val context: Context) :
     private fun processLogoutSuccess(byUser: Boolean, onOutCome: (LogoutOutcome) -> Unit) {
         setLoggingOut(false)
         if (byUser) {
-            analytics.sendNow(AccountLoggedOutEvent)
+            analytics.send(AccountLoggedOutEvent)
         }
         // The completion runs synchronously here, before the event is emitted.
         onOutCome(LogoutOutcome.LogoutResult.LogoutSuccess)
@@ -592,7 +598,7 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     private fun initDrmConfig() {
-        Walle.setDrmConfig(AppConfig.phoneMask, AppConfig.phonePrefix, CurrentLanguage.L_RU)
+        Walle.setDrmConfig(AppConfig.INSTANCE.phoneMask, AppConfig.INSTANCE.phonePrefix, CurrentLanguage.L_RU)
     }
 
     private fun startWalle() {
@@ -617,6 +623,8 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     override fun getSettings(): StateFlow<AuthStatus> = authStatusState
+
+    private fun logd(message: String) = Timber.tag("WalleDrmManager").d(message)
 
     companion object {
         /**
