@@ -11,12 +11,10 @@ import app.analytics.events3.AnalyticsEvent.AccountLoggedOutEvent
 import app.api.ApiProvider
 import app.categories.CategoryRepository
 import app.categories.SubjectProvider
-import app.common.android.ConfigRepository
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import app.drm.token.DrmTokenCallback
 import app.errorcodes.DrmStatus
-import app.history2.WatchHistoryRepository
 import app.result.Result
 import app.result.getOrDefault
 import app.result.getOrNull
@@ -41,6 +39,8 @@ import com.zenrorio.walle.UserMessage
 import com.zenrorio.walle.Walle
 import com.zenrorio.walle.WalleNotifications
 import com.zenrorio.walle.socket.ShieldNotifications
+import com.zenrorio.tools.helpers.DeviceNameProvider
+import com.zenrorio.watch.last.LastWatchSyncGateway
 import drm.errors.DrmExceptionMapper
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -69,8 +69,8 @@ internal class WalleDrmManager(private val context: Context) :
     WalleNotifications,
     SessionService {
     private val drmInteractor by inject<DrmExceptionMapper>()
-    private val configRepo by inject<ConfigRepository>()
-    private val tokenRepo by inject<WatchHistoryRepository>()
+    private val configRepo by inject<DeviceNameProvider>()
+    private val tokenRepo by inject<LastWatchSyncGateway>()
     private val analytics by inject<StatisticSender>()
     private val authRepo by inject<ApiProvider<AccountApi>>(TypeQualifier(AccountApi::class))
     private val resources by inject<ResourceHelper>()
@@ -602,7 +602,7 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     private fun startWalle() {
-        Walle.start(context, DeviceType.DT_ANDROID_TV, configRepo.getSubjectId())
+        Walle.start(context, DeviceType.DT_ANDROID_TV, configRepo.getDeviceName())
         Walle.setUserAgent("tricoloronline/2.7.1.1352/androidtv")
     }
 
@@ -614,7 +614,7 @@ internal class WalleDrmManager(private val context: Context) :
 
     private fun updateDomainConfig() {
         scope.launch(Dispatchers.IO) {
-            tokenRepo.saveDomainCode(getUserId())
+            tokenRepo.syncForDomainCode(getUserId())
         }
     }
 
