@@ -7,14 +7,14 @@ import app.auth.result.AuthOutcome.LogoutOutcome
 import app.auth.result.AuthOutcome.SessionResult
 import app.auth.result.AuthOutcome.VerificationResult
 import app.auth.result.AuthStatus
+import app.analytics.events3.AnalyticsEvent.AccountLoggedOutEvent
+import app.api.ApiProvider
 import app.categories.CategoryRepository
 import app.categories.SubjectProvider
-import app.common.android.ConfigRepository
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import app.drm.token.DrmTokenCallback
 import app.errorcodes.DrmStatus
-import app.history2.WatchHistoryRepository
 import app.result.Result
 import app.result.getOrDefault
 import app.result.getOrNull
@@ -25,6 +25,7 @@ import com.zenrorio.walle.ContentDescription
 import com.zenrorio.walle.CurrentLanguage
 import com.zenrorio.walle.DecChunkOut
 import com.zenrorio.walle.DeviceType
+import com.zenrorio.walle.DomainDevice
 import com.zenrorio.walle.DomainType
 import com.zenrorio.walle.DrmException
 import com.zenrorio.walle.DrmResult
@@ -33,10 +34,13 @@ import com.zenrorio.walle.Meta
 import com.zenrorio.walle.PersonalOfficeInfo
 import com.zenrorio.walle.PhoneMask
 import com.zenrorio.walle.SessionToken
+import com.zenrorio.walle.Subscription
 import com.zenrorio.walle.UserMessage
 import com.zenrorio.walle.Walle
 import com.zenrorio.walle.WalleNotifications
 import com.zenrorio.walle.socket.ShieldNotifications
+import com.zenrorio.tools.helpers.DeviceNameProvider
+import com.zenrorio.watch.last.LastWatchSyncGateway
 import drm.errors.DrmExceptionMapper
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -56,15 +60,17 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.TypeQualifier
+import playback.errors.PlaybackError.DrmError
 import statistics.StatisticSender
+import timber.log.Timber
 
 internal class WalleDrmManager(private val context: Context) :
     KoinComponent,
     WalleNotifications,
     SessionService {
     private val drmInteractor by inject<DrmExceptionMapper>()
-    private val configRepo by inject<ConfigRepository>()
-    private val tokenRepo by inject<WatchHistoryRepository>()
+    private val configRepo by inject<DeviceNameProvider>()
+    private val tokenRepo by inject<LastWatchSyncGateway>()
     private val analytics by inject<StatisticSender>()
     private val authRepo by inject<ApiProvider<AccountApi>>(TypeQualifier(AccountApi::class))
     private val resources by inject<ResourceHelper>()
@@ -121,18 +127,18 @@ internal class WalleDrmManager(private val context: Context) :
         }
     }
 
-    override fun domainDevicesChanged(wid: Long, error: UserMessage) {
+    override fun domainDevicesChanged(wid: Long, error: UserMessage?) {
     }
 
     override fun setEvent(wid: Long, error: EventInfo) {
         logd("setEvent: $wid event: $error")
         // Login and OK codes listed in loginCodes are not reported as DRM errors.
         if (!loginCodes.contains(error.errorCode)) {
-            analytics.sendNow(DrmError(error.errorCode))
+            analytics.send(DrmError(error.errorCode))
         }
     }
 
-    override fun domainDevicesChanged(wid: Long, domainDevices: List<DomainDeviceInfo>) {
+    override fun domainDevicesChanged(wid: Long, domainDevices: List<DomainDevice>) {
     }
 
     override fun drmStatusChanged(wid: Long, status: UserMessage) {
@@ -171,7 +177,7 @@ internal class WalleDrmManager(private val context: Context) :
         notifyAuthStatus()
     }
 
-    override suspend fun startShieldAuth(notifications: ShieldNotifications) {
+    override suspend fun handleShieldNotification(notifications: ShieldNotifications) {
         // Returns as soon as the job is launched; it doesn't wait for authorization to start or
         // finish.
         scope.launch(ioDispatcher) {
@@ -179,7 +185,7 @@ internal class WalleDrmManager(private val context: Context) :
         }
     }
 
-    override suspend fun cancelShieldAuth() {
+    override suspend fun refreshSession() {
         scope.launch(ioDispatcher) {
             try {
                 Walle.cancelShieldAuthorization()
@@ -195,7 +201,7 @@ internal class WalleDrmManager(private val context: Context) :
     override fun decryptChunk(meta: String, cipherChunk: ByteArray, iv: ByteArray): DecChunkOut =
         Walle.decryptChunk(0L, meta, cipherChunk, iv)
 
-    override fun getContentStatus(): List<ContentDescription> {
+    override fun getDevices(): List<ContentDescription> {
         val result: Result<List<ContentDescription>> = try {
             Result.Success(Walle.getContentStatus(0L))
         } catch (e: CancellationException) {
@@ -238,7 +244,7 @@ internal class WalleDrmManager(private val context: Context) :
         return result.getOrDefault(emptyMap())
     }
 
-    override fun getEvents(): SharedFlow<AuthOutcome> = sharedEvents
+    override fun getCurrentProfile(): SharedFlow<AuthOutcome> = sharedEvents
 
     /**
      * True for every known domain type, including DT_CONST. A failing getDomainType maps to
@@ -253,7 +259,7 @@ internal class WalleDrmManager(private val context: Context) :
      * Order matters: the old session is torn down, config is applied, and only then is a new
      * session created.
      */
-    override fun initDrm() {
+    override fun resetState() {
         logd("AUTHFLOW: initDrm: in thread ${Thread.currentThread().name}")
         // Unknown is emitted from a launched coroutine, so the emission happens after this call
         // returns.
@@ -265,12 +271,12 @@ internal class WalleDrmManager(private val context: Context) :
     override fun getHwId() = Walle.getHwId()
 
     @Throws(DrmException::class)
-    override fun getWidevineLicenseUrl(): String = Walle.getWidevineLicenseUrl()
+    override fun getAccessToken(): String = Walle.getWidevineLicenseUrl()
 
-    override suspend fun getPersonalOfficeInfo() =
-        drmResponseMapper(authRepo.getApi().getAccountInfo(getDeviceName()))
+    override suspend fun refreshToken() =
+        drmResponseMapper(authRepo.get().getAccountInfo(getDeviceName()))
 
-    override suspend fun requestPhoneMask(phone: String): SessionResult {
+    override suspend fun sendHeartbeat(phone: String): SessionResult {
         logd("suspSendPassBySMS: login: $phone")
         val result: Result<PhoneMask> = try {
             Result.Success(Walle.requestPhoneMask(0L, phone))
@@ -290,14 +296,14 @@ internal class WalleDrmManager(private val context: Context) :
             }
 
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
-                SessionResult.Failed(error.toErrorCode(), error.message, drmInteractor.map(error))
+                SessionResult.Failed(error.toErrorCode(), error.message, drmInteractor.toAppException(error))
             }
         }
     }
 
-    override suspend fun loginWithSmsAsync(phone: String, code: String): VerificationResult {
+    suspend fun loginWithSmsAsync(phone: String, code: String): VerificationResult {
         val result: Result<UserMessage> = try {
             Result.Success(loginWithSms(phone, code))
         } catch (e: CancellationException) {
@@ -307,12 +313,12 @@ internal class WalleDrmManager(private val context: Context) :
         }
         val answerResult: VerificationResult = when (result) {
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
                 VerificationResult.VerificationError.BySMS(
                     error.toErrorCode(),
                     error.message,
-                    drmInteractor.map(error)
+                    drmInteractor.toAppException(error)
                 )
             }
 
@@ -325,7 +331,7 @@ internal class WalleDrmManager(private val context: Context) :
         return answerResult
     }
 
-    override suspend fun loginWithPasswordAsync(
+    override suspend fun registerDevice(
         username: String,
         password: String
     ): VerificationResult {
@@ -338,9 +344,9 @@ internal class WalleDrmManager(private val context: Context) :
         }
         val answerResult: VerificationResult = when (result) {
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
-                VerificationResult.VerificationError.ByPass(error.toErrorCode(), error.message, drmInteractor.map(error))
+                VerificationResult.VerificationError.ByPass(error.toErrorCode(), error.message, drmInteractor.toAppException(error))
             }
 
             is Result.Success -> {
@@ -351,7 +357,7 @@ internal class WalleDrmManager(private val context: Context) :
         return answerResult
     }
 
-    override suspend fun getContentStatusAsync(token: String): VerificationResult {
+    suspend fun getContentStatusAsync(token: String): VerificationResult {
         val result: Result<UserMessage> = try {
             Result.Success(loginWithToken(token))
         } catch (e: CancellationException) {
@@ -362,9 +368,9 @@ internal class WalleDrmManager(private val context: Context) :
         // Unlike the other login paths, this one does not call onAuthStatusChanged.
         return when (result) {
             is Result.Failure -> {
-                val error = result.exception
+                val error = result.value
                 error.logError()
-                VerificationResult.VerificationError.ByToken(error.toErrorCode(), error.message, drmInteractor.map(error))
+                VerificationResult.VerificationError.ByToken(error.toErrorCode(), error.message, drmInteractor.toAppException(error))
             }
 
             is Result.Success -> {
@@ -379,14 +385,14 @@ internal class WalleDrmManager(private val context: Context) :
             // ifElse takes plain values, so getDrmToken runs even when isOffline() is false and
             // its result is then dropped. Only a DrmException is swallowed; any other throwable
             // reaches the caller.
-            token = ifElse(isOffline(), Walle.getDrmToken(0L), "")
+            token = isOffline().ifElse(Walle.getDrmToken(0L), "")
         } catch (e: DrmException) {
             // the token stays empty when Walle can't give one
         }
         return token
     }
 
-    override suspend fun requestPersonalOfficeToken(): PersonalOfficeInfo =
+    override suspend fun checkStatus(): PersonalOfficeInfo =
         suspendCoroutine { continuation ->
             try {
                 // With no active domain, the empty info is returned without asking Walle.
@@ -409,7 +415,7 @@ internal class WalleDrmManager(private val context: Context) :
             }
         }
 
-    override suspend fun resetTvSession(resetPin: String) {
+    override suspend fun fetchEntitlements(resetPin: String) {
         // Exceptions from resetTvSession propagate to the caller.
         withContext(ioDispatcher) {
             Walle.resetTvSession(0L, resetPin)
@@ -420,7 +426,7 @@ internal class WalleDrmManager(private val context: Context) :
         val result: Result<String> = try {
             // Same eager evaluation: getDomainCode is called before the condition is applied. Any
             // failure, or an unknown domain type, gives "".
-            Result.Success(ifElse(isOffline(), Walle.getDomainCode(0L), ""))
+            Result.Success(isOffline().ifElse(Walle.getDomainCode(0L), ""))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -458,7 +464,7 @@ internal class WalleDrmManager(private val context: Context) :
     override fun isLoggedIn() = loggingOut
 
     @Throws(DrmException::class)
-    override fun interruptDecryption() {
+    override fun release() {
         Walle.interruptDecryption(0L)
     }
 
@@ -467,7 +473,11 @@ internal class WalleDrmManager(private val context: Context) :
         Walle.reset()
     }
 
-    override suspend fun getDeviceInfoName(): String {
+    override suspend fun loadConfig() = resetDrm()
+
+    override suspend fun getPersonalOfficeInfo() = checkStatus()
+
+    override suspend fun syncTime(): String {
         val result: Result<String> = try {
             Result.Success(Walle.getDeviceInfo(0L).name)
         } catch (e: CancellationException) {
@@ -534,7 +544,7 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     private fun getDomainType(): DomainType {
-        val result: Result<DomainType> = try {
+        val result: Result<DomainType?> = try {
             Result.Success(Walle.getDomainType(0L))
         } catch (e: CancellationException) {
             throw e
@@ -567,7 +577,7 @@ internal class WalleDrmManager(private val context: Context) :
         scope.launch(Dispatchers.IO) {
             LogoutOutcome.LogoutError.Logout(
                 error.exception.toErrorCode(), error.exception.message,
-                drmInteractor.map(error.exception)
+                drmInteractor.toAppException(error.exception)
             ).also {
                 onOutCome(it)
                 eventFlow.emit(it)
@@ -578,7 +588,7 @@ internal class WalleDrmManager(private val context: Context) :
     private fun processLogoutSuccess(byUser: Boolean, onOutCome: (LogoutOutcome) -> Unit) {
         setLoggingOut(false)
         if (byUser) {
-            analytics.sendNow(AccountLoggedOutEvent)
+            analytics.send(AccountLoggedOutEvent)
         }
         // The completion runs synchronously here, before the event is emitted.
         onOutCome(LogoutOutcome.LogoutResult.LogoutSuccess)
@@ -588,11 +598,11 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     private fun initDrmConfig() {
-        Walle.setDrmConfig(AppConfig.phoneMask, AppConfig.phonePrefix, CurrentLanguage.L_RU)
+        Walle.setDrmConfig(AppConfig.INSTANCE.phoneMask, AppConfig.INSTANCE.phonePrefix, CurrentLanguage.L_RU)
     }
 
     private fun startWalle() {
-        Walle.start(context, DeviceType.DT_ANDROID_TV, configRepo.getSubjectId())
+        Walle.start(context, DeviceType.DT_ANDROID_TV, configRepo.getDeviceName())
         Walle.setUserAgent("tricoloronline/2.7.1.1352/androidtv")
     }
 
@@ -604,7 +614,7 @@ internal class WalleDrmManager(private val context: Context) :
 
     private fun updateDomainConfig() {
         scope.launch(Dispatchers.IO) {
-            tokenRepo.saveDomainCode(getUserId())
+            tokenRepo.syncForDomainCode(getUserId())
         }
     }
 
@@ -613,6 +623,8 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     override fun getSettings(): StateFlow<AuthStatus> = authStatusState
+
+    private fun logd(message: String) = Timber.tag("WalleDrmManager").d(message)
 
     companion object {
         /**
