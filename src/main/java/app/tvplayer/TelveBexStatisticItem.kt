@@ -1,6 +1,6 @@
 package app.tvplayer
 
-import app.counter.EventType
+import com.zenrorio.android.telvebex.TelveBexEventType
 import app.epg.model.Channel2
 
 /**
@@ -9,5 +9,5 @@ import app.epg.model.Channel2
 data class TelveBexStatisticItem(
     val timeStampInSeconds: Long,
     val channelId: Channel2,
-    val eventType: EventType
+    val eventType: TelveBexEventType
 )

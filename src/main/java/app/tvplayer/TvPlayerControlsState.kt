@@ -2,7 +2,7 @@ package app.tvplayer
 
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
-import threadlocal.Duration
+import kotlin.time.Duration
 import blackout.ExtendedStateFlags
 
 /**

@@ -1,6 +1,6 @@
 package app.tvplayer
 
-import threadlocal.Duration
+import kotlin.time.Duration
 
 /**
  * All three values are Durations; nothing here enforces progress not exceeding duration.

@@ -2,6 +2,7 @@ package app.drm.keys;
 
 import android.net.Uri;
 
+import com.zenrorio.exovideoplayer.components.gs.SessionToken;
 import com.zenrorio.exovideoplayer.components.gs.exception.KeyDownloadException;
 import com.zenrorio.exovideoplayer.components.gs.exception.SegmentDecryptException;
 import com.zenrorio.exovideoplayer.components.gs.exception.SessionTokenException;
@@ -20,7 +21,7 @@ public interface KeySource {
      */
     byte[] fetchKey(String url) throws KeyDownloadException;
 
-    SessionKeyValue getSessionToken() throws SessionTokenException;
+    SessionToken getSessionToken() throws SessionTokenException;
 
     byte[] decryptSegment(Uri segmentUri, byte[] key, byte[] iv, byte[] encryptedData) throws SegmentDecryptException;
 

@@ -33,7 +33,7 @@ class SubscriptionButtonPresenter(
 
     override fun createViewHolder(parent: ViewGroup?): ViewHolder {
         val inflater = LayoutInflater.from(parent?.context)
-        val binding =  SingleButtonBinding.inflate(inflater, parent, false)
+        val binding =  SingleButtonBinding.inflate(inflater, parent!!, false)
 
         return ViewHolder(binding)
     }

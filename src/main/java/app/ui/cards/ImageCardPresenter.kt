@@ -20,7 +20,7 @@ class ImageCardPresenter : BaseCardPresenter<ImageShiftedTextBinding, ChannelDet
 
     override fun bindItem(binding: ImageShiftedTextBinding, item: ChannelDetails) {
         with(binding) {
-            loadImage(icon, item.imageUrl)
+            loadImage(icon, item.posterUrl)
             text.text = item.name
         }
     }
