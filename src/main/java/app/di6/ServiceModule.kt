@@ -1,6 +1,6 @@
 package app.di6
 
-import analytics.AppInfo
+import app.analytics5.AppInfo2
 import app.analytics5.BrandProvider
 import app.analytics5.ClientProvider
 import app.analytics5.DeviceInfo
@@ -43,7 +43,7 @@ val serviceModule: Module = module {
         ClientProvider(
             get<DeviceInfo>(),
             get<BrandProvider>(),
-            { get<AppInfo>() },
+            { get<AppInfo2>() },
         )
     }
     // As a single, the host and port given on first resolution fix the sender for the app's
@@ -51,7 +51,7 @@ val serviceModule: Module = module {
     single { (host: String, port: Int) ->
         EventSender(
             clientProvider = get<ClientProvider>(),
-            client = get<EventServerGrpc.EventServerStub> { parametersOf(host, port) },
+            stub = get<EventServerGrpc.EventServerStub> { parametersOf(host, port) },
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.playback.control2
 
 import androidx.leanback.widget.ArrayObjectAdapter
-import util.format.TimeExpireItem
+import com.zenrorio.common.model.TimeExpireItem
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ class ExpiredItemsRemover : PlaybackControl {
      * An item without expireTime never expires. Otherwise it expires once its time in epoch
      * milliseconds is reached.
      */
-    private fun isExpired(item: TimeExpireItem) = item.expireTime?.toLong()?.let { endTime ->
+    private fun isExpired(item: TimeExpireItem) = item.catchupExpireTime?.toLong()?.let { endTime ->
         endTime <= System.currentTimeMillis()
     } ?: false
 
@@ -50,7 +50,7 @@ class ExpiredItemsRemover : PlaybackControl {
         stop()
     }
 
-    override fun setPlaylist(adaptersList: List<Any>) {
+    override fun setPlaylist(adaptersList: List<*>) {
         StringBuilder().append("start() called with: adaptersList = ").append(adaptersList)
         this.adapters.clear()
         this.adapters.addAll(adaptersList as List<ArrayObjectAdapter>)

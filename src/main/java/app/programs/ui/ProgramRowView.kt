@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.zenrorio.ui.custom.ProgramHorizontalGridView
+import com.zenrorio.phoenix.tv.view.recommendation.ProgramHorizontalGridView
 
 /**
  * A row that hosts a single horizontal program grid and adjusts how focus moves out of it.

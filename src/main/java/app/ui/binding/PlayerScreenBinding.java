@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zenrorio.feature.player.custom.PlayerSeekBar;
-import com.zenrorio.ui.custom.ProgramHorizontalGridView;
+import com.zenrorio.phoenix.tv.view.recommendation.ProgramHorizontalGridView;
 
 /**
  * Typed references to the player screen. infoPanel is a nested binding over an included layout,
