@@ -2,11 +2,11 @@ package app.error
 
 import com.zenrorio.common.Mapper
 
-class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.Result> {
+class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.PrefixResult> {
 
     override fun map(
         value: ShowData
-    ): Result {
+    ): PrefixResult {
         // Null and empty strings both count as absent; a part with neither of its fields stays
         // null in Result.
         val hasCountries = !value.countries.isNullOrEmpty()
@@ -14,7 +14,7 @@ class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.R
         val hasGenres = !value.genres.isNullOrEmpty()
         val hasAge = !value.ageRating.isNullOrEmpty()
 
-        var info = Result()
+        var info = PrefixResult()
         // The presence flags are passed down so the builders pick the right branch without
         // checking again.
         if (hasCountries || hasYear) {
@@ -27,6 +27,9 @@ class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.R
         }
         return info
     }
+
+    /** The name that the details screens call the mapping by. */
+    fun formatShowData(value: ShowData): PrefixResult = map(value)
 
     private fun buildPrefixString(
         showData: ShowData,
@@ -72,7 +75,7 @@ class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.R
     /**
      * Both fields are null when the input has nothing to show.
      */
-    data class Result(
+    data class PrefixResult(
         val production: String? = null,
         val genres: String? = null,
     )
