@@ -6,7 +6,7 @@ import app.base.BaseViewModel
 import app.base.ViewState
 import app.base.errorState
 import app.base.successState
-import app.config2.Result
+import app.result.Result
 import app.counter2.TnsCounterResultWrapper
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch

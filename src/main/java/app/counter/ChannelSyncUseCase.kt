@@ -1,6 +1,6 @@
 package app.counter
 
-import app.config2.Result
+import app.result.Result
 import telvebex.TelveBexDataItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.counter
 
 import api.ApiProvider
-import app.config2.Result
+import app.result.Result
 import app.counter2.TnsCounterResultWrapper
 import telvebex.TelveBexDataItem
 import com.zenrorio.android.telvebex.api.model.DataItem

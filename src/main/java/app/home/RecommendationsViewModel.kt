@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.rows2.HomeRow
 import app.rows2.PositionRow
-import pagination.Pagination
+import com.zenrorio.vod.model.Pagination
 import paging.PagedRow
 import presenters.TypePresenterSelector
 import requests.RowsRequest

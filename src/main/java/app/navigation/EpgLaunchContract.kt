@@ -7,9 +7,9 @@ interface EpgLaunchContract : ItemMapper {
     /**
      * Params for launching from an EPG event. Source and gridName are optional.
      */
-    data class Param(
+    data class EpgLaunchParams(
         val epgEvent: ScheduledItem,
-        override val source: Int? = null,
+        val source: Int? = null,
         val gridName: String? = null,
     ) : ItemMapper.LaunchParams
 }

@@ -1,6 +1,6 @@
 package app.paging
 
-import app.paging.model.Pagination
+import com.zenrorio.vod.model.Pagination
 import app.time.ContentRepository
 
 interface ListRequest : ContentRepository {

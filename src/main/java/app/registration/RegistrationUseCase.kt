@@ -12,5 +12,5 @@ interface RegistrationUseCase : OfferRequester {
         val phone: String? = null,
         val confirmCode: String? = null,
         val askId: Boolean = false
-    ) : Params
+    ) : OfferRequester.Params
 }

@@ -20,7 +20,7 @@ import com.zenrorio.exceptions.MetaException
 import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
 import com.zenrorio.service.model.ItemType
 import com.zenrorio.service.tariff.DTOServicePackage
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 import java.util.Locale
 import service.feed.mapping.FeedsMapper
 import service.feed.mapping.ServicePackageItemMapper

@@ -1,16 +1,16 @@
 package app.servicepackage3
 
 import com.zenrorio.service.model.ItemType
-import items.VodItem
+import com.zenrorio.service.model.Metadata as VodItem
 
 /**
- * itemType and position are private but still count in equals and hashCode.
+ * itemType and position count in equals and hashCode.
  */
 internal data class ServicePackageItemMovie(
-    private val itemType: ItemType,
+    override val itemType: ItemType,
     override val name: String,
     override val posterUrl: String?,
-    private val position: Int,
+    override val position: Int,
     override val servicePackageFeedId: String,
     override val vodMetadataId: String?
 ) : VodItem.Movie

@@ -1,6 +1,6 @@
 package app.showcase
 
-import app.pagination.Pagination
+import com.zenrorio.vod.model.Pagination
 import app.time.ContentRepository
 
 /**

@@ -7,7 +7,7 @@ import catalog.OfferPeriod
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
 import com.zenrorio.pay.subscription.type.CampaignType
 import com.zenrorio.service.items.status.StatusCode
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 import settings.SettingsRepository
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -1,6 +1,6 @@
 package app.vod3
 
-import catalog.Pagination
+import com.zenrorio.vod.model.Pagination
 
 /**
  * Empty carries a message; its count defaults to zero when omitted.

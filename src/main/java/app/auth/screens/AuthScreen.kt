@@ -1,5 +1,6 @@
 package app.auth.screens
 
+import com.zenrorio.registration.model.Device
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType.*
 

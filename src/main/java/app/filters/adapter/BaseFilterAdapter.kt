@@ -1,7 +1,7 @@
 package app.filters.adapter
 
 import com.zenrorio.R
-import filterselection.FilterSelectionListener
+import com.zenrorio.feature.filters.interfaces.SelectedFilter as FilterSelectionListener
 import android.view.View
 import android.widget.CheckBox
 import androidx.core.content.res.ResourcesCompat
@@ -13,10 +13,10 @@ import tvguide2.BaseListAdapter
  * Every entry in items must be a Filter, because binding casts it without checking.
  */
 abstract class BaseFilterAdapter(private val selectedFilter: FilterSelectionListener) :
-    BaseListAdapter() {
+    BaseListAdapter<Any>() {
 
     fun bindFilter(holder: BaseFilterHolder, position: Int) {
-        holder.bindItem(items[position] as Filter, position, selectedFilter)
+        holder.bindItem(getItems()[position] as Filter, position, selectedFilter)
     }
 
     fun detachFilterHolder(holder: BaseFilterHolder) {

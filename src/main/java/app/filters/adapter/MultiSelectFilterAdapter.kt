@@ -1,6 +1,6 @@
 package app.filters.adapter
 
-import filterselection.FilterSelectionListener
+import com.zenrorio.feature.filters.interfaces.SelectedFilter as FilterSelectionListener
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -24,7 +24,7 @@ abstract class MultiSelectFilterAdapter(selectedFilter: FilterSelectionListener)
             buttonView: CompoundButton?,
             isChecked: Boolean,
         ) {
-            selectedFilter.onSelectionChanged(isChecked, position)
+            selectedFilter.selectFilter(isChecked, position)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.filters.adapter
 
-import filterselection.FilterSelectionListener
+import com.zenrorio.feature.filters.interfaces.SelectedFilter as FilterSelectionListener
 import android.view.View
 import android.widget.CheckBox
 import com.zenrorio.feature.filters.data.Filter
@@ -24,7 +24,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
             if (filter.isSelected) {
                 selectedBox = checkBox
                 selectedPosition = position
-                selectedFilter.onSelectionChanged(true, selectedPosition)
+                selectedFilter.selectFilter(true, selectedPosition)
             }
         }
 
@@ -37,7 +37,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
                     selectedBox?.isChecked = false
                     (items[selectedPosition] as Filter).isSelected = false
                     // The old selection is reported false before the new one is reported true.
-                    selectedFilter.onSelectionChanged(false, selectedPosition)
+                    selectedFilter.selectFilter(false, selectedPosition)
                 }
                 selectedBox = checkBox
                 selectedPosition = position
@@ -45,7 +45,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
                 selectedBox = null
             }
             (items[position] as Filter).isSelected = checkBox.isChecked
-            selectedFilter.onSelectionChanged(checkBox.isChecked, position)
+            selectedFilter.selectFilter(checkBox.isChecked, position)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.filters.adapter
 
 import com.zenrorio.R
-import filterselection.FilterSelectionListener
+import com.zenrorio.feature.filters.interfaces.SelectedFilter as FilterSelectionListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

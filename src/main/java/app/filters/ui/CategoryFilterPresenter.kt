@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.RowPresenter
 import com.zenrorio.feature.filters.view.CategoryFilterView
 import app.ui.binding.CategoryFilterBinding
-import listeners.CategoryClickListener
+import com.zenrorio.feature.filters.interfaces.SelectedCategoryFilter as CategoryClickListener
 
 open class CategoryFilterPresenter(
     private val loadCategories: () -> Unit,
@@ -36,7 +36,7 @@ open class CategoryFilterPresenter(
     }
 
     fun showCategories(
-        categories: List<Category>,
+        categories: List<String>,
         selectedId: Int,
     ) {
         // The view holder itself is passed as the click listener, so clicks reach
@@ -60,7 +60,7 @@ open class CategoryFilterPresenter(
         private val onCategorySelected: (Int) -> Unit,
     ) : RowPresenter.ViewHolder(binding.root),
         CategoryClickListener {
-        override fun onCategoryClicked(categoryId: Int) {
+        override fun selectCategory(categoryId: Int) {
             onCategorySelected(categoryId)
         }
 

@@ -2,6 +2,7 @@ package app.filters.ui
 
 import com.zenrorio.R
 import app.filters.adapter.DefaultMultiSelectAdapter
+import com.zenrorio.feature.filters.data.Filter
 import app.filters.adapter.SingleSelectLayoutAdapter
 import app.filters.adapter.SingleSelectToggleAdapter
 import android.view.LayoutInflater
@@ -11,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecyclerFrameBinding
 import app.leanback.SpacingItemDecoration
-import listeners.FilterSelectionListener
-import app.filters4.SelectionMode
+import com.zenrorio.feature.filters.interfaces.SelectedFilter as FilterSelectionListener
+import com.zenrorio.feature.filters.data.FilterMode as SelectionMode
 
 class FilterPresenter(
     private val loadFilters: (() -> Unit)?,
@@ -30,9 +31,9 @@ class FilterPresenter(
      */
     private fun createAdapter(filterMode: SelectionMode) = viewHolder?.let { viewHolder ->
         when (filterMode) {
-            SelectionMode.MULTIPLE_MODE -> DefaultMultiSelectAdapter(listener = viewHolder)
-            SelectionMode.SINGLE_MODE -> SingleSelectLayoutAdapter(listener = viewHolder)
-            SelectionMode.SORT_MODE -> SingleSelectToggleAdapter(layoutId = R.layout.item_sort, viewHolder)
+            SelectionMode.MULTIPLE_MODE -> DefaultMultiSelectAdapter(selectedFilter = viewHolder)
+            SelectionMode.SINGLE_MODE -> SingleSelectLayoutAdapter(selectedFilter = viewHolder)
+            SelectionMode.SORT_MODE -> SingleSelectToggleAdapter(layoutRes = R.layout.item_sort, selectedFilter = viewHolder)
         }
     }
 
@@ -50,7 +51,7 @@ class FilterPresenter(
     }
 
     fun showFilters(
-        valueFilters: List<SelectItem.Value>,
+        valueFilters: List<Filter>,
         filterMode: SelectionMode,
     ) {
         if (viewHolder != null) {
@@ -82,7 +83,7 @@ class FilterPresenter(
         private val onFilterSelected: (Boolean, Int) -> Unit,
     ) : RowPresenter.ViewHolder(binding.root),
         FilterSelectionListener {
-        override fun onValueSelected(
+        override fun selectFilter(
             isSelected: Boolean,
             valueId: Int,
         ) {

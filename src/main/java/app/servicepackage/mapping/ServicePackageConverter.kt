@@ -1,7 +1,7 @@
 package app.servicepackage.mapping
 
 import com.zenrorio.service.tariff.DTOServicePackage
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 import service.packages.ServicePackageImpl
 
 class ServicePackageConverter : ServicePackageMapper {

@@ -1,6 +1,6 @@
 package app.servicepackage.mapping
 
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 
 class ServicePackageListMapper(
     private val servicePackageMapper: ServicePackageMapper

@@ -2,7 +2,7 @@ package app.servicepackage.mapping
 
 import com.zenrorio.common.Mapper
 import com.zenrorio.service.tariff.DTOServicePackage
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 
 /**
  * Converts one tariff DTO into the feed-level ServicePackage model.

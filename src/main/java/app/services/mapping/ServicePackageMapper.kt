@@ -7,7 +7,7 @@ import com.zenrorio.feature.services.model.ProlongOfferDetails
 import com.zenrorio.feature.services.model.ServicePackageDetails
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.model.innapptype.InappType
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 import settings.SettingsRepository
 import items.ProlongOffer
 import service.packages.ServicePackageUtils

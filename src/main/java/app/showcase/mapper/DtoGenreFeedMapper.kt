@@ -10,7 +10,7 @@ internal class DtoGenreFeedMapper(
     private val dtoVodGenreToRecommendationGenre: GenreMapper,
 ) : GenreFeedMapper {
 
-    override fun mapItems(value: Item.ReceiveArrayItem<*>): Row.SectionRow.GenreRow {
+    override fun map(value: Item.ReceiveArrayItem<*>): Row.SectionRow.GenreRow {
         // Nulls are dropped. The list cast is unchecked, so an entry that isn't DTOVodGenres fails
         // only when map reads it.
         val response: List<RecommendationImpl.Genre> = (value.data.filterNotNull() as List<DTOVodGenres>)

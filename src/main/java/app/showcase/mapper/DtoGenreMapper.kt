@@ -8,7 +8,7 @@ internal class DtoGenreMapper : GenreMapper {
     /**
      * A null slug or name becomes an empty string. Other fields pass through unchanged.
      */
-    override fun mapItems(value: DTOVodGenres) = RecommendationImpl.Genre(
+    override fun map(value: DTOVodGenres) = RecommendationImpl.Genre(
         id = value.id,
         position = value.position,
         slug = value.slug.orEmpty(),

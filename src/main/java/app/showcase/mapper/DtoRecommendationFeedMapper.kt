@@ -16,7 +16,7 @@ internal class DtoRecommendationFeedMapper(
     /**
      * Only the first feed becomes the row. With no feeds, first() throws NoSuchElementException.
      */
-    override fun mapItems(value: Item.ReceiveArrayItem<*>): Row.BannerRow {
+    override fun map(value: Item.ReceiveArrayItem<*>): Row.BannerRow {
         // Null entries are dropped. Every other entry must be DTOFeeds, or the cast throws.
         val feeds = value.data.mapNotNull { it as DTOFeeds? }
         return feeds

@@ -14,7 +14,7 @@ internal class RowFeedMapper(
     private val toRecommendation: BannerMapper,
 ) : PlainFeedListMapper {
 
-    override fun mapItems(value: Item.ReceiveArrayItem<*>): List<Any?> {
+    override fun map(value: Item.ReceiveArrayItem<*>): List<Any?> {
         // Nulls are dropped. The list cast is unchecked, so entries must all be DTOFeeds.
         val sections = value.data.filterNotNull() as List<DTOFeeds>
         // Both lists are null when the response has no included section.

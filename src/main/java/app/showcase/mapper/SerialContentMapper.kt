@@ -12,7 +12,7 @@ internal class SerialContentMapper(
      * Entries whose mapped result isn't a Season are dropped. Each item sees the whole included
      * list.
      */
-    override fun mapItems(value: Item.ReceiveArrayItem<*>): List<Any?> = (value
+    override fun map(value: Item.ReceiveArrayItem<*>): List<Any?> = (value
         .data
         .filterNotNull() as List<DTOVodDataImpl>)
         .mapNotNull { item ->

@@ -12,7 +12,7 @@ internal class VodFeedMapper(
     private val vodItemToRecommendation: IpVodMapping,
 ) : VodFeedListMapper {
 
-    override fun mapItems(value: Item.ReceiveArrayItem<*>): List<Any?> = mapItemsPlain(value)
+    override fun map(value: Item.ReceiveArrayItem<*>): List<Any?> = mapItemsPlain(value)
 
     private fun mapItemsPlain(item: Item.ReceiveArrayItem<*>): List<Any?> = mapFeeds(item)
 

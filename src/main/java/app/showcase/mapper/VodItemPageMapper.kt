@@ -8,7 +8,7 @@ import com.zenrorio.vod.model.DTOVodItem
 
 internal class VodItemPageMapper() : VodItemMapper {
 
-    override fun mapItems(value: Item.ReceiveArrayItem<*>): ExtraInfo? = pageFrom(value)
+    override fun map(value: Item.ReceiveArrayItem<*>): ExtraInfo? = pageFrom(value)
 
     /**
      * Returns null, discarding data, unless meta is MetaPagination. Null entries are dropped, and
