@@ -13,7 +13,7 @@ import app.filtration.FilterCategory
 import app.filtration.FiltrationEvent
 import app.rows.PlayerParams
 import app.ui.presenter.PlayerParamsPresenter
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import com.zenrorio.feature.filters.data.OrderResult
 import com.zenrorio.feature.grid.GridTypedPayload
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -31,26 +31,26 @@ abstract class EndlessScrollListener(
         // With reverseLayout only a fully visible last item counts; otherwise a partly visible one
         // does.
         val visibleItemCount = if (reverseLayout) {
-            layoutInfo.lastCompletelyVisibleItemPosition - offset
+            layoutInfo.findLastCompletelyVisibleItemPosition() - offset
         } else {
-            layoutInfo.lastVisibleItemPosition - offset
+            layoutInfo.findLastVisibleItemPosition() - offset
         }
 
         @Suppress("UNUSED_VARIABLE")
             val firstVisibleItem = (
             if (reverseLayout) {
-                layoutInfo.firstCompletelyVisibleItemPosition - offset
+                layoutInfo.findFirstCompletelyVisibleItemPosition() - offset
             } else {
-                layoutInfo.firstVisibleItemPosition - offset
+                layoutInfo.findFirstVisibleItemPosition() - offset
             }
         ).coerceAtLeast(0)
 
         // threshold must be non-zero. Example with offset 0, threshold 5, 20 items, last visible
         // 19: 19/5+1 = 4, total 20/5 = 4, last item true, so it loads.
         val visibleItemCount2 = visibleItemCount / threshold + 1
-        val isLastItem =  visibleItemCount == layoutInfo.itemCount - 1
+        val isLastItem =  visibleItemCount == layoutInfo.getItemCount() - 1
 
-            val totalItemCount = (layoutInfo.itemCount - offset) / threshold
+            val totalItemCount = (layoutInfo.getItemCount() - offset) / threshold
 
         "onScrolled isLastPage: $isLastPage  isLoading: $isLoading visibleItemCount: $visibleItemCount2 totalItemCount: $totalItemCount"
 

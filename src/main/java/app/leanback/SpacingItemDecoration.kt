@@ -34,29 +34,29 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
             getAdapterPosition(view, parent)?.let { position ->
                 if (parent.layoutManager is GridLayoutManager) {
                     val layoutManager = parent.layoutManager as GridLayoutManager
-                    if (layoutManager.e3() == 1) {
+                    if (layoutManager.orientation == 1) {
                         // Column and row come from the adapter position alone, which assumes every
                         // item fills one span.
-                        val column = position % layoutManager.M3()
-                        val row = position / layoutManager.M3()
+                        val column = position % layoutManager.spanCount
+                        val row = position / layoutManager.spanCount
                         // Only rows after the first get a top offset, so spacing sits between
                         // rows, not above them.
                         outSpacing.top = if (row > 0) verticalSpacing else 0
                         outSpacing.bottom = 0
-                        outSpacing.left = leadingSpace(horizontalSpacing, column, layoutManager.M3())
-                        outSpacing.right = trailingSpace(horizontalSpacing, column, layoutManager.M3())
+                        outSpacing.left = leadingSpace(horizontalSpacing, column, layoutManager.spanCount)
+                        outSpacing.right = trailingSpace(horizontalSpacing, column, layoutManager.spanCount)
                     } else {
-                        val column = position % layoutManager.M3()
-                        val row = position / layoutManager.M3()
-                        outSpacing.top = leadingSpace(verticalSpacing, column, layoutManager.M3())
-                        outSpacing.bottom = trailingSpace(verticalSpacing, column, layoutManager.M3())
+                        val column = position % layoutManager.spanCount
+                        val row = position / layoutManager.spanCount
+                        outSpacing.top = leadingSpace(verticalSpacing, column, layoutManager.spanCount)
+                        outSpacing.bottom = trailingSpace(verticalSpacing, column, layoutManager.spanCount)
 
                         outSpacing.left = if (row > 0) horizontalSpacing else 0
                         outSpacing.right = 0
                     }
                 } else if (parent.layoutManager is LinearLayoutManager) {
                     val layoutManager = parent.layoutManager as LinearLayoutManager
-                    if (layoutManager.e3() == 1) {
+                    if (layoutManager.orientation == 1) {
                         outSpacing.top = if (position > 0) verticalSpacing else 0
                         outSpacing.bottom = 0
                         outSpacing.left = 0
@@ -81,7 +81,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
 
     private fun getAdapterPosition(view: View, parent: RecyclerView): Int? {
         // A negative result becomes null, leaving outSpacing untouched for this view.
-        return parent.w0(view).takeIf { it >= 0 }
+        return parent.getChildAdapterPosition(view).takeIf { it >= 0 }
     }
 
     /**

@@ -23,7 +23,7 @@ import app.tv.presenter2.EmptyRowPresenter
 import ui.LabeledItem
 import app.ui.presenter.HideEmptyPresenter
 import app.ui.widgets.AlignedRowsFragment
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import app.util2.ifElse
 import java.util.concurrent.CancellationException
 

@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.catalog.CatalogItem
+import catalog.CatalogItem
 import app.catalog.CountryItem
 import app.genres.GenreItem
 import app.mapping.model.ShowUiModel

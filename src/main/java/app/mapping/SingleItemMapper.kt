@@ -1,10 +1,10 @@
 package app.mapping
 
-import app.catalog.CatalogItem
+import catalog.CatalogItem
 import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 
-interface SingleItemMapper : Mapper {
+interface SingleItemMapper : Mapper<Any, Any?> {
 
     /**
      * map must return a CatalogItem or null; any other result throws ClassCastException.

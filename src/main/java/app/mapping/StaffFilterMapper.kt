@@ -3,7 +3,7 @@ package app.mapping
 import app.mapping.model.StaffInput
 import com.zenrorio.common.Mapper
 
-interface StaffFilterMapper : Mapper {
+interface StaffFilterMapper : Mapper<Any, Any?> {
 
     /**
      * Bundles the staff list with isVodFilm so that both fit map's single input.

@@ -23,7 +23,7 @@ class StaffMapper : ArrayItemMapper {
 
     fun convertArrayItem(value: Item.ReceiveArrayItem<*>): List<StaffUiModel> {
         // Null entries in data are skipped.
-        return value.data.filterNotNull().map { staff ->
+        return value.data.filterNotNull().map { it as DTOStaff }.map { staff ->
             StaffUiModel(
                 role = staff.attributes.name,
                 name = findPersonName(staff, value.included)

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.genres.GenrePosition
+import com.zenrorio.vod.model.GenrePosition
 
 /**
  * Launch params for GenreGridAction; isSerial is copied into the grid payload.

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.subscriptions.ServiceItem
+import com.zenrorio.feature.services.presenter.ServiceImageTextItem as ServiceItem
 import com.zenrorio.feature.grid.GridTypedPayload
 
 /**

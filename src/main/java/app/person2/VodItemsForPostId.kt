@@ -1,6 +1,6 @@
 package app.person2
 
-import vod.VodItem
+import com.zenrorio.vod.model.VodItem
 
 /**
  * When built by PersonViewModel, vodItems always holds at least one item.

@@ -12,7 +12,7 @@ import app.ui.cards.ContentItemAdapter
 import app.ui.cards.ImageCardPresenter
 import app.ui.cards.ProgramCardPresenter
 import app.ui.delegates.LabelPosterDelegate
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem

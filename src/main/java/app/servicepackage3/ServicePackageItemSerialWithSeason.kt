@@ -11,8 +11,8 @@ internal data class ServicePackageItemSerialWithSeason(
     override val name: String,
     override val posterUrl: String?,
     override val position: Int,
-    private val seasonNumber: Int?,
+    override val seasonNumber: Int?,
     override val servicePackageFeedId: String,
     override val vodMetadataId: String?,
-    private val seasonId: String?
+    override val seasonId: String?
 ) : VodItem.SerialWithSeason

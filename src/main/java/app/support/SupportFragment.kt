@@ -16,7 +16,7 @@ import com.zenrorio.feature.profile.pages.infoscreen.model.InfoScreen
 import com.zenrorio.feature.profile.pages.support.SupportActivity
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
 import app.ui.binding.FrameTextBinding2
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import app.profile.presenters.ProfileCardPresenter
 import app.profile.presenters.SupportCardPresenter
 import app.profile.presenters.SupportInfoPresenter

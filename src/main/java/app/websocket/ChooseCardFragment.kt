@@ -21,7 +21,7 @@ import app.settings.SettingsRepository
 import app.ui.binding.CardBinding3
 import app.ui.ext.setInvisible
 import com.zenrorio.tools.utils.setVisible
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import app.cardchoice.ChooseCardMessages
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload
 import com.zenrorio.feature.pay.pages.mail.InputMailFragment

@@ -16,7 +16,7 @@ import androidx.leanback.widget.RowPresenter
 import app.leanback.PositionSortedAdapter
 import app.tv.presenter2.ButtonsRowPresenter.ButtonsItem
 import app.ui.widgets.AlignedRowsFragment
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import errorview.ErrorView
 import errorview.GridPresenter
 import org.koin.core.component.KoinComponent

@@ -35,7 +35,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
             if (checkBox.isChecked) {
                 if (selectedBox != null) {
                     selectedBox?.isChecked = false
-                    (items[selectedPosition] as Filter).isSelected = false
+                    (getItems()[selectedPosition] as Filter).isSelected = false
                     // The old selection is reported false before the new one is reported true.
                     selectedFilter.selectFilter(false, selectedPosition)
                 }
@@ -44,7 +44,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
             } else {
                 selectedBox = null
             }
-            (items[position] as Filter).isSelected = checkBox.isChecked
+            (getItems()[position] as Filter).isSelected = checkBox.isChecked
             selectedFilter.selectFilter(checkBox.isChecked, position)
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.RecyclerFrameBinding
+import com.zenrorio.databinding.RowFilterBinding as RecyclerFrameBinding
 import app.leanback.SpacingItemDecoration
 import com.zenrorio.feature.filters.interfaces.SelectedFilter as FilterSelectionListener
 import com.zenrorio.feature.filters.data.FilterMode as SelectionMode

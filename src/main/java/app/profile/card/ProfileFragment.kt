@@ -32,7 +32,7 @@ import app.cards2.DetailedCardPresenter
 import app.tv.presenter2.CustomListRowPresenter
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import navigation.SettingsNavigator
 import statistics.StatisticSender
 import state.ProfileCardItem

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.analytics2.EnterEmailScreenShownEvent
 import app.common.android.ResourceHelper
 import app.util2.ifElseLazy
-import app.validation.MailValidator
+import com.zenrorio.validator.MailValidator
 import statistics.StatisticSender
 
 class SupportViewModel(
@@ -71,7 +71,7 @@ class SupportViewModel(
         }
     }
 
-    private fun isValidEmail(email: String) = mailValidator.validate(email).isValid
+    private fun isValidEmail(email: String) = mailValidator.validate(email).isValid()
 
     private fun completeValidation(onSuccess: (() -> Unit)?) {
         clearMailError()

@@ -2,7 +2,7 @@ package app.recommendation.mapping
 
 import com.zenrorio.common.Mapper
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import vod.VodItem
+import com.zenrorio.vod.model.VodItem
 
 /**
  * Converts a VodItem into a RecommendationImpl.Film.IpVodImpl card model.

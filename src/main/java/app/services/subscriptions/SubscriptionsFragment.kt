@@ -22,7 +22,7 @@ import feature.subscription.presenter.SubscriptionPresenter
 import app.common.android.ResourceHelper
 import app.services.purchase.SubscriptionPeriodRowFragment
 import app.browse.rows.BaseRowsFragment
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import servicepackage.ServicePackageFragment
 
 /**

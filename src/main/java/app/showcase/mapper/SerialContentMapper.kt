@@ -1,6 +1,6 @@
 package app.showcase.mapper
 
-import app.vod.season.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.vod.model.DTOVodDataImpl
 
