@@ -28,21 +28,21 @@ class OfferItemAction(
             }
 
             return builder
-                    .f(actionCodeValue)
-                    .i(title)
-                    .b(subtitle)
+                    .id(actionCodeValue)
+                    .title(title)
+                    .description(subtitle)
                     .build(offerItem, monetizationModel, offerGroupName)
         }
     }
 
-    class OfferItemActionBuilder(context: Context) : GuidedAction.b_2<OfferItemActionBuilder>(context) {
+    class OfferItemActionBuilder(context: Context) : GuidedAction.BuilderBase<OfferItemActionBuilder>(context) {
         fun build(offerItem: OfferItem,
                   monetizationModel: MonetizationModel,
                   offerGroupName: String): GuidedAction {
-            // Ends the chain. The action is built from these arguments and passed to a before
+            // Ends the chain. The action is built from these arguments and passed to applyValues before
             // being returned.
             return OfferItemAction(offerItem, monetizationModel, offerGroupName)
-                    .also { a(it) }
+                    .also { applyValues(it) }
         }
     }
 

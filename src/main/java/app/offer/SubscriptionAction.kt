@@ -29,9 +29,9 @@ class SubscriptionAction(
             // The code is always ACTION_SUBSCRIPTION, whatever monetizationModel is passed. Unlike
             // OfferItemAction.create, the model is only stored here.
             return SubscriptionActionBuilder(context)
-                    .f(OfferAction.ACTION_SUBSCRIPTION.code)
-                    .i(title)
-                    .b(subtitle)
+                    .id(OfferAction.ACTION_SUBSCRIPTION.code)
+                    .title(title)
+                    .description(subtitle)
                     .build(
                             offerItem,
                             offerGroupName,
@@ -40,13 +40,13 @@ class SubscriptionAction(
     }
 
 
-    class SubscriptionActionBuilder(context: Context) : GuidedAction.b_2<SubscriptionActionBuilder>(context) {
+    class SubscriptionActionBuilder(context: Context) : GuidedAction.BuilderBase<SubscriptionActionBuilder>(context) {
         fun build(offerSubscription: OfferSubscriptionImpl,
                   offerGroupName: String,
                   monetizationModel: MonetizationModel): GuidedAction {
             return SubscriptionAction(offerSubscription, offerGroupName, monetizationModel)
                     .also {
-                        a(it)
+                        applyValues(it)
                     }
         }
     }

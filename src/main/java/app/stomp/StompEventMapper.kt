@@ -1,6 +1,6 @@
 package app.stomp
 
-import Ei.a_2
+import org.apache.commons.text.StringEscapeUtils
 import com.zenrorio.tvod.model.Payload
 import events.StompEvent
 import kotlinx.serialization.json.Json
@@ -49,7 +49,7 @@ internal class StompEventMapper(private val json: Json) : StompFrameHandler {
         return if (status == "SUCCESS") StompEvent.Success(payload) else StompEvent.Failure(payload)
     }
 
-    private fun decodePayload(s: String) = json.decodeFromString(Payload.serializer(), a_2.b(s))
+    private fun decodePayload(s: String) = json.decodeFromString(Payload.serializer(), StringEscapeUtils.unescapeJava(s))
 
     private fun applyExtraToConfirmation(confirmation: Payload.GetConfirmation): Payload.GetConfirmation {
         // A missing or non-numeric messageId gives a null key, which matches no registered extra.

@@ -59,7 +59,7 @@ class OfferAcceptViewModel(
     fun observeDrmStatus() {
         showLoading()
         if (drmInteractor.isActive()) {
-            drmInteractor.logout2(isServerSideLogout = false) { result ->
+            drmInteractor.logout(false) { result ->
                 when (result) {
                     is AuthOutcome.LogoutOutcome.LogoutResult -> {
                         // postValue, because the thread the logout callback runs on is not fixed
@@ -71,7 +71,7 @@ class OfferAcceptViewModel(
                     is AuthOutcome.LogoutOutcome.LogoutError -> {
                         // raw string resource id of the fallback error text
                         val errorMessage = getErrorMessage(result)
-                            ?: resourcesProvider.getStringValue(resId = 2131952182)
+                            ?: resourcesProvider.getStringValue(2131952182)
 
                         // The retry reruns this whole method, which shows loading again and
                         // repeats the logout.
@@ -141,10 +141,10 @@ class OfferAcceptViewModel(
 
     // known DRM statuses get a local text (raw string resource ids), others keep the error's own text
     private fun getErrorMessage(error: AuthOutcome.LogoutOutcome.LogoutError): String? =
-        when (error.status) {
-            DrmStatus.INTERNAL_DRM_ERROR_5005 -> resourcesProvider.getStringValue(resId = 2131951898)
-            DrmStatus.NOT_CONNECTED_TO_SERVER_13004 -> resourcesProvider.getStringValue(resId = 2131952493)
-            else -> error.code
+        when (error.code) {
+            DrmStatus.INTERNAL_DRM_ERROR_5005 -> resourcesProvider.getStringValue(2131951898)
+            DrmStatus.NOT_CONNECTED_TO_SERVER_13004 -> resourcesProvider.getStringValue(2131952493)
+            else -> error.originalErrorMessage
         }
 
     companion object {

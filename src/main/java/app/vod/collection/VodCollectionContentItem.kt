@@ -3,7 +3,7 @@ package app.vod.collection
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
 
-import catalog.Identifiable
+import com.zenrorio.showcase.recommendations.IpVod as Identifiable
 
 class VodCollectionContentItem(
     override val posterUrl: String?,
