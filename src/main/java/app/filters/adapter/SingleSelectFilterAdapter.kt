@@ -1,6 +1,6 @@
 package app.filters.adapter
 
-import filterselection.FilterSelectionListener
+import com.zenrorio.feature.filters.interfaces.SelectedFilter as FilterSelectionListener
 import android.view.View
 import android.widget.CheckBox
 import com.zenrorio.feature.filters.data.Filter
@@ -24,7 +24,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
             if (filter.isSelected) {
                 selectedBox = checkBox
                 selectedPosition = position
-                selectedFilter.onSelectionChanged(true, selectedPosition)
+                selectedFilter.selectFilter(true, selectedPosition)
             }
         }
 
@@ -35,17 +35,17 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
             if (checkBox.isChecked) {
                 if (selectedBox != null) {
                     selectedBox?.isChecked = false
-                    (items[selectedPosition] as Filter).isSelected = false
+                    (getItems()[selectedPosition] as Filter).isSelected = false
                     // The old selection is reported false before the new one is reported true.
-                    selectedFilter.onSelectionChanged(false, selectedPosition)
+                    selectedFilter.selectFilter(false, selectedPosition)
                 }
                 selectedBox = checkBox
                 selectedPosition = position
             } else {
                 selectedBox = null
             }
-            (items[position] as Filter).isSelected = checkBox.isChecked
-            selectedFilter.onSelectionChanged(checkBox.isChecked, position)
+            (getItems()[position] as Filter).isSelected = checkBox.isChecked
+            selectedFilter.selectFilter(checkBox.isChecked, position)
         }
     }
 }
