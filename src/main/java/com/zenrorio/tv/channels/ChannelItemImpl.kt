@@ -75,9 +75,6 @@ data class ChannelItemImpl(
     override val contentId: String
         get() = _contentId
 
-    override val addedToFavoriteAt: String?
-        get() = _addedToFavoriteAt
-
     override fun describeContents(): Int {
         return 0
     }
