@@ -95,15 +95,10 @@ class ServicePackageViewModel(
         serviceName: String
     ) {
         this.subscriptionPeriodsModel = SubscriptionPeriodsModelImpl(
-            contentId = servicePackageId,
+            serviceId = servicePackageId,
             details = SubscriptionItem.Details.ShortDetails(title = serviceName),
-            contentTypes = emptyList(),
-            isUserSubscribed = false,
-            purchaseInfos = null,
-            isManualControlEnabled = false,
-            reason = "",
             contentType = ContentType.SERVICE_PACKAGE,
-            statusId = statusCode
+            statusCode = statusCode
         )
     }
 
@@ -134,9 +129,10 @@ class ServicePackageViewModel(
     private fun onFailure(throwable: Throwable) {
         logger.d(TAG, "onFailure() called with: throwable = $throwable")
         errorMutable.postValue(
-            throwable.mapThrowableToErrorMessage(
-                defaultMessageResId = R.string.err_gsop_nomds,
-                resourcesProvider = resourcesProvider
+            mapThrowableToErrorMessage(
+                throwable = throwable,
+                resourcesProvider = resourcesProvider,
+                noMDSStringId = R.string.err_gsop_nomds
             )
         )
     }
@@ -147,7 +143,7 @@ class ServicePackageViewModel(
         // caller's list as well, since that exact list object is kept.
         advantages.clear()
         servicePackage.additionalParamsToShow.forEach {
-            advantages.add(Advantage(text = it.paramsDescription ?: "", url = it.iconUrl))
+            advantages.add(Advantage(name = it.paramsDescription ?: "", iconUrl = it.iconUrl))
         }
         servicePackageDetailsMutable.postValue(servicePackage.toServicePackageDetails())
         // No offer event is posted when the package is not eligible or has no offers.
@@ -171,7 +167,7 @@ class ServicePackageViewModel(
      * both as false.
      */
     private fun shouldShowAdvantages(servicePackage: ServicePackage): Boolean? {
-        return servicePackage.additionalParams?.any { shouldBeShown(it) }
+        return servicePackage.additionalParams?.any { it.shouldBeShown() }
     }
 
     private fun ProlongOffer.toOfferDetails(
@@ -184,23 +180,23 @@ class ServicePackageViewModel(
         return ProlongOfferDetails(
             offerId = offerId,
             price = offerPrice?.toCorrectPriceWithCurrency(settingsRepository.currencyString) ?: "",
-            duration = duration,
-            isCurrentOffer = isCurrent,
+            subscriptionDuration = duration,
+            isCurrent = isCurrent,
             endDate = endDate,
-            servicePackageId = allowanceId
+            allowanceId = allowanceId
         )
     }
 
     private fun ServicePackage.toServicePackageDetails(): ServicePackageDetails {
         // A null statusCode is reported as UNSUPPORTED, so details always carry a status.
         return ServicePackageDetails(
-            servicePackageName = serviceName,
+            name = serviceName,
             posterUrl = horizontalPosterUrl,
             statusCode = statusCode ?: StatusCode.UNSUPPORTED,
             description = serviceShortDescription,
-            servicePackageId = allowanceId,
-            shouldShowAdvantages = shouldShowAdvantages(this) == true,
-            endDate = endDate,
+            allowanceId = allowanceId,
+            showAdvantages = shouldShowAdvantages(this) == true,
+            endDateString = endDate,
             inAppWarning = getInAppWarning(inappType),
             hasCurrentProlongOffer = hasCurrentProlongOffer(this)
         )
@@ -245,14 +241,14 @@ class ServicePackageViewModel(
     }
 
     /**
-     * Before loadData(), packageName and itemId are both empty strings.
+     * Before loadData(), subscriptionName and serviceId are both empty strings.
      */
     fun onScreenShown() {
         statisticSender.sendStatistic(
             UiSubscriptionScreenShown(
-                packageName = servicePackageName,
+                subscriptionName = servicePackageName,
                 source = PurchasesSource.PROFILE_SUBSCRIPTIONS,
-                itemId = servicePackageId ?: ""
+                serviceId = servicePackageId ?: ""
             )
         )
     }
@@ -263,18 +259,18 @@ class ServicePackageViewModel(
     }
 
     fun sendAdvantagesButtonPressed() {
-        statisticSender.sendStatistic(UiBenefitsButtonPressed(packageName = servicePackageName))
+        statisticSender.sendStatistic(UiBenefitsButtonPressed(subscriptionName = servicePackageName))
     }
 
     fun sendContentButtonPressed() {
-        statisticSender.sendStatistic(UiCompositionPurchaseButtonPressed(packageName = servicePackageName))
+        statisticSender.sendStatistic(UiCompositionPurchaseButtonPressed(subscriptionName = servicePackageName))
     }
 
     fun sendProlongOfferPressed(offerId: String) {
         statisticSender.sendStatistic(
             UiSelectSubscriptionButtonPressed(
-                itemId = offerId,
-                packageName = servicePackageName
+                offerId = offerId,
+                subscriptionName = servicePackageName
             )
         )
     }
