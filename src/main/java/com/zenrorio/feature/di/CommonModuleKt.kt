@@ -64,7 +64,7 @@ private val commonModuleDeclaration: ModuleDeclaration = {
     single(definition = CommonModuleBinding28)
     single(definition = CommonModuleBinding29)
     single(definition = CommonModuleBinding30)
-    single(definition = TvodInteractorFactory) bind TvodInteractor::class
+    single(definition = TvodInteractorFactory()) bind TvodInteractor::class
     single(definition = CommonModuleBinding32)
     single(definition = CommonModuleBinding33)
     single(definition = CommonModuleBinding34)
@@ -75,8 +75,8 @@ private val commonModuleDeclaration: ModuleDeclaration = {
     single(definition = DtoChannelToChannelMapperFactory)
     single(definition = DtoFavoriteChannelToChannelMapperFactory)
     single(definition = ArrayItemToCategoryMapperFactory)
-    single(definition = DtoProgramToEpgEventMapperFactory) bind DTOProgramToEpgEventMapper::class
-    single(definition = ArrayItemToEpgEventMapperFactory) bind ArrayItemToEpgEventMapper::class
+    single(definition = DtoProgramToEpgEventMapperFactory()) bind DTOProgramToEpgEventMapper::class
+    single(definition = ArrayItemToEpgEventMapperFactory()) bind ArrayItemToEpgEventMapper::class
     single(definition = ConnectionExceptionToStringFactory)
     factory(definition = TextViewFormatterFactory)
     single(definition = EpisodeToEpisodeNameMapperFactory)
@@ -96,8 +96,8 @@ private val commonModuleDeclaration: ModuleDeclaration = {
     single(definition = SettingsCardItemFactoryDefinition)
     single(definition = PinDialogDefinition)
     single(definition = AccountCardFactoryDefinition)
-    single(definition = DeepLinkParserFactory)
-    single(definition = PlatformVendorProviderFactory) bind BrandProvider::class
+    single(definition = DeepLinkParserFactory())
+    single(definition = PlatformVendorProviderFactory()) bind BrandProvider::class
 }
 
 /**
