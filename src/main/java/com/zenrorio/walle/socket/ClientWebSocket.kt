@@ -136,7 +136,8 @@ internal class ClientWebSocket internal constructor(
             headers: Map<String, List<String>>
         ) {
             Logger.trace(tag, "onConnected() with headers = $headers")
-            connection?.sendText(
+            // connect() may call this before it returns and connection is set
+            websocket.sendText(
                 gson.toJson(
                     GetQRCodeMessage()
                 )
