@@ -4,7 +4,7 @@ import com.zenrorio.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.events.AuthEvents
+import app.analytics.events.AppRegistrationEvent
 import app.common.android.ResourceHelper
 import app.feature.ralnora.RegistrationViewModel
 import com.zenrorio.util.architecture.SingleLiveEvent
@@ -26,7 +26,7 @@ class DrmCodeAuthViewModel(
     private val errorEvent = SingleLiveEvent<String>()
     private val successEvent = SingleLiveEvent<Unit>()
 
-    val stateLiveData = getLoadingState()
+    val stateLiveData: LiveData<Boolean> = loadingState
     val errorLiveData: LiveData<String> = errorEvent
     val successLiveData: LiveData<Unit> = successEvent
     val codeLiveData: LiveData<String> = codeResult
@@ -63,7 +63,7 @@ class DrmCodeAuthViewModel(
 
     private fun showError(errorText: String?, errorCode: Int?) {
         // A null text is sent to statistics as an empty string, while the user sees server_error.
-        statisticSender.send(AuthEvents.ErrorEvent.Details(errorCode, errorText ?: "", true));
+        statisticSender.send(AppRegistrationEvent.AuthEvent.AuthorizationError(errorCode, errorText ?: "", true));
         errorEvent.value = errorText ?: resourcesProvider.getStringValue(R.string.server_error)
     }
 

@@ -63,6 +63,7 @@ sealed class AppRegistrationEvent : AnalyticsEvent {
     }
 
     sealed class RegistrationEvent(override val name: String) : AppRegistrationEvent() {
+        object UiRegScreenShown : RegistrationEvent("UiRegScreenShown")
         object UiLoginAndPassButtonPressed : RegistrationEvent("UiLoginAndPassButtonPressed")
         object UiPhoneEntered : RegistrationEvent("UiPhoneEntered")
         object UiSmsCodeEntered : RegistrationEvent("UiSmsCodeEntered")

@@ -3,7 +3,7 @@ package app.feature.ralnora
 import com.zenrorio.R
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import app.analytics.events.AnalyticsEvents
+import app.analytics.events.AppRegistrationEvent as AnalyticsEvents
 import app.common.android.ResourceHelper
 import app.errorcodes.RegistrationError
 import app.auth.result.AuthOutcome
@@ -64,7 +64,7 @@ abstract class RegistrationViewModel(
     }
 
     protected open fun postMessage(message: String) {
-        messageState.m(message)
+        messageState.postValue(message)
     }
 
     protected open fun showRegistrationError(registrationResult: ApiResponse.CodedResponse) {
@@ -78,10 +78,10 @@ abstract class RegistrationViewModel(
      * showRegistrationError, which subclasses may override.
      */
     protected fun handleRegistrationResult(registrationResult: ApiResponse.CodedResponse) {
-        sendErrorStatistic(registrationResult.code.code, registrationResult.message)
+        sendErrorStatistic(registrationResult.registrationError.code, registrationResult.message)
         if (registrationResult.message.isEmpty()) {
-            postMessage(resourcesProvider.getString(R.string.strings_err_registration))
-        } else when (registrationResult.code) {
+            postMessage(resourcesProvider.getStringValue(R.string.strings_err_registration))
+        } else when (registrationResult.registrationError) {
             in nonRetryableErrors -> postMessage(registrationResult.message)
             else -> {
                 showRegistrationError(registrationResult)
@@ -90,7 +90,7 @@ abstract class RegistrationViewModel(
     }
 
     fun sendScreenOpenedStatistic() {
-        sendStatistic(AnalyticsEvents.ScreenEvent.ScreenOpened)
+        sendStatistic(AnalyticsEvents.RegistrationEvent.UiRegScreenShown)
     }
 
     /**
@@ -98,11 +98,11 @@ abstract class RegistrationViewModel(
      * error's message, and nothing is sent when both are empty.
      */
     protected fun handleAuthResult(authResult: AuthOutcome.VerificationResult.VerificationError) {
-        (authResult.message ?: authResult.error.message).let { errorMessage ->
+        (authResult.originalErrorMessage ?: authResult.appException.message).let { errorMessage ->
             if (!errorMessage.isNullOrEmpty()) {
                 sendStatistic(
-                    AnalyticsEvents.AuthEvent.AuthError(
-                        authResult.errorCode.code,
+                    AnalyticsEvents.AuthEvent.AuthorizationError(
+                        authResult.code.code,
                         errorMessage
                     )
                 )
@@ -123,7 +123,7 @@ abstract class RegistrationViewModel(
         // change once.
         if (isLoading != value) {
             isLoading = value
-            loadingState.m(value)
+            loadingState.postValue(value)
         }
     }
 
@@ -133,12 +133,12 @@ abstract class RegistrationViewModel(
      */
     protected fun showGenericError() {
         hideLoading()
-        postMessage(resourcesProvider.getString(R.string.strings_machine_unknown_error))
+        postMessage(resourcesProvider.getStringValue(R.string.strings_machine_unknown_error))
     }
 
     protected fun showUnknownError() {
         hideLoading()
-        postMessage(resourcesProvider.getString(R.string.strings_err_unknown))
+        postMessage(resourcesProvider.getStringValue(R.string.strings_err_unknown))
     }
 
     protected fun showError(message: String) {
@@ -151,22 +151,22 @@ abstract class RegistrationViewModel(
 
     private fun showNoInternetError() {
         postError(
-            ErrorState.MessageError(resourcesProvider.getString(R.string.strings_machine_network_error))
+            ErrorState.MessageError(resourcesProvider.getStringValue(R.string.strings_machine_network_error))
         )
     }
 
     private fun showRetryableError(retry: () -> Unit) {
         postError(
             ErrorState.RetryableError(
-                title = resourcesProvider.getString(R.string.strings_title_server_not_responding),
-                message = resourcesProvider.getString(R.string.strings_machine_provider_mds_fetch_retry_exceed),
+                title = resourcesProvider.getStringValue(R.string.strings_title_server_not_responding),
+                message = resourcesProvider.getStringValue(R.string.strings_machine_provider_mds_fetch_retry_exceed),
                 retry = retry
             )
         )
     }
 
     private fun postError(error: ErrorState) {
-        this.errorState.m(error)
+        this.errorState.postValue(error)
     }
 
     private fun sendErrorStatistic(
@@ -174,7 +174,7 @@ abstract class RegistrationViewModel(
         message: String?,
     ) {
         if (!message.isNullOrEmpty()) {
-            sendStatistic(AnalyticsEvents.ErrorEvent.SendError(code, message))
+            sendStatistic(AnalyticsEvents.RegistrationErrorEvent.RegistrationError(code, message))
         }
     }
 
