@@ -30,7 +30,7 @@ fun Collection.getGridIntentBundle(): Bundle {
             collectionId = this.collectionId,
             shownStatisticEventProvider = VodCollectionStatisticEventProvider(
                 position = this.position,
-                title = name
+                name = name
             ),
         )
     )
