@@ -19,10 +19,12 @@ import standins.StandInServers
 class StartOnlyOttActivityTest {
 
     @Test
-    fun `the connection check opens the sign-in while nobody is signed in`() {
+    fun `logging out runs the connection check, which opens the sign-in`() {
         App.init(RuntimeEnvironment.getApplication())
         StandInServers.start()
-        val start = Robolectric.buildActivity(StartOnlyOttActivity::class.java).setup().get()
+        val logout = Intent(RuntimeEnvironment.getApplication(), StartOnlyOttActivity::class.java)
+            .putExtra(StartOnlyOttActivity.SHOULD_LOGOUT, true)
+        val start = Robolectric.buildActivity(StartOnlyOttActivity::class.java, logout).setup().get()
 
         var next: Intent? = null
         for (i in 0 until 300) {
