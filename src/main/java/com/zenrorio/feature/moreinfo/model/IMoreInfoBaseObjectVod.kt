@@ -1,10 +1,9 @@
 package com.zenrorio.feature.moreinfo.model
 
-import app.buy.Identifiable
-
 /**
- * Redeclares id as a String for VOD more-info objects.
+ * A VOD more-info object: the film's id and name, either of which may be missing.
  */
-interface IMoreInfoBaseObjectVod : Identifiable, IMoreInfoObject {
-    override val id: String
+interface IMoreInfoBaseObjectVod : IMoreInfoObject {
+    val id: String?
+    val name: String?
 }

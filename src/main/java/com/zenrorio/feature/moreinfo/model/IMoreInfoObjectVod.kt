@@ -1,6 +1,8 @@
 package com.zenrorio.feature.moreinfo.model
 
 /**
- * Marker for VOD more-info objects; it adds no members to its parent.
+ * A VOD more-info object with its vertical poster.
  */
-interface IMoreInfoObjectVod : IMoreInfoBaseObjectVod
+interface IMoreInfoObjectVod : IMoreInfoBaseObjectVod {
+    val verticalPosterUrl: String?
+}

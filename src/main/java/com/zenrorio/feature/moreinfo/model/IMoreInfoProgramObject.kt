@@ -6,5 +6,5 @@ import app.epg.model.ScheduledItem
  * A more-info object built around a single ScheduledItem program.
  */
 interface IMoreInfoProgramObject : IMoreInfoObject {
-    val program: ScheduledItem
+    val program: ScheduledItem?
 }
