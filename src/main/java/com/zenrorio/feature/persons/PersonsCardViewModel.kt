@@ -79,7 +79,7 @@ class PersonsCardViewModel(
 
             // Feeds are loaded in parallel; empty or failed ones are dropped
             val vodList = personFeeds.map { feed ->
-                async { getPersonsVodItemsForPostId(person.id, feed.postId, feed.feedName) }
+                async { getPersonsVodItemsForPostId(person.id.orEmpty(), feed.postId, feed.feedName) }
             }.awaitAll().filterNotNull()
 
             // When every feed is empty or fails, nothing is posted, so observers keep whatever
@@ -125,7 +125,7 @@ class PersonsCardViewModel(
 
     private fun onPersonLoaded(it: Person?) {
         // A person with a blank name counts as unexpected data, and their feeds are never fetched.
-        val person = it?.takeIf { it.name.isNotBlank() }
+        val person = it?.takeIf { !it.name.isNullOrBlank() }
         if (person != null) {
             personMutable.postValue(person)
             fetchVodItemsList(person)

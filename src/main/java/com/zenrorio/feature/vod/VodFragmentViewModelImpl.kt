@@ -123,7 +123,7 @@ open class VodFragmentViewModelImpl(
     /**
      * Every feed type except NONE.
      */
-    val allowedFeedTypes: Array<FeedType> =
+    open val allowedFeedTypes: Array<FeedType> =
         FeedType.values().filter { it != FeedType.NONE }.toTypedArray()
 
     override val isSerials: Boolean = false
@@ -480,7 +480,7 @@ open class VodFragmentViewModelImpl(
         rows?.filterIsInstance<PositionRowImpl>()?.mapNotNull { createPositionAdapterRow(it) }
             ?: emptyList()
 
-    private fun sendBtnMoreCollectionsStat(gridName: String) {
+    private fun sendBtnMoreCollectionsStat(gridName: String?) {
         statisticSender.sendStatistic(
             StatisticGroupCollections.CollectionsGroupWithAttributes.UiMoreCollectionButtonPressed(
                 CollectionButtonPlace.SELECTION_FEED,

@@ -43,8 +43,7 @@ class ProgramGroupItemClickedImpl(private val statisticSender: StatisticSender) 
         searchToVodType(param.searchEpg)?.let { vodType ->
             activity.startActivity(Intent(activity, ActivityMoreInfo::class.java).apply {
                 this.putExtras(
-                    toMoreInfoBundle(
-                        Bundle(),
+                    Bundle().toMoreInfoBundle(
                         vodType,
                         IMoreInfoProgramSearchObjectImpl(
                             param.searchEpg.link,

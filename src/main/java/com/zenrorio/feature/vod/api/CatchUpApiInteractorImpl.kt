@@ -20,7 +20,7 @@ class CatchUpApiInteractorImpl(
         return catchUpApiV1.getCatchupWithOffset(
             limit = limit,
             offset = offset,
-            timezonePostfix = timezone.getTimezonePostfix()
+            timezone = timezone.getTimezonePostfix()
         )
     }
 

@@ -74,7 +74,7 @@ class VodMapper {
             attr.ageRating,
             attr.verticalPosterUrl,
             attr.monetizationLabel,
-            showId,
+            showId.orEmpty(),
             persons,
             attr.vodType
         )

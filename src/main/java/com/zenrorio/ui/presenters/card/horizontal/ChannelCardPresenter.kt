@@ -47,7 +47,7 @@ class ChannelCardPresenter(
      * is passed on unchanged.
      */
     private fun updateCurrentStatus(imageView: ImageView, contentId: String?) {
-        channelsProvider.getContentStatusForChannel(contentId).isPayed.run {
+        channelsProvider.getContentStatusForChannel(contentId).isPayed().run {
             imageView.visibility = then(View.GONE, View.VISIBLE)
         }
     }

@@ -30,7 +30,7 @@ class SearchPaginationListRowPresenter<T>(
         rowView = ProgramListRowViewHorizontalCards(parent.context, true)
         val holder = ViewHolder(rowView, rowView.gridView as HorizontalGridView, this)
         rowView.gridView?.let { gridView ->
-            gridView.addOnScrollListener(holder.getPaginationsOnScrollListener(gridView))
+            gridView.addOnScrollListener(getPaginationsOnScrollListener(holder, gridView))
         }
 
         // Every key, not only left and right, goes through the throttle check.

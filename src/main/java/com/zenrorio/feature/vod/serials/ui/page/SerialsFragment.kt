@@ -17,9 +17,7 @@ class SerialsFragment : VodFragmentImpl(), KoinComponent {
     override val currentPage: Pages = Pages.SerialsShowcase
 
     override fun onGenreClicked(item: GridTypedPayload.GenrePayload) {
-        // The genre is opened marked as selected on a copy, so the clicked item itself keeps its
-        // own selection state.
-        startGridActivity(GridActivityTyped.toBundle(item.copy(isSelected = true)))
+        startGridActivity(GridActivityTyped.toBundle(item))
     }
 
     /**

@@ -37,7 +37,7 @@ class SerialsFragmentViewModel(
      * Each call asks for one serials showcase page at the given pagination. The result is returned
      * as it is, including failures.
      */
-    override suspend fun loadfeeds(pagination: Pagination): CoroutineResult<ShowCaseResult> {
+    override suspend fun loadfeeds(pagination: Pagination?): CoroutineResult<ShowCaseResult> {
         return showCase(Param.Serial(pagination))
     }
 
