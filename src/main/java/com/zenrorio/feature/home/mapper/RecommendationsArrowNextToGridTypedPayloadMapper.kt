@@ -4,8 +4,8 @@ import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.tools.helpers.model.ArrowNextTyped
 
 /**
- * Converts a row's arrow into the typed payload that opens its grid; the result is never null.
+ * Converts a row's arrow into the typed payload that opens its grid; null for a row that opens none.
  */
 interface RecommendationsArrowNextToGridTypedPayloadMapper {
-    operator fun invoke(value: ArrowNextTyped<*>): GridTypedPayload
+    operator fun invoke(value: ArrowNextTyped<*>): GridTypedPayload?
 }

@@ -31,7 +31,7 @@ internal class RecommendationsArrowNextToGridTypedPayloadMapperImpl :
                 feed = (value.payload as? GridPayload.BannerCollectionItems)?.feed
             )
 
-            // Favourite channels are the only branch that paginates with a PageImpl instead of
+            // Favourite channels and watch history page by cursor, with a PageImpl instead of
             // PaginationImpl.
             RecommendationImpl.FavoriteChannel::class.java -> GridTypedPayload.FavoriteChannelsPayload(
                 pagination = PageImpl(),
@@ -57,7 +57,7 @@ internal class RecommendationsArrowNextToGridTypedPayloadMapperImpl :
             // instead of building an item.
             RecommendationImpl.WatchHistory::class.java -> (value.payload as? GridPayload.GridWatchHistory)?.run {
                 GridTypedPayload.WatchHistoryPayload(
-                    pagination = PaginationImpl(offset = 0),
+                    pagination = PageImpl(),
                     className = value.clazz.simpleName,
                     title = name ?: "",
                     feedId = feedId ?: "",

@@ -96,7 +96,7 @@ class TvodInteractorImpl(
             cardBindingId,
             emailAddress,
             mobilePhone,
-            platformVendorProvider.getVendor().vendorId,
+            platformVendorProvider.vendor.vendorId,
         )
     }
 
@@ -108,7 +108,7 @@ class TvodInteractorImpl(
         return offerItem.toLkSendOrder(
             emailAddress,
             mobilePhone,
-            platformVendorProvider.getVendor().vendorId,
+            platformVendorProvider.vendor.vendorId,
         )
     }
 
@@ -122,7 +122,7 @@ class TvodInteractorImpl(
             createBinding,
             emailAddress,
             mobilePhone,
-            platformVendorProvider.getVendor().vendorId,
+            platformVendorProvider.vendor.vendorId,
         )
     }
 

@@ -25,7 +25,7 @@ class ChannelDirectoryImplTest {
         val channels = listOf(channel("1", true), channel("2", false), channel("3", true), channel("4", true))
         directory.addInCategoriesIdToChannelsMap("all", channels)
         channels.forEach { directory.addInServiceIdToChannelMap(it.serviceID, it) }
-        val statuses = hashMapOf("c3" to status("c3", ContentStatus.CS_FORBIDDEN), "c4" to status("c4", ContentStatus.CS_UNPAID))
+        val statuses = hashMapOf<String, ChannelContentDescription>("c3" to status("c3", ContentStatus.CS_FORBIDDEN), "c4" to status("c4", ContentStatus.CS_UNPAID))
 
         assertEquals(listOf("1", "4"), directory.getChannelsForCategory("all", statuses)?.map { it.id })
         assertNull(directory.getChannelsForCategory("unknown", statuses))
