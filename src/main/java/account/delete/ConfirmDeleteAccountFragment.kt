@@ -71,14 +71,14 @@ class ConfirmDeleteAccountFragment : Fragment(),
         binding.run {
             // Initial focus is on the "no" button, so an immediate press leaves the screen without
             // deleting.
-            confirmButton.requestFocus()
-            confirmButton.apply {
+            firstButton.requestFocus()
+            firstButton.apply {
                 text = this@ConfirmDeleteAccountFragment.getString(R.string.no)
                 setOnClickListener {
                     viewModel.confirmDelete()
                 }
             }
-            cancelButton.apply {
+            secondButton.apply {
                 text = this@ConfirmDeleteAccountFragment.getString(R.string.yes)
                 setOnClickListener {
                     viewModel.startDeleteAccount()
@@ -104,11 +104,11 @@ class ConfirmDeleteAccountFragment : Fragment(),
             getString(R.string.title_crash),
             error,
             "ConfirmationDeleteAccountFragment.ERROR_DIALOG.REQUEST_KEY",
-            buttons = listOf(
+            buttonsConfig = listOf(
                 BasicDialogFragment.Companion.ButtonsConfig(
-                    title = resources.getString(R.string.ok),
-                    resultKey = "ConfirmationDeleteAccountFragment.ERROR_DIALOG.RESULT_POSITIVE",
-                    stealFocus = true,
+                    btnName = resources.getString(R.string.ok),
+                    btnResultKey = "ConfirmationDeleteAccountFragment.ERROR_DIALOG.RESULT_POSITIVE",
+                    focusedByDefault = true,
                 )
             )
         ).showWithPriority(childFragmentManager, BasicDialogPayload.Priority.HIGH)
@@ -116,7 +116,7 @@ class ConfirmDeleteAccountFragment : Fragment(),
 
     private fun showProgress(show: Boolean) {
         binding.run {
-            progressBar.setVisible(show)
+            container.setVisible(show)
         }
     }
 

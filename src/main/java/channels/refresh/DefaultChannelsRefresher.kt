@@ -1,13 +1,13 @@
 package channels.refresh
 
-import app.categories.ChannelsProvider
+import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
 
 class DefaultChannelsRefresher(private val channelsProvider: ChannelsProvider) : ChannelsRefresher {
 
     /**
-     * Exceptions from refreshChannels reach the caller; nothing is caught here.
+     * Exceptions from fetchCategoriesWithChannels reach the caller; nothing is caught here.
      */
     override fun refresh() {
-        channelsProvider.refreshChannels()
+        channelsProvider.fetchCategoriesWithChannels()
     }
 }
