@@ -2,8 +2,8 @@ package vitrine.player
 
 import android.content.Context
 import android.util.Log
-import app.config2.Result
-import app.config2.getOrNull
+import app.result.Result
+import app.result.getOrNull
 import dispatcher.DispatcherProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class GetIfaParamsUseCase(
         }
         val adIdResult: Result<String?> = when (adIdInfoResult) {
             is Result.Success -> Result.Success(adIdInfoResult.value.getValidAdId())
-            is Result.Failure -> Result.Failure(adIdInfoResult.throwable)
+            is Result.Failure -> Result.Failure(adIdInfoResult.value)
         }
         adIdResult.getOrNull()
     }

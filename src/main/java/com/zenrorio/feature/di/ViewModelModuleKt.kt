@@ -66,6 +66,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
+import account.delete.AccountDeletionViewModel
+import account.delete.DeleteAccountViewModel
 import org.koin.dsl.module
 
 /**
@@ -197,6 +199,10 @@ val viewmodelModule: Module = module {
     }
 
     viewModel{ AccountViewModel(androidContext(), get()) }
+
+    viewModel{ AccountDeletionViewModel(get()) }
+
+    viewModel{ DeleteAccountViewModel(get(), get()) }
 
     viewModel{ ActivityAddEmailViewModel(get()) }
 
