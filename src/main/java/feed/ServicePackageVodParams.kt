@@ -1,6 +1,6 @@
 package feed
 
-import app.paging.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 import app.time.ContentRepository
 import com.zenrorio.service.model.ItemType
 import com.zenrorio.vod.model.VodType

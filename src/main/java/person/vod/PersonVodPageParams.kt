@@ -1,6 +1,6 @@
 package person.vod
 
-import model.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 import app.time.ContentRepository
 
 data class PersonVodPageParams(val pagination: Pagination, val personId: String, val postId: String) : ContentRepository.Request {
