@@ -6,6 +6,8 @@ import com.zenrorio.feature.deeplink.DeepLinkViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
+import account.delete.AccountDeletionViewModel
+import account.delete.DeleteAccountViewModel
 import org.koin.dsl.module
 
 /**
@@ -115,6 +117,10 @@ val viewmodelModule: Module = module {
     viewModel(definition = AccountViewModelDefinition)
 
     viewModel(definition = ActivityAddEmailViewModelDefinition)
+
+    viewModel{ AccountDeletionViewModel(get()) }
+
+    viewModel{ DeleteAccountViewModel(get(), get()) }
 
     viewModel(definition = MyMovieViewModelDefinition)
 
