@@ -47,7 +47,7 @@ object ParentalControlCheckHelper : KoinComponent {
     }
 
     private fun isPincodeEnabled(): Boolean {
-        return settingsRepository.isPinActive()
+        return settingsRepository.isPinActive
     }
 
     private fun isProgramRestricted(mdsEpgEvent: EpgEvent?) =
@@ -136,7 +136,7 @@ object ParentalControlCheckHelper : KoinComponent {
     }
 
     fun isFilmRestrict(streamObject: VodStreamData): Boolean {
-        if (settingsRepository.isPinActive())
+        if (settingsRepository.isPinActive)
             // Same rule as channels: pin active, no running grace timer, rating at least 18.
             if (timerBeforeNextCheck?.isDisposed ?: true && (streamObject.ageRating ?: 0) >= ageRatingLimitation) {
                 return true

@@ -97,13 +97,13 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
             }
         }
 
-    private val playerControlsRowPresenter =
+    internal val playerControlsRowPresenter =
         PlayerVodControlRowPresenter(
             seekBarActionListener,
             onViewInflatedListener,
         )
 
-    private val manageGridAdapter =
+    internal val manageGridAdapter =
         ArrayObjectAdapter(
             playerControlsRowPresenter,
         )
@@ -345,7 +345,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         super.onViewCreated(view, savedInstanceState)
         updateManageAlignment()
         // Posted so the adapter is attached after the grid is laid out.
-        binding.manageVerticalGrid.post(Runnable { binding.manageVerticalGrid.setAdapter(manageGridAdapter) })
+        binding.manageVerticalGrid.post(ViewCreatedManageGridUpdate(binding.manageVerticalGrid, this))
         viewModel.markersObserver.observe(viewLifecycleOwner) { markers -> onMarkersReceived(markers) }
         viewModel.manageRowObserver.observe(viewLifecycleOwner) { row -> onManageRowReceived(row) }
         viewModel.smokingConfig.observe(viewLifecycleOwner) { config -> onSmokingConfigChanged(config) }
@@ -439,9 +439,9 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
                     hideProgress()
                     playerManager.stop()
                     showFullScreenError(getString(R.string.vod_parent_stop))
-                    // Posted so the grid refocuses after the full-screen error is shown.
+                    // Posted so the controls row hears of the stop after the full-screen error is shown.
                     binding.manageVerticalGrid.post {
-                        binding.manageVerticalGrid.updateFocus()
+                        PinFailedManageGridRunnable(binding.manageVerticalGrid, this@PlayerVodFragment).run()
                     }
                     ParentalControlCheckHelper.dropTimerBeforeCheck()
                 }
@@ -682,7 +682,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         binding.manageVerticalGrid.post {
             updateManageAlignment()
             showEndContentControlElementsLayout()
-            binding.manageVerticalGrid.updateFocus()
+            FinishVodManageGridUpdate(binding.manageVerticalGrid, this).run()
         }
         finishActivity()
     }
@@ -719,7 +719,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         // The button stays disabled while the dialog is open. onSubtitlesClosed enables it again.
         playerControlsRowPresenter.subtitlesButtonSetEnabled(
             isEnabled = false,
-            isWithMenuVisibility = false,
+            isClosed = false,
         )
         val subtitlesControlFragment = SubtitlesControlFragment(
             selectedTrack = viewModel.selectedSubtitleTrack,
@@ -739,7 +739,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         // Disabled while the dialog is open and enabled again by onAudioTracksClosed.
         playerControlsRowPresenter.audioTracksButtonSetEnabled(
             isEnabled = false,
-            isWithMenuVisibility = false,
+            isClosed = false,
         )
         val audioTracksControlFragment = AudioTracksControlFragment(
             selectedTrack = viewModel.selectedAudioTrack,
@@ -916,7 +916,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         binding.manageVerticalGrid.post {
             updateManageAlignment()
             showStartContentControlElementsLayout()
-            binding.manageVerticalGrid.updateFocus()
+            VideoStartedManageGridUpdate(binding.manageVerticalGrid, this).run()
         }
     }
 
@@ -924,7 +924,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         binding.manageVerticalGrid.post {
             updateManageAlignment()
             showStartContentControlElementsLayout()
-            binding.manageVerticalGrid.updateFocus()
+            VideoStartedAfterAdsManageGridUpdate(binding.manageVerticalGrid, this).run()
         }
     }
 
@@ -932,7 +932,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         binding.manageVerticalGrid.post {
             updateManageAlignment()
             showStartContentControlElementsLayout()
-            binding.manageVerticalGrid.updateFocus()
+            VideoPausedManageGridUpdate(binding.manageVerticalGrid, this).run()
         }
     }
 
@@ -952,8 +952,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
     private fun onContentProgressChanged(it: Pair<Long, Long>) {
         val (progressInSeconds, durationInSeconds) = it
         binding.manageVerticalGrid.post {
-            playerControlsRowPresenter.setProgress(progressInSeconds, durationInSeconds)
-            binding.manageVerticalGrid.updateFocus()
+            ContentProgressManageGridUpdate(binding.manageVerticalGrid, this, progressInSeconds, durationInSeconds).run()
         }
     }
 
@@ -961,9 +960,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         logger.d(TAG, "onManageRowReceived: $playerManageRow")
         binding.manageVerticalGrid.post {
             // The grid always holds a single row, which is replaced on each update.
-            manageGridAdapter.clear()
-            manageGridAdapter.add(playerManageRow)
-            binding.manageVerticalGrid.updateFocus()
+            ManageRowManageGridUpdate(binding.manageVerticalGrid, this, playerManageRow).run()
         }
     }
 

@@ -335,7 +335,7 @@ class PlayerVodViewModel(
         val job = loadSmokingJob
         if (!isSmokingShown && (job == null || job.isCancelled)) {
             loadSmokingJob = viewModelScope.launch(Dispatchers.Main) {
-                val smokingConfig = withContext<CoroutineResult<SmokingConfiguration>>(Dispatchers.IO) {
+                val smokingConfig = withContext<CoroutineResult<SmokingConfiguration?>>(Dispatchers.IO) {
                     try {
                         CoroutineResult.Success(smokingUseCase.getSmokingConfig())
                     } catch (e: CancellationException) {
