@@ -1,12 +1,12 @@
 package ui.scroll;
 
-import player.SeekAction;
+import com.zenrorio.tools.helpers.constant.SeekState;
 
 /**
  * Receives scroll start, each scroll step as a seek step, and state changes as a SeekAction.
  */
 public interface ScrollListener {
-    void onScrollStateChanged(SeekAction seekAction);
+    void onScrollStateChanged(SeekState seekAction);
     void onScrolled(int seekStep);
     void onScrollStarted();
 }

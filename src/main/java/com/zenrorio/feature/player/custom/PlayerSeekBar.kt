@@ -1,14 +1,12 @@
 package com.zenrorio.feature.player.custom
 
 import com.zenrorio.R
-import seek.SeekAction
-import seek.SeekState
+import com.zenrorio.tools.helpers.constant.SeekState as SeekAction
+import com.zenrorio.tools.helpers.constant.SeekBarState as SeekState
 
-import player.VideoPlayer
+import com.zenrorio.feature.player.pages.vod.presenter.SeekBarChangedListener
 
-import views.isVisibleNow
-
-import numbers.limit
+import app.ui.ext.isVisibleNow
 
 import ui.scroll.ScrollListener
 
@@ -73,7 +71,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private val timeText = timeView.findViewById<View>(R.id.thumbTime) as TextView
 
     init {
-        setOnSeekBarChangeListener(object : VideoPlayer {
+        setOnSeekBarChangeListener(object : SeekBarChangedListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 eventsListener?.onScrolled(progress)
                 // The flag is consumed once here; FINISHED fires only when progress set through
@@ -181,7 +179,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun isParentInteractive(): Boolean {
         val parentView: View? = parent as? View
-        return parentView?.isVisibleNow() ?: true
+        return parentView?.isVisibleNow ?: true
     }
 
     private fun onProgressChangedFromUser(progress: Int) {
@@ -189,7 +187,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         updateCurrentState((if (lastProgress < progress) View.FOCUS_RIGHT else View.FOCUS_LEFT))
         // The user cannot scroll past the loaded part, e.g. loaded 40 and a move to 55 snaps back
         // to 40.
-        val newProgress = progress.limit(0, loadedProgress)
+        val newProgress = progress.coerceIn(0, loadedProgress)
         if (newProgress != progress) this.progress = newProgress
     }
 
