@@ -8,7 +8,7 @@ import app.time.OfferRequester
 interface AuthCommand : OfferRequester {
 
     sealed class AuthState : OfferRequester.Params {
-        data class Auth(val login: String?) : AuthState()
+        data class Login(val login: String?) : AuthState()
         object Refresh : AuthState()
         object Logout : AuthState()
         object Expired : AuthState()

@@ -18,7 +18,7 @@ class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
      * Logout and Expired both fall to the else branch.
      */
     suspend fun handle(state: AuthCommand.AuthState): Result<OfferResult> = when(state) {
-        is AuthCommand.AuthState.Auth -> login(state.login)
+        is AuthCommand.AuthState.Login -> login(state.login)
         AuthCommand.AuthState.Refresh -> refresh()
         else -> logout()
     }

@@ -1,17 +1,17 @@
 package app.channels
 
 import app.channels3.ChannelsUpdateScheduler
-import app.config.ConfigInteractor
+import com.zenrorio.feature.config.api.ConfigInteractor
 import app.config2.AppConfig
 import app.connectivity.OttSignalStatusHelper
 import app.counter.ChannelSyncUseCase
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class ChannelsUpdateCoordinator(
     private val channelsUpdater: ChannelsUpdateScheduler,
@@ -35,7 +35,7 @@ class ChannelsUpdateCoordinator(
         channelsUpdater.restartTimeout()
         startKoinCheck()
         scope.launch {
-            configInteractor.update()
+            configInteractor.loadConfiguration()
         }
         scope.launch {
             filtersConfigurationInteractor.getFiltersConfiguration()

@@ -9,14 +9,14 @@ import app.auth.session.SessionService
 import app.channels.ChannelsUpdateCoordinator
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
-import app.database.AppDatabase
+import com.zenrorio.database.AppDatabase
 import app.errorcodes.DrmStatus
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result
 import app.result.getOrNull
 import auth2.AuthCommand
 import com.zenrorio.feature.appstart.helpers.ErrorsActivity
-import com.zenrorio.registration.model.DrmInitState
+import app.auth.result.AuthStatus as DrmInitState
 import configparams.ConfigParamsSource
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -121,7 +121,7 @@ class StartViewModel(
     private suspend fun fetchOffer(deviceName: String) {
         // Cancellation is rethrown, any other failure is treated as a missing value
         val profile = try {
-            Result.Success(appDatabase.findProfile(deviceName))
+            Result.Success(appDatabase.susGetProfile(deviceName))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -142,9 +142,9 @@ class StartViewModel(
             return
         }
 
-        val offerResult = getOfferOrPrivacyUseCase.requestOffer(
-            AuthCommand.AuthState.Login(profile.login)
-        )
+        val offerResult = getOfferOrPrivacyUseCase.request(
+            AuthCommand.AuthState.Login(profile.dreId)
+        ) as Result<*>
 
         // A failed request or any result other than OfferFound posts null.
         when (val result = offerResult.getOrNull()) {
@@ -169,7 +169,7 @@ class StartViewModel(
 
         // Both OK codes return true even when processDrm posted an error or an empty offer, so
         // startup still goes on to updateAll.
-        val res = when (state.session.status) {
+        val res = when (state.session.code) {
             DrmStatus.OK_13001, DrmStatus.OK_13002 -> {
                 processDrm()
                 true
@@ -224,7 +224,7 @@ class StartViewModel(
 
     private fun showDrmInitError(state: DrmInitState.Initialized) {
         Timber.tag(TAG)
-            .e(Exception(), "initDrm: Failed to init drm. got code: ${state.session.status}, msg: ${state.session.message}")
+            .e(Exception(), "initDrm: Failed to init drm. got code: ${state.session.code}, msg: ${state.session.message}")
         val error: String? = state.session.message
         // A null message posts nothing, so no error event reaches observers.
         error?.let { err ->
@@ -238,7 +238,7 @@ class StartViewModel(
      * When no label is passed, the retry button uses this default, as in showInitError and
      * showServerError.
      */
-    private fun postError(title: String? = null, description: String? = null, idImage: Int? = null, firstButtonName: String? = resourcesProvider.getStringValue(R.string.retray_btn)) {
+    private fun postError(title: String? = null, description: String? = null, idImage: Int? = null, firstButtonName: String = resourcesProvider.getStringValue(R.string.retray_btn)) {
         errorLiveData.postValue(ErrorsActivity.Error(title, description, firstButtonName, idImage))
     }
 

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.device.vendor.DeviceVendorDetector
 import app.extensions.setImmersive
-import app.ui.ext.visible
+import app.ui.ext.isVisible as visible
 import com.zenrorio.settings.model.Vendor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

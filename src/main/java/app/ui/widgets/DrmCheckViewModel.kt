@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.result.DrmResult
+import app.auth.result.observeDrmState
 import app.auth.session.SessionService
 import app.config.ClientConfig
 import app.errorcodes.DrmStatus

@@ -190,7 +190,7 @@ class CheckConnectionActivity : BaseActivity(R.layout.common_splash_screen, fals
     }
 
     private fun showOfferPage(message: String) {
-        ActivityOffer.open(this, offerLauncher, OfferPayload("", message))
+        ActivityOffer.start(this, offerLauncher, OfferPayload("", message))
     }
 
     private fun showParentalControlPin(contentData: ParentalControlContentData) {

@@ -23,7 +23,10 @@ sealed class ParentalControlRequest : Parcelable {
     data object DropPin : ParentalControlRequest()
 
     @Parcelize
-    data class VerifyPin(val configuration: PlayerConfiguration? = null) : ParentalControlRequest()
+    data class VerifyPin(
+        val configuration: PlayerConfiguration? = null,
+        val contentData: com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData? = null
+    ) : ParentalControlRequest()
 
     @Parcelize
     data class Content18SetPin(val configuration: PlayerConfiguration? = null) : ParentalControlRequest()
