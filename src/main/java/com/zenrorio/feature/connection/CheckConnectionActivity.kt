@@ -179,7 +179,7 @@ class CheckConnectionActivity : BaseActivity(R.layout.common_splash_screen, fals
     }
 
     private fun processIntent() {
-        navigationViewModel.processIntent(intent)
+        navigationViewModel.processIntent3(intent)
     }
 
     private fun openErrorScreen(error: ErrorsActivity.Error?) {

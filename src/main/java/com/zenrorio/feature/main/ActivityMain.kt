@@ -179,8 +179,8 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
                 Toast.LENGTH_SHORT
             ).show()
         }
-        mainViewModel.loadingLiveData.observe(this) { showConnectionLostDialog(it!!) }
-        mainViewModel.connectionStateLiveData.observe(this) { showDialog(it!!) }
+        mainViewModel.status.observe(this) { showConnectionLostDialog(it!!) }
+        mainViewModel.statusSource.observe(this) { handleConnectionState(it!!) }
     }
 
 
