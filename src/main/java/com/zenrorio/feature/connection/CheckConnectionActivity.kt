@@ -179,7 +179,7 @@ class CheckConnectionActivity : BaseActivity(R.layout.common_splash_screen, fals
     }
 
     private fun processIntent() {
-        navigationViewModel.processIntent(intent)
+        navigationViewModel.processIntent3(intent)
     }
 
     private fun openErrorScreen(error: ErrorsActivity.Error?) {
@@ -190,7 +190,7 @@ class CheckConnectionActivity : BaseActivity(R.layout.common_splash_screen, fals
     }
 
     private fun showOfferPage(message: String) {
-        ActivityOffer.open(this, offerLauncher, OfferPayload("", message))
+        ActivityOffer.start(this, offerLauncher, OfferPayload("", message))
     }
 
     private fun showParentalControlPin(contentData: ParentalControlContentData) {
