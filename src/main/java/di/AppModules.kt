@@ -41,6 +41,7 @@ import app.notifications.NotificationsViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import app.payment.items.PaymentItemFactory
 import payment.PaymentItemFactoryImpl
@@ -55,7 +56,9 @@ import sdk.SdkClient
 import sdk.SdkClientFactory
 import search.SearchUseCase
 import search.SearchUseCaseImpl
-import session.DrmManager
+import app.auth.session.SessionService
+import app.auth.session.WalleDrmManager as DrmManager
+import drm.DrmSession
 import app.tv.mapping.CategoryChannelMapper
 import app.tv.mapping.CategoryListMapper
 import util.whenOrNull
@@ -107,7 +110,7 @@ val appModule = module {
         }
     }
 
-    single<DrmManager> { DrmManager(androidContext()) }
+    single<DrmManager> { DrmManager(androidContext()) } binds arrayOf(SessionService::class, DrmSession::class)
 
     single<MailValidator> { MailValidatorImpl(PatternsCompat.EMAIL_ADDRESS) }
 

@@ -1,9 +1,9 @@
 package account.delete
 
-import app.auth.result.ApiResponse
 import com.zenrorio.common.Mapper
+import retrofit2.Response
 
 /**
  * Turns an API response into either Error or Empty.
  */
-interface DeleteAccountResultConverter : Mapper<ApiResponse, DeleteAccountResult>
+interface DeleteAccountResultConverter : Mapper<Response<Unit>, DeleteAccountResult>

@@ -15,7 +15,7 @@ class DrmResponseMapper : DeleteAccountResultConverter, KoinComponent {
      * Only 204 counts as success. Any other code, even another 2xx, is read as a DrmResponse.Error
      * body.
      */
-    override fun mapResponse(value: Response<Unit>): DeleteAccountResult {
+    override fun map(value: Response<Unit>): DeleteAccountResult {
         return when (value.code()) {
             204 -> DeleteAccountResult.Empty
             else -> parseError(value.errorBody())
@@ -38,7 +38,7 @@ class DrmResponseMapper : DeleteAccountResultConverter, KoinComponent {
     private fun mapError(e: DrmResponse.Error) = DeleteAccountResult.Error(
         code = e.code,
         title = e.title,
-        description = e.detail,
+        detail = e.detail,
     )
 
 }

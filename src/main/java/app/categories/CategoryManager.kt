@@ -283,8 +283,7 @@ internal class CategoryManager(
 
     private fun launchAuthStatusSubscription(): Job {
         return scope.launch(Dispatchers.IO) {
-            VideoPlayer
-                .getAuthStatusFlow()
+            CategoryRepository.authChangedFlow
                 .onEach { status ->
                     Log.d(TAG, "authStatusChangedSubscribe: $status")
                 }
@@ -296,8 +295,7 @@ internal class CategoryManager(
 
     private fun launchContentStatusSubscription(): Job {
         return scope.launch(Dispatchers.IO) {
-            VideoPlayer
-                .getContentStatusFlow()
+            CategoryRepository.firstFlow
                 .onEach { currentDevices ->
                     Log.d(
                         TAG,

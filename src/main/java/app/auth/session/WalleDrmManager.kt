@@ -10,7 +10,6 @@ import app.auth.result.AuthStatus
 import app.analytics.events3.AnalyticsEvent.AccountLoggedOutEvent
 import app.api.ApiProvider
 import app.categories.CategoryRepository
-import app.categories.SubjectProvider
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import app.drm.token.DrmTokenCallback
@@ -39,6 +38,7 @@ import com.zenrorio.walle.UserMessage
 import com.zenrorio.walle.Walle
 import com.zenrorio.walle.WalleNotifications
 import com.zenrorio.walle.socket.ShieldNotifications
+import com.zenrorio.feature.tvguide.providers.channel.ChangeContentSubjects
 import com.zenrorio.tools.helpers.DeviceNameProvider
 import com.zenrorio.watch.last.LastWatchSyncGateway
 import drm.errors.DrmExceptionMapper
@@ -173,7 +173,7 @@ internal class WalleDrmManager(private val context: Context) :
         if (type == DomainType.DT_CONST) {
             updateDomainConfig()
         }
-        SubjectProvider.domainType.set(type.name)
+        ChangeContentSubjects.domenTypeBehaviourSubject.onNext(type.name)
         notifyAuthStatus()
     }
 

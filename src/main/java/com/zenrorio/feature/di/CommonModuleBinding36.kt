@@ -1,7 +1,7 @@
 package com.zenrorio.feature.di
 
 import com.zenrorio.database.AppDatabase
-import com.zenrorio.database.DatabaseConfigurator
+import app.database.AppDatabaseProvider as DatabaseConfigurator
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  * Koin must have been started with an Android context, or androidContext() throws.
  */
 val CommonModuleBinding36 = { scope: Scope, _: ParametersHolder ->
-    DatabaseConfigurator(scope.androidContext()).createAndConfigDataBase() as AppDatabase
+    DatabaseConfigurator(scope.androidContext()).createDatabase() as AppDatabase
 }
