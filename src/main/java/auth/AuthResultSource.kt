@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Results arrive as a Flow, so a source may emit more than one outcome.
  */
-sealed interface AuthResultSource {
+interface AuthResultSource {
     sealed interface AuthResult {
         object Cancelled : AuthResult
         @JvmInline value class CodeReceived(val code: String) : AuthResult

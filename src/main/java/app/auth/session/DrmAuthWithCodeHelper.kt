@@ -21,7 +21,7 @@ import auth.AuthResultSource.AuthResult
 import java.util.concurrent.CancellationException
 
 internal class DrmAuthWithCodeHelper(
-    private val drmInteractor: DrmInteractor,
+    private val drmInteractor: SessionService,
 ) : AuthResultSource {
 
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -64,21 +64,22 @@ internal class DrmAuthWithCodeHelper(
         try {
             drmInteractor.handleShieldNotification(object : ShieldNotifications {
 
-                override fun qrCodeReceived(instanceId: Long, qrCodeInfo: QRCodeInfo) {
+                override fun qrCodeReceived(instanceId: Long, qrCodeInfo: QRCodeInfo?) {
+                    if (qrCodeInfo == null) return
                     val code = qrCodeInfo.authCode
                     val expireTime = qrCodeInfo.expireTime
 
                     collector.trySend(AuthResult.CodeReceived(code))
                     // The expiry time is treated as seconds, so 60 becomes 60000 ms.
-                    onExpire(CodeExpireTime(expireTime * 1000L))
+                    onExpire(CodeExpireTime.of(expireTime * 1000L))
                 }
 
-                override fun authorized(instanceId: Long, userMessage: UserMessage) {
+                override fun authorized(instanceId: Long, userMessage: UserMessage?) {
                     collector.trySend(AuthResult.Cancelled)
                 }
 
-                override fun errorReceived(instanceId: Long, error: UserMessage) {
-                    collector.trySend(AuthResult.Error(error.text, error.code))
+                override fun errorReceived(instanceId: Long, error: UserMessage?) {
+                    collector.trySend(AuthResult.Error(error?.text, error?.code))
                 }
             })
 
