@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.R
 import app.api.ApiProvider
+import app.auth.session.AccountApi
 import app.api.catchup.CatchupApi
 import app.favorites.channels2.FavoriteChannelsApi
 import app.channels.remote.ChannelActionsApi
@@ -247,6 +248,16 @@ object AppModule {
                 clientConfig = get(),
                 clientUrlType = ClientUrlType.MDS_URL,
                 clazz = PersonsApi::class,
+                builder = get(named("DEFAULT_RETROFIT_PROVIDER"))
+            )
+        }
+
+        // WalleDrmManager's delete-account check looks it up under named<AccountApi>().
+        single(named<AccountApi>()) {
+            ApiProvider(
+                clientConfig = get(),
+                clientUrlType = ClientUrlType.MDS_URL,
+                clazz = AccountApi::class,
                 builder = get(named("DEFAULT_RETROFIT_PROVIDER"))
             )
         }

@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import entity.PopularChannel;
+import com.zenrorio.database.models.EntityPopularChannels;
 
 import io.reactivex.Single;
 
@@ -9,12 +9,12 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 public interface PopularChannelDao {
-    Object getPopularChannels(Continuation<? super List<PopularChannel>> continuation);
+    Object getPopularChannels(Continuation<? super List<EntityPopularChannels>> continuation);
 
     /**
      * Emits an error rather than null when no row matches.
      */
-    Single<PopularChannel> getChannel(String channelId);
+    Single<EntityPopularChannels> getChannel(String channelId);
 
-    long insert(PopularChannel channel);
+    long insert(EntityPopularChannels channel);
 }

@@ -13,7 +13,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.PopularChannel;
+import com.zenrorio.database.models.EntityPopularChannels;
 
 import io.reactivex.Single;
 
@@ -42,10 +42,10 @@ public final class PopularChannelDaoImpl implements PopularChannelDao {
 
          @Override
          protected void bind(SupportSQLiteStatement statement, Object entity) {
-            this.bind(statement, (PopularChannel)entity);
+            this.bind(statement, (EntityPopularChannels)entity);
          }
 
-         protected void bind(SupportSQLiteStatement statement, PopularChannel value) {
+         protected void bind(SupportSQLiteStatement statement, EntityPopularChannels value) {
             statement.bindLong(1, (long)value.getChannelId());
             statement.bindLong(2, (long)value.getCount());
          }
@@ -78,7 +78,7 @@ public final class PopularChannelDaoImpl implements PopularChannelDao {
                   while (_cursor.moveToNext()) {
                      int _tmpChannelId = _cursor.getInt(_cursorIndexOfChannelId);
                      int _tmpCount = _cursor.getInt(_cursorIndexOfCount);
-                     PopularChannel _item = new PopularChannel(_tmpChannelId, _tmpCount);
+                     EntityPopularChannels _item = new EntityPopularChannels(_tmpChannelId, _tmpCount);
                      _result.add(_item);
                   }
 
@@ -110,19 +110,19 @@ public final class PopularChannelDaoImpl implements PopularChannelDao {
             }
 
             @Override
-            public PopularChannel call() {
+            public EntityPopularChannels call() {
                Cursor _cursor = DBUtil.query(database, _statement, false, null);
 
-               PopularChannel channel;
+               EntityPopularChannels channel;
                try {
                   int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
                   int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
-                  PopularChannel _result = null;
+                  EntityPopularChannels _result = null;
                   // Only the first row is read, and LIMIT 1 makes it the only one.
                   if (_cursor.moveToFirst()) {
                      int _tmpChannelId = _cursor.getInt(_cursorIndexOfChannelId);
                      int _tmpCount = _cursor.getInt(_cursorIndexOfCount);
-                     PopularChannel _tmpResult = new PopularChannel(_tmpChannelId, _tmpCount);
+                     EntityPopularChannels _tmpResult = new EntityPopularChannels(_tmpChannelId, _tmpCount);
                      _result = _tmpResult;
                   }
 
@@ -146,7 +146,7 @@ public final class PopularChannelDaoImpl implements PopularChannelDao {
    }
 
    @Override
-   public long insert(PopularChannel channel) {
+   public long insert(EntityPopularChannels channel) {
       // Blocking insert that throws if called inside a suspending Room transaction. It returns the
       // row id.
       this.database.assertNotSuspendingTransaction();

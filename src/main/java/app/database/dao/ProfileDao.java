@@ -1,16 +1,16 @@
 package app.database.dao;
 
-import entity.Profile;
+import com.zenrorio.database.models.EntityProfile;
 
 import kotlin.coroutines.Continuation;
 
 public interface ProfileDao {
-    Object insert(Profile profile, Continuation<? super Long> continuation);
+    Object insert(EntityProfile profile, Continuation<? super Long> continuation);
 
     /**
      * Completes with null when no profile has the given dreid.
      */
-    Object getProfile(String dreid, Continuation<? super Profile> continuation);
+    Object getProfile(String dreid, Continuation<? super EntityProfile> continuation);
 
-    void update(Profile profile);
+    void update(EntityProfile profile);
 }

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.Profile;
+import com.zenrorio.database.models.EntityProfile;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,16 +39,16 @@ public final class ProfileDaoImpl implements ProfileDao {
 
          @Override
          protected void bind(SupportSQLiteStatement statement, Object entity) {
-            this.bind(statement, (Profile)entity);
+            this.bind(statement, (EntityProfile)entity);
          }
 
-         protected void bind(SupportSQLiteStatement statement, Profile value) {
-            statement.bindString(1, value.getDreid());
+         protected void bind(SupportSQLiteStatement statement, EntityProfile value) {
+            statement.bindString(1, value.getDreId());
             // A null pin is written as SQL NULL, not as an empty string.
-            if (value.getPin() == null) {
+            if (value.getProfilePin() == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, value.getPin());
+               statement.bindString(2, value.getProfilePin());
             }
 
             Integer pinOnValue;
@@ -77,15 +77,15 @@ public final class ProfileDaoImpl implements ProfileDao {
 
          @Override
          protected void bind(SupportSQLiteStatement statement, Object entity) {
-            this.bind(statement, (Profile)entity);
+            this.bind(statement, (EntityProfile)entity);
          }
 
-         protected void bind(SupportSQLiteStatement statement, Profile value) {
-            statement.bindString(1, value.getDreid());
-            if (value.getPin() == null) {
+         protected void bind(SupportSQLiteStatement statement, EntityProfile value) {
+            statement.bindString(1, value.getDreId());
+            if (value.getProfilePin() == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, value.getPin());
+               statement.bindString(2, value.getProfilePin());
             }
 
             Integer pinOnValue;
@@ -101,7 +101,7 @@ public final class ProfileDaoImpl implements ProfileDao {
                statement.bindLong(3, (long)pinOnValue);
             }
 
-            statement.bindString(4, value.getDreid());
+            statement.bindString(4, value.getDreId());
          }
       };
    }
@@ -111,7 +111,7 @@ public final class ProfileDaoImpl implements ProfileDao {
    }
 
    @Override
-   public Object insert(final Profile profile, Continuation continuation) {
+   public Object insert(final EntityProfile profile, Continuation continuation) {
       return CoroutinesRoom.execute(database, true,
          new Callable() {
             @Override
@@ -144,16 +144,16 @@ public final class ProfileDaoImpl implements ProfileDao {
       return CoroutinesRoom.execute(database, false, signal,
          new Callable() {
             @Override
-            public Profile call() {
+            public EntityProfile call() {
                Cursor _cursor = DBUtil.query(database, _statement, false, null);
 
-               Profile profile;
+               EntityProfile profile;
                try {
                   int _cursorIndexOfDreid = CursorUtil.getColumnIndexOrThrow(_cursor, "dreid");
                   int _cursorIndexOfPin = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
                   int _cursorIndexOfIsPinOn = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pin_on");
                   // Stays null when no row matches, so the call completes with null.
-                  Profile _result = null;
+                  EntityProfile _result = null;
                   if (_cursor.moveToFirst()) {
                      String _tmpDreid = _cursor.getString(_cursorIndexOfDreid);
                      String _tmpPin;
@@ -173,7 +173,7 @@ public final class ProfileDaoImpl implements ProfileDao {
                         _tmpPinOn = _tmp != 0;
                      }
 
-                     Profile _tmpResult = new Profile(_tmpDreid, _tmpPin, _tmpPinOn);
+                     EntityProfile _tmpResult = new EntityProfile(_tmpDreid, _tmpPin, _tmpPinOn);
                      _result = _tmpResult;
                   }
 
@@ -191,7 +191,7 @@ public final class ProfileDaoImpl implements ProfileDao {
    }
 
    @Override
-   public void update(Profile profile) {
+   public void update(EntityProfile profile) {
       // Blocking call that throws if used inside a suspending Room transaction.
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();

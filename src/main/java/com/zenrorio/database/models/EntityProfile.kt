@@ -1,9 +1,10 @@
 package com.zenrorio.database.models
 
 /**
- * profilePin is optional and stays null unless supplied.
+ * profilePin and pinOn (the is_pin_on column) are optional and stay null unless supplied.
  */
-data class EntityProfile(
+data class EntityProfile @JvmOverloads constructor(
     val dreId: String,
-    val profilePin: String? = null
+    val profilePin: String? = null,
+    val pinOn: Boolean? = null
 )
