@@ -7,13 +7,13 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics4.BaseAnalyticsEvent
 import app.categories.ChannelsProvider
 import app.common.AppUpdateManager
-import app.common.CommonTasks
 import app.config.ClientConfig
 import app.connectivity.OttSignalStatusHelper
 import app.epg.CurrentFollowingSource
 import app.model.Mode
 import app.statistics.EventSender
 import app.statistics.StatisticsRepository
+import com.zenrorio.tools.helpers.util.DisposableManager
 import notification.FlowController
 import statistics.StatisticSender
 
@@ -101,8 +101,8 @@ class ServiceLifecycleObserver(
         if (baseUrlProvider.isCustomBaseUrl()) {
             ottSignalStatusHelper.restartMonitoring()
         }
-        // Pending statistics are sent before the event helper starts.
-        statisticRepository.sendPending()
+        // The player statistics are cleared before the event helper starts.
+        statisticRepository.reset()
         statisticHelper.start()
         AppUpdateManager.start()
         startNotificationService()
@@ -111,11 +111,11 @@ class ServiceLifecycleObserver(
 
     override fun onStop(owner: LifecycleOwner) {
         ottSignalStatusHelper.unregisterCallback(context)
-        // The collapse action runs after signal tracking stops and before caches and temp files
-        // are cleared.
+        // The collapse action runs after signal tracking stops and before the stop and destroy subscriptions
+        // are disposed.
         handleAppCollapsed()
-        CommonTasks.clearCache()
-        CommonTasks.clearTemp()
+        DisposableManager.disposeOnStop()
+        DisposableManager.disposeOnDestroy()
         epgProvider.stop()
         // Clearing follows the stop done at the top of onStop.
         ottSignalStatusHelper.stopMonitoring()
