@@ -14,7 +14,7 @@ class PingChecker(
 ) : ConnectionGateway {
 
     companion object {
-        private val pingPath = AppConfig.instance.flagY
+        private val pingPath = AppConfig.INSTANCE.baseUrl
     }
 
     // Cancellation is passed on; any other failure counts as "not reachable".
