@@ -1,6 +1,6 @@
 package app.statistics
 
-import network.ConnectionStateEnum
+import com.zenrorio.tools.helpers.constant.ConnectionState as ConnectionStateEnum
 import vitrine.player.VitrineDataRepository
 import app.common.NetworkTypeDetector
 import android.util.Size
@@ -29,7 +29,7 @@ class SharedPrefsStatisticsRepository(
      * Evaluated once at construction, so a network change made afterwards is not reflected.
      */
     override val connectionType: NetworkType = when (
-        NetworkTypeDetector.getConnectionType(sharedPrefProvider.context)
+        NetworkTypeDetector.getConnectionType(sharedPrefProvider.getContext())
     ) {
         ConnectionStateEnum.ONLINE_WIFI -> NetworkType.WI_FI
         ConnectionStateEnum.ONLINE_ETHERNET -> NetworkType.ETHERNET
