@@ -1,7 +1,7 @@
 package app.statistics
 
-import hls.PlaylistResult
-import hls.SegmentResult
+import com.zenrorio.videoplayer.common.statistics.PlaylistStatisticsCode as PlaylistResult
+import com.zenrorio.videoplayer.common.statistics.SegmentStatisticsCode as SegmentResult
 import app.tv.types.MonitoringStatItem
 import app.tv.types.PlaylistStatus
 import app.tv.types.SegmentStatus
@@ -33,16 +33,16 @@ fun SegmentResult.toSegmentStatus() = when (this) {
  */
 private fun createSnapshot(repository: StatisticsRepository) =
     MonitoringStatItem(
-        epgStatus = repository.epgStatus,
+        epg = repository.epgStatus,
         source = repository.source,
         sourceId = repository.sourceId,
-        playlistStatus = repository.playlistStatus,
-        segmentStatus = repository.segmentStatus,
+        playlist = repository.playlistStatus,
+        segment = repository.segmentStatus,
         selectedBitrate = repository.selectedBitrate,
-        playbackBitrate = repository.realBitrate,
-        uplinkBitrate = repository.instantBitrate,
-        networkType = repository.connectionType,
-        applicationType = repository.buildType
+        realBitrate = repository.realBitrate,
+        instantBitrate = repository.instantBitrate,
+        connection = repository.connectionType,
+        status = repository.buildType
     )
 
 /**
