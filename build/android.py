@@ -50,9 +50,10 @@ def run(*cmd, **kw):
 def unpack_aars():
     listing = open(os.path.join(TARGET, "aar-classpath.txt")).read().strip()
     aars = [p for p in listing.split(os.pathsep) if p.endswith(".aar")]
-    dirs = [os.path.join(AARS_DIR, os.path.basename(a)[:-4]) for a in aars]
+    # named after the group's last part too: android.arch.core and .persistence.room both have a runtime-1.1.1.aar
+    dirs = [os.path.join(AARS_DIR, os.path.basename(a.rsplit(os.sep, 3)[0]) + "-" + os.path.basename(a)[:-4]) for a in aars]
     stamp = os.path.join(AARS_DIR, "aars.txt")
-    fresh = not os.path.isfile(stamp) or open(stamp).read() != listing
+    fresh = not os.path.isfile(stamp) or open(stamp).read() != listing or not all(map(os.path.isdir, dirs))
     if fresh:
         shutil.rmtree(AARS_DIR, ignore_errors=True)
     os.makedirs(CLASSES, exist_ok=True)

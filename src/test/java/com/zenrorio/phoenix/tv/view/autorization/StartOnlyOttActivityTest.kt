@@ -2,8 +2,14 @@ package com.zenrorio.phoenix.tv.view.autorization
 
 import android.app.Application
 import android.content.Intent
+import android.app.Activity
 import android.os.Looper
+import android.widget.EditText
 import com.zenrorio.phoenix.App
+import com.zenrorio.phoenix.tv.LeanbackMainActivity
+import com.zenrorio.phoenix.tv.view.FragmentContainer
+import com.zenrorio.phoenix.tv.view.TabLayout_Ver2
+import com.zenrorio.tricoloronline.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,13 +32,42 @@ class StartOnlyOttActivityTest {
             .putExtra(StartOnlyOttActivity.SHOULD_LOGOUT, true)
         val start = Robolectric.buildActivity(StartOnlyOttActivity::class.java, logout).setup().get()
 
-        var next: Intent? = null
+        assertEquals(AuthOnlyOttActivity::class.java.name, nextStarted(start)?.component?.className)
+    }
+
+    @Test
+    fun `the account's ID and password sign in and open the main screen`() {
+        App.init(RuntimeEnvironment.getApplication())
+        StandInServers.start()
+        val auth = Robolectric.buildActivity(AuthOnlyOttActivity::class.java).setup().get()
+        auth.findViewById<EditText>(R.id.edit_text_id).setText("100200300")
+        auth.findViewById<EditText>(R.id.edit_text_password).setText("stand-in-pass")
+        auth.findViewById<android.view.View>(R.id.only_ott_tv_action_auth).performClick()
+
+        assertEquals(LeanbackMainActivity::class.java.name, nextStarted(auth)?.component?.className)
+    }
+
+    @Test
+    fun `the main screen's tabs switch its pages`() {
+        App.init(RuntimeEnvironment.getApplication())
+        StandInServers.start()
+        val main = Robolectric.buildActivity(LeanbackMainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = main.supportFragmentManager.findFragmentByTag(FragmentContainer.TAG) as FragmentContainer
+
+        main.findViewById<TabLayout_Ver2>(R.id.ll_banner_categories).setCurrentSelected(TabLayout_Ver2.SETTINGS_PAGE)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(4, pages.viewPager.adapter?.count)
+        assertEquals(TabLayout_Ver2.SETTINGS_PAGE, pages.viewPager.currentItem)
+    }
+
+    private fun nextStarted(activity: Activity): Intent? {
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(start).nextStartedActivity
-            if (next != null) break
+            shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(100)
         }
-        assertEquals(AuthOnlyOttActivity::class.java.name, next?.component?.className)
+        return null
     }
 }
