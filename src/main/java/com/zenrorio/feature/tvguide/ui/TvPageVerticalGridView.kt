@@ -20,6 +20,14 @@ class TvPageVerticalGridView @JvmOverloads constructor(
     private var isActionChanged = false
     private val blockedDirections = HashSet<Int>()
 
+    fun blockFocusSearch(direction: Int) {
+        blockedDirections.add(direction)
+    }
+
+    fun unblockFocusSearch(direction: Int) {
+        blockedDirections.remove(direction)
+    }
+
     /**
      * Unlike the two-argument form, a blocked direction yields null here rather than the focused
      * view.

@@ -16,7 +16,7 @@ import com.zenrorio.phoenix.helpers.ResourceHelper
 import com.zenrorio.phoenix.tv.presenter.settings.SettingsPresenter
 import com.zenrorio.phoenix.tv.view.ILeanback
 import com.zenrorio.phoenix.tv.view.settings.adapters.SettingsAdapter
-import com.zenrorio.phoenix.tv.view.tv.TvPageVerticalGridView
+import com.zenrorio.feature.tvguide.ui.TvPageVerticalGridView
 import com.zenrorio.phoenix.tv.view.tv.interfaces.OnBackPressedListener
 import com.zenrorio.tricoloronline.R
 
@@ -205,8 +205,8 @@ class SettingsFragment : MvpAppCompatFragment(), OnBackPressedListener, Settings
         }
 
         private fun initListScrollBehaviour() {
-            secondVertical.setCanJumpToFirst(true)
-            settingVertical.setCanJumpToFirst(true)
+            secondVertical.canJumpToFirst = true
+            settingVertical.canJumpToFirst = true
         }
 
         private fun initSecondList() {
@@ -215,8 +215,8 @@ class SettingsFragment : MvpAppCompatFragment(), OnBackPressedListener, Settings
         }
 
         private fun blockJumpToFirst() {
-            settingVertical.setCanJumpToFirst(false)
-            secondVertical.setCanJumpToFirst(false)
+            settingVertical.canJumpToFirst = false
+            secondVertical.canJumpToFirst = false
         }
 
         internal fun commonSelectedBehaviour() {

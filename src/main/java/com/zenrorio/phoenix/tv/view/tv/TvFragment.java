@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.arellomobile.mvp.MvpAppCompatFragment;
 import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.zenrorio.feature.tvguide.ui.TvPageVerticalGridView;
 import com.zenrorio.phoenix.App;
 import com.zenrorio.phoenix.Channel;
 import com.zenrorio.phoenix.EpgEvent;

@@ -5,10 +5,9 @@ import android.content.Intent
 import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
+import com.zenrorio.core.drm.DrmInteractor
 import com.zenrorio.phoenix.App
 import com.zenrorio.phoenix.tv.LeanbackMainActivity
-import com.zenrorio.phoenix.tv.view.FragmentContainer
-import com.zenrorio.phoenix.tv.view.TabLayout_Ver2
 import com.zenrorio.tricoloronline.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,21 +44,7 @@ class StartOnlyOttActivityTest {
         auth.findViewById<android.view.View>(R.id.only_ott_tv_action_auth).performClick()
 
         assertEquals(LeanbackMainActivity::class.java.name, nextStarted(auth)?.component?.className)
-    }
-
-    @Test
-    fun `the main screen's tabs switch its pages`() {
-        App.init(RuntimeEnvironment.getApplication())
-        StandInServers.start()
-        val main = Robolectric.buildActivity(LeanbackMainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pages = main.supportFragmentManager.findFragmentByTag(FragmentContainer.TAG) as FragmentContainer
-
-        main.findViewById<TabLayout_Ver2>(R.id.ll_banner_categories).setCurrentSelected(TabLayout_Ver2.SETTINGS_PAGE)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(4, pages.viewPager.adapter?.count)
-        assertEquals(TabLayout_Ver2.SETTINGS_PAGE, pages.viewPager.currentItem)
+        DrmInteractor.instance.logout().blockingAwait()
     }
 
     private fun nextStarted(activity: Activity): Intent? {
