@@ -2,8 +2,13 @@ package com.zenrorio.phoenix.tv.view.autorization
 
 import android.app.Application
 import android.content.Intent
+import android.app.Activity
 import android.os.Looper
+import android.widget.EditText
+import com.zenrorio.core.drm.DrmInteractor
 import com.zenrorio.phoenix.App
+import com.zenrorio.phoenix.tv.LeanbackMainActivity
+import com.zenrorio.tricoloronline.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,13 +31,28 @@ class StartOnlyOttActivityTest {
             .putExtra(StartOnlyOttActivity.SHOULD_LOGOUT, true)
         val start = Robolectric.buildActivity(StartOnlyOttActivity::class.java, logout).setup().get()
 
-        var next: Intent? = null
+        assertEquals(AuthOnlyOttActivity::class.java.name, nextStarted(start)?.component?.className)
+    }
+
+    @Test
+    fun `the account's ID and password sign in and open the main screen`() {
+        App.init(RuntimeEnvironment.getApplication())
+        StandInServers.start()
+        val auth = Robolectric.buildActivity(AuthOnlyOttActivity::class.java).setup().get()
+        auth.findViewById<EditText>(R.id.edit_text_id).setText("100200300")
+        auth.findViewById<EditText>(R.id.edit_text_password).setText("stand-in-pass")
+        auth.findViewById<android.view.View>(R.id.only_ott_tv_action_auth).performClick()
+
+        assertEquals(LeanbackMainActivity::class.java.name, nextStarted(auth)?.component?.className)
+        DrmInteractor.instance.logout().blockingAwait()
+    }
+
+    private fun nextStarted(activity: Activity): Intent? {
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(start).nextStartedActivity
-            if (next != null) break
+            shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(100)
         }
-        assertEquals(AuthOnlyOttActivity::class.java.name, next?.component?.className)
+        return null
     }
 }
