@@ -11,7 +11,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import databinding.PlayerModule
-import model.AddCardTexts
+import com.zenrorio.feature.pay.pages.addcard.model.AddCardTexts
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

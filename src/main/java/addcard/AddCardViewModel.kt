@@ -11,7 +11,7 @@ import com.zenrorio.walle.PersonalOfficeInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.AddCardTexts
+import com.zenrorio.feature.pay.pages.addcard.model.AddCardTexts
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
 import app.result.Result

@@ -1,14 +1,14 @@
 package clientconfig
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.result.Result
 import app.result.getOrNull
 import app.result.onSuccess
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.config.model.filters.DTOFiltersConfiguration
-import config.mapper.ConfigMapper
+import player.config.ConfigMapper
 import config.mapper.DtoMapper
-import filters.FiltersConfiguration
+import com.zenrorio.config.model.filters.FiltersConfiguration
 import java.util.concurrent.CancellationException
 import smoking.SmokingConfig
 

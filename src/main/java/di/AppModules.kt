@@ -1,11 +1,11 @@
 package di
 
 import androidx.core.util.PatternsCompat
-import api.ApiProvider
+import app.api.ApiProvider
 import app.config2.AppConfig
-import auth.AuthorizationInteractor
-import authorization.AuthorizationInteractorImpl
-import app.settings3.SettingsCardItemFactory
+import com.zenrorio.registration.gateway.AuthorizationInteractor
+import com.zenrorio.feature.ralnora.interactor.AuthorizationInteractorImpl
+import com.zenrorio.feature.profile.pages.settings.SettingsCardItemFactory
 import app.settings3.SettingsCardItemFactoryImpl
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -28,7 +28,7 @@ import app.channels.mapping.ChannelItemMapper
 import app.channels.mapping.ChannelItemMapperImpl
 import app.channels.mapping.FavoriteChannelMapper
 import app.channels.mapping.FavoriteMapper
-import mds.ApiService
+import com.zenrorio.core.mds.ApiService
 import app.navigation.CollectionNavigation
 import app.navigation.CollectionNavigationImpl
 import app.navigation.EpgEventAction
@@ -44,11 +44,11 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import app.payment.items.PaymentItemFactory
-import payment.PaymentItemFactoryImpl
+import app.payment.items.PaymentItemFactoryImpl
 import app.auth.screens.PhoneMaskProvider
 import phone.PhoneMaskProviderImpl
 import app.playback.ErrorMessageProvider
-import app.profile.card.ProfileCardItemFactory
+import com.zenrorio.feature.profile.ProfileCardItemFactory
 import app.profile.card.ProfileCardItemFactoryImpl
 import channels.refresh.ChannelsRefresher
 import channels.refresh.DefaultChannelsRefresher
@@ -62,9 +62,9 @@ import drm.DrmSession
 import app.tv.mapping.CategoryChannelMapper
 import app.tv.mapping.CategoryListMapper
 import util.whenOrNull
-import validation.MailValidator
-import validation.MailValidatorImpl
-import validation.Validator
+import com.zenrorio.validator.MailValidator
+import com.zenrorio.validator.MailValidatorImpl
+import com.zenrorio.validator.Validator
 import validation.ValidatorImpl
 
 val appModule = module {

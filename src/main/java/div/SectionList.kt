@@ -1,7 +1,7 @@
 package div
 
 import markup.DivNode
-import markup.Section
+import app.sidebar.Section
 
 /**
  * Alias that reads the section's templates on each access.

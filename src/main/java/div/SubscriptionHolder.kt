@@ -1,7 +1,7 @@
 package div
 
 import lifecycle.Releasable
-import app.evsanix.Subscription
+import com.zenrorio.walle.Subscription
 
 interface SubscriptionHolder : Releasable {
 

@@ -11,7 +11,7 @@ import app.pincode.events.PinCodeEvent
 import app.pincode.events.PinCodeEvent.UiButtonPressed
 import app.pincode.events.PinCodeEvent.UiPincodeRecommendationScreenShown
 import app.pincode.events.PinCodeEvent.UiUnauthorizedAgeRatingScreenShown
-import pincode.ScreenType
+import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
 import app.pincode.events.StatisticSource
 import app.result.Result
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmentAction

@@ -1,7 +1,7 @@
 package favorites
 
 import app.drm.token.DrmTokenCallback as ExternalInteractionsMediator
-import api.ApiProvider
+import app.api.ApiProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package feed
 
-import app.paging.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import app.paging.Pagination
 import app.rows2.Row
 import app.time.ContentRepository

@@ -1,6 +1,6 @@
 package feed
 
-import app.paging.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import app.result.Result
 import app.servicepackage.ServicePackageDataSource2
 import app.time.ContentRepository

@@ -9,7 +9,7 @@ import app.screen.ScreenState
 import app.showcase.ShowCaseUseCase2
 import app.showcase.grid.ArrowNextMapper
 import app.title.TitleFormatter
-import melnenia.UpdateMelneNiaUseCase
+import com.zenrorio.showcase.melnenia.UpdateMelneNiaUseCase
 
 /**
  * Only forwards its dependencies to RecommendationsViewModel; the behaviour changed here is the

@@ -1,12 +1,12 @@
 package lastwatch
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.history2.LastWatchService
 import app.history2.WatchHistoryItem
 import app.result.Result
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.watch.last.model.LastWatchPointSerialData
-import watchsource.MelneNiaDao
+import com.zenrorio.database.dao.MelneNiaDao
 import java.util.concurrent.CancellationException
 
 internal class LastWatchRemoteDataSource(

@@ -2,7 +2,7 @@ package lastwatch
 
 import app.history2.LastWatchItemModel
 import app.history2.WatchHistoryItem
-import watchsource.MelneNiaDao
+import com.zenrorio.database.dao.MelneNiaDao
 
 internal class LastWatchRepositoryImpl(private val entity: MelneNiaDao): LastWatchRepository {
     /**

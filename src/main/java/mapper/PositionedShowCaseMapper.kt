@@ -1,6 +1,6 @@
 package mapper
 
-import app.rows2.PositionRow
+import com.zenrorio.showcase.model.PositionRow
 
 class PositionedShowCaseMapper : PositionedRowMapper {
     /**

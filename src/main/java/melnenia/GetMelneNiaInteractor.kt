@@ -1,6 +1,6 @@
 package melnenia
 
-import feed.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import feed.Pagination
 import app.result.Result
 import app.time.ContentRepository

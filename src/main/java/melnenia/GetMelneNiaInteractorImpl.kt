@@ -1,7 +1,7 @@
 package melnenia
 
-import feed.MelneNiaItem
-import app.showcase2.ShowCaseGateway
+import app.melnenia.MelneNiaItem
+import com.zenrorio.showcase.api.ShowCaseGateway
 import com.zenrorio.common.pagination.CursorPagination
 import app.result.Result
 import java.util.concurrent.CancellationException

@@ -1,14 +1,14 @@
 package melnenia
 
 import com.zenrorio.showcase.constant.RecommendationRowType
-import app.showcase2.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowCaseGateway
 import logging.logDebug
 import mapper.RowTypeMapper
 import app.result.Result
 import app.result.getOrDefault
 import app.result.getOrNull
 import rows.ContentBlock
-import app.rows2.PositionRow
+import com.zenrorio.showcase.model.PositionRow
 import app.screen.ScreenState
 import app.time.OfferRequester
 import util.whenOrNull

@@ -2,7 +2,7 @@ package parentalcontrol
 
 import android.util.Log
 import app.database.AppDatabase
-import app.database.Profile
+import com.zenrorio.core.room.Profile
 import app.drm.DrmInteractor
 import app.parentalcontrol2.ParentalControlRepository
 import app.result.Result

@@ -14,7 +14,7 @@ import app.pincode.events.PinCodeEvent
 import app.result.Result
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
-import button.ButtonItem
+import com.zenrorio.ui.buttons.ButtonItem
 import settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

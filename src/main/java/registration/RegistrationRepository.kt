@@ -1,6 +1,6 @@
 package registration
 
-import api.ApiProvider
+import app.api.ApiProvider
 import domain.RegistrationContract
 
 /**

@@ -1,7 +1,7 @@
 package search
 
 import app.time.OfferRequester
-import app.pagination.PaginationType
+import com.zenrorio.common.pagination.PaginationType
 import com.zenrorio.vod.model.Pagination as Pagination2
 
 interface SearchUseCase : OfferRequester {

@@ -1,8 +1,8 @@
 package search
 
-import app.gateway.SearchGateway
+import com.zenrorio.search.gateway.SearchGateway
 import app.epg.artwork.EpgArtwork
-import app.pagination.PaginationType
+import com.zenrorio.common.pagination.PaginationType
 import com.zenrorio.vod.model.Pagination as Pagination2
 import app.result.Result
 import app.search3.EventsWithPagination
@@ -18,7 +18,7 @@ import app.search3.SearchResult.RowSearchResult
 import app.search3.SearchResult.RowsSearchResult
 import app.search3.SearchRow
 import app.showcase.DebugLog
-import app.showcase2.ChannelsApi
+import com.zenrorio.showcase.api.ChannelsApi
 import app.time.OfferRequester
 import app.util2.ifElse
 import app.util2.whenOrNull

@@ -17,7 +17,7 @@ import com.zenrorio.service.model.ItemType
 import app.grid.GridNavigator
 import header.HeaderState.ActionItem
 import items.ContentItem2
-import items.ServicePackageFeedItem
+import app.servicepackage2.ServicePackageFeedItem
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.orientation.ArrowCardAdapter
@@ -25,14 +25,14 @@ import app.orientation.Orientation
 import app.orientation.PosterAdapter
 import com.zenrorio.vod.model.Pagination as Pagination2
 import app.common.android.ResourceHelper
-import results.Result
+import app.result.Result
 import app.rows.ArrowNext
 import app.rows.ArrowNext.HorizontalArrowNext
 import app.rows.ArrowNext.VerticalArrowNext
 import app.rows.PositionedHeaderRow
 import mapper.RowState
 import statistics.StatisticSender
-import app.subscriptions.GridFragment
+import com.zenrorio.feature.grid.GridFragment
 import app.subscriptions.HorizontalGridItem
 import app.service.packages.ServicePackageUseCase
 import app.ui.widgets.PresenterSelector

@@ -23,7 +23,7 @@ import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModelImpl
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.service.items.status.StatusCode
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -13,7 +13,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import app.advantages.AdvantagesFragment
 import app.zentanix.ZentaNixFragment
-import app.zentanix.ProlongResultDialogFragment
+import com.zenrorio.feature.services.zentanix.ProlongResultDialogFragment
 import app.dialog.ConfirmAction
 import app.leanback2.ParcelableArgHolder
 import app.rows.ProlongOfferListRow

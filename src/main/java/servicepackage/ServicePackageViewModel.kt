@@ -14,7 +14,7 @@ import com.zenrorio.feature.pay.model.ContentType
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result
 import app.servicepackage.ServicePackageDataSource
-import app.services.mapping.ProlongOfferDetails
+import com.zenrorio.feature.services.model.ProlongOfferDetails
 import app.services.mapping.ServicePackageMapper
 import statistics.StatisticSender
 import app.time.BrandProvider
@@ -25,7 +25,7 @@ import com.zenrorio.feature.services.model.SubscriptionItem
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModelImpl
 import com.zenrorio.service.items.status.StatusCode
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import servicegrid.ErrorMessageResolver

@@ -9,7 +9,7 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import socket.SocketConfig
-import stomp.StompConfig
+import com.zenrorio.tvod.stomp.StompConfig
 import stomp.StompEventListener
 
 /**

@@ -9,10 +9,10 @@ import app.stomp.StompFrameHandler
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import socket.StompEvent
+import events.StompEvent
 import websocket.stomp.StompCallbacks
 import websocket.stomp.StompClient
-import stomp.StompConfig
+import com.zenrorio.tvod.stomp.StompConfig
 import stomp.StompEventListener
 
 /**

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger2
-import videoevents.PinInputViewModel
+import parentalcontrol.pin.PinInputViewModel
 
 class AdPlaybackManager(
     dataSourceFactory: DataSource.a_2,

@@ -2,7 +2,7 @@ package ads.player
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import playerstate.PlayerState
+import player.PlayerState
 
 /** Emits whether the player is currently buffering. */
 class PlayerStateFlow(private val flow: Flow<PlayerState>) : Flow<Boolean> {

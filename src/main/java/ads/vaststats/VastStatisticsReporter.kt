@@ -6,7 +6,7 @@ import app.ads.vast.VastCommon
 import app.ads.vast.VastEvent
 import app.ads.vast.toMap
 import app.tv.types.BannerPlacement
-import app.tv.types.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import app.util2.whenOrNull
 import statistics.StatisticSender
 

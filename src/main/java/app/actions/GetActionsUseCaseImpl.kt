@@ -1,6 +1,6 @@
 package app.actions
 
-import app.channels.ChannelsGateway
+import com.zenrorio.channels.ChannelsGateway
 import app.result.Result
 import app.time.OfferRequester
 import app.tornetro.pricing.ChannelActionMapper

@@ -1,6 +1,6 @@
 package app.adblock
 
-import app.vod.actions.StreamTimestamp as VodStreamTimestamp
+import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp as VodStreamTimestamp
 
 /**
  * Every call is dropped while an ad plays, so intervals are neither updated, selected nor skipped.

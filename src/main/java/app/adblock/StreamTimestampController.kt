@@ -1,6 +1,6 @@
 package app.adblock
 
-import app.vod.actions.StreamTimestamp as VodStreamTimestamp
+import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp as VodStreamTimestamp
 
 class StreamTimestampController(
     private val onRewindContent: (Long) -> Unit,

@@ -1,6 +1,6 @@
 package app.adblock
 
-import app.vod.actions.StreamTimestamp as VodStreamTimestamp
+import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp as VodStreamTimestamp
 
 // Intro and recap ranges need an end time inside the content; the start time is optional.
 private fun isInvalidEndedRange(startTime: Long?, endTime: Long?, contentEndTime: Long): Boolean {

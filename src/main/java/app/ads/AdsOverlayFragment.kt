@@ -7,7 +7,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.ui.binding.AdsOverlayFragmentBinding
+import com.zenrorio.databinding.AdsOverlayFragmentBinding
 import app.ui.widgets.BaseFragment
 import java.text.SimpleDateFormat
 import java.util.Locale

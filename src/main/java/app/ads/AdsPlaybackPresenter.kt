@@ -1,14 +1,14 @@
 package app.ads
 
 import ads.model.Ad
-import ads.model.AdEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
 import ads.model.LinearAdEvent
-import ads.vaststats.AdsStatisticsManager
+import com.zenrorio.feature.statistic.ads.AdsStatisticsManager
 import android.util.Log
 import app.playback.AdsState
-import app.playback.PlaybackControl
+import app.playback.control2.PlaybackControl
 import app.tv.types.BannerPlacement
-import app.tv.types.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject

@@ -2,7 +2,7 @@ package app.ads
 
 import ads.banner.AdsUrlParams
 import ads.banner.AdsUrlRepository
-import ads.banner.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import ads.model.AdSource
 import ads.model.AdSource.UrlAdSource.AdsSource
 import ads.model.AdSource.UrlAdSource.VastUrlAdSource

@@ -7,7 +7,7 @@ import statistics.StatisticSender
 import com.zenrorio.videoplayer.core.SubtitleTrack
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
-import playback.VideoPlayer
+import com.zenrorio.videoplayer.core.VideoPlayer
 import player.settings.getDisplayName
 
 /**

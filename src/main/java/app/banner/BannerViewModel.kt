@@ -8,7 +8,7 @@ import app.analytics3.AnalyticsEvent
 import app.analytics3.ScreenSource
 import app.analytics3.StatisticsTracker
 import app.analytics4.BaseAnalyticsEvent
-import app.content.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import app.epg.model.Channel2
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.tv.types.ScreenSection

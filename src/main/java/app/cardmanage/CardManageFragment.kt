@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.R
-import app.cardmanage.result.CardManageResultFragment
+import com.zenrorio.feature.profile.pages.cardmanage.result.CardManageResultFragment
 import app.payment.card.PlainCardPresenter
 import app.ui.binding.ButtonFrameBinding
 import com.zenrorio.tools.utils.setVisible

@@ -14,7 +14,7 @@ import app.auth.session.SessionService
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.ApiResponse
+import app.auth.result.ApiResponse
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
 import statistics.StatisticSender

@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.api.ApiProvider
-import app.melnenia.MelneNiaDao
+import com.zenrorio.database.dao.MelneNiaDao
 import app.result.Result
 import app.showcase.mapper.RecommendationFeedMapper
 import app.showcase.mapper.SerialContentListMapper

@@ -2,7 +2,7 @@ package app.counter
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import com.zenrorio.util.architecture.BaseViewModel
 import app.base.ViewState
 import app.base.errorState
 import app.base.successState

@@ -1,6 +1,6 @@
 package app.counter
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.result.Result
 import app.counter2.TnsCounterResultWrapper
 import telvebex.TelveBexDataItem

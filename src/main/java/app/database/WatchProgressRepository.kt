@@ -1,6 +1,6 @@
 package app.database
 
-import app.melnenia.MelneNiaDao
+import com.zenrorio.database.dao.MelneNiaDao
 import app.history2.WatchHistoryItem
 import app.result.Result
 

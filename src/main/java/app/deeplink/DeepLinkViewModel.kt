@@ -14,7 +14,7 @@ import app.epg2.EpgRepository
 import app.parentalcontrol.ParentalControlViewModel
 import app.playback.putVodArguments
 import com.zenrorio.util.architecture.SingleLiveEvent
-import app.vod.VodApiInteractor
+import com.zenrorio.feature.vod.api.VodApiInteractor
 import app.vod2.VodData
 import app.config2.AppConfig
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedRequestParams

@@ -4,7 +4,7 @@ import app.api.ApiProvider
 import Qc.PriceMapper
 import Sa.VodItemPageMapper
 import Vc.VodMetadataApi
-import person.vod.GetPersonUseCase
+import com.zenrorio.persons.GetPersonUseCase
 import person.vod.PersonVodItemsContract
 import person.vod.PersonVodItemsInteractor
 import person.vod.PersonVodItemsRepository

@@ -14,7 +14,7 @@ import app.player.vod.VodStreamMapper
 import app.player.vod.VodStreamMapperImpl
 import app.prefs.LanguagePreference
 import app.prefs.LanguagePreferenceImpl
-import app.prefs.PlaybackControl
+import app.playback.control2.PlaybackControl
 import app.prefs.QualityPreference
 import app.prefs.QualityPreferenceImpl
 import app.prefs.TextPreference

@@ -16,7 +16,7 @@ import app.connectivity.PingChecker
 import app.epg2.ProgramApi
 import app.errors.ErrorMapper
 import app.http.ConnectionGateway
-import app.http.ConnectionUpdateGateWay
+import com.zenrorio.util.httpclient.ConnectionUpdateGateWay
 import app.http.PingClientBuilder
 import app.http.asConverterFactory
 import app.net.ChainInterceptor

@@ -9,10 +9,10 @@ import app.subscription.PeriodMerger
 import app.subscription.PeriodMergerImpl
 import app.subscription.ProfileSubscriptionMapper
 import app.subscription.ProfileSubscriptionMapperImpl
-import app.subscription.SubscriptionPeriodStockTextMapper
+import com.zenrorio.feature.services.mapper.SubscriptionPeriodStockTextMapper
 import app.subscription.SubscriptionPeriodsMapper
 import app.subscription.SubscriptionPeriodsModelMapper
-import feed.ServicePackageGateway
+import com.zenrorio.service.api.ServicePackageGateway
 import feed.ServicePackageGatewayAdapter
 import org.koin.core.module.Module
 import org.koin.dsl.module

@@ -5,7 +5,7 @@ import app.actions.GetActionsUseCase
 import app.actions.GetActionsUseCaseImpl
 import app.analytics.Analytics
 import app.api.catchup.CatchupApi
-import app.channels.ChannelsGateway
+import com.zenrorio.channels.ChannelsGateway
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import app.device.vendor.DeviceVendorDetector

@@ -3,7 +3,7 @@ package app.di6
 import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.connectivity.OttSignalStatusHelper
-import app.payment.items.AccountViewModel
+import com.zenrorio.feature.profile.pages.account.AccountViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 

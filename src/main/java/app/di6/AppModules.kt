@@ -4,7 +4,7 @@ import app.R
 import app.api.ApiProvider
 import app.auth.AuthRepository
 import app.auth.DrmAuthWithTokenInteractor
-import app.auth.DrmAuthWithTokenUseCase
+import com.zenrorio.registration.usecase.login.token.DrmAuthWithTokenUseCase
 import app.auth.OfferRepository
 import app.auth.RegistrationSource
 import app.auth.ResolverInteractor
@@ -22,7 +22,7 @@ import app.common.choose
 import app.config2.AppConfig
 import app.registration.RegistrationInteractor
 import app.registration.RegistrationUseCase
-import app.registration.api.RegistrationApi
+import com.zenrorio.reg.rest.RegistrationApi
 import app.registration.remote.RegistrationRepository
 import auth.AuthResultSource
 import org.koin.android.ext.koin.androidContext

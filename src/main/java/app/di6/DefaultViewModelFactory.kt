@@ -1,6 +1,6 @@
 package app.di6
 
-import app.payment2.PayViewModel
+import app.websocket.PayViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.auth.session.SessionService
 import settings.SettingsRepository
-import app.settings3.SettingsCardItemFactory
+import com.zenrorio.feature.profile.pages.settings.SettingsCardItemFactory
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import app.settings3.SettingsViewModel

@@ -8,7 +8,7 @@ import app.connectivity.OttSignalStatusHelper
 import app.payment.PaymentApi
 import com.zenrorio.feature.pay.pages.lk.TariffViewModel
 import settings.SettingsRepository
-import validation.MailValidator
+import com.zenrorio.validator.MailValidator
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender

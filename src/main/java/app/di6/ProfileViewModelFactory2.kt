@@ -2,7 +2,7 @@ package app.di6
 
 import app.connectivity.OttSignalStatusHelper
 import app.filters2.FiltersViewModel
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope

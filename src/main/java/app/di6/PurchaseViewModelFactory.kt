@@ -10,7 +10,7 @@ import data.storage.Storage
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import settings.SettingsRepository
-import validation.BlackoutStateValidator
+import com.zenrorio.blackout.tv.BlackoutStateValidator
 import validation.ButtonsStateValidator
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.payment.PaymentApi
-import validation.MailValidator
+import com.zenrorio.validator.MailValidator
 import payment.email.AddEmailViewModel
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda

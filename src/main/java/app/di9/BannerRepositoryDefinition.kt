@@ -1,7 +1,7 @@
 package app.di9
 
 import app.listitem.ShowcaseRecommendationUseCase
-import app.showcase2.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

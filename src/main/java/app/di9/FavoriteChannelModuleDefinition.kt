@@ -3,12 +3,12 @@ package app.di9
 import app.analytics3.StatisticsTracker
 import androidx.leanback.widget.ArrayObjectAdapter
 import app.ui.cards.ProgramCardPresenter
-import app.showcase2.ChannelsApi
+import com.zenrorio.showcase.api.ChannelsApi
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import errors.ConnectionErrorMessageProvider
 import app.time.ContentRepository
-import favoritechannels.FavoriteChannelsGateway
+import com.zenrorio.channels.favorites.api.FavoriteChannelsGateway
 import app.grid.GridNavigator
 import app.grid3.GridPresenterBase
 import app.navigation.ChannelNavigationImpl

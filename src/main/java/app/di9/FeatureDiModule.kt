@@ -3,7 +3,7 @@ package app.di9
 import androidx.leanback.widget.ArrayObjectAdapter
 import app.common.android.ResourceHelper
 import errors.ConnectionErrorMessageProvider
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import app.grid.GridNavigator
 import app.grid3.FilteredGridPresenter
 import app.grid3.GridPresenterBase

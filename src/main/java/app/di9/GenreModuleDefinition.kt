@@ -7,7 +7,7 @@ import errors.ConnectionErrorMessageProvider
 import app.time.ContentRepository
 import app.ui.delegates.LabelPosterDelegate
 import app.vod.feed.ContentApi
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import app.grid.GridNavigator
 import app.grid3.FilteredGridPresenter
 import app.grid3.GridPresenterBase

@@ -11,7 +11,7 @@ import app.navigation.ContentDetailsAction
 import app.navigation.ItemMapper
 import app.orientation.PosterAdapter
 import app.servicepackage.ServicePackageDataSource2
-import app.subscriptions.GridFragment
+import com.zenrorio.feature.grid.GridFragment
 import app.time.ContentRepository
 import com.zenrorio.feature.grid.GridPayloadMapper
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -19,7 +19,7 @@ import org.koin.dsl.module
 import app.common.android.ResourceHelper
 import statistics.StatisticSender
 import app.title.TitleFormatter
-import watchhistory.api.WatchHistoryGateway
+import com.zenrorio.watch.history.WatchHistoryGateway
 
 object WatchHistoryModuleHolder {
     val module = module {

@@ -1,6 +1,6 @@
 package app.di9
 
-import app.showcase2.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
 import melnenia.GetMelneNiaInteractorImpl
 import org.koin.core.parameter.ParametersHolder

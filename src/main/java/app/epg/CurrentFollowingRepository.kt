@@ -3,7 +3,7 @@ package app.epg
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.categories.ChannelContentDescription
+import com.zenrorio.feature.tvguide.providers.channel.ChannelContentDescription
 import app.categories.ChannelsProvider
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem

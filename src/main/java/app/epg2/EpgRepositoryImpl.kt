@@ -2,7 +2,7 @@ package app.epg2
 
 import android.util.Log
 import app.epg.model.ScheduledItem
-import app.network.ApiProvider
+import app.api.ApiProvider
 import app.time.Timezone
 import app.tv.mapping.CategoryListMapper
 import app.tv.mapping.ProgramEpgEventMapper

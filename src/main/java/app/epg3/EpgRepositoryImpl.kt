@@ -1,7 +1,7 @@
 package app.epg3
 
 import android.util.Log
-import app.config2.Result
+import app.result.Result
 import app.config2.getOrDefault
 import app.config2.getOrNull
 import app.epg.model.ScheduledItem

@@ -16,7 +16,7 @@ import com.zenrorio.databinding.FragmentFilterBinding
 import com.zenrorio.ui.buttons.ButtonItem
 import app.filtration.FiltrationEvent
 import app.filters2.BaseFiltersViewModel
-import app.filter.FilterAction
+import com.zenrorio.feature.filters.data.FilterAction
 import com.zenrorio.tools.utils.setVisible
 import app.ui.items.TitleItem
 import app.ui.widgets.BaseFragment

@@ -13,10 +13,10 @@ import com.zenrorio.feature.grid.shown.FilterResultGridStatisticEventProvider
 import app.filters2.FiltersViewModel
 import app.filtration.FiltrationEvent
 import app.filtration.StatisticScreen
-import app.filter.FilterAction
+import com.zenrorio.feature.filters.data.FilterAction
 import app.filters4.CategoryFilter
 import app.filters4.SortFilterItem
-import app.filters4.FilterAction as FiltersAction
+import com.zenrorio.feature.filters.data.FilterAction as FiltersAction
 import app.filters.ui.CategoryFilterPresenter
 import app.filters.ui.FilterPresenter
 import app.ui.items.TitleItem

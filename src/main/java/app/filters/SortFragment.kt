@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.filters.ui.FilterPresenter
 import app.filters2.SortingFiltersViewModel
-import app.filters4.FilterAction
+import com.zenrorio.feature.filters.data.FilterAction
 import app.filters4.SortFilterItem
 import app.filtration.FilterCategory
 import app.filtration.FiltrationEvent

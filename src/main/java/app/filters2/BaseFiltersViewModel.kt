@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.connectivity.OttSignalStatusHelper
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import app.result.Result
 import app.viewmodel2.SignalStatusViewModel
 import com.zenrorio.config.filters.FilterName
 import com.zenrorio.feature.filters.data.FilterResult
 import com.zenrorio.feature.filters.data.FilterState
-import filters.FiltersConfiguration
+import com.zenrorio.config.model.filters.FiltersConfiguration
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

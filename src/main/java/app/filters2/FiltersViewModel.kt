@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.connectivity.OttSignalStatusHelper
 import app.filtration.FilterCategory
 import app.filtration.FiltrationEvent
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import app.filters4.CategoryFilter
 import app.filters4.SelectionMode
 import com.zenrorio.config.filters.FilterName
@@ -14,7 +14,7 @@ import com.zenrorio.feature.filters.data.Filter
 import com.zenrorio.feature.filters.data.FilterResult
 import com.zenrorio.feature.filters.data.FilterState
 import filters.FilterConfig
-import filters.FiltersConfiguration
+import com.zenrorio.config.model.filters.FiltersConfiguration
 import statistics.AnalyticsEvent
 import statistics.StatisticSender
 

@@ -3,7 +3,7 @@ package app.filters2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.connectivity.OttSignalStatusHelper
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import app.filters4.SelectionMode
 import app.filtration.FilterCategory
 import app.filtration.FiltrationEvent
@@ -15,7 +15,7 @@ import com.zenrorio.feature.filters.data.FilterState
 import com.zenrorio.feature.filters.data.OrderResult
 import com.zenrorio.feature.grid.GridTypedPayload
 import filters.FilterItem
-import filters.FiltersConfiguration
+import com.zenrorio.config.model.filters.FiltersConfiguration
 import statistics.AnalyticsEvent
 import statistics.StatisticSender
 

@@ -1,7 +1,7 @@
 package app.filters3
 
 import clientconfig.ClientConfigGateway
-import filters.FiltersConfiguration
+import com.zenrorio.config.model.filters.FiltersConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren

@@ -4,8 +4,8 @@ import app.dialog.ServiceImageTextItemHorizontal
 import app.dialog.ServiceImageTextItemVertical
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.pay.model.ContentType
-import items.ChannelItem
-import items.ServicePackageFeedItem
+import com.zenrorio.tv.channels.ChannelItem
+import app.servicepackage2.ServicePackageFeedItem
 import items.VodItem
 
 class GridItemMapper : GridNavigator {

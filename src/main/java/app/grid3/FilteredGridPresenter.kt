@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.common.android.ResourceHelper
 import app.content.MelneNiaResponse
 import errors.ConnectionErrorMessageProvider
-import app.filters3.FiltersConfigurationInteractor
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import app.grid.GridNavigator
 import app.result.Result
 import app.rows.GridError

@@ -5,7 +5,7 @@ import app.common.android.ResourceHelper
 import errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator
 import app.paging.PagedContent
-import app.result.Outcome
+import common.outcome.Outcome
 import app.rows.GridError
 import app.time.ContentRepository
 import androidx.lifecycle.viewModelScope
@@ -15,7 +15,7 @@ import com.zenrorio.kotlinutil.model.AppException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import watchhistory.api.WatchHistoryGateway
+import com.zenrorio.watch.history.WatchHistoryGateway
 
 /**
  * Error messages come from the exception mapper unless a connection case below has its own string.

@@ -1,10 +1,10 @@
 package app.history
 
-import app.continuewatching.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import app.result.Result
 import app.time.ContentRepository
 import java.util.concurrent.CancellationException
-import watchhistory.api.WatchHistoryGateway
+import com.zenrorio.watch.history.WatchHistoryGateway
 
 class WatchHistoryLoader(
     private val watchHistoryGateway: WatchHistoryGateway,

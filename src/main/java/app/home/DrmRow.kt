@@ -8,7 +8,7 @@ import app.screen.ScreenState
 import app.showcase.ShowCaseUseCase
 import app.showcase.grid.ArrowNextMapper
 import app.title.TitleFormatter
-import melnenia.UpdateMelneNiaUseCase
+import com.zenrorio.showcase.melnenia.UpdateMelneNiaUseCase
 import homestatistics.HomeStatisticsController
 
 /**

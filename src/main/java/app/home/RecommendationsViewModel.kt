@@ -19,7 +19,7 @@ import banners.ServicePackagePresenter
 import cards.EpisodePresenter
 import cards.PosterPresenter
 import app.categories.ChannelsProvider
-import colors.ColorStateHelperUtil
+import com.zenrorio.tools.helpers.util.ColorStateHelperUtil
 import com.zenrorio.feature.grid.GridFeed
 import com.zenrorio.feature.grid.GridPayload
 import com.zenrorio.feature.services.model.ServicePackagePayload
@@ -27,7 +27,7 @@ import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.walle.ContentStatus
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
-import melnenia.UpdateMelneNiaUseCase
+import com.zenrorio.showcase.melnenia.UpdateMelneNiaUseCase
 import dialogs.DialogEvent
 import drm.DrmInteractor
 import episodes.EpisodeNameMapper
@@ -39,15 +39,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.rows2.HomeRow
-import app.rows2.PositionRow
+import com.zenrorio.showcase.model.PositionRow
 import com.zenrorio.vod.model.Pagination
 import paging.PagedRow
 import presenters.TypePresenterSelector
 import requests.RowsRequest
-import resources.ResourcesProvider
+import com.zenrorio.tools.helpers.ResourcesProvider
 import results.LoadResult
 import results.valueOrNull
-import rows.ArrowNext
+import app.rows.ArrowNext
 import rows.CardsListRow
 import rows.CollectionListRow
 import rows.ItemsListRow

@@ -1,8 +1,8 @@
 package app.listitem
 
-import app.paging.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import app.result.Result
-import app.showcase2.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.showcase.recommendations.RecommendationImpl

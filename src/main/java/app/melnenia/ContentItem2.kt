@@ -1,6 +1,6 @@
 package app.melnenia
 
-import app.vod.season.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import tvod.TvodItem
 
 /**

@@ -2,11 +2,11 @@ package app.melnenia
 
 import app.vod.actions.VodItem
 import app.vod.collection.Collection2
-import app.vod.metadata.CommonVodMetadata
+import com.zenrorio.vod.model.CommonVodMetadata
 import app.vod.metadata.ExtraInfo
 import app.vod.movie.ExtraInfoHolder
 import app.vod.movie.MovieHolder
-import app.vod.season.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import app.vod.series.Series
 import app.vod.stream.EpisodesState
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction

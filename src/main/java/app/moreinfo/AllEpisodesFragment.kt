@@ -34,7 +34,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlR
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import databinding.FragmentAllEpisodesBinding
 import inapp.serialization.DbService
-import episode.Episode
+import com.zenrorio.serials.contentcard.model.episode.Episode
 import errors.ErrorNotifier
 import player.ui.KeyEventHandler
 import kotlinx.coroutines.delay
@@ -44,14 +44,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import row.EpisodesRow
+import com.zenrorio.feature.vod.serials.ui.rows.EpisodesRow
 import rowpresenter.EpisodesRowPresenter
-import season.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import selector.RowPresenterSelector
 import serial.Serial
-import serial.SerialItem
+import com.zenrorio.feature.vod.serials.model.SerialItem
 import skeleton.SkeletonCardPresenter
-import util.ViewUtils
+import com.zenrorio.util.ViewUtils
 import androidx.transition.Fade
 
 class AllEpisodesFragment : RowsSupportFragment(),

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.content.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import app.melnenia.ContentItem2
 import app.ui.binding.SeasonBinding
 import tvguide2.BaseListAdapter

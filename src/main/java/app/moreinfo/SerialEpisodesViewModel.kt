@@ -9,8 +9,8 @@ import app.R
 import app.actions.ActionsResult
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
-import ads.banner.BannerType
-import app.auth.result.Result
+import com.zenrorio.tools.helpers.constant.BannerType
+import app.result.Result
 import app.auth.result.getOrThrow
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
@@ -35,7 +35,7 @@ import app.serials.model.SerialWithEpisodes
 import app.settings.SettingsRepository
 import tvod.TvodItem
 import app.vod.actions.ActionsInfo
-import app.vod.metadata.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
 import com.zenrorio.feature.player.configuration.PlayerConfiguration
 import com.zenrorio.feature.player.configuration.PlayerConfigurationImpl

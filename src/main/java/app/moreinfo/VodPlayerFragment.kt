@@ -29,7 +29,7 @@ import com.zenrorio.videoplayer.common.VideoRatio
 import com.zenrorio.videoplayer.core.StreamQuality
 import com.zenrorio.videoplayer.core.SubtitleTrack
 import player.config.ConfigMapper
-import databinding.PlayerControlsBinding
+import app.ui.binding.PlayerControlsBinding
 import errors.ErrorMessage
 import player.event.PlayerEvent
 import app.settings2.SettingsFeatures
@@ -43,7 +43,7 @@ import app.player.error.PlayerError
 import playersettings.PlayerSettingsFragment
 import statistics.StatisticsSource
 import statistics.StatisticsType
-import app.adblock.StreamTimestamp
+import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp
 import app.player.launch.PlaybackTimeTracker
 import viewext.isVisibleNow
 import com.zenrorio.tools.utils.setVisible

@@ -10,7 +10,7 @@ import app.analytics3.AnalyticsEvent
 import app.buy.BuyStatus
 import app.categories.ChannelsProvider
 import app.common.AppUpdateManager
-import app.common.UpdateState
+import com.zenrorio.tools.helpers.constant.UpdateState
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.epg.model.Channel2
@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import util.ShowItem
+import show.ShowItem
 
 class DetailsViewModel(
     private val showsUseCase: StorageLib,

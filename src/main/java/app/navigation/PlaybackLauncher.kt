@@ -14,7 +14,7 @@ import app.player.launch.PlayerLauncher
 import app.result.Result
 import app.vod.actions.ActionsInfo
 import app.vod.actions.VodItem
-import ads.banner.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedResultParams
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import com.zenrorio.feature.player.ActivityPlayer

@@ -9,7 +9,7 @@ import app.adapters.BaseCardAdapter
 import app.layouts.GenreMapper
 import app.layouts.HorizontalArrowLayout
 import app.layouts.PlayerParams2
-import app.subscriptions.SubscriptionItem
+import com.zenrorio.feature.services.model.SubscriptionItem
 import app.ui.binding.IconTextBinding
 import app.ui.binding.ImageShiftedTextBinding
 import app.util2.ifElse

@@ -20,7 +20,7 @@ import com.zenrorio.vod.model.VodType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import person.vod.GetPersonUseCase
+import com.zenrorio.persons.GetPersonUseCase
 import person.vod.PersonVodItemsContract
 import settings.SettingsRepository
 import statistics.StatisticSender

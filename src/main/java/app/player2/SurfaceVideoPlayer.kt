@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import app.player2.control.PlaybackConfig
-import app.player2.control.PlaybackControl
-import app.player2.ratio.VideoRatio
+import app.playback.control2.PlaybackControl
+import com.zenrorio.videoplayer.common.VideoRatio
 import com.zenrorio.videoplayer.core.StreamQuality
 
 /**

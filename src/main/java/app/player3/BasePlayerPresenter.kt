@@ -1,7 +1,7 @@
 package app.player3
 
 import app.ads.AdsPlaybackPresenter
-import adsstatistics.AdsStatisticsManager
+import com.zenrorio.feature.statistic.ads.AdsStatisticsManager
 import com.zenrorio.videoplayer.core.AudioTrack
 import com.zenrorio.videoplayer.core.StreamQuality
 import com.zenrorio.videoplayer.core.SubtitleTrack
@@ -9,7 +9,7 @@ import display.AspectRatio
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import playback.AppSettings
-import playback.PlaybackControl
+import app.playback.control2.PlaybackControl
 import settings.AudioTracksSettings
 import settings.SubtitleSettings
 import java.util.Date

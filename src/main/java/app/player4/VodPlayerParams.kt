@@ -2,7 +2,7 @@ package app.player4
 
 import app.player3.PlayerAdsParams
 import app.tv.types.BannerPlacement
-import app.tv.types.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.feature.player.model.VodStreamData
 
 /**

@@ -2,7 +2,7 @@ package app.player4
 
 import app.parentalcontrol.flow.Handler2
 import app.playback.PlaybackConfig
-import app.playback.PlaybackControl
+import app.playback.control2.PlaybackControl
 import app.playback.PlaybackStatus
 import app.player3.PlayerControls
 import app.player3.PlayerEvent

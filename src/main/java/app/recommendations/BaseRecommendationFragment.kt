@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.leanback.widget.Row
-import banner.BannerAdapter
+import app.orientation.BannerAdapter
 import banner.BannerListener
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
@@ -16,12 +16,12 @@ import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoBaseObjectVod
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.model.VodType
-import config.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.leanback2.BaseGridFragment
 import navigation.helpers.GridIntents
-import navigation.helpers.MoreInfoNavigator
+import app.navigation.MoreInfoNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pages.PagesSelectionListener

@@ -22,14 +22,14 @@ import app.registration.RegistrationUseCase
 import app.result.getOrThrow
 import app.util2.ifElse
 import app.util2.whenOrNull
-import authorization.AuthorizationInteractor
+import com.zenrorio.registration.gateway.AuthorizationInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
 import settings.SettingsRepository
 import statistics.StatisticSender
-import validation.DreIdValidator
-import validation.PhoneValidator
+import com.zenrorio.validator.DreIdValidator
+import com.zenrorio.validator.PhoneValidator
 import validation.ValidationResult.PhoneValidation
 import java.util.concurrent.CancellationException
 

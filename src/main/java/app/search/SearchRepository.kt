@@ -7,7 +7,7 @@ import com.zenrorio.common.pagination.PaginationType
 import app.result.RequestResult
 import app.result.getOrThrow
 import app.search.data.SearchDataSource
-import app.search.filter.SmartChannelsFilter
+import com.zenrorio.search.filter.SmartChannelsFilter
 import app.search.mapper.ChannelToSearchCard
 import app.search.mapper.SearchItemToSearchCard
 import app.search3.EventsWithPagination

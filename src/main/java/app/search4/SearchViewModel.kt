@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 import app.playback.control2.PlaybackControl
-import result.Result
+import app.result.Result
 import app.search3.SearchItem
 import app.search3.SearchResult
 import app.ui.cards.CollectionItemAdapter

@@ -1,7 +1,7 @@
 package app.serials
 
 import extrainfo.ExtraInfoHolder
-import seasons.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import collections.Collection2
 import series.Series
 import app.result.Result

@@ -9,7 +9,7 @@ import app.result.runCatching
 import app.servicepackage.mapping.ServicePackageListDtoMapper
 import app.servicepackage.mapping.ServicePackageMapper
 import app.servicepackage2.ServicePackageFeeds
-import app.servicepackage3.ServicePackageFeedItems
+import com.zenrorio.service.model.ServicePackageFeedItems
 import app.time.BaseRepository
 import app.time.Timezone
 import com.zenrorio.common.serialization.Item

@@ -1,6 +1,6 @@
 package app.servicepackage3
 
-import items.ServicePackageFeed
+import com.zenrorio.service.model.ServicePackageFeed
 import com.zenrorio.vod.model.Pagination as Pagination2
 
 /**

@@ -7,7 +7,7 @@ import app.velleDex.VelleDex
 import app.common.android.ResourceHelper
 import app.config.InAppConfiguration
 import app.features.ConfigFeature
-import filters.FiltersConfiguration
+import com.zenrorio.config.model.filters.FiltersConfiguration
 import app.showcase.DebugLog
 import app.prefs.PreferenceStore
 import app.settings.repository.SettingsRepository

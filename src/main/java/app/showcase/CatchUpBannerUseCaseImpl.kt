@@ -1,9 +1,9 @@
 package app.showcase
 
-import app.pagination.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import app.result.Result
 import app.rows2.Row
-import app.showcase2.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
 import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.showcase.recommendations.RecommendationImpl

@@ -1,8 +1,8 @@
 package app.showcase
 
-import app.pagination.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import app.result.Result
-import app.showcase2.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
 import java.util.concurrent.CancellationException
 

@@ -1,7 +1,7 @@
 package app.showcase
 
 import com.zenrorio.vod.model.Pagination as Pagination2
-import app.showcase2.ShowCaseGateway
+import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
 
 class ShowCaseInteractor (private val showCaseGateWay: ShowCaseGateway) : ShowCaseContract {

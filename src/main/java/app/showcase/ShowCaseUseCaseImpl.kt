@@ -1,6 +1,6 @@
 package app.showcase
 
-import app.rows2.FeedsResult
+import com.zenrorio.showcase.model.FeedsResult
 import app.rows2.Row
 import com.zenrorio.showcase.constant.RecommendationRowType
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package app.showcase2
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.api.catchup.CatchupApi
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination
@@ -22,18 +22,18 @@ import app.showcase.mapper.VodFeedListMapper
 import app.recommendation.mapping.BannerMapper
 import app.recommendation.mapping.CatchupMapping
 import app.recommendation.mapping.WatchHistoryMapper
-import paging.Page
+import com.zenrorio.watch.model.Page
 import paging.PlayerParams
-import result.Result
+import app.result.Result
 import result.getOrDefault
 import result.getOrThrow
-import app.rows2.FeedsResult
+import com.zenrorio.showcase.model.FeedsResult
 import app.rows2.Row
 import app.time.Timezone
 import util.toUnmodifiableList
 import app.vod.api.VodCollectionApi
 import vod.RecommendationCollectionMapper
-import watchhistory.api.WatchHistoryGateway
+import com.zenrorio.watch.history.WatchHistoryGateway
 import java.util.concurrent.CancellationException
 
 internal class ShowCaseGatewayImpl(

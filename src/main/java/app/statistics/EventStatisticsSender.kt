@@ -2,7 +2,7 @@ package app.statistics
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import app.analytics5.GrpcInteractor
+import com.zenrorio.proto.GrpcInteractor
 import app.auth.session.SessionService
 import app.config2.AppConfig
 import app.statistics2.StatisticsSender

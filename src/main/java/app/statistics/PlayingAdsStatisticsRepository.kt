@@ -4,8 +4,8 @@ import Qh.M_2
 import ads.AdsState
 import android.util.Size
 import app.tv.types.BuildType
-import app.tv.types.EpgState
-import app.tv.types.NetworkType
+import com.zenrorio.proto.EpgState
+import com.zenrorio.proto.NetworkType
 import app.tv.types.PlaylistStatus
 import app.tv.types.SegmentStatus
 import app.tv.types.StreamType

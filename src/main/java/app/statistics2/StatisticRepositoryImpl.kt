@@ -1,7 +1,7 @@
 package app.statistics2
 
 import io.reactivex.Observable
-import api.ApiProvider
+import app.api.ApiProvider
 import app.util2.ifElse
 import retrofit2.Response
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.leanback.widget.RowPresenter
 import app.extensions.formatIsoDateTime
 import app.ui.binding.ButtonGroupBinding2
-import app.ui.callbacks.Callback
+import app.http2.Callback
 import app.ui.ext.loadWithError
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.services.model.ServicePackageDetails

@@ -3,7 +3,7 @@ package app.support
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.profile.card.ProfileCardItemFactory
+import com.zenrorio.feature.profile.ProfileCardItemFactory
 import app.auth.session.SessionService
 import com.zenrorio.util.architecture.SingleLiveEvent
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem

@@ -23,7 +23,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
-import playback.PlaybackState
+import com.zenrorio.videoplayer.common.PlaybackState
 import kotlin.reflect.KClass
 
 /**

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
 import streamtime.Instant
 import tvislistener.TvisListener
-import tvisplayer.VideoPlayer
+import com.zenrorio.videoplayer.core.VideoPlayer
 import tvisview.TvisView
 import kotlin.time.Duration
 

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.core.os.BundleCompat
 import com.google.android.flexbox.FlexboxLayout
-import app.buy.LoadStatus
+import com.zenrorio.feature.moreinfo.model.LoadStatus
 import app.common.android.BaseFragment
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.actions.ActionItem

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.payment.socket.PaymentSocketApi
 import com.zenrorio.tvod.model.Payload
-import stomp.StompEvent
+import events.StompEvent
 
 class TvodViewModel(
     private val tVodInteractor: PaymentSocketApi,

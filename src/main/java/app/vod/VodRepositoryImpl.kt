@@ -1,6 +1,6 @@
 package app.vod
 
-import apiprovider.ApiProvider
+import app.api.ApiProvider
 import app.listitem.Selectable
 import app.time.Timezone
 import app.vod.api.VodCollectionApi

@@ -30,7 +30,7 @@ import app.payment.socket.PaymentSocketApi
 import app.paymentresult.PaymentResult
 import app.result.Result
 import app.result.getOrNull
-import app.socket.SocketMessage
+import com.zenrorio.walle.socket.SocketMessage
 import app.socketmodel.SocketError
 import app.statistics.ScreenName
 import app.ui.ScreenHeader

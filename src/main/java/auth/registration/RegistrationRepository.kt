@@ -5,7 +5,7 @@ import com.zenrorio.registration.model.AuthOrRegRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope
 import registration.errors.RegistrationMapper
-import network.ApiProvider
+import app.api.ApiProvider
 import app.auth.result.ApiResponse
 import app.result.Result
 import service.RegistrationService

@@ -5,7 +5,7 @@ import app.epg.artwork.EpgArtwork
 import app.util2.ifElse
 import blackout.BlackoutState
 import blackout.DateFormattable
-import blackout.validator.BlackoutStateValidator
+import com.zenrorio.blackout.tv.BlackoutStateValidator
 
 class BlackoutChecker(
     private val channelProvider: ChannelsProvider

@@ -6,7 +6,7 @@ import app.epg.artwork.EpgArtwork
 import app.epg.model.Channel2
 import app.util2.ifElse
 import blackout.BlackoutState
-import blackout.CommonManageAction
+import com.zenrorio.blackout.tv.model.CommonManageAction
 import blackout.DateFormattable
 import blackout.DisplayableBlackout
 import blackout.ExpirableBlackout

@@ -1,7 +1,7 @@
 package blackout.tv
 
 import app.velleDex.VelleDex
-import blackout.CommonManageAction
+import com.zenrorio.blackout.tv.model.CommonManageAction
 import blackout.ExtendedStateFlags
 import blackout.StateFlags
 import blackout.VisibilityFlags

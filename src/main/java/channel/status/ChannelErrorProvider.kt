@@ -3,7 +3,7 @@ package channel.status
 import com.zenrorio.feature.tvguide.error.OttErrorException as ChannelError
 import com.zenrorio.R
 import app.auth.session.SessionService
-import app.categories.ChannelProvider
+import com.zenrorio.phoenix.providers.channel.ChannelProvider
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.epg.model.Channel2

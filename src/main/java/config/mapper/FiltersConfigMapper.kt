@@ -8,7 +8,7 @@ import com.zenrorio.config.model.filters.DTOFiltersConfiguration
 import com.zenrorio.config.model.filters.DTOOrdering
 import filters.FilterImpl
 import filters.FilterValueImpl
-import filters.FiltersConfiguration
+import com.zenrorio.config.model.filters.FiltersConfiguration
 import filters.FiltersConfigurationImpl
 import filters.OrderingImpl
 

@@ -16,7 +16,7 @@ import drm.offer.OfferPresenterBase
 import settings.SettingsRepository
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import authorization.AuthorizationInteractor
+import com.zenrorio.registration.gateway.AuthorizationInteractor
 import com.zenrorio.util.architecture.SingleLiveEvent
 import utils.ViewModelUtils
 

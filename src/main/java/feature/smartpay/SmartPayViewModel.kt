@@ -8,7 +8,7 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi
-import clientconfig.ClientConfig
+import app.config.ClientConfig
 import app.config.ClientUrlType
 import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload
@@ -28,7 +28,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import paydialog.PayDialogResult
 import paydialog.PayDialogStatus
 import paylib.PaylibSdk
-import stomp.StompEvent
+import events.StompEvent
 
 /**
  * Runs one purchase: fetch a token, check the user's contacts, send the order over the web socket,

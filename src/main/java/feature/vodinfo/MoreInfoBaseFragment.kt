@@ -22,7 +22,7 @@ import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import architecture.State
+import com.zenrorio.util.architecture.State
 import app.orientation.ArrowCardAdapter
 import actions.ButtonAction
 import app.viewmodel2.UserActionCallback
@@ -74,7 +74,7 @@ import tvod.TvodItem
 import domain.parental.BuyAction
 import domain.parental.ContentRequest
 import domain.parental.DetailsAction
-import vodaction.MoreInfoVodAction
+import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoVodAction
 import domain.parental.VodStreamObject
 import vodargs.putVodArguments
 import app.ui.delegates.LabelPosterDelegate

@@ -20,8 +20,8 @@ import app.vod.player.VodActionViewModel
 import app.vod2.VodData
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
-import favorites.AddFavoritesUseCase
-import favorites.RemoveFavoritesUseCase
+import com.zenrorio.watch.favorite.AddFavoritesUseCase
+import com.zenrorio.watch.favorite.RemoveFavoritesUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

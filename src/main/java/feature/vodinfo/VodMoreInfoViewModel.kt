@@ -12,13 +12,13 @@ import app.common.android.ResourceHelper
 import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
 import app.error.DurationCodec
-import app.result.Outcome
+import common.outcome.Outcome
 import app.result.flatten
 import app.vod.actions.ActionsInfo
 import app.vod.actions.VodItem
 import app.vod2.VodData
-import app.vod.VodApiInteractor
-import ads.banner.BannerType
+import com.zenrorio.feature.vod.api.VodApiInteractor
+import com.zenrorio.tools.helpers.constant.BannerType
 import uiaction.UiAction
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import com.zenrorio.feature.moreinfo.model.IMoreInfoBaseObjectVod
@@ -28,8 +28,8 @@ import com.zenrorio.pay.offer.model.OfferGroupImpl
 import domain.parental.BuyAction
 import domain.parental.VodStreamObject
 import domain.playback.PlayerConfigFactory
-import favorites.AddFavoritesUseCase
-import favorites.RemoveFavoritesUseCase
+import com.zenrorio.watch.favorite.AddFavoritesUseCase
+import com.zenrorio.watch.favorite.RemoveFavoritesUseCase
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.payment.PaymentApi
 import com.zenrorio.kotlinutil.model.AppException
-import validation.MailValidator
+import com.zenrorio.validator.MailValidator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package playback.blackout
 
-import app.blackout.BlackoutStateValidator
+import com.zenrorio.blackout.tv.BlackoutStateValidator
 import app.playback.control.TvPlayerParams
 import java.util.concurrent.TimeUnit
 

@@ -8,7 +8,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.ads.AdsOverlayFragment
-import app.player3.PinInputViewModel
+import parentalcontrol.pin.PinInputViewModel
 import com.zenrorio.feature.player.model.TracksControlFragmentResult
 import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData

@@ -10,7 +10,7 @@ import com.zenrorio.videoplayer.core.AudioTrack
 import com.zenrorio.videoplayer.core.LanguageTrack
 import com.zenrorio.videoplayer.core.StreamQuality
 import com.zenrorio.videoplayer.core.SubtitleTrack
-import video.VideoRatio
+import com.zenrorio.videoplayer.common.VideoRatio
 import player.ControlData
 import player.ControlData.AudioControlData
 import player.ControlData.QualityControlData

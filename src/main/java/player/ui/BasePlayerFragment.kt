@@ -25,9 +25,9 @@ import app.auth.session.SessionService
 import app.connectivity.OttSignalStatusHelper
 import app.epg.CurrentFollowingSource
 import app.errorcodes.DrmStatus
-import app.playback.PlaybackControl
-import app.playback.PlaybackState
-import app.player3.PlayerManager
+import app.playback.control2.PlaybackControl
+import com.zenrorio.videoplayer.common.PlaybackState
+import com.zenrorio.feature.streaming.base.PlayerManager
 import app.statistics.PlayingAdsStatisticsRepository
 import app.statistics.PlaylistResult
 import app.statistics.SegmentResult

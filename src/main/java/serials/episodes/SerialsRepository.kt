@@ -3,7 +3,7 @@ package serials.episodes
 import app.catalog.SerialsGateway
 import app.result.Result
 import app.result.getOrNull
-import serials.model.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import tvod.TvodItem
 
 /**

@@ -4,7 +4,7 @@ import app.result.Result
 import app.result.getOrNull
 import app.vod.collection.Collection2
 import app.vod.metadata.VodItem
-import app.vod.series.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import app.vod.series.Series
 import serials.episodes.SerialsRepository
 

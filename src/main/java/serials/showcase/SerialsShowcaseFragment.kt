@@ -1,7 +1,7 @@
 package serials.showcase
 
 import app.analytics4.ItemState
-import app.banner.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import app.model.Mode
 import com.zenrorio.feature.grid.GridActivityTyped
 import com.zenrorio.feature.grid.GridTypedPayload

@@ -9,7 +9,7 @@ import app.analytics4.SeriesScreenShown
 import app.pagination.Pagination
 import com.zenrorio.showcase.constant.FeedType
 import ui.showcase.ShowcasePresenter
-import vod.mapping.PositionRowToGridTypedPayloadMapper
+import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper
 
 class SerialsViewModel(
     ottSignalStatusHelper: OttSignalStatusHelper,

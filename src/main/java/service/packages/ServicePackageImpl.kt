@@ -1,10 +1,10 @@
 package service.packages
 
-import app.offers.OfferItem
+import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.model.innapptype.InappType
-import feed.ServicePackage
-import items.ProlongOffer
+import com.zenrorio.service.items.ServicePackage
+import com.zenrorio.service.model.ProlongOffer
 
 /**
  * Status flags below are not complementary: a null or other status code makes both isInactive and

@@ -1,6 +1,6 @@
 package service.packages
 
-import feed.ServicePackage
+import com.zenrorio.service.items.ServicePackage
 import items.ServicePackageListSource
 
 /**

@@ -1,6 +1,6 @@
 package service.packages
 
-import app.offers.OfferItem
+import com.zenrorio.pay.offer.model.OfferItem
 
 internal object ServicePackageUtils {
 

@@ -5,7 +5,7 @@ import com.zenrorio.showcase.recommendations.model.DTOPersonalRecommendations
 import app.paging.ContentApi
 import java.util.concurrent.CancellationException
 import app.recommendations.mapping.ItemMapper
-import network.ApiProvider
+import app.api.ApiProvider
 import paging.MelneNiaResponse
 import paging.Pagination
 import app.result.Result

@@ -21,7 +21,7 @@ import app.result.Result
 import app.rows.BannerCardsPositionRow
 import app.rows.HorizontalCardsPositionRow
 import app.rows.SingleItemToSerialContentMapper
-import app.rows2.PositionRow
+import com.zenrorio.showcase.model.PositionRow
 import app.rows2.PositionedItem
 import app.rows2.Row2
 import app.screen.ScreenState

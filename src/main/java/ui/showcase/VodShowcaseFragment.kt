@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.analytics4.ItemState
-import app.common.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.epg.model.ScheduledItem
 import app.extensions.ifElseLazy

@@ -1,6 +1,6 @@
 package vod.mapping
 
-import app.rows2.PositionRow
+import com.zenrorio.showcase.model.PositionRow
 import app.tv.vod.IpVodItem
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.GridTypedPayload

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemButtonBinding
 import com.zenrorio.tools.utils.setVisible
-import buttons.ButtonItem
+import com.zenrorio.ui.buttons.ButtonItem
 import tvguide2.BaseListAdapter
 
 class ButtonAdapter(

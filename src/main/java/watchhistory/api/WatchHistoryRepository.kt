@@ -4,7 +4,7 @@ import app.result.Result
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPage
 import com.zenrorio.watch.history.model.WatchHistoryItemImpl
-import network.ApiProvider
+import app.api.ApiProvider
 import paging.PagedItemImpl
 import java.util.concurrent.CancellationException
 

@@ -12,7 +12,7 @@ import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import validation.PhoneValidator
+import com.zenrorio.validator.PhoneValidator
 
 class GuidedPhoneRegViewModel(
     private val phoneValidator: PhoneValidator,

@@ -1,7 +1,7 @@
 package app.channels.remote
 
-import api.ApiProvider
-import gateway.ChannelsGateway
+import app.api.ApiProvider
+import com.zenrorio.channels.ChannelsGateway
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.tv.channels.models.DTOChannelActionsAttributes
 import kotlinx.coroutines.CoroutineDispatcher

@@ -10,7 +10,7 @@ import app.epg.CurrentFollowingSource
 import app.result.Result
 import app.analytics3.PincodeWatchBlocked
 import app.categories.ChannelsProvider
-import app.categories.FavoriteChannelsProvider
+import com.zenrorio.feature.tvguide.providers.channel.FavoriteChannelsProvider
 import app.channels3.ChannelsUpdateScheduler
 import app.common.android.ResourceHelper
 import app.epg.model.Channel2

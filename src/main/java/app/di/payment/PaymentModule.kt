@@ -7,7 +7,7 @@ import app.payment.PaymentApi
 import app.payment.PaymentInteractorImpl
 import app.payment.api.BindingsApi
 import app.payment.api.MobilePaymentApi
-import app.payment.api.ScratchCardApi
+import com.zenrorio.android.payment.rest.ScratchCardApi
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

@@ -6,7 +6,7 @@ import app.history2.LastWatchService
 import app.history2.WatchHistoryRepository
 import app.history2.WatchHistoryRepositoryImpl
 import app.config.ClientUrlType
-import melnenia.MelneNiaDao
+import com.zenrorio.database.dao.MelneNiaDao
 import lastwatch.LastWatchRemoteDataSource
 import lastwatch.LastWatchRepository
 import lastwatch.LastWatchRepositoryImpl

@@ -1,6 +1,6 @@
 package app.favorites.channels
 
-import app.favorites.gateway.FavoriteChannelsGateway
+import com.zenrorio.channels.favorites.api.FavoriteChannelsGateway
 
 class FavoriteChannelsFetcher(
     private val favoriteChannelsGateway: FavoriteChannelsGateway

@@ -2,11 +2,11 @@ package app.favorites.channels
 
 import app.melnenia.MelneNiaItem
 import app.epg.model.Channel2
-import app.favorites.gateway.FavoriteChannelsGateway
+import com.zenrorio.channels.favorites.api.FavoriteChannelsGateway
 import com.zenrorio.common.pagination.CursorPagination
 import paging.WatchHistoryPage
 import app.result.Result
-import app.showcase2.ChannelsApi
+import com.zenrorio.showcase.api.ChannelsApi
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import java.util.concurrent.CancellationException
 

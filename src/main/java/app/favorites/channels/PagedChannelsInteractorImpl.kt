@@ -1,6 +1,6 @@
 package app.favorites.channels
 
-import app.favorites.gateway.FavoriteChannelsGateway
+import com.zenrorio.channels.favorites.api.FavoriteChannelsGateway
 
 class PagedChannelsInteractorImpl(
     private val favoriteChannelsGateway: FavoriteChannelsGateway

@@ -3,7 +3,7 @@ package app.favorites.channels2
 import app.api.ApiProvider
 import app.drm.token.DrmTokenCallback
 import app.favorites.AddToFavoritesResponse
-import app.favorites.FavoriteChannelsGateway
+import com.zenrorio.channels.favorites.api.FavoriteChannelsGateway
 import app.result.Result
 import app.time.Timezone
 import channels.favorites.FavoriteResponseMapper

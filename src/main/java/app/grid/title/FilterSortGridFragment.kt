@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import androidx.core.os.bundleOf
 import app.R
-import app.filter.FilterAction
+import com.zenrorio.feature.filters.data.FilterAction
 import app.grid3.FilteredGridPresenter
 import com.zenrorio.feature.filters.data.OrderResult
 import com.zenrorio.feature.grid.GridFragment

@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentResultListener
 import app.R
 import app.analytics4.BaseAnalyticsEvent
-import app.filter.FilterAction
+import com.zenrorio.feature.filters.data.FilterAction
 import app.grid3.GridPayloadViewModel
 import com.zenrorio.feature.dialog.BasicDialogFragment
 import com.zenrorio.feature.grid.GridFragment

@@ -7,16 +7,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.ContentAction
 import app.activity.contract.PlayerActionType
-import app.activity.contract.PlayerManageVisibility
+import com.zenrorio.tools.helpers.constant.PlayerManageVisibility
 import app.activity.contract.PlayerParams
 import app.analytics3.AnalyticsEvent
 import app.analytics3.StatisticsTracker
 import app.auth.session.SessionService
-import app.blackout.BlackoutStateValidator
+import com.zenrorio.blackout.tv.BlackoutStateValidator
 import app.blackout.ButtonsStateValidator
 import app.buttons.ButtonsMessage
 import app.categories.ChannelsProvider
-import app.categories.FavoriteChannelsProvider
+import com.zenrorio.feature.tvguide.providers.channel.FavoriteChannelsProvider
 import app.channels3.ChannelsUpdateScheduler
 import app.common.android.AudioStateChecker
 import app.common.android.ResourceHelper
@@ -27,7 +27,7 @@ import app.epg.EpgProvider
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.counter.EventType
-import app.favorites.channels.AddChannelToFavoritesInteractor
+import com.zenrorio.channels.favorites.AddChannelToFavoritesInteractor
 import app.favorites.channels.RemoveChannelFromFavoritesInteractor
 import app.playback.control.TvPlayerStateUpdates
 import app.playback.control.postOpenChannel
@@ -38,7 +38,7 @@ import app.playback.control.postResume
 import app.playback.control.postSeek
 import app.playback.control.postSwitchChannel
 import app.playback.period.PlaybackPeriod
-import app.playback.state.PlaybackState
+import com.zenrorio.videoplayer.common.PlaybackState
 import app.result.Result
 import app.result.getOrDefault
 import app.settings.SettingsRepository
@@ -52,7 +52,7 @@ import app.tvplayer.TelveBexStatisticItem
 import app.tvplayer.ProgramRowEpg
 import app.tvplayer.TvPlayerControlsState
 import app.tvplayer.TvPlayerSeekBarTimelineState
-import app.tvplayer.actions.PlayerAction
+import com.zenrorio.feature.player.model.PlayerAction
 import player.PlayerState
 import app.tvplayer.seek.SeekBehaviour
 import com.zenrorio.util.architecture.SingleLiveEvent

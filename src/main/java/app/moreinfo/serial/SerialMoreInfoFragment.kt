@@ -20,7 +20,7 @@ import app.dialog2.MessageDialogHandler
 import app.leanback.rows.PositionedAdapterRow
 import app.leanback.rows.PositionedPresenterRow
 import app.model.Mode
-import app.season.SeasonSelectedListener
+import com.zenrorio.feature.vod.serials.helpers.SeasonSelectedListener
 import app.season.presenter.SeasonAdapterPresenter
 import app.ui.widgets.PresenterSelector
 import app.title.ResourceTitleFormatter
@@ -28,7 +28,7 @@ import app.tv.presenter2.MelneNiaSelectionPresenter
 import app.tv.presenter2.SeasonRowPresenter
 import app.ui.cards.EpisodeCardAdapter
 import app.ui.presenter.HideEmptyPresenter
-import app.vod.player.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
 import com.zenrorio.feature.player.configuration.PlayerConfiguration
 import com.zenrorio.feature.watch.history.model.EpisodeWatchItemImpl

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.R
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
-import ads.banner.BannerType
+import com.zenrorio.tools.helpers.constant.BannerType
 import app.ads.SettingsRepository
 import app.auth.session.SessionService
 import domain.parental.BuyAction
@@ -35,9 +35,9 @@ import uiaction.UiAction
 import app.util2.ifTrue
 import app.vod.actions.ActionEvent
 import app.vod.actions.VodItem
-import app.vod.metadata.CommonVodMetadata
+import com.zenrorio.vod.model.CommonVodMetadata
 import app.vod.metadata.ExtraInfoHolder
-import app.vod.metadata.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import app.vod.metadata.Series
 import tvod.TvodItem
 import app.vod.metadata.VodItem as VodMetadataItem
@@ -52,8 +52,8 @@ import com.zenrorio.feature.watch.history.model.FilmWatchItem
 import com.zenrorio.pay.offer.model.OfferGroupImpl
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.vod.model.attributes.SeasonActionImpl
-import favorites.AddFavoritesUseCase
-import favorites.RemoveFavoritesUseCase
+import com.zenrorio.watch.favorite.AddFavoritesUseCase
+import com.zenrorio.watch.favorite.RemoveFavoritesUseCase
 import feature.vodinfo.MoreInfoPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

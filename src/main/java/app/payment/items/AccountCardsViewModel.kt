@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
-import result.Result
+import app.result.Result
 import app.browse.rows.LiveDataViewModel
 import app.browse.rows.RowState
 import app.tv.types.SubscriptionScreenType

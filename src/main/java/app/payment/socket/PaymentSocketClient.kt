@@ -8,7 +8,7 @@ import app.stomp.StompFrameHandler
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.tvod.model.Payload
 import com.zenrorio.tvod.model.SendOrder
-import websocket.OkHttpProvider
+import com.zenrorio.tvod.rest.OkHttpProvider
 import websocket.StompConnectionManager
 import websocket.model.EsbConfig
 import events.StompEvent

@@ -1,7 +1,7 @@
 package app.playback.control
 
 import com.zenrorio.R
-import app.blackout.BlackoutStateValidator
+import com.zenrorio.blackout.tv.BlackoutStateValidator
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.parentalcontrol.flow.Handler2
 import app.player.error.PlayerError

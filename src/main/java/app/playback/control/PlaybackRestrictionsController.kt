@@ -2,8 +2,8 @@ package app.playback.control
 
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
-import ads.banner.BannerType
-import app.blackout.BlackoutStateValidator
+import com.zenrorio.tools.helpers.constant.BannerType
+import com.zenrorio.blackout.tv.BlackoutStateValidator
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import app.auth.session.SessionService

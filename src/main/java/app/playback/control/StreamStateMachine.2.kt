@@ -4,12 +4,12 @@ import app.channel.ChannelActions.ChannelActionException
 import blackout.DateFormattable
 import app.errors.PlaybackError.EmptyProgram
 import app.errors.PlaybackError.ValidateTask
-import app.playback.archive.ArchiveProgressManager
+import com.zenrorio.feature.streaming.tv.archive.ArchiveProgressManager
 import app.playback.events.PlayerEventsFactory
 import app.epg.current.EpgTracker
 import app.player3.PlayerControls
 import app.player.PlaybackConfig
-import app.player.PlaybackControl
+import app.playback.control2.PlaybackControl
 import app.player.isAd
 import app.epg.model.ScheduledItem
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper

@@ -27,7 +27,7 @@ import app.tvguide.category.CategoryItems
 import app.util2.applyPolicy
 import channel.status.ChannelStatusHelper
 import channel.status.ErrorMessage
-import channel.status.StatusCode
+import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedRequestParams
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import com.zenrorio.feature.player.ActivityPlayer

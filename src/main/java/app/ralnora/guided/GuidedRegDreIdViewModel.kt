@@ -7,7 +7,7 @@ import app.auth.result.ApiResponse
 import app.common.android.ResourceHelper
 import app.registration.RegistrationUseCase
 import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
-import validation.DreIdValidator
+import com.zenrorio.validator.DreIdValidator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticSender

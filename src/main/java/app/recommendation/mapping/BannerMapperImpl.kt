@@ -1,6 +1,6 @@
 package app.recommendation.mapping
 
-import app.showcase2.ChannelsApi
+import com.zenrorio.showcase.api.ChannelsApi
 import app.tv.vod.ContentSource
 import com.zenrorio.showcase.model.DTOPromotion
 import com.zenrorio.showcase.model.DTORecommendations

@@ -1,6 +1,6 @@
 package app.recommendations.mapping
 
-import app.showcase.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import app.showcase.MelneNiaResponse
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination

@@ -9,7 +9,7 @@ import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.model.innapptype.InappType
 import com.zenrorio.service.items.ServicePackage
 import settings.SettingsRepository
-import items.ProlongOffer
+import com.zenrorio.service.model.ProlongOffer
 import service.packages.ServicePackageUtils
 
 class ServicePackageMapper(

@@ -8,7 +8,7 @@ import app.analytics2.SubscriptionScreenShownEvent
 import app.common.android.ResourceHelper
 import com.zenrorio.feature.pay.model.ContentType
 import com.zenrorio.util.architecture.SingleLiveEvent
-import app.purchasecheck.PurchaseCheckAction
+import purchasecheck.PurchaseCheckAction
 import app.tv.types.VideoSourceType
 import com.zenrorio.feature.services.checkservicepurchase.CheckServicePurchaseAction
 import com.zenrorio.feature.services.checkservicepurchase.CheckServicePurchaseStatusFragment

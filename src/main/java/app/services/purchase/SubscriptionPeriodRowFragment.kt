@@ -20,7 +20,7 @@ import androidx.leanback.widget.RowPresenter
 import com.zenrorio.feature.pay.model.ContentType
 import app.device.vendor.DeviceVendorDetector
 import app.leanback2.ParcelableArgHolder
-import app.payment2.PayViewModel
+import app.websocket.PayViewModel
 import app.rows.SubscriptionPeriodsListRow
 import app.tv.presenter2.CustomListRowPresenter
 import app.tv.presenter2.SubscriptionButtonPresenter

@@ -21,7 +21,7 @@ import livedata.setLoading
 import livedata.setSuccess
 import app.subscription.ProfileSubscriptionMapper
 import app.common.android.ResourceHelper
-import results.Result
+import app.result.Result
 import app.browse.rows.LiveDataViewModel
 import app.browse.rows.RowState
 import statistics.StatisticSender

@@ -3,7 +3,7 @@ package app.showcase.grid
 import app.rows.GridArrowNext
 import app.rows.GridArrowNext.HorizontalArrowNext
 import app.rows.GridArrowNext.VerticalArrowNext
-import app.rows2.PositionRow
+import com.zenrorio.showcase.model.PositionRow
 import com.zenrorio.feature.grid.GridFeed
 import com.zenrorio.feature.grid.GridPayload
 import com.zenrorio.showcase.constant.RecommendationRowType

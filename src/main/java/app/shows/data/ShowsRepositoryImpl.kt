@@ -5,7 +5,7 @@ import app.content.ItemMetadata
 import app.epg.model.ScheduledItem
 import app.mapping.ArrayItemMapper
 import app.mapping.SingleItemMapper
-import app.network.ApiProvider
+import app.api.ApiProvider
 import app.result.Result
 import app.time.BaseRepository
 import app.time.Timezone

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.RowPresenter
 import app.ui.presenter.HideEmptyPresenter
-import rows.EmptyRow
-import views.EmptyRowView
+import com.zenrorio.feature.home.model.EmptyRow
+import com.zenrorio.ui.custom.EmptyRowView
 
 internal class EmptyRowPresenter(
     private val showHeader: Boolean = true,

@@ -1,7 +1,7 @@
 package app.tv.presenter2
 
 import com.zenrorio.R
-import season.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import listeners.OnItemSelectedListener
 import app.melnenia.SeasonAware
 import android.view.ViewGroup

@@ -1,8 +1,8 @@
 package app.tv.presenter2
 
 import com.zenrorio.vod.model.Pagination as Pagination2
-import paging.Paginated
-import paging.PaginationType
+import app.paging.Paginated
+import com.zenrorio.common.pagination.PaginationType
 import app.grid.EndlessScrollListener
 import app.programs.ui.ProgramRowView
 import app.search3.EventsWithPagination

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
-import player.config.StaffNameMapper
+import com.zenrorio.feature.moreinfo.mapping.StaffNameMapper
 import result.getOrNull
 
 internal class ShowDetailsPresenter(

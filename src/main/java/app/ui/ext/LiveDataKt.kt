@@ -1,7 +1,7 @@
 package app.ui.ext
 
 import androidx.lifecycle.MutableLiveData
-import app.resource.Resource
+import moe.banana.jsonapi2.Resource
 
 /**
  * Each helper wraps its input in a Resource, so observers see success, error or loading.

@@ -1,6 +1,6 @@
 package app.vod.actions
 
-import content.ContentItem
+import com.zenrorio.tvod.model.ContentItem
 import content.StreamObject
 
 /**

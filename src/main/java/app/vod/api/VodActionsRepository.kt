@@ -8,13 +8,13 @@ import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.vod.model.DTOVodGenres
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.model.attributes.VodActionsImpl
-import content.ContentItem
+import com.zenrorio.tvod.model.ContentItem
 import content.ContinueWatchItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ApiProvider
+import app.api.ApiProvider
 
 /**
  * Actions are fetched through vodApiV3 and genres through vodApiV2. Action requests run on the

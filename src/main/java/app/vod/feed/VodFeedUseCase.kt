@@ -2,7 +2,7 @@ package app.vod.feed
 
 import app.result.Result
 import app.time.ContentRepository
-import app.vod.model.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import java.util.concurrent.CancellationException
 
 class VodFeedUseCase(private val gateway: ContentApi) : ContentRepository<VodFeedParams> {

@@ -8,7 +8,7 @@ import app.showcase.mapper.VodItemMapper
 import app.time.Timezone
 import app.vod.api.VodCollectionApi
 import app.vod.api.VodMetadataApi
-import app.vod.model.MelneNiaItem
+import app.melnenia.MelneNiaItem
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.model.VodType

@@ -1,14 +1,14 @@
 package app.vod.metadata
 
 import movie.ExtraInfoHolder
-import movie.Movie
+import com.zenrorio.serials.contentcard.model.movie.Movie
 import movie.MovieHolder
-import season.Season
+import com.zenrorio.serials.contentcard.model.season.Season
 import season.SeasonMetadata
 import collection.Collection2
 import series.Series
 import state.EpisodesState
-import common.CommonVodMetadata
+import com.zenrorio.vod.model.CommonVodMetadata
 import common.ExtraInfo
 import app.showcase.DebugLog
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction

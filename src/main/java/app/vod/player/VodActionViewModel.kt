@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import metadata.ItemMetadata
 import app.tornetro.pricing.ChannelActionMapper.ChannelAction
-import result.Result
+import app.result.Result
 import result.getOrThrow
 import app.auth.session.SessionService
 import statistics.StatisticSender

@@ -4,7 +4,7 @@ import app.parentalcontrol2.ParentalControlRepository
 import app.parentalcontrol3.ParentalControlNoContentResultMapper
 import app.parentalcontrol3.ParentalControlResultMapper
 import app.result.Result
-import remote.ApiProvider
+import app.api.ApiProvider
 import java.util.concurrent.CancellationException
 
 /**

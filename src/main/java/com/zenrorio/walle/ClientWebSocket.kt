@@ -3,7 +3,7 @@ package com.zenrorio.walle
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.neovisionaries.ws.client.WebSocket
-import com.neovisionaries.ws.client.WebSocketAdapter
+import app.websocket2.WebSocketAdapter
 import com.neovisionaries.ws.client.WebSocketException
 import com.neovisionaries.ws.client.WebSocketFactory
 import com.neovisionaries.ws.client.WebSocketFrame

@@ -3,7 +3,7 @@ package service.feed.mapping
 import com.zenrorio.common.Mapper
 import com.zenrorio.service.feeds.model.feed.dto.ServicePackageFeedsDTOImpl
 import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
-import items.ServicePackageFeed
+import com.zenrorio.service.model.ServicePackageFeed
 
 interface FeedsMapper : Mapper<FeedsMapper.Param, List<ServicePackageFeed>> {
 	/**

@@ -1,7 +1,7 @@
 package service.feed.mapping
 
 import feeds.ServicePackageFeedImpl
-import items.ServicePackageFeed
+import com.zenrorio.service.model.ServicePackageFeed
 
 class ServicePackageFeedsMapperImpl(
 	private val mapFeedItemDtoToFeedItemDomain: ServicePackageItemMapper

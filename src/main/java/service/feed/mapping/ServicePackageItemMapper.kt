@@ -2,7 +2,7 @@ package service.feed.mapping
 
 import com.zenrorio.common.Mapper
 import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
-import items.ServicePackageFeedItem
+import app.servicepackage2.ServicePackageFeedItem
 
 /**
  * The result is nullable because unrecognised item kinds map to null.

@@ -6,7 +6,7 @@ import app.servicepackage3.ServicePackageItemSerialWithSeason
 import app.servicepackage3.ServicePackageItemSerialWithoutSeason
 import com.zenrorio.service.feeds.model.items.dto.AttributesServicePackageFeedItemsImpl
 import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
-import items.ServicePackageFeedItem
+import app.servicepackage2.ServicePackageFeedItem
 
 class ServicePackageItemMapperImpl : ServicePackageItemMapper {
 	/**

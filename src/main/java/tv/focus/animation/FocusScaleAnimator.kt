@@ -8,7 +8,7 @@ import androidx.leanback.widget.ShadowOverlayContainer
 import androidx.leanback.widget.ShadowOverlayHelper
 import app.util2.ifElse
 import app.util2.whenOrNull
-import tv.focus.highlight.FocusHighlight
+import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight
 
 class FocusScaleAnimator(
     private val mView: View,

@@ -18,7 +18,7 @@ import com.zenrorio.databinding.ActivityGridBinding
 import com.zenrorio.feature.filters.FilterActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.router.NotificationReceiverActivity
-import app.filter.FilterAction
+import com.zenrorio.feature.filters.data.FilterAction
 import app.grid.title.FilterSortGridFragment
 import app.grid.title.WatchHistoryGridFragment
 import listener.ChannelSelectionListener

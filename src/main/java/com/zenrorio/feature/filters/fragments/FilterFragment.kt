@@ -16,7 +16,7 @@ import com.zenrorio.feature.filters.presenters.FilterPresenter
 import com.zenrorio.feature.filters.viewmodels.FilterViewModel
 import com.zenrorio.feature.grid.GridActivityTyped
 import com.zenrorio.feature.grid.GridTypedPayload
-import app.filter.FilterAction as GridAction
+import com.zenrorio.feature.filters.data.FilterAction as GridAction
 import com.zenrorio.feature.grid.shown.FilterResultGridStatisticEventProvider
 import com.zenrorio.feature.statistic.pages.filters.FilterButtonEventsPlace
 import com.zenrorio.feature.statistic.pages.filters.StatisticGroupFiltration

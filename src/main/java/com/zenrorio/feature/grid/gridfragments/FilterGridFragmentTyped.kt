@@ -8,7 +8,7 @@ import com.zenrorio.R
 import com.zenrorio.feature.filters.data.OrderResult
 import com.zenrorio.feature.grid.GridFragmentTyped
 import com.zenrorio.feature.grid.GridTypedPayload
-import app.filter.FilterAction as GridAction
+import com.zenrorio.feature.filters.data.FilterAction as GridAction
 import com.zenrorio.feature.grid.view.ActionGridTitle
 import com.zenrorio.feature.grid.viewmodels.FilterGridViewModel
 import com.zenrorio.ui.buttons.ButtonView

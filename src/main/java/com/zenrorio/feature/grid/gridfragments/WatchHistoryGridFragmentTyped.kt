@@ -9,7 +9,7 @@ import com.zenrorio.feature.dialog.BasicDialogFragment
 import com.zenrorio.feature.dialog.BasicDialogFragment.Companion.ButtonsConfig
 import com.zenrorio.feature.grid.GridFragmentTyped
 import com.zenrorio.feature.grid.GridTypedPayload
-import app.filter.FilterAction as GridAction
+import com.zenrorio.feature.filters.data.FilterAction as GridAction
 import com.zenrorio.feature.grid.view.ActionGridTitle
 import com.zenrorio.feature.grid.viewmodels.WatchHistoryGridViewModel
 import com.zenrorio.ui.buttons.ButtonView

@@ -25,13 +25,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.payment2.GuidedPaymentFragment
-import app.payment2.PayViewModel
+import app.websocket.PayViewModel
 import app.services.purchase.SubscriptionPeriodRowFragment
 import app.result.Result
 import feature.smartpay.PayFlowFragment
 import app.subscription.SubscriptionPeriodsMapper
 import app.device.vendor.DeviceVendorDetector
-import wait.FragmentWaitDirectPaymentResult
+import pay.viewmodel.FragmentWaitDirectPaymentResult
 import java.util.concurrent.CancellationException
 import androidx.fragment.app.Fragment
 

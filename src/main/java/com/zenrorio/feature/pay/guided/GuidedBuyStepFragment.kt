@@ -36,7 +36,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.model.Mode
 import app.payment2.GuidedPaymentFragment
-import app.payment2.PayViewModel
+import app.websocket.PayViewModel
 import app.payment2.SubscriptionPeriodsViewModel
 import quality.QualityItem
 import settings.SettingsRepository

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
 import purchasecheck.PurchaseCheckAction
 import app.common.android.ResourceHelper
-import result.Result
+import app.result.Result
 import result.getOrNull
 import servicepackage.ServicePackageInteractor
 import app.subscription.PeriodMerger

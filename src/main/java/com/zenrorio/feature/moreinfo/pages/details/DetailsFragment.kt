@@ -21,7 +21,7 @@ import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.model.RatingParcel
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 import org.koin.android.ext.android.inject
-import player.config.StaffNameMapper
+import com.zenrorio.feature.moreinfo.mapping.StaffNameMapper
 
 /**
  * Shows a back-button row above a details row in a vertical grid, built from arguments made by

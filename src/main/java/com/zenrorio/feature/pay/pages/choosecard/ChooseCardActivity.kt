@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import app.websocket.ChooseCardFragment
 import app.websocket.PayViewModel
-import wait.FragmentWaitDirectPaymentResult
+import pay.viewmodel.FragmentWaitDirectPaymentResult
 
 class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent {
     companion object {

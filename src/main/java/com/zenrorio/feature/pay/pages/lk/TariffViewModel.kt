@@ -25,12 +25,12 @@ import kotlinx.coroutines.withContext
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
-import result.Result
+import app.result.Result
 import result.getOrNull
 import settings.SettingsRepository
 import statistics.StatisticSender
-import validation.MailValidator
-import validation.Validator
+import com.zenrorio.validator.MailValidator
+import com.zenrorio.validator.Validator
 
 @Suppress("TooManyFunctions")
 class TariffViewModel(

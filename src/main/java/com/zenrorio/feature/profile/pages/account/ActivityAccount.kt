@@ -13,7 +13,7 @@ import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
-import viewmodel.AccountViewModel
+import com.zenrorio.feature.profile.pages.account.AccountViewModel
 
 class ActivityAccount : BaseMdsActivity(R.layout.frame_root), KoinComponent {
     private val binding by viewBinding(ActivityAccountBinding::bind, R.id.frame_root_the)

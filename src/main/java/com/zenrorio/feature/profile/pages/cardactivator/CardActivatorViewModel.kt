@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.events3.AnalyticsEvent
-import billing.CardValueType
+import com.zenrorio.android.payment.model.billing.CardValueType
 import com.zenrorio.android.payment.model.billing.PayMessageRequest
 import com.zenrorio.android.payment.model.billing.ScratchCardBody
 import com.zenrorio.android.payment.model.billing.ScratchCardInfoBody
@@ -15,7 +15,7 @@ import com.zenrorio.util.configmanager.NoBaseUrlException
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import com.zenrorio.util.architecture.SingleLiveEvent
-import network.ApiResponse
+import app.auth.result.ApiResponse
 import app.payment.PaymentApi
 import app.auth.session.SessionService
 import statistics.StatisticSender

@@ -12,7 +12,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import vod.ui.ButtonAdapter
-import buttonmodel.ButtonItem
+import com.zenrorio.ui.buttons.ButtonItem
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
@@ -22,7 +22,7 @@ import app.dialog2.MessageDialog
 import com.zenrorio.tools.utils.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import parentalcontrol.DialogType
+import app.dialog2.DialogType
 import parentalcontrol.ParentalControlViewModel
 
 class ParentalControlFragment : Fragment(), KoinComponent, ButtonAdapter.ButtonClickListener {

@@ -16,7 +16,7 @@ import com.zenrorio.feature.ralnora.R
 import com.zenrorio.feature.ralnora.pages.auth.sms.SmsFragment
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
 import deviceaction.ResultAction
-import devices.Device
+import com.zenrorio.registration.model.Device
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.auth.screens.PhoneMaskProvider

@@ -1,6 +1,6 @@
 package com.zenrorio.feature.ralnora.pages.auth.id
 
-import validation.DreIdValidator
+import com.zenrorio.validator.DreIdValidator
 import analytics.AnalyticsEvents
 import app.common.android.ResourceHelper
 import app.feature.ralnora.RegistrationViewModel
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import statistics.StatisticSender
 import app.errorcodes.DrmStatus
-import interactor.AuthorizationInteractor
+import com.zenrorio.registration.gateway.AuthorizationInteractor
 import auth.AuthDevice
 import app.auth.result.AuthOutcome
 import com.zenrorio.util.architecture.SingleLiveEvent

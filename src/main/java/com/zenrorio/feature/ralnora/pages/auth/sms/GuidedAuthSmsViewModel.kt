@@ -8,7 +8,7 @@ import analytics.ScreenEvent
 import app.auth.result.AuthOutcome.SessionResult
 import app.auth.result.AuthOutcome.VerificationResult.VerificationError
 import app.auth.result.AuthOutcome.VerificationResult.VerificationMessage
-import authorization.AuthorizationInteractor
+import com.zenrorio.registration.gateway.AuthorizationInteractor
 import com.zenrorio.feature.ralnora.R
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import app.config2.AppConfig
@@ -29,7 +29,7 @@ import ru.tinkoff.decoro.MaskDescriptor
 import app.auth.session.SessionService
 import statistics.StatisticSender
 import time.formatDuration
-import usecase.DrmAuthWithLoginSmsUseCase
+import com.zenrorio.registration.usecase.login.sms.DrmAuthWithLoginSmsUseCase
 import usecase.DrmAuthWithLoginSmsUseCase.LoginSmsParams
 
 class GuidedAuthSmsViewModel(

@@ -10,7 +10,7 @@ import app.auth.result.AuthOutcome
 import com.zenrorio.feature.ralnora.R.string
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import app.config2.AppConfig
-import drmauth.DrmAuthWithTokenUseCase
+import com.zenrorio.registration.usecase.login.token.DrmAuthWithTokenUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import com.zenrorio.util.architecture.SingleLiveEvent
-import mask.MaskDescriptor
+import ru.tinkoff.decoro.MaskDescriptor
 import app.auth.screens.MaskWrapper
 import app.auth.screens.PhoneMaskProvider
 import app.registration.RegistrationUseCase
