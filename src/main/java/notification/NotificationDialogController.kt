@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import app.categories.ChannelsProvider
-import app.database.AppDatabase
+import com.zenrorio.database.AppDatabase
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.player.truncateToMinute
@@ -30,7 +30,7 @@ class NotificationDialogController : RequestHandler2, KoinComponent {
 
     override suspend fun handleRequest(scheduledItem: ScheduledItem) {
         val entityNotification = notificationMapper.map(scheduledItem)
-        return appDatabase.insertNotifications(listOf(entityNotification))
+        return appDatabase.susInsertNotification(entityNotification)
     }
 
     /**
@@ -39,7 +39,7 @@ class NotificationDialogController : RequestHandler2, KoinComponent {
      */
     override suspend fun handleResponse(scheduledItem: ScheduledItem) {
         val entityNotification = notificationMapper.map(scheduledItem)
-        return appDatabase.deleteNotification(entityNotification)
+        return appDatabase.susDeleteNotification(listOf(entityNotification))
     }
 
     fun setListener(listener: NotificationDialogListener?) {
@@ -85,13 +85,13 @@ class NotificationDialogController : RequestHandler2, KoinComponent {
         }
     }
 
-    suspend fun updateNotification(item: ScheduledItem) {
+    suspend fun updateNotification(item: ScheduledItem): Boolean {
         // Entries are matched by the start time truncated to the minute. An unknown channel gives
         // an empty serviceId.
         val startTime = truncateToMinute(item.startTime).toString()
-        val channel = channelsProvider.getChannel(item.channelId)
-        val serviceId = channel?.serviceId ?: ""
-        appDatabase.updateNotificationChannel(startTime, serviceId)
+        val channel = channelsProvider.findChannelById(item.channelID)
+        val serviceId = channel?.serviceID ?: ""
+        return appDatabase.susIsNotificationExist(startTime, serviceId)
     }
 
     private fun isDialogAbsent(fragmentManager: FragmentManager, dialogTag: String): Boolean =

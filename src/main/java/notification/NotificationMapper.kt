@@ -16,7 +16,7 @@ class NotificationMapper(
 ) : Mapper<ScheduledItem, EntityNotification> {
 
     private fun findChannel(scheduledItem: ScheduledItem): Channel2? {
-        return channelsProvider.getChannel(scheduledItem.channelId)
+        return channelsProvider.findChannelById(scheduledItem.channelID)
     }
 
     private fun getChannelName(item: ScheduledItem): String {
@@ -29,11 +29,11 @@ class NotificationMapper(
         val time = truncateToMinute(item.startTime)
         val name = item.name.orEmpty()
         val channel = findChannel(item)
-        val serviceId = channel?.serviceId.orEmpty()
+        val serviceId = channel?.serviceID.orEmpty()
         return EntityNotification(
             channelName = channelName,
-            time = time,
-            programName = name,
+            startTime = time,
+            title = name,
             serviceId = serviceId
         )
     }

@@ -10,9 +10,9 @@ import androidx.fragment.app.setFragmentResult
 import com.zenrorio.database.models.EntityNotification
 import app.epg.model.Channel2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodels.BaseNotificationsViewModel
+import app.notifications.NotificationsActions
 import app.notifications.NotificationsViewModel
-import views.NotificationsDialogView
+import app.notifications2.NotificationsDialogView
 import app.notifications2.NotificationsView
 
 /**
@@ -25,7 +25,7 @@ class NotificationDialogFragment : DialogFragment() {
     /**
      * Typed as the base class but resolved through Koin as NotificationsViewModel.
      */
-    private val viewModel: BaseNotificationsViewModel by viewModel<NotificationsViewModel>()
+    private val viewModel: NotificationsActions by viewModel<NotificationsViewModel>()
 
     private fun onNegativeButton(notification: EntityNotification) {
         "onNegativeButton() called with: event = $notification"
@@ -38,7 +38,7 @@ class NotificationDialogFragment : DialogFragment() {
     }
 
     private fun dismissDialog() {
-        t2()?.cancel()
+        dialog?.cancel()
     }
 
     /**
@@ -50,7 +50,7 @@ class NotificationDialogFragment : DialogFragment() {
             "com.zenrorio.feature.tvguide.notification.NotificationDialogFragment.REQUEST_KEY",
             bundleOf("com.zenrorio.feature.tvguide.notification.NotificationDialogFragment.BUNDLE_KEY" to channel),
         )
-        r2()
+        dismiss()
     }
 
     /**
@@ -61,27 +61,27 @@ class NotificationDialogFragment : DialogFragment() {
         return dialogView.view
     }
 
-    override fun U0() {
-        super.U0()
+    override fun onDestroy() {
+        super.onDestroy()
         dialogView.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialogView.apply {
-            infoEvents.observe(t0()) { onNegativeButton(it) }
-            playEvents.observe(t0()) { onPositiveButton(it) }
+            infoEvents.observe(viewLifecycleOwner) { onNegativeButton(it) }
+            playEvents.observe(viewLifecycleOwner) { onPositiveButton(it) }
             // Fires when the view reports no notifications left.
-            emptyEvents.observe(t0()) { dismissDialog() }
+            emptyEvents.observe(viewLifecycleOwner) { dismissDialog() }
         }
 
         viewModel.apply {
             // A null list takes the same r2() path that follows sending a result.
-            notificationsLiveData.observe(t0()) { notifications ->
-                notifications?.let { dialogView.setNotifications(it) } ?: r2()
+            notificationsLiveData.observe(viewLifecycleOwner) { notifications ->
+                notifications?.let { dialogView.setNotifications(it) } ?: dismiss()
             }
             // A negative click goes through the view model and comes back here to update the list.
-            negativeButtonLiveData.observe(t0()) { notification -> dialogView.addNotification(notification) }
-            positiveButtonLiveData.observe(t0()) { channel: Channel2 -> sendResult(channel) }
+            negativeButtonLiveData.observe(viewLifecycleOwner) { notification -> dialogView.addNotification(notification) }
+            positiveButtonLiveData.observe(viewLifecycleOwner) { channel: Channel2 -> sendResult(channel) }
         }
 
         super.onViewCreated(view, savedInstanceState)

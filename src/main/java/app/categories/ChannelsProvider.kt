@@ -1,8 +1,21 @@
 package app.categories
 
+import app.epg.model.Channel2
+import com.zenrorio.feature.tvguide.model.CategoryItem
+import io.reactivex.Observable
+
 /** The channel list, refreshed between start and stop. */
 interface ChannelsProvider {
     fun start()
 
     fun stop()
+
+    fun findChannelById(id: String?): Channel2?
+
+    fun findChannelByServiceId(serviceId: String): Channel2?
+
+    fun findCategoryItemForChannel(channel: Channel2): CategoryItem?
+
+    /** Emits each time the categories and their channels are reloaded. */
+    fun getChannelsUpdateSubject(): Observable<*>
 }

@@ -2,7 +2,7 @@ package app.channels
 
 import app.channels3.ChannelsUpdateScheduler
 import com.zenrorio.feature.config.api.ConfigInteractor
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.connectivity.OttSignalStatusHelper
 import app.counter.ChannelSyncUseCase
 import com.zenrorio.config.filters.FiltersConfigurationInteractor
@@ -45,7 +45,7 @@ class ChannelsUpdateCoordinator(
     private fun startKoinCheck() {
         // Channel sync runs only when the config flag is enabled, and the use case is fetched from
         // Koin at launch time.
-        if (AppConfig.instance.isEnabled) {
+        if (AppConfig.BIG_TV_IS_ENABLED) {
             scope.launch {
                 getKoin().get<ChannelSyncUseCase>().sync()
             }

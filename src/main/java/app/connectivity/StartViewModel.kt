@@ -8,7 +8,7 @@ import app.auth.result.OfferResult
 import app.auth.session.SessionService
 import app.channels.ChannelsUpdateCoordinator
 import app.common.android.ResourceHelper
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import com.zenrorio.database.AppDatabase
 import app.errorcodes.DrmStatus
 import com.zenrorio.util.architecture.SingleLiveEvent
@@ -193,7 +193,7 @@ class StartViewModel(
     private suspend fun handleDrmAccess() {
         // An offer is requested only when the session is active and featureM is on; otherwise null
         // is posted.
-        if ((drmInteractor.isActive() && AppConfig.instance.featureM)) {
+        if ((drmInteractor.isActive() && AppConfig.IS_OFFER_REQUEST_ENABLED_ON_AUTH)) {
             fetchOffer(drmInteractor.deviceName)
         } else {
             showOfferUnavailable()

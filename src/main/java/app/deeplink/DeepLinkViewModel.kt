@@ -15,8 +15,8 @@ import app.parentalcontrol.ParentalControlViewModel
 import app.playback.putVodArguments
 import com.zenrorio.util.architecture.SingleLiveEvent
 import com.zenrorio.feature.vod.api.VodApiInteractor
-import app.vod2.VodData
-import app.config2.AppConfig
+import com.zenrorio.feature.vod.model.VodData
+import com.zenrorio.util.AppConfig
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedRequestParams
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import com.zenrorio.feature.grid.GridActivityTyped
@@ -35,7 +35,7 @@ import com.zenrorio.vod.model.VodType
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.helpers.GridIntents
+import com.zenrorio.tools.helpers.navigation.getGridIntentBundle
 import state.ActionType
 import timber.log.Timber
 import java.util.concurrent.CancellationException
@@ -78,51 +78,51 @@ class DeepLinkViewModel(
         val deepLink = deepLinkUri?.let { deepLinkParser.parse(it) }
 
         when {
-            deepLink == DeepLinkDestination.MainActivity -> {
+            deepLink == DeepLinkDestination.DeepLinkMainActivity -> {
                 navigateToMainActivity()
             }
 
-            deepLink == DeepLinkDestination.TvScreen -> {
+            deepLink == DeepLinkDestination.DeepLinkTVScreen -> {
                 navigateToPagesOrMain(Pages.TV)
             }
 
-            deepLink == DeepLinkDestination.MoviesScreen -> {
+            deepLink == DeepLinkDestination.DeepLinkMoviesScreen -> {
                 navigateToPagesOrMain(Pages.VodShowcase)
             }
 
-            deepLink == DeepLinkDestination.SeriesScreen -> {
+            deepLink == DeepLinkDestination.DeepLinkSeriesScreen -> {
                 navigateToPagesOrMain(Pages.SerialsShowcase)
             }
 
-            deepLink == DeepLinkDestination.CollectionsScreen -> {
+            deepLink == DeepLinkDestination.DeepLinkCollectionsScreen -> {
                 navigateToPagesOrMain(Pages.CollectionsShowcase)
             }
 
-            deepLink == DeepLinkDestination.ProfileScreen -> {
+            deepLink == DeepLinkDestination.DeepLinkProfileScreen -> {
                 navigateToPagesOrMain(Pages.Settings(ActionType.OPEN_ACCOUNT_SCREEN))
             }
 
-            deepLink == DeepLinkDestination.ServicesScreen -> {
+            deepLink == DeepLinkDestination.DeepLinkServicesScreen -> {
                 openSubscription()
             }
 
-            deepLink is DeepLinkDestination.Channel2 -> {
+            deepLink is DeepLinkDestination.DeepLinkChannel -> {
                 loadChannelDeepLink(deepLink)
             }
 
-            deepLink is DeepLinkDestination.Collection2 -> {
+            deepLink is DeepLinkDestination.DeepLinkCollection -> {
                 processCollectionDeepLink2(deepLink)
             }
 
-            deepLink is DeepLinkDestination.Program -> {
+            deepLink is DeepLinkDestination.DeepLinkProgram -> {
                 processProgramDeepLink2(deepLink)
             }
 
-            deepLink is DeepLinkDestination.VodFilm -> {
+            deepLink is DeepLinkDestination.DeepLinkVodFilm -> {
                 processVodFilmDeepLink2(deepLink)
             }
 
-            deepLink is DeepLinkDestination.VodSeries -> {
+            deepLink is DeepLinkDestination.DeepLinkVodSeries -> {
                 processSeriesDeepLink2(
                     deepLink.metadataId,
                     deepLink.seasonNumber,
@@ -130,13 +130,13 @@ class DeepLinkViewModel(
                 )
             }
 
-            deepLink is DeepLinkDestination.VodSeriesWithoutSeasons -> {
+            deepLink is DeepLinkDestination.DeepLinkVodSeriesWithoutSeasons -> {
                 // Seasonless series carry no season number, so null is passed and nothing is
                 // preselected.
                 processSeriesDeepLink2(deepLink.metadataId, null, VodType.SERIAL_WITHOUT_SEASON)
             }
 
-            deepLink is DeepLinkDestination.Authorization -> {
+            deepLink is DeepLinkDestination.DeepLinkAuthorization -> {
                 processAuthorizationDeepLink2(deepLink.exitRequired)
             }
 
@@ -162,7 +162,7 @@ class DeepLinkViewModel(
         } else {
             navigationEvents.postValue(
                 DeepLinkNavigation(
-                    ActivityRalnoRa::class.java, ActivityRalnoRa.createArguments(
+                    ActivityRalnoRa::class.java, ActivityRalnoRa.createExtras(
                         ActivityRalnoRaSteppedRequestParams.DeepLinkParams(
                             isExitRequired,
                             isAuthorizedConst
@@ -173,19 +173,19 @@ class DeepLinkViewModel(
         }
     }
 
-    private fun loadChannelDeepLink(deepLink: DeepLinkDestination.Channel2) {
+    private fun loadChannelDeepLink(deepLink: DeepLinkDestination.DeepLinkChannel) {
         Timber.d("processChannelDeepLink() called with: deepLink = $deepLink")
 
         // The result is stored in channelDisposable so the player step and onCleared can reach it.
-        channelDisposable = channelsProvider.channelsObservable.subscribe {
+        channelDisposable = channelsProvider.getChannelsUpdateSubject().subscribe {
 
-            val channel = channelsProvider.getChannel(deepLink.channelId)
+            val channel = channelsProvider.findChannelById(deepLink.channelId)
 
             // An unknown channel id degrades to the TV page, or to the main screen when TV is
             // disabled.
             if (channel == null) {
                 navigateToPagesOrMain(Pages.TV)
-                return@A
+                return@subscribe
             }
 
             parentChannelContent(channel)
@@ -204,19 +204,19 @@ class DeepLinkViewModel(
         // This when has no else, so a new Pages subtype must be given an AppConfig flag here.
         // Filters always opens.
         val shouldOpenPage: Boolean = when (pages) {
-            is Pages.RecommendationShowcase -> AppConfig.isRecommendationShowcaseEnabled
-            is Pages.TV -> AppConfig.isTvEnabled
-            is Pages.VodShowcase -> AppConfig.isVodShowcaseEnabled
-            is Pages.SerialsShowcase -> AppConfig.isSerialsShowcaseEnabled
-            is Pages.Kids -> AppConfig.isKidsEnabled
-            is Pages.CollectionsShowcase -> AppConfig.isCollectionsShowcaseEnabled
-            is Pages.Search -> AppConfig.isSearchEnabled
-            is Pages.Settings -> AppConfig.isSettingsEnabled
+            is Pages.RecommendationShowcase -> AppConfig.IS_PAGE_RECOMMENDATION_ENABLED
+            is Pages.TV -> AppConfig.IS_PAGE_TV_GUIDE_ENABLED
+            is Pages.VodShowcase -> AppConfig.IS_PAGE_FILMS_ENABLED
+            is Pages.SerialsShowcase -> AppConfig.IS_PAGE_SERIALS_ENABLED
+            is Pages.Kids -> AppConfig.IS_PAGE_KIDS_ENABLED
+            is Pages.CollectionsShowcase -> AppConfig.IS_PAGE_COLLECTIONS_ENABLED
+            is Pages.Search -> AppConfig.IS_PAGE_SEARCH_ENABLED
+            is Pages.Settings -> AppConfig.IS_PAGE_PROFILE_ENABLED
             is Pages.Filters -> true
         }
 
         if (shouldOpenPage) {
-            navigationEvents.postValue(DeepLinkNavigation(ActivityMain::class.java, ActivityMain.createArguments(pages)))
+            navigationEvents.postValue(DeepLinkNavigation(ActivityMain::class.java, ActivityMain.toBundle(pages)))
         } else {
             // A disabled page never fails the link; the main screen opens instead.
             navigateToMainActivity()
@@ -236,14 +236,14 @@ class DeepLinkViewModel(
                         processChannelDeepLink2(channel)
                         channelDisposable?.dispose()
                     }
-                    // isFromDeeplink marks this request as coming from a link. showId is null when
+                    // isIpTvContent marks this request as a channel's. showId is null when
                     // epgProvider has no details for the channel.
-                    contentRestrictionData.postValue(
+                    parentalControlData.postValue(
                         ParentalControlContentData(
-                            ratingRestrictions = null,
+                            titleId = null,
                             contentId = channel.contentId,
-                            showId = epgProvider.getChannelDetails(channel.id)?.showId,
-                            isFromDeeplink = true
+                            showId = channel.id?.let { epgProvider.findCurrentEvent(it) }?.showId,
+                            isIpTvContent = true
                         )
                     )
                     Unit
@@ -254,9 +254,9 @@ class DeepLinkViewModel(
                 // Any earlier check in parentalDisposable has dispose() called on it before the field is
                 // replaced.
                 parentalDisposable?.dispose()
-                parentalDisposable = ParentalControlCheckHelper.instance
-                    .isChannelRestricted(channel)
-                    .doOnSuccess(getCatchupChannelIsRestrict)
+                parentalDisposable = ParentalControlCheckHelper
+                    .isChannelRestrictedRx(channel)
+                    .doOnSuccess { getCatchupChannelIsRestrict(it) }
                     .subscribe()
             }.onFailure {
                 // Cancellation must keep propagating
@@ -279,22 +279,22 @@ class DeepLinkViewModel(
         }
         Timber.d("processChannelDeepLink: found channel $channel. Navigate to player")
         val args = ActivityPlayerPayload.ActivityPlayerPayloadTV(
-            vodData = null,
+            epgEvent = null,
             channel = channel,
-            category = channelsProvider.getCategoryItem(channel),
-            tvMoreInfo = null,
+            categoryItem = channelsProvider.findCategoryItemForChannel(channel),
+            streamData = null,
         )
-        val arguments = ActivityPlayer.createArguments(args)
+        val arguments = ActivityPlayer.toBundle(args)
         navigationEvents.postValue(DeepLinkNavigation(ActivityPlayer::class.java, arguments))
     }
 
-    private fun processCollectionDeepLink2(deepLink: DeepLinkDestination.Collection2) {
+    private fun processCollectionDeepLink2(deepLink: DeepLinkDestination.DeepLinkCollection) {
         Timber.d("processCollectionDeepLink() called with: deepLink = $deepLink")
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 // Any failure while loading the collection, not only a missing id, sends the user
                 // to the main screen.
-                vodApiInteractor.getCollection(deepLink.collectionId)
+                vodApiInteractor.getCollectionById(deepLink.collectionId)
             }.onSuccess { collection ->
                 Timber.d(
                     "processCollectionDeepLink: successfully received collection $collection from MDS"
@@ -302,7 +302,7 @@ class DeepLinkViewModel(
                 navigationEvents.postValue(
                     DeepLinkNavigation(
                         GridActivityTyped::class.java,
-                        GridIntents.createGridBundle(collection)
+                        collection.getGridIntentBundle()
                     )
                 )
             }.onFailure {
@@ -314,17 +314,17 @@ class DeepLinkViewModel(
         }
     }
 
-    private fun processProgramDeepLink2(deepLink: DeepLinkDestination.Program) {
+    private fun processProgramDeepLink2(deepLink: DeepLinkDestination.DeepLinkProgram) {
         Timber.d("processProgramDeepLink() called with: deepLink = $deepLink")
 
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 // A program link needs two lookups: the scheduled item, then its channel from
                 // channelsProvider. If either fails, the main screen opens.
-                tvApiInteractor.getScheduledItem(deepLink.programId)
+                tvApiInteractor.getProgramById2(deepLink.programId)
             }.onSuccess { epgEvent ->
-                channelDisposable = channelsProvider.channelsObservable.subscribe {
-                    val channel = channelsProvider.getChannel(epgEvent.channelId)
+                channelDisposable = channelsProvider.getChannelsUpdateSubject().subscribe {
+                    val channel = channelsProvider.findChannelById(epgEvent.channelID)
                     if (channel == null) {
                         Timber.d(
                             "processProgramDeepLink: failed to get channel for epgEvent " +
@@ -337,10 +337,9 @@ class DeepLinkViewModel(
                                     " for channel = $channel from ChannelProvider"
                         )
                         openMoreInfo(
-                            args = putVodArguments(
-                                bundle = Bundle(),
+                            args = Bundle().putVodArguments(
                                 type = com.zenrorio.tools.helpers.constant.VodType.EPG_EVENT,
-                                obj = MoreInfoProgressTvProgramObjectImpl(PlayerEpgEvent(epgEvent))
+                                infoObject = MoreInfoProgressTvProgramObjectImpl(PlayerEpgEvent(epgEvent))
                             )
                         )
                     }
@@ -355,7 +354,7 @@ class DeepLinkViewModel(
         }
     }
 
-    private fun processVodFilmDeepLink2(deepLink: DeepLinkDestination.VodFilm) {
+    private fun processVodFilmDeepLink2(deepLink: DeepLinkDestination.DeepLinkVodFilm) {
         Timber.d("processVodFilmDeepLink() called with: deepLink = $deepLink")
         processVodDeepLink2(
             metadataId = deepLink.metadataId,
@@ -364,11 +363,11 @@ class DeepLinkViewModel(
             onLoaded = { metadata ->
                 Timber.d("processVodFilmDeepLink: successfully received metadata form MDS $metadata.")
                 val payload = MoreInfoPayload.Movie(
-                    vodMetadataId = metadata.id,
-                    vodName = metadata.name,
+                    metadataId = metadata.id,
+                    name = metadata.name,
                     verticalPosterUrl = metadata.verticalPosterUrl,
                 )
-                openMoreInfo(ActivityMoreInfo.createArguments(payload))
+                openMoreInfo(ActivityMoreInfo.newBundle(payload))
             },
         )
     }
@@ -390,13 +389,13 @@ class DeepLinkViewModel(
             onLoaded = { metadata ->
                 Timber.d("processVodFilmDeepLink: successfully received metadata form MDS $metadata.")
                 val payload = MoreInfoPayload.Serial(
-                    vodMetadataId = metadata.id,
-                    vodName = metadata.name,
+                    metadataId = metadata.id,
+                    name = metadata.name,
                     verticalPosterUrl = metadata.verticalPosterUrl,
-                    seasonNumberToSelect = seasonNumber,
-                    isWithoutSeason = isWithoutSeason
+                    seasonNumber = seasonNumber,
+                    withoutSeasons = isWithoutSeason
                 )
-                openMoreInfo(ActivityMoreInfo.createArguments(payload))
+                openMoreInfo(ActivityMoreInfo.newBundle(payload))
             },
         )
     }
@@ -410,7 +409,7 @@ class DeepLinkViewModel(
         Timber.d("processVodDeepLink() called with: metadataId = $metadataId")
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                vodApiInteractor.getVodData(metadataId)
+                vodApiInteractor.getItemMetadata(metadataId)
             }.onSuccess { metadata ->
                 if (metadata.vodType != type) {
                     Timber.d(

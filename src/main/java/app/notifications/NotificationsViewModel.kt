@@ -52,7 +52,7 @@ class NotificationsViewModel(
 
     override fun onPositiveButtonClick(notification: EntityNotification) {
         // Resolve the channel the notification points to
-        val channel = channelsProvider.getChannel(notification.serviceId)
+        val channel = channelsProvider.findChannelByServiceId(notification.serviceId)
         positiveButtonMutable.value = channel
     }
 }

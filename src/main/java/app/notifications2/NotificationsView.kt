@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.ui.binding.ButtonsListBinding
-import app.ui.ext.setInvisible
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.database.models.EntityNotification
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  */
 class NotificationsView(
     private val inflater: LayoutInflater,
-) : VideoPlayer {
+) : NotificationsDialogView {
 
     val binding = ButtonsListBinding.inflate(inflater)
 
@@ -38,8 +38,8 @@ class NotificationsView(
     private val layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.HORIZONTAL, false)
 
     private val arrowViews: List<ImageView> = listOf(
-        binding.imArrowBackRecommendation,
-        binding.imArrowNextRecommendation
+        binding.firstImage,
+        binding.secondImage
     )
     private var countdownTimer: CountDownTimer? = null
     private val formatTemplate = root.context.getString(R.string.wait) + " %s " +
@@ -52,7 +52,7 @@ class NotificationsView(
      * then null.
      */
     private val currentPosition: Int get() = layoutManager.findFirstVisibleItemPosition()
-    private val currentNotification: EntityNotification? get() = adapter.items.getOrNull(currentPosition)
+    private val currentNotification: EntityNotification? get() = adapter.getItems().getOrNull(currentPosition)
 
 
     init {
@@ -106,7 +106,7 @@ class NotificationsView(
 
     private fun setViewsEnabled(views: List<View>, enabled: Boolean) {
         views.forEach { v ->
-            setInvisible(v, enabled)
+            v.setVisible(enabled)
         }
     }
 
@@ -157,12 +157,12 @@ class NotificationsView(
                 disabledViews.addAll(arrowViews)
             }
             currentPosition == 0 -> {
-                disabledViews.add(binding.imArrowBackRecommendation)
-                enabledViews.add(binding.imArrowNextRecommendation)
+                disabledViews.add(binding.firstImage)
+                enabledViews.add(binding.secondImage)
             }
             currentPosition == adapter.itemCount - 1 -> {
-                disabledViews.add(binding.imArrowNextRecommendation)
-                enabledViews.add(binding.imArrowBackRecommendation)
+                disabledViews.add(binding.secondImage)
+                enabledViews.add(binding.firstImage)
             }
             else -> {
                 enabledViews.addAll(arrowViews)

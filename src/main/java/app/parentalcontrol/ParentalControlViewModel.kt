@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.connectivity.OttSignalStatusHelper
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.viewmodel2.SignalStatusViewModel
+import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 
 abstract class ParentalControlViewModel(
@@ -18,6 +19,11 @@ abstract class ParentalControlViewModel(
     protected val mutableResult: MutableLiveData<ParentalControlResult> = SingleLiveEvent()
 
     val result: LiveData<ParentalControlResult> = mutableResult
+
+    /**
+     * The content whose PIN check the screen is to show before the pending action runs.
+     */
+    val parentalControlData: MutableLiveData<ParentalControlContentData> = SingleLiveEvent()
 
     open fun clearPendingAction() {
         pendingAction = null

@@ -46,7 +46,7 @@ class CheckConnectionActivity : BaseActivity(R.layout.common_splash_screen, fals
                     navigationViewModel.clearPendingAction()
                     return@registerForActivityResult
                 }
-                navigationViewModel.processParentalControlResult(data)
+                navigationViewModel.handleResult(data)
             }
 
             else -> {

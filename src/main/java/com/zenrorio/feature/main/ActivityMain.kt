@@ -171,7 +171,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
                 tabLayout?.focusIndex(storedPageIndex)
             }
         }
-        mainViewModel.error.observe(this) { errorHandler.handle(it!!, this) }
+        mainViewModel.error.observe(this) { stateMachine.show(it!!, this) }
         mainViewModel.contentId.observe(this) {
             Toast.makeText(
                 this,

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.profile.pages.parentalcontrol
 
-import C9.CurrentFollowingSource
-import Db.ResourceHelper
+import app.epg.CurrentFollowingSource
+import app.common.android.ResourceHelper
 import io.reactivex.Single
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -13,13 +13,13 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
-import Y9.Result
+import app.result.Result
 import android.util.Log
 import com.zenrorio.R
 import com.zenrorio.feature.player.model.VodStreamData
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import app.parentalcontrol2.ParentalControlAction
-import gb.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.auth.session.SessionService
 import java.util.concurrent.TimeUnit
 
@@ -180,7 +180,7 @@ object ParentalControlCheckHelper : KoinComponent {
      * True if the current program of the channel is age restricted or could not be loaded, false otherwise.
      */
     fun checkChannelEpgRestriction(channel: Channel2): Single<Boolean> {
-        return epgRepo.getCurrentProgram(channel)
+        return epgRepo.currentEventSingle(channel)
             .map { program ->
                 isEpgAgeRestricted(program)
             }.onErrorResumeNext {
@@ -192,7 +192,7 @@ object ParentalControlCheckHelper : KoinComponent {
     }
 
     private fun isPinCodeEnabled(): Boolean {
-        return settings.isPinCodeEnabled()
+        return settings.isPinActive
     }
 
     private fun isEpgAgeRestricted(epgEvents: ScheduledItem): Boolean {
@@ -216,16 +216,16 @@ object ParentalControlCheckHelper : KoinComponent {
     private suspend fun fetchPinCodeState(): ParentalControlActionResult.StateResult =
         when (val result = pinCodeRepo.execute(
             ParentalControlAction.ParentalControlActionBase.EnableAction
-        )) {
+        ) as Result<*>) {
             is Result.Failure -> {
                 Log.e(
                     TAG,
-                    "Failure pin code verification with exception: ${result.exception}",
-                    Exception(result.exception)
+                    "Failure pin code verification with exception: ${result.value}",
+                    Exception(result.value)
                 )
-                throw Exception(result.exception)
+                throw Exception(result.value)
             }
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 val pinCodeResult = result.value
                 Log.d(TAG, "Got pin code state: $pinCodeResult")
 

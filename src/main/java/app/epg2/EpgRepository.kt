@@ -1,0 +1,12 @@
+package app.epg2
+
+import app.epg.model.ScheduledItem
+
+/**
+ * The programme guide as the content server serves it; EpgRepositoryImpl reads it.
+ */
+interface EpgRepository {
+
+    /** The programme with this id; fails when the server has none. */
+    suspend fun getProgramById2(programId: String): ScheduledItem
+}
