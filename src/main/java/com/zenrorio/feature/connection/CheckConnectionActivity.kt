@@ -194,7 +194,7 @@ class CheckConnectionActivity : BaseActivity(R.layout.common_splash_screen, fals
     }
 
     private fun showParentalControlPin(contentData: ParentalControlContentData) {
-        ActivityParentalControl.start(this, parentalControlLauncher, ParentalControlRequest.VerifyPin(contentData = contentData))
+        ActivityParentalControl.launch(this, parentalControlLauncher, ParentalControlRequest.VerifyPin(contentData = contentData))
     }
 
     /**

@@ -271,9 +271,9 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
     private fun playChannel(currentChannel: Channel) {
         val launcher = PlayerLauncher(this)
         launcher
-            .launch(
+            .playLiveChannel(
                 currentChannel,
-                resultLauncher = parentalLauncher
+                resultActivityLauncher = parentalLauncher
             )
     }
 

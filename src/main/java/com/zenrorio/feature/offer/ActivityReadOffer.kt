@@ -57,7 +57,7 @@ class ActivityReadOffer : BaseActivity<ActivityAgreementReadBinding>(R.layout.ac
 
     // A Payload from the holder takes precedence. Otherwise the plain "title" and "agreement"
     // extras are read. Title may stay null, while agreement falls back to the offer title string.
-    intent.extras?.let { unpack(it) }?.let { payload ->
+    intent.extras?.unpack()?.let { payload ->
       title = payload.title
       agreement = payload.text
     } ?: run {
@@ -68,7 +68,7 @@ class ActivityReadOffer : BaseActivity<ActivityAgreementReadBinding>(R.layout.ac
 
   override fun onPostResume() {
     super.onPostResume()
-    binding.gridView.numColumns = 1
+    binding.gridView.setNumColumns(1)
     // The adapter is rebuilt on every resume, and the list holds only the agreement row.
     binding.gridView.adapter = ItemBridgeAdapter(ArrayObjectAdapter(createPresenterSelector()).apply {
       add(AgreementRow(title, agreement))
