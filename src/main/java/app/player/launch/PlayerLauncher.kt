@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import app.auth.session.SessionService
 import app.categories.ChannelsProvider
-import app.database.AppDatabase
+import com.zenrorio.database.AppDatabase
 import app.device.vendor.DeviceVendorDetector
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
@@ -25,9 +25,9 @@ import app.player.vod.VodStreamMapper
 import app.player.vod.VodStreamMapperImpl
 import app.tvguide.category.CategoryItems
 import app.util2.applyPolicy
-import channel.status.ChannelStatusHelper
+import channel.status.ErrorProvider as ChannelStatusHelper
 import channel.status.ErrorMessage
-import com.zenrorio.service.items.status.StatusCode
+import com.zenrorio.feature.tvguide.error.OttErrorException as StatusCode
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedRequestParams
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import com.zenrorio.feature.player.ActivityPlayer
@@ -42,7 +42,7 @@ import com.zenrorio.settings.model.Vendor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import statistics.EventStat
+import statistics.AnalyticsEvent as EventStat
 import statistics.StatisticSender
 
 /**
@@ -75,7 +75,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
             findViewById<Button>(R.id.btnNo)?.setOnClickListener(alertDialogButtonClickListener)
 
             // Only this vendor gets the immersive window.
-            if (settingsProvider.vendor is Vendor.Sber) {
+            if (settingsProvider.getVendor() is Vendor.Sber) {
                 window?.setImmersive()
             }
         }.also {
@@ -92,7 +92,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
 
     private fun showErrorDialog(message: ErrorMessage) {
         // The error dialog only dismisses on Yes; other clicks are ignored.
-        message.error.showAlertDialog(R.layout.layout_alert_dialog_error_from_server) { errorDialogClickListener(it) }
+        message.message.showAlertDialog(R.layout.layout_alert_dialog_error_from_server) { errorDialogClickListener(it) }
     }
 
     private fun errorDialogClickListener(view: View) {
@@ -116,7 +116,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
     ) {
         // A category passed in wins. Otherwise the provider's category for the channel is passed
         // through CategoryItems.orDefault.
-        val category = currentItem ?: CategoryItems.orDefault(channelRepository.getChannelCategory(channel))
+        val category = currentItem ?: CategoryItems.orDefault(channelRepository.findCategoryItemForChannel(channel))
 
         // An IllegalStateException from the view-model lookup counts the same as having no
         // fragment or parent: playback falls back to ActivityPlayer.
@@ -192,9 +192,9 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
     }
 
     private fun checkParentalControl(channel: Channel2) {
-        ParentalControlCheckHelper.instance.checkChannelEpgRestriction(channel)
+        ParentalControlCheckHelper.checkChannelEpgRestriction(channel)
                 .doOnSuccess { ParentalRestrictionCheck.throwIfRestricted(it) }
-                .flatMapCompletable { accessChecker.saveChannel(channel.id) }
+                .flatMapCompletable { accessChecker.updateChannelPopular(channel.id.orEmpty()).ignoreElement() }
                 .subscribe()
     }
 
@@ -202,7 +202,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
      * Null means the channel may play; a message means it is blocked.
      */
     private fun resolveStream(channel: Channel2): ErrorMessage? {
-        return streamResolver.getErrorMessage(channel)
+        return streamResolver.getError(channel)
     }
 
     fun playReplay(
@@ -214,7 +214,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
     ) {
         "startPlayReplay: event ${epgEvent.name}"
         // An unknown channel id ends the call with nothing shown.
-        val channel = channelRepository.getChannelById(epgEvent.channelId) ?: return
+        val channel = channelRepository.findChannelById(epgEvent.channelID) ?: return
         // Stats are sent only when the replay actually plays. Blocked replays carry the event so
         // that the auth flow gets programme parameters.
         resolveStream(channel)?.let { statusMessage ->
@@ -223,7 +223,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
     }
 
     private fun handleResolveResult(statusMessage: ErrorMessage, channel: Channel2, event: PlayerEpgEvent?, logPlayUseCase: ActivityResultLauncher<Intent>?) {
-        when (statusMessage.message) {
+        when (statusMessage.error) {
             // This status shows nothing and does not play.
             StatusCode.EXCEPTION_MDS_IS_NOT_AVAILABLE -> {
             }
@@ -236,7 +236,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
     }
 
     private fun showAccessDialog(statusMessage: ErrorMessage, event: PlayerEpgEvent?, channel: Channel2, logPlayUseCase: ActivityResultLauncher<Intent>?) {
-        statusMessage.error.showAlertDialog(2131624002) { onAccessDialogClick(logPlayUseCase, event, channel, it) }
+        statusMessage.message.showAlertDialog(2131624002) { onAccessDialogClick(logPlayUseCase, event, channel, it) }
     }
 
     private fun onAccessDialogClick(logPlayUseCase: ActivityResultLauncher<Intent>?, event: PlayerEpgEvent?, channel: Channel2, view: View) {
@@ -258,7 +258,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
     }
 
     private fun buildAuthIntent(event: PlayerEpgEvent?, channel: Channel2): Intent =
-            ActivityRalnoRa.newIntent(context, buildAuthParams(event, channel))
+            ActivityRalnoRa.createIntent(context, buildAuthParams(event, channel))
 
     /**
      * With an event the auth flow gets programme parameters, otherwise channel parameters.
@@ -288,7 +288,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
 
     fun loadStreamData(playerConfiguration: PlayerConfiguration, positionId: String? = null): StreamData {
 
-        val streamData = streamLoader.apply(VodStreamMapper.Param(playerConfiguration, streamService.deviceName, positionId))
+        val streamData = streamLoader.map(VodStreamMapper.Param(playerConfiguration, streamService.deviceName, positionId))
 
         // Trailers bypass applyPolicy; Vod and Catchup are filtered by the offline state.
         return when (streamData) {

@@ -271,7 +271,7 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
     private fun playChannel(currentChannel: Channel) {
         val launcher = PlayerLauncher(this)
         launcher
-            .playLiveChannel(
+            .openChannelEntry(
                 currentChannel,
                 resultActivityLauncher = parentalLauncher
             )

@@ -86,7 +86,7 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
         viewModel.result.observe(this, ::handleAuthResult)
         onBackPressedDispatcher.addCallback(this, backCallback)
 
-        if(api.vendor is Vendor.Sber) {
+        if(api.getVendor() is Vendor.Sber) {
             setActivityImmersive()
         }
 
