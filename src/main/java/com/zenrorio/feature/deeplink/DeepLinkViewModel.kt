@@ -64,13 +64,13 @@ class DeepLinkViewModel(
      * channel is used, and null means no category holds it. Null channel lists never match.
      */
     private fun findCategoryItemForChannel(channel: Channel) : CategoryItem? {
-        channelsProvider.categories.firstOrNull {
+        channelsProvider.getCategories().firstOrNull {
             it.categoryType == CategoryType.TV && it.channels?.contains(channel) == true
         }?.let {
             logger.d(TAG, "findCategoryItemForChannel: found channel $channel in TV category")
             return CategoryItem(it.id, CategoryType.TV)
         }
-        channelsProvider.categories.firstOrNull {
+        channelsProvider.getCategories().firstOrNull {
             it.channels?.contains(channel) == true
         }?.let {
             logger.d(TAG, "findCategoryItemForChannel: found channel $channel in $it")
@@ -88,7 +88,7 @@ class DeepLinkViewModel(
         navigateToActivityMutable.postValue(
             DeepLinkNavigation(
                 ActivityMain::class.java,
-                ActivityMain.newBundle(page)
+                ActivityMain.toBundle(page)
             )
         )
     }
@@ -104,7 +104,7 @@ class DeepLinkViewModel(
         // The callback runs on every channel list change. When the channel is found, it navigates
         // to the player and then disposes. When it is not found, it sends the TV page but keeps
         // listening, so a later list change that contains the channel still opens the player.
-        channelUpdateDisposable = channelsProvider.channelsChangedObservable.subscribe {
+        channelUpdateDisposable = channelsProvider.getChannelsChangedObservable().subscribe {
             logger.d(TAG, "processChannelDeepLink: channelsChangedObservable.doOnNext")
             val foundChannel = channelsProvider.getChannelByMdsId(deepLink.channelId)
             if (foundChannel != null) {
@@ -116,7 +116,7 @@ class DeepLinkViewModel(
                     null
                 )
                 navigateToActivityMutable.postValue(
-                    DeepLinkNavigation(ActivityPlayer::class.java, ActivityPlayer.newBundle(payload))
+                    DeepLinkNavigation(ActivityPlayer::class.java, ActivityPlayer.toBundle(payload))
                 )
             } else {
                 logger.e(TAG, "processChannelDeepLink: failed to find channel in channel list")
@@ -174,7 +174,7 @@ class DeepLinkViewModel(
                 val epg = epgEventResult.value
                 // Unlike the channel link, this subscription is disposed after the first emission
                 // whether or not the channel is found. The program is resolved at most once.
-                channelUpdateDisposable = channelsProvider.channelsChangedObservable.subscribe {
+                channelUpdateDisposable = channelsProvider.getChannelsChangedObservable().subscribe {
                     logger.d(TAG, "Program and channel list received")
                     // The program only opens when its channel is in the provider's list. Otherwise
                     // the user lands on ActivityMain.
@@ -247,9 +247,9 @@ class DeepLinkViewModel(
                 navigateToMoreInfoActivity(
                     ActivityMoreInfo.newBundle(
                         MoreInfoPayload.Movie(
-                            id = vod.id,
+                            metadataId = vod.id,
                             name = vod.name,
-                            posterUrl = vod.verticalPosterUrl
+                            verticalPosterUrl = vod.verticalPosterUrl
                         )
                     )
                 )
@@ -280,9 +280,9 @@ class DeepLinkViewModel(
                 navigateToMoreInfoActivity(
                     ActivityMoreInfo.newBundle(
                         MoreInfoPayload.Serial(
-                            id = vod.id,
+                            metadataId = vod.id,
                             name = vod.name,
-                            posterUrl = vod.verticalPosterUrl,
+                            verticalPosterUrl = vod.verticalPosterUrl,
                             seasonNumber = seasonNumber,
                             withoutSeason = withoutSeason
                         )
