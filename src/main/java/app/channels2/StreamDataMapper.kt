@@ -1,22 +1,22 @@
 package app.channels2
 
-import app.iptv.player.PlayerTvFragment
-import app.moreinfo.VodPlayerFragment
+import com.zenrorio.feature.player.AbstractPlayerFragmentFactory
 import com.zenrorio.feature.player.model.IpTvStreamData
 import com.zenrorio.feature.player.model.VodStreamData
-import player.ui.BasePlayerFragment
+import com.zenrorio.feature.player.pages.tv.PlayerTvFragment
+import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
 
 /**
- * Live IPTV streams open a PlayerTvFragment and VOD streams a VodPlayerFragment.
+ * Live IPTV streams open a PlayerTvFragment and VOD streams a PlayerVodFragment.
  */
 abstract class StreamDataMapper {
     companion object {
-        fun mapIpTvStream(streamData: IpTvStreamData): BasePlayerFragment {
+        fun createTvPlayer(streamData: IpTvStreamData): AbstractPlayerFragmentFactory<*> {
             return PlayerTvFragment.newInstance(streamData)
         }
 
-        fun mapVodStream(streamData: VodStreamData): BasePlayerFragment {
-            return VodPlayerFragment.newInstance(streamData)
+        fun createVodPlayer(streamData: VodStreamData): AbstractPlayerFragmentFactory<*> {
+            return PlayerVodFragment.newInstance(streamData)
         }
     }
 }

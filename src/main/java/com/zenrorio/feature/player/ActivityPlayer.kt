@@ -59,7 +59,7 @@ class ActivityPlayer :
     override val playerActivityResultRegistry: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    private var opener: OpenerScreen? = null
+    private var opener: PlayerOpenerHost.PlayerOpener? = null
 
     override val stateController: NotificationDialogController
         get() = playerRepository
@@ -108,7 +108,7 @@ class ActivityPlayer :
     private fun finishOrNavigateToMoreInfo(serial: MoreInfoPayload.Serial) {
         Timber.d("finishOrNavigateToMoreInfo: serial: $serial")
         // Return to the existing "more info" screen when it opened the player
-        if (!isTaskRoot && OpenerScreen.MORE_INFO_SCREEN == opener) {
+        if (!isTaskRoot && PlayerOpenerHost.PlayerOpener.MORE_INFO_SCREEN == opener) {
             finish()
         } else {
             val mainIntent = Intent(this, ActivityMoreInfo::class.java)

@@ -3,8 +3,8 @@ package com.zenrorio.feature.player.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.epg.model.Channel2
-import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.tvguide.model.CategoryItem
+import host.PlayerOpenerHost
 
 /**
  * Player launch arguments. Each subclass must read its fields in exactly the order its
@@ -14,7 +14,7 @@ sealed class ActivityPlayerPayload : Parcelable {
 
     data class ActivityPlayerPayloadVOD(
         val streamData: StreamData?,
-        val opener: ActivityPlayer.PlayerOpenerHost.PlayerOpener? = null,
+        val opener: PlayerOpenerHost.PlayerOpener? = null,
     ) : ActivityPlayerPayload() {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -34,7 +34,7 @@ sealed class ActivityPlayerPayload : Parcelable {
                 return ActivityPlayerPayloadVOD(
                     streamData = parcel.readParcelable(ActivityPlayerPayloadVOD::class.java.classLoader),
                     opener = if (parcel.readInt() != 0) {
-                        ActivityPlayer.PlayerOpenerHost.PlayerOpener.valueOf(parcel.readString()!!)
+                        PlayerOpenerHost.PlayerOpener.valueOf(parcel.readString()!!)
                     } else {
                         null
                     },

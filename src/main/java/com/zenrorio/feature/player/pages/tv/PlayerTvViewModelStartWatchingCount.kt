@@ -2,6 +2,7 @@ package com.zenrorio.feature.player.pages.tv
 
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.tv.model.EpgEvent
+import java.util.concurrent.TimeUnit
 
 fun PlayerTvViewModel.PlayerTvViewModelStartWatchingCount(
     channel: Channel?,
@@ -15,14 +16,14 @@ fun PlayerTvViewModel.PlayerTvViewModelStartWatchingCount(
         if (isLiveLog)
             sendLiveWatchingCount(
                 showId = epgEvent?.showId,
-                channelId = channel?.contentId
+                channelContentId = channel?.contentId
             )
         else
             sendArchiveWatchingCount(
                 showId = epgEvent?.showId,
-                channelId = channel?.contentId,
-                startTimeInSec = epgEvent?.run { startTime.toSeconds() },
-                endTimeInSec = epgEvent?.run { endTime.toSeconds() }
+                channelContentId = channel?.contentId,
+                programStartTime = epgEvent?.run { TimeUnit.MILLISECONDS.toSeconds(startTime) },
+                programEndTime = epgEvent?.run { TimeUnit.MILLISECONDS.toSeconds(endTime) }
             )
     }
 }
