@@ -346,7 +346,9 @@ class PlayerTvViewModel(
 
     internal fun resume(progressInSeconds: Long) {
         statisticsManager.sendUiTimelinePlayButtonPressed(currentEvent?.showId, channel?.contentId)
-        if (progressInSeconds != this.progressInSeconds) onSeekStopped(progressInSeconds) else mutableManagerState.toPlay()
+        // The seek bar counts from the programme's start, the manager's progress from the epoch.
+        val current = currentEvent?.let { this.progressInSeconds - TimeUnit.MILLISECONDS.toSeconds(it.startTime) }
+        if (progressInSeconds != current) onSeekStopped(progressInSeconds) else mutableManagerState.toPlay()
     }
 
     /** Pausing live keeps the position: the stream goes on as a paused live (time shift). */
