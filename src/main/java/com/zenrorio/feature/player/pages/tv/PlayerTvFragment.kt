@@ -367,7 +367,7 @@ class PlayerTvFragment : BaseAdsPlayerFragment<TvPlayerManager>(), BlockedSoScro
     }
 
     fun onManageRowReceived(row: TvPlayerManageRow) {
-        if (adapter.size() > TvPlayerManageRow.MANAGE_ROW_POSITION) {
+        if (adapter.size() > 0 && adapter.get(TvPlayerManageRow.MANAGE_ROW_POSITION) is TvPlayerManageRow) {
             adapter.replace(TvPlayerManageRow.MANAGE_ROW_POSITION, row)
         } else {
             adapter.add(TvPlayerManageRow.MANAGE_ROW_POSITION, row)
@@ -375,11 +375,13 @@ class PlayerTvFragment : BaseAdsPlayerFragment<TvPlayerManager>(), BlockedSoScro
     }
 
     fun onProgramsReceived(row: PositionRow?) {
-        val position = TvPlayerManageRow.PROGRAM_ROW_POSITION
+        // The programmes row comes after the controls row, which may arrive later and goes first.
+        val position = adapter.size() - 1
+        val shown = position >= 0 && adapter.get(position) is ProgramsRow
         when {
-            row == null -> if (adapter.size() > position) adapter.removeItems(position, 1)
-            adapter.size() > position -> adapter.replace(position, row)
-            adapter.size() == position -> adapter.add(row)
+            row == null -> if (shown) adapter.removeItems(position, 1)
+            shown -> adapter.replace(position, row)
+            else -> adapter.add(row)
         }
     }
 
