@@ -13,7 +13,7 @@ internal object ActivityMoreInfoViewModelFactory :
      */
     override fun invoke(scope: Scope, definition: ParametersHolder): ActivityMoreInfoViewModel =
         ActivityMoreInfoViewModel(
-            tvodInteractor = scope.get(),
+            tVodInteractor = scope.get(),
             ottSignalStatusHelper = scope.get()
         )
 }

@@ -14,7 +14,7 @@ internal object ActivityRalnoRaSteppedViewModelFactory : Function2<Scope, Parame
         ActivityRalnoRaSteppedViewModel(
             drmInteractor = scope.get(),
             settingsRepository = scope.get(),
-            database = scope.get(),
+            appDatabase = scope.get(),
             statisticSender = scope.get(),
             resourcesProvider = scope.get(),
             logger = scope.get()

@@ -9,10 +9,10 @@ internal object AllSubscriptionsViewModelDefinition : (Scope, ParametersHolder) 
         // Each get() takes its type from the named parameter; a dependency missing from the scope
         // throws at creation.
         return AllSubscriptionsViewModel(
-            services = viewModel.get(),
+            getServicePackagesInteractor = viewModel.get(),
             settingsRepository = viewModel.get(),
             resourcesProvider = viewModel.get(),
-            connectionExceptionToString = viewModel.get(),
+            exceptionToStringMapper = viewModel.get(),
             statisticSender = viewModel.get(),
             logger = viewModel.get()
         )

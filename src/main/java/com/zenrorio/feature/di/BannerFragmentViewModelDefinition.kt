@@ -15,9 +15,9 @@ internal object BannerFragmentViewModelDefinition : (Scope, ParametersHolder) ->
 
         return BannerFragmentViewModel(
             bannerType = bannerType,
-            parentPage = page,
+            page = page,
             channelsProvider = viewModel.get(),
-            statisticsManager = viewModel.get(),
+            statisticSender = viewModel.get(),
             ipTvPlayerStatisticsManager = viewModel.get()
         )
     }

@@ -16,6 +16,6 @@ object ChannelItemClickedFactory : (Scope, ParametersHolder) -> ChannelItemClick
     override fun invoke(scope: Scope, params: ParametersHolder): ChannelItemClicked = ChannelItemClickedImpl(
         channelsProvider = scope.get<ChannelsProvider>(),
         statisticSender = scope.get<StatisticSender>(),
-        playerStatisticsProvider = scope.get<IpTvPlayerStatisticsManager>(),
+        ipTvPlayerStatisticsManager = scope.get<IpTvPlayerStatisticsManager>(),
     )
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 internal object DrmInteractorFactory : Function2<Scope, ParametersHolder, DrmInteractor> {
     /**
-     * Delegates creation to DrmInteractorImpl.getInstance(). Parameters are ignored, so none need
+     * Delegates creation to DrmInteractorImpl.instance. Parameters are ignored, so none need
      * passing.
      */
     override fun invoke(scope: Scope, holder: ParametersHolder) = DrmInteractorImpl.getInstance()

@@ -12,7 +12,7 @@ internal object FilterViewModelDefinition : (Scope, ParametersHolder) -> FilterV
         return FilterViewModel(
             filtersConfigurationInteractor = viewModel.get(),
             ottSignalStatusHelper = viewModel.get(),
-            disablableStatisticSenderImpl = viewModel.get(qualifier = named("DisablableStatisticSenderImpl"))
+            statisticSender = viewModel.get(qualifier = named("DisablableStatisticSenderImpl"))
         )
     }
 }

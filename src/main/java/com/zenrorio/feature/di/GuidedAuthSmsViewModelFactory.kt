@@ -19,7 +19,6 @@ internal object GuidedAuthSmsViewModelFactory : Function2<Scope, ParametersHolde
             getOfferOrPrivacyUseCase = scope.get(),
             drmInteractor = scope.get(),
             statisticSender = scope.get(),
-            resourcesProvider = scope.get(),
-            logger = scope.get()
+            resourcesProvider = scope.get()
         )
 }

@@ -3,8 +3,6 @@ package com.zenrorio.feature.di
 import com.zenrorio.feature.ralnora.pages.auth.id.GuidedIdFragmentViewModel
 import com.zenrorio.feature.statistic.core.StatisticSender
 import com.zenrorio.registration.gateway.AuthorizationInteractor
-import com.zenrorio.tools.helpers.ResourcesProvider
-import com.zenrorio.util.Logger
 import com.zenrorio.validator.DreIdValidator
 import com.zenrorio.validator.DreIdValidatorImpl
 import org.koin.core.parameter.ParametersHolder
@@ -16,15 +14,12 @@ internal object GuidedIdFragmentViewModelFactory : Function2<Scope, ParametersHo
         val dreIdValidator: DreIdValidator = DreIdValidatorImpl()
         val interactor: AuthorizationInteractor = p1.get(AuthorizationInteractor::class)
         val sender: StatisticSender = p1.get(StatisticSender::class)
-        val resourcesProvider: ResourcesProvider = p1.get(ResourcesProvider::class)
-        val logger: Logger = p1.get(Logger::class)
-        // sender is resolved before resourcesProvider and logger but passed after them, matching
-        // the constructor's order.
+        // sender is resolved before the resources helper but passed after it, matching the
+        // constructor's order.
         return GuidedIdFragmentViewModel(
             dreIdValidator,
             interactor,
-            resourcesProvider,
-            logger,
+            p1.get(),
             sender
         )
     }

@@ -9,15 +9,14 @@ internal object GuidedOfferRegViewModelFactory :
     Function2<Scope, ParametersHolder, GuidedOfferRegViewModel> {
 
     /**
-     * The parameters are ignored. All five dependencies are resolved from the scope by constructor
+     * The parameters are ignored. All four dependencies are resolved from the scope by constructor
      * parameter type on every call.
      */
     override fun invoke(scope: Scope, definition: ParametersHolder): GuidedOfferRegViewModel =
         GuidedOfferRegViewModel(
             statisticSender = scope.get(),
-            registrationUseCase = scope.get(),
+            authUseCase = scope.get(),
             getOfferOrPrivacyUseCase = scope.get(),
-            resourcesProvider = scope.get(),
-            logger = scope.get()
+            resourcesProvider = scope.get()
         )
 }

@@ -12,10 +12,9 @@ internal object GuidedRegSmsViewModelFactory : (Scope, ParametersHolder) -> Guid
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): GuidedRegSmsViewModel = GuidedRegSmsViewModel(
         drmAuthWithTokenUseCase = scope.get(),
-        registrationUseCase = scope.get(),
+        regAuthUseCase = scope.get(),
         textViewFormatter = scope.get(),
         statisticSender = scope.get(),
-        resourcesProvider = scope.get(),
-        logger = scope.get()
+        resourcesProvider = scope.get()
     )
 }

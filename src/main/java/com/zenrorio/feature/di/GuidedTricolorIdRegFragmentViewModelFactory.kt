@@ -17,7 +17,7 @@ internal object GuidedTricolorIdRegFragmentViewModelFactory :
         GuidedTricolorIdRegFragmentViewModel(
             // The validator is created directly, not resolved from the scope
             dreIdValidator = DreIdValidatorImpl(),
-            registrationUseCase = scope.get(),
+            authUseCase = scope.get(),
             statisticSender = scope.get(),
             resourcesProvider = scope.get(),
             logger = scope.get()

@@ -14,8 +14,8 @@ internal object GuidedTricolorPhoneRegFragmentViewModelFactory : Function2<Scope
      */
     override fun invoke(scope: Scope, definition: ParametersHolder): GuidedTricolorPhoneRegFragmentViewModel =
         GuidedTricolorPhoneRegFragmentViewModel(
-            validator = scope.get<PhoneValidator>(),
-            registrationUseCase = scope.get(),
+            phoneValidator = scope.get<PhoneValidator>(),
+            authUseCase = scope.get(),
             statisticSender = scope.get(),
             resourcesProvider = scope.get(),
             logger = scope.get()

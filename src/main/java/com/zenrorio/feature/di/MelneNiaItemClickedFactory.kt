@@ -24,7 +24,7 @@ object MelneNiaItemClickedFactory : (Scope, ParametersHolder) -> MelneNiaItemCli
         drmInteractor = scope.get<DrmInteractor>(),
         episodeToEpisodeNameMapper = scope.get<EpisodeToEpisodeNameMapper>(),
         adsInteractorWrapper = scope.get<AdsInteractorWrapper>(),
-        resourceProvider = scope.get<ResourcesProvider>(),
+        resourcesProvider = scope.get<ResourcesProvider>(),
         logger = scope.get<Logger>(),
     )
 }

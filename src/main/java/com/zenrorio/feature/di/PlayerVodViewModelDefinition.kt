@@ -14,11 +14,11 @@ internal object PlayerVodViewModelDefinition : Function2<Scope, ParametersHolder
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PlayerVodViewModel(
         smokingUseCase = scope.get(),
-        sender = scope.get(),
+        statisticSender = scope.get(),
         watchStatistic = scope.get(),
-        watchingCount = scope.get(),
-        wathedDurationCounter = scope.get(),
-        signalStatusHelper = scope.get(),
+        watchingCountTimerStatistic = scope.get(),
+        vodContentWatchedDurationCounter = scope.get(),
+        ottSignalStatusHelper = scope.get(),
         statisticRepository = scope.get(),
         // the continue-watch gateway is resolved with parameters built from this scope
         melneNiaGateWay = scope.get { parametersOf(scope) },

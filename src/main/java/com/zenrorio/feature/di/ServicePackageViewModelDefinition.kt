@@ -10,10 +10,10 @@ internal object ServicePackageViewModelDefinition : (Scope, ParametersHolder) ->
         // when this view model is built.
         return ServicePackageViewModel(
             logger = viewModel.get(),
-            servicePackages = viewModel.get(),
+            servicePackageInteractor = viewModel.get(),
             resourcesProvider = viewModel.get(),
             settingsRepository = viewModel.get(),
-            statisticsSender = viewModel.get()
+            statisticSender = viewModel.get()
         )
     }
 }

@@ -12,7 +12,7 @@ internal object SortViewModelDefinition : (Scope, ParametersHolder) -> SortViewM
         return SortViewModel(
             filtersConfigurationInteractor = viewModel.get(),
             ottSignalStatusHelper = viewModel.get(),
-            disablableStatisticSenderImpl = viewModel.get(qualifier = named("DisablableStatisticSenderImpl"))
+            statisticSender = viewModel.get(qualifier = named("DisablableStatisticSenderImpl"))
         )
     }
 }

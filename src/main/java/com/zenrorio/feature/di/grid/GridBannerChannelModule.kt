@@ -23,7 +23,7 @@ val gridBannerChannelModule = module {
     single<Interactor.PaginationInteractor<*, *>>(
         named(RecommendationImpl.Banner.Channel::class.java.simpleName)
     ) {
-        GetNotTypedRecommendationsInteractorImpl<RecommendationImpl.Banner.Channel>(
+        GetNotTypedRecommendationsInteractorImpl(
             showCaseGateway = get(),
         )
     }
@@ -54,7 +54,7 @@ val gridBannerChannelModule = module {
     single<GridItemClicked<ChannelItemClicked.Param>>(named(RecommendationImpl.Banner.Channel::class.java.simpleName)) {
         ChannelItemClickedImpl(
             channelsProvider = get(),
-            statisticsSender = get(),
+            statisticSender = get(),
             ipTvPlayerStatisticsManager = get()
         )
     }

@@ -44,7 +44,7 @@ val gridModule = module {
     }
     single<Interactor.PaginationInteractor<*, *>>(named(VodCollection::class.java.simpleName)) {
         GetVodCollectionsInteractorImpl(
-            showCaseGateway = get()
+            showCaseGateWay = get()
         )
     }
     viewModel(named(PersonalRecommendations::class.java.simpleName)) {

@@ -26,7 +26,7 @@ val geriServiceVerticalImageTextItemModule = module {
     // and callers must ask with the same name.
     single<Interactor.PaginationInteractor<*, *>>(named(ServiceImageTextItemVertical::class.java.simpleName)) {
         GetServiceFeedItemsInteractorImpl(
-            gateway = get<ServicePackageGateway>(),
+            servicePackageGateway = get<ServicePackageGateway>(),
         )
     }
 

@@ -27,13 +27,13 @@ val subscriptionModule =
                 settingsRepository = get(),
             )
         }
-        // stockTextMapper resolves to the singleton above; Koin resolves lazily, so declaration
+        // subscriptionPeriodStockTextMapper resolves to the singleton above; Koin resolves lazily, so declaration
         // order within the module does not matter.
         single<OfferSubscriptionToPeriodMapper> {
             OfferSubscriptionToPeriodMapperImpl(
                 resourcesProvider = get(),
                 settingsRepository = get<SettingsRepository>(),
-                stockTextMapper = get(),
+                subscriptionPeriodStockTextMapper = get(),
             )
         }
         single<OfferSubscriptionToSubscriptionModelMapper> {
