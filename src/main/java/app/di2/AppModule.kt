@@ -1,6 +1,8 @@
 package app.di2
 
 import app.api.ApiProvider
+import app.auth.session.SessionService
+import app.auth.session.WalleDrmManager
 import app.config.ClientConfig
 import app.config.ClientUrlType
 import com.zenrorio.util.httpclient.CheckConnectionInterceptor
@@ -16,8 +18,10 @@ import app.http.PassThroughInterceptor
 import app.http.asConverterFactory
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import com.zenrorio.common.Constant
@@ -40,6 +44,9 @@ val module: Module = module {
     single<DispatcherProvider> {
         DispatcherProviderImpl()
     }
+
+    // The DRM session over Walle, which the start's checks and the screens take as SessionService.
+    single { WalleDrmManager(androidContext()) } bind SessionService::class
 
     single<ApiProvider<ConfigProvider>>(
         qualifier = named<ConfigProvider>()

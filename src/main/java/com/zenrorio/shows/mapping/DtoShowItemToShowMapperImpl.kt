@@ -15,26 +15,28 @@ class DtoShowItemToShowMapperImpl : DtoShowItemToShowMapper {
     }
 
     private fun createShow(dtoShow: DTOShow, included: List<SerialData?>?): Show {
+        val attributes = dtoShow.attributes
+        val relationships = dtoShow.getRelationships()
         return ShowImpl(
-            id = dtoShow.id,
-            countries = createIncluded<SerialData>(included, dtoShow.relationships?.countires)?.joinToString()
+            showId = dtoShow.id,
+            countries = createIncluded<SerialData>(included, relationships?.countriesIdsList?.filterNotNull())?.joinToString()
                 ?: "",
-            genres = createIncluded<SerialData>(included, dtoShow.relationships?.genres)?.joinToString() ?: "",
-            staffs = createIncluded(included, dtoShow.relationships?.staff) ?: emptyList(),
-            name = dtoShow.name,
-            originalName = dtoShow.originalName,
-            year = dtoShow.year,
-            posterUrl = dtoShow.posterUrl,
-            verticalPosterUrl = dtoShow.verticalPosterUrl,
-            ageRating = dtoShow.ageRating,
-            description = dtoShow.description,
-            trailerUrl = dtoShow.trailerUrl,
-            duration = dtoShow.duration,
-            budget = dtoShow.budget,
-            seasonNumber = dtoShow.seasonNumber,
-            episodeNumber = dtoShow.episodeNumber,
-            isSmoking = dtoShow.isSmoking,
-            part = dtoShow.part
+            genres = createIncluded<SerialData>(included, relationships?.genresIdsList?.filterNotNull())?.joinToString() ?: "",
+            staff = createIncluded(included, relationships?.staffIdsList?.filterNotNull()) ?: emptyList(),
+            name = attributes.name,
+            originalName = attributes.originalName,
+            year = attributes.year?.toString(),
+            posterUrl = attributes.getImageUrl(),
+            verticalPosterUrl = attributes.verticalPosterUrl,
+            ageRating = attributes.ageRating,
+            description = attributes.description,
+            trailerUrl = attributes.trailerUrl,
+            duration = attributes.duration,
+            budget = attributes.budget,
+            seasonNumber = attributes.seasonNumber,
+            episodeNumber = attributes.episodeNumber,
+            isSmoking = attributes.isSmoking,
+            part = attributes.part
         )
     }
 

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 class DTOShow(
     override val id: String,
     override var type: String,
-    private val attributes: V1ShowAttrImpl,
+    val attributes: V1ShowAttrImpl,
     private val relationships: V1ShowRelationImpl? = null
 ) : SerialData(), ShowItem {
     override fun getTitle(): String? {

@@ -23,4 +23,7 @@ class V1ShowRelationImpl(
 
     val genresIdsList: List<String?>
         get() = genres?.data?.map { it.id } ?: listOf()
+
+    val staffIdsList: List<String?>
+        get() = staff?.data?.map { it.id } ?: listOf()
 }

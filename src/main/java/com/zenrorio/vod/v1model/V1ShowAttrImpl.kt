@@ -22,6 +22,11 @@ data class V1ShowAttrImpl(
     private val slug: String? = null,
     private val subtitle: String? = null,
     @SerialName("is-adult") private val adult: Boolean = false,
+    @SerialName("vertical-poster-url") val verticalPosterUrl: String? = null,
+    @SerialName("age-rating") val ageRating: Int? = null,
+    @SerialName("trailer-url") val trailerUrl: String? = null,
+    @SerialName("episode-number") val episodeNumber: Int? = null,
+    @SerialName("is-smoking") val isSmoking: Boolean = false,
 ) {
     fun getTitle(): String? = title
 

@@ -14,29 +14,20 @@ class SerialEpisodeToPlayerUiConfigImpl(
         // The episode's film name takes priority over the param's. With neither, the title is an
         // empty string.
         val fileName = e?.filmName ?: value.filmName ?: ""
-        // Without an episode there is no episode name, so it stays null.
-        val episodeName = e?.let {
-            episodeToEpisodeNameMapper.map(
-                    EpisodeToEpisodeNameMapper.NamePosition.PLAYER,
-                    it.seasonNumber,
-                    it.episodeNumber,
-                    it.episodePart,
-                    it.filmName
-            )
-        }
         val posterUrl = e?.posterUrl ?: ""
         val ageRating = e?.ageRating
         // A missing episode counts as non-smoking and gets an empty poster URL.
         val isSmoking = e?.isSmoking ?: false
-        val error = value.error
 
+        // The configuration carries the episode by its number, part and season.
         return PlayerUiConfiguration(
-                fileName,
-                episodeName,
-                posterUrl,
-                ageRating,
-                isSmoking,
-                error
+                name = fileName,
+                episodeNumber = e?.episodeNumber,
+                episodePart = e?.episodePart,
+                episodeSeason = e?.seasonNumber,
+                posterUrl = posterUrl,
+                ageRating = ageRating,
+                isSmoking = isSmoking
         )
     }
 }
