@@ -10,5 +10,5 @@ internal object DrmInteractorFactory : Function2<Scope, ParametersHolder, DrmInt
      * Delegates creation to DrmInteractorImpl.instance. Parameters are ignored, so none need
      * passing.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder) = DrmInteractorImpl.getInstance()
+    override fun invoke(scope: Scope, holder: ParametersHolder) = DrmInteractorImpl.instance
 }

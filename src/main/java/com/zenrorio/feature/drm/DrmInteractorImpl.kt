@@ -18,13 +18,17 @@ import com.zenrorio.tools.helpers.DeviceNameProvider
 import com.zenrorio.tools.helpers.ResourceHelper
 import com.zenrorio.util.AppConfig
 import com.zenrorio.util.Logger
+import com.zenrorio.walle.AppInfo
 import com.zenrorio.walle.AppType
 import com.zenrorio.walle.ContentDescription
+import com.zenrorio.walle.CurrentLanguage
 import com.zenrorio.walle.DecChunkOut
 import com.zenrorio.walle.DeviceType
 import com.zenrorio.walle.DomainDevice
 import com.zenrorio.walle.DomainType
+import com.zenrorio.walle.DrmLibWrapper
 import com.zenrorio.walle.DrmException
+import com.zenrorio.walle.DrmResult as WalleResult
 import com.zenrorio.walle.EventInfo
 import com.zenrorio.walle.PersonalOfficeInfo
 import com.zenrorio.walle.SessionToken
@@ -33,6 +37,8 @@ import com.zenrorio.walle.Subscription
 import com.zenrorio.walle.UserMessage
 import com.zenrorio.walle.Walle
 import com.zenrorio.walle.WalleNotifications
+import com.zenrorio.walle.socket.QRCodeInfo
+import com.zenrorio.walle.QRCodeInfoMessage
 import com.zenrorio.watch.last.LastWatchSyncGateway
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,6 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -48,6 +55,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Process-wide singleton: the constructor is private and the only instance comes from Holder. It
@@ -59,7 +69,7 @@ class DrmInteractorImpl private constructor(
     private val walleCallsDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : DrmInteractor, WalleNotifications, HeaderProvider, KoinComponent {
 
-    private var isLogoutProcess = false
+    private var logoutProcess = false
     /**
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
      */
@@ -125,16 +135,12 @@ class DrmInteractorImpl private constructor(
     /**
      * A failure that is not a DrmException yields a default CreateSession result.
      */
-    private fun createSession(): DrmResult.CreateSession =
+    private suspend fun createSession(): DrmResult.CreateSession =
         runSuspendCatching {
-            Walle.createSession(
-                AppType.AT_OTT,
-                KEY,
-                INSTANCE_ID,
-                "tricoloronline/2.5.1011/androidtv",
-                AppConfig.CONFIG_MANAGER_URL,
-                AppConfig.CONFIG_MANAGER_PARTNER_CODE
-            )
+            Walle.setDrmConfig(AppConfig.CONFIG_MANAGER_URL, AppConfig.CONFIG_MANAGER_PARTNER_CODE, CurrentLanguage.L_RU)
+            awaitWalle<UserMessage> { completion ->
+                Walle.createSession(INSTANCE_ID, AppInfo(AppType.AT_OTT, KEY, "tricoloronline/2.5.1011/androidtv"), completion = completion)
+            }
         }.fold(
             onSuccess = { DrmResult.CreateSession(DRMCode.valueOfCode(it.code), it.text) },
             onFailure = {
@@ -147,7 +153,22 @@ class DrmInteractorImpl private constructor(
 
 
     private fun getDomainType() =
-        runSuspendCatching { Walle.getDomainType(INSTANCE_ID) }.getOrDefault(DomainType.DT_UNKNOWN)
+        runSuspendCatching { Walle.getDomainType(INSTANCE_ID) ?: DomainType.DT_UNKNOWN }.getOrDefault(DomainType.DT_UNKNOWN)
+
+    /**
+     * Waits for a Walle call that reports through its completion: its value, or its DrmException thrown.
+     */
+    private suspend fun <T> awaitWalle(call: ((WalleResult<T>) -> Unit) -> Unit): T = suspendCoroutine { continuation ->
+        call { result ->
+            when (result) {
+                is WalleResult.Success -> continuation.resume(result.value)
+                is WalleResult.Error -> continuation.resumeWithException(result.exception)
+            }
+        }
+    }
+
+    private fun personalOfficeToken(): PersonalOfficeInfo =
+        runBlocking { awaitWalle { completion -> Walle.requestPersonalOfficeToken(INSTANCE_ID, completion) } }
 
     private fun getDrmCode(throwable: Throwable): DRMCode =
         DRMCode.valueOfCode((throwable as? DrmException)?.code)
@@ -266,7 +287,7 @@ class DrmInteractorImpl private constructor(
     /**
      * Forwards the list as received to the subject.
      */
-    override fun contentStatusChanged(instanceId: Long, statuses: MutableList<ContentDescription>) {
+    override fun contentStatusChanged(instanceId: Long, statuses: List<ContentDescription>) {
         logger.d(TAG, "contentStatusChanged arguments: [$instanceId, $statuses]")
         ChangeContentSubjects.contentStatusesChangedBehaviorSubject.onNext(
             statuses
@@ -285,11 +306,11 @@ class DrmInteractorImpl private constructor(
         iv: ByteArray
     ): DecChunkOut = Walle.decryptChunk(INSTANCE_ID, meta, cipherChunk, iv)
 
-    override fun domainDevicesChanged(instanceId: Long, error: UserMessage) {
+    override fun domainDevicesChanged(instanceId: Long, error: UserMessage?) {
         // stub
     }
 
-    override fun domainDevicesChanged(instanceId: Long, domainDevices: MutableList<DomainDevice>) {
+    override fun domainDevicesChanged(instanceId: Long, domainDevices: List<DomainDevice>) {
         // stub
     }
 
@@ -299,7 +320,7 @@ class DrmInteractorImpl private constructor(
         logger.d(TAG, "AUTHFLOW: drmStatusChanged: $status")
     }
 
-    override fun enterInDomain(instanceId: Long, domainCode: String, domainType: DomainType) {
+    override fun domainChanged(instanceId: Long, domainCode: String, domainType: DomainType) {
         logger.d(TAG, "enterInDomain $domainCode $domainType")
     }
 
@@ -329,12 +350,12 @@ class DrmInteractorImpl private constructor(
      * Authorized callers get instance headers, others the global set. Both calls run, and any
      * throw yields an empty map.
      */
-    override fun getDrmHeaders(): Map<String, String?> = runSuspendCatching {
+    override fun getDrmHeaders(): Map<String, String> = runSuspendCatching {
         isAuthorized().then(Walle.getHeaders(INSTANCE_ID), Walle.getHeaders())
     }.getOrDefault(mapOf())
 
 
-    override fun getDrmHeaders(authorized: Boolean): Map<String, String?>? {
+    override fun getDrmHeaders(authorized: Boolean): Map<String, String> {
         return getDrmHeaders()
     }
 
@@ -352,7 +373,7 @@ class DrmInteractorImpl private constructor(
      */
     override fun getPersonalOfficeInfo(): PersonalOfficeInfo {
         return runSuspendCatching {
-            isAuthorized().then(Walle.getPersonalOfficeToken(INSTANCE_ID), EMPTY_INFO)
+            isAuthorized().then(personalOfficeToken(), EMPTY_INFO)
         }.fold(onSuccess = { it }, onFailure = {
             logDrmError(it)
             return EMPTY_INFO
@@ -364,22 +385,22 @@ class DrmInteractorImpl private constructor(
      */
     override fun getPersonalOfficeInfo(login: String, pass: String): PersonalOfficeInfo =
         runSuspendCatching {
-            Walle.getPersonalOfficeToken(INSTANCE_ID, login, pass)
+            DrmLibWrapper.getPersonalOfficeTokenByLogin(INSTANCE_ID, login, pass)
         }.getOrDefault(EMPTY_INFO)
 
     /**
      * Nothing is caught here, so a DrmException from Walle reaches the caller.
      */
     override suspend fun getPersonalTokenInfoOrThrow(): PersonalOfficeInfo =
-        isAuthorized().then(Walle.getPersonalOfficeToken(INSTANCE_ID), EMPTY_INFO)
+        isAuthorized().then(awaitWalle { completion -> Walle.requestPersonalOfficeToken(INSTANCE_ID, completion) }, EMPTY_INFO)
 
-    override fun getSessionToken(): SessionToken? = Walle.getSessionToken(INSTANCE_ID)
+    override fun getSessionToken(): SessionToken = Walle.getSessionToken(INSTANCE_ID)
 
 
     /**
      * Only DrmException is caught; other throwables propagate.
      */
-    override fun getToken(): String? {
+    override fun getToken(): String {
         return try {
             isAuthorizedAny().then(Walle.getDrmToken(INSTANCE_ID), EMPTY_STRING)
         } catch (e: DrmException) {
@@ -392,7 +413,7 @@ class DrmInteractorImpl private constructor(
      * No catching: a Walle failure propagates to the caller.
      */
     override fun getTokenOrError(): String {
-        return isAuthorized().then(Walle.getPersonalOfficeToken(INSTANCE_ID), EMPTY_INFO).token
+        return isAuthorized().then(personalOfficeToken(), EMPTY_INFO).token
     }
 
     override fun getWidevineLicenseUrl() = Walle.getWidevineLicenseUrl()
@@ -424,7 +445,8 @@ class DrmInteractorImpl private constructor(
 
     override fun isAuthorizedTemporal() = getDomainType() == DomainType.DT_TEMP
 
-    override fun isLogoutProcess(): Boolean = isLogoutProcess
+    override val isLogoutProcess: Boolean
+        get() = logoutProcess
 
     /**
      * The logout flag is true only while Walle.logout runs and is cleared on both outcomes before
@@ -433,7 +455,7 @@ class DrmInteractorImpl private constructor(
     override suspend fun logout(): DrmResult.Logout {
         setLogoutProcess(true)
         val result = runSuspendCatching {
-            Walle.logout(INSTANCE_ID)
+            awaitWalle<Unit> { completion -> Walle.logout(INSTANCE_ID, completion = completion) }
         }.fold(
             onSuccess = {
                 setLogoutProcess(false)
@@ -468,8 +490,34 @@ class DrmInteractorImpl private constructor(
         }
     }
 
-    override fun setAuthViaCodeListener(listener: ShieldNotifications) =
-        Walle.setShieldListener(listener)
+    private var shieldListener: ShieldNotifications? = null
+
+    /**
+     * Hands the sign-in socket's events on to the listener that setAuthViaCodeListener gave.
+     */
+    private val shieldNotifications = object : com.zenrorio.walle.socket.ShieldNotifications {
+        override fun authorized(instance: Long, userMessage: UserMessage?) {
+            userMessage?.let { shieldListener?.authorized(instance, it) }
+        }
+
+        override fun errorReceived(instance: Long, error: UserMessage?) {
+            error?.let { shieldListener?.errorReceived(instance, it) }
+        }
+
+        override fun qrCodeReceived(instance: Long, qrCodeInfo: QRCodeInfo?) {
+            qrCodeInfo?.let { info ->
+                shieldListener?.qrCodeReceived(instance, QRCodeInfoMessage().apply {
+                    qrCodeLink = info.qrCodeLink
+                    authCode = info.authCode
+                    expireTime = info.expireTime
+                })
+            }
+        }
+    }
+
+    override fun setAuthViaCodeListener(listener: ShieldNotifications) {
+        shieldListener = listener
+    }
 
     override fun setEvent(instanceId: Long, error: EventInfo) {
         logger.d(TAG, "setEvent: $instanceId event: $error")
@@ -479,7 +527,7 @@ class DrmInteractorImpl private constructor(
     }
 
     override fun setLogoutProcess(isLogoutProcess: Boolean) {
-        this.isLogoutProcess = isLogoutProcess
+        this.logoutProcess = isLogoutProcess
 
     }
 
@@ -492,11 +540,11 @@ class DrmInteractorImpl private constructor(
      */
     override suspend fun startAuthViaCodeFlow() {
         coroutineScope.launch(walleCallsDispatcher) {
-            Walle.startShieldAuthorization(INSTANCE_ID, AppType.AT_OTT)
+            Walle.startShieldAuthorization(INSTANCE_ID, AppType.AT_OTT, shieldNotifications)
         }
     }
 
-    override fun subscriptionsChanged(instanceId: Long, subs: MutableList<Subscription>) {
+    override fun subscriptionsChanged(instanceId: Long, subs: List<Subscription>) {
         logger.d(TAG, "subscriptionsChanged:$instanceId event: $subs")
     }
 
