@@ -88,21 +88,29 @@ class BannerView @JvmOverloads constructor(context: Context, attributeSet: Attri
         rotationJob = scope?.launch(Dispatchers.Unconfined) {
             var delayMs: Long
             while (isActive) {
-                val showTime = ((bannersHorizontalGridView.getItem() as? RecommendationImpl.Banner)?.showTime)
+                val showTime = when (val banner = bannersHorizontalGridView.item) {
+                    is RecommendationImpl.Banner.BroadCastProgram -> banner.showTime
+                    is RecommendationImpl.Banner.Promotion -> banner.showTime
+                    is RecommendationImpl.Banner.IpVodImpl -> banner.showTime
+                    is RecommendationImpl.Banner.Channel -> banner.showTime
+                    is RecommendationImpl.Banner.CollectionItem -> banner.showTime
+                    is RecommendationImpl.Banner.ServicePackageItem -> banner.showTime
+                    else -> null
+                }
                 // showTime is taken in seconds, so a showTime of 7 gives 7000 ms.
                 delayMs = if(showTime != null) TimeUnit.MILLISECONDS.convert(showTime.toInt().toLong(), TimeUnit.SECONDS) else 5_000L
                 delay(delayMs)
                 // The scroll changes views, so it runs on the main thread.
-                withContext(Dispatchers.Main) { bannersHorizontalGridView.scrollInDirection(FOCUS_RIGHT) }
+                withContext(Dispatchers.Main) { bannersHorizontalGridView.nextItemInDirection(FOCUS_RIGHT) }
             }
         }
 
     }
 
     fun setOnBannerClickListener(onBannerClickListener: OnBannerClickListener, rowPosition: Int) = setOnClickListener {
-        bannersHorizontalGridView.getItem()
+        bannersHorizontalGridView.item
             .takeIf { it is RecommendationImpl.Banner }
-            ?.also { onBannerClickListener.onBannerClicked(it as RecommendationImpl.Banner, bannersHorizontalGridView.getRealPosition(), rowPosition) }
+            ?.also { onBannerClickListener.onBannerClicked(it as RecommendationImpl.Banner, bannersHorizontalGridView.realPosition, rowPosition) }
     }
 
     override fun focusSearch(direction: Int): View? {
@@ -113,7 +121,7 @@ class BannerView @JvmOverloads constructor(context: Context, attributeSet: Attri
         }
         // Every focus search scrolls the grid and resets the rotation timer, including a search
         // that leaves this view.
-        bannersHorizontalGridView.scrollInDirection(direction)
+        bannersHorizontalGridView.nextItemInDirection(direction)
         startTimer()
         return focusSearch
     }

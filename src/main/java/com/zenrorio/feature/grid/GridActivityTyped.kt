@@ -18,9 +18,9 @@ import com.zenrorio.databinding.ActivityGridBinding
 import com.zenrorio.feature.filters.FilterActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.router.NotificationReceiverActivity
-import com.zenrorio.feature.filters.data.FilterAction
-import app.grid.title.FilterSortGridFragment
-import app.grid.title.WatchHistoryGridFragment
+import app.filter.FilterAction
+import com.zenrorio.feature.grid.gridfragments.FilterGridFragmentTyped
+import com.zenrorio.feature.grid.gridfragments.WatchHistoryGridFragmentTyped
 import listener.ChannelSelectionListener
 import notification.NotificationDialogController
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -46,7 +46,7 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
 
     override fun onChannelSelected(channel: Channel2) = showChannel(channel)
 
-    private val viewModel: GridViewModel by viewModel()
+    private val viewModel: GridActivityViewModel by viewModel()
 
     override val launcher: ActivityResultLauncher<Intent> = registerActivityResult {
         // Only results with FilterActivity's result code and a non-null order reach the view
@@ -55,7 +55,7 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
             it.data?.extras?.let { bundle ->
                 val order = FilterActivity.getOrderResult(bundle)
                 if (order != null) {
-                    viewModel.submitOrder(order)
+                    viewModel.onSortOrderResult(order)
                 }
             }
         }
@@ -66,19 +66,19 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
         // gives the plain GridFragment.
         FilterAction.FILTER in payload.actionButtonsConfig.orEmpty() ||
                 FilterAction.SORT in payload.actionButtonsConfig.orEmpty() ->
-            FilterSortGridFragment.newInstance(payload) to FilterSortGridFragment.Tag
+            FilterGridFragmentTyped.newInstance<T>(payload) to FilterGridFragmentTyped.TAG
 
         FilterAction.CLEAR_WATCH_HISTORY in payload.actionButtonsConfig.orEmpty() ->
-            WatchHistoryGridFragment.newInstance(payload) to WatchHistoryGridFragment.Tag
+            WatchHistoryGridFragmentTyped.newInstance<T>(payload) to WatchHistoryGridFragmentTyped.TAG
 
-        else -> GridFragment.newInstance(payload) to GridFragment.Tag
+        else -> GridFragmentTyped.newInstance<T>(payload) to GridFragmentTyped.TAG
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        // Refresh runs when BACK is released, before the event is passed on, so it happens whether
-        // back then pops a fragment or closes the activity.
+        // BACK's release is told to the grid (its statistic) before the event is passed on, so it
+        // happens whether back then pops a fragment or closes the activity.
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-            viewModel.refresh()
+            viewModel.rcuBackClicked()
         }
         return super.dispatchKeyEvent(event)
     }
@@ -107,11 +107,11 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
             }
         } ?: finish()
 
-        viewModel.payloadLiveData.observe(this) { payload -> startFilterActivity(payload!!) }
-        viewModel.sortRequestLiveData.observe(this) { initSortOrder ->
-            launchSortFilter(initSortOrder, viewModel.getPayload())
+        viewModel.filtersClickedObserver.observe(this) { payload -> startFilterActivity(payload!!) }
+        viewModel.sortClickedObserver.observe(this) { initSortOrder ->
+            launchSortFilter(initSortOrder, viewModel.getGridTypedPayload())
         }
-        viewModel.connectionStateLiveData.observe(this) { handleConnectionState(it!!) }
+        viewModel.mdsConnectionStateObserver.observe(this) { handleConnectionState(it!!) }
 
     }
 

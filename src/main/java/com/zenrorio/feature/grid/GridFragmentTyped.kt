@@ -269,7 +269,7 @@ open class GridFragmentTyped<T> :
     }
 
     private fun setMaxItemsInRow(columnsCount: Int) {
-        paginationsOnScrollListener.setMaxItemsInRow(columnsCount)
+        paginationsOnScrollListener.maxItemsInRow = columnsCount
     }
 
     private fun initObjectAdapter() {
@@ -301,7 +301,7 @@ open class GridFragmentTyped<T> :
 
     private fun removeAllAction() {
         (titleView as? ActionGridTitle)?.apply {
-            removeActions()
+            clearActions()
         }
     }
 
@@ -362,7 +362,7 @@ open class GridFragmentTyped<T> :
 
             override fun isLastPage(): Boolean = viewModel?.isLastPage() ?: true
 
-            override fun isLoading(): Boolean = viewModel?.isLoading() ?: false
+            override fun isLoading(): Boolean = viewModel?.isLoading ?: false
 
             override fun loadMoreItems() {
                 viewModel?.showToggleLoading()
@@ -429,9 +429,9 @@ open class GridFragmentTyped<T> :
             showError(
                 GridError(
                     layoutId = R.layout.error_grid,
-                    message = getString(viewModel?.emptyErrorMessageRes
+                    message = getString(viewModel?.getEmptyErrorMessageRes()
                         ?: R.string.unexpected_error),
-                    drawableRes = viewModel?.emptyDrawableRes
+                    drawableRes = viewModel?.getEmptyDrawableRes()
                 )
             )
             titleView.requestFocus()

@@ -30,19 +30,20 @@ class GridItemToUiItemMapperImpl : GridItemToUiItemMapper {
         anyItem: Any?,
         payload: GridTypedPayload.ServiceContent.ImageTextHorizontal
     ): ServiceImageTextItemHorizontalImpl? {
-        // Items that are not ServicePackageItem give null. The contentId when has no else, so a
-        // new ServicePackageItem subtype stops compilation here until it is handled.
+        // Items that are not ServicePackageItem give null; one that is neither a channel nor
+        // metadata has no content id.
         return (anyItem as? ServicePackageItem)?.let { servicePackageItem ->
             ServiceImageTextItemHorizontalImpl(
-                servicePackageFeedId = servicePackageItem.servicePackageFeedId,
-                title = servicePackageItem.name,
+                serviceFeedId = servicePackageItem.servicePackageFeedId,
+                text = servicePackageItem.name,
                 posterUrl = servicePackageItem.posterUrl,
                 payload = payload,
                 contentId = when (servicePackageItem) {
                     is Channel -> servicePackageItem.channelId
                     is Metadata -> servicePackageItem.vodMetadataId
+                    else -> null
                 },
-                type = getContentType(servicePackageItem)
+                contentType = getContentType(servicePackageItem)
             )
         }
     }
@@ -55,26 +56,29 @@ class GridItemToUiItemMapperImpl : GridItemToUiItemMapper {
         // so keep both in step.
         return (anyItem as? ServicePackageItem)?.let { servicePackageItem ->
             ServiceImageTextItemVerticalImpl(
-                servicePackageFeedId = servicePackageItem.servicePackageFeedId,
-                title = servicePackageItem.name,
+                serviceFeedId = servicePackageItem.servicePackageFeedId,
+                text = servicePackageItem.name,
                 posterUrl = servicePackageItem.posterUrl,
                 payload = payload,
                 contentId = when (servicePackageItem) {
                     is Channel -> servicePackageItem.channelId
                     is Metadata -> servicePackageItem.vodMetadataId
+                    else -> null
                 },
-                type = getContentType(servicePackageItem)
+                contentType = getContentType(servicePackageItem)
             )
         }
     }
 
     /**
-     * SerialWithoutSeason is reported as FILM, like Movie. Only SerialWithSeason maps to SERIAL.
+     * SerialWithoutSeason is reported as FILM, like Movie (and any other metadata). Only
+     * SerialWithSeason maps to SERIAL.
      */
     private fun getContentType(servicePackageItem: ServicePackageItem): ContentType =
         when (servicePackageItem) {
             is Channel -> ContentType.CHANNEL
             is Metadata.SerialWithoutSeason, is Metadata.Movie -> ContentType.FILM
             is Metadata.SerialWithSeason -> ContentType.SERIAL
+            else -> ContentType.FILM
         }
 }

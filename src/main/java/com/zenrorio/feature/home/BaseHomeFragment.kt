@@ -41,6 +41,7 @@ import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.showcase.recommendations.IpVod
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.tools.helpers.openPromotion
+import com.zenrorio.tools.helpers.navigation.toCollection
 import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.tools.helpers.constant.MdsConnectionState
 import com.zenrorio.tools.helpers.constant.UpdateState
@@ -161,7 +162,8 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
 
     private fun onPromotionClicked(restPromotion: RecommendationImpl.Banner.Promotion) {
         activity?.findViewById<View>(R.id.promotion_frame)?.let {
-            parentFragmentManager.openPromotion(
+            openPromotion(
+                parentFragmentManager,
                 it,
                 restPromotion,
                 restPromotion.description,
@@ -179,7 +181,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
                     collectionItemClicked.invoke(
                         it,
                         CollectionItemClicked.Param(
-                            item
+                            item.toCollection()
                         )
                     )
                 }
@@ -311,29 +313,31 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
         when (homeErrorItem) {
             is HomeErrorItem.TextError ->
                 errorDialog.showErrorDialog(
-                    message = homeErrorItem.msg,
+                    exceptionMessage = homeErrorItem.msg,
                     context = requireContext(),
-                    buttonText1 = getString(R.string.action_ok),
+                    btnText = getString(R.string.action_ok),
                 )
 
             is HomeErrorItem.AuthError ->
                 errorDialog.showErrorDialog(
-                    message = homeErrorItem.msg,
+                    exceptionMessage = homeErrorItem.msg,
                     context = requireContext(),
-                    buttonText1 = getString(R.string.action_ok),
-                    buttonAction1 = { openAuthPage() },
-                    buttonText2 = getString(R.string.description_error_dialog_back_button)
+                    btnText = getString(R.string.action_ok),
+                    okAction = { openAuthPage() },
+                    isSingleAction = false,
+                    negativeBtnText = getString(R.string.description_error_dialog_back_button)
                 )
 
             is HomeErrorItem.AuthOrContinueWithActionError ->
                 errorDialog.showErrorDialog(
-                    message = homeErrorItem.msg,
+                    exceptionMessage = homeErrorItem.msg,
                     context = requireContext(),
-                    buttonText1 = getString(R.string.auth_btn_login),
-                    buttonAction1 = { openAuthPage() },
-                    isCancelable = false,
-                    buttonText2 = getString(R.string.auth_continue_unauthorized),
-                    buttonAction2 = { homeErrorItem.action.invoke() }
+                    btnText = getString(R.string.auth_btn_login),
+                    okAction = { openAuthPage() },
+                    isCancellable = false,
+                    isSingleAction = false,
+                    negativeBtnText = getString(R.string.auth_continue_unauthorized),
+                    negativeAction = { homeErrorItem.action.invoke() }
                 )
         }
     }
@@ -442,7 +446,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
             // from an empty adapter.
             getMainAdapter()?.removeItems(0, getMainAdapter()?.size() ?: 0)
             getHomeViewModel().clearPagination()
-            getHomeViewModel().loadRows(forceNoPagination = true)
+            getHomeViewModel().loadRows(isUpdateRowsIncluded = true)
         }
     }
 

@@ -30,9 +30,9 @@ class KidsFragmentStatisticsController(
         if (payload is GridPayload.BannerChannel || payload is GridPayload.BannerBroadcastProgram) {
             statisticSender.sendStatistic(
                 StatisticGroupIpTv.IpTvEvents.UiMoreChannelButtonPressed(
-                    sectionName = gridName,
-                    program = null,
-                    selectedTime = null
+                    _sourceName = gridName,
+                    programShowId = null,
+                    channelContentId = null
                 )
             )
         } else if (payload is GridPayload.GridVOD) {
@@ -40,7 +40,7 @@ class KidsFragmentStatisticsController(
             statisticSender.sendStatistic(
                 StatisticGroupVod.VodGroupWithAttributes.BtnMoreClicked(
                     source = ButtonPlace.KIDS_SCREEN,
-                    homeRowName = gridName
+                    sourceName = gridName
                 )
             )
         } else if (payload is GridPayload.BannerCollectionItems) {
@@ -59,14 +59,14 @@ class KidsFragmentStatisticsController(
         position: Int,
         contentId: String
     ) {
-        // The event is built by ipTvPlayerStatisticsManager. programId is null because a channel
+        // The event is built by ipTvPlayerStatisticsManager. showId is null because a channel
         // click knows only the channel.
         statisticSender.sendStatistic(
             ipTvPlayerStatisticsManager.getUiBannerChannelPressedEvent(
-                programId = null,
-                channelId = contentId,
-                sectionName = name,
-                IpTvEventActions.UiSource.KIDS_SCREEN.id
+                showId = null,
+                channelContentId = contentId,
+                name = name,
+                sourceType = IpTvEventActions.UiSource.KIDS_SCREEN.id
             )
         )
     }
@@ -79,23 +79,23 @@ class KidsFragmentStatisticsController(
     ) {
         statisticSender.sendStatistic(
             StatisticGroupCollections.CollectionsGroupWithAttributes.UiBannerCollectionPressed(
-                collectionName = null,
-                homeRowName= item.name,
-                place = source,
-                sectionCollections = rowName,
-                position = rowPosition
+                collectionBannerPosition = rowPosition,
+                name = item.name,
+                source = source,
+                feedName = rowName,
+                collectionGridPosition = null
             )
         )
     }
 
     override fun sendEpgClicked(item: EpgEvent, name: String, position: Int) {
-        // channelId is null because only the program's showId is known here.
+        // channelContentId is null because only the program's showId is known here.
         statisticSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.BannerPrograms(
-                program = item.showId,
-                channelId =  null,
-                sectionName = name,
-                source = IpTvEventActions.UiSource.KIDS_SCREEN.id
+                programShowId = item.showId,
+                channelContentId = null,
+                name = name,
+                source_ = IpTvEventActions.UiSource.KIDS_SCREEN.id
             )
         )
     }
@@ -105,9 +105,9 @@ class KidsFragmentStatisticsController(
         // metadataId are not reported.
         statisticSender.sendStatistic(
             StatisticGroupVod.VodGroupWithAttributes.UiBannerVod(
-                place = ButtonPlace.KIDS_SCREEN,
-                seasonName =  item.name,
-                sectionVod =  rowName
+                source = ButtonPlace.KIDS_SCREEN,
+                titleId = item.name,
+                sourceName = rowName
             )
         )
 

@@ -135,7 +135,7 @@ abstract class AbstractFragmentMoreInfoFactory : AbstractBackPressedFragment(), 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            inflater.inflate(getLayoutId(), container, false)
+            inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -176,8 +176,8 @@ abstract class AbstractFragmentMoreInfoFactory : AbstractBackPressedFragment(), 
     protected fun getPosterImageView(): ImageView? = view?.findViewById(R.id.poster)
     protected fun getOptionsPosterImage(): RequestOptions {
         return RequestOptions()
-                .placeholder(getPlaceholderImageId())
-                .error(getErrorImageId())
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
     }
 
     protected open fun setPosterImage(posterUrl: String?) {
@@ -198,8 +198,8 @@ abstract class AbstractFragmentMoreInfoFactory : AbstractBackPressedFragment(), 
     protected fun getBackGroundImageView(): ImageView? = view?.findViewById(R.id.back_blur_poster)
     private fun getOptionsBackgroundImage(): RequestOptions {
         return RequestOptions()
-                .placeholder(getPlaceholderImageId())
-                .error(getErrorImageId())
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
                 .transform(CenterCrop())
     }
 
@@ -323,7 +323,7 @@ abstract class AbstractFragmentMoreInfoFactory : AbstractBackPressedFragment(), 
         }
     }
 
-    abstract fun getBtnName(action: Action): String
+    abstract fun getBtnName(action: Action): String?
 
     fun notifyActivityViewModelThatConnectionLost(isNoInternetConnection: Boolean) {
         activitySharedViewModel.connectionLost(isNoInternetConnection)

@@ -21,7 +21,7 @@ import kotlinx.parcelize.Parcelize
 
 class PromotionFragment : BaseFragment() {
     /**
-     * Stays null when the arguments lack "PAYLOAD"; o1 then binds nothing.
+     * Stays null when the arguments lack "PAYLOAD"; onViewCreated then binds nothing.
      */
     private var payload: Payload? = null
 
@@ -31,39 +31,38 @@ class PromotionFragment : BaseFragment() {
      * Built once and reused for every load of this fragment.
      */
     private val requestOptions = RequestOptions()
-        .Z(2131231421)
-        .b0(Priority.HIGH)
+        .placeholder(2131231421)
+        .priority(Priority.HIGH)
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            R1().g0().e1()
+            requireActivity().supportFragmentManager.popBackStack()
         }
     }
 
 
-    override fun getController(): OnBackPressedCallback? {
-        return backPressedCallback
-    }
+    override val controller: OnBackPressedCallback?
+        get() = backPressedCallback
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The key must match the one written in newInstance.
-        val argPayload = L()?.let { BundleCompat.getParcelable(it, "PAYLOAD", Payload::class.java) }
+        val argPayload = arguments?.let { BundleCompat.getParcelable(it, "PAYLOAD", Payload::class.java) }
         payload = argPayload
     }
 
-    override fun T0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(2131624104, container, false)
-        // viewHolder is assigned only here; o1 reads it, so o1 must run after this method.
+        // viewHolder is assigned only here; onViewCreated reads it, so it must run after this method.
         viewHolder = PromotionViewHolder(view)
         return viewHolder.root
 
     }
 
-    override fun o1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without a payload the button gets neither focus nor a click listener.
         val payload = payload ?: return
-        Glide.with(T1()).load(payload.posterUrl).apply(requestOptions).listener(ResourceLoadListener({
+        Glide.with(requireContext()).load(payload.posterUrl).apply(requestOptions).listener(ResourceLoadListener({
             // The description is set from the listener callback, not straight away; a null
             // description leaves the text empty.
             viewHolder.text.text = payload.description
@@ -72,14 +71,14 @@ class PromotionFragment : BaseFragment() {
 
         viewHolder.button.requestFocus()
         viewHolder.button.setOnClickListener {
-            this.c0().h1(PromotionFragment::class.java.simpleName, 1)
+            this.parentFragmentManager.popBackStack(PromotionFragment::class.java.simpleName, 1)
         }
     }
 
     companion object {
         fun newInstance(restPromotion: RecommendationImpl.Banner.Promotion): PromotionFragment =
             PromotionFragment().apply {
-                a2(
+                setArguments(
                     bundleOf(
                         "PAYLOAD" to Payload(
                             posterUrl = restPromotion.imageUrl.orEmpty(),
@@ -91,7 +90,7 @@ class PromotionFragment : BaseFragment() {
             }
 
         /**
-         * Parcelable so it can travel in the arguments bundle and be read back in P0.
+         * Parcelable so it can travel in the arguments bundle and be read back in onCreate.
          */
         @Parcelize
         private data class Payload(val posterUrl: String, val description: String?) : Parcelable

@@ -247,7 +247,7 @@ class SearchFragmentImpl : RowsSupportFragmentAlignmentMode(), SearchFragment,
                 item.channel, App.instance.channelsProvider.allCategoryKey,
                 (activity as? ActivityStartForResultLauncher)?.activityLauncher,
                 statisticEvent = StatisticGroupSearch.SearchEvents.SearchUiChannelPressed(
-                    item.channel.contentId, epgProvider.getCurrentForChannel(item.channel.serviceID)?.showId
+                    item.channel.contentId, item.channel.serviceID?.let { epgProvider.getCurrentForChannel(it) }?.showId
                 )
             )
     }
@@ -315,7 +315,7 @@ class SearchFragmentImpl : RowsSupportFragmentAlignmentMode(), SearchFragment,
         val position = row.position
         // Rows are matched by their own position field, not by adapter index. The first match is
         // removed, and nothing happens when none matches.
-        val row = rowAdapter.unmodifiableList()?.filterIsInstance<SearchRow>()?.firstOrNull {
+        val row = rowAdapter.unmodifiableList<Any>()?.filterIsInstance<SearchRow>()?.firstOrNull {
             it.position == position
         }
         if (row != null) {

@@ -73,9 +73,9 @@ abstract class PaginationRowsFragment(isUseDefaultAlignment : Boolean = true) : 
 
     private fun getEmptyRowPresenter(): EmptyRowPresenterImpl {
         return EmptyRowPresenterImpl(
-            isLogoEnable = false,
-            isSimpleBackground = true,
-            isWithImage = false
+            isHeaderEnabled = false,
+            isVisibleFrame = true,
+            shouldShowIcon = false
         )
     }
 

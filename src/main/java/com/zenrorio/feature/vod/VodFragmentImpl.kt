@@ -26,6 +26,7 @@ import com.zenrorio.tools.helpers.constant.VodType
 import com.zenrorio.tools.helpers.mapping.toMoreInfoBundle
 import com.zenrorio.tools.helpers.model.VodArrowNextTyped
 import com.zenrorio.tools.helpers.navigation.getCollectionGridIntent
+import com.zenrorio.tools.helpers.navigation.toCollection
 import com.zenrorio.tv.model.EpgEvent
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -75,7 +76,7 @@ open class VodFragmentImpl :
     }
 
     private fun onVodCollectionClicked(item: RecommendationImpl.VodCollection) =
-        context?.let { startActivity(getCollectionGridIntent(item, it)) }
+        context?.let { startActivity(item.toCollection().getCollectionGridIntent(it)) }
 
     private fun onVodItemClicked(item: IpVod) {
         // A null name becomes an empty string. Vod types other than serials and movies open

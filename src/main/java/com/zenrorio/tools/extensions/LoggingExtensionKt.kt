@@ -24,6 +24,9 @@ fun String.loge(tag: String, throwable: Throwable) {
 }
 
 @JvmName("logeMessage")
+fun loge(message: String, tag: String) = message.loge(tag)
+
+@JvmName("logeMessage")
 fun loge(message: String, tag: String, throwable: Throwable) = message.loge(tag, throwable)
 
 fun String.logw(tag: String) {

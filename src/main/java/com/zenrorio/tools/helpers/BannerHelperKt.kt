@@ -37,7 +37,7 @@ fun openPromotion(
     supportFragmentManager.beginTransaction()
         .replace(
             promotionRoot.id,
-            PromotionFragment.getInstance(promotion = promotion),
+            PromotionFragment.newInstance(restPromotion = promotion),
             "PromotionFragment"
         )
         .addToBackStack("PromotionFragment").commit()
@@ -49,8 +49,8 @@ fun openPromotion(
  */
 fun runPlayerForChannel(activity: Activity, channel: ChannelItem, category: String? = null) {
     PlayerPrepareUtil(activity).checkAuthAndStartPlayLive(
-        item = channel as Channel,
-        category = category ?: Categories.ALL.value,
+        channel = channel as Channel,
+        categoryId = category ?: Categories.ALL.value,
         launcher = (activity as? ActivityStartForResultLauncher)?.activityLauncher
     )
 }

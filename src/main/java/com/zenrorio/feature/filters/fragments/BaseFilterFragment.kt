@@ -50,7 +50,7 @@ abstract class BaseFilterFragment :
 
     abstract val onShowClickListener: View.OnClickListener
 
-    abstract val onDropClickListener: View.OnClickListener
+    abstract val onDropClickListener: View.OnClickListener?
 
     abstract val filterEventPlace: FilterButtonEventsPlace
 

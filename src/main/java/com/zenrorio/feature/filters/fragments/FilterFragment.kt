@@ -16,7 +16,7 @@ import com.zenrorio.feature.filters.presenters.FilterPresenter
 import com.zenrorio.feature.filters.viewmodels.FilterViewModel
 import com.zenrorio.feature.grid.GridActivityTyped
 import com.zenrorio.feature.grid.GridTypedPayload
-import com.zenrorio.feature.filters.data.FilterAction as GridAction
+import app.filter.FilterAction as GridAction
 import com.zenrorio.feature.grid.shown.FilterResultGridStatisticEventProvider
 import com.zenrorio.feature.statistic.pages.filters.FilterButtonEventsPlace
 import com.zenrorio.feature.statistic.pages.filters.StatisticGroupFiltration
@@ -41,16 +41,16 @@ class FilterFragment : BaseFilterFragment() {
 
     private val categoryPresenter: CategoryFilterPresenter =
         CategoryFilterPresenter(
-            onBindCallback = { filterViewModel.loadData() },
-            onItemSelected = { position -> filterViewModel.selectCategory(position) },
+            loadCategories = { filterViewModel.loadData() },
+            onCategorySelected = { position -> filterViewModel.selectCategory(position) },
         ).apply {
             setHeaderPresenter(null)
         }
 
     private val filterPresenter: FilterPresenter =
         FilterPresenter(
-            onEmptyBinded = null,
-            onItemClicked = { checked, index -> filterViewModel.selectFilter(checked, index) },
+            loadFilters = null,
+            onFilterSelected = { checked, index -> filterViewModel.selectFilter(checked, index) },
         ).apply {
             setHeaderPresenter(null)
         }
@@ -63,8 +63,8 @@ class FilterFragment : BaseFilterFragment() {
     /**
      * Each row class gets its own presenter, and none of them draws a header.
      */
-    override fun getRowPresenterSelector(): PresenterSelector {
-        return CustomClassPresenterSelector()
+    override val rowPresenterSelector: PresenterSelector
+        get() = CustomClassPresenterSelector()
             .apply {
                 RowTitleHeaderPresenter().apply {
                     setHeaderPresenter(null)
@@ -74,7 +74,6 @@ class FilterFragment : BaseFilterFragment() {
                 addClassPresenter(FilterCategoryRow::class, categoryPresenter)
                 addClassPresenter(FilterRow::class, filterPresenter)
             }
-    }
 
     override val actionButtonsType: List<FilterAction> = listOf(FilterAction.SHOW_RESULT, FilterAction.DROP_ALL)
 
@@ -122,7 +121,7 @@ class FilterFragment : BaseFilterFragment() {
             categoriesState.observe(viewLifecycleOwner) { categoriesStateList ->
                 categoryPresenter.setCategories(
                     categories = categoriesStateList.map { it.title },
-                    initPos = INIT_CATEGORY_POSITION,
+                    initPosition = INIT_CATEGORY_POSITION,
                 )
             }
             // The position in this list is taken as the category position in the presenter.
@@ -132,7 +131,7 @@ class FilterFragment : BaseFilterFragment() {
                 }
             }
             filtersState.observe(viewLifecycleOwner) {
-                filterPresenter.setFilters(currentFilterList = it.filters, gridFilterMode = it.filterMode)
+                filterPresenter.setFilters(list = it.filters, filterMode = it.filterMode)
             }
         }
     }
@@ -152,8 +151,8 @@ class FilterFragment : BaseFilterFragment() {
         gridPayload?.let {
             if (it is GridTypedPayload.GenrePayload) {
                 filterViewModel.setSelectedVodGenre(
-                    selectedVodGenreId = it.genreId,
-                    selectedVodGenreTitle = it.title,
+                    genreId = it.genreId,
+                    name = it.title,
                 )
             }
         }

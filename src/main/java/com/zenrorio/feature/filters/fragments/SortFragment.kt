@@ -30,8 +30,8 @@ class SortFragment : BaseFilterFragment() {
     override val titleId = com.zenrorio.R.string.sorting_page
 
     private val filterPresenter = FilterPresenter(
-        onExpanded = { filterViewModel.loadData() },
-        onSelected = { isSelected, position -> filterViewModel.selectFilter(isSelected, position) })
+        loadFilters = { filterViewModel.loadData() },
+        onFilterSelected = { isSelected, position -> filterViewModel.selectFilter(isSelected, position) })
 
         .apply { headerPresenter = null }
 
@@ -39,11 +39,10 @@ class SortFragment : BaseFilterFragment() {
 
     override val actionButtonsType = listOf(FilterAction.SHOW_RESULT)
 
-    override fun getRowPresenterSelector(): PresenterSelector {
-        return CustomClassPresenterSelector()
+    override val rowPresenterSelector: PresenterSelector
+        get() = CustomClassPresenterSelector()
             .addClassPresenter(HeaderRow::class, RowTitleHeaderPresenter().apply { headerPresenter = null })
             .addClassPresenter(FilterRow::class, filterPresenter)
-    }
 
     override val filterEventPlace: FilterButtonEventsPlace = FilterButtonEventsPlace.SORTINGS
 

@@ -18,10 +18,10 @@ class ChannelItemClickedImpl(
     private fun sendStatistic(channel: ChannelItem?, source: Int, gridName: String?) {
         statisticSender.sendStatistic(
             ipTvPlayerStatisticsManager.getUiBannerChannelPressedEvent(
-                categoryId = null,
-                channelId = channel?.contentId,
-                gridName = gridName,
-                position = source
+                showId = null,
+                channelContentId = channel?.contentId,
+                name = gridName,
+                sourceType = source
             )
         )
     }
@@ -44,9 +44,9 @@ class ChannelItemClickedImpl(
             // not an AppCompatActivity.
             PlayerPrepareUtil(activity).checkAuthAndStartPlayLive(
                 channel = it,
-                category = it.categories.first(),
+                categoryId = it.categories.first(),
                 categoryType = param.categoryType,
-                fragment = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.firstOrNull()
+                owner = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.firstOrNull()
             )
         }
     }

@@ -44,10 +44,10 @@ class EpgItemClickedImpl(
         // The channel id is always sent as null here. The program is identified by showId alone.
         statisticSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.BannerPrograms(
-                programId = epgEvent.showId,
-                chanelId = null,
-                tabName = gridName,
-                source = source,
+                programShowId = epgEvent.showId,
+                channelContentId = null,
+                name = gridName,
+                source_ = source,
             ),
         )
     }

@@ -185,7 +185,7 @@ class MelneNiaItemClickedImpl(
                 actions.isSmoking,
                 watchHistory.vodType == VodType.EPISODE,
                 episodeName,
-                actions.streamTimestamps ?: emptyList(),
+                actions.streamTimestamps?.filterNotNull() ?: emptyList(),
             )
         }
     }
@@ -249,9 +249,9 @@ class MelneNiaItemClickedImpl(
 
     private fun showErrorDialog(activity: Activity, text: String) {
         dialog.showErrorDialog(
-            description = text,
-            activity = activity,
-            actionOk = resourcesProvider.getString(R.string.action_ok),
+            exceptionMessage = text,
+            context = activity,
+            btnText = resourcesProvider.getString(R.string.action_ok),
         )
     }
 
@@ -261,11 +261,12 @@ class MelneNiaItemClickedImpl(
 
     private fun showNeedAuthErrorDialog(activity: Activity, description: String) {
         dialog.showErrorDialog(
-            description = description,
-            activity = activity,
-            callback = { openAuthPage(activity) },
-            actionOk = resourcesProvider.getString(R.string.action_ok),
-            backButtonText = resourcesProvider.getString(R.string.description_error_dialog_back_button),
+            exceptionMessage = description,
+            context = activity,
+            okAction = { openAuthPage(activity) },
+            btnText = resourcesProvider.getString(R.string.action_ok),
+            isSingleAction = false,
+            negativeBtnText = resourcesProvider.getString(R.string.description_error_dialog_back_button),
         )
     }
 

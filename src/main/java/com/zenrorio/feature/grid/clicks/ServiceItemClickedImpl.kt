@@ -21,14 +21,14 @@ class ServiceItemClickedImpl(
 
 ) : ServiceItemClicked {
 
-    private fun navigateToChannelContent(activity: Activity, contentId: String) {
+    private fun navigateToChannelContent(activity: Activity, contentId: String?) {
         (channelsProvider.getChannelByMdsId(contentId) as? ChannelItem)?.let {
             // Playback goes through the auth check, using the channel's first category. The first
             // fragment is passed when the activity has one, otherwise null.
             PlayerPrepareUtil(activity).checkAuthAndStartPlayLive(
                 channel = it,
                 categoryId = it.categories.first(),
-                fragment = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.firstOrNull()
+                owner = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.firstOrNull()
             )
         }
     }
@@ -74,7 +74,7 @@ class ServiceItemClickedImpl(
         // Nothing is shown when there is no periods model or when the activity is not a
         // FragmentActivity.
         periodsModel
-            ?.cloneOnlyPeriods()
+            ?.toShortCopy()
             ?.also { model ->
                 (activity as? FragmentActivity)
                     ?.supportFragmentManager

@@ -8,7 +8,7 @@ import com.zenrorio.R
 import com.zenrorio.feature.filters.data.OrderResult
 import com.zenrorio.feature.grid.GridFragmentTyped
 import com.zenrorio.feature.grid.GridTypedPayload
-import com.zenrorio.feature.filters.data.FilterAction as GridAction
+import app.filter.FilterAction as GridAction
 import com.zenrorio.feature.grid.view.ActionGridTitle
 import com.zenrorio.feature.grid.viewmodels.FilterGridViewModel
 import com.zenrorio.ui.buttons.ButtonView
@@ -94,7 +94,7 @@ class FilterGridFragmentTyped<T> : GridFragmentTyped<T>() {
      * Locale.ROOT keeps the upper-casing independent of the device language.
      */
     private fun setSortOrderName(sortOrderName: String) {
-        ((titleView as ActionGridTitle).findActionButtonByTag(SORT_BUTTON_TAG) as? Button)?.apply {
+        ((titleView as ActionGridTitle).findViewByTag(SORT_BUTTON_TAG) as? Button)?.apply {
             text = sortOrderName.toUpperCase(
                 Locale.ROOT
             )
@@ -107,7 +107,7 @@ class FilterGridFragmentTyped<T> : GridFragmentTyped<T>() {
     private fun setSubtitle(subtitle: String) {
         subtitle.takeIf { it.isNotEmpty() }?.also {
             (titleView as ActionGridTitle).setSubtitle(it)
-            setFirstPositionAlignment(FIRST_POSITIONS_SUBTITLE_ALIGNMENT)
+            firstPositionAlignment = FIRST_POSITIONS_SUBTITLE_ALIGNMENT
         }
     }
 

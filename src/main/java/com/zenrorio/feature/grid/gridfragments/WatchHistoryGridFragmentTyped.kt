@@ -9,7 +9,7 @@ import com.zenrorio.feature.dialog.BasicDialogFragment
 import com.zenrorio.feature.dialog.BasicDialogFragment.Companion.ButtonsConfig
 import com.zenrorio.feature.grid.GridFragmentTyped
 import com.zenrorio.feature.grid.GridTypedPayload
-import com.zenrorio.feature.filters.data.FilterAction as GridAction
+import app.filter.FilterAction as GridAction
 import com.zenrorio.feature.grid.view.ActionGridTitle
 import com.zenrorio.feature.grid.viewmodels.WatchHistoryGridViewModel
 import com.zenrorio.ui.buttons.ButtonView
@@ -47,7 +47,7 @@ class WatchHistoryGridFragmentTyped<T> : GridFragmentTyped<T>() {
 
     private val fragmentResultListener by lazy {
         FragmentResultListener { _, result ->
-            val requestKey = BasicDialogFragment.openResultBundle(result)
+            val requestKey = BasicDialogFragment.getResultKey(result)
             // Only the positive button clears history. Cancel or a missing key does nothing.
             if (requestKey != null && requestKey == "POSITIVE_REQUEST_KEY") {
                 viewModel?.clearHistory()
@@ -68,7 +68,7 @@ class WatchHistoryGridFragmentTyped<T> : GridFragmentTyped<T>() {
             getString(R.string.watched_delete_message_header),
             getString(R.string.watched_delete_message),
             "GridTypedPayload.SettingItem.WatchHistory",
-            buttonsConfigList = listOf(
+            buttonsConfig = listOf(
                 ButtonsConfig(
                     getString(R.string.action_cancel),
                     "NEGATIVE_REQUEST_KEY"
@@ -78,6 +78,6 @@ class WatchHistoryGridFragmentTyped<T> : GridFragmentTyped<T>() {
                     "POSITIVE_REQUEST_KEY"
                 )
             )
-        ).show(childFragmentManager)
+        ).showWithPriority(childFragmentManager)
     }
 }

@@ -9,6 +9,7 @@ import androidx.leanback.widget.TitleViewAdapter
 import app.ui.binding.ButtonGroupBinding
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.ui.buttons.ButtonItemProvider
+import com.zenrorio.ui.buttons.ButtonViewProvider
 
 class ActionGridTitle @JvmOverloads constructor(
     context: Context,
@@ -28,6 +29,11 @@ class ActionGridTitle @JvmOverloads constructor(
     fun setActions(actions: List<*>) {
         binding.buttonGroup.removeAllViews()
         binding.buttonGroup.addButtonsAndLinkFocus(actions.filterIsInstance<ButtonItemProvider>())
+    }
+
+    fun initButtonActions(actions: List<ButtonViewProvider>) {
+        binding.buttonGroup.removeAllViews()
+        binding.buttonGroup.initButtons(actions)
     }
 
     fun clearActions() {

@@ -44,8 +44,8 @@ class HomeFragmentStatisticsControllerImpl(
         position: Int,
         contentId: String
     ) {
-        // Channel and EPG clicks share the HomePageMDSFeed event. Here only channelId is set;
-        // sendEpgClicked sets episodeId instead.
+        // Channel and EPG clicks share the HomePageMDSFeed event. Here only channelContentId is set;
+        // sendEpgClicked sets programShowId instead.
         statisticSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.HomePageMDSFeed(
                 channelContentId = contentId,
@@ -61,15 +61,13 @@ class HomeFragmentStatisticsControllerImpl(
         rowName: String?,
         rowPosition: Int
     ) {
-        // collectionName is always null. The item's own name goes into homeRowName, and the row
-        // name goes into sectionCollections.
         statisticSender.sendStatistic(
             StatisticGroupCollections.CollectionsGroupWithAttributes.UiBannerCollectionPressed(
-                collectionName = null,
-                homeRowName= item.name,
-                place = source,
-                sectionCollections = rowName,
-                position = rowPosition
+                collectionBannerPosition = rowPosition,
+                name = item.name,
+                source = source,
+                feedName = rowName,
+                collectionGridPosition = null
             )
         )
     }
@@ -81,9 +79,9 @@ class HomeFragmentStatisticsControllerImpl(
     ) {
         statisticSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.HomePageMDSFeed(
-                episodeId = item.showId,
+                programShowId = item.showId,
                 position = position,
-                homeRowName = name
+                name = name
             )
         )
     }
@@ -93,10 +91,10 @@ class HomeFragmentStatisticsControllerImpl(
         // unlike in sendWatchHistoryClicked, which adds one.
         statisticSender.sendStatistic(
             StatisticGroupVod.VodGroupWithAttributes.HomePageMdsFeed(
-                episodeId = item.metadataId ?: "",
-                position = item.position,
-                rowPosition = rowPosition,
-                sectionVod = rowName
+                titleId = item.metadataId ?: "",
+                sourcePosition = item.position,
+                feedPosition = rowPosition,
+                sourceName = rowName
             )
         )
     }
@@ -112,10 +110,10 @@ class HomeFragmentStatisticsControllerImpl(
         // empty string.
         statisticSender.sendStatistic(
             StatisticGroupVod.VodGroupWithAttributes.HomePageWatchHistoryFeed(
-                episodeId = item.metadataId ?: "",
-                position = item.position + 1, // start from 1.
-                rowPosition = rowPosition,
-                sectionVod = rowName)
+                titleId = item.metadataId ?: "",
+                sourcePosition = item.position + 1, // start from 1.
+                feedPosition = rowPosition,
+                sourceName = rowName)
         )
     }
 }

@@ -30,13 +30,16 @@ class SerialEpisodeToPlayerUiConfigImpl(
         val isSmoking = e?.isSmoking ?: false
         val error = value.error
 
+        // The player shows the season, episode and part beside the title; the episode's full name
+        // and the error are not part of its configuration.
         return PlayerUiConfiguration(
-                fileName,
-                episodeName,
-                posterUrl,
-                ageRating,
-                isSmoking,
-                error
+                name = fileName,
+                episodeNumber = e?.episodeNumber,
+                episodePart = e?.episodePart,
+                episodeSeason = e?.seasonNumber,
+                posterUrl = posterUrl,
+                ageRating = ageRating,
+                isSmoking = isSmoking,
         )
     }
 }

@@ -3,6 +3,7 @@ package com.zenrorio.feature.player.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.epg.model.ScheduledItem
+import com.zenrorio.tv.model.EpgEvent
 
 /**
  * Parcelable copy of a scheduled EPG event. It is not a data class, so equality is by reference.
@@ -51,6 +52,28 @@ class PlayerEpgEvent(
         blackoutCuStart = epgEvent.blackoutCuStart,
         channelID = epgEvent.channelID,
         channelName = epgEvent.channelName,
+        catchupExpireTime = epgEvent.catchupExpireTime,
+        seasonNumber = epgEvent.seasonNumber,
+        episodeNumber = epgEvent.episodeNumber,
+        part = epgEvent.part,
+    )
+
+    /**
+     * The same copy of the content server's programme; it has no channel name.
+     */
+    constructor(epgEvent: EpgEvent) : this(
+        programId = epgEvent.programId ?: "",
+        name = epgEvent.name,
+        startTime = epgEvent.startTime,
+        endTime = epgEvent.endTime,
+        showId = epgEvent.showId ?: "",
+        ageRating = epgEvent.ageRating,
+        blackoutSo = epgEvent.blackoutSo,
+        blackoutLive = epgEvent.blackoutLive,
+        blackoutCu = epgEvent.blackoutCu,
+        blackoutCuStart = epgEvent.blackoutCuStart,
+        channelID = epgEvent.channelID,
+        channelName = null,
         catchupExpireTime = epgEvent.catchupExpireTime,
         seasonNumber = epgEvent.seasonNumber,
         episodeNumber = epgEvent.episodeNumber,

@@ -13,7 +13,7 @@ internal object UpdateMelneNiaUseCaseProvider : Function2<Scope, ParametersHolde
      * read, so callers cannot pass their own.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UpdateMelneNiaUseCase = UpdateMelneNiaUseCaseImpl(
-        showCasesGateway = scope.get<ShowCaseGateway>(),
-        feedLineToPositionRowMapper = scope.get<FeedLineToPositionRowMapper>()
+        showCaseGateWay = scope.get<ShowCaseGateway>(),
+        feedLineToPositionRow = scope.get<FeedLineToPositionRowMapper>()
     )
 }

@@ -30,6 +30,7 @@ import com.zenrorio.tools.helpers.constant.VodType.VOD_SEARCH_ITEM_VOD
 import com.zenrorio.tools.helpers.mapping.toMoreInfoBundle
 import com.zenrorio.tools.helpers.model.BannerCardsPositionRow
 import com.zenrorio.tools.helpers.navigation.getCollectionGridIntent
+import com.zenrorio.tools.helpers.navigation.toCollection
 import com.zenrorio.tools.helpers.openPromotion
 import com.zenrorio.tools.helpers.runPlayerForChannel
 import com.zenrorio.tools.helpers.showContentCard
@@ -100,7 +101,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
     private fun onBannerCollectionClicked(bannerObjectImpl: RecommendationImpl.Banner.CollectionItem) {
         bannerFragmentViewModel.sendCollectionBannerClickedEvent(bannerObjectImpl.name, bannerObjectImpl.position)
         // The click event is sent even when there is no context to start the grid from.
-        context?.let { startActivity(bannerObjectImpl.getCollectionGridIntent(it)) }
+        context?.let { startActivity(bannerObjectImpl.toCollection().getCollectionGridIntent(it)) }
     }
 
     private fun onBannerProgramClicked(bannerObjectImpl: EpgEvent, position: Int) {

@@ -1,7 +1,6 @@
 package com.zenrorio.feature.tvguide.ui;
 
 import android.content.Context;
-import android.support.v4.media.session.b_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -33,7 +32,7 @@ public class ProgramItemView extends RelativeLayout {
         if (!it.hasNext()) {
             return;
         }
-        b_2.a(it.next());
+        it.next();
         throw null;
     }
 

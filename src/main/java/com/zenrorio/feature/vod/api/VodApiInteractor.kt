@@ -58,14 +58,14 @@ interface VodApiInteractor {
         feedId: String,
         limit: Int? = null,
         offset: Int? = null
-    ): VodCollectionItemsImpl
+    ): VodCollectionItemsImpl?
 
 
     suspend fun loadVodCollectionItems(
         collectionId: String,
         limit: Int? = null,
         offset: Int? = null
-    ): VodCollectionContentItemsImpl
+    ): VodCollectionContentItemsImpl?
 
 
 

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.vod.api
 
+import com.zenrorio.common.Constant
 import com.zenrorio.common.TimezoneInteractor
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination
@@ -45,7 +46,7 @@ class VodApiInteractorImpl(
     } else throw IllegalArgumentException("Not supported type")
 
 
-    override suspend fun loadVodFilmsRecommendations(metadaId: String?): VodItemsImpl {
+    override suspend fun loadVodFilmsRecommendations(metadaId: String): VodItemsImpl {
         val responseBody = vodApiV2.getRecommendations(metadaId)
         return checkArrayBodyResponse(responseBody)
     }
@@ -72,7 +73,7 @@ class VodApiInteractorImpl(
     }
 
     override suspend fun loadVodItems(
-        feedId: String?,
+        feedId: String,
         limit: Int?,
         offset: Int?,
         vodTypes: Array<VodType>
@@ -82,13 +83,13 @@ class VodApiInteractorImpl(
         val filterItems = vodTypes.joinToString(",") {
             it.name.lowercase()
         }
-        val response = vodApiV3.getFeedItems(feedId, limit, offset, filterItems)
+        val response = vodApiV3.getFeedItems(feedId, limit, offset, filterItems, emptyMap(), null)
 
         return checkArrayBodyResponse(response)
     }
 
     override suspend fun loadFilmsViaLink(
-        link: String?,
+        link: String,
         limit: Int?,
         offset: Int?,
         timeZone: String?
@@ -100,7 +101,7 @@ class VodApiInteractorImpl(
     }
 
     override suspend fun loadGenreVodFilms(
-        genreId: String?,
+        genreId: String,
         isSerial: Boolean,
         limit: Int?,
         offset: Int?
@@ -115,19 +116,19 @@ class VodApiInteractorImpl(
     }
 
     override suspend fun loadVodCollectionItems(
-        collectionId: String?,
+        collectionId: String,
         limit: Int?,
         offset: Int?
     ): VodCollectionContentItemsImpl? {
         // Meta that is not MetaPagination makes the whole result null, not an unpaginated page.
-        return vodApiV3.loadVodCollectionContentItems(collectionId, limit, offset)
+        return vodApiV3.loadVodCollectionContentItems(collectionId, limit, offset, emptyMap(), null)
             .let { DTOVodCollectionItemsItems ->
 
                 val pagination = (DTOVodCollectionItemsItems.meta as? MetaPagination) ?: return null
                 VodCollectionContentItemsImpl(
                     links = DTOVodCollectionItemsItems.links,
                     pagination = pagination.pagination,
-                    data = DTOVodCollectionItemsItems.data.mapNotNull { dtoVodCollectionItem ->
+                    items = DTOVodCollectionItemsItems.data.mapNotNull { dtoVodCollectionItem ->
                         dtoVodCollectionItem?.let {
                             toVodCollectionContentItem.invoke(it)
                         }
@@ -138,7 +139,7 @@ class VodApiInteractorImpl(
             }
     }
 
-    override suspend fun getItemMetadata(filmId: String?): VodData {
+    override suspend fun getItemMetadata(filmId: String): VodData {
         val response = vodApiV2.getItemVodMetadata(filmId)
         // Any non-successful response is rejected before its body is read.
         if (!response.isSuccessful) {
@@ -160,19 +161,19 @@ class VodApiInteractorImpl(
     }
 
     override suspend fun loadVodCollectionFeedItems(
-        feedId: String?,
+        feedId: String,
         limit: Int?,
         offset: Int?
     ): VodCollectionItemsImpl? {
 
         // Same pagination rule as collection content: without MetaPagination the result is null.
-        return vodApiV3.getFeedItems(feedId, limit, offset).let { it ->
+        return vodApiV3.getFeedItems(feedId, limit, offset, null, emptyMap(), null).let { it ->
 
             val pagination = (it.meta as? MetaPagination) ?: return null
             VodCollectionItemsImpl(
                 links = it.links,
                 pagination = pagination.pagination,
-                data = it.data.mapNotNull { dtoVodCollectionItem ->
+                items = it.data.mapNotNull { dtoVodCollectionItem ->
                     dtoVodCollectionItem?.let { dto -> toVodCollection.invoke(dto) }
                 }
             )
@@ -183,12 +184,12 @@ class VodApiInteractorImpl(
      * Missing data or attributes are both thrown as IllegalArgumentException; position is always
      * null for collections built here.
      */
-    override suspend fun getCollectionById(collectionId: String?): Collection =
-        vodApiV3.getCollectionById(collectionId).data?.let { data ->
+    override suspend fun getCollectionById(collectionId: String): Collection =
+        vodApiV3.getCollectionById(collectionId, Constant.PLATFORM_ID).data?.let { data ->
             data.attributes?.let { attributes ->
                 object : Collection {
                     override val collectionId: String = data.id
-                    override val name: String = attributes.name
+                    override val name: String = attributes.name.orEmpty()
                     override val position: Int? = null
                 }
 

@@ -34,7 +34,8 @@ private fun toOrderItem(offerItem: OfferItem): OrderItem {
 }
 
 /**
- * Account payment uses the ACCOUNT purchase type and never creates a card binding.
+ * Account payment uses the ACCOUNT purchase type (a direct payment from the balance) and never
+ * creates a card binding. No order names a bank page.
  */
 internal fun OfferItem.toLkSendOrder(
     emailAddress: String?,
@@ -42,19 +43,19 @@ internal fun OfferItem.toLkSendOrder(
     platformAttribute: String?
 ): SendOrder {
     return SendOrder.AppSendOrder(
-        purchaseType = ACCOUNT_PURCHASE_TYPE,
-        emailAddress = emailAddress,
-        mobilePhone = mobilePhone,
+        bankSite = "",
+        directPayment = true,
+        email = emailAddress,
+        phone = mobilePhone,
         platformId = TvodInteractorImpl.TVOD_PLATFORM_ID,
         platformAttribute = platformAttribute,
-        orderItems = arrayListOf(toOrderItem(this)),
-        createBinding = false,
-        publicKeyFromClient = true
+        offerItems = arrayListOf(toOrderItem(this)),
+        createBinding = false
     )
 }
 
 /**
- * Standard payment with no cardBindingId. createBinding is passed through unchanged.
+ * Standard payment with no binding id. createBinding is passed through unchanged.
  */
 internal fun OfferItem.toBindingSendOrder(
     createBinding: Boolean,
@@ -63,20 +64,19 @@ internal fun OfferItem.toBindingSendOrder(
     platformAttribute: String?
 ): SendOrder {
     return SendOrder.AppSendOrder(
+        bankSite = "",
         createBinding = createBinding,
-        purchaseType = STANDARD_PURCHASE_TYPE,
-        publicKeyFromClient = true,
-        emailAddress = emailAddress,
-        orderItems = arrayListOf(toOrderItem(this)),
-        mobilePhone = mobilePhone,
+        directPayment = false,
+        email = emailAddress,
+        offerItems = arrayListOf(toOrderItem(this)),
+        phone = mobilePhone,
         platformId = TvodInteractorImpl.TVOD_PLATFORM_ID,
         platformAttribute = platformAttribute
     )
 }
 
 /**
- * Standard payment against an existing binding, with createBinding always false. All three
- * builders set publicKeyFromClient to true.
+ * Standard payment against an existing binding, with createBinding always false.
  */
 internal fun OfferItem.toDirectBindingSendOrder(
     cardBindingId: String?,
@@ -85,13 +85,13 @@ internal fun OfferItem.toDirectBindingSendOrder(
     platformAttribute: String?
 ): SendOrder {
     return SendOrder.AppSendOrder(
-        purchaseType = STANDARD_PURCHASE_TYPE,
-        cardBindingId = cardBindingId,
+        bankSite = "",
+        directPayment = false,
+        bindingId = cardBindingId,
         createBinding = false,
-        publicKeyFromClient = true,
-        emailAddress = emailAddress,
-        orderItems = arrayListOf(toOrderItem(this)),
-        mobilePhone = mobilePhone,
+        email = emailAddress,
+        offerItems = arrayListOf(toOrderItem(this)),
+        phone = mobilePhone,
         platformId = TvodInteractorImpl.TVOD_PLATFORM_ID,
         platformAttribute = platformAttribute
     )

@@ -8,6 +8,7 @@ import com.zenrorio.feature.grid.GridActivityTyped
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.grid.shown.VodCollectionStatisticEventProvider
 import com.zenrorio.showcase.collections.Collection
+import com.zenrorio.showcase.recommendations.RecommendationImpl
 
 /**
  * The intent opens GridActivityTyped with the collection bundle; callers add any flags themselves.
@@ -23,15 +24,32 @@ fun Collection.getGridIntentBundle(): Bundle {
     // A null name becomes an empty string, used both as the grid collection name and the statistic
     // title.
     val name: String = this.name ?: ""
-    return GridActivityTyped.buildBundle(
-        gridPayload = GridTypedPayload.CollectionContentPayload(
+    return GridActivityTyped.toBundle(
+        GridTypedPayload.CollectionContentPayload(
             pagination = PaginationImpl(0, 0, 0),
-            collectionName = name,
+            title = name,
             collectionId = this.collectionId,
-            shownStatisticEventProvider = VodCollectionStatisticEventProvider(
+            statisticEventProvider = VodCollectionStatisticEventProvider(
                 position = this.position,
                 name = name
             ),
         )
     )
 }
+
+/**
+ * A showcase's collection (a VOD collection row item or a collection banner) as the grid opens it;
+ * a missing name is an empty one.
+ */
+data class ShowcaseCollection(
+    override val collectionId: String,
+    override val position: Int?,
+    override val name: String,
+) : Collection
+
+fun RecommendationImpl.VodCollection.toCollection(): Collection =
+    ShowcaseCollection(collectionId, position, name ?: "")
+
+/** A banner without its collection relation opens the collection of an empty id. */
+fun RecommendationImpl.Banner.CollectionItem.toCollection(): Collection =
+    ShowcaseCollection(relationships?.collectionId ?: "", position, name ?: "")

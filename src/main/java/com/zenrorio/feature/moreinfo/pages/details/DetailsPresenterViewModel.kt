@@ -77,7 +77,7 @@ abstract class DetailsPresenterViewModel(
         set(value) {
             // A null value is stored but not posted, so observers keep the last content state.
             field = value
-            if (value != null) postContent(vodStreamObjectMutable, value)
+            if (value != null) vodStreamObjectMutable.postContent(value)
         }
 
     protected val expireMessageMutable = MutableLiveData<String>()
@@ -163,7 +163,7 @@ abstract class DetailsPresenterViewModel(
             // so getVodObject throwing does not escape the coroutine.
             val result: CoroutineResult<ActionsMapper.ActionsResult> = try {
                 val useCaseResult = getActionsUseCase(
-                    GetActionsUseCase.Param(contentId = id, domain = drmInteractor.getDomainCode())
+                    GetActionsUseCase.Param(id = id, domainCode = drmInteractor.getDomainCode())
                 )
                 logger.d(TAG, "loadActions result is $useCaseResult")
                 val actionsResult = useCaseResult.getOrThrow()
@@ -212,7 +212,7 @@ abstract class DetailsPresenterViewModel(
     protected val isNeedAuthOnBuy: Boolean get() = cacheVodStreamObject?.error?.code == 1001
 
     protected fun getEmptyVodActions(): VodActions =
-        VodActionsImpl.empty.copy(title = resourcesProvider.getString(R.string.error_target_action))
+        VodActionsImpl.createEmpty().copy(title = resourcesProvider.getString(R.string.error_target_action))
 
     protected open fun mapToVodObject(
         action: VodActions,
@@ -250,7 +250,7 @@ abstract class DetailsPresenterViewModel(
                 )
             }
             text != null -> {
-                AppException.NotMappedException(text)
+                AppException.NotMappedException(reason = text)
             }
             else -> {
                 null
@@ -286,13 +286,13 @@ abstract class DetailsPresenterViewModel(
                 it?.let { error -> postValue(connectionExceptionToString.map(error)) }
             }
             addSource(expireMessageMutable) {
-                postValue(connectionExceptionToString.map(AppException.NotMappedException(it)))
+                postValue(connectionExceptionToString.map(AppException.NotMappedException(reason = it)))
             }
         }
     }
 
     private fun showActionsLoading() {
-        postLoading(vodStreamObjectMutable)
+        vodStreamObjectMutable.postLoading()
     }
 
     companion object {

@@ -123,6 +123,7 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
         viewModel.dialogErrorObserver.observe(viewLifecycleOwner, ::onErrorReceived)
         viewModel.lastWatchPoints.observe(viewLifecycleOwner, ::onLastWatchPointReceived)
         viewModel.melneNia.observe(viewLifecycleOwner) { melneNia ->
+            melneNia ?: return@observe
             seasonListRowPresenter.setMelneNia(melneNia)
             episodeListRowPresenter.setMelneNia(melneNia)
         }
@@ -161,16 +162,16 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
             SEASONS_ROW_POSITION
         )
 
-    private fun onBuyOrWatchAdClicked(dialogData: EpisodeWatchItemImpl) {
-        showBuyOrWatchAdDialog(dialogData)
+    private fun onBuyOrWatchAdClicked(dialogData: EpisodeWatchItemImpl?) {
+        showBuyOrWatchAdDialog(dialogData ?: return)
     }
 
     private fun onErrorReceived(message: String) {
         // Only one error dialog at a time; errors that arrive while it is open are dropped.
-        if (!errorDialog.isShowing)
+        if (!errorDialog.isShowing())
             errorDialog.showErrorDialog(
                 message, context = requireContext()
-                , errorButton = getString(R.string.msg_general_error)
+                , btnText = getString(R.string.msg_general_error)
             )
     }
 
@@ -190,7 +191,7 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
                 val episodeRow = getEpisodesRow(serial.episodes, PERSONS_ROW_POSITION) as PositionRow
                 // At most one EpisodesRow is kept. An existing one is replaced, otherwise the new
                 // row is inserted by its position.
-                if (adapter.unmodifiableList()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
                     adapter.replaceElem(episodeRow)
                 } else {
                     adapter.addSorted(episodeRow)
@@ -206,7 +207,7 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
                 // only grows, so position 1 stays unspaced for this decorator's lifetime.
                 itemDecorator.addIgnorePosition(ADDITIONAL_SERIALS_POSITION)
                 val seasonListRow = getSeasonListRow(serial.seasons) as PositionRow
-                if (adapter.unmodifiableList()?.filterIsInstance<SeasonListRow>()?.firstOrNull() != null) {
+                if (adapter.unmodifiableList<Any>()?.filterIsInstance<SeasonListRow>()?.firstOrNull() != null) {
                     adapter.replaceElem(seasonListRow)
                 } else {
                     adapter.addSorted(seasonListRow)
@@ -224,7 +225,7 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
                 val episodeRow =
                     getEpisodesRow(serial.episodes, SEASONS_ROW_POSITION, getString(R.string.episodes_title))
 
-                if (adapter.unmodifiableList()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
                     adapter.replaceElem(episodeRow as PositionRow)
                 } else {
                     adapter.addSorted(episodeRow)
@@ -249,8 +250,8 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
             }
         }
         GuidedStepDialogFactory.Builder(requestKey, bundleKey)
-            .withAction(getString(R.string.dlg_btn_buy), -1)
-            .withAction(getActionContinueName(watchItem), 1)
+            .addAction(getString(R.string.dlg_btn_buy), -1)
+            .addAction(getActionContinueName(watchItem), 1)
             .build().show(parentFragmentManager, "showWantContinueDialog")
     }
 
@@ -262,7 +263,7 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
 
     private val episodeItemCardPresenter =
         EpisodeItemCardPresenter(
-            mapperEpisodeNameEpisode = EpisodeToEpisodeNameMapperImpl(resourcesProvider))
+            episodeToEpisodeNameMapper = EpisodeToEpisodeNameMapperImpl(resourcesProvider))
     private val episodeListRowPresenter =
         EpisodeListRowPresenter(object : ItemClickListener<Episode> {
             override fun onItemClicked(item: Episode) {

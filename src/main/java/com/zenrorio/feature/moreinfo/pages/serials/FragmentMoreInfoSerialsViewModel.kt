@@ -83,7 +83,7 @@ class FragmentMoreInfoSerialsViewModel(
     private val serialEpisodeToPlayerUiConfig: SerialEpisodeToPlayerUiConfig,
     private val adsInteractorWrapper: AdsInteractorWrapper,
     private val serialsRepository: SerialsRepository,
-    private val connectionExceptionToString: ConnectionExceptionToString,
+    connectionExceptionToString: ConnectionExceptionToString,
     private val settingsRepository: SettingsRepository,
     private val streamingConfigBuilder: StreamingConfigBuilder,
     addFavoritesUseCase: AddFavoritesUseCase,
@@ -274,7 +274,11 @@ class FragmentMoreInfoSerialsViewModel(
     private fun createEpisodeStatisticConfiguration(
         episode: Episode?,
         contentId: String?
-    ) = PlayerStatisticConfiguration(contentId, episode?.id ?: cache?.id)
+    ) = PlayerStatisticConfiguration(
+        contentId = contentId.orEmpty(),
+        metadataId = episode?.id ?: cache?.id,
+        parentMetadataId = cache?.id
+    )
 
     private fun createPlayerConfigurationForEpisode(
         episode: Episode?,
@@ -296,14 +300,14 @@ class FragmentMoreInfoSerialsViewModel(
                 startWatchSecond,
                 streamTimestamps
             ),
-            uiConfiguration = serialEpisodeToPlayerUiConfig(
+            playerUiConfiguration = serialEpisodeToPlayerUiConfig(
                 SerialEpisodeToPlayerUiConfig.Param(
                     episode,
                     cache?.filmName,
                     error
                 )
             ),
-            statistic = createEpisodeStatisticConfiguration(
+            statisticConfiguration = createEpisodeStatisticConfiguration(
                 episode,
                 contentId ?: (cacheVodStreamObject?.contentId ?: "")
             )
@@ -344,7 +348,7 @@ class FragmentMoreInfoSerialsViewModel(
     }
 
     private fun getDreId(): String {
-        return drmInteractor.domainCode
+        return drmInteractor.getDomainCode()
     }
 
     private fun getEpisodeById(episodeId: String?): Episode? {
@@ -363,14 +367,14 @@ class FragmentMoreInfoSerialsViewModel(
             actions?.isViewingStarted ?: false,
             actions?.startWatchSecond,
             actions?.let { if (it.actions?.contains(TvodAction.AVOD) == true) getAdsUrl(it.contentId) else null },
-            withError.then(
+            streamTimestamps = actions?.streamTimestamps ?: emptyList(),
+            error = withError.then(
                 AppException.InAppError.HttpException(
                     actions?.error?.code ?: -1,
                     actions?.error?.title,
                     null
                 )
-            ),
-            actions?.streamTimestamps ?: emptyList()
+            )
         )
     }
 
@@ -438,12 +442,12 @@ class FragmentMoreInfoSerialsViewModel(
         data: CommonVodMetadata,
         ratings: List<Rating>
     ) {
-        getRatingsMutable().postValue(ratings)
+        ratingsMutable.postValue(ratings)
         vodDataObserverMutable.postValue(
             MoreInfoObjectVodImpl(
                 null,
                 data.trailerUrl,
-                showId,
+                showId.orEmpty(),
                 data.filmName,
                 data.verticalPosterUrl
             )
@@ -453,7 +457,7 @@ class FragmentMoreInfoSerialsViewModel(
 
     private fun onLoadContentFailed(value: Throwable) {
         if (value is AppException) {
-            setError(value)
+            error = value
         } else {
             showDialogError(connectionExceptionToString.map(value))
         }
@@ -547,7 +551,7 @@ class FragmentMoreInfoSerialsViewModel(
         // Also posts the update-episode-row signal, even when the cache matches neither serial
         // type.
         updateActions()
-        onCommonDataReceived(item.showId, item.show, item, item.ratings)
+        onCommonDataReceived(item.showId, item.show, item, item.ratings ?: emptyList())
         // Actions already cached in the stream object are applied at once instead of waiting for
         // refreshActions.
         cacheVodStreamObject?.actions?.also { onActionsReceived(it) }
@@ -582,15 +586,13 @@ class FragmentMoreInfoSerialsViewModel(
         updateActions()
     }
 
-    override fun getMetadataId(): String? {
-        return cache?.id
-    }
+    override val metadataId: String?
+        get() = cache?.id
 
-    override fun getPayloadMetadataId(): String? {
+    override val payloadMetadataId: String?
         // Guarded because this can be called before the payload is set; in that case it returns
         // null.
-        return if (::payloadCache.isInitialized) payloadCache.metadataId else null
-    }
+        get() = if (::payloadCache.isInitialized) payloadCache.metadataId else null
 
     override fun getVodObject(action: VodActions): VodStreamObject {
         val cache = cache
@@ -742,7 +744,7 @@ class FragmentMoreInfoSerialsViewModel(
             watchItem.contentId,
             (watchItem as? EpisodeWatchItem)?.episodeId,
             (watchItem as? EpisodeWatchItemImpl)?.error,
-            watchItem.streamTimestamps
+            watchItem.streamTimestamps.filterIsInstance<StreamTimestampResp>()
         )
     }
 
@@ -783,7 +785,7 @@ class FragmentMoreInfoSerialsViewModel(
     fun sendScreenOpened() {
         sendStatistic(
             MoreInfoVodStatistic.ScreenOpened(
-                metadataId = payloadCache.metadataId,
+                id = payloadCache.metadataId,
             )
         )
     }

@@ -138,7 +138,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
             context?.let { context ->
                 Glide.with(context)
                     .load(posterUrl)
-                    .apply(optionsPosterImage)
+                    .apply(getOptionsPosterImage())
                     .into(posterImageView)
             }
         }
@@ -150,7 +150,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
 
     private fun setShowData(result: Show) {
         setDescription(result.description)
-        setAdditionalInfo(additionalInfo(result))
+        setAdditionalInfo(getAdditionalInfo()(result))
         setBackgroundImage(result.posterUrl)
         setPosterImage(result.posterUrl)
         enableBtnMore(result)
@@ -257,7 +257,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
             context?.let { context ->
                 Glide.with(context)
                     .load(posterUrl)
-                    .apply(optionsPosterImage)
+                    .apply(getOptionsPosterImage())
                     .into(DrawableTarget(posterImageView))
             }
         }

@@ -136,7 +136,7 @@ class FragmentMoreInfoCatchupViewModel constructor(
             this.channel.value?.catchupUrl
         }.orEmpty()
 
-    private fun loadChannel(mdsId: String) {
+    private fun loadChannel(mdsId: String?) {
         // An unknown mdsId posts nothing, so the channel keeps its previous value.
         channelsProvider.getChannelByMdsId(mdsId)?.let { chanel ->
             channel.postValue(chanel)
@@ -257,26 +257,26 @@ class FragmentMoreInfoCatchupViewModel constructor(
     fun generateStreamObject(isTrailer: Boolean) {
         playerConfiguration.postValue(
             PlayerConfigurationImpl(
-                stream = PlayerStreamConfiguration(
-                    getStreamUrl(isTrailer),
-                    null,
-                    0L,
-                    epgEvent?.startTime,
-                    epgEvent?.endTime,
-                    isTrailer,
-                    false,
-                    emptyList()
+                streamConfiguration = PlayerStreamConfiguration(
+                    streamUrl = getStreamUrl(isTrailer),
+                    adUrl = null,
+                    position = 0L,
+                    startTime = epgEvent?.startTime,
+                    endTime = epgEvent?.endTime,
+                    isTrailer = isTrailer,
+                    isSerial = false,
+                    streamTimestamps = emptyList()
                 ),
-                ui = PlayerUiConfiguration(
-                    show.value?.name.orEmpty(),
-                    null,
-                    show.value?.posterUrl.orEmpty(),
-                    show.value?.ageRating,
-                    show.value?.isSmoking ?: false
+                playerUiConfiguration = PlayerUiConfiguration(
+                    name = show.value?.name.orEmpty(),
+                    posterUrl = show.value?.posterUrl.orEmpty(),
+                    ageRating = show.value?.ageRating,
+                    isSmoking = show.value?.isSmoking ?: false
                 ),
-                statistic = PlayerStatisticConfiguration(
-                    channelId = channel.value?.contentId.orEmpty(),
-                    programId = epgEvent?.showId
+                statisticConfiguration = PlayerStatisticConfiguration(
+                    contentId = channel.value?.contentId.orEmpty(),
+                    metadataId = epgEvent?.showId,
+                    parentMetadataId = null
                 )
             )
         )

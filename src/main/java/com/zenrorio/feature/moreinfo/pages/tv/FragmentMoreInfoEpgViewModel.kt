@@ -159,7 +159,7 @@ class FragmentMoreInfoEpgViewModel(
         )
     }
 
-    private fun loadChannel(channelId: String) {
+    private fun loadChannel(channelId: String?) {
         channel = channelsProvider.getChannelByMdsId(channelId)
     }
 
@@ -217,7 +217,7 @@ class FragmentMoreInfoEpgViewModel(
         blackoutStateValidator.isLiveDisabled(
             programTimeType = epgEvent?.programTimeStartType,
             blackout = epgEvent,
-            channelServiceid = it.serviceID,
+            channelServiceid = it.serviceID.orEmpty(),
             isLive = epgEvent?.run {
                 // Without an EPG event, the program is treated as current.
                 programTimeStartType == CURRENT
@@ -268,7 +268,7 @@ class FragmentMoreInfoEpgViewModel(
                 streamItem.postValue(StreamItem.LiveItem(this, categoryId))
                 getStatisticTvSender().sendStatistic(
                     StatisticGroupIpTv.IpTvEvents.PressLiveButton(
-                        contentId, epgProvider.getCurrentForChannel(serviceID)?.showId,
+                        contentId, serviceID?.let { epgProvider.getCurrentForChannel(it) }?.showId,
                         CARD_CONTENT.id
                     )
                 )

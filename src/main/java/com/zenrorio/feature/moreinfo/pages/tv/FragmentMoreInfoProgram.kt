@@ -67,11 +67,11 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
     }
 
     private fun onBlackoutMessageReceived(message: String?) {
-        errorTextView?.apply {
+        getErrorTextView()?.apply {
             visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
             text = message
             // Clears any compound drawables so the text appears on its own.
-            errorTextView?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            getErrorTextView()?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
     }
 
@@ -93,7 +93,7 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
             }
             streamItemObservable.observe(viewLifecycleOwner) { onStreamItemReceived(it) }
             timeTypeVisibilityObservable.observe(viewLifecycleOwner) { isBot ->
-                timeTypeTextView?.visibility = if (isBot) View.VISIBLE else View.GONE
+                getTimeTypeTextView()?.visibility = if (isBot) View.VISIBLE else View.GONE
             }
             buttonItemObservable.observe(viewLifecycleOwner) { populateButtons(it) }
             toastTextObservable.observe(viewLifecycleOwner) { showErrorToast(it) }
@@ -112,7 +112,7 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
                 onBlackoutMessageReceived(it)
             }
         }
-        descriptionContainer?.setOnClickListener {
+        getDescriptionContainer()?.setOnClickListener {
             viewModel.onDescriptionClicked()
         }
     }
@@ -134,17 +134,17 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
         when (streamItem) {
             is FragmentMoreInfoEpgViewModel.StreamItem.LiveItem -> PlayerPrepareUtil(activity ?: App.context).checkAuthAndStartPlayLive(
                 streamItem.channel,
-                streamItem.categoryId, fragment = this@FragmentMoreInfoProgram
+                streamItem.categoryId, owner = this@FragmentMoreInfoProgram
             )
 
             is FragmentMoreInfoEpgViewModel.StreamItem.ReplayItem -> PlayerPrepareUtil(
                 activity ?: App.context
-            ).startReplay(streamItem.epgEvent, streamItem.categoryId, fragment = this@FragmentMoreInfoProgram)
+            ).startReplay(streamItem.epgEvent, streamItem.categoryId, owner = this@FragmentMoreInfoProgram)
         }
     }
 
     private fun setTitle(title: FragmentMoreInfoEpgViewModel.NameItem) {
-        titleTextView?.setText(
+        getTitleTextView()?.setText(
             TimeTitleH2SpannableUtils.addDefaultSpannableTimeToTitle(
                 name = title.name ?: "",
                 time = getTitleTime(title),
@@ -172,7 +172,7 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
     }
 
     private fun setDuration(allTime: Long, time: Long) {
-        durationTextView?.apply {
+        getDurationTextView()?.apply {
             setCompoundDrawables(null, null, null, null)
             visibility = View.VISIBLE
             // If the elapsed time has reached or passed the total, -1 is passed in place of the
@@ -187,12 +187,12 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
     }
 
     private fun setShow(show: Show) {
-        descriptionContainer?.apply {
+        getDescriptionContainer()?.apply {
             // Left and right focus on the description stay on it.
             nextFocusRightId = id
             nextFocusLeftId = id
         }
-        setAdditionalInfo(additionalInfo(show))
+        setAdditionalInfo(getAdditionalInfo()(show))
         setDescription(show.description)
         enableBtnMore(show)
         setPosterImage(show.posterUrl)
@@ -204,27 +204,27 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
      */
     override fun setPosterImage(posterUrl: String?) {
         posterUrl?.let {
-            posterImageView?.visibility = View.VISIBLE
+            getPosterImageView()?.visibility = View.VISIBLE
         }
-        posterImageView?.let { imageView ->
+        getPosterImageView()?.let { imageView ->
             context?.let {
                 Glide.with(it).load(posterUrl)
-                    .apply(optionsPosterImage)
+                    .apply(getOptionsPosterImage())
                     .into(DrawableTarget(imageView))
             }
         }
     }
 
     private fun setChannelPosterImage(posterUrl: String) {
-        posterImageView?.let { imageView ->
+        getPosterImageView()?.let { imageView ->
             context?.let {
-                Glide.with(it).load(posterUrl).apply(optionsPosterImage).into(imageView)
+                Glide.with(it).load(posterUrl).apply(getOptionsPosterImage()).into(imageView)
             }
         }
     }
 
     private fun showProgressProgram(allTime: Long, time: Long) {
-        progressBar?.apply {
+        getProgressBar()?.apply {
             visibility = View.VISIBLE
             // For example, allTime 3_600_000 with time 900_000 fills a quarter of the bar.
             max = allTime.toInt()
@@ -270,14 +270,14 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
 
     private fun populateButtons(buttonItems: List<FragmentMoreInfoEpgViewModel.ButtonItem>) {
         // Focus is parked on the back button before the buttons are rebuilt.
-        backButtonTextView?.requestFocus()
+        getBackButtonTextView()?.requestFocus()
         buttonItems.mapNotNull { btnItem ->
             generateButton(btnItem.action)?.let { btn -> btn to btnItem }
         }.forEach { (btn, btnItem) ->
             btn.isEnabled = btnItem.isEnabled
             if (btnItem.isFocusedBytDefault) {
                 btn.requestFocus()
-                descriptionContainer?.nextFocusUpId = btn.id
+                getDescriptionContainer()?.nextFocusUpId = btn.id
             }
             buttons[btnItem.action] = btn
         }
@@ -288,39 +288,39 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
         if (buttons.isNotEmpty() && buttons.values.any { it.isEnabled }) {
             buttons.values.firstOrNull { it.isEnabled }?.apply {
                 nextFocusLeftId = id
-                backButtonTextView?.nextFocusDownId = id
-                backButtonTextView?.nextFocusRightId = id
+                getBackButtonTextView()?.nextFocusDownId = id
+                getBackButtonTextView()?.nextFocusRightId = id
             }
             buttons.values.lastOrNull()?.let {
                 it.nextFocusRightId = it.id
             }
         } else {
-            backButtonTextView?.nextFocusDownId = descriptionContainer?.id ?: View.NO_ID
-            backButtonTextView?.nextFocusRightId = descriptionContainer?.id ?: View.NO_ID
-            descriptionContainer?.nextFocusUpId = backButtonTextView?.id ?: View.NO_ID
+            getBackButtonTextView()?.nextFocusDownId = getDescriptionContainer()?.id ?: View.NO_ID
+            getBackButtonTextView()?.nextFocusRightId = getDescriptionContainer()?.id ?: View.NO_ID
+            getDescriptionContainer()?.nextFocusUpId = getBackButtonTextView()?.id ?: View.NO_ID
         }
         // Down focus from the description stays on it.
-        descriptionContainer?.nextFocusDownId = descriptionContainer?.id ?: 0
-        buttonContainer?.removeAllViews()
+        getDescriptionContainer()?.nextFocusDownId = getDescriptionContainer()?.id ?: 0
+        getButtonContainer()?.removeAllViews()
         buttons.values.forEach {
-            buttonContainer?.addView(it)
+            getButtonContainer()?.addView(it)
         }
 
         // The container is only shown here, never hidden, so it stays as it was when no buttons
         // were generated.
-        if ((buttonContainer?.childCount ?: 0) > 0) {
-            buttonContainer?.visibility = View.VISIBLE
+        if ((getButtonContainer()?.childCount ?: 0) > 0) {
+            getButtonContainer()?.visibility = View.VISIBLE
         }
     }
 
     override fun generateButton(action: Action): Button? {
-        return buttonContainer?.let { container ->
+        return getButtonContainer()?.let { container ->
             Button(container.context).apply {
                 id = View.generateViewId()
                 text = getBtnName(action)
-                layoutParams = btnLayoutParams
-                nextFocusUpId = backButtonTextView?.id ?: id
-                nextFocusDownId = descriptionContainer?.id ?: id
+                layoutParams = getBtnLayoutParams()
+                nextFocusUpId = getBackButtonTextView()?.id ?: id
+                nextFocusDownId = getDescriptionContainer()?.id ?: id
                 setOnClickListener { onActionClicked(action) }
                 setTextColor(AppCompatResources.getColorStateList(container.context, R.color.text_color_focused_or_else))
             }
@@ -348,7 +348,7 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
     private fun onBackPressed(): Boolean {
         return childFragmentManager.backStackEntryCount > 0 && childFragmentManager.run {
             popBackStack()
-            descriptionContainer?.requestFocus()
+            getDescriptionContainer()?.requestFocus()
             true
         }
     }

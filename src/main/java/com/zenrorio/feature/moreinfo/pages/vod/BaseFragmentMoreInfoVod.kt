@@ -147,7 +147,7 @@ abstract class BaseFragmentMoreInfoVod :
      * Built during construction with onDetailsClickListener, so that property must stay declared
      * above this one. Moved below, it would still be null when passed here.
      */
-    protected var filmDetailsPageRowPresenter: FilmDetailsPageRowPresenter =
+    internal var filmDetailsPageRowPresenter: FilmDetailsPageRowPresenter =
         FilmDetailsPageRowPresenter(
             onDetailsClickListener,
             mapperIsoDurationToString,
@@ -165,7 +165,7 @@ abstract class BaseFragmentMoreInfoVod :
         }
     ).apply {
         headerPresenter = ProgramRowHeaderPresenter()
-        rowType = 1
+        setRowType(1)
     }
 
     private val personsRowPresenter = ProgramsRowPresenterImpl(
@@ -175,7 +175,7 @@ abstract class BaseFragmentMoreInfoVod :
         }
     ).apply {
         headerPresenter = ProgramRowHeaderPresenter()
-        rowType = 2
+        setRowType(2)
     }
 
     private val squareClassPresenterSelector =
@@ -187,12 +187,12 @@ abstract class BaseFragmentMoreInfoVod :
     /**
      * Position used to order the recommendation row within the sorted adapter.
      */
-    abstract fun getRecommendationRowPosition(): Int
+    abstract val recommendationRowPosition: Int
 
     /**
      * Position used to order the person row within the sorted adapter.
      */
-    abstract fun getPersonsRowPosition(): Int
+    abstract val personsRowPosition: Int
 
     private val vodVerticalCardsPresenterSelector =
         CustomClassPresenterSelector().addClassPresenter(
@@ -237,7 +237,7 @@ abstract class BaseFragmentMoreInfoVod :
         viewModel.recommendations.observe(viewLifecycleOwner, ::onRecommendationsReceived)
         viewModel.vodDataObserver.observe(viewLifecycleOwner, ::onVodDataReceived)
         viewModel.mdsConnectionStateObserver.observe(viewLifecycleOwner, ::onMdsConnectionStateChanged)
-        viewModel.isProgressBarVisible().observe(viewLifecycleOwner, ::onProgressBarVisibilityChanged)
+        viewModel.isProgressBarVisible.observe(viewLifecycleOwner, ::onProgressBarVisibilityChanged)
         viewModel.showAuth.observe(viewLifecycleOwner) {
             // Only true opens the auth page; false is ignored.
             if (it) openAuthPage()
@@ -254,7 +254,7 @@ abstract class BaseFragmentMoreInfoVod :
             filmDetailsPageRowPresenter.setShowData(it)
         }
         viewModel.vodStreamObjectObserver.observe(viewLifecycleOwner, ::onStateReceived)
-        viewModel.layoutErrorObserver.observe(viewLifecycleOwner, ::showLayoutError)
+        viewModel.getLayoutErrorObserver().observe(viewLifecycleOwner, ::showLayoutError)
         viewModel.actionErrorObserver.observe(viewLifecycleOwner, ::showActionError)
         viewModel.dialogErrorObserver.observe(viewLifecycleOwner, ::showDialogError)
     }
@@ -560,7 +560,7 @@ abstract class BaseFragmentMoreInfoVod :
                 )
             )
         },
-        getRecommendationRowPosition()
+        recommendationRowPosition
     )
 
     private fun getListRowPerson(
@@ -571,7 +571,7 @@ abstract class BaseFragmentMoreInfoVod :
         ArrayObjectAdapter(squareClassPresenterSelector).apply {
             addAll(0, recommendations)
         },
-        getPersonsRowPosition()
+        personsRowPosition
     )
 
     override fun onBackKeyPressed() {

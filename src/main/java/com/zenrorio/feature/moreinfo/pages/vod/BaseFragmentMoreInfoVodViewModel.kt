@@ -214,11 +214,11 @@ abstract class BaseFragmentMoreInfoVodViewModel(
     protected fun onConnectionException(error: Throwable) {
         logger.d(logTag, "onConnectionException $error")
         if (error is AppException) {
-            setError(error)
+            this.error = error
         } else {
             // Non-AppException errors are replaced by a generic unexpected-error message, so the
             // original cause is not shown.
-            setError(convertToAppError(SerialError(null, resourcesProvider.getString(R.string.unexpected_error), null)))
+            this.error = convertToAppError(SerialError(null, resourcesProvider.getString(R.string.unexpected_error), null))
         }
     }
 

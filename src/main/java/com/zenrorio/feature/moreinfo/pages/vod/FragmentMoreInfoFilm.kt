@@ -101,11 +101,11 @@ open class FragmentMoreInfoFilm : BaseFragmentMoreInfoVod() {
 
         }
         GuidedStepDialogFactory.Builder(requestKey, bundleKey)
-            .withAction(
-                getString(R.string.continue_btn_ok) + " ${playerConfiguration.progressString}",
+            .addAction(
+                getString(R.string.continue_btn_ok) + " ${playerConfiguration.formattedPosition}",
                 DIALOG_CONTINUE_KEY
             )
-            .withAction(getString(R.string.continue_btn_start), DIALOG_WATCH_KEY)
+            .addAction(getString(R.string.continue_btn_start), DIALOG_WATCH_KEY)
             .build().show(parentFragmentManager, "showWantContinueDialog")
         logd("CONTINUE_WATCH: showWantContinueDialog: ", tag = TAG)
     }
@@ -134,7 +134,7 @@ open class FragmentMoreInfoFilm : BaseFragmentMoreInfoVod() {
             it.toMoreInfoObject() as IMoreInfoBaseObjectVod?
         } ?: arguments?.openBundle() ?: throw IllegalArgumentException("No info to show")
 
-        viewModel.setMoreInfoVodBaseData(moreInfoObject)
+        viewModel.moreInfoVodBaseData = moreInfoObject
     }
 
     override fun onResume() {

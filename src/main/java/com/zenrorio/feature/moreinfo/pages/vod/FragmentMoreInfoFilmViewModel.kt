@@ -2,7 +2,7 @@ package com.zenrorio.feature.moreinfo.pages.vod
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.zenrorio.R
 import com.zenrorio.android.ads.AdsPlace
@@ -83,8 +83,8 @@ class FragmentMoreInfoFilmViewModel(
      * before vodDataMutable gets a value. The mapping runs only while this LiveData has an active
      * observer.
      */
-    override val vodDataObserver: LiveData<IMoreInfoObjectVod> =
-        Transformations.map(vodDataMutable) { vodData ->
+    override val vodDataObserver: LiveData<IMoreInfoObjectVod?> =
+        vodDataMutable.map { vodData ->
             moreInfoVodBaseData?.toMoreInfoObject(vodData)
         }
 
@@ -119,7 +119,7 @@ class FragmentMoreInfoFilmViewModel(
             createWatchItem(
                 streamUrl = cacheVodStreamObject?.streamUrl,
                 startWatchSecond = cacheVodStreamObject?.startWatchSecond,
-                streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps ?: emptyList()
+                streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps?.filterNotNull() ?: emptyList()
             )
         }
     }
@@ -133,7 +133,7 @@ class FragmentMoreInfoFilmViewModel(
                 streamUrl = cacheVodStreamObject?.streamUrl,
                 adUrl = adsUrl,
                 startWatchSecond = cacheVodStreamObject?.startWatchSecond,
-                streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps ?: emptyList()
+                streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps?.filterNotNull() ?: emptyList()
             )
         }
     }
@@ -145,14 +145,14 @@ class FragmentMoreInfoFilmViewModel(
             userActionMutable.postValue(
                 Buy(
                     BuyItem.VodBuy.FilmBuyItem(
-                        itemId = moreInfoVodBaseData?.id.orEmpty(),
-                        actionText = actionData.text.orEmpty(),
+                        reloadActionsId = moreInfoVodBaseData?.id.orEmpty(),
+                        description = actionData.text.orEmpty(),
                         balance = actionData.balance,
                         balanceMessage = actionData.balanceMessage,
                         offerGroups = actionData.offerGroups?.filterIsInstance<OfferGroupImpl>(),
                         poster = (showMutable.value as? Show)?.verticalPosterUrl,
-                        showTitle = (showMutable.value as? Show)?.name,
-                        needAuthOnBuy = isNeedAuthOnBuy
+                        title = (showMutable.value as? Show)?.name,
+                        isNeedAuth = isNeedAuthOnBuy
                     )
                 )
             )
@@ -175,7 +175,7 @@ class FragmentMoreInfoFilmViewModel(
                 streamUrl = cacheVodStreamObject?.streamUrl,
                 startWatchSecond = cacheVodStreamObject?.startWatchSecond,
                 withError = true,
-                streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps ?: emptyList()
+                streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps?.filterNotNull() ?: emptyList()
             )
         }
 
@@ -207,10 +207,10 @@ class FragmentMoreInfoFilmViewModel(
             WatchItemCreater.createFilmWatchItem(
                 isTrailer = isTrailer,
                 streamUrl = fixedStreamUrl,
-                watchAdsStreamUrl = adUrl,
+                adUrl = adUrl,
                 startWatchSecond = startWatchSecond ?: 0,
                 contentId = cacheVodStreamObject?.contentId ?: contentId ?: "",
-                movieId = moreInfoVodBaseData?.id,
+                mdsId = moreInfoVodBaseData?.id,
                 show = showMutable.value as? Show,
                 error = withError.then(error),
                 streamTimestamps = streamTimestamps
@@ -255,7 +255,7 @@ class FragmentMoreInfoFilmViewModel(
             streamUrl = streamUrl,
             startWatchSecond = cacheVodStreamObject?.startWatchSecond,
             contentId = contentId,
-            streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps ?: emptyList()
+            streamTimestamps = cacheVodStreamObject?.actions?.streamTimestamps?.filterNotNull() ?: emptyList()
         )
     }
 
@@ -336,14 +336,14 @@ class FragmentMoreInfoFilmViewModel(
     private fun setError(it: Throwable) {
         logger.d(TAG, "setError: $it")
         (it as? AppException.InAppError ?: AppException.NotMappedException(
-            message = it.message ?: ResourceHelper.getString(R.string.msg_general_error)
+            reason = it.message ?: ResourceHelper.getString(R.string.msg_general_error)
         )).let { error = it }
     }
 
     private fun IMoreInfoBaseObjectVod.toMoreInfoObject(it: VodData): MoreInfoObjectVodImpl {
         return MoreInfoObjectVodImpl(
-            title = this.name,
-            cardId = this.id,
+            name = this.name,
+            id = this.id,
             verticalPosterUrl = it.verticalPosterUrl,
             trailerUrl = it.trailerUrl,
             showId = it.showId

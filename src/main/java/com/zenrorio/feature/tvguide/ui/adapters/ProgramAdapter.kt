@@ -31,7 +31,7 @@ import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.tools.extensions.logd
 import com.zenrorio.tools.helpers.ResourceHelper.getColor
 import com.zenrorio.tools.helpers.ResourceHelper.getString
-import com.zenrorio.tools.helpers.constant.ButtonAction
+import com.zenrorio.ui.custom.ActionState as ButtonAction
 import com.zenrorio.tools.helpers.mapping.TimeUtils.formatDateMilis
 import com.zenrorio.tools.helpers.mapping.TimeUtils.formatDateMillisPastLeftUTC
 import com.zenrorio.tv.model.EpgEvent
@@ -181,7 +181,7 @@ class ProgramAdapter(
                     }
                     ProgramTimeType.NONE -> {
                         logd(
-                            msg = "onContainerClicked for programType NONE",
+                            message = "onContainerClicked for programType NONE",
                             tag = TAG
                         )
                         // No action is built for NONE, so the click is only logged.
@@ -208,7 +208,7 @@ class ProgramAdapter(
         )
 
     private fun onButtonMoreInfoClicked(viewHolder: ProgramItemViewDecorator.ViewHolder) {
-        FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventPrograAction.TV_EPG_ACTIONS_MORE_PRESSED.event)
+        FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(EventPrograAction.TV_EPG_ACTIONS_MORE_PRESSED.event)
         getProgramForViewHolder(viewHolder)?.let { epgEvent ->
             onTvGridClickListener.onClick(
                 TvGuidClickAction.ContentCardButton(epgEvent, viewHolder.itemView)
@@ -223,7 +223,7 @@ class ProgramAdapter(
         val epgEvent = getProgramForViewHolder(viewHolder)
         when (actionTvButton.actionState) {
             ButtonAction.REPLAY -> {
-                FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventPrograAction.TV_EPG_ACTIONS_REPLAY_PRESSED.event)
+                FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(EventPrograAction.TV_EPG_ACTIONS_REPLAY_PRESSED.event)
                 epgEvent?.let { event ->
                     onTvGridClickListener.onClick(
                         TvGuidClickAction.ProgramReplayButton(event)
@@ -234,7 +234,7 @@ class ProgramAdapter(
             }
             ButtonAction.REMOVE_NOTIFICATION -> {
                 App.logger.d(TAG, "onCreateViewHolder: remove notification")
-                FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventPrograAction.TV_EPG_ACTIONS_UNREMIND_PRESSED.event)
+                FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(EventPrograAction.TV_EPG_ACTIONS_UNREMIND_PRESSED.event)
                 epgEvent?.let { event ->
                     onTvGridClickListener.onClick(
                         TvGuidClickAction.Notification(event, false)
@@ -243,7 +243,7 @@ class ProgramAdapter(
             }
             ButtonAction.NOTIFICATION -> {
                 App.logger.d(TAG, "onCreateViewHolder: notification")
-                FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventPrograAction.TV_EPG_ACTIONS_REMIND_PRESSED.event)
+                FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(EventPrograAction.TV_EPG_ACTIONS_REMIND_PRESSED.event)
                 epgEvent?.let { event ->
                     onTvGridClickListener.onClick(
                         TvGuidClickAction.Notification(event, true)
@@ -262,7 +262,7 @@ class ProgramAdapter(
         viewHolder: ProgramItemViewDecorator.ViewHolder
     ) {
         if (actionTvButton.actionState == ButtonAction.PLAY) {
-            FirebaseHelperImpl.getInstance().messageBuilder.sendEvent(EventPrograAction.TV_EPG_ACTIONS_LIVE_PRESSED.event)
+            FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(EventPrograAction.TV_EPG_ACTIONS_LIVE_PRESSED.event)
 
             getProgramForViewHolder(viewHolder)?.let { epgEvent ->
                 onTvGridClickListener.onClick(TvGuidClickAction.ProgramPlayLive(epgEvent))
@@ -526,7 +526,7 @@ class ProgramAdapter(
             }
             holder.progressBar.setMax(totalDuration)
             holder.progressBar.setProgress(passedTime)
-            holder.progresBarTime.text = formatDateMillisPastLeftUTC(totalDuration, passedTime)
+            holder.progresBarTime.text = formatDateMillisPastLeftUTC(totalDuration.toLong(), passedTime.toLong())
         } else {
             holder.progressBar.visibility = View.GONE
             if (!isNotActive) {
@@ -536,10 +536,10 @@ class ProgramAdapter(
             // A finished program passes -1 as the passed time. A program not yet started passes
             // its negative passedTime.
             if (passedTime >= totalDuration) {
-                holder.progresBarTime.text = formatDateMillisPastLeftUTC(totalDuration, -1)
+                holder.progresBarTime.text = formatDateMillisPastLeftUTC(totalDuration.toLong(), -1)
             } else {
                 holder.progresBarTime.text =
-                    formatDateMillisPastLeftUTC(totalDuration, passedTime)
+                    formatDateMillisPastLeftUTC(totalDuration.toLong(), passedTime.toLong())
             }
         }
     }

@@ -87,40 +87,40 @@ sealed class SerialItem : CommonVodMetadata, RecommendationItem, SeriesMelneNia,
         override val ageRating: Int
             get() = serial.ageRating
 
-        override val announcementEndTime: String?
+        override val announcementEndTime: String
             get() = serial.announcementEndTime
 
-        override val announcementStartTime: String?
+        override val announcementStartTime: String
             get() = serial.announcementStartTime
 
-        override val filmName: String?
+        override val filmName: String
             get() = serial.filmName
 
-        override val id: String?
+        override val id: String
             get() = serial.id
 
-        override val monetizationLabel: MonetizationLabel?
+        override val monetizationLabel: MonetizationLabel
             get() = serial.monetizationLabel
 
         override val position: Int
             get() = serial.position
 
-        override val posterUrl: String?
+        override val posterUrl: String
             get() = serial.posterUrl
 
         override val recommCount: Int
             get() = serial.recommCount
 
-        override val recommendationsListName: String?
+        override val recommendationsListName: String
             get() = serial.recommendationsListName
 
-        override val trailerUrl: String?
+        override val trailerUrl: String
             get() = serial.trailerUrl
 
-        override val verticalPosterUrl: String?
+        override val verticalPosterUrl: String
             get() = serial.verticalPosterUrl
 
-        override val viewpointsUrl: String?
+        override val viewpointsUrl: String
             get() = serial.viewpointsUrl
 
         override val year: Int
@@ -144,40 +144,40 @@ sealed class SerialItem : CommonVodMetadata, RecommendationItem, SeriesMelneNia,
         override val ageRating: Int
             get() = serial.ageRating
 
-        override val announcementEndTime: String?
+        override val announcementEndTime: String
             get() = serial.announcementEndTime
 
-        override val announcementStartTime: String?
+        override val announcementStartTime: String
             get() = serial.announcementStartTime
 
-        override val filmName: String?
+        override val filmName: String
             get() = serial.filmName
 
-        override val id: String?
+        override val id: String
             get() = serial.id
 
-        override val monetizationLabel: MonetizationLabel?
+        override val monetizationLabel: MonetizationLabel
             get() = serial.monetizationLabel
 
         override val position: Int
             get() = serial.position
 
-        override val posterUrl: String?
+        override val posterUrl: String
             get() = serial.posterUrl
 
         override val recommCount: Int
             get() = serial.recommCount
 
-        override val recommendationsListName: String?
+        override val recommendationsListName: String
             get() = serial.recommendationsListName
 
-        override val trailerUrl: String?
+        override val trailerUrl: String
             get() = serial.trailerUrl
 
-        override val verticalPosterUrl: String?
+        override val verticalPosterUrl: String
             get() = serial.verticalPosterUrl
 
-        override val viewpointsUrl: String?
+        override val viewpointsUrl: String
             get() = serial.viewpointsUrl
 
         override val year: Int
