@@ -7,4 +7,4 @@ import ads.model.AdSource
  * holds none.
  */
 fun List<AdSource>.firstStringAd(): String? =
-    firstNotNullOfOrNull { it as? AdSource.UrlAdSource.AdsSource }?.sourceUrl
+    firstNotNullOfOrNull { it as? AdSource.UrlAdSource.Ads }?.url

@@ -1,14 +1,14 @@
 package ads.banner
 
-import A4.PlayerParams
+import vitrine.player.MacroUrlBuilder
 
-internal class AdsUrlRepository(private val adsUrlBuilder: AdsUrlBuilder, private val vitrineParamsChanger: PlayerParams) {
+internal class AdsUrlRepository(private val adsUrlBuilder: AdsUrlBuilder, private val vitrineParamsChanger: MacroUrlBuilder) {
   fun buildAdsUrl(url: String?, params: AdsUrlParams): String? {
     return adsUrlBuilder.buildUrl(url, params)
   }
 
   suspend fun changeVitrineParam(urlWithVitrineParam: String?): String {
-    return vitrineParamsChanger.resolveUrl(urlWithVitrineParam)
+    return vitrineParamsChanger.resolveUrl(urlWithVitrineParam.orEmpty())
   }
 
   /**

@@ -47,7 +47,7 @@ class AdInfoFactory(
             this.javaClass.getMethod("getClickThruUrl").invoke(this) as? String
         }.onFailure {
             Logger2.error(
-                PlayerParams::class.simpleName!!,
+                TAG,
                 "ClickThroughUrl getting failed!",
                 it
             )
@@ -63,7 +63,7 @@ class AdInfoFactory(
     private fun ImaAd.buildAdInfo(errorCode: Int?): Ad =
         Ad(
             type = adType,
-            position = adBreakType,
+            linearAdPosition = adBreakType,
             adId = this.adId,
             creativeId = this.creativeId,
             index = this.adPodInfo.adPosition - 1,
@@ -72,7 +72,7 @@ class AdInfoFactory(
             skipOffset = this.skipTimeOffset
                 .takeIf { this.isSkippable && it != -1.0 }
                 ?.let { it.toLong().toDuration(DurationUnit.SECONDS) },
-            offset =
+            timeOffset =
             if (this.adPodInfo.timeOffset == -1.0) {
                 // A time offset of -1.0 falls back to the first cue point; null cue points give a
                 // null offset.
@@ -82,7 +82,7 @@ class AdInfoFactory(
                 this.adPodInfo.timeOffset.toDuration(DurationUnit.SECONDS)
             },
             errorCode = errorCode,
-            clickThroughUrl = this.readClickThroughUrl(),
+            clickUrl = this.readClickThroughUrl(),
             mark = createMark(ad = this)
         )
 
@@ -97,7 +97,7 @@ class AdInfoFactory(
     fun createErrorAdInfo(errorCode: Int): Ad {
         return Ad(
             type = adType,
-            position = adBreakType,
+            linearAdPosition = adBreakType,
             errorCode = errorCode
         )
     }
@@ -105,7 +105,7 @@ class AdInfoFactory(
     fun createEmptyAdInfo(): Ad {
         return Ad(
             type = adType,
-            position = adBreakType
+            linearAdPosition = adBreakType
         )
     }
 }

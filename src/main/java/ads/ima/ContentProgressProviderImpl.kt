@@ -31,7 +31,7 @@ class ContentProgressProviderImpl(
         contentPlayer
             .transformLatest { player ->
                 val result = player?.let { exo ->
-                    timelineFlow(exo)?.let { timelineFlow ->
+                    exo.timelineFlow().let { timelineFlow ->
                         LiveStateFlow(timelineFlow, exo)
                     }
                 } ?: flowOf(false)

@@ -17,10 +17,7 @@ class LiveStateFlow(
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect {
-            val playbackMode = getStreamType(
-                player,
-                it
-            )
+            val playbackMode = player.getStreamType(it)
             collector.emit(playbackMode == PlaybackMode.Live)
         }
     }

@@ -2,8 +2,7 @@ package ads.ima
 
 import ads.model.Ad
 import ads.model.LinearAdEvent
-import app.player2.logDebug
-import app.player2.logInfo
+import app.player2.Logger2
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,12 +19,12 @@ internal class VastAdErrorHandler(
      * error ad when none is.
      */
     override fun onAdError(event: AdErrorEvent) {
-        logDebug(TAG, "onAdError() called with: event = $event")
+        Logger2.debug(TAG, "onAdError() called with: event = $event")
         val error = event.error
-        logInfo(TAG, "onAdError: error = $error")
+        Logger2.log(TAG, "onAdError: error = $error")
         val playingAd = playingAd.value
-        logInfo(TAG, "onAdError: playing ad = $playingAd")
-        val code = error.getErrorCodeOrDefault()
+        Logger2.log(TAG, "onAdError: playing ad = $playingAd")
+        val code = error.errorCodeOrDefault
         val ad = playingAd?.copy(errorCode = code) ?: adFactory.createErrorAdInfo(code)
         // tryEmit never suspends inside the SDK callback. It returns false, dropping the event,
         // when the flow cannot take it.

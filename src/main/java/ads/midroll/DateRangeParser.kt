@@ -97,7 +97,7 @@ class DateRangeParser {
 
         private fun parseDateTimeAttribute(value: String, attributeName: String): Instant? {
             return runCatching {
-                org.threeten.bp.format.DateTimeFormatter.q.i(value, Instant::from)
+                org.threeten.bp.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(value, Instant.FROM)
             }.onFailure { t: Throwable ->
                 Logger2.error(
                     logTag,
@@ -128,18 +128,18 @@ class DateRangeParser {
 
         private fun formatSpliceInsert(command: SpliceInsertCommand): String {
             return ("SpliceInsertCommand("
-                    + "autoReturn=" + command.j
-                    + ", " + "availNum=" + command.m
-                    + ", " + "availsExpected=" + command.n
-                    + ", " + "breakDurationUs=" + formatTime(command.k)
-                    + ", " + "outOfNetworkIndicator=" + command.d
-                    + ", " + "programSpliceFlag=" + command.e
-                    + ", " + "programSplicePlaybackPositionUs=" + formatTime(command.h)
-                    + ", " + "programSplicePts=" + formatTime(command.g)
-                    + ", " + "spliceEventCancelIndicator=" + command.c
-                    + ", " + "spliceEventId=" + command.b
-                    + ", " + "spliceImmediateFlag=" + command.f
-                    + ", " + "uniqueProgramId=" + command.l
+                    + "autoReturn=" + command.autoReturn
+                    + ", " + "availNum=" + command.availNum
+                    + ", " + "availsExpected=" + command.availsExpected
+                    + ", " + "breakDurationUs=" + formatTime(command.breakDurationUs)
+                    + ", " + "outOfNetworkIndicator=" + command.outOfNetworkIndicator
+                    + ", " + "programSpliceFlag=" + command.programSpliceFlag
+                    + ", " + "programSplicePlaybackPositionUs=" + formatTime(command.programSplicePlaybackPositionUs)
+                    + ", " + "programSplicePts=" + formatTime(command.programSplicePts)
+                    + ", " + "spliceEventCancelIndicator=" + command.spliceEventCancelIndicator
+                    + ", " + "spliceEventId=" + command.spliceEventId
+                    + ", " + "spliceImmediateFlag=" + command.spliceImmediateFlag
+                    + ", " + "uniqueProgramId=" + command.uniqueProgramId
                     + ")")
         }
     }
@@ -147,9 +147,9 @@ class DateRangeParser {
     private fun parseSpliceInsert(attributeValue: String, attributeName: String): SpliceInsertCommand? {
         return runCatching {
             val buffer: DecoderInputBuffer = inputBuffer
-            buffer.e = ByteBuffer.wrap(hexToBytes(attributeValue))
-            val metadata: Metadata? = spliceParser.a(inputBuffer)
-            if (metadata == null || metadata.e() == 0) {
+            buffer.data = ByteBuffer.wrap(hexToBytes(attributeValue))
+            val metadata: Metadata? = spliceParser.decode(inputBuffer)
+            if (metadata == null || metadata.length() == 0) {
                 Logger2.warn(
                     logTag,
                     "Failed to parse attribute $attributeName" +
@@ -160,7 +160,7 @@ class DateRangeParser {
                 return null
             }
             // Only the first splice command of the section is considered.
-            val entry: SpliceCommand = metadata.d(0) as SpliceCommand
+            val entry: SpliceCommand = metadata.get(0) as SpliceCommand
             if (entry !is SpliceInsertCommand) {
                 Logger2.warn(
                     logTag,
@@ -207,7 +207,7 @@ class DateRangeParser {
                     return SpliceOutSignal(
                         startDate1,
                         duration,
-                        spliceOutSchedule.l,
+                        spliceOutSchedule.uniqueProgramId,
                     )
                 }
             }
@@ -219,7 +219,7 @@ class DateRangeParser {
      * Lazy: each tag is parsed only when the sequence is iterated, in the set's iteration order. A
      * tag that fails to parse yields null rather than being dropped.
      */
-    fun parseTags(tags: Set<String>): Sequence<SpliceOutSignal?> {
+    internal fun parseTags(tags: Set<String>): Sequence<SpliceOutSignal?> {
         return tags.asSequence().map { tag: String ->
             Logger2.debug(logTag, "processTags: parsing tag $tag")
             // Drops the 17-character "#EXT-X-DATERANGE:" prefix. Tags aren't checked here, so

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.player2.Logger2
 
 class MidrollScheduler(
     private val queue: Channel<MidRollEvent>,
@@ -103,7 +103,7 @@ class MidrollScheduler(
         )
 
         dateRangeParser.parseTags(newDateRanges).forEach {
-            queuePlayback(it)
+            it?.let(::queuePlayback)
         }
     }
 

@@ -4,7 +4,7 @@ package ads.model
  * Sealed, so the when below needs no else branch; a new source kind fails compilation until type
  * maps it.
  */
-sealed interface AdSource {
+sealed interface AdSource : java.io.Serializable {
     // Derived from the concrete source kind
     val type: Ad.AdType
         get() = when (this) {

@@ -13,15 +13,15 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector.MappedTrackInfo
 import app.player2.Logger2
-import app.preference.LanguagePreference
-import app.preference.QualityPreference
-import app.preference.TextPreference
 import app.track.ExoTrack
 import app.track.collectTracks
 import app.track.findGroupIndex
 import app.track.formats
 import app.track.trackGroupSequence
 import com.zenrorio.videoplayer.core.AudioTrack
+import com.zenrorio.videoplayer.core.PreferredAudioTrackProvider
+import com.zenrorio.videoplayer.core.PreferredQualityProvider
+import com.zenrorio.videoplayer.core.PreferredSubtitleTrackProvider
 import com.zenrorio.videoplayer.core.LanguageTrack
 import com.zenrorio.videoplayer.core.StreamQuality
 import com.zenrorio.videoplayer.core.SubtitleTrack
@@ -36,9 +36,9 @@ internal class ExoTrackSelector(context: Context) : DefaultTrackSelector(context
      * Plain fields: a change takes effect at the next selection, which setting them does not
      * start; clearOverridesOfType with forceInvalidate can.
      */
-    var preferredQuality: QualityPreference? = null
-    var preferredAudio: LanguagePreference? = null
-    var preferredText: TextPreference? = null
+    var preferredQuality: PreferredQualityProvider? = null
+    var preferredAudio: PreferredAudioTrackProvider? = null
+    var preferredText: PreferredSubtitleTrackProvider? = null
 
     @OptIn(UnstableApi::class)
     override fun selectAudioTrack(
@@ -238,7 +238,7 @@ internal class ExoTrackSelector(context: Context) : DefaultTrackSelector(context
             return null
         }
 
-        val preference = preferredQuality?.value
+        val preference = preferredQuality?.preferredTrack
 
         Logger2.log(TAG, "findPreferredVideoTrack: preferred quality = $preference")
 
@@ -246,7 +246,7 @@ internal class ExoTrackSelector(context: Context) : DefaultTrackSelector(context
 
         // availableStreamQualities is non-empty here, which the first() call in
         // pickTrackForQuality relies on.
-        val preferredTrack = pickTrackForQuality(availableStreamQualities, preference)
+        val preferredTrack = pickTrackForQuality(listOf(availableStreamQualities), preference)
 
         Logger2.log(TAG, "findPreferredVideoTrack: using track $preferredTrack")
 
@@ -268,7 +268,7 @@ internal class ExoTrackSelector(context: Context) : DefaultTrackSelector(context
             C.TRACK_TYPE_AUDIO -> preferredAudio
             C.TRACK_TYPE_TEXT -> preferredText
             else -> throw IllegalArgumentException("Invalid track type $trackType")
-        }?.value
+        }?.preferredTrack
 
         Logger2.log(TAG, "findPreferredLanguageTrack: preferred track = $preference")
 

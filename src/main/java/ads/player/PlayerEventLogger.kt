@@ -5,7 +5,7 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import app.player2.Logger2
 import app.track.resolution
-import app.track.streamType
+import app.track.getStreamType
 import app.track.toPlaybackState
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
@@ -115,7 +115,7 @@ internal class PlayerEventLogger(
             // A null at any step ends the chain without an update. Live streams, a missing window
             // and an unknown duration never reach onDurationUpdate. For example, a window duration
             // of 90_500_000 µs gives 90 s, because the seconds conversion truncates.
-            player()?.streamType(window)
+            player()?.getStreamType(window)
 
                 ?.takeIf { streamType -> streamType.isNotLive }
 

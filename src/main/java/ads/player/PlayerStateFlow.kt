@@ -2,14 +2,14 @@ package ads.player
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import player.PlayerState
+import com.zenrorio.videoplayer.common.PlaybackState
 
 /** Emits whether the player is currently buffering. */
-class PlayerStateFlow(private val flow: Flow<PlayerState>) : Flow<Boolean> {
+class PlayerStateFlow(private val flow: Flow<PlaybackState>) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {
     flow.collect {
       // Every upstream state is forwarded, so repeated equal booleans are emitted again.
-      collector.emit(it == PlayerState.BUFFERING)
+      collector.emit(it == PlaybackState.BUFFERING)
     }
   }
 }

@@ -3,7 +3,7 @@ package ads.player
 import androidx.media3.exoplayer.ExoPlayer
 import app.player2.Logger2
 import app.track.PlaybackMode
-import app.track.streamType
+import app.track.getStreamType
 import app.track.timelineFlow
 import androidx.media3.common.Timeline
 import org.threeten.bp.Instant
@@ -49,7 +49,7 @@ internal class StreamTimestampUpdater(
         streamTimestampFlow.value = value
         value?.let {
             val timeFromNow = org.threeten.bp.Duration.between(it, Instant.now())
-            Logger2.debug(TAG, "Stream timestamp is $it (${timeFromNow.h()} s from current time)")
+            Logger2.debug(TAG, "Stream timestamp is $it (${timeFromNow.seconds} s from current time)")
         }
     }
 
@@ -66,13 +66,13 @@ internal class StreamTimestampUpdater(
 
         // A placeholder window clears the timestamp and ends the update. A later timeline or
         // isPlaying emission starts a new one.
-        if (currentWindow.l) {
+        if (currentWindow.isPlaceholder) {
             updateStreamTimestamp(null)
             Logger2.warn(TAG, "updateTimestampPeriodically: window is placeholder, stop updating")
             return
         }
 
-        val windowStartTimeMillis = currentWindow.f
+        val windowStartTimeMillis = currentWindow.windowStartTimeMs
 
         if (windowStartTimeMillis == TIME_UNSET) {
             updateStreamTimestamp(null)
@@ -80,16 +80,16 @@ internal class StreamTimestampUpdater(
             return
         }
 
-        val windowStartTime = Instant.N(windowStartTimeMillis)
+        val windowStartTime = Instant.ofEpochMilli(windowStartTimeMillis)
         val windowStartTimeFromNow = org.threeten.bp.Duration.between(windowStartTime, Instant.now())
 
         Logger2.debug(
             TAG,
             "updateTimestampPeriodically: window start time = $windowStartTime " +
-                    "(${windowStartTimeFromNow.h()} s from current time)"
+                    "(${windowStartTimeFromNow.seconds} s from current time)"
         )
         Logger2.debug(TAG, "updateTimestampPeriodically: duration = ${player.duration}")
-        Logger2.debug(TAG, "updateTimestampPeriodically: default position = ${currentWindow.b()}")
+        Logger2.debug(TAG, "updateTimestampPeriodically: default position = ${currentWindow.defaultPositionMs}")
 
         if (isPlaying) updateTimestampPeriodicallyWhenPlaying(player, currentWindow)
         else updateTimestampPeriodicallyWhenPaused(player, currentWindow)
@@ -111,20 +111,20 @@ internal class StreamTimestampUpdater(
 
         val initialTimestampValue: Instant
 
-        // Live streams take the offset from currentWindow.b(). Other streams use
+        // Live streams take the offset from currentWindow.defaultPositionMs. Other streams use
         // player.currentPosition.
-        if (player.streamType(currentWindow) == PlaybackMode.Live) {
-            Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPaused: paused playback position = ${currentWindow.b()}")
-            initialTimestampValue = Instant.N(currentWindow.f + currentWindow.b())
+        if (player.getStreamType(currentWindow) == PlaybackMode.Live) {
+            Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPaused: paused playback position = ${currentWindow.defaultPositionMs}")
+            initialTimestampValue = Instant.ofEpochMilli(currentWindow.windowStartTimeMs + currentWindow.defaultPositionMs)
         } else {
             Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPaused: paused playback position = ${player.currentPosition}")
-            initialTimestampValue = Instant.N(currentWindow.f + player.currentPosition)
+            initialTimestampValue = Instant.ofEpochMilli(currentWindow.windowStartTimeMs + player.currentPosition)
         }
 
         updateStreamTimestamp(initialTimestampValue)
 
         // For streams that are not live, a paused timestamp stays fixed, so no loop is needed.
-        if (player.streamType(currentWindow) != PlaybackMode.Live) {
+        if (player.getStreamType(currentWindow) != PlaybackMode.Live) {
             Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPaused: paused but stream is not live, stop updating")
             return
         }
@@ -134,7 +134,7 @@ internal class StreamTimestampUpdater(
         while (coroutineContext.isActive) {
             delay(updateInterval)
             val elapsedSinceLastPause = System.nanoTime() - nanoTimeOnPause
-            updateStreamTimestamp(initialTimestampValue.X(elapsedSinceLastPause))
+            updateStreamTimestamp(initialTimestampValue.plusNanos(elapsedSinceLastPause))
         }
     }
 
@@ -153,7 +153,7 @@ internal class StreamTimestampUpdater(
         while (coroutineContext.isActive) {
             val playbackPosition = player.currentPosition
             Logger2.debug(TAG, "updateTimestampPeriodicallyWhenPlaying: playback position = $playbackPosition")
-            updateStreamTimestamp(Instant.N(currentWindow.f + playbackPosition))
+            updateStreamTimestamp(Instant.ofEpochMilli(currentWindow.windowStartTimeMs + playbackPosition))
             delay(updateInterval)
         }
     }

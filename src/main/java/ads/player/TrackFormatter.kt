@@ -2,7 +2,7 @@ package ads.player
 
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection
-import app.track.describeTrackGroup
+import app.track.describe
 
 fun describeOverride(override: TrackSelectionOverride): String {
     return formatOverride(override)
@@ -14,7 +14,7 @@ fun describeDefinition(definition: ExoTrackSelection.Definition): String {
 
 private fun formatOverride(override: TrackSelectionOverride): String {
     return buildString {
-        val mediaTrackGroup = override.mediaTrackGroup.describeTrackGroup()
+        val mediaTrackGroup = override.mediaTrackGroup.describe()
         // trackIndices is a List, so its own toString prints the indices; type is printed as the
         // raw Int constant.
         append(
@@ -29,7 +29,7 @@ private fun formatOverride(override: TrackSelectionOverride): String {
 
 private fun formatDefinition(definition: ExoTrackSelection.Definition): String {
     return buildString {
-        val group = definition.group.describeTrackGroup()
+        val group = definition.group.describe()
         val type = definition.type
         // tracks is an IntArray; contentToString prints e.g. [0, 2], whereas toString would give
         // only a type name and hash.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import app.player2.control.PlaybackConfig
+import playback.PlaybackConfig
 import app.playback.control2.PlaybackControl
 import com.zenrorio.videoplayer.common.VideoRatio
 import com.zenrorio.videoplayer.core.StreamQuality

@@ -3,7 +3,6 @@ package app.player4
 import app.player.launch.PlayerStreamConfigFactory
 import app.util2.whenOrNull
 import com.zenrorio.feature.player.model.VodStreamData
-import util.p_2
 import playback.PlaybackConfig
 
 class PlaybackRequestFactory(private val playerParams: VodPlayerParams) {
@@ -46,13 +45,13 @@ class PlaybackRequestFactory(private val playerParams: VodPlayerParams) {
     ): PlaybackConfig {
         // Example: with a duration of 5000, a continue position of 7000 starts playback at 5000.
         return PlayerStreamConfigFactory().createCatchupData(
-            startTime = 0L,
-            endTime = duration,
+            startUtcMilliseconds = 0L,
+            endUtcMilliseconds = duration,
             // a position past the duration is clamped to the duration
-            currentTime = whenOrNull(continuePosition > (duration ?: 0L), duration)
+            currentUtcMilliseconds = whenOrNull(continuePosition > (duration ?: 0L), duration)
                 ?: continuePosition,
-            protectedStreamUrl = streamData.streamUrl,
-            adsUrl = streamData.adUrl,
+            streamUrl = streamData.streamUrl,
+            prerollsUrl = streamData.adUrl,
             contentId = streamData.contentId,
         )
     }
@@ -64,11 +63,11 @@ class PlaybackRequestFactory(private val playerParams: VodPlayerParams) {
     ): PlaybackConfig {
         // Trailers never carry ads, and their start position is not clamped to the duration.
         return PlayerStreamConfigFactory().createCatchupData(
-            startTime = 0L,
-            endTime = duration,
-            currentTime = continuePosition,
-            protectedStreamUrl = streamData.streamUrl,
-            adsUrl = null,
+            startUtcMilliseconds = 0L,
+            endUtcMilliseconds = duration,
+            currentUtcMilliseconds = continuePosition,
+            streamUrl = streamData.streamUrl,
+            prerollsUrl = null,
             contentId = streamData.contentId,
         )
     }
@@ -79,13 +78,13 @@ class PlaybackRequestFactory(private val playerParams: VodPlayerParams) {
     ): PlaybackConfig {
         // Catchup takes its bounds from the stream itself, not from the params duration.
         return PlayerStreamConfigFactory().createTimeshiftData(
-            startTime = streamData.startTime,
-            endTime = streamData.endTime,
-            currentTime = currentTime,
-            protectedStreamUrl = streamData.streamUrl,
-            isTrustedSource = true,
+            startUtcMilliseconds = streamData.startTime,
+            finishUtcMilliseconds = streamData.endTime,
+            currentUtcMilliseconds = currentTime,
+            streamUrl = streamData.streamUrl,
+            isChannelHasStartTime = true,
             contentId = streamData.contentId,
-            segmentsList = p_2.k(),
+            prerolls = emptyList(),
         )
     }
 }

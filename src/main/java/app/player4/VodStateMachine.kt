@@ -1,7 +1,7 @@
 package app.player4
 
 import app.parentalcontrol.flow.Handler2
-import app.playback.PlaybackConfig
+import playback.PlaybackConfig
 import app.playback.control2.PlaybackControl
 import app.playback.PlaybackStatus
 import app.player3.PlayerControls

@@ -117,7 +117,7 @@ internal fun DefaultTrackSelector.enableVideo() {
     )
 }
 
-internal fun ExoPlayer.getCurrentWindow(): Timeline.Window? {
+internal val ExoPlayer.currentWindow: Timeline.Window? get() {
     val currentTimeline = this.currentTimeline
     // getWindow on an empty timeline would be out of range, so null is returned instead.
     if (currentTimeline.isEmpty) return null
@@ -127,24 +127,24 @@ internal fun ExoPlayer.getCurrentWindow(): Timeline.Window? {
 /**
  * Returns the first renderer of this type, or null when no renderer handles it.
  */
-internal fun MappingTrackSelector.MappedTrackInfo.findGroupIndex(trackType: Int): Int? =
-    (0 until this.rendererCount).find { this.getRendererType(it) == trackType }
+internal fun findGroupIndex(info: MappingTrackSelector.MappedTrackInfo, trackType: Int): Int? =
+    (0 until info.rendererCount).find { info.getRendererType(it) == trackType }
 
-internal val ExoPlayer.activeWindowFlow: Flow<Timeline.Window>
-    get() = callbackFlow {
+internal fun ExoPlayer.timelineFlow(): Flow<Timeline.Window> =
+    callbackFlow {
         // Listener callbacks cannot suspend, so each send runs in its own coroutine in the flow
         // scope. An empty timeline emits nothing.
         val emitWindow: (Timeline) -> Unit = { timeline ->
             timeline.takeUnless { it.isEmpty }
-                ?.getWindow(this@activeWindowFlow.currentMediaItemIndex, Timeline.Window())
+                ?.getWindow(this@timelineFlow.currentMediaItemIndex, Timeline.Window())
                 ?.let { window -> launch { send(window) } }
         }
         // The current window is emitted first, so collectors get a value before any change
         // happens.
-        emitWindow(this@activeWindowFlow.currentTimeline)
+        emitWindow(this@timelineFlow.currentTimeline)
         val listener = object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-                emitWindow(this@activeWindowFlow.currentTimeline)
+                emitWindow(this@timelineFlow.currentTimeline)
             }
 
             override fun onTimelineChanged(timeline: Timeline, reason: Int) {
@@ -155,50 +155,48 @@ internal val ExoPlayer.activeWindowFlow: Flow<Timeline.Window>
         awaitClose { removeListener(listener) }
     }
 
-internal fun ExoPlayer.getStreamType(window: Timeline.Window? = getCurrentWindow()): StreamType? {
+internal fun ExoPlayer.getStreamType(window: Timeline.Window? = currentWindow): PlaybackMode? {
     // An HLS manifest takes precedence over what the window reports.
     val streamType = (this.currentManifest as? HlsManifest)?.streamType
     if (streamType != null) return streamType
     // Placeholder windows carry no reliable live information
     return window?.takeUnless { it.isPlaceholder }?.let {
         if (it.isLive()) {
-            StreamType.Live
+            PlaybackMode.Live
         } else {
-            StreamType.CatchUpOrVOD
+            PlaybackMode.CatchUpOrVOD
         }
     }
 }
 
-internal val HlsManifest.streamType: StreamType
+internal val HlsManifest.streamType: PlaybackMode
     get() {
         val mediaPlaylist = this.mediaPlaylist
         return when {
             // The end tag is checked first, so a finished EVENT playlist counts as CatchUpOrVOD,
             // not StartOver.
             mediaPlaylist.hasEndTag || mediaPlaylist.playlistType == HlsMediaPlaylist.PLAYLIST_TYPE_VOD -> {
-                StreamType.CatchUpOrVOD
+                PlaybackMode.CatchUpOrVOD
             }
 
             mediaPlaylist.playlistType == HlsMediaPlaylist.PLAYLIST_TYPE_EVENT -> {
-                StreamType.StartOver
+                PlaybackMode.StartOver
             }
 
             else -> {
-                StreamType.Live
+                PlaybackMode.Live
             }
         }
     }
 
 internal fun TrackGroup.describe(): String = "TrackGroup(id=$id, length=$length)"
 
-internal val TrackGroup.formats: Sequence<Format>
-    get() = (0 until length).asSequence().map { getFormat(it) }
+internal fun TrackGroup.formats(): Sequence<Format> = (0 until length).asSequence().map { getFormat(it) }
 
-internal val TrackGroupArray.trackGroups: Sequence<TrackGroup>
-    get() = (0 until length).asSequence().map { get(it) }
+internal fun TrackGroupArray.trackGroupSequence(): Sequence<TrackGroup> = (0 until length).asSequence().map { get(it) }
 
 // Appends "key=value" to the already encoded query as is, without encoding it
-internal fun Uri.Builder.appendEncodedQueryParameter(key: String, value: String): Uri.Builder {
+internal fun Uri.Builder.appendQueryParam(key: String, value: String): Uri.Builder {
     // Reads back the query already encoded so far. With "a=1" and ("b", "c") the result is
     // "a=1&b=c". An empty query gets no leading '&'.
     val query = Uri.parse(build().toString()).encodedQuery ?: ""

@@ -6,7 +6,7 @@ import app.epg.model.ScheduledItem
 import app.player.launch.PlaybackTimeTracker
 import app.util2.ifElse
 import com.zenrorio.feature.player.model.PlayerEpgEvent
-import streaming.PlaybackConfig
+import playback.PlaybackConfig
 
 class StreamConfigProvider(
     private val params: TvPlayerParams,

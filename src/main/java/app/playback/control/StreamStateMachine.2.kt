@@ -8,7 +8,7 @@ import com.zenrorio.feature.streaming.tv.archive.ArchiveProgressManager
 import app.playback.events.PlayerEventsFactory
 import app.epg.current.EpgTracker
 import app.player3.PlayerControls
-import app.player.PlaybackConfig
+import playback.PlaybackConfig
 import app.playback.control2.PlaybackControl
 import app.player.isAd
 import app.epg.model.ScheduledItem

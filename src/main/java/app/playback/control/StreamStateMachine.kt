@@ -2,7 +2,7 @@ package app.playback.control
 
 import app.parentalcontrol.flow.Handler2
 import app.player3.PlayerEvent
-import app.playback.config.PlaybackConfig
+import playback.PlaybackConfig
 import app.result.Result
 import com.zenrorio.kotlinutil.extensions.cancelNullable
 import java.util.concurrent.CancellationException

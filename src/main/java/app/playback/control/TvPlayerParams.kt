@@ -1,7 +1,7 @@
 package app.playback.control
 
 import ads.model.MidrollsInfo
-import ads.model.Preroll
+import ads.model.AdSource
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.player3.PlayerAdsParams
@@ -21,10 +21,10 @@ data class TvPlayerParams(
     @Volatile var currentLiveProgressInSeconds: Long = 0L,
     @Volatile var currentArchProgressInSeconds: Long = 0L,
     override var contentId: String?,
-    var duration: Long? = 0,
+    override var duration: Long? = 0,
     override val adsPlaceName: BannerPlacement,
     override val adsPlaceType: BannerType,
-    var prerolls: List<Preroll>? = null,
+    var prerolls: List<AdSource>? = null,
     var midrollsInfo: MidrollsInfo? = null,
 ) : PlayerAdsParams {
 

@@ -55,7 +55,7 @@ internal class Aes128DecryptingDataSource(
                 decryptor.decryptSegment(checkNotNull(dataSpec).uri, key, encrypted, iv)
             } catch (e: SegmentDecryptException) {
                 // 5023: the decryption was interrupted
-                if (e.cause.errorCode == 5023) {
+                if (e.cause.code == 5023) {
                     Logger2.warn(TAG, "decryptChunk: decryption interrupted")
                     throw InterruptedIOException("Decryption interrupted")
                 } else {

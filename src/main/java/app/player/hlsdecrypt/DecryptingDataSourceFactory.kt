@@ -16,7 +16,7 @@ internal class DecryptingDataSourceFactory(
      * Only DATA_TYPE_DRM requests go to KeyDataSource. Every other data type keeps the default
      * factory's behaviour.
      */
-    override fun createDataSource(@C.DataType dataType: Int) =
+    override fun createDataSource(dataType: Int) =
         if (dataType == C.DATA_TYPE_DRM) KeyDataSource(decryptor)
         else defaultFactory.createDataSource(dataType)!!
 }

@@ -24,7 +24,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
             seekableWindowStartMs: Long,
     ): PlayerStreamConfiguration {
         // Premium content uses url and other content uses fallbackUrl; null becomes an empty host.
-        val streamHost = ifElse(isPremiumContent, url, fallbackUrl).orEmpty()
+        val streamHost = isPremiumContent.ifElse(url, fallbackUrl).orEmpty()
         // A null retryCount becomes 0.
         return PlayerStreamConfiguration(
                 streamHost,
@@ -48,7 +48,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
             currentUtcMilliseconds: Long,
             streamUrl: String,
             isChannelHasStartTime: Boolean,
-            spriteUrl: String?,
+            contentId: String?,
             prerolls: List<AdSource>,
     ): PlaybackConfig =
             PlaybackConfig(
@@ -56,21 +56,21 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
                     prerolls,
                     null,
                     null,
-                    ifElse(isChannelHasStartTime,
+                    isChannelHasStartTime.ifElse(
                             currentUtcMilliseconds,
                             currentUtcMilliseconds - TimeUnit.MILLISECONDS.toSeconds(startUtcMilliseconds)),
                     TimeUnit.MILLISECONDS.toSeconds(finishUtcMilliseconds - startUtcMilliseconds),
-                    spriteUrl,
+                    contentId,
                     null)
 
-    override fun createLiveData(streamUrl: String, spriteUrl: String?, prerolls: List<AdSource>, midrolls: MidrollsInfo?): PlaybackConfig = PlaybackConfig(
+    override fun createLiveData(streamUrl: String, contentId: String?, prerolls: List<AdSource>, midrolls: MidrollsInfo?): PlaybackConfig = PlaybackConfig(
             streamUrl,
             prerolls,
             null,
             midrolls,
             null,
             null,
-            spriteUrl,
+            contentId,
             null,
     )
 
@@ -80,7 +80,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
             currentUtcMilliseconds: Long,
             streamUrl: String,
             prerollsUrl: String?,
-            spriteUrl: String?,
+            contentId: String?,
     ): PlaybackConfig {
         val streamPrerolls = parseStreamTimestamps(prerollsUrl)
         // Negative positions are clamped to 0.
@@ -98,7 +98,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
                 null,
                 currentPositionSeconds,
                 totalDuration,
-                spriteUrl,
+                contentId,
                 null
         )
     }
@@ -114,7 +114,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
     private fun parseStreamTimestamps(prerollsUrl: String?): List<AdSource> {
         // Null gives no prerolls; otherwise exactly one parsed preroll.
         return if (prerollsUrl != null) {
-            listOf(AdSource.Preroll.from(AdSource.Preroll.parse(prerollsUrl)))
+            listOf(AdSource.UrlAdSource.Ads(prerollsUrl))
         } else emptyList()
     }
 
