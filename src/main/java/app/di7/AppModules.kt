@@ -13,14 +13,14 @@ val appModule = module {
     singleOf(::LinearAdsLoader) bind AdScheduler::class
     single {
         PlayerInfo(
-            name = "AndroidXMedia3",
-            version = "1.3.1"
+            playerName = "AndroidXMedia3",
+            playerVersion = "1.3.1"
         )
     }
     // get() injects the PlayerInfo singleton declared above.
     single {
         PlatformDeviceInfo(
-            appName = "com.example.tvclient",
+            applicationId = "com.example.tvclient",
             playerInfo = get()
         )
     }
