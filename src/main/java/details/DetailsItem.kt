@@ -1,6 +1,6 @@
 package details
 
-import metadata.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 
 /**
  * Both fields may be null, so readers must handle either being absent.

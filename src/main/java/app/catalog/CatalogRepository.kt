@@ -11,7 +11,7 @@ import app.showcase.mapper.VodItemMapper
 import app.time.BaseRepository
 import app.time.BrandProvider
 import app.vod.actions.VodItem as ActionVodItem
-import app.vod.common.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import app.vod.metadata.VodItem
 import com.zenrorio.common.serialization.Item
 import java.util.concurrent.CancellationException

@@ -24,7 +24,7 @@ import app.showcase.mapper.VodItemMapper
 import app.shows.data.ShowsApi
 import app.shows.data.ShowsRepository
 import app.shows.data.ShowsRepositoryImpl
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.tornetro.pricing.ButtonActionMapper
 import app.tornetro.pricing.ButtonActionMapperImpl
 import app.tornetro.pricing.ChannelActionMapper

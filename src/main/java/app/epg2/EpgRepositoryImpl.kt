@@ -3,7 +3,7 @@ package app.epg2
 import android.util.Log
 import app.epg.model.ScheduledItem
 import app.api.ApiProvider
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.tv.mapping.CategoryListMapper
 import app.tv.mapping.ProgramEpgEventMapper
 import org.koin.core.component.KoinComponent
@@ -28,7 +28,7 @@ class EpgRepositoryImpl(
     override suspend fun getCurrentPrograms(): List<Category>? {
         val itemCategory = try {
             tvApiService.programApi().getCategories(
-                timezone = timezone.id(),
+                timezone = timezone.getTimezonePostfix(),
                 platform = "smarttv",
             )
         } catch (e: CancellationException) {

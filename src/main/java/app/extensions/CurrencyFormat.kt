@@ -16,3 +16,10 @@ internal fun Double.toAmountString(): String =
 
 /** Formats a price followed by its currency code. */
 internal fun Double.toPriceString(currencyCode: String): String = "${toAmountString()} $currencyCode"
+
+/** The price and amount texts of the pay and subscription screens. */
+object CurrencyFormat {
+    fun formatPrice(price: Double, currencyCode: String): String = price.toPriceString(currencyCode)
+
+    fun formatAmount(amount: Double): String = amount.toAmountString()
+}

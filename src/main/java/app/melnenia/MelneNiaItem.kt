@@ -3,11 +3,12 @@ package app.melnenia
 import app.vod.actions.VodItem
 import app.vod.collection.Collection2
 import com.zenrorio.vod.model.CommonVodMetadata
-import app.vod.metadata.ExtraInfo
-import app.vod.movie.ExtraInfoHolder
+import com.zenrorio.vod.model.VodItems as ExtraInfo
+import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import app.vod.movie.MovieHolder
 import com.zenrorio.serials.contentcard.model.season.Season
 import app.vod.series.Series
+import com.zenrorio.feature.vod.serials.model.SeriesMelneNia as SeasonAware
 import app.vod.stream.EpisodesState
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import tvod.TvodItem

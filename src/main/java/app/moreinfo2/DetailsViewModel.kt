@@ -36,6 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
 import show.ShowItem
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 
 class DetailsViewModel(
     private val showsUseCase: StorageLib,

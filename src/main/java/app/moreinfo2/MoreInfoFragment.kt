@@ -1,8 +1,8 @@
 package app.moreinfo2
 
 import app.action.Action
-import app.detailsaction.ButtonAction
-import app.metadata.ItemMetadata
+import com.zenrorio.tv.programs.CatchupAction as ButtonAction
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.model.Mode
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.player.launch.PlayerLauncher

@@ -9,18 +9,18 @@ import L4.ButtonsStateValidator
 import app.epg.artwork.EpgArtwork
 import N4.ExtendedStateFlags
 import P8.StatisticSender
-import Sc.ButtonAction
+import com.zenrorio.tv.programs.EpgAction as ButtonAction
 import W6.ItemStatus
 import Wb.Channel
 import app.epg.model.ChannelDetails
 import X6.ParentalControlViewModel
-import Xb.ButtonType
+import com.zenrorio.tv.programs.EpgAction as ButtonType
 import Y9.Result
 import Y9.flatten
 import Z9.cancelSafely
 import ad.ContentMetadata
 import app.connectivity.OttSignalStatusHelper
-import g5.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import gb.SettingsRepository
 import app.analytics3.ScreenSource
 import app.analytics3.AnalyticsEvent as ScreenAnalyticsEvent

@@ -6,7 +6,7 @@ import app.persons.mapper.PersonMapper
 import app.result.Result
 import app.showcase.mapper.VodItemMapper
 import app.vod.api.VodMetadataApi
-import app.vod.model.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import java.util.concurrent.CancellationException
 
 internal class PersonRepositoryImpl(

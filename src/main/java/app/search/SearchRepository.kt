@@ -13,7 +13,7 @@ import app.search.mapper.SearchItemToSearchCard
 import app.search3.EventsWithPagination
 import app.search.model.SearchItem
 import app.search3.SearchMapObject
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.search.model.SearchFeedImpl
@@ -86,7 +86,7 @@ internal class SearchRepository(
             try {
                 // The timezone is read on each call, not cached.
                 RequestResult.Success(
-                    searchApiService.get().susLoadSearchViaLink(url, timezone.get(), limit, offset),
+                    searchApiService.get().susLoadSearchViaLink(url, timezone.getTimezonePostfix(), limit, offset),
                 )
             } catch (e: CancellationException) {
                 throw e

@@ -1,6 +1,6 @@
 package app.serials
 
-import extrainfo.ExtraInfoHolder
+import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import com.zenrorio.serials.contentcard.model.season.Season
 import collections.Collection2
 import series.Series
@@ -42,7 +42,7 @@ class SerialDetailsUseCase(
             if (serial is ExtraInfoHolder) {
                 val details = fetchSerialDetails(param.id)
 
-                (serial as ExtraInfoHolder).setExtraInfo(details.getOrNull())
+                (serial as ExtraInfoHolder).recommendations = details.getOrNull()
             }
             if (serial is Series) {
                 val seasons = fetchSerialSeasons(param.id)

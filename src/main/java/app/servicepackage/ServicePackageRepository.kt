@@ -11,7 +11,7 @@ import app.servicepackage.mapping.ServicePackageMapper
 import app.servicepackage2.ServicePackageFeeds
 import com.zenrorio.service.model.ServicePackageFeedItems
 import app.time.BaseRepository
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaError
 import com.zenrorio.common.serialization.meta.MetaPagination
@@ -136,7 +136,7 @@ class ServicePackageRepository(
         servicePackageApi.get().loadServicePackageFeeds(
             target = target,
             pageNum = pagination.pageNum,
-            tz = timezone.timezoneName
+            tz = timezone.getTimezonePostfix()
         )
     }.mapCatching { item ->
         item.toServicePackageList()
@@ -150,7 +150,7 @@ class ServicePackageRepository(
         servicePackageApi.get().loadServicePackageFeedItems(
             target = target, typeName = typeName.name.lowercase(Locale.ROOT),
             pageNum = pagination.pageNum,
-            tz = timezone.timezoneName
+            tz = timezone.getTimezonePostfix()
         )
     }.mapCatching { item ->
         item.toFeedPage()

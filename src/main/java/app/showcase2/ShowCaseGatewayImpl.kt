@@ -29,7 +29,7 @@ import result.getOrDefault
 import result.getOrThrow
 import com.zenrorio.showcase.model.FeedsResult
 import app.rows2.Row
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import util.toUnmodifiableList
 import app.vod.api.VodCollectionApi
 import vod.RecommendationCollectionMapper
@@ -85,7 +85,7 @@ internal class ShowCaseGatewayImpl(
         return resultOf {
             vodApiV3.get().loadVodFeeds(
                 "main",
-                timezone.id,
+                timezone.getTimezonePostfix(),
                 limit = playerParams?.limit,
                 page = playerParams?.page ?: 0
             )
@@ -100,7 +100,7 @@ internal class ShowCaseGatewayImpl(
         return resultOf {
             vodApiV3.get().loadVodFeeds(
                 "serials",
-                timezone.id,
+                timezone.getTimezonePostfix(),
                 limit = playerParams?.limit,
                 page = playerParams?.page ?: 0
             )
@@ -183,7 +183,7 @@ internal class ShowCaseGatewayImpl(
                 feedId = feedId,
                 included = mainRecommendationTypes,
                 fake = smartTvEnabled,
-                timezone = timezone.id,
+                timezone = timezone.getTimezonePostfix(),
                 page = playerParams?.page ?: 0,
             )
         }.mapIfSuccess {
@@ -306,7 +306,7 @@ internal class ShowCaseGatewayImpl(
             // below.
             val response = showcaseApi.get().getFeedRecommendations(
                 feedId = feedId,
-                timezone = timezone.id,
+                timezone = timezone.getTimezonePostfix(),
                 fake = smartTvEnabled,
                 page = playerParams?.page ?: 0,
             )
@@ -331,7 +331,7 @@ internal class ShowCaseGatewayImpl(
 
     override suspend fun loadCatchup(feedId: String): Result<List<RecommendationImpl.Film.Catchup>> {
         val result = resultOf {
-            catchUpApiV1.get().getCatchup(timezone.id)
+            catchUpApiV1.get().getCatchup(timezone.getTimezonePostfix())
         }
         // The error is only logged here; the Failure itself is returned unchanged below.
         val error = result.exceptionOrNull()
@@ -363,7 +363,7 @@ internal class ShowCaseGatewayImpl(
                 feedId = feedId,
                 included = recommendationTypes,
                 fake = smartTvEnabled,
-                timezone = timezone.id,
+                timezone = timezone.getTimezonePostfix(),
                 page = playerParams?.page ?: 0,
             )
             // The filtered list is not used; the whole response is mapped below.
@@ -510,7 +510,7 @@ internal class ShowCaseGatewayImpl(
 
     override suspend fun loadGenres(): Result<Row.Feed.Genres> {
         val result = resultOf {
-            showcaseApi.get().loadGenres(timezone = timezone.id)
+            showcaseApi.get().loadGenres(timezone = timezone.getTimezonePostfix())
         }
         // The genre mapper runs outside resultOf, so an exception it throws reaches the caller
         // instead of becoming a Failure.
@@ -529,7 +529,7 @@ internal class ShowCaseGatewayImpl(
             val response = showcaseApi.get().getFeeds(
                 feedGroup = feedGroup,
                 fake = fake,
-                timezone = timezone.id
+                timezone = timezone.getTimezonePostfix()
             )
             // This is logged only when the request returns without throwing.
             DebugLog.log(
@@ -556,7 +556,7 @@ internal class ShowCaseGatewayImpl(
                 feedGroup = feedGroup,
                 included = recommendationTypes,
                 fake = smartTvEnabled,
-                timezone = timezone.id,
+                timezone = timezone.getTimezonePostfix(),
                 limit = limit,
                 page = page
             )

@@ -3,8 +3,9 @@ package app.subscription
 import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.extensions.CurrencyFormat
-import catalog.OfferPeriod
-import settings.SettingsRepository
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem as OfferPeriod
+import com.zenrorio.settings.SettingsRepository
+import com.zenrorio.feature.services.mapper.SubscriptionPeriodStockTextMapper
 
 /**
  * Formats trial offer text, handling free and paid offers separately.
@@ -12,11 +13,11 @@ import settings.SettingsRepository
 class OfferPriceTextFormatter(
     private val resourcesProvider: ResourceHelper,
     private val settingsRepository: SettingsRepository
-) : OfferTextFormatter {
+) : SubscriptionPeriodStockTextMapper {
     /**
      * Only a price of exactly 0.0 counts as free; a null price takes the paid branch.
      */
-    override fun format(offerItemImpl: OfferPeriod) =
+    override fun invoke(offerItemImpl: OfferPeriod) =
         if (offerItemImpl.price == 0.0) {
             formatFreeOffer(offerPeriod = offerItemImpl)
         } else {
@@ -40,7 +41,7 @@ class OfferPriceTextFormatter(
             resourcesProvider.getStringValue(R.string.trial_period),
             offerPeriod.duration,
             resourcesProvider.getStringValue(R.string.price),
-            offerPeriod.price?.let { CurrencyFormat.formatPrice(it, settingsRepository.currencySymbol) }
+            offerPeriod.price?.let { CurrencyFormat.formatPrice(it, settingsRepository.currencyString) }
         ).joinToString(separator = " ")
 
     companion object

@@ -1,7 +1,7 @@
 package app.subscription
 
 import com.zenrorio.common.Mapper
-import catalog.OfferPeriod
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem as OfferPeriod
 import com.zenrorio.feature.services.model.SubscriptionItem.Period
 
 /**

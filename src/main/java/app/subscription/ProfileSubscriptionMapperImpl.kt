@@ -3,12 +3,12 @@ package app.subscription
 import com.zenrorio.R
 import app.common.android.ResourceHelper
 import catalog.AdvantageInfo
-import catalog.OfferPeriod
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem as OfferPeriod
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
 import com.zenrorio.pay.subscription.type.CampaignType
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.items.ServicePackage
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -49,7 +49,7 @@ internal class ProfileSubscriptionMapperImpl(
         return when {
             offerPeriod.price == zeroPrice -> resourcesProvider.getStringValue(R.string.free)
             offerPeriod.price?.let { it.compareTo(zeroPrice) > 0 } == true ->
-                "${resourcesProvider.getStringValue(R.string.price)} ${offerPeriod.price?.toInt()} ${settingsRepository.currencySymbol}"
+                "${resourcesProvider.getStringValue(R.string.price)} ${offerPeriod.price?.toInt()} ${settingsRepository.currencyString}"
             else -> null
         }
     }
@@ -70,7 +70,7 @@ internal class ProfileSubscriptionMapperImpl(
             title = servicePackage.title,
             description = servicePackage.description,
             imageUrl = servicePackage.advantages?.firstOrNull()?.let { extractAdvantageTitle(it) },
-            totalPrice = servicePackage.price?.let { "${it.toInt()} ${settingsRepository.currencySymbol}" }
+            totalPrice = servicePackage.price?.let { "${it.toInt()} ${settingsRepository.currencyString}" }
         )
 
     private fun createCurrent(servicePackage: ServicePackage) =

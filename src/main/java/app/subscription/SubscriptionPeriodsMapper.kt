@@ -1,7 +1,7 @@
 package app.subscription
 
 import com.zenrorio.common.Mapper
-import catalog.ServiceInfo
+import com.zenrorio.pay.subscription.model.OfferSubscription as ServiceInfo
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 
 /**

@@ -1,6 +1,6 @@
 package app.subscription
 
-import catalog.ServiceInfo
+import com.zenrorio.pay.subscription.model.OfferSubscription as ServiceInfo
 import com.zenrorio.feature.services.model.Advantage
 import com.zenrorio.feature.services.model.SubscriptionItem.Details.FullDetails
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
@@ -19,11 +19,11 @@ internal class SubscriptionPeriodsModelMapper(
         // Description and cover fall back to their fallback fields when null. Advantages without a
         // name are dropped, and a null list becomes empty.
         val details = FullDetails(
-            title = serviceInfo.title,
-            description = serviceInfo.run { description ?: fallbackDescription },
-            imageUrl = serviceInfo.run { cover ?: fallbackCover },
-            subsAdvantages = serviceInfo.advantages?.mapNotNull { advantageInfo ->
-                advantageInfo.name?.let { title ->
+            title = serviceInfo.serviceName,
+            description = serviceInfo.run { serviceFullDescription ?: serviceShortDescription },
+            cover = serviceInfo.run { horizontalPosterUrl ?: verticalPosterUrl },
+            advantages = serviceInfo.additionalParams?.mapNotNull { advantageInfo ->
+                advantageInfo.paramsDescription?.let { title ->
                     Advantage(title, advantageInfo.iconUrl)
                 }
             } ?: emptyList()
@@ -31,9 +31,9 @@ internal class SubscriptionPeriodsModelMapper(
 
         // Periods keep their source order; a null list gives an empty model rather than failing.
         return SubscriptionPeriodsModelImpl(
-            id = serviceInfo.serviceId,
+            serviceId = serviceInfo.serviceId,
             details = details,
-            periods = serviceInfo.periods?.map { period -> periodMerger.invoke(period) } ?: emptyList()
+            periods = serviceInfo.offerItems?.map { period -> periodMerger.invoke(period) } ?: emptyList()
         )
     }
 

@@ -19,7 +19,7 @@ import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.actions.ActionItem
 import app.error.DurationCodec
 import app.error.ShowInfoFormatter
-import app.metadata.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.ui.widgets.RatingsRenderer
 import com.bumptech.glide.request.RequestOptions
 import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl

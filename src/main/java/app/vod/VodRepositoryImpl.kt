@@ -2,7 +2,7 @@ package app.vod
 
 import app.api.ApiProvider
 import app.listitem.Selectable
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.vod.api.VodCollectionApi
 import app.vod.api.VodMetadataApi
 import app.vod2.VodData

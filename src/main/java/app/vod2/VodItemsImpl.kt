@@ -1,7 +1,7 @@
 package app.vod2
 
 import com.zenrorio.common.serialization.meta.PaginationImpl
-import vod.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 
 /**
  * links may be null. pagination and vodItems fulfil the ExtraInfo contract.

@@ -5,7 +5,7 @@ import com.zenrorio.feature.player.configuration.PlayerStatisticConfiguration
 import com.zenrorio.feature.player.configuration.PlayerStreamConfiguration
 import com.zenrorio.feature.player.configuration.PlayerUiConfiguration
 import domain.parental.ContentRequest
-import item.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 
 /**
  * Factory for creating PlayerConfigurations objects used to configure the video player.

@@ -78,7 +78,7 @@ import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoVodAction
 import domain.parental.VodStreamObject
 import vodargs.putVodArguments
 import app.ui.delegates.LabelPosterDelegate
-import vodcatalog.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import vodcatalog.VodItem
 
 abstract class MoreInfoBaseFragment :
@@ -640,7 +640,7 @@ abstract class MoreInfoBaseFragment :
     val name = items.first
     val extraInfo = items.second
     // Empty recommendations add no row and do not remove an earlier one.
-    if (extraInfo.items.isNotEmpty()) {
+    if (extraInfo.vodItems.isNotEmpty()) {
       val row = buildVodRow(name, extraInfo)
       verticalGridView?.doOnAttach {
         rowsAdapter?.let { rows ->
@@ -679,7 +679,7 @@ abstract class MoreInfoBaseFragment :
   ): PositionedRow {
     val header: HeaderItem = createRowHeader(name)
     val adapter = ArrayObjectAdapter(gridPresenters)
-    adapter.addAll(0, vodItems.items)
+    adapter.addAll(0, vodItems.vodItems)
     // A "show all" arrow is always appended after the items. For example, 5 recommendations give a
     // row of 6 cards. The content id falls back to an empty string when it is unknown.
     val moreInfoVerticalArrow = VerticalArrow.MoreInfo(

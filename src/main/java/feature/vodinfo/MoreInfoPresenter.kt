@@ -10,7 +10,7 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import errors.ConnectionErrorMessageProvider
-import app.extra.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.person.Person
 import app.tv.types.ScreenSection

@@ -3,7 +3,7 @@ package person.vod
 import app.persons.PersonCardApi
 import app.time.OfferRequester
 import app.result.Result
-import model.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 
 class PersonVodItemsRepository(private val gateway: PersonCardApi) : GetPersonUseCase {
 

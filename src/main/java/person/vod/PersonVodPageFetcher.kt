@@ -1,7 +1,7 @@
 package person.vod
 
 import model.ContinueWatchItem
-import model.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import app.persons.PersonCardApi
 import app.result.Result
 import app.time.ContentRepository

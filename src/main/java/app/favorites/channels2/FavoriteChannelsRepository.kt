@@ -5,7 +5,7 @@ import app.drm.token.DrmTokenCallback
 import app.favorites.AddToFavoritesResponse
 import com.zenrorio.channels.favorites.api.FavoriteChannelsGateway
 import app.result.Result
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import channels.favorites.FavoriteResponseMapper
 import channels.favorites.ReceiveArrayMapper
 import com.zenrorio.common.serialization.Item
@@ -43,7 +43,7 @@ class FavoriteChannelsRepository (
         // Failures other than cancellation are returned as Result.Failure
         val response: Result<Item.ReceiveArrayItem<DTOChannel>> = try {
             // The timezone is read on every request, so a change applies to the next page.
-            Result.Success(api.get().loadFavoriteChannels(pageAfter, pageBefore,timezone = timezoneInteractor.getTimezone()))
+            Result.Success(api.get().loadFavoriteChannels(pageAfter, pageBefore,timezone = timezoneInteractor.getTimezonePostfix()))
         } catch (e: CancellationException) {
             // Cancellation is rethrown so it propagates to the caller instead of becoming a
             // Failure.

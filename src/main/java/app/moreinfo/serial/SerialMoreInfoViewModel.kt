@@ -19,10 +19,10 @@ import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
 import app.melnenia.MelneNiaItem
 import app.melnenia.EpisodeListState
-import app.melnenia.SeasonAware
+import com.zenrorio.feature.vod.serials.model.SeriesMelneNia as SeasonAware
 import app.error.DurationCodec
 import com.zenrorio.util.architecture.SingleLiveEvent
-import app.moreinfo.model.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.player.launch.PlaybackTimeTracker
 import player.config.ConfigMapper
 import app.result.Result
@@ -36,7 +36,7 @@ import app.util2.ifTrue
 import app.vod.actions.ActionEvent
 import app.vod.actions.VodItem
 import com.zenrorio.vod.model.CommonVodMetadata
-import app.vod.metadata.ExtraInfoHolder
+import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import com.zenrorio.serials.contentcard.model.season.Season
 import app.vod.metadata.Series
 import tvod.TvodItem
@@ -736,7 +736,7 @@ class SerialMoreInfoViewModel(
     }
 
     private fun refreshSeasonActions(metadata: VodMetadataItem.Seasons) {
-        val extraInfo = (metadata as? ExtraInfoHolder)?.getExtraInfo()
+        val extraInfo = (metadata as? ExtraInfoHolder)?.recommendations
         // Only seasons that have episodes.
         val seasons = (metadata as? Series)?.getSeasons()?.filter { !it.getEpisodes().isNullOrEmpty() }?.takeIf {
             it.isNotEmpty()
@@ -774,7 +774,7 @@ class SerialMoreInfoViewModel(
     }
 
     private fun handleEpisodeOnly(metadata: VodMetadataItem.Episodes) {
-        val extraInfo = (metadata as? ExtraInfoHolder)?.getExtraInfo()
+        val extraInfo = (metadata as? ExtraInfoHolder)?.recommendations
         val serialCache = MelneNiaItem.WithoutSeasonItem(
             metadata,
             extraInfo,

@@ -1,7 +1,7 @@
 package app.showcase.mapper
 
 import com.zenrorio.common.Mapper
-import app.vod.page.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import com.zenrorio.common.serialization.Item
 
 /**

@@ -1,6 +1,6 @@
 package app.showcase.mapper
 
-import app.vod.page.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import app.vod.page.VodItemPage
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination

@@ -1,14 +1,14 @@
 package app.shows.data
 
 import app.content.Equipment
-import app.content.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.epg.model.ScheduledItem
 import app.mapping.ArrayItemMapper
 import app.mapping.SingleItemMapper
 import app.api.ApiProvider
 import app.result.Result
 import app.time.BaseRepository
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.vod.model.DTORating
 import java.util.concurrent.CancellationException
@@ -70,7 +70,7 @@ class ShowsRepositoryImpl(
             // returned as a Failure too.
             val itemScheduledItemResponse = showsApi.getApi().loadProgramViaLink(
                 searchUrl = searchUrl,
-                timezone = timezoneInteractor.getTimezone()
+                timezone = timezoneInteractor.getTimezonePostfix()
             )
             Result.Success(itemScheduledItemResponse.data)
         } catch (e: CancellationException) {

@@ -6,12 +6,12 @@ import com.zenrorio.tv.channels.ChannelItem
 
 class ChannelItemMapperImpl : ChannelItemMapper {
 
-    override fun transform(value: ChannelItem): Channel2 {
+    override fun map(value: ChannelItem): Channel2 {
         // Fields are passed by position, so this order must match the ChannelImpl constructor
         // exactly.
         return ChannelImpl(
             value.id,
-            value.serviceId,
+            value.serviceID,
             value.name,
             value.posterUrl,
             value.thumbnailUrl,
@@ -21,7 +21,7 @@ class ChannelItemMapperImpl : ChannelItemMapper {
             value.streamUrl,
             value.catchupUrl,
             value.categories,
-            value.ageRestriction
+            value.addedToFavoriteAt
         )
     }
 }

@@ -7,12 +7,13 @@ import androidx.leanback.widget.Row
 import app.ui.binding.ButtonTwoTextBinding
 import app.rows2.PositionedItem
 import com.zenrorio.tools.utils.setVisible
+import com.zenrorio.ui.presenters.row.BindingViewHolderRowPresenter
 
 /**
  * focusable applies only to the row root. The action button is focusable exactly when actionText
  * is present.
  */
-class ActionRowPresenter(private val focusable: Boolean = false) : BindingPresenter<ButtonTwoTextBinding, ActionRowPresenter.ActionItem>() {
+class ActionRowPresenter(private val focusable: Boolean = false) : BindingViewHolderRowPresenter<ButtonTwoTextBinding, ActionRowPresenter.ActionItem>() {
     init {
         selectEffectEnabled = false
         headerPresenter = null
@@ -20,20 +21,20 @@ class ActionRowPresenter(private val focusable: Boolean = false) : BindingPresen
 
     class ActionItem(val title: String, val secondaryText: String? = null, val actionText: String? = null, override val position: Int = 0) : Row(), PositionedItem
 
-    override fun getActionView(binding: ButtonTwoTextBinding): View {
+    override fun getClickableView(binding: ButtonTwoTextBinding): View {
         return getFocusView(binding)
     }
 
-    override fun bindData(binding: ButtonTwoTextBinding, item: ActionItem) {
+    override fun onBindRowViewHolder(binding: ButtonTwoTextBinding, item: ActionItem) {
         bindActionItem(binding, item)
     }
 
-    override fun createViewHolder(parent: ViewGroup?): ViewHolder<ButtonTwoTextBinding> {
+    override fun onCreateRowViewHolder(parent: ViewGroup?): ViewHolder {
         return ViewHolder(ButtonTwoTextBinding.inflate(LayoutInflater.from(parent?.context), parent, false))
     }
 
     protected open fun getFocusView(binding: ButtonTwoTextBinding): View {
-        return binding.actionButton
+        return binding.button
     }
 
     fun bindActionItem(binding: ButtonTwoTextBinding, item: ActionItem) {
@@ -41,19 +42,19 @@ class ActionRowPresenter(private val focusable: Boolean = false) : BindingPresen
         binding.root.isFocusableInTouchMode = focusable
         binding.subtitleText.text = item.title
         if (item.actionText != null) {
-            binding.actionButton.setText(item.actionText)
+            binding.button.setText(item.actionText)
         }
         // A null actionText hides the button and makes it unfocusable, so focus cannot land on an
         // invisible view.
-        binding.actionButton.setVisible(item.actionText != null)
-        binding.actionButton.isFocusable = item.actionText != null
-        binding.actionButton.isFocusableInTouchMode = item.actionText != null
-        binding.actionButton.setText(item.actionText)
+        binding.button.setVisible(item.actionText != null)
+        binding.button.isFocusable = item.actionText != null
+        binding.button.isFocusableInTouchMode = item.actionText != null
+        binding.button.setText(item.actionText)
         if (item.secondaryText != null) {
-            binding.secondaryText.text = item.secondaryText
+            binding.titleText.text = item.secondaryText
         }
         // With a null secondaryText, any text from an earlier bind stays in the view but is
         // hidden.
-        binding.secondaryText.visibility = if (item.secondaryText == null) View.GONE else View.VISIBLE
+        binding.titleText.visibility = if (item.secondaryText == null) View.GONE else View.VISIBLE
     }
 }

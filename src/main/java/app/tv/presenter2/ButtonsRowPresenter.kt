@@ -6,8 +6,10 @@ import androidx.leanback.widget.Row
 import app.ui.binding.ButtonGroupBinding3
 import app.rows2.PositionedItem
 import com.zenrorio.tools.utils.setVisible
+import com.zenrorio.ui.buttons.ButtonItemProvider as TextButton
+import com.zenrorio.ui.presenters.row.BindingViewHolderRowPresenter
 
-class ButtonsRowPresenter : BindingPresenter<ButtonGroupBinding3, ButtonsRowPresenter.ButtonsItem>() {
+class ButtonsRowPresenter : BindingViewHolderRowPresenter<ButtonGroupBinding3, ButtonsRowPresenter.ButtonsItem>() {
 
     init {
         selectEffectEnabled = false
@@ -21,12 +23,12 @@ class ButtonsRowPresenter : BindingPresenter<ButtonGroupBinding3, ButtonsRowPres
         override val position: Int = 0
     ) : Row(), PositionedItem
 
-    override fun bindData(binding: ButtonGroupBinding3, item: ButtonsItem) {
+    override fun onBindRowViewHolder(binding: ButtonGroupBinding3, item: ButtonsItem) {
         bindButtonsItem(binding, item)
     }
 
-    override fun createViewHolder(parent: ViewGroup?): ViewHolder<ButtonGroupBinding3> {
-        return ViewHolder(ButtonGroupBinding3.inflate(LayoutInflater.from(parent?.context), parent, false)).also {
+    override fun onCreateRowViewHolder(parent: ViewGroup?): ViewHolder {
+        return ViewHolder(ButtonGroupBinding3.inflate(LayoutInflater.from(parent?.context), parent!!, false)).also {
             viewHolder = it
         }
     }
@@ -35,7 +37,7 @@ class ButtonsRowPresenter : BindingPresenter<ButtonGroupBinding3, ButtonsRowPres
      * Holds only the most recently created holder. All binding writes go here, not to the binding
      * passed to bindData.
      */
-    private var viewHolder: ViewHolder<ButtonGroupBinding3>? = null
+    private var viewHolder: ViewHolder? = null
 
     fun bindButtonsItem(binding: ButtonGroupBinding3, item: ButtonsItem) {
         setTitle(item.title)
@@ -54,7 +56,7 @@ class ButtonsRowPresenter : BindingPresenter<ButtonGroupBinding3, ButtonsRowPres
             buttonGroup.removeAllViews()
         }
         viewHolder?.binding?.apply {
-            buttonGroup.setItems(buttons)
+            buttonGroup.addButtonsAndLinkFocus(buttons)
         }
     }
 

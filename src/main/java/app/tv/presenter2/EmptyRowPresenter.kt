@@ -27,13 +27,13 @@ internal class EmptyRowPresenter(
 
     override fun onBindRowViewHolder(viewHolder: ViewHolder, item: Any?) {
         super.onBindRowViewHolder(viewHolder, item)
-        // Any item other than an EmptyRow throws here. The cast also lets item.label be used
+        // Any item other than an EmptyRow throws here. The cast also lets item.str be used
         // below.
         item as EmptyRow
         // showHeader controls the description view; the header text is always set.
         viewHolder.view.findViewById<View>(R.id.empty_row_description).visibility =
             if (showHeader) View.VISIBLE else View.GONE
-        viewHolder.view.findViewById<TextView>(R.id.empty_row_header).text = item.label
+        viewHolder.view.findViewById<TextView>(R.id.empty_row_header).text = item.str
         viewHolder.view.findViewById<View>(R.id.empty_row_footer).visibility =
             if (showFooter) View.VISIBLE else View.GONE
     }

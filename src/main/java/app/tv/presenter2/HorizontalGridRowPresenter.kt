@@ -3,16 +3,16 @@ package app.tv.presenter2
 import com.zenrorio.R
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.callbacks.ItemSelectedCallback
+import android.view.View
 
-class HorizontalGridRowPresenter(private val onItemSelectedListener: ItemSelectedCallback) : SeasonRowPresenter(onItemSelectedListener) {
+class HorizontalGridRowPresenter(private val onItemSelectedListener: (View?, Boolean) -> Unit) : SeasonRowPresenter(onItemSelectedListener) {
 
     companion object {
         private val TAG = HorizontalGridRowPresenter::class.java.simpleName
     }
 
     class ItemSelectionListener(
-            onItemSelectedListener: ItemSelectedCallback,
+            onItemSelectedListener: (View?, Boolean) -> Unit,
             private val selectedPosition: Int?,
             private val focusSelected: Boolean?,
     ) : SeasonRowPresenter.ItemSelectionListener(onItemSelectedListener) {
@@ -49,7 +49,7 @@ class HorizontalGridRowPresenter(private val onItemSelectedListener: ItemSelecte
         )
     }
 
-    override fun attachSelectionListener(
+    override fun setEpisodeSelectedListener(
         view: HorizontalGridView?,
         selectedPosition: Int?,
         focusSelected: Boolean?

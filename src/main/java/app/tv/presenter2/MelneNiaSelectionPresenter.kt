@@ -3,7 +3,7 @@ package app.tv.presenter2
 import com.zenrorio.R
 import com.zenrorio.serials.contentcard.model.season.Season
 import listeners.OnItemSelectedListener
-import app.melnenia.SeasonAware
+import com.zenrorio.feature.vod.serials.model.SeriesMelneNia as SeasonAware
 import android.view.ViewGroup
 import androidx.core.view.get
 import androidx.leanback.widget.HorizontalGridView
@@ -29,19 +29,19 @@ class MelneNiaSelectionPresenter(
 
     init {
         E(null)
-        H(false)
-        d0(false)
-        O(false)
+        selectEffectEnabled = false
+        shadowEnabled = false
+        setKeepChildForeground(false)
     }
 
 
-    override fun A(vh: RowPresenter.ViewHolder?, flag: Boolean) {
+    override fun onRowViewSelected(vh: RowPresenter.ViewHolder?, flag: Boolean) {
         // Intentionally left empty.
     }
 
     fun bindMelneNia(melneNia: SeasonAware) {
         // A null season index falls back to the first position.
-        val index = melneNia.seasonIndex() ?: 0
+        val index = melneNia.seasonIndex ?: 0
         selectPosition(index)
         scheduleSelectPosition(requestFocusOnSelection = false)
     }
@@ -63,13 +63,13 @@ class MelneNiaSelectionPresenter(
         pendingPosition = position
     }
 
-    override fun w(holder: RowPresenter.ViewHolder?, item: Any?) {
-        super.w(holder, item)
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
+        super.onBindRowViewHolder(holder, item)
         scheduleSelectPosition(requestFocusOnSelection = false)
     }
 
-    override fun x(vh: RowPresenter.ViewHolder) {
-        super.x(vh)
+    override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder) {
+        super.onRowViewAttachedToWindow(vh)
         vh.b?.let {
             it.layoutParams?.height =
                 it.context.resources.getDimensionPixelSize(R.dimen.episodes_row_height)
@@ -83,8 +83,8 @@ class MelneNiaSelectionPresenter(
         }
     }
 
-    override fun y(vh: RowPresenter.ViewHolder?) {
-        super.y(vh)
+    override fun onRowViewDetachedFromWindow(vh: RowPresenter.ViewHolder?) {
+        super.onRowViewDetachedFromWindow(vh)
         viewHolderRef = null
     }
 

@@ -6,8 +6,7 @@ import com.zenrorio.common.pagination.PaginationType
 import app.grid.EndlessScrollListener
 import app.programs.ui.ProgramRowView
 import app.search3.EventsWithPagination
-import eg.o_2
-import core.PagingRow
+import android.os.Parcelable
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ListRow
@@ -18,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Base presenter for the rows that support pagination
  */
-abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(layoutResourceId), PagingRow {
+abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(layoutResourceId) {
 
-    override var pagination: o_2? = null
+    var savedState: Parcelable? = null
     var loadPolicy: Pagination2? = null
 
     /**
@@ -46,10 +45,10 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
         this.loadPolicy = eventsWithPagination.pagination
         // The value read from the layout manager before the append is handed back to it
         // afterwards. Both calls are skipped when the grid has no layout manager.
-        val layoutManager = viewHolder.r().layoutManager
-        val managerState = layoutManager?.S1()
-        viewHolder.rowAdapter?.let { it.s(it.n(), eventsWithPagination.list) }
-        viewHolder.r().layoutManager?.R1(managerState)
+        val layoutManager = viewHolder.gridView.layoutManager
+        val managerState = layoutManager?.onSaveInstanceState()
+        viewHolder.rowAdapter?.let { it.addAll(it.size(), eventsWithPagination.list) }
+        viewHolder.gridView.layoutManager?.onRestoreInstanceState(managerState)
 
     }
 
@@ -75,12 +74,12 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
         private val presenter: PaginatedRowPresenter
     ) : EndlessScrollListener(view) {
         override var threshold = 1
-        override fun isLoading(): Boolean = viewHolder.loading
+        override val isLoading: Boolean get() = viewHolder.loading
         /**
-         * With no pagination known yet this counts as the last page, so no load starts until w or
+         * With no pagination known yet this counts as the last page, so no load starts until onBindRowViewHolder or
          * applyPagedItems sets loadPolicy.
          */
-        override fun isLastPage(): Boolean = presenter.loadPolicy?.isLastPage ?: true
+        override val isLastPage: Boolean get() = presenter.loadPolicy?.isLastPage ?: true
         override fun onLoadMore() {
             // Set before loadNextPage so isLoading() already reports true while the request runs.
             viewHolder.loading = true
@@ -88,12 +87,12 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
         }
     }
 
-    override fun w(holder: RowPresenter.ViewHolder?, item: Any?) {
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
         if (item is Paginated) {
             if (holder is PaginatedViewHolder) {
                 // Stays null when the item is not a ListRow or its adapter is not an
                 // ArrayObjectAdapter, and then applyPagedItems appends nothing.
-                holder.rowAdapter = (item as? ListRow)?.g() as? ArrayObjectAdapter
+                holder.rowAdapter = (item as? ListRow)?.adapter as? ArrayObjectAdapter
             }
 
             // loadPolicy belongs to the presenter, not the row. Only the first Paginated bind sets
@@ -102,11 +101,11 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
                 loadPolicy = item.pagination
             }
             if (holder is PaginatedViewHolder) {
-                holder.cursor = item.cursor
+                holder.cursor = item.paginationUrl
                 holder.paginationInfo = item.paginationType
             }
         }
-        super.w(holder, item)
+        super.onBindRowViewHolder(holder, item)
     }
 
     companion object

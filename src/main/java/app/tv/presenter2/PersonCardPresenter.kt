@@ -18,11 +18,11 @@ class PersonCardPresenter : RowPresenter() {
 
     init {
         E(null)
-        H(false)
+        selectEffectEnabled = false
     }
 
-    override fun w(holder: RowPresenter.ViewHolder?, item: Any?) {
-        super.w(holder, item)
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
+        super.onBindRowViewHolder(holder, item)
         // Items other than Person, or other holder types, get only the base binding.
         when {
             item is Person && holder is PersonViewHolder -> holder.bind(item)

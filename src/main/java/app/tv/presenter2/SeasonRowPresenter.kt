@@ -11,7 +11,7 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.RecyclerView
-import app.melnenia.SeasonAware
+import com.zenrorio.feature.vod.serials.model.SeriesMelneNia as SeasonAware
 import com.zenrorio.ui.custom.ShiftedTextView
 import java.lang.ref.WeakReference
 
@@ -28,9 +28,9 @@ open class SeasonRowPresenter(
     private var viewHolderRef: WeakReference<RowPresenter.ViewHolder>? = null
 
     init {
-        H(false)
-        d0(false)
-        O(false)
+        selectEffectEnabled = false
+        shadowEnabled = false
+        setKeepChildForeground(false)
     }
 
     var currentSeason: String = "DEFAULT_SEASON"
@@ -47,7 +47,7 @@ open class SeasonRowPresenter(
 
     private fun focusEpisode(gridView: HorizontalGridView, idxToSelect: Int, alsoFocus: Boolean) {
         Log.d(TAG, "focusEpisode: idxToSelect: $idxToSelect, alsoFocus: $alsoFocus")
-        gridView.R1(idxToSelect)
+        gridView.setSelectedPosition(idxToSelect)
         setEpisodeSelectedListener(gridView, idxToSelect, alsoFocus)
     }
 
@@ -76,7 +76,7 @@ open class SeasonRowPresenter(
 
     override fun onBindRowViewHolder(vh: RowPresenter.ViewHolder, item: Any?) {
         Log.d(TAG, "onBindRowViewHolder: item: $item")
-        super.w(vh, item)
+        super.onBindRowViewHolder(vh, item)
         // Held weakly so the presenter does not keep the view holder alive. Every grid lookup
         // returns null once the holder is gone or its b is not an ListRowView.
         viewHolderRef = WeakReference(vh)
@@ -86,8 +86,8 @@ open class SeasonRowPresenter(
         }
     }
 
-    override fun x(vh: RowPresenter.ViewHolder) {
-        super.x(vh)
+    override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder) {
+        super.onRowViewAttachedToWindow(vh)
 
         notifyEpisodesChanged()
         registerGlobalFocusListener()
@@ -95,8 +95,8 @@ open class SeasonRowPresenter(
         setupGridView()
     }
 
-    override fun y(vh: RowPresenter.ViewHolder?) {
-        super.y(vh)
+    override fun onRowViewDetachedFromWindow(vh: RowPresenter.ViewHolder?) {
+        super.onRowViewDetachedFromWindow(vh)
     }
 
     private fun setupGridView() {
@@ -130,7 +130,7 @@ open class SeasonRowPresenter(
         syncedSeasonId = seasonId
     }
 
-    private fun getRowAdapter(): RecyclerView.h_2? {
+    private fun getRowAdapter(): RecyclerView.Adapter<*>? {
         val holder = viewHolderRef?.get()
         val seasonHolder = holder?.view as? ListRowView
         return seasonHolder?.gridView?.adapter
@@ -173,7 +173,7 @@ open class SeasonRowPresenter(
         )
     }
 
-    override fun A(vh: RowPresenter.ViewHolder?, selected: Boolean) {
+    override fun onRowViewSelected(vh: RowPresenter.ViewHolder?, selected: Boolean) {
     }
 
     protected fun getEpisodeGridView(): HorizontalGridView? {

@@ -19,7 +19,7 @@ import app.util2.whenOrNull
 import app.vod.player.PlaceholderHeaderView
 import com.zenrorio.feature.moreinfo.pages.details.DetailsRow
 import data.storage.Storage
-import media.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

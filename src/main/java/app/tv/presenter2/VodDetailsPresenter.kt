@@ -1,7 +1,7 @@
 package app.tv.presenter2
 
 import com.zenrorio.R
-import actions.buttons.ButtonAction
+import app.vod.buttons.ButtonAction
 import actions.buttons.ExtraAction
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import app.error.DurationCodec
 import app.error.ShowInfoFormatter
-import app.model.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.settings.SettingsRepository
 import app.tornetro.pricing.ButtonActionMapper
 import app.tornetro.pricing.PriceLabelMapper

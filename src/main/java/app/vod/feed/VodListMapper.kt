@@ -1,6 +1,6 @@
 package app.vod.feed
 
-import app.vod.model.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import app.vod.model.VodItemPage
 import app.vod.model.VodItemWrapper
 import com.zenrorio.common.serialization.Item

@@ -2,7 +2,7 @@ package app.vod.feed
 
 import app.result.Result
 import app.time.ContentRepository
-import app.vod.model.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 
 class VodListUseCase(private val gateway: ContentApi) : ContentRepository<VodListParams> {
     /**

@@ -1,7 +1,7 @@
 package app.vod.feed
 
 import com.zenrorio.common.Mapper
-import app.vod.model.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import com.zenrorio.common.serialization.Item
 
 /**

@@ -5,7 +5,7 @@ import app.api.catchup.CatchupApi
 import app.recommendation.mapping.CatchupMapping
 import app.result.Result
 import app.showcase.mapper.VodItemMapper
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.vod.api.VodCollectionApi
 import app.vod.api.VodMetadataApi
 import app.melnenia.MelneNiaItem
@@ -30,7 +30,7 @@ class VodRepository constructor(
         feed: String, offset: Int?, limit: Int?,
     ) = runCatchingResult {
         val api = catchUpApiV1.get() as CatchupApi
-        api.getCatchupWithOffset(offset, limit, timezone.current())
+        api.getCatchupWithOffset(offset, limit, timezone.getTimezonePostfix())
     }.mapCatchingResult { response ->
         val metaPagination = response.meta as? MetaPagination
         // Pagination is null whenever meta is not a MetaPagination; the items are still returned.

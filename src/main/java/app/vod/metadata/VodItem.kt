@@ -1,6 +1,6 @@
 package app.vod.metadata
 
-import movie.ExtraInfoHolder
+import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import com.zenrorio.serials.contentcard.model.movie.Movie
 import movie.MovieHolder
 import com.zenrorio.serials.contentcard.model.season.Season
@@ -9,10 +9,10 @@ import collection.Collection2
 import series.Series
 import state.EpisodesState
 import com.zenrorio.vod.model.CommonVodMetadata
-import common.ExtraInfo
+import com.zenrorio.vod.model.VodItems as ExtraInfo
 import app.showcase.DebugLog
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
-import item.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import tvod.ItemInfo
 import tvod.TvodItem
 
@@ -24,7 +24,7 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
 
     var asset: ItemMetadata? = null
     var episodeList: List<EpisodeImpl>? = null
-    class MovieImpl(private val movie: Movie, override val showId: String, override var extraInfo: ExtraInfo? = null) : VodItem(),
+    class MovieImpl(private val movie: Movie, override val showId: String, override var recommendations: ExtraInfo? = null) : VodItem(),
         Movie by movie, ExtraInfoHolder {
 
     }
@@ -34,7 +34,7 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         override val showId: String,
 
         override var seasons: List<SeasonImpl>?,
-        override var extraInfo: ExtraInfo? = null,
+        override var recommendations: ExtraInfo? = null,
         override val extras: List<TvodAction>?,
     ) : VodItem(), Series, CommonVodMetadata by commonVodMetadata, MovieHolder
 
@@ -145,7 +145,7 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         private val commonVodMetadata: CommonVodMetadata,
         override val showId: String,
         override val items: List<VodItem>?,
-        override var extraInfo: ExtraInfo? = null,
+        override var recommendations: ExtraInfo? = null,
         override val extras: List<TvodAction>?,
     ) : VodItem(), Collection2, CommonVodMetadata by commonVodMetadata, MovieHolder
 

@@ -24,7 +24,7 @@ import ext.setSuccess
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
-import metadata.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.tornetro.pricing.ChannelActionMapper.ChannelAction
 import app.result.Result
 import result.getOrThrow

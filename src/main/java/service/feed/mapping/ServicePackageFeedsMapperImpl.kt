@@ -1,6 +1,6 @@
 package service.feed.mapping
 
-import feeds.ServicePackageFeedImpl
+import com.zenrorio.service.feeds.model.feed.domain.ServicePackageFeedDomainImpl as ServicePackageFeedImpl
 import com.zenrorio.service.model.ServicePackageFeed
 
 class ServicePackageFeedsMapperImpl(
@@ -22,10 +22,10 @@ class ServicePackageFeedsMapperImpl(
 				// matched items.
 				ServicePackageFeedImpl(
 					id = dtoIndex.id,
-					title = dtoIndex.attributes.name,
+					name = dtoIndex.attributes.name,
 					position = dtoIndex.attributes.position,
-					cardCount = dtoIndex.attributes.itemsCount,
-					type = items.firstOrNull()?.attributes?.itemType!!,
+					itemsCount = dtoIndex.attributes.itemsCount,
+					itemsType = items.firstOrNull()?.attributes?.itemType!!,
 					items = items.map {
 						// Items the item mapper cannot map remain in the list as null.
 						mapFeedItemDtoToFeedItemDomain.map(it)

@@ -2,7 +2,7 @@ package service.feed.mapping
 
 import com.zenrorio.common.Mapper
 import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
-import app.servicepackage2.ServicePackageFeedItem
+import com.zenrorio.service.model.ServicePackageItem as ServicePackageFeedItem
 
 /**
  * The result is nullable because unrecognised item kinds map to null.

@@ -6,7 +6,7 @@ import app.servicepackage3.ServicePackageItemSerialWithSeason
 import app.servicepackage3.ServicePackageItemSerialWithoutSeason
 import com.zenrorio.service.feeds.model.items.dto.AttributesServicePackageFeedItemsImpl
 import com.zenrorio.service.feeds.model.items.dto.ServicePackageFeedItemsDTOImpl
-import app.servicepackage2.ServicePackageFeedItem
+import com.zenrorio.service.model.ServicePackageItem as ServicePackageFeedItem
 
 class ServicePackageItemMapperImpl : ServicePackageItemMapper {
 	/**
@@ -15,24 +15,24 @@ class ServicePackageItemMapperImpl : ServicePackageItemMapper {
 	override fun map(value: ServicePackageFeedItemsDTOImpl): ServicePackageFeedItem? {
 		return if (value.attributes is AttributesServicePackageFeedItemsImpl.Channel) {
 			// Channels take posterUrl and link to the channel relationship, while the other kinds
-			// take verticalPosterUrl and link to vodMetadata.
+			// take verticalPosterUrl and link to the metadata.
 			ServicePackageItemChannel(
 				itemType = value.attributes.itemType,
 				name = value.attributes.name,
 				posterUrl = value.attributes.posterUrl,
 				position = value.attributes.position,
 				servicePackageFeedId = value.relationships.servicePackageFeed.data.id,
-				productId = value.relationships.channel?.data?.id
+				channelId = value.relationships.channel?.data?.id
 			)
 		} else if (value.attributes is AttributesServicePackageFeedItemsImpl.Movie) {
-			// productId is null when the vodMetadata relationship or its data is absent.
+			// vodMetadataId is null when the metadata relationship or its data is absent.
 			ServicePackageItemMovie(
 				itemType = value.attributes.itemType,
 				name = value.attributes.name,
 				posterUrl = value.attributes.verticalPosterUrl,
 				position = value.attributes.position,
 				servicePackageFeedId = value.relationships.servicePackageFeed.data.id,
-				productId = value.relationships.vodMetadata?.data?.id
+				vodMetadataId = value.relationships.metadata?.data?.id
 			)
 		} else if (value.attributes is AttributesServicePackageFeedItemsImpl.SerialWithSeason) {
 			// Only this kind carries seasonNumber and seasonId; seasonId is null when the season
@@ -44,7 +44,7 @@ class ServicePackageItemMapperImpl : ServicePackageItemMapper {
 				position = value.attributes.position,
 				seasonNumber = (value.attributes as AttributesServicePackageFeedItemsImpl.SerialWithSeason).seasonNumber,
 				servicePackageFeedId = value.relationships.servicePackageFeed.data.id,
-				productId = value.relationships.vodMetadata?.data?.id,
+				vodMetadataId = value.relationships.metadata?.data?.id,
 				seasonId = value.relationships.season?.data?.id
 			)
 		} else if (value.attributes is AttributesServicePackageFeedItemsImpl.SerialWithoutSeason) {
@@ -54,7 +54,7 @@ class ServicePackageItemMapperImpl : ServicePackageItemMapper {
 				posterUrl = value.attributes.verticalPosterUrl,
 				position = value.attributes.position,
 				servicePackageFeedId = value.relationships.servicePackageFeed.data.id,
-				productId = value.relationships.vodMetadata?.data?.id
+				vodMetadataId = value.relationships.metadata?.data?.id
 			)
 		} else null
 	}
