@@ -1,6 +1,6 @@
 package app.melnenia
 
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import app.vod.collection.Collection2
 import com.zenrorio.vod.model.CommonVodMetadata
 import com.zenrorio.vod.model.VodItems as ExtraInfo

@@ -13,7 +13,7 @@ import app.dialog2.MessageDialog
 import app.player.launch.PlayerLauncher
 import app.result.Result
 import app.vod.actions.ActionsInfo
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedResultParams
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa

@@ -1,6 +1,6 @@
 package app.nextepisode
 
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import tvod.TvodItem
 
 /**

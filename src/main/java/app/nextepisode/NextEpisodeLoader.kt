@@ -5,7 +5,7 @@ import app.error.ErrorInfo
 import app.result.Result
 import app.serials.SerialsUseCase
 import app.tornetro.pricing.ChannelActionMapper
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import com.zenrorio.serials.seamles.EpisodeMissingException
 import com.zenrorio.serials.seamles.LoadNextEpisodeException
 import com.zenrorio.serials.seamles.NotSupportTargetActionException

@@ -8,7 +8,7 @@ import app.nextepisode.AdTracker
 import app.player.launch.PlaybackTimeTracker
 import app.player.vod.VodStreamMapper
 import app.util2.whenOrNull
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import player.config.ConfigMapper
 import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.feature.player.configuration.PlayerConfigurationImpl

@@ -1,7 +1,7 @@
 package domain.parental
 
 import app.error.ErrorInfo
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import stream.StreamObject
 
 /**

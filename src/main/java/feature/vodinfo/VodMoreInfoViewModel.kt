@@ -15,7 +15,7 @@ import app.error.DurationCodec
 import common.outcome.Outcome
 import app.result.flatten
 import app.vod.actions.ActionsInfo
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import app.vod2.VodData
 import com.zenrorio.feature.vod.api.VodApiInteractor
 import com.zenrorio.tools.helpers.constant.BannerType

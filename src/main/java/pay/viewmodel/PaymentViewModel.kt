@@ -9,7 +9,7 @@ import app.auth.session.SessionService
 import app.result.Result
 import app.tv.types.SubscriptionScreenType
 import app.tornetro.pricing.ChannelActionMapper
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -34,7 +34,7 @@ import app.title.TitleFormatter
 import uiaction.UiAction
 import app.util2.ifTrue
 import app.vod.actions.ActionEvent
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import com.zenrorio.vod.model.CommonVodMetadata
 import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import com.zenrorio.serials.contentcard.model.season.Season

@@ -1,7 +1,7 @@
 package app.showcase.mapper
 
 import com.zenrorio.common.Mapper
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import com.zenrorio.common.serialization.Item
 
 /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Flow
 import app.ui.binding.TextOnlyBinding
-import app.vod.metadata.RatingInfo
+import com.zenrorio.serials.contentcard.model.Rating as RatingInfo
 
 class RatingsRenderer(
     context: Context,
@@ -35,16 +35,18 @@ class RatingsRenderer(
 
     private fun buildRatingText(rating: RatingInfo): SpannableString? {
         // A rating with an empty title or value gets no row at all.
-        if (rating.title.isEmpty() || rating.value.isEmpty()) {
+        val title = rating.source
+        val value = rating.current
+        if (title.isNullOrEmpty() || value.isNullOrEmpty()) {
             return null
         }
-        val ratingText = String.format("%s: %s", rating.title, rating.value)
+        val ratingText = String.format("%s: %s", title, value)
         return SpannableString(ratingText).apply {
             // Colours only the value part. For title "Score" and value "8.1", the text is "Score:
             // 8.1" (length 10), so the span covers 7 to 10.
             setSpan(
                 ForegroundColorSpan(ratingColor),
-                length - rating.value.length,
+                length - value.length,
                 length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
             )

@@ -31,7 +31,7 @@ import result.getOrThrow
 import app.auth.session.SessionService
 import statistics.StatisticSender
 import app.vod2.VodData
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import feature.vodinfo.ContentCardStatisticViewModel
 
 /**
