@@ -13,7 +13,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import app.parentalcontrol2.ParentalControlAction
 import app.pincode.events.PinCodeEvent
 import app.result.Result
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 import parentalcontrol.DrmAuthSynchronizer
 import parentalcontrol.isClientErrorCode1103

@@ -27,7 +27,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.config.PinInputFragmen
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult.StateResult
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import app.drm.DrmInteractor
 import app.parentalcontrol2.ParentalControlRepository
 import app.result.Result
 import app.result.getOrNull
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher

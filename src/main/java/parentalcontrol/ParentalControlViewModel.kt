@@ -8,7 +8,7 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.parentalcontrol2.ParentalControlAction
 import app.result.Result
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.feature.player.configuration.PlayerConfiguration
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmentConfiguration
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData

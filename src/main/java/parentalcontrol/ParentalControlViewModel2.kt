@@ -15,7 +15,7 @@ import app.result.Result
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import com.zenrorio.ui.buttons.ButtonItem
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticSender

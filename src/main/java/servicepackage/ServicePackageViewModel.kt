@@ -17,7 +17,7 @@ import app.servicepackage.ServicePackageDataSource
 import com.zenrorio.feature.services.model.ProlongOfferDetails
 import app.services.mapping.ServicePackageMapper
 import statistics.StatisticSender
-import app.time.BrandProvider
+import app.analytics5.BrandProvider
 import app.tv.types.VideoSourceType
 import com.zenrorio.feature.services.model.Advantage
 import com.zenrorio.feature.services.model.ServicePackageDetails

@@ -9,7 +9,7 @@ import app.showcase.mapper.SingleItemMapper
 import app.showcase.mapper.VodDataMapper
 import app.showcase.mapper.VodItemMapper
 import app.time.BaseRepository
-import app.time.BrandProvider
+import app.analytics5.BrandProvider
 import app.vod.actions.VodItem as ActionVodItem
 import app.vod.common.ExtraInfo
 import app.vod.metadata.VodItem

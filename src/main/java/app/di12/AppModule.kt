@@ -26,7 +26,7 @@ import app.network.interceptor.StatisticsInterceptor
 import app.network.interceptor.TimeoutInterceptor
 import app.payment.PaymentApi
 import app.persons.PersonsApi
-import app.registration.api.RegistrationService
+import app.registration.api.TricolorService as RegistrationService
 import app.search.SearchApi
 import app.statistics2.StatisticApi
 import clientconfig.ClientConfigurationApi
@@ -70,9 +70,9 @@ object AppModule {
             // 26,214,400 bytes under the app cache dir.
             ClientBuilder()
                 .addHeadersInterceptor(headersInterceptor = get())
-                .withCache(cache = get())
                 .setStatisticsErrorInterceptor(interceptor = get())
                 .setStatisticsInterceptor(interceptor = get())
+                .withCache(cache = get())
                 .addInterceptor(interceptor = get<TimeoutInterceptor>())
                 .addInterceptor(interceptor = get<ConnectivityInterceptor>())
                 .addInterceptor(interceptor = get<HttpErrorInterceptor>())

@@ -3,7 +3,7 @@ package app.di13
 import android.content.Context
 import app.common.android.ResourceHelper
 import app.servicepackage.ServicePackageDataSource2
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.subscription.OfferPriceTextFormatter
 import app.subscription.PeriodMerger
 import app.subscription.PeriodMergerImpl

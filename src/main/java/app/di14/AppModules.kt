@@ -19,7 +19,7 @@ import app.api.ApiProvider
 import app.config.ClientConfig
 import app.config.ClientUrlType
 import app.recommendation.mapping.CatchupMapping
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.showcase.mapper.VodItemMapper
 import app.shows.data.ShowsApi
 import app.shows.data.ShowsRepository

@@ -6,7 +6,7 @@ import app.common.android.ResourceHelper
 import app.services.subscriptions.SubscriptionsViewModel
 import app.servicepackage.ServicePackageDataSource
 import app.subscription.ProfileSubscriptionMapper
-import app.time.BrandProvider
+import app.analytics5.BrandProvider
 import errors.ConnectionErrorMessageProvider
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

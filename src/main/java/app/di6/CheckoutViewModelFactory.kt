@@ -10,7 +10,7 @@ import app.websocket.PayViewModel
 import app.config.ClientConfig
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.common.android.ResourceHelper
 import app.servicepackage.ServicePackageDataSource
 import app.services.mapping.ServicePackageMapper
-import app.time.BrandProvider
+import app.analytics5.BrandProvider
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import servicepackage.ServicePackageViewModel

@@ -3,7 +3,7 @@ package app.di6
 import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.auth.session.SessionService
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.feature.profile.pages.settings.SettingsCardItemFactory
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

@@ -7,7 +7,7 @@ import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.payment.PaymentApi
 import com.zenrorio.feature.pay.pages.lk.TariffViewModel
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.validator.MailValidator
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

@@ -9,7 +9,7 @@ import app.moreinfo2.ProgramDetailsViewModel
 import data.storage.Storage
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.blackout.tv.BlackoutStateValidator
 import validation.ButtonsStateValidator
 

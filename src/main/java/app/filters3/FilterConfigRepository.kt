@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.withContext
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 
 class FilterConfigRepository(
     private val clientConfigurationGateway: ClientConfigGateway,

@@ -32,7 +32,7 @@ import app.serials.WatchHistoryPointsUseCase
 import app.serials.WatchPoint
 import app.serials.model.SerialContent
 import app.serials.model.SerialWithEpisodes
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import tvod.TvodItem
 import app.vod.actions.ActionsInfo
 import com.zenrorio.serials.contentcard.model.season.Season

@@ -23,7 +23,7 @@ class PaymentStatisticTracker(
                     SelectContentTypePurchaseButtonPressedEvent(
                         offerId = statType.offerId,
                         monetizationModel = statType.monetizationModel,
-                        quality = statType.quality
+                        contentType = statType.quality
                     )
                 )
             }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.session.SessionService
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.payment.PaymentApi
+import com.zenrorio.android.payment.model.billing.Messages
 import com.zenrorio.android.payment.model.billing.PayMessageRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +34,7 @@ class MessagesViewModel(
             }.onSuccess {
                 // postValue rather than setValue, because this runs off the main thread. It posts
                 // null when the response has no messages.
-                mutableMessage.postValue(it.messages.firstOrNull()?.message)
+                mutableMessage.postValue((it as Messages).messages.firstOrNull()?.message)
             }
         }
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import com.zenrorio.persons.GetPersonUseCase
 import person.vod.PersonVodItemsContract
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 import vod.VodItem
 

@@ -26,7 +26,7 @@ import com.zenrorio.registration.gateway.AuthorizationInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 import com.zenrorio.validator.DreIdValidator
 import com.zenrorio.validator.PhoneValidator

@@ -4,7 +4,7 @@ import com.zenrorio.R
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.parentalcontrol.items.CardItem
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 
 class SettingsCardItemFactoryImpl(
     private val resourcesProvider: ResourceHelper,

@@ -9,7 +9,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import app.config2.AppConfig
 import androidx.lifecycle.LiveData
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlFragment
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 
 class SettingsViewModel(

@@ -4,7 +4,7 @@ import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.extensions.CurrencyFormat
 import catalog.OfferPeriod
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 
 /**
  * Formats trial offer text, handling free and paid offers separately.

@@ -7,7 +7,7 @@ import catalog.OfferPeriod
 import com.zenrorio.feature.services.model.SubscriptionItem.Period
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.pay.subscription.type.CampaignType
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 
 /**
  * Builds display periods, using the trial layout only for try-and-buy campaigns.

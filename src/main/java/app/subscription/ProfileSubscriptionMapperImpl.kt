@@ -8,7 +8,7 @@ import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
 import com.zenrorio.pay.subscription.type.CampaignType
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.items.ServicePackage
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone

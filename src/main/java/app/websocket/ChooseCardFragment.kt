@@ -17,7 +17,7 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 import app.extensions.CurrencyFormat
 import app.promo.DocumentFragment
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.ui.binding.CardBinding3
 import app.ui.ext.setInvisible
 import com.zenrorio.tools.utils.setVisible

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import auth2.AuthCommand
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import drm.offer.OfferPresenterBase
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
 import com.zenrorio.registration.gateway.AuthorizationInteractor

@@ -20,7 +20,7 @@ import pay.viewmodel.FragmentWaitDirectPaymentResult
 import com.zenrorio.feature.services.ServiceActivity
 import com.zenrorio.feature.services.SubscriptionActivity
 import app.extensions.CurrencyFormat
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -19,16 +19,16 @@ class ClientBuilder : app.http.ClientBuilder() {
         return builder
     }
 
-    fun setStatisticsInterceptor(statisticsInterceptor: StatisticsInterceptor) = copy().apply {
-        this.statisticsInterceptor = statisticsInterceptor
+    internal fun setStatisticsInterceptor(interceptor: StatisticsInterceptor) = copy().apply {
+        this.statisticsInterceptor = interceptor
     }
 
     fun addHeadersInterceptor(headersInterceptor: HeadersInterceptor) = copy().apply {
         addInterceptor(headersInterceptor)
     }
 
-    fun setStatisticsErrorInterceptor(statisticsRequestErrorInterceptor: StatisticsErrorInterceptor) = copy().apply {
-        this.headersInterceptor = statisticsRequestErrorInterceptor
+    fun setStatisticsErrorInterceptor(interceptor: StatisticsErrorInterceptor) = copy().apply {
+        this.headersInterceptor = interceptor
     }
 
     /**

@@ -1,7 +1,7 @@
 package network.client
 
 import app.auth.session.SessionService
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 

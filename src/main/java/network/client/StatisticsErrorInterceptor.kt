@@ -1,7 +1,7 @@
 package network.client
 
 import app.statistics.StatisticsRepository
-import app.http2.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 class StatisticsErrorInterceptor(private val statisticRepository: StatisticsRepository) : Interceptor {
@@ -10,7 +10,7 @@ class StatisticsErrorInterceptor(private val statisticRepository: StatisticsRepo
         val response = chain.proceed(request)
         // Only 4xx and 5xx responses are logged, with the query string cut off the URL.
         if (response.code in 400..599) {
-            statisticRepository.logError(response.code, request.url.toString().substringBefore('?'))
+            statisticRepository.addPendingEvent(response.code, request.url.toString().substringBefore('?'))
         }
         return response
     }

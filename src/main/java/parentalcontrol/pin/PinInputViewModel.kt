@@ -42,7 +42,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import parentalcontrol.DrmAuthSynchronizer
 import parentalcontrol.isClientErrorCode1103
 import parentalcontrol.isRetryableClientError
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 
 /**

@@ -10,7 +10,7 @@ import app.extensions.formatPrice
 import app.ui.binding.PageTitleBinding
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 
 class BalancePresenter(
     private val settingsRepository: SettingsRepository

@@ -41,7 +41,7 @@ import app.playback.period.PlaybackPeriod
 import com.zenrorio.videoplayer.common.PlaybackState
 import app.result.Result
 import app.result.getOrDefault
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.statistics.StatisticsRepository
 import app.statistics.playbackPeriodOf
 import app.tv.types.StreamType

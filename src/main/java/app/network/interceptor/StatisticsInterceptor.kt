@@ -16,9 +16,9 @@ internal class StatisticsInterceptor(
         // Case-sensitive substring matches, with current_next tested first. Other URLs record
         // nothing, and only success or failure is saved.
         if (urlValue.contains("/api/v1/programs/current_next/", false)) {
-            statisticRepository.saveCurrentNext(response.isSuccessful)
+            statisticRepository.setEpgCurrentFollowingStat(response.isSuccessful)
         } else if (urlValue.contains("/api/v1/programs/?page[limit]=all", false)) {
-            statisticRepository.saveAllPrograms(response.isSuccessful)
+            statisticRepository.setEpgScheduleStat(response.isSuccessful)
         }
 
         return response

@@ -5,7 +5,7 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.extensions.maskCardNumber
 import app.profile.contact.ProfileInfoItem
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.android.payment.model.billing.Balance
 import com.zenrorio.android.payment.model.billing.CardBinding
 import com.zenrorio.android.payment.model.billing.TariffInfo

@@ -11,7 +11,7 @@ import app.epg.model.Channel
 import app.epg.model.ScheduledItem
 import app.player.awaitCallback
 import app.result.Result
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.tornetro.pricing.ChannelActionMapper
 import app.tornetro.pricing.ChannelActionMapper.ChannelAction
 import app.tornetro.pricing.ChannelActionMapper.ChannelAction.ChannelActionBase

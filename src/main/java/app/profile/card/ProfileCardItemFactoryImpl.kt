@@ -4,7 +4,7 @@ import com.zenrorio.R
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import state.ActionType
 import state.ProfileCardItem
 

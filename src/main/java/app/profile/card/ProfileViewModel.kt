@@ -25,7 +25,7 @@ import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import com.zenrorio.util.architecture.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import state.ActionType
 import state.ProfileCardItem
 import state.VisibilityState

@@ -8,7 +8,7 @@ import com.zenrorio.feature.services.model.ServicePackageDetails
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.model.innapptype.InappType
 import com.zenrorio.service.items.ServicePackage
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.service.model.ProlongOffer
 import service.packages.ServicePackageUtils
 

@@ -6,7 +6,7 @@ import app.analytics2.SubscriptionsScreenShownEvent
 import android.util.Log
 import androidx.leanback.widget.HeaderItem
 import androidx.lifecycle.viewModelScope
-import app.time.BrandProvider
+import app.analytics5.BrandProvider
 import com.zenrorio.feature.services.model.SubscriptionItem
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel

@@ -15,7 +15,7 @@ import app.config2.AppConfig
 import app.error.DurationCodec
 import app.error.ShowInfoFormatter
 import app.model.ItemMetadata
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.tornetro.pricing.ButtonActionMapper
 import app.tornetro.pricing.PriceLabelMapper
 import app.ui.binding.DetailsBinding

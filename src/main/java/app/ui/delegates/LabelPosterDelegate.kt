@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.common.LabelStyleMapper
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.tv.vod.VodItem
 import app.ui.binding.IconTwoTextBinding
 import app.ui.poster.CardPosterDelegate

@@ -1,7 +1,7 @@
 package app.vod.api
 
 import app.result.Result
-import app.time.BrandProvider
+import app.analytics5.BrandProvider
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.kotlinutil.model.AppException

@@ -34,7 +34,7 @@ import profile.payment.ProfileCardPresenter
 import app.profile.contact.ProfileInfoItem
 import app.browse.rows.RowState
 import app.ui.widgets.PresenterSelector
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import sources.EventSource
 import statistics.StatisticSender
 import app.payment.items.AccountCardsViewModel
