@@ -1,5 +1,6 @@
 package com.zenrorio.offer
 
+import android.app.Application
 import app.http.asConverterFactory
 import com.zenrorio.reg.rest.RegistrationApi
 import com.zenrorio.registration.model.MessageResponse
@@ -12,12 +13,17 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 import standins.StandInServers
 
 /** The sign-up offer: the registration server's license text, or no offer when it sends none. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class OfferRestGateWayTest {
 
     @Test
