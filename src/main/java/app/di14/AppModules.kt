@@ -19,12 +19,12 @@ import app.api.ApiProvider
 import app.config.ClientConfig
 import app.config.ClientUrlType
 import app.recommendation.mapping.CatchupMapping
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.showcase.mapper.VodItemMapper
 import app.shows.data.ShowsApi
 import app.shows.data.ShowsRepository
 import app.shows.data.ShowsRepositoryImpl
-import app.time.Timezone
+import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.tornetro.pricing.ButtonActionMapper
 import app.tornetro.pricing.ButtonActionMapperImpl
 import app.tornetro.pricing.ChannelActionMapper
