@@ -284,7 +284,7 @@ class DeepLinkViewModel(
                             name = vod.name,
                             verticalPosterUrl = vod.verticalPosterUrl,
                             seasonNumber = seasonNumber,
-                            withoutSeason = withoutSeason
+                            withoutSeasons = withoutSeason
                         )
                     )
                 )
