@@ -244,7 +244,7 @@ class SearchFragmentImpl : RowsSupportFragmentAlignmentMode(), SearchFragment,
         // Falls back to the application context when the fragment is detached.
         PlayerPrepareUtil(activity ?: App.context)
             .checkAuthAndStartPlayLive(
-                item.channel, App.instance.channelsProvider.allCategoryKey,
+                item.channel, App.instance.channelsProvider.getAllCategoryKey(),
                 (activity as? ActivityStartForResultLauncher)?.activityLauncher,
                 statisticEvent = StatisticGroupSearch.SearchEvents.SearchUiChannelPressed(
                     item.channel.contentId, item.channel.serviceID?.let { epgProvider.getCurrentForChannel(it) }?.showId

@@ -64,14 +64,12 @@ fun showContentCard(activity: Activity, bundle: Bundle) {
 }
 
 fun showContentCard(activity: Activity, epgEvent: EpgEvent) {
-    // The EPG event is shown under the all-channels category and has no parent screen name.
-    toMoreInfoBundle(
-        bundle = Bundle(),
-        vodType = VodType.EPG_EVENT,
-        moreInfoObjectToShow = MoreInfoProgressTvProgramObjectImpl(
-            progress = PlayerEpgEvent(epgEvent = epgEvent),
-            category = App.instance.channelsProvider.allCategoryKey,
-            parentScreenName = null,
+    // The EPG event is shown under the all-channels category.
+    Bundle().toMoreInfoBundle(
+        type = VodType.EPG_EVENT,
+        infoObject = MoreInfoProgressTvProgramObjectImpl(
+            epgEvent = PlayerEpgEvent(epgEvent = epgEvent),
+            categoryId = App.instance.channelsProvider.getAllCategoryKey(),
         )
     ).also {
         showContentCard(activity, it)

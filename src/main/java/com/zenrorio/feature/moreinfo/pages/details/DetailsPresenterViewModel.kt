@@ -212,7 +212,7 @@ abstract class DetailsPresenterViewModel(
     protected val isNeedAuthOnBuy: Boolean get() = cacheVodStreamObject?.error?.code == 1001
 
     protected fun getEmptyVodActions(): VodActions =
-        VodActionsImpl.createEmpty().copy(title = resourcesProvider.getString(R.string.error_target_action))
+        VodActionsImpl.createEmpty().copy(text = resourcesProvider.getString(R.string.error_target_action))
 
     protected open fun mapToVodObject(
         action: VodActions,

@@ -88,7 +88,7 @@ class FragmentMoreInfoEpgViewModel(
 
 
     private val statisticTvSenderLazy = KoinJavaComponent.inject(StatisticSender::class.java)
-    var categoryId: String = App.instance.channelsProvider.allCategoryKey
+    var categoryId: String = App.instance.channelsProvider.getAllCategoryKey()
     private val _blackoutMessage: MutableLiveData<String> = SingleLiveEvent()
     val blackoutMessage: LiveData<String> = _blackoutMessage
     val showObservable: LiveData<Show> = show

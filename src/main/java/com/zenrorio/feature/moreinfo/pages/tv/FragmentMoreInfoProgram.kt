@@ -146,10 +146,10 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
     private fun setTitle(title: FragmentMoreInfoEpgViewModel.NameItem) {
         getTitleTextView()?.setText(
             TimeTitleH2SpannableUtils.addDefaultSpannableTimeToTitle(
-                name = title.name ?: "",
+                title = title.name ?: "",
                 time = getTitleTime(title),
                 timeColor = chooseTitleTimeColor(title.programType),
-                nameColor = R.color.lighten100
+                bodyColor = R.color.lighten100
             )
         )
     }
