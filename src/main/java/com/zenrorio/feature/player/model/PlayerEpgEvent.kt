@@ -59,14 +59,15 @@ class PlayerEpgEvent(
     )
 
     /**
-     * The same copy of the content server's programme; it has no channel name.
+     * The same copy of a programme of the current EPG model (com.zenrorio.tv.model.EpgEvent); null
+     * ids become empty strings, and it has no channel name.
      */
     constructor(epgEvent: EpgEvent) : this(
-        programId = epgEvent.programId ?: "",
+        programId = epgEvent.programId.orEmpty(),
         name = epgEvent.name,
         startTime = epgEvent.startTime,
         endTime = epgEvent.endTime,
-        showId = epgEvent.showId ?: "",
+        showId = epgEvent.showId.orEmpty(),
         ageRating = epgEvent.ageRating,
         blackoutSo = epgEvent.blackoutSo,
         blackoutLive = epgEvent.blackoutLive,
