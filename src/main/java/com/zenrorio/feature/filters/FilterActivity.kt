@@ -13,11 +13,11 @@ import com.zenrorio.feature.filters.data.OrderResult
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.router.NotificationReceiverActivity
 import app.epg.model.Channel2
-import app.filters.FilterFragment
-import app.filters.SortFragment
+import com.zenrorio.feature.filters.fragments.FilterFragment
+import com.zenrorio.feature.filters.fragments.SortFragment
 import com.zenrorio.feature.filters.data.FilterFragmentType as FilterType
 import app.filters2.PlainFiltersViewModel
-import player.ui.KeyEventHandler
+import com.zenrorio.feature.player.OnKeyEventListener as KeyEventHandler
 import notification.NotificationDialogController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -68,7 +68,7 @@ class FilterActivity : NotificationReceiverActivity(R.layout.activity_filter, fa
 
 		val resultCode: Int = 2038647216
 
-		fun getOrderResult(bundle: Bundle): OrderResult? = SortFragment.readOrderResult(bundle)
+		fun getOrderResult(bundle: Bundle): OrderResult? = SortFragment.openResultBundle(bundle)
 
 		/**
 		 * BundleCompat gives a type-checked read that works on every API level. It returns null
@@ -79,9 +79,7 @@ class FilterActivity : NotificationReceiverActivity(R.layout.activity_filter, fa
 
 	}
 
-	private val stateController : NotificationDialogController by inject<NotificationDialogController>()
-
-	override fun getStateController() : NotificationDialogController = stateController
+	override val stateController : NotificationDialogController by inject<NotificationDialogController>()
 
 	override fun onChannelSelected(channel: Channel2) {
 		val playerLauncher = PlayerLauncher(this)
@@ -119,7 +117,7 @@ class FilterActivity : NotificationReceiverActivity(R.layout.activity_filter, fa
 		super.onCreate(savedInstanceState)
 
 		// With no extras, no payload, or any type other than FILTER or SORT, no fragment is added.
-		// Progress is still observed.
+		// The filter and sort fragments show their own progress.
 		intent.extras?.let { bundle ->
 			bundle.getFilterPayload()?.let { filterPayload ->
 				when (filterPayload.filterType) {
@@ -127,8 +125,8 @@ class FilterActivity : NotificationReceiverActivity(R.layout.activity_filter, fa
 						with(supportFragmentManager.beginTransaction()) {
 							replace(
 								R.id.mainGroup,
-								FilterFragment.newInstance(filterPayload.gridTypedPayload),
-								FilterFragment.getTag()
+								FilterFragment.getInstance(filterPayload.gridTypedPayload),
+								FilterFragment.TAG
 							)
 							commit()
 						}
@@ -140,11 +138,11 @@ class FilterActivity : NotificationReceiverActivity(R.layout.activity_filter, fa
 						with(supportFragmentManager.beginTransaction()) {
 							replace(
 								R.id.mainGroup,
-								SortFragment.newInstance(
+								SortFragment.getInstance(
 									filterPayload.initOrderingValue,
 									filterPayload.gridTypedPayload
 								),
-								SortFragment.getTag()
+								SortFragment.TAG
 							)
 							commit()
 						}
@@ -154,8 +152,5 @@ class FilterActivity : NotificationReceiverActivity(R.layout.activity_filter, fa
 			}
 		}
 
-		sharedViewModel.mProgress().observe(this) { state ->
-			showProgress(state)
-		}
 	}
 }

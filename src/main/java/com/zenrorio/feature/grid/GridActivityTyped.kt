@@ -48,7 +48,7 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
 
     private val viewModel: GridActivityViewModel by viewModel()
 
-    override val launcher: ActivityResultLauncher<Intent> = registerActivityResult {
+    val launcher: ActivityResultLauncher<Intent> = registerActivityResult {
         // Only results with FilterActivity's result code and a non-null order reach the view
         // model. Other results are dropped.
         if (it.resultCode == FilterActivity.resultCode) {

@@ -350,9 +350,9 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
          playerConfiguration: PlayerConfiguration? = null,
     ) {
         openPlayerAuthLauncher.launch(
-            ActivityRalnoRa.getIntentAuth(
+            ActivityRalnoRa.createIntent(
                 context = requireContext(),
-                activityRalnoRaParams = playerConfiguration?.let { playerConfiguration ->
+                requestParams = playerConfiguration?.let { playerConfiguration ->
                     ActivityRalnoRaSteppedRequestParams.PlayerConfig(playerConfiguration)
                 } ?: ActivityRalnoRaSteppedRequestParams.Empty
             )
@@ -366,7 +366,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
     private val openPlayerAuthLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             result.data?.extras?.let {
-                onAuthActivityResult(ActivityRalnoRa.openResultBundle(it))
+                onAuthActivityResult(ActivityRalnoRa.extractResultParams(it))
             }
         }
 
@@ -400,7 +400,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
 
     private fun getActivityPlayerIntent(streamData: StreamData): Intent {
         return Intent(context, ActivityPlayer::class.java).putExtras(
-            ActivityPlayer.newBundle(
+            ActivityPlayer.toBundle(
                 ActivityPlayerPayload.ActivityPlayerPayloadVOD(streamData)
             )
         )

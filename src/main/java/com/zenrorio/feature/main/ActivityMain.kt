@@ -316,6 +316,9 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
 
         var isTabsEnabled: Boolean = true
             private set
+
+        /** The TV guide opens a programme's card, not the player, on a channel without signal. */
+        var OPEN_CONTENT_CARD_WHEN_SIGNAL_LOST = true
     }
 
 }

@@ -203,7 +203,7 @@ class MelneNiaItemClickedImpl(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
             result?.data?.extras?.let { bundle ->
-                onAuthActivityResult(activity, ActivityRalnoRa.openResultBundle(bundle))
+                onAuthActivityResult(activity, ActivityRalnoRa.extractResultParams(bundle))
             }
         }
     }
@@ -228,7 +228,7 @@ class MelneNiaItemClickedImpl(
         activity,
         ActivityPlayer::class.java,
     ).putExtras(
-        ActivityPlayer.newBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(params)),
+        ActivityPlayer.toBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(params)),
     )
 
     private fun checkAuth(activity: Activity) {

@@ -27,7 +27,7 @@ class DetailsActivity : NotificationReceiverActivity(R.layout.activity_details),
 
     private val playerModel: NotificationDialogController by inject()
 
-    override fun getStateController(): NotificationDialogController = playerModel
+    override val stateController: NotificationDialogController get() = playerModel
 
     override fun onChannelSelected(channel: Channel2) = openChannel(channel)
 

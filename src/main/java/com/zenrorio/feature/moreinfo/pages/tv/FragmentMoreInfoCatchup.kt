@@ -105,7 +105,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
         return streamObject?.let {
             Intent(context, ActivityPlayer::class.java).apply {
                 putExtras(
-                    ActivityPlayer.newBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(streamObject))
+                    ActivityPlayer.toBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(streamObject))
                 )
             }
         }

@@ -103,8 +103,8 @@ abstract class BaseFragmentMoreInfoVod :
      * logged.
      */
     private val buySteppedLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == ActivityBuyStepped.resultKey) {
-            ActivityBuyStepped.openResultBundle(result.data?.extras)?.let {
+        if (result.resultCode == ActivityBuyStepped.resultCode) {
+            ActivityBuyStepped.resultParamsFrom(result.data?.extras)?.let {
                 onBuyResult(it)
             }
         } else {
@@ -114,7 +114,7 @@ abstract class BaseFragmentMoreInfoVod :
 
     private val activityAuthLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.extras?.let {
-            ActivityRalnoRa.openResultBundle(it)
+            ActivityRalnoRa.extractResultParams(it)
         }
     }
 
@@ -377,7 +377,7 @@ abstract class BaseFragmentMoreInfoVod :
 
     private fun onBuyItemCreated(buyItem: BuyItem) {
         buySteppedLauncher.launch(
-            ActivityBuyStepped.getLaunchIntent(
+            ActivityBuyStepped.createIntent(
                 requireContext(),
                 buyItem
             )
@@ -591,7 +591,7 @@ abstract class BaseFragmentMoreInfoVod :
 
     private fun getActivityPlayerIntent(streamData: StreamData) =
         Intent(context, ActivityPlayer::class.java).apply {
-            putExtras(ActivityPlayer.newBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(streamData)))
+            putExtras(ActivityPlayer.toBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(streamData)))
         }
 
     protected fun openAuthPage() {
