@@ -365,8 +365,8 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
      */
     private val openPlayerAuthLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            result.data?.extras?.let {
-                onAuthActivityResult(ActivityRalnoRa.extractResultParams(it))
+            result.data?.extras?.let { ActivityRalnoRa.extractResultParams(it) }?.let {
+                onAuthActivityResult(it)
             }
         }
 

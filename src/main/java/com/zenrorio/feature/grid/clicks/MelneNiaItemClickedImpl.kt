@@ -202,8 +202,8 @@ class MelneNiaItemClickedImpl(
         (activity as? FragmentActivity)?.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
-            result?.data?.extras?.let { bundle ->
-                onAuthActivityResult(activity, ActivityRalnoRa.extractResultParams(bundle))
+            result?.data?.extras?.let { bundle -> ActivityRalnoRa.extractResultParams(bundle) }?.let {
+                onAuthActivityResult(activity, it)
             }
         }
     }

@@ -87,7 +87,7 @@ class FragmentMoreInfoEpgViewModel(
 
 
 
-    private val statisticTvSenderLazy = KoinJavaComponent.inject(StatisticSender::class.java)
+    private val statisticTvSenderLazy = KoinJavaComponent.inject<StatisticSender>(StatisticSender::class.java)
     var categoryId: String = App.instance.channelsProvider.getAllCategoryKey()
     private val _blackoutMessage: MutableLiveData<String> = SingleLiveEvent()
     val blackoutMessage: LiveData<String> = _blackoutMessage

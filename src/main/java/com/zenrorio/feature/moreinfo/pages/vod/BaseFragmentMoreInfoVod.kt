@@ -483,8 +483,8 @@ abstract class BaseFragmentMoreInfoVod :
         intent.putExtras(
             ActivityMoreInfo.newBundle(
                 MoreInfoPayload.Person(
-                    person.id,
-                    person.name
+                    person.id.orEmpty(),
+                    person.name.orEmpty()
                 )
             )
         )
