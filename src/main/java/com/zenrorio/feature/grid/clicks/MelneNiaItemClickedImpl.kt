@@ -202,8 +202,8 @@ class MelneNiaItemClickedImpl(
         (activity as? FragmentActivity)?.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
-            result?.data?.extras?.let { bundle ->
-                onAuthActivityResult(activity, ActivityRalnoRa.openResultBundle(bundle))
+            result?.data?.extras?.let { bundle -> ActivityRalnoRa.extractResultParams(bundle) }?.let {
+                onAuthActivityResult(activity, it)
             }
         }
     }
@@ -228,7 +228,7 @@ class MelneNiaItemClickedImpl(
         activity,
         ActivityPlayer::class.java,
     ).putExtras(
-        ActivityPlayer.newBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(params)),
+        ActivityPlayer.toBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(params)),
     )
 
     private fun checkAuth(activity: Activity) {

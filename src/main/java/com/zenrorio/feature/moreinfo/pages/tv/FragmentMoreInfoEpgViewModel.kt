@@ -87,8 +87,8 @@ class FragmentMoreInfoEpgViewModel(
 
 
 
-    private val statisticTvSenderLazy = KoinJavaComponent.inject(StatisticSender::class.java)
-    var categoryId: String = App.instance.channelsProvider.allCategoryKey
+    private val statisticTvSenderLazy = KoinJavaComponent.inject<StatisticSender>(StatisticSender::class.java)
+    var categoryId: String = App.instance.channelsProvider.getAllCategoryKey()
     private val _blackoutMessage: MutableLiveData<String> = SingleLiveEvent()
     val blackoutMessage: LiveData<String> = _blackoutMessage
     val showObservable: LiveData<Show> = show
