@@ -6,7 +6,7 @@ import app.ads.vast.VastCommon
 import app.ads.vast.VastEvent
 import app.ads.vast.toMap
 import app.tv.types.BannerPlacement
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import app.util2.whenOrNull
 import statistics.StatisticSender
 
@@ -58,7 +58,7 @@ class VastStatisticsReporter(
 
     private val Ad.isAds: Boolean get() = type == Ad.AdType.Ads
     private val Ad.isNotYandexAd: Boolean get() = type != Ad.AdType.Yandex
-    private val BannerType.isSwitchProgramBanner: Boolean get() = this == BannerType.TYPE_SWITCH_PROGRAM_BANNER
+    private val BannerType.isSwitchProgramBanner: Boolean get() = this == BannerType.SWITCH_PROGRAM_BANNER
 
     private fun sendEvent(
         event: LinearAdEvent,

@@ -1,20 +1,23 @@
 package app.ads;
 
+import com.zenrorio.channels.model.ads.Advertisement;
 import com.zenrorio.channels.model.ads.Scte35;
 
 import java.util.List;
 
 import ads.banner.BannerType;
+import ads.model.AdSource;
+import ads.model.MidrollsInfo;
 import kotlin.coroutines.Continuation;
 
 public interface AdScheduler {
 
-    String buildAdUrl(BannerType type, String template);
+    String buildAdUrl(BannerType type, String contentId);
 
     /**
-     * The Boolean outcome arrives through the continuation, not the Object return.
+     * The linear ads to play before the content arrive through the continuation, not the Object return.
      */
-    Object insertAds(BannerType type, String streamId, List<String> adsList, Continuation<? super Boolean> continuation);
+    Object insertAds(BannerType type, String contentId, List<Advertisement> advertisementList, Continuation<? super List<? extends AdSource>> continuation);
 
-    Object scheduleScte35(String streamId, List playerParams, Scte35 scte35, Continuation<? super Boolean> continuation);
+    Object scheduleScte35(String contentId, List<Advertisement> advertisementList, Scte35 scte35, Continuation<? super MidrollsInfo> continuation);
 }

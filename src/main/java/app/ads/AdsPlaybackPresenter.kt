@@ -8,7 +8,7 @@ import android.util.Log
 import app.playback.AdsState
 import app.playback.control2.PlaybackControl
 import app.tv.types.BannerPlacement
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject

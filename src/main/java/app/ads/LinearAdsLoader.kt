@@ -2,11 +2,11 @@ package app.ads
 
 import ads.banner.AdsUrlParams
 import ads.banner.AdsUrlRepository
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import ads.model.AdSource
-import ads.model.AdSource.UrlAdSource.AdsSource
-import ads.model.AdSource.UrlAdSource.VastUrlAdSource
-import ads.model.AdSource.YandexAdSource
+import ads.model.AdSource.UrlAdSource.Ads as AdsSource
+import ads.model.AdSource.UrlAdSource.Vitrine as VastUrlAdSource
+import ads.model.AdSource.AdYandex as YandexAdSource
 import ads.model.MidrollsInfo
 import app.auth.session.SessionService
 import app.config.ClientConfig
@@ -22,7 +22,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @Suppress("MagicNumber")
-class LinearAdsLoader @Inject constructor(
+internal class LinearAdsLoader @Inject constructor(
     private val adsInteractor: AdsUrlRepository,
     private val drmInteractor: SessionService,
     private val platformVendorProvider: DeviceVendorDetector,
@@ -107,7 +107,7 @@ class LinearAdsLoader @Inject constructor(
                     drmHardwareId = drmInteractor.hwId,
                     content = contentId,
                     dreId = drmInteractor.deviceName,
-                    vendorId = platformVendorProvider.vendor.takeIf { it != Vendor.Default }?.vendorId
+                    vendorId = platformVendorProvider.getVendor().takeIf { it != Vendor.Default }?.vendorId
                 )
             )
         }

@@ -1,7 +1,7 @@
 package app.player3
 
 import app.tv.types.BannerPlacement
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 
 /** What a player's ad requests are made for: the content and the ad place it plays in. */
 interface PlayerAdsParams {

@@ -10,7 +10,7 @@ import app.player.vod.VodStreamMapper
 import app.util2.whenOrNull
 import app.vod.actions.VodItem
 import player.config.ConfigMapper
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import com.zenrorio.feature.player.configuration.PlayerConfigurationImpl
 import com.zenrorio.feature.player.configuration.PlayerStatisticConfiguration
 import com.zenrorio.feature.player.model.VodStreamData

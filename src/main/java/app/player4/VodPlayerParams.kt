@@ -2,7 +2,7 @@ package app.player4
 
 import app.player3.PlayerAdsParams
 import app.tv.types.BannerPlacement
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import com.zenrorio.feature.player.model.VodStreamData
 
 /**

@@ -2,7 +2,7 @@ package app.playback.control
 
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import com.zenrorio.blackout.tv.BlackoutStateValidator
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper

@@ -6,7 +6,7 @@ import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.player3.PlayerAdsParams
 import app.tv.types.BannerPlacement
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import app.tornetro.pricing.ChannelActionMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 
