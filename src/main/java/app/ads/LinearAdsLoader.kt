@@ -86,7 +86,7 @@ internal class LinearAdsLoader @Inject constructor(
         // Without SCTE-35 info there are no midrolls, and no ads are collected.
         return scteInfo?.let {
             collectLinearAds(advertisementList, AdPositionType.Midroll).let { ads ->
-                if (scteInfo.defaultAction) {
+                if (scteInfo.isDefaultAction) {
                     MidrollsInfo(ads)
                 } else {
                     MidrollsInfo(ads, scteInfo.uniqueProgramIds)
