@@ -28,7 +28,7 @@ class PlayerAccessValidator(
         // connection even for a restricted stream. A null streamData passes the restriction check.
         ensureOnline()
         playerParams.streamData?.takeIf {
-            ParentalControlCheckHelper.instance.isStreamRestricted(it)
+            ParentalControlCheckHelper.isStreamRestrict(it)
         }?.let { throw ParentalControlCheckHelper.ProgramRestrictException() }
     }
 
