@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import parentalcontrol.pin.PinInputViewModel
+import com.zenrorio.feature.player.listeners.OnFocusSearchListener
 
 class FocusSearchRecyclerView(context: Context, attributes: AttributeSet?) : RecyclerView(context, attributes) {
 
@@ -24,7 +24,7 @@ class FocusSearchRecyclerView(context: Context, attributes: AttributeSet?) : Rec
 
 
     // Always null; assigned values are not kept
-    var focusSearchListener: PinInputViewModel?
+    var focusSearchListener: OnFocusSearchListener?
         get() = null
         set(value) {}
 }
