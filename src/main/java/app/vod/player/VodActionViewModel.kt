@@ -24,14 +24,14 @@ import ext.setSuccess
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
-import metadata.ItemMetadata
+import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.tornetro.pricing.ChannelActionMapper.ChannelAction
 import app.result.Result
 import result.getOrThrow
 import app.auth.session.SessionService
 import statistics.StatisticSender
 import app.vod2.VodData
-import app.vod.actions.VodItem
+import com.zenrorio.vod.actions.model.VodActions as VodItem
 import feature.vodinfo.ContentCardStatisticViewModel
 
 /**
