@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zenrorio.R;
-import com.zenrorio.feature.tvguide.ui.ProgramItemView;
+import com.zenrorio.phoenix.tv.view.tv.ProgramItemView;
 import com.zenrorio.ui.custom.ActionTvButton;
 
 /**
