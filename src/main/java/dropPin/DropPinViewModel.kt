@@ -13,7 +13,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import app.parentalcontrol2.ParentalControlAction
 import app.pincode.events.PinCodeEvent
 import app.result.Result
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 import parentalcontrol.DrmAuthSynchronizer
 import parentalcontrol.isClientErrorCode1103
@@ -61,8 +61,8 @@ class DropPinViewModel(
                 val exception = result.exception
                 statisticSender.send(
                     PinCodeEvent.PinCodeError(
-                        responseCode = null,
-                        responseText = exception.message
+                        errorCode = null,
+                        errorText = exception.message
                             ?: resourcesProvider.getStringValue(R.string.data_load_error)
                     )
                 )
@@ -90,7 +90,7 @@ class DropPinViewModel(
             DrmStatus.NOT_CONNECTED_TO_SERVER_13004 ->
                 resourcesProvider.getStringValue(R.string.logout_13004_error)
 
-            else -> error.message
+            else -> error.originalErrorMessage
         }
 
     private fun checkDrmAndLoad() {
@@ -99,7 +99,7 @@ class DropPinViewModel(
         if (drmInteractor.isActive()) {
             // The callback sets LiveData values directly, so it must be delivered on the main
             // thread.
-            drmInteractor.logout { outcome ->
+            drmInteractor.logout(false) { outcome ->
                 when (outcome) {
                     is AuthOutcome.LogoutOutcome.LogoutResult -> dropSuccessLive.value = true
 
@@ -123,8 +123,8 @@ class DropPinViewModel(
         if (result is ParentalControlActionResult.ErrorResult) {
             statisticSender.send(
                 PinCodeEvent.PinCodeError(
-                    responseCode = result.code.toString(),
-                    responseText = result.detail ?: resourcesProvider.getStringValue(R.string.data_load_error)
+                    errorCode = result.code.toString(),
+                    errorText = result.detail ?: resourcesProvider.getStringValue(R.string.data_load_error)
                 )
             )
             actionResultLive.value = result
@@ -156,7 +156,7 @@ class DropPinViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             // With no locally stored PIN, the disable action is checked through the use case
             // first. Otherwise authorization is revoked locally and logout starts straight away.
-            if (settingsRepository.pinCode == null) {
+            if (settingsRepository.currentPin == null) {
                 verifyPin()
             } else {
                 pinCodeDataController.revokeAuthorization()

@@ -11,7 +11,7 @@ import app.pincode.events.PinCodeEvent
 import app.pincode.events.PinCodeEvent.UiButtonPressed
 import app.pincode.events.PinCodeEvent.UiPincodeRecommendationScreenShown
 import app.pincode.events.PinCodeEvent.UiUnauthorizedAgeRatingScreenShown
-import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
+import app.pincode.events.PinScreen
 import app.pincode.events.StatisticSource
 import app.result.Result
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmentAction
@@ -27,7 +27,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.config.PinInputFragmen
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult.StateResult
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class ParentalControlViewModel(
     private val loading = MutableLiveData(false)
 
     private val pinInputEvent = SingleLiveEvent<PinInputFragmentConfiguration>()
-    private val failureEvent = SingleLiveEvent<ParentalControlActionResult>()
+    private val failureEvent = SingleLiveEvent<ParentalControlActionResult.ErrorResult>()
     private val errorEvent = SingleLiveEvent<Throwable>()
     private val resultEvent = SingleLiveEvent<ParentalControlResult>()
     private val unlockEvent = SingleLiveEvent<Unit>()
@@ -56,7 +56,7 @@ class ParentalControlViewModel(
 
     val resultState: LiveData<ParentalControlResult> = resultEvent
     val errorState: LiveData<Throwable> = errorEvent
-    val failureState: LiveData<ParentalControlActionResult> = failureEvent
+    val failureState: LiveData<ParentalControlActionResult.ErrorResult> = failureEvent
     val pinInputState: LiveData<PinInputFragmentConfiguration> = pinInputEvent
     val loadingState: LiveData<Boolean> = loading
     val unlockState: LiveData<Unit> = unlockEvent
@@ -92,7 +92,7 @@ class ParentalControlViewModel(
         loading.value = true
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            executeAction(ParentalControlActionBase.ToggleAskAction(true))
+            executeAction(ParentalControlActionBase.ToggleAsk(true))
         }.apply { invokeOnCompletion { loading.value = false } }
     }
 
@@ -139,7 +139,7 @@ class ParentalControlViewModel(
      * outcome arrives later through resultState or failureState.
      */
     private fun onDontAsk() {
-        statisticSender.send(UiButtonPressed.UiDontAskButtonPressed)
+        statisticSender.send(UiButtonPressed.UiDontAskAgainButtonPressed)
         enableDontAsk()
         // The finish notice gets no configuration data, while the age warning and PIN entry
         // screens carry configuration?.data.
@@ -154,7 +154,7 @@ class ParentalControlViewModel(
     }
 
     private fun onSetPin() {
-        statisticSender.send(UiButtonPressed.UiSetPinButtonPressed)
+        statisticSender.send(UiButtonPressed.UiSetButtonPressed)
         pinInputEvent.value = PinInputFragmentConfiguration.NewPin()
     }
 
@@ -198,7 +198,7 @@ class ParentalControlViewModel(
      * setConfiguration first, or the screens opened from here get null data.
      */
     fun onStart() {
-        if (settingsRepository.isPinSet()) openEnterPin()
+        if (settingsRepository.isPinActive) openEnterPin()
         else checkDontAskState()
     }
 
@@ -223,7 +223,7 @@ class ParentalControlViewModel(
             event =  UiPincodeRecommendationScreenShown(
                 data?.titleId,
                 data?.contentId,
-                (data?.let { ScreenType.VOD_SCREEN } ?: ScreenType.AUTH_SCREEN).value
+                (data?.let { PinScreen.VOD_SCREEN } ?: PinScreen.AUTH_SCREEN).id
             )
         }
         event?.also {

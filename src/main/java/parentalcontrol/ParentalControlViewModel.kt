@@ -8,7 +8,8 @@ import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.parentalcontrol2.ParentalControlAction
 import app.result.Result
-import app.settings.SettingsRepository
+import com.zenrorio.R
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.feature.player.configuration.PlayerConfiguration
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmentConfiguration
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData
@@ -32,25 +33,20 @@ class ParentalControlViewModel(
     
     private val enterPinLiveData = MutableLiveData<PinInputFragmentConfiguration.EnterPin>()
     private val eighteenConfigLiveData = MutableLiveData<EighteenFragmentConfiguration>()
-    private val dropPinLiveData = MutableLiveData<Unit>()
-    private val disablePinLiveData = MutableLiveData<Unit>()
-    private val setPinLiveData = MutableLiveData<Unit>()
+    private val dropPinEvent = MutableLiveData<Unit>()
+    private val disablePinEvent = MutableLiveData<Unit>()
+    private val setPinEvent = MutableLiveData<Unit>()
     private val errorLiveData = MutableLiveData<String>()
-    private val pinInputLiveData : LiveData<PinInputFragmentConfiguration.EnterPin> = enterPinLiveData
-    private val eighteenLiveData : LiveData<EighteenFragmentConfiguration> = eighteenConfigLiveData
-    private val dropPinResultLiveData: LiveData<Unit> = dropPinLiveData
-    private val disablePinResultLiveData: LiveData<Unit> = disablePinLiveData
-    private val setPinResultLiveData: LiveData<Unit> = setPinLiveData
+    val pinInputLiveData : LiveData<PinInputFragmentConfiguration.EnterPin> = enterPinLiveData
+    val eighteenLiveData : LiveData<EighteenFragmentConfiguration> = eighteenConfigLiveData
+    val dropPinLiveData: LiveData<Unit> = dropPinEvent
+    val disablePinLiveData: LiveData<Unit> = disablePinEvent
+    val setPinLiveData: LiveData<Unit> = setPinEvent
     private val errorResultLiveData: LiveData<String> = errorLiveData
     private var currentRequest : ParentalControlRequest? = null
     private var pinSet : Boolean? = null
     private var actionResult : ParentalControlActionResult.StateResult? = null
 
-    fun getEighteenLiveData() : LiveData<EighteenFragmentConfiguration> = eighteenLiveData
-    fun getDropPinLiveData() : LiveData<Unit> = dropPinResultLiveData
-    fun getDisablePinLiveData() : LiveData<Unit> = disablePinResultLiveData
-    fun getPinInputLiveData() : LiveData<PinInputFragmentConfiguration.EnterPin> = pinInputLiveData
-    fun getSetPinLiveData() : LiveData<Unit> = setPinResultLiveData
 
 
 
@@ -64,11 +60,11 @@ class ParentalControlViewModel(
             return
         }
         //we want to check settings repository before checking parental control instance state
-        if (settingsRepository.isPinSet()) {
+        if (settingsRepository.isPinActive) {
             // When the local repository reports a PIN, pinSet becomes false, so the caller shows
             // EnterPin. The remote state is not fetched and actionResult stays unset.
             pinSet = false
-            Timber.tag(TAG).d("checkIfPinSettingsNotEmpty: got result from local repository: pin is set: ${settingsRepository.isPinSet()}")
+            Timber.tag(TAG).d("checkIfPinSettingsNotEmpty: got result from local repository: pin is set: ${settingsRepository.isPinActive}")
         } else {
             when (val parentalControlResult = getParentalControlUseCase.request(ParentalControlAction.ParentalControlActionBase.EnableAction)) {
                 is Result.Failure -> {
@@ -96,7 +92,7 @@ class ParentalControlViewModel(
 
     private fun postEighteenConfig() {
         // Passes null content data, unlike the Content18SetPin paths, which carry the content.
-        eighteenConfigLiveData.postValue(EighteenFragmentConfiguration.factory.create(resourcesProvider, null))
+        eighteenConfigLiveData.postValue(EighteenFragmentConfiguration.createAgeWarning(resourcesProvider, null))
     }
 
     /**
@@ -117,7 +113,7 @@ class ParentalControlViewModel(
                     // postValue is required because this runs on a Default dispatcher thread.
                     // Values posted in quick succession may reach observers only as the last one.
                     eighteenConfigLiveData.postValue(
-                        EighteenFragmentConfiguration.factory.create(
+                        EighteenFragmentConfiguration.createAgeWarning(
                             resourcesProvider,
                             createContentData(configuration, data)
                         )
@@ -134,7 +130,7 @@ class ParentalControlViewModel(
         } else {
             // ProDG is not active
             eighteenConfigLiveData.postValue(
-                EighteenFragmentConfiguration.factory.createWithData(
+                EighteenFragmentConfiguration.createAuthPrompt(
                     resourcesProvider,
                     createContentData(configuration, data)
                 )
@@ -143,15 +139,15 @@ class ParentalControlViewModel(
     }
 
     private fun postDisablePin() {
-        disablePinLiveData.postValue(Unit)
+        disablePinEvent.postValue(Unit)
     }
 
     private fun postDropPin() {
-        dropPinLiveData.postValue(Unit)
+        dropPinEvent.postValue(Unit)
     }
 
     private fun postSetPin() {
-        setPinLiveData.postValue(Unit)
+        setPinEvent.postValue(Unit)
     }
 
     private fun postEnterPin(configuration: PlayerConfiguration?, data: ParentalControlContentData?) {
@@ -191,7 +187,7 @@ class ParentalControlViewModel(
                     postEighteenConfig()
                 }
                 request is ParentalControlRequest.Content18SetPin -> {
-                    onContent18SetPinRequest(request.configuration, request.contentData)
+                    onContent18SetPinRequest(request.configuration, null)
                 }
                 request == ParentalControlRequest.DisablePin -> {
                     postDisablePin()

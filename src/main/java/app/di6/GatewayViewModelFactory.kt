@@ -2,7 +2,7 @@ package app.di6
 
 import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
-import app.ralnora.register.RegistrationViewModel
+import registration.RegistrationViewModel
 import app.common.android.ResourceHelper
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

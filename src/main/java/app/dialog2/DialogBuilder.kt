@@ -27,4 +27,11 @@ interface DialogBuilder {
     )
 
     fun dismiss()
+
+    /**
+     * The message with its own text; a negativeText adds the second button, which only closes.
+     */
+    fun showWithDefaults(context: Context, message: String, positiveAction: (() -> Unit)? = null, negativeText: String? = null) =
+        show(message, true, context, positiveAction,
+            dialogType = if (negativeText == null) DialogType.SINGLE_DIALOG else DialogType.TWO_ACTIONS, noButtonText = negativeText)
 }

@@ -9,15 +9,27 @@ import app.device.vendor.DeviceVendorDetector
 import app.extensions.setImmersive
 import app.ui.ext.isVisible as visible
 import com.zenrorio.settings.model.Vendor
+import dialog.Loader
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class MessageDialog : DialogBuilder, KoinComponent {
+class MessageDialog : DialogBuilder, Loader, KoinComponent {
 
     private var dialog: Dialog? = null
     private val vendorSettings: DeviceVendorDetector by inject()
 
     override fun isShowing() = dialog?.isShowing ?: false
+
+    override fun show(
+        description: String,
+        context: Context,
+        okAction: (() -> Unit)?,
+        cancelable: Boolean,
+        okButtonText: String?,
+        title: String?,
+    ) = show(description, true, context, okAction, cancelable, okButtonText, title)
+
+    override fun showMessage(message: String, context: Context) = show(message, context)
 
     override fun show(
         exceptionMessage: String,

@@ -7,19 +7,19 @@ internal class ParentalControlActionHandler(
      * These wrappers forward straight to the repository with no extra checks.
      */
     private suspend fun verifyPin(code: String) =
-        parentalControlGateway.verifyPin(code)
+        parentalControlGateway.checkPin(code)
 
     private suspend fun disableParentalControl() =
-        parentalControlGateway.disableParentalControl()
+        parentalControlGateway.getParentalControlDetails()
 
     private suspend fun checkParentalControl() =
-        parentalControlGateway.checkParentalControl()
+        parentalControlGateway.getParentalControlState()
 
     private suspend fun changePin(newPin: String, prevPin: String?) =
         parentalControlGateway.changePin(newPin, prevPin)
 
     private suspend fun setParentalControlEnabled(enabled: Boolean) =
-        parentalControlGateway.setParentalControlEnabled(enabled)
+        parentalControlGateway.toggleAsk(enabled)
 
     /**
      * The when is an expression over a sealed class, so it must cover every subtype. Adding a

@@ -1,19 +1,18 @@
 package app.parentalcontrol3;
 
-import app.http2.ErrorResponse;
+import okhttp3.ResponseBody;
 
-import app.time.Mapper;
+import com.zenrorio.common.Mapper;
 
 import com.zenrorio.parentalcontrol.ParentalControlActionResult;
 
-public interface ParentalControlAction extends Mapper {
+public interface ParentalControlAction extends Mapper<ResponseBody, ParentalControlActionResult.ErrorResult> {
 
     abstract class Defaults {
 
-        public static ParentalControlActionResult.ErrorResult map(ParentalControlAction action, ErrorResponse input) {
-            // Forwards to Mapper's default. The cast throws ClassCastException if the result is
-            // not an ErrorResult.
-            return (ParentalControlActionResult.ErrorResult) Mapper.MapperDefaults.map(action, input);
+        public static ParentalControlActionResult.ErrorResult map(ParentalControlAction action, ResponseBody input) {
+            // Forwards to the mapper's own map.
+            return action.map(input);
         }
 
     }

@@ -45,6 +45,8 @@ sealed class Result<out T> {
      */
     class Failure(val value: Throwable) : Result<Nothing>() {
 
+        val exception: Throwable get() = value
+
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Failure) return false

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.lifecycle.Lifecycle
-import app.analytics.events.Event
-import app.config2.AppConfig
+import app.analytics.events.AppRegistrationEvent
+import com.zenrorio.util.AppConfig
 import app.registration2.RalnoRaFragment
-import app.ui.widgets.BaseFragment
+import app.common.android.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.SelectAuthFragmentBinding
 import com.zenrorio.feature.ralnora.pages.auth.code.AuthCodeFragment
-import feature.login.LoginFragment
+import login.LoginFragment
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import statistics.StatisticSender
@@ -22,36 +22,34 @@ class ZalveNixFragment : BaseFragment(R.layout.select_auth_fragment), KoinCompon
     /**
      * Bound to requireView, so it is usable only while the fragment's view exists.
      */
-    val binding: SelectAuthFragmentBinding by viewBinding { fragment ->
-        SelectAuthFragmentBinding.bind(fragment.requireView())
-    }
+    val binding: SelectAuthFragmentBinding by viewBinding(SelectAuthFragmentBinding::bind)
     private val presenter: StatisticSender by inject()
-    private val focusHelper: FocusHelper by inject()
+    private val focusHelper = FocusHelper()
     /**
      * Panel refocused in onResume. Starts as the right panel and changes only in rememberFocus.
      */
-    private var savedFocusId: Int? = R.id.rightPanel
+    private var savedFocusId: Int? = R.id.authBySmsOrPasswdCard
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only the first.
-        presenter.send(Event.Category.ZalveNix)
+        presenter.send(AppRegistrationEvent.RegistrationEvent.UiChoiceAuthorizationScreenShown)
         when (savedFocusId) {
-            R.id.rightPanel -> binding.rightPanel.requestFocus()
-            R.id.leftPanel -> binding.leftPanel.requestFocus()
+            R.id.authBySmsOrPasswdCard -> binding.authBySmsOrPasswdCard.requestFocus()
+            R.id.authByCodeCard -> binding.authByCodeCard.requestFocus()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.leftPanel.setOnClickListener { openAuthCodeScreen() }
-        binding.leftPanel.setOnFocusChangeListener { view, hasFocus ->
+        binding.authByCodeCard.setOnClickListener { openAuthCodeScreen() }
+        binding.authByCodeCard.setOnFocusChangeListener { view, hasFocus ->
             rememberFocus(view, hasFocus)
         }
-        binding.rightPanel.setOnClickListener { showFallbackDialog() }
-        binding.rightPanel.setOnFocusChangeListener { view, hasFocus ->
+        binding.authBySmsOrPasswdCard.setOnClickListener { showFallbackDialog() }
+        binding.authBySmsOrPasswdCard.setOnFocusChangeListener { view, hasFocus ->
             rememberFocus(view, hasFocus)
         }
     }
@@ -69,8 +67,8 @@ class ZalveNixFragment : BaseFragment(R.layout.select_auth_fragment), KoinCompon
 
     private fun rememberFocus(eventView: View, hasFocus: Boolean) {
         val viewToFocus: View? = when (eventView.id) {
-            R.id.rightPanel -> binding.rightPanel
-            R.id.leftPanel -> binding.leftPanel
+            R.id.authBySmsOrPasswdCard -> binding.authBySmsOrPasswdCard
+            R.id.authByCodeCard -> binding.authByCodeCard
             else -> null
         }
         // Focus events arriving while the fragment is below STARTED are ignored, so they neither
@@ -92,8 +90,8 @@ class ZalveNixFragment : BaseFragment(R.layout.select_auth_fragment), KoinCompon
     }
 
     /**
-     * AppConfig's flagP picks which guided-step screen opens.
+     * With registration enabled the registration screen opens, else the login and password one.
      */
     private fun fallbackDialog(): GuidedStepSupportFragment =
-        if (AppConfig.instance.flagP) RalnoRaFragment() else LoginFragment()
+        if (AppConfig.REGAUTH_IS_REGISTRATION_ENABLED) RalnoRaFragment() else LoginFragment()
 }

@@ -18,10 +18,10 @@ abstract class RalnoRaBaseFragment : GuidedPosterFragment() {
      * Return authCancelled result.
      * */
     private fun returnAuthCancelled() {
-        // The result is posted under RegistrationResult.requestKey with the key "BUNDLE". The
+        // The result is posted under RegistrationResult.KEY with the key "BUNDLE". The
         // listener must read that same key.
-        c0().w1(
-            RegistrationResult.requestKey,
+        parentFragmentManager.setFragmentResult(
+            RegistrationResult.KEY,
             bundleOf(
                 "BUNDLE" to RegistrationResult.AuthCancelled
             )

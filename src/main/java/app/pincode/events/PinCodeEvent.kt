@@ -6,7 +6,7 @@ import statistics.AnalyticsEvent
  * The name passed here is what getName reports, so renaming a subclass does not change the logged
  * event name.
  */
-sealed class PinCodeEvent(private val name: String) : AnalyticsEvent {
+sealed class PinCodeEvent(override val name: String) : AnalyticsEvent {
 
   /**
    * Each access builds a new empty map, and subclasses with fields override this.
@@ -14,8 +14,7 @@ sealed class PinCodeEvent(private val name: String) : AnalyticsEvent {
   override val params: Map<String, Any?>
     get() = hashMapOf()
 
-  override fun getName() = name
-  override fun getGroup() = "pincode"
+  override val group: String get() = "pincode"
 
   data object PinOn : PinCodeEvent("PinOn")
 

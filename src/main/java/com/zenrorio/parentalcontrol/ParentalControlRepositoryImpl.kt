@@ -12,14 +12,14 @@ import java.util.concurrent.CancellationException
  * original throwable unchanged.
  */
 internal class ParentalControlRepositoryImpl(
-    private val parentalControlApi: ApiProvider,
+    private val parentalControlApi: ApiProvider<ParentalControlApi>,
     private val parentalControlStateResponseToActionResultMapper: ParentalControlResultMapper,
     private val parentalEmptyResponseToActionResultMapper: ParentalControlNoContentResultMapper
 ) : ParentalControlRepository {
     override suspend fun getParentalControlState(): Result<ParentalControlActionResult> {
         // Cancellation is rethrown so the coroutine stops; any other error becomes a failure
         val response = try {
-            Result.Success(parentalControlApi.get<ParentalControlApi>().resetPin())
+            Result.Success(parentalControlApi.get().resetPin())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -29,7 +29,7 @@ internal class ParentalControlRepositoryImpl(
         // caller instead of becoming a Failure.
         return when (response) {
             is Result.Success -> Result.Success(parentalEmptyResponseToActionResultMapper.invoke(response.value))
-            is Result.Failure -> Result.Failure(response.error)
+            is Result.Failure -> Result.Failure(response.value)
         }
     }
 
@@ -37,7 +37,7 @@ internal class ParentalControlRepositoryImpl(
         val response = try {
             // Only this call goes through the state-response mapper; the other calls use the
             // no-content mapper.
-            Result.Success(parentalControlApi.get<ParentalControlApi>().getState())
+            Result.Success(parentalControlApi.get().getState())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -45,13 +45,13 @@ internal class ParentalControlRepositoryImpl(
         }
         return when (response) {
             is Result.Success -> Result.Success(parentalControlStateResponseToActionResultMapper.invoke(response.value))
-            is Result.Failure -> Result.Failure(response.error)
+            is Result.Failure -> Result.Failure(response.value)
         }
     }
 
     override suspend fun toggleAsk(state: Boolean): Result<ParentalControlActionResult> {
         val response = try {
-            Result.Success(parentalControlApi.get<ParentalControlApi>().toggleAsk(ToggleAskBody(state = state)))
+            Result.Success(parentalControlApi.get().toggleAsk(ToggleAskBody(state = state)))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -59,19 +59,19 @@ internal class ParentalControlRepositoryImpl(
         }
         return when (response) {
             is Result.Success -> Result.Success(parentalEmptyResponseToActionResultMapper.invoke(response.value))
-            is Result.Failure -> Result.Failure(response.error)
+            is Result.Failure -> Result.Failure(response.value)
         }
     }
 
     /**
      * Neither pin is checked here; both are sent in the body as given, including empty strings.
      */
-    override suspend fun changePin(newPin: String, previousPin: String): Result<ParentalControlActionResult> {
+    override suspend fun changePin(newPin: String, previousPin: String?): Result<ParentalControlActionResult> {
         val response = try {
             Result.Success(
-                parentalControlApi.get<ParentalControlApi>().setPin(
-                    body = SetPinRequestBody(
-                        pin = newPin,
+                parentalControlApi.get().setPin(
+                    setPinRequestBody = SetPinRequestBody(
+                        newPin = newPin,
                         previousPin = previousPin
                     )
                 )
@@ -83,14 +83,14 @@ internal class ParentalControlRepositoryImpl(
         }
         return when (response) {
             is Result.Success -> Result.Success(parentalEmptyResponseToActionResultMapper.invoke(response.value))
-            is Result.Failure -> Result.Failure(response.error)
+            is Result.Failure -> Result.Failure(response.value)
         }
     }
 
     override suspend fun checkPin(pin: String): Result<ParentalControlActionResult> {
         val response = try {
             Result.Success(
-                parentalControlApi.get<ParentalControlApi>().checkPin(
+                parentalControlApi.get().checkPin(
                     body = CheckPinBody(pin = pin)
                 )
             )
@@ -101,7 +101,7 @@ internal class ParentalControlRepositoryImpl(
         }
         return when (response) {
             is Result.Success -> Result.Success(parentalEmptyResponseToActionResultMapper.invoke(response.value))
-            is Result.Failure -> Result.Failure(response.error)
+            is Result.Failure -> Result.Failure(response.value)
         }
     }
 }

@@ -92,13 +92,13 @@ class OfferFragment : BaseFragment(R.layout.fragment_offer) {
     private fun bindListeners() {
         // This only fires on later changes, so the button's first enabled state comes from the
         // layout.
-        binding.checkboxAgree.setOnCheckedChangeListener { compoundButton, checked ->
+        binding.switchAgreement.setOnCheckedChangeListener { compoundButton, checked ->
             onAgreeCheckedChanged(compoundButton, checked)
         }
-        binding.offerButton.setOnClickListener { view ->
+        binding.btnContinue.setOnClickListener { view ->
             onSubmitClicked(view)
         }
-        binding.cancelButton.setOnClickListener { view ->
+        binding.btnAgreement.setOnClickListener { view ->
             onDeclineClicked(view)
         }
     }
@@ -118,7 +118,7 @@ class OfferFragment : BaseFragment(R.layout.fragment_offer) {
     }
 
     private fun setSubmitEnabled(isBtnEnabled: Boolean) {
-        with(binding.offerButton) {
+        with(binding.btnContinue) {
             isEnabled = isBtnEnabled
             // Focusability follows the enabled state so that focus navigation skips the button
             // while it is disabled.

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.leanback.app.GuidedStepSupportFragment
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import dialog.Loader
 import app.dialog2.MessageDialog
-import util.valueIf
+import app.util2.whenOrNull
 
 abstract class GuidedPosterFragment : GuidedStepSupportFragment() {
 
@@ -34,7 +34,7 @@ abstract class GuidedPosterFragment : GuidedStepSupportFragment() {
 
     protected fun getProgressBar(): ProgressBar? = requireView().findViewById(2131428265)
 
-    private fun createPosterOptions(): RequestOptions = RequestOptions().k0(l_2())
+    private fun createPosterOptions(): RequestOptions = RequestOptions().transform(CenterCrop())
 
     /**
      * Nothing is loaded when the layout has no view with POSTER_VIEW_ID. requireView() throws if
@@ -43,21 +43,21 @@ abstract class GuidedPosterFragment : GuidedStepSupportFragment() {
     fun loadPoster(poster:String) {
         val posterView = findPosterView()
         if (posterView != null) {
-            Glide.t(posterView.context)
+            Glide.with(posterView.context)
                 .load(poster)
-                .b(createPosterOptions())
+                .apply(createPosterOptions())
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(posterView)
         }
     }
 
     protected fun setProgressVisible(isVisible: Boolean) {
-        // When valueIf yields null the bar becomes GONE, so a hidden bar takes no layout space.
-        getProgressBar()?.visibility = valueIf(isVisible, View.VISIBLE) ?: View.GONE
+        // When whenOrNull yields null the bar becomes GONE, so a hidden bar takes no layout space.
+        getProgressBar()?.visibility = whenOrNull(isVisible, View.VISIBLE) ?: View.GONE
     }
 
     fun Fragment.setFragmentResult(requestKey: String, resultKey: String, result: Long) {
         // The Long is wrapped in a one-entry bundle under resultKey and sent under requestKey.
-        c0().w1(requestKey, bundleOf(resultKey to result))
+        parentFragmentManager.setFragmentResult(requestKey, bundleOf(resultKey to result))
     }
 }

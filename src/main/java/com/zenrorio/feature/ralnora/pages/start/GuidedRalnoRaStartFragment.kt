@@ -167,7 +167,7 @@ class GuidedRalnoRaStartFragment : BaseRegistrationFragment(), KoinComponent {
                     this as? AutoFormattedInputEditText
                 }?.run {
                     this
-                        .withFormatChangeListener {
+                        .setFormatChangeListener {
                             viewModel.setCurrentFormat(it)
                         }
                         .setValue(viewModel.getLastLogin())

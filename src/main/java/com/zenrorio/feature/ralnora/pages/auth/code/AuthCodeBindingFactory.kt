@@ -3,8 +3,8 @@ package com.zenrorio.feature.ralnora.pages.auth.code
 import androidx.fragment.app.Fragment
 import com.zenrorio.databinding.AuthCodeFragmentBinding
 
-class AuthCodeBindingFactory : (Fragment) -> androidx.viewbinding.ViewBinding {
-    override fun invoke(fragment: Fragment): androidx.viewbinding.ViewBinding {
+class AuthCodeBindingFactory : (Fragment) -> AuthCodeFragmentBinding {
+    override fun invoke(fragment: Fragment): AuthCodeFragmentBinding {
         return bind(fragment)
     }
 

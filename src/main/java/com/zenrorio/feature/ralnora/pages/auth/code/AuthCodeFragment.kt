@@ -1,15 +1,15 @@
 package com.zenrorio.feature.ralnora.pages.auth.code
 
 import analytics.AuthEvent
-import app.ralnora.CodeAuthSuccessFragment
+
 import app.ralnora.DrmCodeAuthViewModel
 import app.common.android.BaseFragment
-import register.RegistrationViewModel
+import registration.RegistrationViewModel
 import com.zenrorio.R
 import com.zenrorio.databinding.AuthCodeFragmentBinding
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import statistics.StatisticSender
-import views.setInvisible
+import androidx.core.view.isInvisible
 import com.zenrorio.tools.utils.setVisible
 import android.os.Bundle
 import android.view.Gravity
@@ -67,7 +67,7 @@ class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), org.koin.cor
         codeViewModel.errorLiveData.observe(viewLifecycleOwner, ::onErrorObserved)
         codeViewModel.successLiveData.observe(viewLifecycleOwner, { onSuccessObserved() })
 
-        binding.backButton.setOnClickListener(::onBackToSelectClick)
+        binding.btnBack.setOnClickListener(::onBackToSelectClick)
 
         // Runs on every view creation, including after a retry pops back to this page, so the code
         // request starts again.
@@ -99,9 +99,9 @@ class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), org.koin.cor
     private fun showCode(code: String) {
         // An empty code leaves the previous text in place; only a non-empty code is written.
         if (code.isEmpty()) {
-            setInvisible(binding.code, false)
+            binding.code.isInvisible = true
         } else {
-            setInvisible(binding.code, true)
+            binding.code.isInvisible = false
             binding.code.setText(code)
         }
     }
@@ -110,7 +110,7 @@ class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), org.koin.cor
     private fun onAuthSuccess() {
         if (resultViewModel.busy()) {
             setFragmentResult(
-                RegistrationResult.resultKey(),
+                RegistrationResult.KEY,
                 bundleOf("BUNDLE" to RegistrationResult.AuthByCodeSuccess)
             )
         } else {
@@ -145,14 +145,14 @@ class AuthCodeFragment : BaseFragment(R.layout.auth_code_fragment), org.koin.cor
 
     private fun setLoading(isVisible: Boolean) {
         // The back button ignores clicks while the progress bar shows.
-        binding.backButton.isClickable = !isVisible
-        setVisible(binding.progressBar, isVisible)
+        binding.btnBack.isClickable = !isVisible
+        binding.progressBar.setVisible(isVisible)
     }
 
     private fun showSuccessFragment() {
         requireActivity().supportFragmentManager.beginTransaction()
             .addToBackStack("SuccessCodeAuthFragment")
-            .replace(android.R.id.content, CodeAuthSuccessFragment(), "SuccessCodeAuthFragment")
+            .replace(android.R.id.content, SuccessCodeAuthFragment(), "SuccessCodeAuthFragment")
             .commit()
     }
 

@@ -1,6 +1,6 @@
 package com.zenrorio.feature.ralnora.pages.auth.code
 
-import register.RegistrationViewModel
+import registration.RegistrationViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoinScope
@@ -18,6 +18,7 @@ class CodeViewModelInit(
      * fragment of that activity gets the same instance. Supplied extras win over the fragment's
      * defaults.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override operator fun invoke(): RegistrationViewModel =
         org.koin.androidx.viewmodel.resolveViewModel(RegistrationViewModel::class,
             parentViewModelStore().viewModelStore,

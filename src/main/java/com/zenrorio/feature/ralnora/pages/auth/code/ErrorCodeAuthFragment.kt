@@ -46,10 +46,10 @@ class ErrorCodeAuthFragment : BaseFragment(R.layout.error_code_auth_fragment), o
 
         // Falls back to the generic message when no payload was passed
         val errorMessage = arguments?.let { readPayload(it) } ?: getString(R.string.error__login_failed)
-        binding.subtitleText.text = errorMessage
+        binding.errorText.text = errorMessage
 
-        binding.firstButton.setOnClickListener(::onBackClick)
-        binding.secondButton.setOnClickListener(::onContinueClick)
+        binding.backToAuthBtn.setOnClickListener(::onBackClick)
+        binding.repeatButton.setOnClickListener(::onContinueClick)
     }
 
     private fun navigateToSelectAuth() {

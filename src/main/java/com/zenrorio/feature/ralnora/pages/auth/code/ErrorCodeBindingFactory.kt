@@ -3,8 +3,8 @@ package com.zenrorio.feature.ralnora.pages.auth.code
 import androidx.fragment.app.Fragment
 import com.zenrorio.databinding.ErrorCodeAuthFragmentBinding
 
-class ErrorCodeBindingFactory : (Fragment) -> androidx.viewbinding.ViewBinding {
-    override fun invoke(fragment: Fragment): androidx.viewbinding.ViewBinding {
+class ErrorCodeBindingFactory : (Fragment) -> ErrorCodeAuthFragmentBinding {
+    override fun invoke(fragment: Fragment): ErrorCodeAuthFragmentBinding {
         return bind(fragment)
     }
 

@@ -55,5 +55,6 @@ class SuccessCodeAuthFragment : BaseFragment<CodeAuthSuccessFragmentBinding>(R.l
 
     companion object {
         const val TAG = "SuccessCodeAuthFragment"
+        val tag get() = TAG
     }
 }

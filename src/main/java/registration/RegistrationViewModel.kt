@@ -1,7 +1,7 @@
-package app.ralnora.register
+package registration
 
 import androidx.lifecycle.LiveData
-import app.analytics.events.RalnoRaEvent
+import app.analytics.events.AppRegistrationEvent
 import app.common.android.ResourceHelper
 import com.zenrorio.feature.ralnora.pages.helpers.OfferPayload
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
@@ -16,14 +16,20 @@ class RegistrationViewModel(
     private val mutableResult = SingleLiveEvent<RegistrationResult>()
     val result: LiveData<RegistrationResult> = mutableResult
 
-    var busy: Boolean = false
+    private var busy: Boolean = false
+
+    fun setBusy(busy: Boolean) {
+        this.busy = busy
+    }
+
+    fun busy() = busy
 
     fun submitDefault() {
-        sendStatistic(RalnoRaEvent.Default.Submit)
+        sendStatistic(AppRegistrationEvent.RegistrationEvent.BackButtonPressed)
     }
 
     fun submitWithFlag(isSignIn: Boolean) {
-        sendStatistic(RalnoRaEvent.Auth.Submit(isSignIn))
+        sendStatistic(AppRegistrationEvent.AuthEvent.AuthorizationCompleted(isSignIn))
     }
 
     fun postAuthSuccess(payload: OfferPayload?) {
