@@ -1,7 +1,7 @@
 package com.zenrorio.feature.di
 
 import com.zenrorio.feature.ralnora.pages.auth.id.GuidedIdFragmentViewModel
-import com.zenrorio.feature.statistic.core.StatisticSender
+import statistics.StatisticSender
 import com.zenrorio.registration.gateway.AuthorizationInteractor
 import com.zenrorio.validator.DreIdValidator
 import com.zenrorio.validator.DreIdValidatorImpl

@@ -111,11 +111,11 @@ class ActivityOffer : BaseActivity<ActivityOfferBinding>(R.layout.activity_offer
     // attached.
     showOfferFragment()
     setupListeners()
-    // Any emission finishes the screen, whatever its value. A loading update means accepted, and a
-    // DRM error means declined.
+    // A loading update finishes the screen as accepted and a dialog update as declined; a DRM
+    // error shows its dialog, whose retry reruns the DRM check.
     viewModel.drmLoadingState.observe(this) { finishAccepted() }
-    viewModel.dialogState.observe(this) { showError(it) }
-    viewModel.drmErrorState.observe(this) { finishDeclined() }
+    viewModel.drmErrorState.observe(this) { showError(it) }
+    viewModel.dialogState.observe(this) { finishDeclined() }
     viewModel.loadingState.observe(this) { setProgressVisible(it) }
   }
 

@@ -53,7 +53,7 @@ class TabRouterImpl(
     private fun navigateToFilterActivity() {
         // With a null context, selecting Filters does nothing.
         context?.let {
-            val nextScreen = FilterActivity.getFilterIntent(
+            val nextScreen = FilterActivity.createFilterIntent(
                 it,
                 GridTypedPayload.Vod.IpVodItems(
                     pagination = PaginationImpl(offset = 0),
