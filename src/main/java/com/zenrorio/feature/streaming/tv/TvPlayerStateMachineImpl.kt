@@ -29,7 +29,7 @@ class TvPlayerStateMachineImpl constructor(
     private val viewController: TvPlayerStateMachine.ViewController,
     private val streamingCallback: VideoPlayingStateMachine.PlayingCallback? = null,
     private val playerEventsFactory: PlayerEventsModerator,
-    private val player: VideoPlayer,
+    internal val player: VideoPlayer,
     private val externalInfluences: TvPlayerExternalInfluences,
     private val liveProgressManager: LiveProgressManager,
     private val archiveProgressManager: ArchiveProgressManager,
@@ -43,7 +43,7 @@ class TvPlayerStateMachineImpl constructor(
      * release cancels all of them.
      */
     private var configJob: Job? = null
-    private var currentProgramWaitJob: Job? = null
+    internal var currentProgramWaitJob: Job? = null
     private var networkStateJob: Job? = null
     private var playerEventsJob: Job? = null
     private var programSwitcherJob: Job? = null
@@ -128,7 +128,7 @@ class TvPlayerStateMachineImpl constructor(
         )
     }
 
-    private fun checkNextProgramForErrors(isLive: Boolean) {
+    internal fun checkNextProgramForErrors(isLive: Boolean) {
         showLog("[SSM][checkNextProgramForErrors] ${currentState.javaClass.simpleName}")
         // nextProgramPrepared runs synchronously, before the pre-playing check. This shares
         // configJob with validate and validateAndGenerateConfig, so it cancels any config

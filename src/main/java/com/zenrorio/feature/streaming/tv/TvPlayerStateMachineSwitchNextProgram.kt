@@ -12,7 +12,7 @@ internal class TvPlayerStateMachineSwitchNextProgram(
     suspend fun run() {
         try {
             withContext(Dispatchers.IO) {
-                impl.switchNextProgramOnIo(isLive)
+                SwitchNextProgramAction(isLive, impl)()
             }
         } catch (exception: CancellationException) {
             throw exception

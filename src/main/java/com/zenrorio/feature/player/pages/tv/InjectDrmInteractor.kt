@@ -1,6 +1,7 @@
 package com.zenrorio.feature.player.pages.tv
 
 // Resolves DrmInteractor from the component's own scope or the root scope
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class InjectDrmInteractor(
   private val component: org.koin.core.component.KoinComponent,
   private val qualifier: org.koin.core.qualifier.Qualifier?,

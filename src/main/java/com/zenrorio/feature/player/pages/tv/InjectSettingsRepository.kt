@@ -1,6 +1,7 @@
 package com.zenrorio.feature.player.pages.tv
 
 // Resolves SettingsRepository from the component's own scope or the root scope
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class InjectSettingsRepository(
   private val component: org.koin.core.component.KoinComponent,
   private val qualifier: org.koin.core.qualifier.Qualifier?,

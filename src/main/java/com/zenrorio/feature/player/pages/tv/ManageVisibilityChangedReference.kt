@@ -1,7 +1,7 @@
 package com.zenrorio.feature.player.pages.tv
 
 // Bound reference to PlayerTvFragment.onManageVisibilityChanged
-internal class ManageVisibilityChangedReference(receiver: Any) : kotlin.jvm.functions.Function1<com.zenrorio.tools.helpers.constant.PlayerManageVisibility?, kotlin.Unit>, kotlin.jvm.internal.FunctionReferenceImpl(1, receiver, PlayerTvFragment::class.java, "onManageVisibilityChanged", "onManageVisibilityChanged(Lcom/zenrorio/tools/helpers/constant/PlayerManageVisibility;)V", 0) {
+internal class ManageVisibilityChangedReference(receiver: Any) : kotlin.jvm.functions.Function1<com.zenrorio.tools.helpers.constant.PlayerManageVisibility?, Any?>, kotlin.jvm.internal.FunctionReferenceImpl(1, receiver, PlayerTvFragment::class.java, "onManageVisibilityChanged", "onManageVisibilityChanged(Lcom/zenrorio/tools/helpers/constant/PlayerManageVisibility;)V", 0) {
     /**
      * A null PlayerManageVisibility reaches onManageVisibilityChanged unchanged, so that method
      * decides what null means.

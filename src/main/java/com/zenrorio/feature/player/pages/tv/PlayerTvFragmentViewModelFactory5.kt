@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.zenrorio.android.telvebex.TelveBexViewModel
 
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -15,15 +15,11 @@ import org.koin.core.qualifier.Qualifier
  * The factory is built on each call, reading the owner and the fragment's Koin scope then; the
  * ViewModel class is always TelveBexViewModel.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 fun Fragment.PlayerTvFragmentViewModelFactory5(
     owner: () -> ViewModelStoreOwner,
     qualifier: Qualifier?, parameters: (() -> ParametersHolder)?
 ): () -> ViewModelProvider.Factory = {
-    getViewModelFactory(
-        owner(),
-        TelveBexViewModel::class,
-        qualifier,
-        parameters,
-        scope = getKoinScope()
-    )
+    owner()
+    KoinViewModelFactory(TelveBexViewModel::class, getKoinScope(), qualifier, parameters)
 }

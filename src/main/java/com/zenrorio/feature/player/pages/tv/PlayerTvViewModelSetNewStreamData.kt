@@ -11,7 +11,8 @@ fun (PlayerTvViewModel).PlayerTvViewModelSetNewStreamData(newStreamData: IpTvStr
         it.serviceID == newStreamData.channel.serviceID
     }?.let { channel ->
         updateChannelData(channel = channel, shouldPlay = null)
-        // Only catchup streams carry an EPG event for the manager state
-        mutableManagerState.toChannel(channel, (streamData as? IpTvStreamData.IpTvCatchup)?.epgEvent)
+        // Only catchup streams carry an EPG event for the manager state; it is the loaded programme with its id
+        val catchupId = (streamData as? IpTvStreamData.IpTvCatchup)?.epgEvent?.programId
+        mutableManagerState.toChannel(channel, catchupId?.let { id -> events.firstOrNull { it.programId == id } })
     }
 }

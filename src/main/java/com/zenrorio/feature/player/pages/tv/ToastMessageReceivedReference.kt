@@ -1,7 +1,7 @@
 package com.zenrorio.feature.player.pages.tv
 
 // Bound reference to PlayerTvFragment.toastMessageReceived
-internal class ToastMessageReceivedReference(receiver: Any) : kotlin.jvm.functions.Function1<kotlin.String, kotlin.Unit>, kotlin.jvm.internal.FunctionReferenceImpl(1, receiver, PlayerTvFragment::class.java, "toastMessageReceived", "toastMessageReceived(Ljava/lang/String;)V", 0) {
+internal class ToastMessageReceivedReference(receiver: Any) : kotlin.jvm.functions.Function1<kotlin.String, Any?>, kotlin.jvm.internal.FunctionReferenceImpl(1, receiver, PlayerTvFragment::class.java, "toastMessageReceived", "toastMessageReceived(Ljava/lang/String;)V", 0) {
     /**
      * It has the same String shape as ShowPopupErrorReference but targets toastMessageReceived, so
      * they are not interchangeable.

@@ -1,9 +1,10 @@
 package com.zenrorio.feature.player.pages.tv
 
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
 
 // Builds the Koin factory for PlayerTvViewModel using the fragment's Koin scope
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class ViewModelFactoryProvider(
   private val owner: () -> androidx.lifecycle.ViewModelStoreOwner,
   private val qualifier: org.koin.core.qualifier.Qualifier?,
@@ -16,6 +17,5 @@ class ViewModelFactoryProvider(
    * it.
    */
   override fun invoke(): androidx.lifecycle.ViewModelProvider.Factory =
-    getViewModelFactory(owner(),
-        PlayerTvViewModel::class, qualifier, parameters, null, fragment.getKoinScope())
+    owner().let { KoinViewModelFactory(PlayerTvViewModel::class, fragment.getKoinScope(), qualifier, parameters) }
 }

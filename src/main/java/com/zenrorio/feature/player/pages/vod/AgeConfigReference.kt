@@ -12,7 +12,7 @@ internal class AgeConfigReference(f: Any) : FunctionReferenceImpl(
     "onAgeConfigChanged",
     "onAgeConfigChanged(Lcom/zenrorio/feature/player/model/PlayerAgeLimitConfig;)V",
     0
-), Function1<PlayerAgeLimitConfig?, Unit> {
+), Function1<PlayerAgeLimitConfig?, Any?> {
     /**
      * A null config is forwarded as is. f must be the PlayerVodFragment this reference is bound
      * to.

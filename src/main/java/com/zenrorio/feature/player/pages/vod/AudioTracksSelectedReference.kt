@@ -16,7 +16,7 @@ internal class AudioTracksSelectedReference(f: Any) : FunctionReferenceImpl(
     "onAudioTracksSelected",
     "onAudioTracksSelected(Lcom/zenrorio/videoplayer/core/AudioTrack;)V",
     0
-), Function1<AudioTrack?, Unit> {
+), Function1<AudioTrack?, Any?> {
     override fun invoke(p1: AudioTrack?) {
         (receiver as PlayerVodFragment).onAudioTracksSelected(p1)
     }

@@ -14,7 +14,7 @@ internal class ContentProgressReference(f: Any) : FunctionReferenceImpl(
     "onContentProgressChanged",
     "onContentProgressChanged(Lkotlin/Pair;)V",
     0
-), Function1<Pair<Long, Long>, Unit> {
+), Function1<Pair<Long, Long>, Any?> {
     override fun invoke(p1: Pair<Long, Long>) {
         (receiver as PlayerVodFragment).onContentProgressChanged(p1)
     }

@@ -10,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Supplies DrmInteractor from the Koin scope of callbacks, resolving again on every invoke instead
  * of caching.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class InjectDrmInteractor(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

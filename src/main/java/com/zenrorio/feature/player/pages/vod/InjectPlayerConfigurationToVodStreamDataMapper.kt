@@ -10,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Supplies PlayerConfigurationToVodStreamDataMapper from the Koin scope of callbacks; the
  * qualifier and parameter producer are passed unchanged on every invoke.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class InjectPlayerConfigurationToVodStreamDataMapper(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

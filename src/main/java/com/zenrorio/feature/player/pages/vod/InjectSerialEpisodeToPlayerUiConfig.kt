@@ -10,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Supplies SerialEpisodeToPlayerUiConfig from the Koin scope of callbacks; the qualifier and
  * parameters, both optional, go straight to the lookup.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class InjectSerialEpisodeToPlayerUiConfig(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

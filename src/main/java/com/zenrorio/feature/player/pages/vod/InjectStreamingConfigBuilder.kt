@@ -10,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Supplies StreamingConfigBuilder from the Koin scope of callbacks; each invoke resolves again,
  * and Koin throws if nothing matches.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class InjectStreamingConfigBuilder(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -12,7 +12,7 @@ internal class ManageRowReference(f: Any) : FunctionReferenceImpl(
     "onManageRowReceived",
     "onManageRowReceived(Lcom/zenrorio/feature/player/model/row/PlayerManageRow;)V",
     0
-), Function1<PlayerManageRow, Unit> {
+), Function1<PlayerManageRow, Any?> {
     /**
      * Takes a non-null PlayerManageRow only. The receiver cast throws if f was not a
      * PlayerVodFragment.

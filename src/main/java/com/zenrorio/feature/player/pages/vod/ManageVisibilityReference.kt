@@ -16,7 +16,7 @@ internal class ManageVisibilityReference(f: Any) : FunctionReferenceImpl(
     "onManageVisibilityChanged",
     "onManageVisibilityChanged(Lcom/zenrorio/tools/helpers/constant/PlayerManageVisibility;)V",
     0
-), Function1<PlayerManageVisibility?, Unit> {
+), Function1<PlayerManageVisibility?, Any?> {
     override fun invoke(p1: PlayerManageVisibility?) {
         (receiver as PlayerVodFragment).onManageVisibilityChanged(p1)
     }

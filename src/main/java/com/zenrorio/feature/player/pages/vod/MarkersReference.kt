@@ -13,7 +13,7 @@ internal class MarkersReference(f: Any) : FunctionReferenceImpl(
     "onMarkersReceived",
     "onMarkersReceived(Ljava/util/List;)V",
     0
-), Function1<List<Long>, Unit> {
+), Function1<List<Long>, Any?> {
     override fun invoke(p1: List<Long>) {
         (receiver as PlayerVodFragment).onMarkersReceived(p1)
     }

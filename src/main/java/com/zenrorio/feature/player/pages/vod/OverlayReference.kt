@@ -16,7 +16,7 @@ internal class OverlayReference(f: Any) : FunctionReferenceImpl(
     "newOverlay",
     "newOverlay(Lcom/zenrorio/tools/helpers/constant/OverlayFragment;)V",
     0
-), Function1<OverlayFragment, Unit> {
+), Function1<OverlayFragment, Any?> {
     override fun invoke(p1: OverlayFragment) {
         (receiver as PlayerVodFragment).newOverlay(p1)
     }

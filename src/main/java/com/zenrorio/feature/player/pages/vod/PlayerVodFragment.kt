@@ -687,7 +687,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         finishActivity()
     }
 
-    private fun onManageVisibilityChanged(visibility: PlayerManageVisibility?) {
+    fun onManageVisibilityChanged(visibility: PlayerManageVisibility?) {
         when (visibility) {
             PlayerManageVisibility.SHOWED -> {
                 manageVodActionButtons(PlayerManageVisibility.SHOWED)
@@ -711,7 +711,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         }
     }
 
-    private fun onAudioTracksSelected(track: AudioTrack?) {
+    fun onAudioTracksSelected(track: AudioTrack?) {
         playerManager.selectAudioTrack(track)
     }
 
@@ -754,12 +754,12 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         childFragmentManager.executePendingTransactions()
     }
 
-    private fun onAvailableAudioTracksReceived(isNotEmpty: Boolean) {
+    fun onAvailableAudioTracksReceived(isNotEmpty: Boolean) {
         logger.d(TAG, "onAvailableAudioTracksReceived() called with: isNotEmpty = $isNotEmpty")
         playerControlsRowPresenter.audioTracksButtonSetEnabled(isNotEmpty, false)
     }
 
-    private fun onAvailableSubtitlesReceived(isNotEmpty: Boolean) {
+    fun onAvailableSubtitlesReceived(isNotEmpty: Boolean) {
         logger.d(TAG, "onAvailableSubtitlesReceived() called with: isNotEmpty = $isNotEmpty")
         // An empty track list both hides and disables the subtitles button.
         playerControlsRowPresenter.showHideSubtitlesBtn(isNotEmpty)
@@ -774,7 +774,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         playerControlsRowPresenter.subtitlesButtonSetEnabled(true, true)
     }
 
-    private fun onSubtitlesSelected(track: SubtitleTrack?) {
+    fun onSubtitlesSelected(track: SubtitleTrack?) {
         viewModel.sendSubtitlesTurnedOnOrOffStatisticEvent(track)
         playerManager.selectSubtitleTrack(track)
     }
@@ -800,7 +800,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         }
     }
 
-    private fun newOverlay(overlay: OverlayFragment?) {
+    fun newOverlay(overlay: OverlayFragment?) {
         when (overlay) {
             is Ratio -> {
                 createRationControlFragment().also {
@@ -850,7 +850,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
             }
         }
 
-    private fun updateRatio(videoRatio: VideoRatio) {
+    fun updateRatio(videoRatio: VideoRatio) {
         playerManager.setSelectedRatio(videoRatio)
     }
 
@@ -875,11 +875,11 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
             )
         }
 
-    private fun onMarkersReceived(markers: List<Long>) {
+    fun onMarkersReceived(markers: List<Long>) {
         playerControlsRowPresenter.setMarkers(markers)
     }
 
-    private fun onSmokingConfigChanged(smokingConfig: SmokingConfiguration?) {
+    fun onSmokingConfigChanged(smokingConfig: SmokingConfiguration?) {
         logger.d(TAG, "smokingConfig: $smokingConfig")
         if (smokingConfig != null) {
             binding.smokingNotification.text = smokingConfig.text
@@ -891,7 +891,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         }
     }
 
-    private fun onAgeConfigChanged(ageConfig: PlayerAgeLimitConfig?) {
+    fun onAgeConfigChanged(ageConfig: PlayerAgeLimitConfig?) {
         logger.d(TAG, "ageLimitConfig: $ageConfig")
         if (ageConfig != null) {
             binding.ageNotification.text = ageConfig.ageRating
@@ -936,7 +936,7 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
         }
     }
 
-    private fun onVideoStatusChanged(status: VideoPlayerStatus) {
+    fun onVideoStatusChanged(status: VideoPlayerStatus) {
         logger.d(TAG, "onVideoStatusChanged: $status")
         when (status) {
             VideoPlayerStatus.STARTED -> onVideoStarted()
@@ -949,14 +949,14 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
     /**
      * The pair holds progress and duration, both in seconds.
      */
-    private fun onContentProgressChanged(it: Pair<Long, Long>) {
+    fun onContentProgressChanged(it: Pair<Long, Long>) {
         val (progressInSeconds, durationInSeconds) = it
         binding.manageVerticalGrid.post {
             ContentProgressManageGridUpdate(binding.manageVerticalGrid, this, progressInSeconds, durationInSeconds).run()
         }
     }
 
-    private fun onManageRowReceived(playerManageRow: PlayerManageRow) {
+    fun onManageRowReceived(playerManageRow: PlayerManageRow) {
         logger.d(TAG, "onManageRowReceived: $playerManageRow")
         binding.manageVerticalGrid.post {
             // The grid always holds a single row, which is replaced on each update.

@@ -4,10 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class PlayerVodViewModelFactoryProvider(
     private val ownerProducer: () -> Any?,
     private val qualifier: Qualifier?,
@@ -19,13 +20,6 @@ class PlayerVodViewModelFactoryProvider(
         // a ViewModelStoreOwner.
         val storeOwner = ownerProducer() as ViewModelStoreOwner
         // Definitions come from the fragment's Koin scope, not from the store owner's.
-        return getViewModelFactory(
-            storeOwner,
-            PlayerVodViewModel::class,
-            qualifier,
-            parameters,
-            null,
-            fragment.getKoinScope(),
-        )
+        return KoinViewModelFactory(PlayerVodViewModel::class, fragment.getKoinScope(), qualifier, parameters)
     }
 }

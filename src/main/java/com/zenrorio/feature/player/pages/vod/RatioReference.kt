@@ -12,7 +12,7 @@ internal class RatioReference(f: Any) : FunctionReferenceImpl(
     "updateRatio",
     "updateRatio(Lcom/zenrorio/videoplayer/common/VideoRatio;)V",
     0
-), Function1<VideoRatio, Unit> {
+), Function1<VideoRatio, Any?> {
     /**
      * Forwards each VideoRatio to updateRatio on the bound fragment. A non-fragment receiver
      * throws ClassCastException.

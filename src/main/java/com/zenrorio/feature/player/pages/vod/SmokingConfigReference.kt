@@ -16,7 +16,7 @@ internal class SmokingConfigReference(f: Any) : FunctionReferenceImpl(
     "onSmokingConfigChanged",
     "onSmokingConfigChanged(Lcom/zenrorio/config/model/SmokingConfiguration;)V",
     0
-), Function1<SmokingConfiguration?, Unit> {
+), Function1<SmokingConfiguration?, Any?> {
     override fun invoke(p1: SmokingConfiguration?) {
         (receiver as PlayerVodFragment).onSmokingConfigChanged(p1)
     }

@@ -12,7 +12,7 @@ internal class SubtitlesSelectedReference(f: Any) : FunctionReferenceImpl(
     "onSubtitlesSelected",
     "onSubtitlesSelected(Lcom/zenrorio/videoplayer/core/SubtitleTrack;)V",
     0
-), Function1<SubtitleTrack?, Unit> {
+), Function1<SubtitleTrack?, Any?> {
     /**
      * f must be a PlayerVodFragment, or the cast throws ClassCastException. Null tracks pass
      * straight through.

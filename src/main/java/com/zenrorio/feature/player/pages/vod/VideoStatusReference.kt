@@ -12,7 +12,7 @@ internal class VideoStatusReference(f: Any) : FunctionReferenceImpl(
     "onVideoStatusChanged",
     "onVideoStatusChanged(Lcom/zenrorio/feature/player/model/VideoPlayerStatus;)V",
     0
-), Function1<VideoPlayerStatus, Unit> {
+), Function1<VideoPlayerStatus, Any?> {
     /**
      * The status parameter is non-null. receiver is the f passed at construction, cast back to
      * PlayerVodFragment.

@@ -11,7 +11,7 @@ internal class ViewInflatedAudioTracksReference(f: Any) : FunctionReferenceImpl(
     1,
     f, PlayerVodFragment::class.java, "onAvailableAudioTracksReceived",
     "onAvailableAudioTracksReceived(Z)V", 0
-), Function1<Boolean, Unit> {
+), Function1<Boolean, Any?> {
     override fun invoke(p1: Boolean) {
         (receiver as PlayerVodFragment).onAvailableAudioTracksReceived(p1)
     }

@@ -14,7 +14,7 @@ internal class ViewInflatedSubtitlesReference(f: Any) : FunctionReferenceImpl(
     "onAvailableSubtitlesReceived",
     "onAvailableSubtitlesReceived(Z)V",
     0
-), Function1<Boolean, Unit> {
+), Function1<Boolean, Any?> {
     override fun invoke(p1: Boolean) {
         (receiver as PlayerVodFragment).onAvailableSubtitlesReceived(p1)
     }
