@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.ui.binding.ImageTextItemBinding
 import com.zenrorio.tools.utils.setVisible
-import tvguide2.BaseListAdapter
+import com.zenrorio.feature.tvguide.ui.adapters.BaseRecyclerViewAdapter
 
 /**
  * A negative focusedPosition marks row 0 as chosen; onItemSelected receives the clicked position.
@@ -18,7 +18,7 @@ class SelectableListAdapter(
     private val resources: Resources,
     private val focusedPosition: Int,
     private val onItemSelected: (Int) -> Unit,
-) : BaseListAdapter<SelectableListAdapter.ItemViewHolder>() {
+) : BaseRecyclerViewAdapter<String?, SelectableListAdapter.ItemViewHolder>() {
 
     /**
      * Kept so setSelectedHolder can clear the previous chosen sign before marking another row.
@@ -73,7 +73,7 @@ class SelectableListAdapter(
         }
 
         fun setChosen(isChosen: Boolean) {
-            binding.chosenSign.setVisible(isChosen)
+            binding.image.setVisible(isChosen)
         }
 
         fun updateTextColor(title: String?) {

@@ -40,7 +40,7 @@ internal fun LifecycleOwner.launchIntent(
 internal fun Intent.putPlayerPayload(
     channel: Channel2,
     scheduledItem: ScheduledItem?,
-    categoryItem: CategoryItem,
+    categoryItem: CategoryItem?,
 ): Intent {
     // A null scheduledItem gives no EPG event. The last payload argument is always null here.
     val payload =

@@ -1,7 +1,7 @@
 package blackout.tv
 
 import app.velleDex.VelleDex
-import com.zenrorio.blackout.tv.model.CommonManageAction
+import blackout.CommonManageActionImpl
 import blackout.ExtendedStateFlags
 import blackout.StateFlags
 import blackout.VisibilityFlags
@@ -10,11 +10,13 @@ import blackout.VisibilityFlags
  * Visibility comes from playerManageAction and state flags from additionalManageAction. With all
  * defaults, nothing is disabled and no message is shown.
  */
-data class BlackoutTvControlsStateImpl(override val playerManageAction: VisibilityFlags = CommonManageAction(),
+data class BlackoutTvControlsStateImpl(private val playerManageAction: VisibilityFlags = CommonManageActionImpl(),
                                        private val additionalManageAction: StateFlags = AdditionalManageActionImpl(),
-                                       override val message: VelleDex? = null,
+                                       private val message: VelleDex? = null,
                                        private val blackoutStartTimeString: String? = null
                                         ): VisibilityFlags by playerManageAction,
                                         StateFlags by additionalManageAction,
                                         ExtendedStateFlags {
+    override fun getSource(): VisibilityFlags = playerManageAction
+    override fun getMessage(): VelleDex? = message
 }

@@ -161,7 +161,7 @@ class PlayerLauncher(private val context: Context) : KoinComponent {
             resultActivityLauncher: ActivityResultLauncher<Intent>?,
     ) {
         Intent(context, ActivityPlayer::class.java).putPlayerPayload(channel, epgEvent, category).also { intent ->
-            if (ActivityPlayer.isRunning()) {
+            if (ActivityPlayer.isPlayerActive()) {
                 // The player is already up, so CLEAR_TOP brings that instance forward instead of
                 // stacking a second one. FORWARD_RESULT passes the pending result on. The cast
                 // requires context to be an Activity.

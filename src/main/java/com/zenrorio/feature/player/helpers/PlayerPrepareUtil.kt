@@ -193,7 +193,7 @@ class PlayerPrepareUtil(private val context: Context) : KoinComponent {
             )
         // In this branch the context must be an Activity, because it is cast before startActivity
         // is called.
-        if (ActivityPlayer.isRunning()) {
+        if (ActivityPlayer.isPlayerActive()) {
             /**
              * The existing instance of {@link ActivityPlayer}
              * is brought back to the top.
@@ -257,7 +257,7 @@ class PlayerPrepareUtil(private val context: Context) : KoinComponent {
     private fun openAuthPage(
         program: PlayerEpgEvent?,
         channel: Channel
-    ) = ActivityRalnoRa.getIntentAuth(
+    ) = ActivityRalnoRa.createIntent(
             context, getTvParams(program, channel)
         )
 
@@ -305,7 +305,7 @@ class PlayerPrepareUtil(private val context: Context) : KoinComponent {
             findViewById<Button>(R.id.positive)?.setOnClickListener(clickListener)
             findViewById<Button>(R.id.negative)?.setOnClickListener(clickListener)
             // The immersive flag is added only for the one vendor checked here.
-            if(platformVendorProvider.getVendor() == Vendor.Sber){window?.addImmerviveFlagForDecorView()}
+            if(platformVendorProvider.vendor == Vendor.Sber){window?.addImmerviveFlagForDecorView()}
             show()
         }
     }
