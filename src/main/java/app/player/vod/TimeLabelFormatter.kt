@@ -16,9 +16,9 @@ class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
     private val strings: ResourceHelper by inject()
 
     private fun createLabel(timeMark: String?) = ProgramLabelData(
-        label = strings.getStringValue(R.string.video_type_catchup).uppercase(),
-        labelIcon = R.drawable.catchup_icon,
-        timeIcon = R.drawable.time_icon,
+        broadcastMark = strings.getStringValue(R.string.video_type_catchup).uppercase(),
+        broadcastBackground = R.drawable.catchup_icon,
+        broadcastMarkDrawable = R.drawable.time_icon,
         timeMark = timeMark,
     )
 
@@ -34,8 +34,8 @@ class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
             }
         }
         // Start and end keep only hours and minutes, so the date is dropped here.
-        val startDate = formatTime(range.startTime, timeFormat)
-        val endDate = formatTime(range.endTime, timeFormat)
+        val startDate = formatDate(range.startTime, timeFormat)
+        val endDate = formatDate(range.endTime, timeFormat)
         // Both calendars use the device's default time zone and locale.
         val programTime = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
         programTime.timeInMillis = range.startTime
@@ -46,17 +46,17 @@ class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
             // Only the day of year is compared, not the year.
             programTime[Calendar.DAY_OF_YEAR] == currentTime[Calendar.DAY_OF_YEAR] ->
                 ProgramLabelData(
-                    label = strings.getStringValue(R.string.video_globally_today).uppercase(),
-                    labelIcon = R.drawable.catchup_icon,
-                    timeIcon = 0,
+                    broadcastMark = strings.getStringValue(R.string.video_globally_today).uppercase(),
+                    broadcastBackground = R.drawable.catchup_icon,
+                    broadcastMarkDrawable = 0,
                     timeMark = "$startDate - $endDate",
                 )
 
             else -> ProgramLabelData(
-                label = strings.getStringValue(R.string.video_globally_on).uppercase(),
-                labelIcon = R.drawable.catchup_date_icon,
-                timeIcon = 0,
-                timeMark = formatTime(range.startTime, dateFormat)?.let {
+                broadcastMark = strings.getStringValue(R.string.video_globally_on).uppercase(),
+                broadcastBackground = R.drawable.catchup_date_icon,
+                broadcastMarkDrawable = 0,
+                timeMark = formatDate(range.startTime, dateFormat)?.let {
                     it.uppercase()
                 }.toString(),
             )
