@@ -33,7 +33,7 @@ import app.moreinfo.MoreInfoViewModel
 import notification.NotificationDialogController
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import player.ui.KeyEventHandler
+import com.zenrorio.feature.player.OnKeyEventListener as KeyEventHandler
 import app.statistics.StatisticsRepository
 import timber.log.Timber
 
@@ -262,7 +262,7 @@ class ActivityPlayer :
         val playerHandler = findPlayerFragment() as? KeyEventHandler
         // Only the first non-null handler is asked; while the all-episodes fragment is present,
         // the player never sees the key, even if it was not handled.
-        var handled = (moreInfoHandler ?: playerHandler)?.handleKeyEvent(event) ?: false
+        var handled = (moreInfoHandler ?: playerHandler)?.onKeyEvent(event) ?: false
 
         if (!handled) {
             // Default dispatch runs only for keys no fragment consumed.
