@@ -106,7 +106,7 @@ class AddEmailViewModel(
         }
     }
 
-    private fun String.isValidEmail(): Boolean = mailValidator.validate(this).isValid
+    private fun String.isValidEmail(): Boolean = mailValidator.validate(this).isValid()
 
     /**
      * No connection gets its own text. Other errors use their message, or a generic short error

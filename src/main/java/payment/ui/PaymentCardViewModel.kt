@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.payment.PaymentApi
+import com.zenrorio.android.payment.interactor.PaymentInteractor
 import app.result.Result
 import app.auth.session.SessionService
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem.PaymentCardItem
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PaymentCardViewModel(
-    private val paymentInteractor: PaymentApi,
+    private val paymentInteractor: PaymentInteractor,
     private val drmInteractor: SessionService
 ) : ViewModel() {
 
@@ -34,7 +34,7 @@ class PaymentCardViewModel(
         this.data = cardItem
         // The offer text is requested only for cards without autopayment. For the others,
         // offerText never gets a value.
-        if (!getCardItem().isAutoPayment) {
+        if (!getCardItem().autoPayment) {
             loadOfferText()
         }
     }

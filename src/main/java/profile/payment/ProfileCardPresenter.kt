@@ -15,11 +15,11 @@ class ProfileCardPresenter : BaseRegularCardPresenter() {
         // There is no else branch, so a new ProfileInfoItem subtype must get an icon here before
         // it compiles.
         val iconRes = when (profileItem) {
-            is ProfileInfoItem.AccountIdItem -> R.drawable.ic_account_id
+            is ProfileInfoItem.TricolorIdItem -> R.drawable.ic_account_id
             is ProfileInfoItem.NameItem -> R.drawable.ic_user_profile_stub
             is ProfileInfoItem.PhoneItem -> R.drawable.ic_phone
             is ProfileInfoItem.EmailItem -> R.drawable.ic_mail
         }
-        bindItem(holder, iconRes, profileItem.title, profileItem.value)
+        setViewHolderData(holder, iconRes, profileItem.title, profileItem.value)
     }
 }

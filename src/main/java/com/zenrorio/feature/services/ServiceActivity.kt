@@ -28,7 +28,7 @@ import servicegrid.ServicePackageViewModel
 import servicepackage.ServicePackageFragment
 
 class ServiceActivity : BaseMdsActivity(R.layout.activity_services), KoinComponent {
-    override val binding by viewBinding(ActivityServicesBinding::bind, R.id.container)
+    private val binding by viewBinding(ActivityServicesBinding::bind, R.id.container)
 
     private val viewModel: ServicePackageViewModel by viewModel()
 
@@ -126,25 +126,25 @@ class ServiceActivity : BaseMdsActivity(R.layout.activity_services), KoinCompone
         extras?.let {
             val payload = fromBundle(it)
             payload?.let {
-                viewModel.loadServicePackage(it)
+                viewModel.getServicePackage(it)
             }
         } ?: finish()
 
         // Observers are registered after loading starts. LiveData delivers the latest value when
         // the observer becomes active, so an early result is still shown.
-        viewModel.subscriptionPeriodsLiveData.observe(this) {
+        viewModel.subscriptionPeriods.observe(this) {
             openSubscriptionPeriodsFragment(it)
         }
 
-        viewModel.servicePackageLiveData.observe(this) {
+        viewModel.servicePackage.observe(this) {
             openActiveSubscriptionFragment(it)
         }
 
-        viewModel.errorResIdLiveData.observe(this) {
+        viewModel.errorResIdData.observe(this) {
             showErrorResource(it)
         }
 
-        viewModel.errorMessageLiveData.observe(this) {
+        viewModel.errorMessageData.observe(this) {
             showErrorText(it)
         }
 

@@ -17,7 +17,7 @@ import servicegrid.OttStatusViewModel
 import state.ActionType
 
 class SubscriptionActivity : BaseMdsActivity(R.layout.activity_subscription) {
-    override val binding by viewBinding(ActivitySubscriptionBinding::bind, R.id.subscription_root)
+    private val binding by viewBinding(ActivitySubscriptionBinding::bind, R.id.subscription_root)
 
     private val viewModel: OttStatusViewModel by viewModel()
 
@@ -59,7 +59,7 @@ class SubscriptionActivity : BaseMdsActivity(R.layout.activity_subscription) {
 
         registerResultListener()
         viewModel.statusSource.observe(this@SubscriptionActivity) {
-            handleStatus(it)
+            handleConnectionState(it)
         }
     }
 
@@ -69,7 +69,7 @@ class SubscriptionActivity : BaseMdsActivity(R.layout.activity_subscription) {
             replace(
                 R.id.container,
                 SubscriptionsFragment.newInstance(),
-                SubscriptionsFragment.TAG_NAME
+                SubscriptionsFragment.TAG
             )
         }
     }

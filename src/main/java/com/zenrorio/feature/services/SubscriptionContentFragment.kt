@@ -106,7 +106,7 @@ class SubscriptionContentFragment() : PaginationRowsFragment(false) {
         row: Row
     ) {
         logd("onItemClicked $item : $row", TAG)
-        if (viewModel.statusCode != null) {
+        if (viewModel.getStatusCode() != null) {
             onItemClickedWithStatusCode(item)
         } else {
             if (item is ServiceContentArrowNext) {
@@ -143,7 +143,7 @@ class SubscriptionContentFragment() : PaginationRowsFragment(false) {
             .then(CENTER_SCREEN_ALIGNMENT, GRID_SCREEN_ALIGNMENT)
     }
 
-    override fun isLastPage(): Boolean = viewModel.isLastPage()
+    override fun isLastPage(): Boolean = viewModel.isLastPage
 
     override fun onResume() {
         super.onResume()
@@ -188,7 +188,7 @@ class SubscriptionContentFragment() : PaginationRowsFragment(false) {
     private fun openFeedFullContent(payload: GridTypedPayload) {
         requireContext().also {
             val intent = Intent(it, GridActivityTyped::class.java)
-            intent.putExtras(GridActivityTyped.buildBundle(payload))
+            intent.putExtras(GridActivityTyped.toBundle(payload))
             startActivity(intent)
         }
     }
@@ -202,7 +202,7 @@ class SubscriptionContentFragment() : PaginationRowsFragment(false) {
         // Added to the back stack so Back returns to this screen. replace targets
         // android.R.id.content, covering the whole activity content.
         parentFragmentManager.beginTransaction().run {
-            addToBackStack(SubscriptionPeriodRowFragment.backStackTag)
+            addToBackStack(SubscriptionPeriodRowFragment.getBackStackTag())
             openNext(this, SubscriptionPeriodRowFragment.newInstance(subscriptionPeriodsModel))
             commit()
         }

@@ -37,7 +37,7 @@ abstract class PaginationRowsFragment(isUseDefaultAlignment : Boolean = true) : 
         // manager's default delay.
         it.setInitialDelay(0)
     }
-    private var mainAdapter: SortedAdapter? = null
+    protected var mainAdapter: SortedAdapter? = null
 
     /**
      * Medium focus zoom and no focus dimmer; row headers use the program header presenter.

@@ -46,7 +46,7 @@ class ActivityPayWeb : BaseActivity(R.layout.web_view), KoinComponent {
             findViewById<TextView>(R.id.tv_exception_message)?.text = exceptionMessage
             findViewById<Button>(R.id.btn_close_exception)?.setOnClickListener(onClickListener)
             findViewById<Button>(R.id.btn_okay)?.setOnClickListener(onClickListener)
-            if (settings.vendor is Vendor.Sber) window?.setImmersive()
+            if (settings.getVendor() is Vendor.Sber) window?.setImmersive()
         }
         errorDialog.show()
     }
@@ -98,14 +98,14 @@ class ActivityPayWeb : BaseActivity(R.layout.web_view), KoinComponent {
         // message comes back through the observer set in onCreate.
         binding.webView.setupWebView(
             url = pageRequest,
-            onPageFinished = {
+            onPageLoaded = {
                 binding.progressBar.visibility = View.GONE
             },
-            onReceivedError = { request, error ->
+            onPageError = { request, error ->
                 "error on webView: request: ${request?.url} error: ${error?.extractError()}"
                 viewModel.fetchMessages()
             },
-            onSslError = { error -> error.primaryError },
+            onPageSslError = { error -> error.primaryError },
             resources = resources
         )
 

@@ -22,7 +22,7 @@ class ActivityMyMovie : BaseMdsActivity(R.layout.activity_my_movie), KoinCompone
             .replace(R.id.container,MyMovieFragment.newInstance(), MyMovieFragment.tag)
             .commit()
         // Each status goes to navigate, and delivery follows the activity's lifecycle.
-        viewModel.statusSource.observe(this) { navigate(it) }
+        viewModel.statusSource.observe(this) { handleConnectionState(it) }
     }
 
 }

@@ -30,9 +30,9 @@ class ActivitySettings : BaseMdsActivity(R.layout.activity_settings),
         // The observer is tied to this activity's lifecycle, so no updates arrive after it is
         // destroyed.
         viewModel
-            .statusLiveData
+            .statusSource
             .observe(this) { state ->
-                handleState(state)
+                handleConnectionState(state)
             }
     }
 }

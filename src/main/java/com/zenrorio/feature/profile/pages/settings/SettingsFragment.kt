@@ -23,7 +23,7 @@ import app.tv.presenter2.ButtonsRowPresenter
 import app.tv.presenter2.CustomListRowPresenter
 import app.browse.rows.BaseRowsFragment
 import app.browse.rows.RowState
-import selectors.TypedPresenterSelector
+import app.ui.widgets.KClassPresenterSelector as TypedPresenterSelector
 import statistics.StatisticSender
 import app.settings3.SettingsViewModel
 

@@ -34,7 +34,7 @@ class SupportActivity : BaseMdsActivity(R.layout.activity_container) {
             replace(R.id.framelayout, fragment, tag)
             commit()
         }
-        viewModel.statusSource.observe(this) { navigate(it) }
+        viewModel.statusSource.observe(this) { handleConnectionState(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
