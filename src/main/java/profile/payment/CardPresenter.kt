@@ -27,17 +27,9 @@ class CardPresenter : PaymentCardPresenter() {
      */
     class CardViewHolder(binding: LinearItemBinding) :
         PaymentCardViewHolder(binding) {
-        private val paymentSystemLogo: ImageView = binding.paymentSystemLogo
-        private val paymentSystemText: TextView = binding.paymentSystemText
-        private val cardAutoPay: ViewGroup = binding.cardAutoPay
-        private val pan: TextView = binding.pan
-
-        override fun getContainer(): ViewGroup = cardAutoPay
-
-        override fun getTitleView(): TextView = pan
-
-        override fun getBrandIcon(): ImageView = paymentSystemLogo
-
-        override fun getValueView(): TextView = paymentSystemText
+        override val container: ViewGroup = binding.cardHolder
+        override val titleView: TextView = binding.headerLabel
+        override val brandIcon: ImageView = binding.logoImage
+        override val valueView: TextView = binding.descriptionLabel
     }
 }

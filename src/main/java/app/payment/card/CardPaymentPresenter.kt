@@ -23,9 +23,9 @@ class CardPaymentPresenter : PaymentCardPresenter() {
      * Maps this layout's views onto the slots the base holder fills.
      */
     class CardPaymentViewHolder(binding: FrameTextBinding) : PaymentCardPresenter.PaymentCardViewHolder(binding) {
-        override val container: ViewGroup = binding.cardAutoPay
-        override val titleView: TextView = binding.pan
-        override val brandIcon: ImageView = binding.paymentSystemLogo
-        override val valueView: TextView = binding.paymentSystemText
+        override val container: ViewGroup = binding.frameLayout
+        override val titleView: TextView = binding.titleView
+        override val brandIcon: ImageView = binding.iconView
+        override val valueView: TextView = binding.captionView
     }
 }
