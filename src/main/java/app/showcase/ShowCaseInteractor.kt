@@ -8,11 +8,11 @@ class ShowCaseInteractor (private val showCaseGateWay: ShowCaseGateway) : ShowCa
     /**
      * Any request that is not Params throws ClassCastException here.
      */
-    override suspend fun execute(request: ContentRepository.Request) = loadShowCase(request as ShowCaseContract.Params)
+    override suspend fun load(request: ContentRepository.Request?) = loadShowCase(request as ShowCaseContract.Params)
 
     /**
      * Null params sends an empty feed id; pagination must be Pagination2 or null.
      */
     suspend fun loadShowCase(params: ShowCaseContract.Params?) =
-        showCaseGateWay.getShowCase(params?.feedId ?: "", params?.pagination as Pagination2?)
+        showCaseGateWay.loadCollection(params?.feedId ?: "", params?.pagination as Pagination2?)
 }

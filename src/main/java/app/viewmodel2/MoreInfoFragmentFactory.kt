@@ -20,17 +20,17 @@ class MoreInfoFragmentFactory {
     private fun createFragmentForType(bundle: Bundle): Fragment {
         val type = BundleCompat.getParcelable(bundle, "type", VodType::class.java)
         return when (type) {
-            VodType.VOD_FILM, VodType.VOD_SEARCH_ITEM_VOD -> MoreInfoFragment.FACTORY.createFragment(bundle)
+            VodType.VOD_FILM, VodType.VOD_SEARCH_ITEM_VOD -> MoreInfoFragment.newInstance(bundle)
             // This is the MoreInfoFragment from app.moreinfo2, not the imported feature.vodinfo
             // one used for films.
             VodType.VOD_CATCHUP ->
-                app.moreinfo2.MoreInfoFragment.FACTORY.createFragment(
+                app.moreinfo2.MoreInfoFragment.newInstance(
                         bundle,
                 )
-            VodType.EPG_EVENT -> ProgramInfoFragment.companion.createFragment(bundle)
-            VodType.VOD_SEARCH_ITEM_CATCHUP -> MoreInfoSearchFragment.factory.createFragment(bundle)
+            VodType.EPG_EVENT -> ProgramInfoFragment.newInstance(bundle)
+            VodType.VOD_SEARCH_ITEM_CATCHUP -> MoreInfoSearchFragment.newInstance(bundle)
             VodType.VOD_SEARCH_ITEM_PROGRAM ->
-                MoreInfoProgramSearchFragment.companion.createFragment(
+                MoreInfoProgramSearchFragment.newInstance(
                         bundle,
                 )
             else -> throw IllegalArgumentException("Received unsupported VOD type $type")
@@ -48,9 +48,9 @@ class MoreInfoFragmentFactory {
 
     fun createFragment(payload: MoreInfoPayload): Fragment =
             when (payload) {
-                is MoreInfoPayload.Movie -> MoreInfoFragment.FACTORY.createFragment(payload)
-                is MoreInfoPayload.Serial -> SerialMoreInfoFragment.createFragment(payload)
-                is MoreInfoPayload.Person -> PersonFragment.createFragment(payload)
+                is MoreInfoPayload.Movie -> MoreInfoFragment.newInstance(payload)
+                is MoreInfoPayload.Serial -> SerialMoreInfoFragment.newInstance(payload)
+                is MoreInfoPayload.Person -> PersonFragment.newInstance(payload)
             }
 
     companion object

@@ -40,9 +40,9 @@ class MoreInfoFragment : MoreInfoBaseFragment() {
         }
     }
 
-    override fun getVodRowId(): Int = secondStep
+    override val vodRowId: Int get() = secondStep
 
-    override fun getPersonRowId(): Int = firstStep
+    override val personRowId: Int get() = firstStep
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,9 +138,9 @@ class MoreInfoFragment : MoreInfoBaseFragment() {
                 this, "payload", MoreInfoPayload.Movie::class.java
             )?.run {
                 MoreInfoBaseObjectVod(
-                    vodId = metadataId,
+                    id = metadataId,
                     name = name,
-                    smallPicUrl = verticalPosterUrl,
+                    verticalPosterUrl = verticalPosterUrl,
                 )
             }
         }

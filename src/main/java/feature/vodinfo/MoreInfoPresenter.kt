@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.GetActionsUseCase
 import app.analytics4.BaseAnalyticsEvent
 import app.auth.session.SessionService
+import app.auth.result.observeDrmState
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import errors.ConnectionErrorMessageProvider
@@ -190,7 +191,7 @@ abstract class MoreInfoPresenter(
         // Cancels any earlier collection so at most one collector runs at a time.
         collectJob?.cancel()
         collectJob = viewModelScope.launch(Dispatchers.Default) {
-            val flow = drmInteractor.settings
+            val flow = drmInteractor.observeDrmState()
             // The collector gets this coroutine's own scope, so its cancel ends only this job, not
             // viewModelScope.
             flow.collect(ApiStateCollector(this))

@@ -6,16 +6,16 @@ import com.zenrorio.vod.model.DTOVodGenres
 internal class DtoGenreMapper : GenreMapper {
 
     /**
-     * A null slug or name becomes an empty string. Other fields pass through unchanged.
+     * A null poster URL or name becomes an empty string. Other fields pass through unchanged.
      */
     override fun map(value: DTOVodGenres) = RecommendationImpl.Genre(
         id = value.id,
         position = value.position,
-        slug = value.slug.orEmpty(),
+        posterUrl = value.posterUrl.orEmpty(),
         name = value.name.orEmpty(),
-        type = value.type,
-        title = value.title,
-        description = value.description,
+        itemsUrl = value.itemsUrl,
+        itemsForMainUrl = value.itemsForMainUrl,
+        itemsForSerialsUrl = value.itemsForSerialsUrl,
     )
 
 }

@@ -1,7 +1,7 @@
 package app.showcase.mapper
 
 import com.zenrorio.vod.model.VodItems as ExtraInfo
-import app.vod.page.VodItemPage
+import com.zenrorio.vod.model.VodItemsImpl
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.vod.model.DTOVodItem
@@ -16,10 +16,10 @@ internal class VodItemPageMapper() : VodItemMapper {
      */
     private fun pageFrom(item: Item.ReceiveArrayItem<*>): ExtraInfo? = (item.meta as? MetaPagination)
         ?.let { pagination ->
-            VodItemPage(
+            VodItemsImpl(
                 links = item.links,
                 pagination = pagination.pagination,
-                data = item.data.mapNotNull { it as DTOVodItem? },
+                vodItems = item.data.mapNotNull { it as DTOVodItem? },
             )
         }
 }

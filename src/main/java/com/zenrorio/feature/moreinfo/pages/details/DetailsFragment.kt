@@ -110,7 +110,7 @@ class DetailsFragment : BaseFragment() {
         return ClassPresenterSelector().apply {
             addClassPresenter(
                 BackListRow::class.java,
-                ButtonPresenter(clickKeyCodes = arrayOf(KeyEvent.KEYCODE_ENTER), onClickListener = ::onBackButtonClick)
+                ButtonPresenter(R.string.back, false, clickListener = ::onBackButtonClick)
             )
             addClassPresenter(
                 DetailsRow::class.java,

@@ -360,9 +360,9 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
         childFragmentManager.beginTransaction()
             .replace(
                 R.id.details_overlay,
-                DetailsFragment.getInstance(
-                    DetailsFragment.buildDetailsPayloadBundle(
-                        show = descriptionArgs.show,
+                DetailsFragment.newInstance(
+                    DetailsFragment.buildArguments(
+                        show = descriptionArgs.show ?: return,
                         duration = descriptionArgs.duration
                     )
                 )

@@ -389,7 +389,7 @@ abstract class BaseFragmentMoreInfoVod :
         val intent = Intent(context, DetailsActivity::class.java)
         intent.putExtras(
             DetailsActivity.buildArguments(
-                detailsItem.show,
+                detailsItem.show ?: return,
                 detailsItem.rating,
                 true
             )
