@@ -34,7 +34,7 @@ class PayFlowFragment : BaseFragment(R.layout.loader), KoinComponent {
 
     private fun createInputMailFragment(inputMailPayload: InputMailPayload): InputMailFragment =
         InputMailFragment.newInstance(
-            title = getString(R.string.gspay_request_email_title) + "(${CurrencyFormat.formatPrice(inputMailPayload.totalPrice, paymentRepository.getForcedLanguage())})",
+            title = getString(R.string.gspay_request_email_title) + "(${CurrencyFormat.formatPrice(inputMailPayload.totalPrice, paymentRepository.currencyString)})",
             inputMailPayload = inputMailPayload
         )
 
@@ -50,7 +50,7 @@ class PayFlowFragment : BaseFragment(R.layout.loader), KoinComponent {
             // Hidden, not removed: popping this back stack entry shows the flow screen again with
             // its view model intact.
             hide(this@PayFlowFragment)
-            addToBackStack(FragmentWaitDirectPaymentResult.TAG)
+            addToBackStack(FragmentWaitDirectPaymentResult.getTag())
             add(
                 containerId, FragmentWaitDirectPaymentResult.newInstance(payResult.isSuccess, payResult.msg ?: "", payResult.payItem)
             )
@@ -59,13 +59,14 @@ class PayFlowFragment : BaseFragment(R.layout.loader), KoinComponent {
 
     private fun showErrorMessage(message: String) {
         // The dialog can't be cancelled, so closing it always closes the host.
-        dialogHelper.showMessage(
-            message = message,
-            ctx = requireContext(),
-            onClose = {
+        dialogHelper.show(
+            message,
+            false,
+            requireContext(),
+            positiveAction = {
                 closeHost()
             },
-            cancelable = false
+            isDismissable = false
         )
     }
 
@@ -87,7 +88,7 @@ class PayFlowFragment : BaseFragment(R.layout.loader), KoinComponent {
         when (requestKey) {
             "com.zenrorio.feature.pay.pages.mail.FragmentInputMail.REQUEST" -> {
                 // A bundle without a readable result is ignored.
-                InputMailFragment.getResult(bundle)?.let { inputMailResult ->
+                InputMailFragment.resultFrom(bundle)?.let { inputMailResult ->
                     viewModel.onEmailEntered(inputMailResult.email)
                 }
             }
@@ -116,14 +117,14 @@ class PayFlowFragment : BaseFragment(R.layout.loader), KoinComponent {
 
     override fun onDestroyView() {
         // Dismissed with the view so the dialog doesn't stay on screen after it.
-        dialogHelper.dismissDialog()
-        viewModel.onScreenDestroyed()
+        dialogHelper.dismiss()
+        viewModel.stopEsb()
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.closeIfEmailPending()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
