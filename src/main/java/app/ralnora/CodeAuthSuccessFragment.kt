@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.ui.animation.SlideTransition
 import app.ui.widgets.BaseFragment
-import backpress.BackPressCallback
+import androidx.activity.OnBackPressedCallback as BackPressCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.databinding.CodeAuthSuccessFragmentBinding
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult

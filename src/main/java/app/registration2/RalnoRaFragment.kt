@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 import app.feature.ralnora.RalnoRaBaseFragment
 import app.koin.viewModel
 import app.ui.ext.hideKeyboard
-import backpress.BackPressCallback
+import androidx.activity.OnBackPressedCallback as BackPressCallback
 import com.zenrorio.feature.ralnora.pages.auth.id.GuidedIdFragment
 import com.zenrorio.feature.ralnora.pages.auth.sms.GuidedSmsFragment
 import com.zenrorio.feature.ralnora.pages.offer.reg.GuidedOfferRegFragment

@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
 import androidx.fragment.app.setFragmentResult
-import backpress.BackPressCallback
+import androidx.activity.OnBackPressedCallback as BackPressCallback
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.PinInputFragmentConfiguration
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import databinding.FragmentPinInputBinding

@@ -12,7 +12,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.SelectAuthFragmentBinding
 import com.zenrorio.feature.ralnora.pages.auth.code.AuthCodeFragment
-import login.LoginFragment
+import com.zenrorio.feature.ralnora.pages.auth.login.GuidedLoginAndPassFragment as LoginFragment
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import statistics.StatisticSender

@@ -15,7 +15,7 @@ import app.auth.screens.PhoneMaskProvider
 import app.feature.ralnora.RalnoRaBaseFragment
 import app.koin.ComponentCallbacksScopes
 import app.util2.whenOrNull
-import backpress.BackPressCallback
+import androidx.activity.OnBackPressedCallback as BackPressCallback
 import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
 import com.zenrorio.feature.ralnora.pages.reg.sms.SmsCodeFragment
 import java.util.Locale

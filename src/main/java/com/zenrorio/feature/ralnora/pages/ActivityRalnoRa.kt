@@ -25,12 +25,12 @@ import app.config2.AppConfig
 import app.device.vendor.DeviceVendorDetector
 import app.extensions.registerActivityResult
 import app.extensions.setActivityImmersive
-import login.LoginFragment
+import com.zenrorio.feature.ralnora.pages.auth.login.GuidedLoginAndPassFragment as LoginFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import registration.RegistrationViewModel
-import success.SuccessFragment
+import com.zenrorio.feature.ralnora.pages.auth.code.SuccessCodeAuthFragment as SuccessFragment
 
 class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
 
