@@ -1,5 +1,7 @@
 package app.categories
 
+import com.zenrorio.tools.helpers.constant.SubjectValues
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
 /**
@@ -7,15 +9,15 @@ import io.reactivex.subjects.Subject
  */
 object SubjectProvider {
 
-    private val firstSubject = Subject.create<CategoriesEvent>()
+    private val firstSubject = BehaviorSubject.create<SubjectValues>()
 
-    private val secondSubject = Subject.create<ChannelsEvent>()
+    private val secondSubject = BehaviorSubject.create<String>()
 
-    fun getFirstSubject(): Subject<CategoriesEvent> {
+    fun getFirstSubject(): Subject<SubjectValues> {
         return firstSubject
     }
 
-    fun getSecondSubject(): Subject<ChannelsEvent> {
+    fun getSecondSubject(): Subject<String> {
         return secondSubject
     }
 

@@ -1,5 +1,6 @@
 package app.vod2
 
+import app.person.Person
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
 
@@ -17,6 +18,6 @@ data class VodData(
     val verticalPosterUrl: String?,
     val monetizationLabel: MonetizationLabel?,
     val showId: String,
-    val persons: List<Persons>?,
+    val persons: List<Person>?,
     val vodType: VodType
 )

@@ -35,6 +35,8 @@ class ZentaNixFragment : GuidedStepSupportFragment(), KoinComponent {
         ParcelableArgHolder<ZentaNixPayload>(ZentaNixPayload::class.java) {
         fun newInstance(payload: ZentaNixPayload) =
             ZentaNixFragment().apply { arguments = pack(payload) }
+
+        fun fromBundle(bundle: Bundle) = bundle.unpack()
     }
 
     private val viewModel: ZentaNixViewModel by viewModel()
@@ -44,7 +46,7 @@ class ZentaNixFragment : GuidedStepSupportFragment(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val payload = arguments?.let { fromBundle(it) }
-        payload?.let(viewModel::setPayload)
+        payload?.let(viewModel::applyPayload)
         // The payload goes in before super.onCreate, because the base onCreate builds the actions
         // and the disagree title reads the view model.
         super.onCreate(savedInstanceState)
@@ -60,7 +62,7 @@ class ZentaNixFragment : GuidedStepSupportFragment(), KoinComponent {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getState().observe(
+        viewModel.loading.observe(
             viewLifecycleOwner,
             ::onStateReceived
         )
@@ -68,9 +70,9 @@ class ZentaNixFragment : GuidedStepSupportFragment(), KoinComponent {
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         return GuidanceStylist.Guidance(
-            viewModel.getGuidanceTitle(),
+            viewModel.title,
             null,
-            viewModel.getGuidanceBreadcrumb(),
+            viewModel.description,
             null
         )
     }
@@ -86,21 +88,21 @@ class ZentaNixFragment : GuidedStepSupportFragment(), KoinComponent {
 
         val disagreeAction = GuidedAction.Builder(requireContext())
             .id(2L)
-            .title(viewModel.getDisagreeButtonTitle().uppercase(Locale.ROOT))
+            .title(viewModel.buttonText.uppercase(Locale.ROOT))
             .build()
         actions.add(disagreeAction)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.onViewResumed()
+        viewModel.sendStatisticEvent()
     }
 
     override fun onGuidedActionClicked(action: GuidedAction?) {
         // A null action or an id other than 1 or 2 is ignored.
         when (action?.id) {
             1L -> popBackStack()
-            2L -> viewModel.onDisagreeClicked()
+            2L -> viewModel.performAction()
         }
     }
 
@@ -129,10 +131,10 @@ class ZentaNixFragment : GuidedStepSupportFragment(), KoinComponent {
             return progressBar
         }
 
-    private fun onStateReceived(state: State) {
+    private fun onStateReceived(state: State<Any>) {
         // The result must be a String or the cast throws. A state carrying a result pops the
         // screen even if it also has an error.
-        state.result?.let { setResultMessage(it as String) }
+        state.content?.let { setResultMessage(it as String) }
         state.error?.let {
             val errorMessage =
                 it.message ?: getString(R.string.zentanix_error_auth_required_message)

@@ -11,9 +11,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenrorio.feature.services.model.ZentaNixPayload
 import app.dialog.ConfirmAction
-import ext.setError
-import ext.setLoading
-import ext.setSuccess
+import app.ui.ext.setError
+import app.ui.ext.setLoading
+import app.ui.ext.setSuccess
+import com.zenrorio.android.payment.model.billing.ZentaNixTariffResult
+import com.zenrorio.util.architecture.State
 import kotlinx.coroutines.launch
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
@@ -32,9 +34,9 @@ internal class ZentaNixViewModel(
      * One stream carries loading, success message and error for both the change and cancel
      * actions.
      */
-    private val loadingData = MutableLiveData<ViewState<Any>>()
+    private val loadingData = MutableLiveData<State<Any>>()
 
-    val loading: LiveData<ViewState<Any>> = loadingData
+    val loading: LiveData<State<Any>> = loadingData
 
     /**
      * Both ids stay null until applyPayload receives a payload; the actions then report an
@@ -80,7 +82,7 @@ internal class ZentaNixViewModel(
                 }
                     .fold(
                         onSuccess = {
-                            loadingData.setSuccess(it.message)
+                            loadingData.setSuccess((it as ZentaNixTariffResult).message)
                         },
                         onFailure = {
                             loadingData.setError(Throwable(ErrorMessageResolver.resolveMessage(it, resourcesProvider, R.string.services_error_pay_change_offer_unknown_error)))

@@ -2,7 +2,7 @@ package app.tv.presenter2
 
 import com.zenrorio.R
 import com.zenrorio.serials.contentcard.model.season.Season
-import listeners.OnItemSelectedListener
+import com.zenrorio.feature.vod.serials.helpers.SeasonSelectedListener
 import com.zenrorio.feature.vod.serials.model.SeriesMelneNia as SeasonAware
 import android.view.ViewGroup
 import androidx.core.view.get
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
  * together with the row's season to a listener.
  */
 class MelneNiaSelectionPresenter(
-    private val itemSelectedListener: OnItemSelectedListener
+    private val itemSelectedListener: SeasonSelectedListener
 ) : ListRowPresenter(0) {
 
     /**
@@ -28,7 +28,7 @@ class MelneNiaSelectionPresenter(
     private var pendingPosition: Int? = null
 
     init {
-        E(null)
+        headerPresenter = null
         selectEffectEnabled = false
         shadowEnabled = false
         setKeepChildForeground(false)
@@ -47,7 +47,7 @@ class MelneNiaSelectionPresenter(
     }
 
     override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
-        val holder = super.k(parent)
+        val holder = super.createRowViewHolder(parent)
         // A pending position set before creation wins over 0. x clears it once it has been used.
         selectPosition(pendingPosition ?: 0)
         getHorizontalGridView()?.let { gridView ->
@@ -70,7 +70,7 @@ class MelneNiaSelectionPresenter(
 
     override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder) {
         super.onRowViewAttachedToWindow(vh)
-        vh.b?.let {
+        vh.view?.let {
             it.layoutParams?.height =
                 it.context.resources.getDimensionPixelSize(R.dimen.episodes_row_height)
         }
@@ -103,13 +103,11 @@ class MelneNiaSelectionPresenter(
         getHorizontalGridView()?.post {
             getHorizontalGridView()?.setSelectedPosition(selectedPosition)
             val holder = viewHolderRef?.get() as? ListRowPresenter.ViewHolder
-            val season = holder?.t() as? Season
-            // The listener is called only while a holder is attached and its t() is a Season.
+            val season = holder?.selectedItem as? Season
+            // The listener is called only while a holder is attached and its selected item is a Season.
             if (holder != null && season != null) {
-                itemSelectedListener.onItemSelected(
-                    item = holder.s(selectedPosition),
-                    season = season
-                )
+                itemSelectedListener.onItemViewHolderSelected(holder.getItemViewHolder(selectedPosition))
+                itemSelectedListener.onSeasonSelected(season)
             }
             if (!requestFocusOnSelection) return@post
 

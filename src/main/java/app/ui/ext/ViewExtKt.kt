@@ -70,3 +70,8 @@ fun View.hideKeyboard() {
     val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
     imm?.hideSoftInputFromWindow(windowToken, 0)
 }
+
+/** The setter of isVisibleNow called as a function: view.setInvisible(false) keeps the layout space. */
+fun View.setInvisible(show: Boolean) {
+    isVisibleNow = show
+}

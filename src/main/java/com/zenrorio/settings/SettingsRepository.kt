@@ -48,4 +48,6 @@ interface SettingsRepository {
     val currencyString: String
 
     val watchPointSendingInterval: Int?
+
+    fun getSettings(): Settings? = inAppConfiguration
 }

@@ -25,6 +25,7 @@ import com.zenrorio.showcase.collections.Collection
 import com.zenrorio.tools.helpers.mapping.toMoreInfoBundle
 import com.zenrorio.tools.helpers.navigation.getGridIntentBundle
 import com.zenrorio.tv.categories.type.CategoryType
+import app.epg.model.Channel2
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.tv.model.EpgEvent
 import com.zenrorio.util.Logger
@@ -111,7 +112,7 @@ class DeepLinkViewModel(
                 logger.d(TAG, "processChannelDeepLink: found channel $foundChannel. Navigate to player")
                 val payload = ActivityPlayerPayload.ActivityPlayerPayloadTV(
                     null,
-                    foundChannel,
+                    foundChannel as? Channel2,
                     findCategoryItemForChannel(foundChannel),
                     null
                 )

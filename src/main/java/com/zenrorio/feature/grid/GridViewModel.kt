@@ -61,7 +61,7 @@ class GridViewModel(
      * collection-content payloads.
      */
     fun submitPayload(gridTypedPayload: GridTypedPayload) {
-        payloadTrigger.m(gridTypedPayload)
+        payloadTrigger.postValue(gridTypedPayload)
         sendGenreOrCollectionStatistic(gridTypedPayload)
     }
 
@@ -70,10 +70,10 @@ class GridViewModel(
     ) {
         val filtrationEvent = when (payload) {
             is GridTypedPayload.GenrePayload -> FiltrationEvent.ParameterizedFiltrationEvent.UiFiltersButtonPressed(
-                filterCategory = FilterCategory.GENRES
+                source = FilterCategory.GENRES
             )
             is GridTypedPayload.CollectionContentPayload -> FiltrationEvent.ParameterizedFiltrationEvent.UiFiltersButtonPressed(
-                filterCategory = FilterCategory.COLLECTION_ITEMS
+                source = FilterCategory.COLLECTION_ITEMS
             )
             else -> null
         }
@@ -101,11 +101,11 @@ class GridViewModel(
     ) {
         val analyticsEvent = when (payload) {
             is GridTypedPayload.GenrePayload -> FiltrationEvent.ParameterizedFiltrationEvent.UiSortingButtonPressed(
-                filterCategory = FilterCategory.GENRES
+                source = FilterCategory.GENRES
             )
             is GridTypedPayload.Vod.IpVodItems -> {
                 FiltrationEvent.ParameterizedFiltrationEvent.UiSortingButtonPressed(
-                    filterCategory = if (payload.vodTypes.none { type -> type !== VodType.MOVIE }) {
+                    source = if (payload.vodTypes.none { type -> type !== VodType.MOVIE }) {
                         FilterCategory.FILMS
                     } else {
                         if (payload.vodTypes.any { type -> type !== VodType.SERIAL_WITHOUT_SEASON && type !== VodType.SERIAL_WITH_SEASON })
@@ -117,7 +117,7 @@ class GridViewModel(
 
             is GridTypedPayload.CollectionContentPayload -> {
                 FiltrationEvent.ParameterizedFiltrationEvent.UiSortingButtonPressed(
-                    filterCategory = if (payload.extraFilters == null) {
+                    source = if (payload.filtersConfig == null) {
                         FilterCategory.COLLECTION_ITEMS
                     } else {
                         FilterCategory.FILTER_RESULTS
@@ -137,8 +137,8 @@ class GridViewModel(
     private fun sendClickStatistic(position: Int?, name: String?) {
         statisticSender.send(
             CollectionEvent.NamedCollectionEvent.CollectionShownEvent(
-                rowPosition = position,
-                rowName = name
+                position = position,
+                collectionName = name.orEmpty()
             )
         )
     }
@@ -153,16 +153,16 @@ class GridViewModel(
      */
     fun submitTitleAndPayload(title: String?, payload: GridTypedPayload?) {
         this._payload = payload
-        titleTrigger.m(title)
+        titleTrigger.postValue(title)
         sendFilterStatistic(payload)
     }
 
     fun submitOrder(order: OrderResult) {
-        orderTrigger.m(order)
+        orderTrigger.postValue(order)
     }
 
     fun refresh() {
-        refreshTrigger.m(true)
+        refreshTrigger.postValue(true)
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import app.epg.model.Channel2
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.player.model.ActivityPlayerPayload
 import com.zenrorio.feature.player.model.PlayerEpgEvent
@@ -58,14 +59,14 @@ fun LifecycleOwner.startActivityForResult(intent: Intent, resultLauncher: Activi
 
 fun Intent.toLiveIntent(channel: Channel, epgEvent: EpgEvent? = null, categoryId: String, categoryType: CategoryType): Intent {
     val payload = ActivityPlayerPayload.ActivityPlayerPayloadTV(
-        event = epgEvent?.let { PlayerEpgEvent(epgEvent = epgEvent) },
-        channel = channel,
-        categoryItem = CategoryItem(id = categoryId, categoryType = categoryType),
-        parentScreenName = null
+        epgEvent = epgEvent?.let { PlayerEpgEvent(epgEvent = epgEvent) },
+        channel = channel as? Channel2,
+        categoryItem = CategoryItem(id = categoryId, type = categoryType),
+        streamData = null
     )
-    // newBundle stores the payload under one key, and putExtras merges it into this intent. The
+    // toBundle stores the payload under one key, and putExtras merges it into this intent. The
     // receiver itself is changed and returned, so calls can be chained.
-    ActivityPlayer.newBundle(payload).apply {
+    ActivityPlayer.toBundle(payload).apply {
         putExtras(this)
     }
     return this
