@@ -20,7 +20,7 @@ import app.leanback.PositionSortedAdapter
 import app.result.Result
 import app.rows2.PositionedItem
 import app.tv.presenter2.EmptyRowPresenter
-import ui.LabeledItem
+import com.zenrorio.feature.home.model.EmptyRow
 import app.ui.presenter.HideEmptyPresenter
 import app.ui.widgets.AlignedRowsFragment
 import app.ui.widgets.KClassPresenterSelector as PresenterSelector
@@ -38,7 +38,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
      */
     private var loading = false
     private var adapter: PositionSortedAdapter? = null
-    private val progressBarManager = ProgressBarManager().apply { c(0) }
+    private val progressBarManager = ProgressBarManager().apply { initialDelay = 0 }
     /**
      * Shared by every row view that gridPresenter builds, and exposed to subclasses through
      * getRecycledViewPool.
@@ -47,14 +47,14 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
 
     private val gridPresenter =
         object : ListRowPresenter(2, false) {
-            override fun V(): Boolean {
+            override fun isUsingDefaultListSelectEffect(): Boolean {
                 return false
             }
 
             // Every view holder built here gets the grid's horizontal spacing and the shared pool.
             override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
-                val viewHolder = super.k(parent)
-                (viewHolder as? ListRowPresenter.ViewHolder)?.r()?.apply {
+                val viewHolder = super.createRowViewHolder(parent)
+                (viewHolder as? ListRowPresenter.ViewHolder)?.gridView?.apply {
                     setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.grid_h_space))
                     setRecycledViewPool(recycledViewPool)
                 }
@@ -62,17 +62,17 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
             }
 
             init {
-                E(HideEmptyPresenter())
-                d0(false)
-                H(true)
-                O(false)
+                headerPresenter = HideEmptyPresenter()
+                shadowEnabled = false
+                enableChildRoundedCorners(true)
+                setKeepChildForeground(false)
             }
         }
 
     private fun createEmptyRowPresenter() = EmptyRowPresenter(
-        needText = false,
-        customHeight = true,
-        straightCenter = false,
+        showHeader = false,
+        showFooter = true,
+        hideEmpty = false,
     )
 
     /**
@@ -80,7 +80,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
      */
     private val presenterSelector: PresenterSelector =
         PresenterSelector().apply {
-            register(LabeledItem::class, createEmptyRowPresenter())
+            register(EmptyRow::class, createEmptyRowPresenter())
             register(ListRow::class, gridPresenter)
         }
 
@@ -99,42 +99,42 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     }
 
     private fun addProgressLayout(gridContainer: ViewGroup) {
-        val view = X().inflate(
+        val view = layoutInflater.inflate(
             R.layout.row_progress_layout, gridContainer, false)
         gridContainer.addView(view)
-        progressBarManager.d(view)
+        progressBarManager.setProgressBarView(view)
     }
 
     /**
-     * Adding the row is deferred with post, but hideProgress runs at once. If s2() is null, the
+     * Adding the row is deferred with post, but hideProgress runs at once. If the grid view is null, the
      * row is never added.
      */
     private fun addRow(id: Int, rowName: String?, text: String) {
         val header = rowName?.let { HeaderItem(rowName) }
         // An empty text falls back to the no_items string.
-        val emptyText = text.isEmpty().ifElse(o0(R.string.no_items), text)
-        val row = LabeledItem(header, emptyText, id)
+        val emptyText = text.isEmpty().ifElse(getString(R.string.no_items), text)
+        val row = EmptyRow(header, emptyText, id)
         disableFocus()
-        s2()?.post {
+        verticalGridView?.post {
             addRowDeferred(row)
         }
         hideProgress()
     }
 
-    private fun addRowDeferred(row: LabeledItem) {
+    private fun addRowDeferred(row: EmptyRow) {
         getAdapter2()?.add(row)
     }
 
     protected open fun disableFocus() {
-        s2()?.isFocusable = false
-        s2()?.isFocusableInTouchMode = false
-        s2()?.isEnabled = false
+        verticalGridView?.isFocusable = false
+        verticalGridView?.isFocusableInTouchMode = false
+        verticalGridView?.isEnabled = false
     }
 
     // The adapter is created and attached on first access
     protected fun getAdapter2(): PositionSortedAdapter? {
         if (adapter == null) {
-            v2(PositionSortedAdapter(presenterSelector).also {
+            setAdapter(PositionSortedAdapter(presenterSelector).also {
                 adapter = it
             })
         }
@@ -146,9 +146,9 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     }
 
     //in case of page loading
-    protected fun createScrollListener() = GridController(s2())
+    protected fun createScrollListener() = GridController(verticalGridView)
 
-    protected fun getPresenterSelector(): PresenterSelector {
+    protected fun getPresenterSelector2(): PresenterSelector {
         return presenterSelector
     }
 
@@ -158,7 +158,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
 
     fun hideProgress() {
         loading = false
-        progressBarManager.b()
+        progressBarManager.hide()
     }
 
     /**
@@ -169,7 +169,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
         inflater.inflate(R.layout.grid_container_layout, container, false).also { view ->
             (view as? ViewGroup)?.also {
                 it.addView(super.onCreateView(inflater, it, savedInstanceState))
-                progressBarManager.e(it)
+                progressBarManager.setRootView(it)
                 addProgressLayout(it)
             }
         }.also {
@@ -182,13 +182,13 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
      * Cleanup failures are caught and discarded. CancellationException is rethrown so cancellation
      * still propagates.
      */
-    override fun U0() {
-        super.U0()
+    override fun onDestroy() {
+        super.onDestroy()
         try {
             hideProgress()
-            progressBarManager.a()
-            progressBarManager.e(null)
-            progressBarManager.d(null)
+            progressBarManager.disableProgressBar()
+            progressBarManager.setRootView(null)
+            progressBarManager.setProgressBarView(null)
             Result.Success(Unit)
         } catch (e: CancellationException) {
             throw e
@@ -205,12 +205,12 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     }
 
     /**
-     * The no_data placeholder row (id 1) is added only when p2() is null or reports zero items.
+     * The no_data placeholder row (id 1) is added only when the adapter is null or reports zero items.
      */
     protected fun checkEmpty() {
         hideProgress()
-        if (p2() == null || p2().n() == 0) {
-            val textValue = i0().getString(R.string.no_data)
+        if (getAdapter() == null || getAdapter().size() == 0) {
+            val textValue = resources.getString(R.string.no_data)
             addRow(1, null, textValue)
         }
     }
@@ -224,7 +224,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     protected fun setItems(items: List<Any?>?) {
         getAdapter2()?.apply {
             items?.run {
-                addAll(items)
+                addAll(filterIsInstance<PositionedItem>())
             }
         }
         hideProgress()
@@ -236,18 +236,18 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
 
     fun showProgress() {
         loading = true
-        progressBarManager.f()
+        progressBarManager.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        B2(itemClickedListener)
-        s2()?.apply {
-            setVerticalSpacing(i0().getDimensionPixelSize(R.dimen.grid_v_space))
+        setOnItemViewClickedListener(itemClickedListener)
+        verticalGridView?.apply {
+            setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.grid_v_space))
         }
         // With no item view cache, views scrolled off screen go straight to the recycled pool.
-        s2()?.setItemViewCacheSize(0)
-        s2().w(createScrollListener())
+        verticalGridView?.setItemViewCacheSize(0)
+        verticalGridView.addOnScrollListener(createScrollListener())
     }
 
     /**
@@ -256,19 +256,13 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
      */
     inner class GridController(verticalGridView: VerticalGridView) :
         EndlessScrollListener(verticalGridView) {
-        private var selectedPosition = 1
+        override var threshold = 1
 
-        override fun getThreshold() = selectedPosition
+        override val isLastPage get() = this@BaseGridFragment.isMoreAvailable()
 
-        override fun isLastPage() = this@BaseGridFragment.isMoreAvailable()
-
-        override fun isLoading() = loading
+        override val isLoading get() = loading
 
         override fun onLoadMore() = this@BaseGridFragment.onLoadMore()
-
-        override fun setThreshold(t: Int) {
-            selectedPosition = t
-        }
 
     }
 

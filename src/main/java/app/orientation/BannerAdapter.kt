@@ -8,6 +8,7 @@ import app.adapters.BaseCardAdapter
 import app.layouts.BannerLayout
 import app.layouts.PlayerParams2
 import app.ui.binding.ImageOnlyBinding
+import com.zenrorio.tools.utils.loadImage
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 
 class BannerAdapter : BaseCardAdapter() {

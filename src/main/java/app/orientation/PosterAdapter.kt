@@ -9,17 +9,18 @@ import app.adapters.BaseCardAdapter
 import app.layouts.GenreMapper
 import app.layouts.HorizontalArrowLayout
 import app.layouts.PlayerParams2
-import com.zenrorio.feature.services.model.SubscriptionItem
+import com.zenrorio.feature.services.presenter.ImageTextItem
 import app.ui.binding.IconTextBinding
 import app.ui.binding.ImageShiftedTextBinding
 import app.util2.ifElse
+import com.zenrorio.tools.utils.loadImage
 
 class PosterAdapter(private val landscape: Boolean) : BaseCardAdapter() {
 
     /**
      * The layout is fixed once from landscape at construction.
      */
-    override val layoutSpec: PlayerParams2 = ifElse(landscape, GenreMapper, HorizontalArrowLayout)
+    override val layoutSpec: PlayerParams2 = ifElse(landscape, { GenreMapper }, { HorizontalArrowLayout })
 
     private fun createPosterBinding(context: Context): ImageShiftedTextBinding =
         ImageShiftedTextBinding.inflate(LayoutInflater.from(context))
@@ -28,13 +29,13 @@ class PosterAdapter(private val landscape: Boolean) : BaseCardAdapter() {
         IconTextBinding.inflate(LayoutInflater.from(context))
 
     /**
-     * Items must be SubscriptionItem, or the cast throws.
+     * Items must be ImageTextItem, or the cast throws.
      */
     override fun bind(binding: ViewBinding, item: Any) =
-        bindItem(binding, item as SubscriptionItem)
+        bindItem(binding, item as ImageTextItem)
 
     override fun createViewHolder(parent: ViewGroup): BaseCardAdapter.ViewHolder {
-        val binding = ifElse(landscape, createWideBinding(parent.context), createPosterBinding(parent.context))
+        val binding = ifElse(landscape, { createWideBinding(parent.context) }, { createPosterBinding(parent.context) })
         return ViewHolder(binding)
     }
 
@@ -43,25 +44,25 @@ class PosterAdapter(private val landscape: Boolean) : BaseCardAdapter() {
      */
     override fun getImageView(binding: ViewBinding): ImageView? {
         return when(binding) {
-            is ImageShiftedTextBinding -> binding.mainImage
-            is IconTextBinding -> binding.mainImage
+            is ImageShiftedTextBinding -> binding.icon
+            is IconTextBinding -> binding.icon
             else -> null
         }
     }
 
     /**
-     * Both binding kinds show the title and poster URL; other bindings are left untouched.
+     * Both binding kinds show the text and poster URL; other bindings are left untouched.
      */
-    fun bindItem(binding: ViewBinding, item: SubscriptionItem) {
+    fun bindItem(binding: ViewBinding, item: ImageTextItem) {
         when(binding) {
             is ImageShiftedTextBinding -> {
-                binding.text.text = item.title
-                binding.mainImage.loadImage(item.posterUrl)
+                binding.text.text = item.text
+                binding.icon.loadImage(item.posterUrl)
             }
 
             is IconTextBinding -> {
-                binding.captionText.text = item.title
-                binding.mainImage.loadImage(item.posterUrl)
+                binding.captionText.text = item.text
+                binding.icon.loadImage(item.posterUrl)
             }
         }
     }

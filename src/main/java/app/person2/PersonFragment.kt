@@ -13,16 +13,15 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
-import app.arrow.VerticalArrowPresenter
-import app.cards.VodCardPresenter
 import app.person.Person
 import app.rows.PersonCardPayload
 import app.rows.PersonsVodsListRow
 import app.screen.ScreenRefreshable
+import app.orientation.ArrowCardAdapter
 import app.tv.presenter2.EmptyRowPresenter
 import app.ui.delegates.LabelPosterDelegate
 import app.tv.vod.VodItem
-import ui.LabeledItem
+import com.zenrorio.feature.home.model.EmptyRow
 import app.ui.presenter.HideEmptyPresenter
 import app.ui.widgets.KClassPresenterSelector
 import com.zenrorio.R
@@ -35,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import statistics.StatisticSender
-import statistics.entities.StatisticsEntities
+import analytics.person.PersonEvent
 
 /**
  * Shows a person and one row of VOD cards per post ID. A text label is appended when the view
@@ -55,28 +54,28 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
      * vertical-arrow card.
      */
     private val cardPresenterSelector = KClassPresenterSelector().apply {
-        register(VodItem::class, VodCardPresenter())
-        register(PersonCardPayload.VerticalArrow::class, VerticalArrowPresenter())
+        register(VodItem::class, LabelPosterDelegate())
+        register(PersonCardPayload.PersonCardVerticalArrow::class, ArrowCardAdapter())
     }
 
     private val rowPresenter = object : ListRowPresenter(2, false) {
 
         init {
-            E(HideEmptyPresenter())
-            d0(false)
-            H(true)
-            O(false)
+            headerPresenter = HideEmptyPresenter()
+            shadowEnabled = false
+            enableChildRoundedCorners(true)
+            setKeepChildForeground(false)
         }
 
-        override fun V(): Boolean {
+        override fun isUsingDefaultListSelectEffect(): Boolean {
             return false
         }
 
         // Applies the horizontal spacing to the grid of each created row
         override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
-            return super.k(parent).apply {
+            return super.createRowViewHolder(parent).apply {
                 (this as? ListRowPresenter.ViewHolder)?.let { holder ->
-                    holder.r()?.apply {
+                    holder.gridView?.apply {
                         horizontalSpacing = this@PersonFragment.resources.getDimensionPixelSize(R.dimen.smm_12)
                     }
                 }
@@ -84,17 +83,17 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
         }
     }
 
-    override fun o1(view: View, savedInstanceState: Bundle?) {
-        super.o1(view, savedInstanceState)
-        B2(itemClickListener)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setOnItemViewClickedListener(itemClickListener)
         setupAdapter()
         observeViewModel()
         requestPersonFromArgs()
-        s2().setBackgroundColor(resources.getColor(R.color.black_440, context?.theme))
+        verticalGridView.setBackgroundColor(resources.getColor(R.color.black_440, context?.theme))
     }
 
     override fun sendScreenStatistics() {
-        personService.send(StatisticsEntities.PersonPayload(getPersonId()))
+        personService.send(PersonEvent.UiPersonScreenShown(getPersonId()))
     }
 
     private fun getPersonId(): String {
@@ -107,29 +106,29 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
         return KClassPresenterSelector().apply {
             register(Person::class, LabelPosterDelegate())
             register(PersonsVodsListRow::class, rowPresenter)
-            register(LabeledItem::class, EmptyRowPresenter(false, false, false))
+            register(EmptyRow::class, EmptyRowPresenter(false, false, false))
         }
     }
 
     private fun setupAdapter() {
-        v2(ArrayObjectAdapter())
-        p2().m(createPresenterSelector())
+        adapter = ArrayObjectAdapter()
+        adapter.presenterSelector = createPresenterSelector()
     }
 
     private fun observeViewModel() {
-        viewModel.person.observe(t0()) {
+        viewModel.person.observe(viewLifecycleOwner) {
             showPerson(it)
         }
-        viewModel.vodItems.observe(t0()) { vodItemsList ->
+        viewModel.posts.observe(viewLifecycleOwner) { vodItemsList ->
             addVodItems(vodItemsList)
         }
-        viewModel.errorMessage.observe(t0()) { message ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
             onErrorReceived(message)
         }
-        viewModel.moreInfoPayload.observe(t0()) { moreInfo ->
+        viewModel.moreInfo.observe(viewLifecycleOwner) { moreInfo ->
             onVodItemClickReceived(moreInfo)
         }
-        viewModel.personVodsGridPayload.observe(t0()) { gridPayload ->
+        viewModel.personCard.observe(viewLifecycleOwner) { gridPayload ->
             openPersonVodsGrid(gridPayload)
         }
     }
@@ -149,7 +148,7 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
     private fun addVodItems(vodItemsForPostId: List<VodItemsForPostId>) {
         // The person, the VOD rows and the error label are all added through posted runnables.
         // They are appended in the order their posts run, not the order the observers fire.
-        s2().post {
+        verticalGridView.post {
             vodItemsForPostId.forEach {
                 addVodRow(it.vodItems, it.title, it.postId)
             }
@@ -161,10 +160,10 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
         vodMenuTitle: String,
         postId: String
     ) {
-        rowAdapter.r(
-            PersonCardPayload.VerticalArrow(
+        rowAdapter.add(
+            PersonCardPayload.PersonCardVerticalArrow(
                 GridTypedPayload.PersonCard.VodItem(
-                    PaginationImpl(total = 0),
+                    PaginationImpl(count = 0),
                     vodMenuTitle,
                     postId,
                     getPersonId()
@@ -178,9 +177,9 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
      * Items are only added when the adapter is a ArrayObjectAdapter. Any other adapter drops them without notice.
      */
     private fun addItemToAdapter(item: Any?) {
-        val adapter = p2()
+        val adapter = adapter
         when (adapter) {
-            is ArrayObjectAdapter -> adapter.r(item)
+            is ArrayObjectAdapter -> adapter.add(item)
         }
     }
 
@@ -191,19 +190,19 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
     ) {
         val rowAdapter = ArrayObjectAdapter(cardPresenterSelector)
         // The VOD items are placed before addVodCard runs, so the arrow card is added after them.
-        rowAdapter.s(0, vodItems)
+        rowAdapter.addAll(0, vodItems)
         addVodCard(rowAdapter, vodMenuTitle, postId)
         val listRow = PersonsVodsListRow(HeaderItem(vodMenuTitle), rowAdapter)
         addItemToAdapter(listRow)
-        rowAdapter.v(0, vodItems.size)
+        rowAdapter.notifyArrayItemRangeChanged(0, vodItems.size)
     }
 
     private fun onErrorReceived(message: String) {
-        s2().post { showMessageOnUi(message) }
+        verticalGridView.post { showMessageOnUi(message) }
     }
 
     private fun showMessageOnUi(message: String) {
-        addItemToAdapter(LabeledItem(null, message))
+        addItemToAdapter(EmptyRow(null, message))
     }
 
     private fun onItemClicked(
@@ -217,23 +216,23 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
     }
 
     private fun onVodItemClickReceived(payload: MoreInfoPayload) {
-        val context = R1()
-        Intent(T1(), ActivityMoreInfo::class.java).apply {
-            putExtras(ActivityMoreInfo.createExtras(payload))
+        val context = requireContext()
+        Intent(requireContext(), ActivityMoreInfo::class.java).apply {
+            putExtras(ActivityMoreInfo.newBundle(payload))
             context.startActivity(this)
         }
     }
 
     private fun openPersonVodsGrid(payload: GridTypedPayload) {
-        val context = R1()
-        Intent(T1(), GridActivityTyped::class.java).apply {
-            putExtras(GridActivityTyped.createExtras(payload))
+        val context = requireContext()
+        Intent(requireContext(), GridActivityTyped::class.java).apply {
+            putExtras(GridActivityTyped.toBundle(payload))
             context.startActivity(this)
         }
     }
 
     private fun showPerson(item: Person) {
-        s2().post { addItemToAdapter(item) }
+        verticalGridView.post { addItemToAdapter(item) }
     }
 
     companion object {
@@ -250,8 +249,8 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
         fun newInstance(person: MoreInfoPayload.Person): PersonFragment {
             return PersonFragment().apply {
                 arguments = bundleOf(
-                    "ARG_PERSON_NAME" to person.getName(),
-                    "ARG_PERSON_ID" to person.getId()
+                    "ARG_PERSON_NAME" to person.name,
+                    "ARG_PERSON_ID" to person.id
 
                 )
             }

@@ -14,6 +14,7 @@ import app.rows.PersonCardPayload
 import app.tv.types.ScreenSection
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
+import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.settings.model.PersonPostFeed
 import com.zenrorio.vod.model.VodType
@@ -53,10 +54,10 @@ class PersonViewModel(
 
     fun loadPerson(personId: String) {
         viewModelScope.launch {
-            val result = getPersonUseCase.execute(GetPersonUseCase.Param(personId))
+            val result = getPersonUseCase(GetPersonUseCase.Param(personId))
             when (result) {
-                is Result.Failure -> showError(result.exception)
-                is Result.Success -> setPerson(result.value)
+                is CoroutineResult.Failure -> showError(result.value)
+                is CoroutineResult.Success -> setPerson(result.value)
             }
         }
     }
@@ -66,7 +67,7 @@ class PersonViewModel(
         when (item) {
             is VodItem -> showVodInfo(item)
             is PersonCardPayload.PersonCardVerticalArrow -> {
-                showPersonCard(item.payload, item.payload.role)
+                showPersonCard(item.payload, item.payload.title)
             }
         }
     }
@@ -77,9 +78,9 @@ class PersonViewModel(
             // If settings or personPostFeeds is null, no feeds load and posts keeps its value.
             // sortedWith is stable, so feeds with equal order keep their settings order.
             val postFeeds = settingsRepository.getSettings()?.personPostFeeds?.sortedWith { t1: PersonPostFeed, t2: PersonPostFeed ->
-                compareValues(t1.order, t2.order)
+                compareValues(t1.position, t2.position)
             }?.map {
-                async { fetchVodItemsForPost(person.id, it.postId, it.title) }
+                async { fetchVodItemsForPost(person.id.orEmpty(), it.postId, it.feedName) }
             } ?: return@launch
 
 
@@ -89,7 +90,7 @@ class PersonViewModel(
 
             // With no non-empty feed, posts is left unchanged instead of receiving an empty list.
             if (registerPostItems.isNotEmpty()) {
-                postsMutable.m(registerPostItems)
+                postsMutable.postValue(registerPostItems)
             }
         }
     }
@@ -100,12 +101,13 @@ class PersonViewModel(
     ): List<VodItem>? {
         // A failed call and an empty list both become null, so a feed without items is treated
         // like a failed one.
-        return getPersonVodItemsUseCase.execute(
-            PersonVodItemsContract.Param2(
+        @Suppress("UNCHECKED_CAST")
+        return (getPersonVodItemsUseCase.execute(
+            PersonVodItemsContract.Param(
                 personId,
                 postId
             )
-        )
+        ) as Result<List<VodItem>>)
             .getOrNull()
             ?.ifEmpty { null }
     }
@@ -144,9 +146,9 @@ class PersonViewModel(
         // A null person or a blank name shows the default error; post feeds load only after a
         // valid person has been set.
         personDomain
-            ?.takeIf { it.name.isNotBlank() }
+            ?.takeIf { !it.name.isNullOrBlank() }
             ?.let {
-                personMutable.m(it)
+                personMutable.postValue(it)
                 loadPostVods(it)
             } ?: showDefaultError()
     }
@@ -159,7 +161,7 @@ class PersonViewModel(
         )
         statisticSender.send(bannerEvent)
 
-        personCardMutable.m(personCard)
+        personCardMutable.postValue(personCard)
     }
 
     private fun showVodInfo(data: VodItem) {
@@ -184,12 +186,12 @@ class PersonViewModel(
                 return
             }
         }
-        moreInfoMutable.m(payload)
+        moreInfoMutable.postValue(payload)
     }
 
 
     private fun postErrorMessage(error: String) {
-        errorMutable.m(error)
+        errorMutable.postValue(error)
     }
 
     private fun showHttpError(message: String?) {

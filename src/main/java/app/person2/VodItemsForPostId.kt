@@ -1,6 +1,6 @@
 package app.person2
 
-import com.zenrorio.vod.model.VodItem
+import app.tv.vod.VodItem
 
 /**
  * When built by PersonViewModel, vodItems always holds at least one item.
