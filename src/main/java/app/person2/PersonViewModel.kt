@@ -25,7 +25,7 @@ import com.zenrorio.persons.GetPersonUseCase
 import person.vod.PersonVodItemsContract
 import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
-import vod.VodItem
+import app.tv.vod.VodItem
 
 class PersonViewModel(
     private val getPersonUseCase: GetPersonUseCase,
@@ -165,23 +165,23 @@ class PersonViewModel(
     }
 
     private fun showVodInfo(data: VodItem) {
+        // The card's coverUrl carries its id, as MoreInfoNavigator reads it; a card names no role.
         // Sent before the type check, so a click on a type other than serial or movie is still
         // reported though nothing opens. The person id is null if the person has not loaded.
         val bannerEvent = BaseAnalyticsEvent.PropertiesEvent.BannerVodPressed(
             ScreenSection.PERSON_CARD,
-            data.vodId,
-            person.value?.id,
-            data.analyticsName
+            data.coverUrl,
+            person.value?.id
         )
         statisticSender.send(bannerEvent)
 
-        val payload = when (data.vodType) {
+        val payload = when (data.type2) {
             VodType.SERIAL_WITH_SEASON, VodType.SERIAL_WITHOUT_SEASON -> MoreInfoPayload.Serial(
-                data.vodId,
+                data.coverUrl,
                 data.name,
-                data.imageUrl
+                data.posterUrl
             )
-            VodType.MOVIE -> MoreInfoPayload.Movie(data.vodId, data.name, data.imageUrl)
+            VodType.MOVIE -> MoreInfoPayload.Movie(data.coverUrl, data.name, data.posterUrl)
             else -> {
                 return
             }
