@@ -1,8 +1,10 @@
 package com.zenrorio.feature.di.rest
 
+import okhttp3.Cache
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /**
  * Qualifier names for Koin definitions; several OkHttpClient and String singles share a type, so
@@ -68,5 +70,78 @@ val mdsModule: Module = module {
     single(named(PO_PING_CLIENT), definition = HttpClientDefinition)
 
     single(named(VOD_CLIENT), definition = VodStatisticClientDefinition)
+
+    single<Cache> { MdsCache(26214400L).invoke(this, it) }
+
+    single(definition = MdsHeadersInterceptorDefinition)
+
+    single(definition = MdsVodHeadersInterceptorDefinition)
+
+    single(definition = MdsStatisticsRequestErrorInterceptorDefinition)
+
+    single(named(SHORT_REQUEST_CLIENT), definition = MdsStatisticHttpClient)
+
+    single(named("MDS_PAYMENT_CLIENT"), definition = MdsOkHttpClientDefinition)
+
+    single(definition = OttSignalStatusHelperProvider)
+
+    single(definition = ConnectionUpdateGateWayProvider)
+
+    single(definition = ErrorMapperProvider)
+
+    single(definition = CheckConnectionGateWayProvider)
+
+    // A new interceptor and a freshly read message on each injection.
+    factory(definition = CheckConnectionInterceptorTvProvider)
+
+    factory(named(DEFAULT_ERROR_MESSAGE), definition = DefaultErrorMessageProvider)
+
+    single(named(SERIALIZATION_CONVERTER_FACTORY), definition = JsonConverterFactoryProvider)
+
+    // The Retrofit instances, one per base URL, client and converter set, fetched by these names.
+    single<Retrofit>(named(UNVERSIONNED_RETROFIT)) { MdsBaseRetrofit.invoke(this, it) }
+
+    single(named(MDS_V2_1_RETROFIT), definition = MdsRetrofitV2Point1Provider)
+
+    single(named(MDS_OLD_RETROFIT), definition = MdsRetrofitV1ScalarsProvider)
+
+    single(named(MDS_RETROFIT_V1), definition = MdsRetrofitV1MdsClientProvider)
+
+    single(named(MDS_ERROR_CATCHING_RETROFIT), definition = MdsRetrofitV1Provider)
+
+    single(named(MDS_RETROFIT_V2), definition = MdsRetrofitV2Provider)
+
+    single<Retrofit>(named(REGISTRATION_RETROFIT)) { RegistrationRetrofit.invoke(this, it) }
+
+    single<Retrofit>(named(OLD_VOD_RETROFIT)) { VodV1Retrofit.invoke(this, it) }
+
+    single<Retrofit>(named(VOD_RETROFIT)) { VodV2Retrofit.invoke(this, it) }
+
+    single<Retrofit>(named(MDS_V3_RETROFIT)) { VodV3Retrofit.invoke(this, it) }
+
+    single<Retrofit>(named("MDS_PAYMENT_RETROFIT")) { PaymentRetrofit.invoke(this, it) }
+
+    single<Retrofit>(named(SHORT_REQUEST_RETROFIT)) { ShortRequestRetrofit.invoke(this, it) }
+
+    // The services, each on the Retrofit its definition names.
+    single { StatisticApi.invoke(this, it) }
+
+    single { SearchApi.invoke(this, it) }
+
+    single { TvApi.invoke(this, it) }
+
+    single(definition = MdsVodApiServiceV2Definition)
+
+    single(definition = MdsConfigApiDefinition)
+
+    single(definition = MdsClientConfigApiDefinition)
+
+    single(definition = MdsRegistrationApiDefinition)
+
+    single(definition = MdsChannelsApiServiceDefinition)
+
+    single(definition = MdsPersonsApiV1Definition)
+
+    single(definition = MdsFavoriteChannelsApiDefinition)
 
 }
