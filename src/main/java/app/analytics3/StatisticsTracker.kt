@@ -1,13 +1,14 @@
 package app.analytics3
 
 import app.analytics2.ActionButtonPressedEvent
-import app.screens.ScreenName
+import app.tv.types.SubscriptionScreenType as ScreenName
 import app.statistics.StatisticsRepository
 import statistics.StatisticSender
 import com.zenrorio.videoplayer.core.SubtitleTrack
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
-import com.zenrorio.videoplayer.core.VideoPlayer
+import com.zenrorio.videoplayer.common.PlaybackState as VideoPlayer
+import com.zenrorio.proto.events.IpTvEventActions.UiSource as ScreenType
 import player.settings.getDisplayName
 
 /**
@@ -39,7 +40,7 @@ class StatisticsTracker(
             if (start != null) {
                 val now: Instant = Instant.now()
                 count++
-                duration = duration.F(Duration.between(start, now))
+                duration = duration.plus(Duration.between(start, now))
                 bufferingStart = now
             }
         }
@@ -51,13 +52,13 @@ class StatisticsTracker(
         // previous drained report, whichever method sent it.
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.TimelinePauseButtonPressed(
+            AnalyticsEvent.NamedEvent.TimelinePause(
                 packageName,
                 tabTitle,
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount
             )
         )
@@ -66,15 +67,15 @@ class StatisticsTracker(
     fun reportPlaybackEventWithDuration(packageName: String?, tabTitle: String?) {
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.TimelinePlayButtonPressed(
+            AnalyticsEvent.NamedEvent.TimelinePlay(
                 packageName,
                 tabTitle,
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount,
-                initialBufferDuration?.L() ?: 0L
+                initialBufferDuration?.toMillis() ?: 0L
             )
         )
     }
@@ -108,7 +109,7 @@ class StatisticsTracker(
                 val start: Instant? = bufferingStart
                 if (start != null) {
                     bufferingCount++
-                    totalBufferingDuration = totalBufferingDuration.F(Duration.between(start, now))
+                    totalBufferingDuration = totalBufferingDuration.plus(Duration.between(start, now))
                 }
             }
             bufferingStart = null
@@ -125,8 +126,8 @@ class StatisticsTracker(
         streamTitle: String?,
         galleryName: String?,
         transition: Int
-    ): AnalyticsEvent.PlayerScreenEvent.BannerChannelPressed =
-        AnalyticsEvent.PlayerScreenEvent.BannerChannelPressed(streamTitle, channelName, galleryName, transition)
+    ): AnalyticsEvent.NamedEvent.BannerChannelPressed =
+        AnalyticsEvent.NamedEvent.BannerChannelPressed(streamTitle, channelName, galleryName, transition)
 
     /**
      * Leaves startEventSent set; resetStartSent clears that one separately.
@@ -144,14 +145,14 @@ class StatisticsTracker(
     fun reportEventWithFlag(contentId: String?, init: Boolean) {
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.AppCollapsed(
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+            AnalyticsEvent.NamedEvent.AppCollapsed(
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount,
-                contentId = contentId,
-                init = init
+                programShowId = contentId,
+                isMuted = init
             )
         )
     }
@@ -159,15 +160,15 @@ class StatisticsTracker(
     fun reportSegment(bannerAction: String?, playerStatus: String?, asset: Long?, group: Long?, genres: Int) {
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.ArchiveWatchingCount(
+            AnalyticsEvent.NamedEvent.ArchiveWatchingCount(
                 bannerAction,
                 playerStatus,
                 asset,
                 group,
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount,
                 genres
             )
@@ -180,7 +181,7 @@ class StatisticsTracker(
      */
     fun reportSegmentRaw(itemId: String?, contentTitle: String?, watchedTime: Long?, totalTime: Long?, fullWatchRatio: Int) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.CatchupWatchStarted(
+            AnalyticsEvent.NamedEvent.CatchupWatchStarted(
                 itemId,
                 contentTitle,
                 watchedTime,
@@ -193,14 +194,14 @@ class StatisticsTracker(
     fun reportFlaggedEvent(contentId: String?, init: Boolean) {
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.ChannelWatched(
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+            AnalyticsEvent.NamedEvent.ChannelWatched(
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount,
-                contentId = contentId,
-                init = init
+                programShowId = contentId,
+                isMuted = init
             )
         )
     }
@@ -209,16 +210,16 @@ class StatisticsTracker(
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         // A null tabLabel stays null rather than becoming a string.
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.ErrorWatchStopped(
-                categoryId = tabLabel?.toString(),
-                api = channelName,
-                streamQuality = channelId,
-                categoryLabel = channelTitle,
-                tabId = tabId,
-                viewCount = statisticRepository.getViewCount() ?: 0,
-                lastUpdatedMillis = statisticRepository.getLastUpdatedMillis() ?: 0L,
-                lastUpdatedLabel = statisticRepository.isLastUpdated(),
-                viewDuration = bufferDuration.L(),
+            AnalyticsEvent.NamedEvent.ErrorWatchStopped(
+                code = tabLabel?.toString(),
+                message = channelName,
+                errorType = channelId,
+                channelContentId = channelTitle,
+                programShowId = tabId,
+                bitrate = statisticRepository.realBitrate ?: 0,
+                streamTs = statisticRepository.currentFrameTimestamp ?: 0L,
+                subtitleMode = statisticRepository.subtitlesMode,
+                bufferingSec = bufferDuration.toMillis(),
                 bufferingCount = bufferCount
             )
         )
@@ -237,16 +238,16 @@ class StatisticsTracker(
         val (bufferCount: Int, bufferDuration: Duration) =
             if (prestart) Pair(0, Duration.ZERO) else drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.FirstContentStarted(
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+            AnalyticsEvent.NamedEvent.FirstContentStarted(
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount,
-                contentUrl = channelContentId,
-                contentId = sessionId,
-                start = initialBufferDuration?.L() ?: 0L,
-                init = if (passedAds) 0 else 1
+                channelContentId = channelContentId,
+                programShowId = sessionId,
+                firstBufferingTime = initialBufferDuration?.toMillis() ?: 0L,
+                mode = if (passedAds) 0 else 1
             )
         )
         // Set only after send returns, so if send throws, the next call tries again.
@@ -255,7 +256,7 @@ class StatisticsTracker(
 
     fun reportInfo(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.LiveWatchStarted(
+            AnalyticsEvent.NamedEvent.LiveWatchStarted(
                 itemId,
                 contentTitle
             )
@@ -265,11 +266,11 @@ class StatisticsTracker(
     fun reportStatus(itemId: String?, contentTitle: String?, watchedTime: Boolean) {
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.LiveWatchingCount(
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+            AnalyticsEvent.NamedEvent.LiveWatchingCount(
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount,
                 itemId, 
                 contentTitle, 
@@ -286,21 +287,21 @@ class StatisticsTracker(
         startEventSent = true
         val (bufferCount: Int, bufferDuration: Duration) = drainBufferingStats()
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.MidrollStarted(
-                statisticRepository.getViewCount() ?: 0,
-                statisticRepository.getLastUpdatedMillis() ?: 0L,
-                statisticRepository.isLastUpdated(),
-                bufferDuration.L(),
+            AnalyticsEvent.NamedEvent.MidrollStarted(
+                statisticRepository.realBitrate ?: 0,
+                statisticRepository.currentFrameTimestamp ?: 0L,
+                statisticRepository.subtitlesMode,
+                bufferDuration.toMillis(),
                 bufferCount,
-                contentId = sessionId,
-                init = init
+                programShowId = sessionId,
+                isMuted = init
             )
         )
     }
 
     fun reportClick(channelId: String?, channelLabel: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.PincodeWatchBlocked(
+            AnalyticsEvent.NamedEvent.PinCodeWatchBlocked(
                 channelId,
                 channelLabel
             )
@@ -309,7 +310,7 @@ class StatisticsTracker(
 
     fun reportDurationEvent(bannerAction: String?, playerStatus: String?, asset: Long?, group: Long?, genres: Int) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.StartoverWatchStarted(
+            AnalyticsEvent.NamedEvent.StartoverWatchStarted(
                 bannerAction,
                 playerStatus,
                 asset,
@@ -323,15 +324,15 @@ class StatisticsTracker(
         // A null track means subtitles are off.
         if (track != null) {
             statisticTvSender.send(
-                AnalyticsEvent.PlayerScreenEvent.TurnOnSubtitles(
+                AnalyticsEvent.NamedEvent.UiTurnOnSubtitles(
                     bannerAction,
                     playerStatus,
-                    getDisplayName(track)
+                    track.getDisplayName()
                 )
             )
         } else {
             statisticTvSender.send(
-                AnalyticsEvent.PlayerScreenEvent.TurnOffSubtitles(
+                AnalyticsEvent.NamedEvent.UiTurnOffSubtitles(
                     bannerAction,
                     playerStatus
                 )
@@ -343,16 +344,16 @@ class StatisticsTracker(
         statisticTvSender.send(
             ActionButtonPressedEvent(
                 ScreenName.TV_INFO_PANEL,
-                buttonId = "buy",
-                actionId = itemId,
-                source = contentTitle
+                action = "buy",
+                channelId = itemId,
+                contentId = contentTitle
             )
         )
     }
 
     fun reportPanelEvent(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.AddFavouriteButtonPressed(
+            AnalyticsEvent.NamedEvent.UiAddFavoriteButtonPressed(
                 itemId,
                 contentTitle
             )
@@ -361,7 +362,7 @@ class StatisticsTracker(
 
     fun reportDefaultEvent(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.BannerProgramsPressed(
+            AnalyticsEvent.NamedEvent.BannerPrograms(
                 itemId,
                 contentTitle
             )
@@ -370,7 +371,7 @@ class StatisticsTracker(
 
     fun reportInfoPanelEvent(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.CatchupButtonPressed(
+            AnalyticsEvent.NamedEvent.PressCatchupButton(
                 itemId,
                 contentTitle,
                 ScreenType.PLAYER_INFOPANEL.id
@@ -380,7 +381,7 @@ class StatisticsTracker(
 
     fun reportInfoPanelSwapped(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.LiveButtonPressed(
+            AnalyticsEvent.NamedEvent.PressLiveButton(
                 contentTitle, 
                 itemId, 
                 ScreenType.PLAYER_INFOPANEL.id
@@ -390,7 +391,7 @@ class StatisticsTracker(
 
     fun reportRemoveFavourite(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.RemoveFavouriteButtonPressed(
+            AnalyticsEvent.NamedEvent.UiRemoveFavoriteButtonPressed(
                 itemId,
                 contentTitle
             )
@@ -399,7 +400,7 @@ class StatisticsTracker(
 
     fun reportSelectSubtitles(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.SelectSubtitles(
+            AnalyticsEvent.NamedEvent.UiSelectSubtitles(
                 itemId, 
                 contentTitle
             )
@@ -408,7 +409,7 @@ class StatisticsTracker(
 
     fun reportPlayerInfoPanel(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.StartoverButtonPressed(
+            AnalyticsEvent.NamedEvent.PressStartoverButton(
                 itemId,
                 contentTitle,
                 ScreenType.PLAYER_INFOPANEL.id
@@ -418,7 +419,7 @@ class StatisticsTracker(
 
     fun reportTimelineChanged(itemId: String?, contentTitle: String?) {
         statisticTvSender.send(
-            AnalyticsEvent.PlayerScreenEvent.TimelineChangedButtonPressed(
+            AnalyticsEvent.NamedEvent.TimelineChanged(
                 itemId, 
                 contentTitle
             )

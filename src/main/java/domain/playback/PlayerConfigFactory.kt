@@ -4,7 +4,8 @@ import com.zenrorio.feature.player.configuration.PlayerConfigurationImpl
 import com.zenrorio.feature.player.configuration.PlayerStatisticConfiguration
 import com.zenrorio.feature.player.configuration.PlayerStreamConfiguration
 import com.zenrorio.feature.player.configuration.PlayerUiConfiguration
-import domain.parental.ContentRequest
+import com.zenrorio.feature.moreinfo.pages.vod.model.Watch as ContentRequest
+import java.io.Serializable as TimeStamp
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 
 /**
@@ -25,19 +26,17 @@ object PlayerConfigFactory {
         contentId: String?,
         metadataId: String?,
         item: ItemMetadata?,
-        streamTimestamps: List<TimeStamp?>,
+        streamTimestamps: List<TimeStamp>,
         duration: Long,
     ): ContentRequest {
         // Stream configuration
         val streamConfig = PlayerStreamConfiguration(
             streamUrl = streamUrl,
-            adStreamUrl = adUrl,
-            rewindPosition = position?.toLong() ?: 0L,
-            rewindPreviewsEventSec = 0L,
-            streamDuration = duration,
-            streamPosition = 0,
-            playWhenReady = isTrailer,
-            boundaryTimestamps = streamTimestamps
+            adUrl = adUrl,
+            position = position?.toLong() ?: 0L,
+            duration = duration,
+            isTrailer = isTrailer,
+            streamTimestamps = streamTimestamps
         )
 
         // UI configuration - uses helper function for media player UI
@@ -57,14 +56,14 @@ object PlayerConfigFactory {
 
         // Combine all configurations
         val combinedConfig = PlayerConfigurationImpl(
-            streamConfig = streamConfig,
-            uiConfig = uiConfig,
-            statisticConfig = statConfig
+            streamConfiguration = streamConfig,
+            playerUiConfiguration = uiConfig,
+            statisticConfiguration = statConfig
         )
 
         // The stream, UI and statistics configurations travel together as one player
         // configuration.
-        return ContentRequest(playerConfig = combinedConfig)
+        return ContentRequest(playerConfiguration = combinedConfig)
     }
 
     /**
@@ -89,19 +88,17 @@ object PlayerConfigFactory {
         episodeNumber: Int?,
         episodePart: String?,
         episodeSeason: Int?,
-        streamTimestamps: List<TimeStamp?>,
+        streamTimestamps: List<TimeStamp>,
     ): ContentRequest {
         // Stream configuration
         val streamConfig = PlayerStreamConfiguration(
             streamUrl = streamUrl,
-            adStreamUrl = adUrl,
-            rewindPosition = position?.toLong() ?: 0L,
-            rewindPreviewsEventSec = 0L,
-            streamDuration = duration,
-            streamPosition = 0,
-            playWhenReady = isTrailer,
+            adUrl = adUrl,
+            position = position?.toLong() ?: 0L,
+            duration = duration,
+            isTrailer = isTrailer,
             isSerial = isSerial,
-            boundaryTimestamps = streamTimestamps
+            streamTimestamps = streamTimestamps
         )
 
         // UI configuration - uses episode configuration for serial content, UI config otherwise
@@ -121,20 +118,20 @@ object PlayerConfigFactory {
         val statConfig = PlayerStatisticConfiguration(
             contentId = contentId ?: "",
             metadataId = metadataId,
-            seriesId = serialId,
+            serialId = serialId,
             parentMetadataId = parentMetadataId
         )
 
         // Combine all configurations
         val combinedConfig = PlayerConfigurationImpl(
-            streamConfig = streamConfig,
-            uiConfig = uiConfig,
-            statisticConfig = statConfig
+            streamConfiguration = streamConfig,
+            playerUiConfiguration = uiConfig,
+            statisticConfiguration = statConfig
         )
 
         // Unlike createPlayerConfiguration, the statistics here carry the series id and a parent
         // metadata id that is separate from metadataId. isSerial is also set on the stream.
-        return ContentRequest(playerConfig = combinedConfig)
+        return ContentRequest(playerConfiguration = combinedConfig)
     }
 
     /**
@@ -149,7 +146,7 @@ object PlayerConfigFactory {
         // A null name or poster becomes an empty string and a null isSmoking becomes false.
         // ageRating stays nullable.
         return PlayerUiConfiguration(
-            contentName = name ?: "",
+            name = name ?: "",
             posterUrl = posterUrl ?: "",
             ageRating = ageRating,
             isSmoking = isSmoking ?: false
@@ -172,7 +169,7 @@ object PlayerConfigFactory {
         // Uses the same defaults as createUiConfiguration. The episode fields pass through
         // unchanged, nulls included.
         return PlayerUiConfiguration(
-            contentName = name ?: "",
+            name = name ?: "",
             episodeNumber = episodeNumber,
             episodePart = episodePart,
             episodeSeason = episodeSeason,

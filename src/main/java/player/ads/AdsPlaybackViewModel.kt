@@ -11,6 +11,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import org.koin.core.component.KoinComponent
 import player.ui.BaseControlsViewModel
 import player.ui.VideoPlayerFactory
+import kotlin.time.Duration
 
 abstract class AdsPlaybackViewModel(
     ottSignalStatusHelper: OttSignalStatusHelper,
@@ -43,7 +44,7 @@ abstract class AdsPlaybackViewModel(
      */
     val remainingTimeLive = _progressLive.map { progress ->
         adDuration?.let { duration ->
-            duration.let { yg.l_2.i(progress, it).toInt() to duration }
+            duration.let { minOf(progress, it).toInt() to duration }
         } ?: zeroProgress
     }
 
@@ -115,9 +116,9 @@ abstract class AdsPlaybackViewModel(
         }
     }
 
-    fun updateAdProgress(progress: Long) {
-        Log.d(TAG, "updateAdProgress() called with: progress = ${Mh.a_2.J(progress)}")
-        _progressLive.value = Mh.a_2.r(progress)
+    fun updateAdProgress(progress: Duration) {
+        Log.d(TAG, "updateAdProgress() called with: progress = $progress")
+        _progressLive.value = progress.inWholeSeconds
     }
 
     fun updateAdControlVisibility(visible: Boolean) {
@@ -127,7 +128,7 @@ abstract class AdsPlaybackViewModel(
 
     fun resetAdState(){
         _isPlayingAdLive.value = false
-        updateAdProgress(Mh.a_2.c.b())
+        updateAdProgress(Duration.ZERO)
         setAdDuration(0)
     }
 

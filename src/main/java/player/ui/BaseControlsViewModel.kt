@@ -1,12 +1,12 @@
 package player.ui
 
-import ads.state.AdsState
+import ads.model.AdsState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.android.ResourceHelper
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.connectivity.OttSignalStatusHelper
-import app.signal.SignalStatus
+import com.zenrorio.videoplayer.common.PlaybackState as SignalStatus
 import app.viewmodel2.SignalStatusViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import player.PlayerStatus
+import player.PlayerState as PlayerStatus
 import timber.log.Timber
 
 /*

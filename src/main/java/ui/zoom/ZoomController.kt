@@ -3,7 +3,7 @@ package ui.zoom
 import com.zenrorio.R
 import android.content.res.Resources
 import android.view.View
-import app.conditional.ifElse
+import app.util2.ifElse
 import app.result.Result
 import app.result.getOrDefault
 import tv.focus.animation.FocusScaleAnimator
@@ -33,11 +33,11 @@ open class ZoomController(
         // later controllers reuse that animator.
         return holderView.getTag(R.id.tag_zoom_animator) as? FocusScaleAnimator
             ?: FocusScaleAnimator(
-                view = holderView,
-                outScale = getScale(holderView.resources),
-                inScale = getScale(holderView.resources),
-                animated = animated,
-                inDurationMs = 150L
+                mView = holderView,
+                scaleX = getScale(holderView.resources),
+                scaleY = getScale(holderView.resources),
+                selectedDefault = animated,
+                durationMs = 150L
             ).also {
                 holderView.setTag(R.id.tag_zoom_animator, it)
             }
@@ -60,7 +60,7 @@ open class ZoomController(
         }
         // Index 0 is always 1.0; a failed lookup also gives 1.0. With both bases 1, "110%" reads
         // as 1.1.
-        return ifElse(zoomIndex == 0, 1.0f, fraction.getOrDefault(1.0f))
+        return (zoomIndex == 0).ifElse(1.0f, fraction.getOrDefault(1.0f))
     }
 
     companion object

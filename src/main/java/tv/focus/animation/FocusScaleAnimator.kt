@@ -8,7 +8,7 @@ import androidx.leanback.widget.ShadowOverlayContainer
 import androidx.leanback.widget.ShadowOverlayHelper
 import app.util2.ifElse
 import app.util2.whenOrNull
-import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight
+import androidx.leanback.graphics.ColorOverlayDimmer as FocusHighlight
 
 class FocusScaleAnimator(
     private val mView: View,
@@ -34,7 +34,7 @@ class FocusScaleAnimator(
     private val interpolator: Interpolator = AccelerateDecelerateInterpolator()
     private var focusHighlight: FocusHighlight? = null
     private val overlayView = mView as? ShadowOverlayContainer
-    private val highlightFactory = FocusHighlight.create(mView.context)
+    private val highlightFactory = FocusHighlight.createDefault(mView.context)
 
     init {
         timeAnimator.setTimeListener(this)
@@ -50,7 +50,7 @@ class FocusScaleAnimator(
         createHighlight(selected)
         // Any running animation is stopped before startProgress and progressDelta are overwritten.
         cancelAnimation()
-        val targetProgress = ifElse(focused, 1.0f, 0.0f)
+        val targetProgress = focused.ifElse(1.0f, 0.0f)
         if (animated) {
             setProgress(progress = targetProgress)
         } else {
@@ -100,8 +100,8 @@ class FocusScaleAnimator(
     private fun updateHighlightAlpha(progress: Float) {
         val highlight = focusHighlight ?: return
         // A selected view keeps the full highlight level whatever the progress.
-        val alpha = ifElse(mView.isSelected, 1.0f, progress)
-        highlight.setLevel(alpha)
+        val alpha = mView.isSelected.ifElse(1.0f, progress)
+        highlight.setActiveLevel(alpha)
         applyOverlayColor(highlight.paint.color)
     }
 

@@ -112,7 +112,7 @@ class ActivityPlayer :
             finish()
         } else {
             val mainIntent = Intent(this, ActivityMoreInfo::class.java)
-            mainIntent.putExtras(ActivityMoreInfo.toBundle(serial))
+            mainIntent.putExtras(ActivityMoreInfo.newBundle(serial))
             startActivity(mainIntent)
             finishAfterTransition()
         }
@@ -155,7 +155,7 @@ class ActivityPlayer :
         val epgEvent = payload.epgEvent
         payload.channel?.let { channel: Channel2 ->
             val categoryItem = payload.categoryItem
-                ?: CategoryItems.orDefault(channelRepository.findCategory(channel))
+                ?: CategoryItems.orDefault(channelRepository.findCategoryItemForChannel(channel))
 
             // An EPG event means catch-up of that event from position 0L; without one the channel
             // plays live.
@@ -212,7 +212,7 @@ class ActivityPlayer :
         // only when neither consumes it.
         onBackPressedDispatcher.addCallback(this) {
             val allEpisodesFragment =
-                supportFragmentManager.findFragmentByTag(AllEpisodesFragment.fragmentTag()) as? OnBackPressedListener
+                supportFragmentManager.findFragmentByTag(AllEpisodesFragment.TAG) as? OnBackPressedListener
 
             if (allEpisodesFragment?.onBackPressed() == true) {
                 return@addCallback
@@ -234,7 +234,7 @@ class ActivityPlayer :
             "VodPlayerFragment.REQUEST_CLOSE_PLAYER_KEY", this@ActivityPlayer
         ) { _, _ -> finishOrNavigateToMain() }
 
-        playerViewModel.serialLiveData.observe(this) { serial ->
+        playerViewModel.serial.observe(this) { serial ->
             finishOrNavigateToMoreInfo(serial)
         }
 
@@ -242,12 +242,12 @@ class ActivityPlayer :
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        Companion.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        Companion.isResumed = true
 
     }
 
@@ -258,7 +258,7 @@ class ActivityPlayer :
         }
         // The all-episodes fragment from 'More Info' takes priority over the player fragment
         val moreInfoHandler =
-            supportFragmentManager.findFragmentByTag(AllEpisodesFragment.fragmentTag()) as? KeyEventHandler
+            supportFragmentManager.findFragmentByTag(AllEpisodesFragment.TAG) as? KeyEventHandler
         val playerHandler = findPlayerFragment() as? KeyEventHandler
         // Only the first non-null handler is asked; while the all-episodes fragment is present,
         // the player never sees the key, even if it was not handled.

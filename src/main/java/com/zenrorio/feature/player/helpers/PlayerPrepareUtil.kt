@@ -41,6 +41,7 @@ import com.zenrorio.tools.extensions.addImmerviveFlagForDecorView
 import com.zenrorio.tools.extensions.logd
 import com.zenrorio.tools.extensions.toLiveIntent
 import com.zenrorio.tv.categories.type.CategoryType
+import app.epg.model.Channel2
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.tv.model.EpgEvent
 
@@ -164,13 +165,13 @@ class PlayerPrepareUtil(private val context: Context) : KoinComponent {
         // DEFAULT_CATCHUP_PLAYER_POSITION.
         viewModel.setNewStreamData(when(program){
             null -> IpTvStreamData.IpTvLive(
-                channel,
+                channel as Channel2,
                 CategoryItem(categoryId, categoryType),
                 null
             )
 
             else -> IpTvStreamData.IpTvCatchup(
-                channel,
+                channel as Channel2,
                 CategoryItem(categoryId, categoryType),
                 PlayerEpgEvent(program),
                 DEFAULT_CATCHUP_PLAYER_POSITION
@@ -250,8 +251,8 @@ class PlayerPrepareUtil(private val context: Context) : KoinComponent {
     }
 
     private fun getTvParams(program: PlayerEpgEvent?, channel: Channel) = when (program) {
-        null -> ActivityRalnoRaSteppedRequestParams.TvChannelParams(channel)
-        else -> ActivityRalnoRaSteppedRequestParams.TvProgrammParams(channel, program)
+        null -> ActivityRalnoRaSteppedRequestParams.TvChannelParams(channel as Channel2)
+        else -> ActivityRalnoRaSteppedRequestParams.TvProgrammParams(channel as Channel2, program)
     }
 
     private fun openAuthPage(
@@ -333,7 +334,7 @@ class PlayerPrepareUtil(private val context: Context) : KoinComponent {
     private fun updateChannelInPopular(channel: Channel) {
         // Channels with no mds id are not counted. A restricted channel throws inside doOnSuccess,
         // which ends the chain before the popularity update.
-        App.instance.channelsProvider.getChannelMdsIdByServiceId(channel.serviceID)?.let { id ->
+        App.instance.channelsProvider.getChannelMdsIdByServiceId(channel.serviceID ?: return)?.let { id ->
             // Restricted channels are not counted as popular
             ParentalControlCheckHelper
                 .isCategoryRestrictedForChannel(channel)
