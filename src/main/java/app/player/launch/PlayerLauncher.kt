@@ -20,7 +20,7 @@ import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.extensions.putPlayerPayload
 import app.extensions.setImmersive
-import app.iptv.player.IpTvPlayerPresenter
+import com.zenrorio.feature.player.pages.tv.PlayerTvViewModel as IpTvPlayerPresenter
 import app.player.vod.VodStreamMapper
 import app.player.vod.VodStreamMapperImpl
 import app.tvguide.category.CategoryItems
