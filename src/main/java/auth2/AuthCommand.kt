@@ -1,5 +1,7 @@
 package auth2
 
+import app.auth.result.OfferResult
+import app.result.Result
 import app.time.OfferRequester
 
 /**
@@ -14,4 +16,7 @@ interface AuthCommand : OfferRequester {
         object Expired : AuthState()
     }
 
+    /** Asks for the offer that the state selects. */
+    @Suppress("UNCHECKED_CAST")
+    suspend operator fun invoke(state: AuthState): Result<OfferResult> = request(state) as Result<OfferResult>
 }

@@ -6,7 +6,7 @@ import app.auth.session.SessionService
 import app.browse.rows.LiveDataViewModel
 import app.browse.rows.RowState
 import app.common.android.ResourceHelper
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.sidebar.Section
 import app.ui.ext.setLoading
 import app.ui.ext.setSuccess
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class DrmInfoViewModel(
     private val drmInteractor: SessionService,
     private val resourcesProvider: ResourceHelper
-) : LiveDataViewModel<MutableList<RowState>>() {
+) : LiveDataViewModel() {
 
     val drmMessage: String get() = drmInteractor.getUserId()
 
@@ -34,19 +34,19 @@ class DrmInfoViewModel(
         // The insertion order sets the row's order: purchases, favourites, then watch history.
         val sections = mutableListOf<Section>()
         with(AppConfig) {
-            whenOrNull(isPurchasesEnabled(), sections.add(Section.Purchases(resourcesProvider.getStringValue(R.string.watch_history_buy_films), R.drawable.ic_purchased_opt)))
-            whenOrNull(isFavoritesEnabled(), sections.add(Section.Favourites(resourcesProvider.getStringValue(R.string.common_favorites), R.drawable.ic_favorites_opt)))
-            whenOrNull(isWatchHistoryEnabled(), sections.add(Section.WatchHistory(resourcesProvider.getStringValue(R.string.common_watch_history), R.drawable.ic_wathcing_opt)))
+            whenOrNull(SETTINGS_IS_MY_FILMS_BOUGHT_ENABLED, sections.add(Section.Purchases(resourcesProvider.getStringValue(R.string.watch_history_buy_films), R.drawable.ic_purchased_opt)))
+            whenOrNull(FAVORITE_IS_ENABLED, sections.add(Section.Favourites(resourcesProvider.getStringValue(R.string.common_favorites), R.drawable.ic_favorites_opt)))
+            whenOrNull(PRODG_WATCH_HISTORY_IS_ENABLED, sections.add(Section.WatchHistory(resourcesProvider.getStringValue(R.string.common_watch_history), R.drawable.ic_wathcing_opt)))
             // With no sections, the published list is empty rather than holding an empty row.
             createSection(sections)?.let { items.add(it) }
-            liveData.setSuccess(items)
+            mutableLiveData.setSuccess(items)
         }
     }
 
     fun startLoading() {
         viewModelScope.launch {
             // The loading state is set first, then replaced by success once the items are built.
-            liveData.setLoading()
+            mutableLiveData.setLoading<MutableList<RowState>>()
             buildItems()
         }
     }

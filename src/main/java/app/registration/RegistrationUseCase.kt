@@ -1,5 +1,7 @@
 package app.registration
 
+import app.auth.result.ApiResponse
+import app.result.Result
 import app.time.OfferRequester
 
 interface RegistrationUseCase : OfferRequester {
@@ -13,4 +15,8 @@ interface RegistrationUseCase : OfferRequester {
         val confirmCode: String? = null,
         val askId: Boolean = false
     ) : OfferRequester.Params
+
+    /** Registers with the request's fields; the answer is the server's registration response. */
+    @Suppress("UNCHECKED_CAST")
+    suspend operator fun invoke(param: Param): Result<ApiResponse> = request(param) as Result<ApiResponse>
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.leanback.widget.GuidanceStylist
 import app.feature.ralnora.RalnoRaBaseFragment
 
-abstract class BaseOfferFragment : RalnoRaBaseFragment() {
+abstract class BaseOfferFragment<P : LoginFetchable> : RalnoRaBaseFragment() {
     final override fun onCreateGuidanceStylist(): GuidanceStylist {
         return object : GuidanceStylist() {
             override fun onCreateView(
@@ -18,7 +18,7 @@ abstract class BaseOfferFragment : RalnoRaBaseFragment() {
             ): View {
                 // A new presenter is created and started each time the guidance view is built,
                 // before the layout is inflated.
-                createPresenter().start()
+                createPresenter().fetchLogin()
                 val view = super.onCreateView(inflater, group, guidance)
                 bindTitle(view)
                 return view
@@ -40,5 +40,5 @@ abstract class BaseOfferFragment : RalnoRaBaseFragment() {
         title.text = getString(R.string.congratulations)
     }
 
-    abstract fun createPresenter(): OfferPresenter
+    abstract fun createPresenter(): P
 }

@@ -53,11 +53,11 @@ abstract class OfferPresenterBase(
         if (deviceName.isNullOrEmpty() || guid.isNullOrEmpty()) {
             onNoOffer()
         } else {
-            val offerResult = getOfferOrPrivacyUseCase.execute(AuthCommand.AuthState.Login(deviceName))
+            val offerResult = getOfferOrPrivacyUseCase(AuthCommand.AuthState.Login(deviceName))
                 .getOrNull()
             if (offerResult is OfferResult.OfferFound) {
                 val offerPayload = OfferPayload(
-                    moreInfoText = authMessage,
+                    authMessage = authMessage,
                     offer = offerResult.offer
                 )
                 postPayload(offerPayload)

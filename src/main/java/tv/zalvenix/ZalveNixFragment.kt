@@ -6,7 +6,7 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.lifecycle.Lifecycle
 import app.analytics.events.AppRegistrationEvent
 import com.zenrorio.util.AppConfig
-import app.registration2.RalnoRaFragment
+import com.zenrorio.feature.ralnora.pages.start.GuidedRalnoRaStartFragment
 import app.common.android.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
@@ -93,5 +93,5 @@ class ZalveNixFragment : BaseFragment(R.layout.select_auth_fragment), KoinCompon
      * With registration enabled the registration screen opens, else the login and password one.
      */
     private fun fallbackDialog(): GuidedStepSupportFragment =
-        if (AppConfig.REGAUTH_IS_REGISTRATION_ENABLED) RalnoRaFragment() else LoginFragment()
+        if (AppConfig.REGAUTH_IS_REGISTRATION_ENABLED) GuidedRalnoRaStartFragment() else LoginFragment()
 }

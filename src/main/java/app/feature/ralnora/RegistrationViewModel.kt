@@ -41,6 +41,9 @@ abstract class RegistrationViewModel(
 
     protected val messageState = SingleLiveEvent<String>()
 
+    /** True while the last posted loading state is shown. */
+    protected fun isInProgress(): Boolean = isLoading
+
     protected fun hideLoading() {
         setLoading(false)
     }

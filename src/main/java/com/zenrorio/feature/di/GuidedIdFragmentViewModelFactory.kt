@@ -2,7 +2,7 @@ package com.zenrorio.feature.di
 
 import com.zenrorio.feature.ralnora.pages.auth.id.GuidedIdFragmentViewModel
 import statistics.StatisticSender
-import com.zenrorio.registration.gateway.AuthorizationInteractor
+import app.auth.session.SessionService
 import com.zenrorio.validator.DreIdValidator
 import com.zenrorio.validator.DreIdValidatorImpl
 import org.koin.core.parameter.ParametersHolder
@@ -12,7 +12,7 @@ internal object GuidedIdFragmentViewModelFactory : Function2<Scope, ParametersHo
     override fun invoke(p1: Scope, p2: ParametersHolder): GuidedIdFragmentViewModel {
         // Dependencies are resolved in this order before being passed on
         val dreIdValidator: DreIdValidator = DreIdValidatorImpl()
-        val interactor: AuthorizationInteractor = p1.get(AuthorizationInteractor::class)
+        val interactor: SessionService = p1.get(SessionService::class)
         val sender: StatisticSender = p1.get(StatisticSender::class)
         // sender is resolved before the resources helper but passed after it, matching the
         // constructor's order.

@@ -12,7 +12,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentResultListener
 import androidx.leanback.app.GuidedStepSupportFragment
-import app.registration2.RalnoRaFragment
+import com.zenrorio.feature.ralnora.pages.start.GuidedRalnoRaStartFragment
 import tv.zalvenix.ZalveNixFragment
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedRequestParams
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedResultParams
@@ -21,7 +21,7 @@ import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.offer.ActivityOffer
 import com.zenrorio.settings.model.Vendor
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.device.vendor.DeviceVendorDetector
 import app.extensions.registerActivityResult
 import app.extensions.setActivityImmersive
@@ -42,7 +42,7 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
             when (result.resultCode) {
                 // A missing extra or payload is still posted, as null, to postAuthSuccess.
                 Activity.RESULT_OK -> result.data?.extras
-                    ?.let { BundleCompat.getParcelable(it, ActivityOffer.BUNDLE, OfferPayload::class.java) }
+                    ?.let { BundleCompat.getParcelable(it, ActivityOffer.bundleKey, OfferPayload::class.java) }
                     .run { viewModel.postAuthSuccess(this) }
                 // A cancelled offer relaunches this screen with the same intent, so the flow
                 // starts over. Other result codes are ignored.
@@ -108,11 +108,11 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
         // only added on a fresh start.
         if (savedInstanceState == null) {
             registerFragmentListeners()
-            if (AppConfig.isSelectAuthEnabled) {
+            if (AppConfig.REGAUTH_IS_CODE_ENABLED) {
                 showSelectAuthFragment()
             } else GuidedStepSupportFragment.addAsRoot(
                 this,
-                if (AppConfig.isRalnoRaEnabled) RalnoRaFragment() else LoginFragment(),
+                if (AppConfig.REGAUTH_IS_REGISTRATION_ENABLED) GuidedRalnoRaStartFragment() else LoginFragment(),
                 android.R.id.content
             )
 
@@ -211,7 +211,7 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
 
     private fun openOffer(offerPayload: OfferPayload?) {
         offerPayload?.let {
-            ActivityOffer.launch(this, offerLauncher, it)
+            ActivityOffer.start(this, offerLauncher, it)
         } ?: run {
             finishCancelled()
         }

@@ -35,9 +35,9 @@ abstract class BaseGuidedRegViewModel(
 
     abstract fun sendCode(phone: String?)
 
-    val progress = getProgressState()
-    val error = getLoadingState()
-    val events = getErrorState()
+    val progress = messageState
+    val error = loadingState
+    val events = errorState
 
     // Requests a code only while no request is running and the input is still empty.
     fun requestCodeIfIdle() {

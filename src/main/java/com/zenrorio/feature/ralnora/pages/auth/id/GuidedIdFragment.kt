@@ -13,9 +13,9 @@ import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
 import app.feature.ralnora.RalnoRaBaseFragment
 import com.zenrorio.feature.ralnora.R
-import com.zenrorio.feature.ralnora.pages.auth.sms.SmsFragment
+import com.zenrorio.feature.ralnora.pages.auth.sms.GuidedAuthSmsFragment
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
-import deviceaction.ResultAction
+import com.zenrorio.feature.ralnora.pages.auth.DeviceAction
 import com.zenrorio.registration.model.Device
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -42,7 +42,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
 
     companion object {
 
-        fun create(
+        fun newInstance(
             login: String,
             providers: List<Device>?,
             typeScreenType: ScreenType
@@ -53,12 +53,12 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
                 it.arguments = bundleOf(
                     "PAYLOAD" to
                             GuidedIdFragmentViewModel.Payload(
-                                id = login,
-                                type = typeScreenType,
+                                login = login,
+                                screenType = typeScreenType,
                                 devices = providers?.map { device ->
                                     GuidedIdFragmentViewModel.Payload.DeviceImpl(
-                                        id = device.id,
-                                        name = device.name
+                                        guid = device.guid,
+                                        maskId = device.maskId
                                     )
                                 }
                             )
@@ -92,16 +92,16 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
     ) {
         // On the device screen there is one ResultAction per device, and all of them share id 2 so
         // that getItemViewType gives them the device layout. Clicks tell them apart by the
-        // ResultAction's deviceId. Null devices add no actions.
+        // DeviceAction's guid. Null devices add no actions.
         if (screenType == ScreenType.IS_DEVICES) {
             devices?.forEach { device ->
                 actions.add(
-                    ResultAction.Builder(
+                    DeviceAction.Builder(
                         requireContext()
                     )
-                        .title(device.name)
+                        .title(device.maskId)
                         .id(2)
-                        .build(device.id, device.name)
+                        .build(device.guid, device.maskId)
                 )
             }
         } else {
@@ -142,7 +142,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
 
                 override fun onTextFormatted(formatter: FormatWatcher?, newFormattedText: String?) {
                     // An empty string is sent when the formatter or its mask is null.
-                    viewModel.onInputChanged(formatter?.mask?.toUnformattedString() ?: "")
+                    viewModel.onLoginChanged(formatter?.mask?.toUnformattedString() ?: "")
                 }
             }
 
@@ -156,14 +156,13 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
                 if (action.id == 1L) {
                     vh.itemView.findTextInputLayout()?.hint =
                         this@GuidedIdFragment.resources.getString(R.string.key_login_num)
-                    viewModel.inputError.observe(viewLifecycleOwner) {
+                    viewModel.getErrorMessage().observe(viewLifecycleOwner) {
                         vh.itemView.findTextInputLayout()?.error = it
                     }
 
-                    // Fills in the saved login, falling back to the country value when the login
-                    // is null; nothing is set when loginMask is null.
+                    // Fills in the saved login; nothing is set when loginMask is null.
                     vh.itemView.findTextInputEditText()?.setText(
-                        viewModel.loginMask?.let { it.login ?: it.country }
+                        viewModel.getLoginMask()?.login
                     )
                 }
             }
@@ -175,7 +174,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
                         typeInput -> {
                             // Each input holder gets its own watcher, installed on the editable
                             // title view.
-                            val watcher: FormatWatcher = MaskFormatWatcher(maskProvider.getUnifiedMask())
+                            val watcher: FormatWatcher = MaskFormatWatcher(maskProvider.unifiedMask)
                             watcher.setCallback(maskListener)
                             watcher.installOn(
                                 this.itemView.findViewById<TextView>(
@@ -184,8 +183,8 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
                             )
                         }
 
-                        typeDevice -> MaskFormatWatcher(maskProvider.getUnifiedMask()).installOn(
-                            this.i()
+                        typeDevice -> MaskFormatWatcher(maskProvider.unifiedMask).installOn(
+                            this.title
                         )
                     }
                 }
@@ -253,13 +252,13 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
     }
 
     /**
-     * A ResultAction selects its device, with a null name passed as an empty string. Every other
-     * action, the login field and registration alike, goes to onContinueClicked.
+     * A DeviceAction selects its device by guid and mask id. Every other
+     * action, the login field and registration alike, goes to checkAndAuthorize.
      */
     override fun onGuidedActionClicked(action: GuidedAction) {
         when (action) {
-            is ResultAction -> viewModel.onDeviceSelected(action.deviceId, action.deviceName ?: "")
-            else -> viewModel.onContinueClicked()
+            is DeviceAction -> viewModel.setLoginMask(action.guid, action.maskId)
+            else -> viewModel.checkAndAuthorize()
         }
     }
 
@@ -271,7 +270,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
     override fun onGuidedActionFocused(action: GuidedAction?) {
         super.onGuidedActionFocused(action)
         // Registration reacts to focus, not to a click.
-        if (action?.id == -4L) viewModel.onRegistrationFocused()
+        if (action?.id == -4L) viewModel.validateDreId()
 
     }
 
@@ -284,31 +283,31 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
 
-        viewModel.registrationEnabled.observe(this@GuidedIdFragment.viewLifecycleOwner) {
+        viewModel.getNextEnabled().observe(this@GuidedIdFragment.viewLifecycleOwner) {
             // Enabled and focusable are toggled together, so a disabled registration action cannot
             // take focus.
             setActionEnabled(-4L, it)
         }
 
-        viewModel.openSms.observe(this@GuidedIdFragment.viewLifecycleOwner) {
+        viewModel.getLoginMaskEvent().observe(this@GuidedIdFragment.viewLifecycleOwner) {
             openSmsScreen(it)
         }
-        viewModel.loading.observe(this@GuidedIdFragment.viewLifecycleOwner) {
-            setLoading(it)
+        viewModel.getLoadingData().observe(this@GuidedIdFragment.viewLifecycleOwner) {
+            setProgressVisible(it)
         }
-        viewModel.errorState.observe(this@GuidedIdFragment.viewLifecycleOwner) {
+        viewModel.getErrorData().observe(this@GuidedIdFragment.viewLifecycleOwner) {
             showErrorState(it)
         }
-        viewModel.errorMessage.observe(this@GuidedIdFragment.viewLifecycleOwner) {
-            showErrorDialog(it)
+        viewModel.getMessageData().observe(this@GuidedIdFragment.viewLifecycleOwner) {
+            it?.let(::showErrorDialog)
         }
-        viewModel.inputCleared.observe(this@GuidedIdFragment.viewLifecycleOwner) {
+        viewModel.getWrongLoginEvent().observe(this@GuidedIdFragment.viewLifecycleOwner) {
             clearInput()
         }
     }
 
     private fun clearInput() {
-        setLoading(false)
+        setProgressVisible(false)
         // Moves the selection back to the first action, then empties the login field's text.
         selectedActionPosition = 0
         getActionItemView(findActionPositionById(1L))
@@ -327,7 +326,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
      * These getters throw if payload was never set in onCreate.
      */
     private val screenType: ScreenType?
-        get() = payload.type
+        get() = payload.screenType
     private val devices: List<Device>? get() = payload.devices
 
 
@@ -337,11 +336,11 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
         // Adds the SMS step on top of this one in the parent fragment manager.
         GuidedStepSupportFragment.add(
             parentFragmentManager,
-            SmsFragment.create(
-                country = loginMask.country,
+            GuidedAuthSmsFragment.newInstance(
                 login = loginMask.login,
-                mask = loginMask.mask,
-                loginId = loginMask.loginId
+                maskId = loginMask.mask,
+                smsMessage = loginMask.regMessage,
+                expTime = loginMask.expTime
             )
         )
     }

@@ -1,7 +1,7 @@
 package com.zenrorio.feature.ralnora.pages.auth.id
 
 import com.zenrorio.validator.DreIdValidator
-import analytics.AnalyticsEvents
+import app.analytics.events.AppRegistrationEvent.RegistrationEvent
 import app.common.android.ResourceHelper
 import app.feature.ralnora.RegistrationViewModel
 import androidx.lifecycle.LiveData
@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import statistics.StatisticSender
 import app.errorcodes.DrmStatus
-import com.zenrorio.registration.gateway.AuthorizationInteractor
-import auth.AuthDevice
+import app.auth.session.SessionService
+import com.zenrorio.registration.model.Device
 import app.auth.result.AuthOutcome
 import com.zenrorio.util.architecture.SingleLiveEvent
 
 class GuidedIdFragmentViewModel(
     private val dreIdValidator: DreIdValidator,
-    private val authorizationInteractor: AuthorizationInteractor,
+    private val authorizationInteractor: SessionService,
     private val resourcesProvider: ResourceHelper,
     statisticSender: StatisticSender
 ) : RegistrationViewModel(statisticSender, resourcesProvider) {
@@ -33,9 +33,9 @@ class GuidedIdFragmentViewModel(
     private val nextEnabled = SingleLiveEvent<Boolean>()
     private val loginMaskEvent = SingleLiveEvent<LoginMask>()
     private val wrongLoginEvent = SingleLiveEvent<Unit>()
-    private val messageData = getMessageState()
-    private val errorData = getErrorState()
-    private val loadingData = getLoadingState()
+    private val messageData = messageState
+    private val errorData = errorState
+    private val loadingData = loadingState
 
     private var loginMask: LoginMask? = null
 
@@ -65,12 +65,14 @@ class GuidedIdFragmentViewModel(
     fun getLoadingData() = loadingData
     fun getMessageData() = messageData
 
+    fun onBack() = sendStatistic(RegistrationEvent.BackButtonPressed)
+
     fun onScreenShown() {
-        sendStatistic(AnalyticsEvents.Event.ScreenShown)
+        sendStatistic(RegistrationEvent.UiRegScreenShown)
     }
 
     fun setLoginMask(login: String?, mask: String) {
-        sendStatistic(AnalyticsEvents.Event.IdEntered)
+        sendStatistic(RegistrationEvent.UiAccountIdSelectButtonPressed)
         // A null login becomes empty, which checkAndAuthorize treats as no login.
         val tmpLogin = login.orEmpty()
         this.loginMask = LoginMask(login = tmpLogin, mask = mask)
@@ -81,7 +83,7 @@ class GuidedIdFragmentViewModel(
     fun checkAndAuthorize() {
         // A running request, a shown error or an empty or null login each block the call, so two
         // requests never overlap.
-        if (!isLoadingState && errorMessage.value.isNullOrEmpty() && !loginMask?.login.isNullOrEmpty()) {
+        if (!isInProgress() && errorMessage.value.isNullOrEmpty() && !loginMask?.login.isNullOrEmpty()) {
             authorize()
         }
     }
@@ -99,10 +101,10 @@ class GuidedIdFragmentViewModel(
     fun validateDreId() {
         val login = loginMask?.login.orEmpty()
         val result = dreIdValidator.validate(login)
-        errorMessage.postValue(if (!result.isValid) {
+        errorMessage.postValue(if (!result.isValid()) {
             resourcesProvider.getStringValue(R.string.title_guided_id_fiscal)
         } else {
-            sendStatistic(AnalyticsEvents.Event.IdInvalid)
+            sendStatistic(RegistrationEvent.UiAccountIdEntered)
             null
         })
     }
@@ -114,20 +116,12 @@ class GuidedIdFragmentViewModel(
     ): Parcelable {
     @Parcelize
     data class DeviceImpl(
-    private val guid: String?,
-    private val maskId: String?
-    ): AuthDevice, Parcelable {
-        override fun getMaskId(): String? {
-            return maskId
-        }
-
-        override fun getGuid(): String? {
-            return guid
-        }
-    }
+    override val guid: String,
+    override val maskId: String
+    ): Device, Parcelable
 }
 
-    private fun handleSessionFailure(sessionFailed: AuthOutcome.SessionResult.SessionFailed) {
+    private fun handleSessionFailure(sessionFailed: AuthOutcome.SessionResult.Failed) {
         when (sessionFailed.code) {
             // These four codes end at onWrongLogin. Any other failure passes authorize as the
             // follow-up, so the same login can be sent again.
@@ -152,10 +146,10 @@ class GuidedIdFragmentViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // The request runs on the IO dispatcher, so results leave through postValue, which
             // accepts background-thread calls.
-            when (val result = authorizationInteractor.authorize(login)) {
-                is AuthOutcome.SessionResult.SessionSuccess ->
+            when (val result = authorizationInteractor.sendHeartbeat(login)) {
+                is AuthOutcome.SessionResult.Success ->
                     applySessionSuccess(result.message.orEmpty(), result.expTime)
-                is AuthOutcome.SessionResult.SessionFailed -> handleSessionFailure(result)
+                is AuthOutcome.SessionResult.Failed -> handleSessionFailure(result)
                 else -> {}
             }
         }.invokeOnCompletion {

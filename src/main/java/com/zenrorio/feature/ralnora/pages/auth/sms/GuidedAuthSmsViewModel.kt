@@ -4,11 +4,10 @@ import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import analytics.ScreenEvent
+import app.analytics.events.AppRegistrationEvent.RegistrationEvent
 import app.auth.result.AuthOutcome.SessionResult
 import app.auth.result.AuthOutcome.VerificationResult.VerificationError
 import app.auth.result.AuthOutcome.VerificationResult.VerificationMessage
-import com.zenrorio.registration.gateway.AuthorizationInteractor
 import com.zenrorio.feature.ralnora.R
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import app.config2.AppConfig
@@ -23,21 +22,21 @@ import kotlinx.parcelize.Parcelize
 import app.auth.screens.MaskWrapper
 import app.auth.screens.PhoneMaskProvider
 import drm.offer.OfferPresenterBase
-import privacy.V2PrivacyFetcher
+import auth2.AuthCommand
 import app.common.android.ResourceHelper
 import ru.tinkoff.decoro.MaskDescriptor
 import app.auth.session.SessionService
 import statistics.StatisticSender
-import time.formatDuration
+import app.player.formatDuration
 import com.zenrorio.registration.usecase.login.sms.DrmAuthWithLoginSmsUseCase
 import usecase.DrmAuthWithLoginSmsUseCase.LoginSmsParams
 
 class GuidedAuthSmsViewModel(
-    private val authorizationInteractor: AuthorizationInteractor,
+    private val authorizationInteractor: SessionService,
     private val drmAuthWithLoginSmsUseCase: DrmAuthWithLoginSmsUseCase,
     private val textViewFormatter: PhoneMaskProvider,
     private val resourcesProvider: ResourceHelper,
-    getOfferOrPrivacyUseCase: V2PrivacyFetcher,
+    getOfferOrPrivacyUseCase: AuthCommand,
     drmInteractor: SessionService,
     statisticSender: StatisticSender,
 ) : OfferPresenterBase(drmInteractor, getOfferOrPrivacyUseCase, statisticSender, resourcesProvider) {
@@ -70,14 +69,14 @@ class GuidedAuthSmsViewModel(
     val progressLiveData: LiveData<Boolean> = inProgress
     val messageLiveData: LiveData<String?> = message
     val hintLiveData = messageState
-    val maskDescriptorState = screenState
+    val maskDescriptorState = loadingState
     val canResendLiveData: LiveData<Boolean> = canResend
     val codeSentLiveData: LiveData<Unit> = codeSentEvent
     val resendLiveData: LiveData<Unit> = resendEvent
     val authSuccessLiveData: LiveData<RegistrationResult> = authSuccessEvent
     val wrongCodeLiveData: LiveData<String?> = wrongCodeEvent
     val timerStartedLiveData: LiveData<Unit> = timerStarted
-    val screenEventLiveData = screenEvent
+    val screenEventLiveData = errorState
 
     fun onCodeChanged(
         code: String?,
@@ -87,7 +86,7 @@ class GuidedAuthSmsViewModel(
         updateCodeValid(code)
     }
 
-    private fun handleSendSuccess(data: SessionResult.SessionSuccess) {
+    private fun handleSendSuccess(data: SessionResult.Success) {
         expTime = data.expTime
 
         this.message.value = buildMessage(isPhone, data.message, expTime)
@@ -145,12 +144,12 @@ class GuidedAuthSmsViewModel(
 
     private fun performAuthorization() {
         viewModelScope.launch(Dispatchers.Main) {
-            when (val sendSmsRes = authorizationInteractor.authorize(login)) {
-                is SessionResult.SessionSuccess -> {
+            when (val sendSmsRes = authorizationInteractor.sendHeartbeat(login)) {
+                is SessionResult.Success -> {
                     handleSendSuccess(sendSmsRes)
 
                 }
-                is SessionResult.SessionFailed -> handleAnotherError(sendSmsRes.appException) {
+                is SessionResult.Failed -> handleAnotherError(sendSmsRes.appException) {
                     performAuthorization()
                 }
             }
@@ -180,9 +179,9 @@ class GuidedAuthSmsViewModel(
             // A wrong or expired code only shows its message. Other errors go to the shared
             // handler, whose retry resends the same code.
             DrmStatus.DRM_SMS_CODE_WRONG_3116, DrmStatus.DRM_SMS_CODE_DIE_3115 -> wrongCodeEvent.value =
-                verificationError.message
+                verificationError.originalErrorMessage
             else -> {
-                handleAnotherError(verificationError.exception) {
+                handleAnotherError(verificationError.appException) {
                     sendSmsCode(code)
                 }
             }
@@ -233,12 +232,12 @@ class GuidedAuthSmsViewModel(
     }
 
     private fun updateCodeValid(code: String?) {
-        // Only a code of exactly 4 characters is valid, and null is invalid. CodeFilled is sent on
-        // every call with a valid code, including repeat checks after a send or a load.
+        // Only a code of exactly 4 characters is valid, and null is invalid. UiSmsCodeEntered is
+        // sent on every call with a valid code, including repeat checks after a send or a load.
         val isValid = code?.length == 4
 
         if (isValid) {
-            sendEvent(ScreenEvent.Action.CodeFilled)
+            sendStatistic(RegistrationEvent.UiSmsCodeEntered)
         }
 
         isCodeValid.value = isValid
@@ -277,7 +276,7 @@ class GuidedAuthSmsViewModel(
 
     fun resendCode() {
         runIfNotInProgress {
-            sendEvent(ScreenEvent.Action.ResendCode)
+            sendStatistic(RegistrationEvent.UiSmsCodeRepeatButtonPressed)
 
             showLoading()
 
@@ -293,12 +292,12 @@ class GuidedAuthSmsViewModel(
             resendEvent.value = Unit
             // Leaving the screen stops the countdown so it no longer updates the message.
             timerJob?.cancel()
-            sendEvent(ScreenEvent.Action.BackPressed)
+            sendStatistic(RegistrationEvent.BackButtonPressed)
         }
     }
 
     fun retryAuthorization() {
-        sendEvent(ScreenEvent.Action.RetryAuthorization)
+        sendStatistic(RegistrationEvent.UiTryAgainButtonPressed)
         runIfNotInProgress {
             setLoading2(false)
             showLoading()
@@ -317,11 +316,11 @@ class GuidedAuthSmsViewModel(
         }
 
         val wrapper = when {
-            payload.isPhone -> MaskWrapper.AlternateMaskWrapper(textViewFormatter.getFallbackMask())
-            else -> MaskWrapper.WildcardMaskWrapper(textViewFormatter.getUnifiedMask())
+            payload.isPhone -> MaskWrapper.AlternateMaskWrapper(textViewFormatter.fallbackMask)
+            else -> MaskWrapper.WildcardMaskWrapper(textViewFormatter.unifiedMask)
         }
 
-        val prefix = if (payload.isPhone) AppConfig.instance.phonePrefix else ""
+        val prefix = if (payload.isPhone) AppConfig.INSTANCE.phonePrefix else ""
 
         wrapper.descriptor.setInitialValue(prefix + identifier)
 

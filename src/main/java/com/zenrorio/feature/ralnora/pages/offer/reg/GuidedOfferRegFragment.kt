@@ -12,11 +12,11 @@ import androidx.leanback.widget.GuidedActionsStylist
 import drm.offer.BaseOfferFragment
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
 import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
-import com.zenrorio.feature.ralnora.pages.reg.sms.GuidedSmsFragment
+import com.zenrorio.feature.ralnora.pages.reg.sms.GuidedRegSmsFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import regid.GuidedIdRegFragment
-import regphone.GuidedPhoneRegFragment
+import com.zenrorio.feature.ralnora.pages.reg.id.GuidedTricolorIdRegFragment
+import com.zenrorio.feature.ralnora.pages.reg.phone.GuidedTricolorPhoneRegFragment
 
 /**
  * Offer step of registration: shows accept and decline actions and routes view model events to the
@@ -27,19 +27,19 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
 
     /**
      * Enabled from creation and added without a lifecycle owner, so it stays on the activity's
-     * dispatcher until f1 calls h() on it.
+     * dispatcher until onPause removes it.
      */
     private val backPressedCallback = object : androidx.activity.OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            requireActivity().supportFragmentManager.e1()
+            requireActivity().supportFragmentManager.popBackStack()
             createPresenter().onDeclineClick()
         }
     }
 
     override fun createPresenter(): GuidedOfferRegViewModel = viewModel
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Without arguments, or without a parcelable under PAYLOAD, setPayload is never called.
         arguments?.let {
             val payload = getPayload(it)
@@ -55,12 +55,12 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val action1: GuidedAction = GuidedAction.Builder(activity)
-            .i(i0().getString(R.string.update_key_user_accept).uppercase())
+            .title(resources.getString(R.string.update_key_user_accept).uppercase())
             .id(ACCEPT_ACTION)
             .build()
         actions.add(action1)
         val action2 = GuidedAction.Builder(activity)
-            .i(o0(R.string.update_key_user_reject))
+            .title(getString(R.string.update_key_user_reject))
             .id(DECLINE_ACTION)
             .build()
         actions.add(action2)
@@ -72,21 +72,21 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
      */
     override fun onGuidedActionClicked(action: GuidedAction) {
         if (action.id == DECLINE_ACTION) {
-            activity?.onBackPressedDispatcher?.l()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         } else if (action.id == ACCEPT_ACTION) {
             createPresenter().onAcceptClick()
         }
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
         createPresenter().onPrivacyClick()
     }
 
-    override fun f1() {
-        super.f1()
-        backPressedCallback.h()
+    override fun onPause() {
+        super.onPause()
+        backPressedCallback.remove()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
             navigateByPayload(it)
         }
         createPresenter().privacyEvent.observe(viewLifecycleOwner) {
-            showErrorDialog(it)
+            it?.let(::showErrorDialog)
         }
         createPresenter().smsPageLiveData.observe(viewLifecycleOwner) {
             openSmsScreen(it)
@@ -113,15 +113,15 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
         // Screen types other than the three handled below do nothing.
         when (event.screenType) {
             ScreenType.IS_REG_PHONE -> GuidedStepSupportFragment.add(
-                c0(),
-                GuidedPhoneRegFragment.newInstance(event.login)
+                parentFragmentManager,
+                GuidedTricolorPhoneRegFragment.newInstance(event.login)
             )
 
             // This type opens no fragment here and only hands the login to the view model.
-            ScreenType.IS_REG_PHONE_NO_ID -> createPresenter().registerPhoneWithoutId(event.login)
+            ScreenType.IS_REG_PHONE_NO_ID -> createPresenter().authenticate(event.login)
             ScreenType.IS_REG_ID -> GuidedStepSupportFragment.add(
-                c0(),
-                GuidedIdRegFragment.newInstance(event.login)
+                parentFragmentManager,
+                GuidedTricolorIdRegFragment.newInstance(event.login)
             )
 
             else -> {
@@ -133,8 +133,8 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
         payload: BaseGuidedRegViewModel.SmsPayload,
     ) {
         GuidedStepSupportFragment.add(
-            c0(),
-            GuidedSmsFragment.newInstance(
+            parentFragmentManager,
+            GuidedRegSmsFragment.newInstance(
                 payload.phone,
                 payload.dreId,
                 payload.smsMessage,
@@ -145,7 +145,7 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
     }
 
     class OfferActionsStylist : GuidedActionsStylist() {
-        override fun H(): Int {
+        override fun onProvideItemLayoutId(): Int {
             return R.layout.presenter_button_message
         }
     }

@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.events.OfferEvent
+import android.util.Log
+import app.analytics.events.AppRegistrationEvent
 import app.auth.result.ApiResponse
 import app.auth.result.OfferResult
 import app.common.android.ResourceHelper
@@ -94,29 +95,29 @@ class GuidedOfferRegViewModel(
     else loginEvent.setValue(login)
 
     private fun openSmsPage(message: String?, expTime: Long?) {
-        logger.info("openSmsPage() called with: message = $message, expTime = $expTime")
+        Log.i(TAG, "openSmsPage() called with: message = $message, expTime = $expTime")
         // Without a payload there is no login to carry, so no SMS page is opened.
         val login = pendingPayload?.login ?: return
         smsPageEvent.value = BaseGuidedRegViewModel.SmsPayload(
-            login = login,
-            msisdn = null,
-            message = message,
-            expTimeSecs = expTime
+            phone = login,
+            dreId = null,
+            smsMessage = message.orEmpty(),
+            expTime = expTime
         )
     }
 
     fun onDeclineClick() {
-        sendEvent(OfferEvent.Decline.Default)
+        sendStatistic(AppRegistrationEvent.RegistrationEvent.BackButtonPressed)
     }
 
     override fun onAcceptClick() {
-        sendEvent(OfferEvent.Consent.Accept)
+        sendStatistic(AppRegistrationEvent.AgreementEvent.AgreementAcceptedButtonPressed)
         // Without a payload, accepting only sends the analytics event.
         pendingPayload?.let(payloadEvent::setValue)
     }
 
     override fun onPrivacyClick() {
-        sendEvent(OfferEvent.Consent.Privacy)
+        sendStatistic(AppRegistrationEvent.AgreementEvent.AgreementScreenShown)
     }
 
     fun authenticate(login: String) {
@@ -124,8 +125,8 @@ class GuidedOfferRegViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val result = authUseCase(
                 RegistrationUseCase.Param(
-                    username = pendingPayload?.login,
-                    email = login
+                    id = pendingPayload?.login,
+                    phone = login
                 )
             )
             if (result is Result.Success) {
