@@ -48,6 +48,10 @@ val module: Module = module {
     // The DRM session over Walle, which the start's checks and the screens take as SessionService.
     single { WalleDrmManager(androidContext()) } bind SessionService::class
 
+    // SMS and token sign-in of the guided auth and registration steps, over the same DRM session.
+    single { usecase.DrmAuthWithLoginSmsUseCase(get()) }
+    single { usecase.DrmAuthWithTokenUseCase(get()) }
+
     single<ApiProvider<ConfigProvider>>(
         qualifier = named<ConfigProvider>()
     ) {

@@ -28,3 +28,13 @@ fun <R, T : R> Result<T>.getOrDefault(defaultValue: R): R {
         is Result.Success -> value
     }
 }
+
+inline fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
+    if (this is Result.Success) action(value)
+    return this
+}
+
+inline fun <T> Result<T>.onFailure(action: (Throwable) -> Unit): Result<T> {
+    if (this is Result.Failure) action(value)
+    return this
+}

@@ -44,6 +44,11 @@ abstract class RegistrationViewModel(
     /** True while the last posted loading state is shown. */
     protected fun isInProgress(): Boolean = isLoading
 
+    /** Runs the block unless a request is in progress. */
+    protected fun runIfNotInProgress(block: () -> Unit) {
+        if (!isInProgress()) block()
+    }
+
     protected fun hideLoading() {
         setLoading(false)
     }

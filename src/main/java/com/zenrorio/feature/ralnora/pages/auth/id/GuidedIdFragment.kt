@@ -184,7 +184,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
                         }
 
                         typeDevice -> MaskFormatWatcher(maskProvider.unifiedMask).installOn(
-                            this.title
+                            this.titleView
                         )
                     }
                 }
@@ -293,7 +293,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
             openSmsScreen(it)
         }
         viewModel.getLoadingData().observe(this@GuidedIdFragment.viewLifecycleOwner) {
-            setProgressVisible(it)
+            setProgressVisible(it == true)
         }
         viewModel.getErrorData().observe(this@GuidedIdFragment.viewLifecycleOwner) {
             showErrorState(it)

@@ -28,7 +28,7 @@ import ru.tinkoff.decoro.MaskDescriptor
 import app.auth.session.SessionService
 import statistics.StatisticSender
 import app.player.formatDuration
-import com.zenrorio.registration.usecase.login.sms.DrmAuthWithLoginSmsUseCase
+import usecase.DrmAuthWithLoginSmsUseCase
 import usecase.DrmAuthWithLoginSmsUseCase.LoginSmsParams
 
 class GuidedAuthSmsViewModel(

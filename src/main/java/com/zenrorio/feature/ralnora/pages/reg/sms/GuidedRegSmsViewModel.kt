@@ -1,6 +1,6 @@
 package com.zenrorio.feature.ralnora.pages.reg.sms
 
-import analytics.AnalyticsEvents.Event
+import app.analytics.events.AppRegistrationEvent.RegistrationEvent
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,7 +10,7 @@ import app.auth.result.AuthOutcome
 import com.zenrorio.feature.ralnora.R.string
 import com.zenrorio.feature.ralnora.pages.helpers.RegistrationResult
 import app.config2.AppConfig
-import com.zenrorio.registration.usecase.login.token.DrmAuthWithTokenUseCase
+import usecase.DrmAuthWithTokenUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -24,8 +24,10 @@ import app.auth.screens.PhoneMaskProvider
 import app.registration.RegistrationUseCase
 import app.common.android.ResourceHelper
 import statistics.StatisticSender
-import app.player.TimeUtils
-import util.whenOrNull
+import app.player.formatDuration
+import app.result.onFailure
+import app.result.onSuccess
+import app.util2.whenOrNull
 import app.feature.ralnora.RegistrationViewModel
 
 internal class GuidedRegSmsViewModel(
@@ -38,7 +40,7 @@ internal class GuidedRegSmsViewModel(
 
     private val inProgressData = MutableLiveData<Boolean>()
     private val codeValidData = MutableLiveData<Boolean>()
-    private val phoneMaskData = MutableLiveData<MaskDescriptor<*>>()
+    private val phoneMaskData = MutableLiveData<MaskDescriptor>()
     private val infoData = MutableLiveData<String>()
     private val hintTextData = MutableLiveData<String>()
     private val resendEnabledData = MutableLiveData<Boolean>()
@@ -58,14 +60,14 @@ internal class GuidedRegSmsViewModel(
 
     private var job: Job? = null
 
-    val errors = entityError
+    val errors = errorState
     val messages = messageState
     val loading = loadingState
     val infos: LiveData<String> = infoData
     val hintText: LiveData<String> = hintTextData
     val resetInput: LiveData<Unit> = resetData
     val inProgress: LiveData<Boolean> = inProgressData
-    val phoneMask: LiveData<MaskDescriptor<*>> = phoneMaskData
+    val phoneMask: LiveData<MaskDescriptor> = phoneMaskData
     val refreshEvents: LiveData<Unit> = refreshData
     val cancelEvents: LiveData<Boolean> = cancelData
     val resendEnabled: LiveData<Boolean> = resendEnabledData
@@ -80,14 +82,14 @@ internal class GuidedRegSmsViewModel(
     fun onCancelClick() {
         runIfNotInProgress {
             cancelData.value = true
-            SEND_STATISTIC(Event.CancelSms)
+            sendStatistic(RegistrationEvent.BackButtonPressed)
             // Cancelling also stops the countdown, so the hint stops updating.
             job?.cancel()
         }
     }
 
     fun onResendClick() {
-        SEND_STATISTIC(Event.ResendCode)
+        sendStatistic(RegistrationEvent.UiRegRepeatButtonPressed)
         runIfNotInProgress {
             // inProgressData is false while an SMS request runs and is set back to true once a
             // response or failure arrives.
@@ -100,7 +102,7 @@ internal class GuidedRegSmsViewModel(
     }
 
     fun onSendCodeClick() {
-        SEND_STATISTIC(Event.SmsStarted)
+        sendStatistic(RegistrationEvent.UiRegistrationButtonPressed)
         runIfNotInProgress {
             showLoading()
             resendEnabledData.value = false
@@ -127,11 +129,11 @@ internal class GuidedRegSmsViewModel(
             MaskWrapper.AlternateMaskWrapper(textViewFormatter.fallbackMask).apply {
                 // The displayed phone always carries the configured prefix in front of the payload
                 // number.
-                descriptor.text = AppConfig.phonePrefix() + payload.phone
+                descriptor.setInitialValue(AppConfig.INSTANCE.phonePrefix + payload.phone)
             }
         } else {
             MaskWrapper.WildcardMaskWrapper(textViewFormatter.unifiedMask).apply {
-                descriptor.text = payload.dreId
+                descriptor.setInitialValue(payload.dreId)
             }
         }
         phoneMaskData.value = maskWrapper.descriptor
@@ -159,7 +161,7 @@ internal class GuidedRegSmsViewModel(
                 updateResendState(expTime)
             }
             if (devicePairingRequested) {
-                SEND_STATISTIC(Event.AuthTokenReceived)
+                sendStatistic(RegistrationEvent.RegistrationCompleted)
                 checkRalnoRaResult(authResult)
             } else if (authResult is ApiResponse.CodedResponse) {
                 hideLoading()
@@ -213,11 +215,11 @@ internal class GuidedRegSmsViewModel(
     }
 
     private fun updateCodeValidity(code: String?) {
-        // Only exactly four characters count as valid; null is invalid. CodeEntered is sent on
-        // every check that passes, including the re-checks after a response.
+        // Only exactly four characters count as valid; null is invalid. UiSmsCodeEntered is sent
+        // on every check that passes, including the re-checks after a response.
         val valid = code?.length == 4
         if (valid) {
-            SEND_STATISTIC(Event.CodeEntered)
+            sendStatistic(RegistrationEvent.UiSmsCodeEntered)
         }
         codeValidData.value = valid
     }
@@ -239,7 +241,7 @@ internal class GuidedRegSmsViewModel(
         var hintText: String = defaultMessage ?: textOrDefault(smsMessage)
         if (expTime != null && expTime > System.currentTimeMillis()) {
             // One second is added before formatting, e.g. 2999 ms left is formatted as 3999 ms.
-            val remain = TimeUtils.formatDuration(expTime - System.currentTimeMillis() + 1000)
+            val remain = formatDuration(expTime - System.currentTimeMillis() + 1000)
             hintText += "\n${resourcesProvider.getStringValue(string.code_send_time_left)} $remain"
         }
         return hintText
@@ -258,7 +260,7 @@ internal class GuidedRegSmsViewModel(
     private fun requestSms(isResend: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             val params = createRegistrationParam(isResend)
-            regAuthUseCase.execute(params)
+            regAuthUseCase(params)
                 .onSuccess { onAuthResult(it) }
                 .onFailure { exception ->
                     updateCodeValidity(smsCode)
@@ -306,7 +308,7 @@ internal class GuidedRegSmsViewModel(
         // A verification error goes to both handlers; its retry reruns DRM auth with the same
         // token.
         handleAuthResult(verificationError)
-        handleAnotherError(verificationError.error) {
+        handleAnotherError(verificationError.appException) {
             checkRalnoRaResult(authResult)
         }
     }
@@ -317,8 +319,8 @@ internal class GuidedRegSmsViewModel(
         registrationData.value = RegistrationResult.AuthSuccess(verificationResult.message ?: "")
     }
 
-    private fun createRegistrationParam(isResend: Boolean): RegistrationUseCase.RegistrationParam {
-        return RegistrationUseCase.RegistrationParam(
+    private fun createRegistrationParam(isResend: Boolean): RegistrationUseCase.Param {
+        return RegistrationUseCase.Param(
             dreId,
             phone,
             whenOrNull(!isResend, smsCode),
