@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
-import app.ui.binding.ButtonPanelBinding
+import app.ui.binding.ProgressDialogBinding
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
@@ -22,7 +22,7 @@ import java.util.Locale
 class DropPinFragment : Fragment(), KoinComponent {
     private val viewModel: DropPinViewModel by viewModel()
 
-    lateinit var binding: ButtonPanelBinding
+    lateinit var binding: ProgressDialogBinding
 
     private val dialogs: DialogBuilder = MessageDialog()
 
@@ -43,7 +43,7 @@ class DropPinFragment : Fragment(), KoinComponent {
     ): View {
         // Inflated without a parent container, so layout params from the fragment's container are
         // not applied to the root.
-        binding = ButtonPanelBinding.inflate(inflater)
+        binding = ProgressDialogBinding.inflate(inflater, null, false)
         setupButtons()
         return binding.root
     }
@@ -117,11 +117,12 @@ class DropPinFragment : Fragment(), KoinComponent {
      */
     private fun showLogoutError(error: DropPinViewModel.DropPinLogoutError) {
         dialogs.show(
-            message = error.message,
+            exceptionMessage = error.message,
+            useDefaultMessage = true,
             context = requireContext(),
-            onConfirmSelected = { error.functionRetry() },
-            confirmButtonText = getString(R.string.retry),
-            cancelOnFocusLost = { requireActivity().finish() }
+            positiveAction = { error.functionRetry() },
+            positiveButtonText = getString(R.string.retry),
+            cancelAction = { requireActivity().finish() }
         )
     }
 
@@ -137,10 +138,11 @@ class DropPinFragment : Fragment(), KoinComponent {
      */
     private fun showErrorDialog(message: String) {
         dialogs.show(
-            message = message,
+            exceptionMessage = message,
+            useDefaultMessage = true,
             context = requireContext(),
-            onConfirmSelected = { requireActivity().finish() },
-            cancelOnFocusLost = { requireActivity().finish() }
+            positiveAction = { requireActivity().finish() },
+            cancelAction = { requireActivity().finish() }
         )
     }
 

@@ -22,11 +22,11 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.config.EighteenFragmen
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.PinInputFragmentConfiguration
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
-import app.ui.binding.ImageRowBinding
+import com.zenrorio.databinding.FragmentEighteenBinding as ImageRowBinding
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
-import extensions.launchIntent
-import extensions.registerForActivityResult2
+import app.extensions.launchIntent
+import com.zenrorio.tools.extensions.registerForActivityResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import parentalcontrol.pin.PinInputFragment
@@ -204,7 +204,7 @@ class EighteenFragment : Fragment(), KoinComponent {
     }
 
     private fun setErrorMessageToast(message: String) {
-        toaster.showMessage(message, requireContext())
+        toaster.show(message, requireContext())
     }
 
     private fun showEighteenFragment(config: EighteenFragmentConfiguration) {
@@ -219,11 +219,9 @@ class EighteenFragment : Fragment(), KoinComponent {
         val authIntent = Intent(activity, ActivityRalnoRa::class.java)
 
         activity?.let {
-            val context: Context = it
-
-            context.launchIntent(
+            it.launchIntent(
                 intent = authIntent,
-                launcher = authLauncher,
+                resultLauncher = authLauncher,
             )
         }
     }
@@ -233,7 +231,7 @@ class EighteenFragment : Fragment(), KoinComponent {
      * fragment is started.
      */
     private val authLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult2(this) { activityResult ->
+        registerForActivityResult { activityResult ->
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // start viewModel
                 viewModel.onStart()

@@ -2,8 +2,8 @@ package parentalcontrol
 
 import android.util.Log
 import app.database.AppDatabase
-import com.zenrorio.core.room.Profile
-import app.drm.DrmInteractor
+import com.zenrorio.database.models.EntityProfile as Profile
+import app.auth.session.SessionService as DrmInteractor
 import app.parentalcontrol2.ParentalControlRepository
 import app.result.Result
 import app.result.getOrNull
@@ -37,11 +37,11 @@ class DrmAuthSynchronizer(
 
     init {
         scope.launch {
-            drmInteractor.isAuthorized().collect { isAuth ->
+            drmInteractor.getProfile().collect { isAuth ->
                 Log.d(TAG, "Collected DRM authorization status change $isAuth")
                 // A null status is treated as unknown, so neither the restore nor the cleanup
                 // runs.
-                if (isAuth != null) {
+                if (isAuth is Boolean) {
                     onAuthorizationChanged(isAuth)
                 }
             }
@@ -63,19 +63,19 @@ class DrmAuthSynchronizer(
 
         if (cachedProfile == null) return
         // A known pin state is kept as is and the server is not asked.
-        if (cachedProfile.pinCodeState != null) return
+        if (cachedProfile.pinOn != null) return
 
         // A locally stored pin code means a pin exists, so it is marked set without a server call.
-        if (cachedProfile.pinCode != null) {
-            appDatabase.updatePinCode(cachedProfile.pinCode, true)
+        if (cachedProfile.profilePin != null) {
+            appDatabase.updatePinCode(cachedProfile.profilePin, true)
             return
         }
 
-        when (val parentalControlResult = parentalControlGateway.getPinCodeState().getOrNull()) {
+        when (val parentalControlResult = parentalControlGateway.getParentalControlState().getOrNull()) {
             is ParentalControlActionResult.StateResult -> {
                 Log.d(
                     TAG,
-                    "maybeRestorePinCodeState: Update pin code state for ${settingsRepository.getProfileId()} with value from ProDG = ${parentalControlResult.isSet}"
+                    "maybeRestorePinCodeState: Update pin code state for ${settingsRepository.profileId} with value from ProDG = ${parentalControlResult.isSet}"
                 )
                 appDatabase.updatePinCodeState(isPinCodeSet = parentalControlResult.isSet)
             }
@@ -99,8 +99,8 @@ class DrmAuthSynchronizer(
         }
 
         // clean pin code on logout
-        settingsRepository.setPinCodeAuthorized(false)
-        settingsRepository.setPinCode(null)
+        settingsRepository.isPinActive = false
+        settingsRepository.currentPin = null
     }
 
     private suspend fun restoreAuthData() {
@@ -122,11 +122,10 @@ class DrmAuthSynchronizer(
             return
         }
 
-        settingsRepository.setProfileId(profile.id)
-        settingsRepository.setPinCodeAuthorized(
-            profile.pinCodeState == true || !profile.pinCode.isNullOrEmpty()
-        )
-        settingsRepository.setPinCode(profile.pinCode)
+        settingsRepository.profileId = profile.dreId
+        settingsRepository.isPinActive =
+            profile.pinOn == true || !profile.profilePin.isNullOrEmpty()
+        settingsRepository.currentPin = profile.profilePin
     }
 
     fun revokeAuthorization() {
@@ -135,16 +134,16 @@ class DrmAuthSynchronizer(
         scope.launch(ioDispatcher) {
             appDatabase.updatePinCodeState(isPinCodeSet = false)
         }
-        settingsRepository.setPinCodeAuthorized(false)
-        settingsRepository.setPinCode(null)
+        settingsRepository.isPinActive = false
+        settingsRepository.currentPin = null
     }
 
     fun grantAuthorization() {
         scope.launch(ioDispatcher) {
             appDatabase.updatePinCodeState(isPinCodeSet = true)
         }
-        settingsRepository.setPinCodeAuthorized(true)
-        settingsRepository.setPinCode(null)
+        settingsRepository.isPinActive = true
+        settingsRepository.currentPin = null
     }
 
     companion object {

@@ -14,7 +14,8 @@ import app.pincode.events.PinCodeEvent
 import app.result.Result
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
-import com.zenrorio.ui.buttons.ButtonItem
+import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlButtonItem as ButtonItem
+import com.zenrorio.feature.profile.pages.parentalcontrol.PinDialogType as GenreMapper
 import com.zenrorio.settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,14 +54,14 @@ class ParentalControlViewModel2(
 
     private fun showDefaultButtons() {
         val buttons = listOf(
-                ButtonItem.Switch(
+                ButtonItem.SwitchControlButton(
                         title = resourcesProvider.getStringValue(R.string.profile_menu_item_parental_control),
-                        value = resourcesProvider.getStringValue(R.string.parent_control_disabled),
+                        subtitle = resourcesProvider.getStringValue(R.string.parent_control_disabled),
                         isEnabled = false
                 ),
-                ButtonItem.Drop(
+                ButtonItem.DropPinButton(
                         title = resourcesProvider.getStringValue(R.string.parental_control_reset),
-                        isButtonEnabled = false
+                        isEnabled = false
                 )
         )
         // Called from a background coroutine, so the value has to be posted.
@@ -102,16 +103,16 @@ class ParentalControlViewModel2(
     private fun prepareButtons(isSet: Boolean) {
         Log.d(TAG, "prepareButtons called. isSet: $isSet")
         val buttons = listOf(
-                ButtonItem.Switch(
+                ButtonItem.SwitchControlButton(
                         title = resourcesProvider.getStringValue(R.string.profile_menu_item_parental_control),
-                        value = if (isSet)
+                        subtitle = if (isSet)
                             resourcesProvider.getStringValue(R.string.parent_control_enabled)
                         else resourcesProvider.getStringValue(R.string.parent_control_disabled),
                         isEnabled = true
                 ),
-                ButtonItem.Drop(
+                ButtonItem.DropPinButton(
                         title = resourcesProvider.getStringValue(R.string.parental_control_reset),
-                        isButtonEnabled = isSet
+                        isEnabled = isSet
                 )
         )
         // Uses setValue, so it must run on the main thread; refreshData switches to Main before
@@ -124,11 +125,12 @@ class ParentalControlViewModel2(
             GenreMapper.SWITCH_PIN -> {
                 // Records the pin state as it was at the moment of the click, before any toggle
                 // takes effect.
-                statisticSender.send(AnalyticsEvent.UiTogglePincodeButtonPressedEvent(settingsRepository.isPinSet()))
+                statisticSender.send(AnalyticsEvent.UiTogglePincodeButtonPressedEvent(settingsRepository.isPinActive))
             }
             GenreMapper.DROP_PIN -> {
                 statisticSender.send(AnalyticsEvent.UiResetPincodeButtonPressedEvent)
             }
+            GenreMapper.CHANGE_PIN -> Unit
         }
     }
 
@@ -139,8 +141,9 @@ class ParentalControlViewModel2(
     fun onPinButtonClick(button: ButtonItem) {
         Log.d(TAG, "clicked pin button $button")
         val buttonAction = when (button) {
-            is ButtonItem.Switch -> GenreMapper.SWITCH_PIN
-            is ButtonItem.Drop -> GenreMapper.DROP_PIN
+            is ButtonItem.SwitchControlButton -> GenreMapper.SWITCH_PIN
+            is ButtonItem.ChangePinButton -> GenreMapper.CHANGE_PIN
+            is ButtonItem.DropPinButton -> GenreMapper.DROP_PIN
         }
         // Set synchronously, so this must be called on the main thread; the event fires before the
         // analytics call.
@@ -159,7 +162,7 @@ class ParentalControlViewModel2(
     fun onTogglePinClick() {
         // Disabling an existing pin goes through a UI pin request, and nothing is changed here.
         // Only enabling runs the use case directly.
-        if (settingsRepository.isPinSet()) {
+        if (settingsRepository.isPinActive) {
             pinRequestLiveData.postValue(ParentalControlRequest.DisablePin)
         } else {
             loadingLiveData.postValue(true)
@@ -167,7 +170,7 @@ class ParentalControlViewModel2(
                 // This callback runs on the IO dispatcher, so everything inside posts values or
                 // hops threads.
                 runAction(EnableAction) { result ->
-                    if (result.isSet()) {
+                    if (result.isSet) {
                         Log.d(TAG, "Pin is enabled")
                         // Authorization is granted before refreshData so the rebuilt buttons
                         // follow the new pin state.
@@ -188,7 +191,7 @@ class ParentalControlViewModel2(
     fun refreshData() {
         // Read on the caller's thread, possibly IO, and captured before switching, so the buttons
         // show this snapshot.
-        val isSet = settingsRepository.isPinSet()
+        val isSet = settingsRepository.isPinActive
         Log.d(TAG, "updateData called. Pin is set: $isSet")
         viewModelScope.launch(Dispatchers.Main) {
             Log.d(TAG, "updateData pin state: $isSet")

@@ -8,8 +8,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.RequestManager
 import com.zenrorio.feature.services.model.Advantage
-import app.glide.GlideDefaults
-import app.glide.SizedDrawableTarget
+import com.zenrorio.tools.helpers.glide.AdvantagesTarget
+import com.zenrorio.tools.helpers.glide.advantagesIconOptions
+import com.zenrorio.tools.helpers.glide.setAdvantagesDrawableStub
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.ui.binding.FlowBinding
 import app.ui.ext.requestManager
@@ -28,15 +29,15 @@ class AdvantagesView(private val inflater: LayoutInflater, list : List<Advantage
 
     init {
         if (list != null) {
-            val requestManager = requestManager(binding.root)
+            val requestManager = binding.root.requestManager()
             list.forEach { advantage ->
                 val imageView = createAdvantageView(advantage, requestManager)
                 // Added to the root first, then handed to the flow, which arranges views already
                 // in the layout.
                 binding.root.addView(imageView)
-                binding.flow.addView(imageView)
+                binding.flowRightId.addView(imageView)
             }
-            binding.button.setOnClickListener { close() }
+            binding.flowLeftId.setOnClickListener { close() }
         } else {
             close()
         }
@@ -58,16 +59,13 @@ class AdvantagesView(private val inflater: LayoutInflater, list : List<Advantage
         val textView = (view as TextView).apply {
             text = advantage.name
         }
-        GlideDefaults.prepare(textView)
+        textView.setAdvantagesDrawableStub()
         requestManager
             .asDrawable()
             .load(advantage.iconUrl)
-            .apply(GlideDefaults.get().options(textView.context))
+            .apply(advantagesIconOptions.get())
             .into(
-                SizedDrawableTarget(
-                    GlideDefaults.get().width(textView.context),
-                    GlideDefaults.get().height(textView.context),
-                ) {
+                AdvantagesTarget(advantagesIconOptions) {
                     // setCompoundDrawables draws with the drawable's current bounds, not its
                     // intrinsic size.
                     textView.setCompoundDrawables(it, null, null, null)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.analytics.events3.AnalyticsEvent
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.leanback2.ParcelableArgHolder
 import app.ui.binding.TwoButtonsBinding
 import com.zenrorio.tools.utils.setVisible
@@ -26,7 +26,7 @@ class AboutSupportFragment : Fragment(), KoinComponent {
   companion object : ParcelableArgHolder<SupportCardItem.AboutSupportCardItem>(
     SupportCardItem.AboutSupportCardItem::class.java
   ) {
-    override fun newInstance(payload: SupportCardItem.AboutSupportCardItem) =
+    fun newInstance(payload: SupportCardItem.AboutSupportCardItem) =
       AboutSupportFragment().apply {
         arguments = pack(payload)
       }
@@ -45,11 +45,11 @@ class AboutSupportFragment : Fragment(), KoinComponent {
     // Buttons are only ever hidden here, never made visible, so enabled buttons keep the layout's
     // own visibility.
     with(AppConfig) {
-      if (!isUserAgreementEnabled) {
-        binding.userAgreementButton.setVisible(false)
+      if (!SETTINGS_ABOUT_IS_USER_AGREEMENT_ENABLED) {
+        binding.secondButton.setVisible(false)
       }
-      if (!isPrivacyPolicyEnabled) {
-        binding.privacyPolicyButton.setVisible(false)
+      if (!SETTINGS_ABOUT_IS_PRIVACY_POLICY_ENABLED) {
+        binding.firstButton.setVisible(false)
       }
     }
     return binding.root
@@ -67,7 +67,7 @@ class AboutSupportFragment : Fragment(), KoinComponent {
 
     // With no arguments or nothing unpacked, both value texts keep their layout defaults.
     val item = arguments?.let {
-      unpack(it)
+      it.unpack()
     }
 
     if (item != null) {
@@ -75,22 +75,22 @@ class AboutSupportFragment : Fragment(), KoinComponent {
       binding.firstValue.text = String.format("%s: %s", getString(R.string.build_version), item.device)
     }
 
-    binding.privacyPolicyButton.setOnClickListener { openPrivacyPolicy() }
-    binding.userAgreementButton.setOnClickListener { openUserAgreement() }
+    binding.firstButton.setOnClickListener { openPrivacyPolicy() }
+    binding.secondButton.setOnClickListener { openUserAgreement() }
   }
 
   /**
    * Does nothing when the host is not a SupportActivity; both documents use the same tag.
    */
   private fun openPrivacyPolicy() {
-    (requireActivity() as? SupportActivity)?.showFragment(
+    (requireActivity() as? SupportActivity)?.navigateToFragment(
       DocumentFragment.newPrivacyPolicyInstance(),
       "DocumentTextFragment"
     )
   }
 
   private fun openUserAgreement() {
-    (requireActivity() as? SupportActivity)?.showFragment(
+    (requireActivity() as? SupportActivity)?.navigateToFragment(
       DocumentFragment.newUserAgreementInstance(),
       "DocumentTextFragment"
     )

@@ -55,7 +55,7 @@ class DocumentFragment : Fragment(), KoinComponent {
       }
     // The header stays shown, with focus on retry, until a document or error arrives.
     binding.header.root.setVisible(true)
-    binding.header.retryButton.requestFocus()
+    binding.header.button.requestFocus()
     return binding.root
   }
 
@@ -71,13 +71,13 @@ class DocumentFragment : Fragment(), KoinComponent {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Set before the argument checks, so retry works even when they return early.
-    binding.header.retryButton.setOnClickListener {
-      requireActivity().q().l()
+    binding.header.button.setOnClickListener {
+      requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     // Without a document type there is nothing to show, so leave the screen
     val arg = arguments?.getString("USER_AGREEMENT_POLICY_ARG") ?: run {
-      requireActivity().q().l()
+      requireActivity().onBackPressedDispatcher.onBackPressed()
       return
     }
 
@@ -87,7 +87,7 @@ class DocumentFragment : Fragment(), KoinComponent {
       "USER_AGREEMENT" -> documentViewModel.loadUserAgreement()
       else -> {
         "Got unsupported arguments $arg. Return"
-        requireActivity().q().l()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
         return
       }
     }
@@ -104,17 +104,17 @@ class DocumentFragment : Fragment(), KoinComponent {
     // showDocument and showError each hide the other's views, so the latest result decides what is
     // shown.
     binding.header.root.setVisible(false)
-    binding.error.setVisible(false)
+    binding.titleText.setVisible(false)
     binding.scrollView.setVisible(true)
     binding.bodyText.text = fragmentData.text
     binding.footerText.text = fragmentData.title
   }
 
-  private fun showError(error: String) {
+  private fun showError(error: String?) {
     "onError() called with: error = $error"
     binding.header.root.setVisible(false)
     binding.scrollView.setVisible(false)
-    binding.error.text = error
-    binding.error.setVisible(true)
+    binding.titleText.text = error
+    binding.titleText.setVisible(true)
   }
 }

@@ -9,7 +9,8 @@ import app.R
 import app.auth.result.OfferResult
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
-import app.payment.PaymentApi
+import com.zenrorio.android.payment.interactor.PaymentInteractor as PaymentApi
+import app.promo.DocumentFragmentData as Logger2
 import app.result.Result
 import auth2.AuthCommand
 import java.util.concurrent.CancellationException
@@ -39,9 +40,9 @@ class PromoViewModel(
     fun loadOffer() {
         viewModelScope.launch {
             // Refresh selects the promo offer; loadUserAgreement passes Logout for the agreement.
-            when (val result = getOfferUseCase(AuthCommand.AuthState.Refresh)) {
-                is Result.Error -> onPrivacyError(result.exception)
-                is Result.Success -> onPrivacyLoaded2(result.data)
+            when (val result = getOfferUseCase.request(AuthCommand.AuthState.Refresh) as Result<*>) {
+                is Result.Failure -> onPrivacyError(result.exception)
+                is Result.Success -> onPrivacyLoaded2(result.value as OfferResult)
             }
         }
     }
@@ -76,9 +77,9 @@ class PromoViewModel(
      */
     fun loadUserAgreement() {
         viewModelScope.launch {
-            when (val result = getOfferUseCase(AuthCommand.AuthState.Logout)) {
-                is Result.Error -> onUserAgreementError(result.exception)
-                is Result.Success -> onUserAgreementLoaded2(result.data)
+            when (val result = getOfferUseCase.request(AuthCommand.AuthState.Logout) as Result<*>) {
+                is Result.Failure -> onUserAgreementError(result.exception)
+                is Result.Success -> onUserAgreementLoaded2(result.value as OfferResult)
             }
         }
     }
@@ -135,11 +136,11 @@ class PromoViewModel(
             // the catch below would otherwise swallow it.
             throw e
         } catch (e: Throwable) {
-            Result.Error(e)
+            Result.Failure(e)
         }
         when (result) {
-            is Result.Error -> onPromoTextError2(result.exception)
-            is Result.Success -> onPromoTextLoaded2(result.data)
+            is Result.Failure -> onPromoTextError2(result.exception)
+            is Result.Success -> onPromoTextLoaded2(result.value)
         }
     }
 

@@ -6,7 +6,7 @@ import app.browse.rows.LiveDataViewModel
 import app.browse.rows.RowState
 import app.parentalcontrol.items.CardItem
 import com.zenrorio.util.architecture.SingleLiveEvent
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import androidx.lifecycle.LiveData
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlFragment
 import com.zenrorio.settings.SettingsRepository
@@ -34,7 +34,7 @@ class SettingsViewModel(
      */
     private fun toggleTimezone(isEnabled: Boolean) {
         statisticSender.send(AnalyticsEvent.UiRememberLoginButtonPressedEvent(isEnabled))
-        settingsRepository.setRememberLogin(!settingsRepository.isRememberLogin())
+        settingsRepository.isRememberLogin = !settingsRepository.isRememberLogin
         cardUpdateEvent.value = settingsCardItemFactory.createTimezoneItem()
     }
 
@@ -42,19 +42,19 @@ class SettingsViewModel(
         val cardItems = mutableListOf<CardItem>()
 
         // Debug messages are built but not logged
-        "is timezone enabled: ${AppConfig.instance.isEnabledTimezone}"
+        "is timezone enabled: ${AppConfig.SETTINGS_IS_TIMEZONE_ENABLED}"
         "is authorized: ${drmInteractor.isActive()}"
 
         // Card order is fixed: about, then remember login, then parental control. Each card
         // depends on its own config flag.
-        if (AppConfig.instance.isEnabledTimezone) {
+        if (AppConfig.SETTINGS_IS_TIMEZONE_ENABLED) {
             cardItems.add(settingsCardItemFactory.createAboutItem())
         }
-        if (AppConfig.instance.isRememberLoginEnabled) {
+        if (AppConfig.SETTINGS_PROFILE_IS_REMEMBER_LOGIN_ENABLED) {
             cardItems.add(settingsCardItemFactory.createTimezoneItem())
         }
         // Parental control needs both the config flag and an active session.
-        if (AppConfig.instance.isParentalControlEnabled && drmInteractor.isActive()) {
+        if (AppConfig.SETTINGS_IS_PARENTAL_CONTROL_ENABLED && drmInteractor.isActive()) {
             cardItems.add(settingsCardItemFactory.createDrmItem())
         }
 

@@ -51,7 +51,7 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
     private val cardPresenterSelector by lazy {
         PresenterSelector().apply {
 
-            register(SupportCardItem.AccountIdSupportCardItem::class, SupportInfoPresenter())
+            register(SupportCardItem.TricolorIdSupportCardItem::class, SupportInfoPresenter())
 
             register(
                 SupportCardItem.AboutSupportCardItem::class,
@@ -170,9 +170,9 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
                 )
             )
 
-            is SupportCardItem.AccountIdSupportCardItem -> startInfoScreen(
+            is SupportCardItem.TricolorIdSupportCardItem -> startInfoScreen(
                 ActivityInfoScreen.createArguments(
-                    InfoScreen.TRICOLOR_ID, item.accountId ?: ""
+                    InfoScreen.TRICOLOR_ID, item.tricolorId ?: ""
                 )
             )
 
@@ -186,7 +186,7 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
      * Works only when hosted by SupportActivity. In any other activity the click has no effect.
      */
     private fun openAboutScreen(item: SupportCardItem.AboutSupportCardItem) {
-        (requireActivity() as? SupportActivity)?.showFragment(
+        (requireActivity() as? SupportActivity)?.navigateToFragment(
             AboutSupportFragment.newInstance(item),
             "AboutFragment"
         )

@@ -28,19 +28,19 @@ class SupportViewModel(
     private suspend fun loadCardItems(): List<SupportCardItem> =
         listOfNotNull(
             if (drmInteractor.isActive && drmInteractor.deviceName.isNotEmpty()) {
-                profileCardItemFactory.createDeviceItem(drmInteractor.deviceName)
+                profileCardItemFactory.createTricolorIdSupportCard(drmInteractor.deviceName)
             } else null,
 
-            profileCardItemFactory.createVersionItem(
-                appVersion = "2.7.1.1352",
-                updateDate = drmInteractor.syncTime()
+            profileCardItemFactory.createAboutSupportCard(
+                version = "2.7.1.1352",
+                device = drmInteractor.syncTime()
             ),
 
-            profileCardItemFactory.createProfileItem()
+            profileCardItemFactory.createChatSupportCard()
         )
 
     private fun buildFallbackRow() =
-        listOf(profileCardItemFactory.createFallbackItem())
+        listOfNotNull(profileCardItemFactory.createPhoneSupportCard())
 
     fun loadItems() {
 

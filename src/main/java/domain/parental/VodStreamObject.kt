@@ -2,7 +2,7 @@ package domain.parental
 
 import app.error.ErrorInfo
 import com.zenrorio.vod.actions.model.VodActions as VodItem
-import stream.StreamObject
+import com.zenrorio.vod.actions.model.actionsv2.MelneNiaActions as StreamObject
 
 /**
  * The mutable isFavorite is part of equals and hashCode, so changing it alters this object's hash.

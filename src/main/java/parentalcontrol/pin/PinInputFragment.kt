@@ -16,13 +16,13 @@ import androidx.fragment.app.setFragmentResult
 import androidx.activity.OnBackPressedCallback as BackPressCallback
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.PinInputFragmentConfiguration
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
-import databinding.FragmentPinInputBinding
+import com.zenrorio.databinding.FragmentPinInputBinding
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
 import dropPin.DropPinFragment
-import ext.hideKeyboard
+import com.zenrorio.tools.utils.hideKeyboard
 import com.zenrorio.tools.utils.setVisible
-import ext.showKeyboard
+import com.zenrorio.tools.utils.showKeyboard
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -91,7 +91,7 @@ internal class PinInputFragment : Fragment(), KoinComponent {
 
         // The keyboard is hidden as soon as the field loses focus.
         binding.pinEditText.setOnFocusChangeListener { view, hasFocus ->
-            if (!hasFocus) hideKeyboard(view)
+            if (!hasFocus) view.hideKeyboard()
         }
 
         binding.btnRemember.setOnClickListener { viewModel.onCloseClick() }
@@ -110,7 +110,7 @@ internal class PinInputFragment : Fragment(), KoinComponent {
     override fun onResume() {
         super.onResume()
         viewModel.reportScreenState()
-        showKeyboard(binding.pinEditText)
+        binding.pinEditText.showKeyboard()
         // Registered again on every resume. onDestroyView removes it, so back presses cancel only
         // while this view exists.
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
@@ -120,7 +120,7 @@ internal class PinInputFragment : Fragment(), KoinComponent {
         super.onViewCreated(view, savedInstanceState)
         with(viewModel) {
             backEvent.observe(viewLifecycleOwner) { showDropPinFragment() }
-            progress.observe(viewLifecycleOwner) { setVisible(binding.progressBar, it) }
+            progress.observe(viewLifecycleOwner) { binding.progressBar.setVisible(it) }
             codeEvent.observe(viewLifecycleOwner) {
                 showError(it)
             }
@@ -152,25 +152,25 @@ internal class PinInputFragment : Fragment(), KoinComponent {
                 binding.errorText.text = message
             }
             errorVisible.observe(viewLifecycleOwner) {
-                setVisible(binding.errorText, it)
+                binding.errorText.setVisible(it)
             }
             hintText.observe(viewLifecycleOwner) {
                 binding.subtitleText.text = it
             }
             subtitleVisible.observe(viewLifecycleOwner) {
-                setVisible(binding.subtitleText, it)
+                binding.subtitleText.setVisible(it)
             }
             errorHint.observe(viewLifecycleOwner) {
                 binding.explanatoryText.text = it
             }
             forgotVisible.observe(viewLifecycleOwner) {
-                setVisible(binding.explanatoryText, it)
+                binding.explanatoryText.setVisible(it)
             }
             title.observe(viewLifecycleOwner) {
                 binding.titleText.text = it
             }
             buttonVisible.observe(viewLifecycleOwner) {
-                setVisible(binding.btnRemember, it)
+                binding.btnRemember.setVisible(it)
             }
         }
         // Runs after every observer above is attached, so values the view model emits for this
@@ -213,10 +213,7 @@ internal class PinInputFragment : Fragment(), KoinComponent {
      * otherwise.
      */
     private fun showErrorDialog(message: String) {
-        dialogPresenter.show(
-            message = message,
-            context = requireContext(),
-            onDismiss = {
+        val onDismiss = {
                 val test = if (configuration is PinInputFragmentConfiguration.RepeatPin) {
                     "PinInputFragment.REPEAT_PIN_KEY"
                 } else "PinInputFragment.REQUEST_KEY"
@@ -226,7 +223,13 @@ internal class PinInputFragment : Fragment(), KoinComponent {
                         "PinInputFragment.RESULT_KEY" to ParentalControlResult.Error,
                     ),
                 )
-            },
+        }
+        dialogPresenter.show(
+            exceptionMessage = message,
+            useDefaultMessage = true,
+            context = requireContext(),
+            positiveAction = onDismiss,
+            cancelAction = onDismiss,
         )
     }
 
@@ -234,10 +237,7 @@ internal class PinInputFragment : Fragment(), KoinComponent {
      * Same dismiss behaviour as showErrorDialog; the passed string is shown as the dialog message.
      */
     private fun showVerifyError(pin: String) {
-        dialogPresenter.show(
-            message = pin,
-            context = requireContext(),
-            onDismiss = {
+        val onDismiss = {
                 val test = if (configuration is PinInputFragmentConfiguration.RepeatPin) {
                     "PinInputFragment.REPEAT_PIN_KEY"
                 } else "PinInputFragment.REQUEST_KEY"
@@ -247,7 +247,13 @@ internal class PinInputFragment : Fragment(), KoinComponent {
                         "PinInputFragment.RESULT_KEY" to ParentalControlResult.Error,
                     ),
                 )
-            },
+        }
+        dialogPresenter.show(
+            exceptionMessage = pin,
+            useDefaultMessage = true,
+            context = requireContext(),
+            positiveAction = onDismiss,
+            cancelAction = onDismiss,
         )
     }
 

@@ -8,10 +8,10 @@ import androidx.lifecycle.viewModelScope
 import app.common.android.ResourceHelper
 import app.parentalcontrol2.ParentalControlAction
 import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase
-import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase.CheckAction
-import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase.ToggleAskAction
-import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase.UpdatePinAction
-import app.pincode.events.PinCodeEvent.FailedRepeatPincodeInput
+import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase.Check as CheckAction
+import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase.ToggleAsk as ToggleAskAction
+import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase.Update as UpdatePinAction
+import app.pincode.events.PinCodeEvent.FailedRepeatPinCodeInput as FailedRepeatPincodeInput
 import app.pincode.events.PinCodeEvent.PinCodeEntered
 import app.pincode.events.PinCodeEvent.PinCodeError
 import app.pincode.events.PinCodeEvent.PinCodeFailed
@@ -107,6 +107,7 @@ class PinInputViewModel(
     val forgotVisible: LiveData<Boolean> = _forgotVisible
     val title: LiveData<String> = _title
     val buttonVisible: LiveData<Boolean> = _buttonVisible
+    val errorDialogRequest: LiveData<String> = SingleLiveEvent()
 
     private fun reportError(throwable: Throwable) {
         val enterPin = configuration as? EnterPin
@@ -114,7 +115,7 @@ class PinInputViewModel(
         val event = when {
             // A retryable client error counts as a failed PIN attempt. Content ids are attached
             // only in EnterPin mode; other modes send nulls.
-            isRetryableClientError(throwable) -> {
+            throwable.isRetryableClientError() -> {
                 PinCodeFailed(
                     titleId = data?.titleId,
                     contentId = data?.contentId,
@@ -124,13 +125,13 @@ class PinInputViewModel(
             throwable is ClientError -> {
                 PinCodeError(
                     errorCode = throwable.errorCode.toString(),
-                    errorName = throwable.message ?: resourcesProvider.getStringValue(R.string.common_error)
+                    errorText = throwable.message ?: resourcesProvider.getStringValue(R.string.common_error)
                 )
             }
             else -> {
                 PinCodeError(
                     errorCode = null,
-                    errorName = throwable.message ?: resourcesProvider.getStringValue(R.string.common_error)
+                    errorText = throwable.message ?: resourcesProvider.getStringValue(R.string.common_error)
                 )
             }
         }
@@ -209,7 +210,7 @@ class PinInputViewModel(
     private fun applyEnterPinState(value: EnterPin) {
         _forgotVisible.postValue(false)
         _title.postValue(resourcesProvider.getStringValue(R.string.pin_enter_pin_title))
-        if (value.disablePin) {
+        if (value.isDisablePin) {
             _hintText.postValue(resourcesProvider.getStringValue(R.string.pin_enter_pin_hint_disabled_pin))
         } else {
             _hintText.postValue(resourcesProvider.getStringValue(R.string.pin_enter_pin_hint))
@@ -222,7 +223,7 @@ class PinInputViewModel(
      * A plain string equality against the stored PIN, with no use-case call.
      */
     private fun checkEnteredPin(input: String, enterPin: EnterPin) {
-        if (input == settingsRepository.getPinCode()) {
+        if (input == settingsRepository.currentPin) {
             onPinVerificationSuccess()
         } else {
             val data = enterPin.data
@@ -281,7 +282,7 @@ class PinInputViewModel(
         if (configuration is EnterPin) {
             // Disabling the PIN revokes authorization and sends PinCodeEntered with all ids null,
             // then PinOff.
-            if (configuration.disablePin) {
+            if (configuration.isDisablePin) {
                 pinCodeDataController.revokeAuthorization()
                 sendContentStatistic()
                 statisticSender.send(PinOff)
@@ -340,7 +341,7 @@ class PinInputViewModel(
     private fun verifyEnteredPin(pinCode: String, configuration: EnterPin) {
         // With no locally stored PIN, the entered code is checked remotely via CheckAction.
         // Otherwise it is compared locally.
-        if (settingsRepository.getPinCode() == null) {
+        if (settingsRepository.currentPin == null) {
             _progress.postValue(true)
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
@@ -357,7 +358,7 @@ class PinInputViewModel(
     private fun addNewPin() {
         // Runs on viewModelScope's default dispatcher, not IO.
         viewModelScope.launch {
-            runUseCaseAndHandle(ToggleAskAction(emit = false), ::onPinAddedSuccess)
+            runUseCaseAndHandle(ToggleAskAction(state = false), ::onPinAddedSuccess)
         }.invokeOnCompletion {
             // Clears progress on success, failure or cancellation, because invokeOnCompletion
             // fires in every case.
@@ -400,15 +401,15 @@ class PinInputViewModel(
                 val screen = when {
                     // Disabling the PIN is reported as the settings screen, whatever the content
                     // data says.
-                    configuration.disablePin -> PinScreen.SETTINGS_SCREEN
-                    data?.ipTvContent == true -> PinScreen.IPTV_SCREEN
+                    configuration.isDisablePin -> PinScreen.SETTINGS_SCREEN
+                    data?.isIpTvContent == true -> PinScreen.IPTV_SCREEN
                     else -> PinScreen.VOD_SCREEN
                 }
                 UiAskPincodeScreenShown(
                     titleId = data?.titleId,
                     contentId = data?.contentId,
                     showId = data?.showId,
-                    currentScreen = screen.id
+                    source = screen.id
                 )
             }
             is NewPin -> {
@@ -452,8 +453,8 @@ class PinInputViewModel(
         (configuration as? EnterPin)?.let {
             // The close statistic is sent only when entering a PIN to unlock content, not when
             // disabling the PIN.
-            if (!it.disablePin) {
-                statisticSender.send(UiButtonPressed.Name.CLOSE)
+            if (!it.isDisablePin) {
+                statisticSender.send(UiButtonPressed.UiDontRememberButtonPressed)
             }
         }
         _backEvent.postValue(true)
@@ -462,7 +463,7 @@ class PinInputViewModel(
     fun sendDialogStatistic() {
         val configuration = configuration
         val statisticSource = when (configuration) {
-            is EnterPin -> if (configuration.data?.ipTvContent == true) {
+            is EnterPin -> if (configuration.data?.isIpTvContent == true) {
                 StatisticSource.IPTV_PIN_DIALOG
             } else {
                 StatisticSource.VOD_PIN_DIALOG
@@ -473,7 +474,7 @@ class PinInputViewModel(
             null -> null
         }
         statisticSource
-            ?.id
+            ?.value
             ?.run(UiButtonPressed::UiBackButtonPressed)
             ?.run(statisticSender::send)
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemButtonBinding
 import com.zenrorio.tools.utils.setVisible
-import com.zenrorio.ui.buttons.ButtonItem
+import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlButtonItem as ButtonItem
 import tvguide2.BaseListAdapter
 
 class ButtonAdapter(
@@ -31,7 +31,7 @@ class ButtonAdapter(
     ) {
         // An out-of-range position binds nothing, leaving the recycled view's old content and
         // click listener.
-        val item = items.getOrNull(position)
+        val item = getItems().getOrNull(position)
         if (item != null) {
             holder.bind(item, position)
             holder.itemView.setOnClickListener { clickListener.onButtonClick(item) }
@@ -49,7 +49,7 @@ class ButtonAdapter(
         fun bind(item: ButtonItem, position: Int) {
             // Message is built but not logged
             "Create Button $item"
-            binding.title.text = item.text
+            binding.title.text = item.title
             // The subtitle is hidden explicitly so a recycled view never shows a previous item's
             // subtitle.
             if (item.subtitle == null) {
@@ -58,9 +58,9 @@ class ButtonAdapter(
                 binding.subTitle.setVisible(true)
                 binding.subTitle.text = item.subtitle
             }
-            binding.root.isEnabled = item.enabled
+            binding.root.isEnabled = item.isEnabled
             // Disabled buttons are also unfocusable, so D-pad navigation skips them.
-            binding.root.isFocusable = item.enabled
+            binding.root.isFocusable = item.isEnabled
             binding.root.setOnFocusChangeListener(::onFocusChanged)
             // The first button takes focus each time it is bound, including rebinds.
             if (position == 0) {

@@ -14,10 +14,10 @@ class SupportInfoPresenter : Presenter() {
     lateinit var binding: ProfileCardItemBinding
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
-        (item as? SupportCardItem.SubscriberIdSupportCardItem)?.run {
+        (item as? SupportCardItem.TricolorIdSupportCardItem)?.run {
             binding.avatar.setImageResource(imageResourceId)
             binding.nameText.setText(title)
-            binding.statusText.setText(subscriberId)
+            binding.statusText.setText(tricolorId)
         }
     }
 
@@ -26,7 +26,7 @@ class SupportInfoPresenter : Presenter() {
      */
     override fun onUnbindViewHolder(viewHolder: ViewHolder) = Unit
 
-    override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         // attachToRoot is false, so the caller can attach the returned root itself.
         binding = ProfileCardItemBinding.inflate(
             LayoutInflater.from(parent?.context),

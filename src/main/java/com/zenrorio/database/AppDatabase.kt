@@ -52,7 +52,7 @@ interface AppDatabase {
     /**
      * No dreid is passed, so the implementation decides which profile gets the new pin.
      */
-    fun updatecurrentProfilePin(pin: String)
+    fun updatecurrentProfilePin(pin: String?)
     fun getProfile(dreid: String): Single<EntityProfile>
     suspend fun susGetProfile(dreid: String): EntityProfile?
     suspend fun susInsertProfile(

@@ -105,7 +105,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
     override suspend fun susInsertProfile(dreid: String, pin: String?, isProfileIdRemembered: Boolean): Long =
         profileDao().susInsertAll(EntityProfile(dreid, pin))
 
-    override fun updatecurrentProfilePin(pin: String) {
+    override fun updatecurrentProfilePin(pin: String?) {
         // The current profile is the signed-in account's domain code.
         profileDao().updateCurrentProfilePin(drmInteractor.getDomainCode(), pin)
     }

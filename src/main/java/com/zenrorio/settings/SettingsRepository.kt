@@ -18,6 +18,9 @@ interface SettingsRepository {
 
     var currentPin: String?
 
+    /** The profile (device) whose PIN code state the settings hold. */
+    var profileId: String?
+
     var currentLoginType: LoginType
 
     var deviceVendor: Vendor

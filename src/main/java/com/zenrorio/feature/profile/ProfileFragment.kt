@@ -30,7 +30,7 @@ import com.zenrorio.feature.profile.presenter.ProfileLargeCardPresenter
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.tools.helpers.BackPressedFragment
 import com.zenrorio.tools.helpers.ResourceHelper
-import com.zenrorio.tools.utils.exist
+import com.zenrorio.tools.utils.setExist
 import com.zenrorio.ui.CustomClassPresenterSelector
 import com.zenrorio.ui.presenters.row.BaseListRowPresenter
 import com.zenrorio.util.Logger
@@ -52,7 +52,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
             // neither holds is the press handed on to the activity.
             if (verticalGridView.selectedPosition > 0 || requireView().findFocus() != null) {
                 verticalGridView.selectedPosition = FIRST_ROW_INDEX
-                (activity as? IActivityMain)?.setCurrentTab(Pages.Settings)
+                (activity as? IActivityMain)?.setCurrentTab(Pages.Settings())
             } else {
                 // The callback is disabled before delegating so the activity's dispatcher does not
                 // route the same press back here in a loop. It is enabled again only if this
@@ -213,16 +213,16 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
         logger.d(TAG, "onExitButtonStateChanged() called with: state = $state")
         when (state) {
             ExitButtonState.ENABLED_VISIBLE -> binding.exitButton.apply {
-                enable()
+                hideLoading()
                 isEnabled = true
-                exist = true
+                setExist(true)
             }
 
             ExitButtonState.DISABLED_VISIBLE -> {
                 binding.exitButton.apply {
-                    disable()
+                    showLoading()
                     isEnabled = false
-                    exist = true
+                    setExist(true)
                     // When the exit button becomes disabled, selection is moved back to the first
                     // row.
                     verticalGridView.selectedPosition = FIRST_ROW_INDEX
@@ -230,7 +230,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
             }
 
             ExitButtonState.INVISIBLE -> binding.exitButton.apply {
-                exist = false
+                setExist(false)
             }
 
             else -> Unit
@@ -292,7 +292,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
     private fun openGrid(gridPayload: GridTypedPayload) {
         startActivity(Intent(activity, GridActivityTyped::class.java).apply {
             putExtras(
-                GridActivityTyped.buildBundle(gridPayload)
+                GridActivityTyped.toBundle(gridPayload)
             )
         })
     }
@@ -305,7 +305,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
             viewLifecycleOwner
         ) { _: String, result: Bundle ->
             logger.d(TAG, "FragmentResultListener() called with: result = $result")
-            when (BasicDialogFragment.openResultBundle(result)) {
+            when (BasicDialogFragment.getResultKey(result)) {
                 // Only the OK button's result key triggers logout. Any other dialog result is
                 // ignored.
                 LOGOUT_DIALOG_REQUEST_KEY_OK -> viewModel.logout()
@@ -323,27 +323,27 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
     private fun showLogoutDialog() {
         BasicDialogFragment.newInstance(
             title = null,
-            message = getString(R.string.msg_profile_quit),
+            description = getString(R.string.msg_profile_quit),
             requestKey = PROFILE_FRAGMENT_REQUEST_KEY,
-            buttons = listOf(
+            buttonsConfig = listOf(
                 ButtonsConfig(
                     getString(R.string.action_ok).uppercase(),
                     LOGOUT_DIALOG_REQUEST_KEY_OK
                 ),
                 ButtonsConfig(getString(R.string.action_cancel).uppercase(), "")
             )
-        ).show(childFragmentManager)
+        ).showWithPriority(childFragmentManager)
     }
 
     private fun showLogoutErrorDialog(message: String) {
         BasicDialogFragment.newInstance(
             title = getString(R.string.msg_general_error),
-            message = message,
+            description = message,
             requestKey = PROFILE_FRAGMENT_REQUEST_KEY,
-            buttons = listOf(
+            buttonsConfig = listOf(
                 ButtonsConfig(ResourceHelper.getString(R.string.action_ok), "", true)
             )
-        ).show(childFragmentManager, BasicDialogPayload.Priority.HIGH)
+        ).showWithPriority(childFragmentManager, BasicDialogPayload.Priority.HIGH)
     }
 
     companion object {

@@ -36,6 +36,10 @@ class SettingsRepositoryImpl(
         get() = sharedPrefProvider.getString("CURRENT_PIN", null)
         set(value) = sharedPrefProvider.saveString("CURRENT_PIN", value)
 
+    override var profileId: String?
+        get() = sharedPrefProvider.getString("PROFILE_ID", null)
+        set(value) = sharedPrefProvider.saveString("PROFILE_ID", value)
+
     override var deviceVendor: Vendor
         get() {
             // Stored as JSON. With no stored value this returns Vendor.Default, and malformed JSON

@@ -13,11 +13,11 @@ import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
-import com.zenrorio.feature.profile.pages.account.AccountViewModel
+import drm2.OttSignalStatusViewModel
 
 class ActivityAccount : BaseMdsActivity(R.layout.frame_root), KoinComponent {
     private val binding by viewBinding(ActivityAccountBinding::bind, R.id.frame_root_the)
-    private val viewModel: AccountViewModel by viewModel()
+    private val viewModel: OttSignalStatusViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +30,7 @@ class ActivityAccount : BaseMdsActivity(R.layout.frame_root), KoinComponent {
             }
         }
 
-        viewModel.state.observe(this) { connectionState ->
+        viewModel.statusSource.observe(this) { connectionState ->
             showConfirmationDialog(connectionState)
         }
     }
@@ -88,7 +88,7 @@ class ActivityAccount : BaseMdsActivity(R.layout.frame_root), KoinComponent {
         // The tag check stops repeated state emissions from stacking duplicate confirmation
         // dialogs.
         if (supportFragmentManager.findFragmentByTag("ConfirmationDeleteAccountFragment") == null) {
-            showDialog(state)
+            handleConnectionState(state)
         }
     }
 

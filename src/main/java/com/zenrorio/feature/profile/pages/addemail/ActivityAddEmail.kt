@@ -1,7 +1,7 @@
 package com.zenrorio.feature.profile.pages.addemail
 
 import android.os.Bundle
-import app.ui.ext.setInvisible
+import com.zenrorio.tools.utils.setVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityAddEmailBinding
@@ -12,10 +12,10 @@ import payment.email.AddEmailViewModel
 
 class ActivityAddEmail : BaseMdsActivity(R.layout.activity_add_email) {
 
-    override val binding: ActivityAddEmailBinding by viewBinding(ActivityAddEmailBinding::bind, 2131427608)
+    private val binding: ActivityAddEmailBinding by viewBinding(ActivityAddEmailBinding::bind, 2131427608)
     private val viewModel by viewModel<AddEmailViewModel>()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,16 +45,16 @@ class ActivityAddEmail : BaseMdsActivity(R.layout.activity_add_email) {
             val okText = getString(R.string.ok_button)
             BasicDialogFragment.newInstance(
                 title = title,
-                message = msg,
+                description = msg,
                 requestKey = "com.zenrorio.feature.profile.pages.addemail.ActivityAddEmail.REQUEST",
-                buttonsConfigs = listOf(
+                buttonsConfig = listOf(
                     BasicDialogFragment.Companion.ButtonsConfig(
-                        title = okText,
-                        resultKey = "com.zenrorio.feature.profile.pages.addemail.ActivityAddEmail.POSITIVE",
-                        defaultFocus = true
+                        btnName = okText,
+                        btnResultKey = "com.zenrorio.feature.profile.pages.addemail.ActivityAddEmail.POSITIVE",
+                        focusedByDefault = true
                     )
                 )
-            ).showDialog(supportFragmentManager)
+            ).showWithPriority(supportFragmentManager)
         }
     }
 
@@ -64,12 +64,12 @@ class ActivityAddEmail : BaseMdsActivity(R.layout.activity_add_email) {
      */
     private fun setInProgress(inProgress: Boolean) {
         with(binding) {
-            buttonCancel.setInvisible(inProgress)
-            progressBar.setInvisible(inProgress)
-            inputEmailLayout.setInvisible(!inProgress)
-            buttonSave.setInvisible(!inProgress)
-            buttonClose.setInvisible(!inProgress)
-            title.setInvisible(!inProgress)
+            buttonCancel.setVisible(inProgress)
+            progressBar.setVisible(inProgress)
+            inputEmailLayout.setVisible(!inProgress)
+            buttonSave.setVisible(!inProgress)
+            buttonClose.setVisible(!inProgress)
+            title.setVisible(!inProgress)
         }
     }
 }

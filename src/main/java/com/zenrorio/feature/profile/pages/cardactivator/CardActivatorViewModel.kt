@@ -11,12 +11,13 @@ import com.zenrorio.android.payment.model.billing.ScratchCardBody
 import com.zenrorio.android.payment.model.billing.ScratchCardInfoBody
 import com.zenrorio.android.payment.model.billing.ScratchCardInfoResult
 import com.zenrorio.kotlinutil.model.AppException
-import com.zenrorio.util.configmanager.NoBaseUrlException
+import com.zenrorio.android.payment.interactor.UrlConfigRepositoryImpl.NoMobileUrlException as NoBaseUrlException
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
 import com.zenrorio.util.architecture.SingleLiveEvent
-import app.auth.result.ApiResponse
-import app.payment.PaymentApi
+import retrofit2.Response as ApiResponse
+import com.zenrorio.android.payment.interactor.PaymentInteractor as PaymentApi
+import logging.Logger
 import app.auth.session.SessionService
 import statistics.StatisticSender
 import java.util.concurrent.CancellationException
@@ -59,7 +60,7 @@ class CardActivatorViewModel(
     private var errorCodeText: String = ""
 
     fun activateCodeClicked(codeString: String) {
-        logDebug(TAG) { "activateCodeClicked() called with: codeString = $codeString" }
+        Logger.create(TAG).log { "activateCodeClicked() called with: codeString = $codeString" }
 
         statisticSender.send(AnalyticsEvent.UiActivationButtonPressedEvent(codeString))
 
@@ -74,10 +75,10 @@ class CardActivatorViewModel(
                     .onSuccess { token ->
                         runCatching {
                             val scratchCardBody = ScratchCardBody(
-                                drmDeviceName = drmInteractor.getDeviceName(),
-                                cardValueType = CardValueType.SECRET_CODE,
+                                cardOrAgreement = drmInteractor.getDeviceName(),
+                                cardValueTypeId = CardValueType.SECRET_CODE,
                                 cardValue = codeString,
-                                time = System.currentTimeMillis()
+                                requestData = System.currentTimeMillis()
                             )
 
                             paymentInteractor.activateScratchCard(token, scratchCardBody)
@@ -138,15 +139,15 @@ class CardActivatorViewModel(
                             .onSuccess { token ->
                                 runCatching {
                                     val scratchCardInfoBody = ScratchCardInfoBody(
-                                        cardValueType = CardValueType.SECRET_CODE,
+                                        cardValueTypeId = CardValueType.SECRET_CODE,
                                         cardValue = codeString
                                     )
 
-                                    paymentInteractor.getScratchCardInfo(token, scratchCardInfoBody)
+                                    paymentInteractor.getActivatedCardInfo(token, scratchCardInfoBody)
                                 }
                                     .onSuccess { response ->
                                         val scratchCardInfoResult =
-                                            response.data as ScratchCardInfoResult?
+                                            response.body()
                                         scratchCardInfoResult?.apply {
                                             // The substituted text is written back to the field.
                                             // Later activations in this ViewModel therefore reuse
@@ -189,7 +190,7 @@ class CardActivatorViewModel(
 
 
     private fun onActivateCodeClickedError(throwable: Throwable) {
-        logDebug(TAG) { "onActivateCodeClickedError() called with: throwable = $throwable" }
+        Logger.create(TAG).log { "onActivateCodeClickedError() called with: throwable = $throwable" }
 
         when {
             // Only a client error with this exact code maps to VOUCHER_NOT_FOUND. Other client
@@ -210,12 +211,12 @@ class CardActivatorViewModel(
 
         // Every thrown activation failure is also reported to analytics, with an empty text when
         // the throwable has no message.
-        statisticSender.send(AnalyticsEvent.CodeActivationErrorEvent(errorText = throwable.message ?: ""))
+        statisticSender.send(AnalyticsEvent.CodeActivationError(errorText = throwable.message ?: ""))
     }
 
 
     private fun onMessagesError(throwable: Throwable) {
-        statisticSender.send(AnalyticsEvent.CodeActivationErrorEvent(errorText = throwable.message ?: ""))
+        statisticSender.send(AnalyticsEvent.CodeActivationError(errorText = throwable.message ?: ""))
     }
 
     /**
@@ -241,8 +242,8 @@ class CardActivatorViewModel(
                 runCatching { drmInteractor.checkStatus() }
                     .onSuccess { personalInfoResult ->
                         runCatching {
-                            val env = PayMessageRequest.create()
-                            paymentInteractor.sendPayMessage(env, personalInfoResult.token)
+                            val env = PayMessageRequest.createEmpty()
+                            paymentInteractor.getPaymentMessage(env, personalInfoResult.token)
                         }
                             .onSuccess { messagesWithSessionResult ->
                                 val messages = messagesWithSessionResult.messages.associate { it.key to it.message }

@@ -8,7 +8,7 @@ import androidx.core.content.IntentCompat
 import app.ui.widgets.BaseActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
-import com.zenrorio.databinding.ActivityInfoscreenBinding
+import app.ui.binding.ContentPanelBinding as ActivityInfoscreenBinding
 import app.ui.binding.ItemRowBinding
 import com.zenrorio.feature.profile.pages.infoscreen.model.InfoScreen
 import com.zenrorio.tools.utils.setVisible
@@ -52,28 +52,28 @@ class ActivityInfoScreen : BaseActivity(R.layout.activity_infoscreen) {
         when (screenType) {
             InfoScreen.NAME -> {
                 binding.iconImage.setImageResource(R.drawable.picture_person)
-                binding.subtitle.text = getString(R.string.pp_ai_name_description)
-                binding.description.text = getString(R.string.pp_ai_name_main_value)
+                binding.subtitleText.text = getString(R.string.pp_ai_name_description)
+                binding.titleText.text = getString(R.string.pp_ai_name_main_value)
             }
             InfoScreen.TRICOLOR_ID -> {
                 binding.iconImage.setImageResource(R.drawable.picture_id_card)
-                binding.subtitle.text = getString(R.string.pp_ai_t_id_description)
-                binding.description.text = getString(R.string.pp_ai_t_id_main_value)
+                binding.subtitleText.text = getString(R.string.pp_ai_t_id_description)
+                binding.titleText.text = getString(R.string.pp_ai_t_id_main_value)
             }
             InfoScreen.PHONE -> {
                 binding.iconImage.setImageResource(R.drawable.picture_phone)
-                binding.subtitle.text = getString(R.string.pp_ai_phone_description)
-                binding.description.text = getString(R.string.pp_ai_phone_main_value)
+                binding.subtitleText.text = getString(R.string.pp_ai_phone_description)
+                binding.titleText.text = getString(R.string.pp_ai_phone_main_value)
             }
             InfoScreen.EMAIL -> {
                 binding.iconImage.setImageResource(R.drawable.picture_email)
-                binding.subtitle.text = getString(R.string.pp_ai_email_description)
-                binding.description.text = getString(R.string.pp_ai_email_main_value)
+                binding.subtitleText.text = getString(R.string.pp_ai_email_description)
+                binding.titleText.text = getString(R.string.pp_ai_email_main_value)
             }
             InfoScreen.SUPPORT_PHONE -> {
                 binding.iconImage.setImageResource(R.drawable.picture_call)
-                binding.subtitle.text = getString(R.string.support_mobile_number_description)
-                binding.description.text = getString(R.string.support_mobile_number)
+                binding.subtitleText.text = getString(R.string.support_mobile_number_description)
+                binding.titleText.text = getString(R.string.support_mobile_number)
                 // Sent each time showScreen runs, which is every onCreate, including after
                 // recreation.
                 statisticSender.send(AnalyticsEvent.UiSupportMobileNumberScreenShownEvent)
@@ -83,8 +83,8 @@ class ActivityInfoScreen : BaseActivity(R.layout.activity_infoscreen) {
             InfoScreen.SUPPORT_CHAT -> {
                 binding.iconImage.setImageResource(R.drawable.picture_contact_support)
                 bindContactChannels()
-                binding.subtitle.setVisible(false)
-                binding.description.setVisible(false)
+                binding.subtitleText.setVisible(false)
+                binding.titleText.setVisible(false)
                 binding.includedContent.root.setVisible(true)
                 // Margins are only adjusted when the parent supplies margin layout params
                 val icon = binding.iconImage
@@ -103,17 +103,17 @@ class ActivityInfoScreen : BaseActivity(R.layout.activity_infoscreen) {
     }
 
     private fun bindContactChannels() {
-        binding.includedContent.whatsup.bindRow(
+        binding.includedContent.firstItem.bindRow(
             R.drawable.picture_whatsup,
             getString(R.string.ai_support_whatsup_title),
             getString(R.string.ai_support_whatsup_subtitle)
         )
-        binding.includedContent.telegram.bindRow(
+        binding.includedContent.secondItem.bindRow(
             R.drawable.picture_telegram,
             getString(R.string.ai_support_telegram_title),
             getString(R.string.ai_support_telegram_subtitle)
         )
-        binding.includedContent.viber.bindRow(
+        binding.includedContent.thirdItem.bindRow(
             R.drawable.picture_viber,
             getString(R.string.ai_support_viber_title),
             getString(R.string.ai_support_viber_subtitle)

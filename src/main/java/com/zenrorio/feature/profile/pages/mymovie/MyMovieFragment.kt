@@ -11,7 +11,7 @@ import app.browse.rows.BaseRowsFragment
 import app.sidebar.Section
 import app.tv.presenter2.ButtonsRowPresenter
 import app.tv.presenter2.CustomListRowPresenter
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import com.zenrorio.R
 import com.zenrorio.common.serialization.meta.PageImpl
 import com.zenrorio.common.serialization.meta.PaginationImpl
@@ -21,17 +21,17 @@ import com.zenrorio.feature.grid.shown.MyPurchasesGridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.WatchHistoryGridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.WatchLaterGridStatisticEventProvider
 import drm2.DrmInfoViewModel
-import profile.mymovie.card.MyMovieCardPresenter
+import profile.mymovie.card.MyMovieCardActionPresenter as MyMovieCardPresenter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import statistics.StatisticSender
 
 class MyMovieFragment : BaseRowsFragment() {
-    override fun getLogTag(): String = Companion.tag
+    override val logTag: String = Companion.tag
     private val viewModel : DrmInfoViewModel by viewModel()
     private val eventTracker by inject<StatisticSender>()
 
-    override fun getTitle(): String = screenTitle
+    override val title: String get() = screenTitle
 
     override fun createPresenterSet(): PresenterSelector = presenterSelector
 
@@ -90,7 +90,7 @@ class MyMovieFragment : BaseRowsFragment() {
 
     private fun openGrid(gridPayload: GridTypedPayload) {
         val intent = Intent(activity, GridActivityTyped::class.java)
-        intent.putExtras(GridActivityTyped.build(gridPayload))
+        intent.putExtras(GridActivityTyped.toBundle(gridPayload))
         startActivity(intent)
     }
 
@@ -108,7 +108,7 @@ class MyMovieFragment : BaseRowsFragment() {
     private fun openPurchases() {
         // Purchases start from a PaginationImpl with total 0 rather than a PageImpl, and only this
         // grid receives drmMessage.
-        val stateInit = PaginationImpl(total = 0)
+        val stateInit = PaginationImpl()
         val title = getString(R.string.title_tvgrid_purchases)
         val payload = GridTypedPayload.SettingItem.Purchase(
             stateInit,

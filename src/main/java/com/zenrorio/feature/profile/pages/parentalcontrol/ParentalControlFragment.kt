@@ -12,18 +12,18 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import vod.ui.ButtonAdapter
-import com.zenrorio.ui.buttons.ButtonItem
+import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlButtonItem as ButtonItem
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.parentalcontrol.ParentalControlActionResult
-import app.ui.binding.GridPageBinding
+import app.ui.binding.GridScreenBinding
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
 import com.zenrorio.tools.utils.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import app.dialog2.DialogType
-import parentalcontrol.ParentalControlViewModel
+import com.zenrorio.feature.profile.pages.parentalcontrol.PinDialogType as DialogType
+import parentalcontrol.ParentalControlViewModel2 as ParentalControlViewModel
 
 class ParentalControlFragment : Fragment(), KoinComponent, ButtonAdapter.ButtonClickListener {
     private val viewModel by viewModel<ParentalControlViewModel>()
@@ -31,7 +31,7 @@ class ParentalControlFragment : Fragment(), KoinComponent, ButtonAdapter.ButtonC
     private lateinit var buttonsAdapter: ButtonAdapter
     private val messageNotifier : DialogBuilder = MessageDialog()
 
-    lateinit var binding: GridPageBinding
+    lateinit var binding: GridScreenBinding
 
     /**
      * This is registered as a property initializer because the launcher must exist before the
@@ -58,6 +58,7 @@ class ParentalControlFragment : Fragment(), KoinComponent, ButtonAdapter.ButtonC
                 viewModel.refreshData()
             }
             ParentalControlResult.Error -> showToast(getString(R.string.parental_something_went_wrong))
+            else -> Unit
         }
     }
 
@@ -135,7 +136,7 @@ class ParentalControlFragment : Fragment(), KoinComponent, ButtonAdapter.ButtonC
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = GridPageBinding.inflate(inflater,container,false)
+        binding = GridScreenBinding.inflate(inflater,container,false)
         return binding.root
     }
 
@@ -146,7 +147,7 @@ class ParentalControlFragment : Fragment(), KoinComponent, ButtonAdapter.ButtonC
 
     override fun onDestroy() {
         super.onDestroy()
-        c0().v("PARENTAL_CONTROL_REQUEST_KEY")
+        parentFragmentManager.clearFragmentResultListener("PARENTAL_CONTROL_REQUEST_KEY")
     }
 
     /**
@@ -180,7 +181,7 @@ class ParentalControlFragment : Fragment(), KoinComponent, ButtonAdapter.ButtonC
         }
 
         viewModel.pinResults.observe(viewLifecycleOwner) {
-            showActionError(it)
+            showActionError(it as? ParentalControlActionResult.ErrorResult)
         }
 
         viewModel.errors.observe(viewLifecycleOwner) {

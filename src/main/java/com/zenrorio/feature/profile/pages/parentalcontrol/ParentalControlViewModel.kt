@@ -45,19 +45,19 @@ class ParentalControlViewModel(
         val disabledButtonsList = listOf(
             ParentalControlButtonItem.SwitchControlButton(
                 title = resourcesProvider.getString(R.string.settings_enable_pin_hint),
-                value = if (settingsRepository.isPinActive())
+                subtitle = if (settingsRepository.isPinActive)
                     resourcesProvider.getString(R.string.pin_on_text)
                 else
                     resourcesProvider.getString(R.string.pin_off_text),
-                isActive = false
+                isEnabled = false
             ),
             ParentalControlButtonItem.ChangePinButton(
                 title = resourcesProvider.getString(R.string.settings_change_pin),
-                isActive = false
+                isEnabled = false
             ),
             ParentalControlButtonItem.DropPinButton(
                 title = resourcesProvider.getString(R.string.settings_pin_drop),
-                isActive = false
+                isEnabled = false
             )
         )
         parentControlButtonsStateMutable.value = disabledButtonsList
@@ -75,20 +75,20 @@ class ParentalControlViewModel(
         val buttons = listOf(
             ParentalControlButtonItem.SwitchControlButton(
                 title = resourcesProvider.getString(R.string.settings_enable_pin_hint),
-                value = if (settingsRepository.isPinActive()) {
+                subtitle = if (settingsRepository.isPinActive) {
                     resourcesProvider.getString(R.string.pin_on_text)
                 } else {
                     resourcesProvider.getString(R.string.pin_off_text)
                 },
-                isActive = true
+                isEnabled = true
             ),
             ParentalControlButtonItem.ChangePinButton(
                 title = resourcesProvider.getString(R.string.settings_change_pin),
-                isActive = settingsRepository.isPinActive(),
+                isEnabled = settingsRepository.isPinActive,
             ),
             ParentalControlButtonItem.DropPinButton(
                 title = resourcesProvider.getString(R.string.settings_pin_drop),
-                settingsRepository.isPinActive()
+                settingsRepository.isPinActive
             )
         )
 
@@ -109,7 +109,7 @@ class ParentalControlViewModel(
      */
     private fun onLogoutSuccess(logoutSuccess: Success) {
         logger.d(TAG, "successfully logged out ;)")
-        if (logoutSuccess == Success.Logout_2) {
+        if (logoutSuccess == Success.Logout) {
             removePinFromSettings()
         } else if (logoutSuccess == Success.DropPin) {
             dropParentPin()
@@ -119,7 +119,7 @@ class ParentalControlViewModel(
 
     private fun removePinFromSettings() {
         setPinActive(false)
-        settingsRepository.setCurrentPin(null)
+        settingsRepository.currentPin = null
         ParentalControlCheckHelper.dropTimerBeforeCheck()
 
     }
@@ -128,7 +128,7 @@ class ParentalControlViewModel(
      * Uses postValue so it works from the IO logout path as well as the main thread.
      */
     private fun setPinActive(isActive: Boolean) {
-        settingsRepository.setPinActive(isActive)
+        settingsRepository.isPinActive = isActive
         isPinActiveMutable.postValue(isActive)
     }
 
@@ -161,14 +161,14 @@ class ParentalControlViewModel(
 
     fun initViewModel() {
         // Sets the flag directly with .value, so this must be called on the main thread.
-        this.isPinActiveMutable.value = settingsRepository.isPinActive()
+        this.isPinActiveMutable.value = settingsRepository.isPinActive
         initButtons()
     }
 
     fun logPinStatus(from: String) {
         logger.d(
             TAG,
-            "$from: | settings is active: ${settingsRepository.isPinActive()}, | pin is: ${settingsRepository.getCurrentPin()}"
+            "$from: | settings is active: ${settingsRepository.isPinActive}, | pin is: ${settingsRepository.currentPin}"
         )
     }
 
@@ -194,7 +194,7 @@ class ParentalControlViewModel(
      * the buttons so change and drop turn inactive.
      */
     fun onOffPinSuccess() {
-        settingsRepository.setCurrentPin(null)
+        settingsRepository.currentPin = null
         setPinActive(false)
         appDatabase.updatecurrentProfilePin(null)
         ParentalControlCheckHelper.dropTimerBeforeCheck()

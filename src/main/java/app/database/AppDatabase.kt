@@ -1,0 +1,14 @@
+package app.database
+
+import com.zenrorio.database.models.EntityProfile
+
+/**
+ * The app's database as the PIN code synchronizer reads it: the profile of a device, its PIN code
+ * and whether a PIN code is set.
+ */
+interface AppDatabase {
+    suspend fun getProfile(dreid: String): EntityProfile?
+    suspend fun updatePinCode(pin: String, isPinCodeSet: Boolean)
+    suspend fun updatePinCodeState(isPinCodeSet: Boolean)
+    suspend fun updateProfileAuth(dreid: String, isAuthorized: Boolean)
+}
