@@ -94,7 +94,7 @@ class DocumentFragment : Fragment(), KoinComponent {
     // Only reached for a known type; observers follow the viewLifecycleOwner and are added again
     // on each view creation.
     with(documentViewModel) {
-      dialogEvents.observe(viewLifecycleOwner, ::showDocument)
+      dialogEvents.observe(viewLifecycleOwner) { it?.let(::showDocument) }
       toastMessages.observe(viewLifecycleOwner, ::showError)
     }
   }
