@@ -67,23 +67,18 @@ class ServicePackageViewModel(
     }
 
     /**
-     * Only the id, title and status vary. The rest is fixed: no trial, no auto-buy, no full
-     * details, and an empty first-period cost name.
+     * Only the id, title and status vary; the rest keeps the model's defaults (no periods, no
+     * balance, no auth needed).
      */
     private fun updateSubscription(id: String, statusCode: StatusCode?, title: String?) {
         val subscription = SubscriptionItem.Details.ShortDetails(
-            name = title
+            title = title.orEmpty()
         )
 
         subscriptionPeriods = SubscriptionPeriodsModelImpl(
-            id = id,
-            shortDetails = subscription,
-            fullDetails = emptyList(),
-            hasTrialPeriod = false,
-            extra = null,
-            autoBuy = false,
-            firstProlongPeriodCostName = "",
-            type = ContentType.SERVICE_PACKAGE,
+            serviceId = id,
+            details = subscription,
+            contentType = ContentType.SERVICE_PACKAGE,
             statusCode = statusCode
         )
     }
@@ -113,17 +108,17 @@ class ServicePackageViewModel(
         // Clear first so that a reload replaces the previous list instead of appending to it. A
         // null advantage name becomes an empty title.
         advantages.clear()
-        servicePackage.advantages.mapTo(advantages) {
+        servicePackage.additionalParamsToShow.mapTo(advantages) {
             Advantage(
-                title = it.name ?: "",
-                image = it.iconUrl
+                name = it.paramName ?: "",
+                iconUrl = it.iconUrl
             )
         }
 
         _detailsState.postValue(servicePackageHelper.toServicePackageDetails(servicePackage))
 
         if (isCancellable(servicePackage)) {
-            val prolongOffers = servicePackageHelper.toProlongOffers(servicePackage)
+            val prolongOffers = servicePackageHelper.getProlongOffers(servicePackage)
 
             // An empty offer list is not posted, so offersState keeps whatever value it held
             // before.
@@ -132,7 +127,7 @@ class ServicePackageViewModel(
             }
         }
 
-        updateSubscription(servicePackage.id, servicePackage.statusCode, servicePackage.title)
+        updateSubscription(servicePackage.id, servicePackage.statusCode, servicePackage.serviceName)
     }
 
     fun loadData(serviceId: String, serviceName: String) {
@@ -145,7 +140,7 @@ class ServicePackageViewModel(
         this.serviceName = serviceName
 
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = servicePackageInteractor.fetchServicePackage(serviceId, vendorProvider.getVendor())) {
+            when (val result = servicePackageInteractor.fetchServicePackage(serviceId, vendorProvider.getBrand())) {
                 is Result.Failure -> onFailure(result.exception)
                 is Result.Success -> onServicePackageReceived(result.value)
             }
@@ -160,8 +155,8 @@ class ServicePackageViewModel(
     fun onSubscriptionScreenShown() {
         statisticSender.send(
             SubscriptionScreenShownEvent(
-                serviceName = serviceName,
-                previousVideoSourceType = VideoSourceType.PROFILE_SUBSCRIPTIONS,
+                subscriptionName = serviceName,
+                source = VideoSourceType.PROFILE_SUBSCRIPTIONS,
                 serviceId = serviceId.orEmpty()
             )
         )
@@ -205,8 +200,8 @@ class ServicePackageViewModel(
     fun onOfferClick(offerId: String) {
         statisticSender.send(
             SelectSubscriptionButtonPressedEvent(
-                packageId = offerId,
-                serviceName = serviceName
+                offerId = offerId,
+                subscriptionName = serviceName
             )
         )
     }

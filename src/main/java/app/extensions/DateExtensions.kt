@@ -27,3 +27,6 @@ internal fun String.reformatDate(
  */
 internal val LocalDateTime.asInstant: Instant
     get() = toInstant(ZoneOffset.UTC)
+
+/** An ISO date-time such as "2024-05-31T23:59:59" as a dotted date, "31.05.2024"; "" when unparseable. */
+internal fun formatIsoDateTime(isoDateTime: String): String = isoDateTime.toPassedDate

@@ -3,16 +3,16 @@ package app.presenter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
-import databinding.StatusBinding
-import ext.setInvisible
+import com.zenrorio.databinding.ItemSettingsRememberLoginCardBinding
+import com.zenrorio.tools.utils.setVisible as setInvisible
 import app.parentalcontrol.items.CardItem
 
 class StatusPresenter: Presenter() {
 
-    lateinit var binding: StatusBinding
+    lateinit var binding: ItemSettingsRememberLoginCardBinding
 
     override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
-        binding = StatusBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+        binding = ItemSettingsRememberLoginCardBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
         return ViewHolder(binding.root)
     }
 

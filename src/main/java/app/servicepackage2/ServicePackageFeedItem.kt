@@ -2,7 +2,8 @@ package app.servicepackage2
 
 import com.zenrorio.service.model.ItemType
 
-import items.PackageFeedItem
+import com.zenrorio.service.model.ServicePackageFeed
+import com.zenrorio.service.model.ServicePackageItem
 
 /**
  * Value equality over all six fields. items is compared element by element through List equals.
@@ -13,8 +14,8 @@ class ServicePackageFeedItem(
     override val position: Int,
     override val itemsCount: Int,
     override val itemsType: ItemType,
-    override val items: List<*>
-) : PackageFeedItem {
+    override val items: List<ServicePackageItem?>
+) : ServicePackageFeed {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.extensions.formatIsoDateTime
-import app.ui.binding.ProlongOfferBinding
+import com.zenrorio.databinding.ItemProlongOfferBinding
 import com.zenrorio.feature.services.model.ProlongOfferDetails
 
 class ProlongOfferPresenter : Presenter() {
@@ -14,10 +14,10 @@ class ProlongOfferPresenter : Presenter() {
      * Reassigned on every onCreateViewHolder; binding writes through this field rather than
      * through the passed holder.
      */
-    lateinit var binding: ProlongOfferBinding
+    lateinit var binding: ItemProlongOfferBinding
 
     override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
-        binding = ProlongOfferBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+        binding = ItemProlongOfferBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
         return Presenter.ViewHolder(binding.root)
     }
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.leanback.widget.RowPresenter
 import app.extensions.formatIsoDateTime
 import app.ui.binding.ButtonGroupBinding2
-import app.http2.Callback
+import app.ui.callbacks.Function0
 import app.ui.ext.loadWithError
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.services.model.ServicePackageDetails
@@ -17,8 +17,8 @@ import com.zenrorio.ui.buttons.ButtonItem
 
 class ServiceDetailsPresenter(
     private val resources: Resources,
-    private val onContentBtnClicked: Callback<Unit>,
-    private val onAdvantageBtnClicked: Callback<Unit>
+    private val onContentBtnClicked: Function0<Unit>,
+    private val onAdvantageBtnClicked: Function0<Unit>
 ) : RowPresenter() {
 
     lateinit var binding: ButtonGroupBinding2
@@ -42,20 +42,20 @@ class ServiceDetailsPresenter(
         if (item is ServicePackageDetails) {
             binding.captionText.text = item.name
             binding.titleText.text = item.description
-            binding.poster.loadWithError(item.posterUrl, R.drawable.ic_cinema_stub)
+            binding.iconImage.loadWithError(item.posterUrl, R.drawable.ic_cinema_stub)
 
-            updateButtons(item.isShowAdvantages)
+            updateButtons(item.showAdvantages)
             updateInAppWarning(item.inAppWarning)
             updateStatus(item.statusCode, item.hasCurrentProlongOffer, item.endDateString)
         }
     }
 
     private fun createAdvantageButton() =
-        ButtonItem.newBuilder(R.string.advantage_content_abonong_info)
+        ButtonItem.ofTitleRes(R.string.advantage_content_abonong_info)
             .withOnClickListener { onAdvantageBtnClicked.invoke() }
 
     private fun createContentButton() =
-        ButtonItem.newBuilder(R.string.available_content)
+        ButtonItem.ofTitleRes(R.string.available_content)
             .withOnClickListener { onContentBtnClicked.invoke() }
 
     private fun updateButtons(isAdvantageAvailable: Boolean) {
@@ -67,7 +67,7 @@ class ServiceDetailsPresenter(
         }
         // The content button is always present and comes after the optional advantage button.
         btns.add(createContentButton())
-        binding.buttonGroup.setButtons(btns)
+        binding.buttonGroup.addButtonsAndLinkFocus(btns)
     }
 
     private fun updateInAppWarning(inAppWarning: String?) {
@@ -123,11 +123,11 @@ class ServiceDetailsPresenter(
     }
 
     private fun showInAppWarning(text: String) {
-        binding.inAppWarning.text = text
-        binding.inAppWarning.setVisible(true)
+        binding.subtitleText.text = text
+        binding.subtitleText.setVisible(true)
     }
 
-    private fun hideInAppWarning() = binding.inAppWarning.setVisible(false)
+    private fun hideInAppWarning() = binding.subtitleText.setVisible(false)
 
     companion object
 }

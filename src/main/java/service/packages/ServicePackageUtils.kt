@@ -1,13 +1,13 @@
 package service.packages
 
-import com.zenrorio.pay.offer.model.OfferItem
+import com.zenrorio.pay.subscription.model.AdditionalParams
 
 internal object ServicePackageUtils {
 
     /**
-     * enabled must be exactly true, so null counts as not purchasable; label must be non-null and
-     * non-empty.
+     * showInBasicInfo must be exactly true, so null counts as not purchasable; paramsDescription
+     * must be non-null and non-empty.
      */
-    fun isPurchasable(item: OfferItem) =
-        item.enabled == true && !item.label.isNullOrEmpty()
+    fun isPurchasable(item: AdditionalParams) =
+        item.showInBasicInfo == true && !item.paramsDescription.isNullOrEmpty()
 }

@@ -2,7 +2,7 @@ package app.services.mapping
 
 import com.zenrorio.R
 import app.common.android.ResourceHelper
-import app.extensions.formatPrice
+import app.extensions.toPriceString
 import com.zenrorio.feature.services.model.ProlongOfferDetails
 import com.zenrorio.feature.services.model.ServicePackageDetails
 import com.zenrorio.service.items.status.StatusCode
@@ -19,15 +19,15 @@ class ServicePackageMapper(
 
     fun toServicePackageDetails(servicePackage: ServicePackage) = with(servicePackage) {
         ServicePackageDetails(
-            name = name,
-            status = statusCode ?: StatusCode.UNSUPPORTED,
-            posterUrl = posterUrl,
-            description = description,
-            advantages = hasActiveOption,
-            warning = inappType.inappWarning,
-            hasProlongOffer = hasCurrentProlongOffer,
+            name = serviceName,
+            statusCode = statusCode ?: StatusCode.UNSUPPORTED,
+            posterUrl = horizontalPosterUrl,
+            description = serviceShortDescription,
+            showAdvantages = hasActiveOption,
+            inAppWarning = inappType.inappWarning,
+            hasCurrentProlongOffer = hasCurrentProlongOffer,
             allowanceId = allowanceId,
-            endDate = endDateString,
+            endDateString = endDate,
         )
     }
 
@@ -36,12 +36,12 @@ class ServicePackageMapper(
         endDate: String,
         allowanceId: String,
     ) = ProlongOfferDetails(
-        id = id,
-        price = price?.formatPrice(settingsRepository.currency) ?: "",
-        duration = duration,
-        isCurrentOffer = isCurrent,
-        optionEndDate = endDate,
-        optionAllowanceId = allowanceId,
+        offerId = offerId,
+        price = offerPrice?.toPriceString(settingsRepository.currencyString) ?: "",
+        subscriptionDuration = duration,
+        isCurrent = isCurrent,
+        endDate = endDate,
+        allowanceId = allowanceId,
     )
     /**
      * The current offer, if any, always comes first and is the only one marked current. Other
@@ -50,10 +50,10 @@ class ServicePackageMapper(
      */
     fun getProlongOffers(servicePackage: ServicePackage): List<ProlongOfferDetails> {
         val result = mutableListOf<ProlongOfferDetails>()
-        val endDate = servicePackage.endDateString.orEmpty()
+        val endDate = servicePackage.endDate.orEmpty()
         val allowanceId = servicePackage.allowanceId.orEmpty()
         servicePackage.currentProlongOffer?.let { result += it.toProlongOfferDetails(true, endDate, allowanceId) }
-        servicePackage.prolongOffers?.forEach { result += it.toProlongOfferDetails(false, endDate, allowanceId) }
+        servicePackage.allowedProlongOffer?.forEach { result += it.toProlongOfferDetails(false, endDate, allowanceId) }
         return result
     }
 
@@ -69,5 +69,5 @@ class ServicePackageMapper(
 
     private val ServicePackage.hasCurrentProlongOffer get() = currentProlongOffer != null
 
-    private val ServicePackage.hasActiveOption get() = options?.any(ServicePackageUtils::isPurchasable) == true
+    private val ServicePackage.hasActiveOption get() = additionalParams?.any(ServicePackageUtils::isPurchasable) == true
 }

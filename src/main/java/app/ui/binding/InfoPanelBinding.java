@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for info_panel: a ConstraintLayout root with nine required children, including a Group,
- * which is a ConstraintLayout helper rather than a container.
+ * Binding for info_panel: a ConstraintLayout root with fifteen required children, including two Groups,
+ * which are ConstraintLayout helpers rather than containers.
  */
 public final class InfoPanelBinding implements ViewBinding {
   @NonNull
@@ -47,10 +47,31 @@ public final class InfoPanelBinding implements ViewBinding {
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final TextView tvDiscount;
+
+  @NonNull
+  public final View oldPriceLine;
+
+  @NonNull
+  public final TextView tvFurtherPrice;
+
+  @NonNull
+  public final TextView tvProlongationPrice;
+
+  @NonNull
+  public final TextView tvProlongationPeriod;
+
+  @NonNull
+  public final Group pricesGroup;
+
   private InfoPanelBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull Group group, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull TextView dateText, @NonNull TextView priceText, @NonNull TextView statusText,
-      @NonNull TextView detailText, @NonNull TextView footerText) {
+      @NonNull TextView detailText, @NonNull TextView footerText, @NonNull TextView tvDiscount,
+      @NonNull View oldPriceLine, @NonNull TextView tvFurtherPrice,
+      @NonNull TextView tvProlongationPrice, @NonNull TextView tvProlongationPeriod,
+      @NonNull Group pricesGroup) {
     this.rootView = rootView;
     this.divider = divider;
     this.group = group;
@@ -61,6 +82,12 @@ public final class InfoPanelBinding implements ViewBinding {
     this.statusText = statusText;
     this.detailText = detailText;
     this.footerText = footerText;
+    this.tvDiscount = tvDiscount;
+    this.oldPriceLine = oldPriceLine;
+    this.tvFurtherPrice = tvFurtherPrice;
+    this.tvProlongationPrice = tvProlongationPrice;
+    this.tvProlongationPeriod = tvProlongationPeriod;
+    this.pricesGroup = pricesGroup;
   }
 
   /**
@@ -126,9 +153,45 @@ public final class InfoPanelBinding implements ViewBinding {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+    id = R.id.tv_discount;
+    TextView tvDiscount = ViewBindings.findChildViewById(view, id);
+    if (tvDiscount == null) {
+      String missingId = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    id = R.id.old_price_line;
+    View oldPriceLine = ViewBindings.findChildViewById(view, id);
+    if (oldPriceLine == null) {
+      String missingId = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    id = R.id.tv_further_price;
+    TextView tvFurtherPrice = ViewBindings.findChildViewById(view, id);
+    if (tvFurtherPrice == null) {
+      String missingId = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    id = R.id.tv_prolongation_price;
+    TextView tvProlongationPrice = ViewBindings.findChildViewById(view, id);
+    if (tvProlongationPrice == null) {
+      String missingId = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    id = R.id.tv_prolongation_period;
+    TextView tvProlongationPeriod = ViewBindings.findChildViewById(view, id);
+    if (tvProlongationPeriod == null) {
+      String missingId = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    id = R.id.prices_group;
+    Group pricesGroup = ViewBindings.findChildViewById(view, id);
+    if (pricesGroup == null) {
+      String missingId = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
     // The root is cast only after all children are found. A root that is not a ConstraintLayout
     // then throws ClassCastException.
-    InfoPanelBinding binding = new InfoPanelBinding((ConstraintLayout) view, divider, group, titleText, subtitleText, dateText, priceText, statusText, detailText, footerText);
+    InfoPanelBinding binding = new InfoPanelBinding((ConstraintLayout) view, divider, group, titleText, subtitleText, dateText, priceText, statusText, detailText, footerText, tvDiscount, oldPriceLine, tvFurtherPrice, tvProlongationPrice, tvProlongationPeriod, pricesGroup);
     return binding;
   }
 

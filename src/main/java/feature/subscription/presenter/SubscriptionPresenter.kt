@@ -13,14 +13,14 @@ import androidx.annotation.LayoutRes
 import androidx.leanback.widget.Presenter
 import com.zenrorio.R
 import com.zenrorio.feature.services.model.SubscriptionItem
-import app.ui.binding.FrameImageTextBinding
-import images.loadWithError
+import com.zenrorio.databinding.SubscriptionCardViewBinding
+import app.ui.ext.loadWithError
 
 class SubscriptionPresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup?): SubscriptionViewHolder {
         return SubscriptionViewHolder(
-            FrameImageTextBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+            SubscriptionCardViewBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
         )
     }
 
@@ -39,17 +39,17 @@ class SubscriptionPresenter : Presenter() {
             is SubscriptionItem.ProfileSubscription.Available -> {
                 val view = inflateLayout(viewHolder.descriptionContainer, R.layout.item_available)
                 view.bindTitleAndDescription(
-                    item.offerItem,
+                    item.description,
                     buildDescription(view.context, item.totalPrice)
                 )
             }
             is SubscriptionItem.ProfileSubscription.TryAndBuy -> {
                 inflateLayout(viewHolder.descriptionContainer, R.layout.item_try_and_buy)
-                    .bindTitleAndDescriptionText(item.offerItem, item.tryDescription)
+                    .bindTitleAndDescriptionText(item.description, item.tryDescription)
             }
             is SubscriptionItem.ProfileSubscription.Current -> {
                 inflateLayout(viewHolder.descriptionContainer, R.layout.item_current)
-                    .bindTitleAndDescriptionText(item.offerItem, item.currentDate)
+                    .bindTitleAndDescriptionText(item.description, item.currentDate)
             }
             is SubscriptionItem.ProfileSubscription.Suspend -> {
                 // Suspend only adds a fixed layout; no offer or description text is set on it.
@@ -127,7 +127,7 @@ class SubscriptionPresenter : Presenter() {
         }
     }
 
-    class SubscriptionViewHolder(binding: FrameImageTextBinding) : ViewHolder(binding.root) {
+    class SubscriptionViewHolder(binding: SubscriptionCardViewBinding) : ViewHolder(binding.root) {
         val titleView: TextView = binding.subscriptionTitle
         val imageView: ImageView = binding.subscriptionImage
         val descriptionContainer: ViewGroup = binding.subscriptionDescriptionContainer
