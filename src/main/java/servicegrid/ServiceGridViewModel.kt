@@ -15,7 +15,7 @@ import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.model.ItemType
 import app.grid.GridNavigator
-import header.HeaderState.ActionItem
+import app.tv.presenter2.ActionRowPresenter.ActionItem
 import items.ContentItem2
 import app.servicepackage2.ServicePackageFeedItem
 import kotlinx.coroutines.launch
@@ -32,10 +32,10 @@ import app.rows.ArrowNext.VerticalArrowNext
 import app.rows.PositionedHeaderRow
 import mapper.RowState
 import statistics.StatisticSender
-import com.zenrorio.feature.grid.GridFragment
+import app.subscriptions.GridFragment
 import app.subscriptions.HorizontalGridItem
 import app.service.packages.ServicePackageUseCase
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 
 /**
  * Holds the grid for one subscription package. Call setPeriodsModel before loadFeeds, or nothing
@@ -73,7 +73,7 @@ class ServiceGridViewModel(
      * Starts as an empty pagination. Each result replaces it, so the next loadFeeds asks for the
      * page after the last one received.
      */
-    private var pagination: Pagination2 = PaginationImpl(total = 0)
+    private var pagination: Pagination2 = PaginationImpl()
 
     /**
      * One selector shared by every row adapter. GridFragment items get PosterAdapter(true),
@@ -89,7 +89,7 @@ class ServiceGridViewModel(
 
     fun hasMorePages(): Boolean = hasMorePages
 
-    private var hasMorePages = pagination.isLastPage()
+    private var hasMorePages = pagination.isLastPage
 
     private fun createMetadataItem(content: ServiceContent) = VerticalArrowNext(content)
 
@@ -100,14 +100,14 @@ class ServiceGridViewModel(
      * model. A null name becomes "".
      */
     private fun createImageTextHorizontal(item: ContentItem2): GridTypedPayload.ServiceContent.ImageTextHorizontal = GridTypedPayload.ServiceContent.ImageTextHorizontal(
-        PaginationImpl(total = 0),
+        PaginationImpl(),
         item.name ?: "",
         periodsModel,
         item.id
     )
 
     private fun createImageTextVertical(item: ContentItem2): GridTypedPayload.ServiceContent.ImageTextVertical = GridTypedPayload.ServiceContent.ImageTextVertical(
-        PaginationImpl(total = 0),
+        PaginationImpl(),
         item.name ?: "",
         periodsModel,
         item.id
@@ -157,17 +157,17 @@ class ServiceGridViewModel(
         val adapter = createRowAdapter()
         val list = feed.items
             ?.filterIsInstance<ServicePackageFeedItem>()
-            ?.mapNotNull { mapItemToUiItem.map(content, it) }
+            ?.mapNotNull { mapItemToUiItem.mapItem(content, it) }
         adapter.addAll(0, list?.let { appendContent(it, feed.itemType, content) })
         return PositionedHeaderRow(
-            headerItem = header,
-            adapter = adapter,
+            header = header,
+            arrayObjectAdapter = adapter,
             position = feed.position
         )
     }
 
     private fun setPagination(pagination: Pagination2?) {
-        this.pagination = pagination ?: PaginationImpl(total = 0)
+        this.pagination = pagination ?: PaginationImpl()
     }
 
     /**
@@ -192,9 +192,9 @@ class ServiceGridViewModel(
         // statusCode has changed.
         if (headerData.value == null) {
             headerData.value = ActionItem(
-                text = periodsModel?.details?.title ?: "",
+                title = periodsModel?.details?.title ?: "",
                 // The button is offered only when the status is unknown or inactive.
-                buttonText = statusCode.let { code ->
+                actionText = statusCode.let { code ->
                     if (code != null && code != StatusCode.INACTIVE) null
                     else resourcesProvider.getStringValue(2131951777)
                 }
@@ -214,7 +214,7 @@ class ServiceGridViewModel(
     }
 
     private fun getSubscriptionId(): String? {
-        return periodsModel?.detailsName
+        return periodsModel?.getDetailsName()
     }
 
     private var periodsModel: SubscriptionPeriodsModel? = null
@@ -235,14 +235,14 @@ class ServiceGridViewModel(
             viewModelScope.launch {
                 when (
                     val result = feedsUseCase.fetch(
-                        ServicePackageUseCase.FetchParam(
+                        ServicePackageUseCase.Param(
                             serviceId = model.serviceId,
                             pagination = pagination
                         )
                     )
                 ) {
                     is Result.Failure -> processError(result.exception)
-                    is Result.Success -> processResult(result.value)
+                    is Result.Success<*> -> processResult(result.value as RowState)
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.device.vendor.DeviceVendorDetector
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.result.Result
 import app.servicepackage.ServicePackageDataSource
-import app.servicepackage.model.ServicePeriod
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem
 import app.services.mapping.ServicePackageMapper
 import app.subscription.PeriodMerger
 import app.subscription.ProfileSubscriptionMapper
@@ -67,38 +67,34 @@ class ServicePackageViewModel(
     val loading: LiveData<Boolean?> get() = loadingMutable
 
     /**
-     * Every offer built here is marked available, with INACTIVE status and an empty service code.
-     * A package with null periods gives an empty list.
+     * Every model built here has INACTIVE status. A package with null offer items gives an empty
+     * period list.
      */
     private fun buildSubscriptionPeriods(
         servicePackage: ServicePackage
     ): SubscriptionPeriodsModel {
         val id: String = servicePackage.id
-        val name: String? = servicePackage.name
-        val description: String = servicePackage.description
-        val cover: String? = servicePackage.cover
+        val name: String = servicePackage.serviceName
+        val description: String? = servicePackage.serviceFullDescription
+        val cover: String? = servicePackage.horizontalPosterUrl
         // An advantage without a name gets an empty string, never null.
-        val advantages: List<Advantage> = servicePackage.advantages.map {
-            Advantage(name = it.name ?: "", iconUrl = it.iconUrl)
+        val advantages: List<Advantage> = servicePackage.additionalParamsToShow.map {
+            Advantage(name = it.paramName ?: "", iconUrl = it.iconUrl)
         }
         val details = SubscriptionItem.Details.FullDetails(
-            name = name,
+            title = name,
             description = description,
-            previewImageUrl = cover,
+            cover = cover,
             advantages = advantages
         )
-        val subPeriods: List<SubscriptionItem.Period> = servicePackage.periods?.map {
+        val subPeriods: List<SubscriptionItem.Period> = servicePackage.offerItems?.map {
             mapPeriod(it)
         } ?: emptyList<SubscriptionItem.Period>()
         val drmNotInit = drmNotSupported
         return SubscriptionPeriodsModelImpl(
-            id = id,
+            serviceId = id,
             details = details,
             periods = subPeriods,
-            subscriptionAvailable = true,
-            notAvailableReason = null,
-            drmNotSupported = drmNotInit,
-            serviceCode = "",
             contentType = ContentType.SERVICE_PACKAGE,
             statusCode = StatusCode.INACTIVE
         )
@@ -108,24 +104,23 @@ class ServicePackageViewModel(
     private fun buildServicePackagePayload(servicePackage: ServicePackage):
             ServicePackagePayload {
 
-        val advantages = servicePackage.advantages.map {
-            Advantage(name = it.name ?: "", iconUrl = it.iconUrl)
+        val advantages = servicePackage.additionalParamsToShow.map {
+            Advantage(name = it.paramName ?: "", iconUrl = it.iconUrl)
         }
         // The status code is sent as the enum's ordinal, so reordering the StatusCode constants
         // changes the number receivers get. A missing code stays null.
         val payload = ServicePackagePayload(
             serviceId = servicePackage.id,
-            name = servicePackage.name ?: "",
+            serviceName = servicePackage.serviceName,
             statusCode = servicePackage.statusCode?.ordinal,
-            details = servicePackageHelper.toServicePackageDetails(servicePackage),
+            servicePackageDetails = servicePackageHelper.toServicePackageDetails(servicePackage),
             advantages = advantages,
-            prolongOffers = servicePackageHelper.toProlongOffers(servicePackage),
-            useStatusCode = true
+            offerDetails = servicePackageHelper.getProlongOffers(servicePackage)
         )
         return payload
     }
 
-    private fun mapPeriod(period: ServicePeriod): SubscriptionItem.Period {
+    private fun mapPeriod(period: OfferSubscriptionOfferItem): SubscriptionItem.Period {
         // Throws ClassCastException if the merger returns anything other than a Period.
         return periodMerger.invoke(period) as SubscriptionItem.Period
     }

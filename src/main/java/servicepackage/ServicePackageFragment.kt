@@ -20,7 +20,7 @@ import app.rows.ProlongOfferListRow
 import app.subscriptions.ProlongOfferPresenter
 import app.subscriptions.ServiceDetailsPresenter
 import app.tv.presenter2.CustomListRowPresenter
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import com.zenrorio.feature.services.ServiceActivity
 import com.zenrorio.feature.services.SubscriptionActivity
 import com.zenrorio.feature.services.model.ZentaNixPayload
@@ -28,13 +28,13 @@ import com.zenrorio.feature.services.model.ProlongOfferDetails
 import com.zenrorio.feature.services.model.ServicePackageDetails
 import com.zenrorio.feature.services.model.ServicePackagePayload
 import errorview.ErrorView
-import errorview.LoadingView
+import errorview.GridPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import servicegrid.SubscriptionPeriodsFragment
 
 internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
 
-    private val loadingOverlay = LoadingView()
+    private val loadingOverlay = GridPresenter()
     private val errorOverlay = ErrorView()
 
     private val offerClickListener = OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
@@ -50,11 +50,11 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
     private fun updateRow(rowIndex: Int, data: Any?) {
         val gridView = verticalGridView
         if (gridView.isAttachedToWindow) {
-            (p2() as? ArrayObjectAdapter)?.let {
-                if (it.n() <= rowIndex) {
-                    it.q(rowIndex, data)
+            (adapter as? ArrayObjectAdapter)?.let {
+                if (it.size() <= rowIndex) {
+                    it.add(rowIndex, data)
                 } else {
-                    it.y(rowIndex, data)
+                    it.replace(rowIndex, data)
                 }
             }
         } else {
@@ -65,11 +65,11 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
                     // The listener removes itself on first attach, so the update runs once and a
                     // later re-attach cannot reapply stale data.
                     gridView.removeOnAttachStateChangeListener(this)
-                    (p2() as? ArrayObjectAdapter)?.let {
-                        if (it.n() <= rowIndex) {
-                            it.q(rowIndex, data)
+                    (adapter as? ArrayObjectAdapter)?.let {
+                        if (it.size() <= rowIndex) {
+                            it.add(rowIndex, data)
                         } else {
-                            it.y(rowIndex, data)
+                            it.replace(rowIndex, data)
                         }
                     }
                 }
@@ -93,7 +93,7 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
     private fun getContainerId(): Int {
         // Inside the service screens the page is swapped within their content container; elsewhere
         // it covers the whole window content.
-        return if (R1() is SubscriptionActivity || R1() is ServiceActivity) {
+        return if (activity is SubscriptionActivity || activity is ServiceActivity) {
             R.id.primary_content_container
         } else {
             android.R.id.content
@@ -121,9 +121,9 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         registerResultListener()
         val payload = arguments?.extractPayload()
         if (payload != null) {
-            // Data is requested and the selector set only when p2() is null or n() is not
-            // positive, so a view rebuilt with existing content keeps it instead of reloading.
-            if ((p2() == null) || (p2().n() <= 0)) {
+            // Data is requested and the selector set only when the adapter is null or empty, so a
+            // view rebuilt with existing content keeps it instead of reloading.
+            if ((adapter == null) || (adapter.size() <= 0)) {
                 // A recommendation payload already carries details, advantages and offers and is
                 // shown directly; otherwise only the id and name are sent for loading.
                 if (payload.recommendationPackage) {
@@ -141,26 +141,26 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
                         payload.serviceName
                     )
                 }
-                v2(ArrayObjectAdapter())
-                p2().m(createPresenterSelector())
+                adapter = ArrayObjectAdapter()
+                adapter.presenterSelector = createPresenterSelector()
             }
         } else {
             // With no payload nothing is loaded, but the observers below are still attached.
             showError(resources.getString(R.string.common_generic_error_msg))
         }
-        B2(offerClickListener)
+        onItemViewClickedListener = offerClickListener
         verticalGridView.verticalSpacing = resources.getDimensionPixelSize(R.dimen.package_page_row_margin)
         // Each observer uses !!, so posting null to any of these states throws.
-        viewModel.errorState.i(t0()) {
+        viewModel.errorState.observe(viewLifecycleOwner) {
             showError(it!!)
         }
-        viewModel.loadingState.i(t0()) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             setLoading(it!!)
         }
-        viewModel.detailsState.i(t0()) {
+        viewModel.detailsState.observe(viewLifecycleOwner) {
             showServicePackageDetails(it!!)
         }
-        viewModel.offersState.i(t0()) {
+        viewModel.offersState.observe(viewLifecycleOwner) {
             setProlongOfferList(it!!)
         }
     }
@@ -178,9 +178,9 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         )
     }
 
-    override fun k1() {
-        super.k1()
-        viewModel.refresh()
+    override fun onResume() {
+        super.onResume()
+        viewModel.retry()
     }
 
     private fun attachOverlays(anchor: ViewGroup) {
@@ -193,7 +193,7 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         // The ArrayList constructor copies, so later changes to viewModel.advantages do not reach
         // the open dialog.
         AdvantagesFragment.newInstance(ArrayList(viewModel.advantages))
-            .E2(M(), "AdvantagesDialogFragment")
+            .show(parentFragmentManager, "AdvantagesDialogFragment")
     }
 
     private fun showChangeDialog() {
@@ -202,13 +202,13 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         // Without periods nothing opens, though onHelpClick has already been recorded.
         if (subscriptionPeriodsModel != null) {
             val transaction = parentFragmentManager.beginTransaction().run {
-                h(SubscriptionPeriodsFragment::class.java.simpleName)
-                q(
+                addToBackStack(SubscriptionPeriodsFragment::class.java.simpleName)
+                replace(
                     getContainerId(),
                     SubscriptionPeriodsFragment.newInstance(subscriptionPeriodsModel)
                 )
             }
-            transaction.i()
+            transaction.commit()
         }
     }
 
@@ -217,8 +217,8 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
 
         val transaction = parentFragmentManager.beginTransaction()
             .run {
-                h(null)
-                q(
+                addToBackStack(null)
+                replace(
                     getContainerId(),
                     ZentaNixFragment.newInstance(
                         ZentaNixPayload(
@@ -234,13 +234,13 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
                     )
                 )
             }
-        transaction.i()
+        transaction.commit()
     }
 
     private fun registerResultListener() {
-        parentFragmentManager.x1(
+        parentFragmentManager.setFragmentResultListener(
             "com.zenrorio.feature.services.zentanix.REQUEST_KEY",
-            t0()
+            viewLifecycleOwner
         ) { _, result ->
             val billingMessage = result.getString("message")
             if (billingMessage != null) {
@@ -257,18 +257,18 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         // replaced.
         val adapter = ArrayObjectAdapter(ProlongOfferPresenter())
             .apply {
-                s(0, prolongOfferList)
+                addAll(0, prolongOfferList)
             }
         val title = resources.getString(R.string.service_package__zentanix_title)
         val row = ProlongOfferListRow(
-            headerItem = HeaderItem(title),
-            adapter = adapter
+            header = HeaderItem(title),
+            arrayObjectAdapter = adapter
         )
         updateRow(1, row)
     }
 
     private fun showError(error: String) {
-        (p2() as? ArrayObjectAdapter)?.t()
+        (adapter as? ArrayObjectAdapter)?.clear()
         errorOverlay.showError(error)
     }
 
@@ -282,7 +282,7 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
 
     private fun showProlongResultDialog(message: String) {
         ProlongResultDialogFragment.newInstance(message)
-            .E2(M(), "ProlongResultDialogFragment")
+            .show(parentFragmentManager, "ProlongResultDialogFragment")
     }
 
     private fun showServicePackageDetails(servicePackageDetails: ServicePackageDetails) {
@@ -294,7 +294,7 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
             ServicePackageFragment().apply {
                 // Arguments are restored by the framework after recreation, and onViewCreated
                 // reads the payload back through extractPayload.
-                arguments = payload.pack()
+                arguments = pack(payload)
             }
 
         private fun Bundle.extractPayload(): ServicePackagePayload? =

@@ -1,6 +1,6 @@
 package app.dialog
 
-import com.zenrorio.feature.grid.GridFragment
+import app.subscriptions.GridFragment
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.pay.model.ContentType
 

@@ -51,7 +51,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
      * The arguments are the leanback focus zoom factor and the focus-dimmer flag. Dimming is off,
      * so only zoom marks focus.
      */
-    override val rowPresenter = object : ListRowPresenter(2, false) {
+    override fun createPresenter(): ListRowPresenter = object : ListRowPresenter(2, false) {
         init {
             headerPresenter = CardPresenter()
 
@@ -62,7 +62,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
 
         // Goes with selectEffectEnabled = false. Without it the presenter would still apply its
         // default select effect to rows.
-        override fun isUsingDefaultSelectEffect() = false
+        override fun isUsingDefaultListSelectEffect() = false
 
         override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
             return super.createRowViewHolder(parent).apply {
@@ -164,7 +164,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
         val serviceId = subscription.id
         if (serviceId != null) {
             parentFragmentManager.beginTransaction().apply {
-                addToBackStack(SubscriptionPeriodRowFragment.getTAG())
+                addToBackStack(SubscriptionPeriodRowFragment.TAG)
                 replace(
                     R.id.main_browse_fragment,
                     SubscriptionPeriodRowFragment.newInstance(
@@ -185,9 +185,9 @@ class SubscriptionsFragment : BaseRowsFragment() {
             val errMsg = error.message.let { msg ->
                 msg?.takeIf { it.isNotEmpty() } ?: resourcesProvider.getStringValue(R.string.error_something_went_wrong)
             }
-            errorView.showError(errMsg)
+            rowPresenter.showError(errMsg)
         } else {
-            errorView.hide()
+            rowPresenter.hide()
         }
     }
 

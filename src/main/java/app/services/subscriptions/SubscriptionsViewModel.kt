@@ -50,18 +50,15 @@ class SubscriptionsViewModel(
     private var isUnauthorized: Boolean = false
 
     /**
-     * Always describes an available subscription with no poster. A null title becomes an empty
-     * string.
+     * Always describes a service package, which needs sign-in while the last load was
+     * unauthorized. A null title becomes an empty string.
      */
     fun createPeriodsModel(serviceId: String, title: String?): SubscriptionPeriodsModel {
         return SubscriptionPeriodsModelImpl(
             serviceId,
             SubscriptionItem.Details.ShortDetails(title.orEmpty()),
-            isAvailable = true,
-            isUnauthorized = isUnauthorized,
-            posterUrl = "",
-            contentType = ContentType.SERVICE_PACKAGE,
-            isSubscription = true
+            needAuth = isUnauthorized,
+            contentType = ContentType.SERVICE_PACKAGE
         )
     }
 
@@ -77,7 +74,7 @@ class SubscriptionsViewModel(
             else -> null
         }
         val errMsg = stringRes?.let(resourcesProvider::getStringValue)
-            ?: exceptionToStringMapper.map(exception, R.string.error_something_went_wrong)
+            ?: exceptionToStringMapper.getErrorMessageOrDefault(exception, R.string.error_something_went_wrong)
         return Throwable(errMsg)
     }
 
@@ -106,17 +103,17 @@ class SubscriptionsViewModel(
             }
             is Result.Success -> {
                 val body = result.value
-                Log.d(TAG, "services: ${body.services}")
+                Log.d(TAG, "services: ${body.servicePackageList}")
                 Log.d(TAG, "isUnauthorized: ${body.isUnauthorized}")
                 isUnauthorized = body.isUnauthorized
 
-                val services = body.services
+                val services = body.servicePackageList
                 mutableListOf<RowState>()
                     .apply {
-                        // A service that is both available and active appears in both rows. Items
-                        // the mapper cannot convert are dropped.
+                        // Inactive services (available to buy) form the first row, active ones the
+                        // second. Items the mapper cannot convert are dropped.
                         services
-                            .filter { it.isAvailable() }
+                            .filter { it.isInactive }
                             .map {
                                 servicePackageToSubscriptionMapper(it)
                             }

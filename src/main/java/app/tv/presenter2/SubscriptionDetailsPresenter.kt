@@ -10,11 +10,12 @@ import com.zenrorio.feature.services.model.Advantage
 import com.zenrorio.feature.services.model.SubscriptionItem.Details
 import app.ui.binding.FlowGroupBinding
 import app.ui.binding.TextViewBinding
-import extensions.formatHtmlResource
-import imageconfig.ImageConfigFactory
-import imageloading.ImageHelper
-import imageloading.ResizedDrawableTarget
-import util.ifElse
+import app.extensions.toSpannedHtml
+import com.zenrorio.kotlinutil.extensions.then
+import com.zenrorio.tools.helpers.glide.AdvantagesTarget
+import com.zenrorio.tools.helpers.glide.advantagesIconOptions
+import com.zenrorio.tools.helpers.glide.setAdvantagesDrawableStub
+import com.zenrorio.ui.custom.HorizontalImageRequestOptions
 
 /**
  * Shows one Details row. Full details fill the title, description, cover and up to four
@@ -27,7 +28,7 @@ class SubscriptionDetailsPresenter(
 
     companion object
 
-    private val config = ImageConfigFactory.create(context)
+    private val config = HorizontalImageRequestOptions.get()
 
     init {
         // The row has no header and is not dimmed or highlighted when selected.
@@ -61,7 +62,7 @@ class SubscriptionDetailsPresenter(
     ) {
         binding.subtitleText.text = details.title
         // Views not touched here keep whatever an earlier bind of this holder left in them.
-        binding.fullDescription.visibility = View.GONE
+        binding.group.visibility = View.GONE
     }
 
     private fun bindFullDetails(
@@ -70,24 +71,24 @@ class SubscriptionDetailsPresenter(
     ) = with(binding) {
         subtitleText.text = details.title
         // A null description sets null text, which clears the title view.
-        titleText.text = details.description?.formatHtmlResource(titleText.context)
+        titleText.text = details.description?.toSpannedHtml(titleText.context)
         val options = config
         requestManager.load(details.cover).apply(options).into(iconImage)
 
         val isTwo = details.advantages.size <= 1
         // With an empty list this returns early, but bindAdvantageList below still makes
-        // flowAdvantagesFirst visible.
+        // flow visible.
         bindFirstAdvantages(details.advantages, binding)
         bindAdvantageList(details.advantages, binding)
-        ifElse(isTwo, Unit, Unit)
+        isTwo.then(Unit, Unit)
     }
 
     private fun bindAdvantageList(
         list: List<Advantage>,
         binding: FlowGroupBinding,
     ) = with(binding) {
-        flowAdvantagesFirst.visibility = View.VISIBLE
-        val items = arrayListOf(tvAdvantage1, tvAdvantage2, tvAdvantage3, tvAdvantage4)
+        flow.visibility = View.VISIBLE
+        val items = arrayListOf(item1, item2, item3, item4)
         // take(4) keeps the index inside the four text views. A fifth advantage or later is never
         // shown.
         list.take(4).forEachIndexed { index, advantage ->
@@ -96,16 +97,16 @@ class SubscriptionDetailsPresenter(
 
         when (list.size) {
             3 -> {
-                bindAdvantage(tvAdvantage1, list[0])
-                bindAdvantage(tvAdvantage2, list[1])
-                bindAdvantage(tvAdvantage3, list[2])
+                bindAdvantage(item1, list[0])
+                bindAdvantage(item2, list[1])
+                bindAdvantage(item3, list[2])
             }
 
             4 -> {
-                bindAdvantage(tvAdvantage1, list[0])
-                bindAdvantage(tvAdvantage2, list[1])
-                bindAdvantage(tvAdvantage3, list[2])
-                bindAdvantage(tvAdvantage4, list[3])
+                bindAdvantage(item1, list[0])
+                bindAdvantage(item2, list[1])
+                bindAdvantage(item3, list[2])
+                bindAdvantage(item4, list[3])
             }
         }
     }
@@ -115,16 +116,16 @@ class SubscriptionDetailsPresenter(
         binding: FlowGroupBinding,
     ) {
         if (list.isEmpty()) return
-        binding.flowAdvantagesFirst.visibility = View.VISIBLE
+        binding.flow.visibility = View.VISIBLE
 
         when (list.size) {
             1 -> {
-                bindAdvantage(binding.tvAdvantage1, list[0])
+                bindAdvantage(binding.item1, list[0])
             }
 
             2 -> {
-                bindAdvantage(binding.tvAdvantage1, list[0])
-                bindAdvantage(binding.tvAdvantage2, list[1])
+                bindAdvantage(binding.item1, list[0])
+                bindAdvantage(binding.item2, list[1])
             }
         }
     }
@@ -135,15 +136,12 @@ class SubscriptionDetailsPresenter(
      */
     private fun bindAdvantage(binding: TextViewBinding, advantage: Advantage) {
         binding.root.text = advantage.name
-        ImageHelper.prepare(binding.root)
-        val context = binding.root.context
-        val width = ImageHelper.get().width(context)
-        val height = ImageHelper.get().height(context)
+        binding.root.setAdvantagesDrawableStub()
         requestManager
             .asDrawable()
             .load(advantage.iconUrl)
-            .apply(ImageHelper.get().create(binding.root.context))
-            .into(ResizedDrawableTarget(width, height) {
+            .apply(advantagesIconOptions.get())
+            .into(AdvantagesTarget(advantagesIconOptions) {
                 binding.root.setCompoundDrawables(it, null, null, null)
             })
     }
