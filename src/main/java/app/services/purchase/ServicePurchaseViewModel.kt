@@ -94,7 +94,7 @@ class ServicePurchaseViewModel(
     val serviceName: String
         get() {
             // Empty string until a model has been stored.
-            return model?.detailsName ?: ""
+            return model?.getDetailsName() ?: ""
         }
 
     val subscriptionDetails: SubscriptionItem.Details?
@@ -160,19 +160,19 @@ class ServicePurchaseViewModel(
         model?.run {
             val event = when (contentType) {
                 ContentType.CHANNEL -> SubscriptionScreenShownEvent(
-                    subscriptionName = detailsName,
-                    videoSourceType = VideoSourceType.TV_VIDEO_PLAYER,
-                    offerId = serviceId
+                    subscriptionName = getDetailsName(),
+                    source = VideoSourceType.TV_VIDEO_PLAYER,
+                    serviceId = serviceId
                 )
                 ContentType.SERIAL, ContentType.FILM -> SubscriptionScreenShownEvent(
-                    subscriptionName = detailsName,
-                    videoSourceType = VideoSourceType.VOD_CONTENT_CARD,
-                    offerId = serviceId
+                    subscriptionName = getDetailsName(),
+                    source = VideoSourceType.VOD_CONTENT_CARD,
+                    serviceId = serviceId
                 )
                 ContentType.SERVICE_PACKAGE -> SubscriptionScreenShownEvent(
-                    subscriptionName = detailsName,
-                    videoSourceType = VideoSourceType.PROFILE_SUBSCRIPTIONS,
-                    offerId = serviceId
+                    subscriptionName = getDetailsName(),
+                    source = VideoSourceType.PROFILE_SUBSCRIPTIONS,
+                    serviceId = serviceId
                 )
                 ContentType.NONE -> null
             }

@@ -56,12 +56,12 @@ import timber.log.Timber
 /**
  * Leanback rows screen for one subscription: optional details, one row of periods, and an optional
  * action button. Navigation to payment, auth and status screens is driven by LiveData from
- * SubscriptionPeriodViewModel.
+ * ServicePurchaseViewModel.
  */
 class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent {
     private val vendorSettings by inject<DeviceVendorDetector>()
 
-    private val viewModel by viewModel<SubscriptionPeriodViewModel>()
+    private val viewModel by viewModel<ServicePurchaseViewModel>()
     private val payViewModel by activityViewModel<PayViewModel>()
 
     private val itemClickListener = OnItemViewClickedListener { itemViewHolder: Presenter.ViewHolder?,
@@ -77,11 +77,11 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
 
     private val authLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         it.data?.extras?.let { bundle ->
-            val params: ActivityRalnoRaSteppedResultParams? = ActivityRalnoRa.getResultParams(bundle)
+            val params: ActivityRalnoRaSteppedResultParams? = ActivityRalnoRa.extractResultParams(bundle)
             // A null params value also yields null here, so the status screen opens only for a
             // non-null result other than Failed. Results without extras do nothing.
             params.takeIf { it != ActivityRalnoRaSteppedResultParams.Failed }?.let {
-                payViewModel.setLoading(false)
+                payViewModel.hideLoading()
                 showStatusFromViewModel()
             }
         }
@@ -102,7 +102,7 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
     private val chooseCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // Cancelled or failed card flows leave this screen as it is.
         if (it.resultCode != Activity.RESULT_OK) return@registerForActivityResult
-        when (viewModel.getContentType()) {
+        when (viewModel.contentType) {
             ContentType.SERVICE_PACKAGE -> {
                 showStatusFromViewModel()
             }
@@ -145,7 +145,7 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
         }
 
         model.periods?.let {
-            bindPeriodRows(it)
+            bindPeriodRows(it.filterIsInstance<SubscriptionItem.Period>())
         }
         if (model.btnContentEnabled) {
             addItem(
@@ -252,45 +252,45 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
 
     private fun showTryAndBuy(period: SubscriptionItem.Period) {
         val subscription = PayItem.PayContentItem.Subscription(
-            viewModel.getServiceName(),
+            viewModel.serviceName,
             period.offerItem,
-            viewModel.getPrice(),
+            viewModel.price,
             PayItem.PaymentType.TRY_AND_BUY,
-            viewModel.getContentType(),
-            viewModel.getOfferId(),
-            viewModel.getProductId(),
-            subscriptionId = viewModel.getSubscriptionId()
+            viewModel.contentType,
+            viewModel.offerId,
+            viewModel.productId,
+            channelContentId = viewModel.subscriptionId
         )
         // On Sber devices, payment runs as an in-activity fragment over the content view. Other
         // vendors use ChooseCardActivity, whose result comes back through chooseCardLauncher.
         if (vendorSettings.getVendor() == Vendor.Sber) {
             requireActivity().supportFragmentManager.commit {
-                addToBackStack(PayFlowFragment.FACTORY.getTag())
-                add(android.R.id.content, PayFlowFragment.FACTORY.newInstance(subscription))
+                addToBackStack(PayFlowFragment.tag)
+                add(android.R.id.content, PayFlowFragment.newInstance(subscription))
             }
         } else {
-            chooseCardLauncher.launch(ChooseCardActivity.newIntent(requireContext(), subscription))
+            chooseCardLauncher.launch(ChooseCardActivity.createIntent(requireContext(), subscription))
         }
     }
 
     private fun showPaymentForSubscription(period: SubscriptionItem.Period) {
         val subscription = PayItem.PayContentItem.Subscription(
-            viewModel.getServiceName(),
+            viewModel.serviceName,
             period.offerItem,
-            viewModel.getPrice(),
+            viewModel.price,
             PayItem.PaymentType.SUBSCRIPTION,
-            viewModel.getContentType(),
-            viewModel.getOfferId(),
-            viewModel.getProductId(),
-            subscriptionId = viewModel.getSubscriptionId()
+            viewModel.contentType,
+            viewModel.offerId,
+            viewModel.productId,
+            channelContentId = viewModel.subscriptionId
         )
         if (vendorSettings.getVendor() == Vendor.Sber) {
             requireActivity().supportFragmentManager.commit {
-                addToBackStack(PayFlowFragment.FACTORY.getTag())
-                add(android.R.id.content, PayFlowFragment.FACTORY.newInstance(subscription))
+                addToBackStack(PayFlowFragment.tag)
+                add(android.R.id.content, PayFlowFragment.newInstance(subscription))
             }
         } else {
-            chooseCardLauncher.launch(ChooseCardActivity.newIntent(requireContext(), subscription))
+            chooseCardLauncher.launch(ChooseCardActivity.createIntent(requireContext(), subscription))
         }
     }
 
@@ -304,14 +304,14 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
                 onPeriodClicked(item)
             }
             is SubscriptionItem.ClickableSubscriptionItem.ActionButton -> {
-                // The answer comes back later as OpenDetails through periodActionView.
+                // The answer comes back later as OpenDetails through periodView.
                 viewModel.requestPeriodDetails()
             }
         }
     }
 
     private fun showStatusFromViewModel() {
-        showStatusFragment(viewModel.getCheckPurchasePayload())
+        showStatusFragment(viewModel.checkPurchasePayload)
     }
 
     private fun showStatusFragment(payload: CheckServicePurchaseStatusFragment.Payload?) {
@@ -341,11 +341,11 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
          */
         private var rowCounter = 0
 
-        override fun newInstance( // ktlint-disable[function-signature, same-line-arguments]
+        fun newInstance( // ktlint-disable[function-signature, same-line-arguments]
             subscriptionData: SubscriptionPeriodsModel,
         ): SubscriptionPeriodRowFragment {
             return SubscriptionPeriodRowFragment().apply {
-                arguments = toBundle(subscriptionData)
+                arguments = pack(subscriptionData)
             }
         }
 
@@ -354,6 +354,8 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
          * "SubscriptionPeriodRowFragment1" on the next.
          */
         fun nextRowTag(): String = "SubscriptionPeriodRowFragment${rowCounter++}"
+
+        private fun fromBundle(bundle: Bundle): SubscriptionPeriodsModel? = bundle.unpack()
     }
 
     /**
@@ -362,9 +364,9 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
      */
     override fun getAlignmentOffsetPercent(position: Int): Float {
         return ifElse(
-            position > 0 && viewModel.getSubscriptionDetails() !is SubscriptionItem.Details.ShortDetails,
-            35f,
-            16f
+            position > 0 && viewModel.subscriptionDetails !is SubscriptionItem.Details.ShortDetails,
+            { 35f },
+            { 16f }
         )
     }
 
@@ -390,36 +392,36 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
     private fun observeViewModel() {
         viewModel.payloadView.observe(viewLifecycleOwner, ::onDataReceived)
 
-        viewModel.periodActionView.observe(viewLifecycleOwner, ::onActionReceived)
+        viewModel.periodView.observe(viewLifecycleOwner, ::onActionReceived)
 
-        viewModel.alreadyPurchasedView.observe(viewLifecycleOwner) {
+        viewModel.alreadyPurchaseView.observe(viewLifecycleOwner) {
             // The auth result returns through authLauncher.
             launchAuth()
         }
 
-        viewModel.checkPurchaseView.observe(viewLifecycleOwner) {
+        viewModel.checkPurchaseView1.observe(viewLifecycleOwner) {
             showStatusFragment(it)
         }
 
-        viewModel.errorView.observe(viewLifecycleOwner) {
+        viewModel.errorView1.observe(viewLifecycleOwner) {
             // A null error value throws.
             showError(it!!)
         }
 
-        viewModel.periodChoiceView.observe(viewLifecycleOwner) {
+        viewModel.periodChoiceView1.observe(viewLifecycleOwner) {
             hideError()
         }
 
-        viewModel.activeServiceView.observe(viewLifecycleOwner) {
+        viewModel.activeServiceView1.observe(viewLifecycleOwner) {
             // A null payload throws.
             showServicePackage(it!!)
         }
 
-        viewModel.closeToRootView.observe(viewLifecycleOwner) {
+        viewModel.closeToRootView1.observe(viewLifecycleOwner) {
             finishActivity()
         }
 
-        viewModel.closeView.observe(viewLifecycleOwner) {
+        viewModel.closeView1.observe(viewLifecycleOwner) {
             popBackStackImmediate()
         }
     }
@@ -445,17 +447,17 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
         }
     }
 
-    private fun onActionReceived(subscriptionAction: SubscriptionPeriodViewModel.SubscriptionAction) {
+    private fun onActionReceived(subscriptionAction: ServicePurchaseViewModel.PurchaseEvent) {
         when (subscriptionAction) {
-            is SubscriptionPeriodViewModel.SubscriptionAction.PeriodSelected -> {
+            is ServicePurchaseViewModel.PurchaseEvent.PeriodSelected -> {
                 showPaymentForSubscription(subscriptionAction.period)
             }
 
-            is SubscriptionPeriodViewModel.SubscriptionAction.OpenDetails -> {
-                showPeriodsFragment(subscriptionAction.periodsModel)
+            is ServicePurchaseViewModel.PurchaseEvent.OpenDetails -> {
+                showPeriodsFragment(subscriptionAction.subscriptionPeriodsModel)
             }
 
-            is SubscriptionPeriodViewModel.SubscriptionAction.TryAndBuySelected -> {
+            is ServicePurchaseViewModel.PurchaseEvent.TryAndBuySelected -> {
                 showTryAndBuy(subscriptionAction.period)
             }
         }
@@ -485,6 +487,6 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
         val row = SubscriptionPeriodsListRow(header, arrayObjectAdapter)
         addItem(row)
 
-        arrayObjectAdapter.notifyItemRangeInserted(0, items.size)
+        arrayObjectAdapter.notifyArrayItemRangeChanged(0, items.size)
     }
 }
