@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.leanback2.BaseGridFragment
 import app.leanback2.ParcelableArgHolder
 import app.rows.ArrowNext
-import app.services.purchase.SubscriptionPeriodsRowFragment
+import app.services.purchase.SubscriptionPeriodRowFragment
 import app.subscriptions.PayloadItem
 import app.tv.presenter2.ActionRowPresenter
 import app.util2.ifElse
@@ -24,13 +24,13 @@ import com.zenrorio.feature.services.SubscriptionActivity
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = false) {
+class SubscriptionPeriodsFragment() : BaseGridFragment(isUseDefaultAlignment = false) {
 
     private val viewModel by viewModel<ServiceGridViewModel>()
     private val presenterSelector5: ActionRowPresenter = ActionRowPresenter()
 
     init {
-        getPresenterSelector().c(
+        getPresenterSelector2().register(
             ActionRowPresenter.ActionItem::class,
             presenterSelector5
         )
@@ -41,7 +41,7 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
      * falls back to android.R.id.content.
      */
     private fun getContainerId(): Int {
-        return if (R1() is SubscriptionActivity || R1() is ServiceActivity) {
+        return if (activity is SubscriptionActivity || activity is ServiceActivity) {
             R.id.additional_content_container
         } else {
             android.R.id.content
@@ -50,11 +50,11 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
 
     private fun isWideLayout(): Boolean {
         // A null adapter counts as zero, so the layout is treated as narrow.
-        return getAdapter2()?.n() ?: 0 > 2
+        return getAdapter2()?.size() ?: 0 > 2
     }
 
     private fun readArgsAndLoad() {
-        L()?.let {
+        arguments?.let {
             getArgument(it)?.let { payload ->
                 viewModel.setPeriodsModel(payload)
             }
@@ -70,32 +70,36 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
 
         onLoadMore()
 
-        gridView().b2(rowsListener)
+        verticalGridView.addOnChildViewHolderSelectedListener(rowsListener)
         // 2131099689 is the grid background color resource
-        gridView().setBackgroundColor(ContextCompat.getColor(T1(), 2131099689))
-        viewModel.header.observe(t0(), ::onTitleReceived)
-        viewModel.items.observe(t0(), ::onNonEmptyRowsReceived)
+        verticalGridView.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131099689))
+        viewModel.header.observe(viewLifecycleOwner, ::onTitleReceived)
+        viewModel.items.observe(viewLifecycleOwner, ::onNonEmptyRowsReceived)
         // The message value is ignored; each emission only rechecks emptiness.
-        viewModel.messages.observe(t0()) { checkEmpty() }
-        viewModel.navigation.observe(t0(), ::openSubscriptionDescription)
+        viewModel.messages.observe(viewLifecycleOwner) { checkEmpty() }
+        viewModel.navigation.observe(viewLifecycleOwner, ::openSubscriptionDescription)
+    }
+
+    private fun onTitleReceived(titleActionRow: ActionRowPresenter.ActionItem) {
+        setTitleActionRow(titleActionRow)
     }
 
     private fun onNonEmptyRowsReceived(list: List<Any>) {
         setItems(list)
-        gridView()?.requestFocus()
+        verticalGridView?.requestFocus()
     }
 
     private fun openSubscriptionDescription(model: SubscriptionPeriodsModel) {
         parentFragmentManager.beginTransaction().apply {
             // Every opened description gets a fresh tag from nextRowTag.
-            val rowTag = SubscriptionPeriodsRowFragment.nextRowTag()
-            h(rowTag)
+            val rowTag = SubscriptionPeriodRowFragment.nextRowTag()
+            addToBackStack(rowTag)
             addFragment(
-                SubscriptionPeriodsRowFragment.newInstance(
-                    model = model
+                SubscriptionPeriodRowFragment.newInstance(
+                    model
                 )
             )
-            i()
+            commit()
         }
     }
 
@@ -103,29 +107,31 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
         private val TAG = SubscriptionPeriodsFragment::class.java.simpleName
 
         fun newInstance(payload: SubscriptionPeriodsModel): SubscriptionPeriodsFragment {
-            // The model is packed with createArg and read back through getArgument in
+            // The model is packed with pack and read back through getArgument in
             // readArgsAndLoad.
-            val args = createArg(payload)
+            val args = pack(payload)
             val fragment = SubscriptionPeriodsFragment()
-            fragment.a2(args)
+            fragment.arguments = args
             return fragment
         }
+
+        private fun getArgument(bundle: Bundle): SubscriptionPeriodsModel? = bundle.unpack()
     }
 
     private val rowsListener = object : OnChildViewHolderSelectedListener() {
-        override fun a(
-            orderInScreen: RecyclerView?,
-            e: RecyclerView.E_2?,
+        override fun onChildViewHolderSelected(
+            orderInScreen: RecyclerView,
+            e: RecyclerView.ViewHolder?,
             position: Int,
             subPosition: Int
         ) {
-            super.a(orderInScreen, e, position, subPosition)
+            super.onChildViewHolderSelected(orderInScreen, e, position, subPosition)
             // Recomputed on every selection. Row 0 keeps a 16% offset, and later rows in a wide
             // layout get 50%.
-            gridView()?.setWindowAlignmentOffsetPercent(
+            verticalGridView?.setWindowAlignmentOffsetPercent(
                 getAlignmentOffsetPercent(position)
             )
-            gridView()?.setWindowAlignment(2)
+            verticalGridView?.setWindowAlignment(2)
         }
     }
 
@@ -148,12 +154,12 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
      * With a statusCode, PayloadItem and ArrowNext open the grid and anything else shows info.
      * Without one, only ArrowNext opens the grid.
      */
-    override fun onItemClicked(item: Any, row: Row) {
+    override fun onItemClicked(item: Any?, row: Row?) {
         if (viewModel.statusCode != null) {
             handleSelectedItem(item)
         } else {
             if (item is ArrowNext) {
-                viewModel.onFeedClick(payload = item.payload.title)
+                viewModel.onFeedClick(feedName = item.payload.title)
                 openGridActivity(item.payload)
             } else {
                 viewModel.onInfoClick()
@@ -167,7 +173,7 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
                 item.payload
             }
             is ArrowNext -> {
-                viewModel.onFeedClick(payload = item.payload.title)
+                viewModel.onFeedClick(feedName = item.payload.title)
                 item.payload
             }
             else -> null
@@ -181,15 +187,15 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
     }
 
     private fun openGridActivity(payload: GridTypedPayload) {
-        Intent(T1(), GridActivityTyped::class.java).apply {
-            putExtras(GridActivityTyped.extrasFor(payload))
+        Intent(requireContext(), GridActivityTyped::class.java).apply {
+            putExtras(GridActivityTyped.toBundle(payload))
         }.also {
-            k2(it)
+            startActivity(it)
         }
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
         viewModel.onShowAllClick()
     }
 
@@ -197,6 +203,6 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(useStartEndTransition = f
      * The container is resolved again on every call, not cached.
      */
     private fun FragmentTransaction.addFragment(fragment: Fragment) {
-        q(getContainerId(), fragment)
+        replace(getContainerId(), fragment)
     }
 }

@@ -1,13 +1,11 @@
 package app.subscriptions
 
-import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.pay.model.ContentType
 
 /** A service grid item shown as a horizontal (landscape) poster card. */
-interface HorizontalGridItem {
+interface HorizontalGridItem : PayloadItem {
     val text: String
     val posterUrl: String?
-    val payload: GridTypedPayload?
     val contentId: String?
 
     fun getContentType(): ContentType

@@ -18,6 +18,7 @@ import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription.
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription.TryAndBuy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
+import com.zenrorio.util.architecture.State
 import feature.subscription.presenter.SubscriptionPresenter
 import app.common.android.ResourceHelper
 import app.services.purchase.SubscriptionPeriodRowFragment
@@ -122,9 +123,11 @@ class SubscriptionsFragment : BaseRowsFragment() {
         // Rows are added before the loading and error state is applied. A state without data
         // leaves the current rows untouched.
         viewModel.liveData.observe(viewLifecycleOwner) {
-            it.data?.let { rows -> addRows(rows) }
-            showLoading(it.isLoading)
-            handleError(it.error)
+            @Suppress("UNCHECKED_CAST")
+            val state = it as State<List<RowState>>
+            state.content?.let { rows -> addRows(rows) }
+            showLoading(state.loading)
+            handleError(state.error)
         }
 
         // Runs on every view creation, including a return from the back stack, so the list is
@@ -193,9 +196,9 @@ class SubscriptionsFragment : BaseRowsFragment() {
 
     private fun showLoading(isLoading: Boolean) {
         if (isLoading) {
-            loadingView.show()
+            gridPresenter.show()
         } else {
-            loadingView.hide()
+            gridPresenter.hide()
         }
     }
 }

@@ -16,9 +16,9 @@ import com.zenrorio.feature.pay.model.ContentType
 import errors.ConnectionErrorMessageProvider
 import app.servicepackage.ServicePackageDataSource
 import kotlinx.coroutines.launch
-import livedata.setError
-import livedata.setLoading
-import livedata.setSuccess
+import app.ui.ext.setError
+import app.ui.ext.setLoading
+import app.ui.ext.setSuccess
 import app.subscription.ProfileSubscriptionMapper
 import app.common.android.ResourceHelper
 import app.result.Result
