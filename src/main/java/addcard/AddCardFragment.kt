@@ -10,19 +10,19 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import databinding.PlayerModule
+import com.zenrorio.databinding.AddCardFragmentBinding
 import com.zenrorio.feature.pay.pages.addcard.model.AddCardTexts
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import statistics.StatisticSender
-import ui.setInvisible
+import com.zenrorio.tools.utils.setVisible
 
 class AddCardFragment : Fragment(), KoinComponent {
 
     private val viewModel: AddCardViewModel by viewModel()
     private val tracker: StatisticSender by inject()
-    private lateinit var binding: PlayerModule
+    private lateinit var binding: AddCardFragmentBinding
 
     companion object {
         private const val ARGUMENT_EMAIL = "com.zenrorio.feature.pay.pages.addcard.AddCardFragment.ARGUMENT_EMAIL"
@@ -37,13 +37,13 @@ class AddCardFragment : Fragment(), KoinComponent {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = PlayerModule.inflate(inflater, container, false)
+        binding = AddCardFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onStart() {
         super.onStart()
-        tracker.track(AddCardDialogScreenShownEvent())
+        tracker.send(AddCardDialogScreenShownEvent())
         // Runs on every start, so returning to this screen reloads the messages and tracks the
         // shown event again.
         viewModel.loadMessages()
@@ -79,11 +79,11 @@ class AddCardFragment : Fragment(), KoinComponent {
             isClickable = !loading
             setInvisible(this, !loading)
         }
-        binding.progress.isVisible = loading
+        binding.loadPageProgressBar.isVisible = loading
     }
 
     private fun submitCard() {
-        tracker.track(NewCardButtonPressedEvent())
+        tracker.send(NewCardButtonPressedEvent())
         // The bundle reuses REQUEST_KEY as its own key, with RESULT_CONTINUE as the value. The
         // email is null when the fragment was created with null.
         parentFragmentManager.setFragmentResult(
@@ -112,13 +112,16 @@ class AddCardFragment : Fragment(), KoinComponent {
         }
 
         // errorText shows the offer text here and the error message in showError.
-        binding.errorText.text = texts.offerText
+        binding.offerText.text = texts.offerText
     }
 
     private fun showError(text: String) {
         // On error both binding texts are gone, not just invisible, so they take no space.
         binding.createBindingText.isGone = true
         binding.finishCreateText.isGone = true
-        binding.errorText.text = text
+        binding.offerText.text = text
     }
 }
+
+/** Shows the view, or hides it keeping its layout space (INVISIBLE). */
+private fun setInvisible(view: View, show: Boolean) = view.setVisible(show)

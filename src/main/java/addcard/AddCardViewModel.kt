@@ -53,7 +53,7 @@ class AddCardViewModel(
             val messagesResult: Result<Messages> = when (drmInfo) {
                 is Result.Success -> {
                     try {
-                        Result.Success(paymentInteractor.sendPayMessage(PayMessageRequest(""), drmInfo.value.token))
+                        Result.Success(paymentInteractor.sendPayMessage(PayMessageRequest(""), drmInfo.value.token) as Messages)
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {

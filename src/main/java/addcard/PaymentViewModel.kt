@@ -44,14 +44,14 @@ class PaymentViewModel(
     private fun handleMessageResult(result: Result<Messages>){
         // If the response holds no messages, the general error string is posted instead.
         message.value = when(result){
-            is Result.Failure -> exceptionToString(result.exception)
+            is Result.Failure -> exceptionToString.getErrorMessage(result.exception)
             is Result.Success -> result.value.messages.firstOrNull()?.message
         } ?: resourcesProvider.getStringValue(R.string.error_general)
     }
 
     // Cancellation is rethrown; any other error becomes a failure result.
     private suspend fun payBasket(token: String): Result<PayServiceBasketResponseType> = try {
-        Result.Success(paymentInteractor.removeCard(token))
+        Result.Success(paymentInteractor.removeCard(token) as PayServiceBasketResponseType)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
@@ -63,7 +63,7 @@ class PaymentViewModel(
      */
     private suspend fun requestBankMessages(token: String): Result<Messages> = try {
         val request = PayMessageRequest("ott.payment.bank.notavailpaytext")
-        Result.Success(paymentInteractor.sendPayMessage(request, token))
+        Result.Success(paymentInteractor.sendPayMessage(request, token) as Messages)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {

@@ -24,6 +24,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.CancellationException
+import retrofit2.Response
 
 internal class AutopaymentViewModel(
     private val paymentInteractor: PaymentApi,
@@ -34,7 +35,7 @@ internal class AutopaymentViewModel(
 
     companion object {
         /**
-         * Passed as icRes. The enabled screen uses this one, and the disabled screen uses the one
+         * Passed as imageId. The enabled screen uses this one, and the disabled screen uses the one
          * below.
          */
         private const val IC_AUTOPAYMENT_87 = 2131231060
@@ -57,7 +58,7 @@ internal class AutopaymentViewModel(
         // posted at once, with no request and no error event, though the button-pressed event
         // above has already been sent.
         if (bindingId == null) {
-            mutableCardManageResult.o(
+            mutableCardManageResult.setValue(
                 buildSetErrorResult(cardData)
             )
             return
@@ -70,7 +71,7 @@ internal class AutopaymentViewModel(
             runCatching { drmInteractor.checkStatus() }
                 .mapCatching { personalInfo: PersonalOfficeInfo ->
                     val autoPaymentBody = AutoPaymentBody(bindingId)
-                    paymentInteractor.autoPayment(autoPaymentBody, personalInfo.token)
+                    paymentInteractor.autoPayment(autoPaymentBody, personalInfo.token) as Response<*>
                 }
                 .onFailure { throwable ->
                     // coroutine cancellation is not an error, let it propagate
@@ -81,24 +82,24 @@ internal class AutopaymentViewModel(
                     // just the exception message.
                     val code = (throwable as? AppException.InAppError.ClientError)?.code?.toString()
                     statisticSender.send(StartAutopaymentErrorEvent(code, errorDescription))
-                    mutableCardManageResult.m(
+                    mutableCardManageResult.postValue(
                         buildSetErrorResult(cardData)
                     )
                 }
                 .onSuccess { paymentResponse ->
-                    "Set autopayment for $cardData succeeded = ${paymentResponse.e()}"
+                    "Set autopayment for $cardData succeeded = ${paymentResponse.isSuccessful}"
 
                     // A response that arrives but reports failure still counts as an error. Its
-                    // b() and f() are sent in place of an exception's code and message, and the
+                    // code and message are sent in place of an exception's code and message, and the
                     // user sees the same error result as on a throw.
-                    if (paymentResponse.e()) {
+                    if (paymentResponse.isSuccessful) {
                         statisticSender.send(AutopaymentStartedEvent(cardData.position))
-                        mutableCardManageResult.m(
+                        mutableCardManageResult.postValue(
                             buildSetSuccessResult(cardData)
                         )
                     } else {
-                        statisticSender.send(StartAutopaymentErrorEvent(paymentResponse.b().toString(), paymentResponse.f()))
-                        mutableCardManageResult.m(
+                        statisticSender.send(StartAutopaymentErrorEvent(paymentResponse.code().toString(), paymentResponse.message()))
+                        mutableCardManageResult.postValue(
                             buildSetErrorResult(cardData)
                         )
                     }
@@ -112,7 +113,7 @@ internal class AutopaymentViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             runCatching { drmInteractor.checkStatus() }
                 .mapCatching { personalInfo: PersonalOfficeInfo ->
-                    paymentInteractor.getPaymentStatus(personalInfo.token)
+                    paymentInteractor.getPaymentStatus(personalInfo.token) as Response<*>
                 }
                 .onFailure { throwable ->
                     // coroutine cancellation is not an error, let it propagate
@@ -120,22 +121,22 @@ internal class AutopaymentViewModel(
                     val errorDescription = throwable.message
                     val code = (throwable as? AppException.InAppError.ClientError)?.code?.toString()
                     statisticSender.send(StopAutopaymentErrorEvent(code, errorDescription))
-                    mutableCardManageResult.m(
+                    mutableCardManageResult.postValue(
                         buildCancelErrorResult(cardData)
                     )
                 }
                 .onSuccess {
-                    "Canceled autopayment succeeded = ${it.e()}"
-                    if (it.e()) {
+                    "Canceled autopayment succeeded = ${it.isSuccessful}"
+                    if (it.isSuccessful) {
                         statisticSender.send(AutopaymentStoppedEvent(cardData.position))
-                        mutableCardManageResult.m(
+                        mutableCardManageResult.postValue(
                             buildCancelSuccessResult(cardData)
                         )
                     } else {
                         // Same failure reporting as the set path, but with the stop events and the
                         // cancel-error result.
-                        statisticSender.send(StopAutopaymentErrorEvent(it.b().toString(), it.f()))
-                        mutableCardManageResult.m(
+                        statisticSender.send(StopAutopaymentErrorEvent(it.code().toString(), it.message()))
+                        mutableCardManageResult.postValue(
                             buildCancelErrorResult(cardData)
                         )
                     }
@@ -148,21 +149,21 @@ internal class AutopaymentViewModel(
         "buildFragmentData() called with: cardData = $cardData"
         // The screen is rebuilt only from the passed card. Nothing here refreshes it after a set
         // or cancel result.
-        val fragmentData = if (cardData.isAutoPayment) {
+        val fragmentData = if (cardData.autoPayment) {
             buildEnabledFragmentData(cardData)
         } else {
             buildDisabledFragmentData(cardData)
         }
-        mutableFragmentData.o(fragmentData)
+        mutableFragmentData.setValue(fragmentData)
     }
 
     fun onActionPressed(cardData: PaymentMethodItem.PaymentCardItem) {
         "onActionPressed() called with: cardData = $cardData"
         // This fires on every press, before any request starts and whatever its outcome.
-        mutableActionPressed.o(Unit)
+        mutableActionPressed.setValue(Unit)
         // The same isAutoPayment flag picks the screen in buildFragmentData, so the action here
         // always matches the label shown. Enabled means cancel and disabled means set.
-        if (cardData.isAutoPayment) {
+        if (cardData.autoPayment) {
             cancelAutopayment(cardData)
         } else {
             setAutopayment(cardData)
@@ -178,10 +179,10 @@ internal class AutopaymentViewModel(
         val cancel = resourcesProvider.getStringValue(R.string.free_material_form_cancel)
 
         return AutopaymentFragmentData(
-                icRes = IC_AUTOPAYMENT_87,
+                imageId = IC_AUTOPAYMENT_87,
                 title = autopaymentEnabled,
                 subtitle = cardName,
-                action = cancel
+                actionButtonText = cancel
         )
     }
 
@@ -192,10 +193,10 @@ internal class AutopaymentViewModel(
         val includeCard = resourcesProvider.getStringValue(R.string.profile_include)
 
         return AutopaymentFragmentData(
-                icRes = IC_NO_AUTOPAYMENT_87,
+                imageId = IC_NO_AUTOPAYMENT_87,
                 title = autopaymentDisabled,
                 subtitle = cardName,
-                action = includeCard
+                actionButtonText = includeCard
         )
     }
 
@@ -209,7 +210,7 @@ internal class AutopaymentViewModel(
 
         return CardManageResult(
             title = error,
-            description = cardName
+            subtitle = cardName
         )
     }
 
@@ -221,7 +222,7 @@ internal class AutopaymentViewModel(
 
         return CardManageResult(
             title = error,
-            description = cardName
+            subtitle = cardName
         )
     }
 
@@ -234,7 +235,7 @@ internal class AutopaymentViewModel(
 
         return CardManageResult(
             title = cardDeleted,
-            description = message
+            subtitle = message
         )
     }
 
@@ -245,7 +246,7 @@ internal class AutopaymentViewModel(
 
         return CardManageResult(
                 title = cardAdded,
-                description = message
+                subtitle = message
         )
     }
 

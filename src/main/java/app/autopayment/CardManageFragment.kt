@@ -11,6 +11,7 @@ import app.ui.binding.ButtonPanelBinding
 import app.ui.ext.isVisible
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
+import com.zenrorio.feature.profile.pages.cardmanage.result.CardManageResultFragment
 import com.zenrorio.feature.profile.pages.cardmanage.result.model.CardManageResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import payment.ui.BaseCardFragment
@@ -37,9 +38,9 @@ class CardManageFragment : BaseCardFragment() {
 
         // Errors are written only while the details section is hidden. After setupCloseButton
         // shows it, later errors are not displayed.
-        sharedViewModel.errorMessage.observe(viewLifecycleOwner, Observer {
+        getViewModel().offerText.observe(viewLifecycleOwner, Observer {
             if (!binding.detailsSection.root.isVisible) {
-                binding.infoSection.error.text = it
+                binding.infoSection.unitView.text = it
             }
         })
         viewModel.fragmentData.observe(viewLifecycleOwner, Observer {
@@ -54,7 +55,7 @@ class CardManageFragment : BaseCardFragment() {
 
         // The observers are attached before this call, so the data it builds reaches
         // fillFragmentData.
-        viewModel.buildFragmentData(sharedViewModel.paymentCard)
+        viewModel.buildFragmentData(getViewModel().getCardItem())
     }
 
     private fun fillFragmentData(data: AutopaymentFragmentData) {
@@ -62,8 +63,8 @@ class CardManageFragment : BaseCardFragment() {
         binding.imageView.setImageResource(data.imageId)
         binding.firstButton.text = data.actionButtonText
         binding.infoSection.apply {
-            title.text = data.title
-            subtitle.text = data.subtitle
+            nameView.text = data.title
+            valueView.text = data.subtitle
         }
     }
 
@@ -74,15 +75,15 @@ class CardManageFragment : BaseCardFragment() {
     }
 
     private fun onPayClick(view: View) {
-        viewModel.onActionPressed(sharedViewModel.paymentCard)
+        viewModel.onActionPressed(getViewModel().getCardItem())
     }
 
     private fun onBackClick(view: View) {
-        requireNavigator().router.goBack()
+        requireActivity().supportFragmentManager.popBackStack()
     }
 
     private fun onCloseClick(view: View) {
-        requireNavigator().router.goBack()
+        requireActivity().supportFragmentManager.popBackStack()
     }
 
     /**
@@ -90,7 +91,7 @@ class CardManageFragment : BaseCardFragment() {
      * button, which navigates back.
      */
     private fun setupCloseButton() {
-        isHandled = true
+        handled = true
         binding.detailsSection.root.setVisible(true)
         binding.detailsSection.button.requestFocus()
         binding.detailsSection.button.setOnClickListener { onCloseClick(it) }

@@ -31,21 +31,21 @@ class CardManageFragment : BaseCardFragment() {
 
     private fun onPayClick(view: View) {
         // Deletes the card held by cardViewModel, the same card shown in onViewCreated.
-        viewModel.deleteCard2(cardViewModel.card)
+        viewModel.deleteCard(getViewModel().getCardItem())
     }
 
     private fun onCloseClick(view: View) {
-        R1().q().l()
+        requireActivity().supportFragmentManager.popBackStack()
     }
 
     private fun onBackClick(view: View) {
-        R1().q().l()
+        requireActivity().supportFragmentManager.popBackStack()
     }
 
     private fun setupButtons() {
         // Runs on every message, whatever its content. It shows the details section, and focus
         // moves to its only button so the remote can press it.
-        setHandled(true)
+        handled = true
         binding.detailsSection.root.setVisible(true)
         binding.detailsSection.button.requestFocus()
         binding.detailsSection.button.setOnClickListener { view ->
@@ -71,18 +71,18 @@ class CardManageFragment : BaseCardFragment() {
         val holder = cardPresenter.onCreateViewHolder(binding.frameLayout)
         binding.frameLayout.addView(holder.view)
 
-        binding.infoSection.titleView.text = i0().getString(R.string.card_manage_remove_card)
-        val card = cardViewModel.card
+        binding.infoSection.nameView.text = requireContext().getString(R.string.card_manage_remove_card)
+        val card = getViewModel().getCardItem()
         cardPresenter.onBindViewHolder(holder, card)
 
         // Null parts become empty strings, so a card with neither value shows just the two-space
         // separator.
-        binding.infoSection.cardNumberView.text = String.format("%s  %s", card.paymentSystem ?: "", card.dotMaskedPan ?: "")
+        binding.infoSection.valueView.text = String.format("%s  %s", card.paymentSystem ?: "", card.dotMaskedPan ?: "")
 
 
         // When autoPayment is false this view keeps its layout text.
         if (card.autoPayment) {
-            binding.infoSection.autoPaymentView.text = o0(R.string.auto_payment)
+            binding.infoSection.unitView.text = getString(R.string.auto_payment)
         }
 
         binding.secondButton.setOnClickListener { view: View ->

@@ -1,7 +1,7 @@
 package app.cardmanage
 
-import analytics.CardManageEvent.CardDeletedEvent
-import analytics.CardManageEvent.DeleteCardErrorEvent
+import app.analytics2.PurchaseEvent.CardDeletedEvent
+import app.analytics2.PurchaseEvent.DeleteCardErrorEvent
 import app.analytics2.DeleteCardButtonPressedEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -14,7 +14,7 @@ import app.auth.session.SessionService
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.auth.result.ApiResponse
+import retrofit2.Response
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
 import statistics.StatisticSender
@@ -52,7 +52,7 @@ class CardRemovalViewModel(
     fun deleteCard(cardData: PaymentCardItem) {
         // The press event is sent before any check, so it is counted even for a card without a
         // binding id.
-        statisticSender.send(DeleteCardButtonPressedEvent(cardData.position, cardData.isAutoPayment))
+        statisticSender.send(DeleteCardButtonPressedEvent(cardData.position, cardData.autoPayment))
         val bindingId = cardData.bindingId
         // Without a binding id no request is made, message is not emitted, and the error result is
         // set at once.
@@ -64,9 +64,9 @@ class CardRemovalViewModel(
         // this before any result.
         _message.value = Unit
         viewModelScope.launch(Dispatchers.IO) {
-            val response: ApiResponse = try {
+            val response: Response<*> = try {
                 val drmToken = drmInteractor.checkStatus().token
-                paymentInteractor.getPaymentResult(bindingId, drmToken)
+                paymentInteractor.getPaymentResult(bindingId, drmToken) as Response<*>
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -78,11 +78,11 @@ class CardRemovalViewModel(
                 return@launch
             }
 
-            if (response.isSuccess) {
-                statisticSender.send(CardDeletedEvent(cardData.position, cardData.isAutoPayment))
+            if (response.isSuccessful) {
+                statisticSender.send(CardDeletedEvent(cardData.position, cardData.autoPayment))
                 _deleteResult.postValue(buildSuccessResult(cardData))
             } else {
-                statisticSender.send(DeleteCardErrorEvent(response.code.toString(), response.message))
+                statisticSender.send(DeleteCardErrorEvent(response.code().toString(), response.message()))
                 _deleteResult.postValue(buildErrorResult(cardData))
             }
         }

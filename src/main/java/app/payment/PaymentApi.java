@@ -150,4 +150,10 @@ public interface PaymentApi {
     Object getAutoPayment(String token, Continuation continuation);
 
     Object getPaymentMethods(String token, Continuation continuation);
+
+    /** Deactivates the card binding bindingId; the answer is the HTTP response. */
+    Object getPaymentResult(String bindingId, String token, Continuation continuation);
+
+    /** Turns the card's auto-payment off; the answer is the HTTP response. */
+    Object getPaymentStatus(String token, Continuation continuation);
 }

@@ -1,13 +1,14 @@
 package app.presenters
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.leanback.widget.Presenter
 import app.R
-import app.ui.binding.RootViewBinding
-import app.ui.ext.setInvisible
+import androidx.viewbinding.ViewBinding
+import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
 
 abstract class PaymentCardPresenter : Presenter() {
@@ -16,7 +17,7 @@ abstract class PaymentCardPresenter : Presenter() {
      * onCreateViewHolder stays abstract here, so each subclass inflates its own layout and
      * supplies these views.
      */
-    abstract class PaymentCardViewHolder(binding: RootViewBinding) : Presenter.ViewHolder(binding.root) {
+    abstract class PaymentCardViewHolder(binding: ViewBinding) : Presenter.ViewHolder(binding.root) {
         abstract val titleView: TextView
         abstract val brandIcon: ImageView
         abstract val valueView: TextView
@@ -102,7 +103,7 @@ abstract class PaymentCardPresenter : Presenter() {
         when {
             // Only auto-payment cards show the badge. Other cards set isVisible = false, which is
             // GONE, so the badge frees its space.
-            item.isAutoPayment -> setInvisible(holder.container, show = true)
+            item.autoPayment -> setInvisible(holder.container, show = true)
             else -> holder.container.isVisible = false
         }
     }
@@ -119,3 +120,6 @@ abstract class PaymentCardPresenter : Presenter() {
         }
     }
 }
+
+/** Shows the view, or hides it keeping its layout space (INVISIBLE). */
+private fun setInvisible(view: View, show: Boolean) = view.setVisible(show)

@@ -13,7 +13,7 @@ import app.common.android.BaseFragment
 import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.model.PayResult
 import app.ui.binding.ProgressDialogBinding
-import extensions.setInvisible
+import com.zenrorio.tools.utils.setVisible as setInvisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 
@@ -97,12 +97,12 @@ internal class FragmentWaitDirectPaymentResult : BaseFragment(), KoinComponent {
         // newInstance always puts pay_item, so a fragment created without it throws here.
         arguments?.let {
             viewModel.startPayment(
-                isSuccessful = it.getBoolean("isSuccessful"),
-                message = it.getString("message"),
+                success = it.getBoolean("isSuccessful"),
+                payload = it.getString("message"),
                 payItem = BundleCompat.getParcelable(it, "pay_item", PayItem::class.java)!!,
             )
         }
-        viewModel.onScreenCreated()
+        viewModel.onResultClicked()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -115,7 +115,7 @@ internal class FragmentWaitDirectPaymentResult : BaseFragment(), KoinComponent {
         // Observers use viewLifecycleOwner, so they stop when the view and its binding are
         // destroyed.
         viewModel.resultState.observe(viewLifecycleOwner) {
-            handleResult(it)
+            it?.let(::handleResult)
         }
         viewModel.successState.observe(viewLifecycleOwner) {
             updateStatusText(it)
@@ -124,7 +124,7 @@ internal class FragmentWaitDirectPaymentResult : BaseFragment(), KoinComponent {
             setMessage(it)
         }
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            binding.progress.setInvisible(it)
+            binding.progressBar.setInvisible(it)
         }
         viewModel.finishEvent.observe(viewLifecycleOwner) {
             setResultAndClose()

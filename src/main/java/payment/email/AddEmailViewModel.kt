@@ -9,6 +9,8 @@ import app.analytics.events3.AnalyticsEvent
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import app.payment.PaymentApi
+import android.util.Log
+import com.zenrorio.android.payment.model.billing.AddEmailResult
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.validator.MailValidator
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +74,7 @@ class AddEmailViewModel(
         val result = try {
             val status = drmInteractor.checkStatus()
 
-            val result = paymentInteractor.payByCard(status.token, ANDROID_TV_PROVIDER, email)
+            val result = paymentInteractor.payByCard(status.token, ANDROID_TV_PROVIDER, email) as AddEmailResult
             // A non-null code counts as failure. The server message is used as the text when
             // present.
             result.code?.let {
@@ -127,4 +129,9 @@ class AddEmailViewModel(
     private companion object {
         private const val ANDROID_TV_PROVIDER = "ANDROID-TV"
     }
+}
+
+/** Logs the message at debug level, tagged with the caller's class. */
+private inline fun Any.logD(message: () -> String) {
+    Log.d(this::class.java.simpleName, message())
 }

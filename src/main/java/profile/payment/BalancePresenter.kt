@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.leanback.widget.Presenter
-import app.extensions.formatPrice
-import app.ui.binding.PageTitleBinding
+import app.extensions.CurrencyFormat.formatPrice
+import com.zenrorio.databinding.AccountBallanceCardViewBinding
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
 import com.zenrorio.settings.SettingsRepository
@@ -20,7 +20,7 @@ class BalancePresenter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
-        val binding = PageTitleBinding.inflate(
+        val binding = AccountBallanceCardViewBinding.inflate(
             LayoutInflater.from(parent?.context),
             parent,
             false
@@ -30,11 +30,11 @@ class BalancePresenter(
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
         // Other holder or item types are ignored, and the view keeps its previous content.
-        if (viewHolder !is BalanceViewHolder || item !is PaymentMethodItem.TariffItem) return
+        if (viewHolder !is BalanceViewHolder || item !is PaymentMethodItem.LKItem) return
         bindItem(item, viewHolder)
     }
 
-    private fun bindItem(item: PaymentMethodItem.TariffItem, holder: BalanceViewHolder) {
+    private fun bindItem(item: PaymentMethodItem.LKItem, holder: BalanceViewHolder) {
         // A disabled item cannot take focus, and the disable layer is drawn over it.
         holder.rootLayout.apply {
             isFocusable = item.isEnabled
@@ -42,7 +42,7 @@ class BalancePresenter(
         }
         holder.disableLayer.setVisible(!item.isEnabled)
         // The currency is read on every bind, so rebinding picks up a changed setting.
-        holder.balanceValue.text = formatPrice(item.balance, settingsRepository.getCurrency())
+        holder.balanceValue.text = formatPrice(item.balance, settingsRepository.currencyString)
         // The refill prompt is shown only when the balance is below the tariff price.
         holder.refillBalance.setVisible(item.isBelowTariffPrice)
     }
@@ -50,7 +50,7 @@ class BalancePresenter(
     /**
      * Views are taken from the binding once, so binds do no lookups.
      */
-    class BalanceViewHolder(binding: PageTitleBinding) : Presenter.ViewHolder(binding.root) {
+    class BalanceViewHolder(binding: AccountBallanceCardViewBinding) : Presenter.ViewHolder(binding.root) {
         val balanceValue: TextView = binding.balanceValue
 
         val refillBalance: TextView = binding.refillBalance

@@ -10,7 +10,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import androidx.leanback.app.GuidedStepSupportFragment
-import buy.toContentType
+import com.zenrorio.feature.moreinfo.model.toContentType
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import com.zenrorio.feature.pay.model.PayItem
@@ -25,7 +25,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.payment2.GuidedPaymentFragment
-import app.websocket.PayViewModel
 import app.services.purchase.SubscriptionPeriodRowFragment
 import app.result.Result
 import feature.smartpay.PayFlowFragment
@@ -39,7 +38,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
 
     private val subscriptionPeriodsMapper: SubscriptionPeriodsMapper by inject()
     private val deviceVendorDetector: DeviceVendorDetector by inject()
-    private val payViewModel: PayViewModel by viewModel()
+    private val payViewModel: BuySteppedAuthViewModel by viewModel()
 
     private var itemId: String? = null
 
@@ -92,13 +91,13 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
     private fun createFragment(): Fragment {
         val buyItem = requireNotNull(buyItemFrom(intent.extras)) { "Actions not provided" }
         // Must run before the fragment is built: createSubscriptionPeriodsFragment copies
-        // payViewModel.needAuth into its model.
+        // payViewModel.isNeedAuth into its model.
         setNeedAuth(buyItem.isNeedAuth)
         return requireNotNull(createBuyFragment(buyItem)) { "Fragment not created" }
     }
 
     private fun setNeedAuth(isNeedAuth: Boolean) {
-        payViewModel.needAuth = isNeedAuth
+        payViewModel.isNeedAuth = isNeedAuth
     }
 
     private fun createFragmentForOffers(offerGroups: List<OfferGroupImpl>, buyItem: BuyItem): Fragment {
@@ -106,7 +105,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
         // other model, or null, opens the guided buy step.
         return when (offerGroups.firstOrNull()?.monetizationModel) {
             MonetizationModel.SVOD -> createOfferFragment(offerGroups.firstOrNull(), buyItem)
-            else -> GuidedBuyStepFragment.FACTORY.newInstance(buyItem)
+            else -> GuidedBuyStepFragment.newInstance(buyItem)
         }
     }
 
@@ -148,7 +147,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
      */
     private fun handleChooseCardResult(result: androidx.activity.result.ActivityResult) {
         when (result.resultCode) {
-            ChooseCardActivity.resultCode -> {
+            ChooseCardActivity.getResultCode() -> {
                 result.data?.extras?.let {
                     ChooseCardActivity.getPayResult(it)?.let { payResult ->
                         finishWithResult(payResult)
@@ -174,10 +173,10 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
             buyItem.description,
             buyItem.balance,
             buyItem.balanceMessage,
-            seasonOffer.seasonAction?.breadCrumb,
+            seasonOffer.seasonAction?.offerGroups,
             buyItem.poster,
             title = formatSeasonTitle(seasonOffer),
-            name = buyItem.title
+            breadCrumb = buyItem.title
         )
     }
 
@@ -194,11 +193,11 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
         subscription: OfferSubscriptionImpl,
         buyItem: BuyItem
     ): Fragment =
-        SubscriptionPeriodRowFragment.create(
+        SubscriptionPeriodRowFragment.newInstance(
             subscriptionPeriodsMapper(subscription).also { model ->
                 model.reloadActionsId = buyItem.reloadActionsId
                 model.balance = buyItem.balance
-                model.needAuth = payViewModel.needAuth
+                model.needAuth = payViewModel.isNeedAuth
                 model.contentType = buyItem.toContentType()
                 // Channels pass their id and content id. Serials and films use reloadActionsId as
                 // metadata id, and seasons use seasonMetadataId.
@@ -218,7 +217,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
         )
 
     private fun createGuidedPaymentFragment(buyItem: BuyItem): GuidedPaymentFragment =
-        GuidedBuyStepFragment.FACTORY.newInstance(buyItem)
+        GuidedBuyStepFragment.newInstance(buyItem)
 
     /**
      * A null payResult gives Success, otherwise OpenPlayer. The custom resultCode is set, so
@@ -253,7 +252,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
             }
 
             else -> {
-                SerialBuyFragment.FACTORY.newInstance(buyItem)
+                SerialBuyFragment.newInstance(buyItem)
             }
         }
     }
@@ -264,7 +263,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
      */
     private fun createOfferGroupsFragment(buyItem: BuyItem): Fragment? =
         buyItem.offerGroups?.takeIf { it.isNotEmpty() }
-            ?.let { createFragmentForOffers(it, buyItem) }
+            ?.let { createFragmentForOffers(it.filterIsInstance<OfferGroupImpl>(), buyItem) }
 
     /**
      * An SVOD group without subscriptions falls back to the guided payment step.
@@ -303,7 +302,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
             "com.zenrorio.feature.pay.guided.GuidedStepFirstFragment.RESULT",
             this
         ) { _, bundle ->
-            GuidedBuyStepFragment.FACTORY.payItemFromBundle(bundle)?.let { paymentItem ->
+            GuidedBuyStepFragment.readPayItem(bundle)?.let { paymentItem ->
                 if (deviceVendorDetector.getVendor() is Vendor.Sber) {
                     showPayFlowFragment(paymentItem)
                 } else {
@@ -325,17 +324,17 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
             ) { _, bundle ->
                 "setFragmentResultListener got result from PayResultFragment: $bundle"
                 // A null PayResult from the wait screen still finishes with Success.
-                finishWithResult(FragmentWaitDirectPaymentResult.getPayResult(bundle))
+                finishWithResult(FragmentWaitDirectPaymentResult.fromBundle(bundle))
             }
     }
 
     private fun showPayFlowFragment(payItem: PayItem) {
         // Added on top and put on the back stack, so Back returns to the guided step.
         supportFragmentManager.commit {
-            addToBackStack(PayFlowFragment.FACTORY.getTag())
+            addToBackStack(PayFlowFragment.tag)
             add(
                 android.R.id.content,
-                PayFlowFragment.FACTORY.newInstance(payItem)
+                PayFlowFragment.newInstance(payItem)
             )
         }
     }

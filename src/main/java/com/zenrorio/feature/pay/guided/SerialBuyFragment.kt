@@ -48,11 +48,11 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
      * @return A [GuidedAction] configured as a close button.
      */
     private fun buildDismissAction(): GuidedAction {
-        // The stylist's I() maps view type 2 to the red outlined button layout.
+        // The stylist's onProvideItemLayoutId(viewType) maps view type 2 to the red outlined button layout.
         return GuidedAction.Builder(requireContext())
             .id(2)
-            .i(getString(R.string.close))
-            .e(false)
+            .title(getString(R.string.close))
+            .editable(false)
             .build()
     }
 
@@ -68,7 +68,7 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
             .SeasonOfferAction
             .SeasonOfferActionBuilder(requireContext())
             .id(0)
-            .i(formatOfferTitle(item))
+            .title(formatOfferTitle(item))
             .build(item)
     }
 
@@ -84,7 +84,7 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
             .SerialBuyAction
             .SerialBuyActionBuilder(requireContext())
             .id(1)
-            .i(getString(R.string.ir_pay_serial_buy_title))
+            .title(getString(R.string.ir_pay_serial_buy_title))
             .build(buyItem)
     }
 
@@ -139,9 +139,8 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
         when(action) {
             is BaseAction.SerialBuyAction -> {
                 GuidedStepSupportFragment.add(
-                    c0(),
+                    parentFragmentManager,
                     GuidedBuyStepFragment
-                        .FACTORY
                         .newInstance(buyItem = buyItem)
                 )
             }
@@ -153,12 +152,11 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
                     ?.offerGroups
                     ?.also {
                         // The season step reuses the serial's balance, poster and description. Its
-                        // title is the season title, modifierText carries the serial title, and
-                        // selectedOfferId marks the clicked offer.
+                        // title is the season title, breadCrumb carries the serial title, and
+                        // seasonMetadataId marks the clicked season.
                         GuidedStepSupportFragment.add(
-                            c0(),
+                            parentFragmentManager,
                             GuidedBuyStepFragment
-                                .FACTORY
                                 .newInstance(
                                     buyItem = BuyItem.VodBuy.SeasonBuyItem(
                                         reloadActionsId = buyItem.reloadActionsId,
@@ -168,8 +166,8 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
                                         offerGroups = it,
                                         poster = buyItem.poster,
                                         title = formatOfferTitle(item = action.offerItem),
-                                        modifierText = buyItem.title,
-                                        selectedOfferId = action.offerItem.id
+                                        breadCrumb = buyItem.title,
+                                        seasonMetadataId = action.offerItem.id
                                     )
                                 )
                         )
@@ -203,23 +201,23 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
     }
 
     class GuidedActionStylist: GuidedActionsStylist() {
-        override fun H(): Int {
+        override fun onProvideItemLayoutId(): Int {
             return R.layout.guided_step_action_item_button
         }
 
         /**
          * Only view type 2 gets the red outlined layout. Every other type uses the default button
-         * layout from H().
+         * layout from onProvideItemLayoutId().
          */
-        override fun I(i: Int): Int {
-            return when(i) {
+        override fun onProvideItemLayoutId(viewType: Int): Int {
+            return when(viewType) {
                 2 -> R.layout.guided_step_action_item_button_red_out
-                else -> H()
+                else -> onProvideItemLayoutId()
             }
         }
 
-        override fun i(action: GuidedAction): Int {
-            return action.b().toInt()
+        override fun getItemViewType(action: GuidedAction): Int {
+            return action.id.toInt()
         }
     }
 
@@ -238,7 +236,7 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
         // Fails with a NullPointerException if the superclass returns no view. rootView is only
         // set once this has run.
         return super.onCreateView(inflater, container, savedInstanceState)!!.apply {
-            rootView = this
+            this@SerialBuyFragment.rootView = this
         }
     }
 
@@ -257,7 +255,7 @@ class SerialBuyFragment : GuidedPaymentFragment(), org.koin.core.component.KoinC
         // non-null poster.
         getBackgroundView()?.also { background ->
             background.visibility = View.VISIBLE
-            Glide.t(requireContext())
+            Glide.with(requireContext())
                 .load(buyItem.poster)
                 .into(background)
         }

@@ -11,21 +11,20 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.commit
 import androidx.viewbinding.ViewBinding
 import app.activity.contract.StartIntentForResultContract
-import app.ui.binding.defaultFactory
-import app.ui.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityContainerBinding
 import com.zenrorio.feature.router.BaseMdsActivity
-import di.InjectionComponent
+import org.koin.core.component.KoinComponent
 
-class ActivityAddCard : BaseMdsActivity(R.layout.fragment_add_card), InjectionComponent {
+class ActivityAddCard : BaseMdsActivity(R.layout.fragment_add_card), KoinComponent {
 
     companion object {
         private val TAG = ActivityAddCard::class.java.simpleName
     }
 
     private val binding by viewBinding(
-        defaultFactory(),
+        {},
         ViewBinder(R.id.container),
     )
 

@@ -68,14 +68,14 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
     }
 
     /**
-     * Only the input-mail key is handled; other keys are ignored. If openResult returns null, no
+     * Only the input-mail key is handled; other keys are ignored. If resultFrom returns null, no
      * payment is started.
      */
     private fun fragmentResultListener() =
         FragmentResultListener { requestKey, result ->
             when (requestKey) {
                 "com.zenrorio.feature.pay.pages.mail.FragmentInputMail.REQUEST" -> {
-                    InputMailFragment.openResult(result)?.apply {
+                    InputMailFragment.resultFrom(result)?.apply {
                         viewModel.performPayWithEmailReceived(inputMailPayload, email)
                     }
                 }
@@ -112,7 +112,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
         viewModel.paymentMethodsRow.observe(lifecycleOwner, ::onCardBindingsReceived)
         viewModel.showAddCardMessage.observe(lifecycleOwner, ::showAddCardText)
         viewModel.openAddNewCardScreen.observe(lifecycleOwner, ::openAddNewCardScreen)
-        viewModel.inputMail.observe(lifecycleOwner, ::showInputMailPage)
+        viewModel.inputMail.observe(lifecycleOwner) { it?.let(::showInputMailPage) }
         viewModel.serverMessages.observe(lifecycleOwner, ::onServerTextsReceived)
         viewModel.promoButton.observe(lifecycleOwner, ::onPromoButtonStateChanged)
         viewModel.legalButton.observe(lifecycleOwner, ::onLegalButtonStateChanged)
@@ -213,11 +213,11 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
         navigateToDocumentTextFragment(DocumentTextFragment.newUserAgreementInstance())
     }
 
-    private fun onLegalTextReceived(text: String) {
+    private fun onLegalTextReceived(text: String?) {
         binding.legalText.setText(text)
     }
 
-    private fun onOfferTextReceived(_offerText: String) {
+    private fun onOfferTextReceived(_offerText: String?) {
         binding.cardText.setText(_offerText)
     }
 
@@ -227,7 +227,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
 
     private fun onPromoClicked() {
         logger.d(TAG, "onPromoClicked() called")
-        navigateToDocumentTextFragment(DocumentTextFragment.newPromoRulesInstance(viewModel.campaignId))
+        navigateToDocumentTextFragment(DocumentTextFragment.newPromoRulesInstance(viewModel.getCampaignId()))
     }
 
     /**
@@ -243,7 +243,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
         onOfferTextReceived(chooseCardMessages.offerText)
     }
 
-    private fun onSubsProlongationReceived(_renewAllInfo: String) {
+    private fun onSubsProlongationReceived(_renewAllInfo: String?) {
         binding.subsProlongation.setText(_renewAllInfo)
     }
 

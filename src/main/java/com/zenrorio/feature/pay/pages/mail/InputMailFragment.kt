@@ -17,42 +17,41 @@ import com.zenrorio.tools.utils.hideKeyboard
 import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import app.profile.support.SupportViewModel
 
 class InputMailFragment : BaseFragment(R.layout.fragment_input_email), KoinComponent {
     private lateinit var payload: Payload
     val binding: FragmentInputEmailBinding by viewBinding(FragmentInputEmailBinding::bind)
 
-    private val viewModel: SupportViewModel by viewModel()
+    private val viewModel: InputMailViewModel by viewModel()
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Arguments must hold a Payload under PAYLOAD, as set by newInstance; a fragment created
         // without them fails here with a NullPointerException.
         payload = arguments?.let { payloadFrom(it) }!!
     }
 
-    override fun k1() {
-        super.k1()
-        viewModel.sendScreenOpened()
+    override fun onResume() {
+        super.onResume()
+        viewModel.sendInputEmailScreenOpen()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            errorText.setText(R.string.pay_email_helper_text)
+            titleText.setText(R.string.pay_email_helper_text)
 
             // Observers are bound to the view lifecycle, so they stop when the view is destroyed
             // even if the fragment lives on.
-            viewModel.mailErrorState.observe(viewLifecycleOwner) {
-                inputLayout.error = it
+            viewModel.emailError.observe(viewLifecycleOwner) {
+                textEmailLayout.error = it
             }
 
-            viewModel.emailState.observe(viewLifecycleOwner) {
+            viewModel.email.observe(viewLifecycleOwner) {
                 finishWithEmail(it)
             }
 
-            viewModel.progressState.observe(viewLifecycleOwner) {
+            viewModel.continueButtonState.observe(viewLifecycleOwner) {
                 setSubmitEnabled(it)
             }
 
@@ -68,7 +67,7 @@ class InputMailFragment : BaseFragment(R.layout.fragment_input_email), KoinCompo
                 override fun afterTextChanged(s: Editable?) {
                     // Every edit sends the full current text, not just the change, so the view
                     // model always validates the whole address.
-                    viewModel.submitEmail(editTextEmail.text.toString())
+                    viewModel.validateEmail(editTextEmail.text.toString())
                 }
             })
 
@@ -78,8 +77,8 @@ class InputMailFragment : BaseFragment(R.layout.fragment_input_email), KoinCompo
                 }
             }
 
-            submitButton.setOnClickListener {
-                viewModel.confirmEmail(editTextEmail.text.toString())
+            buttonContinue.setOnClickListener {
+                viewModel.validateEmailAndContinue(editTextEmail.text.toString())
             }
 
             // Submit starts disabled and is only enabled once progressState emits true.
@@ -88,7 +87,7 @@ class InputMailFragment : BaseFragment(R.layout.fragment_input_email), KoinCompo
     }
 
     private fun setSubmitEnabled(boolEnabled: Boolean) {
-        with(binding.submitButton) {
+        with(binding.buttonContinue) {
             isEnabled = boolEnabled
             // Focusability follows the enabled state, so a disabled button is also skipped by
             // focus navigation.
@@ -100,8 +99,8 @@ class InputMailFragment : BaseFragment(R.layout.fragment_input_email), KoinCompo
     private fun finishWithEmail(email: String) {
         // The caller's inputMailPayload is sent back unchanged alongside the e-mail, so the
         // receiver reads both with resultFrom under the REQUEST key.
-        c0().setFragmentResult(REQUEST, bundleOf(BUNDLE to InputMailResult(email, payload.inputMailPayload)))
-        c0().e1()
+        parentFragmentManager.setFragmentResult(REQUEST, bundleOf(BUNDLE to InputMailResult(email, payload.inputMailPayload)))
+        parentFragmentManager.popBackStack()
     }
 
     companion object {
