@@ -24,7 +24,7 @@ abstract class PaymentCardPresenter : Presenter() {
         abstract val container: ViewGroup
     }
 
-    companion object
+    companion object {}
 
     /**
      * Nothing is released on unbind; every view is reset on the next bind.

@@ -1,14 +1,14 @@
 package pay.viewmodel
 
-import app.actions.GetActionsUseCase
+import com.zenrorio.vod.actions.GetActionsUseCase
+import com.zenrorio.vod.actions.mapping.ActionsMapper
+import com.zenrorio.kotlinutil.CoroutineResult
 import app.analytics2.GoButtonPressedEvent
 import app.analytics2.PaymentErrorScreenShownEvent
 import app.analytics2.SuccessfulSubscriptionPaymentScreenShownEvent
 import app.analytics2.SuccessfulVodPaymentScreenShownEvent
 import app.auth.session.SessionService
-import app.result.Result
 import app.tv.types.SubscriptionScreenType
-import app.tornetro.pricing.ChannelActionMapper
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -18,7 +18,7 @@ import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.model.PayResult
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
-import offers.SubscriptionOffer
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem
 import com.zenrorio.feature.pay.model.ContentType
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -83,18 +83,11 @@ class PaymentViewModel(
     }
 
     /**
-     * Only a ChannelActionWithFlag whose errorCode holds a VodItem yields details; any other
-     * action gives null.
+     * Only a successful action result that holds a VodItem yields details; any other result gives
+     * null.
      */
-    private fun extractDetails(action: ChannelActionMapper.ChannelAction): VodItem? {
-        if (action is ChannelActionMapper.ChannelAction.ChannelActionBase.ChannelActionWithFlag) {
-            val data = action.errorCode
-            if (data is VodItem) {
-                return data
-            }
-        }
-        return null
-    }
+    private fun extractDetails(result: ActionsMapper.ActionsResult): VodItem? =
+        (result as? ActionsMapper.ActionsResult.Success.Action)?.action as? VodItem
 
     private fun buildPayResult(
         data: VodItem?,
@@ -109,23 +102,23 @@ class PaymentViewModel(
                     // loaded; unlisted content types give null too.
                     ContentType.SERIAL -> data?.let {
                         PayResult.Vod.Serial(
-                            serialEpisodeId = data.episodeId,
-                            serialWatchAllowed = data.actions?.contains(TvodAction.WATCH) ?: false,
-                            genre = data.genre,
-                            publishDate = data.subtitle,
-                            viewingStarted = data.isViewingStarted ?: false,
-                            startViewingSeconds = data.startWatchSecond,
-                            relatedFilms = data.items ?: emptyList()
+                            data.playbackEpisodeId,
+                            data.actions?.contains(TvodAction.WATCH) ?: false,
+                            data.streamUrl,
+                            data.contentId,
+                            data.isViewingStarted ?: false,
+                            data.startWatchSecond,
+                            streamTimestamps = data.streamTimestamps?.filterNotNull() ?: emptyList()
                         )
                     }
                     ContentType.FILM -> data?.let {
                         PayResult.Vod.Film(
-                            payWatchAllowed = data.actions?.contains(TvodAction.WATCH) ?: false,
-                            genre = data.genre,
-                            publishDate = data.subtitle,
-                            viewingStarted = data.isViewingStarted ?: false,
-                            startViewingSeconds = data.startWatchSecond,
-                            relatedFilms = data.items ?: emptyList()
+                            data.actions?.contains(TvodAction.WATCH) ?: false,
+                            data.streamUrl,
+                            data.contentId,
+                            data.isViewingStarted ?: false,
+                            data.startWatchSecond,
+                            streamTimestamps = data.streamTimestamps?.filterNotNull() ?: emptyList()
                         )
                     }
                     else -> null
@@ -153,14 +146,14 @@ class PaymentViewModel(
         // type alone.
         return when (payItem) {
             is PayItem.PayContentItem.FilmItem -> {
-                val param = GetActionsUseCase.Param2(
+                val param = GetActionsUseCase.Param(
                     id = payItem.filmId,
                     domainCode = requestDrmToken(),
                     isChannel = payItem.contentType == ContentType.CHANNEL
                 )
                 // Any non-success result is treated the same as no details.
                 val actions = getActionsUseCase(param)
-                (actions as? Result.Success)?.value?.let { extractDetails(it) }
+                (actions as? CoroutineResult.Success)?.value?.let { extractDetails(it) }
             }
             else -> null
         }
@@ -174,7 +167,7 @@ class PaymentViewModel(
         // Only a SubscriptionOffer selects the subscription screen; LKPayItem and other offers
         // fall back to the VOD screen.
         val subscriptionScreenType =
-            if ((payItem as? PayItem.PayContentItem)?.offerItem is SubscriptionOffer) {
+            if ((payItem as? PayItem.PayContentItem)?.offerItem is OfferSubscriptionOfferItem) {
                 SubscriptionScreenType.PAY_SUBSCRIPTION_SUCCESS_SCREEN
             } else {
                 SubscriptionScreenType.PAY_VOD_SUCCESS_SCREEN
@@ -201,8 +194,8 @@ class PaymentViewModel(
             statisticSender.send(
                 SuccessfulVodPaymentScreenShownEvent(
                     offerId = offerItem.offerId,
-                    parentContentId = payItem.seasonId ?: payItem.filmId,
-                    content_provider_id = offerItem.contentId.orEmpty()
+                    metadataId = payItem.seasonId ?: payItem.filmId,
+                    contentId = offerItem.contentId.orEmpty()
                 )
             )
         }
@@ -215,10 +208,10 @@ class PaymentViewModel(
             statisticSender.send(
                 SuccessfulSubscriptionPaymentScreenShownEvent(
                     offerId = offerItem.offerId,
-                    packageName = payItem.name,
-                    channel_id = payItem.channelId,
-                    channel_content_id = payItem.channelContentId,
-                    parentContentId = payItem.metadataId
+                    subscriptionName = payItem.name,
+                    channelId = payItem.channelId,
+                    channelContentId = payItem.channelContentId,
+                    titleId = payItem.metadataId
                 )
             )
         }

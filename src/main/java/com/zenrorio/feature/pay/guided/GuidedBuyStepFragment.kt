@@ -26,20 +26,20 @@ import com.zenrorio.pay.offer.model.OfferGroupImpl
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
 import app.extensions.CurrencyFormat
-import app.buy.BuyItemMapper
+import app.buy.toContentType
 import app.offer.OfferAction
 import app.offer.OfferItemAction
 import app.offer.SubscriptionAction
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
-import app.model.Mode
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import com.zenrorio.feature.statistic.model.AppSatisticPage
 import app.payment2.GuidedPaymentFragment
-import app.websocket.PayViewModel
 import app.payment2.SubscriptionPeriodsViewModel
-import quality.QualityItem
-import settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.tv.types.VideoSourceType
 import app.offers.screen.OfferScreenEvent
 import app.services.purchase.SubscriptionPeriodRowFragment
@@ -50,7 +50,7 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
 
     private val subscriptionViewModel: SubscriptionPeriodsViewModel by viewModel()
     private val offerRepository: SettingsRepository by inject()
-    private val authViewModel: PayViewModel by sharedViewModel()
+    private val authViewModel: BuySteppedAuthViewModel by sharedViewModel()
 
     /**
      * Registration happens at property initialisation because AndroidX requires
@@ -66,7 +66,7 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
         // its offers, then its subscriptions. Null group, offer or subscription lists add no rows.
         addBalanceAction(actions)
 
-        buyItem.offerGroups?.forEach { offerGroup ->
+        buyItem.offerGroups?.filterIsInstance<OfferGroupImpl>()?.forEach { offerGroup ->
             addOfferGroupTitle(actions, offerGroup)
 
             offerGroup.offerItems?.forEach { offerItem ->
@@ -88,29 +88,29 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
     override fun onCreateActionsStylist(): GuidedActionsStylist =
         object : GuidedActionsStylist() {
 
-            override fun H(): Int = R.layout.item_guidedaction_buy
+            override fun onProvideItemLayoutId(): Int = R.layout.item_guidedaction_buy
 
             // Title and balance rows get dedicated layouts. Every other code, including unknown
-            // ones, falls back to the layout from H().
-            override fun I(i: Int): Int {
-                return when (OfferAction.byCode(i.toLong())) {
+            // ones, falls back to the layout from onProvideItemLayoutId().
+            override fun onProvideItemLayoutId(viewType: Int): Int {
+                return when (OfferAction.fromCode(viewType.toLong())) {
                     OfferAction.ACTION_TITLE -> R.layout.item_guidedaction_offer_price
                     OfferAction.ACTION_BALLANCE -> R.layout.item_guidedaction_offer_balance
-                    else -> H()
+                    else -> onProvideItemLayoutId()
                 }
             }
 
-            // The view type is the action id as an Int, so I() gets an OfferAction code back and
-            // can map it to a layout.
-            override fun i(action: GuidedAction): Int {
+            // The view type is the action id as an Int, so onProvideItemLayoutId(viewType) gets an
+            // OfferAction code back and can map it to a layout.
+            override fun getItemViewType(action: GuidedAction): Int {
                 return action.id.toInt()
             }
 
-            override fun x(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
-                super.x(vh, action)
-                when (OfferAction.byCode(action.id)) {
+            override fun onBindViewHolder(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
+                super.onBindViewHolder(vh, action)
+                when (OfferAction.fromCode(action.id)) {
                     OfferAction.ACTION_BALLANCE -> {
-                        val textView = vh.i()
+                        val textView = vh.titleView
                         // Balance messages may be long, so they wrap to at most three lines and
                         // are cut with an ellipsis.
                         textView.isSingleLine = false
@@ -142,22 +142,22 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
                 sendStatistic(
                     OfferScreenEvent.SelectOffer(
                         offerId = action.offerItem.offerId,
-                        offerType = action.monetizationModel.name,
-                        quality = (action.offerItem as? QualityItem)?.quality
+                        monetizationModel = action.monetizationModel.name,
+                        quality = (action.offerItem as? OfferItem.OfferGroupOfferItemImpl)?.quality
                     )
                 )
             }
             is SubscriptionAction -> {
                 sendStatistic(
                     OfferScreenEvent.SelectSubscription(
-                        serviceId = action.offerSubscription.serviceId,
-                        predefinedSubscriptionType = "SVOD"
+                        subscriptionName = action.offerSubscription.serviceName,
+                        monetizationModel = "SVOD"
                     )
                 )
             }
         }
 
-        when (OfferAction.byCode(action.id)) {
+        when (OfferAction.fromCode(action.id)) {
             OfferAction.ACTION_OFFER_RENT, OfferAction.ACTION_OFFER_BUY -> handleBuyAction(action)
             OfferAction.ACTION_SUBSCRIPTION -> handleSubscriptionAction(action)
             else -> {}
@@ -170,7 +170,7 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
             is OfferItemAction -> {
                 updateSelectedTitle(action)
             }
-            is SubscriptionAction -> D2().a().text = ""
+            is SubscriptionAction -> guidanceStylist.titleView.text = ""
         }
     }
 
@@ -182,22 +182,22 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
         when (val item = buyItem) {
             is BuyItem.VodBuy -> sendStatistic(
                 OfferScreenEvent.OfferGroupsScreenOpened(
-                    contentType = VideoSourceType.VOD_CONTENT_CARD,
-                    id = getContentId()
+                    source = VideoSourceType.VOD_CONTENT_CARD,
+                    metadataId = getContentId()
                 )
             )
             is BuyItem.ChannelBuyItem -> sendStatistic(
                 OfferScreenEvent.OfferGroupsScreenOpened(
-                    contentType = VideoSourceType.TV_VIDEO_PLAYER,
+                    source = VideoSourceType.TV_VIDEO_PLAYER,
                     channelId = item.reloadActionsId,
-                    contextId = item.contentId
+                    channelContentId = item.contentId
                 )
             )
             else -> {}
         }
 
         // Set on every resume, so returning to this screen marks it as the current page again.
-        getStatisticTracker().setCurrentPage(Mode.BUY_POPUP)
+        get<ActivityLifecycleObserver>().currentAppStatisticPage = AppSatisticPage.GuidedStepFirstFragment
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -209,7 +209,7 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
             Glide.with(requireContext()).load(buyItem.poster).into(it)
         }
         buyItem.poster?.let {
-            setBackgroundImage(it)
+            loadPoster(it)
         }
 
         observeSubscriptionPeriods()
@@ -218,9 +218,9 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
     private fun addOfferGroupTitle(actions: MutableList<GuidedAction>, offerGroup: OfferGroupImpl) {
         actions.add(
             GuidedAction.Builder(requireContext())
-                .f(OfferAction.ACTION_TITLE.code)
-                .i(offerGroup.offerGroupName)
-                .e(false)
+                .id(OfferAction.ACTION_TITLE.code)
+                .title(offerGroup.offerGroupName)
+                .editable(false)
                 .build()
         )
     }
@@ -229,9 +229,9 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
         buyItem.balanceMessage?.let { message ->
             actions.add(
                 GuidedAction.Builder(requireContext())
-                    .f(OfferAction.ACTION_BALLANCE.code)
-                    .i(message)
-                    .e(false)
+                    .id(OfferAction.ACTION_BALLANCE.code)
+                    .title(message)
+                    .editable(false)
                     .build()
             )
         }
@@ -240,9 +240,9 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
     private fun updateSelectedTitle(action: OfferItemAction) {
         when {
             action.offerItem is OfferItem.OfferGroupOfferItemImpl -> {
-                D2().a().text = (action.offerItem as OfferItem.OfferGroupOfferItemImpl).offerText
+                guidanceStylist.titleView.text = (action.offerItem as OfferItem.OfferGroupOfferItemImpl).offerText
             }
-            action.offerItem is OfferItem.OfferSubscriptionOfferItemImpl -> D2().a().text = ""
+            action.offerItem is OfferItem.OfferSubscriptionOfferItemImpl -> guidanceStylist.titleView.text = ""
         }
     }
 
@@ -253,7 +253,7 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
         // Rows that are not OfferItemAction get null text. Prices are formatted in the currency
         // from the settings repository.
         subtitle.text = (action as? OfferItemAction)?.offerItem?.let {
-            CurrencyFormat.formatPrice(it.totalPrice, offerRepository.getCurrency())
+            CurrencyFormat.formatPrice(it.totalPrice, offerRepository.currencyString)
         }
     }
 
@@ -276,7 +276,7 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
     private fun handleBuyAction(action: GuidedAction) {
         // Without authentication the result is not published here. onAuthResult continues with the
         // status check instead.
-        if (authViewModel.needAuth()) {
+        if (authViewModel.isNeedAuth) {
             authLauncher.launch(Intent(requireContext(), ActivityRalnoRa::class.java))
         } else {
             publishResult(buyItem, action)
@@ -304,10 +304,10 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
     ): GuidedAction {
         return OfferItemAction.create(
             context = requireContext(),
-            model = offerGroup.monetizationModel,
-            quality = offerItem.quality,
-            monetizationModel = offerGroup.offerGroupName,
-            qualityDescription = offerItem.qualityDescription,
+            monetizationModel = offerGroup.monetizationModel,
+            title = offerItem.quality,
+            offerGroupName = offerGroup.offerGroupName,
+            subtitle = offerItem.qualityDescription,
             offerItem = offerItem
         )
     }
@@ -318,10 +318,10 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
     ): GuidedAction {
         return SubscriptionAction.create(
             context = requireContext(),
-            serviceId = subscriptionItem.serviceId,
-            subscription = subscriptionItem,
-            monetizationModel = offerGroup.offerGroupName,
-            offerType = offerGroup.monetizationModel
+            title = subscriptionItem.serviceName,
+            offerItem = subscriptionItem,
+            offerGroupName = offerGroup.offerGroupName,
+            monetizationModel = offerGroup.monetizationModel
         )
     }
 
@@ -335,16 +335,16 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
         val ft = parentFragmentManager.beginTransaction()
 
         ft.addToBackStack(CheckServicePurchaseStatusFragment::class.java.simpleName)
-        ft.q(
+        ft.replace(
             android.R.id.content,
             CheckServicePurchaseStatusFragment.newInstance(
                 payload = CheckServicePurchaseStatusFragment.Payload(
-                    metadataId = buyItem.reloadActionsId,
-                    contentType = BuyItemMapper.toContentType(buyItem),
+                    id = buyItem.reloadActionsId,
+                    contentType = buyItem.toContentType(),
                 )
             )
         )
-        ft.i()
+        ft.commit()
     }
 
     private fun openSubscriptionPage(subscriptionPeriodsModel: SubscriptionPeriodsModel?) {
@@ -355,9 +355,9 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
             // The model is filled in before newInstance, so the next page receives balance, auth
             // state and ids together.
             it.balance = buyItem.balance
-            it.needAuth = authViewModel.needAuth()
+            it.needAuth = authViewModel.isNeedAuth
             it.reloadActionsId = buyItem.reloadActionsId
-            it.contentType = BuyItemMapper.toContentType(buyItem)
+            it.contentType = buyItem.toContentType()
 
             // Seasons use seasonMetadataId while films and serials use reloadActionsId. Channels
             // fill channelId and channelContentId instead, and other kinds leave all of these
@@ -374,11 +374,11 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
                 else -> {}
             }
 
-            ft.q(
+            ft.replace(
                 android.R.id.content,
                 SubscriptionPeriodRowFragment.newInstance(it)
             )
-            ft.i()
+            ft.commit()
         }
     }
 
@@ -395,9 +395,9 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
         // Missing result data or extras leaves the state unchanged. Any parsed outcome other than
         // Failed counts as success: needAuth is cleared, then the purchase status check opens
         // instead of the result being published.
-        result.data?.extras?.let { ActivityRalnoRa.parseParams(it) }?.let { params ->
+        result.data?.extras?.let { ActivityRalnoRa.extractResultParams(it) }?.let { params ->
             if (params !is ActivityRalnoRaSteppedResultParams.Failed) {
-                authViewModel.setNeedAuth(false)
+                authViewModel.isNeedAuth = false
                 openCheckPurchaseStatus()
             }
         }
@@ -408,7 +408,7 @@ class GuidedBuyStepFragment : GuidedPaymentFragment(), KoinComponent {
 
         private fun buildActionBundle(buyItem: BuyItem, action: GuidedAction) = bundleOf(
             "com.zenrorio.feature.pay.guided.GuidedStepFirstFragment.BUNDLE" to
-                ChooseCardActivity.createExtras(buyItem, action)
+                ChooseCardActivity.createFilmItem(buyItem, action)
         )
 
         /**

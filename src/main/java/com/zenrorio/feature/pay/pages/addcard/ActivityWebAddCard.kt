@@ -38,11 +38,11 @@ class ActivityWebAddCard : BaseMdsActivity(R.layout.activity_pay), org.koin.core
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         with(viewModel) {
-            paymentResult.observe(this@ActivityWebAddCard) { handleBasket(it) }
-            message.observe(this@ActivityWebAddCard) { showError(it) }
-            connectionLost.observe(this@ActivityWebAddCard) { showConnectionLostDialog(it) }
-            connectionState.observe(this@ActivityWebAddCard) {
-                handleConnectionState(it) { viewModel.retry() }
+            getPaymentResult().observe(this@ActivityWebAddCard) { handleBasket(it) }
+            getMessage().observe(this@ActivityWebAddCard) { showError(it) }
+            status.observe(this@ActivityWebAddCard) { showConnectionLostDialog(it) }
+            statusSource.observe(this@ActivityWebAddCard) {
+                handleConnectionState(it) { viewModel.fetchTokenAndPay() }
             }
         }
     }
@@ -86,23 +86,23 @@ class ActivityWebAddCard : BaseMdsActivity(R.layout.activity_pay), org.koin.core
             this.finish()
             return
         }
-        // The progress bar stays until onComplete swaps it for the web view. Load errors and SSL
+        // The progress bar stays until onPageLoaded swaps it for the web view. Load errors and SSL
         // errors both go to the same view model handler.
         binding.progressBar.visibility = View.VISIBLE
         with(binding.webView) {
             setupWebView(
                 url,
-                onComplete = {
+                onPageLoaded = {
                     binding.progressBar.visibility = View.GONE
                     binding.webView.visibility = View.VISIBLE
                 },
-                onError = { _, _ ->
-                    viewModel.onPageLoadError()
+                onPageError = { _, _ ->
+                    viewModel.fetchTokenAndRequestMessages()
                 },
-                onSslError = {
-                    viewModel.onPageLoadError()
+                onPageSslError = {
+                    viewModel.fetchTokenAndRequestMessages()
                 },
-                this@ActivityWebAddCard.resources
+                resources = this@ActivityWebAddCard.resources
             )
         }
     }
@@ -121,7 +121,7 @@ class ActivityWebAddCard : BaseMdsActivity(R.layout.activity_pay), org.koin.core
         dialog.findViewById<TextView>(R.id.errorText)?.text = exceptionMessage
         dialog.findViewById<Button>(R.id.mainActionButton)?.setOnClickListener(onClickListener)
         dialog.findViewById<Button>(R.id.mainActionButtonAlone)?.setOnClickListener(onClickListener)
-        if (settings.vendor is Vendor.Sber) {
+        if (settings.getVendor() is Vendor.Sber) {
             dialog.window?.setImmersive()
         }
         dialog.show()

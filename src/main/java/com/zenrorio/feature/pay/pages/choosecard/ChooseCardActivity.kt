@@ -24,7 +24,7 @@ import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
 import app.extensions.registerActivityResult
 import app.ui.HomeActivity
-import app.buy.BuyItemMapper
+import app.buy.toContentType
 import app.offer.OfferItemAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -53,7 +53,7 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
         fun createFilmItem(buyItem: BuyItem, action: Action): PayItem.PayContentItem.FilmItem {
             val id = buyItem.reloadActionsId
             val offerGroupName = (action as? OfferItemAction)?.offerGroupName
-            val contentType = BuyItemMapper.toContentType(buyItem)
+            val contentType = buyItem.toContentType()
             // This cast throws unless the action is an OfferItemAction, so every caller must pass
             // one.
             val priceInfo = (action as OfferItemAction).offerItem
@@ -66,12 +66,12 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
             }
 
             return PayItem.PayContentItem.FilmItem(
-                id = id,
-                itemId = itemId,
+                filmId = id,
+                seasonId = itemId,
                 offerGroupName = offerGroupName,
-                type = contentType,
-                priceInfo = priceInfo,
-                originPrice = price
+                contentType = contentType,
+                offerItem = priceInfo,
+                balance = price
             )
         }
 
@@ -102,7 +102,7 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
      * Pay data is reloaded whenever the tariff screen returns, whatever its result.
      */
     private val tariffLauncher = registerActivityResult {
-        payViewModel.reloadPayData()
+        payViewModel.loadPayData()
     }
 
     private val orderPayWebLauncher =
@@ -164,6 +164,7 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
             is Payload.GetConfirmation -> {
                 handleConfirmationPayload(payload)
             }
+            else -> {}
         }
     }
 
@@ -220,6 +221,7 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
             is Payload.GetConfirmation -> {
                 handleConfirmationResult(payload)
             }
+            else -> {}
         }
     }
 
@@ -258,7 +260,7 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
             "com.zenrorio.feature.pay.pages.wait.FragmentWaitDirectPaymentResult.REQUEST",
             this
         ) { _, result ->
-            finishWithResult(FragmentWaitDirectPaymentResult.getPayResult(result))
+            finishWithResult(FragmentWaitDirectPaymentResult.fromBundle(result))
         }
     }
 
@@ -275,7 +277,7 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
         supportFragmentManager.beginTransaction()
             .replace(
                 android.R.id.content,
-                FragmentWaitDirectPaymentResult.newInstance(isSuccessFull, message, payViewModel.payItem)
+                FragmentWaitDirectPaymentResult.newInstance(isSuccessFull, message, payViewModel.getPayItem())
             )
             .commit()
 
@@ -323,9 +325,9 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
             errorEventState.observe(this@ChooseCardActivity, ::showMessageDialog)
             infoMessageState.observe(this@ChooseCardActivity, ::showMessageDialog)
             refillErrorState.observe(this@ChooseCardActivity) { showPaymentMessage(it ?: "") }
-            refillUrlState.observe(this@ChooseCardActivity, ::onPayFromNewCardPrepared)
+            refillUrlState.observe(this@ChooseCardActivity) { it?.let(::onPayFromNewCardPrepared) }
             lkPayRequestState.observe(this@ChooseCardActivity, ::openTariff)
-            connectionLostState.observe(this@ChooseCardActivity, ::showConnectionError)
+            status.observe(this@ChooseCardActivity, ::showConnectionError)
         }
 
         // The launching intent must carry a PayItem under EXTRA_REQUEST, as createIntent puts it;

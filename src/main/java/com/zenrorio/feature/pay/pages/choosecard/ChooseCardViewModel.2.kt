@@ -127,7 +127,7 @@ class ChooseCardViewModel(
 
     val promoButton: LiveData<Boolean> = _promoButton
     val legalButton: LiveData<Boolean> = _legalButton
-    val serverMessages: LiveData<ChooseCardMessages> = _serverMessages
+    internal val serverMessages: LiveData<ChooseCardMessages> = _serverMessages
     val paymentMethodsRow: LiveData<List<PaymentMethodItem>>  = _paymentMethodsRow
     val showAddCardMessage: LiveData<Boolean> = _showAddCardMessage
     val openAddNewCardScreen: MutableLiveData<String?> = _openAddNewCardScreen
@@ -210,7 +210,7 @@ class ChooseCardViewModel(
                             actions.contentId,
                             actions.isViewingStarted ?: false,
                             actions.startWatchSecond,
-                            streamTimestamps = actions.streamTimestamps ?: emptyList()
+                            streamTimestamps = actions.streamTimestamps?.filterNotNull() ?: emptyList()
                         )
                     } else null
                 }
@@ -223,7 +223,7 @@ class ChooseCardViewModel(
                             actions.contentId,
                             actions.isViewingStarted ?: false,
                             actions.startWatchSecond,
-                            streamTimestamps = actions.streamTimestamps ?: emptyList()
+                            streamTimestamps = actions.streamTimestamps?.filterNotNull() ?: emptyList()
                         )
                     } else null
                 }
@@ -249,10 +249,10 @@ class ChooseCardViewModel(
                             getString(R.string.subs_on),
                             duration,
                             getString(R.string.for_subs),
-                            toCorrectPriceWithCurrency(this.price!!, settingsRepository.currencyString),
+                            this.price!!.toCorrectPriceWithCurrency(settingsRepository.currencyString),
                             getString(R.string.further_price),
                             zentaNixOfferPrice?.let {
-                                toCorrectPriceWithCurrency(it, settingsRepository.currencyString)
+                                it.toCorrectPriceWithCurrency(settingsRepository.currencyString)
                             },
                             zentaNixOfferDuration
                         )
@@ -266,7 +266,7 @@ class ChooseCardViewModel(
                             getString(R.string.subs_free),
                             getString(R.string.further_price),
                             zentaNixOfferPrice?.let {
-                                toCorrectPriceWithCurrency(it, settingsRepository.currencyString)
+                                it.toCorrectPriceWithCurrency(settingsRepository.currencyString)
                             },
                             zentaNixOfferDuration
                         )
@@ -340,22 +340,22 @@ class ChooseCardViewModel(
         messages.firstOrNull { it.key == keyToFindString }?.message
 
     private fun Double.getAmountStr(): String {
-        return toCorrectPriceWithCurrency(this, settingsRepository.currencyString)
+        return this.toCorrectPriceWithCurrency(settingsRepository.currencyString)
     }
 
     private fun getBalance(): Double? {
         return (payItem as? PayItem.PayContentItem)?.balance
     }
 
-    private suspend fun getBalance(personalOfficeInfo: PersonalOfficeInfo): Balance {
+    private suspend fun getBalance(personalOfficeInfo: PersonalOfficeInfo): Balance? {
         val response = paymentInteractor.getBalance(
-            guid = personalOfficeInfo.guid,
+            subjectId = personalOfficeInfo.guid,
             token = personalOfficeInfo.token
         )
         return response
     }
 
-    private suspend fun getBindings(paymentToken: String): GetBindingsResponseType {
+    private suspend fun getBindings(paymentToken: String): GetBindingsResponseType? {
         val response = paymentInteractor.getBindingsResponse(paymentToken)
         return response.toErrorBillingChecker()
     }
@@ -468,7 +468,7 @@ class ChooseCardViewModel(
     private suspend fun loadActions(id: String = getFilmId()): VodActions? {
         val payItem = payItem as? PayItem.PayContentItem ?: return null
         val param = GetActionsUseCase.Param(
-            contentId = id,
+            id = id,
             domainCode = getDreId(),
             isChannel = payItem.contentType == ContentType.CHANNEL
         )
@@ -602,7 +602,7 @@ class ChooseCardViewModel(
         }
         // Otherwise fetch the balance from the personal office
         val personalOfficeInfo = coResult { drmInteractor.getPersonalOfficeInfo() }
-        val balanceResult: CoroutineResult<Balance> = when (personalOfficeInfo) {
+        val balanceResult: CoroutineResult<Balance?> = when (personalOfficeInfo) {
             is CoroutineResult.Failure -> CoroutineResult.Failure(personalOfficeInfo.value)
             is CoroutineResult.Success -> coResult { getBalance(personalOfficeInfo.value) }
         }
@@ -749,6 +749,7 @@ class ChooseCardViewModel(
             is Payload.GetConfirmation -> {
                 _onSuccessPayload.postValue(payload)
             }
+            else -> {}
         }
     }
 
@@ -773,6 +774,7 @@ class ChooseCardViewModel(
             is WsMessage.ServerError -> {
                 onSocketError()
             }
+            else -> {}
         }
     }
 
@@ -1060,13 +1062,13 @@ class ChooseCardViewModel(
     ): PaymentInfo.PaymentInfoBinding {
         return PaymentInfo.PaymentInfoBinding(
             paymentSystem = messagesCache?.lkPaymentSystem,
-            notificationInfo = regItem.data.mobilePhone.orEmpty(),
-            receiptEmail = item.receiptEmail.takeIf { !item.receiptEmail.isNullOrEmpty() } ?: regItem.data.email.orEmpty(),
-            basket = listOf(ServiceBasket.createForLK(item.amount)),
-            confirmNow = true,
+            mobilePhone = regItem.data.mobilePhone.orEmpty(),
+            email = item.receiptEmail.takeIf { !item.receiptEmail.isNullOrEmpty() } ?: regItem.data.email.orEmpty(),
+            serviceBasket = listOf(ServiceBasket.createBalance(item.amount)),
+            payByBinding = true,
             bindingId = bindingId,
-            returnWithoutPsw = true,
-            drm = drmInteractor.getDomainCode()
+            directPayment = true,
+            cardOrAgreement = drmInteractor.getDomainCode()
         )
     }
 
@@ -1077,11 +1079,11 @@ class ChooseCardViewModel(
     ): PaymentInfo.PaymentInfoNewCard {
         return PaymentInfo.PaymentInfoNewCard(
             paymentSystem = messagesCache?.lkPaymentSystem,
-            notificationInfo = regItem.data.mobilePhone,
-            receiptEmail = regItem.data.email,
-            basket = listOf(ServiceBasket.createForLK(amount = item.amount)),
-            autoPayment = bindCard,
-            drm = drmInteractor.getDomainCode()
+            mobilePhone = regItem.data.mobilePhone,
+            email = regItem.data.email,
+            serviceBasket = listOf(ServiceBasket.createBalance(item.amount)),
+            createBinding = bindCard,
+            cardOrAgreement = drmInteractor.getDomainCode()
         )
     }
 
@@ -1112,7 +1114,7 @@ class ChooseCardViewModel(
             logger.d(TAG, "ws message send $sendOrder")
             // The cached in-app configuration is tried first; the configuration is reloaded only
             // when it has no esbUrl.
-            val esbUrl = settingsRepository.getInAppConfiguration()?.esbUrl
+            val esbUrl = settingsRepository.inAppConfiguration?.esbUrl
             if (!esbUrl.isNullOrEmpty()) {
                 sendWsMessage(sendOrder, esbUrl)
                 return@launch
@@ -1144,7 +1146,7 @@ class ChooseCardViewModel(
                         channelId = subscription.channelId,
                         channelContentId = subscription.channelContentId,
                         offerId = it.offerId,
-                        offerName = subscription.name,
+                        subscriptionName = subscription.name,
                         errorCode = errorCode,
                         errorText = errorText
                     )
@@ -1204,13 +1206,7 @@ class ChooseCardViewModel(
             tvodInteractor.sendWsMessage(
                 tvodInteractor.createStompConfig(sendOrder),
                 filmName,
-                object : WebSocketConfig {
-                    override val esbUrl: String = esbUrl
-                    override val platformId: String = this@ChooseCardViewModel.platformId
-                    // This is a getter, so the token is read from drmInteractor on each access
-                    // rather than once here.
-                    override val token: String? get() = drmInteractor.getToken()
-                }
+                ChooseCardWebSocketConfig(esbUrl, this@ChooseCardViewModel)
             )
             // Armed only after the send call returns. If no ws message arrives within
             // WS_RESPONSE_TIMEOUT_MSEC (30 000 ms), the handler calls onSocketError, which hides
@@ -1226,7 +1222,7 @@ class ChooseCardViewModel(
         PaymentMethodItem.PaymentCardItem(
                 cardBinding.paymentSystem,
             cardBinding.maskedPan,
-            cardBinding.maskedPan?.let { toDotMaskedCardPan(it) },
+            cardBinding.maskedPan?.toDotMaskedCardPan(),
             cardBinding.autoPayment,
             cardBinding.bindingId
         )
@@ -1385,7 +1381,7 @@ class ChooseCardViewModel(
         tvodInteractor
             .prepareOfferItemNewBindingPayment(
                 offerItem,
-                autoPayment = true,
+                createBinding = true,
                 userReceiptMailPost,
                 userReceiptPhonePost
             )
@@ -1450,6 +1446,7 @@ class ChooseCardViewModel(
                     }
             }
             null -> hideProgressBar()
+            else -> hideProgressBar()
         }
     }
 

@@ -14,7 +14,7 @@ import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
 import com.zenrorio.tools.utils.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import results.registerForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 
 internal class TariffFragment : BaseFragment(R.layout.fragment_tariff), KoinComponent {
 
@@ -31,7 +31,7 @@ internal class TariffFragment : BaseFragment(R.layout.fragment_tariff), KoinComp
     private val viewModel: TariffViewModel by viewModel()
 
     // Closes the host activity once the card selection screen returns.
-    private val activityResultLauncher = registerForActivityResult {
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         requireActivity().finish()
     }
 
@@ -39,7 +39,7 @@ internal class TariffFragment : BaseFragment(R.layout.fragment_tariff), KoinComp
         // A null or zero amount leaves the field empty for the user to fill in.
         if (amount != null && amount != 0.0)
             binding.priceText.setText(amount.toString())
-        binding.submitButton.setOnClickListener {
+        binding.continuePay.setOnClickListener {
             onPayClicked(it)
         }
 
@@ -56,14 +56,14 @@ internal class TariffFragment : BaseFragment(R.layout.fragment_tariff), KoinComp
         // The email is read from the field at launch time, not from the view model.
         bundle.putParcelable(
             "com.zenrorio.feature.pay.pages.choosecard.ActivityTvodChooseCard.REQUEST",
-            ChooseCardActivity.createRequest(selectedAmount, binding.emailText.text.toString())
+            ChooseCardActivity.createLKPayItem(selectedAmount, binding.emailText.text.toString())
         )
         intent.putExtras(bundle)
 
         activityResultLauncher.launch(intent)
     }
 
-    private fun applyInputState(state: TariffViewModel.UiState.InputState) {
+    private fun applyInputState(state: TariffViewModel.BankTextsParser.InputState) {
         // Focusability follows visibility so focus never lands on a hidden field.
         binding.emailLayout.setVisible(state.showEmailField)
         binding.emailText.isFocusable = state.showEmailField
@@ -83,18 +83,18 @@ internal class TariffFragment : BaseFragment(R.layout.fragment_tariff), KoinComp
         binding.progressBar.setVisible(it)
     }
 
-    private fun setButtonTexts(texts: TariffViewModel.UiState.BankTexts) {
-        binding.titleText.text = texts.alertText
-        binding.subtitleText.text = texts.description
+    private fun setButtonTexts(texts: TariffViewModel.BankTextsParser.BankTexts) {
+        binding.alertText.text = texts.alertText
+        binding.bankDescription.text = texts.description
     }
 
     private fun setPayEnabled(isEnabled: Boolean) {
-        binding.submitButton.isEnabled = isEnabled
+        binding.continuePay.isEnabled = isEnabled
         // A disabled button is also made unfocusable, so focus skips it.
-        binding.submitButton.isFocusable = isEnabled
+        binding.continuePay.isFocusable = isEnabled
     }
 
-    private fun setReceiptHint(hint: String) {
+    private fun setReceiptHint(hint: String?) {
         binding.whereSendReceipt.setVisible(true)
         binding.whereSendReceipt.text = hint
     }
@@ -131,16 +131,16 @@ internal class TariffFragment : BaseFragment(R.layout.fragment_tariff), KoinComp
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.messageText.observe(viewLifecycleOwner, ::setReceiptHint)
-        viewModel.bankTexts.observe(viewLifecycleOwner, ::setButtonTexts)
-        viewModel.loadingLive.observe(viewLifecycleOwner, ::showProgress)
-        viewModel.isPayEnabled.observe(viewLifecycleOwner, ::setPayEnabled)
+        viewModel.messageTextLive.observe(viewLifecycleOwner, ::setReceiptHint)
+        viewModel.bankTextsLiveData.observe(viewLifecycleOwner, ::setButtonTexts)
+        viewModel.isLoadingLive.observe(viewLifecycleOwner, ::showProgress)
+        viewModel.isPayEnabledLive.observe(viewLifecycleOwner, ::setPayEnabled)
         // A null value clears the field's error.
         viewModel.amountErrorLive.observe(viewLifecycleOwner) { binding.priceLayout.error = it }
         viewModel.emailValidationErrorLive.observe(viewLifecycleOwner) { binding.emailLayout.error = it }
-        viewModel.inputStateLive.observe(viewLifecycleOwner, ::applyInputState)
-        viewModel.initialAmount.observe(viewLifecycleOwner, ::openChooseCard)
-        viewModel.messageEvent.observe(viewLifecycleOwner, ::showError)
+        viewModel.inputState.observe(viewLifecycleOwner, ::applyInputState)
+        viewModel.initialAmountLive.observe(viewLifecycleOwner) { it?.let(::openChooseCard) }
+        viewModel.messageEventLive.observe(viewLifecycleOwner, ::showError)
 
         binding.priceText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

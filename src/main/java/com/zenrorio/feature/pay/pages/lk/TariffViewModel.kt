@@ -26,8 +26,8 @@ import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
 import app.result.Result
-import result.getOrNull
-import settings.SettingsRepository
+import app.result.getOrNull
+import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 import com.zenrorio.validator.MailValidator
 import com.zenrorio.validator.Validator
@@ -155,7 +155,7 @@ class TariffViewModel(
         isPayEnabled.postValue(isEmailOk && isPriceOk)
     }
 
-    suspend fun getSignalStatus(): ConnectionState = ottSignalStatusHelper.getStatus()
+    suspend fun getSignalStatus(): ConnectionState = ottSignalStatusHelper.fetchStatus()
 
     fun startLoading() {
         isLoading.postValue(true)
@@ -183,7 +183,7 @@ class TariffViewModel(
         var isOk = true
 
         when (mailValidator.validate(email)) {
-            is Validator.Result.Invalid -> {
+            is Validator.ValidateState.InValid -> {
                 // Pay is disabled right away. controlEmailOkStatus below then recomputes the same
                 // state from both flags.
                 isPayEnabled.postValue(false)
@@ -191,7 +191,7 @@ class TariffViewModel(
                 emailValidationError.postValue(resourcesProvider.getStringValue(R.string.email_validation_error))
             }
 
-            is Validator.Result.Valid -> {
+            is Validator.ValidateState.Valid -> {
                 emailValidationError.postValue(null)
             }
         }
@@ -260,8 +260,8 @@ class TariffViewModel(
      * the currency from settings.
      */
     fun buildAmountRangeMessage(min: Double, max: Double): String {
-        val minAmountFormatted = CurrencyFormat.formatPrice(min, settingsRepository.getCurrency())
-        val maxAmountFormatted = CurrencyFormat.formatPrice(max, settingsRepository.getCurrency())
+        val minAmountFormatted = CurrencyFormat.formatPrice(min, settingsRepository.currencyString)
+        val maxAmountFormatted = CurrencyFormat.formatPrice(max, settingsRepository.currencyString)
 
         return String.format(
             "%s %s, %s %s",
@@ -277,7 +277,7 @@ class TariffViewModel(
         // Cancellation is propagated, any other failure becomes a failed result
         val response: Result<Messages> = try {
             val info = drmInteractor.checkStatus()
-            Result.Success(paymentInteractor.sendPayMessage(PayMessageRequest(""), info.token))
+            Result.Success(paymentInteractor.sendPayMessage(PayMessageRequest(""), info.token) as Messages)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -307,7 +307,7 @@ class TariffViewModel(
     private fun CoroutineScope.loadRegistration(): Deferred<Unit> = async {
         val response: Result<RegistrationItem> = try {
             val info = drmInteractor.checkStatus()
-            Result.Success(paymentInteractor.getBindingStatus(info.token))
+            Result.Success(paymentInteractor.getBindingStatus(info.token) as RegistrationItem)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -315,11 +315,11 @@ class TariffViewModel(
         }
         when (response) {
             is Result.Success -> {
-                // The data key is treated as the bound email and the message as an error text.
-                setUserEmail(response.value.getData().key, response.value.getData().message)
+                // The registration's e-mail is the bound email; there is no error text.
+                setUserEmail(response.value.data.email, null)
             }
             is Result.Failure -> {
-                response.error.message?.let {
+                response.exception.message?.let {
                     Log.e("TariffViewModel", it)
                 }
                 // A failed request is treated as "no email and no error", so the user is asked to
