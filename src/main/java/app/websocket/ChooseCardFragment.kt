@@ -18,8 +18,8 @@ import androidx.leanback.widget.RowPresenter
 import app.extensions.CurrencyFormat
 import app.promo.DocumentFragment
 import com.zenrorio.settings.SettingsRepository
-import app.ui.binding.CardBinding3
-import app.ui.ext.setInvisible
+import com.zenrorio.databinding.FragmentChoosePaymentMethodBinding
+import com.zenrorio.tools.utils.setVisible as setInvisible
 import com.zenrorio.tools.utils.setVisible
 import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import app.cardchoice.ChooseCardMessages
@@ -36,7 +36,7 @@ import profile.payment.CardPresenter
 import profile.payment.PlaceholderPresenter
 
 class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
-    private lateinit var binding: CardBinding3
+    private lateinit var binding: FragmentChoosePaymentMethodBinding
     private var cardsAdapter: ArrayObjectAdapter? = null
 
     private val cardFormatter: SettingsRepository by inject()
@@ -51,8 +51,8 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = CardBinding3.inflate(inflater, container, false)
-        with(binding.contentFrame) {
+        binding = FragmentChoosePaymentMethodBinding.inflate(inflater, container, false)
+        with(binding.container) {
             // The rows grid from RowsSupportFragment is inflated with contentFrame as parent so it
             // takes that frame's layout params, then sits inside the custom layout rather than
             // being the root view.
@@ -103,7 +103,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
         val lifecycleOwner = viewLifecycleOwner
         with(viewModel) {
             contentStateValue.observe(lifecycleOwner) { onTitleReceived(it) }
-            errorMessageState.observe(lifecycleOwner) { onReceiptInfoReceived(it) }
+            registrationHintState.observe(lifecycleOwner) { onReceiptInfoReceived(it) }
             paymentMethodsStateValue.observe(lifecycleOwner) { onCardBindingsReceived(it) }
             paymentMethodsEmptyStateValue.observe(lifecycleOwner, ::showAddCardText)
             emailInputStateValue.observe(lifecycleOwner, ::openAddNewCardScreen)
@@ -159,7 +159,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
         return PresenterSelector()
             .register(PaymentMethodItem.PaymentCardItem::class, CardPresenter())
             .register(
-                PaymentMethodItem.TariffItem::class,
+                PaymentMethodItem.LKItem::class,
                 BalancePresenter(cardFormatter)
             )
             .register(PaymentMethodItem.Placeholder::class, PlaceholderPresenter())
@@ -206,22 +206,22 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
     }
 
     // Обновляем надпись оферты
-    private fun setOfferText(offer: String) {
+    private fun setOfferText(offer: String?) {
         binding.cardText.text = offer
     }
 
     // Обновляем надпись о продлении подписки
-    private fun setRenewAllInfo(renewAllInfo: String) {
-        binding.infoText.text = renewAllInfo
+    private fun setRenewAllInfo(renewAllInfo: String?) {
+        binding.subsProlongation.text = renewAllInfo
     }
 
     // Обновляем значение надписи оплаты
-    private fun onReceiptInfoReceived(receiptInfo: String) {
-        binding.hintText.text = receiptInfo
+    private fun onReceiptInfoReceived(receiptInfo: String?) {
+        binding.receiptInfoText.text = receiptInfo
     }
 
-    private fun setLegalText(legalText: String) {
-        binding.subtitleText.text = legalText
+    private fun setLegalText(legalText: String?) {
+        binding.legalText.text = legalText
     }
 
     private fun onServerTextsReceived(messages: ChooseCardMessages) {
@@ -234,17 +234,17 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
 
     // Обновляем заголовки
     private fun onTitleReceived(title: TitleActionButtonRowPresenter.TitleActionRow?) {
-        binding.footerText.text = title?.title
-        binding.captionText.text = title?.secondaryText
+        binding.titleText.text = title?.title
+        binding.promText.text = title?.secondaryTitle
     }
 
     // Передаёт введённую почту во viewModel
     private fun createInputMailResultListener() = FragmentResultListener { requestKey, bundle ->
         when (requestKey) {
             "com.zenrorio.feature.pay.pages.mail.FragmentInputMail.REQUEST" -> {
-                // A bundle that parseResult cannot read yields null and is ignored, leaving the
+                // A bundle that resultFrom cannot read yields null and is ignored, leaving the
                 // view model untouched.
-                InputMailFragment.parseResult(bundle)?.let {
+                InputMailFragment.resultFrom(bundle)?.let {
                     viewModel.onInputMailReceived(
                         it.inputMailPayload,
                         it.email
@@ -267,7 +267,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
     }
 
     private fun openDocument() {
-        showFragment(DocumentFragment.factory.newLegalInstance())
+        showFragment(DocumentFragment.newUserAgreementInstance())
     }
 
     private fun openPromoDocument() {
@@ -294,7 +294,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
         inputMailPayload: InputMailPayload
     ): InputMailFragment {
         return InputMailFragment.newInstance(
-            getString(R.string.label_enter_email) + "(${CurrencyFormat.formatPrice(inputMailPayload.totalPrice, cardFormatter.getCurrency())})",
+            getString(R.string.label_enter_email) + "(${CurrencyFormat.formatPrice(inputMailPayload.totalPrice, cardFormatter.currencyString)})",
             inputMailPayload
         )
     }

@@ -322,7 +322,7 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
             // Every navigation code, including those forwarded from the order pay page, finishes
             // the activity with that code.
             navigationState.observe(this@ChooseCardActivity, ::finishWithCode)
-            errorEventState.observe(this@ChooseCardActivity, ::showMessageDialog)
+            errorMessageState.observe(this@ChooseCardActivity) { it?.let(::showMessageDialog) }
             infoMessageState.observe(this@ChooseCardActivity, ::showMessageDialog)
             refillErrorState.observe(this@ChooseCardActivity) { showPaymentMessage(it ?: "") }
             refillUrlState.observe(this@ChooseCardActivity) { it?.let(::onPayFromNewCardPrepared) }
