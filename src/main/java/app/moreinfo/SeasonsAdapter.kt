@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrorio.serials.contentcard.model.season.Season
 import app.melnenia.ContentItem2
-import app.ui.binding.SeasonBinding
+import com.zenrorio.databinding.ItemSeasonBinding as SeasonBinding
 import tvguide2.BaseListAdapter
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -98,7 +98,7 @@ class SeasonsAdapter(
             recyclerView?.run {
                 // If there is no layoutManager, nothing happens.
                 layoutManager?.getPosition(v)?.let { position ->
-                    (itemsObj.seasons[position]).let {
+                    (itemsObj.seasons[position])?.let {
                         "onItemFocused: got season to swicth to: $it"
                         onSeasonSelectedListener.invoke(it, false)
                     }
@@ -120,7 +120,7 @@ class SeasonsAdapter(
                 holder.run {
                     itemView.isSelected = true
                     focusedView = itemView
-                    onSeasonSelectedListener.invoke(itemsObj.seasons[position], true)
+                    itemsObj.seasons[position]?.let { onSeasonSelectedListener.invoke(it, true) }
                 }
             }
         }
@@ -130,11 +130,12 @@ class SeasonsAdapter(
         return itemsObj.seasons.size
     }
 
-    override fun onBindViewHolder(holder: SeasonViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as SeasonViewHolder
         holder.binding.root.text =
-            "${holder.itemView.context.getString(R.string.vp_mi_season).uppercase()} ${itemsObj.seasons[position].number}"
+            "${holder.itemView.context.getString(R.string.vp_mi_season).uppercase()} ${itemsObj.seasons[position]?.seasonNumber}"
         applyIndexToFocus(position, holder)
-        "onBindViewHolder: season $position has id ${(itemsObj.seasons[position]).id}"
+        "onBindViewHolder: season $position has id ${(itemsObj.seasons[position])?.id}"
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeasonViewHolder {

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.analytics3.AnalyticsEvent
-import app.buy.BuyStatus
+import com.zenrorio.feature.moreinfo.model.LoadStatus as BuyStatus
 import app.categories.ChannelsProvider
 import app.common.AppUpdateManager
 import com.zenrorio.tools.helpers.constant.UpdateState
@@ -35,7 +35,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import show.ShowItem
+import com.zenrorio.contentcard.model.Show as ShowItem
+import com.zenrorio.tv.programs.CatchupAction as ContentAction
+import data.storage.Storage as StorageLib
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 
 class DetailsViewModel(
@@ -110,8 +112,8 @@ class DetailsViewModel(
     /**
      * Sends a PincodeWatchBlocked event. It is called only for a restricted result.
      */
-    private fun sendPlayStatistic(channelId: String, programId: String?) {
-        statisticSender.send(AnalyticsEvent.NamedEvent.PincodeWatchBlocked(channelId, programId))
+    private fun sendPlayStatistic(channelId: String?, programId: String?) {
+        statisticSender.send(AnalyticsEvent.NamedEvent.PinCodeWatchBlocked(channelId, programId))
     }
 
     /**
@@ -125,7 +127,7 @@ class DetailsViewModel(
     }
 
     fun updateDescription() {
-        descriptionLiveData.value = channel.value?.description
+        descriptionLiveData.value = channel.value?.posterUrl
     }
 
     /**
@@ -159,13 +161,13 @@ class DetailsViewModel(
      */
     fun updateActions() {
         val actions = ArrayList<ContentAction>()
-        if (!channel.value?.watchUrl.isNullOrEmpty())
+        if (!channel.value?.streamUrl.isNullOrEmpty())
             actions.add(ContentAction.WATCH)
-        if (!showLive.value?.streamUrl.isNullOrEmpty())
+        if (!showLive.value?.trailerUrl.isNullOrEmpty())
             actions.add(ContentAction.TRAILER)
 
         actionsLiveData.value = actions
-        currentEvent?.availableUntil?.let { subscribeToUpdates(it) }
+        currentEvent?.expireDate?.let { subscribeToUpdates(it) }
     }
 
     /**
@@ -174,7 +176,7 @@ class DetailsViewModel(
      */
     private fun subscribeToUpdates(endTime: Long) {
         // Subscribe to all updates
-        AppUpdateManager.setState(UpdateState.ALL_UPDATE)
+        AppUpdateManager.changeUpdateState(UpdateState.ALL_UPDATE)
         disposable = AppUpdateManager.subscribe {
             onAllUpdateReceived(endTime, it)
         }
@@ -209,7 +211,7 @@ class DetailsViewModel(
         parentalCheckJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 val disposable = ParentalControlCheckHelper
-                    .isChannelProgramRestricted(channel, event)
+                    .isChannelProgramRestrictedRx(channel, event)
                     .map(
                         RestrictionCheckCallback(
                             channel = channel,
@@ -240,12 +242,12 @@ class DetailsViewModel(
             if (isRestrict) {
                 // Deferred until the restriction is lifted
                 setPendingAction(WatchActionCallback(isTrailer))
-                sendPlayStatistic(channel.contentId, event.contentId)
-                parentalControlLiveData.value = ParentalControlContentData(
-                    parentalControlId = null,
+                sendPlayStatistic(channel.contentId, event.showId)
+                parentalControlData.value = ParentalControlContentData(
+                    titleId = null,
                     contentId = channel.contentId,
-                    contentEventId = event.contentId,
-                    compareRestriction = true
+                    showId = event.showId,
+                    isIpTvContent = true
                 )
             } else {
                 buildPlayerConfiguration(isTrailer)
@@ -281,7 +283,7 @@ class DetailsViewModel(
      * latest one publishes.
      */
     fun loadPlayableContent(event: ScheduledItem) {
-        val url = event.contentId ?: return
+        val url = event.showId ?: return
         watchJob?.cancel()
         watchJob = viewModelScope.launch {
             // The observers registered in init reset this to IDLE on a loaded show or an error. A
@@ -296,7 +298,7 @@ class DetailsViewModel(
             }.flatten()
             when (result) {
                 is Result.Failure -> {
-                    errorLiveData.value = result.exception
+                    errorLiveData.value = result.value
                 }
                 is Result.Success ->
                     (result.value as ItemMetadata?)?.let {
@@ -311,9 +313,9 @@ class DetailsViewModel(
      */
     fun loadCurrentEventContent() {
         val event = currentEvent ?: return
-        runWithSignalCheck {
+        runWhenOnline {
             loadPlayableContent(event)
-            selectChannel(event.channelId)
+            selectChannel(event.channelID)
         }
     }
 
@@ -340,8 +342,8 @@ class DetailsViewModel(
         }
     }
 
-    private fun selectChannel(channelId: String) {
-        channelsProvider.getChannel(channelId)?.let {
+    private fun selectChannel(channelId: String?) {
+        channelsProvider.findChannelById(channelId)?.let {
             channelLiveData.value = it
         }
     }
@@ -373,7 +375,7 @@ class DetailsViewModel(
         )
         val statisticConfiguration = PlayerStatisticConfiguration(
             contentId = channelLiveData.value?.contentId.orEmpty(),
-            metadataId = currentEvent?.contentId,
+            metadataId = currentEvent?.showId,
             parentMetadataId = null,
         )
         configLiveData.setValue(
@@ -389,7 +391,7 @@ class DetailsViewModel(
      * A trailer plays the show's stream and anything else plays the channel's stream. A missing
      * URL becomes an empty string.
      */
-    private fun getStreamUrl(isTrailer: Boolean) = if (isTrailer) showLive.value?.streamUrl.orEmpty()
+    private fun getStreamUrl(isTrailer: Boolean) = if (isTrailer) showLive.value?.trailerUrl.orEmpty()
     else channel.value?.streamUrl ?: ""
 
     data class DetailsItem(val show: ItemMetadata, val duration: Long?)

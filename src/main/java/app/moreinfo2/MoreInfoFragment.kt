@@ -1,11 +1,11 @@
 package app.moreinfo2
 
-import app.action.Action
+import com.zenrorio.vod.actions.model.actionsv2.Action
 import com.zenrorio.tv.programs.CatchupAction as ButtonAction
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.model.Mode
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
-import app.player.launch.PlayerLauncher
+import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
 import app.viewmodel2.BaseDetailsFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -46,15 +46,15 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
 
     private fun buildPlayerIntent(data: PlayerConfiguration): Intent? {
         // The activity is preferred as context; requireContext throws if the fragment is detached.
-        val fetcher = PlayerLauncher(activity ?: requireContext())
+        val fetcher = PlayerPrepareUtil(activity ?: requireContext())
         // Without stream data no intent is built, and startPlayer opens ActivityRalnoRa instead.
-        val streamData = fetcher.fetchVodStreamData(data) ?: return null
+        val streamData = fetcher.prepareStreamObject(data) ?: return null
         return Intent(
             context,
             ActivityPlayer::class.java
         ).run {
             putExtras(
-                ActivityPlayer.createExtras(
+                ActivityPlayer.toBundle(
                     ActivityPlayerPayload.ActivityPlayerPayloadVOD(
                         streamData
                     )
@@ -165,7 +165,7 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
         imageView?.also { view ->
             context?.let {
                 Glide.with(it).load(url)
-                    .apply(buildImageRequest())
+                    .apply(imageRequestOptions)
                     .into(view)
             }
         }
@@ -188,7 +188,7 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
         imageView?.also { view ->
             context?.let {
                 Glide.with(it).load(url)
-                    .apply(buildImageRequest())
+                    .apply(imageRequestOptions)
                     .into(PosterTarget(view))
             }
         }
@@ -197,22 +197,22 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.showLive.observe(viewLifecycleOwner) { onLoadSuccess(it) }
-        viewModel.loadingLive.observe(viewLifecycleOwner) { onLoadStatusChanged(it) }
-        viewModel.detailsItemLive.observe(viewLifecycleOwner) { openDetails(it) }
-        viewModel.titleLive.observe(viewLifecycleOwner) { setTitle(it) }
-        viewModel.configLive.observe(viewLifecycleOwner) { startPlayer(it) }
-        viewModel.actionsLive.observe(viewLifecycleOwner) { setActionButtons(it) }
+        viewModel.getShowLiveData().observe(viewLifecycleOwner) { onLoadSuccess(it) }
+        viewModel.getLoadingLiveData().observe(viewLifecycleOwner) { onLoadStatusChanged(it) }
+        viewModel.getDetailsItemLive().observe(viewLifecycleOwner) { openDetails(it) }
+        viewModel.getTitleLive().observe(viewLifecycleOwner) { setTitle(it) }
+        viewModel.getConfigLive().observe(viewLifecycleOwner) { startPlayer(it) }
+        viewModel.getActionsLive().observe(viewLifecycleOwner) { setActionButtons(it) }
         // A null description loads an empty string.
-        viewModel.descriptionLive.observe(viewLifecycleOwner) { loadPoster(it.orEmpty()) }
-        viewModel.timeLeftLive.observe(viewLifecycleOwner) { showExpired(it) }
-        viewModel.flagLive.observe(viewLifecycleOwner) { setNoInternetConnection(it) }
-        viewModel.connectionStateLive.observe(viewLifecycleOwner) { status ->
+        viewModel.getDescriptionLive().observe(viewLifecycleOwner) { loadPoster(it.orEmpty()) }
+        viewModel.getTimeLeftLive().observe(viewLifecycleOwner) { showExpired(it) }
+        viewModel.status.observe(viewLifecycleOwner) { setNoInternetConnection(it) }
+        viewModel.statusSource.observe(viewLifecycleOwner) { status ->
             if (status == ConnectionState.ONLINE) {
-                viewModel.playCurrentEvent()
+                viewModel.loadCurrentEventContent()
             }
         }
-        viewModel.durationTextLive.observe(viewLifecycleOwner) { tagline ->
+        viewModel.getDurationTextLive().observe(viewLifecycleOwner) { tagline ->
             titleView?.apply {
                 if (tagline.isNotEmpty()) {
                     visibility = View.VISIBLE
@@ -223,15 +223,15 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
             }
         }
         // Parental data triggers a PIN request; the outcome comes back through onParentalResult.
-        viewModel.parentalDataLive.observe(viewLifecycleOwner, ::requestPinVerification)
+        viewModel.parentalControlData.observe(viewLifecycleOwner, ::requestPinVerification)
 
-        viewModel.errorLive.observe(viewLifecycleOwner, ::showError)
+        viewModel.getErrorLive().observe(viewLifecycleOwner) { showError(it, true) }
         bindPlayButton()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.applyMode(Mode.Resumed)
+        viewModel.currentPage(Mode.Default)
     }
 
     override fun updateOnlineState(isMdsOnline: Boolean) {
@@ -246,11 +246,11 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
     }
 
     override fun onResultError() {
-        viewModel.clearError()
+        viewModel.clearPendingAction()
     }
 
     override fun onParentalResult(result: ParentalControlResult) {
-        viewModel.applyParentalResult(result)
+        viewModel.handleResult(result)
     }
 
     override fun onLoadSuccess(result: Any) {
@@ -260,7 +260,7 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
             is ItemMetadata -> {
                 bindProgram(result)
             }
-            is Item.ReceiveArrayItem -> {
+            is Item.ReceiveArrayItem<*> -> {
                 handleReceivedList(result)
             }
         }
@@ -277,11 +277,11 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
         updateActionAvailability(result)
     }
 
-    private fun handleReceivedList(result: Item.ReceiveArrayItem) {
+    private fun handleReceivedList(result: Item.ReceiveArrayItem<*>) {
         // The first element's type alone decides how the whole list is shown.
         result.data[0].let { item ->
             when (item) {
-                is DTORating -> showRating(result as List<DTORating>)
+                is DTORating -> showRating(result.data as List<DTORating>)
             }
         }
     }

@@ -1,28 +1,27 @@
 package app.moreinfo2
 
-import B9.ChannelsProvider
-import C9.CurrentFollowingSource
-import Db.ResourceHelper
-import K4.VelleDex
-import L4.BlackoutStateValidator
-import L4.ButtonsStateValidator
+import app.categories.ChannelsProvider
+import app.epg.CurrentFollowingSource
+import app.common.android.ResourceHelper
+import app.velleDex.VelleDex
+import com.zenrorio.blackout.tv.BlackoutStateValidator
+import blackout.validator.ButtonsStateValidator
 import app.epg.artwork.EpgArtwork
-import N4.ExtendedStateFlags
-import P8.StatisticSender
+import blackout.ExtendedStateFlags
+import statistics.StatisticSender
 import com.zenrorio.tv.programs.EpgAction as ButtonAction
-import W6.ItemStatus
-import Wb.Channel
-import app.epg.model.ChannelDetails
-import X6.ParentalControlViewModel
+import com.zenrorio.feature.moreinfo.model.LoadStatus as ItemStatus
+import app.epg.model.Channel2 as Channel
+import app.epg.model.ScheduledItem as ChannelDetails
+import app.parentalcontrol.ParentalControlViewModel
 import com.zenrorio.tv.programs.EpgAction as ButtonType
-import Y9.Result
-import Y9.flatten
-import Z9.cancelSafely
-import ad.ContentMetadata
+import app.result.Result
+import app.result.flatten
+import com.zenrorio.vod.v1model.V1ShowAttr as ContentMetadata
 import app.connectivity.OttSignalStatusHelper
 import com.zenrorio.contentcard.model.Show as ItemMetadata
-import gb.SettingsRepository
-import app.analytics3.ScreenSource
+import com.zenrorio.settings.SettingsRepository
+import com.zenrorio.proto.events.IpTvEventActions.UiSource as ScreenSource
 import app.analytics3.AnalyticsEvent as ScreenAnalyticsEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -33,7 +32,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControl
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import org.koin.java.KoinJavaComponent.inject
-import app.tv.mapping.StartTimeFormatter
+import app.tv.mapping.TimeLabelMapper as StartTimeFormatter
 import notification.NotificationDialogController
 import data.storage.Storage
 import com.zenrorio.util.architecture.SingleLiveEvent
@@ -263,14 +262,14 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     override fun onCleared() {
         super.onCleared()
         compositeDisposable.clear()
-        cancelSafely(reminderToggleJob)
-        cancelSafely(removeReminderJob)
-        cancelSafely(addReminderJob)
-        cancelSafely(watchCheckJob)
-        cancelSafely(replayCheckJob)
-        cancelSafely(epgEventJob)
-        cancelSafely(reminderStateJob)
-        cancelSafely(showJob)
+        reminderToggleJob?.cancel()
+        removeReminderJob?.cancel()
+        addReminderJob?.cancel()
+        watchCheckJob?.cancel()
+        replayCheckJob?.cancel()
+        epgEventJob?.cancel()
+        reminderStateJob?.cancel()
+        showJob?.cancel()
         // showLive and errorLive are the same objects that were observed through showLiveData and
         // errorLiveData, so these calls remove the observers added in init.
         showLive.removeObserver(onShowLoaded)
@@ -315,7 +314,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         val program = currentProgram
         // With no program and no past flag the type is NONE, so no time item and no buttons are
         // posted.
-        val source = if (isPastProgram) EpgArtwork.PAST else program?.source
+        val source = if (isPastProgram) EpgArtwork.PAST else program?.programTimeStartType
         return source ?: EpgArtwork.NONE
     }
 
@@ -324,31 +323,31 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         val program = currentProgram
         // The last argument is true when there is no program or when the program is currently on
         // air.
-        return blackoutStateValidator.isBlackout(program?.source, program, channel.serviceId, program == null || program.source == EpgArtwork.CURRENT)
+        return blackoutStateValidator.isBlackout(program?.programTimeStartType, program, channel.serviceID, program == null || program.programTimeStartType == EpgArtwork.CURRENT)
     }
 
     private fun loadChannel(id: String?) {
-        currentChannel = channelsProvider.getChannel(id)
+        currentChannel = channelsProvider.findChannelById(id)
     }
 
     /**
      * Any earlier show load is cancelled first, so only the latest show id posts a result.
      */
     fun loadShow(showId: String) {
-        cancelSafely(showJob)
+        showJob?.cancel()
         showJob = viewModelScope.launch(Dispatchers.IO) {
             val result = try {
-                Result.Success(showsUseCase.getShow(showId))
+                Result.Success(showsUseCase.save(showId))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Result.Error(e)
+                Result.Failure(e)
             }.flatten()
             when (result) {
-                is Result.Error -> errorLive.postValue(result.error)
+                is Result.Failure -> errorLive.postValue(result.value)
                 is Result.Success -> {
                     // Without show metadata the loading indicator is still cleared.
-                    result.data?.let { showLive.postValue(it) } ?: loadingState.postValue(ItemStatus.IDLE)
+                    (result.value as ItemMetadata?)?.let { showLive.postValue(it) } ?: loadingState.postValue(ItemStatus.IDLE)
                 }
             }
         }
@@ -359,8 +358,8 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         val program = currentProgram
         // The program state is used when a program is set. Otherwise the state falls back to the
         // channel alone.
-        val state = program?.let { buttonsStateValidator.getProgramState(it.source, it, channel) }
-            ?: buttonsStateValidator.getChannelState(channel)
+        val state = program?.let { buttonsStateValidator.stateForBlackout(it.programTimeStartType, it, channel) }
+            ?: buttonsStateValidator.stateForChannel(channel)
         when (currentProgramType()) {
             EpgArtwork.PAST, EpgArtwork.CURRENT -> showReplayButtons(state)
             EpgArtwork.FUTURE -> showFutureButtons(state)
@@ -372,7 +371,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     private fun showFutureButtons(state: ExtendedStateFlags) {
         // A single REMEMBER button is shown. It is both enabled and default-focused only when the
         // action is allowed.
-        buttonsLive.postValue(listOf(ButtonItem(ButtonType.REMEMBER, state.isActionEnabled, state.isActionEnabled)))
+        buttonsLive.postValue(listOf(ButtonItem(ButtonType.REMEMBER, state.isVisible, state.isVisible)))
         state.message?.let { showMessage(it) }
     }
 
@@ -381,8 +380,8 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         // one of the two buttons is focused first.
         buttonsLive.postValue(
             listOf(
-                ButtonItem(ButtonType.REPLAY, state.isReplayEnabled, state.isReplayEnabled),
-                ButtonItem(ButtonType.WATCH, state.isActionEnabled, !state.isReplayEnabled)
+                ButtonItem(ButtonType.REPLAY, state.isSelectable, state.isSelectable),
+                ButtonItem(ButtonType.WATCH, state.isVisible, !state.isSelectable)
             )
         )
         state.message?.let { showMessage(it) }
@@ -393,15 +392,15 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     }
 
     private fun setReminder(program: ChannelDetails) {
-        cancelSafely(addReminderJob)
+        addReminderJob?.cancel()
         addReminderJob = viewModelScope.launch(Dispatchers.IO) {
             val result: Result<Unit> = try {
-                NotificationDialogController().addReminder(program)
+                NotificationDialogController().handleRequest(program)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Result.Error(e)
+                Result.Failure(e)
             }
             // After a successful add, the reminder label is refreshed from the stored reminder
             // state.
@@ -409,21 +408,21 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
                 updateReminderState()
             }
             if (result.exceptionOrNull() != null) {
-                reminderErrorLive.postValue(resourcesProvider.getString(2131952565))
+                reminderErrorLive.postValue(resourcesProvider.getStringValue(2131952565))
             }
         }
     }
 
     private fun cancelReminder(program: ChannelDetails) {
-        cancelSafely(removeReminderJob)
+        removeReminderJob?.cancel()
         removeReminderJob = viewModelScope.launch(Dispatchers.IO) {
             val result: Result<Unit> = try {
-                NotificationDialogController().removeReminder(program)
+                NotificationDialogController().handleResponse(program)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Result.Error(e)
+                Result.Failure(e)
             }
             // After a successful removal, the reminder label is refreshed from the stored reminder
             // state.
@@ -431,7 +430,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
                 updateReminderState()
             }
             if (result.exceptionOrNull() != null) {
-                reminderErrorLive.postValue(resourcesProvider.getString(2131952565))
+                reminderErrorLive.postValue(resourcesProvider.getStringValue(2131952565))
             }
         }
     }
@@ -440,19 +439,19 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         // The indicator is posted before the request starts. It goes back to IDLE through the show
         // and error observers.
         loadingState.postValue(ItemStatus.IN_PROGRESS)
-        cancelSafely(epgEventJob)
+        epgEventJob?.cancel()
         epgEventJob = viewModelScope.launch(Dispatchers.IO) {
             val result = try {
-                Result.Success(showsUseCase.getEpgEventByUrl(url))
+                Result.Success(showsUseCase.remove(url))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Result.Error(e)
+                Result.Failure(e)
             }.flatten()
             if (result is Result.Success) {
                 // The loaded event replaces the current program, and the whole screen is rebuilt
                 // from it.
-                setCurrentProgram(result.data)
+                setCurrentProgram(result.value as ChannelDetails?)
                 onEpgChanged()
             }
             if (result.exceptionOrNull() != null) {
@@ -462,7 +461,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     }
 
     fun openEpgEvent(url: String?) {
-        runWithSignalCheck {
+        runWhenOnline {
             if (url != null) {
                 loadEpgEvent(url)
             }
@@ -478,10 +477,10 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         val program = currentProgram
         if (program != null) {
             updateNameItem()
-            loadChannel(program.channelId)
+            loadChannel(program.channelID)
             updateTimeItem()
             updateButtonsState()
-            val showId = program.contentId
+            val showId = program.showId
             if (showId != null) {
                 loadShow(showId)
             }
@@ -492,7 +491,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     }
 
     private fun sendParentalControlEvent(channelId: String?, contentId: String?) {
-        statistics.send(ScreenAnalyticsEvent.Content.ParentalControlRequested(channelId, contentId))
+        statistics.send(ScreenAnalyticsEvent.NamedEvent.PinCodeWatchBlocked(channelId, contentId))
     }
 
     private fun sendDetailsAnalytics() {
@@ -501,9 +500,9 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         val startTime = timeToSeconds(program.startTime)
         val endTime = timeToSeconds(program.endTime)
         val name = program.name
-        val contentId = program.contentId
-        val channelId = currentChannel?.externalId
-        statistics.send(ScreenAnalyticsEvent.Content.ProgramDetailsShown(startTime, endTime, contentId, channelId, name))
+        val contentId = program.showId
+        val channelId = currentChannel?.contentId
+        statistics.send(ScreenAnalyticsEvent.NamedEvent.UiProgramDescriptionScreenShown(startTime, endTime, contentId, channelId, name))
     }
 
     fun sendDetailsActionAnalytics() {
@@ -511,18 +510,18 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         // Unlike ProgramDetailsShown, these times are sent in milliseconds as stored on the
         // program.
         statistics.send(
-            ScreenAnalyticsEvent.Content.ProgramDetailsAction(
+            ScreenAnalyticsEvent.NamedEvent.UiProgramFullDescriptionScreenShown(
                 program?.startTime,
                 program?.endTime,
-                program?.contentId,
-                currentChannel?.externalId,
+                program?.showId,
+                currentChannel?.contentId,
                 program?.name
             )
         )
     }
 
     private fun playProgram() {
-        runWithSignalCheck {
+        runWhenOnline {
             val program = currentProgram
             if (program != null) {
                 // The program is always posted as a replay item. Only the analytics event depends
@@ -534,23 +533,23 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
                 // Both ends are inclusive. A program whose start time is at or before now, and
                 // whose end time is at or after now, counts as a live watch.
                 if (startTime <= now && now <= endTime) {
-                    statistics.send(ScreenAnalyticsEvent.Content.WatchLive(program.contentId, currentChannel?.externalId, ScreenSource.CARD_CONTENT.code))
+                    statistics.send(ScreenAnalyticsEvent.NamedEvent.PressStartoverButton(program.showId, currentChannel?.contentId, ScreenSource.CARD_CONTENT.id))
                 } else {
-                    statistics.send(ScreenAnalyticsEvent.Content.WatchReplay(program.contentId, currentChannel?.externalId, ScreenSource.CARD_CONTENT.code))
+                    statistics.send(ScreenAnalyticsEvent.NamedEvent.PressCatchupButton(program.showId, currentChannel?.contentId, ScreenSource.CARD_CONTENT.id))
                 }
             }
         }
     }
 
     private fun playChannel() {
-        runWithSignalCheck {
+        runWhenOnline {
             val channel = currentChannel
             if (channel != null) {
                 channelLive.postValue(ActionItem.LiveItem(channel, getCategoryId()))
                 // The content id comes from the event now airing on the channel. It may be null,
                 // and it is sent as is.
-                val contentId = epgProvider.getCurrentEvent(channel.id)?.contentId
-                statistics.send(ScreenAnalyticsEvent.Content.WatchChannel(channel.externalId, contentId, ScreenSource.CARD_CONTENT.code))
+                val contentId = channel.id?.let { epgProvider.findCurrentEvent(it) }?.showId
+                statistics.send(ScreenAnalyticsEvent.NamedEvent.PressLiveButton(channel.contentId, contentId, ScreenSource.CARD_CONTENT.id))
             }
         }
     }
@@ -567,7 +566,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
 
     private fun showProgress() {
         val program = currentProgram ?: return
-        timeLive.postValue(TimeItem(program.elapsedTime, program.duration))
+        timeLive.postValue(TimeItem(program.progress, program.duration))
     }
 
     private fun showFullDuration() {
@@ -588,17 +587,17 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
 
     fun updateFavorite() {
         // Null is posted when no channel is loaded.
-        favoriteLive.postValue(currentChannel?.isFavorite)
+        favoriteLive.postValue((currentChannel as? com.zenrorio.tv.model.Channel)?.let { it.addedToFavoriteAt != null })
     }
 
     fun onActionRememberClicked() {
-        cancelSafely(reminderToggleJob)
+        reminderToggleJob?.cancel()
         // This job runs on the viewModelScope default dispatcher. The add and remove calls start
         // their own IO jobs, each cancelling its own previous run.
         reminderToggleJob = viewModelScope.launch {
             val program = currentProgram ?: return@launch
             // Toggles the reminder for the current program.
-            if (NotificationDialogController().isReminderSet(program)) {
+            if (NotificationDialogController().updateNotification(program)) {
                 cancelReminder(program)
             } else {
                 setReminder(program)
@@ -607,15 +606,15 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     }
 
     fun updateReminderState() {
-        cancelSafely(reminderStateJob)
+        reminderStateJob?.cancel()
         reminderStateJob = viewModelScope.launch(Dispatchers.IO) {
             val program = currentProgram ?: return@launch
             // The label depends on whether a reminder is stored for the program. A null string
             // leaves the current label unchanged.
-            val message = if (NotificationDialogController().isReminderSet(program)) {
-                resourcesProvider.getString(2131952571)
+            val message = if (NotificationDialogController().updateNotification(program)) {
+                resourcesProvider.getStringValue(2131952571)
             } else {
-                resourcesProvider.getString(2131952555)
+                resourcesProvider.getStringValue(2131952555)
             }
             if (message != null) {
                 reminderStateLive.postValue(message)
@@ -630,20 +629,20 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     fun onActionWatchClicked() {
         val channel = currentChannel ?: return
         val program = currentProgram ?: return
-        cancelSafely(watchCheckJob)
+        watchCheckJob?.cancel()
         watchCheckJob = viewModelScope.launch(Dispatchers.IO) {
             val result: Result<Unit> = try {
                 // The restriction check decides the outcome. If the content is restricted,
                 // playback is held as the pending action, a parental control request event is
                 // sent, and the screen is asked for parental control. If not, the channel plays at
                 // once.
-                val disposable = ParentalControlCheckHelper.checkRestriction(channel, program)
+                val disposable = ParentalControlCheckHelper.isChannelProgramRestrictedRx(channel, program)
                     .map { restrict: Boolean ->
                         val message = "onActionWatchClicked isRestrict: $restrict"
                         if (restrict) {
                             setPendingAction { playChannel() }
-                            sendParentalControlEvent(channel.externalId, program.contentId)
-                            parentalControlData.postValue(ParentalControlContentData(null, channel.externalId, program.contentId, true))
+                            sendParentalControlEvent(channel.contentId, program.showId)
+                            parentalControlData.postValue(ParentalControlContentData(null, channel.contentId, program.showId, true))
                         } else {
                             playChannel()
                         }
@@ -654,7 +653,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Result.Error(e)
+                Result.Failure(e)
             }
             // Only a failure that happens while the check is being set up reaches errorLive.
             result.exceptionOrNull()?.let { errorLive.postValue(it) }
@@ -668,16 +667,16 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     fun onActionReplayClicked() {
         val channel = currentChannel ?: return
         val program = currentProgram ?: return
-        cancelSafely(replayCheckJob)
+        replayCheckJob?.cancel()
         replayCheckJob = viewModelScope.launch(Dispatchers.IO) {
             val result: Result<Unit> = try {
-                val disposable = ParentalControlCheckHelper.checkRestriction(channel, program)
+                val disposable = ParentalControlCheckHelper.isChannelProgramRestrictedRx(channel, program)
                     .map { restrict: Boolean ->
                         val message = "onActionReplayClicked isRestrict: $restrict"
                         if (restrict) {
                             setPendingAction { playProgram() }
-                            sendParentalControlEvent(channel.externalId, program.contentId)
-                            parentalControlData.postValue(ParentalControlContentData(null, channel.externalId, program.contentId, true))
+                            sendParentalControlEvent(channel.contentId, program.showId)
+                            parentalControlData.postValue(ParentalControlContentData(null, channel.contentId, program.showId, true))
                         } else {
                             playProgram()
                         }
@@ -688,7 +687,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Result.Error(e)
+                Result.Failure(e)
             }
             result.exceptionOrNull()?.let { errorLive.postValue(it) }
         }

@@ -28,3 +28,9 @@ fun <R, T : R> Result<T>.getOrDefault(defaultValue: R): R {
         is Result.Success -> value
     }
 }
+
+/**
+ * A Success whose value is itself a Result gives that inner Result; any other result is returned
+ * as it is.
+ */
+fun Result<*>.flatten(): Result<Any?> = ((this as? Result.Success)?.value as? Result<*>) ?: this
