@@ -1,6 +1,6 @@
 package app.di6
 
-import app.blackout.ButtonsStateValidator
+import blackout.validator.ButtonsStateValidator
 import blackout.tv.BlackoutTvControlsStateFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package app.di6
 
-import com.zenrorio.blackout.tv.BlackoutStateValidator
+import blackout.validator.BlackoutStateValidator
 import blackout.tv.BlackoutChecker
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -10,8 +10,8 @@ import data.storage.Storage
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import com.zenrorio.settings.SettingsRepository
-import com.zenrorio.blackout.tv.BlackoutStateValidator
-import validation.ButtonsStateValidator
+import blackout.validator.BlackoutStateValidator
+import blackout.validator.ButtonsStateValidator
 
 /**
  * Builds ProgramDetailsViewModel from eight unqualified scope lookups. The parameters are ignored.

@@ -4,7 +4,7 @@ import app.categories.ChannelsProvider
 import app.epg.CurrentFollowingSource
 import app.common.android.ResourceHelper
 import app.velleDex.VelleDex
-import com.zenrorio.blackout.tv.BlackoutStateValidator
+import blackout.validator.BlackoutStateValidator
 import blackout.validator.ButtonsStateValidator
 import app.epg.artwork.EpgArtwork
 import blackout.ExtendedStateFlags
@@ -323,7 +323,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         val program = currentProgram
         // The last argument is true when there is no program or when the program is currently on
         // air.
-        return blackoutStateValidator.isBlackout(program?.programTimeStartType, program, channel.serviceID, program == null || program.programTimeStartType == EpgArtwork.CURRENT)
+        return blackoutStateValidator.isBlocked(program?.programTimeStartType, program, channel.serviceID.orEmpty(), program == null || program.programTimeStartType == EpgArtwork.CURRENT)
     }
 
     private fun loadChannel(id: String?) {

@@ -5,7 +5,7 @@ import app.epg.artwork.EpgArtwork
 import app.util2.ifElse
 import blackout.BlackoutState
 import blackout.DateFormattable
-import com.zenrorio.blackout.tv.BlackoutStateValidator
+import blackout.validator.BlackoutStateValidator
 
 class BlackoutChecker(
     private val channelProvider: ChannelsProvider
