@@ -2,6 +2,7 @@ package app.categories
 
 import app.epg.model.Channel2
 import com.zenrorio.feature.tvguide.model.CategoryItem
+import com.zenrorio.tv.categories.type.CategoryType
 import io.reactivex.Observable
 
 /** The channel list, refreshed between start and stop. */
@@ -18,4 +19,6 @@ interface ChannelsProvider {
 
     /** Emits each time the categories and their channels are reloaded. */
     fun getChannelsUpdateSubject(): Observable<*>
+
+    fun getCategoryType(id: String): CategoryType?
 }

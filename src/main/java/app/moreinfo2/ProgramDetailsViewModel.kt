@@ -215,8 +215,9 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     private val progressLive = MutableLiveData<TimeItem>()
     private val buttonsLive = MutableLiveData<List<ButtonItem>>()
     private val favoriteLive = MutableLiveData<Boolean?>()
-    private val messageLive = SingleLiveEvent<Int>()
-    private val messageLiveData: LiveData<Int> = messageLive
+    private val channelPosterLive = MutableLiveData<String?>()
+    private val messageLive = SingleLiveEvent<String>()
+    private val messageLiveData: LiveData<String> = messageLive
     private val showLiveData: LiveData<ItemMetadata> = showLive
     private val loadingStateLive: LiveData<ItemStatus> = loadingState
     private val errorLiveData: LiveData<Throwable> = errorLive
@@ -287,7 +288,8 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     fun getProgressLive(): LiveData<TimeItem> = progressLiveData
     fun getFavoriteLive(): LiveData<Boolean?> = favoriteLiveData
     fun getButtonsLive(): LiveData<List<ButtonItem>> = buttonsLiveData
-    fun getMessageLive(): LiveData<Int> = messageLiveData
+    fun getMessageLive(): LiveData<String> = messageLiveData
+    fun getChannelPosterLive(): LiveData<String?> = channelPosterLive
     fun getCurrentProgram(): ChannelDetails? = currentProgram
     fun getCurrentChannel(): Channel? = currentChannel
     fun getCategoryId(): String? = categoryId
@@ -583,6 +585,13 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
         // This reads the value already applied to showLive. A value still pending from postValue
         // is not seen here.
         detailsLive.postValue(DetailsItem(showLive.value, currentProgram?.duration))
+    }
+
+    /**
+     * A programme poster that fails to load gives way to its channel's poster.
+     */
+    fun onImageLoadFailed() {
+        channelPosterLive.postValue(currentChannel?.posterUrl)
     }
 
     fun updateFavorite() {

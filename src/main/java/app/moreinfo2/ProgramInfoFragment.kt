@@ -9,15 +9,15 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.BundleCompat
-import app.actions.DetailsAction
+import com.zenrorio.vod.actions.model.actionsv2.Action as DetailsAction
 import app.categories.ChannelsProvider
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
-import app.epg.EpgStatus
-import app.error.PrefixResult
+import app.epg.artwork.EpgArtwork as EpgStatus
+import com.zenrorio.contentcard.model.Show as PrefixResult
 import app.playback.ColoredTimeSpanFormatter
 import app.playback.DurationFormatter
 import app.player.launch.PlayerLauncher
-import app.tvactions.ActionKey
+import com.zenrorio.tv.programs.EpgAction as ActionKey
 import app.viewmodel2.BaseDetailsFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -27,7 +27,7 @@ import com.zenrorio.feature.moreinfo.pages.tv.MoreInfoProgressTvProgramObjectImp
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import com.zenrorio.feature.tvguide.model.CategoryItem
 import com.zenrorio.tv.categories.type.CategoryType
-import notification.Listener
+import notification.NotificationDialogListener as Listener
 import notification.NotificationDialogController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -36,11 +36,11 @@ import org.koin.core.component.inject
 
 open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
 
-    override fun getToolbarRes() = R.layout.program_info
+    override val titleLayoutId: Int get() = R.layout.program_info
 
-    override fun getBackgroundRes() = R.layout.program_info
+    override val emptyLayoutId: Int get() = R.layout.program_info
 
-    override fun getLayoutRes2() = R.layout.detailed_program
+    override val contentLayoutId: Int get() = R.layout.detailed_program
 
     private val epgManager: NotificationDialogController by inject()
     private val categoryRepository: ChannelsProvider by inject()
@@ -75,12 +75,12 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
      * REMEMBER gets empty text here and triggers a state refresh. Its real label arrives later
      * through messageLive in setRememberBridge.
      */
-    override fun getActionText(action: DetailsAction): String? = when (action as ActionKey) {
+    override fun getButtonText(action: DetailsAction): String? = when (action as ActionKey) {
         ActionKey.NONE -> null
         ActionKey.WATCH -> getString(R.string.watch)
         ActionKey.REPLAY -> getString(R.string.replay)
         ActionKey.REMEMBER -> {
-            viewModel2.refreshRememberState()
+            viewModel2.updateReminderState()
             ""
         }
     }
@@ -89,38 +89,38 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         // Visibility is changed only for a non-null URL, but Glide is still asked to load a null
         // one.
         posterUrl?.let { _ ->
-            getImageView()?.visibility = View.VISIBLE
+            imageView?.visibility = View.VISIBLE
         }
 
-        val imageView = getImageView() ?: return
+        val imageView = imageView ?: return
         val context = this.context ?: return
 
         Glide.with(context)
             .load(posterUrl)
-            .apply(buildImageRequest())
+            .apply(imageRequestOptions)
             .into(PosterTarget(imageView))
     }
 
-    override fun onActionClicked(action: DetailsAction) {
+    override fun onActionSelected(action: DetailsAction) {
         when (action) {
             ActionKey.NONE -> {
                 "onActionClicked $action"
             }
             ActionKey.WATCH ->
-                viewModel2.onWatchClicked()
+                viewModel2.onActionWatchClicked()
             ActionKey.REPLAY ->
-                viewModel2.onReplayClicked()
+                viewModel2.onActionReplayClicked()
             ActionKey.REMEMBER ->
-                viewModel2.onRememberClicked()
+                viewModel2.onActionRememberClicked()
         }
     }
 
     override fun onResultError() {
-        viewModel2.onError()
+        viewModel2.clearPendingAction()
     }
 
     override fun onParentalResult(result: ParentalControlResult) {
-        viewModel2.onParentalResult(result)
+        viewModel2.handleResult(result)
     }
 
     inner class PosterTarget(private val imageView: ImageView) : CustomTarget<Drawable>() {
@@ -150,15 +150,15 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
     }
 
     private fun showAdditionalInfo(show: PrefixResult) {
-        getClickableView()?.let {
+        clickableView?.let {
             // Left and right focus loop back to the clickable view itself, so focus stays on it
             // horizontally.
             it.nextFocusRightId = it.id
             it.nextFocusLeftId = it.id
         }
-        setInfoData(getInfoMapper().invoke(show))
-        setDescription(show.description)
-        bindShow(show)
+        showAdditionalInfo(showMapper.invoke(show))
+        showDescription(show.description)
+        updateActionAvailability(show)
         setPoster(show.posterUrl)
     }
 
@@ -168,7 +168,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         epgManager.setListener(null)
     }
 
-    override fun applyArguments(arguments: Bundle?) {
+    override fun onLoadArguments(arguments: Bundle?) {
         arguments?.let { args ->
             val programInfo = BundleCompat.getParcelable(
                 args,
@@ -177,9 +177,9 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
             )
             // If the "infoObject" parcelable is missing, no program, channel or past flag is set.
             programInfo?.let {
-                viewModel2.setCurrentProgram(programInfo.getProgram())
-                viewModel2.setChannelId(programInfo.categoryId)
-                viewModel2.setPastFlag(programInfo.isCurrentlyWatchedArchive)
+                viewModel2.setCurrentProgram(programInfo.program)
+                viewModel2.setCategoryId(programInfo.categoryId)
+                viewModel2.setPastFlag(programInfo.isCurrentlyWatchedArchive())
             }
         }
     }
@@ -187,17 +187,17 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
     override fun onStart() {
         super.onStart()
         epgManager.setListener(object : Listener {
-            override fun onClick() {
-                viewModel2.refreshRememberState()
+            override fun onDialogCancelled() {
+                viewModel2.updateReminderState()
             }
         })
     }
 
     private fun getDescriptionText(item: ProgramDetailsViewModel.NameItem): String {
-        val description = item.description ?: return ""
+        val description = item.formattedStartTime ?: return ""
 
         // For past programs the literal marker is stripped from the description.
-        return if (item.status == EpgStatus.PAST) {
+        return if (item.programType == EpgStatus.PAST) {
             description.replace("(сейчас)", "")
         } else {
             description
@@ -209,7 +209,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         return if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()
             // Focus goes back to the clickable view after the popped panel is removed.
-            getClickableView()?.requestFocus()
+            clickableView?.requestFocus()
             true
         } else {
             false
@@ -219,81 +219,81 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
     /**
      * Final so subclasses cannot replace the back handling that pops child panels.
      */
-    final override fun getBackPressedCallback(): OnBackPressedCallback = backHandler
+    final override val controller: OnBackPressedCallback get() = backHandler
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel2.details.observe(viewLifecycleOwner) {
+        viewModel2.getShowLive().observe(viewLifecycleOwner) {
             onLoadSuccess(it)
         }
-        viewModel2.statusSource.observe(viewLifecycleOwner) {
+        viewModel2.getLoadingState().observe(viewLifecycleOwner) {
             onLoadStatusChanged(it)
         }
-        viewModel2.detailsLive.observe(viewLifecycleOwner) {
+        viewModel2.getDetailsLive().observe(viewLifecycleOwner) {
             bindDetailsBridge(it)
         }
-        viewModel2.nameLive.observe(viewLifecycleOwner) {
-            bindTitleBridge(it)
+        viewModel2.getNameLive().observe(viewLifecycleOwner) {
+            it?.let(::bindTitleBridge)
         }
-        viewModel2.timeLive.observe(viewLifecycleOwner) {
+        viewModel2.getTimeLive().observe(viewLifecycleOwner) {
             setProgressTimeBridge(it.allTime, it.time)
-            if (it.showProgress) {
+            if (it.progressItem) {
                 setProgressBarBridge(it.allTime, it.time)
             }
         }
-        viewModel2.messageLive.observe(viewLifecycleOwner) {
+        viewModel2.getReminderStateLive().observe(viewLifecycleOwner) {
             setRememberBridge(it)
         }
-        viewModel2.buttonsLive.observe(viewLifecycleOwner) {
+        viewModel2.getChannelLive().observe(viewLifecycleOwner) {
             handleStreamBridge(it)
         }
-        viewModel2.progressLive.observe(viewLifecycleOwner) {
+        viewModel2.getButtonsLive().observe(viewLifecycleOwner) {
             setButtonsBridge(it)
         }
-        viewModel2.statusVisibleLive.observe(viewLifecycleOwner) {
-            getStatusView()?.visibility = if (it) View.VISIBLE else View.GONE
+        viewModel2.getFavoriteLive().observe(viewLifecycleOwner) {
+            genreView?.visibility = if (it == true) View.VISIBLE else View.GONE
         }
-        viewModel2.channelLive.observe(viewLifecycleOwner) {
+        viewModel2.getReminderErrorLive().observe(viewLifecycleOwner) {
             showToastBridge(it)
         }
-        viewModel2.errorLive.observe(viewLifecycleOwner) {
+        viewModel2.getChannelPosterLive().observe(viewLifecycleOwner) {
             loadPosterBridge(it ?: "")
         }
-        viewModel2.favoriteLive.observe(viewLifecycleOwner) {
+        viewModel2.status.observe(viewLifecycleOwner) {
             setNoInternetConnection(it)
         }
-        viewModel2.ottSignalStatus.observe(viewLifecycleOwner) {
+        viewModel2.statusSource.observe(viewLifecycleOwner) {
             // Details reload each time the connection reports ONLINE.
             if (it == ConnectionState.ONLINE) {
                 viewModel2.updateDetails()
             }
         }
-        viewModel2.blackoutLive.observe(viewLifecycleOwner) {
+        viewModel2.getMessageLive().observe(viewLifecycleOwner) {
             applyBlackout(it)
         }
-        viewModel2.parentalLive.observe(viewLifecycleOwner) {
-            handleParentalControlBridge(it)
+        viewModel2.parentalControlData.observe(viewLifecycleOwner) {
+            requestPinVerification(it)
         }
-        getClickableView()?.setOnClickListener {
+        clickableView?.setOnClickListener {
             viewModel2.onActionWatchClicked()
         }
     }
 
     private fun applyBlackout(blackoutMessage: String?) {
-        getTitleView()?.let {
+        errorView?.let {
             // A null or empty message hides the view. Compound drawables are always cleared.
             it.visibility = if (blackoutMessage.isNullOrEmpty()) View.GONE else View.VISIBLE
             it.text = blackoutMessage
-            getTitleView()?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            errorView?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
     }
 
     private fun setProgressTimeBridge(allTime: Long, time: Long) {
-        val timePlaceholder = getTimeView()
+        val timePlaceholder = titleView
         timePlaceholder?.let {
             it.setCompoundDrawables(null, null, null, null)
             it.visibility = View.VISIBLE
-            it.text = get<DurationFormatter>().formatTime(
+            it.text = get<DurationFormatter>().formatProgress(
                 allTime,
                 time.takeIf { time < allTime } ?: -1
             )
@@ -309,16 +309,16 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
 
     private fun setButtonsBridge(buttonItem: List<ProgramDetailsViewModel.ButtonItem>) {
         // The header takes focus first, so a button marked as focused below can then take it over.
-        getHeaderView()?.requestFocus()
+        actionButton?.requestFocus()
         buttonItem.mapNotNull { item ->
             getButtonAction(item.action)?.let { button ->
                 button to item
             }
         }.forEach { (viewButton, controlButton) ->
-            viewButton.isEnabled = controlButton.enabled
-            if (controlButton.focused) {
+            viewButton.isEnabled = controlButton.isEnabled
+            if (controlButton.isFocusedByDefault) {
                 viewButton.requestFocus()
-                getClickableView()?.nextFocusUpId = viewButton.id
+                clickableView?.nextFocusUpId = viewButton.id
             }
             // The linked map keeps the order in which each action was first added. A repeated
             // action replaces its button but keeps its slot. Entries from earlier calls stay in
@@ -330,16 +330,16 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         // clickable view.
         if (buttonsByAction.isEmpty() || buttonsByAction.values.all { !it.isEnabled }) {
             // -1 equals View.NO_ID and leaves the focus direction to the default search.
-            getHeaderView()?.nextFocusDownId = getClickableView()?.id ?: -1
-            getHeaderView()?.nextFocusRightId = getClickableView()?.id ?: -1
-            getClickableView()?.nextFocusUpId = getHeaderView()?.id ?: -1
+            actionButton?.nextFocusDownId = clickableView?.id ?: -1
+            actionButton?.nextFocusRightId = clickableView?.id ?: -1
+            clickableView?.nextFocusUpId = actionButton?.id ?: -1
         } else {
             // The first enabled button is the focus target from the header. Its left focus points
             // to itself, so focus cannot leave the row on that side.
             buttonsByAction.values.firstOrNull { it.isEnabled }?.let {
                 it.nextFocusLeftId = it.id
-                getHeaderView()?.nextFocusDownId = it.id
-                getHeaderView()?.nextFocusRightId = it.id
+                actionButton?.nextFocusDownId = it.id
+                actionButton?.nextFocusRightId = it.id
             }
 
             // The last button in map order is trapped on the right, whether or not it is enabled.
@@ -348,10 +348,10 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
             }
         }
         // The clickable view's down focus always loops to itself.
-        getClickableView()?.nextFocusDownId = getClickableView()?.id ?: -1
+        clickableView?.nextFocusDownId = clickableView?.id ?: -1
 
         // The container is rebuilt in map order. It is only ever made visible here, never hidden.
-        getButtonContainer()?.let { container ->
+        buttonContainer?.let { container ->
             container.removeAllViews()
             buttonsByAction.values.forEach {
                 container.addView(it)
@@ -367,15 +367,15 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
      * then drops that item. Missing header or clickable views make up/down focus stay on the
      * button itself.
      */
-    override fun getButtonAction(action: DetailsAction): Button? {
-        return getButtonContainer()?.let { view ->
+    private fun getButtonAction(action: DetailsAction): Button? {
+        return buttonContainer?.let { view ->
             Button(view.context).apply {
                 id = View.generateViewId()
-                text = getActionText(action)
-                layoutParams = getBtnLayoutParams()
-                nextFocusUpId = getHeaderView()?.id ?: id
-                nextFocusDownId = getClickableView()?.id ?: id
-                setOnClickListener { onActionClicked(action) }
+                text = getButtonText(action)
+                layoutParams = btnLayoutParams
+                nextFocusUpId = actionButton?.id ?: id
+                nextFocusDownId = clickableView?.id ?: id
+                setOnClickListener { onActionSelected(action) }
                 setTextColor(
                     androidx.appcompat.content.res.AppCompatResources.getColorStateList(
                         view.context,
@@ -392,8 +392,8 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
                 R.id.panelsContainer,
                 DetailsFragment.Factory.newInstance(
                     DetailsFragment.Factory.buildArguments(
-                        programGrids = detailsItem.programGrids,
-                        programItem = detailsItem.programItem
+                        show = detailsItem.show ?: return,
+                        duration = detailsItem.duration
                     )
                 )
             )
@@ -401,7 +401,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
             .commit()
 
         // commit() is asynchronous, so the panel may not be attached yet when this runs.
-        viewModel2.onDetailsShown()
+        viewModel2.sendDetailsActionAnalytics()
     }
 
     private fun getStatusColor(item: EpgStatus) = when (item) {
@@ -416,19 +416,19 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
     }
 
     private fun bindTitleBridge(title: ProgramDetailsViewModel.NameItem) {
-        getTitleTextView()?.let {
+        yearView?.let {
             it.text = get<ColoredTimeSpanFormatter>().formatTimePrefix(
-                prefix = title.name ?: "",
+                progressTimePrefix = title.name ?: "",
                 time = getDescriptionText(title),
-                color = getStatusColor(title.status),
-                defaultStyleId = R.style.ProgramNameTextStyle
+                progressTimeColorId = getStatusColor(title.programType),
+                progressTextColorId = R.style.ProgramNameTextStyle
             )
         }
     }
 
     private fun toCategoryItem(id: String): CategoryItem {
         // An id with no known category maps to CategoryType.NONE.
-        val category = categoryRepository.getCategory(id) ?: CategoryType.NONE
+        val category = categoryRepository.getCategoryType(id) ?: CategoryType.NONE
 
         return CategoryItem(id, category)
     }
@@ -453,8 +453,8 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
             }
             is ProgramDetailsViewModel.ActionItem.ReplayItem -> {
                 val context = context ?: requireContext()
-                PlayerLauncher(context).handleResolveResult(
-                    streamItem.event,
+                PlayerLauncher(context).playReplay(
+                    streamItem.epgEvent,
                     streamItem.categoryId?.let { id ->
                         toCategoryItem(id = id) // get category item from channel category id
                     },
@@ -465,18 +465,18 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
     }
 
     private fun loadPosterBridge(posterUrl: String) {
-        val imageView = getImageView() ?: return
+        val imageView = imageView ?: return
 
         val context = this.context ?: return
 
         Glide.with(context)
             .load(posterUrl)
-            .apply(buildImageRequest())
+            .apply(imageRequestOptions)
             .into(imageView)
     }
 
     private fun setProgressBarBridge(allTime: Long, time: Long) {
-        getSpinner()?.let { progressBar ->
+        spinner?.let { progressBar ->
             progressBar.visibility = View.VISIBLE
             progressBar.max = allTime.toInt()
             // Progress falls back to 0 once time reaches allTime. Example: allTime 100 with time
