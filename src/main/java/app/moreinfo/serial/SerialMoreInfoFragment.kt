@@ -13,10 +13,7 @@ import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.Presenter
 import app.common.android.ResourceHelper
 import app.melnenia.ContentItem2
-import app.melnenia.EpisodeItem
-import app.melnenia.SeasonItem
 import app.dialog2.MessageDialog
-import app.dialog2.MessageDialogHandler
 import app.leanback.rows.PositionedAdapterRow
 import app.leanback.rows.PositionedPresenterRow
 import app.model.Mode
@@ -50,7 +47,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
     private var personsRowPosition = 2
     private var recommendationRowPosition = 3
 
-    private val errorDialog: MessageDialogHandler = MessageDialog()
+    private val errorDialog: MessageDialog = MessageDialog()
 
     /**
      * Created when the fragment is constructed, so getSettingsStorage() and resourceHelper are
@@ -63,7 +60,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
      * Selection changes from any episodes row go to the shared episodesAdapter.
      */
     private val episodesRowPresenter = SeasonRowPresenter { view, isSelected ->
-        episodesAdapter.onItemSelectedChanged(view, isSelected)
+        view?.let { episodesAdapter.onItemSelectedChanged(it, isSelected) }
     }
 
     private val seasonSelectedListener = object : SeasonSelectedListener {
@@ -82,9 +79,10 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
             selectedHolder = holder
         }
 
-        override fun onSeasonSelected(holder: Presenter.ViewHolder?, season: Season) {
-            unselect(holder)
-            Log.d(TAG, "onItemSelectedListener: onSeasonSelected: ${season.name}")
+        override fun onItemViewHolderSelected(itemViewHolder: Presenter.ViewHolder?) = unselect(itemViewHolder)
+
+        override fun onSeasonSelected(season: Season) {
+            Log.d(TAG, "onItemSelectedListener: onSeasonSelected: ${season.seasonNumber}")
             viewModel.onSeasonSelected(season)
         }
     }
@@ -207,12 +205,12 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
     private fun getContinueDialogMessage(watchItem: EpisodeWatchItemImpl) =
         when {
             // A started viewing gets the "continue" label, otherwise the "from end" label.
-            watchItem.isViewingStarted() -> getString(R.string.want_continue_button)
+            watchItem.isViewingStarted -> getString(R.string.want_continue_button)
             else -> getString(R.string.want_continue_from_end_button)
         }
 
     private fun createEpisodesRow(
-        episodes: List<EpisodeItem>,
+        episodes: List<TvodItem?>,
         id: Int,
         title: String?,
     ): PositionedPresenterRow {
@@ -221,7 +219,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
         return PositionedPresenterRow(id, listAdapter, title?.let { HeaderItem(it) })
     }
 
-    private fun createSeasonsRow(seasons: List<SeasonItem>): PositionedAdapterRow {
+    private fun createSeasonsRow(seasons: List<Season?>): PositionedAdapterRow {
         return PositionedAdapterRow(
             ArrayObjectAdapter(SeasonAdapterPresenter()).apply {
                 addAll(0, seasons)
@@ -242,7 +240,10 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
             errorDialog.show(
                 message,
                 context = requireContext(),
-                negative = getString(R.string.ok_button)
+                okAction = null,
+                cancelable = true,
+                okButtonText = getString(R.string.ok_button),
+                title = null
             )
         }
     }
@@ -382,7 +383,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
 
         val builder = GuidedStepDialogFactory.Builder(
             requestKey = "requestKey",
-            bundleKey = "bundleKey"
+            resultKey = "bundleKey"
         )
         // These ids feed the listener above: -1L triggers the BUY action and 1L opens the player
         // for watchItem.
