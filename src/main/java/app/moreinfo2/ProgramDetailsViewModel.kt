@@ -4,6 +4,7 @@ import app.categories.ChannelsProvider
 import app.epg.CurrentFollowingSource
 import app.common.android.ResourceHelper
 import app.velleDex.VelleDex
+import com.zenrorio.blackout.model.BoMessages
 import blackout.validator.BlackoutStateValidator
 import blackout.validator.ButtonsStateValidator
 import app.epg.artwork.EpgArtwork
@@ -390,7 +391,15 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
     }
 
     private fun showMessage(message: VelleDex) {
-        messageLive.postValue(settingsRepository.resolveMessage(message))
+        messageLive.postValue(settingsRepository.getBoMessageForKeyOrNull(message.toBoMessage()))
+    }
+
+    /** The settings keep the blackout texts under BoMessages, which names the same codes. */
+    private fun VelleDex.toBoMessage(): BoMessages = when (this) {
+        VelleDex.VelleDexTwo -> BoMessages.VelleDex2
+        VelleDex.VelleDexThree -> BoMessages.VelleDex3
+        VelleDex.VelleDexFour -> BoMessages.VelleDex4
+        is VelleDex.VelleDexFive -> BoMessages.VelleDex5(replaceKey, value)
     }
 
     private fun setReminder(program: ChannelDetails) {
