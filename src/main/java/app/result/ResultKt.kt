@@ -38,3 +38,9 @@ inline fun <T> Result<T>.onFailure(action: (Throwable) -> Unit): Result<T> {
     if (this is Result.Failure) action(value)
     return this
 }
+
+/**
+ * A Success whose value is itself a Result gives that inner Result; any other result is returned
+ * as it is.
+ */
+fun Result<*>.flatten(): Result<Any?> = ((this as? Result.Success)?.value as? Result<*>) ?: this
