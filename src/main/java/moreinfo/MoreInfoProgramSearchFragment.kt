@@ -11,10 +11,10 @@ class MoreInfoProgramSearchFragment : ProgramInfoFragment() {
      * Loads only when the bundle holds an IMoreInfoProgramSearchObjectImpl under "infoObject";
      * otherwise nothing is requested.
      */
-    override fun readArguments(arguments: Bundle?) {
+    override fun onLoadArguments(arguments: Bundle?) {
         arguments?.let { args ->
             BundleCompat.getParcelable(args, "infoObject", IMoreInfoProgramSearchObjectImpl::class.java)?.let { impl ->
-                viewModel.loadByUrl(impl.getLoadUrl())
+                viewModel2.openEpgEvent(impl.loadUrl)
             }
         }
     }

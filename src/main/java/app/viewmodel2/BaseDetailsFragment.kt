@@ -16,11 +16,12 @@ import com.google.android.flexbox.FlexboxLayout
 import com.zenrorio.feature.moreinfo.model.LoadStatus
 import app.common.android.BaseFragment
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
-import app.actions.ActionItem
+import com.zenrorio.vod.actions.model.actionsv2.Action as ActionItem
 import app.error.DurationCodec
 import app.error.ShowInfoFormatter
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.ui.widgets.RatingsRenderer
+import com.zenrorio.serials.contentcard.model.Rating
 import com.bumptech.glide.request.RequestOptions
 import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
 import com.zenrorio.feature.profile.pages.parentalcontrol.config.ParentalControlContentData
@@ -128,7 +129,7 @@ abstract class BaseDetailsFragment : BaseFragment(), DetailsView {
      * Builds a new options object on each access.
      */
     protected val imageRequestOptions: RequestOptions
-        get() = RequestOptions().placeholder(placeholderImage).error(errorImage)
+        get() = RequestOptions().placeholder(titleLayoutId).error(emptyLayoutId)
 
     /**
      * Default title and subtitle are read from resources each time this runs, so it needs the
@@ -160,7 +161,7 @@ abstract class BaseDetailsFragment : BaseFragment(), DetailsView {
         activity?.onBackPressed()
     }
 
-    abstract fun getButtonText(action: ActionItem): String
+    abstract fun getButtonText(action: ActionItem): String?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -332,7 +333,7 @@ abstract class BaseDetailsFragment : BaseFragment(), DetailsView {
         ActivityParentalControl.launch(
                 requireActivity(),
                 resultLauncher,
-                ParentalControlRequest.VerifyPin(content = contentData),
+                ParentalControlRequest.VerifyPin(contentData = contentData),
         )
     }
 

@@ -62,6 +62,7 @@ class TvodViewModel(
             is Payload.GetConfirmation -> {
                 postConfirmation(payload)
             }
+            else -> Unit
         }
     }
 
@@ -69,8 +70,9 @@ class TvodViewModel(
         // Confirmation events accept only GetConfirmation payloads; Order events go through
         // postPayload, so they can update either LiveData. Other event types are ignored.
         when (event) {
-            is StompEvent.Confirmation -> handleConfirmationPayload(event.payload)
-            is StompEvent.Order -> postPayload(event.payload)
+            is StompEvent.Success -> handleConfirmationPayload(event.payload)
+            is StompEvent.Failure -> postPayload(event.payload)
+            else -> Unit
         }
     }
 

@@ -24,8 +24,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrorio.util.architecture.State
 import app.orientation.ArrowCardAdapter
-import actions.ButtonAction
-import app.viewmodel2.UserActionCallback
+import app.vod.buttons.ButtonAction
+import com.zenrorio.feature.moreinfo.OnDetailsClickListener as UserActionCallback
 import com.zenrorio.R
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
@@ -50,36 +50,36 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlR
 import com.zenrorio.feature.watch.history.model.FilmWatchItem
 import com.zenrorio.ui.dialog.GuidedStepDialogFactory
 import com.zenrorio.vod.model.VodType
-import connection.MdsConnectionState
+import com.zenrorio.tools.helpers.constant.MdsConnectionState
 import app.ui.binding.ProgressOverlayBinding
-import details.DetailsItem
+import com.zenrorio.feature.moreinfo.pages.details.model.DetailsItem
 import app.dialog2.MessageDialog
-import extensions.setInvisible
+import com.zenrorio.tools.utils.setVisible as setInvisible
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import app.person.Person
-import personcards.PersonCardPresenter
-import playback.StreamDataResolver
+import com.zenrorio.ui.presenters.card.person.PersonCardPresenter
+import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
 import app.rows.PositionedCardsRow
 import app.rows.PositionedRow
-import rowitems.VerticalArrow
+import com.zenrorio.tools.helpers.model.MoreinfoArrowNextTyped as VerticalArrow
 import app.tv.presenter2.CustomListRowPresenter
 import app.tv.presenter2.VodDetailsPresenter
 import app.leanback.PositionSortedAdapter
-import screen.ScreenRefreshable
-import selectors.TypedPresenterSelector
+import app.screen.ScreenRefreshable
+import app.ui.widgets.KClassPresenterSelector as TypedPresenterSelector
 import app.error.DurationCodec
 import timber.log.Timber
 import tvod.TvodItem
-import domain.parental.BuyAction
-import domain.parental.ContentRequest
-import domain.parental.DetailsAction
+import com.zenrorio.feature.moreinfo.pages.vod.model.Buy as BuyAction
+import com.zenrorio.feature.moreinfo.pages.vod.model.Watch as ContentRequest
+import com.zenrorio.feature.moreinfo.pages.vod.model.Details as DetailsAction
 import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoVodAction
 import domain.parental.VodStreamObject
-import vodargs.putVodArguments
+import app.playback.putVodArguments
 import app.ui.delegates.LabelPosterDelegate
 import com.zenrorio.vod.model.VodItems as ExtraInfo
-import vodcatalog.VodItem
+import com.zenrorio.vod.model.VodItem
 
 abstract class MoreInfoBaseFragment :
   RowsSupportFragment(),
@@ -128,11 +128,15 @@ abstract class MoreInfoBaseFragment :
 
   private val userActionCallback = object : UserActionCallback {
     override fun onBackClicked() {
-      viewModel.onBack()
+      activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onActionClicked(action: ButtonAction) {
+    override fun onActionButtonClicked(action: ButtonAction) {
       viewModel.onActionButtonClicked(action)
+    }
+
+    override fun onDescriptionClicked() {
+      viewModel.postPlayerConfiguration()
     }
   }
 
@@ -148,7 +152,7 @@ abstract class MoreInfoBaseFragment :
     get(),
     get()
   ).apply {
-    actuallyVisible = false
+    selectEffectEnabled = false
   }
     private set
 
@@ -157,7 +161,7 @@ abstract class MoreInfoBaseFragment :
 
   private val gridPresenters = TypedPresenterSelector()
     .register(VodItem::class, LabelPosterDelegate())
-    .register(VerticalArrow.MoreInfo::class, ArrowCardAdapter())
+    .register(VerticalArrow.MoreinfoVerticalArrow::class, ArrowCardAdapter())
 
   /**
    * Result launchers are registered as property initializers because AndroidX requires
@@ -216,41 +220,41 @@ abstract class MoreInfoBaseFragment :
     super.onViewCreated(view, savedInstanceState)
     onItemViewClickedListener = itemClickBridge
     addItemSpacing()
-    viewModel.actionsLiveData.observe(viewLifecycleOwner, ::onRecommendationsReceived)
+    viewModel.getActionsLiveData().observe(viewLifecycleOwner, ::onRecommendationsReceived)
 
-    viewModel.vodLiveData.observe(viewLifecycleOwner, ::onVodDataReceived)
+    viewModel.playbackData.observe(viewLifecycleOwner, ::onVodDataReceived)
 
-    viewModel.mdsConnectionState().observe(viewLifecycleOwner, ::onMdsConnectionStateChanged)
+    viewModel.statusSource.observe(viewLifecycleOwner, ::onMdsConnectionStateChanged)
 
-    viewModel.loadingLiveData.observe(viewLifecycleOwner, ::onProgressBarVisibilityChanged)
+    viewModel.getLoadingLiveData().observe(viewLifecycleOwner, ::onProgressBarVisibilityChanged)
 
     viewModel.closeEventState.observe(viewLifecycleOwner) {
       launchRalnoRa()
     }
 
-    viewModel.favoriteState.observe(viewLifecycleOwner, ::onUserAction)
+    viewModel.getFavoriteState().observe(viewLifecycleOwner, ::onUserAction)
 
-    viewModel.sectionsLiveData.observe(viewLifecycleOwner) { (name, persons) ->
-      addPersonRow(name, persons)
+    viewModel.getSectionsLiveData().observe(viewLifecycleOwner) { (name, persons) ->
+      addPersonRow(name, persons.filterIsInstance<Person>())
     }
 
     viewModel.actionsListState.observe(viewLifecycleOwner) {
       contentAdapter.setRatings(it)
     }
 
-    viewModel.itemMetadata.observe(viewLifecycleOwner) {
+    viewModel.actionsResultState.observe(viewLifecycleOwner) {
       contentAdapter.setShow(it)
     }
 
-    viewModel.vodActionState.observe(viewLifecycleOwner, ::onVodActionStateReceived)
+    viewModel.actionEventState.observe(viewLifecycleOwner, ::onVodActionStateReceived)
 
-    viewModel.layoutError.observe(viewLifecycleOwner, ::showLayoutError)
+    viewModel.errorMessageState.observe(viewLifecycleOwner, ::showLayoutError)
 
-    viewModel.dialogError.observe(viewLifecycleOwner, ::showDialogError)
+    viewModel.getDialogError().observe(viewLifecycleOwner, ::showDialogError)
 
-    viewModel.parentalRequest.observe(viewLifecycleOwner, ::onVerify18PinNeeded)
+    viewModel.parentalRequestState.observe(viewLifecycleOwner, ::onVerify18PinNeeded)
 
-    viewModel.authDialogState.observe(viewLifecycleOwner) {
+    viewModel.pinCodeState.observe(viewLifecycleOwner) {
       showAuthDialog()
     }
   }
@@ -268,7 +272,7 @@ abstract class MoreInfoBaseFragment :
   abstract fun onResumeRefresh()
 
   override fun onScreenShown() {
-    viewModel.onUiAction(UiAction.ScreenOpened(viewModel.getContentId() ?: ""))
+    viewModel.sendStatistic(UiAction.ScreenOpened(viewModel.getContentId() ?: ""))
   }
 
   private fun onMdsConnectionStateChanged(mdsConnectionState: MdsConnectionState?) {
@@ -291,45 +295,44 @@ abstract class MoreInfoBaseFragment :
   private fun onVodActionStateReceived(state: State<VodStreamObject>) {
     Timber.d("onVodActionStateReceived() called with: state = $state")
     with(state) {
-      data?.let {
+      content?.let {
         contentAdapter.setVodStream(it)
-        it.actions.detailsNote?.let { note ->
+        it.actions.rightHolderText?.let { note ->
           contentAdapter.setDetailsNote(note)
         }
         showErrorState(it.warningTextToShow)
       }
-      if (isLoading) showErrorState(null)
-      contentAdapter.setLoading(isLoading)
+      if (loading) showErrorState(null)
+      contentAdapter.setLoading(loading)
     }
     removeLayoutError()
   }
 
   private fun openVodItem(item: VodItem) {
-    viewModel.onUiAction(UiAction.SimilarItem(item.metadataId))
+    viewModel.sendStatistic(UiAction.SimilarItem(item.metadataId))
     buildMoreInfoIntent(item)?.let { context?.startActivity(it) }
   }
 
   private fun buildMoreInfoIntent(vodItem: VodItem): Intent? {
     // Only movies and the two serial types open a screen. Any other type yields no bundle, and the
     // click does nothing.
-    val bundle = when (vodItem.type) {
-      VodType.MOVIE -> putVodArguments(
-        bundle = Bundle(),
-        vodType = com.zenrorio.tools.helpers.constant.VodType.VOD_FILM,
-        vodObject = MoreInfoBaseObjectVod(
-          vodId = vodItem.metadataId,
-          vodName = vodItem.name,
-          posterUrl = vodItem.verticalPosterUrl
+    val bundle = when (vodItem.vodType) {
+      VodType.MOVIE -> Bundle().putVodArguments(
+        type = com.zenrorio.tools.helpers.constant.VodType.VOD_FILM,
+        infoObject = MoreInfoBaseObjectVod(
+          id = vodItem.metadataId,
+          name = vodItem.name,
+          verticalPosterUrl = vodItem.verticalPosterUrl
         )
       )
 
       VodType.SERIAL_WITH_SEASON, VodType.SERIAL_WITHOUT_SEASON -> {
         // Serial payloads need a non-null name, so a missing name becomes an empty string.
-        ActivityMoreInfo.toBundle(
+        ActivityMoreInfo.newBundle(
           MoreInfoPayload.Serial(
-            vodId = vodItem.metadataId,
-            vodName = vodItem.name.orEmpty(),
-            posterPrew = vodItem.verticalPosterUrl
+            metadataId = vodItem.metadataId,
+            name = vodItem.name.orEmpty(),
+            verticalPosterUrl = vodItem.verticalPosterUrl
           )
         )
       }
@@ -347,7 +350,7 @@ abstract class MoreInfoBaseFragment :
   }
 
   private fun dispatchVodItemAction(item: Any) {
-    viewModel.runWithItem {
+    viewModel.executeSafely {
       // Focus is saved before any navigation so the buttons can restore it when the user returns.
       saveFocusedView()
       // Items of any other type are ignored.
@@ -364,7 +367,7 @@ abstract class MoreInfoBaseFragment :
     viewModel.onPersonClicked(item, viewModel.getContentId())
     val activity = requireActivity()
     val intent = Intent(requireContext(), ActivityMoreInfo::class.java)
-    intent.putExtras(ActivityMoreInfo.toBundle(MoreInfoPayload.Person(item.id, item.name)))
+    intent.putExtras(ActivityMoreInfo.newBundle(MoreInfoPayload.Person(item.id.orEmpty(), item.name.orEmpty())))
     activity.startActivity(intent)
   }
 
@@ -387,13 +390,13 @@ abstract class MoreInfoBaseFragment :
 
   // region: Auth Service
   private fun onRalnoRaResult(result: ActivityResult) {
-    result.data?.extras?.let { ActivityRalnoRa.handleResult(it) }
+    result.data?.extras?.let { ActivityRalnoRa.extractResultParams(it) }
   }
   // endregion
 
   //region: Progress
   protected fun onProgressBarVisibilityChanged(isVisible: Boolean) {
-    binding.progressOverlay.setInvisible(isVisible)
+    binding.progressBar.setInvisible(isVisible)
   }
   //endregion
 
@@ -406,10 +409,10 @@ abstract class MoreInfoBaseFragment :
       val result = bundle.getLong("bundleKey")
       if (result == 1L) viewModel.requestClose()
     }
-    GuidedStepDialogFactory.Builder(requestKey = "requestKey", bundleKey = "bundleKey")
+    GuidedStepDialogFactory.Builder(requestKey = "requestKey", resultKey = "bundleKey")
       .setTitle(getString(R.string.catalog_error_login))
-      .addAction(title = getString(R.string.cancel), actionId = 0L)
-      .addAction(title = getString(R.string.vod_action_login), actionId = 1L)
+      .addAction(title = getString(R.string.cancel), id = 0L)
+      .addAction(title = getString(R.string.vod_action_login), id = 1L)
       .build().show(parentFragmentManager, "$TAG.AuthDialog")
     // The progress overlay is hidden while the dialog is shown.
     onProgressBarVisibilityChanged(false)
@@ -418,7 +421,7 @@ abstract class MoreInfoBaseFragment :
   private fun showDialogError(errorMessage: String) {
     Timber.d("showDialogError: $errorMessage")
     MessageDialog().show(
-      message = errorMessage,
+      exceptionMessage = errorMessage,
       context = requireContext()
     )
   }
@@ -460,9 +463,9 @@ abstract class MoreInfoBaseFragment :
   private fun onBuyStepResult(activityResult: ActivityResult) {
     // Only the stepped buy flow's result code is parsed. Unparseable extras are dropped silently.
     // Any other code is only logged.
-    if (activityResult.resultCode == ActivityBuyStepped.resultCode()) {
+    if (activityResult.resultCode == ActivityBuyStepped.resultCode) {
       val buyActionResult =
-        ActivityBuyStepped.parseParams(activityResult.data?.extras) ?: return
+        ActivityBuyStepped.resultParamsFrom(activityResult.data?.extras) ?: return
       onBuyResult(buySteppedResultParams = buyActionResult)
     } else {
       onAnotherBuyResult(activityResult.data?.extras)
@@ -480,7 +483,7 @@ abstract class MoreInfoBaseFragment :
   ) {
     when (buySteppedResultParams) {
       is ActivityBuySteppedResultParams.OpenPlayer -> {
-        (buySteppedResultParams.result as? FilmWatchItem)?.let {
+        (buySteppedResultParams.payResult as? FilmWatchItem)?.let {
           onFilmSelected(it)
         }
       }
@@ -500,7 +503,7 @@ abstract class MoreInfoBaseFragment :
     if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
       val context = context ?: requireContext()
       // If no stream data can be resolved, the user is sent to auth/registration instead.
-      StreamDataResolver(context).resolve(playerConfiguration, parentMetadata)?.let {
+      PlayerPrepareUtil(context).prepareStreamObject(playerConfiguration)?.let {
         startActivity(buildPlayerIntent(it))
       } ?: launchRalnoRa()
     }
@@ -512,7 +515,7 @@ abstract class MoreInfoBaseFragment :
       ActivityPlayer.toBundle(
         ActivityPlayerPayload.ActivityPlayerPayloadVOD(
           streamData,
-          ActivityPlayer.Companion.Source.MORE_INFO_SCREEN
+          host.PlayerOpenerHost.PlayerOpener.MORE_INFO_SCREEN
         )
       )
     )
@@ -523,8 +526,8 @@ abstract class MoreInfoBaseFragment :
   //region: ParentalControl Service
   protected open fun onVerify18PinNeeded(parentalControlRequest: ParentalControlRequest) {
     ActivityParentalControl.launch(
-      currentActivity = requireActivity(),
-      launcher = moreInfoLauncher,
+      owner = requireActivity(),
+      resultLauncher = moreInfoLauncher,
       request = parentalControlRequest
     )
   }
@@ -532,13 +535,13 @@ abstract class MoreInfoBaseFragment :
   private fun onParentalControlResult(activityResult: ActivityResult) {
     // A missing parcelable or an unexpected result code both clear the pending watch action. This
     // keeps the action from staying queued after the PIN screen closes without a usable result.
-    if (activityResult.resultCode == ParentalControlResult.resultCode()) {
+    if (activityResult.resultCode == ParentalControlResult.resultCode) {
       val result = activityResult.data?.extras?.let {
         BundleCompat.getParcelable(it, "ParentalControlResult.KEY", ParentalControlResult::class.java)
       }
       if (result == null) {
         Timber.e(
-          "onActivityResult: NULL result data for code: ${ParentalControlResult.resultCode()} " +
+          "onActivityResult: NULL result data for code: ${ParentalControlResult.resultCode} " +
             "and key: ParentalControlResult.KEY"
         )
         viewModel.clearPendingWatchAction()
@@ -566,7 +569,7 @@ abstract class MoreInfoBaseFragment :
     Timber.tag(screenName).d("onUserAction() called")
     // Null and unrecognised actions are ignored.
     when (action) {
-      is ContentRequest -> openPlayer(action.configuration)
+      is ContentRequest -> openPlayer(action.playerConfiguration)
       is BuyAction -> launchBuyFlow(action.buyItem)
       is DetailsAction -> openDetailsScreen(action.detailsItem)
       else -> Unit
@@ -578,9 +581,9 @@ abstract class MoreInfoBaseFragment :
     val intent = Intent(context, DetailsActivity::class.java).apply {
       putExtras(
         DetailsActivity.buildArguments(
-          show = detailsItem.show,
-          rated = detailsItem.rating,
-          isWatchList = true
+          show = detailsItem.show ?: return,
+          ratings = detailsItem.rating,
+          isVodFilm = true
         )
       )
     }
@@ -600,18 +603,18 @@ abstract class MoreInfoBaseFragment :
       // deferred.
       verticalGridView?.doOnAttach {
         rowsAdapter?.let { rows ->
-          val first = rows.items
+          val first = rows.unmodifiableList<Any>()
             ?.filterIsInstance(DetailsRow::class.java)
             ?.firstOrNull()
           // An existing DetailsRow is updated in place rather than duplicated.
           if (first != null) {
             rows.upsert(detailsRow)
           } else {
-            rows.insert(detailsRow)
+            rows.add(detailsRow)
           }
         }
       }
-      contentAdapter.setVodInfo(vodData.vodInfo)
+      contentAdapter.setPosterUrl(vodData.verticalPosterUrl)
     }
   }
 
@@ -621,7 +624,7 @@ abstract class MoreInfoBaseFragment :
       val cards = buildPersonRow(name, persons)
       verticalGridView?.doOnAttach {
         rowsAdapter?.let { rows ->
-          val first = rows.items
+          val first = rows.unmodifiableList<Any>()
             ?.filterIsInstance(PositionedCardsRow::class.java)
             ?.firstOrNull()
           // Only the first PositionedCardsRow is checked. A second section is upserted rather than
@@ -629,7 +632,7 @@ abstract class MoreInfoBaseFragment :
           if (first != null) {
             rows.upsert(cards)
           } else {
-            rows.insert(cards)
+            rows.add(cards)
           }
         }
       }
@@ -644,13 +647,13 @@ abstract class MoreInfoBaseFragment :
       val row = buildVodRow(name, extraInfo)
       verticalGridView?.doOnAttach {
         rowsAdapter?.let { rows ->
-          val itemToUpdate = rows.items
+          val itemToUpdate = rows.unmodifiableList<Any>()
             ?.filterIsInstance(PositionedRow::class.java)
             ?.firstOrNull()
           if (itemToUpdate != null) {
             rows.upsert(row)
           } else {
-            rows.insert(row)
+            rows.add(row)
           }
         }
       }
@@ -682,11 +685,11 @@ abstract class MoreInfoBaseFragment :
     adapter.addAll(0, vodItems.vodItems)
     // A "show all" arrow is always appended after the items. For example, 5 recommendations give a
     // row of 6 cards. The content id falls back to an empty string when it is unknown.
-    val moreInfoVerticalArrow = VerticalArrow.MoreInfo(
+    val moreInfoVerticalArrow = VerticalArrow.MoreinfoVerticalArrow(
       GridTypedPayload.MoreInfo.VodItem(
-        pagination = PaginationImpl(total = 0),
+        pagination = PaginationImpl(count = 0),
         title = name,
-        contentId = viewModel.getContentId() ?: ""
+        metadataId = viewModel.getContentId() ?: ""
       )
     )
     adapter.add(moreInfoVerticalArrow)
@@ -697,7 +700,7 @@ abstract class MoreInfoBaseFragment :
   }
 
   private fun openGridScreen(arrow: VerticalArrow) {
-    viewModel.onUiAction(UiAction.ShowAll)
+    viewModel.sendStatistic(UiAction.BtnMore)
     context?.apply {
       val bundle = GridActivityTyped.toBundle(arrow.payload)
       val intent = Intent(this, GridActivityTyped::class.java).apply {

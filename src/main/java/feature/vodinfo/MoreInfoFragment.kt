@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import app.model.Mode
-import app.ui.widgets.StatisticsViewModel
 import com.zenrorio.feature.moreinfo.model.IMoreInfoBaseObjectVod
 import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
 import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoBaseObjectVod
@@ -71,7 +70,7 @@ class MoreInfoFragment : MoreInfoBaseFragment() {
                 "avod"
             // -1L is the continue action's id; any other result restarts from the beginning.
             if (result == -1L) {
-                viewModel.sendUiAction(
+                viewModel.sendStatistic(
                     UiAction.MelneNia(
                         playerConfiguration.metadataId,
                         actionId
@@ -80,7 +79,7 @@ class MoreInfoFragment : MoreInfoBaseFragment() {
                 openPlayer.invoke(playerConfiguration)
 
             } else {
-                viewModel.sendUiAction(
+                viewModel.sendStatistic(
                     UiAction.StartWatch(
                         playerConfiguration.metadataId,
                         actionId
@@ -104,10 +103,10 @@ class MoreInfoFragment : MoreInfoBaseFragment() {
         // Only a nonzero saved position asks whether to resume.
         if (playerConfiguration.position != 0L) {
             showContinueDialog(playerConfiguration) {
-                playStream(it, favoriteId)
+                startPlayer(it, favoriteId)
             }
         } else {
-            playStream(playerConfiguration, favoriteId)
+            startPlayer(playerConfiguration, favoriteId)
         }
     }
 
@@ -148,7 +147,7 @@ class MoreInfoFragment : MoreInfoBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        StatisticsViewModel.send(viewModel, Mode.Option4)
+        viewModel.currentPage(Mode.Fourth)
         viewModel.sendVodAction()
     }
 

@@ -15,8 +15,12 @@ import com.zenrorio.vod.model.VodItems as ExtraInfo
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.person.Person
 import app.tv.types.ScreenSection
-import app.vod.actions.ExtendedTvodAction
-import app.vod.actions.VodActionType
+import com.zenrorio.vod.actions.model.actionsv2.InAppTvodAction as ExtendedTvodAction
+import com.zenrorio.vod.actions.model.actionsv2.Action as VodActionType
+import com.zenrorio.kotlinutil.CoroutineResult
+import com.zenrorio.feature.moreinfo.model.IMoreInfoObjectVod
+import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoVodAction
+import com.zenrorio.tools.helpers.util.LoggerImpl as Logger
 import app.vod.player.VodActionViewModel
 import app.vod2.VodData
 import com.zenrorio.kotlinutil.model.AppException
@@ -51,10 +55,10 @@ abstract class MoreInfoPresenter(
     /**
      * Starts as true so the view shows loading until hideLoading is called.
      */
-    private val loadingState: MutableLiveData<Boolean?> = MutableLiveData(true)
-    private val actionItemsState: MutableLiveData<Pair<String?, ExtraInfo>?> = MutableLiveData()
-    private val dialogErrorState: SingleLiveEvent<String?> = SingleLiveEvent()
-    private val sectionsState: MutableLiveData<Pair<String, List<Any>>?> = MutableLiveData()
+    private val loadingState: MutableLiveData<Boolean> = MutableLiveData(true)
+    private val actionItemsState: MutableLiveData<Pair<String, ExtraInfo>> = MutableLiveData()
+    private val dialogErrorState: SingleLiveEvent<String> = SingleLiveEvent()
+    private val sectionsState: MutableLiveData<Pair<String, List<Any>>> = MutableLiveData()
 
     protected fun getCollectJob(): Job? {
         return collectJob
@@ -67,23 +71,23 @@ abstract class MoreInfoPresenter(
         return resolveFavoriteId()
     }
 
-    abstract val playbackData: LiveData<Any?>
+    abstract val playbackData: LiveData<out IMoreInfoObjectVod?>
 
     //view binds
-    fun getDialogError(): LiveData<String?> = dialogError
-    fun getLoadingLiveData(): LiveData<Boolean?> = loading
-    fun getSectionsLiveData(): LiveData<Pair<String, List<Any>>?> = sections
-    fun getActionsLiveData(): LiveData<Pair<String?, ExtraInfo>?> = actionItems
-    fun getFavoriteState(): LiveData<Any?> = favoriteState
-    private val dialogError: LiveData<String?> = dialogErrorState
-    private val loading: LiveData<Boolean?> = loadingState
-    private val sections: LiveData<Pair<String, List<Any>>?> = sectionsState
+    fun getDialogError(): LiveData<String> = dialogError
+    fun getLoadingLiveData(): LiveData<Boolean> = loading
+    fun getSectionsLiveData(): LiveData<Pair<String, List<Any>>> = sections
+    fun getActionsLiveData(): LiveData<Pair<String, ExtraInfo>> = actionItems
+    fun getFavoriteState(): LiveData<out MoreInfoVodAction?> = favoriteState
+    private val dialogError: LiveData<String> = dialogErrorState
+    private val loading: LiveData<Boolean> = loadingState
+    private val sections: LiveData<Pair<String, List<Any>>> = sectionsState
     /**
      * Favorite state is exposed from the base class watchActionEvent, not from a field of this
      * class.
      */
-    private val favoriteState: LiveData<Any?> = watchActionEvent
-    private val actionItems: LiveData<Pair<String?, ExtraInfo>?> = actionItemsState
+    private val favoriteState: LiveData<out MoreInfoVodAction?> = watchActionEvent
+    private val actionItems: LiveData<Pair<String, ExtraInfo>> = actionItemsState
 
     private fun onFavoriteClicked() {
         viewModelScope.launch {
@@ -94,7 +98,7 @@ abstract class MoreInfoPresenter(
                 val vodAction = currentVodObject
                 // A null current object or a null or false flag counts as not favorite, so the
                 // click adds.
-                if (vodAction?.favorite == true) {
+                if (vodAction?.isFavorite == true) {
                     removeFromFavorites()
                 } else {
                     addToFavorites()
@@ -108,7 +112,7 @@ abstract class MoreInfoPresenter(
         // it is.
         resolveFavoriteId()?.let { favoriteId ->
             statisticSender.send(BaseAnalyticsEvent.PropertiesEvent.AddFavouriteButtonPressed(favoriteId))
-            val result = addFavoritesUseCase.invoke(AddFavoritesUseCase.Params(favoriteId))
+            val result = addFavoritesUseCase.invoke(AddFavoritesUseCase.Param(favoriteId))
             onAddFavoriteResult(result)
         }
     }
@@ -117,7 +121,7 @@ abstract class MoreInfoPresenter(
         resolveFavoriteId()?.let { favoriteId ->
             statisticSender.send(BaseAnalyticsEvent.PropertiesEvent.RemoveFavouriteButtonPressed(favoriteId))
             val buyResult = removeFavoritesUseCase.invoke(
-                RemoveFavoritesUseCase.Params(favoriteId)
+                RemoveFavoritesUseCase.Param(favoriteId)
             )
             onRemoveFavoriteResult(buyResult)
         }
@@ -134,30 +138,30 @@ abstract class MoreInfoPresenter(
     private fun buildActionTarget(action: String): UiAction.UiBtnAction {
         // Missing ids or title become empty strings so the action is still sent.
         val sectionId = getContentId() ?: ""
-        val sectionTitle = (getActionState().value as? VodData)?.name ?: ""
+        val sectionTitle = (actionState.value as? VodData)?.name ?: ""
         val entityId = currentVodObject?.contentId ?: ""
         return UiAction.UiBtnAction(
-            buttonId = action,
-            sectionTitle = sectionTitle,
-            sectionId = sectionId,
-            entityId = entityId
+            action = action,
+            showName = sectionTitle,
+            metadataId = sectionId,
+            contentId = entityId
         )
     }
 
-    private fun onAddFavoriteResult(result: Result<Unit>) {
+    private fun onAddFavoriteResult(result: CoroutineResult<Boolean>) {
         // Add success marks it as a favorite; failure sets it to false, and the error is shown
         // through handleError.
         updateFavoriteState(
-            isFavorite = result.isSuccess,
+            isFavorite = result.isSuccessful(),
             error = result.exceptionOrNull()
         )
     }
 
-    private fun onRemoveFavoriteResult(buyResult: Result<Unit>) {
+    private fun onRemoveFavoriteResult(buyResult: CoroutineResult<Boolean>) {
         // Removal success means it is no longer a favorite; on failure the flag is set back to
         // true, the state it had when removal was chosen.
         updateFavoriteState(
-            isFavorite = !buyResult.isSuccess,
+            isFavorite = !buyResult.isSuccessful(),
             error = buyResult.exceptionOrNull()
         )
     }
@@ -165,8 +169,8 @@ abstract class MoreInfoPresenter(
     private fun updateFavoriteState(isFavorite: Boolean, error: Throwable?) {
         // With no current object the new flag is not stored, but an error is still reported.
         currentVodObject?.let {
-            val updatedVodObject = it.copy(favorite = isFavorite)
-            currentVodObject = updatedVodObject
+            val updatedVodObject = it.copy(isFavorite = isFavorite)
+            setCurrentVodObject(updatedVodObject)
         }
         error?.let { handleError(it) }
     }
@@ -177,7 +181,7 @@ abstract class MoreInfoPresenter(
     //region error handling
 
     protected fun showDialogError(string: String) {
-        Logger.d(logTag) { "showDialogError() called with: string = $string" }
+        Logger.d(logTag, "showDialogError() called with: string = $string")
         dialogErrorState.value = string
     }
 
@@ -216,7 +220,7 @@ abstract class MoreInfoPresenter(
     }
 
     open fun sendActionClickEvent(action: String) {
-        sendUiAction(
+        sendStatistic(
             UiAction.MelneNia(
                 getContentId(),
                 action
@@ -225,21 +229,21 @@ abstract class MoreInfoPresenter(
     }
 
     open fun onActionButtonClicked(action: VodActionType) {
-        Logger.d(logTag) { "onActionButtonClicked: action: $action" }
+        Logger.d(logTag, "onActionButtonClicked: action: $action")
         when {
             action == TvodAction.NONE -> {
-                Logger.d(logTag) { "onActionButtonClicked NONE $action" }
+                Logger.d(logTag, "onActionButtonClicked NONE $action")
             }
 
             action == TvodAction.BUY -> {
-                sendUiAction(buildActionTarget("buy"))
+                sendStatistic(buildActionTarget("buy"))
                 onBuyClicked()
             }
 
             // Continuing a purchase is reported as MelneNia with "buy", not as a plain button
             // action.
             action == ExtendedTvodAction.CONTINUE_BUY -> {
-                sendUiAction(
+                sendStatistic(
                     UiAction.MelneNia(
                         getContentId(),
                         "buy"
@@ -249,7 +253,7 @@ abstract class MoreInfoPresenter(
             }
 
             action == TvodAction.WATCH -> {
-                sendUiAction(buildActionTarget("watch"))
+                sendStatistic(buildActionTarget("watch"))
                 onWatchClicked()
             }
 
@@ -261,7 +265,7 @@ abstract class MoreInfoPresenter(
             }
 
             action == ExtendedTvodAction.START_WATCH -> {
-                sendUiAction(
+                sendStatistic(
                     UiAction.StartWatch(
                         getContentId(),
                         "watch"
@@ -271,7 +275,7 @@ abstract class MoreInfoPresenter(
             }
 
             action == TvodAction.AVOD -> {
-                sendUiAction(buildActionTarget("avod"))
+                sendStatistic(buildActionTarget("avod"))
                 onAvodClicked()
             }
 
@@ -281,7 +285,7 @@ abstract class MoreInfoPresenter(
             }
 
             action == ExtendedTvodAction.TRAILER -> {
-                sendUiAction(
+                sendStatistic(
                     UiAction.Trailer(
                         getContentId()
                     )
@@ -297,18 +301,18 @@ abstract class MoreInfoPresenter(
     }
 
     private fun sendPersonCardShown(person: Person, type: String?) {
-        sendUiAction(
+        sendStatistic(
             UiAction.UiPersonFeed(
-                actorId = person.id,
-                roleName = person.role,
-                sectionTitle = type,
-                sectionId = ScreenSection.CONTENT_CARD
+                personId = person.id,
+                personRole = person.post,
+                titleId = type,
+                source = ScreenSection.CONTENT_CARD
             )
         )
     }
 
     private fun sendPersonCardClick(person: Person) {
-        sendUiAction(UiAction.UiPersonScreenShown(actorId = person.id))
+        sendStatistic(UiAction.UiPersonScreenShown(personId = person.id))
     }
 
     protected fun getImageUrl(trailer: Boolean, URL: String?): String? {
@@ -323,7 +327,7 @@ abstract class MoreInfoPresenter(
     //region private
 
     private fun handleError(s: Throwable) {
-        Logger.d(logTag) { "handleError" }
+        Logger.d(logTag, "handleError")
         var message = s.message
         // Connection errors get fixed texts; client and server errors keep their own message
         // unless it is null or empty; any other error type shows the generic text.

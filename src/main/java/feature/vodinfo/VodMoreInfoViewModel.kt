@@ -12,20 +12,19 @@ import app.common.android.ResourceHelper
 import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
 import app.error.DurationCodec
-import common.outcome.Outcome
-import app.result.flatten
-import app.vod.actions.ActionsInfo
+import com.zenrorio.kotlinutil.CoroutineResult as Outcome
+import com.zenrorio.vod.actions.model.StreamTimestampResp as ActionsInfo
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import app.vod2.VodData
 import com.zenrorio.feature.vod.api.VodApiInteractor
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import uiaction.UiAction
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import com.zenrorio.feature.moreinfo.model.IMoreInfoBaseObjectVod
 import com.zenrorio.feature.moreinfo.model.IMoreInfoObjectVod
 import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoObjectVodImpl
 import com.zenrorio.pay.offer.model.OfferGroupImpl
-import domain.parental.BuyAction
+import com.zenrorio.feature.moreinfo.pages.vod.model.Buy as BuyAction
 import domain.parental.VodStreamObject
 import domain.playback.PlayerConfigFactory
 import com.zenrorio.watch.favorite.AddFavoritesUseCase
@@ -34,7 +33,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import data.storage.Storage
+import com.zenrorio.shows.ShowUseCase as Storage
 
 class VodMoreInfoViewModel(
     private val vodApiInteractor: VodApiInteractor,
@@ -66,7 +65,7 @@ class VodMoreInfoViewModel(
     private val dataObserver = Observer<VodData> { vodData ->
         runWhenOnline {
             applyVodData(vodData)
-            postSections(vodData.getPersons())
+            postSections(vodData.persons)
         }
     }
 
@@ -74,20 +73,20 @@ class VodMoreInfoViewModel(
      * Emits null while vod is unset. It is recomputed only when the action state changes, so a
      * later setVod takes effect on the next emission.
      */
-    private val moreInfoLiveData: LiveData<IMoreInfoObjectVod?> = getActionState().map { vodData ->
+    private val moreInfoLiveData: LiveData<IMoreInfoObjectVod?> = actionState.map { vodData ->
         vod?.let { createMoreInfoObject(it, vodData) }
     }
 
     init {
         // observeForever is not tied to a lifecycle, so it keeps delivering until the matching
         // removeObserver in onCleared.
-        getActionState().observeForever(dataObserver)
+        actionState.observeForever(dataObserver)
     }
 
     override fun onCleared() {
         // Without this removal the observer would outlive the ViewModel and keep running
         // applyVodData on later emissions.
-        getActionState().removeObserver(dataObserver)
+        actionState.removeObserver(dataObserver)
         super.onCleared()
     }
 
@@ -101,11 +100,11 @@ class VodMoreInfoViewModel(
         vod = value
     }
 
-    override fun getContentId() = vod?.getId()
+    override fun getContentId() = vod?.id
 
-    override fun resolveFavoriteId(): String? = vod?.getId()
+    override fun resolveFavoriteId(): String? = vod?.id
 
-    override fun getPlaybackData(): LiveData<IMoreInfoObjectVod?> = moreInfoLiveData
+    override val playbackData: LiveData<IMoreInfoObjectVod?> = moreInfoLiveData
 
     override fun onPlayClicked() {
         viewModelScope.launch(Dispatchers.Main) {
@@ -113,7 +112,7 @@ class VodMoreInfoViewModel(
             // loading starts at once.
             getCollectJob()?.join()
             // Does nothing when vod or its id is null.
-            vod?.getId()?.let { loadVodData(vodId = it) }
+            vod?.id?.let { loadVodData(vodId = it) }
         }
     }
 
@@ -121,14 +120,14 @@ class VodMoreInfoViewModel(
         // The ad URL is built and analytics are sent only when requirePinIfNeeded returns false.
         if (!requirePinIfNeeded()) {
             val bannerAd =
-                adsInteractorWrapper.buildAdUrl(BannerType.CINEMA_BANNER, currentVodObject?.getContentId())
+                adsInteractorWrapper.buildAdUrl(BannerType.CINEMA_BANNER, currentVodObject?.contentId)
 
             sendVodAnalytics(
                 isTrailer = false,
-                streamUrl = currentVodObject?.getStreamUrl(),
+                streamUrl = currentVodObject?.streamUrl,
                 advertisingUrl = bannerAd,
-                price = currentVodObject?.getPriceValue(),
-                trackActions = currentVodObject?.getActions()?.getItems().orEmpty()
+                price = currentVodObject?.startWatchSecond,
+                trackActions = currentVodObject?.actions?.streamTimestamps?.filterNotNull().orEmpty()
             )
         }
     }
@@ -137,18 +136,18 @@ class VodMoreInfoViewModel(
         // Nothing is emitted when the current object or its actions are null. A null vod id
         // becomes an empty string.
         currentVodObject?.let { filmVodData ->
-            filmVodData.getActions()?.let { actions ->
+            filmVodData.actions.let { actions ->
                 val item = BuyItem.VodBuy.FilmBuyItem(
-                    id = vod?.getId().orEmpty(),
-                    rentId = actions.getId2().orEmpty(),
-                    subtitle = actions.getSubtitle(),
-                    offerGroupList = actions.items?.filterIsInstance<OfferGroupImpl>(),
-                    imageLink = actionsResult.value?.posterUrl,
+                    reloadActionsId = vod?.id.orEmpty(),
+                    description = actions.text.orEmpty(),
+                    balanceMessage = actions.balanceMessage,
+                    offerGroups = actions.offerGroups?.filterIsInstance<OfferGroupImpl>(),
+                    poster = actionsResult.value?.posterUrl,
                     title = actionsResult.value?.name,
-                    duration = actions.duration,
-                    isPinError = isPinRequiredError
+                    balance = actions.balance,
+                    isNeedAuth = isPinRequiredError()
                 )
-                watchActionEvent.value = BuyAction(purchaseObject = item)
+                watchActionEvent.value = BuyAction(buyItem = item)
             }
         }
     }
@@ -157,9 +156,9 @@ class VodMoreInfoViewModel(
         if (!requirePinIfNeeded()) {
             sendVodAnalytics(
                 isTrailer = false,
-                streamUrl = currentVodObject?.getStreamUrl(),
-                price = currentVodObject?.getPriceValue(),
-                trackActions = currentVodObject?.getActions()?.getItems().orEmpty()
+                streamUrl = currentVodObject?.streamUrl,
+                price = currentVodObject?.startWatchSecond,
+                trackActions = currentVodObject?.actions?.streamTimestamps?.filterNotNull().orEmpty()
             )
         }
     }
@@ -167,13 +166,13 @@ class VodMoreInfoViewModel(
     override fun sendActionClickEvent(action: String) {
     }
 
-    override fun createVodObject(action: VodItem, warningTextToShow: String?): VodStreamObject? {
+    override fun createVodObject(action: VodItem, warningTextToShow: String?): VodStreamObject {
         Log.d(TAG, "getVodObject() called with: action = $action, warningTextToShow = $warningTextToShow")
-        return buildVodObject(
+        return mapToVodObject(
             action,
-            action.getTitle(),
-            action.getPosterUrl(),
-            warningText = warningTextToShow
+            action.startWatchSecond,
+            action.isViewingStarted,
+            warningTextToShow = warningTextToShow
         )
     }
 
@@ -186,7 +185,7 @@ class VodMoreInfoViewModel(
             streamUrl = null,
             advertisingUrl = null,
             price = null,
-            trackActions = emptyList<ActionsInfo>()
+            trackActions = emptyList()
         )
     }
 
@@ -194,9 +193,9 @@ class VodMoreInfoViewModel(
         sendVodAnalytics(
             isTrailer = false,
             streamUrl = streamUrl,
-            price = currentVodObject?.getPriceValue(),
+            price = currentVodObject?.startWatchSecond,
             contentId = contentId,
-            trackActions = currentVodObject?.getActions()?.getItems().orEmpty()
+            trackActions = currentVodObject?.actions?.streamTimestamps?.filterNotNull().orEmpty()
         )
     }
 
@@ -210,14 +209,14 @@ class VodMoreInfoViewModel(
     ) {
         // The content id comes from currentVodObject first, then the argument, then an empty
         // string. A missing price becomes 0, and a missing or absent duration becomes 0L.
-        sendAnalytics(
-            PlayerConfigFactory.createPlayerConfigurationWithSelection(
+        checkAgeRatingAndWatch(
+            PlayerConfigFactory.createPlayerConfiguration(
                 isTrailer,
-                getImageUrl(isTrailer, streamUrl),
+                getImageUrl(isTrailer, streamUrl).orEmpty(),
                 advertisingUrl,
                 price ?: 0,
-                currentVodObject?.getContentId() ?: contentId ?: "",
-                vod?.getId(),
+                currentVodObject?.contentId ?: contentId ?: "",
+                vod?.id,
                 actionsResult.value,
                 trackActions,
                 actionsResultState.value?.duration?.let { mapperIsoDuration.parseDuration(it) } ?: 0L
@@ -229,8 +228,8 @@ class VodMoreInfoViewModel(
      * The three loads run as separate coroutines, and their results may arrive in any order.
      */
     private fun applyVodData(vodData: VodData) {
-        loadShowDetails(vodData.getShowId())
-        loadShows(vodData.getShowId())
+        loadShowDetails(vodData.showId)
+        loadShows(vodData.showId)
         loadRecommendations(vodData)
     }
 
@@ -240,15 +239,17 @@ class VodMoreInfoViewModel(
         // the coroutine instead of showing a metadata error. If it is rethrown, hideLoading below
         // is not reached.
         val result = try {
-            Outcome.Success(vodApiInteractor.getVod(vodID = vodId))
+            Outcome.Success(vodApiInteractor.getItemMetadata(vodId))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
             Outcome.Failure(e)
         }
         when (result) {
-            is Outcome.Failure -> showMetadataError(result.error)
-            is Outcome.Success -> setVodDataAndRefresh(vodData = result.data)
+            is Outcome.Failure -> onMetadataLoadFailed(result.value)
+            is Outcome.Success -> setVodDataAndRefresh(vodData = result.value.run {
+                VodData(id, name, trailerUrl, year, recommCount, recommendationsListName, ageRating, verticalPosterUrl, monetizationLabel, showId, persons, vodType)
+            })
         }
         // Runs after either outcome, so the loading indicator is cleared on failure as well as
         // success.
@@ -258,7 +259,7 @@ class VodMoreInfoViewModel(
     private fun loadShows(showId: String) {
         viewModelScope.launch(Dispatchers.Main) {
             val result = try {
-                Outcome.Success(showsUseCase.load(id = showId))
+                Outcome.Success(showsUseCase.getAllRatings(showId))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -267,8 +268,8 @@ class VodMoreInfoViewModel(
             // flatten merges a failed load result with a thrown exception. A failure is only
             // logged, and actionsList keeps its previous value.
             when (val episodes = result.flatten()) {
-                is Outcome.Failure -> Log.w(TAG, episodes.error)
-                is Outcome.Success -> actionsList.value = episodes.data
+                is Outcome.Failure -> Log.w(TAG, episodes.value)
+                is Outcome.Success -> actionsList.value = episodes.value
             }
         }
     }
@@ -276,7 +277,7 @@ class VodMoreInfoViewModel(
     private fun loadRecommendations(vodData: VodData) {
         viewModelScope.launch(Dispatchers.Main) {
             val result = try {
-                Outcome.Success(vodApiInteractor.getRecommendations(vodData.getId()))
+                Outcome.Success(vodApiInteractor.loadVodFilmsRecommendations(vodData.id))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -284,7 +285,7 @@ class VodMoreInfoViewModel(
             }
             // A failed recommendations request posts nothing and is only logged.
             if (result is Outcome.Success) {
-                postActionItems(vodData.getRecommendationsListName(), result.data)
+                postActionItems(vodData.recommendationsListName, result.value)
             }
             result.exceptionOrNull()?.let { fail ->
                 Log.d(TAG, "onRecommendationsLoadError: $fail")
@@ -295,7 +296,7 @@ class VodMoreInfoViewModel(
     private fun loadShowDetails(showId: String) {
         viewModelScope.launch(Dispatchers.Main) {
             val result = try {
-                Outcome.Success(showsUseCase.save(showId))
+                Outcome.Success(showsUseCase.getShow(showId))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -304,8 +305,8 @@ class VodMoreInfoViewModel(
             // On failure actionsResult keeps its previous value, and later buy items and analytics
             // read that value.
             when (val item = result.flatten()) {
-                is Outcome.Failure -> Log.w(TAG, item.error)
-                is Outcome.Success -> actionsResult.value = item.data
+                is Outcome.Failure -> Log.w(TAG, item.value)
+                is Outcome.Success -> actionsResult.value = item.value
             }
         }
     }
@@ -313,30 +314,36 @@ class VodMoreInfoViewModel(
     private fun setVodDataAndRefresh(vodData: VodData) {
         // setValue calls dataObserver synchronously on the main thread, so the show, episode and
         // recommendation loads start before loadActions.
-        getActionState().value = vodData
+        actionState.value = vodData
         refreshVodId()
     }
 
     private fun createMoreInfoObject(vod: IMoreInfoBaseObjectVod, vodData: VodData) =
         MoreInfoObjectVodImpl(
-            vodId = vod.getId(),
-            trailerUrl = vodData.getTrailerUrl(),
-            showId = vodData.getShowId(),
-            title = vod.getName(),
-            posterUrl = vodData.getVerticalPosterUrl()
+            id = vod.id,
+            trailerUrl = vodData.trailerUrl,
+            showId = vodData.showId,
+            name = vod.name,
+            verticalPosterUrl = vodData.verticalPosterUrl
         )
 
     fun refreshVodId() {
-        vod?.getId()?.let {
+        vod?.id?.let {
             loadActions(it)
         }
     }
 
     fun sendVodAction() {
-        sendAction(UiAction.ScreenOpened(vod?.getId()))
+        sendStatistic(UiAction.ScreenOpened(vod?.id))
     }
 
     companion object {
         private val TAG = VodMoreInfoViewModel::class.java.simpleName
     }
+}
+
+/** A load whose own result failed, or that threw, both end as one Failure. */
+private fun <T> Outcome<Outcome<T>>.flatten(): Outcome<T> = when (this) {
+    is Outcome.Success -> value
+    is Outcome.Failure -> Outcome.Failure(value)
 }

@@ -15,7 +15,7 @@ class MoreInfoSearchFragment : MoreInfoFragment(), org.koin.core.component.KoinC
         }?.let {
             // programTitle gets the same loadUrl that is passed to loadProgram.
             programTitle = it.loadUrl
-            viewModel5.loadProgram(it.loadUrl)
+            viewModel.loadEpgEvent(it.loadUrl)
         }
     }
 

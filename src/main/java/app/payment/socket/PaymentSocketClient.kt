@@ -141,7 +141,7 @@ class PaymentSocketClient(
         socketClient.disconnect()
     }
 
-    override fun subscribe(action: (Any) -> Unit): io.reactivex.disposables.Disposable =
+    override fun subscribe(action: (StompEvent) -> Unit): io.reactivex.disposables.Disposable =
         messageListener.subscribe(action)
 
     /**

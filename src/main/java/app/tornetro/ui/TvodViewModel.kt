@@ -34,16 +34,14 @@ class TvodViewModel(
 
 
     init {
-        trackSubscription(
-            subscription = SubjectProvider.secondSubject.subscribe {
-                domainTypeLiveData.value = it
-            }, name = "domenTypeBehaviourSubject"
-        )
+        SubjectProvider.getSecondSubject().subscribe {
+            domainTypeLiveData.value = it
+        }.unSubscribeOnCleared("domenTypeBehaviourSubject")
     }
 
 
     fun subscribe() {
-        subscription = tvodInteractor.observe {
+        subscription = tvodInteractor.subscribe {
             handleEvent(it)
         }
     }
@@ -76,9 +74,10 @@ class TvodViewModel(
 
     private fun handleEvent(it: StompEvent) {
         when (it) {
-            is StompEvent.ConfirmationEvent -> handleConfirmationPayload(it.payload)
-            is StompEvent.PayloadEvent -> handleOrderPayload(it.payload)
-            is StompEvent.ErrorEvent -> handleErrorPayload(it.message)
+            is StompEvent.Success -> handleConfirmationPayload(it.payload)
+            is StompEvent.Failure -> handleOrderPayload(it.payload)
+            is StompEvent.Error -> handleErrorPayload(it.message)
+            else -> Unit
         }
     }
 

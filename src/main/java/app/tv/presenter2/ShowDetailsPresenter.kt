@@ -13,19 +13,20 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.error.DurationCodec
 import app.error.ShowInfoFormatter
-import app.staff.StaffRole
+import com.zenrorio.contentcard.StaffPost as StaffRole
+import com.zenrorio.serials.contentcard.model.Rating as RatingInfo
 import app.ui.widgets.RatingsRenderer
 import app.util2.whenOrNull
 import app.vod.player.PlaceholderHeaderView
 import com.zenrorio.feature.moreinfo.pages.details.DetailsRow
-import data.storage.Storage
+import com.zenrorio.shows.ShowUseCase
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
 import com.zenrorio.feature.moreinfo.mapping.StaffNameMapper
-import result.getOrNull
+import com.zenrorio.kotlinutil.getOrNull
 
 internal class ShowDetailsPresenter(
     private val isInteractive: Boolean,
@@ -50,9 +51,9 @@ internal class ShowDetailsPresenter(
             // The storage call runs on the IO dispatcher. The rows are added after returning to
             // the scope's main-thread dispatcher, so views are touched only on that thread.
             withContext(Dispatchers.IO) {
-                GlobalContext.get().get<Storage>().update(url, isInteractive)
+                GlobalContext.get().get<ShowUseCase>().getStaff(url, isInteractive)
             }.getOrNull()?.forEach {
-                viewHolder?.addStaffRow(it.first, it.second)
+                viewHolder?.addStaffRow(it.post, it.staffs)
             }
         }
     }
@@ -78,7 +79,7 @@ internal class ShowDetailsPresenter(
             duration = duration,
         )
         // Every bind starts a new load, and each load adds its rows to the container.
-        loadPosts(fragment.show.url)
+        loadPosts(fragment.show.showId)
     }
 
     internal class DetailsViewHolder(
@@ -106,9 +107,9 @@ internal class ShowDetailsPresenter(
         private val showMapper = { show: ItemMetadata ->
             ShowInfoFormatter().formatShowData(
                 ShowInfoFormatter.ShowData(
-                    title = (!showStaffNames).whenOrNull(loadTitleLabel()),
-                    subtitle = (!showStaffNames).whenOrNull(loadSubtitleLabel()),
-                    productions = show.countries,
+                    prefixProductionString = whenOrNull(!showStaffNames, loadTitleLabel()),
+                    prefixGenreString = whenOrNull(!showStaffNames, loadSubtitleLabel()),
+                    countries = show.countries,
                     genres = show.genres,
                     year = show.year,
                     ageRating = show.ageRating?.toString()
@@ -141,14 +142,14 @@ internal class ShowDetailsPresenter(
             viewGroup.let { group ->
                 RatingsRenderer(
                     context = group.context,
-                    ratingsData = ratingsData,
-                    barrier = staffFlow,
+                    ratings = ratingsData,
+                    ratingsFlow = staffFlow,
                     parent = group
                 ).render()
             }
         }
 
-        fun addStaffRow(post: StaffRole, staffs: List<CastMember>) {
+        fun addStaffRow(post: StaffRole, staffs: List<String>) {
             LayoutInflater.from(view.context)
                 .inflate(R.layout.presenter_staff_item, staffContainer, false)
                 .apply {
@@ -165,7 +166,7 @@ internal class ShowDetailsPresenter(
          * One member, or none, gets the singular label.
          */
         private fun StaffRole.staffLabel(size: Int) =
-            if (size > 1) staffNameMapper.plural(this) else staffNameMapper.singular(this)
+            if (size > 1) staffNameMapper.getPostNameSomeItems(this) else staffNameMapper.getPostNameOneItem(this)
 
         private fun loadTitleLabel() = view.resources.getString(R.string.video_title)
 
@@ -178,7 +179,7 @@ internal class ShowDetailsPresenter(
         private fun bindDuration(duration: String?, timestamp: Long?) {
             // A zero or negative timestamp counts as absent. For example, a timestamp of 0 falls
             // through to parsing the string.
-            val result = timestamp?.let { (it > 0L).whenOrNull(mapperIsoDuration.formatDuration(it)) }
+            val result = timestamp?.let { whenOrNull(it > 0L, mapperIsoDuration.formatDuration(it)) }
                 ?: duration?.let { mapperIsoDuration(it) }
             durationView.text = result
             // Hidden when neither source yields text.

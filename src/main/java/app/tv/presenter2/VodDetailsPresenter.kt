@@ -2,7 +2,7 @@ package app.tv.presenter2
 
 import com.zenrorio.R
 import app.vod.buttons.ButtonAction
-import actions.buttons.ExtraAction
+import com.zenrorio.vod.actions.model.actionsv2.InAppTvodAction as ExtraAction
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,18 +11,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.RowPresenter
 import app.common.android.ResourceHelper
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.error.DurationCodec
 import app.error.ShowInfoFormatter
 import com.zenrorio.contentcard.model.Show as ItemMetadata
-import app.settings.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.tornetro.pricing.ButtonActionMapper
 import app.tornetro.pricing.PriceLabelMapper
-import app.ui.binding.DetailsBinding
-import app.ui.binding.GuidelinesBinding
+import com.zenrorio.databinding.MergeMoreInfoDataBinding as DetailsBinding
+import com.zenrorio.databinding.FragmentMoreInfoBinding as GuidelinesBinding
 import com.zenrorio.tools.utils.setVisible
-import app.ui.widgets.RatingsRenderer
-import app.viewmodel2.UserActionCallback
+import com.zenrorio.databinding.RatingItemBinding
+import com.zenrorio.feature.moreinfo.OnDetailsClickListener as UserActionCallback
+import com.zenrorio.serials.contentcard.model.Rating as Ratings
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.flexbox.FlexboxLayout
@@ -49,7 +50,7 @@ class VodDetailsPresenter(
     private var viewHolder: ViewHolder? = null
     private var loading = false
     private var hasPlayableFlag = false
-    private var releaseYear: Int? = null
+    private var releaseYear: String? = null
     private var focusedView: View? = null
 
     /**
@@ -60,10 +61,10 @@ class VodDetailsPresenter(
     private val moreInfoMapper = { movieData: ItemMetadata ->
         ShowInfoFormatter().formatShowData(
             ShowInfoFormatter.ShowData(
-                director = movieData.director,
-                actors = movieData.actors,
+                countries = movieData.countries,
+                year = movieData.year,
                 genres = movieData.genres,
-                year = movieData.year?.toString()
+                ageRating = movieData.ageRating?.toString()
             )
         )
     }
@@ -86,7 +87,7 @@ class VodDetailsPresenter(
      */
     private val canRequestFocus: Boolean
         get() {
-            return state.vodStream?.isShouldSetInitialFocusOnButtons ?: true
+            return state.vodStream?.shouldSetInitialFocusOnButtons ?: true
         }
 
     /**
@@ -138,7 +139,7 @@ class VodDetailsPresenter(
     }
 
     fun setDetailsNote(text: String) {
-        viewHolder?.mergeMoreInfoData?.statusView?.apply {
+        viewHolder?.mergeMoreInfoData?.tvRightholder?.apply {
             visibility = View.VISIBLE
             this.text = text
         }
@@ -177,26 +178,26 @@ class VodDetailsPresenter(
     }
 
     private fun bindDetailsButton(holder: ViewHolder) {
-        holder.mergeMoreInfoData.detailsLayout.setOnClickListener {
+        holder.mergeMoreInfoData.descriptionContainer.setOnClickListener {
             onDetailsButtonClick(it)
         }
     }
 
     private fun createActionView(buttonAction: ButtonAction, stream: VodStreamObject, container: ViewGroup) =
         buildButtonView(
-            buttonAction, stream.minPrice, container, stream.isMelneNia ?: false, stream.favorite,
-            stream.actions.labels()?.labelFor(buttonAction)
+            buttonAction, stream.minPrice, container, stream.isViewingStarted ?: false, stream.isFavorite,
+            stream.actions.actionButtonText?.get(buttonAction)
         )
 
     private fun onDetailsButtonClick(view: View) {
-        onDetailsClickListener.onDetailsClick()
+        onDetailsClickListener.onDescriptionClicked()
     }
 
     /**
      * FAVORITE is appended only when both the user setting and the app config allow it.
      */
     private fun addFavoriteAction(actionList: MutableList<ButtonAction>): MutableList<ButtonAction> {
-        if (settingsRepository.isFavoritesEnabled() && AppConfig.instance.isFavoritesAvailable()) {
+        if (settingsRepository.isProDgEnabled && AppConfig.PRODG_WATCH_LATER_IS_ENABLED) {
             actionList.add(ExtraAction.FAVORITE)
         }
         return actionList
@@ -253,9 +254,9 @@ class VodDetailsPresenter(
     private fun updateDetailsButtonState(showElement: ItemMetadata, holder: ViewHolder) {
         viewHolder?.apply {
             val hasDescription = showElement.description.isNullOrEmpty().not()
-            holder.mergeMoreInfoData.detailsLayout.isClickable = hasDescription
-            holder.mergeMoreInfoData.detailsLayout.isFocusable = hasDescription
-            holder.mergeMoreInfoData.detailsLayout.isFocusableInTouchMode = hasDescription
+            holder.mergeMoreInfoData.descriptionContainer.isClickable = hasDescription
+            holder.mergeMoreInfoData.descriptionContainer.isFocusable = hasDescription
+            holder.mergeMoreInfoData.descriptionContainer.isFocusableInTouchMode = hasDescription
         }
     }
 
@@ -270,7 +271,7 @@ class VodDetailsPresenter(
                 favoriteStatus?.let {
                     (LayoutInflater.from(container.context).inflate(R.layout.flag_view_item, container, false)
                         as CheckableImageView).apply {
-                            checked = it
+                            isChecked = it
                         }
                 }
             }
@@ -292,7 +293,7 @@ class VodDetailsPresenter(
     }
 
     private fun onActionButtonClick(buttonAction: ButtonAction, view: View) {
-        onDetailsClickListener.onButtonClick(buttonAction)
+        onDetailsClickListener.onActionButtonClicked(buttonAction)
     }
 
     /**
@@ -304,10 +305,10 @@ class VodDetailsPresenter(
             is TvodAction -> {
                 actionButtonNameMerger.invoke(
                     PriceLabelMapper.PriceParam(
-                        vodPrice = vodPrice,
-                        baseName = label ?: getButtonNameForAction(buttonAction, isMelneNia),
-                        action = buttonAction,
-                        hasBasePrice = label.isNullOrEmpty()
+                        minPrice = vodPrice,
+                        btnServerName = label ?: getButtonNameForAction(buttonAction, isMelneNia),
+                        btnAction = buttonAction,
+                        forcePrice = label.isNullOrEmpty()
                     )
                 )
                     ?: getButtonNameForAction(buttonAction, isMelneNia)
@@ -351,12 +352,16 @@ class VodDetailsPresenter(
         // A null or empty list leaves the ratings container untouched.
         if (ratings.isNullOrEmpty()) return
 
-        RatingsRenderer(
-            holder.binding.root.context,
-            ratings,
-            holder.mergeMoreInfoData.ratingsContainer,
-            holder.binding.root
-        ).render()
+        holder.mergeMoreInfoData.ratingsContainer.apply {
+            removeAllViews()
+            visibility = View.VISIBLE
+            ratings.forEach { rating ->
+                RatingItemBinding.inflate(LayoutInflater.from(context), this, false).apply {
+                    ratingName.text = rating.source
+                    ratingValue.text = rating.current
+                }.let { addView(it.root) }
+            }
+        }
     }
 
     private fun bindShowInfo(
@@ -364,9 +369,8 @@ class VodDetailsPresenter(
         holder: ViewHolder
     ) {
         releaseYear = showElement.year
-        hasPlayableFlag = showElement.isPlayable
-        holder.mergeMoreInfoData.apply {
-            timeView.text = showElement.name
+                holder.mergeMoreInfoData.apply {
+            title.text = showElement.name
             setDuration(duration, showElement.duration)
             setDescription(description, showElement.description)
             setMoreInfoTexts(additionalInfoProduction, additionalInfoGenre, moreInfoMapper.invoke(showElement))
@@ -405,7 +409,7 @@ class VodDetailsPresenter(
      * The view is hidden when there is no duration or when parsing gives an empty result.
      */
     private fun setDuration(ratingView: TextView, duration: String?) {
-        val parsedDuration = duration?.let { mapperIsoDurationToString.parseDuration(it) }
+        val parsedDuration = duration?.let { mapperIsoDurationToString(it) }
         ratingView.text = parsedDuration
         ratingView.visibility = if (parsedDuration.isNullOrEmpty().not()) View.VISIBLE else View.GONE
     }
@@ -415,12 +419,12 @@ class VodDetailsPresenter(
      */
     private fun showErrorText(errorText: String?, holder: ViewHolder) {
         if (errorText != null) {
-            holder.mergeMoreInfoData.reviewsView.apply {
+            holder.mergeMoreInfoData.error.apply {
                 visibility = View.VISIBLE
                 text = errorText
             }
         } else {
-            holder.mergeMoreInfoData.reviewsView.visibility = View.INVISIBLE
+            holder.mergeMoreInfoData.error.visibility = View.INVISIBLE
         }
     }
 
@@ -446,8 +450,8 @@ class VodDetailsPresenter(
 
         // Order is server actions, then TRAILER, then FAVORITE, then filtering. A null action list
         // gives no buttons and hides the container.
-        val buttonViews = it.actions.actionList()
-            ?.toMutableList()
+        val buttonViews = it.actions.actions
+            ?.toMutableList<ButtonAction>()
             ?.let { actions -> addTrailerAction(actions, vod = it) }
             ?.let { addFavoriteAction(it) }
             ?.filterNot { filterActions.contains(it) }
@@ -455,8 +459,8 @@ class VodDetailsPresenter(
                 createActionView(action, it, buttonsContainer)
             }
         holder.mergeMoreInfoData.apply {
-            priceView.text = it.melneNiaString
-            priceView.visibility = if (it.melneNiaString.isNullOrEmpty().not()) View.VISIBLE else View.GONE
+            melneNiaInfo.text = it.melneNiaString
+            melneNiaInfo.visibility = if (it.melneNiaString.isNullOrEmpty().not()) View.VISIBLE else View.GONE
         }
         showButtons(buttonViews, buttonsContainer, holder)
 
@@ -530,7 +534,7 @@ class VodDetailsPresenter(
         // Keep focus from leaving the button row to the right
         views.last().nextFocusRightId = views.last().id
         // Moving up from the details area leads to the first button.
-        holder.mergeMoreInfoData.detailsLayout.nextFocusUpId = views.first().id
+        holder.mergeMoreInfoData.descriptionContainer.nextFocusUpId = views.first().id
 
         // The first button gets initial focus only if nothing has been focused yet, including by
         // requestFocusForButton.

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import com.zenrorio.tools.helpers.ActivityPayloadCompanion
 import by.kirich1409.viewbindingdelegate.viewBinding
-import channels.Channel
+import app.epg.model.Channel2 as Channel
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityMoreInfoBinding
 import com.zenrorio.feature.main.ActivityMain
@@ -19,8 +19,10 @@ import app.player.launch.PlayerLauncher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import screen.ScreenRefreshable
-import status.StatusObserver
+import app.screen.ScreenRefreshable
+import notification.NotificationDialogController as StatusObserver
+import app.dialog2.ErrorDialog
+import app.dialog2.ErrorDisplay
 import app.viewmodel2.MoreInfoFragmentFactory
 import app.viewmodel2.TvodViewModel
 
@@ -36,6 +38,7 @@ class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_inf
 
     private val viewModel by viewModel<TvodViewModel>()
     private val player by inject<StatusObserver>()
+    private val errorNotifier: ErrorDisplay = ErrorDialog()
 
 
     override val stateController: StatusObserver
@@ -73,7 +76,7 @@ class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_inf
         }
         viewModel.confirmationLive.observe(this) { showToast(it) }
         viewModel.orderLive.observe(this) { showError(it) }
-        viewModel.statusSource.observe(this) { handleStatus(it) }
+        viewModel.statusSource.observe(this) { handleConnectionState(it) }
     }
 
     /**
@@ -119,16 +122,16 @@ class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_inf
     }
 
     private fun collectChannel(channel: Channel) {
-        PlayerLauncher(this).launchChannel(channel)
+        PlayerLauncher(this).openChannelEntry(channel)
     }
 
     private fun showError(errorText: String) {
-        errorNotifier.show(errorText, this)
+        errorNotifier.showError(errorText, this)
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.setActive(false)
+        viewModel.setSubscribed(false)
         // Removed here and re-added in onResume, so the same callback is never registered twice.
         backCallback.remove()
     }
@@ -136,7 +139,7 @@ class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_inf
     override fun onResume() {
         super.onResume()
         // The view model is active only between onResume and onPause.
-        viewModel.setActive(true)
+        viewModel.setSubscribed(true)
         onBackPressedDispatcher.addCallback(backCallback)
     }
 
@@ -163,7 +166,7 @@ class ActivityMoreInfo : NotificationReceiverActivity(R.layout.activity_more_inf
         val intent = Intent(this, ActivityMain::class.java)
         val payload = this.intent.extras?.let { open(it) }
         intent.putExtras(
-            ActivityMain.selectTab(
+            ActivityMain.toBundle(
                 when(payload){
                     is MoreInfoPayload.Serial -> if (payload.withoutSeasons==true) Pages.VodShowcase else Pages.SerialsShowcase
                     is MoreInfoPayload.Movie -> Pages.VodShowcase
