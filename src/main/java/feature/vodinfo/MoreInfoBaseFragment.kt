@@ -52,6 +52,7 @@ import com.zenrorio.ui.dialog.GuidedStepDialogFactory
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.tools.helpers.constant.MdsConnectionState
 import app.ui.binding.ProgressOverlayBinding
+import host.PlayerOpenerHost
 import com.zenrorio.feature.moreinfo.pages.details.model.DetailsItem
 import app.dialog2.MessageDialog
 import com.zenrorio.tools.utils.setVisible as setInvisible
@@ -200,7 +201,7 @@ abstract class MoreInfoBaseFragment :
   ): View {
     // The rows view from the superclass is placed inside firstFrame, so the progress overlay in
     // the same binding can cover the rows.
-    binding = ProgressOverlayBinding.inflate(inflater, container, false)
+    binding = ProgressOverlayBinding.bind(inflater.inflate(R.layout.progress_overlay, container, false))
     binding.firstFrame.addView(
       super.onCreateView(
         inflater,
@@ -515,7 +516,7 @@ abstract class MoreInfoBaseFragment :
       ActivityPlayer.toBundle(
         ActivityPlayerPayload.ActivityPlayerPayloadVOD(
           streamData,
-          host.PlayerOpenerHost.PlayerOpener.MORE_INFO_SCREEN
+          PlayerOpenerHost.PlayerOpener.MORE_INFO_SCREEN
         )
       )
     )
@@ -662,7 +663,7 @@ abstract class MoreInfoBaseFragment :
 
   private fun createPresenterSelector() = CustomListRowPresenter(
     resources = resources,
-    progressBarVisible = true,
+    shadowEnabled = true,
     focusZoomFactor = 4
   )
 
