@@ -1,11 +1,9 @@
 package app.screen
 
-/**
- * A screen that its activity tells of its own events: it was shown (it sends its statistics) and
- * the back key was released over it.
- */
+/** A screen that reports it was shown to the statistics. */
 interface ScreenRefreshable {
-    fun onScreenShown()
+    fun sendScreenStatistics()
 
+    /** The back key was released over the screen (its activity tells it); nothing by default. */
     fun onBackKeyUp() {}
 }

@@ -272,7 +272,7 @@ abstract class MoreInfoBaseFragment :
 
   abstract fun onResumeRefresh()
 
-  override fun onScreenShown() {
+  override fun sendScreenStatistics() {
     viewModel.sendStatistic(UiAction.ScreenOpened(viewModel.getContentId() ?: ""))
   }
 
