@@ -51,4 +51,6 @@ interface SettingsRepository {
     val currencyString: String
 
     val watchPointSendingInterval: Int?
+
+    fun getSettings(): Settings? = inAppConfiguration
 }
