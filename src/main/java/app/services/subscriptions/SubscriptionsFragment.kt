@@ -18,6 +18,7 @@ import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription.
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription.TryAndBuy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
+import com.zenrorio.util.architecture.State
 import feature.subscription.presenter.SubscriptionPresenter
 import app.common.android.ResourceHelper
 import app.services.purchase.SubscriptionPeriodRowFragment
@@ -51,7 +52,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
      * The arguments are the leanback focus zoom factor and the focus-dimmer flag. Dimming is off,
      * so only zoom marks focus.
      */
-    override val rowPresenter = object : ListRowPresenter(2, false) {
+    override fun createPresenter(): ListRowPresenter = object : ListRowPresenter(2, false) {
         init {
             headerPresenter = CardPresenter()
 
@@ -62,7 +63,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
 
         // Goes with selectEffectEnabled = false. Without it the presenter would still apply its
         // default select effect to rows.
-        override fun isUsingDefaultSelectEffect() = false
+        override fun isUsingDefaultListSelectEffect() = false
 
         override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
             return super.createRowViewHolder(parent).apply {
@@ -122,9 +123,11 @@ class SubscriptionsFragment : BaseRowsFragment() {
         // Rows are added before the loading and error state is applied. A state without data
         // leaves the current rows untouched.
         viewModel.liveData.observe(viewLifecycleOwner) {
-            it.data?.let { rows -> addRows(rows) }
-            showLoading(it.isLoading)
-            handleError(it.error)
+            @Suppress("UNCHECKED_CAST")
+            val state = it as State<List<RowState>>
+            state.content?.let { rows -> addRows(rows) }
+            showLoading(state.loading)
+            handleError(state.error)
         }
 
         // Runs on every view creation, including a return from the back stack, so the list is
@@ -164,7 +167,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
         val serviceId = subscription.id
         if (serviceId != null) {
             parentFragmentManager.beginTransaction().apply {
-                addToBackStack(SubscriptionPeriodRowFragment.getTAG())
+                addToBackStack(SubscriptionPeriodRowFragment.TAG)
                 replace(
                     R.id.main_browse_fragment,
                     SubscriptionPeriodRowFragment.newInstance(
@@ -185,17 +188,17 @@ class SubscriptionsFragment : BaseRowsFragment() {
             val errMsg = error.message.let { msg ->
                 msg?.takeIf { it.isNotEmpty() } ?: resourcesProvider.getStringValue(R.string.error_something_went_wrong)
             }
-            errorView.showError(errMsg)
+            rowPresenter.showError(errMsg)
         } else {
-            errorView.hide()
+            rowPresenter.hide()
         }
     }
 
     private fun showLoading(isLoading: Boolean) {
         if (isLoading) {
-            loadingView.show()
+            gridPresenter.show()
         } else {
-            loadingView.hide()
+            gridPresenter.hide()
         }
     }
 }
