@@ -23,6 +23,7 @@ import feature.subscription.presenter.SubscriptionPresenter
 import app.common.android.ResourceHelper
 import app.services.purchase.SubscriptionPeriodRowFragment
 import app.browse.rows.BaseRowsFragment
+import app.browse.rows.RowState
 import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import servicepackage.ServicePackageFragment
 

@@ -99,7 +99,7 @@ class SubscriptionsViewModel(
                 Log.d(TAG, "exception: $exception")
                 mapError(exception)
                     .also { Log.d(TAG, "required exception: $it") }
-                    .also { mutableLiveData.setError(it) }
+                    .also { mutableLiveData.setError<List<RowState>>(it) }
             }
             is Result.Success -> {
                 val body = result.value
@@ -143,7 +143,7 @@ class SubscriptionsViewModel(
         viewModelScope.launch {
             // Loading is posted before the request, so the spinner shows until success or error
             // replaces the state.
-            mutableLiveData.setLoading()
+            mutableLiveData.setLoading<List<RowState>>()
             loadRows()
         }
     }
@@ -155,7 +155,7 @@ class SubscriptionsViewModel(
     fun clearRows() {
         // Posted as a success with no rows, not as a loading state, so a later observer shows no
         // spinner.
-        mutableLiveData.setSuccess(emptyList())
+        mutableLiveData.setSuccess(emptyList<RowState>())
     }
 
     fun sendSubscriptionStatistics(name: String) {
