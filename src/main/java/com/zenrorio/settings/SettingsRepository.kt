@@ -18,6 +18,9 @@ interface SettingsRepository {
 
     var currentPin: String?
 
+    /** The profile (device) whose PIN code state the settings hold. */
+    var profileId: String?
+
     var currentLoginType: LoginType
 
     var deviceVendor: Vendor
@@ -48,4 +51,6 @@ interface SettingsRepository {
     val currencyString: String
 
     val watchPointSendingInterval: Int?
+
+    fun getSettings(): Settings? = inAppConfiguration
 }
