@@ -14,4 +14,12 @@ class GridPresenter {
         binding = LoaderBinding.inflate(LayoutInflater.from(parent.context), parent, true)
         binding?.root?.setVisible(false)
     }
+
+    fun show() {
+        binding?.root?.setVisible(true)
+    }
+
+    fun hide() {
+        binding?.root?.setVisible(false)
+    }
 }

@@ -5,7 +5,9 @@ import app.analytics2.SubscriptionPressedEvent
 import app.analytics2.SubscriptionsScreenShownEvent
 import android.util.Log
 import androidx.leanback.widget.HeaderItem
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.zenrorio.util.architecture.State
 import app.analytics5.BrandProvider
 import com.zenrorio.feature.services.model.SubscriptionItem
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
@@ -48,6 +50,10 @@ class SubscriptionsViewModel(
      * load.
      */
     private var isUnauthorized: Boolean = false
+
+    /** The base class's live data, which carries the rows' State. */
+    @Suppress("UNCHECKED_CAST")
+    private val rowsLiveData get() = mutableLiveData as MutableLiveData<State<List<RowState>>>
 
     /**
      * Always describes a service package, which needs sign-in while the last load was
@@ -99,7 +105,7 @@ class SubscriptionsViewModel(
                 Log.d(TAG, "exception: $exception")
                 mapError(exception)
                     .also { Log.d(TAG, "required exception: $it") }
-                    .also { mutableLiveData.setError<List<RowState>>(it) }
+                    .also { rowsLiveData.setError(it) }
             }
             is Result.Success -> {
                 val body = result.value
@@ -133,7 +139,7 @@ class SubscriptionsViewModel(
                     }
                     .also { Log.d(TAG, "rows: $it") }
                     .let { rows ->
-                        mutableLiveData.setSuccess(rows)
+                        rowsLiveData.setSuccess(rows)
                     }
             }
         }
@@ -143,7 +149,7 @@ class SubscriptionsViewModel(
         viewModelScope.launch {
             // Loading is posted before the request, so the spinner shows until success or error
             // replaces the state.
-            mutableLiveData.setLoading<List<RowState>>()
+            rowsLiveData.setLoading()
             loadRows()
         }
     }
@@ -155,7 +161,7 @@ class SubscriptionsViewModel(
     fun clearRows() {
         // Posted as a success with no rows, not as a loading state, so a later observer shows no
         // spinner.
-        mutableLiveData.setSuccess(emptyList<RowState>())
+        rowsLiveData.setSuccess(emptyList())
     }
 
     fun sendSubscriptionStatistics(name: String) {
