@@ -8,6 +8,7 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 import app.analytics4.BaseAnalyticsEvent
 import app.browse.rows.BaseRowsFragment
+import app.browse.rows.RowState
 import app.sidebar.Section
 import app.tv.presenter2.ButtonsRowPresenter
 import app.tv.presenter2.CustomListRowPresenter
@@ -20,6 +21,7 @@ import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.grid.shown.MyPurchasesGridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.WatchHistoryGridStatisticEventProvider
 import com.zenrorio.feature.grid.shown.WatchLaterGridStatisticEventProvider
+import com.zenrorio.util.architecture.State
 import drm2.DrmInfoViewModel
 import profile.mymovie.card.MyMovieCardActionPresenter as MyMovieCardPresenter
 import org.koin.android.ext.android.inject
@@ -80,7 +82,8 @@ class MyMovieFragment : BaseRowsFragment() {
         // Tied to viewLifecycleOwner so a recreated view does not leave an old observer behind.
         // Emissions with null data are skipped, and each other emission adds its rows.
         viewModel.liveData.observe(viewLifecycleOwner) { event ->
-            event.data?.let { rows -> addRows(rows) }
+            @Suppress("UNCHECKED_CAST")
+            (event as State<List<RowState>>).content?.let { rows -> addRows(rows) }
         }
         // Called after observing so the result reaches this view; it runs again whenever the view
         // is recreated.
