@@ -14,12 +14,13 @@ import androidx.leanback.widget.Presenter
 import app.common.android.ResourceHelper
 import app.melnenia.ContentItem2
 import app.dialog2.MessageDialog
+import app.history2.WatchHistoryItem
 import app.leanback.rows.PositionedAdapterRow
 import app.leanback.rows.PositionedPresenterRow
 import app.model.Mode
 import com.zenrorio.feature.vod.serials.helpers.SeasonSelectedListener
-import app.season.presenter.SeasonAdapterPresenter
-import app.ui.widgets.PresenterSelector
+import com.zenrorio.ui.presenters.card.serials.SeasonItemPresenter as SeasonAdapterPresenter
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import app.title.ResourceTitleFormatter
 import app.tv.presenter2.MelneNiaSelectionPresenter
 import app.tv.presenter2.SeasonRowPresenter
@@ -39,7 +40,7 @@ import tvod.TvodItem
 
 class SerialMoreInfoFragment : MoreInfoBaseFragment() {
 
-    private val viewModel by viewModel<SerialMoreInfoViewModel>()
+    override val viewModel by viewModel<SerialMoreInfoViewModel>()
 
     private val resourceHelper by inject<ResourceHelper>()
     private val screenTag = TAG
@@ -54,7 +55,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
      * accessed at that point. One instance serves every episodes row.
      */
     private val episodesAdapter: EpisodeCardAdapter =
-        EpisodeCardAdapter(getSettingsStorage(), ResourceTitleFormatter(resourceHelper))
+        EpisodeCardAdapter(settingsStorage, ResourceTitleFormatter(resourceHelper))
 
     /**
      * Selection changes from any episodes row go to the shared episodesAdapter.
@@ -125,10 +126,10 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
      * rows.
      */
     override fun onResumeRefresh() {
-        setProgressVisible(false)
+        onProgressBarVisibilityChanged(false)
         resetAdapter()
         viewModel.loadLastWatchPoints()
-        viewModel.loadWatchHistoryPoints()
+        viewModel.loadEpisodeActions()
     }
 
     override fun createPresenters(): PresenterSelector {
@@ -138,16 +139,14 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
     }
 
     override fun openPlayer(playerConfiguration: PlayerConfiguration) {
-        playStream(playerConfiguration, viewModel.logTag)
+        startPlayer(playerConfiguration, viewModel.logTag)
     }
 
-    override fun getScreenName(): String = screenTag
-
-    override fun getViewModel(): SerialMoreInfoViewModel = viewModel
+    override val screenName: String get() = screenTag
 
     override fun onResume() {
         super.onResume()
-        viewModel.trackScreen(Mode.Option3)
+        viewModel.currentPage(Mode.Third)
         viewModel.refreshCacheState()
     }
 
@@ -156,41 +155,41 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        setOnItemSelectedListener(seasonSelectedListener)
+        setOnItemViewSelectedListener(seasonSelectedListener)
         // Stable ids let rows that are replaced keep their views and focus across updates.
         verticalGridView.adapter?.setHasStableIds(true)
-        viewModel.seasonsLiveData.observe(viewLifecycleOwner) {
-            handleSerialItem(it)
+        viewModel.episodesLiveDataView.observe(viewLifecycleOwner) {
+            it?.let(::handleSerialItem)
         }
-        viewModel.episodeItemLiveData.observe(viewLifecycleOwner) {
+        viewModel.episodeItemLiveDataView.observe(viewLifecycleOwner) {
             onContinueWatchingRequested(it)
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
-            showError(it)
+            it?.let(::showError)
         }
-        viewModel.episodesLiveData.observe(viewLifecycleOwner) {
+        viewModel.seasonsLiveDataView.observe(viewLifecycleOwner) {
             showLastWatchPoints(it)
         }
         // Both the seasons row and the episodes presenter get the same cache state, so both
         // reflect continue-watch data together.
-        viewModel.cacheLiveData.observe(viewLifecycleOwner) {
+        viewModel.cacheLiveDataView.observe(viewLifecycleOwner) {
             seasonsRowAdapter.bindMelneNia(it)
             episodesRowPresenter.applyMelneNia(it)
         }
         // The emitted value is ignored, and any progress change only redraws the episode cards.
-        viewModel.progressLiveData.observe(viewLifecycleOwner) {
+        viewModel.progressLiveDataView.observe(viewLifecycleOwner) {
             episodesRowPresenter.notifyEpisodesChanged()
         }
-        observeDetails()
+        viewModel.observeDetails()
     }
 
-    override fun getPersonRowId(): Int = personsRowPosition
+    override val personRowId: Int get() = personsRowPosition
 
     fun setPersonsRowPosition(personsRowPosition: Int) {
         this.personsRowPosition = personsRowPosition
     }
 
-    override fun getVodRowId(): Int = recommendationRowPosition
+    override val vodRowId: Int get() = recommendationRowPosition
 
     fun setRecommendationRowPosition(recommendationRowPosition: Int) {
         this.recommendationRowPosition = recommendationRowPosition
@@ -233,7 +232,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
 
     private fun showError(message: String) {
         Log.d(TAG, "onErrorReceived: $message")
-        setProgressVisible(false)
+        onProgressBarVisibilityChanged(false)
         // Only one error dialog is shown at a time. A message that arrives while one is open is
         // only logged.
         if (!errorDialog.isShowing()) {
@@ -251,7 +250,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
     /**
      * Watch points go into the shared adapter, and then the rows are told to redraw.
      */
-    private fun showLastWatchPoints(lastWatchPoints: List<EpisodeWatchItemImpl>) {
+    private fun showLastWatchPoints(lastWatchPoints: List<WatchHistoryItem>) {
         episodesAdapter.setWatchPoints(lastWatchPoints)
         episodesRowPresenter.notifyEpisodesChanged()
     }
@@ -271,10 +270,10 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
                     if (rows != null) {
                         // At most one seasons row is kept: if any PositionedAdapterRow is already
                         // present it goes through rows.replace, otherwise the new row is appended.
-                        val hasAdapterRow = rows.toList()
+                        val hasAdapterRow = rows.unmodifiableList<Any>()
                             ?.filterIsInstance<PositionedAdapterRow>()
                             ?.firstOrNull() != null
-                        if (hasAdapterRow) rows.replace(now) else rows.add(now)
+                        if (hasAdapterRow) rows.upsert(now) else rows.add(now)
                     }
                 } else {
                     // While the grid is not yet attached, inserting the row waits until attach.
@@ -286,10 +285,10 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
                             view?.removeOnAttachStateChangeListener(this)
                             val rows = rowsAdapter
                             if (rows != null) {
-                                val hasAdapterRow = rows.toList()
+                                val hasAdapterRow = rows.unmodifiableList<Any>()
                                     ?.filterIsInstance<PositionedAdapterRow>()
                                     ?.firstOrNull() != null
-                                if (hasAdapterRow) rows.replace(now) else rows.add(now)
+                                if (hasAdapterRow) rows.upsert(now) else rows.add(now)
                             }
                         }
                         override fun onViewDetachedFromWindow(v: View) {}
@@ -308,17 +307,17 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
                     val rows = rowsAdapter
                     // Only the presence of some PositionedPresenterRow is checked. Any existing
                     // episodes row leads to replace with this headerless row of id 2.
-                    val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()?.firstOrNull()
-                    if (has != null) rows?.replace(now) else rows?.add(now)
+                    val has = rows?.unmodifiableList<Any>()?.filterIsInstance<PositionedPresenterRow>()?.firstOrNull()
+                    if (has != null) rows?.upsert(now) else rows?.add(now)
                 } else {
                     view?.addOnAttachStateChangeListener(object :
                         View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View) {
                             view?.removeOnAttachStateChangeListener(this)
                             val rows = rowsAdapter
-                            val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()
+                            val has = rows?.unmodifiableList<Any>()?.filterIsInstance<PositionedPresenterRow>()
                                 ?.firstOrNull()
-                            if (has != null) rows?.replace(now) else rows?.add(now)
+                            if (has != null) rows?.upsert(now) else rows?.add(now)
                         }
                         override fun onViewDetachedFromWindow(v: View) {}
                     })
@@ -327,9 +326,9 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
 
             is ContentItem2.HeaderEpisodeItem -> {
                 setRowPositions(2, 3)
-                // This runs on every HeaderEpisodeItem emission, so each one adds another header
+                // This runs on every HeaderEpisodeItem emission, so each one sets a new header
                 // presenter.
-                episodesRowPresenter.addHeader(HideEmptyPresenter())
+                episodesRowPresenter.headerPresenter = HideEmptyPresenter()
                 val now = createEpisodesRow(
                     it.episodes,
                     1,
@@ -338,17 +337,17 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
                 val view = verticalGridView
                 if (view?.isAttachedToWindow == true) {
                     val rows = rowsAdapter
-                    val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()?.firstOrNull()
-                    if (has != null) rows?.replace(now) else rows?.add(now)
+                    val has = rows?.unmodifiableList<Any>()?.filterIsInstance<PositionedPresenterRow>()?.firstOrNull()
+                    if (has != null) rows?.upsert(now) else rows?.add(now)
                 } else {
                     view?.addOnAttachStateChangeListener(object :
                         View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View) {
                             view?.removeOnAttachStateChangeListener(this)
                             val rows = rowsAdapter
-                            val has = rows?.toList()?.filterIsInstance<PositionedPresenterRow>()
+                            val has = rows?.unmodifiableList<Any>()?.filterIsInstance<PositionedPresenterRow>()
                                 ?.firstOrNull()
-                            if (has != null) rows?.replace(now) else rows?.add(now)
+                            if (has != null) rows?.upsert(now) else rows?.add(now)
                         }
                         override fun onViewDetachedFromWindow(v: View) {}
                     })
@@ -372,7 +371,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
         // The action with id -1 leads to a purchase, any other one continues playback
         setFragmentResultListener("requestKey") { _, bundle ->
             if (bundle.getLong("bundleKey") == -1L) {
-                viewModel.performAction(TvodAction.BUY)
+                viewModel.onActionButtonClicked(TvodAction.BUY)
             } else {
                 viewModel.openPlayerForWatchItem(watchItem)
             }
@@ -394,6 +393,6 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
 
         dialog.show(childFragmentManager, "showWantContinueDialog")
         // The progress indicator is hidden only after the dialog is shown.
-        setProgressVisible(false)
+        onProgressBarVisibilityChanged(false)
     }
 }

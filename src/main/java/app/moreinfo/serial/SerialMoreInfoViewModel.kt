@@ -17,8 +17,9 @@ import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
+import app.history2.WatchHistoryItem
 import app.melnenia.MelneNiaItem
-import app.melnenia.EpisodeListState
+import app.melnenia.ContentItem2 as EpisodeListState
 import com.zenrorio.feature.vod.serials.model.SeriesMelneNia as SeasonAware
 import app.error.DurationCodec
 import com.zenrorio.util.architecture.SingleLiveEvent
@@ -93,8 +94,8 @@ class SerialMoreInfoViewModel(
     ottSignalStatusHelper = ottSignalStatusHelper,
     statisticSender = statisticSender,
     drmInteractor = drmInteractor,
-    actionUseCase = getSerialActionUseCase,
-    connectionExceptionMapper = connectionExceptionToString
+    getActionsUseCase = getSerialActionUseCase,
+    connectionExceptionToString = connectionExceptionToString
 ) {
 
     /** Payload the screen was opened with; must be set before loading. */
@@ -142,10 +143,20 @@ class SerialMoreInfoViewModel(
     val episodeItemLiveDataView: LiveData<EpisodeWatchItemImpl> = episodeItemLiveData
 
     /** Watch history points. */
-    private val seasonsLiveData = SingleLiveEvent<List<Season>>()
-    val seasonsLiveDataView: LiveData<List<Season>> = seasonsLiveData
+    private val seasonsLiveData = SingleLiveEvent<List<WatchHistoryItem>>()
+    val seasonsLiveDataView: LiveData<List<WatchHistoryItem>> = seasonsLiveData
 
     private val actionsInFlight = AtomicBoolean(false)
+
+    /** Error messages for the screen's error dialog. */
+    val errorLiveData = SingleLiveEvent<String>()
+
+    private fun showError(error: Throwable? = null) {
+        errorLiveData.postValue(
+            error?.let(connectionExceptionToString::getErrorMessage)
+                ?: resourcesProvider.getStringValue(R.string.error_undefined)
+        )
+    }
 
     fun setSerialPayload(serialPayload: MoreInfoPayload.Serial) {
         // Must be called before any load, click or showSerialPayload, because they read the
@@ -247,7 +258,7 @@ class SerialMoreInfoViewModel(
         updatePublish(metadata.getContentId(), metadata.getExtras(), metadata, metadata.getEpisodes())
     }
 
-    private fun refreshCacheState() {
+    fun refreshCacheState() {
         when (val cache = serialCache) {
             is MelneNiaItem.WithoutSeasonItem -> {
                 cache.assignVodActions()
@@ -418,7 +429,7 @@ class SerialMoreInfoViewModel(
         when (result) {
             is Result.Failure -> {
                 Log.d(TAG, "FAILURE checkEpisodeActions: ${result.exception}")
-                showDialogError2(resourcesProvider.getStringValue(R.string.error_undefined))
+                showDialogError(resourcesProvider.getStringValue(R.string.error_undefined))
             }
 
             is Result.Success -> {
@@ -535,9 +546,9 @@ class SerialMoreInfoViewModel(
                 getPinCodeEvent().postValue(Unit)
             } else {
                 if (message != null) {
-                    showDialogError2(message)
+                    showDialogError(message)
                 } else {
-                    showDialogError2(resourcesProvider.getStringValue(R.string.pincode_error_undefined))
+                    showDialogError(resourcesProvider.getStringValue(R.string.pincode_error_undefined))
                 }
             }
             return
@@ -547,7 +558,7 @@ class SerialMoreInfoViewModel(
         // playing at once.
         if (actions.actions?.contains(TvodAction.NONE) == true) {
             actions.message?.let {
-                showDialogError2(it)
+                showDialogError(it)
             }
         } else {
             val episodeWatchItem = createEpisodeWatchItem(episodeId, actions)
@@ -576,7 +587,7 @@ class SerialMoreInfoViewModel(
         )
     }
 
-    private fun loadEpisodeActions() {
+    fun loadEpisodeActions() {
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
             Log.d(TAG, "payload metadata id: ${payloadCache.metadataId}")
@@ -626,7 +637,7 @@ class SerialMoreInfoViewModel(
         onLastWatchPointsLoaded(result)
     }
 
-    private fun onLastWatchPointsLoaded(result: Result<List<Season>?>) {
+    private fun onLastWatchPointsLoaded(result: Result<List<WatchHistoryItem>?>) {
         // The empty list is posted before the result is handled, so after a failure observers are
         // left with no seasons rather than stale points.
         clearSeasons()
@@ -641,11 +652,11 @@ class SerialMoreInfoViewModel(
         }
     }
 
-    private fun onWatchPointsLoaded(points: List<Season>) {
+    private fun onWatchPointsLoaded(points: List<WatchHistoryItem>) {
         postWatchPoints(points)
     }
 
-    private fun postWatchPoints(points: List<Season>) {
+    private fun postWatchPoints(points: List<WatchHistoryItem>) {
         seasonsLiveData.postValue(points)
     }
 
@@ -751,7 +762,7 @@ class SerialMoreInfoViewModel(
             val seasonIndex = findSeasonIndex(cachedSeasons)
             Log.d(TAG, "cache(): seasonIndex = $seasonIndex")
             // Posted together with the targeted season index, which is -1 when there is no target.
-            episodesLiveData.postValue(EpisodeListState.SeasonsItem(cachedSeasons, seasonIndex))
+            episodesLiveData.postValue(EpisodeListState.SeasonItem(cachedSeasons, seasonIndex))
         }
         cache(serialCache, metadata)
     }
@@ -781,7 +792,7 @@ class SerialMoreInfoViewModel(
             persons = metadata.getPersons()
         )
         serialCache.getEpisodes()?.let {
-            episodesLiveData.postValue(EpisodeListState.EpisodesItem(it))
+            episodesLiveData.postValue(EpisodeListState.HeaderEpisodeItem(it))
         }
         cache(serialCache, metadata)
     }
