@@ -2,14 +2,14 @@ package app.melnenia
 
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import app.vod.collection.Collection2
-import com.zenrorio.vod.model.CommonVodMetadata
+import metadata.CommonVodMetadata
 import com.zenrorio.vod.model.VodItems as ExtraInfo
 import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import app.vod.movie.MovieHolder
 import com.zenrorio.serials.contentcard.model.season.Season
 import app.vod.series.Series
 import com.zenrorio.feature.vod.serials.model.SeriesMelneNia as SeasonAware
-import app.vod.stream.EpisodesState
+import com.zenrorio.vod.actions.model.actionsv2.SeasonAction as EpisodesState
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import tvod.TvodItem
 
@@ -55,11 +55,11 @@ sealed class MelneNiaItem : CommonVodMetadata, ExtraInfoHolder, SeasonAware, Mov
          */
         override val episodeId: String get() = serial.id
 
-        override fun getContinueEpisodeIndex(): Int {
+        override val episodeIndex: Int get() {
             continueEpisodeIndex?.let { return it }
 
             // -1 when episodes are null or none has the cached continue id.
-            return episodes?.indexOfFirst { it.id == vodActionsCache?.continueEpisodeId } ?: -1
+            return episodes?.indexOfFirst { it.id == vodActionsCache?.playbackEpisodeId } ?: -1
         }
 
         override fun setContinueEpisodeId(continueEpisodeId: String) {
@@ -122,12 +122,12 @@ sealed class MelneNiaItem : CommonVodMetadata, ExtraInfoHolder, SeasonAware, Mov
         override val seasonCount: String get() = serial.seasonCount
         override val episodeId: String get() = serial.id
 
-        override val title: String?
-            get() = vodActionsCache?.title
+        override val seasonId: String?
+            get() = vodActionsCache?.playbackSeasonId
 
-        override fun getFocusIndex(): Int = getContinueSeasonIndex()
+        override val seasonIndex: Int get() = getContinueSeasonIndex()
 
-        override fun getContinueEpisodeIndex(): Int = findContinueEpisodeIndex()
+        override val episodeIndex: Int get() = findContinueEpisodeIndex()
 
         private fun findContinueEpisodeIndex(): Int {
             val test = tag
@@ -136,8 +136,8 @@ sealed class MelneNiaItem : CommonVodMetadata, ExtraInfoHolder, SeasonAware, Mov
             continueEpisodeIndex?.let { return it }
             // The episode is searched only within the focused season; -1 when no season is focused
             // or nothing matches.
-            if (getFocusIndex() != -1) {
-                return seasons?.get(getFocusIndex())?.episodes?.indexOfFirst { it.id == vodActionsCache?.continueEpisodeId }
+            if (seasonIndex != -1) {
+                return seasons?.get(seasonIndex)?.episodes?.indexOfFirst { it.id == vodActionsCache?.playbackEpisodeId }
                     ?: -1
             }
 
@@ -151,7 +151,7 @@ sealed class MelneNiaItem : CommonVodMetadata, ExtraInfoHolder, SeasonAware, Mov
             // A stored index wins; otherwise -1 when seasons are null or none matches.
             continueSeasonIndex?.let { return it }
 
-            return seasons?.indexOfFirst { it.id == vodActionsCache?.title } ?: -1
+            return seasons?.indexOfFirst { it.id == vodActionsCache?.playbackSeasonId } ?: -1
         }
 
         /**
@@ -164,7 +164,7 @@ sealed class MelneNiaItem : CommonVodMetadata, ExtraInfoHolder, SeasonAware, Mov
         fun assignPersonsToSeasons() {
             seasons?.forEach { season ->
                 val matchedPerson = findMatchingPerson(season)
-                season.setEpisodesState(matchedPerson)
+                season.seasonAction = matchedPerson
             }
         }
 
