@@ -5,7 +5,7 @@ import metadata.CommonVodMetadata
 
 /** A serial whose episodes are grouped in seasons. */
 interface Series : CommonVodMetadata {
-    val seasons: List<Season>?
+    var seasons: List<Season>?
     val serialTitle: String
     val serialDescription: String
     val slug: String
