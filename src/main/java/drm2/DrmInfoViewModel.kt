@@ -1,6 +1,7 @@
 package drm2
 
 import com.zenrorio.R
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.session.SessionService
 import app.browse.rows.LiveDataViewModel
@@ -11,6 +12,7 @@ import app.sidebar.Section
 import app.ui.ext.setLoading
 import app.ui.ext.setSuccess
 import app.util2.whenOrNull
+import com.zenrorio.util.architecture.State
 import kotlinx.coroutines.launch
 
 class DrmInfoViewModel(
@@ -19,6 +21,9 @@ class DrmInfoViewModel(
 ) : LiveDataViewModel() {
 
     val drmMessage: String get() = drmInteractor.getUserId()
+
+    @Suppress("UNCHECKED_CAST")
+    private val rowsLiveData get() = mutableLiveData as MutableLiveData<State<MutableList<RowState>>>
 
     /**
      * Returns null for an empty list so that no empty row gets added.
@@ -39,14 +44,14 @@ class DrmInfoViewModel(
             whenOrNull(PRODG_WATCH_HISTORY_IS_ENABLED, sections.add(Section.WatchHistory(resourcesProvider.getStringValue(R.string.common_watch_history), R.drawable.ic_wathcing_opt)))
             // With no sections, the published list is empty rather than holding an empty row.
             createSection(sections)?.let { items.add(it) }
-            mutableLiveData.setSuccess(items)
+            rowsLiveData.setSuccess(items)
         }
     }
 
     fun startLoading() {
         viewModelScope.launch {
             // The loading state is set first, then replaced by success once the items are built.
-            mutableLiveData.setLoading<MutableList<RowState>>()
+            rowsLiveData.setLoading()
             buildItems()
         }
     }

@@ -13,21 +13,24 @@ import com.zenrorio.vod.model.attributes.VodActionsImpl
 import app.common.android.ResourceHelper
 import errors.ConnectionErrorMessageProvider
 import app.connectivity.OttSignalStatusHelper
-import domain.parental.ContentRequest
-import domain.parental.DetailsAction
+import com.zenrorio.feature.moreinfo.pages.vod.model.Watch as ContentRequest
+import com.zenrorio.feature.moreinfo.pages.vod.model.Details as DetailsAction
+import com.zenrorio.feature.moreinfo.pages.vod.model.MoreInfoVodAction
 import domain.parental.VodStreamObject
-import details.DetailsItem
+import com.zenrorio.feature.moreinfo.pages.details.model.DetailsItem
+import com.zenrorio.serials.contentcard.model.Rating
 import app.error.ErrorInfo
 import com.zenrorio.util.architecture.SingleLiveEvent
-import ext.setLoading
-import ext.setSuccess
+import app.ui.ext.setLoading
+import app.ui.ext.setSuccess
+import com.zenrorio.util.architecture.State
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 import app.tornetro.pricing.ChannelActionMapper.ChannelAction
 import app.result.Result
-import result.getOrThrow
+import app.result.getOrThrow
 import app.auth.session.SessionService
 import statistics.StatisticSender
 import app.vod2.VodData
@@ -54,10 +57,10 @@ abstract class VodActionViewModel(
     private val errorMessage = MutableLiveData<String>()
     protected val actionState = MutableLiveData<VodData>()
     protected val actionsResult = MutableLiveData<ItemMetadata>()
-    protected val actionsList = MutableLiveData<List<ChannelAction>>()
-    private val actionEvent = MutableLiveData<Result<VodStreamObject>>()
+    protected val actionsList = MutableLiveData<List<Rating>>()
+    private val actionEvent = MutableLiveData<State<VodStreamObject>>()
     private val loadingState = MutableLiveData<Any>()
-    protected val watchActionEvent = MutableLiveData<ContentRequest>()
+    protected val watchActionEvent = MutableLiveData<MoreInfoVodAction>()
     protected val pinCodeEvent = MutableLiveData<Unit>()
     private val parentalRequest = MutableLiveData<ParentalControlRequest>()
     private val playerEvent = MutableLiveData<Boolean>()
@@ -65,8 +68,8 @@ abstract class VodActionViewModel(
 
     val parentalRequestState: LiveData<ParentalControlRequest> = parentalRequest
     val errorMessageState: LiveData<String> = errorMessage
-    val actionEventState: LiveData<Result<VodStreamObject>> = actionEvent
-    val actionsListState: LiveData<List<ChannelAction>> = actionsList
+    val actionEventState: LiveData<State<VodStreamObject>> = actionEvent
+    val actionsListState: LiveData<List<Rating>> = actionsList
     val actionsResultState: LiveData<ItemMetadata> = actionsResult
     val closeEventState: LiveData<Unit> = closeEvent
     val pinCodeState: LiveData<Unit> = pinCodeEvent
@@ -85,16 +88,16 @@ abstract class VodActionViewModel(
     private val loadInProgress = AtomicBoolean(false)
 
     fun requestClose() {
-        closeEvent.m(Unit)
+        closeEvent.postValue(Unit)
     }
 
     private fun clearActionEvent() {
-        setLoading(actionEvent)
+        actionEvent.setLoading()
     }
 
     fun postPlayerConfiguration() {
-        withSignalCheck {
-            watchActionEvent.m(DetailsAction(DetailsItem(actionsResult.e(), actionsList.e())))
+        runWhenOnline {
+            watchActionEvent.postValue(DetailsAction(DetailsItem(actionsResult.value, actionsList.value)))
         }
     }
 
@@ -120,14 +123,14 @@ abstract class VodActionViewModel(
     }
 
     protected fun onMetadataLoadFailed(error: Throwable? = null) {
-        errorMessage.m(resourcesProvider.getStringValue(R.string.error_info_is_in_devs))
+        errorMessage.postValue(resourcesProvider.getStringValue(R.string.error_info_is_in_devs))
     }
 
     private fun navigateToPlayer() {
         pendingWatchAction?.let {
-            "Pin code success. Route user to player. StreamUrl: ${pendingWatchAction?.data?.streamUrl}"
-            ParentalControlCheckHelper.setLastContentId(it.data.contentId)
-            watchActionEvent.m(it)
+            "Pin code success. Route user to player. StreamUrl: ${pendingWatchAction?.playerConfiguration?.streamUrl}"
+            ParentalControlCheckHelper.setLastContentId(it.playerConfiguration.contentId)
+            watchActionEvent.postValue(it)
         }
         // Cleared even when nothing was waiting, so a repeated success result cannot start
         // playback twice.
@@ -140,7 +143,7 @@ abstract class VodActionViewModel(
      */
     protected fun requirePinIfNeeded(): Boolean {
         if (actionError?.code == PIN_REQUIRED_ERROR_CODE) {
-            pinCodeEvent.m(Unit)
+            pinCodeEvent.postValue(Unit)
             return true
         }
         return false
@@ -156,7 +159,7 @@ abstract class VodActionViewModel(
      */
     protected fun setCurrentVodObject(vod: VodStreamObject?) {
         currentVodObject = vod
-        vod?.let { setSuccess(actionEvent, it) }
+        vod?.let { actionEvent.setSuccess(it) }
     }
 
     /**
@@ -166,27 +169,27 @@ abstract class VodActionViewModel(
     protected fun checkAgeRatingAndWatch(watchAction: ContentRequest) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                "checkAgeRatingAndWatch rating: ${watchAction.data.ageRating}"
+                "checkAgeRatingAndWatch rating: ${watchAction.playerConfiguration.ageRating}"
                 // A null rating counts as 18+ and goes through the PIN branch.
-                val ageRating = watchAction.data.ageRating
+                val ageRating = watchAction.playerConfiguration.ageRating
                 // Content rated below 18 is played without a PIN check
                 if (ageRating != null && ageRating < 18) {
-                    ParentalControlCheckHelper.onUnrestrictedContent()
+                    ParentalControlCheckHelper.resetRestrictionState()
                     pendingWatchAction = null
-                    watchActionEvent.m(watchAction)
+                    watchActionEvent.postValue(watchAction)
                 } else {
                     pendingWatchAction = watchAction
-                    "saved watch action to property. StreamUrl: ${pendingWatchAction?.data?.streamUrl}"
+                    "saved watch action to property. StreamUrl: ${pendingWatchAction?.playerConfiguration?.streamUrl}"
                     // Order matters: with no parental PIN on the account, one must be set before
                     // any verify is offered.
-                    if (!drmInteractor.hasParentalPin()) {
-                        parentalRequest.m(ParentalControlRequest.Content18SetPin(watchAction.data))
-                    } else if (ParentalControlCheckHelper.isPinRequired(watchAction.data.ageRating, watchAction.data.contentId)) {
-                        parentalRequest.m(ParentalControlRequest.VerifyPin(watchAction.data))
-                    } else if (!ParentalControlCheckHelper.isPinCodeSaved()) {
-                        parentalRequest.m(ParentalControlRequest.Content18SetPin(watchAction.data))
+                    if (!drmInteractor.isActive) {
+                        parentalRequest.postValue(ParentalControlRequest.Content18SetPin(watchAction.playerConfiguration))
+                    } else if (ParentalControlCheckHelper.isFilmRestricted(watchAction.playerConfiguration.ageRating, watchAction.playerConfiguration.contentId)) {
+                        parentalRequest.postValue(ParentalControlRequest.VerifyPin(watchAction.playerConfiguration))
+                    } else if (!ParentalControlCheckHelper.isPinCodeRequired()) {
+                        parentalRequest.postValue(ParentalControlRequest.Content18SetPin(watchAction.playerConfiguration))
                     } else {
-                        watchActionEvent.m(watchAction)
+                        watchActionEvent.postValue(watchAction)
                     }
                 }
             } catch (e: CancellationException) {
@@ -196,7 +199,7 @@ abstract class VodActionViewModel(
             } catch (e: Throwable) {
                 // Any other failure falls back to asking for the PIN rather than playing.
                 pendingWatchAction = watchAction
-                parentalRequest.m(ParentalControlRequest.VerifyPin(watchAction.data))
+                parentalRequest.postValue(ParentalControlRequest.VerifyPin(watchAction.playerConfiguration))
             }
         }
     }
@@ -223,21 +226,20 @@ abstract class VodActionViewModel(
         shouldSetInitialFocusOnButtons: Boolean = true,
         warningTextToShow: String? = null
     ): VodStreamObject = VodStreamObject(
-        trailerUrl = actionState.e()?.trailerUrl.orEmpty(),
-        genre = action.genre,
-        description = action.description,
-        mainInfo = action,
-        showId = actionState.e()?.showId.orEmpty(),
-        id = action.id,
+        trailerUrl = actionState.value?.trailerUrl.orEmpty(),
+        streamUrl = action.streamUrl,
+        contentId = action.contentId,
+        actions = action,
+        showId = actionState.value?.showId.orEmpty(),
+        text = action.text,
         error = action.error,
-        price = action.price ?: 0.0,
-        isFreeImmediate = action.isFree,
-        existingDuration = duration,
-        isContentViewingStarted = isContentViewingStarted,
+        minPrice = action.minPrice ?: 0.0,
+        startWatchSecond = duration,
+        isViewingStarted = isContentViewingStarted,
         melneNiaString = melneNiaString,
         shouldSetInitialFocusOnButtons = shouldSetInitialFocusOnButtons,
         warningTextToShow = warningTextToShow,
-        isParentalBlocked = isParentalBlocked(),
+        isWatchRestrictedByError = isParentalBlocked(),
     )
 
     protected fun loadActions(id: String) {
@@ -249,9 +251,10 @@ abstract class VodActionViewModel(
                 return@launch
             }
             val loadedActions = try {
-                val number = getActionsUseCase(
-                    GetActionsUseCase.Param2(id, drmInteractor.deviceName)
-                )
+                @Suppress("UNCHECKED_CAST")
+                val number = getActionsUseCase.execute(
+                    GetActionsUseCase.Param(id, drmInteractor.deviceName)
+                ) as Result<ChannelAction>
                 "loadActions result is $number, drmCode: ${drmInteractor.deviceName}"
                 val actionsState = number.getOrThrow()
                 val channelActionError = actionsState.errorCode
@@ -259,9 +262,9 @@ abstract class VodActionViewModel(
                 actionError = channelActionError?.error
                 "loadActions: actionError = $actionError"
                 // A null error code, or one that is not a VodItem, falls back to
-                // VodActionsImpl.default().
+                // VodActionsImpl.createEmpty().
                 val vodItem = channelActionError as? VodItem
-                    ?: VodActionsImpl.default()
+                    ?: VodActionsImpl.createEmpty()
                 // The error text and title are joined by joinLines. For example, ("No rights",
                 // "Film") gives "No rights\nFilm", and (null, "Film") gives "Film".
                 setCurrentVodObject(
@@ -269,7 +272,7 @@ abstract class VodActionViewModel(
                         vodItem,
                         joinLines(
                             getActionResultErrorText(actionsState),
-                            vodItem.title
+                            channelActionError?.title
                         )
                     )
                 )
@@ -284,7 +287,7 @@ abstract class VodActionViewModel(
             if (loadedActions == null) {
                 setCurrentVodObject(
                     createVodObject(
-                        VodActionsImpl.default(),
+                        VodActionsImpl.createEmpty(),
                         resourcesProvider.getStringValue(R.string.connection_exception_to_string)
                     )
                 )
@@ -305,8 +308,8 @@ abstract class VodActionViewModel(
         val message = when (actionsResult) {
             is ChannelAction.ChannelActionBase.ChannelActionForced,
             is ChannelAction.ChannelActionBase.ChannelActionWithFlag -> null
-            is ChannelAction.NumberedChannelAction -> actionsResult.message
-            is ChannelAction.ChannelActionLabel -> actionsResult.message
+            is ChannelAction.NumberedChannelAction -> actionsResult.text
+            is ChannelAction.ChannelActionLabel -> actionsResult.text
             is ChannelAction.ChannelActionBase.ChannelActionWithPayload -> actionsResult.payload
         }
         return message
