@@ -61,7 +61,7 @@ class EpisodeCardAdapter(
     }
 
     override fun getMainImage(binding: ShiftedCardBinding): ShapeableImageView {
-        return binding.mainImage
+        return binding.profileImage
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ChBanRiverEfficientAdapter.Holder {
@@ -78,18 +78,18 @@ class EpisodeCardAdapter(
         item: TvodItem
     ) {
         // The poster is preferred over the cover image.
-        loadImage(mainImage, item.posterUrl ?: item.coverUrl ?: "")
+        loadImage(profileImage, item.posterUrl ?: item.coverUrl ?: "")
 
-        bindStatusImages(thumbnail, icon, item.action, item.isPurchasable)
-        bindDuration(episodeDuration, item.duration)
-        primaryText.text = episodeName(item)
-        secondaryText.text = item.name
+        bindStatusImages(signalImage, trashImage, item.action, item.isPurchasable)
+        bindDuration(statusLabel, item.duration)
+        accountText.text = episodeName(item)
+        emailText.text = item.name
 
         // Matched by contentId against the episode id. The first match wins. With no match, null
         // is passed and the card shows no progress.
         bindProgressState(
-            timeline,
-            primaryText,
+            progress,
+            accountText,
             watchPoints.find { it.contentId == item.id })
     }
 
@@ -200,12 +200,12 @@ class EpisodeCardAdapter(
         return if (isSelected)
             ShapeAppearanceModel().toBuilder()
                 .apply {
-                    E(radius)
-                    A(radius)
+                    setTopLeftCornerSize(radius)
+                    setTopRightCornerSize(radius)
                 }
                 .build()
         else ShapeAppearanceModel().toBuilder()
-            .apply { o(radius) }.build()
+            .apply { setAllCornerSizes(radius) }.build()
     }
 
     /**
