@@ -16,7 +16,7 @@ import com.zenrorio.android.payment.model.billing.RegistrationItem
 import com.zenrorio.android.payment.model.billing.TariffInfo
 import com.zenrorio.feature.profile.pages.account.model.PaymentMethodItem
 import com.zenrorio.settings.model.Vendor
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.auth.session.SessionService
 import app.analytics.events3.AnalyticsEvent
 import java.util.concurrent.CancellationException
@@ -28,15 +28,16 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
+import com.zenrorio.util.architecture.State
 import app.payment.PaymentApi
 import app.common.android.ResourceHelper
 import app.result.Result
 import app.browse.rows.LiveDataViewModel
 import app.browse.rows.RowState
 import app.tv.types.SubscriptionScreenType
-import state.setError
-import state.setLoading
-import state.setSuccess
+import app.ui.ext.setError
+import app.ui.ext.setLoading
+import app.ui.ext.setSuccess
 import statistics.StatisticSender
 import app.device.vendor.DeviceVendorDetector
 
@@ -70,12 +71,14 @@ class AccountCardsViewModel(
     private val updates: LiveData<Unit> = updateTrigger
 
     private val cardList = mutableListOf<RowState>()
+    @Suppress("UNCHECKED_CAST")
+    private val rowsLiveData get() = mutableLiveData as MutableLiveData<State<List<RowState>>>
     /**
      * Payments are off on the Sber vendor or when config disables them. Bindings also need their
      * own flag.
      */
-    private val isAvailable = vendorProvider.getVendor() != Vendor.Sber && AppConfig.instance.isPaymentsEnabled()
-    private val isBindingsEnabled = AppConfig.instance.isCardBindingsEnabled()
+    private val isAvailable = vendorProvider.getVendor() != Vendor.Sber && AppConfig.SETTINGS_IS_PAY_ENABLED
+    private val isBindingsEnabled = AppConfig.SETTINGS_PROFILE_IS_CARDS_ENABLED
 
     override fun onCleared() {
         super.onCleared()
@@ -113,7 +116,7 @@ class AccountCardsViewModel(
     }
 
     private fun addAddCardItem(rowItems: MutableList<Any>) {
-        rowItems.add(PaymentMethodItem.Placeholder.instance)
+        rowItems.add(PaymentMethodItem.Placeholder)
     }
 
     private fun addBindingItems(
@@ -129,7 +132,7 @@ class AccountCardsViewModel(
             is Result.Success -> {
                 val bindings = result.value
                 // Only auto-payment bindings are shown. Other bindings are dropped.
-                val activeBindings = bindings.bindings.filter { it.isAutoPayment }
+                val activeBindings = bindings.bindings.filter { it.autoPayment }
                 addCardItems(activeBindings, rowItems)
                 // the message is composed but not written anywhere
                 "got bindings ${bindings.bindings.joinToString()}"
@@ -165,15 +168,8 @@ class AccountCardsViewModel(
                 fetchAvailability(token)
                     .let(::validateAvailability)
 
-                val balance = paymentInteractor.getBalance(
-                    guid = session.guid,
-                    token = token
-                )
-                val tariff = paymentInteractor.checkPaymentState(
-                    packageType = "abonent",
-                    guid = session.guid,
-                    token = token
-                )
+                val balance = paymentInteractor.getBalance("abonent", session.guid, token) as Balance?
+                val tariff = paymentInteractor.checkPaymentState(token, "abonent", session.guid) as TariffInfo?
                 Result.Success(balance to tariff)
             } catch (e: CancellationException) {
                 throw e
@@ -187,9 +183,7 @@ class AccountCardsViewModel(
             try {
                 val session = drmInteractor.checkStatus()
                 Result.Success(
-                    paymentInteractor.getCards(
-                        token = session.token
-                    ).also {
+                    (paymentInteractor.getCards(session.token) as GetBindingsResponseType).also {
                         // This flag is true if getCards or cancelPayment succeeded; refreshCards
                         // and loadCards show an error when it is still false.
                         cardsLoaded = true
@@ -215,7 +209,7 @@ class AccountCardsViewModel(
             // called.
             when (tokenResult) {
                 is Result.Success -> try {
-                    Result.Success(paymentInteractor.getBindingStatus(tokenResult.value))
+                    Result.Success(paymentInteractor.getBindingStatus(tokenResult.value) as RegistrationItem)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {
@@ -230,11 +224,8 @@ class AccountCardsViewModel(
      * counts as a successful call.
      */
     private suspend fun fetchAvailability(token: String) = paymentInteractor
-        .cancelPayment(
-            deviceType = drmInteractor.getDeviceName(),
-            token = token
-        )
-        .also { cardsLoaded = true }
+        .cancelPayment(token, drmInteractor.getDeviceName())
+        .also { cardsLoaded = true } as Availability?
 
     /**
      * Lists match only when they have the same size and equal items in the same order.
@@ -267,11 +258,11 @@ class AccountCardsViewModel(
     private fun buildRegistrationRow(registrationItem: RegistrationItem): RowState {
         // the message is composed but not written anywhere
         "registration Item: $registrationItem"
-        val items = listOf(
-            accountCardFactory.createAgreementHeaderItem(),
-            accountCardFactory.createAgreementDateItem(registrationItem.data.date),
-            accountCardFactory.createAgreementNumberItem(registrationItem.data.number),
-            accountCardFactory.createAgreementStateItem(registrationItem.data.state)
+        val items = listOfNotNull(
+            accountCardFactory.createDrmItem(),
+            accountCardFactory.createEmailItem(registrationItem.data.firstName),
+            accountCardFactory.createPhoneItem(registrationItem.data.mobilePhoneFormatted),
+            accountCardFactory.createLoginItem(registrationItem.data.email)
         )
         return RowState(null, items)
     }
@@ -282,7 +273,7 @@ class AccountCardsViewModel(
             when (val result = startRegistrationItemLoad().await()) {
                 // failures are not reported here
                 is Result.Failure -> Unit
-                is Result.Success -> cardsLiveData.value = accountCardFactory.createAgreementStateItem(result.value.data.state)
+                is Result.Success -> cardsLiveData.value = accountCardFactory.createLoginItem(result.value.data.email)
             }
         }
     }
@@ -306,7 +297,7 @@ class AccountCardsViewModel(
             if (!cardsLoaded) {
                 resourcesProvider.getStringValue(R.string.message_payment_methods)
                     .let(::IllegalStateException)
-                    .let(mutableLiveData::setError)
+                    .let(rowsLiveData::setError)
                 // Clearing the remembered row makes the next successful refresh publish the whole
                 // row through setSuccess.
                 selectedCard = null
@@ -318,7 +309,7 @@ class AccountCardsViewModel(
                 cardList.remove(selectedCard)
                 tariffLiveData.value = cardList
             } else if (cardsRow != null && selectedCard == null) {
-                listOf(cardsRow).let(mutableLiveData::setSuccess)
+                listOf(cardsRow).let(rowsLiveData::setSuccess)
             } else if (selectedCard != null) {
                 // Balance data is pushed only when the row contents differ from the last published
                 // row.
@@ -347,7 +338,7 @@ class AccountCardsViewModel(
         // replaced.
         cardsLoaded = false
         cardList.clear()
-        mutableLiveData.setLoading()
+        rowsLiveData.setLoading()
         cancelLoad()
         loadJob = viewModelScope.launch(Dispatchers.Main) {
             // All three loads start before any await, so they run at the same time.
@@ -380,11 +371,11 @@ class AccountCardsViewModel(
             // Success needs at least one row, and a successful payment call when payments are
             // enabled.
             if (cardList.isNotEmpty() && (!isAvailable || cardsLoaded)) {
-                mutableLiveData.setSuccess(cardList)
+                rowsLiveData.setSuccess(cardList)
             } else {
                 resourcesProvider.getStringValue(R.string.message_payment_methods)
                     .let(::IllegalStateException)
-                    .also(mutableLiveData::setError)
+                    .also(rowsLiveData::setError)
             }
         }
     }

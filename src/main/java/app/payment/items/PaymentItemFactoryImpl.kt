@@ -3,7 +3,7 @@ package app.payment.items
 import com.zenrorio.R
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
-import app.extensions.maskCardNumber
+import com.zenrorio.tools.extensions.toDotMaskedCardPan
 import app.profile.contact.ProfileInfoItem
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.android.payment.model.billing.Balance
@@ -21,7 +21,7 @@ class PaymentItemFactoryImpl(
      * tariffInfo may be null and is passed through unchanged.
      */
     override fun createBalanceItem(balance: Balance, tariffInfo: TariffInfo?) =
-        PaymentMethodItem.TariffItem(balance.balance, tariffInfo, null)
+        PaymentMethodItem.LKItem(balance.balance, tariffInfo, null)
 
     /**
      * A null or empty login shows the old_app text with the icon flag set; any other login is
@@ -35,7 +35,7 @@ class PaymentItemFactoryImpl(
             } else {
                 login
             },
-            isIcon = login.isNullOrEmpty()
+            addEmailOnClick = login.isNullOrEmpty()
         )
 
     /**
@@ -46,11 +46,11 @@ class PaymentItemFactoryImpl(
         cardBinding: CardBinding,
         position: Int
     ) = PaymentMethodItem.PaymentCardItem(
-        cardBinding.bindingId,
-        cardBinding.cardNumber,
-        cardBinding.cardNumber?.maskCardNumber(),
         cardBinding.paymentSystem,
-        cardBinding.expiryDate,
+        cardBinding.maskedPan,
+        cardBinding.maskedPan?.toDotMaskedCardPan(),
+        cardBinding.autoPayment,
+        cardBinding.bindingId,
         position
     )
 
@@ -83,8 +83,8 @@ class PaymentItemFactoryImpl(
     /**
      * An item exists only while the session is active and the device name is non-empty.
      */
-    override fun createDrmItem(): ProfileInfoItem.AccountIdItem? =
-        if (drmInteractor.isActive() && (drmInteractor.getDeviceName().isNotEmpty())) ProfileInfoItem.AccountIdItem(
+    override fun createDrmItem(): ProfileInfoItem.TricolorIdItem? =
+        if (drmInteractor.isActive() && (drmInteractor.getDeviceName().isNotEmpty())) ProfileInfoItem.TricolorIdItem(
             resourcesProvider.getStringValue(R.string.account_id),
             drmInteractor.getDeviceName()
         ) else null
