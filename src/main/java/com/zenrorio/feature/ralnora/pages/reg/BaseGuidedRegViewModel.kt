@@ -4,10 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import com.zenrorio.util.architecture.SingleLiveEvent
-import app.registration.RegistrationUseCase
-import app.common.android.ResourceHelper
-import statistics.StatisticSender
-import app.feature.ralnora.RegistrationViewModel
+import com.zenrorio.registration.usecase.reg.RegistrationUseCase
+import com.zenrorio.tools.helpers.ResourcesProvider
+import com.zenrorio.feature.statistic.core.StatisticSender
+import com.zenrorio.feature.ralnora.pages.base.RalnoRaBaseViewModel
+import com.zenrorio.util.Logger
 
 /**
  * Base for guided registration screens. Subclasses supply sendCode; the screen observes the
@@ -16,8 +17,9 @@ import app.feature.ralnora.RegistrationViewModel
 abstract class BaseGuidedRegViewModel(
     val authUseCase: RegistrationUseCase,
     statisticSender: StatisticSender,
-    resourcesProvider: ResourceHelper
-) : RegistrationViewModel(statisticSender, resourcesProvider) {
+    resourcesProvider: ResourcesProvider,
+    logger: Logger
+) : RalnoRaBaseViewModel(statisticSender, resourcesProvider, logger) {
 
 
     protected val phoneInput: SingleLiveEvent<String?> =
@@ -33,16 +35,43 @@ abstract class BaseGuidedRegViewModel(
     var phone: String? = null
         private set
 
-    abstract fun sendCode(phone: String?)
+    /** The login typed on the page; performOkAction sends it. */
+    var login: String? = null
+    protected val _loginErrorText = SingleLiveEvent<String?>()
+    val loginErrorText: LiveData<String?> = _loginErrorText
+    protected val _smsPagePayload = SingleLiveEvent<SmsPayload>()
+    val smsPagePayload: LiveData<SmsPayload> = _smsPagePayload
+    private val _isActionOkActive = SingleLiveEvent<Boolean>()
+    val isActionOkActive: LiveData<Boolean> = _isActionOkActive
 
-    val progress = messageState
-    val error = loadingState
-    val events = errorState
+    open fun sendCode(phone: String?) = performOkAction(phone)
+    abstract fun performOkAction(login: String?)
+    abstract fun validateLogin()
+
+    fun onLoginChanged(login: String) {
+        this.login = login
+        _loginErrorText.postValue(null)
+        _isActionOkActive.postValue(login.isNotEmpty())
+    }
+
+    fun onActionOkClicked() {
+        runIfNotInProgress {
+            // As on the start page, a login is sent only while no validation error is stored.
+            if (_loginErrorText.value.isNullOrEmpty()) performOkAction(login)
+        }
+    }
+
+    val progress = _fatalError
+    val error = _isProgressBarVisible
+    val events = _notFatalError
+    val isProgressBarVisible: LiveData<Boolean> = _isProgressBarVisible
+    val notFatalError: LiveData<NotFatalError> = _notFatalError
+    val fatalError: LiveData<String> = _fatalError
 
     // Requests a code only while no request is running and the input is still empty.
     fun requestCodeIfIdle() {
         // Passes the stored phone, which may be null if setPhone was never called.
-        if (!isInProgress() && phoneInput.value.isNullOrEmpty()) sendCode(phone)
+        if (!isSomethingInProgress && phoneInput.value.isNullOrEmpty()) sendCode(phone)
     }
 
     fun setPhone(phoneStr: String?) {

@@ -3,6 +3,7 @@ package com.zenrorio.feature.ralnora.pages.start
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.auth.screens.MaskWrapper
 import com.zenrorio.R
 import com.zenrorio.feature.ralnora.pages.base.RalnoRaBaseViewModel
 import com.zenrorio.feature.ralnora.pages.helpers.NextScreenType
@@ -446,5 +447,15 @@ class GuidedRalnoRaStartViewModel constructor(
                     loginString,
                     currentFormat
                 )
+    }
+
+    /** The input field's mask, read as the matching format (same choice as getMaskForString). */
+    fun setCurrentFormat(format: MaskWrapper) {
+        currentFormat = when (format) {
+            is MaskWrapper.AlternateMaskWrapper -> TextFormat.Phone(format.descriptor)
+            is MaskWrapper.PrimaryMaskWrapper -> TextFormat.DreId(format.descriptor)
+            is MaskWrapper.WildcardMaskWrapper -> TextFormat.DreIdAny(format.descriptor)
+            is MaskWrapper.DefaultMaskWrapper -> TextFormat.Empty(format.descriptor)
+        }
     }
 }

@@ -48,11 +48,11 @@ class GuidedTricolorIdRegFragment : BaseRegistrationFragment() {
     private fun openSmsRegPage(smsPayload: BaseGuidedRegViewModel.SmsPayload) {
         val guideFragment = GuidedRegSmsFragment.newInstance(
                 phone = smsPayload.phone,
-                dreId = smsPayload.dreId,
+                dreid = smsPayload.dreId,
                 smsMessage = smsPayload.smsMessage,
                 // notify only when there is a phone but no DRE id
-                neeNotification = smsPayload.dreId.isNullOrEmpty() && !smsPayload.phone.isNullOrEmpty(),
-                otpExpirationTime = smsPayload.expTime
+                isPhone = smsPayload.dreId.isNullOrEmpty() && !smsPayload.phone.isNullOrEmpty(),
+                expTime = smsPayload.expTime
         )
 
         add(parentFragmentManager, guideFragment)
@@ -65,7 +65,7 @@ class GuidedTricolorIdRegFragment : BaseRegistrationFragment() {
         // the view model keeps whatever login it already had.
         arguments?.let {
             openBundle(it)?.let { loginData: BaseGuidedRegViewModel.Payload ->
-                viewModel.setPayload(loginData)
+                viewModel.payload = loginData
             }
         }
     }
@@ -116,7 +116,7 @@ class GuidedTricolorIdRegFragment : BaseRegistrationFragment() {
                         if (viewType == TYPE_INPUT) {
                             // The mask watcher is installed once per created input holder, not on
                             // each bind, so rebinding does not stack watchers.
-                            DescriptorFormatWatcher(textViewFormatter.getIdMask()).apply {
+                            DescriptorFormatWatcher(textViewFormatter.idMask).apply {
                                 setCallback(formattedCallback)
                                 installOn(itemView.findViewById(R.id.input_text_edit))
                             }
@@ -205,7 +205,7 @@ class GuidedTricolorIdRegFragment : BaseRegistrationFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.smsPagePayload.observe(viewLifecycleOwner) { openSmsRegPage(it) }
-        viewModel.isProgressBarVisible().observe(viewLifecycleOwner) { isProgressBarVisible ->
+        viewModel.isProgressBarVisible.observe(viewLifecycleOwner) { isProgressBarVisible ->
             getProgressBar()?.visibility = isProgressBarVisible.then(View.VISIBLE) ?: View.INVISIBLE
         }
 

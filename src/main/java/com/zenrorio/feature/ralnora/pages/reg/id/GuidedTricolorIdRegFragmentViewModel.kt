@@ -68,7 +68,7 @@ class GuidedTricolorIdRegFragmentViewModel(
         // Without a payload login, no SMS page payload is posted.
         payload?.login?.let {
             _smsPagePayload.postValue(
-                SmsPayload(login = it, password = login, message = regResult, expTime = expTime)
+                SmsPayload(phone = it, dreId = login, smsMessage = regResult.orEmpty(), expTime = expTime)
             )
         }
     }
@@ -90,9 +90,7 @@ class GuidedTricolorIdRegFragmentViewModel(
                 // page payload.
                 val param = RegistrationUseCase.Param(
                     id = login,
-                    parentId = payload?.login,
-                    code = null,
-                    isByPhone = login.isNullOrEmpty()
+                    phone = payload?.login
                 )
                 val response = authUseCase(param)
                 // getOrThrow turns a failed response into an exception, so it reaches the catch
@@ -110,7 +108,7 @@ class GuidedTricolorIdRegFragmentViewModel(
             result.exceptionOrNull()?.let { throwable ->
                 onAnotherError(
                     throwable = throwable,
-                    performNextTry = { performOkAction(login) }
+                    functionRetry = { performOkAction(login) }
                 )
             }
         }.invokeOnCompletion { hideProgressBar() }
@@ -128,7 +126,7 @@ class GuidedTricolorIdRegFragmentViewModel(
             val validationResult = dreIdValidator.validate(login ?: "")
 
             // isValid - флаг валидности
-            if (validationResult.isValid) {
+            if (validationResult.isValid()) {
                 // A valid id only sends statistics; the error text is posted only for an invalid
                 // one.
                 sendStatistic(StatisticGroupRegistration.Common.UiTricolorIdEntered)

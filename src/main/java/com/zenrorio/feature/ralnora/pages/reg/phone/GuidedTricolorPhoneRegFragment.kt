@@ -16,7 +16,7 @@ import com.zenrorio.feature.ralnora.pages.reg.BaseGuidedRegViewModel
 import com.zenrorio.feature.ralnora.pages.reg.id.GuidedTricolorIdRegFragment
 import com.zenrorio.feature.ralnora.pages.reg.sms.GuidedRegSmsFragment
 import com.zenrorio.kotlinutil.extensions.then
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.watchers.DescriptorFormatWatcher
@@ -75,11 +75,11 @@ class GuidedTricolorPhoneRegFragment : BaseRegistrationFragment() {
         GuidedStepSupportFragment.add(
             parentFragmentManager,
             GuidedRegSmsFragment.newInstance(
-                dataPhone = smsPayload.phone,
-                dataDreId = smsPayload.dreId,
+                phone = smsPayload.phone,
+                dreid = smsPayload.dreId,
                 smsMessage = smsPayload.smsMessage,
                 true,
-                expiredTime = smsPayload.expTime,
+                expTime = smsPayload.expTime,
             )
         )
     }
@@ -88,7 +88,7 @@ class GuidedTricolorPhoneRegFragment : BaseRegistrationFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let { bundle ->
             GuidedTricolorIdRegFragment.openBundle(bundle)?.let { payload ->
-                viewModel.setPayload(payload = payload)
+                viewModel.payload = payload
             }
         }
     }
@@ -122,7 +122,7 @@ class GuidedTricolorPhoneRegFragment : BaseRegistrationFragment() {
             private var TYPE_BUTTON = 0
 
             private val textViewFormatter: TextViewFormatter by lazy {
-                getKoinScope().get()
+                get()
             }
 
             private val formattedCallback = object : FormattedTextChangeListener {
@@ -163,13 +163,13 @@ class GuidedTricolorPhoneRegFragment : BaseRegistrationFragment() {
                 when (action.id) {
 
                     ACTION_INPUT -> {
-                        inputLayout(vh.itemView)?.hint = resources.getString(R.string.phone_title)
+                        vh.itemView.inputLayout()?.hint = resources.getString(R.string.phone_title)
                         viewModel.loginErrorText.observe(viewLifecycleOwner) { errorText: String? ->
-                            inputLayout(vh.itemView)?.error = errorText
+                            vh.itemView.inputLayout()?.error = errorText
                         }
                         // Restores the stored login into the field. The text passes through the
                         // installed mask watcher like typed input.
-                        inputEdittext(vh.itemView)?.setText(viewModel.login)
+                        vh.itemView.inputEdittext()?.setText(viewModel.login)
                     }
 
                 }
@@ -181,7 +181,7 @@ class GuidedTricolorPhoneRegFragment : BaseRegistrationFragment() {
                 val viewHolder = super.onCreateViewHolder(parent, viewType)
                 when (viewType) {
                     TYPE_INPUT -> {
-                        inputEdittext(viewHolder.itemView)?.let { editText ->
+                        viewHolder.itemView.inputEdittext()?.let { editText ->
 
                             DescriptorFormatWatcher(textViewFormatter.phoneMask).apply {
                                 setCallback(formattedCallback)

@@ -75,7 +75,7 @@ class GuidedTricolorPhoneRegFragmentViewModel(
         logd("openSmsPage: $message", TAG)
         // The SMS page opens only when a login has been entered. The payload login is passed along
         // with it.
-        login?.let { _smsPagePayload.postValue(SmsPayload(it, payload?.login, message, expTime)) }
+        login?.let { _smsPagePayload.postValue(SmsPayload(it, payload?.login, message.orEmpty(), expTime)) }
     }
 
     fun logBackPressed() {
@@ -90,7 +90,7 @@ class GuidedTricolorPhoneRegFragmentViewModel(
         }
     }
 
-    override fun performOkAction(login: String) {
+    override fun performOkAction(login: String?) {
         showProgressBar()
 
         // This runs on the IO dispatcher, so LiveData is updated with postValue. The completion
@@ -114,7 +114,7 @@ class GuidedTricolorPhoneRegFragmentViewModel(
     override fun validateLogin() {
         // A null login is validated as an empty string.
         phoneValidator.validate(login ?: "").also {
-            if (it.isValid) {
+            if (it.isValid()) {
                 sendStatistic(StatisticGroupRegistration.Common.UiTricolorIdEntered)
                 _loginErrorText.postValue(null)
             } else {
