@@ -45,6 +45,12 @@ abstract class SignalStatusViewModel(ottSignalStatusHelper: app.connectivity.Ott
         }
     }
 
+    private var retryAction: (() -> Unit)? = null
+
+    fun setRetryAction(action: () -> Unit) {
+        retryAction = action
+    }
+
     fun setConnected(connected: Boolean) {
         mutableStatus.value = connected
     }
@@ -53,7 +59,10 @@ abstract class SignalStatusViewModel(ottSignalStatusHelper: app.connectivity.Ott
         override suspend fun emit(value: ConnectionState) {
             // Assigns only when the state differs, so observers are not notified of repeats.
             if (createStatusSource().value != value) {
+                val wasOffline = createStatusSource().value != ConnectionState.ONLINE
                 createStatusSource().value = value
+                // The screen's load runs again once the connection is back.
+                if (wasOffline && value == ConnectionState.ONLINE) retryAction?.invoke()
             }
         }
     }

@@ -106,7 +106,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
             registrationHintState.observe(lifecycleOwner) { onReceiptInfoReceived(it) }
             paymentMethodsStateValue.observe(lifecycleOwner) { onCardBindingsReceived(it) }
             paymentMethodsEmptyStateValue.observe(lifecycleOwner, ::showAddCardText)
-            emailInputStateValue.observe(lifecycleOwner, ::openAddNewCardScreen)
+            emailInputStateValue.observe(lifecycleOwner) { it?.let(::openAddNewCardScreen) }
             inputMailState.observe(lifecycleOwner, ::showInputMailPage)
             paymentTextsValueState.observe(lifecycleOwner, ::onServerTextsReceived)
             isSubscriptionState.observe(lifecycleOwner, ::onPromoButtonStateChanged)
@@ -271,7 +271,7 @@ class ChooseCardFragment : RowsSupportFragment(), KoinComponent {
     }
 
     private fun openPromoDocument() {
-        showFragment(DocumentFragment.factory.newPromoInstance(viewModel.offerCode))
+        showFragment(DocumentFragment.newPromoRulesInstance(viewModel.offerCode))
     }
 
     private fun openAddNewCardScreen(email: String) {

@@ -16,29 +16,30 @@ import app.common.android.ResourceHelper
 import app.config.ClientConfig
 import app.connectivity.OttSignalStatusHelper
 import com.zenrorio.feature.pay.model.ContentType
-import app.datastore.SettingsRepository
+import com.zenrorio.settings.SettingsRepository
 import app.auth.session.SessionService
-import app.events.EventSubscription
+import io.reactivex.disposables.Disposable
 import app.extensions.MessageException
-import app.extensions.formatPrice
-import app.extensions.maskCardNumber
-import app.extensions.parseBody
+import app.extensions.CurrencyFormat.formatPrice
+import com.zenrorio.tools.extensions.toDotMaskedCardPan
 import com.zenrorio.util.architecture.SingleLiveEvent
-import app.offer.SubscriptionOffer
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem as SubscriptionOffer
 import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi
 import app.paymentresult.PaymentResult
 import app.result.Result
 import app.result.getOrNull
-import com.zenrorio.walle.socket.SocketMessage
-import app.socketmodel.SocketError
-import app.statistics.ScreenName
+import events.StompEvent
+import stomp.StompMessage
+import app.tv.types.SubscriptionScreenType as ScreenName
 import app.ui.ScreenHeader
+import com.zenrorio.ui.presenters.row.TitleActionButtonRowPresenter
 import app.viewmodel2.SignalStatusViewModel
 import com.zenrorio.android.payment.model.billing.Balance
 import com.zenrorio.android.payment.model.billing.CardBinding
 import com.zenrorio.android.payment.model.billing.GetBindingsResponseType
 import com.zenrorio.android.payment.model.billing.Message
+import com.zenrorio.android.payment.model.billing.Messages
 import com.zenrorio.android.payment.model.billing.PayServiceBasketResponseType
 import com.zenrorio.android.payment.model.billing.PaymentInfo
 import com.zenrorio.android.payment.model.billing.RegistrationItem
@@ -55,6 +56,7 @@ import com.zenrorio.walle.DrmException
 import com.zenrorio.walle.PersonalOfficeInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import retrofit2.Response
 import java.util.concurrent.CancellationException
 
 /**
@@ -96,7 +98,7 @@ class PayViewModel(
     private val infoMessage = MutableLiveData<String>()
     private val orderEvent = MutableLiveData<Payload>()
     private val navigationEvent = MutableLiveData<Int>()
-    private val contentState = MutableLiveData<Any>()
+    private val contentState = MutableLiveData<TitleActionButtonRowPresenter.TitleActionRow?>()
     private val inputMailEvent = SingleLiveEvent<InputMailPayload>()
     private val paymentMethods = MutableLiveData<List<PaymentMethodItem>>()
     private val paymentMethodsEmpty = MutableLiveData<Boolean>()
@@ -106,6 +108,7 @@ class PayViewModel(
     private val isSubscriptionLive = MutableLiveData<Boolean>()
     private val recurrentState = MutableLiveData<RecurrentState>()
     private val refillUrlLive = MutableLiveData<String?>()
+    private val refillError = MutableLiveData<String?>()
     private val newCardUrl = MutableLiveData<String>()
     private val lkPayRequest = MutableLiveData<PayItem>()
 
@@ -124,11 +127,16 @@ class PayViewModel(
     val payloadState: LiveData<Payload> = payloadEvent
     val orderEventState: LiveData<Payload> = orderEvent
     val navigationState: LiveData<Int> = navigationEvent
-    private val contentStateValue: LiveData<Any> = contentState
+    val contentStateValue: LiveData<TitleActionButtonRowPresenter.TitleActionRow?> = contentState
     val infoMessageState: LiveData<String> = infoMessage
     val inputMailState: LiveData<InputMailPayload> = inputMailEvent
     val recurrentStateValue: LiveData<RecurrentState> = recurrentState
     val refillUrlState: LiveData<String?> = refillUrlLive
+    val refillErrorState: LiveData<String?> = refillError
+
+    /** The promo campaign of the subscription offer being paid, for its rules document. */
+    val offerCode: String?
+        get() = ((payItem as? PayItem.PayContentItem)?.offerItem as? OfferItem.OfferSubscriptionOfferItemImpl)?.campaignId
     val newCardUrlState: LiveData<String> = newCardUrl
     val lkPayRequestState: LiveData<PayItem> = lkPayRequest
 
@@ -141,13 +149,13 @@ class PayViewModel(
      * Registered at construction, so socket messages reach onWebSocketMessage for the whole
      * lifetime of the ViewModel.
      */
-    private var subscription: EventSubscription? = tvodInteractor.subscribe { onWebSocketMessage(it) }
+    private var subscription: Disposable? = tvodInteractor.subscribe { onWebSocketMessage(it) }
 
     override fun onCleared() {
         super.onCleared()
         // Cancelling here stops socket callbacks from writing to LiveData after the ViewModel is
         // cleared.
-        subscription?.cancel()
+        subscription?.dispose()
     }
 
     /**
@@ -164,15 +172,15 @@ class PayViewModel(
     ): PaymentInfo.PaymentInfoBinding {
         // The email on the LK item wins, and an empty one counts as missing. The fallback is the
         // registration email, then an empty string.
-        var email = lkItem.email
+        var email = lkItem.receiptEmail
         if (email == null || email.length == 0) {
-            email = item.registrationData.email ?: ""
+            email = item.data.email ?: ""
         }
         val offerText = paymentTexts?.offerText
-        val deviceId = drmInteractor.getDeviceId()
-        val phone = item.registrationData.phone ?: ""
+        val deviceId = drmInteractor.getHwId()
+        val phone = item.data.mobilePhone ?: ""
         // The basket holds a single entry for the LK amount.
-        val baskets = listOf(ServiceBasket.fromAmount(lkItem.amount))
+        val baskets = listOf(ServiceBasket.createBalance(lkItem.amount))
         return PaymentInfo.PaymentInfoBinding(offerText, phone, email, baskets, true, bindingId, true, deviceId)
     }
 
@@ -185,10 +193,10 @@ class PayViewModel(
         lkItem: PayItem.LKPayItem
     ): PaymentInfo.PaymentInfoNewCard {
         val offerText = paymentTexts?.offerText
-        val deviceId = drmInteractor.getDeviceId()
-        val phone = item.registrationData.phone
-        val email = item.registrationData.email
-        val baskets = listOf(ServiceBasket.fromAmount(lkItem.amount))
+        val deviceId = drmInteractor.getHwId()
+        val phone = item.data.mobilePhone
+        val email = item.data.email
+        val baskets = listOf(ServiceBasket.createBalance(lkItem.amount))
         return PaymentInfo.PaymentInfoNewCard(offerText, phone, email, baskets, isRecurrent, deviceId)
     }
 
@@ -218,7 +226,7 @@ class PayViewModel(
      */
     private suspend fun loadMessages(): ChooseCardMessages {
         val result: Result<List<Message>?> = try {
-            Result.Success(paymentInteractor.getMessages(drmInteractor.getRegionId()).items)
+            Result.Success((paymentInteractor.getCinemaApiPaymentMessage(drmInteractor.getAccessToken(), "") as Messages?)?.messages)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -234,7 +242,7 @@ class PayViewModel(
         val renewalInfo = if (payItem is PayItem.PayContentItem.Subscription) {
             list?.let { findMessage(it, "ott.payment.renewalinfo") }
         } else {
-            resourcesProvider.getString(2131952337)
+            resourcesProvider.getStringValue(2131952337)
         }
         val notAvailableText = list?.let { findMessage(it, "ott.payment.bank.notavailpaytext") }
         val bankCode = list?.let { findMessage(it, "ott.payment.bank.code") }
@@ -248,8 +256,8 @@ class PayViewModel(
     private fun sendOrder(order: SendOrder, isSubscriptionOffer: Boolean) {
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                val info = drmInteractor.getPersonalOfficeInfo()
-                tvodInteractor.connect(baseUrlProvider.getSocketUrl(), info.token, order, offerId, isSubscriptionOffer)
+                val info = drmInteractor.checkStatus()
+                tvodInteractor.sendWsMessage(order, offerId.orEmpty(), baseUrlProvider.getSocketUrl(), info.token, isSubscriptionOffer)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -262,7 +270,7 @@ class PayViewModel(
         statisticSender.send(
             SavedCardPressedEvent(
                 ScreenName.PAYMENT_METHOD_CHOICE_SCREEN,
-                item.cardType
+                item.position
             )
         )
     }
@@ -277,12 +285,12 @@ class PayViewModel(
         val offerItem = subscription.offerItem as? OfferItem.OfferSubscriptionOfferItemImpl
             ?: return
         val event = PurchaseEvent.CardPurchaseErrorEvent(
-            subscriptionId = subscription.subscriptionId,
-            serviceCode = subscription.serviceCode,
+            channelId = subscription.channelId,
+            channelContentId = subscription.channelContentId,
             offerId = offerItem.offerId,
             subscriptionName = subscription.name,
             errorCode = errorCode,
-            errorMessage = errorMessage
+            errorText = errorMessage
         )
         statisticSender.send(event)
     }
@@ -302,16 +310,15 @@ class PayViewModel(
         val offerItem = item.offerItem as? OfferItem.OfferGroupOfferItemImpl
             ?: return
         val event = PurchaseEvent.CardPurchaseErrorEvent(
-            contentId = item.parentId ?: item.contentId,
-            offerGroupId = offerItem.groupId,
+            contentId = item.seasonId ?: item.filmId,
             offerId = offerItem.offerId,
             errorCode = errorCode,
-            errorMessage = errorMessage
+            errorText = errorMessage
         )
         statisticSender.send(event)
     }
 
-    private suspend fun loadRegistration(token: String) = paymentInteractor.getRegistration(token)
+    private suspend fun loadRegistration(token: String) = paymentInteractor.getBindingStatus(token) as RegistrationItem
 
     /**
      * The index is 1-based, as assigned by refreshPaymentMethods. A null card number stays null
@@ -320,10 +327,10 @@ class PayViewModel(
     private fun CardBinding.toPaymentCardItem(index: Int): PaymentMethodItem.PaymentCardItem {
         return PaymentMethodItem.PaymentCardItem(
             paymentSystem,
-            cardNumber,
-            cardNumber?.let { maskCardNumber(it) },
+            maskedPan,
+            maskedPan?.toDotMaskedCardPan(),
+            autoPayment,
             bindingId,
-            expiryDate,
             index
         )
     }
@@ -335,7 +342,7 @@ class PayViewModel(
         errorMessage.value = if (e is MessageException) {
             e.message
         } else {
-            MessageException(resourcesProvider.getString(2131951900)).message
+            MessageException(resourcesProvider.getStringValue(2131951900)).message
         }
     }
 
@@ -352,8 +359,8 @@ class PayViewModel(
      */
     private fun updateOfferId(item: OfferItem) {
         offerId = when (item) {
-            is OfferItem.OfferGroupOfferItemImpl -> item.title
-            is OfferItem.OfferSubscriptionOfferItemImpl -> item.title
+            is OfferItem.OfferGroupOfferItemImpl -> item.contentName
+            is OfferItem.OfferSubscriptionOfferItemImpl -> item.contentName
             else -> ""
         }
     }
@@ -397,12 +404,12 @@ class PayViewModel(
         val isSubscription = item is PayItem.PayContentItem.Subscription
         if (item is PayItem.PayContentItem) {
             val offerItem = item.offerItem
-            recurrentFlag = RecurrentState(isSubscription && offerItem is SubscriptionOffer && offerItem.isRecurrent)
+            recurrentFlag = RecurrentState(isSubscription && offerItem is SubscriptionOffer && offerItem.zentaNixOfferId != null)
             recurrentState.postValue(recurrentFlag)
         }
     }
 
-    private fun getString(id: Int): String = resourcesProvider.getString(id)
+    private fun getString(id: Int): String = resourcesProvider.getStringValue(id)
 
     /**
      * A null registration clears the field but keeps the previous hint.
@@ -426,7 +433,7 @@ class PayViewModel(
      */
     private suspend fun loadPayDataInternal() {
         val infoResult: Result<PersonalOfficeInfo> = try {
-            Result.Success(drmInteractor.getPersonalOfficeInfo())
+            Result.Success(drmInteractor.checkStatus())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -448,7 +455,7 @@ class PayViewModel(
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(infoResult.error)
+            is Result.Failure -> Result.Failure(infoResult.value)
         }
         val messagesResult: Result<Triple<PersonalOfficeInfo, RegistrationItem?, ChooseCardMessages>> =
             when (registrationResult) {
@@ -460,7 +467,7 @@ class PayViewModel(
                 } catch (e: Throwable) {
                     Result.Failure(e)
                 }
-                is Result.Failure -> Result.Failure(registrationResult.error)
+                is Result.Failure -> Result.Failure(registrationResult.value)
             }
         val result: Result<Triple<RegistrationItem?, ChooseCardMessages, GetBindingsResponseType?>> =
             when (messagesResult) {
@@ -479,10 +486,10 @@ class PayViewModel(
                 } catch (e: Throwable) {
                     Result.Failure(e)
                 }
-                is Result.Failure -> Result.Failure(messagesResult.error)
+                is Result.Failure -> Result.Failure(messagesResult.value)
             }
         when (result) {
-            is Result.Failure -> handleErrorResponse(result.error)
+            is Result.Failure -> handleErrorResponse(result.value)
             is Result.Success -> {
                 val (registration, messages, bindingResponse) = result.value
                 "loadPayDataInternal: success result. regData: $registration, messages: $messages, bindingResponseType: $bindingResponse"
@@ -507,7 +514,7 @@ class PayViewModel(
         when (item) {
             is OfferItem.OfferGroupOfferItemImpl -> return
             null -> return
-            is OfferItem.OfferSubscriptionOfferItemImpl -> hasOfferLive.value = item.promo != null
+            is OfferItem.OfferSubscriptionOfferItemImpl -> hasOfferLive.value = item.campaignId != null
             else -> hasOfferLive.value = false
         }
     }
@@ -520,22 +527,22 @@ class PayViewModel(
         val offerItem = getOfferItem() ?: return
         val order = tvodInteractor.createLkOrder(
             offerItem,
-            email ?: registrationItem?.registrationData?.email,
-            registrationItem?.registrationData?.phone
+            email ?: registrationItem?.data?.email,
+            registrationItem?.data?.mobilePhone
         )
-        sendOrder(order, offerItem.isSubscriptionOffer)
+        sendOrder(order, offerItem.isSubscription)
     }
 
     /**
      * An "Unauthorized" detail gets its own message. Any other non-empty details give a generic
      * one, and an error without details only hides progress.
      */
-    private fun handleSocketError(error: SocketError) {
+    private fun handleSocketError(error: StompMessage) {
         hideProgress()
-        if (error.details?.get("message") == "Unauthorized") {
+        if (error.headers?.get("message") == "Unauthorized") {
             infoMessage.value = getString(2131951924)
         } else {
-            val details = error.details
+            val details = error.headers
             if (details != null && !details.isEmpty()) {
                 infoMessage.value = getString(2131951929)
             }
@@ -553,18 +560,18 @@ class PayViewModel(
         if (list != null) {
             items.addAll(
                 list
-                    .filter { it.isActive }
+                    .filter { it.active }
                     .mapIndexed { idx, card -> card.toPaymentCardItem(idx + 1) }
             )
         }
         val isEmpty = items.isEmpty()
         if (balance != null) {
             items.add(
-                PaymentMethodItem.TariffItem(
+                PaymentMethodItem.LKItem(
                     balance,
                     null,
-                    getOfferItem()?.cost,
-                    !recurrentFlag.isRecurrent
+                    getOfferItem()?.totalPrice,
+                    !recurrentFlag.recurrent
                 )
             )
         }
@@ -589,7 +596,7 @@ class PayViewModel(
             return
         }
         val infoResult: Result<PersonalOfficeInfo> = try {
-            Result.Success(drmInteractor.getPersonalOfficeInfo())
+            Result.Success(drmInteractor.checkStatus())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -603,12 +610,12 @@ class PayViewModel(
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(infoResult.error)
+            is Result.Failure -> Result.Failure(infoResult.value)
         }
         // Any failure in the info or balance request yields a null balance, which drops the tariff
         // tile instead of showing an error.
         val balance = balanceResult.getOrNull()
-        refreshPaymentMethods(list, balance?.amount)
+        refreshPaymentMethods(list, balance?.balance)
     }
 
     /**
@@ -628,10 +635,10 @@ class PayViewModel(
                     getString(2131952502),
                     offer.duration,
                     getString(2131952006),
-                    formatPrice(price, settingsRepository.getCurrency()),
+                    formatPrice(price, settingsRepository.currencyString),
                     getString(2131952010),
-                    offer.renewalPrice?.let { formatPrice(it, settingsRepository.getCurrency()) },
-                    offer.renewalPeriod
+                    offer.zentaNixOfferPrice?.let { formatPrice(it, settingsRepository.currencyString) },
+                    offer.zentaNixOfferDuration
                 )
             }
             return String.format(
@@ -642,8 +649,8 @@ class PayViewModel(
                 offer.duration,
                 getString(2131952501),
                 getString(2131952010),
-                offer.renewalPrice?.let { formatPrice(it, settingsRepository.getCurrency()) },
-                offer.renewalPeriod
+                offer.zentaNixOfferPrice?.let { formatPrice(it, settingsRepository.currencyString) },
+                offer.zentaNixOfferDuration
             )
         }
         // There is no space between the name and the following string, because the resource text
@@ -669,7 +676,7 @@ class PayViewModel(
 
     private fun getFilmTitle(item: OfferItem): String? {
         val offer = item as? OfferItem.OfferGroupOfferItemImpl ?: return null
-        return String.format("%s%s %s", offer.title, getString(2131951807), offer.rentDuration)
+        return String.format("%s%s %s", offer.contentName, getString(2131951807), offer.monetizationModelDescription)
     }
 
     private fun showBindingHint(email: String) {
@@ -679,14 +686,12 @@ class PayViewModel(
     /**
      * Closed and Failed both show the default info message. Any other message type is ignored.
      */
-    private fun onWebSocketMessage(message: SocketMessage) {
+    private fun onWebSocketMessage(message: StompEvent) {
         "ws message receive $message"
         when (message) {
-            is SocketMessage.OrderReceived -> handleOrderMessage(message.payload)
-            is SocketMessage.PaymentStatus -> handlePayload(message.payload)
-            is SocketMessage.Error -> handleSocketError(message.error)
-            is SocketMessage.Expired -> showExpiredMessage()
-            is SocketMessage.Closed, is SocketMessage.Failed -> showInfoMessage()
+            is StompEvent.Message -> if (message.payload is Payload.GetOrder) handleOrderMessage(message.payload) else handlePayload(message.payload)
+            is StompEvent.Error -> handleSocketError(message.message)
+            is StompEvent.Closed -> showInfoMessage()
             else -> {}
         }
     }
@@ -712,10 +717,10 @@ class PayViewModel(
         val order = tvodInteractor.createBindingOrder(
             offerItem,
             bindingId,
-            email ?: registrationItem?.registrationData?.email,
-            registrationItem?.registrationData?.phone
+            email ?: registrationItem?.data?.email,
+            registrationItem?.data?.mobilePhone
         )
-        sendOrder(order, offerItem.isSubscriptionOffer)
+        sendOrder(order, offerItem.isSubscription)
     }
 
     /**
@@ -745,7 +750,7 @@ class PayViewModel(
 
     private fun findMessage(list: List<Message>, key: String): String? {
         // If a key appears more than once, the first match wins.
-        return list.firstOrNull { it.key == key }?.text
+        return list.firstOrNull { it.key == key }?.message
     }
 
     private fun showRegistrationHint(item: RegistrationItem) {
@@ -754,8 +759,8 @@ class PayViewModel(
             registrationHint.value = null
             return
         }
-        val email = item.registrationData.email
-        val phone = item.registrationData.phone
+        val email = item.data.email
+        val phone = item.data.mobilePhone
         // Email is preferred over phone. If both are empty, the previous hint stays.
         if (email != null && email.length != 0) {
             showBindingHint(email)
@@ -764,14 +769,14 @@ class PayViewModel(
         }
     }
 
-    private fun formatAmount(price: Double): String = formatPrice(price, settingsRepository.getCurrency())
+    private fun formatAmount(price: Double): String = formatPrice(price, settingsRepository.currencyString)
 
     private fun showExpiredMessage() {
         showInfoMessage(2131951928)
     }
 
     private fun getAccountPrice(): Double? {
-        return (payItem as? PayItem.PayContentItem)?.accountPrice
+        return (payItem as? PayItem.PayContentItem)?.balance
     }
 
     /**
@@ -779,7 +784,7 @@ class PayViewModel(
      * handleOrderPayload.
      */
     private fun handleGetOrder(order: Payload.GetOrder) {
-        val url = order.paymentUrl
+        val url = order.url
         if (url != null) {
             if (url.length > 0) {
                 orderEvent.value = order
@@ -792,7 +797,7 @@ class PayViewModel(
     }
 
     private suspend fun refillBalance(info: PersonalOfficeInfo) =
-        paymentInteractor.getBalance(guid = info.guid, token = info.token)
+        paymentInteractor.getBalance("abonent", info.guid, info.token) as Balance?
 
     private fun handleOrderMessage(payload: Payload) {
         when (payload) {
@@ -803,7 +808,7 @@ class PayViewModel(
     }
 
     private suspend fun loadBindings(token: String) =
-        parseBody(paymentInteractor.getBindings(token), resourcesProvider)
+        paymentInteractor.getCards(token) as GetBindingsResponseType?
 
     private fun requestEmail(payload: InputMailPayload) {
         inputMailEvent.value = payload
@@ -820,15 +825,15 @@ class PayViewModel(
             startBindingFlow()
         } else {
             bindingFlow = false
-            val registrationData = registrationItem?.registrationData
-            if (!email.isNullOrEmpty() || !registrationData?.email.isNullOrEmpty() || !registrationData?.phone.isNullOrEmpty()) {
+            val registrationData = registrationItem?.data
+            if (!email.isNullOrEmpty() || !registrationData?.email.isNullOrEmpty() || !registrationData?.mobilePhone.isNullOrEmpty()) {
                 hideLoading()
                 // postValue delivers the email asynchronously, after loading has already been
                 // hidden.
                 emailInput.postValue(email)
             } else {
                 val offerItem = getOfferItem() ?: return
-                requestEmail(InputMailPayload.AddCard(offerItem.cost))
+                requestEmail(InputMailPayload.AddCard(offerItem.totalPrice))
             }
         }
     }
@@ -842,13 +847,13 @@ class PayViewModel(
             payWithAddedCard(bindingId)
         } else {
             bindingFlow = true
-            val registrationData = registrationItem?.registrationData
-            if (!email.isNullOrEmpty() || !registrationData?.email.isNullOrEmpty() || !registrationData?.phone.isNullOrEmpty()) {
+            val registrationData = registrationItem?.data
+            if (!email.isNullOrEmpty() || !registrationData?.email.isNullOrEmpty() || !registrationData?.mobilePhone.isNullOrEmpty()) {
                 showProgress()
                 payWithBinding(bindingId, email)
             } else {
                 val offerItem = getOfferItem() ?: return
-                requestEmail(InputMailPayload.BindingCard(offerItem.cost, bindingId))
+                requestEmail(InputMailPayload.BindingCard(offerItem.totalPrice, bindingId))
             }
         }
     }
@@ -859,7 +864,7 @@ class PayViewModel(
      */
     private suspend fun payWithBindingAsync(bindingId: String) {
         val infoResult: Result<PersonalOfficeInfo> = try {
-            Result.Success(drmInteractor.getPersonalOfficeInfo())
+            Result.Success(drmInteractor.checkStatus())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -879,7 +884,7 @@ class PayViewModel(
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(infoResult.error)
+            is Result.Failure -> Result.Failure(infoResult.value)
         }
         val paymentInfoResult: Result<Pair<PaymentInfo.PaymentInfoBinding, String>> = when (registrationResult) {
             is Result.Success -> {
@@ -888,28 +893,28 @@ class PayViewModel(
                     buildBindingPaymentInfo(registration, bindingId, payItem as PayItem.LKPayItem) to info.token
                 )
             }
-            is Result.Failure -> Result.Failure(registrationResult.error)
+            is Result.Failure -> Result.Failure(registrationResult.value)
         }
         val result: Result<PayServiceBasketResponseType?> = when (paymentInfoResult) {
             is Result.Success -> try {
                 val (paymentInfo, token) = paymentInfoResult.value
-                Result.Success(paymentInteractor.payWithBinding(paymentInfo, token).body())
+                Result.Success((paymentInteractor.bindCard(paymentInfo, token) as Response<PayServiceBasketResponseType?>).body())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(paymentInfoResult.error)
+            is Result.Failure -> Result.Failure(paymentInfoResult.value)
         }
         when (result) {
             is Result.Failure -> {
-                val error = result.error
+                val error = result.value
                 val message = error.message
                 // An error code is reported only for client errors. Other failures send a null
                 // code.
                 val errorCode = (error as? AppException.InAppError.ClientError)?.code?.toString()
                 statisticSender.send(
-                    PurchaseEvent.CardPurchaseErrorEvent(errorCode = errorCode, errorMessage = message)
+                    PurchaseEvent.CardPurchaseErrorEvent(errorCode = errorCode, errorText = message)
                 )
                 var text = getString(2131952355)
                 // A non-empty DrmException message replaces the default failure text.
@@ -955,16 +960,16 @@ class PayViewModel(
         if (needsRefill) {
             // When a refill is needed, the caller receives an LK item carrying only the email
             // instead of an order.
-            lkPayRequest.value = PayItem.LKPayItem(email = email)
+            lkPayRequest.value = PayItem.LKPayItem(receiptEmail = email)
             return
         }
-        val registrationData = registrationItem?.registrationData
-        if (!email.isNullOrEmpty() || !registrationData?.email.isNullOrEmpty() || !registrationData?.phone.isNullOrEmpty()) {
+        val registrationData = registrationItem?.data
+        if (!email.isNullOrEmpty() || !registrationData?.email.isNullOrEmpty() || !registrationData?.mobilePhone.isNullOrEmpty()) {
             showProgress()
             payWithLk(email)
         } else {
             val offerItem = getOfferItem() ?: return
-            requestEmail(InputMailPayload.LkCard(offerItem.cost))
+            requestEmail(InputMailPayload.LkCard(offerItem.totalPrice))
         }
     }
 
@@ -972,15 +977,15 @@ class PayViewModel(
         return when (item) {
             is PayItem.PayContentItem.FilmItem -> String.format(
                 "%s %s %s",
-                item.title,
+                item.offerItem.contentName,
                 getString(2131952005),
-                formatAmount(item.offerItem.cost)
+                formatAmount(item.offerItem.totalPrice)
             )
             is PayItem.PayContentItem.Subscription -> String.format(
                 "%s %s %s",
                 getString(2131951828),
                 getString(2131952005),
-                formatAmount(item.offerItem.cost)
+                formatAmount(item.offerItem.totalPrice)
             )
             is PayItem.LKPayItem -> getString(2131952549) + " " + formatAmount(item.amount)
         }
@@ -1003,7 +1008,7 @@ class PayViewModel(
 
     private suspend fun payWithNewCard(isRecurrent: Boolean) {
         val infoResult: Result<PersonalOfficeInfo> = try {
-            Result.Success(drmInteractor.getPersonalOfficeInfo())
+            Result.Success(drmInteractor.checkStatus())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -1018,7 +1023,7 @@ class PayViewModel(
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(infoResult.error)
+            is Result.Failure -> Result.Failure(infoResult.value)
         }
         val paymentInfoResult: Result<Pair<PaymentInfo.PaymentInfoNewCard, String>> = when (registrationResult) {
             is Result.Success -> {
@@ -1027,26 +1032,26 @@ class PayViewModel(
                     buildNewCardPaymentInfo(registration, isRecurrent, payItem as PayItem.LKPayItem) to info.token
                 )
             }
-            is Result.Failure -> Result.Failure(registrationResult.error)
+            is Result.Failure -> Result.Failure(registrationResult.value)
         }
         val result: Result<PayServiceBasketResponseType?> = when (paymentInfoResult) {
             is Result.Success -> try {
                 val (paymentInfo, token) = paymentInfoResult.value
-                Result.Success(paymentInteractor.payWithNewCard(paymentInfo, token).body())
+                Result.Success((paymentInteractor.addNewCard(paymentInfo, token) as Response<PayServiceBasketResponseType?>).body())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(paymentInfoResult.error)
+            is Result.Failure -> Result.Failure(paymentInfoResult.value)
         }
         when (result) {
             is Result.Failure -> {
-                val error = result.error
+                val error = result.value
                 val message = error.message
                 val errorCode = (error as? AppException.InAppError.ClientError)?.code?.toString()
                 statisticSender.send(
-                    PurchaseEvent.CardPurchaseErrorEvent(errorCode = errorCode, errorMessage = message)
+                    PurchaseEvent.CardPurchaseErrorEvent(errorCode = errorCode, errorText = message)
                 )
                 // The error's own message is used when present, with the generic string as the
                 // fallback.
@@ -1068,10 +1073,10 @@ class PayViewModel(
      * code.
      */
     fun handleConfirmation(payload: Payload.GetConfirmation) {
-        val errorCode = payload.contents.firstOrNull()?.errorCode
+        val errorCode = payload.contentItems.firstOrNull()?.errorCode
         var errorMessage: String? = null
         if (errorCode == null) {
-            errorMessage = payload.contents.firstOrNull()?.errorMessage
+            errorMessage = payload.contentItems.firstOrNull()?.message
         }
         payForItem(errorCode, errorMessage)
     }
@@ -1132,10 +1137,10 @@ class PayViewModel(
         val order = tvodInteractor.createOrder(
             offerItem,
             true,
-            email ?: registrationItem?.registrationData?.email,
-            registrationItem?.registrationData?.phone
+            email ?: registrationItem?.data?.email,
+            registrationItem?.data?.mobilePhone
         )
-        sendOrder(order, offerItem.isSubscriptionOffer)
+        sendOrder(order, offerItem.isSubscription)
     }
 
     fun onItemClick(item: Any) {
@@ -1154,9 +1159,9 @@ class PayViewModel(
                 trackPaymentMethodChoiceShown()
                 performPayAddCard()
             }
-            is PaymentMethodItem.TariffItem -> {
+            is PaymentMethodItem.LKItem -> {
                 trackPaymentMethodChoiceClick()
-                performPayLkCard(needsRefill = item.needsRefill)
+                performPayLkCard(needsRefill = item.isBelowTariffPrice)
             }
             else -> {
                 "unsupported item clicked: $item"
@@ -1165,7 +1170,7 @@ class PayViewModel(
     }
 
     fun getOfferDescription(): String? {
-        return (getOfferItem() as? SubscriptionOffer)?.description
+        return (getOfferItem() as? SubscriptionOffer)?.offerDescription
     }
 
     /**

@@ -10,11 +10,15 @@ import app.payment.PaymentApi
 import app.payment.socket.PaymentSocketApi
 import app.config.ClientConfig
 import app.config.ClientUrlType
+import com.zenrorio.android.payment.model.billing.RegistrationItem
 import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.tvod.model.Payload
-import com.zenrorio.util.configmanager.NoBaseUrlException
+import com.zenrorio.android.payment.interactor.UrlConfigRepositoryImpl.NoMobileUrlException as NoBaseUrlException
+import com.zenrorio.tools.extensions.logd
+import com.zenrorio.tools.extensions.loge
+import com.zenrorio.tools.extensions.logw
 import com.zenrorio.walle.DrmException
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.CancellationException
@@ -159,7 +163,7 @@ internal class SmartPayViewModel(
         loadingChannel.value = true
 
         val result = try {
-            Result.success(paymentInteractor.getBindingStatus(invoiceId))
+            Result.success(paymentInteractor.getBindingStatus(invoiceId) as RegistrationItem)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -167,7 +171,7 @@ internal class SmartPayViewModel(
         }
         result.onSuccess {
             email = it.data.email
-            phone = it.data.phone
+            phone = it.data.mobilePhone
             logd { "checkEmailAndSendMessageToESB: Users contacts - email: $email, phone: $phone" }
             // Email present: send the order. No email but a phone: send it without an email.
             // Neither: ask the user for an email.
@@ -205,19 +209,18 @@ internal class SmartPayViewModel(
         logd { "ws <--- $event" }
 
         when (event) {
-            is StompEvent.SuccessMessage -> {
+            is StompEvent.Success -> {
                 handleSuccessMessage(event.payload)
             }
 
-            is StompEvent.ResultError -> {
+            is StompEvent.Failure -> {
                 handleResultError(event.payload)
             }
 
-            is StompEvent.ApplicationError -> {
+            is StompEvent.Error -> {
                 onApplicationError(event)
             }
 
-            is StompEvent.Pending,
             is StompEvent.Unknown,
             -> {
                 // Pending and Unknown are treated the same way.
@@ -333,11 +336,11 @@ internal class SmartPayViewModel(
         val baseUrl = baseUrlProvider.getUrl(ClientUrlType.ESB_URL)
         // A null or empty ESB URL is reported as a configuration error instead of being sent.
         if (!baseUrl.isNullOrEmpty()) {
-            tvodInteractor.sendOrder(
+            tvodInteractor.sendWsMessage(
                 order,
                 item.contentName,
                 baseUrl,
-                invoiceId,
+                invoiceId.orEmpty(),
                 item.isSubscription,
             )
         } else {
@@ -396,7 +399,7 @@ internal class SmartPayViewModel(
         }
     }
 
-    private fun onApplicationError(event: StompEvent.ApplicationError) {
+    private fun onApplicationError(event: StompEvent.Error) {
         logd { "onMessageReceived ApplicationError: $event " +
                 " isSberPaymentStarted = $isSberPaymentStarted " +
                 "isSmartPayRunning = $isSmartPayRunning" }
@@ -407,7 +410,7 @@ internal class SmartPayViewModel(
         } else {
             loadingChannel.value = false
 
-            val details = event.error.details
+            val details = event.message.headers
 
             // Only the detail message "Unauthorized" gets its own text; anything else, including
             // missing details, gets the generic payment failure.
@@ -444,7 +447,7 @@ internal class SmartPayViewModel(
         // The old subscription is disposed first, so sending the order again does not leave two
         // handlers receiving the same events.
         webSocketJob?.dispose()
-        webSocketJob = tvodInteractor.connect { onEsbMessageReceived(it) }
+        webSocketJob = tvodInteractor.subscribe { onEsbMessageReceived(it) }
     }
 
     fun stopEsb() {

@@ -22,4 +22,10 @@ interface PaymentSocketApi {
     fun disconnect()
 
     fun subscribe(action: (StompEvent) -> Unit): io.reactivex.disposables.Disposable
+
+    fun createLkOrder(offerItem: OfferItem, email: String?, phone: String?): SendOrder
+
+    fun createBindingOrder(offerItem: OfferItem, bindingId: String?, email: String?, phone: String?): SendOrder
+
+    fun createOrder(offerItem: OfferItem, createBinding: Boolean, email: String?, phone: String?): SendOrder
 }

@@ -14,6 +14,9 @@ import websocket.model.EsbConfig
 import events.StompEvent
 import websocket.stomp.StompListener
 import websocket.stomp.StompSubscription
+import com.zenrorio.feature.vod.tvod.toBindingSendOrder
+import com.zenrorio.feature.vod.tvod.toDirectBindingSendOrder
+import com.zenrorio.feature.vod.tvod.toLkSendOrder
 
 class PaymentSocketClient(
     private val drmInteractor: SessionService,
@@ -117,6 +120,16 @@ class PaymentSocketClient(
             trialId,
             platformVendorProvider.getVendor().brand
         )
+
+    // Card and account orders carry the vendor id as their platform attribute.
+    override fun createLkOrder(offerItem: OfferItem, email: String?, phone: String?): SendOrder =
+        offerItem.toLkSendOrder(email, phone, platformVendorProvider.getVendor().vendorId)
+
+    override fun createBindingOrder(offerItem: OfferItem, bindingId: String?, email: String?, phone: String?): SendOrder =
+        offerItem.toDirectBindingSendOrder(bindingId, email, phone, platformVendorProvider.getVendor().vendorId)
+
+    override fun createOrder(offerItem: OfferItem, createBinding: Boolean, email: String?, phone: String?): SendOrder =
+        offerItem.toBindingSendOrder(createBinding, email, phone, platformVendorProvider.getVendor().vendorId)
 
     /**
      * Each call builds a new subscription and a new ESB config from the given URL and token.

@@ -32,3 +32,10 @@ fun loge(message: String, tag: String, throwable: Throwable) = message.loge(tag,
 fun String.logw(tag: String) {
     App.logger.w(tag, this)
 }
+
+/** Lazy forms: the message is built only here, and the caller's class name is the tag. */
+fun Any.logd(message: () -> String) = message().logd(javaClass.simpleName)
+
+fun Any.loge(message: () -> String) = message().loge(javaClass.simpleName)
+
+fun Any.logw(message: () -> String) = message().logw(javaClass.simpleName)

@@ -4,12 +4,15 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Both fields default to null, so missing JSON keys still decode.
+ * Every field defaults to null, so missing JSON keys still decode.
  */
 @Serializable
 data class PayServiceBasketResponseType(
     @SerialName("Results")
     val results: String? = null,
     @SerialName("PaymentId")
-    val paymentId: List<String>? = null
+    val paymentId: List<String>? = null,
+    // The bank's payment form that a card payment or binding opens.
+    @SerialName("FormUrl")
+    val formUrl: String? = null
 )
