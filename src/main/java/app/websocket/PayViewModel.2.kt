@@ -937,7 +937,7 @@ class PayViewModel(
     private fun getLegalTextKey(): String? {
         return when (val offerItem = getOfferItem()) {
             is OfferItem.OfferSubscriptionOfferItemImpl ->
-                if (offerItem.promo != null) "legalPromoSVOD" else "legalNoPromoSVOD"
+                if (offerItem.campaignId != null) "legalPromoSVOD" else "legalNoPromoSVOD"
             is OfferItem.OfferGroupOfferItemImpl -> {
                 val type = offerItem.purchaseType
                 if (type != null && ("TVOD" == type || "EST" == type)) "legalNoPromo" else null
