@@ -1,6 +1,6 @@
 package app.moreinfo
 
-import adapter.RowsAdapter
+import app.leanback.PositionSortedAdapter as RowsAdapter
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.os.Bundle
@@ -20,9 +20,9 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import back.BackPressHandler
-import carddata.CardDataSource
-import cards.EpisodeCardPresenter
+import com.zenrorio.feature.tvguide.ui.interfaces.OnBackPressedListener as BackPressHandler
+import app.title.ResourceTitleFormatter as CardDataSource
+import app.ui.cards.EpisodeCardAdapter as EpisodeCardPresenter
 import com.zenrorio.R
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import com.zenrorio.feature.dialog.BasicDialogFragment
@@ -32,26 +32,27 @@ import com.zenrorio.feature.player.pages.vod.AllEpisodesPayload
 import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
-import databinding.FragmentAllEpisodesBinding
-import inapp.serialization.DbService
-import com.zenrorio.serials.contentcard.model.episode.Episode
-import errors.ErrorNotifier
-import player.ui.KeyEventHandler
+import com.zenrorio.databinding.FragmentAllEpisodesBinding
+import app.common.android.ResourceHelper as DbService
+import tvod.TvodItem as Episode
+import app.dialog2.MessageDialog as ErrorNotifier
+import com.zenrorio.feature.player.OnKeyEventListener as KeyEventHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import app.error.DurationCodec as Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import com.zenrorio.feature.vod.serials.ui.rows.EpisodesRow
-import rowpresenter.EpisodesRowPresenter
+import app.tv.presenter2.SeasonRowPresenter as EpisodesRowPresenter
 import com.zenrorio.serials.contentcard.model.season.Season
-import selector.RowPresenterSelector
-import serial.Serial
-import com.zenrorio.feature.vod.serials.model.SerialItem
-import skeleton.SkeletonCardPresenter
-import com.zenrorio.util.ViewUtils
+import app.ui.widgets.KClassPresenterSelector as RowPresenterSelector
+import app.melnenia.MelneNiaItem as Serial
+import app.melnenia.ContentItem2
+import app.history2.WatchHistoryItem
+import profile.payment.PlaceholderPresenter as SkeletonCardPresenter
+import com.zenrorio.tools.utils.setVisible
 import androidx.transition.Fade
 
 class AllEpisodesFragment : RowsSupportFragment(),
@@ -66,17 +67,17 @@ class AllEpisodesFragment : RowsSupportFragment(),
 
     private val dbService: DbService by inject()
     private val navigator: Navigator by inject()
-    private val viewModel: AllEpisodesViewModel by viewModel()
+    private val viewModel: SerialEpisodesViewModel by viewModel()
     private val playerViewModel: MoreInfoViewModel by activityViewModel()
     /**
      * Kept lazy because properties initialise in declaration order, and cardPresenter further down
      * would still be null if the selector were built here.
      */
     private val mainAdapter: RowsAdapter by lazy {
-        RowsAdapter(createPresenterSelector()).also { v2(it) }
+        RowsAdapter(createPresenterSelector()).also { adapter = it }
     }
 
-    private val episodeAdapter: SeasonsPlaceholderAdapter = SeasonsPlaceholderAdapter(3)
+    private val episodeAdapter: SkeletonAdapter = SkeletonAdapter(3)
 
     private var pendingFocusRestore: Boolean = true
 
@@ -88,7 +89,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
         EpisodeCardPresenter(navigator, CardDataSource(dbService))
 
     private val cardPresenter: EpisodesRowPresenter = EpisodesRowPresenter { view, hasFocus ->
-        itemViewSelectedListener.onFocusChanged(view, hasFocus)
+        view?.let { itemViewSelectedListener.onItemSelectedChanged(it, hasFocus) }
     }
     private val loadingPresenter: SkeletonCardPresenter = SkeletonCardPresenter()
 
@@ -133,21 +134,21 @@ class AllEpisodesFragment : RowsSupportFragment(),
         this.verticalGridView.adapter?.setHasStableIds(true)
         // Observers use viewLifecycleOwner so they stop when this view is destroyed and do not
         // touch a cleared binding.
-        this.viewModel.errorEvent.observe(viewLifecycleOwner) { this.onLoadError() }
-        this.viewModel.errorMessage.observe(viewLifecycleOwner) { error -> this.showError(error) }
+        this.viewModel.loadFailedLiveData.observe(viewLifecycleOwner) { this.onLoadError() }
+        this.viewModel.errorLiveData.observe(viewLifecycleOwner) { error -> this.showError(error) }
         this.viewModel.lastWatchPoints.observe(viewLifecycleOwner) { this.updateLastWatchPoints(it) }
-        this.viewModel.rowContent.observe(viewLifecycleOwner) { content -> this.cardPresenter.bindContent(content) }
-        this.viewModel.progressVisible.observe(viewLifecycleOwner) { this.setProgressVisible(it) }
+        this.viewModel.serialData.observe(viewLifecycleOwner) { content -> this.cardPresenter.applyMelneNia(content) }
+        this.viewModel.loadingLiveData.observe(viewLifecycleOwner) { this.setProgressVisible(it) }
         this.viewModel.title.observe(viewLifecycleOwner) { this.binding?.titleText?.text = it }
-        this.viewModel.seasonsVisible.observe(viewLifecycleOwner) { this.setEpisodesVisible(it) }
-        this.viewModel.seasons.observe(viewLifecycleOwner) { seasonItem -> this.showSeason(seasonItem) }
-        this.viewModel.episodes.observe(viewLifecycleOwner) { episodesData -> this.bindEpisodes(episodesData) }
+        this.viewModel.contentVisible.observe(viewLifecycleOwner) { this.setEpisodesVisible(it) }
+        this.viewModel.newSeasonsLiveData.observe(viewLifecycleOwner) { seasonItem -> this.showSeason(seasonItem) }
+        this.viewModel.newEpisodesLiveData.observe(viewLifecycleOwner) { episodesData -> this.bindEpisodes(episodesData) }
         this.viewModel.parentalControlRequest.observe(viewLifecycleOwner) { request -> this.openParentalControl(request) }
-        this.viewModel.openSerialEvent.observe(viewLifecycleOwner) { this.openSerialMoreInfo() }
-        this.viewModel.result.observe(viewLifecycleOwner) { result -> this.finishWithResult(result) }
-        this.viewModel.authRequiredEvent.observe(viewLifecycleOwner) { this.openRalnoRa() }
-        this.viewModel.showGoToSerialDialog.observe(viewLifecycleOwner) { this.registerFragmentListeners() }
-        this.viewModel.serialSelected.observe(viewLifecycleOwner) { serial -> this.selectSerial(serial) }
+        this.viewModel.retryWatchEvent.observe(viewLifecycleOwner) { this.openSerialMoreInfo() }
+        this.viewModel.playerResult.observe(viewLifecycleOwner) { result -> this.finishWithResult(result) }
+        this.viewModel.logoutWatchEvent.observe(viewLifecycleOwner) { this.openRalnoRa() }
+        this.viewModel.buyRequiredLiveData.observe(viewLifecycleOwner) { this.registerFragmentListeners() }
+        this.viewModel.serialUpdated.observe(viewLifecycleOwner) { serial -> this.selectSerial(serial) }
         loadPayload()
         showSkeleton()
         animateContentIn()
@@ -201,10 +202,10 @@ class AllEpisodesFragment : RowsSupportFragment(),
                 // Every row this fragment builds is an EpisodesRow (skeleton, empty or real).
                 // Replacing an existing one keeps a single row instead of stacking rows on each
                 // state change.
-                if (adapter.items?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
-                    adapter.replaceRow(skeletonRow)
+                if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                    adapter.upsert(skeletonRow)
                 } else {
-                    adapter.addRow(skeletonRow)
+                    adapter.add(skeletonRow)
                 }
             } else {
                 // Until the view is attached, the row change waits for the first attach. The
@@ -213,10 +214,10 @@ class AllEpisodesFragment : RowsSupportFragment(),
                     override fun onViewAttachedToWindow(v: View) {
                         view.removeOnAttachStateChangeListener(this)
                         val adapter = mainAdapter
-                        if (adapter.items?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
-                            adapter.replaceRow(skeletonRow)
+                        if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                            adapter.upsert(skeletonRow)
                         } else {
-                            adapter.addRow(skeletonRow)
+                            adapter.add(skeletonRow)
                         }
                     }
 
@@ -235,20 +236,20 @@ class AllEpisodesFragment : RowsSupportFragment(),
         if (view != null) {
             if (view.isAttachedToWindow) {
                 val adapter = mainAdapter
-                if (adapter.items?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
-                    adapter.replaceRow(emptyRow)
+                if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                    adapter.upsert(emptyRow)
                 } else {
-                    adapter.addRow(emptyRow)
+                    adapter.add(emptyRow)
                 }
             } else {
                 view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         view.removeOnAttachStateChangeListener(this)
                         val adapter = mainAdapter
-                        if (adapter.items?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
-                            adapter.replaceRow(emptyRow)
+                        if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                            adapter.upsert(emptyRow)
                         } else {
-                            adapter.addRow(emptyRow)
+                            adapter.add(emptyRow)
                         }
                     }
 
@@ -276,35 +277,35 @@ class AllEpisodesFragment : RowsSupportFragment(),
         if (bundle != null) {
             val payload = openBundle(bundle)
             if (payload != null) {
-                this.viewModel.load(payload, this.playerViewModel.serial.value)
+                this.viewModel.loadData(payload, this.playerViewModel.cache.value)
             }
         }
     }
 
-    private fun bindEpisodes(episodesData: EpisodesData) {
+    private fun bindEpisodes(episodesData: EpisodeList) {
         // All rows use position 0.
         val episodesRow = this.buildRow(episodesData.episodes, 0)
-        this.cardPresenter.setCurrentEpisode(episodesData.currentEpisodeId, episodesData.currentSeasonNumber)
+        this.cardPresenter.selectEpisode(episodesData.selectedIndex, episodesData.isSelectedEpisode)
         val view = this.verticalGridView
         if (view != null) {
             if (view.isAttachedToWindow) {
                 val adapter = mainAdapter
-                if (adapter.items?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
-                    adapter.replaceRow(episodesRow)
+                if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                    adapter.upsert(episodesRow)
                     // Return here so a replaced row is not also added below.
                     return
                 }
-                adapter.addRow(episodesRow)
+                adapter.add(episodesRow)
             } else {
                 view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         view.removeOnAttachStateChangeListener(this)
                         val adapter = mainAdapter
-                        if (adapter.items?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
-                            adapter.replaceRow(episodesRow)
+                        if (adapter.unmodifiableList<Any>()?.filterIsInstance<EpisodesRow>()?.firstOrNull() != null) {
+                            adapter.upsert(episodesRow)
                             return
                         }
-                        adapter.addRow(episodesRow)
+                        adapter.add(episodesRow)
                     }
 
                     override fun onViewDetachedFromWindow(v: View) = Unit
@@ -320,9 +321,9 @@ class AllEpisodesFragment : RowsSupportFragment(),
         if (data != null) {
             val extras: Bundle? = data.extras
             if (extras != null) {
-                val params = ActivityRalnoRa.parseResult(extras)
+                val params = ActivityRalnoRa.extractResultParams(extras)
                 "activityAuthLauncher : got ActivityRalnoRa result: $params"
-                this.viewModel.onAuthCompleted()
+                this.viewModel.onRetry()
             }
         }
     }
@@ -351,7 +352,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
             }
         } else {
             "onActivityResult: unknown result code: ${activityResult.resultCode}"
-            this.viewModel.onParentalControlCancelled()
+            this.viewModel.onPinCancelled()
         }
     }
 
@@ -363,14 +364,14 @@ class AllEpisodesFragment : RowsSupportFragment(),
     private fun openSerialMoreInfo() {
         // A null value skips the call. A non-null value of another MoreInfoPayload subtype throws
         // ClassCastException at this cast.
-        val serial = this.viewModel.serialPayload.value as MoreInfoPayload.Serial?
+        val serial = this.viewModel.moreInfoResult.value
         serial?.let {
-            this.playerViewModel.openSerial(it)
+            this.playerViewModel.setSerial(it)
         }
     }
 
     private fun selectSerial(serial: Serial) {
-        this.playerViewModel.selectSerial(serial)
+        this.playerViewModel.setCache(serial)
     }
 
     private fun registerFragmentListeners() {
@@ -394,21 +395,21 @@ class AllEpisodesFragment : RowsSupportFragment(),
             null,
             title,
             DIALOG_REQUEST_KEY,
-            buttons = buttons
+            buttonsConfig = buttons
         )
-        dialog.showDialog(this.childFragmentManager)
+        dialog.showWithPriority(this.childFragmentManager)
     }
 
     private fun onConfirmDialogResult(result: Bundle) {
         // Only the positive button opens the serial. The negative button or any other payload does
         // nothing.
-        if (BasicDialogFragment.readPayload(result) == DIALOG_RESULT_POSITIVE) {
+        if (BasicDialogFragment.getResultKey(result) == DIALOG_RESULT_POSITIVE) {
             this.openSerialMoreInfo()
         }
     }
 
     private fun createPresenterSelector(): RowPresenterSelector {
-        return RowPresenterSelector().addPresenter(EpisodesRow::class, this.cardPresenter)
+        return RowPresenterSelector().register(EpisodesRow::class, this.cardPresenter)
     }
 
     private fun setupRecycler() {
@@ -423,29 +424,29 @@ class AllEpisodesFragment : RowsSupportFragment(),
         this.episodesRecycler = recycler
     }
 
-    private fun showSeason(seasonItem: SerialItem.SeasonsItem) {
+    private fun showSeason(seasonItem: ContentItem2.SeasonItem) {
         this.binding?.seasonsRecycler?.let {
-            ViewUtils.setVisible(it, true)
+            it.setVisible(true)
         }
 
         val episodesAdapter = SeasonsAdapter(seasonItem) { selectedSeason: Season, hasFocus: Boolean ->
-            if (this.cardPresenter.selectedSeasonId != selectedSeason.id) {
-                this.viewModel.selectSeason(selectedSeason, hasFocus)
-                this.cardPresenter.selectedSeasonId = selectedSeason.id
+            if (this.cardPresenter.currentSeason != selectedSeason.id) {
+                this.viewModel.onSeasonSelected(selectedSeason, hasFocus)
+                this.cardPresenter.currentSeason = selectedSeason.id
             }
         }
         this.seasonAdapter = episodesAdapter
         this.episodesRecycler?.adapter = episodesAdapter
-        this.episodesRecycler?.scrollToPosition(seasonItem.selectedPosition)
+        this.episodesRecycler?.scrollToPosition(seasonItem.indexToFocus)
     }
 
-    private fun updateLastWatchPoints(points: List<*>) {
-        this.itemViewSelectedListener.setLastWatchPoints(points)
-        this.cardPresenter.notifyWatchPointsChanged()
+    private fun updateLastWatchPoints(points: List<WatchHistoryItem>) {
+        this.itemViewSelectedListener.setWatchPoints(points)
+        this.cardPresenter.notifyEpisodesChanged()
     }
 
     private fun openParentalControl(parameters: ParentalControlRequest) {
-        ActivityParentalControl.start(this.requireActivity(), this.parentalControlLauncher, parameters)
+        ActivityParentalControl.launch(this.requireActivity(), this.parentalControlLauncher, parameters)
     }
 
     private fun finishWithResult(streamData: AllEpisodesFragmentResult) {
@@ -461,7 +462,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
      * row, so clicking a skeleton card does nothing.
      */
     private fun onEpisodeSelected(item: Any) {
-        this.viewModel.runAction {
+        this.viewModel.runIfDrmOk {
             if (item is Episode) {
                 "onItemClicked: EPISODE: ${item.id}"
                 this.onEpisodeClicked(item)
@@ -472,8 +473,8 @@ class AllEpisodesFragment : RowsSupportFragment(),
     private fun onEpisodeClicked(episode: Episode) {
         this.saveFocusedView()
         // An episode that cannot be opened closes the screen with the cancel result instead.
-        if (this.viewModel.canOpenEpisode(episode)) {
-            this.viewModel.openEpisode(episode)
+        if (this.viewModel.isEpisodeChanged(episode)) {
+            this.viewModel.onEpisodeClicked(episode)
         } else {
             this.finishWithCancel()
         }
@@ -490,25 +491,25 @@ class AllEpisodesFragment : RowsSupportFragment(),
                 this.context?.theme
             )
         )
-        this.binding?.errorImage?.let { ViewUtils.setVisible(it, visible) }
-        this.binding?.errorTitle?.let { ViewUtils.setVisible(it, visible) }
-        this.binding?.errorDescription?.let { ViewUtils.setVisible(it, visible) }
-        this.binding?.retryButton?.let { ViewUtils.setVisible(it, visible) }
+        this.binding?.errorImage?.let { it.setVisible(visible) }
+        this.binding?.errorTitle?.let { it.setVisible(visible) }
+        this.binding?.errorDescription?.let { it.setVisible(visible) }
+        this.binding?.retryButton?.let { it.setVisible(visible) }
     }
 
     private fun setProgressVisible(visible: Boolean) {
         "showProgressBar: $visible"
-        this.binding?.progressContainer?.let { ViewUtils.setVisible(it, visible) }
-        this.binding?.rowsContainer?.let { ViewUtils.setVisible(it, !visible) }
+        this.binding?.progressContainer?.let { it.setVisible(visible) }
+        this.binding?.rowsContainer?.let { it.setVisible(!visible) }
         this.binding?.seasonsRecycler?.let {
             // Seasons show only when progress is hidden and seasonsVisible is true or not yet set.
             // A null value counts as visible.
-            ViewUtils.setVisible(it, !visible && (viewModel.seasonsVisible.value ?: true))
+            it.setVisible(!visible && (viewModel.contentVisible.value ?: true))
         }
     }
 
     private fun setEpisodesVisible(visible: Boolean) {
-        binding?.seasonsRecycler?.let { ViewUtils.setVisible(it, visible) }
+        binding?.seasonsRecycler?.let { it.setVisible(visible) }
     }
 
     private fun animateContentIn() {
@@ -523,7 +524,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
         // the view is gone.
         lifecycleScope.launch {
             delay(200)
-            binding?.contentLayout?.let { ViewUtils.setVisible(it, true) }
+            binding?.contentLayout?.let { it.setVisible(true) }
         }
     }
 
@@ -578,7 +579,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
         if (bundle != null) {
             val payload = openBundle(bundle)
             if (payload != null) {
-                this.viewModel.load(payload, this.playerViewModel.serial.value)
+                this.viewModel.loadData(payload, this.playerViewModel.cache.value)
                 return
             }
         }
