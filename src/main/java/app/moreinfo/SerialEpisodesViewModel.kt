@@ -6,19 +6,20 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.R
-import app.actions.ActionsResult
+import app.tornetro.pricing.ChannelActionMapper.ChannelAction as ActionsResult
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
 import com.zenrorio.tools.helpers.constant.BannerType
 import app.result.Result
-import app.auth.result.getOrThrow
+import app.result.getOrThrow
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.config2.AppConfig
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.connectivity.OttSignalStatusHelper
-import app.drm.DrmInitResult
+import app.auth.result.DrmResult as DrmInitResult
+import app.auth.result.observeDrmState
 import app.error.DurationCodec
 import app.errorcodes.DrmStatus
 import app.player.launch.PlaybackTimeTracker
@@ -46,15 +47,16 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHe
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
 import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlResult
 import app.melnenia.MelneNiaItem
-import com.zenrorio.feature.vod.serials.model.SelectionData
+import app.melnenia.ContentItem2
 import com.zenrorio.feature.vod.serials.model.SeriesMelneNia
 import com.zenrorio.feature.watch.history.model.EpisodeWatchItem
 import com.zenrorio.feature.watch.history.model.EpisodeWatchItemImpl
 import com.zenrorio.feature.watch.history.model.FilmWatchItem
 import com.zenrorio.kotlinutil.model.AppException
-import com.zenrorio.serials.contentcard.model.serial.season.SerialWithSeason
+import app.vod.series.Series as SerialWithSeason
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.vod.model.attributes.VodActionsImpl
+import com.zenrorio.vod.actions.model.VodActions
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -107,8 +109,8 @@ class SerialEpisodesViewModel(
     private val _contentVisible = MutableLiveData(true)
     val contentVisible: LiveData<Boolean> = _contentVisible
 
-    private val _newSeasonsLiveData = MutableLiveData<SelectionData.SeasonsData>()
-    val newSeasonsLiveData: LiveData<SelectionData.SeasonsData> = _newSeasonsLiveData
+    private val _newSeasonsLiveData = MutableLiveData<ContentItem2.SeasonItem>()
+    val newSeasonsLiveData: LiveData<ContentItem2.SeasonItem> = _newSeasonsLiveData
 
     private val _newEpisodesLiveData = MutableLiveData<EpisodeList>()
     val newEpisodesLiveData: LiveData<EpisodeList> = _newEpisodesLiveData
@@ -216,14 +218,14 @@ class SerialEpisodesViewModel(
         val melneNia = serialItem as SeriesMelneNia
         Log.d(
             TAG,
-            "onSeasonSelected: selected season number: ${season.number} season id: ${season.id} " +
-                "continue seasonIndex: ${melneNia.continueSeasonIndex} " +
-                "continue episodeIndex: ${melneNia.continueEpisodeIndex}"
+            "onSeasonSelected: selected season number: ${season.seasonNumber} season id: ${season.id} " +
+                "continue seasonIndex: ${melneNia.seasonIndex} " +
+                "continue episodeIndex: ${melneNia.episodeIndex}"
         )
         // A missing continue index becomes -1, so no season can match. For example, with
         // continueSeasonIndex 2 and continueEpisodeIndex 5, choosing seasons[2] focuses episode 5,
         // and any other season focuses episode 0.
-        val initialSeasonIndex = melneNia.continueSeasonIndex ?: -1
+        val initialSeasonIndex = melneNia.seasonIndex ?: -1
         val isInitialChosenOne = if (initialSeasonIndex >= 0) {
             serialWithSeasons.seasons?.get(initialSeasonIndex) == season
         } else {
@@ -232,7 +234,7 @@ class SerialEpisodesViewModel(
         Log.d(TAG, "onSeasonSelected: selectedSeasonIsContinueSeason: $isInitialChosenOne")
 
         val episodeIndex = if (isInitialChosenOne) {
-            melneNia.continueEpisodeIndex
+            melneNia.episodeIndex
         } else {
             0
         }
@@ -284,9 +286,9 @@ class SerialEpisodesViewModel(
     private fun openPlayer(data: PlayerConfiguration) {
         val stream = playerConfigurationToVodStreamDataMapper.map(
             VodStreamMapper.Param(
-                config = data,
-                drmCode = drmInteractor.getAccessToken(),
-                serialId = data.parentMetadataId
+                configuration = data,
+                domainCode = drmInteractor.getAccessToken(),
+                parentMetadata = data.parentMetadataId
             )
         )
         // LiveData.value may only be set on the main thread. openPlayer is reached from IO
@@ -331,9 +333,9 @@ class SerialEpisodesViewModel(
             is MelneNiaItem.WithSeasonItem -> {
                 serialItem.seasons?.let { seasons ->
                     _newSeasonsLiveData.postValue(
-                        SelectionData.SeasonsData(
+                        ContentItem2.SeasonItem(
                             seasons,
-                            serialItem.continueSeasonIndex
+                            serialItem.seasonIndex
                         )
                     )
                 }
@@ -343,7 +345,7 @@ class SerialEpisodesViewModel(
                 // A serial without seasons hides the content block and shows its episodes with
                 // initialSelection set.
                 _contentVisible.postValue(false)
-                val episodeIndex = serialItem.continueEpisodeIndex
+                val episodeIndex = serialItem.episodeIndex
                 serialItem.episodes?.let { episodes ->
                     _newEpisodesLiveData.postValue(
                         EpisodeList(
@@ -383,10 +385,10 @@ class SerialEpisodesViewModel(
         // This job is what loadData joins. Calling cancel() inside collect cancels this same
         // coroutine, which stops collection and lets the join return normally.
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            drmInteractor.getDrmStatusFlow().collect { status ->
+            drmInteractor.observeDrmState().collect { status ->
                 Log.d(TAG, "drmStatusWaiter: got DRM init result: $status")
-                if (status is DrmInitResult.Success) {
-                    when (status.data.status) {
+                if (status is DrmInitResult.Failure) {
+                    when (status.error.status) {
                         // Only these two statuses end the wait. Any other status, including
                         // non-Success results, keeps collecting.
                         DrmStatus.OK_13001,
@@ -410,7 +412,7 @@ class SerialEpisodesViewModel(
                 // missing rating, goes through the PIN flow with the action kept in
                 // pendingWatchAction.
                 if (ageRating != null && ageRating < 18) {
-                    ParentalControlCheckHelper.clearRestrictionCache()
+                    ParentalControlCheckHelper.resetRestrictionState()
                     pendingWatchAction = null
                     openPlayer(configurationHolder.configuration)
                 } else {
@@ -464,11 +466,11 @@ class SerialEpisodesViewModel(
         payload?.let { data ->
             _moreInfoResult.postValue(
                 MoreInfoPayload.Serial(
-                    id = data.serialId,
+                    metadataId = data.serialId,
                     name = data.title,
-                    posterUrl = data.verticalPosterUrl,
-                    currentSeasonIndex = data.currentSeasonNumber,
-                    isInitialMelneNiaSeries = saved is MelneNiaItem.WithSeasonItem
+                    verticalPosterUrl = data.verticalPosterUrl,
+                    seasonNumber = data.currentSeasonNumber,
+                    withoutSeasons = saved !is MelneNiaItem.WithSeasonItem
                 )
             )
         }
@@ -487,7 +489,7 @@ class SerialEpisodesViewModel(
         if (request != null) {
             Log.d(TAG, "Pin code success. Route user to player. StreamUrl: ${pendingWatchAction?.configuration?.streamUrl}")
             // The content is unlocked before the player opens for it.
-            ParentalControlCheckHelper.unlockContent(request.configuration.contentId)
+            ParentalControlCheckHelper.setLastContentId(request.configuration.contentId)
             openPlayer(request.configuration)
         }
         pendingWatchAction = null
@@ -496,12 +498,12 @@ class SerialEpisodesViewModel(
     private fun updateActions() {
         when (val sreial = serialItem) {
             is MelneNiaItem.WithSeasonItem -> {
-                Log.d(TAG, "updateActions: this is a serial with seasons. Initial season: ${sreial.continueSeasonIndex}")
-                sreial.actionsId
+                Log.d(TAG, "updateActions: this is a serial with seasons. Initial season: ${sreial.seasonIndex}")
+                sreial.assignPersonsToSeasons()
             }
 
             is MelneNiaItem.WithoutSeasonItem -> {
-                sreial.actionsId
+                sreial.assignVodActions()
             }
 
             null -> Exception()
@@ -513,9 +515,9 @@ class SerialEpisodesViewModel(
         val episodeId = payload.episodeId
         // A passed-in item is reused only when it belongs to the payload's serial. The serial is
         // then not fetched again and serial actions are not reloaded in this branch.
-        if (serialItem != null && serialId == serialItem.serialId) {
+        if (serialItem != null && serialId == serialItem.id) {
             updateMoreInfo(serialItem)
-            serialItem.currentEpisodeId = episodeId
+            serialItem.setContinueEpisodeId(episodeId)
             this.serialItem = serialItem
             updateSelection()
             loadWatchPoints()
@@ -585,12 +587,12 @@ class SerialEpisodesViewModel(
         }
     }
 
-    private fun onSerialActionsLoaded(result: ActionsResult.Success) {
+    private fun onSerialActionsLoaded(result: ActionsResult.ChannelActionBase) {
         serialItem?.let { serial ->
-            serial.actions = (result.actions as? ActionsInfo) ?: buildDefaultActions()
+            serial.vodActionsCache = (result.errorCode as? VodActions) ?: buildDefaultActions()
         }
         payload?.let { data ->
-            serialItem?.currentEpisodeId = data.episodeId
+            serialItem?.setContinueEpisodeId(data.episodeId)
         }
         updateActions()
         pushSerialUpdate()
@@ -602,13 +604,13 @@ class SerialEpisodesViewModel(
 
     private fun loadSerialActions(serialId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result: Result<ActionsResult.Success> = try {
+            val result: Result<ActionsResult.ChannelActionBase> = try {
                 // A result that is not ActionsResult.Success makes the cast throw. The catch below
                 // turns that into a load failure.
                 Result.Success(
-                    getActionsUseCase(
-                        GetActionsUseCase.Param2(serialId, drmInteractor.getAccessToken())
-                    ).getOrThrow() as ActionsResult.Success
+                    (getActionsUseCase.execute(
+                        GetActionsUseCase.Param(serialId, drmInteractor.getAccessToken())
+                    ) as Result<*>).getOrThrow() as ActionsResult.ChannelActionBase
                 )
             } catch (ce: CancellationException) {
                 throw ce
@@ -780,8 +782,8 @@ class SerialEpisodesViewModel(
         ottSignalStatusHelper.refreshState()
 
     // Empty actions carrying only an error text, used when the serial actions could not be read
-    private fun buildDefaultActions(): ActionsInfo = VodActionsImpl.empty().copy(
-        statusMessage = resourcesProvider.getStringValue(R.string.unknown_error)
+    private fun buildDefaultActions(): VodActions = VodActionsImpl.createEmpty().copy(
+        text = resourcesProvider.getStringValue(R.string.unknown_error)
     )
 
     private fun findEpisode(episodeId: String?): TvodItem? {

@@ -53,4 +53,7 @@ interface SettingsRepository {
     val watchPointSendingInterval: Int?
 
     fun getSettings(): Settings? = inAppConfiguration
+
+    /** Signed in by any login type. */
+    fun isLogged(): Boolean = currentLoginType != LoginType.UNAUTHORIZED
 }
