@@ -23,19 +23,20 @@ import app.auth.result.observeDrmState
 import app.error.DurationCodec
 import app.errorcodes.DrmStatus
 import app.player.launch.PlaybackTimeTracker
-import app.player.model.PlayerConfigurationHolder
+import com.zenrorio.feature.moreinfo.pages.vod.model.Watch as PlayerConfigurationHolder
 import player.config.ConfigMapper
 import app.player.vod.VodStreamMapper
 import app.serials.EpisodesRepository
 import app.serials.SerialDataUseCase
 import app.serials.SerialsUseCase
 import app.serials.WatchHistoryPointsUseCase
-import app.serials.WatchPoint
+import app.history2.WatchHistoryItem as WatchPoint
+import java.io.Serializable
 import app.serials.model.SerialContent
 import app.serials.model.SerialWithEpisodes
 import com.zenrorio.settings.SettingsRepository
 import tvod.TvodItem
-import app.vod.actions.ActionsInfo
+import com.zenrorio.vod.actions.model.VodActions as ActionsInfo
 import com.zenrorio.serials.contentcard.model.season.Season
 import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
 import com.zenrorio.feature.player.configuration.PlayerConfiguration
@@ -274,12 +275,12 @@ class SerialEpisodesViewModel(
         // episode.
         val episodeId = if (item is EpisodeWatchItem) item.episodeId else null
         openPlayerForEpisode(
-            item.url,
-            item.adsUrl,
-            item.ordinal,
-            item.vodId,
+            item.streamUrl,
+            item.adUrl,
+            item.startWatchSecond,
+            item.contentId,
             episodeId,
-            item.timestamps
+            item.streamTimestamps
         )
     }
 
@@ -406,26 +407,26 @@ class SerialEpisodesViewModel(
             // CancellationException is rethrown so that cancelling the scope stops the coroutine
             // instead of being shown to the user as an error.
             val result: Result<Unit> = try {
-                Log.d(TAG, "checkAgeRatingAndWatch rating: ${configurationHolder.configuration.ageRating}")
-                val ageRating = configurationHolder.configuration.ageRating
+                Log.d(TAG, "checkAgeRatingAndWatch rating: ${configurationHolder.playerConfiguration.ageRating}")
+                val ageRating = configurationHolder.playerConfiguration.ageRating
                 // Ratings below 18 play at once, for example 16. A rating of 18 or above, or a
                 // missing rating, goes through the PIN flow with the action kept in
                 // pendingWatchAction.
                 if (ageRating != null && ageRating < 18) {
                     ParentalControlCheckHelper.resetRestrictionState()
                     pendingWatchAction = null
-                    openPlayer(configurationHolder.configuration)
+                    openPlayer(configurationHolder.playerConfiguration)
                 } else {
                     pendingWatchAction = configurationHolder
-                    Log.d(TAG, "saved watch action to property. StreamUrl: ${pendingWatchAction?.configuration?.streamUrl}")
+                    Log.d(TAG, "saved watch action to property. StreamUrl: ${pendingWatchAction?.playerConfiguration?.streamUrl}")
                     // Without an active session, the user is asked to set a PIN before the saved
                     // action can run.
                     if (!drmInteractor.isActive()) {
                         _parentalControlRequest.postValue(ParentalControlRequest.Content18SetPin())
                     } else {
                         val isAgeRestricted = ParentalControlCheckHelper.isFilmRestricted(
-                            configurationHolder.configuration.ageRating,
-                            configurationHolder.configuration.contentId
+                            configurationHolder.playerConfiguration.ageRating,
+                            configurationHolder.playerConfiguration.contentId
                         )
                         if (isAgeRestricted) {
                             _parentalControlRequest.postValue(ParentalControlRequest.VerifyPin())
@@ -433,7 +434,7 @@ class SerialEpisodesViewModel(
                             if (!ParentalControlCheckHelper.isPinCodeRequired()) {
                                 _parentalControlRequest.postValue(ParentalControlRequest.Content18SetPin())
                             } else {
-                                openPlayer(configurationHolder.configuration)
+                                openPlayer(configurationHolder.playerConfiguration)
                             }
                         }
 
@@ -487,10 +488,10 @@ class SerialEpisodesViewModel(
     private fun routeAfterPin() {
         val request = pendingWatchAction
         if (request != null) {
-            Log.d(TAG, "Pin code success. Route user to player. StreamUrl: ${pendingWatchAction?.configuration?.streamUrl}")
+            Log.d(TAG, "Pin code success. Route user to player. StreamUrl: ${pendingWatchAction?.playerConfiguration?.streamUrl}")
             // The content is unlocked before the player opens for it.
-            ParentalControlCheckHelper.setLastContentId(request.configuration.contentId)
-            openPlayer(request.configuration)
+            ParentalControlCheckHelper.setLastContentId(request.playerConfiguration.contentId)
+            openPlayer(request.playerConfiguration)
         }
         pendingWatchAction = null
     }
@@ -569,7 +570,7 @@ class SerialEpisodesViewModel(
         if (actions.error != null) {
             _errorLiveData.postValue(actions.error?.title ?: defaultErrorText)
         } else if (actions.actions?.contains(TvodAction.NONE) == true) {
-            _errorLiveData.postValue(actions.statusMessage ?: resourcesProvider.getStringValue(R.string.error))
+            _errorLiveData.postValue(actions.text ?: resourcesProvider.getStringValue(R.string.error))
         } else if (actions.actions?.contains(TvodAction.WATCH) == true ||
             actions.actions?.contains(TvodAction.AVOD) == true
         ) {
@@ -680,10 +681,10 @@ class SerialEpisodesViewModel(
             _loadingLiveData.postValue(true)
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    Log.d(TAG, "loadActionForEpisode: episode isSeasonBuyAndWatch: ${episode.isSeasonBuyAndWatch}")
+                    Log.d(TAG, "loadActionForEpisode: episode isSeasonBuyAndWatch: ${episode.isPurchasable}")
                     handleEpisodeActionResult(
                         episode.id,
-                        episode.isSeasonBuyAndWatch,
+                        episode.isPurchasable,
                         getActionUseCase(
                             SerialsUseCase.SerialParam(getDrmCode(), episode.id, AppConfig.platformId)
                         )
@@ -715,7 +716,7 @@ class SerialEpisodesViewModel(
         streamUrl: String?,
         ordinal: Int?,
         vodId: String?,
-        timestamps: List<WatchPoint>?
+        timestamps: List<Serializable?>?
     ): PlayerConfigurationImpl {
         val playerUiConfig = serialEpisodeToPlayerUiConfig(
             ConfigMapper.ConfigParams(
@@ -761,7 +762,7 @@ class SerialEpisodesViewModel(
         ordinal: Int?,
         vodId: String?,
         episodeId: String?,
-        timestamps: List<WatchPoint>?,
+        timestamps: List<Serializable?>?,
     ) {
         val playerConfig = createPlayerConfig(
             episode = findEpisode(episodeId),
@@ -797,16 +798,16 @@ class SerialEpisodesViewModel(
     ): EpisodeWatchItemImpl {
         return EpisodeWatchItemImpl(
             episodeId = episodeId,
-            title = actions?.title,
-            url = actions?.price,
-            isFree = actions?.isFree ?: false,
-            ordinal = actions?.duration,
-            adsUrl = if (actions?.actions?.contains(TvodAction.AVOD) == true) {
-                getBannerText(actions.price)
+            streamUrl = actions?.streamUrl,
+            contentId = actions?.contentId,
+            isViewingStarted = actions?.isViewingStarted ?: false,
+            startWatchSecond = actions?.startWatchSecond,
+            adUrl = if (actions?.actions?.contains(TvodAction.AVOD) == true) {
+                getBannerText(actions.contentId)
             } else {
                 null
             },
-            timestamps = actions?.streamTimestamps.orEmpty()
+            streamTimestamps = actions?.streamTimestamps.orEmpty()
         )
     }
 
