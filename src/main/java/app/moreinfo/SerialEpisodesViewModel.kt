@@ -32,8 +32,9 @@ import app.serials.SerialsUseCase
 import app.serials.WatchHistoryPointsUseCase
 import app.history2.WatchHistoryItem as WatchPoint
 import java.io.Serializable
-import app.serials.model.SerialContent
-import app.serials.model.SerialWithEpisodes
+import app.vod.metadata.VodItem as SerialContent
+import app.vod.collection.Collection2 as SerialWithEpisodes
+import com.zenrorio.serials.contentcard.model.movie.RecommendationItem
 import com.zenrorio.settings.SettingsRepository
 import tvod.TvodItem
 import com.zenrorio.vod.actions.model.VodActions as ActionsInfo
@@ -545,8 +546,8 @@ class SerialEpisodesViewModel(
         refreshSerialActions()
         loadWatchPoints()
         when (content) {
-            is SerialContent.WithSeasons -> cacheSerialWithSeasons(content)
-            is SerialContent.WithoutSeasons -> cacheSerialWithoutSeasons(content)
+            is SerialWithSeason -> cacheSerialWithSeasons(content)
+            is SerialWithEpisodes -> cacheSerialWithoutSeasons(content)
             else -> {
                 val error = IllegalStateException("unsupported type of serial")
                 Log.d(TAG, "onSuccessLoadContent: loaded unsupported something: $content")
@@ -628,7 +629,7 @@ class SerialEpisodesViewModel(
         }
     }
 
-    private fun cacheSerialWithSeasons(serialData: SerialContent.WithSeasons) {
+    private fun cacheSerialWithSeasons(serialData: SerialWithSeason) {
         Log.d(TAG, "cache: serialDataItem: $serialData")
         // only seasons that contain episodes are kept
         val seasons = (serialData as? SerialWithSeason)?.seasons
@@ -639,12 +640,12 @@ class SerialEpisodesViewModel(
         storeSerialData(MelneNiaItem.WithSeasonItem(serialData, null, seasons, null))
     }
 
-    private fun cacheSerialWithoutSeasons(serialData: SerialContent.WithoutSeasons) {
+    private fun cacheSerialWithoutSeasons(serialData: SerialWithEpisodes) {
         storeSerialData(
             MelneNiaItem.WithoutSeasonItem(
                 serialData,
-                (serialData as? SerialWithEpisodes)?.episodes,
-                details = serialData.details
+                (serialData as? RecommendationItem)?.recommendations,
+                persons = null
             )
         )
     }
