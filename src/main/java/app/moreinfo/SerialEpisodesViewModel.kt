@@ -9,7 +9,8 @@ import app.R
 import app.tornetro.pricing.ChannelActionMapper.ChannelAction as ActionsResult
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
+import ads.model.AdSource
 import app.result.Result
 import app.result.getOrThrow
 import app.auth.session.SessionService
@@ -27,7 +28,7 @@ import com.zenrorio.feature.moreinfo.pages.vod.model.Watch as PlayerConfiguratio
 import player.config.ConfigMapper
 import app.player.vod.VodStreamMapper
 import app.serials.EpisodesRepository
-import app.serials.SerialDataUseCase
+import app.serials.SerialContentCardUseCase as SerialDataUseCase
 import app.serials.SerialsUseCase
 import app.serials.WatchHistoryPointsUseCase
 import app.history2.WatchHistoryItem as WatchPoint
@@ -312,8 +313,8 @@ class SerialEpisodesViewModel(
                 viewModelScope.launch(Dispatchers.IO) {
                     handleWatchPointsResult(
                         getWatchHistoryPointsUseCase(
-                            WatchHistoryPointsUseCase.Param(
-                                episodeId = serialId
+                            WatchHistoryPointsUseCase.Params(
+                                seriesId = serialId
                             )
                         )
                     )
@@ -525,7 +526,7 @@ class SerialEpisodesViewModel(
             loadWatchPoints()
         } else {
             // Any other case, including a null serialItem, fetches the serial from scratch.
-            handleSerialResult(getSerialData(SerialDataUseCase.Param(serialId)))
+            handleSerialResult(getSerialData(SerialDataUseCase.Params(serialId)))
         }
     }
 
@@ -686,9 +687,9 @@ class SerialEpisodesViewModel(
                     handleEpisodeActionResult(
                         episode.id,
                         episode.isPurchasable,
-                        getActionUseCase(
-                            SerialsUseCase.SerialParam(getDrmCode(), episode.id, AppConfig.platformId)
-                        )
+                        getActionUseCase.request(
+                            SerialsUseCase.Param(getDrmCode(), episode.id, AppConfig.INSTANCE.enabledServices)
+                        ) as Result<ActionsInfo?>
                     )
                 }
             }.invokeOnCompletion {
@@ -720,21 +721,21 @@ class SerialEpisodesViewModel(
         timestamps: List<Serializable?>?
     ): PlayerConfigurationImpl {
         val playerUiConfig = serialEpisodeToPlayerUiConfig(
-            ConfigMapper.ConfigParams(
+            ConfigMapper.Param(
                 episode = episode,
-                title = serialItem?.title
+                filmName = serialItem?.serialTitle
             )
         )
 
         // A missing episode or duration gives a duration of 0.
         val duration = episode?.duration?.let { mapperIsoDuration.parseDuration(it) } ?: 0L
-        val streamingConfig = streamingConfigBuilder.build(
+        val streamingConfig = streamingConfigBuilder.createConfiguration(
             adsUrl,
             false,
             null,
             streamUrl,
             ordinal,
-            timestamps,
+            timestamps.orEmpty().filterIsInstance<AdSource>(),
             duration
         )
         val statisticConfig = createStatisticConfig(
