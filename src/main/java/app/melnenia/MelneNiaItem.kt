@@ -22,6 +22,7 @@ sealed class MelneNiaItem : CommonVodMetadata, ExtraInfoHolder, SeasonAware, Mov
 
     abstract fun setContinueEpisodeId(continueEpisodeId: String)
     abstract val episodeId: String?
+    abstract val serialTitle: String
 
     val tvodAction: TvodAction
         get() = vodActionsCache?.actions?.firstOrNull() ?: TvodAction.NONE

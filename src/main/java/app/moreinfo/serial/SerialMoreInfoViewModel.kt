@@ -7,12 +7,12 @@ import androidx.lifecycle.viewModelScope
 import app.R
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
-import com.zenrorio.tools.helpers.constant.BannerType
-import app.ads.SettingsRepository
+import ads.banner.BannerType
+import com.zenrorio.settings.SettingsRepository
 import app.auth.session.SessionService
-import domain.parental.BuyAction
-import app.buy.FilmWatchItemHolder
-import app.buy.VodObject
+import com.zenrorio.feature.moreinfo.pages.vod.model.Buy as BuyAction
+import com.zenrorio.feature.moreinfo.pages.vod.model.Watch as FilmWatchItemHolder
+import domain.parental.VodStreamObject as VodObject
 import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import errors.ConnectionErrorMessageProvider
@@ -33,13 +33,14 @@ import app.serials.SerialsUseCase
 import app.serials.WatchHistoryPointsUseCase
 import app.title.TitleFormatter
 import uiaction.UiAction
-import app.util2.ifTrue
-import app.vod.actions.ActionEvent
+import app.tornetro.pricing.ChannelActionMapper.ChannelAction
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import com.zenrorio.vod.model.CommonVodMetadata
 import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import com.zenrorio.serials.contentcard.model.season.Season
-import app.vod.metadata.Series
+import app.vod.series.Series
+import ads.model.AdSource
+import com.zenrorio.serials.contentcard.model.Rating
 import tvod.TvodItem
 import app.vod.metadata.VodItem as VodMetadataItem
 import com.zenrorio.feature.moreinfo.model.BuyItem
@@ -119,9 +120,8 @@ class SerialMoreInfoViewModel(
          */
         private var selectedIndex: Int = 0
 
-        override fun getSelectedIndex(): Int {
-            return selectedIndex
-        }
+        override val episodeIndex: Int
+            get() = selectedIndex
     }
 
     /** Seasons/episodes list state. */
@@ -129,7 +129,7 @@ class SerialMoreInfoViewModel(
     val episodesLiveDataView: LiveData<EpisodeListState?> = episodesLiveData
 
     private val moreInfoObjectLiveData = SingleLiveEvent<MoreInfoObjectVodImpl>()
-    override val moreInfoObjectLiveDataView: LiveData<MoreInfoObjectVodImpl> = moreInfoObjectLiveData
+    override val playbackData: LiveData<MoreInfoObjectVodImpl> = moreInfoObjectLiveData
 
     /** Cache or default selection for the season UI. */
     private val cacheLiveData = MutableLiveData<SeasonAware>()
@@ -165,14 +165,14 @@ class SerialMoreInfoViewModel(
     }
 
     fun onSeasonSelected(season: Season) {
-        Log.d(TAG, "onSeasonSelected: season: ${season.getSeasonNumber()}")
+        Log.d(TAG, "onSeasonSelected: season: ${season.seasonNumber}")
         // A season with no episodes posts null, which clears the episode list.
-        episodesLiveData.postValue(season.getEpisodes()?.let { EpisodeListState.EpisodeItem(it) })
+        episodesLiveData.postValue(season.episodes?.let { EpisodeListState.EpisodeItem(it.filterIsInstance<TvodItem>()) })
     }
 
     fun showSerialPayload() {
         val seriesId = payloadCache.metadataId
-        sendUiAction(UiAction.HeaderBinding(seriesId))
+        sendStatistic(UiAction.ScreenOpened(seriesId))
     }
 
     fun onEpisodeClicked(episode: TvodItem) {
@@ -193,6 +193,10 @@ class SerialMoreInfoViewModel(
         onWatchClicked()
     }
 
+    override fun onTrailerClicked() {
+        onPlayClicked()
+    }
+
     override fun onBuyClicked() {
         val buyItem = when (val cache = serialCache) {
             is MelneNiaItem.WithoutSeasonItem -> {
@@ -209,7 +213,7 @@ class SerialMoreInfoViewModel(
         }
         // Nothing is posted when the cache is not loaded or no buy item could be built.
         buyItem?.let {
-            getBuyActionLiveData().postValue(BuyAction(it))
+            watchActionEvent.postValue(BuyAction(it))
         }
     }
 
@@ -219,30 +223,30 @@ class SerialMoreInfoViewModel(
     }
 
     override fun onWatchClicked() {
-        Log.d(TAG, "onActionWatchClicked: cache?.vodActionsCache?.error: ${serialCache?.getVodActionsCache()?.error}")
+        Log.d(TAG, "onActionWatchClicked: cache?.vodActionsCache?.error: ${serialCache?.vodActionsCache?.error}")
         // The watch action is only created when requirePinIfNeeded returns false.
         if (!requirePinIfNeeded()) {
             createWatchActionAndCheckAge()
         }
     }
 
-    override fun getContentId(): String? = serialCache?.getId()
+    override fun getContentId(): String? = serialCache?.id
 
     override fun resolveFavoriteId(): String? {
-        return ifTrue(::payloadCache.isInitialized, payloadCache.metadataId)
+        return if (::payloadCache.isInitialized) payloadCache.metadataId else null
     }
 
-    override fun onActionLoaded(action: ActionEvent.Loaded) {
-        super.onActionLoaded(action)
+    override fun onActionResult(action: ChannelAction) {
+        super.onActionResult(action)
         refreshCacheState()
     }
 
-    override fun loadContent() {
+    fun loadContent() {
         viewModelScope.launch(Dispatchers.IO) {
             // Waits for the base actions job, if one exists, so watch points and episode actions
             // load after it. The two loads below each launch their own coroutine and then run side
             // by side.
-            getActionsJob()?.join()
+            getCollectJob()?.join()
             loadLastWatchPoints()
             loadEpisodeActions()
         }
@@ -251,11 +255,11 @@ class SerialMoreInfoViewModel(
     private fun cache(cache: MelneNiaItem, metadata: VodMetadataItem) {
         // Persons and extra info are set before the cache is replaced. refreshCacheState then runs
         // against the new cache, and updatePublish comes last.
-        setPersons(cache.getPersons())
-        cache.getExtraInfo()?.let { setExtraInfo(cache.getExtraInfoKey(), it) }
+        postSections(cache.persons)
+        cache.recommendations?.let { postActionItems(cache.serialTitle, it) }
         serialCache = cache
         refreshCacheState()
-        updatePublish(metadata.getContentId(), metadata.getExtras(), metadata, metadata.getEpisodes())
+        updatePublish(metadata.showId, metadata.asset, metadata, metadata.episodes)
     }
 
     fun refreshCacheState() {
@@ -275,12 +279,12 @@ class SerialMoreInfoViewModel(
     }
 
     private fun getCurrentObjectTitle(): String {
-        return getPayload().title
+        return payloadCache.name
     }
 
-    override fun getLogTag(): String = tag8
+    override val logTag: String get() = tag8
 
-    override fun getVodObject(
+    override fun createVodObject(
         action: VodItem,
         warningTextToShow: String?
     ): VodObject {
@@ -288,13 +292,13 @@ class SerialMoreInfoViewModel(
         // Computed before the payload's season target is cleared on the next line, because after
         // that findSeasonIndex always returns -1. True when no target season was given, none
         // matched, or the cache is not a Series.
-        val isFirst = (findSeasonIndex((serialCache as? Series)?.getSeasons()) >= 0).not()
+        val isFirst = (findSeasonIndex((serialCache as? Series)?.seasons) >= 0).not()
         // The targeted season is applied only once.
-        payloadCache = payloadCache.copy(playSeasonNumber = null)
+        payloadCache = payloadCache.copy(seasonNumber = null)
         var title: String? = null
         serialCache?.let {
-            it.setVodActionsCache(action)
-            if (action.isPurchasable == true) {
+            it.vodActionsCache = action
+            if (action.isViewingStarted == true) {
                 if (isFirst) {
                     // A purchasable action with no targeted season selects the cache itself. With
                     // a targeted season, nothing is posted here, so the season index sent with the
@@ -308,10 +312,10 @@ class SerialMoreInfoViewModel(
             }
         }
 
-        return getVodObject2(action, action.startWatchSecond, action.isPurchasable, title, isFirst, warningTextToShow)
+        return mapToVodObject(action, action.startWatchSecond, action.isViewingStarted, title, isFirst, warningTextToShow)
     }
 
-    override fun getVodObject2(
+    override fun mapToVodObject(
         action: VodItem,
         startSecond: Int?,
         purchasable: Boolean?,
@@ -319,24 +323,24 @@ class SerialMoreInfoViewModel(
         isFirst: Boolean,
         warningTextToShow: String?
     ): VodObject {
-        val posterUrl = serialCache?.getPosterUrl()
-        val description = getCacheLiveData().value?.getTitle() ?: ""
+        val posterUrl = serialCache?.posterUrl
+        val description = actionsResult.value?.showId ?: ""
         return VodObject(
             posterUrl,
             action.streamUrl,
             action.contentId,
             action,
             description,
-            action.message,
+            action.text,
             action.error,
-            action.progress ?: 0.0,
-            action.isAvailable ?: false,
+            action.minPrice ?: 0.0,
+            action.isFavorite ?: false,
             startSecond,
-            isPurchasable = purchasable,
-            melneNiaTitle = melneNiaTitle,
-            isFirst = isFirst,
+            isViewingStarted = purchasable,
+            melneNiaString = melneNiaTitle,
+            shouldSetInitialFocusOnButtons = isFirst,
             warningTextToShow = warningTextToShow,
-            isAuthorized = isAuthorized()
+            isWatchRestrictedByError = isParentalBlocked()
         )
     }
 
@@ -349,17 +353,17 @@ class SerialMoreInfoViewModel(
     private fun getMelneNiaTitle(vodAction: VodItem): String {
         var melneNiaTitle: String? = null
         melneNiaTitle = episodeToEpisodeNameMapper(
-            TitleFormatter.TitleParam(
+            TitleFormatter.Param(
                 position = TitleFormatter.TitlePosition.CONTINUE_WATCH,
-                season = vodAction.episodeSeason,
-                episode = vodAction.episodeNumber,
-                part = vodAction.episodePart
+                episodeSeason = vodAction.continueSeasonNumber,
+                episodeNumber = vodAction.continueEpisodeNumber,
+                episodePart = vodAction.continueEpisodePart
             )
         )
         // Fallback order: formatted episode title, then the serial title, then an empty string, so
         // the result is never null.
         if (melneNiaTitle == null) {
-            melneNiaTitle = serialCache?.getTitle()
+            melneNiaTitle = serialCache?.serialTitle
         }
         if (melneNiaTitle == null) {
             melneNiaTitle = ""
@@ -373,12 +377,12 @@ class SerialMoreInfoViewModel(
 
     /** Index of the season targeted by the payload, or -1. */
     private fun findSeasonIndex(seasons: List<Season>?): Int {
-        val playSeasonNumber = payloadCache.playSeasonNumber
+        val playSeasonNumber = payloadCache.seasonNumber
         var index = -1
         if (playSeasonNumber != null) {
             var selectedSeason: Season? = null
             if (seasons != null) {
-                selectedSeason = seasons.firstOrNull { it.getSeasonNumber() == playSeasonNumber }
+                selectedSeason = seasons.firstOrNull { it.seasonNumber == playSeasonNumber }
             }
             if (selectedSeason != null) {
                 index = seasons!!.indexOf(selectedSeason)
@@ -388,7 +392,7 @@ class SerialMoreInfoViewModel(
     }
 
     private fun onSelectedAction(episode: TvodItem) {
-        val selectedOption: TvodAction = serialCache?.getTvodAction() ?: TvodAction.NONE
+        val selectedOption: TvodAction = serialCache?.tvodAction ?: TvodAction.NONE
         // Nothing happens until the cache is loaded, or while its TVOD action is NONE.
         if (selectedOption == TvodAction.NONE) {
             return
@@ -411,14 +415,15 @@ class SerialMoreInfoViewModel(
     private suspend fun checkEpisodeActions(episode: TvodItem) {
         val episodeId = episode.id
         val isPurchasable = episode.isPurchasable
-        val result = getActionUseCase(
-            SerialsUseCase.SerialParam(
-                seriesId = getCurrentObjectTitle(),
-                videoId = episode.id,
-                flagValue = AppConfig.instance.flagY
+        val result = getActionUseCase.request(
+            SerialsUseCase.Param(
+                dreId = getCurrentObjectTitle(),
+                metadataId = episode.id,
+                acceptableActions = AppConfig.INSTANCE.enabledServices
             )
         )
-        handleEpisodeActionsResult(episodeId, isPurchasable, result)
+        @Suppress("UNCHECKED_CAST")
+        handleEpisodeActionsResult(episodeId, isPurchasable, result as Result<VodItem?>)
     }
 
     private fun handleEpisodeActionsResult(
@@ -445,8 +450,8 @@ class SerialMoreInfoViewModel(
         adUrl: String? = null,
         startSecond: Int? = null,
         contentId: String? = null,
-        episodeId: String? = serialCache?.getVodActionsCache()?.episodeId,
-        streamTimestamps: List<Any> = emptyList()
+        episodeId: String? = serialCache?.vodActionsCache?.playbackEpisodeId,
+        streamTimestamps: List<Any?> = emptyList()
     ) {
         val configuration = buildPlayerConfiguration(
             findSerial(episodeId),
@@ -457,7 +462,7 @@ class SerialMoreInfoViewModel(
             contentId,
             streamTimestamps
         )
-        postPlayerEvent(FilmWatchItemHolder(configuration))
+        watchActionEvent.postValue(FilmWatchItemHolder(configuration))
     }
 
     private fun buildStatisticConfiguration(
@@ -466,7 +471,7 @@ class SerialMoreInfoViewModel(
         metadataId: String?
     ): PlayerStatisticConfiguration {
         // Falls back to the serial id when the episode is not in the repository.
-        val id = episode?.id ?: serialCache?.getId()
+        val id = episode?.id ?: serialCache?.id
         return PlayerStatisticConfiguration(contentId, id, metadataId, payloadCache.metadataId)
     }
 
@@ -477,24 +482,24 @@ class SerialMoreInfoViewModel(
         streamUrl: String?,
         startSecond: Int?,
         contentId: String?,
-        streamTimestamps: List<Any>
+        streamTimestamps: List<Any?>
     ): PlayerConfigurationImpl {
         val uiConfiguration =
-            serialEpisodeToPlayerUiConfig(ConfigMapper.ConfigParams(episode, serialCache?.getTitle()))
-        val title = getCurrentVodObject()?.title
+            serialEpisodeToPlayerUiConfig(ConfigMapper.Param(episode, serialCache?.serialTitle))
+        val title = currentVodObject?.trailerUrl
         // 0 when the episode was not found or has no duration.
         val durationMs = episode?.duration?.let { mapperIsoDuration.parseDuration(it) } ?: 0L
-        val streamConfiguration = streamingConfigBuilder.build(
+        val streamConfiguration = streamingConfigBuilder.createConfiguration(
             adUrl,
             needPurchase,
             title,
             streamUrl,
             startSecond,
-            streamTimestamps,
+            streamTimestamps.filterIsInstance<AdSource>(),
             durationMs
         )
         // Falls back to the current object's content id, then to an empty string.
-        val statisticContentId = contentId ?: getCurrentVodObject()?.contentId ?: ""
+        val statisticContentId = contentId ?: currentVodObject?.contentId ?: ""
 
         return PlayerConfigurationImpl(
             streamConfiguration,
@@ -508,19 +513,19 @@ class SerialMoreInfoViewModel(
     }
 
     private fun createWatchActionAndCheckAge() {
-        Log.d(TAG, "createWatchActionAndCheckAge: cache: ${serialCache}, cache.vodActionsCache: ${serialCache?.getVodActionsCache()}")
-        val episodeId = serialCache?.getVodActionsCache()?.episodeId
-        openPlayerForWatchItem(createEpisodeWatchItem(episodeId, serialCache?.getVodActionsCache()))
+        Log.d(TAG, "createWatchActionAndCheckAge: cache: ${serialCache}, cache.vodActionsCache: ${serialCache?.vodActionsCache}")
+        val episodeId = serialCache?.vodActionsCache?.playbackEpisodeId
+        openPlayerForWatchItem(createEpisodeWatchItem(episodeId, serialCache?.vodActionsCache))
     }
 
     fun openPlayerForWatchItem(watchItem: FilmWatchItem) {
         Log.d(TAG, "openPlayerForEpisodeWatchItem: created watchItem: $watchItem")
 
-        val streamUrl = watchItem.getStreamUrl()
-        val adUrl = watchItem.getAdUrl()
-        val startSecond = watchItem.getStartWatchSecond()
-        val contentId = watchItem.getContentId()
-        val episodeId = (watchItem as? EpisodeWatchItem)?.getEpisodeId()
+        val streamUrl = watchItem.streamUrl
+        val adUrl = watchItem.adUrl
+        val startSecond = watchItem.startWatchSecond
+        val contentId = watchItem.contentId
+        val episodeId = (watchItem as? EpisodeWatchItem)?.episodeId
         openPlayer(
             needPurchase = false,
             streamUrl = streamUrl,
@@ -528,7 +533,7 @@ class SerialMoreInfoViewModel(
             startSecond = startSecond,
             contentId = contentId,
             episodeId = episodeId,
-            streamTimestamps = watchItem.getStreamTimestamps()
+            streamTimestamps = watchItem.streamTimestamps
         )
     }
 
@@ -543,7 +548,7 @@ class SerialMoreInfoViewModel(
             // Code 1001 asks for the PIN code instead of showing a dialog. Any error stops here,
             // so nothing is played or offered for purchase.
             if (code == 1001) {
-                getPinCodeEvent().postValue(Unit)
+                pinCodeEvent.postValue(Unit)
             } else {
                 if (message != null) {
                     showDialogError(message)
@@ -557,7 +562,7 @@ class SerialMoreInfoViewModel(
         // a purchasable episode is posted for the purchase flow, and any other episode starts
         // playing at once.
         if (actions.actions?.contains(TvodAction.NONE) == true) {
-            actions.message?.let {
+            actions.text?.let {
                 showDialogError(it)
             }
         } else {
@@ -578,12 +583,12 @@ class SerialMoreInfoViewModel(
             episodeId,
             actions?.streamUrl,
             actions?.contentId,
-            actions?.isPurchasable ?: false,
+            actions?.isViewingStarted ?: false,
             actions?.startWatchSecond,
             if (actions != null && actions.actions?.contains(TvodAction.AVOD) == true) getBannerUrl(
                 actions.contentId
             ) else null,
-            actions?.items ?: emptyList()
+            actions?.streamTimestamps ?: emptyList()
         )
     }
 
@@ -610,7 +615,7 @@ class SerialMoreInfoViewModel(
         // load succeeds, fails or is cancelled.
         if (actionsInFlight.compareAndSet(false, true)) {
             viewModelScope.launch(Dispatchers.IO) {
-                payloadCache.metadataId?.let { loadVodActions(it) }
+                payloadCache.metadataId?.let { loadActions(it) }
             }.invokeOnCompletion {
                 actionsInFlight.set(false)
             }
@@ -621,7 +626,7 @@ class SerialMoreInfoViewModel(
     fun loadLastWatchPoints() {
         // The flag makes calls that arrive while a load is running do nothing. When watch history
         // is turned off in settings, nothing is loaded.
-        if (lastPointsInFlight.compareAndSet(false, true) && settingsRepository.isWatchHistoryEnabled()) {
+        if (lastPointsInFlight.compareAndSet(false, true) && settingsRepository.isProDgEnabled) {
             viewModelScope.launch(Dispatchers.IO) {
                 payloadCache.metadataId?.let { loadWatchHistoryPoints(it) }
             }.invokeOnCompletion {
@@ -666,37 +671,37 @@ class SerialMoreInfoViewModel(
         serie: CommonVodMetadata,
         itemsList: List<Any>?
     ) {
-        getEpisodesLiveData().postValue(itemsList)
+        actionsList.postValue(itemsList?.filterIsInstance<Rating>())
         moreInfoObjectLiveData.postValue(
             MoreInfoObjectVodImpl(
                 null,
-                serie.getPosterUrl(),
-                contentId,
-                serie.getTitle(),
-                serie.getTitle2()
+                serie.posterUrl,
+                contentId.orEmpty(),
+                serie.filmName,
+                serie.verticalPosterUrl
             )
         )
         if (extras != null) {
-            getCacheLiveData().postValue(extras)
+            actionsResult.postValue(extras)
         }
     }
 
     private fun createSerialBuyItemForSeasons(serialCache: MelneNiaItem.WithSeasonItem): BuyItem.VodBuy.SerialBuyItem? {
         // Without a loaded action there is nothing to buy, and the buy screen is not opened.
-        val actions = getCurrentVodObject()?.vodAction ?: return null
-        val seasons = serialCache.getSeasons()
+        val actions = currentVodObject?.actions ?: return null
+        val seasons = serialCache.seasons
         var listOfSeasonOptions: List<BuyItem.SeasonOfferItem>? = null
         if (seasons != null) {
             // Season actions that carry at least one offer.
-            val availableActions = actions.seasonActions?.filter {
-                !it.getOffers().isNullOrEmpty()
+            val availableActions = actions.seasons?.filter {
+                !it.offerGroups.isNullOrEmpty()
             } ?: emptyList()
             listOfSeasonOptions = seasons.map { season ->
-                availableActions.filter { season.getId() == it.getId() }
+                availableActions.filter { season.id == it.id }
                     .map { action ->
                         BuyItem.SeasonOfferItem(
-                            season.getId(),
-                            season.getSeasonNumber(),
+                            season.id,
+                            season.seasonNumber,
                             action as? SeasonActionImpl
                         )
                     }
@@ -714,15 +719,15 @@ class SerialMoreInfoViewModel(
         actions: VodItem,
         listOfSeasonOptions: List<BuyItem.SeasonOfferItem>?
     ): BuyItem.VodBuy.SerialBuyItem {
-        val contentId = cache.getId()
-        val name = actions.message ?: ""
-        val description = actions.subtitle
-        val offerGroups = actions.options?.filterIsInstance<OfferGroupImpl>()
-        // Falls back to the slug when there is no second title.
-        val melneNiaTitle = cache.getTitle2() ?: cache.getSlug()
-        val summary = cache.getTitle()
-        val price = actions.price
-        val needAuth = isAuthRequired()
+        val contentId = cache.id
+        val name = actions.text ?: ""
+        val description = actions.balanceMessage
+        val offerGroups = actions.offerGroups?.filterIsInstance<OfferGroupImpl>()
+        // The serial item has no vertical poster, so its poster is shown.
+        val melneNiaTitle = cache.posterUrl
+        val summary = cache.serialTitle
+        val price = actions.balance
+        val needAuth = isPinRequiredError()
         return BuyItem.VodBuy.SerialBuyItem(
             contentId,
             name,
@@ -737,7 +742,7 @@ class SerialMoreInfoViewModel(
     }
 
     private fun createFilmBuyItem(cache: MelneNiaItem.WithoutSeasonItem): BuyItem.VodBuy.FilmBuyItem? {
-        val offerItems = getCurrentVodObject()?.vodAction
+        val offerItems = currentVodObject?.actions
         var serialBuyItem: BuyItem.VodBuy.SerialBuyItem? = null
         if (offerItems != null) {
             // Built without season options. The result is null when no current action is loaded.
@@ -746,19 +751,19 @@ class SerialMoreInfoViewModel(
         return serialBuyItem
     }
 
-    private fun refreshSeasonActions(metadata: VodMetadataItem.Seasons) {
+    private fun refreshSeasonActions(metadata: VodMetadataItem.SeriesImpl) {
         val extraInfo = (metadata as? ExtraInfoHolder)?.recommendations
         // Only seasons that have episodes.
-        val seasons = (metadata as? Series)?.getSeasons()?.filter { !it.getEpisodes().isNullOrEmpty() }?.takeIf {
+        val seasons = (metadata as? Series)?.seasons?.filter { !it.episodes.isNullOrEmpty() }?.takeIf {
             it.isNotEmpty()
         }
         val serialCache = MelneNiaItem.WithSeasonItem(
             metadata,
             extraInfo,
             seasons,
-            metadata.getPersons()
+            metadata.persons
         )
-        serialCache.getSeasons()?.let { cachedSeasons ->
+        serialCache.seasons?.let { cachedSeasons ->
             val seasonIndex = findSeasonIndex(cachedSeasons)
             Log.d(TAG, "cache(): seasonIndex = $seasonIndex")
             // Posted together with the targeted season index, which is -1 when there is no target.
@@ -772,10 +777,10 @@ class SerialMoreInfoViewModel(
         // error.
         loadActions()
         when (serialCache) {
-            is VodMetadataItem.Seasons -> {
+            is VodMetadataItem.SeriesImpl -> {
                 refreshSeasonActions(serialCache)
             }
-            is VodMetadataItem.Episodes -> {
+            is VodMetadataItem.CollectionImpl -> {
                 handleEpisodeOnly(serialCache)
             }
             else -> {
@@ -784,14 +789,14 @@ class SerialMoreInfoViewModel(
         }
     }
 
-    private fun handleEpisodeOnly(metadata: VodMetadataItem.Episodes) {
+    private fun handleEpisodeOnly(metadata: VodMetadataItem.CollectionImpl) {
         val extraInfo = (metadata as? ExtraInfoHolder)?.recommendations
         val serialCache = MelneNiaItem.WithoutSeasonItem(
             metadata,
             extraInfo,
-            persons = metadata.getPersons()
+            persons = metadata.persons
         )
-        serialCache.getEpisodes()?.let {
+        serialCache.episodes?.let {
             episodesLiveData.postValue(EpisodeListState.HeaderEpisodeItem(it))
         }
         cache(serialCache, metadata)
