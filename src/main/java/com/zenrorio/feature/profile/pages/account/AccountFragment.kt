@@ -24,8 +24,8 @@ import app.ui.binding.ButtonFrameBinding3
 import account.delete.AccountDeletionFragment as WarningDeleteAccountFragment
 import app.ui.presenter.HideEmptyPresenter
 import errorview.ErrorView
-import events.TariffOpenEvent
-import extensions.ActivityResultHelper
+import app.analytics2.PersonalAccountPressedEvent
+import app.extensions.registerForResult
 import app.tv.presenter2.CustomListRowPresenter
 import profile.payment.BalancePresenter
 import profile.payment.CardPresenter
@@ -33,20 +33,23 @@ import profile.payment.PlaceholderPresenter
 import profile.payment.ProfileCardPresenter
 import app.profile.contact.ProfileInfoItem
 import app.browse.rows.RowState
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import com.zenrorio.settings.SettingsRepository
-import sources.EventSource
+import app.tv.types.SubscriptionScreenType
+import com.zenrorio.util.architecture.State
+import androidx.lifecycle.LiveData
 import statistics.StatisticSender
 import app.payment.items.AccountCardsViewModel
 import org.koin.android.ext.android.getKoinScope
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinComponent {
 
     // Resolved through Koin in this fragment's scope, using its view model store
     private val accountViewModel: AccountCardsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         org.koin.androidx.viewmodel.resolveViewModel(
             AccountCardsViewModel::class,
-            i(),
+            viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
@@ -75,26 +78,26 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
      * resolved from Koin while the fragment is being constructed, not on first use.
      */
     private val presenter = PresenterSelector()
-        .addPresenter(ProfileInfoItem::class, ProfileCardPresenter())
-        .addPresenter(PaymentMethodItem.PaymentCardItem::class, CardPresenter())
-        .addPresenter(PaymentMethodItem.TariffItem::class, BalancePresenter(cardsRepository))
-        .addPresenter(PaymentMethodItem.Placeholder::class, PlaceholderPresenter())
+        .register(ProfileInfoItem::class, ProfileCardPresenter())
+        .register(PaymentMethodItem.PaymentCardItem::class, CardPresenter())
+        .register(PaymentMethodItem.LKItem::class, BalancePresenter(cardsRepository))
+        .register(PaymentMethodItem.Placeholder::class, PlaceholderPresenter())
 
-    private val cardManageLauncher = ActivityResultHelper.register(this) {
+    private val cardManageLauncher = registerForResult {
         // Returning from card management, card adding or the tariff screen refreshes cards.
         // Returning from the add-email screen reloads only the registration item.
         accountViewModel.refreshCards()
     }
 
-    private val webAddCardLauncher = ActivityResultHelper.register(this) {
+    private val webAddCardLauncher = registerForResult {
         accountViewModel.refreshCards()
     }
 
-    private val addEmailLauncher = ActivityResultHelper.register(this) {
+    private val addEmailLauncher = registerForResult {
         accountViewModel.loadRegistrationItem()
     }
 
-    private val tariffLauncher = ActivityResultHelper.register(this) {
+    private val tariffLauncher = registerForResult {
         accountViewModel.refreshCards()
     }
 
@@ -106,7 +109,7 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
      * This is lazy, so referring to contentPresenter, which is declared further down, is fine.
      */
     private val presenterSelector: PresenterSelector by lazy {
-        PresenterSelector().apply { addPresenter(ListRow::class, contentPresenter) }
+        PresenterSelector().apply { register(ListRow::class, contentPresenter) }
     }
 
     private val skeletonController: PositionSortedAdapter by lazy { PositionSortedAdapter(presenterSelector) }
@@ -134,13 +137,13 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
 
     private fun addRows(rowStates: List<RowState>) {
         val rows = rowStates.map { createRow(it) }
-        s2()?.let { view ->
+        verticalGridView?.let { view ->
             runWhenAttached(view) { attached ->
-                if (p2() != null) {
-                    skeletonController.s(skeletonController.n(), rows)
+                if (adapter != null) {
+                    skeletonController.addAll(skeletonController.size(), rows)
                 } else {
-                    skeletonController.s(0, rows)
-                    v2(skeletonController)
+                    skeletonController.addAll(0, rows)
+                    adapter = skeletonController
                 }
                 attached.requestFocus()
             }
@@ -149,13 +152,13 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
 
     private fun createRow(rowState: RowState): ListRow {
         val adapter = ArrayObjectAdapter(presenter)
-        adapter.s(0, rowState.items)
-        if (rowState.items.isNotEmpty()) {
+        adapter.addAll(0, rowState.rowItems)
+        if (rowState.rowItems.isNotEmpty()) {
             // Only the type of the first item decides which adapter field is set, and a later row
             // of the same type overwrites it. An empty row sets neither field. Until a matching
             // row has been created, replaceRegItem and replaceBalanceItem throw
             // UninitializedPropertyAccessException.
-            when (rowState.items[0]) {
+            when (rowState.rowItems[0]) {
                 is ProfileInfoItem -> accountRegCardsAdapter = adapter
                 is PaymentMethodItem -> accountPayMethodsCardsAdapter = adapter
             }
@@ -166,23 +169,23 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
     private fun showDeleteAccountWarning() {
         val manager = requireActivity().supportFragmentManager
         val transaction = manager.beginTransaction()
-        transaction.h("WarningDeleteAccountFragment")
-        transaction.q(2131427860, WarningDeleteAccountFragment.newInstance())
-        transaction.i()
+        transaction.addToBackStack("WarningDeleteAccountFragment")
+        transaction.replace(2131427860, WarningDeleteAccountFragment.newInstance())
+        transaction.commit()
     }
 
-    private fun replaceBalanceItem(cardItem: PaymentMethodItem.TariffItem) {
+    private fun replaceBalanceItem(cardItem: PaymentMethodItem.LKItem) {
         replaceItem(cardItem, accountPayMethodsCardsAdapter)
     }
 
     /** Replaces the first item of the same class as [item] in [adapter]. */
     private fun replaceItem(item: Any, adapter: ArrayObjectAdapter): Any? =
-        adapter.A<Any>().firstOrNull { it.javaClass == item.javaClass }?.let { found ->
-            val index = adapter.u(found)
+        adapter.unmodifiableList<Any>().firstOrNull { it.javaClass == item.javaClass }?.let { found ->
+            val index = adapter.indexOf(found)
             if (index == -1) {
                 Log.e(TAG, "cannot find item to replace")
             } else {
-                adapter.y(index, item)
+                adapter.replace(index, item)
             }
         }
 
@@ -196,11 +199,11 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
         // replaceAllRows starts inserting at 1 on its first pass. If the index is out of range,
         // the guard on the next check skips the replacement without adding a row.
         val index = position + 1
-        s2()?.let { view ->
+        verticalGridView?.let { view ->
             runWhenAttached(view) { attached ->
-                val adapter = p2()
-                if (adapter != null && adapter.n() > index) {
-                    skeletonController.y(index, row)
+                val adapter = getAdapter()
+                if (adapter != null && adapter.size() > index) {
+                    skeletonController.replace(index, row)
                 }
                 attached.requestFocus()
             }
@@ -209,16 +212,16 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
 
     private fun replaceAllRows(rowStates: List<RowState>) {
         val rows = rowStates.map { createRow(it) }
-        s2()?.let { view ->
+        verticalGridView?.let { view ->
             runWhenAttached(view) { attached ->
-                if (p2() != null) {
-                    // On later passes t() runs before the new rows are inserted. In the first pass
+                if (adapter != null) {
+                    // On later passes clear() runs before the new rows are inserted. In the first pass
                     // nothing runs before insertion.
-                    skeletonController.t()
-                    skeletonController.s(skeletonController.n(), rows)
+                    skeletonController.clear()
+                    skeletonController.addAll(skeletonController.size(), rows)
                 } else {
-                    skeletonController.s(1, rows)
-                    v2(skeletonController)
+                    skeletonController.addAll(1, rows)
+                    adapter = skeletonController
                 }
                 attached.requestFocus()
             }
@@ -227,86 +230,86 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
 
     private fun showError(error: Throwable?) {
         if (error != null) {
-            // An empty list still goes through addRows, so on the first pass v2 is called and
+            // An empty list still goes through addRows, so on the first pass the adapter is set and
             // focus is requested even though no rows are added.
             addRows(emptyList())
             // The string resource is used when the error message is null or empty.
             val message = if (!error.message.isNullOrEmpty()) error.message!! else getString(2131952575)
-            stateController.show(message, true)
+            stateController.showError(message, true)
         } else {
             stateController.hide()
         }
     }
 
     private fun showLoading(isLoading: Boolean) {
-        binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding?.hangFrame?.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ButtonFrameBinding3.inflate(inflater, container, false)
-        binding?.container?.let { frame ->
+        binding?.validateFrame?.let { frame ->
             frame.addView(super.onCreateView(inflater, frame, savedInstanceState))
             frame.setBackgroundColor(androidx.core.content.ContextCompat.getColor(frame.context, 2131099689))
         }
-        binding?.button?.setOnClickListener { accountViewModel.onButtonClicked() }
+        binding?.actionButton?.setOnClickListener { accountViewModel.triggerUpdate() }
         // The error view is attached only when a container is given. With a null container, show
         // and hide act on an unattached ErrorView.
         if (container != null) {
-            stateController.attach(container)
+            stateController.inflate(container)
         }
         return binding?.root
     }
 
-    override fun W0() {
+    override fun onDestroyView() {
         // The binding is cleared before super runs. After this, showLoading becomes a no-op
         // through the safe calls.
         binding = null
-        super.W0()
+        super.onDestroyView()
     }
 
     fun onItemClicked(item: Any) {
         when (item) {
             is PaymentMethodItem.Placeholder -> {
-                accountViewModel.onAddCardClicked()
-                webAddCardLauncher.a(Intent(activity, ActivityAddCard::class.java))
+                accountViewModel.openProfile()
+                webAddCardLauncher.launch(Intent(activity, ActivityAddCard::class.java))
             }
             is PaymentMethodItem.PaymentCardItem -> {
-                accountViewModel.onCardClicked(item)
+                accountViewModel.openCard(item)
                 // A card without an id only notifies the view model, and no screen opens.
-                if (item.id != null) {
+                if (item.bindingId != null) {
                     val intent = Intent(context, ActivityCardManage::class.java)
                     val bundle = Bundle()
                     bundle.putParcelable("PAYMENT_CARD_ITEM_KEY_EXTRA", item as Parcelable)
                     intent.putExtras(bundle)
-                    cardManageLauncher.a(intent)
+                    cardManageLauncher.launch(intent)
                 }
             }
-            is PaymentMethodItem.TariffItem -> {
-                analytics.send(TariffOpenEvent(EventSource.PROFILE_ACCOUNT))
-                val intent = TariffActivity.newIntent(requireContext())
+            is PaymentMethodItem.LKItem -> {
+                analytics.send(PersonalAccountPressedEvent(SubscriptionScreenType.PROFILE_ACCOUNT))
+                val intent = TariffActivity.createIntent(requireContext())
                 activity?.overridePendingTransition(0, 0)
-                tariffLauncher.a(intent)
+                tariffLauncher.launch(intent)
             }
-            is ProfileInfoItem.Name -> {
+            is ProfileInfoItem.NameItem -> {
                 val intent = Intent(activity, ActivityInfoScreen::class.java)
                 intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.NAME, item.value))
                 startActivity(intent)
             }
-            is ProfileInfoItem.TricolorId -> {
+            is ProfileInfoItem.TricolorIdItem -> {
                 val intent = Intent(activity, ActivityInfoScreen::class.java)
                 intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.TRICOLOR_ID, item.value))
                 startActivity(intent)
             }
-            is ProfileInfoItem.Phone -> {
+            is ProfileInfoItem.PhoneItem -> {
                 val intent = Intent(activity, ActivityInfoScreen::class.java)
                 intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.PHONE, item.value))
                 startActivity(intent)
             }
-            is ProfileInfoItem.Email -> {
+            is ProfileInfoItem.EmailItem -> {
                 // Only the add-email path uses a launcher whose result reloads the registration
                 // item. Info screens are started without waiting for a result.
-                if (item.isEmpty) {
-                    addEmailLauncher.a(Intent(activity, ActivityAddEmail::class.java))
+                if (item.addEmailOnClick) {
+                    addEmailLauncher.launch(Intent(activity, ActivityAddEmail::class.java))
                 } else {
                     val intent = Intent(activity, ActivityInfoScreen::class.java)
                     intent.putExtras(ActivityInfoScreen.createArguments(InfoScreen.EMAIL, item.value))
@@ -316,45 +319,46 @@ class AccountFragment : RowsSupportFragment(), org.koin.core.component.KoinCompo
         }
     }
 
-    override fun k1() {
-        super.k1()
-        accountViewModel.onResumed()
-        // On resume, t() runs before loadData only once the first pass has happened.
-        if (p2() != null) {
-            skeletonController.t()
+    override fun onResume() {
+        super.onResume()
+        accountViewModel.openAddCard()
+        // On resume, clear() runs before loadCards only once the first pass has happened.
+        if (adapter != null) {
+            skeletonController.clear()
         }
-        accountViewModel.loadData()
+        accountViewModel.loadCards()
     }
 
-    override fun n1() {
-        super.n1()
-        accountViewModel.onStopped()
+    override fun onStop() {
+        super.onStop()
+        accountViewModel.cancelLoad()
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        B2(itemClickedListener)
-        accountViewModel.rowsState.i(viewLifecycleOwner) { state ->
-            state.data?.let { addRows(it) }
-            showLoading(state.isLoading)
+        setOnItemViewClickedListener(itemClickedListener)
+        (accountViewModel.liveData as LiveData<State<List<RowState>>>).observe(viewLifecycleOwner) { state ->
+            state.content?.let { addRows(it) }
+            showLoading(state.loading)
             showError(state.error)
         }
-        accountViewModel.allRows.i(viewLifecycleOwner) { rows ->
-            rows?.let { replaceAllRows(it) }
+        accountViewModel.getTariffLiveDataFlow().observe(viewLifecycleOwner) { rows ->
+            (rows as List<RowState>?)?.let { replaceAllRows(it) }
         }
-        accountViewModel.replacedRow.i(viewLifecycleOwner) { pair ->
-            replaceRow(pair.first, pair.second)
+        accountViewModel.getBalanceLiveDataFlow().observe(viewLifecycleOwner) { pair ->
+            (pair as Pair<RowState, Int>).let { replaceRow(it.first, it.second) }
         }
-        accountViewModel.regItem.i(viewLifecycleOwner) { item ->
-            item?.let { replaceRegItem(it) }
+        accountViewModel.getCardsLiveDataFlow().observe(viewLifecycleOwner) { item ->
+            (item as ProfileInfoItem?)?.let { replaceRegItem(it) }
         }
-        accountViewModel.tariffItem.i(viewLifecycleOwner) { item ->
-            item?.let { replaceBalanceItem(it) }
+        accountViewModel.getBindingsLiveData().observe(viewLifecycleOwner) { item ->
+            (item as PaymentMethodItem.LKItem?)?.let { replaceBalanceItem(it) }
         }
-        accountViewModel.showDeleteWarning.i(viewLifecycleOwner) {
+        accountViewModel.getUpdatesLiveData().observe(viewLifecycleOwner) {
             showDeleteAccountWarning()
         }
-        accountViewModel.loadData()
+        accountViewModel.loadCards()
     }
 
     companion object {
