@@ -1,10 +1,10 @@
 package app.search3
 
-import app.broadcast.BroadcastDetails
-import app.broadcast.BroadcastGroupJobInfo
-import app.broadcast.BroadcastInfo
-import app.epg.model.BroadcastJobInfo
-import app.epg.model.Channel
+import util.format.Timed as BroadcastDetails
+import com.zenrorio.common.model.TimeItem as BroadcastGroupJobInfo
+import util.format.TimeRange as BroadcastInfo
+import app.epg.model.ChannelDetails as BroadcastJobInfo
+import app.epg.model.Channel2 as Channel
 import app.person.Person
 import app.tv.vod.VodItem
 import com.zenrorio.vod.model.VodType
@@ -44,16 +44,16 @@ sealed class SearchItem {
             override val posterUrl: String,
             override val startTime: Long,
             override val endTime: Long,
-            val catchupExpireTime: Long?,
-            val channelID: String?,
+            override val catchupExpireTime: Long?,
+            override val channelID: String?,
             val cuOnly: Boolean,
-            val seasonNumber: Int? = null,
-            val episodeNumber: Int? = null,
-            val part: Int? = null,
+            override val seasonNumber: Int? = null,
+            override val episodeNumber: Int? = null,
+            override val part: Int? = null,
         ) : SearchBroadcast() {
             // Passes catchupExpireTime through unchanged, so it is null when the result has no
             // expiry.
-            override val cuExpiresMillis: Long?
+            val cuExpiresMillis: Long?
                 get() = catchupExpireTime
         }
 
@@ -69,13 +69,13 @@ sealed class SearchItem {
             override val posterUrl: String,
             override val startTime: Long,
             override val endTime: Long,
-            val catchupExpireTime: Long?,
-            val channelID: String?,
-            val seasonNumber: Int? = null,
-            val episodeNumber: Int? = null,
-            val part: Int? = null,
+            override val catchupExpireTime: Long?,
+            override val channelID: String?,
+            override val seasonNumber: Int? = null,
+            override val episodeNumber: Int? = null,
+            override val part: Int? = null,
         ) : SearchBroadcast() {
-            override val cuExpiresMillis: Long?
+            val cuExpiresMillis: Long?
                 get() = catchupExpireTime
         }
     }

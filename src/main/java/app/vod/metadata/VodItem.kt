@@ -1,20 +1,20 @@
 package app.vod.metadata
 
 import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
-import com.zenrorio.serials.contentcard.model.movie.Movie
-import movie.MovieHolder
+import com.zenrorio.serials.contentcard.model.movie.MovieAttr as Movie
 import com.zenrorio.serials.contentcard.model.season.Season
-import season.SeasonMetadata
-import collection.Collection2
-import series.Series
-import state.EpisodesState
+import com.zenrorio.serials.contentcard.model.season.SeasonAttr as SeasonMetadata
+import com.zenrorio.serials.contentcard.model.serial.noseason.SerialWithoutSeason as Collection2
+import com.zenrorio.serials.contentcard.model.serial.season.SerialWithSeason as Series
+import com.zenrorio.vod.actions.model.actionsv2.SeasonAction as EpisodesState
+import com.zenrorio.serials.contentcard.model.VodShowRelation as VodMetadata
 import com.zenrorio.vod.model.CommonVodMetadata
 import com.zenrorio.vod.model.VodItems as ExtraInfo
 import app.showcase.DebugLog
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.contentcard.model.Show as ItemMetadata
-import tvod.ItemInfo
-import tvod.TvodItem
+import com.zenrorio.serials.contentcard.model.episode.EpisodeAttr as ItemInfo
+import com.zenrorio.serials.contentcard.model.episode.Episode as TvodItem
 
 /**
  * Sealed, so every VodItem is one of the nested implementations below. Every subtype carries the
@@ -33,12 +33,12 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         private val commonVodMetadata: CommonVodMetadata,
         override val showId: String,
 
-        override var seasons: List<SeasonImpl>?,
+        override var seasons: List<Season>?,
         override var recommendations: ExtraInfo? = null,
-        override val extras: List<TvodAction>?,
-    ) : VodItem(), Series, CommonVodMetadata by commonVodMetadata, MovieHolder
+        val extras: List<TvodAction>?,
+    ) : VodItem(), Series, CommonVodMetadata by commonVodMetadata
 
-    class SeasonImpl(private val season: SeasonMetadata, override val showId: String, private val parentMetadata: String?,
+    class SeasonImpl(private val season: SeasonMetadata, override val showId: String, override val parentMetadata: String?,
                      override val episodes: List<EpisodeImpl>?) : VodItem(),Season, SeasonMetadata by season{
 
         @Transient
@@ -51,10 +51,12 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         /**
          * The state is stored and then pushed straight down to every episode of this season.
          */
-        override fun updateState(episodesState: EpisodesState?) {
-            state = episodesState
-            updateEpisodesState(episodesState)
-        }
+        override var seasonAction: EpisodesState?
+            get() = state
+            set(episodesState) {
+                state = episodesState
+                updateEpisodesState(episodesState)
+            }
 
         private fun updateEpisodesState(episodesState: EpisodesState?) {
 
@@ -63,8 +65,8 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
             // Otherwise the first action becomes the episode's action and the whole list becomes
             // its extras; for example, actions [A, B] give action A and extras [A, B].
             episodes?.forEach {
-                it.action = episodesState?.actions?.firstOrNull() ?: TvodAction.NONE
-                it.setWatched(episodesState?.isWatched ?: false)
+                it.mainTvodAction = episodesState?.actions?.firstOrNull() ?: TvodAction.NONE
+                it.setWatched(episodesState?.isSeasonBuyAndWatch ?: false)
                 it.setExtras( episodesState?.actions ?: emptyList())
             }
         }
@@ -105,7 +107,7 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
     }
 
     class EpisodeImpl(private val episode: ItemInfo, override val showId: String, private val parentId: String?) : VodItem(), ItemInfo by episode, TvodItem {
-        override val title: String?
+        override val parentMetadata: String?
             get() = parentId
 
         /**
@@ -115,19 +117,20 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         @Transient
         private var _action : TvodAction = TvodAction.NONE
 
-        override var action: TvodAction
+        override var mainTvodAction: TvodAction
             get() = _action
             set(value){_action = value}
 
         /**
          * Returns whatever setExtras stored last, so it follows the season's state.
          */
-        override val actions: List<TvodAction>
+        val actions: List<TvodAction>
             get() = extras
             @Transient
             private var watched = false
-        override val isPurchasable: Boolean
+        override var isSeasonBuyAndWatch: Boolean
                 get() = watched
+                set(value) = setWatched(value)
 
         fun setWatched(value: Boolean) {
             watched = value
@@ -144,10 +147,10 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
     class CollectionImpl(
         private val commonVodMetadata: CommonVodMetadata,
         override val showId: String,
-        override val items: List<VodItem>?,
+        override val episodes: List<EpisodeImpl>?,
         override var recommendations: ExtraInfo? = null,
-        override val extras: List<TvodAction>?,
-    ) : VodItem(), Collection2, CommonVodMetadata by commonVodMetadata, MovieHolder
+        val extras: List<TvodAction>?,
+    ) : VodItem(), Collection2, CommonVodMetadata by commonVodMetadata
 
 
 }
