@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import app.feature.ralnora.RegistrationViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.zenrorio.R
@@ -97,4 +98,13 @@ abstract class BaseRegistrationFragment : BaseGuidedStepFragment() {
             null -> Unit
         }
     }
+
+    /** The error state of a RegistrationViewModel, shown as the matching non-fatal error. */
+    protected fun showErrorState(state: RegistrationViewModel.ErrorState?) = showNoFatalError(
+        when (state) {
+            is RegistrationViewModel.ErrorState.RetryableError -> NotFatalError.ErrorWithRestore(state.title, state.message, state.retry)
+            is RegistrationViewModel.ErrorState.MessageError -> NotFatalError.ErrorWithoutRestore(state.message)
+            null -> null
+        }
+    )
 }

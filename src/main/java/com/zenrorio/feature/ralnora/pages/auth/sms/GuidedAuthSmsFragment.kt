@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputType
 import android.view.View
-import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
@@ -46,7 +45,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         arguments?.let { bundle ->
             openBundle(bundle)?.let { payload ->
-                viewModel.payload = payload
+                viewModel.setPayload(payload)
             }
         }
         super.onCreate(savedInstanceState)
@@ -71,7 +70,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
 
         actions += smsInputAction
 
-        // OK starts disabled. Only isOkButtonEnabled turns it on.
+        // OK starts disabled. Only codeValidLiveData turns it on.
         val loginAction = GuidedAction.Builder(activity)
             .title(getString(R.string.auth_btn_login).uppercase(Locale.ROOT))
             .id(GuidedAction.ACTION_ID_OK)
@@ -135,7 +134,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
              * view is disabled again each time a new mask arrives.
              */
             private fun bindActionInput(vh: ViewHolder) {
-                viewModel.maskForInputItem.observe(viewLifecycleOwner) { maskDescriptor ->
+                viewModel.maskDescriptorLiveData.observe(viewLifecycleOwner) { maskDescriptor ->
                     vh.itemView.isEnabled = false
                     vh.itemView.inputEdittext()?.let { textView ->
                         textView.inputType = 0
@@ -148,7 +147,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
             }
 
             /**
-             * Runs on each bind of the SMS row. The layout is kept so that smsInputRequestFocus
+             * Runs on each bind of the SMS row. The layout is kept so that timerStartedLiveData
              * can move focus to it later.
              */
             private fun prepareActionSms(vh: ViewHolder) {
@@ -158,7 +157,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
                 vh.itemView.inputEdittext()?.let { textView ->
                     inputLayout?.hint = getString(R.string.sms_code)
                     // Replacing the filter array limits the code to MAX_LENGTH_SMS digits. Longer
-                    // pasted or typed input is cut off, so onSmsChanged never sees more than 4
+                    // pasted or typed input is cut off, so onCodeChanged never sees more than 4
                     // characters.
                     textView.filters = arrayOf(
                         InputFilter.LengthFilter(
@@ -168,7 +167,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
                     // Every edit, including clearing the field, reaches the view model. That is
                     // where the OK button's enabled state comes from.
                     textView.doAfterTextChanged {
-                        viewModel.onSmsChanged(
+                        viewModel.onCodeChanged(
                             it.toString()
                         )
                     }
@@ -181,58 +180,54 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.isProgressBarVisible.observe(viewLifecycleOwner) { isVisible ->
-            showHideProgressBar(isVisible)
+        viewModel.maskDescriptorState.observe(viewLifecycleOwner) { isVisible ->
+            showHideProgressBar(isVisible == true)
         }
 
-        viewModel.onAuthSuccess.observe(viewLifecycleOwner) {
+        viewModel.authSuccessLiveData.observe(viewLifecycleOwner) {
             onAuthSuccess(it)
         }
 
-        viewModel.errorSms.observe(viewLifecycleOwner) {
+        viewModel.wrongCodeLiveData.observe(viewLifecycleOwner) {
             showSmsError(it)
         }
 
-        viewModel.notFatalError.observe(viewLifecycleOwner) {
-            showNoFatalError(it)
+        viewModel.screenEventLiveData.observe(viewLifecycleOwner) {
+            showErrorState(it)
         }
 
         // Back is not finished here. The view model decides, then signals this observer to pop the
         // activity's back stack.
-        viewModel.backAction.observe(viewLifecycleOwner) {
+        viewModel.resendLiveData.observe(viewLifecycleOwner) {
             activity?.supportFragmentManager?.popBackStack()
         }
 
-        viewModel.toastMessage.observe(viewLifecycleOwner) {
-            Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
-        }
-
-        viewModel.isOkButtonEnabled.observe(viewLifecycleOwner) {
+        viewModel.codeValidLiveData.observe(viewLifecycleOwner) {
             actionEnabledChanged(GuidedAction.ACTION_ID_OK, it)
         }
 
-        viewModel.smsDescriptionMessage.observe(viewLifecycleOwner) {
-            setDescription(it)
+        viewModel.messageLiveData.observe(viewLifecycleOwner) {
+            setDescription(it.orEmpty())
         }
 
-        viewModel.offer.observe(viewLifecycleOwner) {
+        viewModel.payloadLiveData.observe(viewLifecycleOwner) {
             showOffer(it)
         }
 
-        viewModel.isRequestSmsButtonEnabled.observe(viewLifecycleOwner) {
+        viewModel.canResendLiveData.observe(viewLifecycleOwner) {
             actionEnabledChanged(GuidedAction.ACTION_ID_YES, it)
         }
 
-        viewModel.isSmsInputEnabled.observe(viewLifecycleOwner) {
+        viewModel.progressLiveData.observe(viewLifecycleOwner) {
             actionEnabledChanged(ACTION_INPUT_SMS, it)
         }
 
-        viewModel.smsInputRequestFocus.observe(viewLifecycleOwner) {
+        viewModel.timerStartedLiveData.observe(viewLifecycleOwner) {
             smsInputView?.requestFocus()
         }
 
-        viewModel.fatalError.observe(viewLifecycleOwner){
-            showFatalError(it)
+        viewModel.hintLiveData.observe(viewLifecycleOwner){
+            it?.let(::showFatalError)
         }
 
         val padding = resources.getDimension(R.dimen.only_ott_tv_action_sms_line_extra)
@@ -254,10 +249,10 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
     override fun onGuidedActionClicked(action: GuidedAction) {
         when (action.id) {
             GuidedAction.ACTION_ID_OK -> {
-                viewModel.onAuthWithSmsClicked()
+                viewModel.resendCode()
             }
             GuidedAction.ACTION_ID_YES -> {
-                viewModel.onResendClicked()
+                viewModel.retryAuthorization()
             }
         }
     }
@@ -280,7 +275,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
         super.onGuidedActionFocused(action)
     }
 
-    private fun onAuthSuccess(authSuccess: RegistrationResult.AuthSuccess) {
+    private fun onAuthSuccess(authSuccess: RegistrationResult) {
         setFragmentResult(
             RegistrationResult.KEY,
             bundleOf("BUNDLE" to authSuccess)
@@ -304,10 +299,10 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
      */
     private fun showSmsError(errorMessage: String?) {
         if (errorMessage != null)
-            getErrorDialog().showErrorDialog(
+            errorDialog.showErrorDialog(
                 errorMessage,
                 context = requireContext(),
-                onOkCallback = { viewModel.onRetryClicked() },
+                okAction = { viewModel.onRetryClicked() },
             )
     }
 

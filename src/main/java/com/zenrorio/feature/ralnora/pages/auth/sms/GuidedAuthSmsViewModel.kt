@@ -305,6 +305,9 @@ class GuidedAuthSmsViewModel(
         }
     }
 
+    /** Confirming the wrong-code dialog only records the press; the field stays open for a new code. */
+    fun onRetryClicked() = sendStatistic(RegistrationEvent.UiRegRepeatButtonPressed)
+
     fun setPayload(payload: Payload) {
         applyPayload(payload)
 

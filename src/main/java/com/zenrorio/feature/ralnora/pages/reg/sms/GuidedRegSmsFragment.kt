@@ -39,10 +39,10 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
     private var smsInputView: View? = null
 
     private val backCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() = viewModel.onBackPressed()
+        override fun handleOnBackPressed() = viewModel.onCancelClick()
     }
 
-    private fun onAuthSuccess(result: RegistrationResult.AuthSuccess) {
+    private fun onAuthSuccess(result: RegistrationResult) {
         // The result is stored under the "BUNDLE" key in RegistrationResult.KEY, so the listener
         // must read that same key.
         setFragmentResult(RegistrationResult.KEY, bundleOf("BUNDLE" to result))
@@ -74,10 +74,10 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
 
     override fun onGuidedActionClicked(action: GuidedAction) {
         when (action.id) {
-            ACTION_AUTH -> viewModel.onAuthWithSmsClicked()
+            ACTION_AUTH -> viewModel.onSendCodeClick()
             // The input rows have no click handling here; their changes come through the text
             // watcher instead.
-            ACTION_REQUEST_SMS -> viewModel.onResendClicked()
+            ACTION_REQUEST_SMS -> viewModel.onResendClick()
         }
     }
 
@@ -86,7 +86,7 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
         savedInstanceState: Bundle?,
     ) {
         // Actions appear in the order they are added. The mask row and the auth button start
-        // disabled and unfocusable; auth is only enabled once isOkButtonEnabled emits true.
+        // disabled and unfocusable; auth is only enabled once codeValid emits true.
         GuidedAction.Builder(activity)
             .id(ACTION_INPUT)
             .focusable(false)
@@ -133,7 +133,7 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
         }
 
         private fun bindActionInput(vh: ViewHolder) {
-            viewModel.getMaskForInputItem().observe(viewLifecycleOwner) { maskDescriptor ->
+            viewModel.phoneMask.observe(viewLifecycleOwner) { maskDescriptor ->
                 vh.itemView.isEnabled = false
                 vh.itemView.inputEdittext()?.apply {
                     // This row is display only. TYPE_NULL keeps the keyboard away, and the mask
@@ -149,7 +149,7 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
 
         private fun prepareActionSms(vh: ViewHolder) {
             val layout = vh.itemView.inputLayout()
-            // The layout is kept so that getSmsInputRequestFocus can move focus onto the SMS field
+            // The layout is kept so that resetInput can move focus onto the SMS field
             // later.
             smsInputView = layout
             layout?.hint = resourcesProvider.getString(R.string.sms_code)
@@ -177,7 +177,7 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
                     }
 
                     override fun afterTextChanged(edit: Editable?) {
-                        viewModel.onSmsChanged(edit.toString())
+                        viewModel.onCodeChanged(edit.toString())
                     }
                 })
                 inputType = InputType.TYPE_CLASS_NUMBER
@@ -221,30 +221,29 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.isProgressBarVisible().observe(viewLifecycleOwner, this::showHideProgressBar)
-        viewModel.getOnAuthSuccess().observe(viewLifecycleOwner, this::onAuthSuccess)
-        viewModel.getNotFatalError().observe(viewLifecycleOwner, this::showNoFatalError)
-        viewModel.getDrmError().observe(viewLifecycleOwner) { onDrmError(it, viewModel::onRetryClicked) }
-        viewModel.getBackAction().observe(viewLifecycleOwner) {
+        viewModel.loading.observe(viewLifecycleOwner) { showHideProgressBar(it == true) }
+        viewModel.registrationEvents.observe(viewLifecycleOwner, this::onAuthSuccess)
+        viewModel.errors.observe(viewLifecycleOwner, this::showErrorState)
+        viewModel.cancelEvents.observe(viewLifecycleOwner) {
             activity?.supportFragmentManager?.popBackStack()
         }
-        viewModel.getToastMessage().observe(viewLifecycleOwner) {
+        viewModel.infos.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
         }
-        viewModel.isOkButtonEnabled().observe(viewLifecycleOwner) {
+        viewModel.codeValid.observe(viewLifecycleOwner) {
             actionEnabledChanged(ACTION_AUTH, it)
         }
-        viewModel.getSmsDescriptionMessage().observe(viewLifecycleOwner, this::setDescription)
-        viewModel.getSmsInputRequestFocus().observe(viewLifecycleOwner) {
+        viewModel.hintText.observe(viewLifecycleOwner, this::setDescription)
+        viewModel.resetInput.observe(viewLifecycleOwner) {
             smsInputView?.requestFocus()
         }
-        viewModel.isSmsInputEnabled().observe(viewLifecycleOwner) {
+        viewModel.inProgress.observe(viewLifecycleOwner) {
             actionEnabledChanged(ACTION_INPUT_SMS, it)
         }
-        viewModel.isRequestSmsButtonEnabled().observe(viewLifecycleOwner) {
+        viewModel.resendEnabled.observe(viewLifecycleOwner) {
             actionEnabledChanged(ACTION_REQUEST_SMS, it)
         }
-        viewModel.getFatalError().observe(viewLifecycleOwner, this::showFatalError)
+        viewModel.messages.observe(viewLifecycleOwner) { it?.let(::showFatalError) }
         // Extra line spacing for the guidance description
         resources.getDimension(R.dimen.only_ott_tv_action_sms_line_extra).let { extraSpace ->
             guidanceStylist.descriptionView.setLineSpacing(extraSpace.dpToPx(resources), 1f)
@@ -293,6 +292,6 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
             )
         }
 
-        fun openBundle(bundle: Bundle) = bundle.getParcelable<GuidedRegSmsViewModel.Companion.Payload>(PAYLOAD)
+        private fun openBundle(bundle: Bundle) = bundle.getParcelable<GuidedRegSmsViewModel.Companion.Payload>(PAYLOAD)
     }
 }
