@@ -1,11 +1,11 @@
 package feed
 
 import app.melnenia.MelneNiaItem
-import app.paging.Pagination
+import com.zenrorio.vod.model.Pagination
 import app.rows2.Row
 import app.time.ContentRepository
 
-interface FeedUseCase: ContentRepository<MelneNiaItem> {
+interface FeedUseCase: ContentRepository {
     data class FeedParams(
         val pagination: Pagination?,
         val feed: Row.SectionRow.RecommendationRow

@@ -1,12 +1,12 @@
 package melnenia
 
 import app.melnenia.MelneNiaItem
-import feed.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 import app.result.Result
 import app.time.ContentRepository
 
 interface GetMelneNiaInteractor :
-    ContentRepository<GetMelneNiaInteractor.Params, Result<MelneNiaItem>> {
+    ContentRepository {
 
     /**
      * A null or non-cursor pagination means no cursor is sent, so the first page is requested.

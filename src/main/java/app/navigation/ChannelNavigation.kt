@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.epg.model.TvChannel
+import app.epg.model.Channel2 as TvChannel
 import com.zenrorio.tv.categories.type.CategoryType
 
 interface ChannelNavigation : ItemMapper {

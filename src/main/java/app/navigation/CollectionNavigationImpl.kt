@@ -4,16 +4,16 @@ import android.app.Activity
 import app.analytics.collections.CollectionEvent
 import app.listitem.Selectable
 import app.tv.types.SelectionType
-import navigation.helpers.GridIntents
+import navigation.helpers.createGridIntent
 import statistics.StatisticSender
 
 class CollectionNavigationImpl(private val statisticSender: StatisticSender) : CollectionNavigation {
 
     private fun sendCollectionStatistics(collection: Selectable, source: SelectionType) {
-        statisticSender.send(CollectionEvent.Banner.BannerPressedEvent(null, collection.name, source, null, null))
+        statisticSender.send(CollectionEvent.NamedCollectionEvent.BannerPressedEvent(null, collection.name, source, null, null))
     }
 
-    override fun navigate(activity: Activity, params: ItemMapper.LaunchParams) {
+    override fun open(activity: Activity, params: ItemMapper.LaunchParams) {
         // Throws ClassCastException for any other LaunchParams type.
         val collectionParam = (params as CollectionNavigation.Param)
         openCollection(activity, collectionParam)
@@ -27,9 +27,6 @@ class CollectionNavigationImpl(private val statisticSender: StatisticSender) : C
         // statistics
         param.source?.let { sendCollectionStatistics(param.collection, it) }
 
-        activity.startActivity(GridIntents.createGridIntent(
-                collection = param.collection,
-                context = activity
-                                                           ))
+        activity.startActivity(param.collection.createGridIntent(context = activity))
     }
 }

@@ -1,6 +1,6 @@
 package app.screen
 
-import app.paging.Pagination
+import com.zenrorio.vod.model.Pagination
 import app.time.OfferRequester
 
 /**

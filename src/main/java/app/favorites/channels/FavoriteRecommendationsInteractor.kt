@@ -1,9 +1,9 @@
 package app.favorites.channels
 
-import app.melnenia.Pagination
+import com.zenrorio.vod.model.GridPagination as Pagination
 import app.time.ContentRepository
 
-interface FavoriteRecommendationsInteractor : ContentRepository<FavoriteRecommendationsInteractor.Params> {
+interface FavoriteRecommendationsInteractor : ContentRepository {
 
     /**
      * Only a CursorPagination is used; any other type or null means no cursor.

@@ -10,8 +10,8 @@ data class VodFeedParams(
     val pagination: Pagination2,
     val feedId: String?,
     val vodTypes: List<String>,
-    override val filters: Map<String, Any?>?,
-    override val ordering: String?,
+    val filters: Map<String, Any?>?,
+    val ordering: String?,
 ) : ContentRepository.Request {
     override fun toString(): String =
         "Params(pagination=$pagination, feedId=$feedId, vodTypes=$vodTypes, filters=$filters, ordering=$ordering)"

@@ -6,8 +6,8 @@ import com.zenrorio.vod.model.Pagination as Pagination2
 data class VodListParams(
     val pagination: Pagination2,
     val collectionId: String,
-    override val filters: Map<String, Any?>?,
-    override val ordering: String?,
+    val filters: Map<String, Any?>?,
+    val ordering: String?,
 ) : ContentRepository.Request {
     /**
      * Custom toString prints as Params, like the other request types.
