@@ -9,16 +9,21 @@ import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.model.VodType
 
 abstract class MoreInfoNavigator {
-    protected fun openMoreInfo(activity: Activity, item: VodItem) {
-        // Watch-history entries are keyed by their resolved serial id; every other item passes its
-        // coverUrl as the id.
-        val id = if (item is RecommendationImpl.WatchHistory) item.loadDataId else item.coverUrl
+    protected fun openMoreInfo(activity: Activity, item: VodItem) =
+        openMoreInfo(activity, item.coverUrl, item.type2, item.name, item.posterUrl)
+
+    // Watch-history entries are keyed by their resolved serial id; every other item passes its
+    // coverUrl as the id.
+    protected fun openMoreInfo(activity: Activity, item: RecommendationImpl.WatchHistory) =
+        openMoreInfo(activity, item.loadDataId, item.vodType, item.name, item.posterUrl)
+
+    private fun openMoreInfo(activity: Activity, id: String?, type: VodType?, name: String?, posterUrl: String?) {
         // serial types open the serial card, everything else (including no type) the movie card
-        val payload = when (item.type2) {
+        val payload = when (type) {
             VodType.SERIAL_WITHOUT_SEASON,
             VodType.SERIAL_WITH_SEASON,
-            VodType.EPISODE -> MoreInfoPayload.Serial(id, item.name ?: "", item.posterUrl)
-            else -> MoreInfoPayload.Movie(id, item.name ?: "", item.posterUrl)
+            VodType.EPISODE -> MoreInfoPayload.Serial(id, name ?: "", posterUrl)
+            else -> MoreInfoPayload.Movie(id, name ?: "", posterUrl)
         }
 
         // The payload reaches ActivityMoreInfo only through these extras, with a null name already

@@ -9,12 +9,15 @@ import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
 import app.auth.session.SessionService
 import app.common.android.ResourceHelper
+import app.dialog2.DialogType
 import app.dialog2.MessageDialog
+import app.navigation.WatchHistoryNavigation.Param as WatchHistoryParam
+import app.tornetro.pricing.ChannelActionMapper
 import app.player.launch.PlayerLauncher
 import app.result.Result
 import app.vod.actions.ActionsInfo
 import com.zenrorio.vod.actions.model.VodActions as VodItem
-import com.zenrorio.tools.helpers.constant.BannerType
+import ads.banner.BannerType
 import com.zenrorio.feature.ralnora.model.ActivityRalnoRaSteppedResultParams
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import com.zenrorio.feature.player.ActivityPlayer
@@ -28,7 +31,7 @@ import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.vod.model.VodType
-import domain.parental.ContentRequest
+import com.zenrorio.feature.moreinfo.pages.vod.model.Watch as ContentRequest
 import domain.playback.PlayerConfigFactory
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -53,16 +56,17 @@ class PlaybackLauncher(
     }
 
     private fun showErrorMessage(activity: Activity, message: String) {
-        dialogHelper.showMessage(message = message, activity = activity, positiveBtnText = resourcesProvider.getStringValue(R.string.label_close))
+        dialogHelper.show(message, true, activity, positiveButtonText = resourcesProvider.getStringValue(R.string.label_close))
     }
 
     private fun showMessageWithExit(activity: Activity, message: String) {
-        dialogHelper.showMessage(
-            message = message,
-            activity = activity,
-            onConfirm = { registerAuthLauncher(activity) },
-            positiveBtnText = resourcesProvider.getStringValue(R.string.label_close),
-            negativeBtnText = resourcesProvider.getStringValue(R.string.label_exit)
+        dialogHelper.show(
+            message, true,
+            context = activity,
+            positiveAction = { registerAuthLauncher(activity) },
+            positiveButtonText = resourcesProvider.getStringValue(R.string.label_close),
+            dialogType = DialogType.TWO_ACTIONS,
+            noButtonText = resourcesProvider.getStringValue(R.string.label_exit)
         )
     }
 
@@ -116,7 +120,7 @@ class PlaybackLauncher(
             // Only a FragmentActivity gets a callback. A result without extras is dropped.
             it.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { innerResult ->
                 innerResult.data?.extras?.let { extras ->
-                    onAuthResult(activity, ActivityRalnoRa.getResultParams(extras))
+                    ActivityRalnoRa.extractResultParams(extras)?.let { onAuthResult(activity, it) }
                 }
             }
         }
@@ -137,12 +141,12 @@ class PlaybackLauncher(
     }
 
     private fun checkAgeAndPlay(activity: Activity, request: ContentRequest) {
-        val ageRating = request.configuration.ageRating
+        val ageRating = request.playerConfiguration.ageRating
         // Only a known rating under 18 skips the parental flow and clears any stored restriction
         // state first. A null rating is treated like 18+ and goes through the checks below.
         if (ageRating != null && ageRating < 18) {
             ParentalControlCheckHelper.resetRestrictionState()
-            startPlayerActivity(activity, request.configuration)
+            startPlayerActivity(activity, request.playerConfiguration)
         } else {
             (activity as? FragmentActivity)?.let { fragmentActivity ->
                 if (this.drmInteractor.isActive) {
@@ -153,17 +157,17 @@ class PlaybackLauncher(
                             // A restricted film asks for the existing PIN. Otherwise, if a PIN is
                             // already required, play starts directly. If not, the user is asked to
                             // set one.
-                            if (ParentalControlCheckHelper.isFilmRestricted(request.configuration.ageRating, request.configuration.contentId)) {
+                            if (ParentalControlCheckHelper.isFilmRestricted(request.playerConfiguration.ageRating, request.playerConfiguration.contentId)) {
                                 withContext(Dispatchers.Main) {
-                                    this@PlaybackLauncher.showParentalCheck(fragmentActivity, ParentalControlRequest.VerifyPin(request.configuration))
+                                    this@PlaybackLauncher.showParentalCheck(fragmentActivity, ParentalControlRequest.VerifyPin(request.playerConfiguration))
                                 }
                             } else if (ParentalControlCheckHelper.isPinCodeRequired()) {
                                 withContext(Dispatchers.Main) {
-                                    this@PlaybackLauncher.startPlayerActivity(activity, request.configuration)
+                                    this@PlaybackLauncher.startPlayerActivity(activity, request.playerConfiguration)
                                 }
                             } else {
                                 withContext(Dispatchers.Main) {
-                                    this@PlaybackLauncher.showParentalCheck(fragmentActivity, ParentalControlRequest.Content18SetPin(request.configuration))
+                                    this@PlaybackLauncher.showParentalCheck(fragmentActivity, ParentalControlRequest.Content18SetPin(request.playerConfiguration))
                                 }
                             }
                         } catch (e: CancellationException) {
@@ -179,7 +183,7 @@ class PlaybackLauncher(
                 } else {
                     // When the session is not active, no restriction lookup is made and the user
                     // always goes to the set-PIN flow.
-                    this@PlaybackLauncher.showParentalCheck(fragmentActivity, ParentalControlRequest.Content18SetPin(request.configuration))
+                    this@PlaybackLauncher.showParentalCheck(fragmentActivity, ParentalControlRequest.Content18SetPin(request.playerConfiguration))
                 }
             }
         }
@@ -194,7 +198,7 @@ class PlaybackLauncher(
         val vodItem = action as? VodItem
         vodItem?.  let {
             val request = buildPlaybackParams(
-                it.containsAction(TvodAction.AVOD),
+                it.containsActions(TvodAction.AVOD),
                 it,
                 watchHistory
             )
@@ -212,33 +216,33 @@ class PlaybackLauncher(
         isAVOD: Boolean,
         action: VodItem,
         watchHistory: RecommendationImpl.WatchHistory) =
-        action.genre?.let {
+        action.streamUrl?.let {
             PlayerConfigFactory.createPlayerConfigurationWithSelection(
                 false,
                 it,
-                (adsInteractorWrapper.getBannerUrl(BannerType.CINEMA_BANNER, action.subtitle).takeIf { isAVOD }),
-                action.rating,
+                (adsInteractorWrapper.buildAdUrl(BannerType.CINEMA_BANNER, action.contentId).takeIf { isAVOD }),
+                action.startWatchSecond,
                 watchHistory.duration ?: 0L,
-                action.subtitle,
-                watchHistory.seriesId,
-                watchHistory.serialId,
-                watchHistory.serialId,
+                action.contentId,
+                watchHistory.metadataId,
+                watchHistory.showId,
+                watchHistory.showId,
                 watchHistory.name,
                 watchHistory.posterUrl,
-                action.year,
-                action.isPurchased,
+                action.ageRating,
+                action.isSmoking,
                 watchHistory.vodType == VodType.EPISODE,
                 watchHistory.seasonNumber,
                 watchHistory.episodePart,
                 watchHistory.episodeNumber,
-                action.items ?: emptyList(),
+                action.streamTimestamps?.filterNotNull() ?: emptyList(),
             )
         }
 
 
     private fun createPlayerIntent(activity: Activity, data: StreamData)=
         Intent(activity, ActivityPlayer::class.java)
-            .putExtras(ActivityPlayer.createBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(data)))
+            .putExtras(ActivityPlayer.toBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(data)))
 
     private fun startPlayerActivity(activity: Activity, configuration: PlayerConfiguration) {
         // If no stream data is loaded, no activity is started.
@@ -248,7 +252,7 @@ class PlaybackLauncher(
             }
     }
 
-    override fun execute(activity: Activity, param: LaunchParams) {
+    override fun open(activity: Activity, param: ItemMapper.LaunchParams) {
         // Any LaunchParams other than WatchHistoryParam makes this cast throw.
         processParams(activity, param as WatchHistoryParam)
     }
@@ -260,11 +264,11 @@ class PlaybackLauncher(
 
         // Without a coroutine scope, nothing is fetched or shown.
         param.coroutineScope?.launch {
-            // A missing serial id is sent as an empty string.
-            val result = getActionsUseCase.execute(GetActionsUseCase.Param2(param.watchHistory.resolvedSerialId.orEmpty(), drmInteractor.getDeviceName(), false))
+            // The serial id is sent, or the item's own id when it has none.
+            val result = getActionsUseCase.execute(GetActionsUseCase.Param(param.watchHistory.loadDataId, drmInteractor.getDeviceName(), false))
             when (result) {
-                is Result.Failure -> handlePlaybackError(activity, result.error)
-                is Result.Success -> routeAction(activity, result.data.errorCode, param.watchHistory)
+                is Result.Failure -> handlePlaybackError(activity, result.exception)
+                is Result.Success<*> -> routeAction(activity, (result.value as ChannelActionMapper.ChannelAction).errorCode, param.watchHistory)
             }
         }
     }
