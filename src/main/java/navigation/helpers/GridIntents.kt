@@ -14,14 +14,14 @@ fun Selectable.createGridIntent(context: Context) =
         putExtras(createGridBundle())
     }
 
-fun Selectable.createGridBundle(): Bundle = GridActivityTyped.createBundle(
+fun Selectable.createGridBundle(): Bundle = GridActivityTyped.toBundle(
     payload = GridTypedPayload.CollectionContentPayload(
-        pagination = PaginationImpl(total = 0),
-        id = name ?: "",
-        label = label,
+        pagination = PaginationImpl(count = 0),
+        collectionId = name ?: "",
+        title = label,
         statisticEventProvider = VodCollectionStatisticEventProvider(
             position,
-            gridKey = name ?: "",
+            name = name ?: "",
         ),
     ),
 )
