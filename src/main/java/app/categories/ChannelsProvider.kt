@@ -21,4 +21,6 @@ interface ChannelsProvider {
     fun getChannelsUpdateSubject(): Observable<*>
 
     fun getCategoryType(id: String): CategoryType?
+
+    fun getContentDescription(serviceId: String): ChannelContentDescription
 }

@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
 @Suppress("UNUSED_PARAMETER")
 fun ChannelListDefinition.create(scope: Scope, params: ParametersHolder): ButtonsStateValidator {
     return BlackoutTvControlsStateFactory(
-        currentFollowingSource = scope.get(),
-        channelProvider = scope.get(),
-        messageMapper = scope.get()
+        epgProvider = scope.get(),
+        channelsProvider = scope.get(),
+        blackoutToMessageMapper = scope.get()
     )
 }
 

@@ -31,26 +31,26 @@ val module: Module = module {
         ListUseCase(get())
     }
     single<ContentRepository>(named(RecommendationImpl.VodCollection::class.java.simpleName)) {
-        ShowCaseInteractor(gateway = get())
+        ShowCaseInteractor(showCaseGateWay = get())
     }
     factory(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)) {
         // Factory scope gives each injection a new presenter. Its repository qualifier must match
         // this definition's qualifier, or it reads another source's data.
         GridPresenterBase(
-            repository = get(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)),
-            resourceHelper = get(),
+            interactor = get(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)),
+            resources = get(),
             payloadMapper = get(),
-            navigator = get(),
-            connectionErrorMessageProvider = get()
+            itemMapper = get(),
+            exceptionMapper = get()
         )
     }
     factory(named(RecommendationImpl.VodCollection::class.java.simpleName)) {
         GridPresenterBase(
-            repository = get(named(RecommendationImpl.VodCollection::class.java.simpleName)),
-            resourceHelper = get(),
+            interactor = get(named(RecommendationImpl.VodCollection::class.java.simpleName)),
+            resources = get(),
             payloadMapper = get(),
-            navigator = get(),
-            connectionErrorMessageProvider = get()
+            itemMapper = get(),
+            exceptionMapper = get()
         )
     }
     // Reusing the presenter's qualifier does not clash, because Koin keys definitions by type plus

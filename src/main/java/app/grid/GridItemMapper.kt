@@ -1,12 +1,12 @@
 package app.grid
 
-import app.dialog.ServiceImageTextItemHorizontal
-import app.dialog.ServiceImageTextItemVertical
+import com.zenrorio.feature.services.model.ServiceImageTextItemHorizontalImpl
+import com.zenrorio.feature.services.model.ServiceImageTextItemVerticalImpl
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.pay.model.ContentType
-import com.zenrorio.tv.channels.ChannelItem
-import app.servicepackage2.ServicePackageFeedItem
-import items.VodItem
+import com.zenrorio.service.model.Channel as ChannelItem
+import com.zenrorio.service.model.Metadata as VodItem
+import com.zenrorio.service.model.ServicePackageItem as ServicePackageFeedItem
 
 class GridItemMapper : GridNavigator {
 
@@ -25,51 +25,52 @@ class GridItemMapper : GridNavigator {
     /**
      * Returns null for anything that is not a ServicePackageFeedItem, not the raw item.
      */
-    private fun mapVerticalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemVertical? {
+    private fun mapVerticalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemVerticalImpl? {
         if (item is ServicePackageFeedItem) {
-            val id = item.getServiceFeedId()
-            val label = item.getName()
-            val image = item.getPosterUrl()
-            // This when has no else branch, so it compiles only while ChannelItem and VodItem
-            // cover every ServicePackageFeedItem.
+            val id = item.servicePackageFeedId
+            val label = item.name
+            val image = item.posterUrl
+            // A channel gives its channel id, a VOD item its metadata id, any other item none.
             val targetId = when (item) {
-                is ChannelItem -> item.contentId
-                is VodItem -> item.contentId
+                is ChannelItem -> item.channelId
+                is VodItem -> item.vodMetadataId
+                else -> null
             }
             val type = item.toContentType()
 
-            return ServiceImageTextItemVertical(
-                id = id,
-                label = label,
-                image = image,
+            return ServiceImageTextItemVerticalImpl(
+                serviceFeedId = id,
+                text = label,
+                posterUrl = image,
                 payload = payload,
-                targetId = targetId,
-                type = type
+                contentId = targetId,
+                contentType = type
             )
         }
 
         return null
     }
 
-    private fun mapHorizontalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemHorizontal? {
+    private fun mapHorizontalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemHorizontalImpl? {
         if (item is ServicePackageFeedItem) {
-            val id = item.getServiceFeedId()
-            val label = item.getName()
-            val image = item.getPosterUrl()
+            val id = item.servicePackageFeedId
+            val label = item.name
+            val image = item.posterUrl
             val targetId = when (item) {
-                is ChannelItem -> item.contentId
-                is VodItem -> item.contentId
+                is ChannelItem -> item.channelId
+                is VodItem -> item.vodMetadataId
+                else -> null
             }
 
             val type = item.toContentType()
 
-            return ServiceImageTextItemHorizontal(
-                id = id ,
-                label = label,
-                image = image,
+            return ServiceImageTextItemHorizontalImpl(
+                serviceFeedId = id ,
+                text = label,
+                posterUrl = image,
                 payload = payload,
-                targetId = targetId,
-                type = type
+                contentId = targetId,
+                contentType = type
             )
         }
 
@@ -77,14 +78,15 @@ class GridItemMapper : GridNavigator {
     }
 
     /**
-     * Film and Movie both map to FILM; a new VodItem subtype needs a branch here.
+     * Only a serial with seasons is a SERIAL; a serial without seasons, a movie and any other item are a FILM.
      */
     private fun ServicePackageFeedItem.toContentType() : ContentType {
         return when (this) {
             is ChannelItem -> ContentType.CHANNEL
-            is VodItem.Film,
+            is VodItem.SerialWithoutSeason,
             is VodItem.Movie -> ContentType.FILM
-            is VodItem.Serial -> ContentType.SERIAL
+            is VodItem.SerialWithSeason -> ContentType.SERIAL
+            else -> ContentType.FILM
         }
     }
 }

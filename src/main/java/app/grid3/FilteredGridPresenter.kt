@@ -38,7 +38,7 @@ class FilteredGridPresenter(
     override fun getTitleRes(): Int {
         // Payloads that carry extra filters use the fixed filtered title; all others fall back to
         // the base title.
-        return if (currentPayload?.extraFilters != null) {
+        return if (currentPayload?.filtersConfig != null) {
             TITLE_RES
         } else {
             super.getTitleRes()
@@ -82,7 +82,7 @@ class FilteredGridPresenter(
         super.setPayload(payload)
         // These filters feed updateFilterSummary; a payload without filters leaves the summary
         // unpublished.
-        lastItems = payload.extraFilters
+        lastItems = payload.filtersConfig
     }
 
     private var lastSortOrderChanged = false
@@ -91,7 +91,7 @@ class FilteredGridPresenter(
         // Picking the current order again skips the reload and only returns the grid to idle.
         if (order != sortOrder) {
             sortOrder = order
-            currentPayload?.title = sortOrder?.value
+            currentPayload?.ordering = sortOrder?.value
             // Re-sorting starts again from the first page
             currentPayload = currentPayload?.withPagination(PaginationImpl(offset = 0))
             // Whichever of showData or showError handles the reload result consumes and clears
@@ -110,7 +110,7 @@ class FilteredGridPresenter(
         itemsLoader?.let { loader ->
             viewModelScope.launch(Dispatchers.Main) {
                 val result = try {
-                    Result.Success(loader.load())
+                    Result.Success(loader.getFiltersConfiguration())
                 } catch (e: CancellationException) {
                     // Rethrown so that cancelling viewModelScope stops the coroutine instead of
                     // being turned into a Failure.
@@ -121,9 +121,9 @@ class FilteredGridPresenter(
                 // A failed load is ignored; the label is set only when an item with value
                 // "default" exists.
                 when (result) {
-                    is Result.Failure -> result.error
-                    is Result.Success -> result.data
-                        ?.items
+                    is Result.Failure -> result.exception
+                    is Result.Success -> result.value
+                        ?.ordering
                         ?.find { it.value == "default" }
                         ?.let { defaultFilter ->
                             sortOrderLiveData.value = defaultFilter.label

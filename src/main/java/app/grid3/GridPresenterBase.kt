@@ -54,7 +54,7 @@ open class GridPresenterBase(
     var currentPayload: GridTypedPayload? = null
     var sortOrder: OrderResult? = null
 
-    val payloadId: Int? get() = currentPayload?.id
+    val payloadId: Int? get() = currentPayload?.columnsCount
 
     /**
      * Setting and search payloads are never paged.
@@ -71,7 +71,7 @@ open class GridPresenterBase(
     protected open fun Throwable.getErrorMessage(): String {
         // Only these exceptions map to fixed strings, and no-internet only for banner collections;
         // everything else goes to exceptionMapper with its default text.
-        return if (this is AppException.InternetServerException.NoMdsConnectionException) {
+        return (if (this is AppException.InternetServerException.NoMdsConnectionException) {
             2131951906
         } else if (this is AppException.InAppError.HttpException) {
             2131952575
@@ -79,9 +79,9 @@ open class GridPresenterBase(
             2131952575
         } else {
             null
-        }
+        })
             ?.let { resources.getStringValue(it) }
-            ?: exceptionMapper.getMessage(this, 2131952182)
+            ?: exceptionMapper.getErrorMessageOrDefault(this, 2131952182)
     }
 
     @StringRes
@@ -120,8 +120,8 @@ open class GridPresenterBase(
         viewModelScope.launch {
             currentPayload?.let { payload ->
                 when (val result = interactor.load(payloadMapper(payload))) {
-                    is Result.Failure -> showError(result.error)
-                    is Result.Success -> showData(result.data)
+                    is Result.Failure -> showError(result.exception)
+                    is Result.Success<*> -> showData(result.value as MelneNiaResponse)
                 }
             }
         }.invokeOnCompletion { isLoadingInProgress = false }

@@ -8,5 +8,6 @@ data class GridError(
     val layoutId: Int?,
     val message: String? = null,
     val drawableRes: Int? = null,
-    val isDialog: Boolean = false
+    val isDialog: Boolean = false,
+    val isNavigateAllowed: Boolean = false
 )

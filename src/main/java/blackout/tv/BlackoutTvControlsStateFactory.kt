@@ -6,7 +6,7 @@ import app.epg.artwork.EpgArtwork
 import app.epg.model.Channel2
 import app.util2.ifElse
 import blackout.BlackoutState
-import com.zenrorio.blackout.tv.model.CommonManageAction
+import blackout.CommonManageActionImpl
 import blackout.DateFormattable
 import blackout.DisplayableBlackout
 import blackout.ExpirableBlackout
@@ -37,9 +37,9 @@ class BlackoutTvControlsStateFactory(
             // Only seekbar activation follows availability. The quality, audio and seekbar-enabled
             // flags keep their true defaults.
             BlackoutTvControlsStateImpl(
-                playerManageAction = CommonManageAction(
-                    isVisible = isViewButtonsAvailable,
-                    isSelectable = allowed.isLiveAvailable
+                playerManageAction = CommonManageActionImpl(
+                    isLiveEnabled = isViewButtonsAvailable,
+                    isReplayEnabled = allowed.isLiveAvailable
                 ),
                 additionalManageAction = AdditionalManageActionImpl(
                     isSeekbarActivated = isViewButtonsAvailable
@@ -72,8 +72,8 @@ class BlackoutTvControlsStateFactory(
     ): BlackoutTvControlsStateImpl =
         (programType == EpgArtwork.PAST && expirable.isExpired).not().let { isViewButtonsEnabled ->
             BlackoutTvControlsStateImpl(
-                playerManageAction = CommonManageAction(
-                    isVisible = isViewButtonsEnabled
+                playerManageAction = CommonManageActionImpl(
+                    isLiveEnabled = isViewButtonsEnabled
                 ),
                 additionalManageAction = AdditionalManageActionImpl(
                     isQualityButtonEnabled = isViewButtonsEnabled,
@@ -102,13 +102,13 @@ class BlackoutTvControlsStateFactory(
             BlackoutState.DisabledBlackout ->
                 BlackoutTvControlsStateImpl(
                     playerManageAction = isPast.ifElse(
-                        CommonManageAction(
-                            isVisible = false,
-                            isSelectable = true
+                        CommonManageActionImpl(
+                            isLiveEnabled = false,
+                            isReplayEnabled = true
                         ),
-                        CommonManageAction(
-                            isVisible = false,
-                            isSelectable = false
+                        CommonManageActionImpl(
+                            isLiveEnabled = false,
+                            isReplayEnabled = false
                         )
                     ),
                     additionalManageAction = AdditionalManageActionImpl(
@@ -122,7 +122,7 @@ class BlackoutTvControlsStateFactory(
                         programType = programType
                     )
                 )
-            is BlackoutState.SoBlackout -> {
+            is BlackoutState.BlackoutCuSo -> {
                 // Both arguments are built before ifElse picks one, so the message mapper runs for
                 // each branch.
                 isPast.ifElse(
@@ -132,8 +132,8 @@ class BlackoutTvControlsStateFactory(
                         programType = programType
                     ),
                     BlackoutTvControlsStateImpl(
-                        playerManageAction = CommonManageAction(
-                            isVisible = false
+                        playerManageAction = CommonManageActionImpl(
+                            isLiveEnabled = false
                         ),
                         additionalManageAction = AdditionalManageActionImpl(
                             isSeekbarActivated = false
@@ -148,8 +148,8 @@ class BlackoutTvControlsStateFactory(
             is DisplayableBlackout -> {
                 // Controls are visible and the seekbar is activated only for past programs.
                 BlackoutTvControlsStateImpl(
-                    playerManageAction = CommonManageAction(
-                        isVisible = isPast
+                    playerManageAction = CommonManageActionImpl(
+                        isLiveEnabled = isPast
                     ),
                     additionalManageAction = AdditionalManageActionImpl(
                         isSeekbarActivated = isPast
@@ -169,9 +169,9 @@ class BlackoutTvControlsStateFactory(
             }
             else -> {
                 // With no channel to fall back on, the all-default state is returned.
-                channel?.let {
+                channel?.serviceID?.let {
                     buildStateForChannel(
-                        channelServiceId = channel.serviceId,
+                        channelServiceId = it,
                         type = programType
                     )
                 } ?: BlackoutTvControlsStateImpl()
@@ -184,7 +184,7 @@ class BlackoutTvControlsStateFactory(
      * all-default state.
      */
     override fun stateForChannel(channel: Channel2) =
-        epgProvider.getScheduledItem(channel.id)?.let { epgElement ->
+        channel.id?.let(epgProvider::findCurrentEvent)?.let { epgElement ->
             stateForBlackout(
                 programType = EpgArtwork.CURRENT,
                 blackout = epgElement,

@@ -8,7 +8,7 @@ import app.rows2.Row
 import app.showcase.FeedIdParams
 import app.showcase.FeedLoadUseCase
 import app.showcase.ShowCaseContract
-import mapping.PagedSource
+import app.time.ContentRepository
 import app.vod.feed.VodDetailParams
 import app.vod.feed.VodFeedParams
 import app.vod.feed.VodListParams
@@ -31,7 +31,7 @@ class GridPayloadMapperImpl : GridPayloadMapper {
      * The when has no else branch, so every GridTypedPayload subtype must be listed here, or
      * compilation fails. Each branch passes the payload's pagination through unchanged.
      */
-    override fun mapToItem(value: GridTypedPayload): PagedSource.Request {
+    override fun mapToItem(value: GridTypedPayload): ContentRepository.Request {
         // The banner and broadcast payloads carry a feed instead of ids. toFeedRow turns that feed
         // into a row for the use case.
         return when (value) {
@@ -48,7 +48,7 @@ class GridPayloadMapperImpl : GridPayloadMapper {
                 .let { FeedLoadUseCase.PagedFeedParams(it, feed = value.feed.toFeedRow(it)) }
 
             is GridTypedPayload.BannerServiceItemsPayload -> value.pagination
-                .let { FeedUseCase.Params(it, feed = value.feed.toFeedRow(it)) }
+                .let { FeedUseCase.FeedParams(it, feed = value.feed.toFeedRow(it)) }
 
             is GridTypedPayload.BroadcastProgramPayload -> value.pagination
                 .let { FeedLoadUseCase.PagedFeedParams(it, feed = value.feed.toFeedRow(it)) }
@@ -60,7 +60,7 @@ class GridPayloadMapperImpl : GridPayloadMapper {
                     VodListParams(
                         pagination = it,
                         collectionId = value.collectionId,
-                        filterMap = value.filterMap,
+                        filters = value.filterMap,
                         ordering = value.ordering,
                     )
                 }
@@ -74,7 +74,7 @@ class GridPayloadMapperImpl : GridPayloadMapper {
                         pagination = it,
                         genreId = value.genreId,
                         isSerial = value.isSerial,
-                        filterMap = value.filterMap,
+                        filters = value.filterMap,
                         ordering = value.ordering
                     )
                 }
@@ -103,7 +103,7 @@ class GridPayloadMapperImpl : GridPayloadMapper {
                     ServicePackageVodParams(
                         pagination = it,
                         serviceId = value.serviceId,
-                        contentType = ItemType.CHANNEL
+                        itemType = ItemType.CHANNEL
                     )
                 }
 
@@ -113,7 +113,7 @@ class GridPayloadMapperImpl : GridPayloadMapper {
                     ServicePackageVodParams(
                         pagination = it,
                         serviceId = value.serviceId,
-                        contentType = ItemType.METADATA
+                        itemType = ItemType.METADATA
                     )
                 }
 
@@ -136,20 +136,23 @@ class GridPayloadMapperImpl : GridPayloadMapper {
                     VodFeedParams(
                         pagination = it,
                         feedId = value.feedId,
-                        vodTypes = value.vodTypes,
-                        filterMap = value.filterMap,
+                        vodTypes = value.vodTypes.map { it.name.lowercase() },
+                        filters = value.filterMap,
                         ordering = value.ordering,
                     )
                 }
 
             is GridTypedPayload.Vod.VodCollections -> value.pagination
-                .let { ShowCaseContract.Pagination(it, value.feedId) }
+                .let { ShowCaseContract.Params(it, value.feedId) }
 
             is GridTypedPayload.VodCollectionsPayload -> value.pagination
-                .let { ShowCaseContract.Pagination(it, value.feedId) }
+                .let { ShowCaseContract.Params(it, value.feedId) }
 
             is GridTypedPayload.WatchHistoryPayload -> value.pagination
                 .let { GetMelneNiaInteractor.Params(value.feedId, it) }
+
+            is GridTypedPayload.LocalGridPayload ->
+                throw IllegalArgumentException("No pagination request for " + value.className)
         }
     }
 
