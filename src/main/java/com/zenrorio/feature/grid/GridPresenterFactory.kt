@@ -1,6 +1,6 @@
 package com.zenrorio.feature.grid
 
-import app.analytics3.ScreenSource
+import com.zenrorio.proto.events.IpTvEventActions.UiSource as ScreenSource
 import app.epg.model.ScheduledItem
 import app.grid.RecommendationsGridSource
 import app.listitem.Selectable
@@ -11,19 +11,20 @@ import app.navigation.GenreGridParam
 import app.navigation.ItemMapper
 import app.navigation.ServiceContentParam
 import app.navigation.ServicePackageParam
-import navigation.SingleItemToSerialContentMapper
+import app.navigation.SingleItemToSerialContentMapper
 import app.navigation.VodAction
 import app.navigation.WatchHistoryNavigation
-import subscriptions.ServiceContentItem
+import com.zenrorio.feature.services.presenter.ServiceImageTextItem as ServiceContentItem
 import app.search3.SearchItem.SearchBroadcast
 import app.tv.types.ScreenSection
 import app.tv.types.SelectionType
 import app.tv.vod.VodItem
 import app.vod.collection.VodCollectionContentItem
 import com.zenrorio.showcase.recommendations.RecommendationImpl
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.CoroutineScope
-import catalog.GenreItem
+import com.zenrorio.vod.model.GenrePosition as GenreItem
 
 class GridPresenterFactory : RecommendationsGridSource {
 
@@ -36,53 +37,53 @@ class GridPresenterFactory : RecommendationsGridSource {
         payload: GridTypedPayload,
         coroutineScope: CoroutineScope,
         source: ScreenSection,
-        launcher: ActivityResultLauncher,
+        launcher: ActivityResultLauncher<Intent>,
     ): ItemMapper.LaunchParams? {
         // Branches are tested top to bottom, so an item matching several types takes the first;
         // Selectable is checked before WatchHistory, ScheduledItem and the VOD types. A VodItem
-        // shows full information only under a MoreInfo.VodItem payload.
+        // counts as opened from the similar films only under a MoreInfo.VodItem payload.
         return when (anyItem) {
             is RecommendationImpl.FavoriteChannel ->
-                ChannelNavigation.ChannelParam(
+                ChannelNavigation.Param(
                     channel = anyItem.channel,
                     source = ScreenSource.GRID_SCREEN.id,
-                    header = payload.title
+                    gridName = payload.title
                 )
 
-            is RecommendationImpl.Banner.ChannelItem -> ChannelNavigation.ChannelParam(
+            is RecommendationImpl.Banner.ChannelItem -> ChannelNavigation.Param(
                 channel = anyItem.channel,
                 source = ScreenSource.GRID_SCREEN.id,
-                header = payload.title
+                gridName = payload.title
             )
 
-            is Selectable -> CollectionNavigation.CollectionParam(
-                item = anyItem,
-                selectionType = SelectionType.SELECTION_GRID
+            is Selectable -> CollectionNavigation.Param(
+                collection = anyItem,
+                source = SelectionType.SELECTION_GRID
             )
 
-            is RecommendationImpl.WatchHistory -> WatchHistoryNavigation.WatchHistoryParam(
-                item = anyItem,
-                scope = coroutineScope,
-                activityResultLauncher = launcher
+            is RecommendationImpl.WatchHistory -> WatchHistoryNavigation.Param(
+                watchHistory = anyItem,
+                coroutineScope = coroutineScope,
+                activityLauncher = launcher
             )
 
             is ScheduledItem -> EpgLaunchContract.EpgLaunchParams(
-                scheduledItem = anyItem,
+                epgEvent = anyItem,
                 source = ScreenSource.GRID_SCREEN.id,
-                header = payload.title
+                gridName = payload.title
             )
 
             is VodCollectionContentItem -> VodAction.VodParam(
-                item = anyItem,
-                screenSection = source,
-                header = payload.title
+                ipVod = anyItem,
+                source = source,
+                gridName = payload.title
             )
 
             is VodItem -> VodAction.VodParam(
-                item = anyItem,
-                screenSection = source,
-                header = payload.title,
-                showFullInformation = (payload is GridTypedPayload.MoreInfo.VodItem)
+                ipVod = anyItem,
+                source = source,
+                gridName = payload.title,
+                isFromSimilars = (payload is GridTypedPayload.MoreInfo.VodItem)
             )
 
             is ServiceContentItem -> (payload as? GridTypedPayload.ServiceContent)?.let {
@@ -99,7 +100,7 @@ class GridPresenterFactory : RecommendationsGridSource {
                 // Only an AllGenresPayload supplies isSerial. With any other payload this yields
                 // null.
                 GenreGridParam(
-                    genreItem = anyItem,
+                    genrePosition = anyItem,
                     isSerial = it.isSerial
                 )
             }
