@@ -1,14 +1,14 @@
 package app.di6
 
 import blackout.tv.BlackoutMessageMapper
-import app.blackout.MessageMapper
+import blackout.message.BlackoutToMessageMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Resolves nothing from the scope; every call builds a new BlackoutMessageMapper.
  */
-fun EmptyAnalyticsDefinition.create(scope: Scope, params: ParametersHolder): MessageMapper {
+fun EmptyAnalyticsDefinition.create(scope: Scope, params: ParametersHolder): BlackoutToMessageMapper {
     return BlackoutMessageMapper()
 }
 

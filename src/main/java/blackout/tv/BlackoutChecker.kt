@@ -12,8 +12,8 @@ class BlackoutChecker(
 ): BlackoutStateValidator {
 
     private fun isBlockedForType(channelServiceId: String, type: EpgArtwork?): Boolean =
-        channelProvider.getChannel(channelServiceId)?.let { channel ->
-            val description = channelProvider.getContentDescription(channel.serviceId)
+        channelProvider.findChannelByServiceId(channelServiceId)?.let { channel ->
+            val description = channelProvider.getContentDescription(channelServiceId)
             // A past program depends on CU availability and any other type on SO availability. An
             // unknown channel is never blocked.
             !(type == EpgArtwork.PAST).ifElse(description.isCuAvailable, description.isSoAvailable)
@@ -35,14 +35,14 @@ class BlackoutChecker(
                 blackoutState == BlackoutState.DisabledBlackout -> true
                 // SO blocks the current program unless it is live, and a past program once
                 // expired.
-                blackoutState is BlackoutState.SoBlackout -> (isCurrentProgram && !isLive) ||
+                blackoutState is BlackoutState.BlackoutCuSo -> (isCurrentProgram && !isLive) ||
                         (isPastProgram && blackoutState.isExpired)
                 blackoutState is BlackoutState.LiveBlackout -> isCurrentProgram && !isLive
-                blackoutState is BlackoutState.CuBlackout -> isPastProgram && blackoutState.isExpired
+                blackoutState is BlackoutState.BlackoutCuImpl -> isPastProgram && blackoutState.isExpired
                 blackoutState == BlackoutState.NoneBlackout -> false
                 // no blackout info: fall back to the channel's live availability
-                else -> channelProvider.getChannel(channelServiceid)
-                    ?.let { !channelProvider.getContentDescription(it.serviceId).isLiveAvailable }
+                else -> channelProvider.findChannelByServiceId(channelServiceid)
+                    ?.let { !channelProvider.getContentDescription(channelServiceid).isLiveAvailable }
                     ?: false
             }
         }
@@ -58,8 +58,8 @@ class BlackoutChecker(
         channelServiceId: String
     ): Boolean = if (programTimeType == EpgArtwork.CURRENT) {
         blackout.isLive ||
-            (channelProvider.getChannel(channelServiceId)?.let {
-                !channelProvider.getContentDescription(it.serviceId).isSoAvailable
+            (channelProvider.findChannelByServiceId(channelServiceId)?.let {
+                !channelProvider.getContentDescription(channelServiceId).isSoAvailable
             } ?: false)
     } else
         false

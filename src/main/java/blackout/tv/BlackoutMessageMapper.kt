@@ -13,11 +13,11 @@ class BlackoutMessageMapper : BlackoutToMessageMapper {
 
         // States with no case here, such as LiveBlackout and NoneBlackout, map to no message.
         return when (val state = blackout.rawValue) {
-            BlackoutState.DisabledBlackout -> VelleDex.Disabled
-            is BlackoutState.SoBlackout -> VelleDex.SoBlackout
-            is BlackoutState.CuBlackout -> (state.startTime.isNullOrEmpty()).ifElse(
-                VelleDex.CuBlackout,
-                VelleDex.CuBlackoutStart(state.replaceKey, blackout.label)
+            BlackoutState.DisabledBlackout -> VelleDex.VelleDexTwo
+            is BlackoutState.BlackoutCuSo -> VelleDex.VelleDexThree
+            is BlackoutState.BlackoutCuImpl -> (state.startTime.isNullOrEmpty()).ifElse(
+                VelleDex.VelleDexFour,
+                VelleDex.VelleDexFive(state.replaceKey, blackout.label)
             )
             else -> null
         }
@@ -26,11 +26,11 @@ class BlackoutMessageMapper : BlackoutToMessageMapper {
     private fun messageForFuture(blackout: DateFormattable): VelleDex? {
 
         return when (val state = blackout.rawValue) {
-            BlackoutState.DisabledBlackout -> VelleDex.Disabled
-            is BlackoutState.SoBlackout -> VelleDex.SoBlackout
-            is BlackoutState.CuBlackout -> (state.startTime.isNullOrEmpty()).ifElse(
-                VelleDex.CuBlackout,
-                VelleDex.CuBlackoutStart(state.replaceKey, blackout.label)
+            BlackoutState.DisabledBlackout -> VelleDex.VelleDexTwo
+            is BlackoutState.BlackoutCuSo -> VelleDex.VelleDexThree
+            is BlackoutState.BlackoutCuImpl -> (state.startTime.isNullOrEmpty()).ifElse(
+                VelleDex.VelleDexFour,
+                VelleDex.VelleDexFive(state.replaceKey, blackout.label)
             )
             else -> null
         }
@@ -39,11 +39,11 @@ class BlackoutMessageMapper : BlackoutToMessageMapper {
     private fun messageForPast(blackout: DateFormattable): VelleDex? {
 
         return when (val state = blackout.rawValue) {
-            BlackoutState.DisabledBlackout -> VelleDex.Disabled
-            is BlackoutState.SoBlackout -> VelleDex.SoBlackout
-            is BlackoutState.CuBlackout -> (state.startTime.isNullOrEmpty()).ifElse(
-                VelleDex.CuBlackout,
-                VelleDex.CuBlackoutStart(state.replaceKey, blackout.label)
+            BlackoutState.DisabledBlackout -> VelleDex.VelleDexTwo
+            is BlackoutState.BlackoutCuSo -> VelleDex.VelleDexThree
+            is BlackoutState.BlackoutCuImpl -> (state.startTime.isNullOrEmpty()).ifElse(
+                VelleDex.VelleDexFour,
+                VelleDex.VelleDexFive(state.replaceKey, blackout.label)
             )
             else -> null
         }
@@ -53,7 +53,7 @@ class BlackoutMessageMapper : BlackoutToMessageMapper {
      * A program type other than PAST, FUTURE or CURRENT gets no message, even when a blackout is
      * present.
      */
-    override fun mapBlackout(value: Input): VelleDex? {
+    override fun mapBlackout(value: BlackoutToMessageMapper.Input): VelleDex? {
         val (blackout, programType) = value
         return when (programType) {
             EpgArtwork.PAST -> messageForPast(blackout)
