@@ -22,14 +22,14 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import logging.Logger2
-import parentalcontrol.pin.PinInputViewModel
+import ads.player.State2Discrete
+import app.player2.Logger2
 
-class AdPlaybackManager(
-    dataSourceFactory: DataSource.a_2,
-    surfaceView: StateFlow<SurfaceView?>,
+class AdPlaybackManager<T : Any>(
+    dataSourceFactory: DataSource.Factory,
+    val surfaceView: StateFlow<SurfaceView?>,
     context: Context,
-    private val preparePlayer: (VideoPlayer, Any) -> Unit,
+    private val preparePlayer: VideoPlayer.(T) -> Unit,
 ) {
     /**
      * SupervisorJob keeps one failing collector from cancelling the others, and Main.immediate
@@ -38,12 +38,12 @@ class AdPlaybackManager(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     val player = VideoPlayer(dataSourceFactory, context)
 
-    private val _currentAd = MutableStateFlow<Any?>(null)
-    val currentAd: StateFlow<Any?> = _currentAd
-    private val prepareQueue = mutableListOf<Any>()
+    private val _currentAd = MutableStateFlow<T?>(null)
+    val currentAd: StateFlow<T?> = _currentAd
+    private val prepareQueue = mutableListOf<T>()
 
-    private val _playingAd = MutableStateFlow<Any?>(null)
-    val playingAd: StateFlow<Any?> = _playingAd
+    private val _playingAd = MutableStateFlow<T?>(null)
+    val playingAd: StateFlow<T?> = _playingAd
 
     /**
      * flatMapLatest drops the old player subscription whenever the playing ad changes. With no
@@ -52,7 +52,7 @@ class AdPlaybackManager(
     private val playingPausedFlow = _playingAd.flatMapLatest {
         when (it) {
             null -> flowOf(false)
-            else -> combine(player.isReady, player.isBuffering) { ready, buffering ->
+            else -> combine(player.ready, player.buffering) { ready, buffering ->
                 ready && !buffering
             }
         }
@@ -82,13 +82,13 @@ class AdPlaybackManager(
     /**
      * The identity selector compares the ad object itself.
      */
-    fun checkIfAdIsPlaying(ad: Any): Any? = checkIfAdIsPlaying(ad) { this }
+    fun findPlayingAd(ad: T): T? = findPlayingAd(ad) { this }
 
     /**
      * Applies selector to the playing ad and returns that ad on a match, or null when nothing is
      * playing or it differs.
      */
-    fun checkIfAdIsPlaying(compareWith: Any?, selector: Any.() -> Any?): Any? {
+    fun findPlayingAd(compareWith: Any?, selector: T.() -> Any?): T? {
         val playingAd = _playingAd.value
         return if (playingAd != null && selector(playingAd) == compareWith) {
             playingAd
@@ -98,7 +98,7 @@ class AdPlaybackManager(
         }
     }
 
-    fun prepareAd(ad: Any) {
+    fun prepareAd(ad: T) {
         Logger2.debug(TAG, "prepareAd() called with: ad = $ad")
         // Only one ad is prepared at a time, and later ads wait in prepareQueue.
         if (_currentAd.value == null) {
@@ -114,15 +114,15 @@ class AdPlaybackManager(
         Logger2.debug(TAG, "release() called")
         // Stops the surface binding and derived flows before the player is released.
         scope.cancel()
-        player.release3()
+        player.release()
         _playingAd.value = null
         _currentAd.value = null
         prepareQueue.clear()
     }
 
-    fun removeAd(ad: Any) = removeAd(ad) { this }
+    fun removeAd(ad: T) = removeAd(ad) { this }
 
-    fun removeAd(compareWith: Any?, selector: Any.() -> Any?) {
+    fun removeAd(compareWith: Any?, selector: T.() -> Any?) {
         Logger2.debug(TAG, "removeAd() called with: compareWith = $compareWith")
         val currentAd = currentAd.value
         when (compareWith) {
@@ -132,7 +132,7 @@ class AdPlaybackManager(
                 // player stops.
                 _playingAd.value = null
                 _currentAd.value = null
-                player.stop3()
+                player.stop()
                 startNextQueuedAd()
             }
             else -> {
@@ -148,12 +148,12 @@ class AdPlaybackManager(
         }
     }
 
-    fun startPlayingAd(ad: Any) {
+    fun startPlayingAd(ad: T) {
         Logger2.debug(TAG, "startPlayingAd() called with: ad = $ad")
         // Only the ad already prepared as currentAd can start playing.
         if (ad == _currentAd.value) {
             _playingAd.value = ad
-            player.play3()
+            player.play()
         } else {
             Logger2.warn(TAG, "This ad is not active")
         }
@@ -166,37 +166,37 @@ class AdPlaybackManager(
         }
     }
 
-    private fun startAd(ad: Any) {
+    private fun startAd(ad: T) {
         // Set before preparePlayer, so prepareAd calls made during preparation are queued rather
         // than started.
         _currentAd.value = ad
         preparePlayer(player, ad)
     }
 
-    private val adEventFlow: Flow<PinInputViewModel?> =
+    private val adEventFlow: Flow<State2Discrete?> =
         _playingAd.flatMapLatest { ad ->
             if (ad == null) {
                 emptyFlow()
             } else {
                 merge(
                     combineTransform(
-                        player.isReady,
-                        player.isBuffering,
+                        player.ready,
+                        player.buffering,
                         player.paused,
                         player.firstFrameRendered
                     ) { ready, buffering, paused, firstFrameRendered ->
                         if (ready && !buffering && !paused && (firstFrameRendered || !player.hasVideoTrack)) {
                             Logger2.debug(TAG, "playingAdStartedOrPaused: emitting VideoStarted")
-                            emit(PinInputViewModel.VideoStarted)
+                            emit(State2Discrete.VideoStarted)
                         }
                     },
-                    flow<PinInputViewModel> {
+                    flow<State2Discrete> {
                         // Skips the first value, so only pause changes after this ad becomes the
                         // playing one emit VideoPaused.
                         player.paused.drop(1).collect { paused ->
                             if (paused) {
                                 Logger2.debug(TAG, "playingAdStartedOrPaused: emitting VideoPaused")
-                                emit(PinInputViewModel.VideoPaused)
+                                emit(State2Discrete.VideoPaused)
                             }
                         }
                     }
@@ -204,7 +204,7 @@ class AdPlaybackManager(
             }
         }
 
-    fun getAdEventFlow(): Flow<PinInputViewModel?> {
+    fun getAdEventFlow(): Flow<State2Discrete?> {
         return adEventFlow
     }
 

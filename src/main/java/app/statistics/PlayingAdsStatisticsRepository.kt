@@ -1,14 +1,14 @@
 package app.statistics
 
-import Qh.M_2
-import ads.AdsState
+import ads.model.AdsState
 import android.util.Size
 import app.tv.types.BuildType
-import com.zenrorio.proto.EpgState
-import com.zenrorio.proto.NetworkType
+import app.tv.types.EpgState
+import app.tv.types.NetworkType
 import app.tv.types.PlaylistStatus
 import app.tv.types.SegmentStatus
 import app.tv.types.StreamType
+import kotlinx.coroutines.flow.StateFlow
 import playback.errors.PlaybackError
 
 /**
@@ -17,7 +17,7 @@ import playback.errors.PlaybackError
  */
 class PlayingAdsStatisticsRepository(
     private val statisticsRepository: StatisticsRepository,
-    private val playingAdsStateFlow: M_2<AdsState>
+    private val playingAdsStateFlow: StateFlow<AdsState>
 ): StatisticsRepository {
 
     // Some playback metrics are only forwarded while the ads state is Playing

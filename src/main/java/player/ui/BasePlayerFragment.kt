@@ -1,7 +1,6 @@
 package player.ui
 
 import ads.player.AdsVideoPlayer
-import ads.vaststats.PlayerService
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -20,26 +19,28 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import app.R.string
 import app.ads.AdScheduler
-import app.auth.result.AuthResult
+import app.auth.result.DrmResult
+import app.auth.result.observeDrmState
 import app.auth.session.SessionService
 import app.connectivity.OttSignalStatusHelper
 import app.epg.CurrentFollowingSource
 import app.errorcodes.DrmStatus
-import app.playback.control2.PlaybackControl
 import com.zenrorio.videoplayer.common.PlaybackState
 import com.zenrorio.feature.streaming.base.PlayerManager
 import app.statistics.PlayingAdsStatisticsRepository
-import app.statistics.PlaylistResult
-import app.statistics.SegmentResult
 import app.statistics.StatisticsRepository
 import app.statistics.toPlaylistStatus
 import app.statistics.toSegmentStatus
-import app.ui.binding.VideoSurfaceBinding
-import app.ui.ext.dpToPx
+import com.zenrorio.databinding.VideoPlayerRootBinding
 import app.ui.ext.setInvisible
 import app.ui.screen.ScreenLifecycle
+import com.zenrorio.feature.player.OnKeyEventListener as KeyEventHandler
+import com.zenrorio.tools.utils.dpToPxRoundToInt
+import com.zenrorio.videoplayer.common.statistics.PlaylistStatisticsCode as PlaylistResult
+import com.zenrorio.videoplayer.common.statistics.SegmentStatisticsCode as SegmentResult
 import com.zenrorio.videoplayer.core.AudioTrack
 import com.zenrorio.videoplayer.core.StreamQuality
+import com.zenrorio.videoplayer.core.VideoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,7 +63,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     protected val controlsViewModel: PlayerSettingsViewModel by activityViewModel()
 
     protected val playbackRepository: SessionService by inject()
-    protected val playerService: PlayerService by inject()
+    protected val playerService: SessionService by inject()
     protected val playerSettings: CurrentFollowingSource by inject()
 
     /**
@@ -87,15 +88,15 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     }
     lateinit var playerManager: T
 
-    private val playbackListener = object : PlaybackControl.Callback {
+    private val playbackListener = object : VideoPlayer.StatisticsListener {
         override fun onSelectedBitrateReceived(bitrate: Int) {
             Log.d(logTag, "onSelectedBitrateReceived arguments: [$bitrate]")
-            presenter.setSelectedBitrate(bitrate)
+            presenter.selectedBitrate = bitrate
         }
 
         override fun onRealBitrateReceived(bitrate: Int) {
             Log.d(logTag, "onRealBitrateReceived arguments: [$bitrate]")
-            presenter.setRealBitrate(bitrate)
+            presenter.realBitrate = bitrate
         }
 
         override fun onPlaybackStateChanged(value: PlaybackState) {
@@ -105,12 +106,12 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
 
         override fun onSegmentStatisticsReceived(stat: SegmentResult) {
             Log.d(logTag, "onSegmentStatisticsReceived arguments: [$stat]")
-            presenter.setSegmentStatus(stat.toSegmentStatus())
+            presenter.segmentStatus = stat.toSegmentStatus()
         }
 
         override fun onInstantBitrateReceived(bitrate: Int) {
             Log.d(logTag, "onInstantBitrateReceived arguments: [$bitrate]")
-            presenter.setInstantBitrate(bitrate)
+            presenter.instantBitrate = bitrate
         }
 
         override fun onRequestStatisticsReceived(requestCode: Int, url: String) {
@@ -119,7 +120,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
 
         override fun onPlaylistStatisticsReceived(stat: PlaylistResult) {
             Log.d(logTag, "onPlaylistStatisticsReceived arguments: [$stat]")
-            presenter.setPlaylistStatus(stat.toPlaylistStatus())
+            presenter.playlistStatus = stat.toPlaylistStatus()
         }
     }
     /**
@@ -132,7 +133,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
         params.gravity = Gravity.CENTER
-        val margin = 50f.dpToPx(context.resources)
+        val margin = 50f.dpToPxRoundToInt(context.resources)
         params.setMargins(margin, margin, margin, margin)
         params
     }
@@ -160,7 +161,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
         super.onViewCreated(view, savedInstanceState)
         attachSurfaceViews()
         with(playbackViewModel) {
-            hideView.observe(viewLifecycleOwner) {
+            hideEvent.observe(viewLifecycleOwner) {
                 this@BasePlayerFragment.isPlaybackEnded
             }
             controlsVisibilityView.observe(viewLifecycleOwner) {
@@ -173,7 +174,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
      * Any key restarts the hide timer; returning false leaves the key for other handlers.
      */
     override fun onKeyEvent(event: KeyEvent): Boolean {
-        playbackViewModel.restartHideCountdown()
+        playbackViewModel.restartManageHideCountdown()
         return false
     }
 
@@ -181,8 +182,8 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
         super.onStart()
         // Leave the player when the service reports one of these statuses
         errorJob = scope.launch(Dispatchers.Default) {
-            playerService.settings.collect {
-                if (it is AuthResult.Failure) {
+            playerService.observeDrmState().collect {
+                if (it is DrmResult.Failure) {
                     when (it.error.status) {
                         // Only these two failure statuses close the player; other failures and all
                         // non-failure results are ignored.
@@ -212,8 +213,8 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
         // Surface visibility is changed only when the activity is finishing; an ordinary pause
         // leaves it as is.
         if (activity?.isFinishing == true) {
-            setInvisible(surfaceView, false)
-            setInvisible(surfaceFrame, false)
+            surfaceView.setInvisible(false)
+            surfaceFrame.setInvisible(false)
         }
         playerManager.onPause()
     }
@@ -235,7 +236,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     open fun onExitRequested() {
         // Cancelling the collector stops later statuses from requesting exit a second time.
         errorJob?.cancel()
-        playbackViewModel.restartHideCountdown()
+        playbackViewModel.restartManageHideCountdown()
     }
 
     private fun bindSurfaces() {
@@ -269,7 +270,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     }
 
     private fun inflateSurface(parent: ViewGroup) {
-        VideoSurfaceBinding.inflate(LayoutInflater.from(parent.context), parent, true).apply {
+        VideoPlayerRootBinding.inflate(LayoutInflater.from(parent.context), parent, true).apply {
             surfaceFrame = playerSurfaceFrame
             this@BasePlayerFragment.curtain = curtain
             surfaceView = playerSurface
@@ -308,7 +309,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     }
 
     protected fun showControlsSheet() {
-        val storage = TracksControlFragment.Companion
+        val storage = TracksControlFragment.TracksControlFragmentFactory
         storage.createFragment()
             .apply {
                 playbackViewModel.restartHideCountdown(resetOnly = true)
@@ -316,9 +317,9 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
             .also {
                 // The shared view model is configured before show so the sheet reads this data
                 // when it opens.
-                controlsViewModel.configure(
-                    panelMode = PanelMode.CONTROL,
-                    sheetTitle = getString(string.tracks_fragment_title_controls),
+                controlsViewModel.setup(
+                    mode = PanelMode.CONTROL,
+                    title = getString(string.tracks_fragment_title_controls),
                     controlsViewModel.buildQualityData(
                         qualities = playerManager.getQualitySettings().qualities,
                         selected = playerManager.getQualitySettings().selected,
@@ -329,27 +330,27 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
                     )
                 )
             }
-            .show(parentFragmentManager, storage.tag)
+            .show(parentFragmentManager, storage.getTag())
         // Commits the sheet immediately so it is in the fragment manager under its tag before this
         // method returns.
         parentFragmentManager.executePendingTransactions()
     }
 
     protected fun showTracksSheet() {
-        val storage = TracksControlFragment.Companion
+        val storage = TracksControlFragment.TracksControlFragmentFactory
         storage.createFragment()
             .apply {
                 playbackViewModel.restartHideCountdown(resetOnly = true)
             }
             .also {
-                controlsViewModel.configure(
-                    panelMode = PanelMode.TRACKS,
-                    sheetTitle = getString(string.tracks_fragment_title),
+                controlsViewModel.setup(
+                    mode = PanelMode.TRACKS,
+                    title = getString(string.tracks_fragment_title),
                     controlsViewModel.buildSubtitleData(),
                     controlsViewModel.buildAudioData()
                 )
             }
-            .show(parentFragmentManager, storage.tag)
+            .show(parentFragmentManager, storage.getTag())
         // Commits the sheet immediately so it is in the fragment manager under its tag before this
         // method returns.
         parentFragmentManager.executePendingTransactions()

@@ -32,7 +32,7 @@ class InstreamAdPlayerImpl(
     private val linearAdPosition: Ad.LinearAdPosition,
     dataSourceFactory: androidx.media3.datasource.DataSource.Factory,
     surfaceView: StateFlow<SurfaceView?>,
-    private val vastEvents: MutableSharedFlow<Pair<LinearAdEvent, Any>>,
+    private val vastEvents: MutableSharedFlow<Pair<LinearAdEvent, Ad?>>,
     context: Context,
     private val remainingTimeUntilDeadline: () -> Duration?
 ) : InstreamAdPlayer {
@@ -41,7 +41,7 @@ class InstreamAdPlayerImpl(
     }
 
     val playerController =
-        AdPlaybackManager(
+        AdPlaybackManager<VideoAd>(
             dataSourceFactory = dataSourceFactory,
             surfaceView = surfaceView,
             context = context,

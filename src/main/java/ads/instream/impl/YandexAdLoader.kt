@@ -18,12 +18,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import ads.PlayerParams
+import instream.InstreamAdEvent
 
 /**
  * Emits PREPARED and STARTED, then completes normally when the break completes or fails with
  * InstreamAdBreakError on a break error.
  */
-internal fun Inroll.inrollAdFlow(): Flow<AdBreakState> = callbackFlow {
+internal fun Inroll.inrollAdFlow(): Flow<InstreamAdEvent> = callbackFlow {
     setListener(object : InstreamAdBreakEventListener {
         private val className: String = InstreamAdBreakEventListener::class.simpleName!!
 
@@ -39,13 +40,13 @@ internal fun Inroll.inrollAdFlow(): Flow<AdBreakState> = callbackFlow {
             // The callback cannot suspend but send does, so the value is sent from a coroutine in
             // the flow's own scope.
             launch {
-                send(AdBreakState.PREPARED)
+                send(InstreamAdEvent.PREPARED)
             }
         }
 
         override fun onInstreamAdBreakStarted() {
             launch {
-                send(AdBreakState.STARTED)
+                send(InstreamAdEvent.STARTED)
             }
         }
     })

@@ -8,7 +8,7 @@ import com.yandex.mobile.ads.instream.inroll.InrollQueueProvider
 import com.yandex.mobile.ads.instream.player.ad.InstreamAdView
 import instream.InstreamAdEvent
 import ads.instream.impl.InstreamAdPlayerImpl
-import instream.inrollAdFlow
+import ads.instream.impl.inrollAdFlow
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.player2.Logger2
 
 internal class InrollPlayer(
     private val instreamAdPlayer: InstreamAdPlayerImpl,

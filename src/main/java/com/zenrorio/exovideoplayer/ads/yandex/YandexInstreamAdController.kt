@@ -23,16 +23,17 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlin.time.Duration
 
 internal class YandexInstreamAdController(
-    private val linearAd: AdSource.YandexSource,
+    private val linearAd: AdSource.AdYandex,
     override val linearAdPosition: Ad.LinearAdPosition,
     dataSourceFactory: androidx.media3.datasource.DataSource.Factory,
     instreamAdView: StateFlow<InstreamAdView?>,
     adsSurfaceView: StateFlow<SurfaceView?>,
     private val vastEvents: MutableSharedFlow<Pair<LinearAdEvent, Ad?>>,
     private val context: Context,
-    remainingTimeUntilDeadline: () -> Long
+    remainingTimeUntilDeadline: () -> Duration?
 ) : InstreamAdPlayer2 {
     override val type = linearAd.type
     /**
@@ -43,7 +44,7 @@ internal class YandexInstreamAdController(
     private val adsPlaybackController = InstreamAdPlayerImpl(
         linearAdPosition = linearAdPosition,
         dataSourceFactory = dataSourceFactory,
-        adsSurfaceView = adsSurfaceView,
+        surfaceView = adsSurfaceView,
         vastEvents = vastEvents,
         context = context,
         remainingTimeUntilDeadline = remainingTimeUntilDeadline
@@ -53,7 +54,7 @@ internal class YandexInstreamAdController(
      * stays null until a video ad is current.
      */
     override val adBreakFlow: StateFlow<Ad?> =
-        LinearAdMappingFlow(adsPlaybackController.playerController.currentVideoAd, this)
+        LinearAdMappingFlow(adsPlaybackController.playerController.currentAd, this)
             .stateIn(
                 scope,
                 SharingStarted.Eagerly,
@@ -71,9 +72,9 @@ internal class YandexInstreamAdController(
     private val playingFlow = MutableStateFlow(false)
 
     private val inrollPlayer = InrollPlayer(
-        adsPlaybackController = adsPlaybackController,
+        instreamAdPlayer = adsPlaybackController,
         instreamAdView = instreamAdView,
-        playing = playingFlow,
+        sdkStarted = playingFlow,
         context = context
     )
 
@@ -96,13 +97,13 @@ internal class YandexInstreamAdController(
         playingFlow.value = false
     }
 
-    override val playbackState get() = adsPlaybackController.playerController.playbackState
+    override val playbackState get() = adsPlaybackController.playerController.getAdEventFlow()
     override val inrollsCompleted get() = inrollsCompletedFlow
     val adBreakList get() = adBreakListFlow
     override val surfaceView get() = adsPlaybackController.playerController.surfaceView
     val loadFailed get() = loadFailedFlow
-    override val playbackProgress get() = adsPlaybackController.playerController.playbackProgress
-    override val videoAdFlow get() = adsPlaybackController.playerController.videoAdFlow
+    override val playbackProgress get() = adsPlaybackController.playerController.playingPausedFlow2
+    override val videoAdFlow get() = adsPlaybackController.playerController.playingAd
 
     init {
         Logger2.debug(TAG, "init called, linearAd = $linearAd")
@@ -115,7 +116,7 @@ internal class YandexInstreamAdController(
         Logger2.debug(TAG, "initSdk() called")
         val request = InstreamAdRequestConfiguration
             .Builder(linearAd.clientId)
-            .setParameters(linearAd.params)
+            .setParameters(linearAd.params as Map<String, String>)
             .build()
         // Emitted before the request so listeners see a start even when the load fails. A
         // placeholder stands in because no real ad exists yet.
@@ -126,7 +127,7 @@ internal class YandexInstreamAdController(
         // On failure the flows get final values so nothing waits on them forever, and the in-roll
         // step is skipped.
         val instreamAd = try {
-            loadInstreamAdSuspend(context, request)
+            context.loadInstreamAdSuspend(request)
         } catch (e: InstreamAdFailedToLoad) {
             Logger2.error(TAG, "initSdk: failed to load instream ad", e)
             hasInrollBreaks.value = false
