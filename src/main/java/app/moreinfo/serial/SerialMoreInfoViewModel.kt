@@ -259,7 +259,7 @@ class SerialMoreInfoViewModel(
         cache.recommendations?.let { postActionItems(cache.serialTitle, it) }
         serialCache = cache
         refreshCacheState()
-        updatePublish(metadata.showId, metadata.asset, metadata, metadata.episodes)
+        updatePublish(metadata.showId, metadata.asset, metadata, metadata.episodeList)
     }
 
     fun refreshCacheState() {
