@@ -36,7 +36,13 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         override var seasons: List<Season>?,
         override var recommendations: ExtraInfo? = null,
         val extras: List<TvodAction>?,
-    ) : VodItem(), Series, CommonVodMetadata by commonVodMetadata
+        val persons: List<EpisodesState>? = null,
+    ) : VodItem(), Series, app.vod.series.Series, CommonVodMetadata by commonVodMetadata {
+        override val serialTitle: String get() = filmName
+        override val serialDescription: String get() = asset?.description.orEmpty()
+        override val slug: String get() = showId
+        override val seasonCount: String get() = (seasons?.size ?: 0).toString()
+    }
 
     class SeasonImpl(private val season: SeasonMetadata, override val showId: String, override val parentMetadata: String?,
                      override val episodes: List<EpisodeImpl>?) : VodItem(),Season, SeasonMetadata by season{
@@ -106,7 +112,16 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         }
     }
 
-    class EpisodeImpl(private val episode: ItemInfo, override val showId: String, private val parentId: String?) : VodItem(), ItemInfo by episode, TvodItem {
+    class EpisodeImpl(private val episode: ItemInfo, override val showId: String, private val parentId: String?) : VodItem(), ItemInfo by episode, TvodItem, tvod.TvodItem {
+        override fun getTitle(): String? = parentId
+        override fun getAction(): TvodAction = mainTvodAction
+        override fun setAction(action: TvodAction) { mainTvodAction = action }
+        override fun isPurchasable(): Boolean = isSeasonBuyAndWatch
+        override fun getName(): String = filmName
+        override fun getDescription(): String? = asset?.description
+        override fun getYear(): Int? = year
+        override fun getDuration2(): Int? = null
+        override val coverUrl: String? get() = posterUrl
         override val parentMetadata: String?
             get() = parentId
 
@@ -124,8 +139,7 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         /**
          * Returns whatever setExtras stored last, so it follows the season's state.
          */
-        val actions: List<TvodAction>
-            get() = extras
+        override fun getActions(): List<TvodAction> = extras
             @Transient
             private var watched = false
         override var isSeasonBuyAndWatch: Boolean
@@ -150,7 +164,13 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         override val episodes: List<EpisodeImpl>?,
         override var recommendations: ExtraInfo? = null,
         val extras: List<TvodAction>?,
-    ) : VodItem(), Collection2, CommonVodMetadata by commonVodMetadata
+        val persons: List<EpisodesState>? = null,
+    ) : VodItem(), Collection2, app.vod.collection.Collection2, CommonVodMetadata by commonVodMetadata {
+        override val serialTitle: String get() = filmName
+        override val serialDescription: String get() = asset?.description.orEmpty()
+        override val slug: String get() = showId
+        override val seasonCount: String get() = "0"
+    }
 
 
 }
