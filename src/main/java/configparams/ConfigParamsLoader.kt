@@ -15,17 +15,17 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class ConfigParamsLoader(private val baseUrlRepository: BaseUrlRepository) : ConfigParamsSource {
 
-    private val cmLib: CmLib = CmLib(AppType.OTT, AppConfig.getCmHost())
+    private val cmLib: CmLib = CmLib(AppType.OTT, AppConfig.INSTANCE.getCmHost())
         .apply {
-            language = Language.RU
-            userAgent = "sampleapp/2.7.1.1352/androidtv"
+            setLanguage(Language.RU)
+            setUserAgent("sampleapp/2.7.1.1352/androidtv")
         }
 
     override suspend fun loadConfigParams(): ConfigParamsSource.Result {
         // Wraps the cmLib callback in a suspend call that resumes with Success or Error.
         return suspendCancellableCoroutine { cont ->
             cmLib.getConfigParams(
-                AppConfig.getBrand(),
+                AppConfig.INSTANCE.getBrand(),
                 SourceCode.APPLICATION,
                 listOf("start_params"),
                 deviceType = DeviceType.ANDROID_TV

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.auth.session.SessionService
 import com.zenrorio.settings.SettingsRepository
-import com.zenrorio.feature.profile.pages.settings.SettingsCardItemFactory
+import app.settings3.SettingsCardItemFactory
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import app.settings3.SettingsViewModel

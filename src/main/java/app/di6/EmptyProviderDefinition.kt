@@ -1,7 +1,7 @@
 package app.di6
 
-import app.time.Timezone
-import app.time.TimezoneImpl
+import com.zenrorio.common.TimezoneInteractor as Timezone
+import com.zenrorio.common.TimezoneInteractorImpl as TimezoneImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

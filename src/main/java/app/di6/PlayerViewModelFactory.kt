@@ -6,7 +6,7 @@ import app.channels.ChannelsUpdateCoordinator
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.connectivity.StartViewModel
-import app.database.AppDatabase
+import com.zenrorio.database.AppDatabase
 import app.auth.session.SessionService
 import auth2.AuthCommand
 import configparams.ConfigParamsSource

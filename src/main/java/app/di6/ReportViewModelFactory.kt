@@ -15,8 +15,8 @@ object ReportViewModelFactory : Function2<Scope, ParametersHolder, DrmInfoViewMo
         val drmInteractor = scope.get<SessionService>(SessionService::class, null, null)
         val resourceHelper = scope.get<ResourceHelper>(ResourceHelper::class, null, null)
         return DrmInfoViewModel(
-            sessionService = drmInteractor,
-            resourceHelper = resourceHelper
+            drmInteractor = drmInteractor,
+            resourcesProvider = resourceHelper
         )
     }
 

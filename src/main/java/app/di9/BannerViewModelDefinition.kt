@@ -17,7 +17,7 @@ internal object BannerViewModelDefinition : (Scope, ParametersHolder) -> GridPre
         // Otherwise resolution fails or returns another recommendation's repository. The other
         // four dependencies are unqualified bindings.
         return GridPresenterBase(
-            repository = scope.get<ContentRepository>(
+            interactor = scope.get<ContentRepository>(
                 qualifier = named(
                     RecommendationImpl
                         .Banner
@@ -28,8 +28,8 @@ internal object BannerViewModelDefinition : (Scope, ParametersHolder) -> GridPre
             ),
             resources = scope.get<ResourceHelper>(qualifier = null),
             payloadMapper = scope.get<GridPayloadMapper>(qualifier = null),
-            navigator = scope.get<GridNavigator>(qualifier = null),
-            errorMessageProvider = scope.get<ConnectionErrorMessageProvider>(qualifier = null),
+            itemMapper = scope.get<GridNavigator>(qualifier = null),
+            exceptionMapper = scope.get<ConnectionErrorMessageProvider>(qualifier = null),
         )
     }
 }

@@ -1,3 +1,7 @@
+// The inlined module DSL reads Koin's internal root scope qualifier and createdAtStart flag.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.di9
 
 import app.analytics3.StatisticsTracker

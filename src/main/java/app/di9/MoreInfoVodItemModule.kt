@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.grid3.GridPresenterBase
 import app.navigation.ItemMapper
 import app.navigation.VodNavigator
@@ -31,7 +31,7 @@ val moreInfoVodItemModule = module {
         )
     }
     factory {
-        b(
+        ArrayObjectAdapter(
             LabelPosterDelegate(
             )
         )

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.grid3.GridPresenterBase
 import app.navigation.ItemMapper
 import app.navigation.VodNavigator
@@ -29,7 +29,7 @@ val personCardVodItemModule = module {
         )
     }
     factory {
-        b(
+        ArrayObjectAdapter(
             LabelPosterDelegate(
             )
         )

@@ -1,6 +1,6 @@
 package app.di9
 
-import androidx.leanback.widget.b
+import androidx.leanback.widget.ArrayObjectAdapter
 import app.grid3.GridPresenterBase
 import app.navigation.ItemMapper
 import app.navigation.SearchResultAction
@@ -32,7 +32,7 @@ val searchProgramGroupItemModule = module {
     }
 
     factory {
-        b(
+        ArrayObjectAdapter(
             TimelineAdapter()
         )
     }

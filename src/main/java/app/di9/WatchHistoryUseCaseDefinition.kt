@@ -14,10 +14,10 @@ internal object WatchHistoryUseCaseDefinition : (Scope, ParametersHolder) -> Ite
         // Registered as a single, so this PlaybackLauncher and its four unqualified dependencies
         // are resolved on first lookup and then shared by every watch history grid.
         return PlaybackLauncher(
-            getActions = scope.get<GetActionsUseCase>(qualifier = null),
-            sessionService = scope.get<SessionService>(qualifier = null),
-            adScheduler = scope.get<AdScheduler>(qualifier = null),
-            resourceHelper = scope.get<ResourceHelper>(qualifier = null),
+            getActionsUseCase = scope.get<GetActionsUseCase>(qualifier = null),
+            drmInteractor = scope.get<SessionService>(qualifier = null),
+            adsInteractorWrapper = scope.get<AdScheduler>(qualifier = null),
+            resourcesProvider = scope.get<ResourceHelper>(qualifier = null),
         )
     }
 }

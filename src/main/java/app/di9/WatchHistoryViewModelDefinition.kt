@@ -17,7 +17,7 @@ internal object WatchHistoryViewModelDefinition : (Scope, ParametersHolder) -> G
         // WatchHistoryModuleDefinition. Otherwise resolution fails or returns another
         // recommendation's repository. The other four dependencies are unqualified bindings.
         return GridPresenterBase(
-            repository = scope.get<ContentRepository>(
+            interactor = scope.get<ContentRepository>(
                 qualifier = named(
                     RecommendationImpl
                         .WatchHistory::class
@@ -27,8 +27,8 @@ internal object WatchHistoryViewModelDefinition : (Scope, ParametersHolder) -> G
             ),
             resources = scope.get<ResourceHelper>(qualifier = null),
             payloadMapper = scope.get<GridPayloadMapper>(qualifier = null),
-            navigator = scope.get<GridNavigator>(qualifier = null),
-            errorMessageProvider = scope.get<ConnectionErrorMessageProvider>(qualifier = null),
+            itemMapper = scope.get<GridNavigator>(qualifier = null),
+            exceptionMapper = scope.get<ConnectionErrorMessageProvider>(qualifier = null),
         )
     }
 }

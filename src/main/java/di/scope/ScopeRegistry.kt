@@ -23,6 +23,8 @@ class ScopeRegistry(private val _koin: org.koin.core.Koin) {
     }
 
     private fun registerModule(module: org.koin.core.module.Module) {
+        // Module.scopes is internal to Koin.
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         val koinScopeDefinitionIds = module.scopes
         // HashSet drops repeated ids, so registering a module twice adds nothing.
         registeredKeys.addAll(koinScopeDefinitionIds)

@@ -9,6 +9,9 @@ import org.koin.core.module.Module
 import account.delete.AccountDeletionViewModel
 import account.delete.DeleteAccountViewModel
 import org.koin.dsl.module
+import app.moreinfo.MoreInfoViewModel
+import app.moreinfo.SerialEpisodesViewModel
+import app.moreinfo.serial.SerialMoreInfoViewModel
 
 /**
  * Each viewModel definition is a factory bound to the requesting owner's ViewModelStore: the same
@@ -147,4 +150,8 @@ val viewmodelModule: Module = module {
     // container, since none is supplied by hand.
     viewModelOf(::DeepLinkViewModel)
 
+    // The serial screens' view models (all episodes, the serial's card, the episode shared with the player).
+    viewModelOf(::SerialEpisodesViewModel)
+    viewModelOf(::SerialMoreInfoViewModel)
+    viewModelOf(::MoreInfoViewModel)
 }
