@@ -6,16 +6,18 @@ import app.result.getOrNull
 import app.result.onSuccess
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.config.model.filters.DTOFiltersConfiguration
-import player.config.ConfigMapper
+import config.mapper.ConfigMapper
 import config.mapper.DtoMapper
+import com.zenrorio.config.model.DTOSmokingConfiguration
+import com.zenrorio.tools.extensions.logd
 import com.zenrorio.config.model.filters.FiltersConfiguration
 import java.util.concurrent.CancellationException
 import smoking.SmokingConfig
 
 class ClientConfigurationRepository(
-    private val clientConfigurationApi: ApiProvider,
-    private val dtoSmokingConfigToSmokingMapper: DtoMapper,
-    private val dtoFiltersConfigToFiltersMapper: ConfigMapper,
+    private val clientConfigurationApi: ApiProvider<ClientConfigurationApi>,
+    private val dtoSmokingConfigToSmokingMapper: DtoMapper<DTOSmokingConfiguration, SmokingConfig>,
+    private val dtoFiltersConfigToFiltersMapper: ConfigMapper<DTOFiltersConfiguration, FiltersConfiguration>,
 ) : ClientConfigGateway {
 
     companion object
@@ -39,7 +41,7 @@ class ClientConfigurationRepository(
             .onSuccess { logd { "Succeeded to get filters configuration data $it" } }
             .getOrNull()
             ?.data
-            ?.let { dtoFiltersConfigToFiltersMapper.map(it) }
+            ?.let { dtoFiltersConfigToFiltersMapper.transform(it) }
     }
 
     /**
@@ -49,5 +51,5 @@ class ClientConfigurationRepository(
         (clientConfigurationApi.get() as ClientConfigurationApi)
             .getClientSmokingConfiguration()
             .data
-            ?.let { dtoSmokingConfigToSmokingMapper.map(it) }
+            ?.let { dtoSmokingConfigToSmokingMapper.transform(it) }
 }

@@ -1,6 +1,6 @@
 package app.di3
 
-import app.di.factory.BeanFactory
+import app.di.instance.BeanFactory
 import app.di.module.Module
 
 /**
@@ -8,5 +8,5 @@ import app.di.module.Module
  */
 data class KoinDefinition(
     val module: Module,
-    val factory: BeanFactory
+    val factory: BeanFactory<*>
 )

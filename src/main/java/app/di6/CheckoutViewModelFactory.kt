@@ -37,13 +37,13 @@ class CheckoutViewModelFactory : Function2<Scope, ParametersHolder, PayViewModel
         return PayViewModel(
             payment,
             interactor,
-            payApi = socket,
-            settings = settings,
-            ott = ott,
+            tvodInteractor = socket,
+            settingsRepository = settings,
+            ottSignalStatusHelper = ott,
             getActionsUseCase = actions,
-            sender = sender,
-            resources = resources,
-            config = config
+            statisticSender = sender,
+            resourcesProvider = resources,
+            baseUrlProvider = config
         )
     }
 

@@ -20,9 +20,9 @@ class PaymentViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
         val ottSignalHelper = scope.get<OttSignalStatusHelper>(OttSignalStatusHelper::class, null, null)
 
         return TvodViewModel(
-            api = payment,
-            resourceHelper = resources,
-            ottSignalHelper = ottSignalHelper
+            tvodInteractor = payment,
+            resourcesProvider = resources,
+            ottSignalStatusHelper = ottSignalHelper
         )
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import statistics.StatisticSender
 import ui.showcase.ShowcasePresenter
-import vod.mapping.VodMapper
+import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper
 
 /**
  * Stateless object. create builds a new ShowcasePresenter from four default bindings, resolved
@@ -18,6 +18,6 @@ internal object PlaybackViewModelFactory : Lambda<ShowcasePresenter>(2), Functio
         return create(p1, p2)
     }
  fun create(scope: Scope, params: ParametersHolder): ShowcasePresenter {
-      return ShowcasePresenter(scope.get<OttSignalStatusHelper>(null,null),scope.get<StatisticSender>(null,null),scope.get<ShowCaseUseCase2>(null,null),scope.get<VodMapper>(null,null))
+      return ShowcasePresenter(scope.get<OttSignalStatusHelper>(null,null),scope.get<StatisticSender>(null,null),scope.get<ShowCaseUseCase2>(null,null),scope.get<PositionRowToGridTypedPayloadMapper>(null,null))
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import serials.showcase.SerialsViewModel
 import statistics.StatisticSender
-import vod.mapping.VodMapper
+import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper
 
 /**
  * Takes the same four dependencies, in the same order, as the ShowcasePresenter definition, but
@@ -18,6 +18,6 @@ internal object SearchViewModelFactory : Lambda<SerialsViewModel>(2), Function2<
         return create(p1, p2)
     }
  fun create(scope: Scope, params: ParametersHolder): SerialsViewModel {
-      return SerialsViewModel(scope.get<OttSignalStatusHelper>(null,null),scope.get<StatisticSender>(null,null),scope.get<ShowCaseUseCase2>(null,null),scope.get<VodMapper>(null,null))
+      return SerialsViewModel(scope.get<OttSignalStatusHelper>(null,null),scope.get<StatisticSender>(null,null),scope.get<ShowCaseUseCase2>(null,null),scope.get<PositionRowToGridTypedPayloadMapper>(null,null))
     }
 }

@@ -15,11 +15,11 @@ val cacheModule = module {
     // are read only once.
     single {
         CounterInteractor(
-                tnsApiProvider = get(qualifier = TypeQualifier(TnsApi::class)),
-                dao = get<TelveBexDatabase>(),
+                api = get(qualifier = TypeQualifier(TnsApi::class)),
+                db = get<TelveBexDatabase>(),
                 platform = get<Platform>().value,
                 counterUrl = get<String>(named("COUNTER_URL")),
-                counterInterval = 5,
+                sourceId = 5,
                 deviceId = Settings.Secure.getString(androidContext().contentResolver, Settings.Secure.ANDROID_ID),
                 appId = androidContext().packageName
         )

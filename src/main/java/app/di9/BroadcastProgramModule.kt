@@ -24,11 +24,11 @@ val broadcastProgramModule = module {
     // above.
     factory<GridPresenterBase>(named(BroadCastProgram::class.java.simpleName)) {
         GridPresenterBase(
-                contentRepository = get(named(BroadCastProgram::class.java.simpleName)),
+                interactor = get(named(BroadCastProgram::class.java.simpleName)),
                 resources = get(),
-                typedPayloadMapper = get(),
-                gridNavigator = get(),
-                connectionErrorMessageProvider = get()
+                payloadMapper = get(),
+                itemMapper = get(),
+                exceptionMapper = get()
         )
     }
     factory(named(BroadCastProgram::class.java.simpleName)) { ArrayObjectAdapter(CollectionItemAdapter())

@@ -23,11 +23,11 @@ val channelItemModule = module {
     // instead of reaching the shared repository.
     factory<GridPresenterBase>(named(ChannelItem::class.java.simpleName)) {
         GridPresenterBase(
-                contentRepository = get(named(ChannelItem::class.java.simpleName)),
+                interactor = get(named(ChannelItem::class.java.simpleName)),
                 resources = get(),
-                typedPayloadMapper = get(),
-                gridNavigator = get(),
-                connectionErrorMessageProvider = get()
+                payloadMapper = get(),
+                itemMapper = get(),
+                exceptionMapper = get()
         )
     }
     factory(named(ChannelItem::class.java.simpleName)) { ArrayObjectAdapter(ProgramCardPresenter()) }

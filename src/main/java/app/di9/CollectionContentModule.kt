@@ -24,12 +24,12 @@ val collectionContentModule = module {
     // also needs a filters interactor from the container.
     factory<GridPresenterBase>(named(CollectionContentPayload::class.java.simpleName)) {
         FilteredGridPresenter(
-                contentRepository = get(named(CollectionContentPayload::class.java.simpleName)),
-                resources = get(),
-                typedPayloadMapper = get(),
-                gridNavigator = get(),
-                filtersInteractor = get(),
-                connectionErrorMessageProvider = get()
+                interactor = get(named(CollectionContentPayload::class.java.simpleName)),
+                resourcesProvider = get(),
+                payloadMapper = get(),
+                gridItemMapper = get(),
+                itemsLoader = get(),
+                exceptionMapper = get()
         )
     }
     factory(named(CollectionContentPayload::class.java.simpleName)) { ArrayObjectAdapter(LabelPosterDelegate()) }

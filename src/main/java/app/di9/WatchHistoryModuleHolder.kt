@@ -7,7 +7,7 @@ import app.time.ContentRepository
 import app.ui.delegates.EpisodeDelegate
 import errors.ConnectionErrorMessageProvider
 import app.grid3.GridPayloadViewModel
-import grid.GridViewModel
+import app.grid3.GridPresenterBase
 import app.grid.GridNavigator
 import app.history.WatchHistoryLoader
 import app.common.LabelStyleMapper
@@ -25,8 +25,8 @@ object WatchHistoryModuleHolder {
     val module = module {
 
         // Every binding here uses the WatchHistory payload class name as its qualifier, so a grid
-        // must request its GridViewModel with that same name.
-        viewModel<GridViewModel>(named(GridTypedPayload.SettingItem.WatchHistory::class.java.name)) {
+        // must request its GridPresenterBase with that same name.
+        viewModel<GridPresenterBase>(named(GridTypedPayload.SettingItem.WatchHistory::class.java.name)) {
             // The repository is looked up with the matching qualifier so that the
             // WatchHistoryLoader defined below is the one injected.
             GridPayloadViewModel(get<WatchHistoryGateway>(),
@@ -40,7 +40,7 @@ object WatchHistoryModuleHolder {
 
         // A single loader instance is shared by every resolution within this Koin container.
         single<ContentRepository>(named(GridTypedPayload.SettingItem.WatchHistory::class.java.name)) {
-            WatchHistoryLoader(get<WatchHistoryGateway>())
+            WatchHistoryLoader(get())
         }
 
         single<ItemMapper>(named(GridTypedPayload.SettingItem.WatchHistory::class.java.name)) {

@@ -33,7 +33,7 @@ class FilterConfigRepository(
             // The load runs as a child of the scope's job, which is what lets cancelChildren reach
             // it.
             val filtersConfig = withContext(scope.coroutineContext) {
-                clientConfigurationGateway.loadFiltersConfiguration()
+                clientConfigurationGateway.getFiltersConfiguration()
             }
             filtersConfig?.let { settingsRepository.saveFiltersConfiguration(it) }
             // Reads back from settings. A null fetch returns whatever was stored before, possibly

@@ -1,6 +1,6 @@
 package app.di.module
 
-import app.di3.InstanceKeys
+import app.di3.keyOf
 import app.di.instance.BeanFactory
 import app.di.instance.SingleInstanceFactory
 import app.di.platform.KoinApplicationFactory
@@ -52,7 +52,7 @@ class Module internal constructor(
         val definition = instanceFactory.beanDefinition
         // The key is built from primary type, qualifier and scope qualifier; saveFactory
         // overwrites, so a later factory with the same key replaces the earlier one.
-        saveFactory(InstanceKeys.keyOf(definition.primaryType, definition.qualifier, definition.scopeQualifier), instanceFactory)
+        saveFactory(keyOf(definition.primaryType, definition.qualifier, definition.scopeQualifier), instanceFactory)
     }
 
     fun indexSecondaryTypes(instanceFactory: BeanFactory<*>) {
@@ -60,7 +60,7 @@ class Module internal constructor(
         // Every secondary type gets its own key pointing at the same factory; an empty list adds
         // nothing.
         definition.secondaryTypes.forEach { type ->
-            saveFactory(InstanceKeys.keyOf(type, definition.qualifier, definition.scopeQualifier), instanceFactory)
+            saveFactory(keyOf(type, definition.qualifier, definition.scopeQualifier), instanceFactory)
         }
     }
 
