@@ -10,7 +10,7 @@ import com.zenrorio.feature.grid.GridTypedPayload
 import errors.ConnectionErrorMessageProvider
 import app.time.ContentRepository
 import app.ui.delegates.LabelPosterDelegate
-import favorites.FavoritesDataSource
+import com.zenrorio.watch.favorite.FavoriteGateway
 import favoritescontent.FavoritesContentRepository
 import app.grid.GridNavigator
 import app.grid3.GridPresenterBase
@@ -35,10 +35,10 @@ object FavoritesModuleDefinition : (Module) -> Unit {
         override fun invoke(scope: Scope, parameters: ParametersHolder): ContentRepository = create(scope, parameters)
 
         /**
-         * FavoritesDataSource is resolved unqualified. The parameters argument is not read.
+         * FavoriteGateway is resolved unqualified. The parameters argument is not read.
          */
         fun create(scope: Scope, parameters: ParametersHolder): ContentRepository =
-            FavoritesContentRepository(scope.get(FavoritesDataSource::class, null, null))
+            FavoritesContentRepository(scope.get(FavoriteGateway::class, null, null))
     }
 
     object FavoritesViewModelFactory : (Scope, ParametersHolder) -> GridPresenterBase {
