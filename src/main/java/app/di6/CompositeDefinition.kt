@@ -1,7 +1,7 @@
 package app.di6
 
 import app.categories.FavoriteChannelsLoader
-import app.categories.FavoriteChannelsProvider
+import com.zenrorio.feature.tvguide.providers.channel.FavoriteChannelsProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
