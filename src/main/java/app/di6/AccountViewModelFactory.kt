@@ -3,12 +3,12 @@ package app.di6
 import org.koin.core.scope.Scope
 import androidx.lifecycle.ViewModel
 import app.connectivity.OttSignalStatusHelper
-import com.zenrorio.feature.profile.pages.account.AccountViewModel
+import app.payment.items.OttSignalStatusViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Produces AccountViewModel from the default OttSignalStatusHelper binding. Koin throws if that
+ * Produces OttSignalStatusViewModel from the default OttSignalStatusHelper binding. Koin throws if that
  * type has no definition.
  */
 public class AccountViewModelFactory : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
@@ -17,6 +17,6 @@ public class AccountViewModelFactory : Lambda<ViewModel>(2), Function2<Scope, Pa
     }
  fun create(scope: Scope, params: ParametersHolder): ViewModel {
         val ottSignalStatusHelper = scope.get<OttSignalStatusHelper>(null,null)
-      return AccountViewModel(ottSignalStatusHelper)
+      return OttSignalStatusViewModel(ottSignalStatusHelper)
     }
 }
