@@ -1,7 +1,7 @@
 package home
 
-import app.analytics.collections.CollectionEvent.Click.BannerPressedEvent
-import app.analytics.collections.CollectionEvent.Click.MoreButtonPressedEvent
+import app.analytics.collections.CollectionEvent.NamedCollectionEvent.BannerPressedEvent
+import app.analytics.collections.CollectionEvent.NamedCollectionEvent.MoreButtonPressedEvent
 import app.analytics.collections.CollectionEvent.CollectionsScreenShownEvent
 import app.epg.model.ScheduledItem
 import app.tv.types.SelectionType
@@ -14,7 +14,7 @@ class HomeStatisticsControllerImpl(
     private val statisticSender: StatisticSender
 ) : HomeStatisticsController {
     override fun onCollectionsScreenShown() {
-        statisticSender.send(CollectionsScreenShownEvent.instance)
+        statisticSender.send(CollectionsScreenShownEvent)
     }
 
     /**
@@ -55,7 +55,7 @@ class HomeStatisticsControllerImpl(
         // Only banner collection grids report the More press; other payload types are ignored, and
         // the source is always the selection feed.
         if (payload is GridPayload.BannerCollectionItems) {
-            statisticSender.send(MoreButtonPressedEvent(source = SelectionType.SELECTION_FEED, feedName = gridName))
+            statisticSender.send(MoreButtonPressedEvent(source = SelectionType.SELECTION_FEED, gridName = gridName))
         }
     }
 

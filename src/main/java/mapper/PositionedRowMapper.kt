@@ -1,6 +1,7 @@
 package mapper
 
 import com.zenrorio.showcase.model.PositionRow
+import com.zenrorio.showcase.model.PositionRowImpl
 import app.rows2.Row
 import app.rows2.Row2
 import com.zenrorio.common.Mapper
@@ -10,7 +11,7 @@ import com.zenrorio.common.Mapper
  */
 interface PositionedRowMapper : Mapper<PositionedRowMapper.PositionedParam, PositionRow> {
     data class PositionedParam(private val showCase: Row.SectionRow.GenreRow,
-                               private val positionRowImpl: PositionRow
+                               private val positionRowImpl: PositionRowImpl
     ) : Row2{
         /**
          * Computed once at construction: true when pagination is absent or on its last page.

@@ -1,6 +1,9 @@
 package mapper
 
 import com.zenrorio.showcase.model.PositionRow
+import com.zenrorio.showcase.model.PositionRowImpl
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.vod.model.GenrePosition
 import app.rows2.Row
 
 class RowModelMapper : RowTypeMapper {
@@ -8,45 +11,45 @@ class RowModelMapper : RowTypeMapper {
      * The when is exhaustive over SectionRow; a new subtype fails compilation here until it gets a
      * branch.
      */
-    override fun convert(value: Row.SectionRow):PositionRow = with(value){
+    override fun map(value: Row.SectionRow):PositionRow = with(value){
         // Null item lists become empty lists, except for genre rows, whose items pass through
         // unchanged.
-        when(value){
-            is Row.SectionRow.FeedRow.ContentRow -> PositionRow.VodRow(
+        when(this){
+            is Row.SectionRow.FeedRow.Content -> PositionRowImpl.VodRow(
                 id = id,
+                type = feedType,
+                itemsCount = vodItemCount,
+                position = position,
+                name = name,
+                content = items.orEmpty().filterIsInstance<RecommendationImpl.Film>(),
+                metaCount = metaCount
+            )
+            is Row.SectionRow.FeedRow.Collection -> PositionRowImpl.VodCollectionRow(
+                id = id,
+                itemsCount = vodItemCount,
+                position = position,
+                name = name,
+                content = items.orEmpty().filterIsInstance<RecommendationImpl.VodCollection>(),
+                metaCount = metaCount
+            )
+
+            is Row.SectionRow.RecommendationRow -> PositionRowImpl.HomeRow(
+                id = id,
+                name = name,
+                position = position,
                 feedType = feedType,
-                vodItemCount = vodItemCount,
-                position = position,
-                name = name,
-                items = items.orEmpty(),
-                metaCount = metaCount
-            )
-            is Row.SectionRow.FeedRow.CollectionRow -> PositionRow.VodCollectionRow(
-                id = id,
-                vodItemCount = vodItemCount,
-                position = position,
-                name = name,
-                items = items.orEmpty(),
-                metaCount = metaCount
-            )
-
-            is Row.SectionRow.RecommendationRow -> PositionRow.HomeRow(
-                id = id,
-                name = name,
-                position = position,
-                recType = feedType,
-                items = items.orEmpty(),
+                content = items.orEmpty().filterIsInstance<RecommendationImpl>(),
                 paginationUrl = paginationUrl,
-                lastPageAdd = pagination
+                pagination = pagination
             )
 
-            is Row.SectionRow.GenreRow -> PositionRow.GenreRow(
+            is Row.SectionRow.GenreRow -> PositionRowImpl.GenreRow(
                 id = id,
-                vodItemCount = Int.MAX_VALUE,
+                itemsCount = Int.MAX_VALUE,
                 position = position,
                 name = name,
-                items = items,
-                lastPage = value.pagination?.isLastPage ?: true
+                content = items.filterIsInstance<GenrePosition>(),
+                isLastPage = pagination?.isLastPage ?: true
             )
         }
     }

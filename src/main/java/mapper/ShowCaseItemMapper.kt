@@ -1,18 +1,20 @@
 package mapper
 
 import com.zenrorio.showcase.model.PositionRow
+import com.zenrorio.showcase.model.PositionRowImpl
+import com.zenrorio.showcase.recommendations.RecommendationImpl
 import app.rows2.Row
 
 class ShowCaseItemMapper : ShowCaseMapper {
     /**
      * Copies id, position, name and items straight across.
      */
-    override fun convert(value: Row.BannerRow): PositionRow = with(value){
-        PositionRow.BannerRow(
+    override fun map(value: Row.BannerRow): PositionRow = with(value){
+        PositionRowImpl.BannerRow(
             id = id,
             position = position,
             name = name,
-            items = items
+            content = items?.filterIsInstance<RecommendationImpl>()
         )
     }
 

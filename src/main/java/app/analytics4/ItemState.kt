@@ -5,7 +5,7 @@ import app.tv.vod.VodItem
 /**
  * Sealed, so an exhaustive `when` over item states must handle every subclass here.
  */
-internal sealed class ItemState {
+sealed class ItemState {
     class Message(val message: String?) : ItemState()
 
     class Label(val text: String?) : ItemState()

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.collections.CollectionEvent
 import app.analytics3.AnalyticsEvent
-import app.analytics3.ScreenSource
+import com.zenrorio.proto.events.IpTvEventActions.UiSource as ScreenSource
 import app.analytics3.StatisticsTracker
 import app.analytics4.BaseAnalyticsEvent
 import com.zenrorio.tools.helpers.constant.BannerType
@@ -33,14 +33,14 @@ class BannerViewModel(
     val channelLiveData: LiveData<Channel2?> = channelSource
 
     private fun sendKidsBannerStat(programShowId: String?) {
-        statisticSender.send(ipTvPlayerStatisticsManager.buildEvent(null, programShowId, position = null, ScreenSource.KIDS_SCREEN.code))
+        statisticSender.send(ipTvPlayerStatisticsManager.buildEvent(null, programShowId, null, ScreenSource.KIDS_SCREEN.id))
     }
 
     private fun sendKidsBannerClick(programShowId: String?) {
         val event =
-            AnalyticsEvent.NamedEvent.BannerProgramsPressed(
+            AnalyticsEvent.NamedEvent.BannerPrograms(
                 programShowId = programShowId,
-                source = ScreenSource.KIDS_SCREEN.code
+                source = ScreenSource.KIDS_SCREEN.id
             )
         statisticSender.send(event)
     }
@@ -49,24 +49,24 @@ class BannerViewModel(
         val event =
             AnalyticsEvent.NamedEvent.HomePageBannerFeed(
                 programShowId = programShowId,
-                channelId = channelContentId,
+                channelContentId = channelContentId,
                 position = position
             )
         statisticSender.send(event)
     }
 
     fun setChannel(channel: Channel2) {
-        channelSource.m(channel)
+        channelSource.value = channel
     }
 
     fun sendBannerStatistics(collectionName: String?, bannerPosition: Int?) {
         val selectionState = SelectionType.BANNER
         val collectionEvent = CollectionEvent.NamedCollectionEvent.BannerPressedEvent(
-            collectionPosition = bannerPosition,
+            bannerPosition = bannerPosition,
             collectionName = collectionName,
-            selectionType = selectionState,
-            tagline = null,
-            collectionScreenName = null
+            source = selectionState,
+            feedName = null,
+            gridPosition = null
         )
         statisticSender.send(collectionEvent)
     }

@@ -1,10 +1,12 @@
 package app.listitem
 
-import app.melnenia.MelneNiaItem
+import app.content.MelneNiaResponse as MelneNiaItem
 import app.result.Result
 import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
+import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.kotlinutil.model.AppException
+import com.zenrorio.vod.model.PaginationDataImpl
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.showcase.recommendations.RecommendationImpl.Banner
 import java.util.concurrent.CancellationException
@@ -15,7 +17,7 @@ class ShowcaseRecommendationUseCase(private val showCaseGateway: ShowCaseGateway
      * A null request yields a failure, while a non-null request that is not Params throws
      * ClassCastException.
      */
-    override suspend fun execute(request: ContentRepository.Request): Result<MelneNiaItem> {
+    override suspend fun load(request: ContentRepository.Request?): Result<MelneNiaItem> {
         return fetchRecommendationFeed(request as RecommendationUseCase.Params?)
     }
 
@@ -28,7 +30,7 @@ class ShowcaseRecommendationUseCase(private val showCaseGateway: ShowCaseGateway
                         item.position,
                         item.posterUrl,
                         item.name,
-                        item.collectionId,
+                        item.relationships,
                         item.showTime
                     )
                 }
@@ -43,7 +45,7 @@ class ShowcaseRecommendationUseCase(private val showCaseGateway: ShowCaseGateway
         if (params?.feed == null) {
             return Result.Failure(AppException.NotMappedException())
         }
-        val response = showCaseGateway.getRecommendations(
+        val response = showCaseGateway.loadRecommendationsForFeedLine(
             params.feed.feedType,
             params.feed.id,
             params.feed.name,
@@ -53,17 +55,17 @@ class ShowcaseRecommendationUseCase(private val showCaseGateway: ShowCaseGateway
         )
         // Gateway failures pass through with their original error.
         return when (response) {
-            is Result.Success -> try {
+            is CoroutineResult.Success -> try {
                 val row = response.value
                 Result.Success(
-                    MelneNiaItem(row.pagination, row.items?.let { items -> mapCollectionItems(items) } ?: emptyList())
+                    PaginationDataImpl<Any>(row.pagination, row.items?.let { items -> mapCollectionItems(items) } ?: emptyList())
                 )
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(response.error)
+            is CoroutineResult.Failure -> Result.Failure(response.value)
         }
     }
 }

@@ -15,4 +15,5 @@ sealed class Mode {
     object Ninth : Mode()
     object Tenth : Mode()
     object Callback : Mode()
+    object VodShowcase : Mode()
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.leanback.widget.Row
-import app.orientation.BannerAdapter
-import banner.BannerListener
+import com.zenrorio.ui.presenters.row.showcase.NewBannerListRowPresenterImpl as BannerAdapter
+import com.zenrorio.ui.presenters.row.showcase.BannerListRowPresenter.OnBannerItemClickedListener as BannerListener
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
@@ -20,14 +20,20 @@ import com.zenrorio.tools.helpers.constant.BannerType
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.leanback2.BaseGridFragment
-import navigation.helpers.GridIntents
-import app.navigation.MoreInfoNavigator
+import com.zenrorio.tools.helpers.navigation.getCollectionGridIntent
+import com.zenrorio.tools.helpers.navigation.toCollection
+import navigation.helpers.openChannel
+import navigation.helpers.showEpgEvent
+import navigation.helpers.showPromotion
+import navigation.helpers.startMoreInfo
+import app.categories.ChannelsProvider
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pages.PagesSelectionListener
-import playback.putVodArguments
+import com.zenrorio.feature.main.IActivityMain as PagesSelectionListener
+import app.playback.putVodArguments
 import app.rows2.PositionedItem
-import app.rows.BannerCardsPositionRow
+import com.zenrorio.tools.helpers.model.BannerCardsPositionRow
 import timber.log.Timber
 import app.banner.BannerViewModel
 import app.tv.vod.VodItem
@@ -48,7 +54,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
     // Back first returns the grid to its first row; only then is it handed to the activity
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val selectedPosition = gridView.selectedPosition
+            val selectedPosition = verticalGridView.selectedPosition
             // Back leaves the screen only when the first row is selected and nothing inside this
             // view holds focus.
             if (selectedPosition <= 0 && requireView().findFocus() == null) {
@@ -57,10 +63,10 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
                 isEnabled = false
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             } else {
-                gridView.setSelectedPosition(0)
+                verticalGridView.setSelectedPosition(0)
                 val listener = activity as? PagesSelectionListener
                 if (listener != null) {
-                    listener.onPagesSelected(getPagesRoute())
+                    listener.setCurrentTab(getPagesRoute())
                 }
             }
         }
@@ -72,11 +78,13 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
      * read builds a new BannerAdapter.
      */
     init {
-        presenterSelector.addClassPresenter(BannerCardsPositionRow::class, bannerAdapter)
+        getPresenterSelector2().register(BannerCardsPositionRow::class, bannerAdapter)
     }
 
     private val bannerAdapter get() = BannerAdapter(bannerListener)
 
+
+    private val channelsProvider: ChannelsProvider by inject()
 
     private val viewModel by viewModel<BannerViewModel> { parametersOf(createConfig(), getPagesRoute()) }
 
@@ -84,19 +92,19 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
     private fun onCollectionItemClicked(item: RecommendationImpl.Banner.CollectionItem) {
         viewModel.sendBannerStatistics(item.name, item.position)
         // Statistics are already sent when a detached fragment returns here without navigating.
-        val intent = GridIntents.createGridIntent(item, context ?: return)
+        val intent = item.toCollection().getCollectionGridIntent(context ?: return)
         startActivity(intent)
     }
 
     private fun onPlaylistClicked(item: ScheduledItem, position: Int) {
-        MoreInfoNavigator.showEpgEvent(activity = requireActivity(), item)
-        viewModel.onBannerClicked(item.id, position)
+        showEpgEvent(activity = requireActivity(), item)
+        viewModel.onBannerClicked(item.showId, position)
     }
 
     private fun onPromotionClicked(promotion: RecommendationImpl.Banner.Promotion) {
         // Nothing opens if there is no activity or no fragment_container.
         val host = activity?.findViewById<View>(R.id.fragment_container) ?: return
-        MoreInfoNavigator.showPromotion(parentFragmentManager, host, promotion, promotion.description)
+        showPromotion(parentFragmentManager, host, promotion, promotion.description)
     }
 
     private fun onVodClicked(vod: VodItem, position: Int) {
@@ -115,13 +123,12 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
             vod.coverUrl, vod.name, vod.posterUrl
         )
 
-        val bundle = putVodArguments(
-            Bundle(),
+        val bundle = Bundle().putVodArguments(
             com.zenrorio.tools.helpers.constant.VodType.VOD_SEARCH_ITEM_VOD,
             vodObject
         )
 
-        MoreInfoNavigator.startMoreInfo(requireActivity(), bundle)
+        startMoreInfo(requireActivity(), bundle)
     }
 
     private fun openSerialInfo(vod: VodItem) {
@@ -130,19 +137,19 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
             vod.name ?: "",
             vod.posterUrl,
         )
-        MoreInfoNavigator.startMoreInfo(requireActivity(), ActivityMoreInfo.toBundle(payload))
+        startMoreInfo(requireActivity(), ActivityMoreInfo.newBundle(payload))
     }
 
     private fun openRecommendation(channel: Channel2) {
-        MoreInfoNavigator.openChannel(requireActivity(), channel)
+        openChannel(requireActivity(), channel)
     }
 
 
     abstract fun createConfig(): BannerType
 
-    override fun onItemClicked(item: Any, row: Row) {
+    override fun onItemClicked(item: Any?, row: Row?) {
         // The row must be a PositionedItem, or the cast throws.
-        handleItemClick(item, row.e().c(), (row as PositionedItem).position)
+        onItemClick(item!!, row?.headerItem?.name, (row as PositionedItem).position)
     }
 
     companion object
@@ -171,28 +178,28 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
 
     protected fun isAdapterEmpty(): Boolean {
         // A missing adapter counts as empty.
-        return gridView.adapter.let { it == null || it.itemCount == 0 }
+        return verticalGridView.adapter.let { it == null || it.itemCount == 0 }
     }
 
     open fun onChannelClicked(channel: RecommendationImpl.Banner.ChannelItem) {
         // This triggers the channel observer set up in onViewCreated, which opens the channel.
-        viewModel.setChannel(channel.channel)
+        channelsProvider.findChannelById(channel.channel.id)?.let(viewModel::setChannel)
         viewModel.onBannerShown(channel.channel.id, channel.position)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onItemViewClickedListener = itemClickedListener
-        gridView?.isNestedScrollingEnabled = false
-        gridView?.setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.bask_cards_card_carousel_space_between_rows_default))
+        onItemViewClickedListener = getItemClickedListener()
+        verticalGridView?.isNestedScrollingEnabled = false
+        verticalGridView?.setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.bask_cards_card_carousel_space_between_rows_default))
         // Up from the grid moves focus to the menu.
         view.nextFocusUpId = R.id.menu_fragment
-        gridView?.nextFocusUpId = R.id.menu_fragment
-        gridView?.setSmoothScrollSpeedFactor(3f)
-        gridView?.setSmoothScrollMaxPendingMoves(2)
+        verticalGridView?.nextFocusUpId = R.id.menu_fragment
+        verticalGridView?.setSmoothScrollSpeedFactor(3f)
+        verticalGridView?.setSmoothScrollMaxPendingMoves(2)
         // The observer is tied to viewLifecycleOwner so it stops when the view is destroyed.
-        viewModel.getChannelLiveData().observe(viewLifecycleOwner) {
-            openRecommendation(it)
+        viewModel.channelLiveData.observe(viewLifecycleOwner) {
+            it?.let(::openRecommendation)
         }
     }
 
@@ -221,7 +228,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
     protected fun openMoreInfo(item: MoreInfoPayload) {
         startActivity(
             Intent(requireContext(), ActivityMoreInfo::class.java)
-                .putExtras(ActivityMoreInfo.toBundle(item))
+                .putExtras(ActivityMoreInfo.newBundle(item))
         )
     }
 

@@ -16,7 +16,7 @@ sealed class Row {
     abstract val name: String?
     abstract val items: List<*>?
 
-    data class Banners(
+    data class BannerRow(
         override val id: String,
         override val name: String?,
         override val position: Int,

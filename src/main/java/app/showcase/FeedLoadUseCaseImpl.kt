@@ -1,8 +1,10 @@
 package app.showcase
 
-import app.melnenia.MelneNiaItem
+import app.content.MelneNiaResponse as MelneNiaItem
 import app.result.Result
+import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.showcase.api.ShowCaseGateway
+import com.zenrorio.vod.model.PaginationDataImpl
 import app.time.ContentRepository
 import java.util.concurrent.CancellationException
 
@@ -16,31 +18,31 @@ class FeedLoadUseCaseImpl(private val showCaseGateway: ShowCaseGateway) : FeedLo
     suspend fun loadFeed(params: FeedLoadUseCase.PagedFeedParams?): Result<MelneNiaItem> {
         // With null params, the gateway gets position 0, a null name and a null pagination.
         return with(params) {
-            val result = showCaseGateway.loadBannerRow(
-                id = this?.feed?.id ?: "",
+            val result = showCaseGateway.loadRecommendationsForBannerLine(
+                feedId = this?.feed?.id ?: "",
                 name = this?.feed?.name,
                 position = this?.feed?.position ?: 0,
                 pagination = this?.pagination
             )
             when (result) {
-                is Result.Success -> {
+                is CoroutineResult.Success -> {
                     // Conversion errors become a failure, cancellation is passed on
                     val mapped: Result<MelneNiaItem> = try {
                         val row = result.value
                         // Unlike the catch-up banners, every item type is kept; null items become
                         // an empty list.
-                        Result.Success(MelneNiaItem(row.pagination, row.items ?: listOf()))
+                        Result.Success(PaginationDataImpl<Any>(row.pagination, row.items ?: listOf()))
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
                         Result.Failure(e)
                     }
                     when (mapped) {
-                        is Result.Failure -> Result.Failure(mapped.error)
+                        is Result.Failure -> Result.Failure(mapped.exception)
                         is Result.Success -> Result.Success(mapped.value)
                     }
                 }
-                is Result.Failure -> Result.Failure(result.error)
+                is CoroutineResult.Failure -> Result.Failure(result.value)
             }
         }
     }

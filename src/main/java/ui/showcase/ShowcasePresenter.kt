@@ -1,6 +1,6 @@
 package ui.showcase
 
-import app.update.UpdateEvent
+import com.zenrorio.tools.helpers.constant.UpdateState as UpdateEvent
 import io.reactivex.disposables.Disposable
 import com.zenrorio.vod.model.Pagination as Pagination2
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -16,12 +16,12 @@ import app.connectivity.OttSignalStatusHelper
 import app.epg.model.ScheduledItem
 import app.orientation.ArrowCardAdapter
 import app.orientation.Orientation
-import app.paging.Paginated
+import com.zenrorio.common.pagination.PaginationItem as Paginated
 import app.result.Result
-import app.rows.BannerCardsPositionRow
+import com.zenrorio.tools.helpers.model.BannerCardsPositionRow
 import app.rows.HorizontalCardsPositionRow
 import app.rows.SingleItemToSerialContentMapper
-import com.zenrorio.showcase.model.PositionRow
+import com.zenrorio.showcase.model.PositionRowImpl as PositionRow
 import app.rows2.PositionedItem
 import app.rows2.Row2
 import app.screen.ScreenState
@@ -34,7 +34,7 @@ import app.ui.cards.PromotionBannerAdapter
 import app.ui.cards.RecommendationCardPresenter
 import app.ui.delegates.LabelPosterDelegate
 import app.ui.delegates.SimplePosterDelegate
-import app.ui.widgets.PresenterSelector
+import app.ui.widgets.KClassPresenterSelector as PresenterSelector
 import app.viewmodel2.SignalStatusViewModel
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.GridTypedPayload
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import statistics.StatisticSender
-import vod.mapping.PositionRowToGridPayloadMapper
+import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper as PositionRowToGridPayloadMapper
 import mapper.RowState
 import com.zenrorio.util.architecture.SingleLiveEvent
 
@@ -73,7 +73,7 @@ open class ShowcasePresenter(
     private val headersLive = MutableLiveData<HeaderItem>()
     private val loadingLive = MutableLiveData<Boolean>()
     private val emptyStateLive = MutableLiveData<Unit>()
-    private val gridViewLive = SingleLiveEvent<Any>()
+    private val gridViewLive = SingleLiveEvent<Boolean>()
     private val gridLive = SingleLiveEvent<List<PositionedItem>>()
     private val genreLive = MutableLiveData<GridTypedPayload>()
 
@@ -88,8 +88,8 @@ open class ShowcasePresenter(
         .register(RecommendationImpl.Genre::class, SimplePosterDelegate())
         .register(RecommendationImpl.VodCollection::class, RecommendationCardPresenter())
         .register(SingleItemToSerialContentMapper.IpVod::class, ArrowCardAdapter())
-        .register(SingleItemToSerialContentMapper.Vod::class, ArrowCardAdapter(orientation = Orientation.HORIZONTAL))
-        .register(SingleItemToSerialContentMapper.Genre::class, ArrowCardAdapter(orientation = Orientation.SQUARE))
+        .register(SingleItemToSerialContentMapper.Vod::class, ArrowCardAdapter(arrowCardType = Orientation.HORIZONTAL))
+        .register(SingleItemToSerialContentMapper.Genre::class, ArrowCardAdapter(arrowCardType = Orientation.SQUARE))
 
     override val primaryLiveData: LiveData<List<Row2>> get() = rowsOttLive
     override val headerLiveData: LiveData<Unit> get() = emptyStateLive
@@ -97,7 +97,7 @@ open class ShowcasePresenter(
     override val rowsUpdateLiveData: LiveData<List<PositionedItem>> get() = gridLive
     override val itemsLiveData: LiveData<GridTypedPayload> = genreLive
     override val selectionLiveData: LiveData<Any> get() = itemLive
-    override val gridLiveData: LiveData<Any> get() = gridViewLive
+    override val gridLiveData: LiveData<Boolean> get() = gridViewLive
 
     private fun applyResponse(state: RowState.NotEmpty) {
         // Stored before the rows are emitted, so an observer that calls hasMore while handling the
@@ -111,7 +111,7 @@ open class ShowcasePresenter(
             // The banner row is always placed at position 0 regardless of the row's own position.
             BannerCardsPositionRow(
                 0,
-                rows = it
+                items = it
             )
         }
     }
@@ -126,8 +126,8 @@ open class ShowcasePresenter(
         }?.let { listRow ->
             HorizontalCardsPositionRow(
                 header = createHeader(row),
-                cardAdapter = listRow,
-                rowType = row.position,
+                arrayObjectAdapter = listRow,
+                position = row.position,
 
                 pagination = (row as? Paginated)?.pagination,
                 paginationUrl = (row as? Paginated)?.paginationUrl,
@@ -188,8 +188,8 @@ open class ShowcasePresenter(
         }?.let { listRow ->
             HorizontalCardsPositionRow(
                 header = createHeader(row),
-                cardAdapter = listRow,
-                rowType = row.position,
+                arrayObjectAdapter = listRow,
+                position = row.position,
                 pagination = (row as? Paginated)?.pagination,
                 paginationUrl = (row as? Paginated)?.paginationUrl,
             )
@@ -222,26 +222,26 @@ open class ShowcasePresenter(
             is VodItem -> SingleItemToSerialContentMapper.IpVod(
                 GridTypedPayload.Vod.IpVodItems(
                     pagination = PaginationImpl(offset = 0),
-                    collectionType = VodItem::class.java.simpleName,
+                    className = VodItem::class.java.simpleName,
                     title = rowType.name.orEmpty(),
-                    id = rowType.id,
+                    feedId = rowType.id,
                     vodTypes = listOf(VodType.MOVIE, VodType.SERIAL_WITHOUT_SEASON, VodType.SERIAL_WITH_SEASON)
                 )
             )
             is RecommendationImpl.Film.Catchup -> SingleItemToSerialContentMapper.Vod(
                 GridTypedPayload.Vod.CatchupItems(
                     pagination = PaginationImpl(limit = 20, offset = 0),
-                    collectionType = RecommendationImpl.Film.Catchup::class.java.simpleName,
+                    className = RecommendationImpl.Film.Catchup::class.java.simpleName,
                     title = rowType.name.orEmpty(),
-                    id = rowType.id
+                    feedId = rowType.id
                 )
             )
             is RecommendationImpl.VodCollection -> SingleItemToSerialContentMapper.Vod(
                 GridTypedPayload.Vod.VodCollections(
                     pagination = PaginationImpl(offset = 0),
-                    collectionType = RecommendationImpl.VodCollection::class.java.simpleName,
+                    className = RecommendationImpl.VodCollection::class.java.simpleName,
                     title = rowType.name.orEmpty(),
-                    id = rowType.id
+                    feedId = rowType.id
                 )
             )
             is RecommendationImpl.Genre -> SingleItemToSerialContentMapper.Genre(
@@ -257,7 +257,7 @@ open class ShowcasePresenter(
 
     // Payload supplied by the mapper for the known recommendation row types.
     private fun createPresetPayload(rowType: PositionRow.HomeRow): SingleItemToSerialContentMapper? {
-        return payloadMapper.map(rowType)?.let {
+        return payloadMapper(rowType)?.let {
             // A mapper result is used only for these three feed types. Any other type returns null
             // even when the mapper produced a payload.
             when (rowType.feedType) {
@@ -283,11 +283,11 @@ open class ShowcasePresenter(
             val result = fetchData(pagination)
             // Any result carrying an error goes through updateEmptyState. Only Success reaches
             // handleResult, so a failed load keeps the previous pagination.
-            if (result.error != null) {
+            if (result.exceptionOrNull() != null) {
                 updateEmptyState()
             }
             if (result is Result.Success) {
-                handleResult(result.data)
+                handleResult(result.value)
             }
         }.invokeOnCompletion {
             hideLoading()
@@ -295,7 +295,7 @@ open class ShowcasePresenter(
     }
 
     protected open suspend fun fetchData(pagination: Pagination2?): Result<RowState> {
-        return showCaseUseCase.load(ScreenState.VodState(pagination))
+        return showCaseUseCase.load(ScreenState.Vod(pagination))
     }
 
     private fun handleResult(rowsState: RowState) {
@@ -312,17 +312,17 @@ open class ShowcasePresenter(
         }
     }
 
-    private fun mapRecommendations(rows: List<Row2>?): List<PositionedItem> {
+    private fun mapRecommendations(rows: List<PositionedItem>?): List<PositionedItem> {
         // Rows that are not PositionRow, and rows whose mapping returns null, are skipped. A null
         // list gives an empty list.
         return rows?.filterIsInstance<PositionRow>()?.mapNotNull(::mapRecommendation) ?: emptyList()
     }
 
-    private fun sendFeedStat(label: String) {
-        statisticSender.send(BaseAnalyticsEvent.PropertiesEvent.MoreButtonClicked(feedType, label = label))
+    private fun sendFeedStat(label: String?) {
+        statisticSender.send(BaseAnalyticsEvent.PropertiesEvent.MoreButtonClicked(feedType, sourceName = label))
     }
 
-    private fun sendSelectionFeedStat(label: String) {
+    private fun sendSelectionFeedStat(label: String?) {
         statisticSender.send(CollectionEvent.NamedCollectionEvent.MoreButtonPressedEvent(SelectionType.SELECTION_FEED, label))
     }
 
@@ -330,11 +330,11 @@ open class ShowcasePresenter(
         if(item is RecommendationImpl.VodCollection) {
             statisticSender.send(
                 CollectionEvent.NamedCollectionEvent.BannerPressedEvent(
-                    id = null,
-                    title = item.name,
-                    type = SelectionType.SELECTION_FEED,
-                    screen = label,
-                    item.position!!
+                    bannerPosition = null,
+                    collectionName = item.name,
+                    source = SelectionType.SELECTION_FEED,
+                    feedName = label,
+                    gridPosition = item.position!!
                 )
             )
         }
@@ -348,7 +348,7 @@ open class ShowcasePresenter(
             BaseAnalyticsEvent.PropertiesEvent.BannerVodPressed(
                 feedType,
                 item.coverUrl.orEmpty(),
-                label = label,
+                sourceName = label,
             )
         )
     }
@@ -364,7 +364,7 @@ open class ShowcasePresenter(
     /**
      * False until a response has supplied pagination.
      */
-    override fun hasMore(): Boolean = this.pagination?.hasMore() ?: false
+    override fun hasMore(): Boolean = this.pagination?.isLastPage?.not() ?: false
 
     override fun publishItem(item: ScheduledItem) {
         itemLive.value = item
@@ -378,7 +378,7 @@ open class ShowcasePresenter(
         sendStat(ItemState.Idle)
         itemLive.value = GridTypedPayload.GenrePayload(
             pagination = PaginationImpl(offset = 0),
-            genreTitle = item.name,
+            title = item.name,
             genreId = item.strId,
         )
     }
@@ -390,7 +390,7 @@ open class ShowcasePresenter(
         if(item.payload is GridTypedPayload.Vod.VodCollections) {
           sendStat(ItemState.Label(title))
         } else {
-            sendStat(ItemState.Message2(title))
+            sendStat(ItemState.Message(title))
         }
         genreLive.value = item.payload
     }
@@ -403,7 +403,7 @@ open class ShowcasePresenter(
     override fun sendStat(statType: ItemState) {
         when (statType) {
             is ItemState.Idle -> sendScreenStat()
-            is ItemState.Message2 -> sendFeedStat(statType.message)
+            is ItemState.Message -> sendFeedStat(statType.message)
             is ItemState.Label -> sendSelectionFeedStat(statType.text)
             is ItemState.ItemWithLabel -> sendItemClickStat(statType.item, statType.label)
             is ItemState.Hidden -> sendDefaultStat()

@@ -8,7 +8,7 @@ import app.analytics4.ItemState
 import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.epg.model.ScheduledItem
-import app.extensions.ifElseLazy
+import app.util2.ifElseLazy
 import app.model.Mode
 import app.playback.putVodArguments
 import app.recommendations.BaseRecommendationFragment
@@ -25,7 +25,8 @@ import com.zenrorio.feature.router.Pages
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.tools.helpers.constant.VodType
 import com.zenrorio.vod.model.VodType as VodContentType
-import navigation.helpers.createVodCollectionIntent
+import com.zenrorio.tools.helpers.navigation.getCollectionGridIntent
+import com.zenrorio.tools.helpers.navigation.toCollection
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -75,7 +76,7 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
     private fun openMoreInfoForProgram(item: ScheduledItem) {
         val bundle = Bundle()
         openMoreInfoActivity(
-            putVodArguments(bundle, VodType.VOD_CATCHUP, MoreInfoProgramObjectImpl(PlayerEpgEvent(item)))
+            bundle.putVodArguments(VodType.VOD_CATCHUP, MoreInfoProgramObjectImpl(PlayerEpgEvent(item)))
         )
     }
 
@@ -85,7 +86,7 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
             // requireContext throws when the fragment is detached; runCatching catches that as
             // well.
             val intent = Intent(requireContext(), GridActivityTyped::class.java)
-            intent.putExtras(GridActivityTyped.createBundle(bundle))
+            intent.putExtras(GridActivityTyped.toBundle(bundle))
             startActivity(intent)
         }
     }
@@ -98,14 +99,14 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
 
     private fun openVodCollection(item: RecommendationImpl.VodCollection) {
         // Does nothing when the fragment has no context.
-        context?.let { startActivity(createVodCollectionIntent(item, it)) }
+        context?.let { startActivity(item.toCollection().getCollectionGridIntent(it)) }
     }
 
     /**
      * A null name becomes an empty title. Types other than serials and movies open nothing.
      */
     private fun openVodItem(item: VodItem) {
-        when (item.type) {
+        when (item.type2) {
             VodContentType.SERIAL_WITH_SEASON, VodContentType.SERIAL_WITHOUT_SEASON -> {
                 MoreInfoPayload.Serial(item.coverUrl, item.name ?: "", item.posterUrl).let { serialPayload ->
                     openMoreInfo(serialPayload)
@@ -121,7 +122,7 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
     }
 
     protected open fun setupScreen() {
-        showcaseViewModel.bind(Mode.VodShowcase)
+        showcaseViewModel.currentPage(Mode.VodShowcase)
         presenter.sendStat(ItemState.Hidden)
     }
 
@@ -142,15 +143,15 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
         super.onViewCreated(view, savedInstanceState)
         showcaseViewModel.statusSource.observe(viewLifecycleOwner, ::onStateChanged)
 
-        presenter.getSelectionLiveData().observe(viewLifecycleOwner) { handleClickedItem(it) }
-        presenter.getLoadingLiveData().observe(viewLifecycleOwner) {
-            it.ifElseLazy(::showProgressBar, ::hideProgressBar)
+        presenter.selectionLiveData.observe(viewLifecycleOwner) { handleClickedItem(it) }
+        presenter.loadingLiveData.observe(viewLifecycleOwner) {
+            it.ifElseLazy(::showProgress, ::hideProgress)
         }
-        presenter.getPrimaryLiveData().observe(viewLifecycleOwner, ::onStateChanged)
-        presenter.getHeaderLiveData().observe(viewLifecycleOwner) { checkEmpty() }
-        presenter.getGridLiveData().observe(viewLifecycleOwner, ::setFocusable)
-        presenter.getRowsUpdateLiveData().observe(viewLifecycleOwner) { setItems(it) }
-        presenter.getItemsLiveData().observe(viewLifecycleOwner, ::onGridPayloadReceived)
+        presenter.statusSource.observe(viewLifecycleOwner, ::onStateChanged)
+        presenter.headerLiveData.observe(viewLifecycleOwner) { checkEmpty() }
+        presenter.gridLiveData.observe(viewLifecycleOwner, ::setFocusable)
+        presenter.rowsUpdateLiveData.observe(viewLifecycleOwner) { setItems(it) }
+        presenter.itemsLiveData.observe(viewLifecycleOwner, ::onGridPayloadReceived)
     }
 
     /**
@@ -205,7 +206,7 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
     }
 
     protected open fun openGenre(item: GridTypedPayload.GenrePayload) {
-        openGridActivity(GridActivityTyped.createBundle(item))
+        openGridActivity(GridActivityTyped.toBundle(item))
     }
 
     companion object

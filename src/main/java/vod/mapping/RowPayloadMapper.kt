@@ -1,18 +1,19 @@
 package vod.mapping
 
-import com.zenrorio.showcase.model.PositionRow
-import app.tv.vod.IpVodItem
+import com.zenrorio.showcase.model.PositionRowImpl as PositionRow
+import com.zenrorio.showcase.recommendations.IpVod as IpVodItem
+import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.model.VodType
 
-class RowPayloadMapper : RowMapper {
+class RowPayloadMapper : PositionRowToGridTypedPayloadMapper {
 
     private fun buildCatchupPayload(row: PositionRow.HomeRow): GridTypedPayload.Vod.CatchupItems {
         // Catch-up grids load 20 items per page.
-        val pagination = PaginationImpl(pageSize = 20, total = 0)
+        val pagination = PaginationImpl(limit = 20, count = 0)
         // The type is the simple class name of RecommendationImpl.Film.Catchup.
         val type = RecommendationImpl.Film.Catchup::class.java.simpleName
         val name = row.name.orEmpty()
@@ -20,9 +21,9 @@ class RowPayloadMapper : RowMapper {
 
         return GridTypedPayload.Vod.CatchupItems(
             pagination = pagination,
-            type = type,
-            name = name,
-            endpointId = endpoint
+            className = type,
+            title = name,
+            feedId = endpoint
         )
     }
 
@@ -31,24 +32,24 @@ class RowPayloadMapper : RowMapper {
         vararg additionalTypes: VodType
     ): GridTypedPayload.Vod.IpVodItems {
         // Page size is left at PaginationImpl's default here, unlike catch-up rows.
-        val pagination = PaginationImpl(total = 0)
+        val pagination = PaginationImpl(count = 0)
         val type = IpVodItem::class.java.simpleName
         val name = row.name.orEmpty()
         val endpoint = row.id
 
         return GridTypedPayload.Vod.IpVodItems(
             pagination = pagination,
-            type = type,
-            name = name,
-            endpointId = endpoint,
-            additionalTypes = additionalTypes.toList()
+            className = type,
+            title = name,
+            feedId = endpoint,
+            vodTypes = additionalTypes.toList()
         )
     }
 
     /**
      * Row feed types not listed here map to null.
      */
-    override fun mapRow(positionRowImpl: PositionRow.HomeRow): GridTypedPayload.Vod? = when (positionRowImpl.feedType) {
+    override operator fun invoke(positionRowImpl: PositionRow.HomeRow): GridTypedPayload.Vod? = when (positionRowImpl.feedType) {
         RecommendationRowType.VOD_CONTINUE ->
             buildIpVodPayload(
                 positionRowImpl,

@@ -1,9 +1,9 @@
 package app.home.statistics
 
 import app.analytics.collections.CollectionEvent
-import app.analytics.events2.ScreenEvent
-import app.analytics3.IpTvEvent
-import app.analytics3.ScreenSource
+import app.analytics.events2.AnalyticsEvent as ScreenEvent
+import app.analytics3.AnalyticsEvent as IpTvEvent
+import com.zenrorio.proto.events.IpTvEventActions.UiSource as ScreenSource
 import app.analytics3.StatisticsTracker
 import app.analytics4.BaseAnalyticsEvent
 import app.epg.model.ScheduledItem
@@ -39,11 +39,11 @@ class HomeScreenStatistics(
         // grid position.
         statisticSender.send(
             CollectionEvent.NamedCollectionEvent.BannerPressedEvent(
-                id = null,
+                bannerPosition = null,
                 collectionName = item.name,
-                collectionType = source,
+                source = source,
                 feedName = feedName,
-                collectionPosition = gridPosition
+                gridPosition = gridPosition
             )
         )
     }
@@ -52,8 +52,8 @@ class HomeScreenStatistics(
         // Always tagged with ScreenSection.KIDS_SCREEN, whatever sourceName says.
         statisticSender.send(
             BaseAnalyticsEvent.PropertiesEvent.BannerVodPressed(
-                screenSection = ScreenSection.KIDS_SCREEN,
-                label = item.name,
+                source = ScreenSection.KIDS_SCREEN,
+                titleId = item.name,
                 sourceName = sourceName
             )
         )
@@ -69,7 +69,7 @@ class HomeScreenStatistics(
                 null,
                 contentId,
                 name,
-                ScreenSource.KIDS_SCREEN.code
+                ScreenSource.KIDS_SCREEN.id
             )
         )
     }
@@ -87,10 +87,11 @@ class HomeScreenStatistics(
             is GridPayload.BannerBroadcastProgram,
             is GridPayload.BannerChannel -> {
                 statisticSender.send(
-                    IpTvEvent.NamedEvent.MoreChannelButtonPressed(
-                        name = sourceName,
-                        feedName = null,
-                        source = null
+                    IpTvEvent.NamedEvent.UiMoreChannelButtonPressed(
+                        source = null,
+                        sourceName = sourceName,
+                        programShowId = null,
+                        channelContentId = null
                     )
                 )
             }
@@ -98,7 +99,7 @@ class HomeScreenStatistics(
             is GridPayload.GridVOD -> {
                 statisticSender.send(
                     BaseAnalyticsEvent.PropertiesEvent.MoreButtonClicked(
-                        screenSection = ScreenSection.KIDS_SCREEN,
+                        source = ScreenSection.KIDS_SCREEN,
                         sourceName = sourceName
                     )
                 )
@@ -114,6 +115,7 @@ class HomeScreenStatistics(
                     )
                 )
             }
+            else -> {}
         }
     }
 
@@ -122,11 +124,11 @@ class HomeScreenStatistics(
      */
     override fun sendCollectionItemClicked(item: ScheduledItem, name: String, position: Int) {
         statisticSender.send(
-            IpTvEvent.NamedEvent.BannerProgramsPressed(
-                id = item.id,
-                name = null,
-                feedName = name,
-                source = ScreenSource.KIDS_SCREEN.code
+            IpTvEvent.NamedEvent.BannerPrograms(
+                programShowId = item.showId,
+                channelContentId = null,
+                sourceName = name,
+                source = ScreenSource.KIDS_SCREEN.id
             )
         )
     }

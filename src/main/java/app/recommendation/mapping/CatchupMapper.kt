@@ -9,7 +9,8 @@ class CatchupMapper : CatchupMapping {
     override fun map(value: CatchupMapping.Param): RecommendationImpl.Film.Catchup {
         return RecommendationImpl.Film.Catchup(
             position = value.position,
-            program = value.program
+            relationships = null,
+            epgEvent = value.program
         )
     }
 }

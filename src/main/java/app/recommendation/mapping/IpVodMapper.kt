@@ -1,17 +1,17 @@
 package app.recommendation.mapping
 
 import com.zenrorio.showcase.recommendations.RecommendationImpl
-import vod.VodItem
+import com.zenrorio.vod.model.VodItem
 
 class IpVodMapper : IpVodMapping {
     override fun map(value: VodItem): RecommendationImpl.Film.IpVodImpl {
         return RecommendationImpl.Film.IpVodImpl(
             position = value.position,
-            logoUri = value.logoUri ?: "",
-            id = value.id,
-            name = value.name,
-            slug = value.slug,
-            vodProperty = value.vodProperty
+            posterUrl = value.verticalPosterUrl ?: "",
+            metadataId = value.metadataId,
+            title = value.name,
+            monetizationLabel = value.monetizationLabel,
+            vodType = value.vodType
         )
     }
 }

@@ -7,7 +7,7 @@ import com.zenrorio.vod.model.relation.RelationRecommendations
  * Turns each relation recommendation into a ContentSource that keeps only identifiers: the feed id
  * plus the ids of whatever items that case carries.
  */
-class RelationRecommendationMapper : RelationMapping {
+class RelationRecommendationMapper : RelationMapper {
 
     override fun map(value: RelationRecommendations): ContentSource {
         // The when has no else branch, so it compiles only while every RelationRecommendations
@@ -18,7 +18,7 @@ class RelationRecommendationMapper : RelationMapping {
                 val channel = value.channel.data
                 ContentSource.ChannelSource(
                     feed = feedItem.id,
-                    channel = channel.id
+                    channelId = channel.id
                 )
             }
 
@@ -68,7 +68,7 @@ class RelationRecommendationMapper : RelationMapping {
                 val vodMetadata = value.vodMetadata.data
                 ContentSource.IpVodSource(
                     feed = feedItem.id,
-                    vodMetadata = vodMetadata.id
+                    metadataId = vodMetadata.id
                 )
             }
 
@@ -87,7 +87,7 @@ class RelationRecommendationMapper : RelationMapping {
                 // Collections maps to CollectionVodSource, not a type named after Collections.
                 ContentSource.CollectionVodSource(
                     feed = feedItem.id,
-                    collection = collection.id
+                    collectionId = collection.id
                 )
             }
         }

@@ -1,6 +1,7 @@
 package app.recommendation.mapping
 
 import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.showcase.recommendations.RecommendationRelation
 
 class WatchHistoryMapperImpl : WatchHistoryMapper {
     override fun map(value: WatchHistoryMapper.Param): RecommendationImpl.WatchHistory {
@@ -9,24 +10,25 @@ class WatchHistoryMapperImpl : WatchHistoryMapper {
 
     private fun WatchHistoryMapper.Param.toWatchHistory(): RecommendationImpl.WatchHistory {
         with(item) {
-            // position comes explicitly from Param, not from item. posterUrl falls back to an
-            // empty string, but verticalPosterUrl keeps the raw nullable value. watchHistoryId is
-            // null when relationships.data or its inner data is absent.
+            // position comes explicitly from Param, not from item. imagePosterUrl falls back to an
+            // empty string, but posterUrl keeps the raw nullable value. showId is null without a
+            // serial relationship.
             return RecommendationImpl.WatchHistory(
                 position = this@toWatchHistory.position,
-                posterUrl = this.posterUrl.orEmpty(),
+                imagePosterUrl = this.posterUrl.orEmpty(),
+                relations = RecommendationRelation.IpVod(feedId, relationships.vodMetadata.data.id),
                 duration = this.duration,
-                position2 = this.position2,
+                progressInSeconds = this.progressInSeconds.toLong(),
                 seasonNumber = this.seasonNumber,
                 episodeNumber = this.episodeNumber,
                 episodePart = attributes.episodePart,
                 watchStatus = attributes.watchStatus,
                 name = this.name,
-                metadataId = this.relationships.feed.data.id,
+                metadataId = this.relationships.vodMetadata.data.id,
                 vodType = attributes.vodType,
-                verticalPosterUrl = this.posterUrl,
+                posterUrl = this.posterUrl,
                 monetizationLabel = attributes.monetizationLabel,
-                watchHistoryId = relationships.data?.data?.id
+                showId = relationships.serial?.data?.id
             )
         }
     }

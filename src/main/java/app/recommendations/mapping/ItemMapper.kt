@@ -1,6 +1,6 @@
 package app.recommendations.mapping
 
-import app.showcase.MelneNiaResponse
+import app.content.MelneNiaResponse
 import com.zenrorio.common.Mapper
 import com.zenrorio.common.serialization.Item
 

@@ -1,10 +1,12 @@
 package app.recommendations.mapping
 
-import app.melnenia.MelneNiaItem
-import app.showcase.MelneNiaResponse
+import app.content.MelneNiaResponse
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.showcase.recommendations.model.DTOPersonalRecommendations
+import com.zenrorio.vod.model.GridPagination
+import com.zenrorio.vod.model.PaginationDataImpl
 
 class PersonalRecommendationMapper : ItemMapper {
     override fun map(value: Item.ReceiveArrayItem<*>): MelneNiaResponse {
@@ -19,20 +21,20 @@ class PersonalRecommendationMapper : ItemMapper {
         val paginationData = meta?.pagination
         // null entries are skipped
         val list = value.data.mapNotNull { recommendations ->
-            recommendations?.run {
+            (recommendations as? DTOPersonalRecommendations)?.run {
                 // A missing vertical poster becomes an empty string, so the result never holds a
                 // null URL.
                 RecommendationImpl.PersonalRecommendations(
-                    position = recommendations.position,
-                    posterUrl = verticalPosterUrl ?: "",
-                    metadataId = recommendations.relationships.metadata.data.id,
+                    position = position,
+                    verticalPosterUrl = verticalPosterUrl ?: "",
+                    id = relationships.vodMetadata.data.id,
                     monetizationLabel = monetizationLabel,
-                    name = recommendations.name,
+                    name = name,
                     vodType = vodType
                 )
             }
         }
         // Pagination may be null here, and the list may be empty if every entry was null.
-        return MelneNiaItem(paginationData, list)
+        return PaginationDataImpl<Any>(paginationData as GridPagination?, list)
     }
 }

@@ -15,12 +15,12 @@ class GridPayloadMapper : PayloadConverter {
         // stored. Any other class, including a subclass, falls through to null.
         val payload: GridTypedPayload? = when (value.clazz) {
             RecommendationImpl.PersonalRecommendations::class.java -> {
-                // parentEntityId is the nested class's simple name, such as
+                // className is the nested class's simple name, such as
                 // "PersonalRecommendations", so every row of one type shares it. A null row name
                 // becomes an empty title here and in the branches below.
                 GridTypedPayload.PersonalRecommendationsPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: ""
                 )
             }
@@ -28,8 +28,8 @@ class GridPayloadMapper : PayloadConverter {
                 // The safe cast gives a null feed rather than throwing when the payload is of
                 // another subtype.
                 GridTypedPayload.BannerCollectionItemsPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: "",
                     feed = (value.payload as? GridPayload.BannerCollectionItems)?.feed
                 )
@@ -38,15 +38,15 @@ class GridPayloadMapper : PayloadConverter {
                 // Favorite channels and watch history are paged with PageImpl() rather than an
                 // offset-based PaginationImpl.
                 GridTypedPayload.FavoriteChannelsPayload(
-                    page = PageImpl(),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PageImpl(),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: ""
                 )
             }
             RecommendationImpl.VodCollection::class.java -> {
                 GridTypedPayload.VodCollectionsPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: "",
                     feedId = (value.payload as? GridPayload.GridVodCollection)?.feedId ?: ""
                 )
@@ -54,8 +54,8 @@ class GridPayloadMapper : PayloadConverter {
             RecommendationImpl.Banner.IpVodImpl::class.java -> {
                 // The simple name here is "IpVodImpl", the same name Film.IpVodImpl would give.
                 GridTypedPayload.BannerIpVodPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: "",
                     feed = (value.payload as? GridPayload.GridVOD)?.feed
                 )
@@ -65,8 +65,8 @@ class GridPayloadMapper : PayloadConverter {
             RecommendationImpl.WatchHistory::class.java -> {
                 (value.payload as? GridPayload.GridWatchHistory)?.let {
                     GridTypedPayload.WatchHistoryPayload(
-                        page = PageImpl(),
-                        parentEntityId = value.clazz.simpleName,
+                        pagination = PageImpl(),
+                        className = value.clazz.simpleName,
                         title = it.name ?: "",
                         feedId = it.feedId ?: "",
                         afterTime = it.afterTime ?: ""
@@ -75,33 +75,33 @@ class GridPayloadMapper : PayloadConverter {
             }
             RecommendationImpl.Banner.BroadCastProgram::class.java -> {
                 GridTypedPayload.BroadcastProgramPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: "",
                     feed = (value.payload as? GridPayload.BannerBroadcastProgram)?.feed
                 )
             }
             RecommendationImpl.Banner.ChannelItem::class.java -> {
                 GridTypedPayload.BannerChannelPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: "",
                     feed = (value.payload as? GridPayload.BannerChannel)?.feed
                 )
             }
             RecommendationImpl.Genre::class.java -> {
-                // There is no parentEntityId here, and the id set on GridGenre is not read. Every
+                // There is no className here, and the id set on GridGenre is not read. Every
                 // genre row therefore maps to the same all-genres payload, differing only by
                 // title.
                 GridTypedPayload.AllGenresPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
+                    pagination = PaginationImpl(offset = 0),
                     title = value.payload.name ?: ""
                 )
             }
             RecommendationImpl.Banner.ServicePackageItem::class.java -> {
                 GridTypedPayload.BannerServiceItemsPayload(
-                    pagination = PaginationImpl(initialOffset = 0),
-                    parentEntityId = value.clazz.simpleName,
+                    pagination = PaginationImpl(offset = 0),
+                    className = value.clazz.simpleName,
                     title = value.payload.name ?: "",
                     feed = (value.payload as? GridPayload.BannerServiceItems)?.feed
                 )

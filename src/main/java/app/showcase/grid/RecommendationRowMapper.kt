@@ -3,7 +3,7 @@ package app.showcase.grid
 import app.rows.GridArrowNext
 import app.rows.GridArrowNext.HorizontalArrowNext
 import app.rows.GridArrowNext.VerticalArrowNext
-import com.zenrorio.showcase.model.PositionRow
+import com.zenrorio.showcase.model.PositionRowImpl as PositionRow
 import com.zenrorio.feature.grid.GridFeed
 import com.zenrorio.feature.grid.GridPayload
 import com.zenrorio.showcase.constant.RecommendationRowType
@@ -25,7 +25,7 @@ class RecommendationRowMapper : ArrowNextMapper {
         // The class passed as the first argument is the key GridPayloadMapper switches on, so a
         // new item type here needs a matching branch there. Watch history, genres, both IpVodImpl
         // kinds and personal recommendations are vertical, and the rest are horizontal. The row id
-        // goes into a different field per payload: id, ipVodId, programId, feedId or GridFeed.id.
+        // goes into a different field per payload: groupId, feedId or GridFeed.id.
         // Film.IpVodImpl and Banner.IpVodImpl both build GridVOD, but only the banner one carries
         // a GridFeed, typed UNKNOWN. Catch-up, collection and service rows get CATCH_UP,
         // COLLECTION and SERVICES.
@@ -38,13 +38,13 @@ class RecommendationRowMapper : ArrowNextMapper {
                 RecommendationImpl.Genre::class.java,
                 GridPayload.GridGenre(
                     name = value.name,
-                    id = value.id,
+                    groupId = value.id,
                     isArrowNext = true
                 )
             )
             is RecommendationImpl.Film.IpVodImpl -> VerticalArrowNext(
                 RecommendationImpl.Film.IpVodImpl::class.java,
-                GridPayload.GridVOD(name = value.name, ipVodId = value.id)
+                GridPayload.GridVOD(name = value.name, feedId = value.id)
             )
             is RecommendationImpl.FavoriteChannel -> HorizontalArrowNext(
                 RecommendationImpl.FavoriteChannel::class.java,
@@ -54,7 +54,7 @@ class RecommendationRowMapper : ArrowNextMapper {
                 RecommendationImpl.Film.Catchup::class.java,
                 GridPayload.GridCatchup(
                     name = value.name,
-                    programId = value.id,
+                    feedId = value.id,
                     feed = GridFeed(
                         value.id,
                         value.name,
@@ -72,7 +72,7 @@ class RecommendationRowMapper : ArrowNextMapper {
                 RecommendationImpl.Banner.IpVodImpl::class.java,
                 GridPayload.GridVOD(
                     name = value.name,
-                    ipVodId = value.id,
+                    feedId = value.id,
                     feed = GridFeed(
                         value.id,
                         value.name,
@@ -88,9 +88,9 @@ class RecommendationRowMapper : ArrowNextMapper {
                     name = value.name,
                     feed = GridFeed(
                         id = value.id,
-                        feedName = value.name,
+                        name = value.name,
                         position = value.position,
-                        type = RecommendationRowType.COLLECTION
+                        feedType = RecommendationRowType.COLLECTION
                     )
                 )
             )
@@ -100,9 +100,9 @@ class RecommendationRowMapper : ArrowNextMapper {
                     name = value.name,
                     feed = GridFeed(
                         id = value.id,
-                        feedName = value.name,
+                        name = value.name,
                         position = value.position,
-                        type = RecommendationRowType.SERVICES
+                        feedType = RecommendationRowType.SERVICES
                     )
                 )
             )
@@ -112,9 +112,9 @@ class RecommendationRowMapper : ArrowNextMapper {
                     name = value.name,
                     feed = GridFeed(
                         id = value.id,
-                        feedName = value.name,
+                        name = value.name,
                         position = value.position,
-                        type = RecommendationRowType.UNKNOWN
+                        feedType = RecommendationRowType.UNKNOWN
                     )
                 )
             )
@@ -124,9 +124,9 @@ class RecommendationRowMapper : ArrowNextMapper {
                     name = value.name,
                     feed = GridFeed(
                         id = value.id,
-                        feedName = value.name,
+                        name = value.name,
                         position = value.position,
-                        type = RecommendationRowType.UNKNOWN
+                        feedType = RecommendationRowType.UNKNOWN
                     )
                 )
             )

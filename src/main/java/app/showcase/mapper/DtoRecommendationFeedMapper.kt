@@ -37,7 +37,7 @@ internal class DtoRecommendationFeedMapper(
                     // banners. A recommendation the mapper turns into null yields none.
                     recommendations
                         .filter { vod -> it.id == vod.id }
-                        .mapNotNull { dtoRecommendationstoRecommendation(BannerMapper.BannerSource.OtherSource(it)) }
+                        .mapNotNull { dtoRecommendationstoRecommendation(BannerMapper.BannerSource.Other(it)) }
                 }
                 .flatten()
         }
@@ -51,12 +51,12 @@ internal class DtoRecommendationFeedMapper(
         recommendations: List<DTORecommendations>,
     ) = Row.BannerRow(
         id = feeds.id,
-        title = feeds.attributes.title,
-        feedType = feeds.attributes.feedType,
-        data = bannersForRelation(
+        name = feeds.attributes.name,
+        position = feeds.attributes.position,
+        items = bannersForRelation(
             data = feeds.relationships?.recommendations,
             recommendations = recommendations,
         ),
-        pagination = PaginationImpl(total = 0),
+        pagination = PaginationImpl(count = 0),
     )
 }

@@ -36,7 +36,7 @@ internal class RowFeedMapper(
         ?.map { recommendationInfoItem ->
             recommendations
                 .filter { vod -> recommendationInfoItem.id == vod.id }
-                .mapNotNull { toRecommendation(BannerMapper.BannerSource.OtherSource(it)) }
+                .mapNotNull { toRecommendation(BannerMapper.BannerSource.Other(it)) }
         }
         ?.flatten()
 
@@ -48,24 +48,24 @@ internal class RowFeedMapper(
         // Takes the first included feed type whose id equals the feed's feedType relation id. The
         // result is null when nothing matches.
         val type = feedTypes
-            ?.find { it.id == feeds.relationships?.feedType?.data?.id }
+            ?.find { it.id == feeds.relationships?.type?.data?.id }
             ?.attributes
-            ?.type
+            ?.code
 
         // recommendationType falls back to UNKNOWN. data is an empty list, never null, when there
         // are no included recommendations or no relation.
         return Row.SectionRow.RecommendationRow(
             id = feeds.id,
-            title = feeds.attributes.title,
-            feedType = feeds.attributes.feedType,
-            recommendationType = type ?: RecommendationRowType.UNKNOWN,
-            data = recommendations?.let { rows ->
+            name = feeds.attributes.name,
+            position = feeds.attributes.position,
+            feedType = type ?: RecommendationRowType.UNKNOWN,
+            items = recommendations?.let { rows ->
                 bannersForRelation(
                     data = feeds.relationships?.recommendations,
                     recommendations = rows,
                 )
             }.orEmpty(),
-            linkNext = feeds.links?.next,
+            paginationUrl = feeds.links?.self,
         )
     }
 

@@ -2,7 +2,7 @@ package app.showcase.mapper
 
 import app.recommendation.mapping.IpVodMapping
 import app.rows2.Row
-import app.vod.page.VodItem
+import com.zenrorio.vod.model.VodItem
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.showcase.constant.FeedType
@@ -22,7 +22,7 @@ internal class VodFeedMapper(
      */
     private fun vodItemsOf(feeds: DTOVodFeeds): List<String?> = feeds
         .relationships
-        ?.let { vodFeed -> vodFeed.recommendations?.data?.map { it.id } }
+        ?.let { vodFeed -> vodFeed.vodItems.data?.map { it.id } }
         ?: emptyList()
 
     // Included vod items the feed refers to, in the order of the feed's relation.
@@ -41,24 +41,24 @@ internal class VodFeedMapper(
      * empty when it has one but nothing matches.
      */
     private fun feedOf(feeds: DTOVodFeeds, included: List<SerialData>?): Row.SectionRow = when (
-        feeds.attributes.contentType
+        feeds.attributes.feedType
     ) {
-        FeedType.COLLECTION -> Row.SectionRow.FeedRow.CollectionRow(
+        FeedType.COLLECTION -> Row.SectionRow.FeedRow.Collection(
             id = feeds.id,
-            title = feeds.attributes.title,
-            feedType = feeds.attributes.feedType,
-            contentType = feeds.attributes.contentType,
-            contentPosition = feeds.attributes.contentPosition,
-            contentCount = feeds.relationships?.recommendations?.meta?.count,
+            name = feeds.attributes.name,
+            position = feeds.attributes.position,
+            feedType = FeedType.COLLECTION,
+            vodItemCount = feeds.attributes.vodItemCount,
+            metaCount = feeds.relationships?.vodItems?.meta?.count,
         )
-        else -> Row.SectionRow.FeedRow.ContentRow(
+        else -> Row.SectionRow.FeedRow.Content(
             id = feeds.id,
-            title = feeds.attributes.title,
-            feedType = feeds.attributes.feedType,
-            contentType = feeds.attributes.contentType ?: FeedType.VOD,
-            contentPosition = feeds.attributes.contentPosition,
+            name = feeds.attributes.name,
+            position = feeds.attributes.position,
+            feedType = feeds.attributes.feedType ?: FeedType.VOD,
+            vodItemCount = feeds.attributes.vodItemCount,
             items = included?.let { contentItemsOf(feeds, it) },
-            contentCount = feeds.relationships?.recommendations?.meta?.count,
+            metaCount = feeds.relationships?.vodItems?.meta?.count,
         )
     }
 

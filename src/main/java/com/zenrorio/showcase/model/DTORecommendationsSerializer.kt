@@ -82,8 +82,8 @@ class DTORecommendationsSerializer : KSerializer<DTORecommendations>, KoinCompon
             id = toJsonObject.getValue(ID).jsonPrimitive.content,
             type = toJsonObject.getValue(TYPE).jsonPrimitive.content,
             attributes = attrs,
-            typedAttributes = typedAttrs as? AttrTypeRecommendations,
-            relations = relation as? RelationRecommendations
+            typeRecommendations = typedAttrs as? AttrTypeRecommendations,
+            relationships = relation as? RelationRecommendations
         )
     }
 
