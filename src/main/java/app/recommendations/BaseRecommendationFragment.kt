@@ -152,7 +152,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
         onItemClick(item!!, row?.headerItem?.name, (row as PositionedItem).position)
     }
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()

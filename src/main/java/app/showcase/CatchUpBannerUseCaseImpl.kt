@@ -1,9 +1,11 @@
 package app.showcase
 
-import app.melnenia.MelneNiaItem
+import app.content.MelneNiaResponse as MelneNiaItem
 import app.result.Result
-import app.rows2.Row
+import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.showcase.api.ShowCaseGateway
+import com.zenrorio.showcase.model.ShowCase
+import com.zenrorio.vod.model.PaginationDataImpl
 import app.time.ContentRepository
 import com.zenrorio.showcase.constant.RecommendationRowType
 import com.zenrorio.showcase.recommendations.RecommendationImpl
@@ -21,31 +23,31 @@ class CatchUpBannerUseCaseImpl(
     suspend fun loadBanners(params: ShowCaseUseCase.Params?): Result<MelneNiaItem> {
         // The catch-up row is always requested with the same fixed arguments: position 0 and no
         // pagination, so only one page is fetched.
-        val result = showCaseGateway.loadSectionRow(
-            type = RecommendationRowType.CATCH_UP,
-            id = "",
+        val result = showCaseGateway.loadRecommendationsForFeedLine(
+            feedType = RecommendationRowType.CATCH_UP,
+            feedId = "",
             name = null,
-            link = null,
+            feedLink = null,
             pagination = null,
             position = 0
         )
         return when (result) {
-            is Result.Success -> {
+            is CoroutineResult.Success -> {
                 // Conversion errors become a failure, cancellation is passed on
                 val mapped: Result<MelneNiaItem> = try {
                     val row = result.value
-                    Result.Success(MelneNiaItem(row.pagination, row.filterBroadcastPrograms()))
+                    Result.Success(PaginationDataImpl<Any>(row.pagination, row.filterBroadcastPrograms()))
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {
                     Result.Failure(e)
                 }
                 when (mapped) {
-                    is Result.Failure -> Result.Failure(mapped.error)
+                    is Result.Failure -> Result.Failure(mapped.exception)
                     is Result.Success -> Result.Success(mapped.value)
                 }
             }
-            is Result.Failure -> Result.Failure(result.error)
+            is CoroutineResult.Failure -> Result.Failure(result.value)
         }
     }
 
@@ -53,7 +55,7 @@ class CatchUpBannerUseCaseImpl(
      * Only broadcast-program banners are kept and every other item type is dropped; a row with
      * null items gives an empty list.
      */
-    private fun Row.SectionRow.RecommendationRow.filterBroadcastPrograms(): List<RecommendationImpl.Banner.BroadCastProgram> {
+    private fun ShowCase.FeedLine.Recommendation.filterBroadcastPrograms(): List<RecommendationImpl.Banner.BroadCastProgram> {
         return items?.filterIsInstance<RecommendationImpl.Banner.BroadCastProgram>() ?: listOf()
     }
 
