@@ -1,6 +1,8 @@
 package melnenia
 
-import app.melnenia.MelneNiaItem
+import app.content.MelneNiaResponse
+import app.time.ContentRepository
+import com.zenrorio.vod.model.PaginationDataImpl
 import com.zenrorio.showcase.api.ShowCaseGateway
 import com.zenrorio.common.pagination.CursorPagination
 import app.result.Result
@@ -10,17 +12,19 @@ class GetMelneNiaInteractorImpl(
     private val showCaseGateway: ShowCaseGateway
 ) : GetMelneNiaInteractor {
 
-    override suspend fun fetchMelneNia(
-        params: Params
-    ): Result<MelneNiaItem> {
+    override suspend fun load(request: ContentRepository.Request?) = fetchMelneNia(request as GetMelneNiaInteractor.Params)
+
+    suspend fun fetchMelneNia(
+        params: GetMelneNiaInteractor.Params
+    ): Result<MelneNiaResponse> {
         // Only CursorPagination carries a next cursor. Any other pagination type, or null, is
         // treated as no cursor.
         val cursor = params.pagination as? CursorPagination
-        return when (val result = showCaseGateway.getMelneNia(params.feedId, cursor?.nextCursor)) {
+        return when (val result = showCaseGateway.getMelneNia(params.feedId, cursor?.next)) {
             is Result.Success -> {
-                val mapped: Result<MelneNiaItem> = try {
+                val mapped: Result<MelneNiaResponse> = try {
                     val response = result.value
-                    Result.Success(MelneNiaItem(response.pagination, response.data))
+                    Result.Success(PaginationDataImpl<Any>(response.pagination, response.data))
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {

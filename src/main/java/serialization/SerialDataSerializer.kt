@@ -36,7 +36,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.result.Result
 import app.result.getOrNull
-import util2.asJsonObject
+import app.util2.asJsonObject
 import kotlinx.serialization.KSerializer
 
 object SerialDataSerializer : KSerializer<SerialData?>, org.koin.core.component.KoinComponent {
@@ -45,6 +45,7 @@ object SerialDataSerializer : KSerializer<SerialData?>, org.koin.core.component.
      * Resolved once, when this object is first initialized, so the container must be ready before
      * any use.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val json: kotlinx.serialization.json.Json = getKoin().scopeRegistry.rootScope.get(kotlinx.serialization.json.Json::class, null, null)
 
     // Serializers keyed by the "type" field of an item

@@ -6,10 +6,11 @@ import com.zenrorio.common.serialization.meta.MetaPage
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.common.serialization.meta.SerialMeta
 import kotlinx.serialization.SerializationException
-import util2.asJsonObject
+import app.util2.asJsonObject
 
 object SerialMetaSerializer : kotlinx.serialization.KSerializer<SerialMeta?>, org.koin.core.component.KoinComponent {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val json: kotlinx.serialization.json.Json = getKoin().scopeRegistry.rootScope.get(kotlinx.serialization.json.Json::class, null, null)
 
     override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): SerialMeta? {

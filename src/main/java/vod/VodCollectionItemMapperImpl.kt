@@ -5,20 +5,19 @@ import com.zenrorio.vod.model.DTOVodCollectionItem
 
 class VodCollectionItemMapperImpl : VodCollectionItemMapper {
 
-    override fun transform(value: DTOVodCollectionItem): VodCollectionContentItem =
+    override fun map(value: DTOVodCollectionItem): VodCollectionContentItem =
         toCollectionItem(value)
 
     /**
-     * posterUrl is filled from title and verticalPosterUrl from subtitle. collectionId becomes
-     * metadataId, and the other fields copy across unchanged.
+     * A field-for-field copy.
      */
     private fun toCollectionItem(value: DTOVodCollectionItem) =
         VodCollectionContentItem(
-            posterUrl = value.title,
-            verticalPosterUrl = value.subtitle,
-            itemName = value.name,
+            posterUrl = value.posterUrl,
+            verticalPosterUrl = value.verticalPosterUrl,
+            name = value.name,
             monetizationLabel = value.monetizationLabel,
             vodType = value.vodType,
-            metadataId = value.collectionId
+            metadataId = value.metadataId
         )
 }

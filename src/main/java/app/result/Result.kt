@@ -20,6 +20,8 @@ sealed class Result<out T> {
      */
     class Success<out T>(val value: T) : Result<T>() {
 
+        val data: T get() = value
+
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Success<*>) return false
@@ -46,6 +48,7 @@ sealed class Result<out T> {
     class Failure(val value: Throwable) : Result<Nothing>() {
 
         val exception: Throwable get() = value
+        val error: Throwable get() = value
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -5,4 +5,6 @@ import tvod.TvodItem
 /** The episodes of the serial loaded last, looked up by id when one is played. */
 interface EpisodesRepository {
     fun findEpisode(episodeId: String): TvodItem?
+
+    fun updateEpisodes(episodes: List<TvodItem>?)
 }

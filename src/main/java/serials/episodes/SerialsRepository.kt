@@ -2,6 +2,7 @@ package serials.episodes
 
 import app.catalog.SerialsGateway
 import app.result.Result
+import app.serials.EpisodesRepository
 import app.result.getOrNull
 import com.zenrorio.serials.contentcard.model.season.Season
 import tvod.TvodItem
@@ -24,7 +25,7 @@ class SerialsRepository(private val serialsGateWay: SerialsGateway) : EpisodesRe
         responses = response.getOrNull()
         // Seasons without episodes add nothing. A failed load leaves both caches null, so
         // findEpisode returns null until a load succeeds.
-        episodes = responses?.mapNotNull { it.episodes }?.flatten()
+        episodes = responses?.mapNotNull { it.episodes }?.flatten()?.filterIsInstance<TvodItem>()
         return response
     }
 

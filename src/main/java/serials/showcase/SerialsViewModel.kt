@@ -1,12 +1,12 @@
 package serials.showcase
 
 import app.connectivity.OttSignalStatusHelper
-import app.showcase.ShowCaseUseCase
+import app.showcase.ShowCaseUseCase2
 import app.screen.ScreenState
 import statistics.StatisticSender
 import app.tv.types.ScreenSection
-import app.analytics4.SeriesScreenShown
-import app.pagination.Pagination
+import app.analytics4.BaseAnalyticsEvent.SeriesScreenShown
+import com.zenrorio.vod.model.Pagination
 import com.zenrorio.showcase.constant.FeedType
 import ui.showcase.ShowcasePresenter
 import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper
@@ -14,7 +14,7 @@ import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper
 class SerialsViewModel(
     ottSignalStatusHelper: OttSignalStatusHelper,
     statisticSender: StatisticSender,
-    private val showCase: ShowCaseUseCase,
+    private val showCase: ShowCaseUseCase2,
     positionRowToGridTypedPayloadMapper: PositionRowToGridTypedPayloadMapper,
 ) : ShowcasePresenter(
     ottSignalStatusHelper,
@@ -35,8 +35,8 @@ class SerialsViewModel(
      * Every page request is wrapped in SerialState, so the shared presenter's paging loads serial
      * content.
      */
-    override suspend fun fetchData(pagination: Pagination) =
-        showCase.load(ScreenState.SerialState(pagination))
+    override suspend fun fetchData(pagination: Pagination?) =
+        showCase.load(ScreenState.Serial(pagination))
 
     override fun sendDefaultStat() {
         // Replaces the base default screen event with the series one.

@@ -1,6 +1,6 @@
 package watchhistory.api
 
-import model.Identifiable
+import com.zenrorio.showcase.recommendations.IpVod as Identifiable
 import util.format.LongParsing
 import java.io.Serializable
 
@@ -8,7 +8,7 @@ import java.io.Serializable
  * This extends java.io.Serializable, so every implementation's fields must be serializable too.
  */
 interface WatchHistoryItem : Identifiable, LongParsing, Serializable {
-    val position: Int
+    override val position: Int
     val duration: Long?
     val seasonNumber: Int?
     val episodeNumber: Int?

@@ -9,7 +9,7 @@ import paging.PagedItemImpl
 import java.util.concurrent.CancellationException
 
 class WatchHistoryRepository(
-    private val watchHistoryApi: ApiProvider
+    private val watchHistoryApi: ApiProvider<WatchHistoryApi>
 ) : WatchHistoryGateway {
 
     /**
@@ -17,19 +17,19 @@ class WatchHistoryRepository(
      * caller.
      */
     override suspend fun removeWatchHistory(): Boolean =
-        watchHistoryApi.get<WatchHistoryApi>().removeWatchHistory().isSuccessful
+        watchHistoryApi.get().removeWatchHistory().isSuccessful
 
     /**
      * pageId is sent as page[after], so null fetches the first page.
      */
     override suspend fun getContinueWatchingItems(
         pageId: String?
-    ): Result<PagedItemImpl<WatchHistoryItemImpl>> {
+    ): Result<PagedItemImpl<List<WatchHistoryItemImpl>>> {
         // Network and parsing errors become Result.Failure. CancellationException is rethrown so
         // coroutine cancellation still propagates.
         val response: Result<Item.ReceiveArrayItem<WatchHistoryItemImpl>> = try {
             Result.Success(
-                watchHistoryApi.get<WatchHistoryApi>().getContinueWatchingItems(
+                watchHistoryApi.get().getContinueWatchingItems(
                     afterTime = pageId
                 )
             )
@@ -40,7 +40,7 @@ class WatchHistoryRepository(
         }
         return when (response) {
             is Result.Success -> {
-                val mapped: Result<PagedItemImpl<WatchHistoryItemImpl>> = try {
+                val mapped: Result<PagedItemImpl<List<WatchHistoryItemImpl>>> = try {
                     Result.Success(
                         response.value.run {
                             // Meta of any other type gives a null page rather than a failure.
@@ -75,11 +75,11 @@ class WatchHistoryRepository(
      */
     override suspend fun watchingHistoryItems(
         pageId: String?
-    ): Result<PagedItemImpl<WatchHistoryItemImpl>> {
+    ): Result<PagedItemImpl<List<WatchHistoryItemImpl>>> {
         val response: Result<Item.ReceiveArrayItem<WatchHistoryItemImpl>> = try {
             Result.Success(
                 watchHistoryApi
-                    .get<WatchHistoryApi>()
+                    .get()
                     .watchingHistoryItems(afterTime = pageId)
             )
         } catch (e: CancellationException) {
@@ -89,7 +89,7 @@ class WatchHistoryRepository(
         }
         return when (response) {
             is Result.Success -> {
-                val mapped: Result<PagedItemImpl<WatchHistoryItemImpl>> = try {
+                val mapped: Result<PagedItemImpl<List<WatchHistoryItemImpl>>> = try {
                     Result.Success(
                         response.value.run {
                             val metaPage = meta as? MetaPage

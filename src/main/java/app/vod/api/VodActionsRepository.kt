@@ -9,7 +9,8 @@ import com.zenrorio.vod.model.DTOVodGenres
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.model.attributes.VodActionsImpl
 import com.zenrorio.tvod.model.ContentItem
-import content.ContinueWatchItem
+import app.content.MelneNiaResponse
+import com.zenrorio.vod.model.PaginationDataImpl
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -21,11 +22,11 @@ import app.api.ApiProvider
  * dispatcher, which is IO by default.
  */
 class VodActionsRepository(
-    private val vodApiV3: ApiProvider,
+    private val vodApiV3: ApiProvider<VodCollectionApi>,
     private val acceptableActions: String,
     private val platformId: String,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val vodApiV2: ApiProvider,
+    private val vodApiV2: ApiProvider<VodMetadataApi>,
     private val brandProvider: BrandProvider
 ) : VodActionsSource {
 
@@ -35,7 +36,7 @@ class VodActionsRepository(
      */
     override suspend fun getVodActions(metadataId: String, dreId: String): VodActionsImpl =
         withContext(dispatcher) {
-            vodApiV3.getApi<VodCollectionApi>()
+            vodApiV3.get()
                 .loadActions(
                     metadataId = metadataId,
                     dreId = dreId,
@@ -51,7 +52,7 @@ class VodActionsRepository(
         isSerialOnly: Boolean,
         limit: Int?,
         offset: Int?
-    ): Result<ContinueWatchItem> {
+    ): Result<MelneNiaResponse> {
 
         // A serial-only request sends one type. Otherwise the movie type and the
         // serial-without-season type are joined by a comma.
@@ -65,7 +66,7 @@ class VodActionsRepository(
             // Arguments are positional: filter, limit, offset. The platform stays at its "smarttv"
             // default.
             Result.Success(
-                vodApiV2.getApi<VodMetadataApi>()
+                vodApiV2.get()
                     .loadGenres(
                         vodTypeFilter, limit, offset
                     )
@@ -87,9 +88,9 @@ class VodActionsRepository(
                 // Genre entries that are not ContentItem are dropped. Empty data still gives
                 // Success with an empty list.
                 Result.Success(
-                    ContinueWatchItem(
+                    PaginationDataImpl<Any>(
                         pagination = pagination,
-                        melneNiaItems = response.value.data.filterIsInstance<ContentItem>()
+                        data = response.value.data.filterIsInstance<ContentItem>()
                     )
                 )
             } catch (e: CancellationException) {

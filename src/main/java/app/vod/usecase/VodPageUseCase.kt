@@ -5,15 +5,17 @@ import app.vod.api.VodActionsSource
 
 class VodPageUseCase(
     private val vodGateWay: VodActionsSource
-) : ContentRepository<PagedParams> {
+) : ContentRepository {
+    override suspend fun load(request: ContentRepository.Request?) = execute(request as PagedParams?)
+
     /**
-     * Null params request films rather than series, with null page and size passed through.
+     * Null params request films rather than series, with null limit and offset passed through.
      */
-    override suspend fun execute(params: PagedParams?): Any? {
-        return vodGateWay.fetchVodPage(
-            isSeries = params?.isSerial == true,
-            page = params?.pagination?.page,
-            size = params?.pagination?.size
+    suspend fun execute(params: PagedParams?): Any? {
+        return vodGateWay.loadSerials(
+            isSerialOnly = params?.isSerial == true,
+            limit = params?.pagination?.limit,
+            offset = params?.pagination?.offset
         )
     }
 }
