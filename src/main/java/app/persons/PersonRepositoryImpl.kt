@@ -2,7 +2,7 @@ package app.persons
 
 import app.api.ApiProvider
 import app.person.Person
-import app.persons.mapper.PersonMapper
+import com.zenrorio.persons.mapping.PersonFromNetworkMapper as PersonMapper
 import app.result.Result
 import app.showcase.mapper.VodItemMapper
 import app.vod.api.VodMetadataApi
@@ -10,19 +10,19 @@ import com.zenrorio.vod.model.VodItems as ExtraInfo
 import java.util.concurrent.CancellationException
 
 internal class PersonRepositoryImpl(
-    private val personsApi: ApiProvider,
-    private val vodApiV2: ApiProvider,
+    private val personsApi: ApiProvider<PersonsApi>,
+    private val vodApiV2: ApiProvider<VodMetadataApi>,
     private val mapPersonFromNetwork: PersonMapper,
     private val mapVodItemFromNetwork: VodItemMapper,
     private val isSerialsIncluded: Boolean,
 ) : PersonCardApi {
 
-    override suspend fun getPerson(id: String): Result<Person> {
+    override suspend fun getPerson(id: String): Result<Person?> {
 
         // Only the request is guarded; cancellation is rethrown so the coroutine can stop.
         val responce = try {
             // The first data is the Success payload; the second unwraps the single-item envelope.
-            Result.Success(personsApi.get<PersonsApi>().getPerson(id))
+            Result.Success(personsApi.get().getPerson(id))
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
@@ -36,12 +36,12 @@ internal class PersonRepositoryImpl(
         }
     }
 
-    override suspend fun getVodItem(personId: String, role: String, limit: Int): Result<ExtraInfo> {
+    override suspend fun getVodItem(personId: String, role: String, limit: Int): Result<ExtraInfo?> {
         // Same guarding as getPerson. The isSerialsIncluded flag is fixed for this instance and is
         // sent with every request.
         val responce = try {
             Result.Success(
-                vodApiV2.get<VodMetadataApi>().loadVodsForPersonRole(personId, role, limit,
+                vodApiV2.get().loadVodsForPersonRole(personId, role, limit,
                     isSerialsIncluded)
             )
         } catch (e: CancellationException) {

@@ -3,7 +3,7 @@ package person.vod
 import app.persons.PersonCardApi
 import app.result.Result
 import app.time.OfferRequester
-import app.tornetro.pricing.VodToPersonMapper
+import com.zenrorio.vod.actions.mapping.VodItemsToPersonVodItemsMapper as VodToPersonMapper
 
 class PersonVodItemsInteractor(private val gateway: PersonCardApi, private val mapVodItemsToPersonVodItems: VodToPersonMapper) :
     PersonVodItemsContract {
@@ -18,7 +18,7 @@ class PersonVodItemsInteractor(private val gateway: PersonCardApi, private val m
 
     suspend fun fetchItems(tsr: PersonVodItemsContract.Param): Result<List<Any>> {
 
-        val responses = gateway.fetch(tsr.personId, tsr.postId)
+        val responses = gateway.getVodItem(tsr.personId, tsr.postId)
 
 
         return when (responses) {
@@ -29,7 +29,7 @@ class PersonVodItemsInteractor(private val gateway: PersonCardApi, private val m
 
 
                 // postId goes to the mapper along with the response.
-                val mapped = mapVodItemsToPersonVodItems.invoke(VodToPersonMapper.Input(response, tsr.postId))
+                val mapped = mapVodItemsToPersonVodItems.invoke(VodToPersonMapper.Param(response, tsr.postId))
                 Result.Success(mapped)
 
             }

@@ -2,19 +2,22 @@ package app.vod.feed
 
 import app.result.Result
 import app.time.ContentRepository
-import com.zenrorio.vod.model.VodItems as ExtraInfo
+import app.content.MelneNiaResponse
 
-class VodListUseCase(private val gateway: ContentApi) : ContentRepository<VodListParams> {
+class VodListUseCase(private val gateway: ContentApi) : ContentRepository {
+    override suspend fun load(request: ContentRepository.Request?) = fetch(request as VodListParams?)
+
     /**
      * Null params send an empty collection id and null paging, filters and ordering to the
      * gateway.
      */
-    override suspend fun fetch(params: VodListParams?): Result<ExtraInfo> {
-        return gateway.getCollection(
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetch(params: VodListParams?): Result<MelneNiaResponse> {
+        return gateway.loadVodCollectionItems(
             params?.collectionId ?: "",
             params?.pagination?.offset,
             params?.pagination?.limit,
-            params?.filters,
+            params?.filters as Map<String, List<String>>?,
             params?.ordering
         )
     }

@@ -8,17 +8,18 @@ import app.showcase.mapper.VodItemMapper
 import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.vod.api.VodCollectionApi
 import app.vod.api.VodMetadataApi
-import app.melnenia.MelneNiaItem
+import app.content.MelneNiaResponse
+import com.zenrorio.vod.model.PaginationDataImpl
 import com.zenrorio.common.serialization.meta.MetaPagination
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.model.VodType
 import java.util.concurrent.CancellationException
 import vod.VodCollectionItemMapper
 
-class VodRepository constructor(
-    private val vodApiV3: ApiProvider,
-    private val vodApiV2: ApiProvider,
-    private val catchUpApiV1: ApiProvider,
+internal class VodRepository constructor(
+    private val vodApiV3: ApiProvider<VodCollectionApi>,
+    private val vodApiV2: ApiProvider<VodMetadataApi>,
+    private val catchUpApiV1: ApiProvider<CatchupApi>,
     private val mapVodItemsFromNetwork: VodMapper,
     private val mapDTOProgramToRecommendation: CatchupMapping,
     private val mapVodCollectionContentItem: VodCollectionItemMapper,
@@ -30,7 +31,7 @@ class VodRepository constructor(
         feed: String, offset: Int?, limit: Int?,
     ) = runCatchingResult {
         val api = catchUpApiV1.get() as CatchupApi
-        api.getCatchupWithOffset(offset, limit, timezone.getTimezonePostfix())
+        api.getCatchupWithOffset(limit = limit, offset = offset, timezone = timezone.getTimezonePostfix())
     }.mapCatchingResult { response ->
         val metaPagination = response.meta as? MetaPagination
         // Pagination is null whenever meta is not a MetaPagination; the items are still returned.
@@ -40,15 +41,15 @@ class VodRepository constructor(
         // on each page: data [a, null, b] gives a→0, b→1.
         val programs = response.data.filterNotNull().mapIndexed { index, program ->
             mapDTOProgramToRecommendation(
-                param = CatchupMapping.CatchupParam(
-                    categoryName = feed,
-                    index = index,
+                CatchupMapping.Param(
+                    feed = feed,
+                    position = index,
                     program = program
                 )
-            ) as RecommendationImpl.Film.Catchup
+            )
         }
 
-        MelneNiaItem(categoryPagination, programs)
+        PaginationDataImpl<Any>(categoryPagination, programs)
     }
 
     override suspend fun loadVodCollection(id: String, offset: Int, limit: Int) = runCatchingResult {
@@ -57,7 +58,7 @@ class VodRepository constructor(
         mapArrayItemToVodItems(result)
     }
         .mapCatchingResult { extraInfo ->
-            MelneNiaItem(extraInfo?.pagination, extraInfo?.items ?: emptyList())
+            PaginationDataImpl<Any>(extraInfo?.pagination, extraInfo?.vodItems ?: emptyList())
         }
 
     override suspend fun loadSeries(
@@ -68,19 +69,19 @@ class VodRepository constructor(
         // seasons selects which type values are requested, either "serial_with_season" or
         // "movie,serial_without_season".
         api.loadGenreMovies(
-            feedName = id,
-            type = if (seasons) "serial_with_season"
+            groupId = id,
+            filterVodType = if (seasons) "serial_with_season"
             else "movie,serial_without_season",
             offset = offset,
             limit = limit,
-            filter = filter?.mapFilters() ?: emptyMap(),
-            sort = sort,
+            filters = filter?.mapFilters() ?: emptyMap(),
+            ordering = sort.orEmpty(),
         )
     }.mapCatchingResult { response ->
         val metaPagination = response.meta as? MetaPagination
         val categoryPagination = metaPagination?.pagination
         val extraInfo = mapArrayItemToVodItems(response)
-        MelneNiaItem(categoryPagination, extraInfo?.items ?: emptyList())
+        PaginationDataImpl<Any>(categoryPagination, extraInfo?.vodItems ?: emptyList())
     }
 
     override suspend fun loadVodList(
@@ -94,12 +95,12 @@ class VodRepository constructor(
         val api = vodApiV3.get() as VodCollectionApi
         // Enum names are lowercased and comma-joined; an empty types list sends an empty string.
         api.getFeedItems(
-            feedName = id,
-            offset,
-            limit,
-            types.joinToString(",") { vodType -> vodType.name.lowercase() },
-            filter?.mapFilters() ?: emptyMap(),
-            sort
+            feedId = id,
+            offset = offset,
+            limit = limit,
+            vodTypes = types.joinToString(",") { vodType -> vodType.name.lowercase() },
+            filters = filter?.mapFilters() ?: emptyMap(),
+            ordering = sort
         )
     }.mapCatchingResult(mapVodItemsFromNetwork::invoke)
 
@@ -114,18 +115,18 @@ class VodRepository constructor(
     ) = runCatchingResult {
         val api = vodApiV3.get() as VodCollectionApi
         api.loadVodCollectionContentItems(
-            collection = id,
+            collectionId = id,
             offset = offset,
             limit = limit,
-            filter = filter?.mapFilters() ?: emptyMap(),
-            sort = sort,
+            filters = filter?.mapFilters() ?: emptyMap(),
+            ordering = sort,
         )
     }.mapCatchingResult { receiveArrayItem ->
         val metaPagination = receiveArrayItem.meta as? MetaPagination
         val categoryPagination = metaPagination?.pagination
         // Null entries are skipped, so the mapper only ever receives non-null items.
         val items = receiveArrayItem.data.mapNotNull { it?.let(mapVodCollectionContentItem::invoke) }
-        MelneNiaItem(categoryPagination, items)
+        PaginationDataImpl<Any>(categoryPagination, items)
     }
 
     // Cancellation is rethrown so that coroutine cancellation is not turned into a failure result.
@@ -151,7 +152,7 @@ class VodRepository constructor(
      * Example: {"genre": ["Drama", "Comedy"]} becomes {"filter[genre]": "drama,comedy"}. Source
      * keys are unique and the prefix keeps them distinct, so associate never drops an entry.
      */
-    private fun Map<String, List<String>>.mapFilters(): Map<out String, String> = entries.associate { it.key.filterKey() to it.value.joinLowercaseValues() }
+    private fun Map<String, List<String>>.mapFilters(): Map<String, String> = entries.associate { it.key.filterKey() to it.value.joinLowercaseValues() }
 
     private fun List<String>.joinLowercaseValues() = joinToString(",", transform = String::lowercase)
 

@@ -5,19 +5,22 @@ import app.vod.feed.ContentApi
 
 class VodGenreUseCase(
     private val vodApiGateway: ContentApi
-): ContentRepository<VodGenreParams> {
+): ContentRepository {
+    override suspend fun load(request: ContentRepository.Request?) = execute(request as VodGenreParams?)
+
     /**
      * With null params the genre id becomes an empty string and films are requested; the other
      * values pass through as null.
      */
-    override suspend fun execute(params: VodGenreParams?): Any? {
-        return vodApiGateway.fetchGenrePage(
-            genreId = params?.genreId ?: "",
-            isSeries = params?.isSerial == true,
-            page = params?.pagination?.page,
-            size = params?.pagination?.size,
-            parameters = params?.filters,
-            ordering = params?.ordering
+    @Suppress("UNCHECKED_CAST")
+    suspend fun execute(params: VodGenreParams?): Any? {
+        return vodApiGateway.loadSeries(
+            id = params?.genreId ?: "",
+            seasons = params?.isSerial == true,
+            offset = params?.pagination?.offset,
+            limit = params?.pagination?.limit,
+            filter = params?.filters as Map<String, List<String>>?,
+            sort = params?.ordering
         )
     }
 }
