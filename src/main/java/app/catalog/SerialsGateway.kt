@@ -14,5 +14,5 @@ interface SerialsGateway {
 
     suspend fun loadSeasons(seasonId: String): Result<List<Season>>
 
-    suspend fun getEpisode(metadataId: String): Result<TvodItem>
+    suspend fun getEpisode(metadataId: String): Result<TvodItem?>
 }

@@ -4,6 +4,7 @@ import app.catalog.SerialsGateway
 import app.error.ErrorInfo
 import app.result.Result
 import app.serials.SerialsUseCase
+import app.time.OfferRequester
 import app.tornetro.pricing.ChannelActionMapper
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import com.zenrorio.serials.seamles.EpisodeMissingException
@@ -17,16 +18,16 @@ class NextEpisodeLoader(
     private val getActionUseCase: SerialsUseCase
 ) : AdTracker {
 
-    override suspend fun execute(params: AdTracker.Params): Result<NextEpisode> {
-        return resolveNextEpisode(params)
+    override suspend fun request(params: OfferRequester.Params): Result<NextEpisode> {
+        return resolveNextEpisode(params as AdTracker.Params)
     }
 
     private suspend fun resolveNextEpisode(
         params: AdTracker.Params
     ): Result<NextEpisode> {
-        val currentEpisodeResult = serialsGateWay.getEpisode(params.metadataId)
+        val currentEpisodeResult = serialsGateWay.getEpisode(params.id)
 
-        // Failures surface as exceptions, so execute only ever returns Result.Success.
+        // Failures surface as exceptions, so request only ever returns Result.Success.
         val currentEpisode = when (currentEpisodeResult) {
             is Result.Failure -> throw EpisodeMissingException()
             is Result.Success -> currentEpisodeResult.value
@@ -36,13 +37,14 @@ class NextEpisodeLoader(
     }
 
     private suspend fun loadNextEpisode(episode: TvodItem, params: AdTracker.Params): NextEpisode {
-        val result = getActionUseCase.execute(
-            SerialsUseCase.SerialParam(
-                asset = params.dreId,
-                nextEpisodeId = episode.id,
-                targetActions = params.acceptableActions
+        @Suppress("UNCHECKED_CAST")
+        val result = getActionUseCase.request(
+            SerialsUseCase.Param(
+                dreId = params.deviceName,
+                metadataId = episode.id,
+                acceptableActions = params.enabledServices
             )
-        )
+        ) as Result<VodItem?>
 
         // Rethrows the use case's own exception unchanged.
         val actionsResult = when (result) {
