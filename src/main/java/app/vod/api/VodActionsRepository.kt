@@ -8,7 +8,7 @@ import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.vod.model.DTOVodGenres
 import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.model.attributes.VodActionsImpl
-import com.zenrorio.tvod.model.ContentItem
+import vodcontent.GenreItem
 import app.content.MelneNiaResponse
 import com.zenrorio.vod.model.PaginationDataImpl
 import java.util.concurrent.CancellationException
@@ -85,12 +85,12 @@ class VodActionsRepository(
                     else -> null
                 }
 
-                // Genre entries that are not ContentItem are dropped. Empty data still gives
+                // Genre entries that are not GenreItem are dropped. Empty data still gives
                 // Success with an empty list.
                 Result.Success(
                     PaginationDataImpl<Any>(
                         pagination = pagination,
-                        data = response.value.data.filterIsInstance<ContentItem>()
+                        data = response.value.data.filterIsInstance<GenreItem>()
                     )
                 )
             } catch (e: CancellationException) {
