@@ -10,7 +10,7 @@ import com.zenrorio.watch.favorite.model.AddFavoriteItem
 import com.zenrorio.watch.favorite.model.DTOFavoriteItem
 import retrofit2.Response
 
-internal interface FavoriteApi {
+interface FavoriteApi {
 
     /**
      * Cursor paging: afterTime carries the next-page token, with 20 items per page. Platform

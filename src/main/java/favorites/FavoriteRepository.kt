@@ -13,7 +13,7 @@ import com.zenrorio.watch.favorite.model.DTOFavoriteItem
 import paging.PagedItemImpl
 
 class FavoriteRepository(
-    private val favoriteApi: ApiProvider,
+    private val favoriteApi: ApiProvider<FavoriteApi>,
     private val externalInteractionsMediator: ExternalInteractionsMediator,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : FavoriteGateway {
@@ -32,7 +32,7 @@ class FavoriteRepository(
      * completes without throwing.
      */
     override suspend fun addFavorite(metadataId: String): Boolean = coroutineScope.async {
-        val favoriteApi = favoriteApi.getService<FavoriteApi>()
+        val favoriteApi = favoriteApi.get()
         val response = favoriteApi.addFavorite(AddFavoriteItem(metadataId))
         if (response.isSuccessful) {
             externalInteractionsMediator.onFavoritesChanged()
@@ -40,8 +40,8 @@ class FavoriteRepository(
         true
     }.await()
 
-    override suspend fun getFavorites(nextPageToken: String?): PagedItemImpl<DTOFavoriteItem> {
-        val favoriteApi = favoriteApi.getService<FavoriteApi>()
+    override suspend fun getFavorites(nextPageToken: String?): PagedItemImpl<List<DTOFavoriteItem>> {
+        val favoriteApi = favoriteApi.get()
         val response = favoriteApi.getFavorites(nextPageToken)
         // nextPage is null when meta is not a MetaPage; data is copied into a list.
         val nextPage = (response.meta as? MetaPage)?.page
@@ -51,7 +51,7 @@ class FavoriteRepository(
     }
 
     override suspend fun removeFavorite(metadataId: String): Boolean = coroutineScope.async {
-        val favoriteApi = favoriteApi.getService<FavoriteApi>()
+        val favoriteApi = favoriteApi.get()
         val response = favoriteApi.deleteFavorite(AddFavoriteItem(metadataId))
         val isSuccessful = response.isSuccessful
         if (isSuccessful) {

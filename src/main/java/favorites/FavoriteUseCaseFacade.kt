@@ -1,10 +1,10 @@
 package favorites
 
 /**
- * Exposes PlayerFacade over the favorites gateway; declares no members itself.
+ * Exposes FavoriteUseCase over the favorites gateway; declares no members itself.
  */
 class FavoriteUseCaseFacade(
     private val favoriteGateway: FavoriteGateway
-) : PlayerFacade {
+) : FavoriteUseCase {
 
 }

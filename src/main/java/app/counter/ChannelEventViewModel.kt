@@ -3,11 +3,12 @@ package app.counter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zenrorio.util.architecture.BaseViewModel
-import app.base.ViewState
-import app.base.errorState
-import app.base.successState
+import com.zenrorio.util.architecture.State as ViewState
+import com.zenrorio.util.architecture.stateError as errorState
+import com.zenrorio.util.architecture.stateContent as successState
 import app.result.Result
-import app.counter2.TnsCounterResultWrapper
+import com.zenrorio.android.telvebex.TelveBexEventType as EventType
+import com.zenrorio.android.telvebex.data.TnsCounterResultWrapper
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 

@@ -2,8 +2,9 @@ package app.counter
 
 import app.api.ApiProvider
 import app.result.Result
-import app.counter2.TnsCounterResultWrapper
-import telvebex.TelveBexDataItem
+import com.zenrorio.android.telvebex.TelveBexEventType as EventType
+import com.zenrorio.android.telvebex.api.model.ui.TelveBexDataItem
+import com.zenrorio.android.telvebex.data.TnsCounterResultWrapper
 import com.zenrorio.android.telvebex.api.model.DataItem
 import com.zenrorio.android.telvebex.api.model.TnsConfigResponse
 import com.zenrorio.android.telvebex.data.TelveBexDatabase
@@ -11,9 +12,10 @@ import java.util.Date
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
+import tns.TnsApi
 
 class CounterInteractor(
-    private val api: ApiProvider,
+    private val api: ApiProvider<TnsApi>,
     private val db: TelveBexDatabase,
     private val platform: String,
     private val counterUrl: String,
@@ -27,7 +29,7 @@ class CounterInteractor(
      */
     suspend fun fetchTnsConfig(): List<TelveBexDataItem>? {
         // A missing body gives null instead of an error.
-        val response = api.getTnsApi().getTnsConfig(platform).body()
+        val response = api.get().getTnsConfig(platform).body()
         return response?.toEntries()
     }
 
@@ -41,7 +43,7 @@ class CounterInteractor(
     ): TnsCounterResultWrapper {
         // A channel with no stored config sends nothing and returns an empty wrapper, but still
         // waits 30 seconds.
-        val result = db.tnsConfigDao().getById(channelId)?.let { item ->
+        val result = db.getTnsConfigDao().getItemByChannelId(channelId)?.let { item ->
             sendCounter(item, lastUpdated, eventType)
         } ?: TnsCounterResultWrapper()
         delay(TimeUnit.SECONDS.toMillis(30))
@@ -53,8 +55,8 @@ class CounterInteractor(
      */
     fun storeItems(items: List<TelveBexDataItem>) {
         // Tables are cleared first so the stored rows are exactly the latest list.
-        db.clearTables()
-        db.tnsConfigDao().insertAll(items)
+        db.clearAllTables()
+        db.getTnsConfigDao().storeConfig(items)
     }
 
     /**
@@ -74,7 +76,7 @@ class CounterInteractor(
             item.vcVersion.toString(),
             lastUpdated.toString(),
             TimeUnit.MILLISECONDS.toSeconds(Date().time).toString(),
-            eventType.id.toString(),
+            eventType.value.toString(),
             sourceId.toString(),
             deviceId,
             appId,
@@ -85,7 +87,7 @@ class CounterInteractor(
         // Cancellation is rethrown so a cancelled caller stops here instead of having it recorded
         // as a send failure.
         val response = try {
-            Result.Success(api.getTnsApi().fetchUrl(url))
+            Result.Success(api.get().fetchUrl(url))
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
@@ -100,7 +102,7 @@ class CounterInteractor(
                 // After a failed send, wait the same 30 seconds before rethrowing, so callers are
                 // held back equally on success and failure.
                 delay(TimeUnit.SECONDS.toMillis(30))
-                throw response.throwable
+                throw response.value
             }
         }
     }

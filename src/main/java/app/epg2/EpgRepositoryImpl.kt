@@ -3,6 +3,7 @@ package app.epg2
 import android.util.Log
 import app.epg.model.ScheduledItem
 import app.api.ApiProvider
+import com.zenrorio.tv.categories.Category
 import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.tv.mapping.CategoryListMapper
 import app.tv.mapping.ProgramEpgEventMapper
@@ -13,7 +14,7 @@ class EpgRepositoryImpl(
     private val dtoCategoryToCategoryMapper: CategoryListMapper,
     private val dtoProgramToEpgEventMapper: ProgramEpgEventMapper,
 
-    private val tvApiService: ApiProvider,
+    private val tvApiService: ApiProvider<ProgramApi>,
     private val timezone: Timezone,
 
     ) : EpgRepository, KoinComponent {
@@ -25,9 +26,9 @@ class EpgRepositoryImpl(
     /**
      * Any failure other than cancellation yields null rather than an exception.
      */
-    override suspend fun getCurrentPrograms(): List<Category>? {
+    override suspend fun getCategories(): List<Category>? {
         val itemCategory = try {
-            tvApiService.programApi().getCategories(
+            tvApiService.get().getCategories(
                 timezone = timezone.getTimezonePostfix(),
                 platform = "smarttv",
             )
@@ -40,14 +41,14 @@ class EpgRepositoryImpl(
     }
 
     /**
-     * Unlike getCurrentPrograms, this never returns null. A failed request or missing data both
+     * Unlike getCategories, this never returns null. A failed request or missing data both
      * end in IllegalArgumentException.
      */
     override suspend fun getProgramById2(programId: String): ScheduledItem {
         Log.d(TAG, "getProgramById() called with: programId = $programId")
 
         val itemCategory = try {
-            tvApiService.programApi().getProgramById(
+            tvApiService.get().getProgramById(
                 programId = programId,
                 platform = "smarttv",
             )
@@ -59,7 +60,7 @@ class EpgRepositoryImpl(
         }
 
         return itemCategory?.data?.let {
-            dtoProgramToEpgEventMapper.mapProgram(
+            dtoProgramToEpgEventMapper.transform(
                 it
 
             )

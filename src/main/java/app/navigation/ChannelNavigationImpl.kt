@@ -3,7 +3,7 @@ package app.navigation
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics3.StatisticsTracker
-import app.epg.model.TvChannel
+import app.epg.model.Channel2 as TvChannel
 import app.player.launch.PlayerLauncher
 import com.zenrorio.feature.tvguide.model.CategoryItem
 import statistics.StatisticSender
@@ -20,7 +20,7 @@ class ChannelNavigationImpl(
         statisticSender.send(ipTvPlayerStatisticsManager.buildEvent(null, ch?.id, gridName, source))
     }
 
-    override fun navigate(activity: Activity, params: ItemMapper.LaunchParams) {
+    override fun open(activity: Activity, params: ItemMapper.LaunchParams) {
         // Throws ClassCastException for any other LaunchParams type.
         val channelParam = (params as ChannelNavigation.Param)
         openChannel(activity, channelParam)
@@ -39,9 +39,9 @@ class ChannelNavigationImpl(
         // Null if the activity is not an AppCompatActivity or has no fragments.
         val fragment = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.lastOrNull()
 
-        PlayerLauncher(activity).launch(
+        PlayerLauncher(activity).playLiveChannel(
             channel = channel,
-            categoryItem = categoryItem,
+            category = categoryItem,
             fragment = fragment,
         )
     }

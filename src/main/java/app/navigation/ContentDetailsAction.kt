@@ -8,7 +8,7 @@ import app.player.launch.PlayerLauncher
 import app.categories.ChannelsProvider
 import com.zenrorio.feature.pay.model.ContentType
 import app.services.purchase.SubscriptionPeriodRowFragment
-import app.subscriptions.ServiceItem
+import com.zenrorio.feature.services.presenter.ServiceImageTextItem as ServiceItem
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
@@ -48,36 +48,36 @@ class ContentDetailsAction(
 
     private fun openChannel(
         activity: Activity,
-        channelId: String,
+        channelId: String?,
     ) {
         // An unknown id or a result that is not a ChannelItem plays nothing.
-        val channelItem = channelsProvider.findChannel(channelId) as? ChannelItem
+        val channelItem = channelsProvider.findChannelById(channelId) as? ChannelItem
         channelItem?.let {
             PlayerLauncher(activity).playLiveChannel(
-                channelItem = it,
-                sectionFragment = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.lastOrNull(),
+                channel = it,
+                fragment = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.lastOrNull(),
             )
         }
     }
 
     /**
-     * metadataId serves as channel id for channels and as content id for serials and films.
+     * contentId serves as channel id for channels and as content id for serials and films.
      */
     private fun openContentByType(activity: Activity, serviceItem: ServiceItem) {
         when (val contentType = serviceItem.contentType) {
             ContentType.CHANNEL -> {
                 openChannel(
                     activity = activity,
-                    channelId = serviceItem.metadataId
+                    channelId = serviceItem.contentId
                 )
             }
 
             ContentType.SERIAL -> {
                 openMoreInfo(
                     activity, MoreInfoPayload.Serial(
-                        id = serviceItem.metadataId,
-                        title = serviceItem.name,
-                        verticalImageUrl = serviceItem.verticalPosterUrl
+                        metadataId = serviceItem.contentId,
+                        name = serviceItem.text,
+                        verticalPosterUrl = serviceItem.posterUrl
                     )
                 )
             }
@@ -85,9 +85,9 @@ class ContentDetailsAction(
             ContentType.FILM -> {
                 openMoreInfo(
                     activity, MoreInfoPayload.Movie(
-                        id = serviceItem.metadataId,
-                        title = serviceItem.name,
-                        verticalImageUrl = serviceItem.verticalPosterUrl
+                        metadataId = serviceItem.contentId,
+                        name = serviceItem.text,
+                        verticalPosterUrl = serviceItem.posterUrl
                     )
                 )
             }
@@ -104,19 +104,19 @@ class ContentDetailsAction(
         model?.toShortCopy()?.let { it ->
             (activity as? FragmentActivity)?.supportFragmentManager
                 ?.beginTransaction()?.apply {
-                    h(null)
-                    q(
+                    addToBackStack(null)
+                    replace(
                         android.R.id.content,
                         SubscriptionPeriodRowFragment.newInstance(it)
                     )
-                    i()
+                    commit()
                 }
         }
     }
 
     private fun openMoreInfo(activity: Activity, payload: MoreInfoPayload) {
         Intent(activity, ActivityMoreInfo::class.java).apply {
-            putExtras(ActivityMoreInfo.toBundle(payload))
+            putExtras(ActivityMoreInfo.newBundle(payload))
         }.also {
             activity.startActivity(it)
         }

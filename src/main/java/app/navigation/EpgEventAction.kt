@@ -40,8 +40,7 @@ class EpgEventAction(
         Intent(activity, ActivityMoreInfo::class.java).apply {
             // The event is wrapped as an EPG_EVENT vod argument for ActivityMoreInfo.
             putExtras(
-                putVodArguments(
-                    Bundle(),
+                Bundle().putVodArguments(
                     VodType.EPG_EVENT,
                     MoreInfoProgressTvProgramObjectImpl(PlayerEpgEvent(params.epgEvent)),
                 ),
@@ -56,8 +55,8 @@ class EpgEventAction(
         source: Int,
         gridName: String?,
     ) {
-        val eventClickForCards = AnalyticsEvent.NamedEvent.BannerProgramsPressed(
-            programId = scheduledItem.showId,
+        val eventClickForCards = AnalyticsEvent.NamedEvent.BannerPrograms(
+            programShowId = scheduledItem.showId,
             sourceName = gridName,
             source = source,
         )

@@ -28,10 +28,10 @@ class GenreGridAction : ItemMapper {
         val payload = GridTypedPayload.GenrePayload(
             pagination = PaginationImpl(offset = 0),
             title = param.genrePosition.name.orEmpty(),
-            genreId = param.genrePosition.id,
+            genreId = param.genrePosition.strId,
             isSerial = param.isSerial
         )
-        intent.putExtras(GridActivityTyped.bundler.toBundle(payload))
+        intent.putExtras(GridActivityTyped.toBundle(payload))
         return intent
     }
 

@@ -30,8 +30,7 @@ class SearchResultAction(
         type?.let {
             Intent(activity, ActivityMoreInfo::class.java).apply {
                 putExtras(
-                    putVodArguments(
-                        Bundle(),
+                    Bundle().putVodArguments(
                         it,
                         IMoreInfoProgramSearchObjectImpl(
                             param.item.link,
@@ -59,6 +58,6 @@ class SearchResultAction(
     }
 
     private fun sendSearchStatistic(broadcast: SearchItem.SearchBroadcast) {
-        statisticSender.send(SearchStatistics.Events.SearchOpenEvent(broadcast.showId, broadcast.contentId))
+        statisticSender.send(SearchStatistics.Events.SearchOpenEvent(broadcast.showId, broadcast.channelContentId))
     }
 }

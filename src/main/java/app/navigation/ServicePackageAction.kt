@@ -37,12 +37,12 @@ class ServicePackageAction : ItemMapper {
         item: RecommendationImpl.Banner.ServicePackageItem,
         launcher: ActivityResultLauncher<Intent>,
     ) {
-        ServiceActivity.starter.launch(
-            context = activity as FragmentActivity,
-            launcher = launcher,
-            payload = ServicePackagePayload(
-                id = item.code,
-                title = item.name,
+        ServiceActivity.launch(
+            owner = activity as FragmentActivity,
+            resultLauncher = launcher,
+            request = ServicePackagePayload(
+                serviceId = item.code.orEmpty(),
+                serviceName = item.name.orEmpty(),
             ),
         )
     }

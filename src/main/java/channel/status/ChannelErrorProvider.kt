@@ -3,7 +3,7 @@ package channel.status
 import com.zenrorio.feature.tvguide.error.OttErrorException as ChannelError
 import com.zenrorio.R
 import app.auth.session.SessionService
-import com.zenrorio.phoenix.providers.channel.ChannelProvider
+import app.categories.ChannelsProvider as ChannelProvider
 import app.common.android.ResourceHelper
 import app.connectivity.OttSignalStatusHelper
 import app.epg.model.Channel2
@@ -34,7 +34,7 @@ class ChannelErrorProvider(
             if (!isOffline) {
                 errorMessage = resourcesProvider.getStringValue(R.string.not_available)
                 error = ChannelError.EXCEPTION_3
-            } else if (channelProvider.getChannel(channel.id).status in arrayOf(
+            } else if (channelProvider.getContentDescription(channel.contentId.orEmpty()).liveStatus in arrayOf(
                     ContentStatus.CS_UNPAID,
                     ContentStatus.CS_UNKNOWN
                 )
@@ -55,7 +55,7 @@ class ChannelErrorProvider(
     }
 
     override fun getError(channel: Channel2): ErrorMessage? {
-        return buildError(channel, ottSignalStatusHelper.isSignalOk(), drmInteractor.isOffline())
+        return buildError(channel, ottSignalStatusHelper.isOnline(), drmInteractor.isOffline())
     }
 
     companion object {

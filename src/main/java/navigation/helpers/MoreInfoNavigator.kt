@@ -7,7 +7,6 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
-import app.player.host.PlayerHost
 import app.player.launch.PlayerLauncher
 import app.playback.putVodArguments
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
@@ -28,8 +27,8 @@ fun showEpgEvent(activity: Activity, epgEvent: ScheduledItem) {
     val progressTvProgram = MoreInfoProgressTvProgramObjectImpl(PlayerEpgEvent(epgEvent))
     val moreInfoArgs: Bundle = Bundle()
         .putVodArguments(
-            vodType = VodType.EPG_EVENT,
-            progressTvProgramObject = progressTvProgram
+            type = VodType.EPG_EVENT,
+            infoObject = progressTvProgram
         )
     startMoreInfo(activity, moreInfoArgs)
 }
@@ -38,7 +37,6 @@ fun openChannel(activity: Activity, channel: Channel2) {
     val launcher = PlayerLauncher(activity)
     launcher.playLiveChannel(
         channel = channel,
-        myPlaylistDataModel = (activity as? PlayerHost)?.getMyPlaylistDataModel(),
     )
 }
 
@@ -57,13 +55,13 @@ fun showPromotion(
         // draws on top.
         promotionRoot.translationZ = 1f
         supportFragmentManager
-            .p()
-            .r(
+            .beginTransaction()
+            .replace(
                 promotionRoot.id,
                 PromotionFragment.newInstance(promotion),
                 PromotionFragment::class.java.simpleName,
             )
-            .h(PromotionFragment::class.java.simpleName)
-            .i()
+            .addToBackStack(PromotionFragment::class.java.simpleName)
+            .commit()
     }
 }

@@ -10,24 +10,24 @@ class ChannelItemMapperImpl : ChannelItemMapper {
             val streamId = relationships?.channel?.data?.id ?: id
             val name = attributes.name
             // Channel number falls back to lcn, so it is null only when both are.
-            val channelNumber = attributes.channelNumber ?: attributes.lcn
+            val channelNumber = attributes.position ?: attributes.lcn
             val lcn = attributes.lcn
             val description = attributes.description
-            val isIptv = attributes.isIptv
+            val isIptv = attributes.isRadio
             val channelId = id
             // dvbId is turned into a string when present; otherwise the record id is used.
-            val dvbId = attributes.dvbId?.toString() ?: id
+            val dvbId = attributes.snt?.toString() ?: id
             // Missing strings become empty strings rather than null, and null flags count as
             // false.
-            val src = attributes.src ?: ""
-            val poster = attributes.poster ?: ""
-            val catchupSource = attributes.catchupSource
+            val src = attributes.streamUrl ?: ""
+            val poster = attributes.catchupUrl ?: ""
+            val catchupSource = attributes.bannerUrl
             val isNew = attributes.isNew == true
-            val developerInfo = attributes.developerInfo ?: ""
-            val logoUrl = attributes.logoUrl ?: ""
-            val isHidden = attributes.isHidden == true
+            val developerInfo = attributes.contentId ?: ""
+            val logoUrl = attributes.thumbnailUrl ?: ""
+            val isHidden = attributes.visible == true
             val tags = value.categoryId ?: listOf()
-            val hotkey = attributes.hotkey
+            val hotkey = attributes.addedToFavoriteAt
 
             return ChannelItemImpl(
                     streamId, name, channelNumber, lcn, description, isIptv, channelId, dvbId, src,

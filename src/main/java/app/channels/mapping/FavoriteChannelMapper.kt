@@ -9,7 +9,7 @@ class FavoriteChannelMapper : FavoriteMapper {
         with(value.channel) {
             // Favorites are addressed by DVB id, falling back to the related channel id
             val streamId =
-                    attributes.dvbId?.toString() ?: relationships?.channel?.data?.id
+                    attributes.snt?.toString() ?: relationships?.channel?.data?.id
                     ?: throw IllegalArgumentException(
                             "Relationships must not be null for FavoriteChannels"
                     )
@@ -17,20 +17,20 @@ class FavoriteChannelMapper : FavoriteMapper {
             // as the stream id.
             val channelId = relationships?.channel?.data?.id ?: id
             val name = attributes.name
-            val channelNumber = attributes.channelNumber ?: attributes.lcn
+            val channelNumber = attributes.position ?: attributes.lcn
             val lcn = attributes.lcn
             val description = attributes.description
-            val isIptv = attributes.isIptv
+            val isIptv = attributes.isRadio
             val id = this.id
-            val src = attributes.src ?: ""
-            val poster = attributes.poster ?: ""
-            val catchupSource = attributes.catchupSource
-            val logoUrl = attributes.logoUrl ?: ""
+            val src = attributes.streamUrl ?: ""
+            val poster = attributes.catchupUrl ?: ""
+            val catchupSource = attributes.bannerUrl
+            val logoUrl = attributes.thumbnailUrl ?: ""
             val isNew = attributes.isNew == true
-            val developerInfo = attributes.developerInfo ?: ""
-            val isHidden = attributes.isHidden == true
+            val developerInfo = attributes.contentId ?: ""
+            val isHidden = attributes.visible == true
             val tags = value.categoryId ?: listOf()
-            val hotkey = attributes.hotkey
+            val hotkey = attributes.addedToFavoriteAt
 
             // Slots match ChannelItemMapperImpl: channelId goes first, the record id fills the
             // channel id slot, and streamId fills the dvbId slot.

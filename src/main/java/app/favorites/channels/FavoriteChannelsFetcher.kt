@@ -10,5 +10,5 @@ class FavoriteChannelsFetcher(
      * A null keyword is passed through to the gateway unchanged.
      */
     override suspend fun loadFavoriteChannels(keyword: String?) =
-        favoriteChannelsGateway.fetchFavoriteChannels(keyword)
+        favoriteChannelsGateway.loadFavoriteChannels(keyword)
 }

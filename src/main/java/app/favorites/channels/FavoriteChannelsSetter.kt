@@ -7,5 +7,5 @@ class FavoriteChannelsSetter(
 ) : SingleLoader {
 
     override suspend fun getFavoriteState(id: String) =
-        favoriteChannelsGateway.fetchFavoriteState(id)
+        favoriteChannelsGateway.addChannelToFavorites(id)
 }

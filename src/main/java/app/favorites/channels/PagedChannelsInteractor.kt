@@ -1,6 +1,9 @@
 package app.favorites.channels
 
 import app.time.OfferRequester
+import com.zenrorio.kotlinutil.CoroutineResult
+import com.zenrorio.tv.model.Channel
+import com.zenrorio.watch.model.PagedItem
 
 interface PagedChannelsInteractor : OfferRequester {
 
@@ -11,4 +14,6 @@ interface PagedChannelsInteractor : OfferRequester {
         val pageAfter: String? = null,
         val pageBefore: String? = null
     ) : OfferRequester.Params
+
+    suspend fun loadChannelPage(params: Param): CoroutineResult<PagedItem<List<Channel>>>
 }

@@ -10,5 +10,5 @@ class PagedChannelsInteractorImpl(
      * Both cursors are forwarded exactly as given, after before before.
      */
     override suspend fun loadChannelPage(params: PagedChannelsInteractor.Param) =
-        favoriteChannelsGateway.fetchChannelPage(params.pageAfter, params.pageBefore)
+        favoriteChannelsGateway.loadFavoriteChannels(params.pageAfter, params.pageBefore)
 }

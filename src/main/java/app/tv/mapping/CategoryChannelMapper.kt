@@ -1,7 +1,8 @@
 package app.tv.mapping
 
-import Pb.Category
-import Ub.DtoChannelToChannelMapper
+import com.zenrorio.tv.categories.Category
+import com.zenrorio.tv.categories.CategoryImpl
+import com.zenrorio.tv.channels.mapping.DtoChannelToChannelMapper
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.common.serialization.relation.RelationShip
@@ -22,7 +23,7 @@ class CategoryChannelMapper(
         relation.id == serial.id
     }
 
-    override fun transform(value: Item.ReceiveArrayItem): List<Category> {
+    override fun map(value: Item.ReceiveArrayItem<DTOCategory>): List<Category> {
         // Holds only categories that reference at least one channel, so empty ones add nothing to
         // the reverse index.
         val categoryChannelMap = mutableMapOf<String, List<String>>()
@@ -86,12 +87,12 @@ class CategoryChannelMapper(
     }
 
     private fun createCategory(category: DTOCategory, channels: List<ChannelItem>): Category {
-        return Category(
+        return CategoryImpl(
             category.id,
-            category.attributes.title,
-            category.attributes.description,
+            category.attributes.name,
+            category.attributes.position,
             channels.toMutableList(),
-            category.attributes.sortOrder,
+            category.attributes.categoryIcon,
             category.attributes.type
         )
     }
@@ -114,7 +115,7 @@ class CategoryChannelMapper(
             }
         }.flatten()
             .filter { channel -> channel.contentId.isNotEmpty() }
-            .filter { channel -> channel.isEnabled }
+            .filter { channel -> channel.isFavorite }
             .filterNot { channel -> channel.streamUrl.isEmpty() }
     }
 
@@ -123,7 +124,7 @@ class CategoryChannelMapper(
      */
     private fun mapChannel(channel: DTOChannel, categoryIds: List<String>?): ChannelItem? {
         return dtoChannelToChannelMapper(
-            DtoChannelToChannelMapper.MappingParam(
+            DtoChannelToChannelMapper.Param(
                 channel,
                 categoryIds
             )

@@ -8,34 +8,27 @@ class ProgramEpgEventMapper : EpgEventMapper {
 
     override fun transform(value: DTOProgram): ScheduledItem {
         // Arguments are passed by position, so this order must match the EpgEventImpl constructor.
-        // The channel and content ids come from relationships, not attributes. Start, end and
-        // catch-up end times all pass through parseTime.
+        // The channel and show ids come from relationships, the times from the parsed attributes.
         return EpgEventImpl(
             value.programId,
-            value.relationships.channel.data.id,
-            value.attributes.title,
-
-            value.attributes.description,
-            value.attributes.genre,
-            value.relationships.content.data.id,
-            value.imageUrl,
-            value.attributes.ageRating,
-
-            value.attributes.country,
-            value.parseTime(value.attributes.startTime),
-            value.parseTime(value.attributes.endTime),
-            value.parseTime(value.attributes.catchupEndTime),
-
-
-            value.attributes.isCatchupAvailable,
-            value.attributes.isRecordable,
-            value.attributes.isLive,
-            value.attributes.subtitle,
-
-
-            value.attributes.season,
-            value.attributes.episode,
-            value.attributes.year
+            value.showId,
+            value.posterUrl,
+            value.name,
+            value.description,
+            value.channelID,
+            value.channelName,
+            value.ageRating,
+            value.trailerUrl,
+            value.startTime,
+            value.endTime,
+            value.catchupExpireTime,
+            value.blackoutSo,
+            value.blackoutLive,
+            value.blackoutCu,
+            value.blackoutCuStart,
+            value.seasonNumber,
+            value.episodeNumber,
+            value.part
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.tv.mapping
 
 import com.zenrorio.R
-import Db.ResourceHelper
+import app.common.android.ResourceHelper
 import app.epg.artwork.EpgArtwork
 import util.format.DateFormatting
 import util.format.TimeRange
@@ -18,7 +18,7 @@ class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
 
     private val database: ResourceHelper by inject()
 
-    override fun transform(value: TimeRange): String {
+    override fun map(value: TimeRange): String {
         return formatDayLabel(value)
     }
 
@@ -28,7 +28,7 @@ class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
      */
     private fun formatDayLabel(timeRange: TimeRange): String {
         val eventDate = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).apply {
-            timeInMillis = timeRange.getStartTime()
+            timeInMillis = timeRange.startTime
         }
         val today = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).apply {
             timeInMillis = System.currentTimeMillis()
@@ -40,30 +40,30 @@ class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
         return when (dayDiff) {
             0 -> {
                 // Only a current event today gets the localized tag, for example "14:30 (tag)".
-                if (timeRange.getEpgArtwork() == EpgArtwork.CURRENT) {
+                if (timeRange.programTimeStartType == EpgArtwork.CURRENT) {
                     String.format(
                         "%s (%s)",
-                        formatTime(timeRange.getStartTime(), timePattern),
+                        formatDate(timeRange.startTime, timePattern),
                         database.getStringValue(R.string.articlepage_current_tag)
                     )
                 } else {
-                    formatTime(timeRange.getStartTime(), timePattern) ?: ""
+                    formatDate(timeRange.startTime, timePattern) ?: ""
                 }
             }
 
             1 -> String.format(
                 "%s, %s",
                 database.getStringValue(R.string.tomorrow),
-                formatTime(timeRange.getStartTime(), timePattern)
+                formatDate(timeRange.startTime, timePattern)
             )
 
             -1 -> String.format(
                 "%s, %s",
                 database.getStringValue(R.string.yesterday),
-                formatTime(timeRange.getStartTime(), timePattern)
+                formatDate(timeRange.startTime, timePattern)
             )
 
-            else -> formatTime(timeRange.getStartTime(), dateTimePattern) ?: ""
+            else -> formatDate(timeRange.startTime, dateTimePattern) ?: ""
         }
     }
 }

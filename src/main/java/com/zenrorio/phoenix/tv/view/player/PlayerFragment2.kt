@@ -80,7 +80,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
     private var channelSwitchPublishSubject: PublishSubject<Int>? = null
     private var disp: Disposable? = null
 
-    private lateinit var playingManager: TVStreamingPlayingManager
+    internal lateinit var playingManager: TVStreamingPlayingManager
     private var programProgFullProgress: CustomInClickListenerObject? = null
 
     var restoreProgress: Int? = null

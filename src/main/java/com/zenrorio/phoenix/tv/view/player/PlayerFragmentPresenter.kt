@@ -1050,6 +1050,8 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
          */
         val TAG: String = TvSeekBarChangedListener::class.java.simpleName
 
+        val presenter: PlayerFragmentPresenter get() = this@PlayerFragmentPresenter
+
         fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean, epgEvent: EpgEvent) {
 
             // Clears the end-of-stream block once the event length divided by progress drops under

@@ -11,7 +11,7 @@ class ResumeStartOverCallback(private val clickObject: PlayerControlsRowPresente
         if(progressLink != null) {
             App.logger.d(PlayerFragment2.TAG, "onResume forceChannelToNewLink $progressLink")
             // Set startOverURL before resumePlay so playback picks up the restored link.
-            fragment.playingManager.startOverURL = progressLink
+            fragment.playingManager.setStartOverURL(progressLink)
             fragment.resumePlay()
         }
         // An error is only logged; playback is not resumed.
