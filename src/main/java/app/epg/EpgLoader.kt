@@ -4,12 +4,12 @@ import dispatcher.DispatcherProvider
 import app.epg.model.ScheduledItem
 import app.epg3.EpgNetwork
 import app.extensions.asInstant
-import app.extensions.durationSince
-import app.extensions.minusDuration
-import app.extensions.normalized
-import app.extensions.plusDuration
-import app.extensions.toLogString
+import app.extensions.joinLines
+import app.extensions.minus
+import app.extensions.minutesBetween
+import app.extensions.plus
 import app.extensions.toZonedDateTime
+import app.extensions.truncateToHours
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
@@ -134,7 +134,7 @@ class EpgLoader(
 
         // The window has no upper bound, so every event starting at or after now minus duration is
         // kept, future ones included.
-        val absoluteWindowStartPoint = currentTime.minusDuration(duration)
+        val absoluteWindowStartPoint = currentTime.minus(duration)
         val absoluteWindowStartPointMillis = absoluteWindowStartPoint.toEpochMilli()
 
         val currentEvents = mutableListOf<ScheduledItem>()
@@ -189,11 +189,11 @@ class EpgLoader(
 
         return requestList
             .toList()
-            .also { resultList -> "buildEpgDaysIntervalRequestList: epgStartPoint = $startPoint, epgIntervalInDays $intervalInDays, resultList = ${resultList.toLogString()}".also { } }
+            .also { resultList -> "buildEpgDaysIntervalRequestList: epgStartPoint = $startPoint, epgIntervalInDays $intervalInDays, resultList = ${resultList.joinLines()}".also { } }
     }
 
     private fun Instant.addDays(days: Long): Instant {
-        return this.plusDuration(days.toDuration(DurationUnit.DAYS))
+        return this.plus(days.toDuration(DurationUnit.DAYS))
     }
 
     private fun increaseToNearestHalfDay(instant: Instant): Instant {
@@ -211,7 +211,7 @@ class EpgLoader(
         return zonedDateTime
             .withHour(0)
             .asInstant()
-            .plusDuration(durationToAdd)
+            .plus(durationToAdd)
             .also { "increaseToNearestHalfDayInterval: initial = $instant, final = $it".also { } }
     }
 
@@ -228,25 +228,25 @@ class EpgLoader(
         val currentTimePoint = currentTime ?: Instant.now()
         val totalTimeDuration = totalDuration(depth, deviation)
 
-        val epgPreStartPoint = currentTimePoint.minusDuration(totalTimeDuration)
+        val epgPreStartPoint = currentTimePoint.minus(totalTimeDuration)
         // The forward range is always seven days, whatever the depth.
-        val epgPreEndPoint = currentTimePoint.plusDuration(sevenDays)
+        val epgPreEndPoint = currentTimePoint.plus(sevenDays)
 
         "generateEpgIntervalRequests: currentTime = $currentTimePoint, epgPreStartPoint = $epgPreStartPoint, epgPreEndPoint = $epgPreEndPoint".also {
         }
 
         val startPoint = epgPreStartPoint
             .let { decreaseToNearestHalfDay(instant = it) }
-            .normalized()
+            .truncateToHours()
 
         val endPoint = epgPreEndPoint
             .let { increaseToNearestHalfDay(instant = it) }
-            .normalized()
+            .truncateToHours()
 
         "generateEpgIntervalRequests, calculate finalInterval: startPoint = $startPoint, endPoint = $endPoint".also {
         }
 
-        val finalInterval = endPoint.durationSince(startPoint)
+        val finalInterval = endPoint.minutesBetween(startPoint)
         val totalHours = finalInterval.inWholeHours
         // Day-aligned start and end points keep the span a whole number of half days. For example,
         // at 15:00 with depth 2 days and deviation 0, the start rounds down to 12:00 two days back
@@ -266,15 +266,15 @@ class EpgLoader(
 
             if (shouldRequestExtraHalfDayPeriod) {
                 // extraRequest
-                val startTime = startPoint.plusDuration(intervalInDays.toDuration(DurationUnit.DAYS))
-                val endTime = startTime.plusDuration(halfDayDuration)
+                val startTime = startPoint.plus(intervalInDays.toDuration(DurationUnit.DAYS))
+                val endTime = startTime.plus(halfDayDuration)
 
                 add(
                     EpgRequest.EpgTimeIntervalRequest(startTime, endTime)
                 )
             }
         }.toList().also { finalList ->
-            "generateEpgIntervalRequests: finalList = ${finalList.toLogString()}".also {
+            "generateEpgIntervalRequests: finalList = ${finalList.joinLines()}".also {
             }
         }
     }

@@ -2,19 +2,21 @@ package app.epg3
 
 import android.util.Log
 import app.result.Result
-import app.config2.getOrDefault
-import app.config2.getOrNull
+import app.result.getOrDefault
+import app.result.getOrNull
+import app.api.ApiProvider
+import app.epg2.ProgramApi
 import app.epg.model.ScheduledItem
 import app.tv.mapping.ProgramListMapper
-import blackout.DateFormattable
+import org.threeten.bp.Instant
 import java.util.concurrent.CancellationException
 
 class EpgRepositoryImpl(
-    private val epgApi: ApiProvider,
+    private val epgApi: ApiProvider<ProgramApi>,
     private val itemMapper: ProgramListMapper,
 ) : EpgNetwork {
 
-    override suspend fun getCurrentFollowing(channelIds: List<String>): Map<String, List<ScheduledItem>> {
+    override suspend fun getCurrentFollowingForChannels(channelIds: List<String>): Map<String, List<ScheduledItem>> {
         // Skips the network call entirely for an empty request.
         if (channelIds.isEmpty()) return emptyMap()
         // Ids that do not parse as Long are dropped from the request, so input such as "abc" never
@@ -25,7 +27,7 @@ class EpgRepositoryImpl(
         // Cancellation is rethrown; any other error becomes a failed result.
         val epgResult: Result<List<ScheduledItem>> = try {
             val programList =
-                epgApi.programApi.getCurrentFollowingForChannelId(channelListId = programIds)
+                epgApi.get().getCurrentFollowingForChannelId(channelId = programIds)
             Result.Success(itemMapper(programList))
         } catch (e: CancellationException) {
             throw e
@@ -41,14 +43,14 @@ class EpgRepositoryImpl(
         }
         // Items without a channelId are dropped. Only keys exactly equal to a requested string id
         // are kept, and channels with no items get no entry rather than an empty list.
-        return epg.filter { it.channelId != null }.groupBy { it.channelId!! }.filterKeys {
+        return epg.filter { it.channelID != null }.groupBy { it.channelID!! }.filterKeys {
             it in channelIds
         }
     }
 
-    override suspend fun loadEpgList(
+    override suspend fun fetchDays(
         channelId: String,
-        fromTime: DateFormattable,
+        fromTime: Instant,
         daysCount: Long,
     ): List<ScheduledItem> {
         Log.d(
@@ -58,10 +60,10 @@ class EpgRepositoryImpl(
         // Same error handling as above: cancellation propagates and other errors become a failed
         // result.
         val epgListResult: Result<List<ScheduledItem>> = try {
-            val epgList = epgApi.programApi.getEpgForDays(
+            val epgList = epgApi.get().getEpgForDays(
                 channelId = channelId,
                 fromTime = fromTime.toString(),
-                daysCount = daysCount
+                days = daysCount
             )
             Result.Success(itemMapper(epgList))
         } catch (e: CancellationException) {
@@ -80,9 +82,9 @@ class EpgRepositoryImpl(
 
     }
 
-    override suspend fun loadCurrentFollowing(): List<ScheduledItem>? {
+    override suspend fun getCurrentFollowing(): List<ScheduledItem>? {
         val epgListResult: Result<List<ScheduledItem>> = try {
-            val epgList = epgApi.programApi.getCurrentFollowing()
+            val epgList = epgApi.get().getCurrentFollowing()
             Result.Success(itemMapper(epgList))
         } catch (e: CancellationException) {
             throw e
@@ -94,14 +96,14 @@ class EpgRepositoryImpl(
         return epgListResult.getOrNull()
     }
 
-    override suspend fun loadEpgForPeriod(
+    override suspend fun fetchTimeRange(
         channelId: String,
-        fromTime: DateFormattable,
-        toTime: DateFormattable,
+        fromTime: Instant,
+        toTime: Instant,
     ): List<ScheduledItem> {
         Log.d(TAG, "loadEpgList: channelId = $channelId, fromTime = $fromTime, toTime = $toTime")
         val epgListResult: Result<List<ScheduledItem>> = try {
-            val epgList = epgApi.programApi.getEpgForPeriodOfTime(
+            val epgList = epgApi.get().getEpgForPeriodOfTime(
                 channelId = channelId,
                 fromTime = fromTime.toString(),
                 toTime = toTime.toString(),
@@ -121,7 +123,7 @@ class EpgRepositoryImpl(
         return epgListResult.getOrDefault(emptyList())
     }
 
-    override suspend fun loadCurrentNextForChannel(
+    override suspend fun fetchAll(
         channelId: String,
     ): List<ScheduledItem> {
         Log.d(
@@ -130,7 +132,7 @@ class EpgRepositoryImpl(
         )
         val programsResult: Result<List<ScheduledItem>> = try {
             val programsList =
-                epgApi.programApi.getCurrentFollowingForChannelId(channelListId = channelId)
+                epgApi.get().getCurrentFollowingForChannelId(channelId = channelId)
             Result.Success(itemMapper(programsList))
         } catch (e: CancellationException) {
             throw e
@@ -143,7 +145,7 @@ class EpgRepositoryImpl(
         // The response may hold other channels, so only items for this channelId are kept. A
         // failure also ends as an empty list.
         return programsResult.getOrDefault(emptyList())
-            .filter { it.channelId == channelId }
+            .filter { it.channelID == channelId }
             .also {
                 Log.d(TAG, "loadCurrentNextForChannel success: epgList = $it")
             }

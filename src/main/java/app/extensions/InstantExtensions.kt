@@ -5,6 +5,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -52,3 +53,7 @@ internal fun Instant.toLocalDateTime(zoneId: ZoneId = ZoneOffset.UTC): LocalDate
  * Hour boundaries are counted from the epoch, so they are UTC hours.
  */
 internal fun Instant.truncateToHours(): Instant = truncatedTo(ChronoUnit.HOURS)
+
+internal fun Instant.toZonedDateTime(zoneId: ZoneId = ZoneOffset.UTC): ZonedDateTime = atZone(zoneId)
+
+internal fun ZonedDateTime.asInstant(): Instant = toInstant()
