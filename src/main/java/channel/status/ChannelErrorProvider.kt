@@ -34,7 +34,7 @@ class ChannelErrorProvider(
             if (!isOffline) {
                 errorMessage = resourcesProvider.getStringValue(R.string.not_available)
                 error = ChannelError.EXCEPTION_3
-            } else if (channelProvider.getContentDescription(channel.contentId.orEmpty()).liveStatus in arrayOf(
+            } else if (channelProvider.getContentDescription(channel.serviceID.orEmpty()).liveStatus in arrayOf(
                     ContentStatus.CS_UNPAID,
                     ContentStatus.CS_UNKNOWN
                 )

@@ -20,7 +20,7 @@ class FavoriteRecommendationsInteractorImpl(
 ) : FavoriteRecommendationsInteractor {
 
     override suspend fun load(request: ContentRepository.Request?): Result<PaginationData<RecommendationImpl.FavoriteChannel>> =
-        fetchFavoriteRecommendations(request as? FavoriteRecommendationsInteractor.Params ?: FavoriteRecommendationsInteractor.Params())
+        fetchFavoriteRecommendations(request as FavoriteRecommendationsInteractor.Params)
 
     suspend fun fetchFavoriteRecommendations(params: FavoriteRecommendationsInteractor.Params): Result<PaginationData<RecommendationImpl.FavoriteChannel>> {
         // Non-cursor pagination, or none, sends a null cursor to the gateway.
