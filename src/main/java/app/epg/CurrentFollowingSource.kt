@@ -3,6 +3,7 @@ package app.epg
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import io.reactivex.Single
+import kotlinx.coroutines.flow.Flow
 
 /** The current and following programmes of the channels, refreshed between start and stop. */
 interface CurrentFollowingSource {
@@ -15,4 +16,6 @@ interface CurrentFollowingSource {
 
     /** The programme on air now on this channel, looked up when subscribed. */
     fun currentEventSingle(channel: Channel2): Single<ScheduledItem?>
+
+    fun getCurrentFollowingListFlow(): Flow<List<ScheduledItem>>
 }

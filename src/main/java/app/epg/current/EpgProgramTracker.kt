@@ -3,6 +3,7 @@ package app.epg.current
 import android.util.Log
 import app.epg.CurrentFollowingSource
 import app.epg.artwork.EpgArtwork
+import app.epg.current.EpgTracker.Listener
 import app.playback.control.TvPlayerParams
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +58,7 @@ class EpgProgramTracker(
         nowLoader?.cancel()
         endLoader?.cancel()
         if (params.currentEpgEvent == null) {
-            val currentScheduledItem = epgProvider.getCurrentProgram(params.channel.id)
+            val currentScheduledItem = epgProvider.findCurrentEvent(params.channel.id.orEmpty())
             if (currentScheduledItem != null) {
                 params.currentEpgEvent = currentScheduledItem
                 loadCurrentProgram()
@@ -72,7 +73,7 @@ class EpgProgramTracker(
     private fun loadCurrentProgram() {
         // Times are in seconds. For example, now=1000 and end=1060 gives duration 61, so the ticks
         // are 1000 through 1060, one per second. The last tick equals end and fires
-        // onTrackingFinished.
+        // onProgramFinished.
         val now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
         val end = TimeUnit.MILLISECONDS.toSeconds(params.currentEpgEvent?.endTime ?: 0L)
 
@@ -90,9 +91,9 @@ class EpgProgramTracker(
                 start()
             }.collect {
                 params.currentLiveProgressInSeconds = it
-                getListener()?.onProgressChanged(it)
+                getListener()?.onProgress(it)
                 params.currentEpgEvent?.run { getListener()?.onProgramChanged(this, this) }
-                if (it == end) getListener()?.onTrackingFinished()
+                if (it == end) getListener()?.onProgramFinished()
             }
         }
     }
@@ -115,10 +116,10 @@ class EpgProgramTracker(
 
     private fun loadEpgFromServer() {
         endLoader = CoroutineScope(Dispatchers.IO).launch {
-            epgProvider.getEpgFlow().collect {
+            epgProvider.getCurrentFollowingListFlow().collect {
                 Log.d(TAG, "Received EPG for channel ${params.channel}")
                 it.firstOrNull { program ->
-                    program.state == EpgArtwork.CURRENT && program.channelId == params.channel.id
+                    program.programTimeStartType == EpgArtwork.CURRENT && program.channelID == params.channel.id
                 }?.run {
                     Log.d(TAG, "Current program is $this")
                     params.currentEpgEvent = this
