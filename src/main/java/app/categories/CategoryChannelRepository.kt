@@ -34,13 +34,13 @@ class CategoryChannelRepository : CategoryChannelStore {
      * Keys are ids with hyphens removed and values the original ids; ids that differ only by
      * hyphens collapse into one entry.
      */
-    override fun getChannelsById(): Map<String, String> = synchronized(channelSet) {
+    override fun getOriginalIds(): Map<String, String> = synchronized(channelSet) {
         channelSet
                 .map { it.id }
                 .associateBy { it.replace("-", "") }
     }
 
-    override fun addChannel(channel: ChannelItem) {
+    override fun putChannel(channel: ChannelItem) {
         channelSet.add(channel)
     }
 
@@ -54,7 +54,7 @@ class CategoryChannelRepository : CategoryChannelStore {
      * Null when the category was never put. Channels without a status entry are kept; only a
      * forbidden live status drops them.
      */
-    override fun getCategoryChannels(categoryId: String, contentStatuses: HashMap<String, ChannelContentDescription>): List<ChannelItem>? =
+    override fun getChannelsForCategory(categoryId: String, contentStatuses: HashMap<String, ChannelContentDescription>): List<ChannelItem>? =
             synchronized(channelsByCategory) {
                 channelsByCategory[categoryId]
                         ?.filter { it.isFavorite }
@@ -65,7 +65,7 @@ class CategoryChannelRepository : CategoryChannelStore {
      * Locks channelList, then channelSet; keep this order elsewhere. Favorites with no status
      * entry count as live-available.
      */
-    override fun filterChannels(contentStatuses: HashMap<String, ChannelContentDescription>) {
+    override fun setContentStatuses(contentStatuses: HashMap<String, ChannelContentDescription>) {
         synchronized(channelList) {
             channelList.clear()
 
@@ -106,7 +106,7 @@ class CategoryChannelRepository : CategoryChannelStore {
         }
     }
 
-    override fun getAllCategories(): List<Category> = synchronized(categoriesById) {
+    override fun getCategories(): List<Category> = synchronized(categoriesById) {
         categoriesById.values.toList()
     }
 }

@@ -20,4 +20,9 @@ public interface Category {
     String getCategoryIcon();
 
     CategoryType getCategoryType();
+
+    /** The category's type under the name that the category store and manager read. */
+    default CategoryType getType() {
+        return getCategoryType();
+    }
 }
