@@ -51,14 +51,14 @@ internal abstract class AbstractAdsPlayer(
             }
             Logger2.debug(tag, "Waiting until we know whether AdsSdk has pre-roll")
             // Null means not yet known, so this waits for the first definite answer.
-            val hasPreRoll = adsSdk.preRollFlow.filterNotNull().first()
+            val hasPreRoll = adsSdk.hasInrollBreaks.filterNotNull().first()
             Logger2.debug(tag, "AdsSdk has pre-roll = $hasPreRoll")
 
             if (!hasPreRoll) {
                 Logger2.debug(tag, "Finished playing AdsSdk: it doesn't have pre-roll")
             } else {
                 Logger2.debug(tag, "Waiting until pre-roll is completed")
-                adsSdk.preRollCompleted.first { it }
+                adsSdk.inrollsCompleted.first { it }
                 Logger2.debug(tag, "Finished playing AdsSdk: pre-roll is completed")
             }
             contentObserver.cancel()

@@ -1,6 +1,6 @@
 package player
 
-import app.settings2.SettingsFeatures
+import com.zenrorio.settings.model.AgeLimitConfig as SettingsFeatures
 
 data class PlayerAgeLimitConfig(
     val ageRating: Int?,

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.flowOf
 class AdsStateCollector2 {
 
   suspend fun invokeCollect(collector: FlowCollector<State2Discrete?>, adState: InstreamAdPlayer2?) {
-    (adState?.getPlayingStateFlow() ?: flowOf(null)).collect(collector)
+    (adState?.playbackState ?: flowOf(null)).collect(collector)
   }
 }

@@ -7,5 +7,5 @@ internal class PlayerPropertyRef(private val receiver: AdsVideoPlayer) {
   /**
    * Reads the receiver's player on each call instead of caching it.
    */
-  fun get(): ExoPlayer = receiver.player
+  fun get(): ExoPlayer? = receiver.player
 }

@@ -1,7 +1,6 @@
 package app.player4
 
 import com.zenrorio.R
-import Lh.n_2
 import app.parentalcontrol.flow.Handler2
 import app.player.error.PlayerError
 import app.player.error.PlayerErrorCode
@@ -57,7 +56,7 @@ class PlayerErrorMapper : ErrorMapper {
 
             // The message is shown as it stands unless it is null or n_2.B holds for it. In that
             // case the TVOD playback error resource is used.
-            error is ChannelActionMapper.ActionError.ChannelActionTimeout || error is ChannelActionMapper.ActionError.ChannelActionRejected -> error.message?.takeIf { !n_2.B(it) }?.let {
+            error is ChannelActionMapper.ChannelActionException.ChannelActionTimeout || error is ChannelActionMapper.ChannelActionException.ChannelActionRejected -> error.message?.takeIf { !it.isBlank() }?.let {
                 ErrorMessage(
                     cause = error,
                     text = error.message
@@ -93,7 +92,7 @@ class PlayerErrorMapper : ErrorMapper {
     ): ErrorMessage {
         // Both branches keep the error code and restriction type. Only the visible text changes,
         // from the fixed resource to the error's own message.
-        return if (n_2.B(error.message)) {
+        return if (error.message.isNullOrBlank()) {
             ErrorMessage(
                 cause = error,
                 // string resource id

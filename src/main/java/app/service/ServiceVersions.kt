@@ -1,7 +1,7 @@
 package app.service
 
 import binder.connection.BinderHelper
-import zj.Logger2
+import ru.evlatix.common.logger.Logger as Logger2
 
 private object ServiceNotExistsMessage : () -> String {
   override fun invoke(): String = "Service not exists!"
@@ -16,8 +16,8 @@ private object VersionNotFoundMessage : () -> String {
  * instead.
  */
 fun BinderHelper.getServiceVersion(logger: Logger2?): Int? {
-  return if (isServicePresent) {
-    result
+  return if (isServicePresent()) {
+    getVersion()
       .onSuccess { version -> logger?.debug { "Service version: $version" } }
       .onFailure { throwable -> logger?.error(throwable, VersionNotFoundMessage) }
       .getOrDefault(Int.MAX_VALUE)

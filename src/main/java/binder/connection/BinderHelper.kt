@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.IInterface
 import kotlinx.coroutines.flow.StateFlow
-import wj.ConnectionState
+import ru.evlatix.common.binderhelper.entities.BinderState as ConnectionState
 
 /**
  * Хелпер для подключения к сервису (Binder) произвольного пакета.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.os.IInterface
-import zj.Logger2
+import ru.evlatix.common.logger.Logger as Logger2
 
 /**
  * Создаёт инстанс хелпера, который управляет подключением к AIDL-сервису.
@@ -24,7 +24,7 @@ class BinderHelperFactory : HelperFactory {
         getBinding: IBinder.() -> IInterface?
     ): TimedHelper = CachedBinderConnection(
         createBinderHelper(context, intent, processName, getBinding),
-        Logger2.create(processName ?: "BinderHelper"),
+        Logger2.get(processName ?: "BinderHelper"),
         unbindDelayTimeMillis,
     )
 
@@ -39,7 +39,7 @@ class BinderHelperFactory : HelperFactory {
     ): BinderHelper = ServiceBinder(
         context,
         intent,
-        Logger2.create(processName ?: "BinderHelper"),
+        Logger2.get(processName ?: "BinderHelper"),
         getBinding
     )
 }

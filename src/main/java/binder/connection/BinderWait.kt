@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import wj.ConnectionState
+import ru.evlatix.common.binderhelper.entities.BinderState as ConnectionState
 
 /**
  * Каждый раз, когда состояние подключения [helper] становится равным [binderState], вызывает [block].

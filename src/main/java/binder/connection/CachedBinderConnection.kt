@@ -1,7 +1,7 @@
 package binder.connection
 
 import android.os.IInterface
-import logging.Logger2
+import ru.evlatix.common.logger.Logger as Logger2
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -127,7 +127,7 @@ class CachedBinderConnection(
      * @param block The suspending function to be executed using the Binder.
      * @return The result of the block if the connection was successful, otherwise `null`.
      */
-    override suspend fun <T> runWithBinder(block: suspend (IInterface) -> T?): T? {
+    override suspend fun <T> runWithBinder(block: suspend (IInterface) -> T): T? {
         return if (connect2()) {
             try {
                 binder.runWithBinder(block)
@@ -147,7 +147,7 @@ class CachedBinderConnection(
      * @param method The function to invoke on the binder.
      * @return The result of the remote method call.
      */
-    override fun <T> invokeRemote(method: (IInterface) -> T): T {
+    override fun <T> invokeRemote(method: (IInterface) -> T): Result<T> {
         // This does not change the connection count or cancel a pending disconnect.
         return binder.invokeRemote(method)
     }
@@ -200,6 +200,8 @@ class CachedBinderConnection(
      * Returns the Binder instance of the underlying [BinderHelper].
      */
     override fun getBinder() = binder.getBinder()
+
+    override fun getVersion() = binder.getVersion()
 
     /**
      * Checks whether the Binder service is available.

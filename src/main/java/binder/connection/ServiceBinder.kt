@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import ru.evlatix.common.binderhelper.VersionNotFoundException
 import ru.evlatix.common.binderhelper.entities.BinderException
-import wj.ConnectionState
-import zj.Logger2
+import ru.evlatix.common.binderhelper.entities.BinderState as ConnectionState
+import ru.evlatix.common.logger.Logger as Logger2
 import java.util.concurrent.CancellationException
 
 /**
@@ -161,6 +161,8 @@ class ServiceBinder(
             }
         }
     }
+
+    override fun getBinder(): IInterface? = binder.value
 
     override fun getConnectionState(): StateFlow<ConnectionState> =
         connectionState

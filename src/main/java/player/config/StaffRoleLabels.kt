@@ -6,7 +6,7 @@ import app.staff.StaffRole
 
 class StaffRoleLabels(
     private val resourcesProvider: ResourceHelper
-) : StaffRoleLabelProvider {
+) : LabelProvider {
 
     /**
      * A role missing from this map gets an empty label instead of an error.

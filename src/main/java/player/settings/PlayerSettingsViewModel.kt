@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.common.android.ResourceHelper
-import app.player3.PlayerParams
+import com.zenrorio.feature.streaming.base.PlayerManager.VideoParamsHolder as PlayerParams
 import com.zenrorio.videoplayer.core.AudioTrack
 import com.zenrorio.videoplayer.core.LanguageTrack
 import com.zenrorio.videoplayer.core.StreamQuality
@@ -134,8 +134,8 @@ class PlayerSettingsViewModel(
 
     fun buildAudioData(): AudioControlData {
         return AudioControlData(
-            title = resourcesProvider.getStringValue(R.string.audio_tracks),
-            selectedIndex = selectedAudioTrackIndex(),
+            subtitle = resourcesProvider.getStringValue(R.string.audio_tracks),
+            selectedPosition = selectedAudioTrackIndex(),
             availableSettings = getAudioTracksListData()
         )
     }
@@ -160,8 +160,8 @@ class PlayerSettingsViewModel(
             selectedIndex = 0
         }
         return QualityControlData(
-            title = resourcesProvider.getStringValue(R.string.video_quality),
-            selectedIndex = selectedIndex,
+            subtitle = resourcesProvider.getStringValue(R.string.video_quality),
+            selectedPosition = selectedIndex,
             availableSettings = data
         )
     }
@@ -169,7 +169,7 @@ class PlayerSettingsViewModel(
     fun buildSurfaceData(playerParams: PlayerParams): RatioControlData {
         // Maps the ratio to its label so the index is found by matching strings. A ratio not
         // listed here gives null and an index of -1.
-        val mode = when (playerParams.videoRatio) {
+        val mode = when (playerParams.currentRatio) {
             VideoRatio.SURFACE_4_3 -> resourcesProvider.getStringValue(R.string.ratio_4_3)
             VideoRatio.SURFACE_16_9 -> resourcesProvider.getStringValue(R.string.ratio_16_9)
             VideoRatio.SURFACE_FIT_SCREEN -> resourcesProvider.getStringValue(R.string.ratio_fit_screen)
@@ -178,16 +178,16 @@ class PlayerSettingsViewModel(
         }
 
         return RatioControlData(
-            title = resourcesProvider.getStringValue(R.string.aspect_ratio),
-            selectedIndex = getSurfaceTypeListData().indexOf(mode),
+            subtitle = resourcesProvider.getStringValue(R.string.aspect_ratio),
+            selectedPosition = getSurfaceTypeListData().indexOf(mode),
             availableSettings = getSurfaceTypeListData()
         )
     }
 
     fun buildSubtitleData(): SubtitlesControlData {
         return SubtitlesControlData(
-            title = resourcesProvider.getStringValue(R.string.subtitles),
-            selectedIndex = selectedSubtitleTrackIndex(),
+            subtitle = resourcesProvider.getStringValue(R.string.subtitles),
+            selectedPosition = selectedSubtitleTrackIndex(),
             availableSettings = getSubtitleTrackListData()
         )
     }

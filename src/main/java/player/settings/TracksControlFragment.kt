@@ -4,7 +4,7 @@ import com.zenrorio.R
 import org.koin.core.component.KoinComponent
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import com.zenrorio.feature.player.model.TracksControlFragmentResult
-import com.zenrorio.feature.player.pages.SettingsListAdapter
+import app.channels2.SelectableListAdapter as SettingsListAdapter
 import app.ui.binding.RecyclerScreenBinding
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.DialogFragment
@@ -78,7 +78,7 @@ class TracksControlFragment : DialogFragment(), KoinComponent {
         val listAdapter = SettingsListAdapter(resources, data.selectedPosition) {
             onItemSelected(it, data)
         }
-        listAdapter.replaceItems(data.availableSettings)
+        listAdapter.setItems(data.availableSettings.map { it as String? })
         return listAdapter
     }
 
@@ -126,36 +126,36 @@ class TracksControlFragment : DialogFragment(), KoinComponent {
     private fun onAudioItemSelected(position: Int) {
         // Re-pressing the already highlighted row does nothing, so the view model is not called
         // again for the current track.
-        if (position != firstListAdapter.selectedHolder?.absoluteAdapterPosition) {
-            firstListAdapter.selectedHolder =
-                binding.firstList.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ViewHolder
+        if (position != firstListAdapter.getSelectedHolder()?.absoluteAdapterPosition) {
+            firstListAdapter.setSelectedHolder(
+                binding.listView.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ItemViewHolder)
             viewModel.selectAudioTrack(position)
         }
     }
 
     private fun onQualityItemSelected(position: Int) {
         // отнимаем 1, т.к. position = 0 это автоматический режим
-        if (position != firstListAdapter.selectedHolder?.absoluteAdapterPosition) {
-            firstListAdapter.selectedHolder =
-                binding.firstList.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ViewHolder
+        if (position != firstListAdapter.getSelectedHolder()?.absoluteAdapterPosition) {
+            firstListAdapter.setSelectedHolder(
+                binding.listView.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ItemViewHolder)
             // Row 0 passes -1 for the auto mode. Row 2 passes quality index 1.
-            viewModel.selectQuality(position - 1)
+            viewModel.selectQualityTrack(position - 1)
         }
     }
 
     private fun onRatioItemSelected(position: Int) {
-        if (position != secondListAdapter.selectedHolder?.absoluteAdapterPosition) {
-            secondListAdapter.selectedHolder =
-                binding.secondList.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ViewHolder
+        if (position != secondListAdapter.getSelectedHolder()?.absoluteAdapterPosition) {
+            secondListAdapter.setSelectedHolder(
+                binding.secondaryList.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ItemViewHolder)
             viewModel.selectSurfaceMode(position)
         }
     }
 
     private fun onSubtitleItemSelected(position: Int) {
         // the list is shifted by one item relative to the subtitle tracks
-        if (position != secondListAdapter.selectedHolder?.absoluteAdapterPosition) {
-            secondListAdapter.selectedHolder =
-                binding.secondList.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ViewHolder
+        if (position != secondListAdapter.getSelectedHolder()?.absoluteAdapterPosition) {
+            secondListAdapter.setSelectedHolder(
+                binding.secondaryList.findViewHolderForAdapterPosition(position) as SettingsListAdapter.ItemViewHolder)
             // Row 0 passes -1. Row 1 selects subtitle track 0.
             viewModel.selectSubtitleTrack(position - 1)
         }
@@ -170,7 +170,7 @@ class TracksControlFragment : DialogFragment(), KoinComponent {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             sendCloseResult()
         } else {
-            viewModel.requestDismiss()
+            viewModel.dismiss()
         }
         return false
     }
@@ -190,32 +190,32 @@ class TracksControlFragment : DialogFragment(), KoinComponent {
         firstData = data
         binding.emptyText.text = data.subtitle
         firstListAdapter = createListAdapter(data)
-        setupRecyclerList(firstListAdapter, binding.firstList)
+        setupRecyclerList(firstListAdapter, binding.listView)
     }
 
     private fun bindSecondList(data: ControlData) {
         secondData = data
         binding.headerText.text = data.subtitle
         secondListAdapter = createListAdapter(data)
-        setupRecyclerList(secondListAdapter, binding.secondList)
+        setupRecyclerList(secondListAdapter, binding.secondaryList)
     }
 
     private fun postInitialFocus() {
         // Posting defers focus until after layout. Before layout, row 0 has no view holder and the
         // safe call would skip focusing.
-        binding.firstList.post {
+        binding.listView.post {
             focusFirstItem()
         }
     }
 
     private fun focusFirstItem() {
-        (binding.firstList.findViewHolderForAdapterPosition(0) as SettingsListAdapter.ViewHolder?)?.requestFocus()
+        (binding.listView.findViewHolderForAdapterPosition(0) as SettingsListAdapter.ItemViewHolder?)?.requestFocus2()
         enableCloseButtonFocus()
     }
 
     private fun updateAutoModeItem(autoModeText: String) {
         // auto mode item always have position = 0
-        (binding.firstList.findViewHolderForAdapterPosition(0) as SettingsListAdapter.ViewHolder?)
+        (binding.listView.findViewHolderForAdapterPosition(0) as SettingsListAdapter.ItemViewHolder?)
             ?.setTitle(autoModeText)
     }
 

@@ -298,8 +298,8 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
         Log.d(logTag, "onQualitySelected: $quality")
         // A null quality means automatic selection, so the manager's choice is reset.
         when {
-            quality != null -> playerManager.setQuality(quality)
-            else -> playerManager.resetQuality()
+            quality != null -> playerManager.setVideoQuality(quality)
+            else -> playerManager.setVideoQualityAuto()
         }
     }
 
@@ -312,7 +312,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
         val storage = TracksControlFragment.TracksControlFragmentFactory
         storage.createFragment()
             .apply {
-                playbackViewModel.restartHideCountdown(resetOnly = true)
+                playbackViewModel.cancelHideCountdown()
             }
             .also {
                 // The shared view model is configured before show so the sheet reads this data
@@ -321,12 +321,12 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
                     mode = PanelMode.CONTROL,
                     title = getString(string.tracks_fragment_title_controls),
                     controlsViewModel.buildQualityData(
-                        qualities = playerManager.getQualitySettings().qualities,
-                        selected = playerManager.getQualitySettings().selected,
+                        qualities = playerManager.playerParams.streamQualities,
+                        selected = playerManager.playerParams.selectedQuality,
                         isLive = playerManager.isLive(),
                     ),
                     controlsViewModel.buildSurfaceData(
-                        qualitySettings = playerManager.getQualitySettings(),
+                        playerParams = playerManager.playerParams,
                     )
                 )
             }
@@ -340,7 +340,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
         val storage = TracksControlFragment.TracksControlFragmentFactory
         storage.createFragment()
             .apply {
-                playbackViewModel.restartHideCountdown(resetOnly = true)
+                playbackViewModel.cancelHideCountdown()
             }
             .also {
                 controlsViewModel.setup(

@@ -3,7 +3,7 @@ package player.ui
 import android.net.Uri
 import app.auth.session.SessionService
 import app.drm.keys.KeySource
-import app.drm.keys.SessionKeyValue
+import com.zenrorio.exovideoplayer.components.gs.SessionToken as SessionKeyValue
 import com.zenrorio.exovideoplayer.components.gs.exception.KeyDownloadException
 import com.zenrorio.exovideoplayer.components.gs.exception.PlayerException
 import com.zenrorio.exovideoplayer.components.gs.exception.SegmentDecryptException
@@ -50,7 +50,7 @@ class DrmDecryptor(
      */
     override fun getSessionToken(): SessionKeyValue? = try {
         drmInteractor.getSessionToken().let {
-            SessionKeyValue(key = it.query, value = it.value)
+            SessionKeyValue(query = it.query, value = it.value)
         }
     } catch (e: DrmException) {
         throw SessionTokenException(

@@ -26,10 +26,10 @@ public interface KeySource {
     byte[] decryptSegment(Uri segmentUri, byte[] key, byte[] iv, byte[] encryptedData) throws SegmentDecryptException;
 
     /**
-     * The byte[] result is delivered through the continuation, which is why the declared return
+     * A suspend function: it completes through the continuation, which is why the declared return
      * type is Object.
      */
-    Object requestLicense(String licenseServerUrl, Continuation<? super byte[]> continuation);
+    Object requestLicense(String licenseServerUrl, Continuation<? super kotlin.Unit> continuation);
 
     void clearCache();
 

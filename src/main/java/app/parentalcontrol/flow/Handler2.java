@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.ui.callbacks.l_2;
+import kotlin.jvm.functions.Function1;
 
 public interface Handler2 {
   @NonNull
-  Flow handle(@NonNull l_2 captureRequest);
+  Flow handle(@NonNull Function1 captureRequest);
 
   /**
    * Throwable subtype with no fields of its own and no message.

@@ -15,7 +15,7 @@ import errors.ErrorMessage
 
 internal class ConnectionErrorMapper : ErrorMapper {
 
-    override fun mapToState(connectionState: ConnectionState, error: Throwable): ErrorMessage {
+    override fun mapError(connectionState: ConnectionState, error: Throwable): ErrorMessage {
         // Program restriction errors are matched before any connection check, so they map the same
         // way whatever the connection state.
         return when (error) {
@@ -43,7 +43,7 @@ internal class ConnectionErrorMapper : ErrorMapper {
                             }
                         }
 
-                        error is BlackoutStateValidator.BlackoutFailure || error is BlackoutStateValidator.BlackoutUnavailable -> ErrorMessage(error, errorType = ContentRestriction.BLACKOUT)
+                        error is BlackoutStateValidator.BlackOutError || error is BlackoutStateValidator.BlackOutStartOverError -> ErrorMessage(error, errorType = ContentRestriction.BLACKOUT)
                         error is PlayerError -> mapDrmError(error)
 
                         // Channel action errors
@@ -72,9 +72,9 @@ internal class ConnectionErrorMapper : ErrorMapper {
                         }
                         // A branch with several is-conditions gives no smart cast, so errorCode is
                         // read through a safe cast below.
-                        error is ChannelActionMapper.ChannelActionException.ChannelActionTimeout,
-                        error is ChannelActionMapper.ChannelActionException.ChannelActionRejected,
-                        error is ChannelActionMapper.ChannelActionException.ChannelActionCancelled,
+                        error is ChannelActionMapper.ChannelActionException.ChannelActionTimeout ||
+                        error is ChannelActionMapper.ChannelActionException.ChannelActionRejected ||
+                        error is ChannelActionMapper.ChannelActionException.ChannelActionCancelled ||
                         error is ChannelActionMapper.ChannelActionException.ChannelActionFailure -> {
                             if (!error.message.isNullOrBlank()) {
                                 ErrorMessage(

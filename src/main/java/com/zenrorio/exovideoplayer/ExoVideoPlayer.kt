@@ -806,7 +806,7 @@ class ExoVideoPlayer(
      * No-op when unchanged. Leaving ads outside a stop re-sends the content duration, restarts
      * progress ticking and resumes playback if paused.
      */
-    private fun setIsPlayingAds(isAds: Boolean, fromStop: Boolean = false) {
+    internal fun setIsPlayingAds(isAds: Boolean, fromStop: Boolean = false) {
         if (isAds == isPlayingAds) {
             return
         }

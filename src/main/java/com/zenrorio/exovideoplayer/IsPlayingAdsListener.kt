@@ -9,7 +9,7 @@ import kotlin.jvm.internal.AdaptedFunctionReference
  */
 private class IsPlayingAdsListener(value: ExoVideoPlayer) :
     AdaptedFunctionReference(1, value, ExoVideoPlayer::class.java, "setIsPlayingAds", "setIsPlayingAds(ZZ)V", 0),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
     override fun invoke(isPlayingSsaiAds: Boolean) {
         (receiver as ExoVideoPlayer).setIsPlayingAds(isPlayingSsaiAds)
     }

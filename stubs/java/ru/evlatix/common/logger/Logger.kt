@@ -10,6 +10,16 @@ class Logger private constructor(private val tag: String) {
         Log.d(tag, message())
     }
 
+    fun verbose(message: () -> String) {
+        Log.v(tag, message())
+    }
+
+    fun info(message: () -> String) {
+        Log.i(tag, message())
+    }
+
+    fun log(message: () -> String) = debug(message)
+
     fun warn(message: () -> String) {
         Log.w(tag, message())
     }

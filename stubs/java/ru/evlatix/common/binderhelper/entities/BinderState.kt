@@ -5,4 +5,6 @@ package ru.evlatix.common.binderhelper.entities
 enum class BinderState {
     CONNECTED,
     DISCONNECTED,
+    BINDING_DIED,
+    NULL_BINDING,
 }
