@@ -1,9 +1,10 @@
 package formats
 
-import encoding.ContentFormat
+import io.ktor.serialization.kotlinx.KotlinxSerializationExtension as PinInputViewModel
+import kotlinx.serialization.SerialFormat as ContentFormat
 
 /**
  * Providers returning null are skipped; results keep the providers' load order.
  */
 fun findFormats(format: ContentFormat): List<PinInputViewModel> =
-    providers.mapNotNull { provider -> provider.find(format) }
+    providers.mapNotNull { provider -> provider.extension(format) }

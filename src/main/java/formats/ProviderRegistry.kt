@@ -1,5 +1,6 @@
 package formats
 
+import io.ktor.serialization.kotlinx.KotlinxSerializationExtensionProvider as FormatProvider
 import java.util.ServiceLoader
 
 /**

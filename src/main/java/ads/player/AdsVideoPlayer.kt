@@ -1,17 +1,21 @@
 package ads.player
 
 import android.content.Context
+import android.util.Size
 import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import androidx.core.view.updateLayoutParams
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import app.drm.keys.KeySource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import logging.Logger2
 
 /**
@@ -32,6 +36,7 @@ class AdsVideoPlayer(
     private var progressBar: ProgressBar? = null
     private var curtainImg: ImageView? = null
     private var errorView: View? = null
+    private var surfaceView: SurfaceView? = null
 
     private val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -60,6 +65,7 @@ class AdsVideoPlayer(
         this.progressBar = progressBar
         this.curtainImg = curtainImg
         this.errorView = errorView
+        this.surfaceView = surfaceView
         val player = player ?: ExoPlayer.Builder(context)
             .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultHttpDataSource.Factory().setUserAgent(userAgent)))
             .build()
@@ -80,6 +86,17 @@ class AdsVideoPlayer(
         progressBar = null
         curtainImg = null
         errorView = null
+        surfaceView = null
+    }
+
+    /**
+     * Gives the screen's surface the size of the ad's frame.
+     */
+    suspend fun updateAdsSurfaceViewSize(size: Size) = withContext(Dispatchers.Main) {
+        surfaceView?.updateLayoutParams {
+            width = size.width
+            height = size.height
+        }
     }
 
     companion object {

@@ -2,10 +2,10 @@ package app.parentalcontrol.flow
 
 import app.player.error.PlayerError
 import app.player3.PlayerEvent
-import app.player3.PlayerEvent.DURATION_CHANGE_EVENT
+import app.player3.PlayerEvent.DurationChangedEvent as DURATION_CHANGE_EVENT
 import app.player3.PlayerEvent.ErrorWrappedEvent
-import app.player3.PlayerEvent.PLAYER_ERROR_EVENT
-import app.player3.PlayerEvent.PLAYER_STOPPED_EVENT
+import app.player3.PlayerEvent.PlayerErrorEvent as PLAYER_ERROR_EVENT
+import app.player3.PlayerEvent.PlayerStoppedEvent as PLAYER_STOPPED_EVENT
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -88,7 +88,7 @@ class ControlStateFilter(private val flow: Flow<PlayerEvent>) : Handler<Flow<Pla
             is PLAYER_ERROR_EVENT -> {
                 // A null message becomes an empty string.
                 ErrorWrappedEvent(
-                    error = PlayerError(
+                    cause = PlayerError(
                         code = this.code,
                         message = this.message.orEmpty()
                     )
