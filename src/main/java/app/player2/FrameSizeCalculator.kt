@@ -1,6 +1,6 @@
 package app.player2
 
-import Jc.VideoRatio
+import com.zenrorio.videoplayer.common.VideoRatio
 import android.util.Size
 import kotlin.math.abs
 import kotlin.math.floor
@@ -32,7 +32,7 @@ abstract class FrameSizeCalculator {
                     "targetRatio = " + targetRatio
 
             // This ratio always fills the view, which leaves the later SURFACE_FIT_SCREEN branches
-            // unreachable.
+            // unreachable. The portrait ratios (3:4, 9:16) are not calculated here and throw.
             if (targetRatio == VideoRatio.SURFACE_FIT_SCREEN) {
                 return Size(viewWidth, viewHeight)
             }
@@ -42,7 +42,7 @@ abstract class FrameSizeCalculator {
                 VideoRatio.SURFACE_4_3 -> 4.0 / 3.0
                 VideoRatio.SURFACE_16_9 -> 16.0 / 9.0
                 VideoRatio.SURFACE_BEST_FIT, VideoRatio.SURFACE_FIT_SCREEN_WITH_CROP -> videoWidth.toDouble() / videoHeight
-                VideoRatio.SURFACE_FIT_SCREEN -> throw RuntimeException()
+                VideoRatio.SURFACE_FIT_SCREEN, VideoRatio.SURFACE_3_4, VideoRatio.SURFACE_9_16 -> throw RuntimeException()
             }
             val screenSizeRatio = viewWidth.toDouble() / viewHeight
 
@@ -65,7 +65,7 @@ abstract class FrameSizeCalculator {
                 // Fixed ratios always keep the view height, e.g. 4:3 in 1920x1080 gives
                 // floor(1080*4/3)=1440 by 1080.
                 VideoRatio.SURFACE_4_3, VideoRatio.SURFACE_16_9 -> FrameSide.Height
-                VideoRatio.SURFACE_FIT_SCREEN -> throw RuntimeException()
+                VideoRatio.SURFACE_FIT_SCREEN, VideoRatio.SURFACE_3_4, VideoRatio.SURFACE_9_16 -> throw RuntimeException()
             }
             val finalSize = when (frameSide) {
                 FrameSide.Width -> Size(

@@ -29,3 +29,9 @@ object Logger2 {
         Log.e(tag, message, e)
     }
 }
+
+internal fun logD(tag: String, message: String) = Logger2.d(tag, message)
+
+internal fun logW(tag: String, message: String) = Logger2.warn(tag, message)
+
+internal fun logError(tag: String, message: String, e: Throwable) = Logger2.error(tag, message, e)

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import playback.PlaybackConfig
-import app.playback.control2.PlaybackControl
+import app.player2.control.PlaybackControl
 import com.zenrorio.videoplayer.common.VideoRatio
 import com.zenrorio.videoplayer.core.StreamQuality
 
@@ -181,7 +181,7 @@ abstract class SurfaceVideoPlayer : PlaybackControl, SurfaceHolder.Callback {
         }
         val changeSize = {
             logD(TAG, "updateSurfaceViewSize: updating SurfaceView size")
-            val newSize = FrameSizeCalculator.calculateTargetFrameSize(
+            val newSize = FrameSizeCalculator.calculateTargetFrameSize2(
                 size.width, size.height, parent.measuredWidth,
                 parent.measuredHeight, videoRatio
             )
@@ -309,6 +309,12 @@ abstract class SurfaceVideoPlayer : PlaybackControl, SurfaceHolder.Callback {
     }
 
     abstract fun initPlayer()
+
+    abstract fun setVideoMode(video: Boolean)
+
+    abstract fun playVideo()
+
+    abstract fun onReset()
 
     override fun setDurationListener(listener: PlaybackControl.Listener?) {
         this.listener = listener
