@@ -1,5 +1,6 @@
 package ads.ima
 
+import ads.model.Ad as AdInfo
 import ads.model.LinearAdEvent
 import ads.playback.AdPlaybackManager
 import app.player2.Logger2
@@ -77,9 +78,9 @@ class ImaVideoAdPlayer(
     // set is here to ensure callbacks are unique
     private val callbacks = mutableSetOf<VideoAdPlayerCallback>()
 
-    val playerController = AdPlaybackManager(dataSourceFactory, surfaceView, context) {
+    val playerController = AdPlaybackManager<VideoAd>(dataSourceFactory, surfaceView, context) {
         val uri = Uri.parse(it.mediaInfo.url)
-        setMedia(uri, "podIndex=${it.podInfo.podIndex}, adIndex=${it.podInfo.adPosition}")
+        prepare(uri, "podIndex=${it.podInfo.podIndex}, adIndex=${it.podInfo.adPosition}")
     }
 
     init {
@@ -90,7 +91,7 @@ class ImaVideoAdPlayer(
 
     private fun launchProgressUpdates() {
         scope.launch {
-            playerController.playingAdFlow.collectLatest { nullableAd ->
+            playerController.playingAd.collectLatest { nullableAd ->
                 val ad = nullableAd ?: return@collectLatest
                 // The loop ends only when collectLatest cancels it because the playing ad changed,
                 // or when the scope is cancelled. A null ad sends no progress at all.
@@ -178,7 +179,7 @@ class ImaVideoAdPlayer(
     override fun getAdProgress(): VideoProgressUpdate {
         // NOT_READY is returned while no ad is playing, and also while the duration is still
         // unknown.
-        playerController.playingAdFlow.value ?: return VideoProgressUpdate.VIDEO_TIME_NOT_READY
+        playerController.playingAd.value ?: return VideoProgressUpdate.VIDEO_TIME_NOT_READY
 
         // no progress can be reported without a known duration
         val duration = playerController.player.duration ?: return VideoProgressUpdate.VIDEO_TIME_NOT_READY
@@ -201,7 +202,7 @@ class ImaVideoAdPlayer(
     override fun pauseAd(mediaInfo: AdMediaInfo) {
         Logger2.debug(TAG, "VideoAdPlayer.pauseAd() called with: mediaInfo.url = ${mediaInfo.url}")
         // A pause for media that is not playing is dropped, and no onPause is sent.
-        val videoAd = playerController.findPlayingAdBy(mediaInfo, VideoAd::mediaInfo) ?: return
+        val videoAd = playerController.findPlayingAd(mediaInfo, VideoAd::mediaInfo) ?: return
         playerController.player.pause()
         Logger2.debug(TAG, "Calling VideoAdPlayerCallback.onPause() for $videoAd")
         callbacks.onEach { adCallback -> adCallback.onPause(videoAd.mediaInfo) }
@@ -221,7 +222,7 @@ class ImaVideoAdPlayer(
 
         // If the active ad is already the playing one, this call resumes it. Otherwise playback of
         // it starts now.
-        if (activeAd == playerController.playingAdFlow.value) {
+        if (activeAd == playerController.playingAd.value) {
             val player = playerController.player
             // hasPlayed is read before play(), so a first start does not report onResume. onPlay
             // comes from the hasPlayed collector instead.
@@ -251,8 +252,8 @@ class ImaVideoAdPlayer(
 
     override fun stopAd(mediaInfo: AdMediaInfo) {
         Logger2.debug(TAG, "VideoAdPlayer.stopAd() called with: mediaInfo.url = ${mediaInfo.url}")
-        Logger2.debug(TAG, "stopAd: playingAd = ${playerController.playingAdFlow.value}")
-        playerController.removeAdBy(mediaInfo, VideoAd::mediaInfo)
+        Logger2.debug(TAG, "stopAd: playingAd = ${playerController.playingAd.value}")
+        playerController.removeAd(mediaInfo, VideoAd::mediaInfo)
     }
 
     companion object {
