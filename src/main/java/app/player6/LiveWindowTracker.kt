@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.hls.HlsManifest
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
 import androidx.media3.exoplayer.source.MediaSource
 import app.track.PlaybackMode
-import app.track.getHlsStreamType
+import app.track.streamType
 import androidx.media3.common.Timeline
 import androidx.media3.common.util.Util
 
@@ -37,10 +37,10 @@ internal class LiveWindowTracker(
         if (seg != null && list.isNotEmpty()) {
             // A segment missing from the list falls back to three from the end, clamped at 0: 10
             // segments give index 7, 2 segments give 0.
-            val currentIndex = list.indexOfFirst { it.b == seg.b }.let { if (it == -1) maxOf(0, list.size - 3) else it }
+            val currentIndex = list.indexOfFirst { it.url == seg.url }.let { if (it == -1) maxOf(0, list.size - 3) else it }
             // Sums the durations of the segments before the current one, then adds the timeshift.
             // With 12000 + 3000 = 15000, the position update gets 15 and the seek gets 15000.
-            val timeShift = list.take(currentIndex).sumOf { Util.p1(it.d) } + timeshiftPosition()
+            val timeShift = list.take(currentIndex).sumOf { Util.usToMs(it.durationUs) } + timeshiftPosition()
             
             onPositionUpdate(timeShift / 1000)
             onPositionSeek(timeShift)
@@ -61,12 +61,12 @@ internal class LiveWindowTracker(
                     return
             } else {
                     // get the next live segment, if available; a segment no longer in the list counts as past the end
-                    val currentIndex = list.indexOfFirst { it.b == seg.b }.let { if (it == -1) list.size else it }
+                    val currentIndex = list.indexOfFirst { it.url == seg.url }.let { if (it == -1) list.size else it }
                     val nextIndex = currentIndex + 1
                     // if the next segment is available, update the timeshift
                     if (nextIndex < list.size) {
                             // the timeshift is the current timeshift + the duration of the current segment
-                            onTimeshiftUpdate(timeshiftPosition() + Util.p1(seg.d))
+                            onTimeshiftUpdate(timeshiftPosition() + Util.usToMs(seg.durationUs))
                             // Advances at most one segment per refresh, so a playlist that grew by
                             // several segments is followed over later refreshes.
                             currentSegment = list[nextIndex]
@@ -75,12 +75,12 @@ internal class LiveWindowTracker(
          }
     
     override fun onTimelineWindow(source: MediaSource, timeline: Timeline){
-        val window = timeline.o(timeline.p() - 1, Timeline.Window(), 0)
+        val window = timeline.getWindow(timeline.windowCount - 1, Timeline.Window(), 0)
         // The cast throws if the window does not carry an HlsManifest.
-        val manifest = window.d as HlsManifest
+        val manifest = window.manifest as HlsManifest
         val mediaPlaylist =  manifest.mediaPlaylist
         val list = mediaPlaylist.segments
-        val type = getHlsStreamType(manifest)
+        val type = manifest.streamType
         // Every mode other than Live takes the VOD path.
         if (type == PlaybackMode.Live)
             updateLiveState(list)
