@@ -8,9 +8,9 @@ import app.stomp.StompFrameHandler
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import socket.SocketConfig
-import com.zenrorio.tvod.stomp.StompConfig
-import stomp.StompEventListener
+import websocket.model.EsbConfig
+import websocket.stomp.StompSubscription
+import websocket.stomp.StompListener
 
 /**
  * One listener is shared by every socket this manager opens.
@@ -19,7 +19,7 @@ internal class StompConnectionManager(
     private val wsStompMapper: StompFrameHandler,
     private val okHttpProvider: ClientProvider,
     messageMapper: MessageMapper,
-    listener: StompEventListener,
+    listener: StompListener,
     json: Json
 ) {
     private var counter = 0
@@ -31,7 +31,7 @@ internal class StompConnectionManager(
     private val listener: ConnectionStrategy =
         StompWebSocketListener(wsStompMapper, listener, messageMapper, json)
 
-    private fun connectIfNeeded(socketConfig: SocketConfig): WebSocket {
+    private fun connectIfNeeded(socketConfig: EsbConfig): WebSocket {
         // The listener starts DISCONNECTED, so the first call always creates a socket and sets the
         // lateinit field.
         val value = if (listener.state == ConnectionState.DISCONNECTED) {
@@ -49,9 +49,9 @@ internal class StompConnectionManager(
             .joinToString(separator = "")
     }
 
-    private fun createWebSocket(socketConfig: SocketConfig): WebSocket {
-        val token = "?access_token=${socketConfig.accessToken}"
-        var url = socketConfig.baseUrl + socketConfig.path
+    private fun createWebSocket(socketConfig: EsbConfig): WebSocket {
+        val token = "?access_token=${socketConfig.drmToken}"
+        var url = socketConfig.esbUrl + socketConfig.wsServiceName
         // nextInt(999) yields 0 to 998.
         val group = Random.nextInt(999)
         val chanel = generateSessionId()
@@ -59,7 +59,7 @@ internal class StompConnectionManager(
         url = "$url/$group/$chanel/websocket".plus(token)
         val request = Request.Builder()
             .url(url)
-            .header("InitiatorSystem", socketConfig.initiatorSystem)
+            .header("InitiatorSystem", socketConfig.platform)
             .build()
         val client = okHttpProvider.client
         // The cast holds because StompWebSocketListener extends WebSocketListener.
@@ -71,16 +71,16 @@ internal class StompConnectionManager(
     }
 
     fun sendMessage(
-        stompConfig: StompConfig,
-        socketConfig: SocketConfig,
+        stompConfig: StompSubscription,
+        socketConfig: EsbConfig,
         contentName: String,
         flag: Boolean
     ) {
         val webSocket = connectIfNeeded(socketConfig)
         // Ids count up from 0 per call. The id is set before write so write and the sent order use
         // the same value.
-        stompConfig.sendOrder.messageId = counter++
-        wsStompMapper.write(stompConfig.sendOrder.messageId, contentName, flag)
+        stompConfig.order.messageId = counter++
+        wsStompMapper.write(stompConfig.order.messageId, contentName, flag)
         // The listener decides whether to start a handshake, send now, or wait.
         listener.connect(webSocket, stompConfig)
     }

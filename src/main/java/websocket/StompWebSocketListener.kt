@@ -12,8 +12,9 @@ import okhttp3.WebSocketListener
 import events.StompEvent
 import websocket.stomp.StompCallbacks
 import websocket.stomp.StompClient
-import com.zenrorio.tvod.stomp.StompConfig
-import stomp.StompEventListener
+import websocket.stomp.StompSubscription
+import websocket.stomp.StompListener
+import stomp.StompMessage
 
 /**
  * OkHttp socket callbacks drive a STOMP client. state tracks the transport;
@@ -21,17 +22,17 @@ import stomp.StompEventListener
  */
 internal class StompWebSocketListener(
     private val wsStompMapper: StompFrameHandler,
-    private val messageListener: StompEventListener,
+    private val messageListener: StompListener,
     private val messageMapper: MessageMapper,
     private val json: Json
 ) : WebSocketListener(), ConnectionStrategy {
     private var connection: StompCallbacks? = null
 
-    private var stompConfig: StompConfig? = null
+    private var stompConfig: StompSubscription? = null
 
     override var state: ConnectionState = ConnectionState.DISCONNECTED
 
-    override fun connect(webSocket: WebSocket, stompConfig: StompConfig) {
+    override fun connect(webSocket: WebSocket, stompConfig: StompSubscription) {
         this.stompConfig = stompConfig
         // Branches on the STOMP session state, not on the socket state.
         when (connection?.currentState) {
@@ -80,7 +81,7 @@ internal class StompWebSocketListener(
 
         // The error is reported only once a STOMP client exists.
         connection?.let { socket ->
-            messageListener.handle(socket, StompEvent.Error)
+            messageListener.handle(socket, StompEvent.Error(StompMessage("ERROR", payload = t.message)))
         }
     }
 
@@ -92,6 +93,12 @@ internal class StompWebSocketListener(
             return
         }
         when (val stompEvent = wsStompMapper.parse(text, messageMapper)) {
+            // The session is up: the listener hears of it, then the order's topic is subscribed and the order sent.
+            StompEvent.Connected -> {
+                connection?.onConnected()
+                connection?.let { socket -> messageListener.handle(socket, stompEvent) }
+                sendStompRequest()
+            }
             else -> {
                 // Events the listener does not consume are handled here
                 val handled = connection?.let { socket ->
@@ -114,30 +121,21 @@ internal class StompWebSocketListener(
 
     private fun handleMessageType(event: StompEvent) {
         when (event) {
-            StompEvent.Heartbeat, StompEvent.Receipt -> Unit
-            // The session disconnects, then subscribes and resends the order on the same client.
-            StompEvent.Disconnect -> {
-                connection?.disconnect()
-                sendStompRequest()
-            }
-            StompEvent.Close -> {
+            StompEvent.Heartbeat, StompEvent.Opened, StompEvent.Idle, StompEvent.Connected, is StompEvent.Closed -> Unit
+            StompEvent.Unknown -> {
                 // Standard WebSocket close codes: 1003 unsupported data, 1002 protocol error, 1000
                 // normal closure.
                 connection?.close(1003)
             }
-            is StompEvent.ServerError -> {
+            is StompEvent.Error -> {
                 connection?.close(1002, "Server error")
             }
-            is StompEvent.AppError -> {
-                connection?.close(1002, "Server app error")
-            }
-            is StompEvent.Message -> {
+            is StompEvent.Success -> {
                 handleResponsePayload(event.payload)
             }
-            is StompEvent.StatusError -> {
+            is StompEvent.Failure -> {
                 connection?.close(1000, "Message received status Error")
             }
-            is StompEvent.Error -> Unit
         }
     }
 
@@ -158,10 +156,10 @@ internal class StompWebSocketListener(
         stompConfig?.apply {
             // Subscribes before sending so the reply on the destination is not missed. The same
             // suffix goes on both topics.
-            subscribeTopic(topicId, destinationPath + suffix)
+            subscribeTopic(subscriptionId, topic + deviceName)
             // sendOrder already carries the messageId assigned by StompConnectionManager.
-            val srcJson = json.encodeToString(SendOrder.serializer(), sendOrder)
-            sendTopicMessage(sendTopic + suffix, srcJson)
+            val srcJson = json.encodeToString(SendOrder.serializer(), order)
+            sendTopicMessage(appDestination + deviceName, srcJson)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.leanback.widget.GuidedAction
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.vod.monetization.MonetizationModel
 
-class OfferItemAction(
+open class OfferItemAction(
         val offerItem: OfferItem,
         val monetizationModel: MonetizationModel,
         val offerGroupName: String,

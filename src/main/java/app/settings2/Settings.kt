@@ -1,5 +1,9 @@
 package app.settings2
 
+import com.zenrorio.settings.model.ConfigMessage
+import com.zenrorio.settings.model.PersonPostFeed
+import com.zenrorio.settings.model.constants.GsopServices
+
 /**
  * Nullable fields may be absent. messages, personPostFeeds, staffs and currencySymbol must always
  * be present.
@@ -7,8 +11,8 @@ package app.settings2
 data class Settings(
     val monetizationLabel: Map<String, LabelSettings>?,
     val watchPointSendingInterval: Int?,
-    val disabledServices: List<DisabledService>?,
-    val messages: List<DisplayMessage>,
+    val disabledServices: List<GsopServices>?,
+    val messages: List<ConfigMessage>,
     val ageStartDelayInSeconds: Long?,
     val ageDurationInSeconds: Long?,
     val currencySymbol: String,

@@ -19,7 +19,7 @@ class SettingsCardItemFactoryImpl(
     override fun createTimezoneItem(): CardItem {
         return CardItem.RememberLoginCardItem(
             resourcesProvider.getStringValue(R.string.remember_login),
-            settingsRepository.isRememberLogin()
+            settingsRepository.isRememberLogin
         )
     }
 
@@ -29,8 +29,8 @@ class SettingsCardItemFactoryImpl(
     override fun createDrmItem(): CardItem {
         return CardItem.ParentalControlCardItem(
             title = resourcesProvider.getStringValue(R.string.parental_control),
-            description = resourcesProvider.getStringValue(R.string.parental_control_description),
-            imageResId = R.drawable.ic_parental_control_card,
+            subtitle = resourcesProvider.getStringValue(R.string.parental_control_description),
+            imageResourceId = R.drawable.ic_parental_control_card,
             isEnabled = drmInteractor.isActive()
         )
     }
@@ -41,7 +41,7 @@ class SettingsCardItemFactoryImpl(
     override fun createAboutItem(): CardItem {
         return CardItem.TimeZoneCardItem(
             title = resourcesProvider.getStringValue(R.string.about_screen_title),
-            imageResId = R.drawable.ic_settings_info
+            imageResourceId = R.drawable.ic_settings_info
         )
     }
 }

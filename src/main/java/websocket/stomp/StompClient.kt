@@ -19,7 +19,7 @@ class StompClient(
 
     private fun sendFrame(frame: String) {
         val message = "${
-            org.threeten.bp.format.DateTimeFormatter.ofPattern("HH:mm:ss").b(org.threeten.bp.LocalDateTime.now())
+            org.threeten.bp.format.DateTimeFormatter.ofPattern("HH:mm:ss").format(org.threeten.bp.LocalDateTime.now())
         } WebSocket <-- $frame"
         webSocket.send(frame)
     }
@@ -71,7 +71,7 @@ class StompClient(
         sendFrame(messageMapper.map(stompMessage))
     }
 
-    fun disconnect() {
+    override fun disconnect() {
         val stompMessage = StompMessage("DISCONNECT")
         sendFrame(messageMapper.map(stompMessage))
     }

@@ -8,7 +8,7 @@ import app.stomp.StompFrameHandler
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.tvod.model.Payload
 import com.zenrorio.tvod.model.SendOrder
-import com.zenrorio.tvod.rest.OkHttpProvider
+import websocket.ClientProvider
 import websocket.StompConnectionManager
 import websocket.model.EsbConfig
 import events.StompEvent
@@ -23,7 +23,7 @@ class PaymentSocketClient(
     private val messageListener: StompListener,
     private val platformVendorProvider: DeviceVendorDetector,
     private val externalInteractionsMediator: DrmTokenCallback,
-    okHttpProvider: OkHttpProvider,
+    okHttpProvider: ClientProvider,
     messageMapper: MessageMapper,
     wsStompMapper: StompFrameHandler,
     json: kotlinx.serialization.json.Json
@@ -81,7 +81,7 @@ class PaymentSocketClient(
             useCount,
             trialId,
             saleId,
-            platformVendorProvider.getVendor().brand
+            platformVendorProvider.getBrand()
         )
 
     override fun createOrder(
@@ -106,7 +106,7 @@ class PaymentSocketClient(
             subscriptionId,
             offerId,
             trialId,
-            platformVendorProvider.getVendor().brand
+            platformVendorProvider.getBrand()
         )
 
     override fun createOrderForVendor(
@@ -118,7 +118,7 @@ class PaymentSocketClient(
             offerItem,
             offerId,
             trialId,
-            platformVendorProvider.getVendor().brand
+            platformVendorProvider.getBrand()
         )
 
     // Card and account orders carry the vendor id as their platform attribute.

@@ -84,7 +84,7 @@ class ProfileViewModel(
   init {
     viewModelScope.launch {
       drmInteractor.getCurrentProfile().collect { result ->
-        handleLogoutResult(result)
+        handleLogoutResult(result as AuthOutcome.LogoutOutcome)
       }
     }
   }
@@ -96,7 +96,7 @@ class ProfileViewModel(
       // Cancellation is rethrown, any other error becomes a failure result
       val runCatching: Result<RegistrationItem> = try {
         val tokenKey = drmInteractor.checkStatus()
-        val bindingStatus = paymentInteractor.getBindingStatus(tokenKey.token)
+        val bindingStatus = paymentInteractor.getBindingStatus(tokenKey.token) as RegistrationItem
         Result.Success(bindingStatus)
       } catch (e: CancellationException) {
         throw e
@@ -106,7 +106,7 @@ class ProfileViewModel(
       // A missing or empty documentId leaves the account card untouched, but loading is still
       // cleared.
       if (runCatching is Result.Success) {
-        val documentId = runCatching.value.data.documentId
+        val documentId = runCatching.value.scanCopyDocumentId
         if (!documentId.isNullOrEmpty()) {
           updateDomainCard(documentId)
         }
@@ -122,12 +122,12 @@ class ProfileViewModel(
   private fun checkParentalControl() {
     // The parental check runs only when no parental password is stored locally. Otherwise the
     // prompt state is reset to false.
-    if (settingsRepository.parentalPassword == null) {
+    if (settingsRepository.currentPin == null) {
       _loading.value = true
       viewModelScope.launch(Dispatchers.IO) {
         runParentalUseCase(ParentalControlAction.ParentalControlActionBase.EnableAction) {
           // This cast holds because handleParentalResult passes only State results to func.
-          onGetParentalState(it as ParentalControlActionResult.State)
+          onGetParentalState(it as ParentalControlActionResult.StateResult)
         }
       }.invokeOnCompletion {
         _loading.value = false
@@ -154,11 +154,11 @@ class ProfileViewModel(
     )
   }
 
-  private fun onGetParentalState(state: ParentalControlActionResult.State) {
+  private fun onGetParentalState(state: ParentalControlActionResult.StateResult) {
     when {
       // A state that is already set, or marked don't-ask, changes nothing. Any other state raises
       // the prompt.
-      state.isSet() || state.isDontAsk() -> {
+      state.isSet || state.isDontAsk -> {
       }
 
       else -> {
@@ -171,7 +171,7 @@ class ProfileViewModel(
     Timber.d("Logout result is $result")
     when (result) {
       is AuthOutcome.LogoutOutcome.LogoutError -> {
-        _logoutMessage.value = result.message
+        _logoutMessage.value = result.originalErrorMessage
           ?: resourcesProvider.getStringValue(R.string.logout_failed_unknown)
         // After a failed logout, the cards become usable again.
         _cardsVisibility.value = VisibilityState.ENABLED_VISIBLE
@@ -188,7 +188,7 @@ class ProfileViewModel(
     func: (ParentalControlActionResult) -> Unit
   ) {
     when (result) {
-      is ParentalControlActionResult.State -> {
+      is ParentalControlActionResult.StateResult -> {
         func(result)
       }
 
@@ -196,6 +196,8 @@ class ProfileViewModel(
         _parentalMessage.value = result.detail
           ?: resourcesProvider.getStringValue(R.string.parental_control_service_error)
       }
+
+      ParentalControlActionResult.EmptyResult -> {}
     }
   }
 
@@ -225,7 +227,7 @@ class ProfileViewModel(
     // slot already holds an AccountCard and the account feature is enabled (card not null).
     val card = profileCardItemFactory.createAccountCard(drmInteractor.isActive(), drmInteractor.getDeviceName(), local)
     val currentCards = _cards.value
-    if (!currentCards.isNullOrEmpty() && currentCards[0] is ProfileCardItem.AccountCard && card != null) {
+    if (!currentCards.isNullOrEmpty() && currentCards[0] is ProfileCardItem.AccountProfileCardItem && card != null) {
       _domainCard.value = Pair(0, card)
     }
   }
@@ -254,7 +256,7 @@ class ProfileViewModel(
     // Cards are disabled before logout starts. The outcome comes back through handleLogoutResult,
     // which re-enables the cards on error or reloads them on success.
     _cardsVisibility.postValue(VisibilityState.DISABLED_VISIBLE)
-    drmInteractor.logout2(clearOttKey = true) { handleLogoutResult(it) }
+    drmInteractor.logout(true) { handleLogoutResult(it) }
   }
 
   fun checkAuthorization() {
@@ -265,7 +267,7 @@ class ProfileViewModel(
 
   fun onProfileItemCardClicked(item: ProfileCardItem) {
     Timber.d("onProfileItemCardClicked() called with: item = $item")
-    when (item.actionOnClick) {
+    when (item.getActionOnClick()) {
       ActionType.LOG_IN_OR_REGISTRATION -> _navigation.postValue(ActivityRalnoRa::class.java)
       ActionType.OPEN_ACCOUNT_SCREEN -> _navigation.postValue(ActivityAccount::class.java)
       ActionType.OPEN_SUBSCRIPTIONS_SCREEN -> _navigation.postValue(SubscriptionActivity::class.java)
@@ -276,7 +278,7 @@ class ProfileViewModel(
         GridTypedPayload.SettingItem.Purchase(
           pagination = PaginationImpl(),
           title = resourcesProvider.getStringValue(R.string.profile_purchases),
-          userId = drmInteractor.getUserId(),
+          drmToken = drmInteractor.getUserId(),
         )
       )
       ActionType.OPEN_CODE_ACTIVATION_SCREEN -> _navigation.postValue(ScratchCardActivity::class.java)

@@ -79,7 +79,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
         descriptionView.text =
             (action as? GuidedOfferAction)?.offerItem?.let {
                 it.totalPrice.toCorrectPriceWithCurrency(
-                    settingsRepository.getCurrencyString()
+                    settingsRepository.currencyString
                 )
             }
     }
@@ -115,7 +115,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
     private val activityAuthLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             val authResultModel = it?.data?.extras?.let { bundle ->
-                ActivityRalnoRa.openResultBundle(bundle)
+                ActivityRalnoRa.extractResultParams(bundle)
             }
             if (authResultModel != null && authResultModel !is ActivityRalnoRaSteppedResultParams.Failed) {
                 // The flag lives in an activity-shared view model, so clearing it also applies to
@@ -228,8 +228,8 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
                 android.R.id.content,
                 CheckServicePurchaseStatusFragment.newInstance(
                     CheckServicePurchaseStatusFragment.Payload(
-                        reloadActionsContentId = buyItem.reloadActionsId,
-                        purchasedItemType = buyItem.toContentType()
+                        id = buyItem.reloadActionsId,
+                        contentType = buyItem.toContentType()
                     )
                 )
             )
@@ -245,7 +245,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
         subscriptionPeriodsModel?.let { subscription ->
             parentFragmentManager.beginTransaction().apply {
                 // Kept on the back stack, so Back returns to this offer list.
-                addToBackStack(SubscriptionPeriodRowFragment.backStackTag)
+                addToBackStack(SubscriptionPeriodRowFragment.getBackStackTag())
                 subscription.apply {
                     balance = buyItem.balance
                     needAuth = authViewModel.isNeedAuth
@@ -268,7 +268,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
                 }
                 replace(
                     android.R.id.content,
-                    SubscriptionPeriodRowFragment.newInstance(model = subscription)
+                    SubscriptionPeriodRowFragment.newInstance(subscription)
                 )
                 commit()
             }
@@ -294,7 +294,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
         // its offers, and its subscriptions. A null list of groups, offers or subscriptions adds
         // no rows.
         addBalanceMessage(actions)
-        buyItem.offerGroups?.forEach { offerGoup ->
+        buyItem.offerGroups?.filterIsInstance<OfferGroupImpl>()?.forEach { offerGoup ->
             addTitle(actions, offerGoup)
             offerGoup.offerItems?.forEach { offerItem ->
                 actions.add(guidedOfferAction(offerGoup, offerItem))
@@ -346,7 +346,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
              * fills for offer rows.
              */
             override fun onProvideItemLayoutId(viewType: Int): Int {
-                return when (BuyActionType.valueOf(viewType)) {
+                return when (BuyActionType.valueOf(viewType.toLong())) {
                     BuyActionType.ACTION_TITLE -> R.layout.guided_step_title_item
                     BuyActionType.ACTION_BALLANCE -> R.layout.guided_step_error_item
 
@@ -411,7 +411,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
             BuyActionType.ACTION_SUBSCRIPTION -> {
                 goToPeriodChooseFragment(action)
             }
-            else -> logw("Action is not defined", GuidedStepChooseOfferGroup::class.java.simpleName)
+            else -> "Action is not defined".logw(GuidedStepChooseOfferGroup::class.java.simpleName)
         }
     }
 
@@ -442,7 +442,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
                 sendStatistic(
                     FilmBuySelectStatisticType.OfferGroupsScreenOpened(
                         source = PurchasesSource.VOD_CONTENT_CARD,
-                        contentId = getBuyItemMetadataId()
+                        metadataId = getBuyItemMetadataId()
                     )
                 )
             }
@@ -451,8 +451,8 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
                 sendStatistic(
                     FilmBuySelectStatisticType.OfferGroupsScreenOpened(
                         source = PurchasesSource.TV_VIDEO_PLAYER,
-                        sessionId = item.reloadActionsId,
-                        eventId = item.contentId
+                        channelId = item.reloadActionsId,
+                        channelContentId = item.contentId
                     )
                 )
             }
@@ -497,7 +497,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(),
             action: GuidedAction
         ): Bundle {
             return bundleOf(
-                resultBundleKey to ChooseCardActivity.getPayFilmItem(
+                resultBundleKey to ChooseCardActivity.createFilmItem(
                     buyItem,
                     action
                 )

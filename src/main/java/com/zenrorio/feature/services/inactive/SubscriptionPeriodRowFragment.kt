@@ -23,7 +23,7 @@ import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
 import com.zenrorio.feature.services.SubscriptionActivity
 import com.zenrorio.feature.services.SubscriptionContentFragment
 import com.zenrorio.feature.services.active.ServicePackageFragment
-import com.zenrorio.feature.services.checkservicepurchase.Action
+import purchasecheck.PurchaseCheckAction as Action
 import com.zenrorio.feature.services.checkservicepurchase.CheckServicePurchaseAction
 import com.zenrorio.feature.services.checkservicepurchase.CheckServicePurchaseStatusFragment
 import com.zenrorio.feature.services.inactive.SubscriptionPeriodViewModel.SubscriptionAction
@@ -74,11 +74,11 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
         result?.data?.extras?.let {
             // Nothing happens when the result has no data or extras. A Failed result is also
             // ignored, so the need-auth flag stays set.
-            ActivityRalnoRa.openResultBundle(it)
+            ActivityRalnoRa.extractResultParams(it)
         }?.takeIf { it != ActivityRalnoRaSteppedResultParams.Failed }?.let {
             // The flag is cleared before the status check so the check does not run with auth
             // still marked as needed.
-            authViewModel.setNeedAuth(false)
+            authViewModel.isNeedAuth = false
             checkServicePurchaseStatus()
         }
     }
@@ -89,7 +89,7 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
         when (result.resultCode) {
             // Only RESULT_OK is handled. Any other code leaves the user on the period choice.
             Activity.RESULT_OK -> {
-                if (viewModel.contentType == ContentType.SERVICE_PACKAGE) {
+                if (viewModel.getContentType() == ContentType.SERVICE_PACKAGE) {
                     checkServicePurchaseStatus()
                 } else {
                     // For content other than a service package, the payment result is passed to
@@ -106,7 +106,7 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
     }
 
     private fun checkServicePurchaseStatus() {
-        checkServicePurchaseStatus(viewModel.checkServicePurchaseStatusFragmentPayload)
+        checkServicePurchaseStatus(viewModel.getCheckServicePurchaseStatusFragmentPayload())
     }
 
     private fun checkServicePurchaseStatus(payload: CheckServicePurchaseStatusFragment.Payload?) {
@@ -162,10 +162,10 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
         }
 
         model.periods?.let {
-            initPeriodsList(it)
+            initPeriodsList(it.filterIsInstance<SubscriptionItem.Period>())
         }
 
-        if (model.isBtnContentEnabled) {
+        if (model.btnContentEnabled) {
             val textBtnContent = ResourceHelper.getString(R.string.subscription_in)
             val actionButton = SubscriptionItem.ClickableSubscriptionItem.ActionButton(textBtnContent)
             addItem(actionButton)
@@ -190,7 +190,7 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
         // Row 0 always gets BOTTOM_ALIGNMENT (16f). Later rows get TOP_ALIGNMENT (35f) unless the
         // details are ShortDetails. For example, position 2 with full details gives 35f, and with
         // ShortDetails gives 16f.
-        return (position > 0 && viewModel.subscriptionsDetails !is SubscriptionItem.Details.ShortDetails).then(
+        return (position > 0 && viewModel.getSubscriptionsDetails() !is SubscriptionItem.Details.ShortDetails).then(
             TOP_ALIGNMENT,
             BOTTOM_ALIGNMENT
         )
@@ -290,17 +290,17 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
 
     private fun openBuySubscriptionPage(period: SubscriptionItem.Period) {
         activityBuyLauncher.launch(
-            ChooseCardActivity.getLaunchIntent(
+            ChooseCardActivity.createIntent(
                 requireContext(),
                 PayItem.PayContentItem.Subscription(
-                    viewModel.serviceName,
+                    viewModel.getServiceName(),
                     period.offerItem,
-                    viewModel.userBalance,
-                    type = PayItem.SubscriptionType.SUBSCRIPTION,
-                    purpose = viewModel.contentType,
-                    channelId = viewModel.channelId,
-                    contentId = viewModel.metadataId,
-                    channelContentId = viewModel.channelContentId
+                    viewModel.getUserBalance(),
+                    subscriptionType = PayItem.PaymentType.SUBSCRIPTION,
+                    contentType = viewModel.getContentType(),
+                    channelId = viewModel.getChannelId(),
+                    metadataId = viewModel.getMetadataId(),
+                    channelContentId = viewModel.getChannelContentId()
                 )
             )
         )
@@ -322,17 +322,17 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
 
     private fun openTryAndBuySubscriptionPage(period: SubscriptionItem.Period) {
         activityBuyLauncher.launch(
-            ChooseCardActivity.getLaunchIntent(
+            ChooseCardActivity.createIntent(
                 requireContext(),
                 PayItem.PayContentItem.Subscription(
-                    viewModel.serviceName,
+                    viewModel.getServiceName(),
                     period.offerItem,
-                    viewModel.userBalance,
-                    type = PayItem.SubscriptionType.TRY_AND_BUY,
-                    purpose = viewModel.contentType,
-                    channelId = viewModel.channelId,
-                    contentId = viewModel.metadataId,
-                    channelContentId = viewModel.channelContentId
+                    viewModel.getUserBalance(),
+                    subscriptionType = PayItem.PaymentType.TRY_AND_BUY,
+                    contentType = viewModel.getContentType(),
+                    channelId = viewModel.getChannelId(),
+                    metadataId = viewModel.getMetadataId(),
+                    channelContentId = viewModel.getChannelContentId()
                 )
             )
         )
@@ -354,7 +354,7 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false), K
             when (result?.action) {
                 Action.TO_ACTIVE_SERVICE_PACKAGE -> {
                     // Without a service id, the result does nothing.
-                    viewModel.serviceId?.let { navigateToServicePackageFragment(it, viewModel.serviceName) }
+                    viewModel.getServiceId()?.let { navigateToServicePackageFragment(it, viewModel.getServiceName()) }
                 }
 
                 Action.TO_ERROR -> {

@@ -2,12 +2,13 @@ package com.zenrorio.feature.pay.guided.action
 
 import android.content.Context
 import androidx.leanback.widget.GuidedAction
+import app.offer.OfferItemAction
 import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.vod.monetization.MonetizationModel
 
 class GuidedOfferAction(
-    val offerItem: OfferItem, val monetizationModel: MonetizationModel, val offerGroupName: String,
-) : GuidedAction() {
+    offerItem: OfferItem, monetizationModel: MonetizationModel, offerGroupName: String,
+) : OfferItemAction(offerItem, monetizationModel, offerGroupName) {
 
     class Builder(context: Context) : BuilderBase<Builder>(context) {
 
