@@ -4,7 +4,9 @@ import app.api.ApiProvider
 import app.auth.result.OfferResult
 import app.errorcodes.ErrorCode
 import app.repository.OfferRepository
+import app.registration.api.TricolorService
 import app.result.Result
+import com.zenrorio.common.Mapper
 import com.zenrorio.reg.model.LicenseRequest
 import com.zenrorio.registration.model.ContractAcceptRequest
 import java.util.concurrent.CancellationException
@@ -15,8 +17,8 @@ import kotlinx.coroutines.withContext
 
 class RegistrationRepository(
     private val postGetOfferResponseMapper: OfferResultMapper,
-    private val postOfferResponseToPostOfferResult: PinInputViewModel,
-    private val registrationApi: ApiProvider,
+    private val postOfferResponseToPostOfferResult: Mapper<Int, ErrorCode>,
+    private val registrationApi: ApiProvider<TricolorService>,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : OfferRepository {
 
@@ -37,11 +39,11 @@ class RegistrationRepository(
         val apiResponse = try {
             // The blocking call runs on the injected dispatcher, which defaults to IO.
             withContext(dispatcher) {
-                registrationApi.tricolorService
+                registrationApi.get()
                     .setOfferAcceptDate(
                         ContractAcceptRequest(
                             login = login,
-                            acceptDate = acceptDate,
+                            acceptDate = acceptDate.orEmpty(),
                             guid = guid,
                         )
                     )
@@ -62,7 +64,7 @@ class RegistrationRepository(
         // Unlike acceptOffer, exceptions here reach the caller, because the mapper only sees
         // responses that actually arrived.
         val postGetOfferResponse = withContext(dispatcher) {
-            registrationApi.tricolorService.getOffer(type, LicenseRequest(login))
+            registrationApi.get().getOffer(type, LicenseRequest(login))
         }
         postGetOfferResponseMapper(postGetOfferResponse)
     }

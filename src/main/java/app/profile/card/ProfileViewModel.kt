@@ -26,8 +26,9 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.settings.SettingsRepository
-import state.ActionType
-import state.ProfileCardItem
+import com.zenrorio.feature.profile.ProfileCardItemFactory
+import com.zenrorio.feature.profile.model.ProfileCardAction
+import com.zenrorio.feature.profile.model.ProfileCardItem
 import state.VisibilityState
 import timber.log.Timber
 import java.util.concurrent.CancellationException
@@ -140,9 +141,9 @@ class ProfileViewModel(
   private fun createProfileCards(isAuthorized: Boolean): List<ProfileCardItem?> {
     // The account card must stay first, because updateDomainCard only replaces index 0.
     return listOf(
-      profileCardItemFactory.createAccountCard(isAuthorized, drmInteractor.getDeviceName()),
+      profileCardItemFactory.createAccountCard(isAuthorized),
       profileCardItemFactory.createSubscriptionsCard(),
-      profileCardItemFactory.createMovieOrPurchasesCard(isAuthorized)
+      profileCardItemFactory.createMyMoviesOrPurchasesCard(isAuthorized)
     )
   }
 
@@ -225,7 +226,7 @@ class ProfileViewModel(
   private fun updateDomainCard(local: String) {
     // Rebuilds the account card with the current auth state. It replaces index 0 only when that
     // slot already holds an AccountCard and the account feature is enabled (card not null).
-    val card = profileCardItemFactory.createAccountCard(drmInteractor.isActive(), drmInteractor.getDeviceName(), local)
+    val card = profileCardItemFactory.createAccountCard(drmInteractor.isActive(), domainCode = local)
     val currentCards = _cards.value
     if (!currentCards.isNullOrEmpty() && currentCards[0] is ProfileCardItem.AccountProfileCardItem && card != null) {
       _domainCard.value = Pair(0, card)
@@ -267,23 +268,23 @@ class ProfileViewModel(
 
   fun onProfileItemCardClicked(item: ProfileCardItem) {
     Timber.d("onProfileItemCardClicked() called with: item = $item")
-    when (item.getActionOnClick()) {
-      ActionType.LOG_IN_OR_REGISTRATION -> _navigation.postValue(ActivityRalnoRa::class.java)
-      ActionType.OPEN_ACCOUNT_SCREEN -> _navigation.postValue(ActivityAccount::class.java)
-      ActionType.OPEN_SUBSCRIPTIONS_SCREEN -> _navigation.postValue(SubscriptionActivity::class.java)
-      ActionType.OPEN_MY_MOVIE_SCREEN -> _navigation.postValue(ActivityMyMovie::class.java)
+    when (item.actionOnClick) {
+      ProfileCardAction.LOG_IN_OR_REGISTRATION -> _navigation.postValue(ActivityRalnoRa::class.java)
+      ProfileCardAction.OPEN_ACCOUNT_SCREEN -> _navigation.postValue(ActivityAccount::class.java)
+      ProfileCardAction.OPEN_SUBSCRIPTIONS_SCREEN -> _navigation.postValue(SubscriptionActivity::class.java)
+      ProfileCardAction.OPEN_MY_MOVIE_SCREEN -> _navigation.postValue(ActivityMyMovie::class.java)
       // Purchases go out as a payload with a fresh PaginationImpl instead of as a screen class.
       // Actions not listed here are ignored.
-      ActionType.OPEN_PURCHASES_SCREEN -> _purchase.postValue(
+      ProfileCardAction.OPEN_PURCHASES_SCREEN -> _purchase.postValue(
         GridTypedPayload.SettingItem.Purchase(
           pagination = PaginationImpl(),
           title = resourcesProvider.getStringValue(R.string.profile_purchases),
           drmToken = drmInteractor.getUserId(),
         )
       )
-      ActionType.OPEN_CODE_ACTIVATION_SCREEN -> _navigation.postValue(ScratchCardActivity::class.java)
-      ActionType.OPEN_SETTINGS_SCREEN -> _navigation.postValue(ActivitySettings::class.java)
-      ActionType.OPEN_SUPPORT_SCREEN -> _navigation.postValue(SupportActivity::class.java)
+      ProfileCardAction.OPEN_CODE_ACTIVATION_SCREEN -> _navigation.postValue(ScratchCardActivity::class.java)
+      ProfileCardAction.OPEN_SETTINGS_SCREEN -> _navigation.postValue(ActivitySettings::class.java)
+      ProfileCardAction.OPEN_SUPPORT_SCREEN -> _navigation.postValue(SupportActivity::class.java)
       else -> {}
     }
   }
