@@ -104,12 +104,12 @@ class ProfileViewModel(
       } catch (e: Throwable) {
         Result.Failure(e)
       }
-      // A missing or empty documentId leaves the account card untouched, but loading is still
+      // A missing or empty phone leaves the account card untouched, but loading is still
       // cleared.
       if (runCatching is Result.Success) {
-        val documentId = runCatching.value.scanCopyDocumentId
-        if (!documentId.isNullOrEmpty()) {
-          updateDomainCard(documentId)
+        val phone = runCatching.value.data.mobilePhoneFormatted
+        if (!phone.isNullOrEmpty()) {
+          updateDomainCard(phone)
         }
         _loading.value = false
       }
@@ -141,7 +141,7 @@ class ProfileViewModel(
   private fun createProfileCards(isAuthorized: Boolean): List<ProfileCardItem?> {
     // The account card must stay first, because updateDomainCard only replaces index 0.
     return listOf(
-      profileCardItemFactory.createAccountCard(isAuthorized),
+      profileCardItemFactory.createAccountCard(isAuthorized, drmInteractor.getDeviceName()),
       profileCardItemFactory.createSubscriptionsCard(),
       profileCardItemFactory.createMyMoviesOrPurchasesCard(isAuthorized)
     )
@@ -222,11 +222,11 @@ class ProfileViewModel(
     }
   }
 
-  // Replaces the account card at the top of the list once the domain code is known
+  // Replaces the account card at the top of the list once the phone is known
   private fun updateDomainCard(local: String) {
     // Rebuilds the account card with the current auth state. It replaces index 0 only when that
     // slot already holds an AccountCard and the account feature is enabled (card not null).
-    val card = profileCardItemFactory.createAccountCard(drmInteractor.isActive(), domainCode = local)
+    val card = profileCardItemFactory.createAccountCard(drmInteractor.isActive(), drmInteractor.getDeviceName(), local)
     val currentCards = _cards.value
     if (!currentCards.isNullOrEmpty() && currentCards[0] is ProfileCardItem.AccountProfileCardItem && card != null) {
       _domainCard.value = Pair(0, card)
@@ -279,7 +279,7 @@ class ProfileViewModel(
         GridTypedPayload.SettingItem.Purchase(
           pagination = PaginationImpl(),
           title = resourcesProvider.getStringValue(R.string.profile_purchases),
-          drmToken = drmInteractor.getUserId(),
+          drmToken = drmInteractor.getDeviceName(),
         )
       )
       ProfileCardAction.OPEN_CODE_ACTIVATION_SCREEN -> _navigation.postValue(ScratchCardActivity::class.java)
