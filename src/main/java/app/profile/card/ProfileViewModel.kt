@@ -26,8 +26,9 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.settings.SettingsRepository
-import state.ActionType
-import state.ProfileCardItem
+import com.zenrorio.feature.profile.ProfileCardItemFactory
+import com.zenrorio.feature.profile.model.ProfileCardAction
+import com.zenrorio.feature.profile.model.ProfileCardItem
 import state.VisibilityState
 import timber.log.Timber
 import java.util.concurrent.CancellationException
@@ -84,7 +85,7 @@ class ProfileViewModel(
   init {
     viewModelScope.launch {
       drmInteractor.getCurrentProfile().collect { result ->
-        handleLogoutResult(result)
+        handleLogoutResult(result as AuthOutcome.LogoutOutcome)
       }
     }
   }
@@ -96,19 +97,19 @@ class ProfileViewModel(
       // Cancellation is rethrown, any other error becomes a failure result
       val runCatching: Result<RegistrationItem> = try {
         val tokenKey = drmInteractor.checkStatus()
-        val bindingStatus = paymentInteractor.getBindingStatus(tokenKey.token)
+        val bindingStatus = paymentInteractor.getBindingStatus(tokenKey.token) as RegistrationItem
         Result.Success(bindingStatus)
       } catch (e: CancellationException) {
         throw e
       } catch (e: Throwable) {
         Result.Failure(e)
       }
-      // A missing or empty documentId leaves the account card untouched, but loading is still
+      // A missing or empty phone leaves the account card untouched, but loading is still
       // cleared.
       if (runCatching is Result.Success) {
-        val documentId = runCatching.value.data.documentId
-        if (!documentId.isNullOrEmpty()) {
-          updateDomainCard(documentId)
+        val phone = runCatching.value.data.mobilePhoneFormatted
+        if (!phone.isNullOrEmpty()) {
+          updateDomainCard(phone)
         }
         _loading.value = false
       }
@@ -122,12 +123,12 @@ class ProfileViewModel(
   private fun checkParentalControl() {
     // The parental check runs only when no parental password is stored locally. Otherwise the
     // prompt state is reset to false.
-    if (settingsRepository.parentalPassword == null) {
+    if (settingsRepository.currentPin == null) {
       _loading.value = true
       viewModelScope.launch(Dispatchers.IO) {
         runParentalUseCase(ParentalControlAction.ParentalControlActionBase.EnableAction) {
           // This cast holds because handleParentalResult passes only State results to func.
-          onGetParentalState(it as ParentalControlActionResult.State)
+          onGetParentalState(it as ParentalControlActionResult.StateResult)
         }
       }.invokeOnCompletion {
         _loading.value = false
@@ -142,7 +143,7 @@ class ProfileViewModel(
     return listOf(
       profileCardItemFactory.createAccountCard(isAuthorized, drmInteractor.getDeviceName()),
       profileCardItemFactory.createSubscriptionsCard(),
-      profileCardItemFactory.createMovieOrPurchasesCard(isAuthorized)
+      profileCardItemFactory.createMyMoviesOrPurchasesCard(isAuthorized)
     )
   }
 
@@ -154,11 +155,11 @@ class ProfileViewModel(
     )
   }
 
-  private fun onGetParentalState(state: ParentalControlActionResult.State) {
+  private fun onGetParentalState(state: ParentalControlActionResult.StateResult) {
     when {
       // A state that is already set, or marked don't-ask, changes nothing. Any other state raises
       // the prompt.
-      state.isSet() || state.isDontAsk() -> {
+      state.isSet || state.isDontAsk -> {
       }
 
       else -> {
@@ -171,7 +172,7 @@ class ProfileViewModel(
     Timber.d("Logout result is $result")
     when (result) {
       is AuthOutcome.LogoutOutcome.LogoutError -> {
-        _logoutMessage.value = result.message
+        _logoutMessage.value = result.originalErrorMessage
           ?: resourcesProvider.getStringValue(R.string.logout_failed_unknown)
         // After a failed logout, the cards become usable again.
         _cardsVisibility.value = VisibilityState.ENABLED_VISIBLE
@@ -188,7 +189,7 @@ class ProfileViewModel(
     func: (ParentalControlActionResult) -> Unit
   ) {
     when (result) {
-      is ParentalControlActionResult.State -> {
+      is ParentalControlActionResult.StateResult -> {
         func(result)
       }
 
@@ -196,6 +197,8 @@ class ProfileViewModel(
         _parentalMessage.value = result.detail
           ?: resourcesProvider.getStringValue(R.string.parental_control_service_error)
       }
+
+      ParentalControlActionResult.EmptyResult -> {}
     }
   }
 
@@ -219,13 +222,13 @@ class ProfileViewModel(
     }
   }
 
-  // Replaces the account card at the top of the list once the domain code is known
+  // Replaces the account card at the top of the list once the phone is known
   private fun updateDomainCard(local: String) {
     // Rebuilds the account card with the current auth state. It replaces index 0 only when that
     // slot already holds an AccountCard and the account feature is enabled (card not null).
     val card = profileCardItemFactory.createAccountCard(drmInteractor.isActive(), drmInteractor.getDeviceName(), local)
     val currentCards = _cards.value
-    if (!currentCards.isNullOrEmpty() && currentCards[0] is ProfileCardItem.AccountCard && card != null) {
+    if (!currentCards.isNullOrEmpty() && currentCards[0] is ProfileCardItem.AccountProfileCardItem && card != null) {
       _domainCard.value = Pair(0, card)
     }
   }
@@ -254,7 +257,7 @@ class ProfileViewModel(
     // Cards are disabled before logout starts. The outcome comes back through handleLogoutResult,
     // which re-enables the cards on error or reloads them on success.
     _cardsVisibility.postValue(VisibilityState.DISABLED_VISIBLE)
-    drmInteractor.logout2(clearOttKey = true) { handleLogoutResult(it) }
+    drmInteractor.logout(true) { handleLogoutResult(it) }
   }
 
   fun checkAuthorization() {
@@ -266,22 +269,22 @@ class ProfileViewModel(
   fun onProfileItemCardClicked(item: ProfileCardItem) {
     Timber.d("onProfileItemCardClicked() called with: item = $item")
     when (item.actionOnClick) {
-      ActionType.LOG_IN_OR_REGISTRATION -> _navigation.postValue(ActivityRalnoRa::class.java)
-      ActionType.OPEN_ACCOUNT_SCREEN -> _navigation.postValue(ActivityAccount::class.java)
-      ActionType.OPEN_SUBSCRIPTIONS_SCREEN -> _navigation.postValue(SubscriptionActivity::class.java)
-      ActionType.OPEN_MY_MOVIE_SCREEN -> _navigation.postValue(ActivityMyMovie::class.java)
+      ProfileCardAction.LOG_IN_OR_REGISTRATION -> _navigation.postValue(ActivityRalnoRa::class.java)
+      ProfileCardAction.OPEN_ACCOUNT_SCREEN -> _navigation.postValue(ActivityAccount::class.java)
+      ProfileCardAction.OPEN_SUBSCRIPTIONS_SCREEN -> _navigation.postValue(SubscriptionActivity::class.java)
+      ProfileCardAction.OPEN_MY_MOVIE_SCREEN -> _navigation.postValue(ActivityMyMovie::class.java)
       // Purchases go out as a payload with a fresh PaginationImpl instead of as a screen class.
       // Actions not listed here are ignored.
-      ActionType.OPEN_PURCHASES_SCREEN -> _purchase.postValue(
+      ProfileCardAction.OPEN_PURCHASES_SCREEN -> _purchase.postValue(
         GridTypedPayload.SettingItem.Purchase(
           pagination = PaginationImpl(),
           title = resourcesProvider.getStringValue(R.string.profile_purchases),
-          userId = drmInteractor.getUserId(),
+          drmToken = drmInteractor.getDeviceName(),
         )
       )
-      ActionType.OPEN_CODE_ACTIVATION_SCREEN -> _navigation.postValue(ScratchCardActivity::class.java)
-      ActionType.OPEN_SETTINGS_SCREEN -> _navigation.postValue(ActivitySettings::class.java)
-      ActionType.OPEN_SUPPORT_SCREEN -> _navigation.postValue(SupportActivity::class.java)
+      ProfileCardAction.OPEN_CODE_ACTIVATION_SCREEN -> _navigation.postValue(ScratchCardActivity::class.java)
+      ProfileCardAction.OPEN_SETTINGS_SCREEN -> _navigation.postValue(ActivitySettings::class.java)
+      ProfileCardAction.OPEN_SUPPORT_SCREEN -> _navigation.postValue(SupportActivity::class.java)
       else -> {}
     }
   }
