@@ -1,5 +1,7 @@
 package paging
 
+import com.zenrorio.common.pagination.CursorPagination
+
 /**
  * Default implementation of paged item with [CursorPagination] support.
  */

@@ -20,16 +20,16 @@ class ProgramCardPresenter : BaseCardPresenter<ShiftedTextCardBinding, Channel2>
 
     override fun bindItem(binding: ShiftedTextCardBinding, item: Channel2) {
         with(binding) {
-            loadImage(mainImage, item.imageUrl)
+            loadImage(leftIconView, item.posterUrl)
             shiftedTextView.text = item.name
             // GONE rather than INVISIBLE, so a hidden title frees its layout space.
-            titleView.visibility = item.isTitleVisible.ifElse(View.VISIBLE, View.GONE)
+            titleView.visibility = item.isNew.ifElse(View.VISIBLE, View.GONE)
             // Comparing with true makes a null flag hide the icon, the same as false.
-            rightIconView.visibility = if (item.isRightIconVisible == true) View.VISIBLE else View.GONE
+            rightIconView.visibility = if (item.isUnpaid == true) View.VISIBLE else View.GONE
         }
     }
 
     override fun getMainImage(binding: ShiftedTextCardBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.leftIconView
     }
 }

@@ -25,24 +25,24 @@ class BadgedPosterDelegate : CardPosterDelegate<ShiftedTextBinding, VodItem.VodI
     }
 
     override fun getImageView(binding: ShiftedTextBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.iconImage
     }
 
     override fun bindItem(binding: ShiftedTextBinding, item: VodItem.VodItemData) {
         val context = binding.root.context
-        loadGeneralImage(binding.mainImage, item.posterUrl)
+        loadGeneralImage(binding.iconImage, item.posterUrl)
         binding.secondaryText.text = item.name
-        binding.subtitleText.setTextOrHide(item.subtitle)
+        binding.primaryText.setTextOrHide(item.subtitle)
         // The else branch hides the badge so a reused holder never shows the previous item's
         // number.
         when (item) {
-            is VodItem.VodItemWithNumber -> binding.badge.run {
+            is VodItem.VodItemWithNumber -> binding.titleText.run {
                 // Label text, a space, then the number, for example "<label> 7"; formatting uses
                 // the default locale.
                 text = String.format("%s %d", context.getString(R.string.number), item.number)
                 setVisible(true)
             }
-            else -> binding.badge.setVisible(false)
+            else -> binding.titleText.setVisible(false)
         }
     }
 

@@ -12,7 +12,7 @@ import app.title.TitleFormatter
 import app.ui.binding.ShiftedTextBinding
 import app.ui.poster.CardPosterDelegate
 import app.ui.poster.PosterDelegate
-import watchhistory.api.WatchHistoryItem
+import com.zenrorio.watch.history.WatchHistoryItem
 import java.util.concurrent.TimeUnit
 
 class EpisodeDelegate(
@@ -28,14 +28,14 @@ class EpisodeDelegate(
     }
 
     override fun getImageView(binding: ShiftedTextBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.iconImage
     }
 
     override fun bindItem(binding: ShiftedTextBinding, item: WatchHistoryItem) {
-        loadGeneralImage(binding.mainImage, item.posterUrl)
-        binding.pbTimeline.updateProgress(item)
+        loadGeneralImage(binding.iconImage, item.posterUrl)
+        binding.progressBar.updateProgress(item)
         binding.secondaryText.text = item.name
-        binding.subtitleText.setEpisodeName(item)
+        binding.primaryText.setEpisodeName(item)
     }
 
     /**
@@ -48,7 +48,7 @@ class EpisodeDelegate(
             // example, 5_400_000 ms gives a max of 5400, so a position of 2700 shows half.
             // Fractional seconds are truncated.
             max = TimeUnit.MILLISECONDS.toSeconds(durationMs).toInt()
-            progress = item.position
+            progress = item.progressInSeconds
             isVisible = true
         } ?: run { isVisible = false }
     }
@@ -66,8 +66,8 @@ class EpisodeDelegate(
     }
 
     private fun getEpisodeName(item: WatchHistoryItem): String? {
-        val param = TitleFormatter.TitleParam(
-            TitleFormatter.TitleType.CONTINUE_WATCH,
+        val param = TitleFormatter.Param(
+            TitleFormatter.TitlePosition.CONTINUE_WATCH,
             item.seasonNumber,
             item.episodeNumber,
             null

@@ -3,11 +3,11 @@ package app.ui.delegates
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import app.showcase.ShowcaseItem
 import app.ui.binding.IconTextItemBinding
 import app.ui.poster.PosterDelegate
 import app.ui.style.ImageStyle
 import app.ui.style.SimpleImageStyle
+import com.zenrorio.showcase.recommendations.RecommendationImpl as ShowcaseItem
 
 /**
  * Plain poster with a caption and no card styling.

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.leanback.widget.Presenter
 import androidx.viewbinding.ViewBinding
+import app.ui.style.ImageStyle
 import com.bumptech.glide.Glide
 
 /**
@@ -19,6 +20,9 @@ abstract class PosterDelegate<B : ViewBinding, T> : Presenter() {
     abstract fun getImageView(binding: B): ImageView
 
     abstract fun bindItem(binding: B, item: T)
+
+    /** The image's look; null keeps the layout's own. */
+    open fun getImageStyle(): ImageStyle? = null
 
     final override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder = createViewHolder(parent)
 

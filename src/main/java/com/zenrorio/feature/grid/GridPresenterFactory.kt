@@ -1,6 +1,7 @@
 package com.zenrorio.feature.grid
 
 import com.zenrorio.proto.events.IpTvEventActions.UiSource as ScreenSource
+import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.grid.RecommendationsGridSource
 import app.listitem.Selectable
@@ -43,15 +44,16 @@ class GridPresenterFactory : RecommendationsGridSource {
         // Selectable is checked before WatchHistory, ScheduledItem and the VOD types. A VodItem
         // counts as opened from the similar films only under a MoreInfo.VodItem payload.
         return when (anyItem) {
-            is RecommendationImpl.FavoriteChannel ->
+            is RecommendationImpl.FavoriteChannel -> anyItem.channel?.let {
                 ChannelNavigation.Param(
-                    channel = anyItem.channel,
+                    channel = it,
                     source = ScreenSource.GRID_SCREEN.id,
                     gridName = payload.title
                 )
+            }
 
             is RecommendationImpl.Banner.ChannelItem -> ChannelNavigation.Param(
-                channel = anyItem.channel,
+                channel = anyItem.channel as Channel2,
                 source = ScreenSource.GRID_SCREEN.id,
                 gridName = payload.title
             )
@@ -74,7 +76,14 @@ class GridPresenterFactory : RecommendationsGridSource {
             )
 
             is VodCollectionContentItem -> VodAction.VodParam(
-                ipVod = anyItem,
+                ipVod = object : VodItem {
+                    override val coverUrl = anyItem.metadataId.orEmpty()
+                    override val name = anyItem.name.orEmpty()
+                    override val monetizationLabel = anyItem.monetizationLabel
+                    override val position = anyItem.position
+                    override val posterUrl = anyItem.posterUrl.orEmpty()
+                    override val type2 = anyItem.vodType
+                },
                 source = source,
                 gridName = payload.title
             )

@@ -1,5 +1,6 @@
 package com.zenrorio.showcase.recommendations
 
+import app.epg.model.Channel2
 import com.zenrorio.serials.contentcard.model.history.constant.WatchStatus
 import com.zenrorio.tv.model.Channel as TvChannel
 import com.zenrorio.tv.model.ChannelIds
@@ -38,6 +39,15 @@ sealed class RecommendationImpl {
             get() = null
         override val serviceID: String?
             get() = null
+
+        /** The channel itself, where the item was made from one (the favourite channels grid). */
+        var channel: Channel2? = null
+            private set
+
+        constructor(id: String?, position: Int, posterUrl: String?, channel: Channel2) :
+            this(position, posterUrl, channel.name, channel.isNew, RecommendationRelation.Channel(null, id)) {
+            this.channel = channel
+        }
     }
 
     data class Genre(
