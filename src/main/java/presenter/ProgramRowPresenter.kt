@@ -3,6 +3,7 @@ package presenter
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.leanback.widget.RowPresenter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -25,12 +26,12 @@ class ProgramRowPresenter constructor(
      */
     lateinit var rowView: ProgramRowView
 
-    override fun k(parent: ViewGroup): b_2 {
-        c0(0)
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
+        setRowHeight(0)
         rowView = ProgramRowView(parent.context)
         val holder = PaginatedRowPresenter.PaginatedViewHolder(rowView, rowView.gridView, this)
-        rowView.gridView?.let { it.w(createPagingCallback(holder, it)) }
-        holder.o(this::onRowKey)
+        rowView.gridView?.let { it.addOnScrollListener(createPagingCallback(holder, it)) }
+        holder.setOnKeyListener(this::onRowKey)
         return holder
     }
 
@@ -39,6 +40,13 @@ class ProgramRowPresenter constructor(
      */
     private fun onRowKey(view: View, keyCode: Int, event: KeyEvent?): Boolean =
         if (event != null) handleKeyEvent(event) else false
+
+    /**
+     * Gets the keys that the row's grid left unhandled: a left or right move past an end of the row
+     * (a held key doesn't wrap around) stays in the row.
+     */
+    private fun handleKeyEvent(event: KeyEvent): Boolean =
+        event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT || event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
 
     /**
      * Nothing loads while the holder has no cursor.
@@ -50,7 +58,7 @@ class ProgramRowPresenter constructor(
                 // dispatcher.
                 withContext(Dispatchers.IO) {
                     searchUseCase
-                        .execute(SearchUseCase.SearchRequest.UrlRequest(nextStep, loadPolicy, viewHolder.paginationInfo))
+                        .execute(SearchUseCase.SearchRequest.Url(nextStep, loadPolicy, viewHolder.paginationInfo))
                 }
                     .getOrNull()
                     ?.let {

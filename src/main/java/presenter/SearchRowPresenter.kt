@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.leanback.widget.RowPresenter
-import ext.hideKeyboard
-import ext.showKeyboard
+import app.ui.ext.hideKeyboard
+import app.ui.ext.showKeyboard
 
 class SearchRowPresenter(
     private val searchAction: (String) -> Unit,
@@ -18,8 +18,8 @@ class SearchRowPresenter(
 ) : RowPresenter() {
 
     init {
-        E(null)
-        H(false)
+        headerPresenter = null
+        selectEffectEnabled = false
     }
 
     private fun bindSearchField(view: View) {
@@ -60,11 +60,11 @@ class SearchRowPresenter(
     }
 
 
-    override fun k(container: ViewGroup): b_2 {
+    override fun createRowViewHolder(container: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.search_field, container, false)
         bindSearchField(view)
-        return b_2(view)
+        return ViewHolder(view)
     }
 
 }

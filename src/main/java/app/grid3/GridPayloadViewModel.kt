@@ -4,8 +4,8 @@ import com.zenrorio.R
 import app.common.android.ResourceHelper
 import errors.ConnectionErrorMessageProvider
 import app.grid.GridNavigator
-import app.paging.PagedContent
-import common.outcome.Outcome
+import com.zenrorio.vod.model.PaginationDataImpl as PagedContent
+import app.result.Result as Outcome
 import app.rows.GridError
 import app.time.ContentRepository
 import androidx.lifecycle.viewModelScope
@@ -13,7 +13,6 @@ import com.zenrorio.common.serialization.meta.PageImpl
 import com.zenrorio.feature.grid.GridPayloadMapper
 import com.zenrorio.kotlinutil.model.AppException
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.watch.history.WatchHistoryGateway
 
@@ -49,7 +48,7 @@ class GridPayloadViewModel(
         }?.let(stringResources::getStringValue)
 
         return connectionMessage
-            ?: getExceptionMapper().toMessage(e, R.string.vp_unexpected_error)
+            ?: exceptionMapper.getErrorMessageOrDefault(e, R.string.vp_unexpected_error)
     }
 
     /**
@@ -63,14 +62,14 @@ class GridPayloadViewModel(
         }?.let(stringResources::getStringValue)
 
         return connectionMessage
-            ?: getExceptionMapper().toMessage(this, R.string.vp_no_mds_connection)
+            ?: exceptionMapper.getErrorMessageOrDefault(this, R.string.vp_no_mds_connection)
     }
 
     fun fetchPayload() {
-        // Runs on IO, so results reach the base class through post-style calls.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Runs on the main thread, where the base class sets its state; the request itself suspends.
+        viewModelScope.launch {
             val result = try {
-                Outcome.Success(historyGateway?.fetchState())
+                Outcome.Success(historyGateway?.removeWatchHistory())
             } catch (e: CancellationException) {
                 // Rethrown so a cancelled scope ends the coroutine instead of posting an error.
                 throw(e)
@@ -81,15 +80,14 @@ class GridPayloadViewModel(
                 is Outcome.Failure -> postError(
                     GridError(
                         null,
-                        errorMessage = resolveErrorMessage(result.error),
-                        stopLoader = true
+                        message = resolveErrorMessage(result.exception)
                     )
                 )
-                is Outcome.Success -> {
+                is Outcome.Success<*> -> {
                     // On success the page is reset to a fresh PageImpl and observers are notified.
                     // Then empty content is applied.
-                    getPayload()?.updatePage(PageImpl())
-                    getEventEmitter().postValue(Unit)
+                    currentPayload = currentPayload?.withPagination(PageImpl())
+                    eventEmitter.postValue(Unit)
                     applyData(
                         PagedContent(PageImpl(), emptyList())
                     )

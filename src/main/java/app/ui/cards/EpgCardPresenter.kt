@@ -42,20 +42,20 @@ class EpgCardPresenter(
         // the item it now shows.
         item.epg.let { epg ->
             with(binding) {
-                loadImage(mainImage, epg.imageUrl)
+                loadImage(avatar, epg.posterUrl)
                 subtitleText.text = epg.name
 
                 titleText.text = descriptionFormatter.invoke(
                     epg
                 )
 
-                // Focus landing on the root is passed on to programCard.
+                // Focus landing on the root is passed on to the programme card.
                 root.setOnFocusChangeListener { _, hasFocus ->
-                    if (hasFocus) programCard.requestFocus()
+                    if (hasFocus) sideLayout.requestFocus()
                 }
 
                 // DPAD down on the button opens the more-info screen
-                buttonMoreInfo.setOnKeyListener { view, keyCode, event ->
+                actionButton.setOnKeyListener { view, keyCode, event ->
                     if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         onBtnMoreInfoClickListener.invoke(epg)
                         // Returning true consumes the key, so DPAD down does not also move focus.
@@ -81,11 +81,11 @@ class EpgCardPresenter(
 
         // Focus listeners are set once per holder, not per bind, because they read only view focus
         // state and never the item.
-        holderBinding.programCard.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+        holderBinding.sideLayout.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             onFocusChanged(holderBinding, view, hasFocus)
         }
 
-        holderBinding.buttonMoreInfo.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+        holderBinding.actionButton.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             onFocusChanged(holderBinding, view, hasFocus)
         }
 
@@ -93,7 +93,7 @@ class EpgCardPresenter(
     }
 
     override fun getMainImage(binding: ShapedProfileBinding): ShapeableImageView {
-        return binding.mainImage
+        return binding.avatar
     }
 
     private fun bindClickListeners(
@@ -101,13 +101,13 @@ class EpgCardPresenter(
         item: ScheduledItem
     ) {
         binding.run {
-            buttonMoreInfo.setOnClickListener {
+            actionButton.setOnClickListener {
                 onMoreInfoClicked(
                     item = item,
                     view = it
                 )
             }
-            programCard.setOnClickListener {
+            sideLayout.setOnClickListener {
                 onItemClicked(
                     item = item,
                     view = it
@@ -140,7 +140,7 @@ class EpgCardPresenter(
 
     // The card counts as focused while either the card or its button holds focus
     private fun updateFocusState(binding: ShapedProfileBinding) {
-        val newFocus = binding.programCard.hasFocus() || binding.buttonMoreInfo.hasFocus()
+        val newFocus = binding.sideLayout.hasFocus() || binding.actionButton.hasFocus()
 
         // Both views get the same selected state, so they highlight together.
         setFocusSelected(
@@ -159,8 +159,8 @@ class EpgCardPresenter(
         hasFocus: Boolean
     ) {
         binding.apply {
-            programCard.isSelected = hasFocus
-            buttonMoreInfo.isSelected = hasFocus
+            sideLayout.isSelected = hasFocus
+            actionButton.isSelected = hasFocus
         }
     }
 
@@ -178,9 +178,9 @@ class EpgCardPresenter(
         binding: ShapedProfileBinding,
         hasFocus: Boolean
     ) {
-        // Only programCard is zoomed; the button keeps its scale.
+        // Only the programme card is zoomed; the button keeps its scale.
         focusHighlighter.updateZoom(
-            view = binding.programCard,
+            view = binding.sideLayout,
             hasFocus = hasFocus
         )
         updateCardShape(
@@ -197,16 +197,16 @@ class EpgCardPresenter(
             // never carry into the other.
             val shapeModel = when {
                 hasFocus -> ShapeAppearanceModel().toBuilder()
-                    .E(smallRadius)
-                    .A(smallRadius)
+                    .setTopLeftCornerSize(smallRadius)
+                    .setTopRightCornerSize(smallRadius)
                     .build()
 
                 else -> ShapeAppearanceModel().toBuilder()
-                    .o(smallRadius)
+                    .setAllCornerSizes(smallRadius)
                     .build()
             }
 
-            binding.mainImage.shapeAppearanceModel = shapeModel
+            binding.avatar.shapeAppearanceModel = shapeModel
         }
     }
 

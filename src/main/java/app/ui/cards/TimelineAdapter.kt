@@ -24,7 +24,7 @@ class TimelineAdapter : BaseAdapter<ProgressCardBinding, SearchItem.SearchBroadc
     private val service by inject<TimeLabelMapper>()
 
     override fun getMainImage(binding: ProgressCardBinding): AppCompatImageView {
-        return binding.mainImage
+        return binding.image
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ChBanRiverEfficientAdapter.Holder {
@@ -39,10 +39,10 @@ class TimelineAdapter : BaseAdapter<ProgressCardBinding, SearchItem.SearchBroadc
     private fun ProgressCardBinding.bindItem(
         item: SearchItem.SearchBroadcast.SearchProgram
     ) {
-        loadImage(mainImage, item.posterUrl)
+        loadImage(image, item.posterUrl)
         // Text comes from the injected TimeLabelMapper, resolved through Koin on first bind.
         text.text = service(item)
-        pbTimeline.bindTimeline(item)
+        progressBar.bindTimeline(item)
     }
 
     /**

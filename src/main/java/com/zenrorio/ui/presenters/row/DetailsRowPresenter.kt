@@ -83,11 +83,11 @@ class DetailsRowPresenter(
     override fun onBindRowViewHolder(vh: RowPresenter.ViewHolder?, item: Any?) {
         super.onBindRowViewHolder(vh, item)
         // Items that are not a DetailsRow get only the base binding.
-        val detailsRow = (item as? DetailsRow)?.item ?: return
+        val detailsRow = (item as? DetailsRow)?.fragment ?: return
         // Assumes the holder came from createRowViewHolder.
         val viewHolder = vh as ViewHolder
         with(detailsRow) {
-            viewHolder.setShowData(show, ratings, duration)
+            viewHolder.setShowData(show, ratings, null)
             loadStaff(show.showId)
         }
     }

@@ -287,7 +287,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
     override fun updateArguments(arguments: Bundle?) {
         arguments?.let {
             (it.toMoreInfoObject() as IMoreInfoProgramObject?)?.let { programObject ->
-                viewModel.setEpgEvent(programObject.epgEvent)
+                viewModel.setEpgEvent(programObject.program?.toEpgEvent())
             }
         }
     }

@@ -139,7 +139,7 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
 
             is FragmentMoreInfoEpgViewModel.StreamItem.ReplayItem -> PlayerPrepareUtil(
                 activity ?: App.context
-            ).startReplay(streamItem.epgEvent, streamItem.categoryId, owner = this@FragmentMoreInfoProgram)
+            ).startReplay(streamItem.epgEvent.toEpgEvent(), streamItem.categoryId, owner = this@FragmentMoreInfoProgram)
         }
     }
 
@@ -393,12 +393,11 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
 
     override fun updateArguments(arguments: Bundle?) {
         arguments?.let { bundle ->
-            (bundle.toMoreInfoObject() as MoreInfoProgressTvProgramObjectImpl?)?.apply {
+            (bundle.toMoreInfoObject() as MoreInfoProgressTvProgramObjectImpl?)?.let { info ->
                 viewModel.apply {
-                    setEpgEvent(epgEvent)
-                    setProgress(progress)
-                    setCategoryId(categoryId ?: channelProvider.allCategoryKey)
-                    setCurrentlyWatchedArchive(isCurrentlyWatchedArchive)
+                    epgEvent = info.program?.toEpgEvent()
+                    categoryId = info.categoryId ?: channelProvider.getAllCategoryKey()
+                    isCurrentlyWatchedArchive = info.isCurrentlyWatchedArchive()
                 }
             }
         }

@@ -1,0 +1,4 @@
+package ordering
+
+/** The key that an [OrderedItem] is sorted by. */
+interface SortKey : Comparable<SortKey>
