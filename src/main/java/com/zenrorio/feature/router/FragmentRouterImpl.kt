@@ -8,7 +8,7 @@ import app.channels.ui.TvGuideFragment
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.profile.card.ProfileFragment
-import app.search4.SearchResultsFragment
+import com.zenrorio.feature.search.SearchFragmentImpl as SearchResultsFragment
 import app.tv.vod.VodItem
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.collections.CollectionsFragment
