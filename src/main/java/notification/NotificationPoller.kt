@@ -39,7 +39,7 @@ class NotificationPoller(
      * replay = 1 lets a collector that subscribes late still receive the last non-empty list.
      */
     private val notificationsFlow = MutableSharedFlow<List<EntityNotification>>(replay = 1)
-    override val flow: SharedFlow<List<EntityNotification>> = notificationsFlow.asSharedFlow()
+    override fun getFlow(): SharedFlow<List<EntityNotification>> = notificationsFlow.asSharedFlow()
 
     override fun start() {
         scope.launch {

@@ -3,7 +3,7 @@ package smoking
 import app.result.Result
 import app.result.getOrNull
 import java.util.concurrent.CancellationException
-import time.IsoDuration
+import org.threeten.bp.Duration as IsoDuration
 
 data class SmokingConfiguration(
     val startIso: String?,
@@ -15,7 +15,7 @@ data class SmokingConfiguration(
     override val duration: Long
         get() {
             val result: Result<Long?> = try {
-                Result.Success(durationIso?.let { IsoDuration.parse(it)?.seconds() })
+                Result.Success(durationIso?.let { IsoDuration.parse(it)?.seconds })
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -30,7 +30,7 @@ data class SmokingConfiguration(
     override val start: Long
         get() {
             val result: Result<Long?> = try {
-                Result.Success(startIso?.let { IsoDuration.parse(it)?.seconds() })
+                Result.Success(startIso?.let { IsoDuration.parse(it)?.seconds })
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {

@@ -1,13 +1,13 @@
 package statistics
 
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.statistics.EventSender
 
-class GatedStatisticsTracker(private val statisticHelper: EventSender, private val enabled: Boolean) : StatisticSender<AnalyticsEvent> {
-    override fun track(value: AnalyticsEvent) {
+class GatedStatisticsTracker(private val statisticHelper: EventSender, private val enabled: Boolean) : StatisticSender {
+    override fun send(value: AnalyticsEvent) {
         // Sends only when both the app-wide flag and this instance's flag are true.
-        if (AppConfig.instance.isStatisticsEnabled && enabled) {
-            statisticHelper.send(value.name, value.group, value.params)
+        if (AppConfig.PROVIDENCE_SERVER_STATISTICS_ENABLED && enabled) {
+            statisticHelper.trackEvent(value.name, value.group, value.params)
         }
     }
 

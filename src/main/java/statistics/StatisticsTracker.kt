@@ -1,13 +1,13 @@
 package statistics
 
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.statistics.EventSender
 
-class StatisticsTracker(private val statisticHelper: EventSender) : StatisticSender<AnalyticsEvent> {
-    override fun track(value: AnalyticsEvent) {
+class StatisticsTracker(private val statisticHelper: EventSender) : StatisticSender {
+    override fun send(value: AnalyticsEvent) {
         // While statistics are disabled, events are dropped, not held.
-        if (AppConfig.instance.isStatisticsEnabled) {
-            statisticHelper.send(value.name, value.group, value.params)
+        if (AppConfig.PROVIDENCE_SERVER_STATISTICS_ENABLED) {
+            statisticHelper.trackEvent(value.name, value.group, value.params)
         }
     }
 }

@@ -1,14 +1,18 @@
 package app.database
 
+import com.zenrorio.database.models.EntityNotification
 import com.zenrorio.database.models.EntityProfile
 
 /**
  * The app's database as the PIN code synchronizer reads it: the profile of a device, its PIN code
- * and whether a PIN code is set.
+ * and whether a PIN code is set; and the reminders that the notification poller reads and replaces.
  */
 interface AppDatabase {
     suspend fun getProfile(dreid: String): EntityProfile?
     suspend fun updatePinCode(pin: String, isPinCodeSet: Boolean)
     suspend fun updatePinCodeState(isPinCodeSet: Boolean)
     suspend fun updateProfileAuth(dreid: String, isAuthorized: Boolean)
+    suspend fun getNotificationsSince(time: Long): List<EntityNotification>
+    fun setLastCheck(time: Long)
+    fun replaceNotifications(notifications: List<EntityNotification>)
 }

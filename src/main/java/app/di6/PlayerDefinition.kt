@@ -7,12 +7,12 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The scope's Android context is passed as the timerTimesFactory argument.
+ * The scope's Android context is passed as the context argument.
  */
 fun PlayerDefinition.create(scope: Scope, params: ParametersHolder): FlowController {
     return NotificationPoller(
-        reminderDao = scope.get(),
-        timerTimesFactory = scope.androidContext()
+        appDatabase = scope.get(),
+        context = scope.androidContext()
     )
 }
 

@@ -4,8 +4,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import com.zenrorio.proto.GrpcInteractor
 import app.auth.session.SessionService
-import app.config2.AppConfig
-import app.statistics2.StatisticsSender
+import com.zenrorio.util.AppConfig
+import com.zenrorio.feature.statistic.api.StatisticInteractor
 import app.tv.types.compactMap
 import app.tv.types.toMonitoringMap
 import playback.errors.PlaybackError
@@ -15,12 +15,12 @@ import tv.garritra.providence.events_proto.EventServerOuterClass
 
 /**
  * Sends single events and the monitoring batch. Every outgoing gRPC request is gated on
- * AppConfig.featureK.
+ * AppConfig.PROVIDENCE_SERVER_STATISTICS_ENABLED.
  */
 class EventStatisticsSender(
     private val statisticRepository: StatisticsRepository,
     private val grpcInteractor: GrpcInteractor,
-    private val statisticInteractor: StatisticsSender,
+    private val statisticInteractor: StatisticInteractor,
 ): EventSender {
 
     private var statisticsJob: Disposable? = null
@@ -70,27 +70,27 @@ class EventStatisticsSender(
     }
 
     private fun buildStatistics() = statisticInteractor.sendStatisticToServer(
-        pStatus = statisticRepository.epgStatus.code,
-        pSource = statisticRepository.source.code,
-        pAaid = statisticRepository.sourceId,
-        pPlaylistResult = statisticRepository.playlistStatus?.code,
-        pSegmentResult = statisticRepository.segmentStatus?.code,
-        pSelectedBitrate = statisticRepository.selectedBitrate,
-        pPlaybackBitrate = statisticRepository.realBitrate,
-        pUplinkBitrate = statisticRepository.instantBitrate,
-        pDeviceType = statisticRepository.deviceType,
-        pApplicationType = statisticRepository.buildType.code,
-        org.koin.java.KoinJavaComponent.inject(SessionService::class.java).value.params
+        epg = statisticRepository.epgStatus.code,
+        source = statisticRepository.source.code,
+        sourceId = statisticRepository.sourceId,
+        playlist = statisticRepository.playlistStatus?.code,
+        segment = statisticRepository.segmentStatus?.code,
+        selectedBitrate = statisticRepository.selectedBitrate,
+        realBitrate = statisticRepository.realBitrate,
+        instantBitrate = statisticRepository.instantBitrate,
+        device = statisticRepository.deviceType,
+        status = statisticRepository.buildType.code,
+        org.koin.java.KoinJavaComponent.inject<SessionService>(SessionService::class.java).value.params.toMutableMap()
     )
 
     private fun sendEventRequest(eventRequest: EventServerOuterClass.EventRequest) {
-        // With featureK off, the event is built and then dropped. Nothing is kept for a later
+        // With the flag off, the event is built and then dropped. Nothing is kept for a later
         // send.
-        if (AppConfig.featureK) grpcInteractor.sendEvent2(eventRequest)
+        if (AppConfig.PROVIDENCE_SERVER_STATISTICS_ENABLED) grpcInteractor.sendRequestEvent(eventRequest)
     }
 
     private fun sendEventsBatch(eventsRequest: EventServerOuterClass.EventsRequest) {
-        if (AppConfig.featureK) grpcInteractor.sendEvents2(eventsRequest)
+        if (AppConfig.PROVIDENCE_SERVER_STATISTICS_ENABLED) grpcInteractor.sendRequestEvents(eventsRequest)
     }
 
     private fun createTicker(): Observable<Long> =
@@ -110,15 +110,15 @@ class EventStatisticsSender(
         val events = pendingEvents
             .map { grpcInteractor.buildEvent(it.name, it.group, it.details.compactMap()) }
         sendEventsBatch(toEventsRequest(events))
-        // Cleared whether or not sendEventsBatch sent anything, so with featureK off pending
+        // Cleared whether or not sendEventsBatch sent anything, so with the flag off pending
         // events are discarded. An empty list still builds a batch request.
         pendingEvents.clear()
     }
 
     private fun toEventRequest(event: EventServerOuterClass.Event): EventServerOuterClass.EventRequest =
-        grpcInteractor.buildEventRequest(event)
+        grpcInteractor.buildRequest(event)
 
     private fun toEventsRequest(events: List<EventServerOuterClass.Event>): EventServerOuterClass.EventsRequest =
-        grpcInteractor.buildEventsRequest(events)
+        grpcInteractor.buildRequests(events)
 
 }

@@ -2,13 +2,14 @@ package app.statistics2
 
 import io.reactivex.Observable
 import app.api.ApiProvider
+import com.zenrorio.feature.statistic.api.StatisticInteractor
 import app.util2.ifElse
 import retrofit2.Response
 
 class StatisticRepositoryImpl(
-    private val statisticApiService: ApiProvider,
+    private val statisticApiService: ApiProvider<StatisticApi>,
     private val enabled: Boolean
-) : StatisticsSender {
+) : StatisticInteractor {
 
     override fun sendStatisticToServer(
         epg: Int?,
@@ -20,14 +21,13 @@ class StatisticRepositoryImpl(
         instantBitrate: Int?,
         device: Int,
         status: Int,
-        statistics: Map<String, String>,
+        statistics: MutableMap<String, String>,
         providence: Int
     ): Observable<Response<String>> {
         // Both arguments are evaluated before ifElse runs, so sendStatistic is called even when
         // disabled. Only the returned Observable depends on enabled.
-        return ifElse(
-            enabled,
-            statisticApiService.getApi<StatisticApi>().sendStatistic(
+        return enabled.ifElse(
+            statisticApiService.get().sendStatistic(
                 epg, source,
                 sourceId.takeIf { it != null }?.let {
                     "ContentId { $sourceId }"
@@ -35,7 +35,7 @@ class StatisticRepositoryImpl(
                 initDataSelectedBitrate, realBitrate, instantBitrate,
                 device, status, statistics, providence
             ),
-            Observable.empty()
+            Observable.empty<Response<String>>()
         )
     }
 

@@ -3,6 +3,7 @@ package app.tasks
 import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,4 +41,9 @@ private suspend fun <T> awaitCompletion(task: Task<T>, cancellationToken: Cancel
             }
         }
     }
+}
+
+/** Runs the task's completion listener on the thread that completes the task. */
+private object ListenerExecutor : Executor {
+    override fun execute(command: Runnable) = command.run()
 }

@@ -7,16 +7,16 @@ import smoking.SmokingConfiguration
 class SmokingConfigMapper : DtoMapper<DTOSmokingConfiguration, SmokingConfig> {
 
     /**
-     * Messages are copied without defaults or checks, so whatever the DTO holds passes through
+     * The start, duration and text are copied without defaults or checks, so whatever the DTO holds passes through
      * unchanged.
      */
     override fun transform(value: DTOSmokingConfiguration): SmokingConfig = value.mapConfiguration()
 
     private fun DTOSmokingConfiguration.mapConfiguration(): SmokingConfig =
         SmokingConfiguration(
-            invalidLoginMessage = attributes.invalidLoginMessage,
-            connectionErrorMessage = attributes.connectionErrorMessage,
-            remindMessage = attributes.remindMessage,
+            startIso = attributes.start,
+            durationIso = attributes.duration,
+            text = attributes.text,
         )
 
 }

@@ -29,7 +29,7 @@ private fun epgToCode(epg: EpgState): Int = when (epg) {
 }
 
 /** Drops null and empty string values and converts the remaining ones to protobuf [Value]s. */
-fun Map<*, *>.compactMap(): Map<Any?, Value> {
+fun <K> Map<K, *>.compactMap(): Map<K, Value> {
     // Only null and "" are dropped; a blank " " stays. A remaining value toValue cannot map throws
     // IllegalArgumentException.
     return filterValues { value -> value != null && (if (value is String) value.isNotEmpty() else true) }
