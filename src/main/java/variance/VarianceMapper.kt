@@ -1,6 +1,7 @@
 package variance
 
-import types.Variance
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 
 /**
  * Exhaustive when with no else, so a new Variance constant fails compilation until it is mapped
