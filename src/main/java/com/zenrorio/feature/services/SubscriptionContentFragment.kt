@@ -95,7 +95,7 @@ class SubscriptionContentFragment() : PaginationRowsFragment(false) {
      * Needs more than two rows. A null adapter counts as not required.
      */
     private fun isCenterScreenAlignmentRequired() =
-        mainAdapter?.size()?.let { it > MIN_ROWS_FOR_CENTER_ALIGNMENT } ?: false
+        getMainAdapter()?.size()?.let { it > MIN_ROWS_FOR_CENTER_ALIGNMENT } ?: false
 
     /**
      * With a status code, a ServiceImageTextItem also opens the grid. Without one, only the arrow

@@ -37,7 +37,7 @@ abstract class PaginationRowsFragment(isUseDefaultAlignment : Boolean = true) : 
         // manager's default delay.
         it.setInitialDelay(0)
     }
-    protected var mainAdapter: SortedAdapter? = null
+    private var mainAdapter: SortedAdapter? = null
 
     /**
      * Medium focus zoom and no focus dimmer; row headers use the program header presenter.
@@ -79,7 +79,7 @@ abstract class PaginationRowsFragment(isUseDefaultAlignment : Boolean = true) : 
         )
     }
 
-    protected val onItemClickedListener: OnItemViewClickedListener = OnItemViewClickedListener { _, item, _, row ->
+    private val onItemClickedListener: OnItemViewClickedListener = OnItemViewClickedListener { _, item, _, row ->
         logd("click item : $item : $row ", TAG)
         onItemClicked(item, row)
     }

@@ -98,19 +98,19 @@ class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
 
         // Observers are bound to the view lifecycle so they stop when the view is destroyed and
         // are re-registered with each new view.
-        viewModel.error.observe(viewLifecycleOwner) {
+        viewModel.getError().observe(viewLifecycleOwner) {
             showError(it)
         }
 
-        viewModel.progress.observe(viewLifecycleOwner) {
+        viewModel.getProgress().observe(viewLifecycleOwner) {
             showProgress(it)
         }
 
-        viewModel.servicePackageDetails.observe(viewLifecycleOwner) {
+        viewModel.getServicePackageDetails().observe(viewLifecycleOwner) {
             showServicePackageDetails(it)
         }
 
-        viewModel.offerList.observe(viewLifecycleOwner) {
+        viewModel.getOfferList().observe(viewLifecycleOwner) {
             setProlongOfferList(it)
         }
     }
@@ -165,7 +165,7 @@ class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
     //region Click handlers
     private fun onAdvantageBtnClicked() {
         viewModel.sendAdvantagesButtonPressed()
-        AdvantagesDialogFragment.newInstance(ArrayList(viewModel.advantages))
+        AdvantagesDialogFragment.newInstance(ArrayList(viewModel.getAdvantages()))
             .show(childFragmentManager, "AdvantagesDialogFragment")
     }
 
@@ -173,7 +173,7 @@ class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         logger.d(TAG, "onContentBtnClicked: ")
         viewModel.sendContentButtonPressed()
 
-        val serviceContent = viewModel.subscriptionPeriodsModel
+        val serviceContent = viewModel.getSubscriptionPeriodsModel()
         // Without a periods model the click only reports the press and does not navigate.
         if (serviceContent != null) {
             parentFragmentManager.beginTransaction().apply {
@@ -199,7 +199,7 @@ class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
                     ZentaNixPayload(
                         prolongOffer.offerId,
                         prolongOffer.allowanceId,
-                        viewModel.servicePackageDetails.value?.name.orEmpty(),
+                        viewModel.getServicePackageDetails().value?.name.orEmpty(),
                         if (prolongOffer.isCurrent) ConfirmAction.CANCEL else ConfirmAction.CHANGE
                     )
                 )

@@ -47,17 +47,17 @@ class ServicePackageViewModel(
     private val progressMutable = MutableLiveData<Boolean>()
     private val servicePackageDetailsMutable = SingleLiveEvent<ServicePackageDetails>()
     private val offerListMutable = SingleLiveEvent<List<ProlongOfferDetails>>()
-    var subscriptionPeriodsModel: SubscriptionPeriodsModel? = null
+    private var subscriptionPeriodsModel: SubscriptionPeriodsModel? = null
 
-    val error: LiveData<String> = errorMutable
+    private val error: LiveData<String> = errorMutable
 
-    val progress: LiveData<Boolean> = progressMutable
-    val servicePackageDetails: LiveData<ServicePackageDetails> = servicePackageDetailsMutable
-    val offerList: LiveData<List<ProlongOfferDetails>> = offerListMutable
+    private val progress: LiveData<Boolean> = progressMutable
+    private val servicePackageDetails: LiveData<ServicePackageDetails> = servicePackageDetailsMutable
+    private val offerList: LiveData<List<ProlongOfferDetails>> = offerListMutable
 
     private var servicePackageId: String? = null
     private var servicePackageName = ""
-    var advantages = mutableListOf<Advantage>()
+    private var advantages = mutableListOf<Advantage>()
 
     private fun buildProlongOfferList(servicePackage: ServicePackage): MutableList<ProlongOfferDetails> {
         val list = mutableListOf<ProlongOfferDetails>()

@@ -273,7 +273,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setOnItemViewClickedListener(onItemClickedListener)
+        setOnItemViewClickedListener(getOnItemClickedListener())
 
         verticalGridView?.isNestedScrollingEnabled = false
 
