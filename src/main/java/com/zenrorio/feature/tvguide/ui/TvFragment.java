@@ -58,6 +58,7 @@ import com.zenrorio.feature.tvguide.ui.interfaces.OnTvGridFocusChangeListener;
 import com.zenrorio.feature.tvguide.ui.interfaces.TvFragmentView;
 import com.zenrorio.feature.tvguide.ui.interfaces.TvGridClass;
 import com.zenrorio.feature.vod.model.SyncEvent;
+import com.zenrorio.feature.moreinfo.pages.tv.ScheduledItemEpgEventKt;
 import com.zenrorio.proto.events.IpTvEventActions;
 import com.zenrorio.tools.helpers.AbstractBackPressedFragment;
 import com.zenrorio.tools.helpers.ResourcesProvider;
@@ -586,7 +587,7 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
         // The sync object's channel overrides the argument once and is then cleared. channel must
         // not be null, because its name is read for the log.
         if (syncObject != null && syncObject.getChannel() != null) {
-            viewModel.getValue().loadProgramsForChannel(syncObject.getChannel());
+            viewModel.getValue().loadProgramsForChannel((Channel) syncObject.getChannel());
             syncObject.setChannel(null);
         } else {
             viewModel.getValue().loadProgramsForChannel(channel);
@@ -738,7 +739,7 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
         } else if (activity != null && category.getId() != null) {
             Intent intent = new Intent(activity, ActivityMoreInfo.class);
             Bundle args = new Bundle();
-            intent.putExtras(BundleUtilsKt.toMoreInfoBundle(args, VodType.EPG_EVENT, new MoreInfoProgressTvProgramObjectImpl(new PlayerEpgEvent(event), category.getId(), null, event.isSimilarTo(syncEvent) && syncEventIsCurrentlyWatchedArchive)));
+            intent.putExtras(BundleUtilsKt.toMoreInfoBundle(args, VodType.EPG_EVENT, new MoreInfoProgressTvProgramObjectImpl(new PlayerEpgEvent(event), category.getId(), event.isSimilarTo(syncEvent) && syncEventIsCurrentlyWatchedArchive)));
             ((ActivityStartForResultLauncher) activity).getActivityLauncher().launch(intent);
         }
         Channel channel = channelsProvider.getValue().getChannelByMdsId(event.getChannelID());
@@ -1021,8 +1022,8 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
         // Overwrites every sync target at once. The object's channel is later used and cleared by
         // loadPrograms.
         syncCategory = syncObject.getCategoryId();
-        syncChannel = syncObject.getChannel();
-        syncEvent = syncObject.getEpgEvent();
+        syncChannel = (Channel) syncObject.getChannel();
+        syncEvent = syncObject.getEpgEvent() != null ? ScheduledItemEpgEventKt.toEpgEvent(syncObject.getEpgEvent()) : null;
         syncEventIsCurrentlyWatchedArchive = syncObject.isCurrentlyWatchedArchive();
     }
 
@@ -1373,13 +1374,13 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
 
         void blockSearchFocus(int keyEvent) {
             if (parent != null) {
-                parent.addBlockDirection(keyEvent);
+                parent.addBlockedDirection(keyEvent);
             }
         }
 
         void unblockSearchFocus(int keyEvent) {
             if (parent != null) {
-                parent.removeBlockDirection(keyEvent);
+                parent.removeBlockedDirection(keyEvent);
             }
         }
 
