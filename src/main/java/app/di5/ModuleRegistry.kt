@@ -4,7 +4,7 @@ import app.api.ApiProvider
 import favorites.AddFavoriteContract
 import favorites.AddFavoriteUseCase
 import favorites.FavoriteApi
-import com.zenrorio.watch.favorite.FavoriteGateway
+import favorites.FavoriteGateway
 import favorites.FavoriteRepository
 import favorites.FavoriteUseCase
 import favorites.FavoriteUseCaseFacade
