@@ -1,12 +1,12 @@
 package paging
 
-import com.zenrorio.common.pagination.CursorPagination
+import com.zenrorio.watch.model.Page
 
 /**
  * Default implementation of paged item with [CursorPagination] support.
  */
 data class PagedItemImpl<T>(
-        override val pagination: CursorPagination?,
+        override val pagination: Page?,
         val links: Map<*, *>?,
         override val item: T?
 ) : WatchHistoryPage<T>

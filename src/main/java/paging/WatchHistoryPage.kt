@@ -1,9 +1,9 @@
 package paging
 
-import com.zenrorio.common.pagination.CursorPagination
+import com.zenrorio.watch.model.Page
 
 /** One page of a cursor-paged list: its items and the cursors to the pages beside it. */
 interface WatchHistoryPage<T> {
-    val pagination: CursorPagination?
+    val pagination: Page?
     val item: T?
 }
