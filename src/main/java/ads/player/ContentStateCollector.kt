@@ -1,12 +1,12 @@
 package ads.player
 
-import ads.ima.ImaAdsPlayer
+import ads.InstreamAdPlayer2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emptyFlow
 
 class ContentStateCollector {
 
-  suspend fun invokeCollect(collector: FlowCollector<State2Discrete?>, contentState: ImaAdsPlayer?) {
-    (contentState?.getAdBreakInfo() ?: emptyFlow()).collect(collector)
+  suspend fun invokeCollect(collector: FlowCollector<State2Discrete?>, contentState: InstreamAdPlayer2?) {
+    (contentState?.playbackState ?: emptyFlow()).collect(collector)
   }
 }
