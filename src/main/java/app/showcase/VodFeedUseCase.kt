@@ -9,11 +9,15 @@ class VodFeedUseCase(private val vodApiGateway: ContentApi) : ContentRepository 
       */
      override suspend fun load(request: ContentRepository.Request?) = loadVodFeed(request as FeedIdParams?)
      /**
-      * Page is passed as the offset and size as the limit; both are null when params is null.
+      * The pagination's offset and limit are passed on; both are null when params is null. No
+      * type, filter or ordering narrows the feed.
       */
-     suspend fun loadVodFeed(params: FeedIdParams?) = vodApiGateway.getVodFeed(
+     suspend fun loadVodFeed(params: FeedIdParams?) = vodApiGateway.loadVodList(
          id = params?.feedId ?: "",
-         offset = params?.pagination?.page,
-         limit = params?.pagination?.size
+         offset = params?.pagination?.offset,
+         limit = params?.pagination?.limit,
+         types = emptyList(),
+         filter = null,
+         sort = null
      )
  }
