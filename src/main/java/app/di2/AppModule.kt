@@ -1,5 +1,12 @@
 package app.di2
 
+import app.di6.BoundViewModelFactory
+import app.ui.widgets.DrmCheckViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.di6.AuthTokenDefinition
+import app.di6.create
+import paylib.PaylibSdk
+import paylib.UnavailablePaylibSdk
 import app.api.ApiProvider
 import app.auth.session.SessionService
 import app.auth.session.WalleDrmManager
@@ -47,6 +54,10 @@ val module: Module = module {
 
     // The DRM session over Walle, which the start's checks and the screens take as SessionService.
     single { WalleDrmManager(androidContext()) } bind SessionService::class
+    // The vendor check and the DRM check that every BaseActivity takes; Paylib is its stand-in, which reports no Sber device.
+    single<PaylibSdk> { UnavailablePaylibSdk() }
+    single { AuthTokenDefinition.create(this, it) }
+    viewModel { BoundViewModelFactory().invoke(this, it) as DrmCheckViewModel }
 
     // SMS and token sign-in of the guided auth and registration steps, over the same DRM session.
     single { usecase.DrmAuthWithLoginSmsUseCase(get()) }
