@@ -120,7 +120,7 @@ sealed class VodItem : CommonVodMetadata, VodMetadata {
         override fun getName(): String = filmName
         override fun getDescription(): String? = asset?.description
         override fun getYear(): Int? = year
-        override fun getDuration2(): Int? = null
+        override fun getDuration2(): Int? = duration.toIntOrNull()
         override val coverUrl: String? get() = posterUrl
         override val parentMetadata: String?
             get() = parentId
