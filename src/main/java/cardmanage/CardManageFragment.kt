@@ -17,8 +17,8 @@ class CardManageFragment : BaseCardFragment() {
     private fun fillData(data: CardManageResult) {
         StringBuilder().append("fillData() called with: data = ").append(data)
         binding.infoSection.run {
-            titleText.text = data.title
-            subtitleText.text = data.subtitle
+            valueView.text = data.title
+            nameView.text = data.subtitle
         }
     }
 
@@ -39,20 +39,20 @@ class CardManageFragment : BaseCardFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        u2(true)
+        handled = true
         // Inflate before fillData, which writes into binding and would fail while it is
         // uninitialized.
         binding = ButtonInfoBinding.inflate(inflater, container, false)
         // Arguments are null when the fragment was built without newInstance; cardResult then
         // stays null and the texts stay unset.
-        cardResult = arguments?.let { unpack(it) }
+        cardResult = arguments?.unpack()
         cardResult?.let { fillData(it) }
 
         binding.button.apply {
             setOnClickListener {
-                R1()
-                    .q()
-                    .l()
+                requireActivity()
+                    .onBackPressedDispatcher
+                    .onBackPressed()
             }
         }
 

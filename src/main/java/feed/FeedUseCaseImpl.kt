@@ -1,10 +1,12 @@
 package feed
 
-import app.melnenia.MelneNiaItem
+import app.content.MelneNiaResponse
 import app.result.Result
 import com.zenrorio.showcase.api.ShowCaseGateway
 import app.time.ContentRepository
+import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.kotlinutil.model.AppException
+import com.zenrorio.vod.model.PaginationDataImpl
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import java.util.concurrent.CancellationException
 
@@ -16,7 +18,7 @@ class FeedUseCaseImpl(
      * A null request reaches loadFeed and becomes a Failure, but a non-null request of another
      * type throws ClassCastException here instead.
      */
-    override suspend fun execute(request: ContentRepository.Request?): Result<MelneNiaItem> =
+    override suspend fun load(request: ContentRepository.Request?) =
         loadFeed(request as FeedUseCase.FeedParams?)
 
 
@@ -32,26 +34,26 @@ class FeedUseCaseImpl(
             )
         }
 
-    suspend fun loadFeed(params: FeedUseCase.FeedParams?): Result<MelneNiaItem> {
+    suspend fun loadFeed(params: FeedUseCase.FeedParams?): Result<MelneNiaResponse> {
         if (params == null) {
             // Without params the gateway is never called.
             return Result.Failure(AppException.NotMappedException())
         }
-        val result = showCaseGateway.getRecommendationRow(
+        val result = showCaseGateway.loadRecommendationsForFeedLine(
             feedType = params.feed.feedType,
-            id = params.feed.id,
+            feedId = params.feed.id,
             name = params.feed.name,
-            paginationUrl = params.feed.paginationUrl,
+            feedLink = params.feed.paginationUrl,
             position = params.feed.position,
             pagination = params.pagination
         )
         return when (result) {
-            is Result.Success -> try {
+            is CoroutineResult.Success -> try {
                 val row = result.value
                 Result.Success(
-                    MelneNiaItem(
-                        data = row.pagination,
-                        items = row.items?.run { filterServicePackageItems(this) } ?: listOf()
+                    PaginationDataImpl<Any>(
+                        row.pagination,
+                        row.items?.run { filterServicePackageItems(this) } ?: listOf()
                     )
                 )
             } catch (e: CancellationException) {
@@ -60,7 +62,7 @@ class FeedUseCaseImpl(
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            is Result.Failure -> Result.Failure(result.error)
+            is CoroutineResult.Failure -> Result.Failure(result.value)
         }
     }
 

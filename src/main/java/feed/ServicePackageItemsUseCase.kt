@@ -1,32 +1,34 @@
 package feed
 
-import app.melnenia.MelneNiaItem
+import app.content.MelneNiaResponse
 import app.result.Result
-import app.servicepackage.ServicePackageDataSource2
+import com.zenrorio.service.api.ServicePackageGateway as ServicePackageDataSource2
 import app.time.ContentRepository
-import items.ServicePackageItems
+import com.zenrorio.service.model.ServicePackageFeedItems as ServicePackageItems
+import com.zenrorio.vod.model.Pagination
+import com.zenrorio.vod.model.PaginationDataImpl
 import java.util.concurrent.CancellationException
 
 class ServicePackageItemsUseCase(
     private val servicePackageGateway: ServicePackageDataSource2,
-) : ContentRepository<MelneNiaItem> {
+) : ContentRepository {
 
     /**
      * A null request passes the cast, but a request of any other type throws ClassCastException
      * outside the returned Result.
      */
-    override suspend fun execute(request: ContentRepository.Request?): Result<MelneNiaItem> =
+    override suspend fun load(request: ContentRepository.Request?) =
         loadServicePackageItems(request as ServicePackageVodParams?)
 
-    suspend fun loadServicePackageItems(params: ServicePackageVodParams?): Result<MelneNiaItem> {
+    suspend fun loadServicePackageItems(params: ServicePackageVodParams?): Result<MelneNiaResponse> {
         // Gateway exceptions become a Failure here rather than escaping the suspend call.
         val result: Result<ServicePackageItems?> = try {
             Result.Success(
                 params?.run {
-                    servicePackageGateway.getServicePackageItems(
-                        code = serviceId,
+                    servicePackageGateway.getServicePackageFeedItems(
+                        servicePackageId = serviceId,
                         itemType = itemType,
-                        pagination = pagination,
+                        pagination = pagination as Pagination,
                     )
                 }
             )
@@ -40,9 +42,9 @@ class ServicePackageItemsUseCase(
             is Result.Success -> try {
                 val items = result.value
                 Result.Success(
-                    MelneNiaItem(
-                        data = items?.pagination,
-                        items = items?.items ?: listOf()
+                    PaginationDataImpl<Any>(
+                        items?.pagination,
+                        items?.items ?: listOf()
                     )
                 )
             } catch (e: CancellationException) {

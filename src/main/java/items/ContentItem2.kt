@@ -2,6 +2,7 @@ package items
 
 import com.zenrorio.service.model.ItemType
 import app.rows2.Row2
+import com.zenrorio.showcase.model.PositionRow
 
 /**
  * Row2 entry keyed by id and itemType. Position, name and items implement Row2.
@@ -14,4 +15,4 @@ class ContentItem2(
     override val position: Int,
     override val name: String?,
     override val items: List<*>?
-) : Row2
+) : Row2, PositionRow

@@ -2,7 +2,7 @@ package app.di13
 
 import android.content.Context
 import app.common.android.ResourceHelper
-import app.servicepackage.ServicePackageDataSource2
+import com.zenrorio.service.api.ServicePackageGateway as ServicePackageDataSource2
 import com.zenrorio.settings.SettingsRepository
 import app.subscription.OfferPriceTextFormatter
 import app.subscription.PeriodMerger

@@ -10,7 +10,7 @@ import app.grid3.GridPresenterBase
 import app.navigation.ContentDetailsAction
 import app.navigation.ItemMapper
 import app.orientation.PosterAdapter
-import app.servicepackage.ServicePackageDataSource2
+import com.zenrorio.service.api.ServicePackageGateway as ServicePackageDataSource2
 import com.zenrorio.feature.grid.GridFragment
 import app.time.ContentRepository
 import com.zenrorio.feature.grid.GridPayloadMapper

@@ -2,10 +2,11 @@ package app.servicepackage2
 
 import com.zenrorio.vod.model.Pagination as Pagination2
 
-import items.PackageFeeds
+import com.zenrorio.service.model.ServicePackageFeed
+import com.zenrorio.service.model.ServicePackageFeeds as PackageFeeds
 
 class ServicePackageFeeds(
-    override val rows: List<*>,
+    override val rows: List<ServicePackageFeed>,
     override val pagination: Pagination2?
 ) : PackageFeeds {
 

@@ -2,7 +2,7 @@ package app.subscription
 
 import com.zenrorio.R
 import app.common.android.ResourceHelper
-import catalog.AdvantageInfo
+import com.zenrorio.pay.subscription.model.AdditionalParams as AdvantageInfo
 import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem as OfferPeriod
 import com.zenrorio.feature.services.model.SubscriptionItem.ProfileSubscription
 import com.zenrorio.pay.subscription.type.CampaignType
@@ -67,19 +67,19 @@ internal class ProfileSubscriptionMapperImpl(
     private fun createAvailable(servicePackage: ServicePackage) =
         ProfileSubscription.Available(
             id = servicePackage.id,
-            title = servicePackage.title,
-            description = servicePackage.description,
-            imageUrl = servicePackage.advantages?.firstOrNull()?.let { extractAdvantageTitle(it) },
-            totalPrice = servicePackage.price?.let { "${it.toInt()} ${settingsRepository.currencyString}" }
+            title = servicePackage.serviceName,
+            description = servicePackage.serviceShortDescription,
+            imageUrl = servicePackage.additionalParams?.firstOrNull()?.let { extractAdvantageTitle(it) },
+            totalPrice = servicePackage.minPrice?.let { "${it.toInt()} ${settingsRepository.currencyString}" }
         )
 
     private fun createCurrent(servicePackage: ServicePackage) =
         ProfileSubscription.Current(
             servicePackage.id,
-            servicePackage.title,
-            servicePackage.description,
-            servicePackage.advantages?.firstOrNull()?.let { extractAdvantageTitle(it) },
-            formatDeadline(servicePackage.deadline)
+            servicePackage.serviceName,
+            servicePackage.serviceShortDescription,
+            servicePackage.additionalParams?.firstOrNull()?.let { extractAdvantageTitle(it) },
+            formatDeadline(servicePackage.endDate)
         )
 
     /**
@@ -101,8 +101,8 @@ internal class ProfileSubscriptionMapperImpl(
     /**
      * A disabled advantage contributes nothing.
      */
-    private fun extractAdvantageTitle(advantage: AdvantageInfo) = when (advantage.isEnabled) {
-        true -> advantage.name
+    private fun extractAdvantageTitle(advantage: AdvantageInfo) = when (advantage.showInBasicInfo) {
+        true -> advantage.paramName
         else -> null
     }
 
@@ -111,24 +111,24 @@ internal class ProfileSubscriptionMapperImpl(
      * available.
      */
     private fun createTryAndBuyOrAvailable(servicePackage: ServicePackage) =
-        servicePackage.periods?.firstOrNull { period -> period.campaignType == CampaignType.TRYANDBUY }
+        servicePackage.offerItems?.firstOrNull { period -> period.campaignType == CampaignType.TRYANDBUY }
             ?.let { offerPeriod -> createTryAndBuy(servicePackage, offerPeriod) }
             ?: createAvailable(servicePackage)
 
     private fun createSuspend(servicePackage: ServicePackage) =
         ProfileSubscription.Suspend(
             servicePackage.id,
-            servicePackage.title,
-            servicePackage.description,
-            servicePackage.advantages?.firstOrNull()?.let { extractAdvantageTitle(it) }
+            servicePackage.serviceName,
+            servicePackage.serviceShortDescription,
+            servicePackage.additionalParams?.firstOrNull()?.let { extractAdvantageTitle(it) }
         )
 
     private fun createTryAndBuy(servicePackage: ServicePackage, offerPeriod: OfferPeriod) =
         ProfileSubscription.TryAndBuy(
             servicePackage.id,
-            servicePackage.title,
-            servicePackage.description,
-            servicePackage.advantages?.firstOrNull()?.let { extractAdvantageTitle(it) },
+            servicePackage.serviceName,
+            servicePackage.serviceShortDescription,
+            servicePackage.additionalParams?.firstOrNull()?.let { extractAdvantageTitle(it) },
             formatTryAndBuyText(offerPeriod)
         )
 

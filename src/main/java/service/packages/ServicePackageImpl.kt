@@ -1,6 +1,7 @@
 package service.packages
 
-import com.zenrorio.pay.offer.model.OfferItem
+import com.zenrorio.pay.subscription.model.AdditionalParams
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem
 import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.model.innapptype.InappType
 import com.zenrorio.service.items.ServicePackage
@@ -19,20 +20,20 @@ internal data class ServicePackageImpl(
     override val horizontalPosterUrl: String?,
     override val statusCode: StatusCode?,
     override val minPrice: Double?,
-    override val offerItems: List<OfferItem>?,
+    override val offerItems: List<OfferSubscriptionOfferItem>?,
     override val endDate: String?,
     override val allowanceId: String?,
     override val inappType: InappType?,
     override val currentProlongOffer: ProlongOffer?,
     override val allowedProlongOffer: List<ProlongOffer>?,
-    override val additionalParams: List<OfferItem>?
+    override val additionalParams: List<AdditionalParams>?
 ) : ServicePackage {
 
     override val isInactive: Boolean
         get() = statusCode == StatusCode.INACTIVE
 
     // At most four additional params that can be purchased
-    override val purchasableAdditionalParams: List<OfferItem>
+    override val additionalParamsToShow: List<AdditionalParams>
         get() = additionalParams
             ?.filter { ServicePackageUtils.isPurchasable(it) }
             ?.take(4)

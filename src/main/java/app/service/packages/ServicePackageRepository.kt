@@ -1,10 +1,10 @@
 package app.service.packages
 
 import app.result.Result
-import app.servicepackage.ServicePackageDataSource2
+import com.zenrorio.service.api.ServicePackageGateway as ServicePackageDataSource2
 import app.time.OfferRequester
 import items.ContentItem2
-import items.PackagesPage
+import com.zenrorio.service.model.ServicePackageFeeds as PackagesPage
 import java.util.concurrent.CancellationException
 import mapper.RowState
 
@@ -23,7 +23,7 @@ internal class ServicePackageRepository(
     ): Result<RowState> {
         // Cancellation is rethrown, any other error becomes a failure
         val fetched: Result<PackagesPage> = try {
-            Result.Success(servicePackageGateway.fetchPackages(param.serviceId, param.pagination))
+            Result.Success(servicePackageGateway.getServicePackageFeeds(param.serviceId, param.pagination))
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation propagates instead of being reported as a fetch
             // failure.
@@ -52,13 +52,13 @@ internal class ServicePackageRepository(
     private fun mapPackages(response: PackagesPage): List<ContentItem2> {
         // Groups with no items are dropped, so a page holding only empty groups becomes
         // RowState.Empty.
-        return response.items
+        return response.rows
             .filter { it.items.toList().isNotEmpty() }
             .map {
                 ContentItem2(
                     id = it.id,
-                    kind = it.kind,
-                    itemType = it.itemType,
+                    itemType = it.itemsType,
+                    sortOrder = it.itemsCount,
                     position = it.position,
                     name = it.name,
                     items = it.items.toList()

@@ -17,7 +17,7 @@ class ServicePackageConverter : ServicePackageMapper {
                 logoUrl = logoUrl,
                 horizontalPosterUrl = horizontalPosterUrl,
                 statusCode = statusCode,
-                serviceMinPrice = serviceMinPrice,
+                minPrice = serviceMinPrice,
                 offerItems = offerItems,
                 endDate = endDate,
                 allowanceId = allowanceId,

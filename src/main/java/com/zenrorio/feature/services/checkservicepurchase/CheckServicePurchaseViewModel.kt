@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import catalog.ServicePackageModel
-import channel.ChannelActions.ChannelAction
+import com.zenrorio.service.items.ServicePackage as ServicePackageModel
+import app.tornetro.pricing.ChannelActionMapper.ChannelAction
 import com.zenrorio.feature.services.model.Advantage
 import com.zenrorio.feature.services.model.SubscriptionItem
 import com.zenrorio.feature.services.model.SubscriptionPeriodsModel
@@ -15,8 +15,8 @@ import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.feature.pay.model.ContentType
 import app.actions.GetActionsUseCase
-import drm.DrmInteractor
-import errors.resolveMessage
+import app.auth.session.SessionService as DrmInteractor
+import servicegrid.ErrorMessageResolver
 import app.util2.whenOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,8 +24,8 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import purchasecheck.PurchaseCheckAction
 import app.common.android.ResourceHelper
 import app.result.Result
-import result.getOrNull
-import servicepackage.ServicePackageInteractor
+import app.result.getOrNull
+import app.servicepackage.ServicePackageDataSource as ServicePackageInteractor
 import app.subscription.PeriodMerger
 import app.device.vendor.DeviceVendorDetector
 
@@ -59,38 +59,36 @@ class CheckServicePurchaseViewModel(
     }
 
     /**
-     * Builds the model for an inactive package about to be bought. Auto-prolong on, no current
-     * offer, an empty purchase PIN and INACTIVE status are fixed here. Missing advantage names
+     * Builds the model for an inactive package about to be bought. The content button on and
+     * INACTIVE status are fixed here. Missing advantage names
      * become empty strings, and missing periods become an empty list.
      */
     private fun buildSubscriptionPeriodsModel(servicePackage: ServicePackageModel, needAuth: Boolean): SubscriptionPeriodsModel =
         SubscriptionPeriodsModelImpl(
             serviceId = servicePackage.id,
             details = SubscriptionItem.Details.FullDetails(
-                title = servicePackage.name,
-                description = servicePackage.description,
-                cover = servicePackage.cover,
-                advantages = servicePackage.advantages
+                title = servicePackage.serviceName,
+                description = servicePackage.serviceFullDescription,
+                cover = servicePackage.horizontalPosterUrl,
+                advantages = servicePackage.additionalParamsToShow
                     .map {
                         Advantage(
-                            name = it.name ?: "",
+                            name = it.paramsDescription ?: "",
                             iconUrl = it.iconUrl
                         )
                     }
             ),
-            periods = servicePackage.periods
+            periods = servicePackage.offerItems
                 ?.map {
                     // The cast throws ClassCastException if the merger returns anything other than
                     // a SubscriptionItem.Period.
                     periodMerger(it) as SubscriptionItem.Period
                 }
                 ?: emptyList(),
-            zentaNix = true,
-            hasCurrentOffer = null,
+            isBtnContentEnabled = true,
             needAuth = needAuth,
-            purchaseHashedPin = "",
             contentType = ContentType.SERVICE_PACKAGE,
-            serviceStatus = StatusCode.INACTIVE
+            statusCode = StatusCode.INACTIVE
         )
 
     /**
@@ -99,19 +97,20 @@ class CheckServicePurchaseViewModel(
      */
     private fun checkContentPurchase(payload: CheckServicePurchaseStatusFragment.Payload) {
         viewModelScope.launch {
-            getActionsUseCase(GetActionsUseCase.Param(
-                contentId = payload.id,
-                deviceName = drmInteractor.getDeviceName(),
+            @Suppress("UNCHECKED_CAST")
+            (getActionsUseCase.execute(GetActionsUseCase.Param(
+                id = payload.id,
+                domainCode = drmInteractor.getDeviceName(),
                 isChannel = payload.contentType == ContentType.CHANNEL
-            )).getOrNull()?.also { channelAction ->
+            )) as Result<ChannelAction>).getOrNull()?.also { channelAction ->
                 val pervAction = when (channelAction) {
-                    is ChannelAction.Flagged.ChannelActionWithFlag,
+                    is ChannelAction.ChannelActionBase.ChannelActionWithFlag,
                     is ChannelAction.ChannelActionLabel -> {
                         // Only flagged or labelled actions can lead to period choice, decided by
                         // whether their error-code actions include BUY. A missing errorCode or
                         // actions list closes to root.
                         channelAction.errorCode?.actions?.let { actions ->
-                            actions.contains(TvodAction.BUY).whenOrNull(PurchaseCheckAction.TO_PERIOD_CHOICE)
+                            whenOrNull(actions.contains(TvodAction.BUY), PurchaseCheckAction.TO_PERIOD_CHOICE)
                                 ?: PurchaseCheckAction.CLOSE_TO_ROOT
                         } ?: PurchaseCheckAction.CLOSE_TO_ROOT
                     }
@@ -126,13 +125,13 @@ class CheckServicePurchaseViewModel(
 
     private fun checkServicePackage(id: String, needAuth: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val packageResult = servicePackageInteractor.getServicePackage(id, vendorProvider.getVendorName())) {
+            when (val packageResult = servicePackageInteractor.fetchServicePackage(id, vendorProvider.getVendorName())) {
                 is Result.Failure -> {
                     // A failed package request leads to the error screen, with a message resolved
                     // from the exception.
                     mutableActions.value = CheckServicePurchaseAction(
                         PurchaseCheckAction.TO_ERROR,
-                        resultMessage = packageResult.exception.resolveMessage(resourcesProvider, 2131951906)
+                        errorMessage = ErrorMessageResolver.resolveMessage(packageResult.exception, resourcesProvider, 2131951906)
                     )
                 }
                 is Result.Success -> {
@@ -150,14 +149,14 @@ class CheckServicePurchaseViewModel(
                         StatusCode.INACTIVE -> {
                             mutableActions.value = CheckServicePurchaseAction(
                                 PurchaseCheckAction.TO_PERIOD_CHOICE,
-                                subscriptionPeriods = buildSubscriptionPeriodsModel(servicePackage, needAuth)
+                                subscriptionPeriodsModel = buildSubscriptionPeriodsModel(servicePackage, needAuth)
                             )
                         }
                         StatusCode.UNSUPPORTED,
                         null -> {
                             mutableActions.value = CheckServicePurchaseAction(
                                 PurchaseCheckAction.TO_ERROR,
-                                resultMessage = resourcesProvider.getStringValue(R.string.in_app_subscription_status_error)
+                                errorMessage = resourcesProvider.getStringValue(R.string.in_app_subscription_status_error)
                             )
                         }
                         else -> Unit
