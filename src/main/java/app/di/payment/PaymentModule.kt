@@ -5,8 +5,8 @@ import app.config.ClientUrlType
 import app.di12.createRetrofit
 import app.payment.PaymentApi
 import app.payment.PaymentInteractorImpl
-import app.payment.api.BindingsApi
-import app.payment.api.MobilePaymentApi
+import com.zenrorio.android.payment.rest.BindingsCinemaApi as BindingsApi
+import com.zenrorio.android.payment.rest.PaymentApi as MobilePaymentApi
 import com.zenrorio.android.payment.rest.ScratchCardApi
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
@@ -58,7 +58,7 @@ val paymentModule = module {
     single<PaymentApi> {
         PaymentInteractorImpl(
             paymentApi = get<ApiProvider<MobilePaymentApi>>(named<MobilePaymentApi>()),
-            paymentBindingsApi = get<ApiProvider<BindingsApi>>(named<BindingsApi>()),
+            bindingsApi = get<ApiProvider<BindingsApi>>(named<BindingsApi>()),
             scratchCardApi = get<ApiProvider<ScratchCardApi>>(named<ScratchCardApi>()),
         )
     }
