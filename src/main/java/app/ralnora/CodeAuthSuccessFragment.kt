@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import app.ui.animation.SlideTransition
-import app.ui.widgets.BaseFragment
+import androidx.transition.Slide as SlideTransition
+import app.common.android.BaseFragment
 import androidx.activity.OnBackPressedCallback as BackPressCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zenrorio.databinding.CodeAuthSuccessFragmentBinding
@@ -45,14 +45,13 @@ class CodeAuthSuccessFragment : BaseFragment(R.layout.fragment_ralnora_success),
         }
     }
 
-    override fun getOnBackPressedCallback(): BackPressCallback {
-        return backPressedCallback
-    }
+    override val controller: BackPressCallback
+        get() = backPressedCallback
 
     private fun navigateBackWithResult(result: RegistrationResult) {
         // Only posts the result under the shared request key; nothing here removes this fragment.
         setFragmentResult(
-            requestKey = RegistrationResult.requestKey,
+            requestKey = RegistrationResult.KEY,
             result = bundleOf("BUNDLE" to result)
         )
     }

@@ -1,5 +1,7 @@
 package app.registration
 
+import app.registration.RegistrationUseCase.Param
+import app.time.OfferRequester.Params
 import auth.AuthRepository
 
 class RegistrationInteractor(

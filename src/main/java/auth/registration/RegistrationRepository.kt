@@ -8,18 +8,18 @@ import registration.errors.RegistrationMapper
 import app.api.ApiProvider
 import app.auth.result.ApiResponse
 import app.result.Result
-import service.RegistrationService
+import app.registration.api.TricolorService
 
 class RegistrationRepository(
     private val operationsSystem: String,
-    private val registrationApi: ApiProvider,
+    private val registrationApi: ApiProvider<TricolorService>,
     private val registrationResponseToRegistrationResult: RegistrationMapper,
 ) : AuthRepository {
 
     override suspend fun register(
-        phone: String,
-        id: String,
-        confirmCode: String,
+        phone: String?,
+        id: String?,
+        confirmCode: String?,
         askId: Boolean,
     ): Result<ApiResponse> = coroutineScope {
         val result: Result<ApiResponse> = try {
@@ -31,9 +31,9 @@ class RegistrationRepository(
                 askId,
             )
             Result.Success(
-                registrationResponseToRegistrationResult.map(
-                    registrationApi.get<RegistrationService>().registerNonStbAbonent(request)
-                )
+                registrationResponseToRegistrationResult.transform(
+                    registrationApi.get().registerNonStbAbonent(request)
+                )!!
             )
         } catch (e: CancellationException) {
             // Rethrown so that coroutine cancellation keeps propagating instead of being reported
@@ -42,10 +42,10 @@ class RegistrationRepository(
         } catch (e: Throwable) {
             // Both a failed network call and a failure inside the mapper end up here, because the
             // mapping also runs inside the try.
-            Result.Error(e)
+            Result.Failure(e)
         }
         when (result) {
-            is Result.Error -> Result.Error(result.error)
+            is Result.Failure -> Result.Failure(result.error)
             is Result.Success -> Result.Success(result.data)
         }
     }

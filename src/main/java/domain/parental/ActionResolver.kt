@@ -14,7 +14,7 @@ class ActionResolver(
     private val defaultErrorText: String,
 ) : ChannelActionMapper {
 
-    override fun resolveState(value: ActionsInfo): ChannelAction {
+    override fun map(value: ActionsInfo): ChannelAction {
         // A NONE action takes precedence, so any error carried alongside it is ignored.
         return if (value.actions?.contains(TvodAction.NONE) == true) {
             ChannelActionWithPayload(value, value.message)
@@ -33,8 +33,8 @@ class ActionResolver(
                     whenOrNull(
                         actions.contains(TvodAction.BUY),
                         ChannelActionForced(
-                            data = info,
-                            errorCode = error.code,
+                            action = info,
+                            number = error.code,
                         ),
                     )
                 }
@@ -43,22 +43,22 @@ class ActionResolver(
                 // title is missing.
                 null -> ChannelActionLabel(
                     text = error.title ?: defaultErrorText,
-                    data = info,
+                    action = info,
                 )
                 else -> null
             }
             // Reached for unmatched codes and for 1001 without BUY, so the -1 fallback is never
             // used from the null-code branch.
             result ?: ChannelActionMapper.ChannelAction.NumberedChannelAction(
-                errorCode = error.code ?: -1,
-                errorTitle = error.title ?: defaultErrorText,
-                data = info,
+                number = error.code ?: -1,
+                text = error.title ?: defaultErrorText,
+                action = info,
             )
         } else {
             // With no error, a message is shown as a label; otherwise the action only carries a
             // flag.
-            info.message?.let { message -> ChannelActionLabel(text = message, data = info) }
-                ?: ChannelActionWithFlag(data = info)
+            info.message?.let { message -> ChannelActionLabel(text = message, action = info) }
+                ?: ChannelActionWithFlag(action2 = info)
         }
     }
 }

@@ -18,12 +18,12 @@ class RegistrationResultMapper(
 
     // 500 carries an error body, 200 carries the registration result.
     private fun mapResponse(response: Response<RegistrationResponse>): ApiResponse? {
-        return when (response.b()) {
+        return when (response.code()) {
             // The parsed error body replaces any registration result.
-            500 -> mapErrorResponse(errorBodyToRegistrationErrorItem.transform(response.d()))
+            500 -> mapErrorResponse(errorBodyToRegistrationErrorItem.transform(response.errorBody()))
             200 -> {
                 // A 200 without a body gives null, just like unhandled codes.
-                response.a()?.let { result ->
+                response.body()?.let { result ->
                     mapSuccessResponse(result)
                 }
             }
@@ -40,8 +40,8 @@ class RegistrationResultMapper(
     private fun mapErrorResponse(response: ErrorRegResponse): ApiResponse.CodedResponse {
         val error = with(response) {
             ApiResponse.CodedResponse(
-                code = code,
-                error = ifElse(message.isEmpty(), defaultMessageNoText, message),
+                status = code,
+                message = ifElse(message.isEmpty(), { defaultMessageNoText }, { message }),
                 items = devices
             )
         }

@@ -16,6 +16,7 @@ interface ActionsInfo {
     val options: List<Any>?
     val isFree: Boolean?
     val secondaryId: String
+    val message: String?
 
     /**
      * False when actions is null, as when the action is absent.

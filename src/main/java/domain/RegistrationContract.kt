@@ -1,0 +1,4 @@
+package domain
+
+/** What `registration.RegistrationRepository` provides: it declares no members of its own. */
+interface RegistrationContract
