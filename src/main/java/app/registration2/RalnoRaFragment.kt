@@ -1,5 +1,6 @@
 package app.registration2
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -9,17 +10,17 @@ import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
 import app.R
 import app.auth.screens.AuthScreen
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import org.koin.core.component.KoinComponent
 import app.feature.ralnora.RalnoRaBaseFragment
-import app.koin.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.ext.hideKeyboard
 import androidx.activity.OnBackPressedCallback as BackPressCallback
 import com.zenrorio.feature.ralnora.pages.auth.id.GuidedIdFragment
-import com.zenrorio.feature.ralnora.pages.auth.sms.GuidedSmsFragment
+import com.zenrorio.feature.ralnora.pages.auth.sms.GuidedAuthSmsFragment
 import com.zenrorio.feature.ralnora.pages.offer.reg.GuidedOfferRegFragment
 import com.zenrorio.ui.custom.AutoFormattedInputEditText
-import feature.login.SupportFragment
+import com.zenrorio.feature.profile.pages.support.SupportActivity
 import java.util.Locale
 
 class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
@@ -27,12 +28,12 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
     val viewModel: RegistrationViewModel by viewModel()
 
     /**
-     * Starts disabled and is enabled in o1 only when R1().g0().t0() is above zero.
+     * Starts disabled and is enabled in onViewCreated only when the activity's back stack is not empty.
      */
     private val backPressCallback = object : BackPressCallback(false) {
         override fun handleOnBackPressed() {
             viewModel.onHelpClicked()
-            R1().g0().e1()
+            requireActivity().supportFragmentManager.popBackStack()
         }
     }
 
@@ -40,60 +41,60 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         // The input row, submit button and optional registration button are listed in that order;
         // only LOGIN_ID gets the input layout in the presenter.
         actions.add(
-                GuidedAction.Builder(H())
-                        .f(LOGIN_ID).j()
+                GuidedAction.Builder(activity)
+                        .id(LOGIN_ID).build()
         )
         actions.add(
-                GuidedAction.Builder(H())
-                        .i(i0().getString(R.string.login_signin).uppercase(Locale.ROOT))
-                        .f(SUBMIT_ID)
-                        .d(false)
-                        .e(false)
-                        .j()
+                GuidedAction.Builder(activity)
+                        .title(resources.getString(R.string.login_signin).uppercase(Locale.ROOT))
+                        .id(SUBMIT_ID)
+                        .enabled(false)
+                        .focusable(false)
+                        .build()
         )
-        if (AppConfig.instance.isRegistrationEnabled) {
+        if (AppConfig.REGAUTH_IS_REGISTRATION_ENABLED) {
             actions.add(
-                    GuidedAction.Builder(H())
-                            .i(i0().getString(R.string.ralnora_btn_registration).uppercase(Locale.ROOT))
-                            .f(REG_ID).j()
+                    GuidedAction.Builder(activity)
+                            .title(resources.getString(R.string.ralnora_btn_registration).uppercase(Locale.ROOT))
+                            .id(REG_ID).build()
             )
         }
     }
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         viewModel.loadDefaultHint()
     }
 
-    override fun o1(view: View, savedInstanceState: Bundle?) {
-        super.o1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        viewModel.navigationLiveData.i(t0()) { nextScreenType -> routeNextScreen(nextScreenType) }
-        viewModel.launchEvent.i(t0()) { selection -> showErrorState(selection) }
-        viewModel.formattedLiveData.i(t0()) { enabled -> setLoading(enabled) }
+        viewModel.navigationLiveData.observe(viewLifecycleOwner) { nextScreenType -> routeNextScreen(nextScreenType) }
+        viewModel.dialogLiveData.observe(viewLifecycleOwner) { selection -> showErrorState(selection) }
+        viewModel.dialogEventLiveData.observe(viewLifecycleOwner) { enabled -> setProgressVisible(enabled == true) }
         // The submit action's enabled state follows the view model's validity flag.
-        viewModel.validLiveData.i(t0()) { valid -> setActionEnabled(SUBMIT_ID, valid) }
-        viewModel.stringLiveData.i(t0()) { message -> D2().a().setText(message) }
-        viewModel.loadingLiveData.i(t0()) { message -> showErrorDialog(message) }
-        viewModel.inProgressLiveData.i(t0()) { show -> openSupportScreen(show) }
+        viewModel.validLiveData.observe(viewLifecycleOwner) { valid -> setActionEnabled(SUBMIT_ID, valid) }
+        viewModel.stringLiveData.observe(viewLifecycleOwner) { message -> guidanceStylist.descriptionView.text = message }
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { message -> showErrorDialog(message) }
+        viewModel.inProgressLiveData.observe(viewLifecycleOwner) { show -> openSupportScreen(show) }
 
-        // Evaluated once each time o1 runs, not re-checked afterwards.
-        backPressCallback.isEnabled = R1().g0().t0() > 0
+        // Evaluated once each time onViewCreated runs, not re-checked afterwards.
+        backPressCallback.isEnabled = requireActivity().supportFragmentManager.backStackEntryCount > 0
         "callback is enabled: ${backPressCallback.isEnabled}"
     }
 
     private fun setActionEnabled(actionId: Long, isEnabled: Boolean) {
-        val position = w2(actionId)
-        val action = v2(actionId)
+        val position = findActionPositionById(actionId)
+        val action = findActionById(actionId)
         // Both O and Q always receive the same flag, so the two states never diverge here.
-        action.O(isEnabled)
-        action.Q(isEnabled)
-        M2(position)
+        action.isEnabled = isEnabled
+        action.isFocusable = isEnabled
+        notifyActionChanged(position)
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
-        return GuidanceStylist.Guidance(i0().getString(R.string.ralnora_registration),
-                i0().getString(R.string.ralnora_enter_number_of_mobile_phone),
+        return GuidanceStylist.Guidance(resources.getString(R.string.ralnora_registration),
+                resources.getString(R.string.ralnora_enter_number_of_mobile_phone),
                 null, null)
     }
 
@@ -103,53 +104,53 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
             private val y = 0
             private val z = 1
 
-            override fun H(): Int {
+            override fun onProvideItemLayoutId(): Int {
                 return R.layout.lb_action_button_horizontal
             }
 
-            override fun I(i1: Int): Int {
+            override fun onProvideItemLayoutId(i1: Int): Int {
                 // View type z selects the input layout; every other type falls back to the button
                 // layout from H().
-                return if (i1 == z) R.layout.lb_action_input_horizontal else H()
+                return if (i1 == z) R.layout.lb_action_input_horizontal else onProvideItemLayoutId()
             }
 
-            override fun i(action: GuidedAction): Int {
+            override fun getItemViewType(action: GuidedAction): Int {
                 // Only the LOGIN_ID row uses view type z; all other actions use y.
-                return if (action.b() == LOGIN_ID) z else y
+                return if (action.id == LOGIN_ID) z else y
             }
 
-            override fun x(vh: GuidedActionsStylist.g_2, action: GuidedAction) {
-                super.x(vh, action)
-                if (action.b() == LOGIN_ID) {
+            override fun onBindViewHolder(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
+                super.onBindViewHolder(vh, action)
+                if (action.id == LOGIN_ID) {
                     bindInput(vh)
                 }
             }
 
-            private fun bindInput(vh: GuidedActionsStylist.g_2) {
-                // These observers use t0() as their owner, like the ones registered in o1.
-                viewModel.failureLiveData.i(t0()) {
+            private fun bindInput(vh: GuidedActionsStylist.ViewHolder) {
+                // These observers use the view's lifecycle as their owner, like the ones registered in onViewCreated.
+                viewModel.failureLiveData.observe(viewLifecycleOwner) {
                     vh.itemView.requestFocus()
-                    findTextInputEditText(vh.itemView)?.setText(null)
+                    vh.itemView.findTextInputEditText()?.setText(null)
                 }
-                viewModel.errorLiveData.i(t0()) { message ->
-                    findTextInputLayout(vh.itemView)?.error = message
+                viewModel.errorLiveData.observe(viewLifecycleOwner) { message ->
+                    vh.itemView.findTextInputLayout()?.error = message
                 }
-                findTextInputLayout(vh.itemView)?.run {
-                    hint = i0().getString(R.string.login_enter_login)
+                vh.itemView.findTextInputLayout()?.run {
+                    hint = resources.getString(R.string.login_enter_login)
                 }
-                (findTextInputEditText(vh.itemView) as? AutoFormattedInputEditText)?.run {
+                (vh.itemView.findTextInputEditText() as? AutoFormattedInputEditText)?.run {
                     setFormatChangeListener { state ->
-                        viewModel.setRegistrationState(state)
+                        viewModel.registrationState = state
                     }.setValue(viewModel.savedLogin).setOnTextChangedListener { text ->
                         viewModel.setLoginString(text)
                     }.also {
                         it.inputType = InputType.TYPE_CLASS_TEXT
                         // Mask and basic format are independent flags; when both are on, the mask
                         // is applied first.
-                        if (AppConfig.instance.isFormattedMaskEnabled) {
+                        if (AppConfig.REGAUTH_IS_ONLY_PHONE_REGISTRATION_ENABLED) {
                             it.applyFormattedMask()
                         }
-                        if (AppConfig.instance.isBasicFormatEnabled) {
+                        if (AppConfig.REGAUTH_IS_ONLY_ID_REGISTRATION_ENABLED) {
                             it.applyBasicFormat()
                         }
                     }
@@ -160,37 +161,36 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
 
     override fun onGuidedActionClicked(action: GuidedAction) {
         // Actions other than submit and registration, including the login row, are ignored here.
-        if (action.b() == SUBMIT_ID) {
+        if (action.id == SUBMIT_ID) {
             viewModel.onLoginClicked()
-        } else if (action.b() == REG_ID) {
+        } else if (action.id == REG_ID) {
             viewModel.startRegistration()
         }
     }
 
-    override fun f1() {
-        super.f1()
-        // Paired with the registration in k1, so the callback is attached only between k1 and f1.
+    override fun onPause() {
+        super.onPause()
+        // Paired with the registration in onResume, so the callback is attached only between onResume and onPause.
         backPressCallback.remove()
     }
 
-    override fun k(action: GuidedAction?) {
-        super.k(action)
-        if (action != null && action.b() == SUBMIT_ID) {
-            // When s0() is null the keyboard step is skipped, but onSubmitClicked still runs.
-            s0()?.let(::hideKeyboard)
+    override fun onGuidedActionFocused(action: GuidedAction?) {
+        super.onGuidedActionFocused(action)
+        if (action != null && action.id == SUBMIT_ID) {
+            // When the view is null the keyboard step is skipped, but onSubmitClicked still runs.
+            view?.hideKeyboard()
             viewModel.onSubmitClicked()
         }
     }
 
-    override fun k1() {
-        super.k1()
-        R1().q().i(backPressCallback)
+    override fun onResume() {
+        super.onResume()
+        requireActivity().onBackPressedDispatcher.addCallback(backPressCallback)
     }
 
     private fun openSupportScreen(show: Boolean) {
         if (show) {
-            GuidedStepSupportFragment.o2(c0(),
-                    SupportFragment())
+            startActivity(Intent(requireContext(), SupportActivity::class.java))
         }
     }
 
@@ -198,7 +198,7 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
         // The device list is passed only for four or fewer devices; with five, the id page opens
         // with null devices.
         if (nextScreenType.devices.size <= 4) {
-            GuidedStepSupportFragment.o2(c0(),
+            GuidedStepSupportFragment.add(parentFragmentManager,
                     GuidedIdFragment.newInstance(nextScreenType.login, nextScreenType.devices, nextScreenType.screenType))
         } else {
             openAuthIdPage(nextScreenType)
@@ -206,22 +206,22 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
     }
 
     private fun openAuthIdPage(nextScreenType: AuthScreen) {
-        GuidedStepSupportFragment.o2(c0(),
+        GuidedStepSupportFragment.add(parentFragmentManager,
                 GuidedIdFragment.newInstance(nextScreenType.login, null, nextScreenType.screenType))
     }
 
     private fun openSmsPage(nextScreenType: AuthScreen.SmsConfirmScreen) {
-        GuidedStepSupportFragment.o2(c0(),
-                GuidedSmsFragment.newInstance(
+        GuidedStepSupportFragment.add(parentFragmentManager,
+                GuidedAuthSmsFragment.newInstance(
                         login = nextScreenType.login,
                         smsMessage = nextScreenType.smsMessage,
-                        isRetry = nextScreenType is AuthScreen.SmsConfirmScreen.SmsCodeRetryScreen,
-                        timeout = nextScreenType.timeout))
+                        isPhone = nextScreenType is AuthScreen.SmsConfirmScreen.SmsCodeRetryScreen,
+                        expTime = nextScreenType.timeout))
     }
 
     private fun openAgreementPage(nextScreenType: AuthScreen) {
         "openAgreementPage() called with: nextScreenType = $nextScreenType"
-        GuidedStepSupportFragment.o2(c0(),
+        GuidedStepSupportFragment.add(parentFragmentManager,
                 GuidedOfferRegFragment.newInstance(nextScreenType.login, nextScreenType.screenType))
     }
 
@@ -237,8 +237,8 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
 
     companion object {
         /**
-         * The three ids must stay distinct, because V2, k and the presenter all dispatch on
-         * action.b().
+         * The three ids must stay distinct, because the click and focus handlers and the presenter all dispatch on
+         * action.id.
          */
         private const val LOGIN_ID = 1L
         private const val SUBMIT_ID = -4L

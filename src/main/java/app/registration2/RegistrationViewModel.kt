@@ -4,25 +4,26 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.R
-import app.analytics.events.Event
-import app.auth.result.AuthOutcome.AuthorizationErrorType
-import app.auth.result.AuthOutcome.AuthorizationErrorType.SessionFailed
-import app.auth.result.AuthOutcome.AuthorizationErrorType.SessionSuccess
-import app.auth.result.RegistrationResult
-import app.auth.result.RegistrationResult.CodedResponse
+import app.analytics.events.AppRegistrationEvent.RegistrationEvent as Event
+import com.zenrorio.registration.model.DrmResult.SendSms as AuthorizationErrorType
+import com.zenrorio.registration.model.DrmResult.SendSms.Failed as SessionFailed
+import com.zenrorio.registration.model.DrmResult.SendSms.Success as SessionSuccess
+import app.auth.result.ApiResponse as RegistrationResult
+import app.auth.result.ApiResponse.CodedResponse
 import app.auth.screens.AuthScreen
-import app.auth.screens.DefaultMaskDescriptor
+import ru.tinkoff.decoro.MaskDescriptor
 import app.auth.screens.MaskWrapper
 import app.auth.screens.PhoneMaskProvider
 import app.common.android.ResourceHelper
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.errorcodes.RegistrationError.*
-import app.feature.ralnora.BaseRegistrationViewModel
+import app.feature.ralnora.RegistrationViewModel as BaseRegistrationViewModel
 import app.registration.RegistrationUseCase
 import app.result.getOrThrow
 import app.util2.ifElse
 import app.util2.whenOrNull
 import com.zenrorio.registration.gateway.AuthorizationInteractor
+import com.zenrorio.registration.model.Device
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
@@ -30,7 +31,7 @@ import com.zenrorio.settings.SettingsRepository
 import statistics.StatisticSender
 import com.zenrorio.validator.DreIdValidator
 import com.zenrorio.validator.PhoneValidator
-import validation.ValidationResult.PhoneValidation
+import com.zenrorio.validator.Validator.ValidateState
 import java.util.concurrent.CancellationException
 
 /**
@@ -53,12 +54,12 @@ class RegistrationViewModel(
 
     private var loginString: String = ""
 
-    val loadingLiveData: LiveData<Boolean> = messageState
+    val loadingLiveData: LiveData<String> = messageState
 
-    var dialogLiveData = dialogState
+    var dialogLiveData = errorState
         private set
 
-    var dialogEventLiveData = dialogEvent
+    var dialogEventLiveData = loadingState
         private set
 
     private var navigationEvents = SingleLiveEvent<AuthScreen>()
@@ -87,7 +88,7 @@ class RegistrationViewModel(
      * previous registrationState.
      */
     init {
-        registrationState = MaskWrapper.DefaultMaskWrapper(DefaultMaskDescriptor().build())
+        registrationState = MaskWrapper.DefaultMaskWrapper(MaskDescriptor.emptyMask())
     }
 
     /**
@@ -96,8 +97,8 @@ class RegistrationViewModel(
      */
     val savedLogin: String
         get() = (if (loginString.isEmpty()) whenOrNull(
-            settingsRepository.hasLastLogin(),
-            settingsRepository.lastLogin(),
+            settingsRepository.isRememberLogin,
+            settingsRepository.lastLogin,
         ) else null) ?: loginString
 
 
@@ -112,9 +113,8 @@ class RegistrationViewModel(
     private val defaultHint: String get() = resourcesProvider.getStringValue(R.string.stb_id_hint)
 
     fun onLoginClicked() {
-        checkThread()
-        StringBuilder().append("runIfNotInProgress: ${isLoadingState}")
-        val stateReady: Boolean = isLoadingState
+        StringBuilder().append("runIfNotInProgress: ${isInProgress()}")
+        val stateReady: Boolean = isInProgress()
         if (!stateReady) {
             // setLoginString posts null to errorMessage, so editing the text reopens this gate.
             // postValue is asynchronous, so the value read here can lag behind the latest edit.
@@ -133,7 +133,7 @@ class RegistrationViewModel(
     }
 
     fun onHelpClicked() {
-        sendStatistic(Event.Screen.HelpClick)
+        sendStatistic(Event.BackButtonPressed)
     }
 
     fun onSubmitClicked() {
@@ -149,11 +149,10 @@ class RegistrationViewModel(
     }
 
     fun startRegistration() {
-        checkThread()
-        StringBuilder().append("runIfNotInProgress: ${isLoadingState}")
-        val isInProgress: Boolean = isLoadingState
+        StringBuilder().append("runIfNotInProgress: ${isInProgress()}")
+        val isInProgress: Boolean = isInProgress()
         if (!isInProgress) {
-            sendStatistic(Event.Screen.RegistrationStart)
+            sendStatistic(Event.UiRegistrationButtonPressed)
             inProgressEvent.postValue(true)
         }
     }
@@ -188,23 +187,23 @@ class RegistrationViewModel(
     private fun validateDreidInput(login: String) = with(dreidValidator) {
         val dreidValidation = validate(login)
         // An error text is posted only when the ID fails validation.
-        if (!dreidValidation.isValid) errorMessage.postValue(
+        if (!dreidValidation.isValid()) errorMessage.postValue(
             resourcesProvider.getStringValue(
                 R.string.stb_id_error_hint
             )
         ) else sendStatistic(
-            Event.Screen.DreidValidationError
+            Event.UiAccountIdEntered
         )
     }
 
     private fun validatePhoneField(login: String) {
-        val phoneValidation = validatePhone(login).error
+        val phoneValidation = validatePhone(login).errorOrNull()
         phoneValidation?.let { error ->
             showPhoneValidationError(error)
-        } ?: sendStatistic(Event.Screen.PhoneValidationError)
+        } ?: sendStatistic(Event.UiPhoneEntered)
     }
 
-    private fun validatePhone(login: String): PhoneValidation {
+    private fun validatePhone(login: String): ValidateState<PhoneValidator.Error> {
         val phoneValidation = phoneValidator.validate(login)
         return phoneValidation
     }
@@ -238,14 +237,11 @@ class RegistrationViewModel(
             showLoading()
             try {
                 val regSessionResult: RegistrationResult? =
-                    getOrThrow(
-                        regAuthUseCase.request(
-                            RegistrationUseCase.RegistrationParam(
-                                askId = null,
+                    regAuthUseCase(
+                            RegistrationUseCase.Param(
                                 phone = login,
                             )
-                        )
-                    )
+                    ).getOrThrow()
                 handleRegistrationResult(regSessionResult)
 
             } catch (cancellation: CancellationException) {
@@ -270,13 +266,11 @@ class RegistrationViewModel(
             showLoading()
             try {
                 val regSessionResult: RegistrationResult? =
-                    getOrThrow(
-                        regAuthUseCase.request(
-                            RegistrationUseCase.RegistrationParam(
-                                askId = login,
+                    regAuthUseCase(
+                            RegistrationUseCase.Param(
+                                id = login,
                             )
-                        )
-                    )
+                    ).getOrThrow()
                 handleRegistrationResult(regSessionResult)
 
             } catch (cancellation: CancellationException) {
@@ -325,7 +319,7 @@ class RegistrationViewModel(
 
     private fun handleErrorResponse(errorResponse: CodedResponse) {
         StringBuilder().append("messageFromErrorResponse $errorResponse")
-        when (errorResponse.status) {
+        when (errorResponse.registrationError) {
             // The SMS goes out as a retry exactly when the phone (alternate) mask is active. That
             // choice decides which SMS screen opens in postSmsSuccess.
             ID_IN_REG_PROCESS, ID_ALREADY_REGED_STB, PHONE_ALREADY_REGED ->
@@ -337,7 +331,7 @@ class RegistrationViewModel(
                 hideLoading()
                 // If items is null, the status ends here with loading hidden and no navigation.
                 val ids = errorResponse.items ?: return
-                navigationEvents.postValue(AuthScreen.DevicesScreen(loginString, ids))
+                navigationEvents.postValue(AuthScreen.DevicesScreen(loginString, ids.filterIsInstance<Device>()))
             }
 
             NEED_MANUAL_DREID_INPUT -> {
@@ -383,9 +377,9 @@ class RegistrationViewModel(
         // The AppConfig.isQ build asks for a phone without an ID; other builds ask for the ID.
         val screen: AuthScreen =
             ifElse(
-                AppConfig.isQ,
-                AuthScreen.RegPhoneNoIdScreen(loginString),
-                AuthScreen.RegIdScreen(loginString),
+                AppConfig.REGAUTH_IS_ONLY_PHONE_REGISTRATION_ENABLED,
+                { AuthScreen.RegPhoneNoIdScreen(loginString) },
+                { AuthScreen.RegIdScreen(loginString) },
             )
         navigationEvents.postValue(
             screen
