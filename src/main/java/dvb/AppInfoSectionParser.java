@@ -11,7 +11,7 @@ import androidx.media3.common.util.ParsableBitArray;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import app.util.memo.e_2;
+import com.google.common.base.Charsets;
 
 public final class AppInfoSectionParser extends SimpleMetadataDecoder {
     /**
@@ -20,58 +20,58 @@ public final class AppInfoSectionParser extends SimpleMetadataDecoder {
      */
     private static Metadata parseAppInfoSection(ParsableBitArray sectionData) {
         ArrayList<AppInfoTable> applicationInfo = new ArrayList();
-        sectionData.r(12);
+        sectionData.skipBits(12);
         // The section length includes the trailing 4-byte CRC, which is not parsed.
-        int sectionEnd = sectionData.d() + sectionData.h(12) - 4;
+        int sectionEnd = sectionData.getBytePosition() + sectionData.readBits(12) - 4;
         // The remaining header fields are passed over after sectionEnd has been fixed from the
         // length field.
-        sectionData.r(16);
-        sectionData.r(28);
-        sectionData.s(sectionData.h(12));
-        sectionData.r(16);
+        sectionData.skipBits(16);
+        sectionData.skipBits(28);
+        sectionData.skipBytes(sectionData.readBits(12));
+        sectionData.skipBits(16);
 
-        while(sectionData.d() < sectionEnd) {
-            sectionData.r(48);
-            int controlCode = sectionData.h(8);
-            sectionData.r(4);
-            int descriptorsLength = sectionData.h(12);
-            int descriptorsEnd = sectionData.d() + descriptorsLength;
+        while(sectionData.getBytePosition() < sectionEnd) {
+            sectionData.skipBits(48);
+            int controlCode = sectionData.readBits(8);
+            sectionData.skipBits(4);
+            int descriptorsLength = sectionData.readBits(12);
+            int descriptorsEnd = sectionData.getBytePosition() + descriptorsLength;
             // These are reset per entry so that a URL or file name from one application never
             // carries into the next.
             String url = null;
             String fileName = null;
 
-            while(sectionData.d() < descriptorsEnd) {
-                int descriptorTag = sectionData.h(8);
-                int descriptorLength = sectionData.h(8);
-                int nextDescriptorIndex = sectionData.d() + descriptorLength;
+            while(sectionData.getBytePosition() < descriptorsEnd) {
+                int descriptorTag = sectionData.readBits(8);
+                int descriptorLength = sectionData.readBits(8);
+                int nextDescriptorIndex = sectionData.getBytePosition() + descriptorLength;
                 if (descriptorTag == 2) {
-                    int applicationType = sectionData.h(16);
-                    sectionData.r(8);
+                    int applicationType = sectionData.readBits(16);
+                    sectionData.skipBits(8);
                     if (applicationType == 3) {
                         // A descriptor may list several URLs, and each one overwrites url, so only
                         // the last is used.
-                        while(sectionData.d() < nextDescriptorIndex) {
-                            url = sectionData.l(sectionData.h(8), e_2.a);
-                            int parameterSize = sectionData.h(8);
+                        while(sectionData.getBytePosition() < nextDescriptorIndex) {
+                            url = sectionData.readBytesAsString(sectionData.readBits(8), Charsets.US_ASCII);
+                            int parameterSize = sectionData.readBits(8);
 
                             for(int param = 0; param < parameterSize; ++param) {
-                                sectionData.s(sectionData.h(8));
+                                sectionData.skipBytes(sectionData.readBits(8));
                             }
                         }
                     }
                 } else if (descriptorTag == 21) {
-                    fileName = sectionData.l(descriptorLength, e_2.a);
+                    fileName = sectionData.readBytesAsString(descriptorLength, Charsets.US_ASCII);
                 }
 
                 // Jumping to the descriptor's end keeps parsing aligned whether or not its body
                 // was fully read, and it skips unknown tags.
-                sectionData.p(nextDescriptorIndex * 8);
+                sectionData.setPosition(nextDescriptorIndex * 8);
             }
 
             // Jumping to the entry's end realigns the parser in the same way after the descriptor
             // loop.
-            sectionData.p(descriptorsEnd * 8);
+            sectionData.setPosition(descriptorsEnd * 8);
             if (url != null && fileName != null) {
                 // For example, url "base/" and file name "start.html" give "base/start.html".
                 String appUrl = url + fileName;

@@ -3,7 +3,7 @@ package app.cards;
 import com.zenrorio.R;
 import app.focus.FocusConstants;
 
-import app.channels.ui.BackgroundAnimator;
+import com.zenrorio.feature.tvguide.ui.AnimatorUtils;
 
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -98,7 +98,7 @@ public class ExpandableCardPresenter extends BaseCardPresenter {
 
             if (viewHolder.isSelected()) {
                 // Duration 0 applies the end state at once, with no visible animation.
-                BackgroundAnimator.animateBackground(viewHolder.container.getBackground(), focusedScale2)
+                AnimatorUtils.prepareViewAlphaAnimator(viewHolder.container.getBackground(), focusedScale2)
                         .setDuration(0).start();
             }
 
@@ -123,7 +123,7 @@ public class ExpandableCardPresenter extends BaseCardPresenter {
             viewHolder.titleView.setTextAppearance(R.style.ChannelTitleText_SmallItem_Monochrome);
 
             if (viewHolder.isSelected()) {
-                BackgroundAnimator.animateBackground(viewHolder.container.getBackground(), focusedScaleDefault)
+                AnimatorUtils.prepareViewAlphaAnimator(viewHolder.container.getBackground(), focusedScaleDefault)
                         .setDuration(0).start();
                 // In default mode, actions appear only on the selected card.
                 viewHolder.actionsLayout.setVisibility(View.VISIBLE);

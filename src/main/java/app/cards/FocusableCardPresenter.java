@@ -1,8 +1,8 @@
 package app.cards;
 
 import com.zenrorio.R;
-import tv.focus.animation.FocusZoomer;
-import tv.focus.animation.ZoomFactors;
+import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.ItemFocusHighlight;
+import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +79,7 @@ public class FocusableCardPresenter extends BaseCardPresenter {
         {
             // The delegate is told first, then the zoom, then the alpha.
             delegate.onFocusChange(v, hasFocus);
-            viewHolder.zoomer.applyFocus(v, hasFocus, false);
+            viewHolder.zoomer.onItemFocused(v, hasFocus, false);
             updateViewAlpha(hasFocus, viewHolder);
 
             // Losing focus does not deselect, so the card stays at full alpha until
@@ -102,7 +102,7 @@ public class FocusableCardPresenter extends BaseCardPresenter {
 
         ImageView badgeView;
 
-        FocusZoomer zoomer = new FocusZoomer(ZoomFactors.ZOOM_FACTOR_XSMALL, ZoomFactors.ZOOM_FACTOR_SMALL, false);
+        ItemFocusHighlight zoomer = new ItemFocusHighlight(FocusHighlight.ZOOM_FACTOR_XSMALL, FocusHighlight.ZOOM_FACTOR_SMALL, false);
 
         public io.reactivex.disposables.Disposable marker;
 
@@ -124,7 +124,7 @@ public class FocusableCardPresenter extends BaseCardPresenter {
             this.ratingView = view.findViewById(R.id.tv_rating);
 
             // Each holder has its own zoomer, bound to this view and its logo.
-            zoomer.attachTo(view, logoView);
+            zoomer.onInitializeView(view, logoView);
         }
 
         @Override

@@ -7,6 +7,9 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
 import android.view.View;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+
 /**
  * Builds a translation animator and keeps the view's translation on entry as its resting value.
  * The resting value is restored when the transition ends and while the animator is paused.
@@ -17,15 +20,15 @@ abstract class TranslationAnimator {
      * values. A position saved on the start view by a cancelled animation overrides the start
      * translation. Returns null when the start and end translations are equal.
      */
-    static Animator createTranslationAnimator(View view, TransitionState startValues, int startX,
+    static Animator createTranslationAnimator(View view, TransitionValues startValues, int startX,
                                               int startY, float startTranslationX, float startTranslationY, float endTranslationX,
-                                              float endTranslationY, TimeInterpolator interpolator, ClassIdKey transitionImpl) {
+                                              float endTranslationY, TimeInterpolator interpolator, Transition transitionImpl) {
 
         float terminalX = view.getTranslationX();
         float terminalY = view.getTranslationY();
         // When present, this tag holds an int[2] on-screen position written by a cancelled
         // animator's listener.
-        int[] savedPosition = (int[]) startValues.view.getTag(TransitionTags.position);
+        int[] savedPosition = (int[]) startValues.view.getTag(androidx.transition.R.id.transition_position);
 
         if (savedPosition != null) {
             // Resume from where a cancelled animation stopped. For example, saved x 130, startX
@@ -60,7 +63,7 @@ abstract class TranslationAnimator {
         // at transition end and the listener then removes itself.
         transitionImpl.addListener(listener);
         animator.addListener(listener);
-        AnimatorUtils.addPauseListener(animator, listener);
+        animator.addPauseListener(listener);
         animator.setInterpolator(interpolator);
         return animator;
     }
@@ -70,7 +73,7 @@ abstract class TranslationAnimator {
      * cancelled, it saves the on-screen position on the target.
      */
     private static class TranslationListener extends AnimatorListenerAdapter
-        implements ClassIdKey.TransitionListener {
+        implements Transition.TransitionListener {
         private final View view;
         private final View target;
         private final int offsetX;
@@ -94,33 +97,33 @@ abstract class TranslationAnimator {
             this.endX = terminalX;
             this.endY = terminalY;
             // Take over a position saved on the target by a cancelled animation and clear the tag.
-            savedPosition = (int[]) target.getTag(TransitionTags.position);
+            savedPosition = (int[]) target.getTag(androidx.transition.R.id.transition_position);
             if (savedPosition != null) {
-                target.setTag(TransitionTags.position, null);
+                target.setTag(androidx.transition.R.id.transition_position, null);
             }
         }
 
         @Override
-        public void onTransitionStart(ClassIdKey transition) {
+        public void onTransitionStart(Transition transition) {
         }
 
         @Override
-        public void onTransitionEnd(ClassIdKey transition) {
+        public void onTransitionEnd(Transition transition) {
             view.setTranslationX(endX);
             view.setTranslationY(endY);
             transition.removeListener(this);
         }
 
         @Override
-        public void onTransitionCancel(ClassIdKey transition) {
+        public void onTransitionCancel(Transition transition) {
         }
 
         @Override
-        public void onTransitionPause(ClassIdKey transition) {
+        public void onTransitionPause(Transition transition) {
         }
 
         @Override
-        public void onTransitionResume(ClassIdKey transition) {
+        public void onTransitionResume(Transition transition) {
         }
 
         @Override
@@ -133,7 +136,7 @@ abstract class TranslationAnimator {
             // target starts from there.
             savedPosition[0] = Math.round(offsetX + view.getTranslationX());
             savedPosition[1] = Math.round(offsetY + view.getTranslationY());
-            target.setTag(TransitionTags.position, savedPosition);
+            target.setTag(androidx.transition.R.id.transition_position, savedPosition);
         }
 
         @Override

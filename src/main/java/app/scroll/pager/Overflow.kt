@@ -8,7 +8,7 @@ import logging.Logger
 /**
  * size is the item count. Both indices are -1 when it is 0 or less.
  */
-sealed class Overflow(private val size: Int) {
+sealed class Overflow(protected val size: Int) {
     abstract val nextIndex: Int
     abstract val previousIndex: Int
 
