@@ -56,7 +56,7 @@ public class AnalyticsConnectorBridge {
     private void registerConnectorListener() {
         // Until this callback runs, events go to the initial logger and listeners to the initial
         // registry.
-        this.provider.a(deferred -> this.onConnectorAvailable(deferred));
+        this.provider.whenAvailable(deferred -> this.onConnectorAvailable(deferred));
     }
 
     /**
@@ -65,7 +65,7 @@ public class AnalyticsConnectorBridge {
      * @param params the parameters of the event.
      */
     private void forwardEvent(String name, Bundle params) {
-        eventLogger.a(name, params);
+        eventLogger.logEvent(name, params);
     }
 
     private void addListener(com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler connectorListener) {
@@ -76,12 +76,12 @@ public class AnalyticsConnectorBridge {
                 pendingListeners.add(connectorListener);
             }
 
-            listener.a(connectorListener);
+            listener.registerBreadcrumbHandler(connectorListener);
         }
     }
 
     private void onConnectorAvailable(com.google.firebase.inject.Provider deferred) {
-        Logger.f().b("AnalyticsConnector now available.");
+        Logger.getLogger().d("AnalyticsConnector now available.");
 
         com.google.firebase.analytics.connector.AnalyticsConnector connector = (com.google.firebase.analytics.connector.AnalyticsConnector) deferred.get();
         final com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger crashlyticsEventLogger =
@@ -95,7 +95,7 @@ public class AnalyticsConnectorBridge {
         // A null registration means neither origin could be registered, and the placeholders stay
         // in use.
         if (registration != null) {
-            Logger.f().b("Registered Firebase Analytics listener.");
+            Logger.getLogger().d("Registered Firebase Analytics listener.");
 
             final com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver broadcaster = new com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver();
 
@@ -108,7 +108,7 @@ public class AnalyticsConnectorBridge {
             // lands either in the pending list or directly in the broadcaster.
             synchronized (this) {
                 for (com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler listener_tmp : (List<com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler>) this.pendingListeners) {
-                    broadcaster.a(listener_tmp);
+                    broadcaster.registerBreadcrumbHandler(listener_tmp);
                 }
                 // Events of other origins go to the broadcaster.
                 listener.setAppHandler(broadcaster);
@@ -120,7 +120,7 @@ public class AnalyticsConnectorBridge {
                 this.eventLogger = delayedEventLogger;
             }
         } else {
-            Logger.f().k(
+            Logger.getLogger().w(
                     "Could not register Firebase Analytics listener; a listener is already registered.");
         }
     }
@@ -136,13 +136,13 @@ public class AnalyticsConnectorBridge {
     private static com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(com.google.firebase.analytics.connector.AnalyticsConnector connector, AnalyticsMessageListener listener) {
 
         // "clx" is tried first; "crash" is only a fallback when that registration returns null.
-        com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorHandle registration = connector.b("clx", listener);
+        com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorHandle registration = connector.registerAnalyticsConnectorListener("clx", listener);
         if (registration == null) {
-            Logger.f().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-            registration = connector.b("crash", listener);
+            Logger.getLogger().d("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+            registration = connector.registerAnalyticsConnectorListener("crash", listener);
 
             if (registration != null) {
-                Logger.f().k(
+                Logger.getLogger().w(
                         "A new version of the Google Analytics for Firebase SDK is now "
                                 + "available. For improved performance and compatibility with "
                                 + "Crashlytics, please update to the latest version.");

@@ -23,8 +23,8 @@ class AnalyticsMessageListener implements AnalyticsConnector.AnalyticsConnectorL
      * @param eventExtras the {@link Bundle} of arguments sent, may be <code>null</code>.
      */
     @Override
-    public void a(int origin, Bundle eventExtras) {
-        Logger.f().i(
+    public void onMessageTriggered(int origin, Bundle eventExtras) {
+        Logger.getLogger().i(
                 String.format(
                         Locale.US,
                         "Analytics listener received message. ID: %d, Extras: %s",
@@ -56,7 +56,7 @@ class AnalyticsMessageListener implements AnalyticsConnector.AnalyticsConnectorL
             return;
         }
 
-        handler.b(name, params);
+        handler.onEvent(name, params);
     }
 
     /**

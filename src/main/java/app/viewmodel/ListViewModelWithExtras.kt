@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.createSavedStateHandle
-import extras.Extras
+import androidx.lifecycle.viewmodel.CreationExtras as Extras
 import org.koin.core.parameter.ParametersHolder
 import kotlin.reflect.KClass
 
@@ -14,18 +14,18 @@ internal class ListViewModelWithExtras(
     private val extras: Extras,
 ) : ParametersHolder(parameters?.invoke()?.values?.toMutableList() ?: ArrayList()) {
 
-    override fun <T : Any> get(index: Int, clazz: KClass<T>): T? = provide(clazz) {
-        super.get(index, clazz)
+    override fun <T> elementAt(i: Int, clazz: KClass<*>): T = provide(clazz) {
+        super.elementAt(i, clazz)
     }
 
-    override fun <T : Any> get(clazz: KClass<T>): T? = provide(clazz) {
-        super.get(clazz)
+    override fun <T> getOrNull(clazz: KClass<*>): T? = provide(clazz) {
+        super.getOrNull(clazz)
     }
 
-    private fun <T : Any> provide(
-        clazz: KClass<T>,
-        block: () -> T?,
-    ): T? {
+    private fun <T> provide(
+        clazz: KClass<*>,
+        block: () -> T,
+    ): T {
         // Requests for SavedStateHandle are always answered from extras, by index or by type, and never read
         // the stored parameters.
         return if (clazz == SavedStateHandle::class) {

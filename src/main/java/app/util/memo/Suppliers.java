@@ -1,5 +1,9 @@
 package app.util.memo;
 
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Supplier;
+
 import java.io.Serializable;
 
 public abstract class Suppliers {
@@ -22,7 +26,7 @@ public abstract class Suppliers {
 
       public boolean equals(Object other) {
          if(other instanceof Suppliers.ConstantSupplier) {
-            return ObjectUtils.equal(this.value, ((Suppliers.ConstantSupplier)other).value);
+            return Objects.equal(this.value, ((Suppliers.ConstantSupplier)other).value);
          } else {
             return false;
          }
@@ -33,7 +37,7 @@ public abstract class Suppliers {
       }
 
       public int hashCode() {
-         return ObjectUtils.hashCode(this.value);
+         return Objects.hashCode(this.value);
       }
 
       public String toString() {
@@ -86,7 +90,7 @@ public abstract class Suppliers {
             }
          }
 
-         return PlayerParams2.uncheckedCast(this.value);
+         return this.value;
       }
 
       public String toString() {
@@ -134,7 +138,7 @@ public abstract class Suppliers {
             }
          }
 
-         return PlayerParams2.uncheckedCast(this.value);
+         return this.value;
       }
 
       public String toString() {
