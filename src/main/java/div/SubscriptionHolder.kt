@@ -1,15 +1,15 @@
 package div
 
 import lifecycle.Releasable
-import com.zenrorio.walle.Subscription
+import app.evsanix.Subscription
 
 interface SubscriptionHolder : Releasable {
 
     val subscriptions: MutableList<Subscription>
 
     fun addSubscription(subscription: Subscription) {
-        // EMPTY is skipped by identity, so it is never stored or closed.
-        if (subscription === Subscription.EMPTY) {
+        // NONE is skipped by identity, so it is never stored or closed.
+        if (subscription === Subscription.NONE) {
             return
         }
         subscriptions.add(subscription)
