@@ -1,9 +1,9 @@
 package visibility;
 
-import Ig.l0_2;
-import Ig.m0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-public final class ProtectedStaticModifier extends m0_2 {
+public final class ProtectedStaticModifier extends Visibility {
     /**
      * The only instance; the constructor is private.
      */
@@ -17,12 +17,12 @@ public final class ProtectedStaticModifier extends m0_2 {
      * Renders as plain protected; the static part survives only inside a comment.
      */
     @Override
-    public String b() {
+    public String getInternalDisplayName() {
         return "protected/*protected static*/";
     }
 
     @Override
-    public m0_2 d() {
-        return l0_2.g_2.c;
+    public Visibility normalize() {
+        return Visibilities.Protected.INSTANCE;
     }
 }
