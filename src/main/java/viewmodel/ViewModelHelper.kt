@@ -4,9 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.names.Qualifier
-import factory.ViewModelFactory
-import scope.KoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory as ViewModelFactory
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersDefinition
 import kotlin.reflect.KClass
 
 // Creates the ViewModel using the factory
@@ -17,13 +18,13 @@ fun <T : ViewModel> createViewModel(
     extras: CreationExtras,
     qualifier: Qualifier? = null,
     scope: KoinScope,
-    parameters: (() -> Any?)? = null
+    parameters: ParametersDefinition? = null
 ): T {
     val vmInstance = ViewModelFactory(
-        vmClass = vmClass,
+        kClass = vmClass,
         scope = scope,
         qualifier = qualifier,
-        parameters = parameters
+        params = parameters
     )
 
     val viewModelProvider = ViewModelProvider(
