@@ -20,7 +20,7 @@ class ClientConfigurationRepository(
     private val dtoFiltersConfigToFiltersMapper: ConfigMapper<DTOFiltersConfiguration, FiltersConfiguration>,
 ) : ClientConfigGateway {
 
-    companion object
+    companion object {}
 
     override suspend fun getFiltersConfiguration(): FiltersConfiguration? {
         // Cancellation is rethrown; any other failure yields null

@@ -2,15 +2,15 @@ package app.di6
 
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
-import app.tv.presenters.GridViewHolder
+import com.zenrorio.tools.leanback.VerticalGridViewOnChildAttachStateChangeListener
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * The caller must pass the VerticalGridView as the first parameter when resolving this.
  */
-fun GridViewHolderDefinition.create(scope: Scope, params: ParametersHolder): RecyclerView.r_2 {
-    return GridViewHolder(gridView = params.elementAt(0, VerticalGridView::class))
+fun GridViewHolderDefinition.create(scope: Scope, params: ParametersHolder): RecyclerView.OnChildAttachStateChangeListener {
+    return VerticalGridViewOnChildAttachStateChangeListener(verticalGridView = params.elementAt(0, VerticalGridView::class))
 }
 
 /** The body of the Koin definition, as a definition function. */

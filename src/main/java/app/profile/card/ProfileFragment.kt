@@ -20,8 +20,8 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import app.extensions.FragmentResults.registerForActivityResult2
-import app.extensions.ContextExtensions.putPlayerPayload
+import app.extensions.registerForResult
+import app.extensions.launchIntent
 import app.leanback2.ParcelableArgHolder
 import com.zenrorio.tools.utils.setVisible
 import app.ui.binding.ProfileExitBinding
@@ -33,9 +33,9 @@ import app.tv.presenter2.CustomListRowPresenter
 import app.dialog2.DialogBuilder
 import app.dialog2.MessageDialog
 import app.ui.widgets.KClassPresenterSelector as PresenterSelector
-import navigation.SettingsNavigator
+import com.zenrorio.feature.main.IActivityMain
 import statistics.StatisticSender
-import state.ProfileCardItem
+import com.zenrorio.feature.profile.model.ProfileCardItem
 import state.VisibilityState
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import com.zenrorio.feature.dialog.BasicDialogFragment
@@ -61,7 +61,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
     private lateinit var binding: ProfileExitBinding
 
     // RalnoRa Launcher
-    private val ralnoRaLauncher = registerForActivityResult2(this) { result ->
+    private val ralnoRaLauncher = registerForResult { result ->
         when (result.resultCode) {
             Activity.RESULT_OK -> {
                 viewModel.checkAuthorization()
@@ -85,7 +85,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
                 // In every other case back returns the grid to the first row and navigates to
                 // Settings instead of leaving.
                 verticalGridView.setSelectedPosition(0)
-                (activity as? SettingsNavigator)?.navigateTo(Pages.Settings())
+                (activity as? IActivityMain)?.setCurrentTab(Pages.Settings())
             }
         }
     }
@@ -106,7 +106,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
     ): View {
         binding = ProfileExitBinding.inflate(inflater, container, false)
 
-        binding.rowsContainer.run {
+        binding.panel.run {
             // Leanback's own rows view is hosted inside the binding's container, so the exit
             // button and progress bar sit next to it.
             addView(super.onCreateView(inflater, this, savedInstanceState))
@@ -126,16 +126,16 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
         binding.exitButton.setOnClickListener(::onExitButtonClicked)
 
         viewModel.run {
-            cards.observe(viewLifecycleOwner, ::applyFirstPriorityCards)
-            secondPriorityCards.observe(viewLifecycleOwner, ::applySecondPriorityCards)
-            parentalMessage.observe(viewLifecycleOwner, ::replaceFirstPriorityItem)
-            logoutMessage.observe(viewLifecycleOwner, ::openActivity)
+            cards.observe(viewLifecycleOwner) { applyFirstPriorityCards(it.filterNotNull()) }
+            filteredCards.observe(viewLifecycleOwner) { applySecondPriorityCards(it.filterNotNull()) }
+            domainCard.observe(viewLifecycleOwner, ::replaceFirstPriorityItem)
+            navigation.observe(viewLifecycleOwner, ::openActivity)
             purchase.observe(viewLifecycleOwner, ::openGrid)
             cardsVisibility.observe(viewLifecycleOwner, ::applyExitButtonState)
-            navigation.observe(viewLifecycleOwner, ::onErrorMessage)
+            logoutMessage.observe(viewLifecycleOwner, ::onErrorMessage)
             parentalState.observe(viewLifecycleOwner, ::showParentalControl)
             loading.observe(viewLifecycleOwner, ::setProgressVisible)
-            domainCard.observe(viewLifecycleOwner, ::showToast)
+            parentalMessage.observe(viewLifecycleOwner, ::showToast)
         }
     }
 
@@ -164,9 +164,9 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
     }
 
     private fun createCardPresenters(): PresenterSelector = PresenterSelector().apply {
-        register(ProfileCardItem.AccountCard::class, InfoCardPresenter(resources))
-        register(ProfileCardItem.CommonCard::class, ImageCardPresenter())
-        register(ProfileCardItem.LargeCard::class, DetailedCardPresenter())
+        register(ProfileCardItem.AccountProfileCardItem::class, InfoCardPresenter(resources))
+        register(ProfileCardItem.CommonProfileCardItem::class, ImageCardPresenter())
+        register(ProfileCardItem.LargeProfileCardItem::class, DetailedCardPresenter())
     }
 
     private fun createGridPresenters(): PresenterSelector = PresenterSelector().apply {
@@ -198,11 +198,11 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
             }
 
             // Focus the enabled card whose action was requested in the arguments
-            val selectedAction = arguments?.let { unpack(it) }?.action
+            val selectedAction = arguments?.unpack()?.action
             // Stays -1 when the arguments carry no action, or no enabled card has that action. In
             // that case focus is left alone.
             val selectedItemIndex = if (selectedAction != null) {
-                list.indexOfFirst { it.actionOnClick == selectedAction && it.isEnabled }
+                list.indexOfFirst { it.actionOnClick.name == selectedAction.name && it.isEnabled }
             } else {
                 -1
             }
@@ -334,7 +334,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
     private fun openActivity(activityClass: Class<*>) =
         if (activityClass == ActivityRalnoRa::class.java) {
             val intent = Intent(activity, activityClass)
-            activity?.putPlayerPayload(intent, ralnoRaLauncher)
+            activity?.launchIntent(intent, ralnoRaLauncher)
         } else {
             val intent = Intent(activity, activityClass)
             activity?.startActivity(intent)
@@ -342,7 +342,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
 
     private fun openGrid(gridPayload: GridTypedPayload) {
         val intent = Intent(activity, GridActivityTyped::class.java).apply {
-            val extras = GridActivityTyped.createExtras(gridPayload)
+            val extras = GridActivityTyped.toBundle(gridPayload)
             putExtras(extras)
         }
         startActivity(intent)
@@ -388,12 +388,12 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
     }
 
     private fun setProgressVisible(isVisible: Boolean) =
-        binding.progressBar.setVisible(isVisible)
+        binding.contentPanel.setVisible(isVisible)
 
     private fun showExitDialog() =
         BasicDialogFragment.newInstance(
             title = null,
-            message = getString(R.string.profile_exit_dialog_title),
+            description = getString(R.string.profile_exit_dialog_title),
             requestKey = "PROFILE_FRAGMENT_REQUEST_KEY",
             buttonsConfig = listOf(
                 ButtonsConfig(
@@ -410,7 +410,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
     private fun showErrorDialog(message: String) =
         BasicDialogFragment.newInstance(
             title = getString(R.string.error_dialog_title),
-            message = message,
+            description = message,
             requestKey = "PROFILE_FRAGMENT_REQUEST_KEY",
             buttonsConfig = listOf(
                 ButtonsConfig(resources.getString(R.string.yes), "", true),
