@@ -12,6 +12,7 @@ import org.koin.dsl.module
 import app.moreinfo.MoreInfoViewModel
 import app.moreinfo.SerialEpisodesViewModel
 import app.moreinfo.serial.SerialMoreInfoViewModel
+import app.profile.card.ProfileViewModel as SettingsTabViewModel
 
 /**
  * Each viewModel definition is a factory bound to the requesting owner's ViewModelStore: the same
@@ -154,4 +155,6 @@ val viewmodelModule: Module = module {
     viewModelOf(::SerialEpisodesViewModel)
     viewModelOf(::SerialMoreInfoViewModel)
     viewModelOf(::MoreInfoViewModel)
+    // The settings tab that FragmentRouterImpl opens (app.profile.card.ProfileFragment).
+    viewModelOf(::SettingsTabViewModel)
 }
