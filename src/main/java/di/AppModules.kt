@@ -5,7 +5,7 @@ import app.api.ApiProvider
 import app.config2.AppConfig
 import com.zenrorio.registration.gateway.AuthorizationInteractor
 import com.zenrorio.feature.ralnora.interactor.AuthorizationInteractorImpl
-import com.zenrorio.feature.profile.pages.settings.SettingsCardItemFactory
+import app.settings3.SettingsCardItemFactory
 import app.settings3.SettingsCardItemFactoryImpl
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -13,7 +13,7 @@ import app.config.ClientUrlType
 import errors.ConnectionErrorMessageProvider
 import app.playback.control2.ExpiredItemsRemover
 import app.playback.control2.PlaybackControl
-import app.database.AppDatabase
+import com.zenrorio.database.AppDatabase
 import app.database.AppDatabaseProvider
 import app.dispatchers.CoroutineDispatchers
 import app.error.DurationCodec
@@ -21,7 +21,9 @@ import app.error.LocalizedDurationCodec
 import app.epg2.EpgRepositoryImpl
 import app.epg2.ProgramApi
 import app.search2.ChannelSearchFilter
-import filter.SearchFilter
+import app.search2.ChannelSearch
+import com.zenrorio.feature.di.provideIdenticalSymbols
+import com.zenrorio.feature.di.provideIgnoredSymbols
 import binder.connection.BinderHelperFactory
 import binder.connection.HelperFactory
 import app.channels.mapping.ChannelItemMapper
@@ -49,23 +51,23 @@ import app.auth.screens.PhoneMaskProvider
 import phone.PhoneMaskProviderImpl
 import app.playback.ErrorMessageProvider
 import com.zenrorio.feature.profile.ProfileCardItemFactory
-import app.profile.card.ProfileCardItemFactoryImpl
+import com.zenrorio.feature.profile.ProfileCardItemFactoryImpl
 import channels.refresh.ChannelsRefresher
 import channels.refresh.DefaultChannelsRefresher
 import sdk.SdkClient
 import sdk.SdkClientFactory
-import search.SearchUseCase
-import search.SearchUseCaseImpl
+import com.zenrorio.search.SearchUseCase
+import com.zenrorio.search.SearchUseCaseImpl
 import app.auth.session.SessionService
 import app.auth.session.WalleDrmManager as DrmManager
 import drm.DrmSession
 import app.tv.mapping.CategoryChannelMapper
 import app.tv.mapping.CategoryListMapper
-import util.whenOrNull
+import app.util2.whenOrNull
 import com.zenrorio.validator.MailValidator
 import com.zenrorio.validator.MailValidatorImpl
-import com.zenrorio.validator.Validator
-import validation.ValidatorImpl
+import com.zenrorio.validator.PhoneValidator
+import com.zenrorio.validator.PhoneValidatorImpl
 
 val appModule = module {
     // A single database instance is shared by every consumer and is created on first request.
@@ -74,9 +76,9 @@ val appModule = module {
     single {
         ApiProvider(
             clientConfig = get(),
-            baseUrlKey = ClientUrlType.MDS_URL,
-            serviceInterface = ApiService::class,
-            builderConfig = get(named("DEFAULT_RETROFIT_PROVIDER")),
+            clientUrlType = ClientUrlType.MDS_URL,
+            clazz = ApiService::class,
+            builder = get(named("DEFAULT_RETROFIT_PROVIDER")),
         )
     }
 
@@ -90,7 +92,7 @@ val appModule = module {
 
     single<CategoryListMapper> {
         CategoryChannelMapper(
-            channelMapper = get(),
+            dtoChannelToChannelMapper = get(),
         )
     }
 
@@ -100,12 +102,12 @@ val appModule = module {
 
     // Registered as a factory, so each injection builds a new validator from the AppConfig values
     // current at that moment.
-    factory<Validator> {
-        AppConfig.run {
-            ValidatorImpl(
-                minPasswordLength = codeLength,
+    factory<PhoneValidator> {
+        AppConfig.INSTANCE.run {
+            PhoneValidatorImpl(
+                phoneLength = codeLength,
                 // the first digit of the pin length, or null when the pin length is -1
-                maximumSingleSymbolPercent = whenOrNull(pinLength != -1, pinLength.toString().firstOrNull()),
+                phoneCode = whenOrNull(pinLength != -1, pinLength.toString().firstOrNull()),
             )
         }
     }
@@ -114,10 +116,10 @@ val appModule = module {
 
     single<MailValidator> { MailValidatorImpl(PatternsCompat.EMAIL_ADDRESS) }
 
-    single<SearchFilter> {
+    single<ChannelSearch> {
         ChannelSearchFilter(
-            resources = searchFilterResources(get()),
-            symbolMapper = searchSymbolMapper(get()),
+            ignoredSymbols = provideIgnoredSymbols(get()),
+            identicalSymbolsArray = provideIdenticalSymbols(get()),
         )
     }
 
@@ -127,17 +129,17 @@ val appModule = module {
     // Instances live as long as their ViewModel owner, not as long as the app.
     viewModel {
         NotificationsViewModel(
-            flowController = get(),
+            notificationsListener = get(),
             channelsProvider = get(),
         )
     }
 
     single<WatchHistoryNavigation> {
         PlaybackLauncher(
-            actionsUseCase = get(),
-            sessionService = get(),
-            adScheduler = get(),
-            resources = get(),
+            getActionsUseCase = get(),
+            drmInteractor = get(),
+            adsInteractorWrapper = get(),
+            resourcesProvider = get(),
         )
     }
 
@@ -152,7 +154,7 @@ val appModule = module {
     factory<SearchUseCase> {
         SearchUseCaseImpl(
             searchGateway = get(),
-            channelsApi = get(),
+            channelCaseGateWay = get(),
         )
     }
 
@@ -161,23 +163,23 @@ val appModule = module {
 
     single<ProfileCardItemFactory> {
         ProfileCardItemFactoryImpl(
-            resources = get(),
+            resourcesProvider = get(),
             settingsRepository = get(),
         )
     }
 
     single<SettingsCardItemFactory> {
         SettingsCardItemFactoryImpl(
-            resources = get(),
+            resourcesProvider = get(),
             settingsRepository = get(),
-            sessionService = get(),
+            drmInteractor = get(),
         )
     }
 
     single<PaymentItemFactory> {
         PaymentItemFactoryImpl(
-            resources = get(),
-            sessionService = get(),
+            resourcesProvider = get(),
+            drmInteractor = get(),
             settingsRepository = get(),
         )
     }
@@ -188,10 +190,10 @@ val appModule = module {
     // ProgramApi qualifier must match its own definition.
     single<EpgRepositoryImpl> {
         EpgRepositoryImpl(
-            channelMapper = get(),
-            epgMapper = get(),
-            programApiProvider = get(named<ProgramApi>()),
-            resources = get(),
+            dtoCategoryToCategoryMapper = get(),
+            dtoProgramToEpgEventMapper = get(),
+            tvApiService = get(named<ProgramApi>()),
+            timezone = get(),
         )
     }
 
@@ -199,7 +201,7 @@ val appModule = module {
     factory<SdkClient> {
         SdkClientFactory(
             context = androidContext(),
-            dispatchers = CoroutineDispatchers.dispatchers,
+            dispatchers = CoroutineDispatchers,
             helperFactory = get(),
         ).create()
     }
