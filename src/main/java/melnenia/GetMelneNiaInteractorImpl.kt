@@ -6,6 +6,7 @@ import com.zenrorio.vod.model.PaginationDataImpl
 import com.zenrorio.showcase.api.ShowCaseGateway
 import com.zenrorio.common.pagination.CursorPagination
 import app.result.Result
+import com.zenrorio.kotlinutil.CoroutineResult
 import java.util.concurrent.CancellationException
 
 class GetMelneNiaInteractorImpl(
@@ -20,11 +21,11 @@ class GetMelneNiaInteractorImpl(
         // Only CursorPagination carries a next cursor. Any other pagination type, or null, is
         // treated as no cursor.
         val cursor = params.pagination as? CursorPagination
-        return when (val result = showCaseGateway.getMelneNia(params.feedId, cursor?.next)) {
-            is Result.Success -> {
+        return when (val result = showCaseGateway.getHomeFeedLineMelneNia(params.feedId, cursor?.next)) {
+            is CoroutineResult.Success -> {
                 val mapped: Result<MelneNiaResponse> = try {
                     val response = result.value
-                    Result.Success(PaginationDataImpl<Any>(response.pagination, response.data))
+                    Result.Success(PaginationDataImpl<Any>(null, response))
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {
@@ -35,7 +36,7 @@ class GetMelneNiaInteractorImpl(
                     is Result.Success -> Result.Success(mapped.value)
                 }
             }
-            is Result.Failure -> Result.Failure(result.error)
+            is CoroutineResult.Failure -> Result.Failure(result.value)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.filters3
 
 import clientconfig.ClientConfigGateway
+import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import com.zenrorio.config.model.filters.FiltersConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,10 +16,10 @@ class FilterConfigRepository(
     private val scope = CoroutineScope(Dispatchers.Default)
 
     private fun hasFilters(): Boolean {
-        val config = settingsRepository.loadFiltersConfiguration()
+        val config = settingsRepository.filtersConfiguration
         // A stored config with no filters or no filter items counts as absent, so it is fetched
         // again.
-        if (config == null || config.filters.isEmpty() || config.filterItems().isEmpty()) {
+        if (config == null || config.filters.isEmpty() || config.ordering.isEmpty()) {
             return false
         }
         return true
@@ -26,7 +27,7 @@ class FilterConfigRepository(
 
     override suspend fun getFiltersConfiguration(): FiltersConfiguration? {
         if (hasFilters())
-            return settingsRepository.loadFiltersConfiguration()
+            return settingsRepository.filtersConfiguration
         else {
             // Cancels any earlier load still running in this scope before starting a new one.
             scope.coroutineContext.cancelChildren()
@@ -35,10 +36,10 @@ class FilterConfigRepository(
             val filtersConfig = withContext(scope.coroutineContext) {
                 clientConfigurationGateway.getFiltersConfiguration()
             }
-            filtersConfig?.let { settingsRepository.saveFiltersConfiguration(it) }
+            filtersConfig?.let { settingsRepository.filtersConfiguration = it }
             // Reads back from settings. A null fetch returns whatever was stored before, possibly
             // null.
-            return settingsRepository.loadFiltersConfiguration()
+            return settingsRepository.filtersConfiguration
         }
     }
 }

@@ -195,8 +195,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
         // Up from the grid moves focus to the menu.
         view.nextFocusUpId = R.id.menu_fragment
         verticalGridView?.nextFocusUpId = R.id.menu_fragment
-        verticalGridView?.setSmoothScrollSpeedFactor(3f)
-        verticalGridView?.setSmoothScrollMaxPendingMoves(2)
+        // Leanback 1.0.0's grid has no smooth-scroll speed factor or pending-moves setter (1.1.0's 3f and 2 left out).
         // The observer is tied to viewLifecycleOwner so it stops when the view is destroyed.
         viewModel.channelLiveData.observe(viewLifecycleOwner) {
             it?.let(::openRecommendation)

@@ -6,11 +6,11 @@ import com.zenrorio.config.model.filters.DTOFilter
 import com.zenrorio.config.model.filters.DTOFilterValue
 import com.zenrorio.config.model.filters.DTOFiltersConfiguration
 import com.zenrorio.config.model.filters.DTOOrdering
-import filters.FilterImpl
+import com.zenrorio.config.model.filters.FilterImpl
 import filters.FilterValueImpl
 import com.zenrorio.config.model.filters.FiltersConfiguration
-import filters.FiltersConfigurationImpl
-import filters.OrderingImpl
+import com.zenrorio.config.model.filters.FiltersConfigurationImpl
+import com.zenrorio.config.model.filters.OrderingImpl
 
 class FiltersConfigMapper : ConfigMapper<DTOFiltersConfiguration, FiltersConfiguration> {
 
@@ -22,7 +22,7 @@ class FiltersConfigMapper : ConfigMapper<DTOFiltersConfiguration, FiltersConfigu
     private fun DTOFiltersConfiguration.mapConfiguration(): FiltersConfiguration =
         FiltersConfigurationImpl(
             filters = attributes.filters.map { it.mapFilter() },
-            orderings = attributes.orderings.map { it.mapOrdering() }
+            ordering = attributes.ordering.map { it.mapOrdering() }
         )
 
     /**
@@ -34,7 +34,7 @@ class FiltersConfigMapper : ConfigMapper<DTOFiltersConfiguration, FiltersConfigu
             type = type,
             code = code,
             name = name,
-            values = availableValues.map { it.mapFilterValue() },
+            availableValues = availableValues.map { it.mapFilterValue() },
             popularValues = popularValues?.map { it.mapFilterValue() } ?: emptyList()
         )
 

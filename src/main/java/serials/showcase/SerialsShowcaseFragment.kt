@@ -8,24 +8,24 @@ import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.router.Pages
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import ui.showcase.BaseShowcaseFragment
+import ui.showcase.VodShowcaseFragment
 
-class SerialsShowcaseFragment : BaseShowcaseFragment(), KoinComponent {
+class SerialsShowcaseFragment : VodShowcaseFragment(), KoinComponent {
     private val viewModel: SerialsViewModel by viewModel()
 
     override val presenter: SerialsViewModel get() = viewModel
-    override val config = BannerType.SERIAL
-    override val pagesRoute: Pages = Pages.SerialsShowcase
+    override fun createConfig() = BannerType.SERIAL
+    override fun getPagesRoute(): Pages = Pages.SerialsShowcase
     override fun setupScreen() {
         // The statistics mode is set before the item state is hidden, whenever this screen is set
         // up.
-        statisticsViewModel.setMode(Mode.Option9)
-        presenter.updateItemState(ItemState.Hidden)
+        showcaseViewModel.currentPage(Mode.Ninth)
+        presenter.sendStat(ItemState.Hidden)
     }
 
     override fun openGenre(item: GridTypedPayload.GenrePayload) {
         // The genre is forced to serial mode, whatever the payload held, so the grid opened from
         // this screen lists serials.
-        openGridActivity(GridActivityTyped.create(item.copy(isSerial = true)))
+        openGridActivity(GridActivityTyped.toBundle(item.copy(isSerial = true)))
     }
 }

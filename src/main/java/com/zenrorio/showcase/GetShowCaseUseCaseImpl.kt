@@ -1,5 +1,8 @@
 package com.zenrorio.showcase
 
+import app.result.Result
+import app.screen.ScreenState
+import app.showcase.ShowCaseUseCase2
 import com.zenrorio.blackout.tv.model.Blackout
 import com.zenrorio.channels.favorites.GetFavoriteChannelsUseCase
 import com.zenrorio.kotlinutil.CoroutineResult
@@ -30,6 +33,7 @@ import com.zenrorio.vod.model.Pagination
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import mapper.RowState
 
 class GetShowCaseUseCaseImpl(
     private val showCaseToGenresPositionRow: ShowCaseToGenrePositionRowMapper,
@@ -45,7 +49,7 @@ class GetShowCaseUseCaseImpl(
     private val getMelneNiaInteractor: GetMelneNiaInteractor,
     private val settingsRepository: SettingsRepository,
     private val channelsApi: ChannelsApi,
-) : GetShowCaseUseCase {
+) : GetShowCaseUseCase, ShowCaseUseCase2 {
 
     override suspend fun invoke(param: Param): CoroutineResult<ShowCaseResult> {
         val start = System.currentTimeMillis()
@@ -535,5 +539,23 @@ class GetShowCaseUseCaseImpl(
 
     companion object {
         private const val TAG = "GetShowCaseUseCaseImpl"
+    }
+
+    /** The showcase presenters' form of [invoke]: a screen's state in, its rows out. */
+    override suspend fun load(state: ScreenState): Result<RowState> {
+        val param = when (state) {
+            is ScreenState.Home -> Param.Home(state.pagination, state.isAuthorized)
+            is ScreenState.Kids -> Param.Kids(state.pagination, state.isAuthorized)
+            is ScreenState.Collections -> Param.Collections(state.pagination)
+            is ScreenState.Vod -> Param.Vod(state.pagination)
+            is ScreenState.Serial -> Param.Serial(state.pagination)
+        }
+        return when (val result = invoke(param)) {
+            is CoroutineResult.Failure -> Result.Failure(result.value)
+            is CoroutineResult.Success -> Result.Success(when (val rows = result.value) {
+                is ShowCaseResult.NotEmpty -> RowState.NotEmpty(rows.rows, rows.pagination)
+                is ShowCaseResult.Empty -> RowState.Empty(rows.pagination)
+            })
+        }
     }
 }

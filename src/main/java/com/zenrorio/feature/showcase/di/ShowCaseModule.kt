@@ -1,5 +1,6 @@
 package com.zenrorio.feature.showcase.di
 
+import app.showcase.ShowCaseUseCase2
 import com.zenrorio.catchup.api.CatchUpApiV1
 import com.zenrorio.showcase.GetHomeCatchupInteractor
 import com.zenrorio.showcase.GetNotTypedRecommendationsInteractor
@@ -31,6 +32,7 @@ import com.zenrorio.showcase.recommendations.personal.GetPersonalRecommendations
 import com.zenrorio.showcase.recommendations.personal.PersonalRecommendationsGateway
 
 import org.koin.core.module.Module
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
@@ -69,5 +71,5 @@ val showCaseModule: Module = module(createdAtStart = false) {
     single<GetNotTypedRecommendationsInteractor>(definition = GetNotTypedRecommendationsInteractorProvider)
     single<GetMelneNiaInteractor>(definition = GetMelneNiaInteractorProvider)
     single<GetHomeCatchupInteractor>(definition = GetHomeCatchupInteractorProvider)
-    single<GetShowCaseUseCase>(definition = GetShowCaseUseCaseProvider)
+    single<GetShowCaseUseCase>(definition = GetShowCaseUseCaseProvider) binds arrayOf(ShowCaseUseCase2::class)
 }
