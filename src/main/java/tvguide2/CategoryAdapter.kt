@@ -1,9 +1,9 @@
 package tvguide2
 
 import com.zenrorio.R
-import tvgrid.TvGridFocusListener
-import tvgrid.TvGridSection
-import channelgrid.ChannelGridAdapterBase.ChannelViewHolderBase
+import app.channels.tvgrid.TvGridFocusListener
+import app.channels.tvgrid.TvGridSection
+import com.zenrorio.feature.tvguide.ui.decorators.grid.CategoriesGridDecorator.BaseViewHolder as ChannelViewHolderBase
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.category.Category
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.zenrorio.tv.categories.type.CategoryType
 
 /**
@@ -110,8 +110,8 @@ internal class CategoryAdapter(
     }
 
     private fun loadIcon(itemViewHolder: CategoryViewHolder, position: Int) {
-        b_2.t(itemViewHolder.itemView.context).t(categories[position].categoryIcon)
-                .Z(R.drawable.ic_i_category_stub).h(R.drawable.ic_i_category_stub).B0(itemViewHolder.iconView)
+        Glide.with(itemViewHolder.itemView.context).load(categories[position].categoryIcon)
+                .placeholder(R.drawable.ic_i_category_stub).error(R.drawable.ic_i_category_stub).into(itemViewHolder.iconView)
     }
 
     private fun bindName(itemViewHolder: CategoryViewHolder, position: Int) {
@@ -137,7 +137,7 @@ internal class CategoryAdapter(
             // This is false when focus comes back to the item that last gained focus in this
             // adapter. It is true for any other item.
             val isFocused = categoryAdapter.updateFocusedView(view)
-            categoryAdapter.onTvGridFocusChangeListener.onFocusChanged(TvGridSection.CATEGORY, categoryId, isFocused)
+            categoryAdapter.onTvGridFocusChangeListener.showSection(TvGridSection.CATEGORY, categoryId, isFocused)
         }
     }
 }

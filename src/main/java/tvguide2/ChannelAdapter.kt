@@ -5,11 +5,12 @@ import app.epg.CurrentFollowingSource
 import app.categories.ChannelsProvider
 import app.common.android.ResourceHelper
 import app.playback.DurationFormatter
-import tvgrid.TvGridClickListener
-import tvgrid.TvGridFocusListener
-import tvgrid.TvGridSection
-import playerbuttons.ButtonsStateValidator
-import app.player.RxUtils
+import app.channels.tvgrid.TvGridClickListener
+import app.channels.tvgrid.TvGridFocusListener
+import app.channels.tvgrid.TvGridSection
+import blackout.validator.ButtonsStateValidator
+import app.player.release
+import app.player.releaseWithTag
 import app.cards.FocusableCardPresenter
 import app.cards.FocusableCardPresenter.FocusableViewHolder
 import app.epg.model.Channel2
@@ -21,7 +22,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.zenrorio.walle.ContentStatus
 import java.util.Locale
 
@@ -79,7 +80,7 @@ internal open class ChannelAdapter(
         if (hasFocus) {
             val absoluteAdapterPosition = holder.absoluteAdapterPosition
             if (absoluteAdapterPosition != RecyclerView.NO_POSITION) {
-                onTvGridFocusChangeListener.onFocusChanged(
+                onTvGridFocusChangeListener.showSection(
                     TvGridSection.CHANNELS,
                     getItems().getOrNull(absoluteAdapterPosition),
                     isFocusNotBlocked
@@ -106,7 +107,7 @@ internal open class ChannelAdapter(
         val channel = getItems().getOrNull(position)
 
         return channel?.let {
-            val status = channelsProvider.getDetails(channel.contentId).contentStatus
+            val status = channelsProvider.getContentDescription(channel.contentId.orEmpty()).liveStatus
             isFocusEnabled() || status == ContentStatus.CS_UNPAID
         } ?: false
     }
@@ -140,7 +141,7 @@ internal open class ChannelAdapter(
         // The program load kept in marker is released when the row leaves the window. updateTimers
         // starts a new one on the next bind.
         holder.marker?.let {
-            RxUtils.release(holder.marker!!)
+            holder.marker!!.release()
         }
     }
 
@@ -151,7 +152,7 @@ internal open class ChannelAdapter(
         holder.timeView.text = ""
         holder.progressBar.progress = 0
         holder.marker?.let {
-            RxUtils.release(holder.marker!!)
+            holder.marker!!.release()
         }
     }
 
@@ -167,7 +168,7 @@ internal open class ChannelAdapter(
 
     private fun updateStatusIcon(holder: FocusableViewHolder, channel: Channel2) {
         val statusIcon = holder.itemView.findViewById<ImageView>(R.id.status_icon)
-        val status = channelsProvider.getDetails(channel.contentId).contentStatus
+        val status = channelsProvider.getContentDescription(channel.contentId.orEmpty()).liveStatus
         when (status) {
             // An unknown status gets the lock icon, the same as unpaid. Any other status hides the
             // icon with INVISIBLE, so it keeps its layout space.
@@ -186,10 +187,10 @@ internal open class ChannelAdapter(
             holder.titleView.text = channel.name
 
             holder.ratingView.visibility =
-                if (channel.isRatingVisible) View.VISIBLE else View.GONE
+                if (channel.isNew) View.VISIBLE else View.GONE
 
 
-            val channelNumber = channel.number
+            val channelNumber = channel.lcn
 
             // -1 is treated as "no number", and the text is left untouched.
             if (channelNumber != -1) {
@@ -223,10 +224,10 @@ internal open class ChannelAdapter(
         channel?.let {
             // A valid channel starts playback. Otherwise the card for the current program opens,
             // and nothing happens when there is no current program.
-            if (tvPlayerButtonsStateValidator.validate(channel).isValid) {
+            if (tvPlayerButtonsStateValidator.stateForChannel(channel).isVisible) {
                 onClickListener.onAction(PlaybackAction.ChannelPlay(channel))
             } else {
-                val program = epgProvider.getCurrentProgram(channel.id)
+                val program = channel.id?.let(epgProvider::findCurrentEvent)
                 program?.let {
                     onClickListener.onAction(
                         PlaybackAction.ContentCardButton(
@@ -268,7 +269,7 @@ internal open class ChannelAdapter(
             // The previous load is released first, so its result cannot land on a holder that now
             // shows another channel.
             if (d != null) {
-                RxUtils.release(d)
+                d.release()
             }
 
             val currentChannel = getItems().getOrNull(holder.absoluteAdapterPosition)
@@ -276,8 +277,8 @@ internal open class ChannelAdapter(
             currentChannel?.let {
                 // The async load starts only when a current program is already known for the
                 // channel.
-                if (epgProvider.getCurrentProgram(currentChannel.id) != null) {
-                    val marker = epgProvider.getProgramsAsync(currentChannel)
+                if (currentChannel.id?.let(epgProvider::findCurrentEvent) != null) {
+                    val marker = epgProvider.currentEventSingle(currentChannel)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe { program: ScheduledItem?, error: Throwable? ->
                             if (error != null) {
@@ -293,7 +294,7 @@ internal open class ChannelAdapter(
 
                     holder.marker = marker
                     if (holder.marker != null) {
-                        RxUtils.releaseWithTag(holder.marker)
+                        holder.marker.releaseWithTag()
                     }
                 }
             }
@@ -313,8 +314,8 @@ internal open class ChannelAdapter(
     }
 
     private fun loadDimens() {
-        imageWidth = resourcesProvider.getDimensionPixelSize(R.dimen.channel_logo_width)
-        imageHeight = resourcesProvider.getDimensionPixelSize(R.dimen.channel_logo_height)
+        imageWidth = resourcesProvider.getDimensionPixelSize2(R.dimen.channel_logo_width)
+        imageHeight = resourcesProvider.getDimensionPixelSize2(R.dimen.channel_logo_height)
     }
 
     private fun indexOfChannel(channel: Channel2): Int {
@@ -336,10 +337,10 @@ internal open class ChannelAdapter(
         val channel = getItems().getOrNull(position)
 
         channel?.let {
-            b_2.t(itemViewHolder.itemView.context.applicationContext)
-                .t(channel.logoUrl)
-                .b(requestOptions)
-                .B0(itemViewHolder.logoView)
+            Glide.with(itemViewHolder.itemView.context.applicationContext)
+                .load(channel.posterUrl)
+                .apply(requestOptions!!)
+                .into(itemViewHolder.logoView)
         }
     }
 

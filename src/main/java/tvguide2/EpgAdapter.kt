@@ -4,12 +4,12 @@ import app.categories.ChannelsProvider
 import app.epg.artwork.EpgArtwork
 import app.playback.DurationFormatter
 import app.result.Result
-import app.tvguide.TvGridClickListener
-import app.tvguide.TvGridFocusListener
-import app.tvguide.TvGridSection
+import app.channels.tvgrid.TvGridClickListener
+import app.channels.tvgrid.TvGridFocusListener
+import app.channels.tvgrid.TvGridSection
 import app.tvguide.category.PlaybackAction
-import blackout.ButtonsStateValidator
-import buttons.ButtonsState
+import blackout.validator.ButtonsStateValidator
+import blackout.ExtendedStateFlags as ButtonsState
 import blackout.VisibilityFlags
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -17,9 +17,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.zenrorio.R
 import com.zenrorio.feature.main.ActivityMain
-import com.zenrorio.feature.tvguide.ui.decorators.item.ProgramItemViewDecorator
-import com.zenrorio.feature.tvguide.ui.decorators.item.ProgramItemViewDecorator.ViewHolder
-import com.zenrorio.tv.model.EpgEvent
+import app.cards.ExpandableCardPresenter
+import app.cards.ExpandableCardPresenter.ExpandableViewHolder as ViewHolder
+import app.epg.model.ScheduledItem as EpgEvent
 import com.zenrorio.ui.custom.ActionState
 import com.zenrorio.ui.custom.ActionTvButton
 import notification.NotificationDialogController
@@ -65,7 +65,7 @@ class EpgAdapter(
         .priority(Priority.HIGH)
         .placeholder(R.drawable.tv_guide_main_poster_image)
 
-    private val viewHolderFactory = ProgramItemViewDecorator()
+    private val viewHolderFactory = ExpandableCardPresenter()
 
     fun setTvMode(isTvMode: Boolean) {
         tvMode = isTvMode
@@ -192,12 +192,12 @@ class EpgAdapter(
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.tvga_content_card_expandable, parent, false)
             holder = viewHolderFactory.createViewHolder(view) as ViewHolder
-            holder.detailsView.nextFocusLeftId = holder.container.id
+            holder.actionsLayout.nextFocusLeftId = holder.container.id
 
             // The event is looked up when focus arrives, not at creation, so a recycled holder
             // reports the event at its current position.
             viewHolderFactory.setFocusListener(holder) { _, _ ->
-                onTvGridFocusChangeListener.onSectionFocused(TvGridSection.PROGRAMS, getEventAt(holder))
+                onTvGridFocusChangeListener.showSection(TvGridSection.PROGRAMS, getEventAt(holder))
             }
             setClickListeners(holder)
             holder.isLocked = false
@@ -225,13 +225,13 @@ class EpgAdapter(
             viewHolderFactory.applyExpandedState(
                 holder,
                 currentMode,
-                (epgEvents[holder.bindingAdapterPosition] as? EpgEvent)?.isFavorite ?: false
+                (epgEvents[holder.bindingAdapterPosition] as? EpgEvent)?.isFavorite() ?: false
             )
 
             // Margins are reset only for a card that is neither focused nor selected, so the
             // active card keeps its layout.
             val isFocused = holder.container.findFocus() != null ||
-                    holder.detailsView.findFocus() != null
+                    holder.actionsLayout.findFocus() != null
             val isSelected = holder.isSelected
 
             if (!isFocused && !isSelected) {
@@ -283,7 +283,7 @@ class EpgAdapter(
                 )
             }
 
-            holder.dateText.text = date
+            holder.titleView.text = date
         }
     }
 
@@ -358,38 +358,38 @@ class EpgAdapter(
 
     private fun bindTexts(item: EpgEvent, holder: ViewHolder) {
         // A null description sets null text, which empties the view.
-        holder.descriptionText.text = item.description?.let { String.format("%s", it) }
+        holder.descriptionView.text = item.description?.let { String.format("%s", it) }
 
         val context = holder.itemView.context
 
-        holder.seasonText.text = item.seasonNumber?.let { season ->
+        holder.primaryInfoView.text = item.seasonNumber?.let { season ->
             String.format("%s %s", context.getString(R.string.CARD_EXPANDED_SEASON), season)
         }
-        holder.episodeText.text = item.episodeNumber?.let { episode ->
+        holder.secondaryInfoView.text = item.episodeNumber?.let { episode ->
             String.format("%s %s", context.getString(R.string.CARD_EXPANDED_EPISODE), episode)
         }
 
         val seasonExists = item.seasonNumber != null
         val episodeExists = item.episodeNumber != null
-        val numberExists = item.number != null
+        val numberExists = item.part != null
 
         // Each separator shows only when both of its neighbours exist. For example, season and
         // number without an episode hide both separators.
-        holder.infoRow.visibility = when {
+        holder.infoLayout.visibility = when {
             seasonExists || episodeExists || numberExists -> View.VISIBLE
             else -> View.GONE
         }
 
-        holder.separatorOne.visibility = when {
+        holder.primaryIconView.visibility = when {
             seasonExists && episodeExists -> View.VISIBLE
             else -> View.GONE
         }
 
-        holder.numberText.text = item.number?.let { number ->
+        holder.tertiaryInfoView.text = item.part?.let { number ->
             String.format("%s %s", context.getString(R.string.CARD_EXPANDED_NUMBER), number)
         }
 
-        holder.separatorTwo.visibility = when {
+        holder.secondaryIconView.visibility = when {
             numberExists && episodeExists -> View.VISIBLE
             else -> View.GONE
         }
@@ -428,9 +428,9 @@ class EpgAdapter(
             holder.progressBar.max = totalDuration
             holder.progressBar.progress = currentProgress
 
-            holder.progressText.text = timeUtils.formatProgress(
-                total = totalDuration,
-                current = currentProgress
+            holder.subtitleView.text = timeUtils.formatProgress(
+                progress = currentProgress.toLong(),
+                duration = totalDuration.toLong()
             )
 
             return
@@ -438,7 +438,7 @@ class EpgAdapter(
 
         holder.progressBar.visibility = View.GONE
         if (!currentMode) {
-            holder.progressText.visibility = View.VISIBLE
+            holder.subtitleView.visibility = View.VISIBLE
         }
         // An event that has ended passes -1 as the current value. An event that has not started
         // passes a negative offset. For example, one starting in 5 minutes gives -300,000.
@@ -448,7 +448,7 @@ class EpgAdapter(
             currentProgress
         }
 
-        holder.progressText.text = timeUtils.formatProgress(totalDuration, safeProgress)
+        holder.subtitleView.text = timeUtils.formatProgress(progress = safeProgress.toLong(), duration = totalDuration.toLong())
     }
 
     private fun bindTitle(item: EpgEvent, holder: ViewHolder) {
@@ -456,20 +456,20 @@ class EpgAdapter(
         // colour.
         holder.isHighlighted = item.startTime > System.currentTimeMillis()
 
-        holder.titleText.text = item.name
+        holder.titleView.text = item.name
 
         val color: Int
 
         if (currentMode) {
-            holder.startTimeText.visibility = View.GONE
-            holder.timeText.visibility = View.VISIBLE
+            holder.timeView.visibility = View.GONE
+            holder.headerView.visibility = View.VISIBLE
 
-            holder.timeText.text = timeUtils.formatDateTime(null, item.startTime)
+            holder.headerView.text = timeUtils.formatDateTime(null, item.startTime)
         } else {
-            holder.startTimeText.visibility = View.VISIBLE
-            holder.timeText.visibility = View.GONE
+            holder.timeView.visibility = View.VISIBLE
+            holder.headerView.visibility = View.GONE
 
-            holder.startTimeText.text = timeUtils.formatDateTime(null, item.startTime)
+            holder.timeView.text = timeUtils.formatDateTime(null, item.startTime)
         }
 
         if (holder.isHighlighted) {
@@ -477,7 +477,7 @@ class EpgAdapter(
         } else {
             color = holder.itemView.context.getColor(R.color.app_main_text)
         }
-        holder.timeText.setTextColor(color)
+        holder.headerView.setTextColor(color)
     }
 
     private fun loadImage(
@@ -487,9 +487,9 @@ class EpgAdapter(
         // The poster is requested only when currentMode is false.
         if (!currentMode) {
             Glide.with(holder.itemView.context)
-                .load(item.imageUrl)
+                .load(item.posterUrl)
                 .apply(placeholderOptions)
-                .into(holder.posterView)
+                .into(holder.logoView)
         }
     }
 
@@ -500,7 +500,7 @@ class EpgAdapter(
             val viewId = view.id
 
             when (viewId) {
-                holder.infoButton.id -> {
+                holder.tertiaryButton.id -> {
                     onInfoClick(holder)
                 }
 
@@ -522,7 +522,7 @@ class EpgAdapter(
             }
         }
 
-        holder.infoButton.setOnClickListener(onClickListener)
+        holder.tertiaryButton.setOnClickListener(onClickListener)
         holder.primaryButton.setOnClickListener(onClickListener)
         holder.secondaryButton.setOnClickListener(onClickListener)
         holder.container.setOnClickListener(onClickListener)
@@ -534,13 +534,13 @@ class EpgAdapter(
         getEventAt(holder)?.let { item ->
             val source = resolveEventStatus(item).source
 
-            // When tvMode is on and the user is authorized, the content card always opens and
+            // When tvMode is on and ActivityMain opens content cards, the content card always opens and
             // artwork is ignored. Otherwise NONE artwork produces no action.
-            val sourceAction = if (tvMode && ActivityMain.Companion.isAuthorized()) {
+            val sourceAction = if (tvMode && ActivityMain.OPEN_CONTENT_CARD_WHEN_SIGNAL_LOST) {
                 PlaybackAction.ContentCardButton(item, holder.itemView)
             } else {
 
-                when (item.artwork) {
+                when (item.programTimeStartType) {
                     EpgArtwork.NONE -> {
                         null
                     }
@@ -636,8 +636,8 @@ class EpgAdapter(
     }
 
     private fun resolveEventStatus(item: EpgEvent): ButtonsState {
-        val channel = channelsProvider.getChannelDetails(item.channelId)
-        return buttonsStateValidator.validate(item.artwork, item, channel)
+        val channel = channelsProvider.findChannelById(item.channelID)
+        return buttonsStateValidator.stateForBlackout(item.programTimeStartType, item, channel)
     }
 
     private fun bindRemoveNotification(holder: ViewHolder) {
@@ -655,7 +655,7 @@ class EpgAdapter(
         if (!source.isVisible) {
             // When the event is not visible, down focus from the info button stays put and the
             // reminder button is disabled.
-            holder.infoButton.nextFocusDownId = holder.infoButton.id
+            holder.tertiaryButton.nextFocusDownId = holder.tertiaryButton.id
             holder.primaryButton.isEnabled = false
         } else {
             holder.primaryButton.isEnabled = true
@@ -680,7 +680,7 @@ class EpgAdapter(
 
         // Down from the info button goes to the play button when replay is disabled, and to the
         // replay button otherwise.
-        holder.infoButton.nextFocusDownId = when {
+        holder.tertiaryButton.nextFocusDownId = when {
             !source.isSelectable -> holder.secondaryButton.id
             else -> holder.primaryButton.id
         }
@@ -690,7 +690,7 @@ class EpgAdapter(
         // When no event is current, index 0 may hold a Calendar header. The safe cast then gives
         // null and the result is false.
         val current = epgEvents.getOrNull(findCurrentEventIndex()) as? EpgEvent
-        return current?.isFavorite ?: false
+        return current?.isFavorite() ?: false
     }
 
     private fun onButtonClick(

@@ -1,10 +1,10 @@
 package app.di10
 
 import app.api.ApiProvider
-import Qc.PriceMapper
-import Sa.VodItemPageMapper
-import Vc.VodMetadataApi
-import com.zenrorio.persons.GetPersonUseCase
+import com.zenrorio.vod.actions.mapping.VodItemsToPersonVodItemsMapperImpl
+import app.showcase.mapper.VodItemPageMapper
+import app.vod.api.VodMetadataApi
+import person.vod.GetPersonUseCase
 import person.vod.PersonVodItemsContract
 import person.vod.PersonVodItemsInteractor
 import person.vod.PersonVodItemsRepository
@@ -13,10 +13,10 @@ import app.persons.PersonRepositoryImpl
 import app.persons.PersonsApi
 import app.feature.Feature
 import app.feature.PersonsUseCaseImpl
-import ma.PersonMapper
+import com.zenrorio.persons.mapping.PersonFromNetworkMapperImpl
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 
 /**
  * Each single is built on first lookup and then shared.
@@ -27,16 +27,16 @@ internal val PlayerModules = module {
         // named types swaps the providers.
         PersonRepositoryImpl(
             personsApi = get<ApiProvider<PersonsApi>>(named<PersonsApi>()),
-            vodMetadataApi = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
-            personMapper = PersonMapper(),
-            vodItemPageMapper = VodItemPageMapper(),
-            isSeriesIncluded = AppConfig.isSeriesIncluded
+            vodApiV2 = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
+            mapPersonFromNetwork = PersonFromNetworkMapperImpl(),
+            mapVodItemFromNetwork = VodItemPageMapper(),
+            isSerialsIncluded = AppConfig.IS_SERIALS_ENABLED
         )
     }
 
-    single<GetPersonUseCase> { PersonVodItemsRepository(personRepository = get()) }
+    single<GetPersonUseCase> { PersonVodItemsRepository(gateway = get()) }
 
-    single<PersonVodItemsContract> { PersonVodItemsInteractor(personRepository = get(), priceMapper = PriceMapper()) }
+    single<PersonVodItemsContract> { PersonVodItemsInteractor(gateway = get(), mapVodItemsToPersonVodItems = VodItemsToPersonVodItemsMapperImpl()) }
 
-    single<Feature> { PersonsUseCaseImpl(personRepository = get()) }
+    single<Feature> { PersonsUseCaseImpl(personsGateway = get()) }
 }

@@ -16,4 +16,5 @@ sealed class Mode {
     object Tenth : Mode()
     object Callback : Mode()
     object VodShowcase : Mode()
+    object TvGuide : Mode()
 }

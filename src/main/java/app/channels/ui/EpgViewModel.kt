@@ -8,7 +8,7 @@ import app.R
 import tvguide2.CategoryModel
 import app.epg.CurrentFollowingSource
 import app.result.Result
-import app.analytics3.PincodeWatchBlocked
+import app.analytics3.AnalyticsEvent.NamedEvent.PinCodeWatchBlocked as PincodeWatchBlocked
 import app.categories.ChannelsProvider
 import com.zenrorio.feature.tvguide.providers.channel.FavoriteChannelsProvider
 import app.channels3.ChannelsUpdateScheduler
@@ -23,7 +23,7 @@ import com.zenrorio.util.architecture.SingleLiveEvent
 import app.ui.ext.setError
 import app.ui.ext.setLoading
 import app.ui.ext.setSuccess
-import app.statistics.AnalyticsEvent
+import statistics.AnalyticsEvent
 import statistics.StatisticSender
 import app.category.Category
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper
@@ -32,7 +32,8 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlR
 import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.tv.categories.type.CategoryType
 import com.zenrorio.tv.channels.ChannelItem
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
+import com.zenrorio.util.architecture.State
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -68,42 +69,42 @@ class EpgViewModel(
     private var epgEmpty: Boolean = false
 
     private val channelsUpdateLive: MutableLiveData<Any> = MutableLiveData()
-    private val categoryLive: MutableLiveData<Any> = SingleLiveEvent()
-    private val channelsListLive: MutableLiveData<Any> = MutableLiveData()
-    private val epgDataLive: MutableLiveData<Any> = MutableLiveData()
-    private val errorMessageLive: MutableLiveData<Any> = MutableLiveData()
-    private val successRecordingLive: MutableLiveData<Any> = MutableLiveData()
-    private val showEntryPlayNowLive: MutableLiveData<Any> = MutableLiveData()
-    private val showEventPlayNowLive: MutableLiveData<Any> = MutableLiveData()
-    private val parentalRequestLive: MutableLiveData<Any> = MutableLiveData()
-    private val combinedLive: MediatorLiveData<Any> = MediatorLiveData()
+    private val categoryLive: MutableLiveData<State<List<Category>>> = SingleLiveEvent()
+    private val channelsListLive: MutableLiveData<State<ChannelsStatePayload>> = MutableLiveData()
+    private val epgDataLive: MutableLiveData<State<List<Any>>> = MutableLiveData()
+    private val errorMessageLive: MutableLiveData<Throwable> = MutableLiveData()
+    private val successRecordingLive: MutableLiveData<Boolean> = MutableLiveData()
+    private val showEntryPlayNowLive: MutableLiveData<ChannelWrapper> = MutableLiveData()
+    private val showEventPlayNowLive: MutableLiveData<EpgEventWrapper> = MutableLiveData()
+    private val parentalRequestLive: MutableLiveData<ParentalControlContentData> = MutableLiveData()
+    private val combinedLive: MediatorLiveData<RefreshType> = MediatorLiveData()
 
     private var selectedChannelId: String? = null
     private var lastUserActionTime: Long = System.currentTimeMillis()
 
     private var categoryJob: Job? = null
 
-    val entryPlayNowLive: LiveData<Any>
+    val entryPlayNowLive: LiveData<ChannelWrapper>
         get() = showEntryPlayNowLive
 
-    val eventPlayNowLive: LiveData<Any>
+    val eventPlayNowLive: LiveData<EpgEventWrapper>
         get() = showEventPlayNowLive
 
-    val updateChannelsLive: MediatorLiveData<Any>
+    val updateChannelsLive: MediatorLiveData<RefreshType>
         get() = combinedLive
 
     init {
         // Epg and channel-state updates reach the screen only after the user has been idle for
         // more than 5 seconds. Updates that arrive earlier are dropped, not queued, and the
         // 10-second timer tick sends the next full refresh.
-        combinedLive.addSource(epgProvider.epgUpdates()) { event ->
+        combinedLive.addSource(epgProvider.getFollowingLiveData()) { event ->
             if (isUserIdle()) {
                 // setValue works here because MediatorLiveData runs source callbacks on the main
                 // thread.
                 combinedLive.setValue(RefreshType.ALL)
             }
         }
-        combinedLive.addSource(channelProvider.channelsState()) { state ->
+        combinedLive.addSource(channelProvider.getStatusLiveData()) { state ->
             if (isUserIdle()) {
                 combinedLive.setValue(RefreshType.CHANNELS)
             }
@@ -113,14 +114,14 @@ class EpgViewModel(
 
         // A refresh is requested only when the channel cache is empty, so a filled cache is shown
         // as is.
-        if (channelProvider.allChannels().isEmpty()) {
-            channelsUpdater.requestUpdate()
+        if (channelProvider.getAllCategories().isEmpty()) {
+            channelsUpdater.restartTimeout()
         }
 
         // postValue is used because it works from whatever thread this stream emits on.
-        addDisposable(channelProvider.channelsUpdates().subscribe { channelList ->
+        channelProvider.getChannelsUpdateSubject().subscribe { channelList ->
             channelsUpdateLive.postValue(Unit)
-        })
+        }.unSubscribeOnCleared()
 
         categoryLive.setLoading()
         channelsListLive.setLoading()
@@ -161,14 +162,14 @@ class EpgViewModel(
 
     private suspend fun loadCategoryChannels(categoryId: String) {
         coroutineScope {
-            val categoryType = channelProvider.categoryType(categoryId)
+            val categoryType = channelProvider.getCategoryType(categoryId)
 
             // The favorite category is loaded from the favorites provider, not from
             // categoryChannels.
             if (categoryType == CategoryType.FAVORITE) {
                 loadChannelsList()
             } else {
-                val channels = channelProvider.categoryChannels(categoryId)
+                val channels = channelProvider.getChannelsForCategory(categoryId)
                 // A null result leaves the list in its loading state.
                 if (channels != null) {
                     val channelList = ArrayList<Channel2>()
@@ -190,7 +191,7 @@ class EpgViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             val result: Result<List<Channel2>> = try {
-                Result.Success(favoriteChannelsProvider.favoriteChannels())
+                Result.Success(favoriteChannelsProvider.getFavoriteCategories().filterIsInstance<Channel2>())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -276,15 +277,15 @@ class EpgViewModel(
         } else {
             programsJob = viewModelScope.launch(Dispatchers.IO) {
                 delay(300)
-                // For the same channel, the saved list is passed back through actualPrograms
+                // For the same channel, the saved list is passed back through filterProgramsToShow2
                 // instead of being fetched again. An earlier empty result shows "no events"
                 // without a new request.
                 if (epgDataLive.value != null && !epgEmpty) {
-                    val epg = epgProvider.actualPrograms(
-                        channel.epgChannelId,
+                    val epg = epgProvider.filterProgramsToShow2(
+                        channel.contentId.orEmpty(),
                         savedEpgData?.filterIsInstance(ScheduledItem::class.java)
                     )
-                    val epgWithDates = buildDayMarkers(epg)
+                    val epgWithDates = buildDayMarkers(epg.filterNotNull())
                     onProgramsLoaded(epgWithDates)
                 } else {
                     noProgramsAvailable()
@@ -296,7 +297,7 @@ class EpgViewModel(
     fun checkAndPlay(channel: Channel2, event: AnalyticsEvent?) {
         viewModelScope.launch(Dispatchers.IO) {
             val result: Result<Unit> = try {
-                val helper = ParentalControlCheckHelper.checkChannel(channel)
+                val helper = ParentalControlCheckHelper.isChannelRestrictedRx(channel)
 
                 val successFun: (Boolean) -> Unit = { restrict ->
                     if (restrict) {
@@ -306,14 +307,14 @@ class EpgViewModel(
                         parentalRequestLive.postValue(
                             ParentalControlContentData(
                                 null,
-                                channel.epgChannelId,
-                                epgProvider.currentProgram(channel.id)?.title,
+                                channel.contentId,
+                                channel.id?.let(epgProvider::findCurrentEvent)?.name,
                                 true
                             )
                         )
                         // Each blocked attempt is reported to statistics before the PIN is
                         // entered.
-                        sendPincodeBlocked(channel.epgChannelId, epgProvider.currentProgram(channel.id)?.title)
+                        sendPincodeBlocked(channel.contentId, channel.id?.let(epgProvider::findCurrentEvent)?.name)
                     } else {
                         showEntryPlayNowLive.postValue(ChannelWrapper(channel, event))
                     }
@@ -335,20 +336,20 @@ class EpgViewModel(
 
     fun checkAndPlayEvent(event: ScheduledItem, analyticsEvent: AnalyticsEvent?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val channel = channelProvider.channelById(event.channelId)
+            val channel = channelProvider.findChannelById(event.channelID)
 
             // An unknown channel id posts nothing, neither playback nor an error.
             if (channel != null) {
                 val result: Result<Unit> = try {
-                    val helper = ParentalControlCheckHelper.checkEvent(channel, event)
+                    val helper = ParentalControlCheckHelper.isChannelProgramRestrictedRx(channel, event)
 
                     val successFun: (Boolean) -> Unit = { restrict ->
                         if (restrict) {
                             parentalCallback = { showEventPlayNowLive.postValue(EpgEventWrapper(event, analyticsEvent)) }
                             parentalRequestLive.postValue(
-                                ParentalControlContentData(null, event.epgChannelId, event.title, true)
+                                ParentalControlContentData(null, event.channelID, event.name, true)
                             )
-                            sendPincodeBlocked(channel.epgChannelId, event.title)
+                            sendPincodeBlocked(channel.contentId, event.name)
                         } else {
                             showEventPlayNowLive.postValue(EpgEventWrapper(event, analyticsEvent))
                         }
@@ -372,7 +373,7 @@ class EpgViewModel(
     }
 
     private suspend fun loadEpgPrograms(channel2: Channel2) {
-        val epg = epgProvider.loadPrograms(channel2.id, channel2.epgChannelId)
+        val epg = epgProvider.loadFollowing(channel2.id.orEmpty(), channel2.contentId.orEmpty())
         onProgramsLoaded(buildDayMarkers(epg))
     }
 
@@ -435,27 +436,27 @@ class EpgViewModel(
         errorMessageLive.postValue(Throwable(resourcesProvider.getStringValue(messageResId)))
     }
 
-    fun getCategoryLive(): LiveData<Any> {
+    fun getCategoryLive(): LiveData<State<List<Category>>> {
         return categoryLive
     }
 
-    fun getChannelsListLive(): LiveData<Any> {
+    fun getChannelsListLive(): LiveData<State<ChannelsStatePayload>> {
         return channelsListLive
     }
 
-    fun getErrorMessageLive(): LiveData<Any> {
+    fun getErrorMessageLive(): LiveData<Throwable> {
         return errorMessageLive
     }
 
-    fun getSuccessRecordingLive(): LiveData<Any> {
+    fun getSuccessRecordingLive(): LiveData<Boolean> {
         return successRecordingLive
     }
 
-    fun getEpgDataLive(): LiveData<Any> {
+    fun getEpgDataLive(): LiveData<State<List<Any>>> {
         return epgDataLive
     }
 
-    fun getParentalRequestLive(): LiveData<Any> {
+    fun getParentalRequestLive(): LiveData<ParentalControlContentData> {
         return parentalRequestLive
     }
 
@@ -466,7 +467,7 @@ class EpgViewModel(
     fun scheduleReminder(epgEvent: ScheduledItem) {
         viewModelScope.launch(Dispatchers.IO) {
             val result: Result<Unit> = try {
-                notificationHelper.scheduleNotification(epgEvent)
+                notificationHelper.handleRequest(epgEvent)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
                 throw e
@@ -475,21 +476,21 @@ class EpgViewModel(
             }
             // Scheduling and cancelling post to the same live data, so observers get only true or
             // false and not which action it was.
-            successRecordingLive.postValue(result.isSuccess)
+            successRecordingLive.postValue(result.isSuccess())
         }
     }
 
     fun cancelReminder(epgEvent: ScheduledItem) {
         viewModelScope.launch(Dispatchers.IO) {
             val result: Result<Unit> = try {
-                notificationHelper.cancelNotification(epgEvent)
+                notificationHelper.handleResponse(epgEvent)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            successRecordingLive.postValue(result.isSuccess)
+            successRecordingLive.postValue(result.isSuccess())
         }
     }
 
@@ -497,7 +498,7 @@ class EpgViewModel(
         categoryLive.setLoading()
         viewModelScope.launch(Dispatchers.IO) {
             delay(300)
-            val categories = channelProvider.categories()
+            val categories = channelProvider.getOrderedCategories()
             // Categories are sorted by position in ascending order. Kotlin's sortedWith is stable,
             // so equal positions keep the provider's order.
             val sortedCategories = categories.sortedWith(object : Comparator<Category> {
@@ -514,8 +515,8 @@ class EpgViewModel(
                         category.id,
                         category.name,
                         category.position,
-                        category.logo,
-                        isAdult = category.isAdult
+                        category.categoryIcon,
+                        _categoryType = category.categoryType
                     )
                 )
             }

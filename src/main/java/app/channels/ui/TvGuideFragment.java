@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.android.BaseFragment;
 import app.common.android.ResourceHelper;
 import app.playback.DurationFormatter;
-import app.playback.VodBundleKt;
+import app.playback.VodBundleKtKt;
 import app.player.launch.PlayerLauncher;
 import app.categories.ChannelsProvider;
 import app.epg.CurrentFollowingSource;
@@ -31,7 +31,7 @@ import app.epg.model.ScheduledItem;
 import app.epg.model.Channel2;
 import app.epg.model.ChannelDetails;
 import app.analytics3.StatisticsTracker;
-import app.analytics3.ScreenSource;
+import com.zenrorio.proto.events.IpTvEventActions;
 import app.dialog2.DialogBuilder;
 import app.dialog2.MessageDialog;
 import app.model.Mode;
@@ -48,9 +48,9 @@ import app.tvguide.category.ChannelsStatePayload;
 import app.tvguide.category.PlaybackAction;
 import app.navigation.TabSelector;
 import app.parental.ParentalLauncherHost;
-import network.ConnectionState;
-import validation.ButtonsStateValidator;
-import state.ViewState;
+import com.zenrorio.tools.helpers.constant.MdsConnectionState;
+import blackout.validator.ButtonsStateValidator;
+import com.zenrorio.util.architecture.State;
 
 import kotlin.Lazy;
 
@@ -93,14 +93,14 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
 
 
     private final Lazy<ButtonsStateValidator> imageLoader = KoinJavaComponent.inject(ButtonsStateValidator.class);
-    private CurrentFollowingSource epgRepository = KoinJavaComponent.inject(CurrentFollowingSource.class).getValue();
-    private StatisticSender statisticsTracker = KoinJavaComponent.inject(StatisticSender.class).getValue();
+    private CurrentFollowingSource epgRepository = KoinJavaComponent.<CurrentFollowingSource>inject(CurrentFollowingSource.class).getValue();
+    private StatisticSender statisticsTracker = KoinJavaComponent.<StatisticSender>inject(StatisticSender.class).getValue();
     private final Lazy<ChannelsProvider> channelProvider = KoinJavaComponent.inject(ChannelsProvider.class);
     private final Lazy<StatisticsTracker> playbackProvider = KoinJavaComponent.inject(StatisticsTracker.class);
 
-    private final ResourceHelper navigator = KoinJavaComponent.inject(ResourceHelper.class).getValue();
+    private final ResourceHelper navigator = KoinJavaComponent.<ResourceHelper>inject(ResourceHelper.class).getValue();
 
-    private final DurationFormatter imageCache = KoinJavaComponent.inject(DurationFormatter.class).getValue();
+    private final DurationFormatter imageCache = KoinJavaComponent.<DurationFormatter>inject(DurationFormatter.class).getValue();
 
     private CategoryAdapter categoryAdapter;
     private ChannelAdapter channelAdapter;
@@ -193,22 +193,22 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     private AnalyticsEvent buildStatisticEvent(PlaybackAction action) {
         AnalyticsEvent statisticEvent = null;
         if (action instanceof PlaybackAction.ProgramPlay) {
-            ChannelDetails details = ((PlaybackAction.ProgramPlay) action).getProgram();
-            Channel2 channel = channelProvider.getValue().getChannelById(details.getChannelId());
+            ChannelDetails details = ((PlaybackAction.ProgramPlay) action).getEpgEvent();
+            Channel2 channel = channelProvider.getValue().findChannelById(details.getChannelID());
 
             ChannelDetails details2 = null;
             if (channel != null) {
-                details2 = epgRepository.getChannelDetails(channel.getId());
+                details2 = epgRepository.findCurrentEvent(channel.getId());
             }
 
             if (details2 != null) {
                 // For ProgramPlay the show id comes from the channel's details looked up by
                 // channel id, not from the pressed program itself.
-                statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.BannerProgramsPressed(details2.getShowId(), channel.getContentId(), null, ScreenSource.EPG.getValue());
+                statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.BannerPrograms(details2.getShowId(), channel.getContentId(), null, IpTvEventActions.UiSource.EPG.getId());
             }
         } else if (action instanceof PlaybackAction.ProgramPlayLive) {
-            ChannelDetails details = ((PlaybackAction.ProgramPlayLive) action).getProgram();
-            Channel2 channel = channelProvider.getValue().getChannelById(details.getChannelId());
+            ChannelDetails details = ((PlaybackAction.ProgramPlayLive) action).getEpgEvent();
+            Channel2 channel = channelProvider.getValue().findChannelById(details.getChannelID());
 
             String channelId = null;
             if (channel != null) {
@@ -216,7 +216,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
             }
 
             if (channelId != null) {
-                statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.LiveButtonPressed(channel.getContentId(), channelId, ScreenSource.EPG.getValue());
+                statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.PressLiveButton(channel.getContentId(), channelId, IpTvEventActions.UiSource.EPG.getId());
             }
         } else if (action instanceof PlaybackAction.ChannelPlay) {
             Channel2 channel = ((PlaybackAction.ChannelPlay) action).getChannel();
@@ -224,27 +224,27 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 // A factory set through setStatisticEventFactory replaces the tracker's default
                 // event for channel play; the stream id may be null here and is passed through as
                 // is.
-                statisticEvent = externalListener.create(resolveStreamId(channel.getId()), channel.getContentId(), null, ScreenSource.EPG.getValue());
+                statisticEvent = externalListener.create(resolveStreamId(channel.getId()), channel.getContentId(), null, IpTvEventActions.UiSource.EPG.getId());
             } else {
-                statisticEvent = playbackProvider.getValue().buildEvent(resolveStreamId(channel.getId()), channel.getContentId(), null, ScreenSource.EPG.getValue());
+                statisticEvent = playbackProvider.getValue().buildEvent(resolveStreamId(channel.getId()), channel.getContentId(), null, IpTvEventActions.UiSource.EPG.getId());
             }
         } else if (action instanceof PlaybackAction.ProgramReplay) {
-            ChannelDetails details = ((PlaybackAction.ProgramReplay) action).getProgram();
-            Channel2 channel = channelProvider.getValue().getChannelById(details.getChannelId());
+            ChannelDetails details = ((PlaybackAction.ProgramReplay) action).getEpgEvent();
+            Channel2 channel = channelProvider.getValue().findChannelById(details.getChannelID());
             if (channel != null) {
-                statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.BannerProgramsPressed(details.getShowId(), channel.getContentId(), null, ScreenSource.EPG.getValue());
+                statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.BannerPrograms(details.getShowId(), channel.getContentId(), null, IpTvEventActions.UiSource.EPG.getId());
             }
         } else if (action instanceof PlaybackAction.ProgramReplayButton) {
-            ScheduledItem program = ((PlaybackAction.ProgramReplayButton) action).getProgram();
-            Channel2 channel = channelProvider.getValue().getChannelById(program.getChannelId());
+            ScheduledItem program = ((PlaybackAction.ProgramReplayButton) action).getEpgEvent();
+            Channel2 channel = channelProvider.getValue().findChannelById(program.getChannelID());
             if (channel != null) {
                 // Strict bounds on both sides: with start 10:00, end 11:00 and now 10:30 this is
                 // start-over; at exactly 11:00 it is catch-up. The two clock reads can differ by a
                 // few milliseconds.
                 if (program.getStartTime() < System.currentTimeMillis() && program.getEndTime() > System.currentTimeMillis()) {
-                    statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.StartoverButtonPressed(program.getShowId(), channel.getContentId(), ScreenSource.EPG.getValue());
+                    statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.PressStartoverButton(program.getShowId(), channel.getContentId(), IpTvEventActions.UiSource.EPG.getId());
                 } else {
-                    statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.CatchupButtonPressed(program.getShowId(), channel.getContentId(), ScreenSource.EPG.getValue());
+                    statisticEvent = new app.analytics3.AnalyticsEvent.NamedEvent.PressCatchupButton(program.getShowId(), channel.getContentId(), IpTvEventActions.UiSource.EPG.getId());
                 }
             }
         }
@@ -260,7 +260,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         if (channelId == null) {
             return null;
         }
-        ChannelDetails details = epgRepository.getChannelDetails(channelId);
+        ChannelDetails details = epgRepository.findCurrentEvent(channelId);
         if (details != null) {
             return details.getShowId();
         }
@@ -272,14 +272,14 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
      * hasSavedChannelPosition is set before binding and before the branch below, because
      * scrollChannelsToSaved and findChannelPosition read it.
      */
-    public void updateChannelsState(ViewState<ChannelsStatePayload, Throwable> state) {
+    public void updateChannelsState(State<ChannelsStatePayload> state) {
         new StringBuilder().append("updateChannelsState ").append(state);
-        ChannelsStatePayload retrieveChannelsList = state.getData();
+        ChannelsStatePayload retrieveChannelsList = state.getContent();
         if (retrieveChannelsList != null) {
-            List<Channel2> channelList = retrieveChannelsList.getChannels();
+            List<Channel2> channelList = (List) retrieveChannelsList.getChannels();
             if (channelList != null) {
                 TvPageVerticalGridView grid = gridHolders.get(TvGridSection.CHANNELS).getGrid();
-                hasSavedChannelPosition = retrieveChannelsList.hasSavedPosition();
+                hasSavedChannelPosition = retrieveChannelsList.isFavorite();
                 bindChannels(channelList);
                 new StringBuilder().append("updateChannelsState: saved channel ").append(savedChannel);
 
@@ -294,12 +294,12 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         } else {
             scheduleChannelsRefresh();
         }
-        setSectionLoading(TvGridSection.CHANNELS, state.isLoading());
-        setGridVisible(TvGridSection.CHANNELS, state.getData() != null);
+        setSectionLoading(TvGridSection.CHANNELS, state.getLoading());
+        setGridVisible(TvGridSection.CHANNELS, state.getContent() != null);
         showSectionError(TvGridSection.CHANNELS, state.getError());
         // With no channel data the category column gets FOCUS_RIGHT blocked, so focus cannot move
         // into an empty channel list; the block is lifted once data arrives.
-        setSectionOffset(state.getData() == null, TvGridSection.CATEGORY, View.FOCUS_RIGHT);
+        setSectionOffset(state.getContent() == null, TvGridSection.CATEGORY, View.FOCUS_RIGHT);
     }
 
 
@@ -337,9 +337,9 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     }
 
 
-    public void setPrograms(ViewState<List<ScheduledItem>, Throwable> state) {
-        new StringBuilder().append("setPrograms state has content: ").append(state.getData() != null).append(" is loading: ").append(state.isLoading());
-        if (state.getData() != null) {
+    public void setPrograms(State<List<Object>> state) {
+        new StringBuilder().append("setPrograms state has content: ").append(state.getContent() != null).append(" is loading: ").append(state.getLoading());
+        if (state.getContent() != null) {
             // reset so that setProgramMode(true) below is always applied
             programModeActive = false;
             int selectedPosition = gridHolders.get(TvGridSection.CHANNELS).getGrid().getSelectedPosition();
@@ -349,7 +349,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
             final boolean isTvChannel = selectedPosition == -1 || channelAdapter.isChannelPlayable(selectedPosition);
 
             if (programAdapter == null) {
-                programAdapter = new EpgAdapter(imageLoader.getValue(), state.getData(), this, this, channelProvider.getValue(), TvGuideFragment.this.getViewLifecycleOwner(), imageCache);
+                programAdapter = new EpgAdapter(imageLoader.getValue(), state.getContent(), this, this, channelProvider.getValue(), TvGuideFragment.this.getViewLifecycleOwner(), imageCache);
                 TvPageVerticalGridView grid = gridHolders.get(TvGridSection.PROGRAMS).getGrid();
                 RecyclerView.RecycledViewPool pool = grid.getRecycledViewPool();
 
@@ -360,7 +360,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 }
                 grid.setAdapter(programAdapter);
             } else {
-                programAdapter.setPrograms(state.getData());
+                programAdapter.setPrograms(state.getContent());
             }
             programAdapter.setTvMode(isTvChannel);
             // Kept invisible while positioned; requestProgramsFocus later posts making it visible
@@ -372,22 +372,22 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 if (savedProgram != null) {
                     restoreProgramPosition();
                 } else {
-                    scrollGridTo(programAdapter.getCurrentPosition(), gridHolders.get(TvGridSection.PROGRAMS).getGrid());
+                    scrollGridTo(programAdapter.findCurrentEventIndex(), gridHolders.get(TvGridSection.PROGRAMS).getGrid());
                 }
             }
             setProgramMode(true);
         } else {
             setGridVisible(TvGridSection.PROGRAMS, false);
-            setSectionLoading(TvGridSection.PROGRAMS, state.isLoading());
+            setSectionLoading(TvGridSection.PROGRAMS, state.getLoading());
             showSectionError(TvGridSection.PROGRAMS, state.getError());
         }
 
         // With no program data the channel column gets FOCUS_RIGHT blocked, as the category column
         // does for channels.
-        setSectionOffset(state.getData() == null, TvGridSection.CHANNELS, View.FOCUS_RIGHT);
+        setSectionOffset(state.getContent() == null, TvGridSection.CHANNELS, View.FOCUS_RIGHT);
         // A finished load shows the grid on a later frame; a load still running empties the
         // program list.
-        onLoadingChanged(!state.isLoading());
+        onLoadingChanged(!state.getLoading());
     }
 
     /**
@@ -422,12 +422,12 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
      * is dropped, except in guide mode.
      */
     private void restoreProgramPosition() {
-        int pos = savedProgram != null ? programAdapter.indexOf(savedProgram) : programAdapter.getCurrentPosition();
+        int pos = savedProgram != null ? programAdapter.indexOfEvent(savedProgram) : programAdapter.findCurrentEventIndex();
         if (pos == -1 || savedProgram == null) {
             if (!tvGuideMode) {
                 savedProgram = null;
             }
-            scrollGridTo(programAdapter.getCurrentPosition(),
+            scrollGridTo(programAdapter.findCurrentEventIndex(),
                     gridHolders.get(TvGridSection.PROGRAMS).getGrid());
         } else {
             scrollGridTo(pos, gridHolders.get(TvGridSection.PROGRAMS).getGrid());
@@ -581,8 +581,8 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         syncEvent = syncObject;
         savedCategoryId = syncObject.getCategoryId();
         savedChannel = syncObject.getChannel();
-        savedProgram = syncObject.getProgram();
-        syncFlag = syncObject.isSyncFlag();
+        savedProgram = syncObject.getEpgEvent();
+        syncFlag = syncObject.isCurrentlyWatchedArchive();
     }
 
     /**
@@ -615,7 +615,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         }
     }
 
-    private void updateGrid(EpgViewModel.GridUpdateType type) {
+    private void updateGrid(EpgViewModel.RefreshType type) {
         new StringBuilder().append("updateGrid: ").append(type);
         switch (type) {
             case ALL:
@@ -650,7 +650,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     }
 
     private void loadAll() {
-        String catId = channelProvider.getValue().getCategoryId();
+        String catId = channelProvider.getValue().getFirstCategoryId();
         new StringBuilder().append("loadAll: catId: ").append(catId);
         loadChannels(catId);
     }
@@ -680,7 +680,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 savedCategoryId = null;
             }
             new StringBuilder().append("syncChannel scroll to position: ").append(pos);
-            grid.I1(pos);
+            grid.scrollToPosition(pos);
             new StringBuilder().append("syncChannel finish scroll: ").append(pos);
             if (!channelScrollDone) {
                 focusChannel(pos);
@@ -688,7 +688,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
             }
             return;
         }
-        grid.I1(0);
+        grid.scrollToPosition(0);
         if (channelScrollDone) {
             return;
         }
@@ -705,7 +705,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         if (grid == null) {
             return;
         }
-        RecyclerView.ViewHolder vh = grid.o0(pos != -1 ? pos : 0);
+        RecyclerView.ViewHolder vh = grid.findViewHolderForAdapterPosition(pos != -1 ? pos : 0);
         if (vh != null) {
             vh.itemView.requestFocus();
         } else if (channelAdapter != null) {
@@ -727,35 +727,35 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
             preCheckAndPlayChannel2(channel, analyticsEvent);
         } else if (action instanceof PlaybackAction.ProgramReplay) {
 
-            ScheduledItem program = ((PlaybackAction.ProgramReplay) action).getProgram();
+            ScheduledItem program = ((PlaybackAction.ProgramReplay) action).getEpgEvent();
             preCheckAndPlay2(true, program, analyticsEvent);
 
         } else if (action instanceof PlaybackAction.ProgramReplayButton) {
 
-            ScheduledItem program = ((PlaybackAction.ProgramReplayButton) action).getProgram();
+            ScheduledItem program = ((PlaybackAction.ProgramReplayButton) action).getEpgEvent();
             preCheckAndPlay2(true, program, analyticsEvent);
         } else if (action instanceof PlaybackAction.ProgramPlay) {
 
-            ScheduledItem program = ((PlaybackAction.ProgramPlay) action).getProgram();
+            ScheduledItem program = ((PlaybackAction.ProgramPlay) action).getEpgEvent();
             preCheckAndPlay2(false, program, analyticsEvent);
         } else if (action instanceof PlaybackAction.ProgramPlayLive) {
 
-            ScheduledItem program = ((PlaybackAction.ProgramPlayLive) action).getProgram();
+            ScheduledItem program = ((PlaybackAction.ProgramPlayLive) action).getEpgEvent();
             preCheckAndPlay2(false, program, analyticsEvent);
         } else if (action instanceof PlaybackAction.ContentCardButton) {
             PlaybackAction.ContentCardButton contentCardButton =
                     (PlaybackAction.ContentCardButton) action;
-            updateContentCard(contentCardButton.getView(), contentCardButton.getProgram());
+            updateContentCard(contentCardButton.getLastFocused(), contentCardButton.getEpgEvent());
         } else if (action instanceof PlaybackAction.FutureProgram) {
             PlaybackAction.FutureProgram futureProgram =
                     (PlaybackAction.FutureProgram) action;
-            updateContentCard(futureProgram.getView(), futureProgram.getProgram());
+            updateContentCard(futureProgram.getLastFocused(), futureProgram.getEpgEvent());
         } else if (action instanceof PlaybackAction.Notification) {
             PlaybackAction.Notification notification = (PlaybackAction.Notification) action;
-            if (notification.isAdding()) {
-                channelsViewModel.getValue().scheduleReminder(notification.getEvent());
+            if (notification.getCreate()) {
+                channelsViewModel.getValue().scheduleReminder(notification.getEpgEvent());
             } else {
-                channelsViewModel.getValue().cancelReminder(notification.getEvent());
+                channelsViewModel.getValue().cancelReminder(notification.getEpgEvent());
             }
         }
     }
@@ -813,7 +813,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
      */
     private boolean resetChannelFocus(VerticalGridView channelGrid) {
         if (channelGrid.getSelectedPosition() != 0) {
-            channelGrid.I1(0);
+            channelGrid.scrollToPosition(0);
             return true;
         }
         return returnToMainScreen();
@@ -828,14 +828,14 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         if (programAdapter == null) {
             return;
         }
-        int row = programAdapter.getCurrentPosition();
+        int row = programAdapter.findCurrentEventIndex();
         if (programGrid.getSelectedPosition() != row) {
             scrollGridTo(row, programGrid);
             return;
         }
         boolean iscPlay = programGrid.findFocus().getId() == R.id.focus_container;
         if (!iscPlay) {
-            RecyclerView.ViewHolder viewHolder = programGrid.o0(row);
+            RecyclerView.ViewHolder viewHolder = programGrid.findViewHolderForAdapterPosition(row);
             programGrid.post(() -> focusViewHolder(viewHolder));
         } else {
             channelGrid.requestFocus();
@@ -849,7 +849,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     private boolean returnToMainScreen() {
         if (getActivity() instanceof ActivityMain) {
             TabSelector activity = (TabSelector) getActivity();
-            activity.selectTab(Pages.TV.instance);
+            activity.selectTab(Pages.TV.INSTANCE);
             moveToInitialPosition();
             return true;
         }
@@ -866,7 +866,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         } else {
             ChildHolder holder = gridHolders.get(TvGridSection.CATEGORY);
             holder.getGrid().setSelectedPosition(0);
-            holder.getGrid().I1(0);
+            holder.getGrid().scrollToPosition(0);
         }
         // loads channels, then a second later loads programs for the saved or first channel once channels exist
         final Disposable[] delayed = {null};
@@ -922,7 +922,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         if (launcherHost != null) {
             androidx.activity.result.ActivityResultLauncher launcher = launcherHost.getParentalLauncher();
             if (launcher != null) {
-                ActivityParentalControl.Companion.start(getActivity(), launcher, new ParentalControlRequest.VerifyPin(null, program));
+                ActivityParentalControl.Companion.launch(getActivity(), launcher, new ParentalControlRequest.VerifyPin(null, program));
             }
         }
     }
@@ -1079,6 +1079,10 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         }
 
         @Override
+        public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
+        }
+
+        @Override
         public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
             if (currentSection != null) {
                 ChildHolder holder = gridHolders.get(currentSection);
@@ -1112,7 +1116,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 .append(initialPositionDone);
         if (!initialPositionDone) {
             initialPositionDone = true;
-            motionLayout.E0(R.id.channel_scroll);
+            motionLayout.transitionToState(R.id.channel_scroll);
             setTransitionProgress(initialPositionDone, 0.8f, 0.6f, 0.8f);
             setProgramMode(initialPositionDone);
         }
@@ -1129,7 +1133,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         View root = inflater.inflate(R.layout.fragment_tv_guide, container,
                 false);
         motionLayout = root.findViewById(R.id.flowerpot_mainview);
-        motionLayout.Y(motionListener);
+        motionLayout.addTransitionListener(motionListener);
         setupGrids(root);
         createGridHelpers();
 
@@ -1244,25 +1248,25 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         }
 
         TvodViewModel viewModel = analyticsViewModel.getValue();
-        viewModel.getConnectionStateLive().i(getViewLifecycleOwner(), this::onNetworkStateChanged);
-        channelsViewModel.getValue().getChannelsLive().i(getViewLifecycleOwner(), this::onSyncChanged);
-        channelsViewModel.getValue().getCombinedLive().i(getViewLifecycleOwner(), this::updateGrid);
-        channelsViewModel.getValue().getCategoryLive().i(getViewLifecycleOwner(), this::onCategoriesLoaded);
-        channelsViewModel.getValue().getChannelItemsLive().i(getViewLifecycleOwner(), this::updateChannelsState);
-        channelsViewModel.getValue().getProgramsLive().i(getViewLifecycleOwner(), this::setPrograms);
-        channelsViewModel.getValue().getMessageLive().i(getViewLifecycleOwner(), this::showError);
-        channelsViewModel.getValue().getStatusLive().i(getViewLifecycleOwner(), this::onFlagChanged);
-        channelsViewModel.getValue().getReminderLive().i(getViewLifecycleOwner(), this::showParentalControl);
-        channelsViewModel.getValue().getRecordingLive().i(getViewLifecycleOwner(), this::startPlayChannel2);
-        channelsViewModel.getValue().getEpgResultLive().i(getViewLifecycleOwner(), this::startPlayReplay2);
+        viewModel.getStatusSource().observe(getViewLifecycleOwner(), this::onNetworkStateChanged);
+        channelsViewModel.getValue().getChannelsUpdateLive().observe(getViewLifecycleOwner(), this::onSyncChanged);
+        channelsViewModel.getValue().getUpdateChannelsLive().observe(getViewLifecycleOwner(), this::updateGrid);
+        channelsViewModel.getValue().getCategoryLive().observe(getViewLifecycleOwner(), this::onCategoriesLoaded);
+        channelsViewModel.getValue().getChannelsListLive().observe(getViewLifecycleOwner(), this::updateChannelsState);
+        channelsViewModel.getValue().getEpgDataLive().observe(getViewLifecycleOwner(), this::setPrograms);
+        channelsViewModel.getValue().getErrorMessageLive().observe(getViewLifecycleOwner(), this::showError);
+        channelsViewModel.getValue().getSuccessRecordingLive().observe(getViewLifecycleOwner(), this::onFlagChanged);
+        channelsViewModel.getValue().getParentalRequestLive().observe(getViewLifecycleOwner(), this::showParentalControl);
+        channelsViewModel.getValue().getEntryPlayNowLive().observe(getViewLifecycleOwner(), this::startPlayChannel2);
+        channelsViewModel.getValue().getEventPlayNowLive().observe(getViewLifecycleOwner(), this::startPlayReplay2);
     }
 
     private void onFlagChanged(Boolean aBoolean) {
         refresh();
     }
 
-    private void onNetworkStateChanged(ConnectionState connectionState) {
-        setOnlineMode(connectionState == ConnectionState.ONLINE);
+    private void onNetworkStateChanged(MdsConnectionState connectionState) {
+        setOnlineMode(connectionState == MdsConnectionState.ONLINE);
     }
 
     private void onSyncChanged(Object SyncEventList) {
@@ -1295,7 +1299,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 if (!holder.isLoading()) {
                     holder.setLoading(true);
                     gridHolders.get(TvGridSection.CHANNELS).setLoading(false);
-                    motionLayout.E0(holder.transitionId);
+                    motionLayout.transitionToState(holder.transitionId);
                 } else {
                     SectionCallback callback = holder.getCallback();
                     callback.onEmpty(args);
@@ -1308,7 +1312,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                     holder.setLoading(true);
                     gridHolders.get(TvGridSection.PROGRAMS).setLoading(false);
                     gridHolders.get(TvGridSection.CATEGORY).setLoading(false);
-                    motionLayout.E0(holder.transitionId);
+                    motionLayout.transitionToState(holder.transitionId);
                 } else {
                     SectionCallback callback = holder.getCallback();
                     callback.onEmpty(args);
@@ -1322,7 +1326,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                     gridHolders.get(TvGridSection.CHANNELS).setLoading(false);
                     gridHolders.get(TvGridSection.PROGRAMS).getGrid().setAlpha(0);
                     setSectionLoading(TvGridSection.PROGRAMS, true);
-                    motionLayout.E0(holder.transitionId);
+                    motionLayout.transitionToState(holder.transitionId);
                 } else {
                     SectionCallback callback = holder.getCallback();
                     callback.onEmpty(args);
@@ -1342,7 +1346,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     @Override
     public void onPause() {
         TvodViewModel viewModel = analyticsViewModel.getValue();
-        viewModel.setMode(Mode.TvGuide.INSTANCE, null);
+        viewModel.currentPage(Mode.TvGuide.INSTANCE, null);
         super.onPause();
         restoreAfterPlay();
     }
@@ -1375,16 +1379,16 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
             PlayerEpgEvent playerEpgEvent = new PlayerEpgEvent(program);
             String args = categoryItem.getId();
             // Marked as synced only for the saved program while the sync flag is set.
-            boolean isSyncedProgram = program.isSameAs(savedProgram) && syncFlag;
+            boolean isSyncedProgram = program.hasSameCode(savedProgram) && syncFlag;
             MoreInfoProgressTvProgramObjectImpl moreInfoProgressTvProgramObjectImpl = new MoreInfoProgressTvProgramObjectImpl(playerEpgEvent, args, isSyncedProgram);
-            bundle = VodBundleKt.putVodArguments(bundle, VodType.EPG_EVENT, moreInfoProgressTvProgramObjectImpl);
+            bundle = VodBundleKtKt.putVodArguments(bundle, VodType.EPG_EVENT, moreInfoProgressTvProgramObjectImpl);
             intent.putExtras(bundle);
             ParentalLauncherHost launcherHost = (ParentalLauncherHost) activity;
-            launcherHost.getParentalLauncher().a(intent);
+            launcherHost.getParentalLauncher().launch(intent);
         }
-        Channel2 channel = channelProvider.getValue().getChannelById(program.getChannelId());
+        Channel2 channel = channelProvider.getValue().findChannelById(program.getChannelID());
         if (channel != null) {
-            statisticsTracker.send(new app.analytics3.AnalyticsEvent.NamedEvent.BannerProgramsPressed(program.getShowId(), channel.getContentId(), null, ScreenSource.EPG.getValue()));
+            statisticsTracker.send(new app.analytics3.AnalyticsEvent.NamedEvent.BannerPrograms(program.getShowId(), channel.getContentId(), null, IpTvEventActions.UiSource.EPG.getId()));
         }
     }
 
@@ -1473,7 +1477,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 channelsViewModel.getValue().checkAndPlayEvent(epgEvent, statisticEvent);
             }
         } else {
-            Channel2 channel = channelProvider.getValue().getChannelById(epgEvent.getChannelId());
+            Channel2 channel = channelProvider.getValue().findChannelById(epgEvent.getChannelID());
             if (channel != null) {
                 preCheckAndPlayChannel2(channel, statisticEvent);
             }
@@ -1496,7 +1500,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
      */
     public void updateOnlineMode() {
         if (channelAdapter != null) {
-            channelAdapter.setOnlineMode(onlineMode);
+            channelAdapter.setFocusDisabled(onlineMode);
             refreshChannelsDeferred();
         }
         boolean isTvChannel = false;
@@ -1514,11 +1518,11 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
      * The category adapter is created once. Scrolling to the saved category is posted so it runs
      * after the new items are set, and null data empties the list.
      */
-    public void onCategoriesLoaded(ViewState state) {
+    public void onCategoriesLoaded(State state) {
         new StringBuilder().append("categories loaded ").append(state);
 
 
-        final List categories = (List) state.getData();
+        final List categories = (List) state.getContent();
         if (categories != null) {
             final TvPageVerticalGridView grid = gridHolders.get(TvGridSection.CATEGORY).getGrid();
             if (categoryAdapter == null) {
@@ -1533,8 +1537,8 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
                 categoryAdapter.setCategories(Collections.emptyList());
             }
         }
-        setSectionLoading(TvGridSection.CATEGORY, state.isLoading());
-        setGridVisible(TvGridSection.CATEGORY, state.getData() != null);
+        setSectionLoading(TvGridSection.CATEGORY, state.getLoading());
+        setGridVisible(TvGridSection.CATEGORY, state.getContent() != null);
         showSectionError(TvGridSection.CATEGORY, (Throwable) state.getError());
     }
 
