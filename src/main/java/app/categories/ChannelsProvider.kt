@@ -4,6 +4,9 @@ import app.epg.model.Channel2
 import com.zenrorio.feature.tvguide.model.CategoryItem
 import com.zenrorio.tv.categories.type.CategoryType
 import io.reactivex.Observable
+import androidx.lifecycle.LiveData
+import app.category.Category
+import com.zenrorio.tv.channels.ChannelItem
 
 /** The channel list, refreshed between start and stop. */
 interface ChannelsProvider {
@@ -23,4 +26,17 @@ interface ChannelsProvider {
     fun getCategoryType(id: String): CategoryType?
 
     fun getContentDescription(serviceId: String): ChannelContentDescription
+
+    /** Every channel of every category. */
+    fun getAllCategories(): List<ChannelItem>
+
+    /** The categories in the order the guide lists them. */
+    fun getOrderedCategories(): List<Category>
+
+    fun getChannelsForCategory(categoryId: String): List<Channel2>
+
+    fun getFirstCategoryId(): String?
+
+    /** Emits each time the channels' content statuses change. */
+    fun getStatusLiveData(): LiveData<Any>
 }

@@ -4,6 +4,7 @@ import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
+import androidx.lifecycle.LiveData
 
 /** The current and following programmes of the channels, refreshed between start and stop. */
 interface CurrentFollowingSource {
@@ -18,4 +19,13 @@ interface CurrentFollowingSource {
     fun currentEventSingle(channel: Channel2): Single<ScheduledItem?>
 
     fun getCurrentFollowingListFlow(): Flow<List<ScheduledItem>>
+
+    /** Emits each time the current and following programmes are refreshed. */
+    fun getFollowingLiveData(): LiveData<Boolean>
+
+    /** The channel's programmes that the guide shows (within its EPG depth, or from now on). */
+    fun filterProgramsToShow2(channelContentId: String, programList: List<ScheduledItem>?): List<ScheduledItem?>
+
+    /** Loads the channel's programme guide. */
+    suspend fun loadFollowing(source: String, channelContentId: String): List<ScheduledItem>
 }
