@@ -7,6 +7,8 @@ import android.view.View
 import ads.ima.ImaAdsPlayer
 import ads.model.Ad
 import ads.model.AdSource
+import ads.model.LinearAdEvent
+import com.yandex.mobile.ads.instream.player.ad.InstreamAdView
 import androidx.media3.exoplayer.ExoPlayer
 import app.player2.Logger2
 import com.zenrorio.exovideoplayer.ads.yandex.YandexInstreamAdController
@@ -24,8 +26,8 @@ internal class AdsSdkFactory(
     private val contentPlayer: StateFlow<ExoPlayer?>,
     private val dataSourceFactory: androidx.media3.datasource.DataSource.Factory,
     private val adsSurfaceView: StateFlow<SurfaceView?>,
-    private val yandexView: StateFlow<View>,
-    private val vastEvents: MutableSharedFlow<Any>,
+    private val yandexView: StateFlow<InstreamAdView?>,
+    private val vastEvents: MutableSharedFlow<Pair<LinearAdEvent, Ad?>>,
     private val streamTimestamp: StateFlow<Instant?>,
     private val context: Context,
 ) {
@@ -48,7 +50,7 @@ internal class AdsSdkFactory(
                 // The difference is taken as milliseconds and never goes below zero. A deadline of
                 // 30000 and a current value of 25000 give 5s; a current value of 32000 gives zero.
                 streamTimestamp.value?.let { timestamp ->
-                    (deadlineStreamTimestamp.c0() - timestamp.c0())
+                    (deadlineStreamTimestamp.toEpochMilli() - timestamp.toEpochMilli())
                         .toDuration(DurationUnit.MILLISECONDS)
                         .coerceAtLeast(Duration.ZERO)
                 }
@@ -62,7 +64,7 @@ internal class AdsSdkFactory(
                 linearAdPosition = linearAdPosition
             )
 
-            is AdSource.YandexSource -> createYandexSdk(
+            is AdSource.AdYandex -> createYandexSdk(
                 ad = substitutedAdSource,
                 linearAdPosition = requireNotNull(linearAdPosition),
                 remainingTimeUntilDeadline = remainingTimeUntilDeadline
@@ -89,16 +91,16 @@ internal class AdsSdkFactory(
     }
 
     private fun createYandexSdk(
-        ad: AdSource.YandexSource,
+        ad: AdSource.AdYandex,
         linearAdPosition: Ad.LinearAdPosition,
         remainingTimeUntilDeadline: () -> Duration?,
     ): YandexInstreamAdController {
         Logger2.debug(TAG, "createYandexSdk() called with: ad = $ad")
         return YandexInstreamAdController(
-            ad = ad,
+            linearAd = ad,
             linearAdPosition = linearAdPosition,
             dataSourceFactory = dataSourceFactory,
-            yandexView = yandexView,
+            instreamAdView = yandexView,
             adsSurfaceView = adsSurfaceView,
             vastEvents = vastEvents,
             context = context,
@@ -114,10 +116,10 @@ internal class AdsSdkFactory(
     private fun replaceMacros(ad: AdSource): AdSource {
         // Other URL sources pass through unchanged.
         return when (ad) {
-            is AdSource.UrlAdSource.VitrineSource ->
-                substituteTimestamps(ad.sourceUrl)
+            is AdSource.UrlAdSource.Vitrine ->
+                substituteTimestamps(ad.url)
 
-            is AdSource.YandexSource ->
+            is AdSource.AdYandex ->
                 replaceTokensInMap(ad)
 
             else -> ad
@@ -129,7 +131,7 @@ internal class AdsSdkFactory(
         // left in the URL.
         return (streamTimestamp.value?.let { sd ->
             // Encode to address '+' in ISO 8601 format, '%2B' is used instead
-            Uri.encode(timestampFormat.b(sd.v(ZoneOffset.UTC)))
+            Uri.encode(timestampFormat.format(sd.atOffset(ZoneOffset.UTC)))
         }
             ?: run {
                 Logger2.warn(TAG, "getMediaplayheadValue: stream timestamp is unknown")
@@ -137,10 +139,10 @@ internal class AdsSdkFactory(
             })
     }
 
-    private fun substituteTimestamps(source: String): AdSource.UrlAdSource.VitrineSource {
+    private fun substituteTimestamps(source: String): AdSource.UrlAdSource.Vitrine {
         // Every occurrence of either macro in the URL is replaced, each with a value computed at
         // that moment.
-        return AdSource.UrlAdSource.VitrineSource(source.replace(mediaplayheadPattern) { matchResult ->
+        return AdSource.UrlAdSource.Vitrine(source.replace(mediaplayheadPattern) { matchResult ->
             when (val parameter = matchResult.groupValues[1]) {
                 mediaplayheadParameter -> currentMediaplayheadValue()
                 timestampParameter -> encodedTimestamp
@@ -152,7 +154,7 @@ internal class AdsSdkFactory(
         })
     }
 
-    private fun replaceTokensInMap(source: AdSource.YandexSource): AdSource.YandexSource {
+    private fun replaceTokensInMap(source: AdSource.AdYandex): AdSource.AdYandex {
         // Only values equal to a whole macro are replaced; a macro inside a longer value stays as
         // it is.
         val params = source.params.mapValues { entry ->
@@ -181,7 +183,7 @@ internal class AdsSdkFactory(
         private val encodedTimestamp: String
             get() {
                 // Encode to address '+' in ISO 8601 format, '%2B' is used instead
-                return Uri.encode(timestampFormat.b(OffsetDateTime.now(ZoneOffset.UTC)))
+                return Uri.encode(timestampFormat.format(OffsetDateTime.now(ZoneOffset.UTC)))
             }
     }
 }

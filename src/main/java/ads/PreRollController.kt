@@ -2,15 +2,16 @@ package ads
 
 import ads.model.Ad
 import ads.model.AdSource
-import app.logging.Logger
+import androidx.media3.exoplayer.ExoPlayer
+import app.player2.Logger2
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
-class PreRollController(
-    contentPlayer: StateFlow<ContentPlayer?>,
-    private val adsSdkFactory: (AdSource, Ad.LinearAdPosition) -> VideoPlayer
+internal class PreRollController(
+    contentPlayer: StateFlow<ExoPlayer?>,
+    private val adsSdkFactory: (AdSource, Ad.LinearAdPosition) -> InstreamAdPlayer2
 ) : AbstractAdsPlayer(contentPlayer) {
     /**
      * Set only after every pre-roll finishes, so a cancelled or failing run leaves it false and
@@ -25,22 +26,22 @@ class PreRollController(
 
     suspend fun playPreRolls(preRolls: List<AdSource>) {
         coroutineScope {
-            Logger.d(tag, "playPreRolls() called")
+            Logger2.debug(tag, "playPreRolls() called")
 
             if (preRollsPlayed) {
-                Logger.d(tag, "Already played pre-rolls")
+                Logger2.debug(tag, "Already played pre-rolls")
                 return@coroutineScope
             }
 
             preRolls.forEach { preRoll ->
                 if (contentPlayerFlow.value == null) {
-                    Logger.d(tag, "Waiting until we have content player")
+                    Logger2.debug(tag, "Waiting until we have content player")
 
                     // Suspends until a content player exists; checked before each pre-roll, not
                     // only the first.
                     contentPlayerFlow.filterNotNull().first()
 
-                    Logger.d(tag, "We have content player")
+                    Logger2.debug(tag, "We have content player")
                 }
 
                 val adPlayer = adsSdkFactory.invoke(
@@ -48,12 +49,14 @@ class PreRollController(
                     Ad.LinearAdPosition.Preroll
                 )
                 // Players for shared sources are not closed after playback
-                if (preRoll is AdSource.Sdk.Shared) {
-                    playAdsSdk(adPlayer)
+                if (preRoll is AdSource.UrlAdSource.Ads) {
+                    playAdsSdk2(adPlayer)
                 } else {
-                    // use closes the player even when playback throws.
-                    adPlayer.use {
-                        playAdsSdk(it)
+                    // The player is released even when playback throws.
+                    try {
+                        playAdsSdk2(adPlayer)
+                    } finally {
+                        adPlayer.release()
                     }
                 }
             }
@@ -62,7 +65,7 @@ class PreRollController(
             // An empty list also counts as played.
             preRollsPlayed = true
 
-            Logger.d(tag, "Finished playing pre-rolls")
+            Logger2.debug(tag, "Finished playing pre-rolls")
         }
     }
 

@@ -3,16 +3,17 @@ package ads.vaststats
 import ads.model.Ad
 import ads.model.LinearAdEvent
 import app.ads.vast.VastCommon
-import app.ads.vast.VastEvent
+import app.ads.vast.AdvertisementEvent as VastEvent
 import app.ads.vast.toMap
 import app.tv.types.BannerPlacement
-import ads.banner.BannerType
+import adstats.AdsStatisticsReporter
+import app.tv.types.BannerType
 import app.util2.whenOrNull
 import statistics.StatisticSender
 
 class VastStatisticsReporter(
-    private val statisticSender: StatisticSender
-) : VastReporter {
+    private val statisticsSender: StatisticSender
+) : AdsStatisticsReporter {
 
     /**
      * Only non-Yandex errors carry a code, and a missing code is sent as 900. Every other event
@@ -58,7 +59,7 @@ class VastStatisticsReporter(
 
     private val Ad.isAds: Boolean get() = type == Ad.AdType.Ads
     private val Ad.isNotYandexAd: Boolean get() = type != Ad.AdType.Yandex
-    private val BannerType.isSwitchProgramBanner: Boolean get() = this == BannerType.SWITCH_PROGRAM_BANNER
+    private val BannerType.isSwitchProgramBanner: Boolean get() = this == BannerType.TYPE_SWITCH_PROGRAM_BANNER
 
     private fun sendEvent(
         event: LinearAdEvent,
@@ -75,12 +76,12 @@ class VastStatisticsReporter(
         val eventCommon: VastCommon =
             buildEvent(event, ad, adPlaceName, adPlaceType, contentId, viewingTime, index)
 
-        statisticSender.send(VastEvent.CustomEvent(eventName, eventCommon.toMap()))
+        statisticsSender.send(VastEvent.VastEvent(eventName, eventCommon.toMap()))
 
         // A non-Yandex start is also reported as a creative view, without the index.
         if (eventName == "VastStart" && ad.isNotYandexAd) {
-            statisticSender.send(VastEvent.CustomEvent("VastCreativeView", eventCommon.copy(
-                index = null
+            statisticsSender.send(VastEvent.VastEvent("VastCreativeView", eventCommon.copy(
+                adPosition = null
             ).toMap()))
         }
     }
@@ -95,19 +96,19 @@ class VastStatisticsReporter(
         index: Int
     ): VastCommon {
         return VastCommon(
-            adId = whenOrNull(ad.isAds, ad.adId),
-            creativeId = whenOrNull(ad.isAds, ad.creativeId),
+            campaignId = whenOrNull(ad.isAds, ad.adId),
+            bannerId = whenOrNull(ad.isAds, ad.creativeId),
             contentId = contentId,
-            vmapAdBreakNumber = whenOrNull(ad.isNotYandexAd, ad.vmapAdBreakNumber?.plus(1)),
-            ccsBannerId = resolveErrorCode(event, ad),
-            bannerPlaceId = adPlaceName,
-            bannerPlaceType = adPlaceType,
-            timeOffset = whenOrNull(
+            sequence = whenOrNull(ad.isNotYandexAd, ad.index?.plus(1)),
+            errorCode = resolveErrorCode(event, ad),
+            placeName = adPlaceName,
+            placeType = adPlaceType,
+            position = whenOrNull(
                 !adPlaceType.isSwitchProgramBanner && ad.isNotYandexAd,
                 ad.timeOffset?.inWholeSeconds
             ),
-            index = whenOrNull(isBannerIndexedEvent(event, adPlaceType), index),
-            viewingTime = whenOrNull(
+            adPosition = whenOrNull(isBannerIndexedEvent(event, adPlaceType), index),
+            adViewWingTime = whenOrNull(
                 isBannerTimedEvent(event, adPlaceType),
                 viewingTime ?: 0L
             ),
@@ -161,10 +162,10 @@ class VastStatisticsReporter(
             // events and skip the generic path. Otherwise they go to sendEvent, where only the
             // loading start has an event name.
             vastEvent == LinearAdEvent.LINEAR_AD_LOADING_STARTED && !ad.isAds && adPlaceType.isSwitchProgramBanner -> {
-                statisticSender.send(VastEvent.AdRequested(contentId, pos))
+                statisticsSender.send(VastEvent.AdRequested(contentId, pos))
             }
             vastEvent == LinearAdEvent.LINEAR_AD_LOADING_FAILED && !ad.isAds && adPlaceType.isSwitchProgramBanner -> {
-                statisticSender.send(VastEvent.AdRequestError(contentId, pos))
+                statisticsSender.send(VastEvent.AdRequestError(contentId, pos))
             }
             else -> {
                 sendEvent(vastEvent, ad, adPlaceName, adPlaceType, contentId, viewingTime, pos)

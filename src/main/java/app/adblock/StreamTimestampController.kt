@@ -1,6 +1,7 @@
 package app.adblock
 
-import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp as VodStreamTimestamp
+import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp
+import com.zenrorio.vod.actions.model.StreamTimestampResp as VodStreamTimestamp
 
 class StreamTimestampController(
     private val onRewindContent: (Long) -> Unit,

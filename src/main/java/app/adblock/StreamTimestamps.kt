@@ -1,6 +1,7 @@
 package app.adblock
 
-import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp as VodStreamTimestamp
+import com.zenrorio.feature.streaming.vod.timestamp.StreamTimestamp
+import com.zenrorio.vod.actions.model.StreamTimestampResp as VodStreamTimestamp
 
 // Intro and recap ranges need an end time inside the content; the start time is optional.
 private fun isInvalidEndedRange(startTime: Long?, endTime: Long?, contentEndTime: Long): Boolean {
@@ -25,7 +26,7 @@ private fun toIntroInterval(streamTimestamp: VodStreamTimestamp, contentEndTime:
     val startTime = streamTimestamp.startTime ?: 0L
     // Cannot throw: the check above rejects a null end.
     val endTime = streamTimestamp.endTime!!
-    return StreamTimestamp.IntroInterval(startTime, endTime)
+    return StreamTimestamp.Intro(startTime, endTime)
 }
 
 private fun toCreditsInterval(streamTimestamp: VodStreamTimestamp, contentEndTime: Long): StreamTimestamp? {
@@ -33,14 +34,14 @@ private fun toCreditsInterval(streamTimestamp: VodStreamTimestamp, contentEndTim
     // Cannot throw: the check above rejects a null start.
     val startTime = streamTimestamp.startTime!!
     val endTime = streamTimestamp.endTime ?: contentEndTime
-    return StreamTimestamp.CreditsInterval(startTime, endTime)
+    return StreamTimestamp.Credits(startTime, endTime)
 }
 
 private fun toRecapInterval(streamTimestamp: VodStreamTimestamp, contentEndTime: Long): StreamTimestamp? {
     if (isInvalidEndedRange(streamTimestamp.startTime, streamTimestamp.endTime, contentEndTime)) return null
     val startTime = streamTimestamp.startTime ?: 0L
     val endTime = streamTimestamp.endTime!!
-    return StreamTimestamp.RecapInterval(startTime, endTime)
+    return StreamTimestamp.Recap(startTime, endTime)
 }
 
 fun VodStreamTimestamp.toTimestampInterval(contentEndTime: Long): StreamTimestamp? {

@@ -25,7 +25,7 @@ sealed class AdvertisementEvent : AnalyticsEvent {
     /**
      * The event name is whatever action string is given, and params are passed through unchanged.
      */
-    data class VastEvent(val action: String, override val params: Map<String, Any>) :
+    data class VastEvent(val action: String, override val params: Map<String, Any?>) :
         AdvertisementEvent() {
         override val name: String
             get() = action
