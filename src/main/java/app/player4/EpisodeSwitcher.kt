@@ -7,6 +7,8 @@ import app.error.DurationCodec
 import app.nextepisode.AdTracker
 import app.player.launch.PlaybackTimeTracker
 import app.player.vod.VodStreamMapper
+import app.result.getOrNull
+import ads.model.AdSource
 import app.util2.whenOrNull
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import player.config.ConfigMapper
@@ -46,10 +48,10 @@ class EpisodeSwitcher(
     suspend fun switchNextEpisode() {
         "switchNextEpisode() called for $params"
         // The config is read on every call, so a change to the flag applies from the next switch.
-        val config = AppConfig.instance
+        val config = AppConfig.INSTANCE
         // Every failed guard and the failed lookup raise the same EpisodeMissingException, so
         // callers handle one type.
-        if (!config.isNextEpisodeEnabled) throw EpisodeMissingException()
+        if (!com.zenrorio.util.AppConfig.SERIALS_IS_SEAMLESS_WATCH_IS_ENABLED) throw EpisodeMissingException()
         val currentStreamData = params.streamData ?: throw EpisodeMissingException()
         if (currentStreamData !is VodStreamData.Vod || !currentStreamData.isSerial) throw EpisodeMissingException()
         // A null metadataId does not abort the switch. The request is still made with an empty id.
@@ -69,7 +71,7 @@ class EpisodeSwitcher(
         // episode being left.
         val streamData = createStreamData(
             tvodItem = nextItem,
-            vodItem = nextItem.actions3,
+            vodItem = nextItem.actions,
             serialId = (params.streamData as? VodStreamData.Vod)?.serialId,
         )
 
@@ -106,13 +108,13 @@ class EpisodeSwitcher(
         serialId: String?,
     ): VodStreamData {
         // parentMetadata is carried over from the current stream to the next one.
-        val param = VodStreamMapper.Param2(
-            config = createPlayerConfiguration(
+        val param = VodStreamMapper.Param(
+            configuration = createPlayerConfiguration(
                 vodItem = vodItem,
                 tvodItem = tvodItem,
                 serialId = serialId
             ),
-            deviceName = drmInteractor.getDeviceName(),
+            domainCode = drmInteractor.getDeviceName(),
             parentMetadata = params.streamData?.parentMetadata,
         )
         return playerConfigurationToVodStreamDataMapper.invoke(param)
@@ -132,35 +134,37 @@ class EpisodeSwitcher(
         val path = vodItem.actions?.let { actions ->
             whenOrNull(
                 actions.contains(TvodAction.AVOD),
-                adsInteractorWrapper.buildAdUrl(BannerType.CINEMA_BANNER, vodItem.subtitle)
+                adsInteractorWrapper.buildAdUrl(BannerType.CINEMA_BANNER, vodItem.contentId)
             )
         }
         // startPosition is null, and streamDuration falls back to 0 when tvodItem has no duration.
-        val streamingConfiguration = streamingConfigBuilder.buildStreamConfiguration(
-            webOsAdPath = path,
-            host = vodItem.genre,
-            startPosition = null,
-            chunkItems = vodItem.items ?: emptyList(),
-            streamDuration = tvodItem.duration?.let { mapperIsoDuration.parseDuration(it) } ?: 0L,
+        val streamingConfiguration = streamingConfigBuilder.createConfiguration(
+            drmLicenseUrl = path,
+            isPremiumContent = false,
+            url = null,
+            fallbackUrl = vodItem.streamUrl,
+            retryCount = null,
+            streamTimestamps = vodItem.streamTimestamps.orEmpty().filterIsInstance<AdSource>(),
+            seekableWindowStartMs = tvodItem.duration?.let { mapperIsoDuration.parseDuration(it) } ?: 0L,
         )
         // The title comes from the current stream's name, not from the next item.
         val episodeUIConfig = serialEpisodeToPlayerUiConfig.invoke(
-            ConfigMapper.ConfigParams(
-                tvodItem = tvodItem,
-                title = params.streamData?.name,
+            ConfigMapper.Param(
+                episode = tvodItem,
+                filmName = params.streamData?.name,
             )
         )
-        // orientation falls back to an empty string when the subtitle is null.
+        // contentId falls back to an empty string when the actions hold none.
         val statisticConfiguration = PlayerStatisticConfiguration(
-            orientation = vodItem.subtitle ?: "",
-            contentId = tvodItem.id,
+            contentId = vodItem.contentId ?: "",
+            metadataId = tvodItem.id,
             serialId = serialId,
-            parentMetadata = params.streamData?.parentMetadata,
+            parentMetadataId = params.streamData?.parentMetadata,
         )
 
         return PlayerConfigurationImpl(
-            streamingConfiguration = streamingConfiguration,
-            episodeUiConfig = episodeUIConfig,
+            streamConfiguration = streamingConfiguration,
+            playerUiConfiguration = episodeUIConfig,
             statisticConfiguration = statisticConfiguration
         )
     }
