@@ -12,7 +12,6 @@ import app.player2.Logger2
 import com.zenrorio.exovideoplayer.components.gs.exception.SegmentDecryptException
 import java.io.InterruptedIOException
 import kotlin.concurrent.withLock
-import q0.e_2
 
 private const val TAG = "GsAes128DataSource"
 
@@ -24,7 +23,7 @@ internal class Aes128DecryptingDataSource(
     private val key: ByteArray,
     private val iv: ByteArray,
     private val decryptor: KeySource
-) : e_2 {
+) : DataSource {
 
     private var dataSpec: DataSpec? = null
     private var byteSource: ByteArrayDataSource? = null
@@ -104,7 +103,7 @@ internal class Aes128DecryptingDataSource(
     /**
      * Interrupts an ongoing decryption, if any.
      */
-    override fun g() {
+    fun g() {
         Logger2.debug(TAG, "interrupt() called for $this")
         // The check and clearCache both run under stateLock, so the flag cannot change in between.
         // g() never waits for the global decryption lock.
