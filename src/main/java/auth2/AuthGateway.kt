@@ -3,10 +3,10 @@ package auth2
 import app.auth.result.OfferResult
 import app.result.Result
 import app.time.OfferRequester
-import offer.OfferGateway
+import app.repository.OfferRepository
 import java.util.concurrent.CancellationException
 
-class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
+class AuthGateway(private val offerGateWay: OfferRepository): AuthCommand {
 
     /**
      * Params that are not an AuthState throw ClassCastException here, outside any try, so callers
@@ -24,7 +24,7 @@ class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
     }
 
     private suspend fun login(login: String?): Result<OfferResult> = try {
-        Result.Success(offerGateWay.login(login))
+        Result.Success(offerGateWay.getOffer(login))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
@@ -32,7 +32,7 @@ class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
     }
 
     private suspend fun refresh(): Result<OfferResult> = try {
-        Result.Success(offerGateWay.refresh())
+        Result.Success(offerGateWay.getDefaultOffer())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
@@ -40,7 +40,7 @@ class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
     }
 
     private suspend fun logout(): Result<OfferResult> = try {
-        Result.Success(offerGateWay.logout())
+        Result.Success(offerGateWay.getPrivacyPolicy())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {

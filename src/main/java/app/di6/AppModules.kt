@@ -2,14 +2,14 @@ package app.di6
 
 import app.R
 import app.api.ApiProvider
-import app.auth.AuthRepository
-import app.auth.DrmAuthWithTokenInteractor
+import auth.AuthRepository
+import com.zenrorio.registration.usecase.login.token.DrmAuthWithTokenUseCaseImpl as DrmAuthWithTokenInteractor
 import com.zenrorio.registration.usecase.login.token.DrmAuthWithTokenUseCase
-import app.auth.OfferRepository
-import app.auth.RegistrationSource
-import app.auth.ResolverInteractor
-import app.auth.ResolverUseCase
-import app.auth.remote.RemoteAuthRepository
+import app.repository.OfferRepository
+import domain.RegistrationContract as RegistrationSource
+import com.zenrorio.registration.usecase.login.sms.DrmAuthWithLoginSmsUseCaseImpl as ResolverInteractor
+import com.zenrorio.registration.usecase.login.sms.DrmAuthWithLoginSmsUseCase as ResolverUseCase
+import auth.registration.RegistrationRepository as RemoteAuthRepository
 import auth2.AuthCommand
 import auth2.AuthGateway
 import auth2.AuthRequests
@@ -18,12 +18,13 @@ import app.auth.session.DrmAuthWithCodeHelper
 import app.auth.session.SessionService
 import app.ralnora.CodeAuthSuccessViewModel
 import app.ralnora.DrmCodeAuthViewModel
+import app.connectivity.StartViewModel
 import app.common.choose
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.registration.RegistrationInteractor
 import app.registration.RegistrationUseCase
-import com.zenrorio.reg.rest.RegistrationApi
-import app.registration.remote.RegistrationRepository
+import app.registration.api.TricolorService as RegistrationApi
+import registration.RegistrationRepository
 import auth.AuthResultSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -39,9 +40,9 @@ import registration.offer.DefaultOfferSource
 import registration.offer.HttpOfferResultMapper
 import registration.offer.OfferResultMapper
 import registration.offer.OfferSource
-import registration.offer.RemoteOfferRepository
-import tv.focus.animation.ZoomDefaults
-import tv.focus.animation.ZoomFactor
+import registration.offer.RegistrationRepository as RemoteOfferRepository
+import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.ItemFocusHighlight as ZoomDefaults
+import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight as ZoomFactor
 
 val module: Module = module {
 
@@ -65,9 +66,9 @@ val module: Module = module {
         // The qualifier must match the one on the ApiProvider definition; an unqualified
         // get<ApiProvider>() would not find that binding and fails at resolution time.
         RemoteAuthRepository(
-            tag = "Android tv",
-            api = get<ApiProvider<RegistrationApi>>(TypeQualifier(RegistrationApi::class)),
-            mapper = get<RegistrationMapper>())
+            "Android tv",
+            get<ApiProvider<RegistrationApi>>(TypeQualifier(RegistrationApi::class)),
+            get<RegistrationMapper>())
     }
 
     single<RegistrationUseCase> { RegistrationInteractor(get())
@@ -91,7 +92,7 @@ val module: Module = module {
     single<OfferRepository> {
         // The flag is read once, when this single is first resolved, so later changes to AppConfig
         // do not switch the repository.
-        val useBundledOffer = AppConfig.instance.useBundledOffer
+        val useBundledOffer = AppConfig.IS_OFFER_LOCAL
         val assetRepository = AssetOfferRepository(androidContext().assets, "Offer.txt")
         val api = get<ApiProvider<RegistrationApi>>(TypeQualifier(RegistrationApi::class))
         val store = get<OfferSource>()
@@ -101,9 +102,9 @@ val module: Module = module {
             useBundledOffer,
             assetRepository,
             RemoteOfferRepository(
-                mapper = mapper,
-                store = store,
-                api = api
+                mapper,
+                store,
+                api
             )
         )
     }
@@ -125,14 +126,19 @@ val module: Module = module {
     // Each get() resolves by the constructor parameter's declared type.
     viewModel<DrmCodeAuthViewModel> {
         DrmCodeAuthViewModel(
-            authSource = get(), 
-            sender = get(), 
-            resources = get()
+            drmAuthWithCodeUseCase = get(), 
+            statisticSender = get(), 
+            resourcesProvider = get()
         )
     }
 
     viewModel<CodeAuthSuccessViewModel> {
         CodeAuthSuccessViewModel()
     }
+
+    // The launcher's start sequence: its view model and the channel and configuration refresh it ends with.
+    viewModel { PlayerViewModelFactory().invoke(this, it) as StartViewModel }
+    single { PlaybackControllerDefinition.create(this, it) }
+    single { ApiClientDefinition.create(this, it) }
 
 }

@@ -18,6 +18,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.di2.module as appModule
 import app.cache.modules.cacheModule
+import app.di12.networkModule
 import com.zenrorio.android.ads.di.adsModule
 import com.zenrorio.android.payment.di.paymentModule
 import com.zenrorio.android.telvebex.di.telveBexModule
@@ -117,6 +118,7 @@ class App : UtilApplication(), LifecycleObserver {
         // instances are built during this call.
         getKoin().loadModules(
             listOf(
+                networkModule,
                 cacheModule,
                 showCaseModule,
                 protoModule,
