@@ -19,6 +19,8 @@ import org.koin.core.context.startKoin
 import app.di2.module as appModule
 import app.cache.modules.cacheModule
 import app.di12.networkModule
+import app.di6.module as authModule
+import app.di13.AppModule as SubscriptionAppModule
 import com.zenrorio.android.ads.di.adsModule
 import com.zenrorio.android.payment.di.paymentModule
 import com.zenrorio.android.telvebex.di.telveBexModule
@@ -119,6 +121,8 @@ class App : UtilApplication(), LifecycleObserver {
         getKoin().loadModules(
             listOf(
                 networkModule,
+                SubscriptionAppModule.module,
+                authModule,
                 cacheModule,
                 showCaseModule,
                 protoModule,
