@@ -19,6 +19,7 @@ import app.auth.session.SessionService
 import app.ralnora.CodeAuthSuccessViewModel
 import app.ralnora.DrmCodeAuthViewModel
 import app.connectivity.StartViewModel
+import app.deeplink.DeepLinkViewModel
 import app.common.choose
 import com.zenrorio.util.AppConfig
 import app.registration.RegistrationInteractor
@@ -140,5 +141,8 @@ val module: Module = module {
     viewModel { PlayerViewModelFactory().invoke(this, it) as StartViewModel }
     single { PlaybackControllerDefinition.create(this, it) }
     single { ApiClientDefinition.create(this, it) }
+    // The launcher's deep-link view model and its link parser.
+    viewModel { DeepLinkViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    single { CacheDefinition.create(this, it) }
 
 }
