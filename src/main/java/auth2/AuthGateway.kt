@@ -3,10 +3,10 @@ package auth2
 import app.auth.result.OfferResult
 import app.result.Result
 import app.time.OfferRequester
-import app.repository.OfferRepository
+import offer.OfferGateway
 import java.util.concurrent.CancellationException
 
-class AuthGateway(private val offerGateWay: OfferRepository): AuthCommand {
+class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
 
     /**
      * Params that are not an AuthState throw ClassCastException here, outside any try, so callers

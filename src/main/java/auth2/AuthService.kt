@@ -3,7 +3,8 @@ package auth2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.auth.result.OfferResult
+import app.errorcodes.ErrorCode
+import app.result.Result
 import app.time.OfferRequester
 import offer.OfferGateway
 import java.text.SimpleDateFormat
@@ -24,13 +25,13 @@ class AuthService(
     /**
      * Params other than Credentials throw ClassCastException.
      */
-    override suspend fun request(params: OfferRequester.Params): OfferResult = authenticate(params as AuthRequests.Credentials)
+    override suspend fun request(params: OfferRequester.Params): Result<ErrorCode> = authenticate(params as AuthRequests.Credentials)
 
     /**
      * Runs on dispatcher, Dispatchers.IO by default, and takes the timestamp inside that context.
      */
-    suspend fun authenticate(credentials: AuthRequests.Credentials): OfferResult =
-        withContext(dispatcher) {  offerGateWay.authenticate(credentials.login, currentTimestamp(), credentials.guid) }
+    suspend fun authenticate(credentials: AuthRequests.Credentials): Result<ErrorCode> =
+        withContext(dispatcher) {  offerGateWay.acceptOffer(credentials.login, currentTimestamp(), credentials.guid) }
 
     // Current time formatted in UTC.
     private fun currentTimestamp(): String = with(dateFormat) {
