@@ -24,7 +24,7 @@ class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
     }
 
     private suspend fun login(login: String?): Result<OfferResult> = try {
-        Result.Success(offerGateWay.login(login))
+        Result.Success(offerGateWay.getOffer(login))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
@@ -32,7 +32,7 @@ class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
     }
 
     private suspend fun refresh(): Result<OfferResult> = try {
-        Result.Success(offerGateWay.refresh())
+        Result.Success(offerGateWay.getDefaultOffer())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
@@ -40,7 +40,7 @@ class AuthGateway(private val offerGateWay: OfferGateway): AuthCommand {
     }
 
     private suspend fun logout(): Result<OfferResult> = try {
-        Result.Success(offerGateWay.logout())
+        Result.Success(offerGateWay.getPrivacyPolicy())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
