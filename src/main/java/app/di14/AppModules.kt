@@ -3,7 +3,6 @@ package app.di14
 import com.zenrorio.R
 import app.actions.GetActionsUseCase
 import app.actions.GetActionsUseCaseImpl
-import app.analytics.Analytics
 import app.api.catchup.CatchupApi
 import com.zenrorio.channels.ChannelsGateway
 import app.common.android.ResourceHelper
@@ -20,6 +19,7 @@ import app.config.ClientConfig
 import app.config.ClientUrlType
 import app.recommendation.mapping.CatchupMapping
 import com.zenrorio.settings.SettingsRepository
+import com.zenrorio.tools.helpers.util.constants.AppConstants
 import app.showcase.mapper.VodItemMapper
 import app.shows.data.ShowsApi
 import app.shows.data.ShowsRepository
@@ -30,7 +30,7 @@ import app.tornetro.pricing.ButtonActionMapperImpl
 import app.tornetro.pricing.ChannelActionMapper
 import app.tornetro.pricing.PriceLabelFormatter
 import app.tornetro.pricing.PriceLabelMapper
-import app.vod.actions.ExtraAction
+import com.zenrorio.vod.actions.model.actionsv2.InAppTvodAction as ExtraAction
 import app.vod.api.VodActionsRepository
 import app.vod.api.VodActionsSource
 import app.vod.api.VodCollectionApi
@@ -52,7 +52,7 @@ import retrofit2.Retrofit
 import vod.VodCollectionItemMapper
 import vod.VodCollectionItemMapperImpl
 import vod.mapping.RowPayloadMapper
-import vod.mapping.RowPayloadSource
+import com.zenrorio.feature.vod.mapping.PositionRowToGridTypedPayloadMapper as RowPayloadSource
 
 object AppModules {
     private val module = module {
@@ -60,19 +60,19 @@ object AppModules {
         // this module are already available here.
         single<VodActionsSource> {
             VodActionsRepository(
-                vodApi = get<ApiProvider<VodCollectionApi>>(named<VodCollectionApi>()),
-                enabledService = AppConfig.enabledServices,
-                appType = "ANDROID-TV",
-                compositeApiProvider = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
-                vendorDetector = get(DeviceVendorDetector::class)
+                vodApiV3 = get<ApiProvider<VodCollectionApi>>(named<VodCollectionApi>()),
+                acceptableActions = AppConfig.INSTANCE.enabledServices,
+                platformId = "ANDROID-TV",
+                vodApiV2 = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
+                brandProvider = get<DeviceVendorDetector>()
             )
         }
 
         single<GetActionsUseCase> {
             GetActionsUseCaseImpl(
                 channelsGateway = get<ChannelsGateway>(),
-                vodActionsRepo = get<VodActionsSource>(),
-                channelActionMapper = get<ChannelActionMapper>()
+                vodGateWay = get<VodActionsSource>(),
+                actionsMapper = get<ChannelActionMapper>()
             )
         }
 
@@ -80,12 +80,12 @@ object AppModules {
         // not reach the resolver.
         single<ChannelActionMapper> {
             ActionResolver(
-                catchupTag = androidContext().getString(R.string.catchup)
+                defaultErrorText = androidContext().getString(R.string.unexpected_error)
             )
         }
 
         // Keys mix TvodAction and ExtraAction values in one map. All labels are fixed on first
-        // creation, like the catchup tag above.
+        // creation, like the error text above.
         single<ButtonActionMapper> {
             ButtonActionMapperImpl(
                 mapOf(
@@ -112,8 +112,8 @@ object AppModules {
         single<PriceLabelMapper> {
             priceLabelMapper(
                 settings = get<SettingsRepository>(),
-                currencySelector = AppConfig.currencySelector,
-                priceSelector = AppConfig.priceSelector,
+                currencySelector = AppConfig.INSTANCE.currencySelector,
+                priceSelector = AppConfig.INSTANCE.priceSelector,
                 buttonActionMapper = get<ButtonActionMapper>()
             )
         }
@@ -124,15 +124,15 @@ object AppModules {
 
         single<ShowsRepository> {
             ShowsRepositoryImpl(
-                api = get<ApiProvider<ShowsApi>>(named<ShowsApi>()),
-                timezone = get<Timezone>(),
-                showMapper = get<SingleItemMapper>(),
-                staffMapper = get<ArrayItemMapper>()
+                showsApi = get<ApiProvider<ShowsApi>>(named<ShowsApi>()),
+                timezoneInteractor = get<Timezone>(),
+                singleItemToShowMapper = get<SingleItemMapper>(),
+                staffItemToEquipmentMapper = get<ArrayItemMapper>()
             )
         }
 
         single<LabelProvider> {
-            StaffRoleLabels(resources = get<ResourceHelper>())
+            StaffRoleLabels(resourcesProvider = get<ResourceHelper>())
         }
 
         single<StaffFilterMapper> { StaffGroupMapper() }
@@ -153,10 +153,10 @@ object AppModules {
                 vodApiV3 = get<ApiProvider<VodCollectionApi>>(named<VodCollectionApi>()),
                 vodApiV2 = get<ApiProvider<VodMetadataApi>>(named<VodMetadataApi>()),
                 catchUpApiV1 = get<ApiProvider<CatchupApi>>(named<CatchupApi>()),
-                vodMapper = get<VodMapper>(),
-                catchupMapping = get<CatchupMapping>(),
-                vodItemMapper = get<VodCollectionItemMapper>(),
-                showcaseItemMapper = get<VodItemMapper>(),
+                mapVodItemsFromNetwork = get<VodMapper>(),
+                mapDTOProgramToRecommendation = get<CatchupMapping>(),
+                mapVodCollectionContentItem = get<VodCollectionItemMapper>(),
+                mapArrayItemToVodItems = get<VodItemMapper>(),
                 timezone = get<Timezone>()
             )
         }
@@ -206,8 +206,8 @@ object AppModules {
     fun getModule() = module
 
     /**
-     * The default currency and analytics tracker are also captured once here, so later changes to
-     * the setting are not seen by this formatter.
+     * The currency is also captured once here, so later changes to the setting are not seen by
+     * this formatter.
      */
     private fun priceLabelMapper(
         settings: SettingsRepository,
@@ -216,11 +216,11 @@ object AppModules {
         buttonActionMapper: ButtonActionMapper
     ): PriceLabelMapper {
         return PriceLabelFormatter(
-            priceSelector = priceSelector,
-            currencySelector = currencySelector,
-            defaultCurrency = settings.defaultCurrencyCode,
-            tracker = Analytics.tracker,
-            buttonActionMapper = buttonActionMapper
+            pricePattern = priceSelector,
+            currencyPattern = currencySelector,
+            currencyCode = settings.currencyString,
+            defaultCurrencyCode = AppConstants.rubUnicode,
+            localBtnNameMerger = buttonActionMapper
         )
     }
 }
