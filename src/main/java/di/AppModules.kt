@@ -18,6 +18,7 @@ import app.database.AppDatabaseProvider
 import app.dispatchers.CoroutineDispatchers
 import app.error.DurationCodec
 import app.error.LocalizedDurationCodec
+import app.epg2.EpgRepository
 import app.epg2.EpgRepositoryImpl
 import app.epg2.ProgramApi
 import app.search2.ChannelSearchFilter
@@ -63,6 +64,10 @@ import app.auth.session.WalleDrmManager as DrmManager
 import drm.DrmSession
 import app.tv.mapping.CategoryChannelMapper
 import app.tv.mapping.CategoryListMapper
+import app.tv.mapping.ProgramEpgEventMapper
+import com.zenrorio.tv.channels.mapping.DtoChannelToChannelMapper
+import com.zenrorio.tv.channels.mapping.DtoChannelToChannelMapperImpl
+import org.koin.dsl.bind
 import app.util2.whenOrNull
 import com.zenrorio.validator.MailValidator
 import com.zenrorio.validator.MailValidatorImpl
@@ -89,6 +94,10 @@ val appModule = module {
     single<ChannelItemMapper> { ChannelItemMapperImpl() }
 
     single<FavoriteMapper> { FavoriteChannelMapper() }
+
+    single<DtoChannelToChannelMapper> { DtoChannelToChannelMapperImpl() }
+
+    single { ProgramEpgEventMapper() }
 
     single<CategoryListMapper> {
         CategoryChannelMapper(
@@ -186,7 +195,7 @@ val appModule = module {
 
     single<HelperFactory> { BinderHelperFactory() }
 
-    // Registered under the concrete type, so consumers must request EpgRepositoryImpl itself. The
+    // Registered under the concrete type and the EpgRepository that its consumers request. The
     // ProgramApi qualifier must match its own definition.
     single<EpgRepositoryImpl> {
         EpgRepositoryImpl(
@@ -195,7 +204,7 @@ val appModule = module {
             tvApiService = get(named<ProgramApi>()),
             timezone = get(),
         )
-    }
+    } bind EpgRepository::class
 
     // Each injection creates a new client. All of them share the singleton HelperFactory.
     factory<SdkClient> {

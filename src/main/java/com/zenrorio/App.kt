@@ -17,6 +17,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.di2.module as appModule
+import di.appModule as tvAppModule
 import app.cache.modules.cacheModule
 import app.di12.networkModule
 import app.di6.module as authModule
@@ -120,6 +121,7 @@ class App : UtilApplication(), LifecycleObserver {
         // instances are built during this call.
         getKoin().loadModules(
             listOf(
+                tvAppModule,
                 networkModule,
                 SubscriptionAppModule.module,
                 authModule,
