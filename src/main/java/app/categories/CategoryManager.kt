@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.session.SessionService
 import app.category.Category
-import app.config2.AppConfig
+import com.zenrorio.util.AppConfig
 import app.connectivity.OttSignalStatusHelper
 import dispatcher.DispatcherProvider
 import app.database.AppDatabase
@@ -14,10 +14,11 @@ import app.epg.model.Channel2
 import app.epg2.EpgRepository
 import app.result.Result
 import app.result.getOrNull
-import app.state.ChannelsUpdate
+import com.zenrorio.tools.helpers.constant.SubjectValues as ChannelsUpdate
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import app.util2.cancelJob
 import com.zenrorio.feature.tvguide.model.CategoryItem
+import com.zenrorio.tv.channels.ChannelItem
 import com.zenrorio.tv.categories.type.CategoryType
 import com.zenrorio.walle.ContentDescription
 import com.zenrorio.walle.ContentStatus
@@ -32,6 +33,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import tvguide2.CategoryModel
 
 internal class CategoryManager(
 
@@ -73,7 +75,7 @@ internal class CategoryManager(
                     // most one full refresh on reconnect, even if ONLINE is emitted several times.
                     if (statusUpdating.getAndSet(false)) {
                         Log.d(TAG, "Online! Start status updating of all content")
-                        updateContentStatuses(drmInteractor.getDevices())
+                        updateContentStatuses(drmInteractor.getDevices().filterIsInstance<ContentDescription>())
                     }
                 }
             }
@@ -95,13 +97,13 @@ internal class CategoryManager(
         // Each database channel is replaced by the first directory channel with the same
         // serviceId. Database channels with no match are dropped.
         val tappedChannels = allChannels.mapNotNull { dbChannel ->
-            allCategories.firstOrNull { it.serviceId == dbChannel.serviceId }
+            allCategories.firstOrNull { it.serviceID == dbChannel.serviceID }
         }
 
         // A channel is kept only if at least one of its contentIds equals the id of a non-empty
         // category.
         return tappedChannels.filter { category ->
-            categories.map { it.id }.intersect(category.contentIds.toSet()).isNotEmpty()
+            categories.map { it.id }.intersect(category.categories.toSet()).isNotEmpty()
         }
     }
 
@@ -114,7 +116,7 @@ internal class CategoryManager(
 
     override fun findChannelByServiceId(serviceId: String): Channel2? {
         val allChannels = getAllCategories()
-        val currentChannel = allChannels.firstOrNull { it.serviceId == serviceId }
+        val currentChannel = allChannels.firstOrNull { it.serviceID == serviceId }
         return currentChannel
     }
 
@@ -164,7 +166,7 @@ internal class CategoryManager(
     }
 
     override fun getOrderedCategories(): List<Category> {
-        return if (AppConfig.isFavoriteCategoryEnabled()) {
+        return if (AppConfig.FAVORITE_IS_ENABLED) {
             val favoriteCategory = findFavoriteCategory()
             if (favoriteCategory != null) {
                 // The favorite category is looked up among all categories, so it is appended last
@@ -188,23 +190,23 @@ internal class CategoryManager(
             live = ContentStatus.CS_UNKNOWN,
             catchUp = ContentStatus.CS_UNKNOWN,
             startOver = ContentStatus.CS_UNKNOWN,
-            catchUpDepth = 0,
-            catchUpDeviation = 0
+            _catchUpDepth = 0,
+            _catchUpDeviation = 0
         )
     }
 
-    override fun isContentLive(contentId: String): Boolean = getContentStatus(contentId).isCatchUpDisabled()
+    override fun isContentLive(contentId: String): Boolean = !getContentStatus(contentId).isCuAvailable
 
-    override fun isContentCatchUpAvailable(contentId: String): Boolean = getContentStatus(contentId).isCatchUpAvailable()
+    override fun isContentCatchUpAvailable(contentId: String): Boolean = getContentStatus(contentId).isCuAvailable
 
-    override fun isContentStartOver(contentId: String): Boolean = getContentStatus(contentId).isStartOverAvailable()
+    override fun isContentStartOver(contentId: String): Boolean = getContentStatus(contentId).isSoAvailable
 
     override fun getStatusLiveData(): LiveData<Any> = status
 
     override fun getChannelsUpdateSubject() = SubjectProvider.getFirstSubject()
 
     override fun getChannelsForCategory(categoryId: String): List<Channel2> {
-        return channelDirectory.getChannelsForCategory(categoryId, contentStatuses)
+        return channelDirectory.getChannelsForCategory(categoryId, contentStatuses).orEmpty()
     }
 
     override fun getFirstCategoryId(): String? {
@@ -222,9 +224,9 @@ internal class CategoryManager(
                 Result.Failure(e)
             }
             result.getOrNull()?.let { categoriesWithChannels ->
-                if (createCollectionAndUpdateStatuses2(categoriesWithChannels)) { //TODO из списка категорий создавать список с каналами и держать в ОДНОМ экземпляре
+                if (createCollectionAndUpdateStatuses2(categoriesWithChannels.map { CategoryModel(it.id, it.name, it.position, it.categoryIcon, it.channels, it.categoryType) })) { //TODO из списка категорий создавать список с каналами и держать в ОДНОМ экземпляре
                     getChannelsUpdateSubject()
-                        .c(ChannelsUpdate.EMPTY_SUBJECT)
+                        .onNext(ChannelsUpdate.EMPTY_SUBJECT)
                 }
             }
         }
@@ -244,7 +246,7 @@ internal class CategoryManager(
         // both storing and the status refresh. The false result then suppresses the update event.
         if (categoriesWithChannels.isNotEmpty() && newCollection != oldCollection) {
             storeCategories(newCollection)
-            updateContentStatuses(drmInteractor.getDevices())
+            updateContentStatuses(drmInteractor.getDevices().filterIsInstance<ContentDescription>())
             return true
         } else {
             return false
@@ -278,7 +280,7 @@ internal class CategoryManager(
 
         channelDirectory.setContentStatuses(contentStatuses)
 
-        mutableStatus.m(ChannelsUpdate.EMPTY_SUBJECT)
+        mutableStatus.postValue(ChannelsUpdate.EMPTY_SUBJECT)
     }
 
     private fun launchAuthStatusSubscription(): Job {
@@ -288,7 +290,7 @@ internal class CategoryManager(
                     Log.d(TAG, "authStatusChangedSubscribe: $status")
                 }
                 .collectLatest {
-                    updateContentStatuses(drmInteractor.getDevices())
+                    updateContentStatuses(drmInteractor.getDevices().filterIsInstance<ContentDescription>())
                 }
         }
     }
@@ -333,7 +335,7 @@ internal class CategoryManager(
     private fun storeCategoryChannels(category: Category) {
         // A category with null channels is still stored but gets no channel list.
         category.channels?.let {
-            val channels = it.toList()
+            val channels = it.filterIsInstance<ChannelItem>()
             channelDirectory.putCategoryChannels(category.id, channels)
             channels.forEach { channel ->
                 channelDirectory.putChannel(channel)
@@ -348,8 +350,8 @@ internal class CategoryManager(
                 live = it.live,
                 catchUp = it.catchUp,
                 startOver = it.startOver,
-                catchUpDepth = it.catchUpDepth,
-                catchUpDeviation = it.catchUpDeviation
+                _catchUpDepth = it.catchUpDepth,
+                _catchUpDeviation = it.catchUpDeviation
             )
         }
     }

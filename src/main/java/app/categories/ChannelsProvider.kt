@@ -25,7 +25,26 @@ interface ChannelsProvider {
 
     fun getCategoryType(id: String): CategoryType?
 
-    fun getContentDescription(serviceId: String): ChannelContentDescription
+    fun getContentDescription(serviceId: String): ChannelContentDescription = getContentStatus(serviceId)
+
+    /** The content's statuses; an unknown id gets all-unknown ones. */
+    fun getContentStatus(contentId: String): ChannelContentDescription
+
+    fun isContentLive(contentId: String): Boolean
+
+    fun isContentCatchUpAvailable(contentId: String): Boolean
+
+    fun isContentStartOver(contentId: String): Boolean
+
+    /** The channels of the database that some non-empty category holds. */
+    suspend fun findCategoriesWithAvailableChannels(): List<Channel2>
+
+    fun hasRestrictedCategory(categories: MutableList<String>): Boolean
+
+    /** Loads the categories with their channels from the server. */
+    fun loadCategories()
+
+    fun getNonEmptyCategories(): List<Category>
 
     /** Every channel of every category. */
     fun getAllCategories(): List<ChannelItem>

@@ -20,6 +20,8 @@ import app.ralnora.CodeAuthSuccessViewModel
 import app.ralnora.DrmCodeAuthViewModel
 import app.connectivity.StartViewModel
 import app.deeplink.DeepLinkViewModel
+import app.categories.CategoryManager
+import app.categories.ChannelsProvider
 import app.common.choose
 import com.zenrorio.util.AppConfig
 import app.registration.RegistrationInteractor
@@ -144,5 +146,8 @@ val module: Module = module {
     // The launcher's deep-link view model and its link parser.
     viewModel { DeepLinkViewModel(get(), get(), get(), get(), get(), get(), get()) }
     single { CacheDefinition.create(this, it) }
+    // The channel list that the deep-link view model takes, over the category and channel store.
+    single<ChannelsProvider> { CategoryManager(get(), get(), get(), get(), get(), get()) }
+    single { DefaultConfigDefinition.create(this, it) }
 
 }

@@ -99,7 +99,7 @@ class OfferAcceptViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                try {
                     // Credentials combine the device name with the guid from a fresh status check.
-                    val result = postAcceptOfferUseCase.execute(
+                    val result = postAcceptOfferUseCase.request(
                         AuthRequests.Credentials(
                             drmInteractor.getDeviceName(),
                             drmInteractor.checkStatus().guid
