@@ -46,6 +46,7 @@ import registration.offer.OfferSource
 import registration.offer.RegistrationRepository as RemoteOfferRepository
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.ItemFocusHighlight as ZoomDefaults
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight as ZoomFactor
+import com.zenrorio.feature.router.FeatureRouter
 
 val module: Module = module {
 
@@ -149,5 +150,7 @@ val module: Module = module {
     // The channel list that the deep-link view model takes, over the category and channel store.
     single<ChannelsProvider> { CategoryManager(get(), get(), get(), get(), get(), get()) }
     single { DefaultConfigDefinition.create(this, it) }
+    // ActivityMain's tab router, built with the FragmentManager and Context it passes.
+    factory<FeatureRouter> { RouterFactoryDefinition.create(this, it) }
 
 }
