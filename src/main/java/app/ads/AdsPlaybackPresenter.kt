@@ -3,19 +3,19 @@ package app.ads
 import ads.model.Ad
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import ads.model.LinearAdEvent
-import com.zenrorio.feature.statistic.ads.AdsStatisticsManager
+import adstats.AdsStatisticsReporter
 import android.util.Log
 import app.playback.AdsState
 import app.playback.control2.PlaybackControl
 import app.tv.types.BannerPlacement
-import ads.banner.BannerType
+import app.tv.types.BannerType
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlin.time.Duration
 
 class AdsPlaybackPresenter @AssistedInject constructor(
-    private val adsStatisticsManager: AdsStatisticsManager,
+    private val adsStatisticsManager: AdsStatisticsReporter,
     @Assisted private val contentId: () -> String?,
     @Assisted private val adsPlaceName: BannerPlacement,
     @Assisted private val adsPlaceType: BannerType,
@@ -91,12 +91,12 @@ class AdsPlaybackPresenter @AssistedInject constructor(
     override fun onVastEventReceived(event: LinearAdEvent, ad: Ad) {
         Log.d("PlaybackPresenter", "onVastEventReceived! event:$event; ad:$ad;")
         adsStatisticsManager.reportEvent(
-            event = event,
+            vastEvent = event,
             ad = ad,
-            bannerPlacement = adsPlaceName,
-            bannerType = adsPlaceType,
+            adPlaceName = adsPlaceName,
+            adPlaceType = adsPlaceType,
             contentId = contentId.invoke(),
-            progress = lastAdProgress?.inWholeSeconds,
+            viewingTime = lastAdProgress?.inWholeSeconds,
             position = ad.linearAdPosition
         )
     }
