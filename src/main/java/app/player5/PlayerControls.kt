@@ -1,9 +1,9 @@
 package app.player5
 
 import android.util.Log
-import app.R
-import app.player.control.ButtonAction
-import app.player.control.SeekAction
+import com.zenrorio.R
+import com.zenrorio.tools.helpers.constant.ButtonAction
+import com.zenrorio.tools.helpers.constant.SeekState as SeekAction
 import app.player.model.PlaybackItem
 import app.player.progress.PlaybackProgressHelper
 import app.playback.DurationFormatter
@@ -162,7 +162,7 @@ class PlayerControls(
         binding.seekBar.run {
             isActivated = true
             if (isPlaying) play() else pause()
-            setEventsListener(
+            eventsListener = (
                 object : ScrollListener {
                     override fun onScrollStateChanged(state: SeekAction) {
                         Log.d(TAG, "onStateChanged: $state")
@@ -171,19 +171,19 @@ class PlayerControls(
                         when (state) {
                             SeekAction.IDLE -> {
                                 actionListener.dispatch(
-                                    PlayerState.SeekbarIdle(binding.seekBar.progress),
+                                    PlayerState.SeekbarIdle(binding.seekBar.progress.toLong()),
                                 )
                             }
 
                             SeekAction.SCROLLED_TO_START -> {
                                 actionListener.dispatch(
-                                    PlayerState.SeekbarIdle(binding.seekBar.progress),
+                                    PlayerState.SeekbarIdle(binding.seekBar.progress.toLong()),
                                 )
                             }
 
                             SeekAction.SCROLLED_TO_LOADED -> {
                                 actionListener.dispatch(
-                                    PlayerState.SeekbarIdle(binding.seekBar.progress),
+                                    PlayerState.SeekbarIdle(binding.seekBar.progress.toLong()),
                                 )
                             }
 
@@ -213,7 +213,7 @@ class PlayerControls(
 
                     override fun onScrollStarted() {
                     }
-                },
+                }
             )
             setOnClickListener {
                 onClick()
@@ -230,7 +230,7 @@ class PlayerControls(
                 if (isPlayingStarted) {
                     PlayerState.Paused
                 } else {
-                    PlayerState.Resume(binding.seekBar.progress)
+                    PlayerState.Resume(binding.seekBar.progress.toLong())
                 }
             )
         }

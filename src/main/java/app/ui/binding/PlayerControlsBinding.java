@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
@@ -9,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenrorio.R;
 import com.zenrorio.ui.custom.PlayerControlButton;
+import com.zenrorio.feature.player.custom.PlayerSeekBar;
 
 /**
  * PlayerControlsBinding - Player controls binding
@@ -36,6 +38,28 @@ public final PlayerControlButton skipForwardButton;
 public final PlayerControlButton stopButton;
 @NonNull
 public final PlayerControlButton muteButton;
+@NonNull
+public final PlayerSeekBar seekBar;
+@NonNull
+public final PlayerControlButton tracksButton;
+@NonNull
+public final PlayerControlButton controlButton;
+@NonNull
+public final TextView remainingTime;
+@NonNull
+public final TextView title;
+@NonNull
+public final View subtitle;
+@NonNull
+public final TextView seasonNumber;
+@NonNull
+public final View episodeNumberLeftDivider;
+@NonNull
+public final TextView episodeNumber;
+@NonNull
+public final View partNumberLeftDivider;
+@NonNull
+public final TextView episodePart;
 
     private PlayerControlsBinding(@NonNull View root,
             @NonNull PlayerControlButton rewindButton,
@@ -43,7 +67,18 @@ public final PlayerControlButton muteButton;
             @NonNull PlayerControlButton forwardButton, @NonNull Group controlsGroup,
             @NonNull PlayerControlButton skipBackButton,
             @NonNull PlayerControlButton skipForwardButton,
-            @NonNull PlayerControlButton stopButton, @NonNull PlayerControlButton muteButton) {
+            @NonNull PlayerControlButton stopButton, @NonNull PlayerControlButton muteButton,
+            @NonNull PlayerSeekBar seekBar,
+            @NonNull PlayerControlButton tracksButton,
+            @NonNull PlayerControlButton controlButton,
+            @NonNull TextView remainingTime,
+            @NonNull TextView title,
+            @NonNull View subtitle,
+            @NonNull TextView seasonNumber,
+            @NonNull View episodeNumberLeftDivider,
+            @NonNull TextView episodeNumber,
+            @NonNull View partNumberLeftDivider,
+            @NonNull TextView episodePart) {
     this.root = root;
         this.rewindButton = rewindButton;
         this.playButton = playButton;
@@ -53,6 +88,17 @@ public final PlayerControlButton muteButton;
         this.skipForwardButton = skipForwardButton;
         this.stopButton = stopButton;
     this.muteButton = muteButton;
+        this.seekBar = seekBar;
+        this.tracksButton = tracksButton;
+        this.controlButton = controlButton;
+        this.remainingTime = remainingTime;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.seasonNumber = seasonNumber;
+        this.episodeNumberLeftDivider = episodeNumberLeftDivider;
+        this.episodeNumber = episodeNumber;
+        this.partNumberLeftDivider = partNumberLeftDivider;
+        this.episodePart = episodePart;
     }
 
     @Override
@@ -120,10 +166,76 @@ public final PlayerControlButton muteButton;
                 break missingId;
             }
 
+            id = R.id.seek_bar;
+            PlayerSeekBar seekBar = ViewBindings.findChildViewById(roothView, id);
+            if (seekBar == null) {
+                break missingId;
+            }
+
+            id = R.id.tracks_button;
+            PlayerControlButton tracksButton = ViewBindings.findChildViewById(roothView, id);
+            if (tracksButton == null) {
+                break missingId;
+            }
+
+            id = R.id.control_button;
+            PlayerControlButton controlButton = ViewBindings.findChildViewById(roothView, id);
+            if (controlButton == null) {
+                break missingId;
+            }
+
+            id = R.id.remaining_time;
+            TextView remainingTime = ViewBindings.findChildViewById(roothView, id);
+            if (remainingTime == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(roothView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            id = R.id.subtitle;
+            View subtitle = ViewBindings.findChildViewById(roothView, id);
+            if (subtitle == null) {
+                break missingId;
+            }
+
+            id = R.id.season_number;
+            TextView seasonNumber = ViewBindings.findChildViewById(roothView, id);
+            if (seasonNumber == null) {
+                break missingId;
+            }
+
+            id = R.id.episode_number_left_divider;
+            View episodeNumberLeftDivider = ViewBindings.findChildViewById(roothView, id);
+            if (episodeNumberLeftDivider == null) {
+                break missingId;
+            }
+
+            id = R.id.episode_number;
+            TextView episodeNumber = ViewBindings.findChildViewById(roothView, id);
+            if (episodeNumber == null) {
+                break missingId;
+            }
+
+            id = R.id.part_number_left_divider;
+            View partNumberLeftDivider = ViewBindings.findChildViewById(roothView, id);
+            if (partNumberLeftDivider == null) {
+                break missingId;
+            }
+
+            id = R.id.episode_part;
+            TextView episodePart = ViewBindings.findChildViewById(roothView, id);
+            if (episodePart == null) {
+                break missingId;
+            }
+
             // Argument order must match the constructor: rewind, play, forward, group, skip back,
             // skip forward, stop, mute. All buttons share one type, so a swap would still compile.
             return new PlayerControlsBinding(roothView, rewindButton, playButton, forwardButton,
-                    controlsGroup, skipBackButton, skipForwardButton, stopButton, muteButton);
+                    controlsGroup, skipBackButton, skipForwardButton, stopButton, muteButton, seekBar, tracksButton, controlButton, remainingTime, title, subtitle, seasonNumber, episodeNumberLeftDivider, episodeNumber, partNumberLeftDivider, episodePart);
         }
         String missingId = roothView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,5 +7,7 @@ enum class ButtonAction {
     PLAY,
     REPLAY,
     NOTIFICATION,
-    REMOVE_NOTIFICATION
+    REMOVE_NOTIFICATION,
+    SETTINGS,
+    TRACKS
 }
