@@ -5,7 +5,7 @@ import app.dispatchers.CoroutineDispatchers
 import binder.connection.HelperFactory
 
 /**
- * Makes the SDK client over the application [context], the app's [dispatchers] and the shared
+ * Stand-in for the set-top box SDK's client factory (see [SdkClient]). Makes the SDK client over the application [context], the app's [dispatchers] and the shared
  * binder [helperFactory]. Written from appModule, its one caller.
  */
 class SdkClientFactory(
