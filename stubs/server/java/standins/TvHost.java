@@ -22,8 +22,11 @@ public class TvHost {
     public void run() throws Exception {
         StandInServers.start();
         Tv tv = new Tv(Path.of(System.getProperty("tv.out", "target/tv")));
-        tv.launch(Integer.parseInt(System.getProperty("tv.settle", "5")));
-        tv.show("start");
+        // -Dtv.launch=false skips the launcher, for runs that open a screen with a "start:" or "open:" step.
+        if (Boolean.parseBoolean(System.getProperty("tv.launch", "true"))) {
+            tv.launch(Integer.parseInt(System.getProperty("tv.settle", "5")));
+            tv.show("start");
+        }
         for (String step : Tv.steps(System.getProperty("tv.steps", ""))) {
             tv.step(step);
             tv.show(step);
