@@ -15,6 +15,8 @@ import app.playback.control2.ExpiredItemsRemover
 import app.playback.control2.PlaybackControl
 import com.zenrorio.database.AppDatabase
 import app.database.AppDatabaseProvider
+import app.database.RoomAppDatabase
+import androidx.room.RoomDatabase
 import app.dispatchers.CoroutineDispatchers
 import app.error.DurationCodec
 import app.error.LocalizedDurationCodec
@@ -77,6 +79,8 @@ import com.zenrorio.validator.PhoneValidatorImpl
 val appModule = module {
     // A single database instance is shared by every consumer and is created on first request.
     single<AppDatabase> { AppDatabaseProvider(androidContext()).createDatabase() }
+    // The same database as the PIN synchronizer, the notification poller and the category manager read it.
+    single<app.database.AppDatabase> { RoomAppDatabase(get<AppDatabase>() as RoomDatabase) }
 
     single {
         ApiProvider(

@@ -22,6 +22,11 @@ import app.connectivity.StartViewModel
 import app.deeplink.DeepLinkViewModel
 import app.categories.CategoryManager
 import app.categories.ChannelsProvider
+import app.epg.CurrentFollowingSource
+import app.epg.EpgLoader
+import app.epg3.EpgNetwork
+import app.tv.mapping.ProgramListMapper
+import app.tv.mapping.ProgramListMapperImpl
 import app.common.choose
 import com.zenrorio.util.AppConfig
 import app.registration.RegistrationInteractor
@@ -149,6 +154,11 @@ val module: Module = module {
     single { CacheDefinition.create(this, it) }
     // The channel list that the deep-link view model takes, over the category and channel store.
     single<ChannelsProvider> { CategoryManager(get(), get(), get(), get(), get(), get()) }
+    // The current and following programmes that the deep-link view model and the guide read, over the EPG requests.
+    single<CurrentFollowingSource> { ConfigProviderDefinition.create(this, it) }
+    single<EpgNetwork> { SessionDefinition.create(this, it) }
+    single<ProgramListMapper> { ProgramListMapperImpl(get()) }
+    single { EpgLoader(get(), get()) }
     single { DefaultConfigDefinition.create(this, it) }
     // ActivityMain's tab router, built with the FragmentManager and Context it passes.
     factory<FeatureRouter> { RouterFactoryDefinition.create(this, it) }

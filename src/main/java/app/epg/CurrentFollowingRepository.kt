@@ -3,16 +3,16 @@ package app.epg
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.zenrorio.feature.tvguide.providers.channel.ChannelContentDescription
+import app.categories.ChannelContentDescription
 import app.categories.ChannelsProvider
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
-import app.epg.state.EpgTimeState
+import com.zenrorio.blackout.tv.constant.ProgramTimeType as EpgTimeState
 import app.epg3.EpgNetwork
 import com.zenrorio.util.architecture.SingleLiveEvent
 import com.zenrorio.walle.ContentStatus
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.Callable
@@ -56,7 +56,7 @@ class CurrentFollowingRepository(
         // running.
         stop()
         // On the first channel update start the periodic refresh and stop listening
-        timerSubscription = channelProvider.observeChannels()
+        timerSubscription = channelProvider.getChannelsUpdateSubject()
             .subscribe {
                 Log.d(LOG_TAG, "onChannelsUpdated")
                 intervalTimer = Timer("IntervalCurrentFollowing", true).also {
@@ -86,23 +86,23 @@ class CurrentFollowingRepository(
         programList: List<ScheduledItem>?
     ): List<ScheduledItem?> {
         Log.d(LOG_TAG, "filterProgramsToShow() called with: channelContentId = $channelContentId")
-        val showPastEvents = channelProvider.findChannel(channelContentId).showPastEvents
+        val showPastEvents = channelProvider.getContentStatus(channelContentId).isCuAvailable
 
         // A null program list gives an empty result.
         val filteredList = programList?.toMutableList() ?: emptyList()
 
         return if (showPastEvents) {
-            val channel = channelProvider.findChannel(channelContentId)
+            val channel = channelProvider.getContentStatus(channelContentId)
             val nowMillis = System.currentTimeMillis()
             // For example, 2 days and 3 hours of EPG give 51 h, or 183,600,000 ms, so events
             // starting before now minus that are dropped.
-            val durationMillis = TimeUnit.DAYS.toMillis(channel.daysOfEpg.toLong()) + TimeUnit.HOURS.toMillis(
-                channel.hoursOfEpg.toLong()
+            val durationMillis = TimeUnit.DAYS.toMillis(channel.catchUpDepthDays.toLong()) + TimeUnit.HOURS.toMillis(
+                channel.catchUpDeviationHours.toLong()
             )
             val leaveFrom: Long = nowMillis - durationMillis
             filteredList.filter {
                 val isBeforeChannelDuration = it.startTime < leaveFrom
-                val isCurrent = it.timeState == EpgTimeState.CURRENT
+                val isCurrent = it.programTimeStartType == EpgTimeState.CURRENT
 
                 // The current event is kept even if it started before the window.
                 val eventIsLeaving = isBeforeChannelDuration && !isCurrent
@@ -111,7 +111,7 @@ class CurrentFollowingRepository(
             }
         } else {
             filteredList.filter {
-                it.timeState != EpgTimeState.PAST
+                it.programTimeStartType != EpgTimeState.PAST
             }
         }
     }
@@ -125,7 +125,7 @@ class CurrentFollowingRepository(
         return Single.fromCallable(object : Callable<ScheduledItem?> {
             override fun call(): ScheduledItem? {
 
-                var currentEvent: ScheduledItem? = findCurrentEvent(channel.id)
+                var currentEvent: ScheduledItem? = findCurrentEvent(channel.id.orEmpty())
                 // When no current event is found, the !! throws, so the Single emits an error
                 // instead of null.
                 return currentEvent!!
@@ -133,7 +133,7 @@ class CurrentFollowingRepository(
         })
     }
 
-    override fun clearFollowing() {
+    fun clearFollowing() {
         currentFollowingListFlow.value = emptyList()
     }
 
@@ -146,9 +146,9 @@ class CurrentFollowingRepository(
         // Entries from the periodic map win. The list filled by loadFollowing is only the
         // fallback.
         val currentEvent = currentFollowingMapFlow.value[channelId]?.firstOrNull { event ->
-            event.timeState == EpgTimeState.CURRENT
+            event.programTimeStartType == EpgTimeState.CURRENT
         } ?: currentFollowingListFlow.value.firstOrNull {
-            it.channelId == channelId && it.timeState == EpgTimeState.CURRENT
+            it.channelID == channelId && it.programTimeStartType == EpgTimeState.CURRENT
         }
 
         if (currentEvent == null) {
@@ -162,15 +162,15 @@ class CurrentFollowingRepository(
     }
 
     override suspend fun  loadFollowing(source: String, channelContentId: String): List<ScheduledItem>{
-        val channel = channelProvider.findChannel(channelContentId)
+        val channel = channelProvider.getContentStatus(channelContentId)
         var channelHasEpg: ChannelContentDescription? = null
         // For a forbidden channel both durations stay zero.
-        if(channel.contentStatus != ContentStatus.CS_FORBIDDEN){
+        if(channel.liveStatus != ContentStatus.CS_FORBIDDEN){
             channelHasEpg = channel
         }
 
-        val fromTime = channelHasEpg?.daysOfEpg?.days ?: Duration.ZERO
-        val toTime = channelHasEpg?.hoursOfEpg?.hours ?: Duration.ZERO
+        val fromTime = channelHasEpg?.catchUpDepthDays?.days ?: Duration.ZERO
+        val toTime = channelHasEpg?.catchUpDeviationHours?.hours ?: Duration.ZERO
 
         val epgList = fullEpgRequestHelper.loadFullEpgForChannel(source,
             fromTime,
@@ -180,7 +180,7 @@ class CurrentFollowingRepository(
     }
 
     private suspend fun fetchFollowingByChannel(): Map<String, List<ScheduledItem>> {
-        val allChannels = channelProvider.getChannelList()
+        val allChannels = channelProvider.getAllCategories()
         val channelIds = allChannels.map { it.id }
 
         val followingResult: List<ScheduledItem> =
@@ -188,14 +188,14 @@ class CurrentFollowingRepository(
 
         // Items without a channelId, or for channels not in the provider list, are dropped.
         return followingResult.filter {
-            it.channelId != null && channelIds.contains(it.channelId)
+            it.channelID != null && channelIds.contains(it.channelID)
         }.groupBy {
-            it.channelId!!
+            it.channelID!!
         }
     }
 
     private suspend fun fetchFollowingForChannels(channelIds: Set<String>): Map<String, List<ScheduledItem>> {
-        val allChannels = channelProvider.getChannelList()
+        val allChannels = channelProvider.getAllCategories()
         val allChannelIds = allChannels.map { it.id }
 
         Log.d(LOG_TAG, "getCurrentFollowingMapForEmptyChannels: allChannels size ${allChannelIds.size}")
@@ -219,7 +219,7 @@ class CurrentFollowingRepository(
             // Keep channels that still have more than one non-past event
             currentMap.forEach { (k, v) ->
                 val items = v.toMutableList()
-                items.removeAll { it.timeState == EpgTimeState.PAST}
+                items.removeAll { it.programTimeStartType == EpgTimeState.PAST}
                 // The original list, past items included, is kept for channels with at least two
                 // non-past events. Those channels are not fetched again.
                 if (items.size > 1) {
