@@ -4,15 +4,16 @@ import adstats.AdsStatisticsReporter
 import ads.vaststats.VastStatisticsReporter
 import app.analytics5.AppInfo2
 import app.analytics5.DeviceInfo
-import common.AppCommonContext
 import app.config2.AppConfig
-import events.EventSender
+import com.zenrorio.util.AppConfig as Flags
+import com.zenrorio.feature.statistic.api.StatisticInteractor
+import app.statistics.EventSender
 import app.statistics.EventStatisticsSender
 import app.statistics.SharedPrefsStatisticsRepository
 import app.statistics.StatisticsRepository
 import home.HomeStatisticsControllerImpl
 import app.home.statistics.HomeScreenStatistics
-import homestats.HomeStatisticsDelegate
+import home.HomeStatisticsController as HomeStatisticsDelegate
 import java.util.UUID
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.parametersOf
@@ -22,11 +23,10 @@ import app.prefs.PreferenceStore
 import app.auth.session.SessionService
 import app.statistics2.StatisticApi
 import app.statistics2.StatisticRepositoryImpl
-import app.statistics2.StatisticsSender
-import statistics.DefaultStatisticSender
+import statistics.StatisticsTracker as DefaultStatisticSender
 import statistics.GatedStatisticsTracker
 import statistics.StatisticSender
-import tracking.StatisticsTracker
+import app.analytics3.StatisticsTracker
 import tv.garritra.providence.events_proto.EventServerOuterClass
 import app.valralor.WatchTicker
 import app.valralor.ValraLor
@@ -36,7 +36,7 @@ val statisticsModule = module {
     fun getClientId(prefs: PreferenceStore): String {
         val current = prefs.getString(
             key = "CLIENT_ID_GRPC",
-            default = UUID.randomUUID().toString(),
+            defValue = UUID.randomUUID().toString(),
         )
         // Writing the value back is what keeps the id stable: without it, every call with nothing
         // saved would return a different random id.
@@ -50,25 +50,25 @@ val statisticsModule = module {
 
     single<StatisticsRepository> {
         SharedPrefsStatisticsRepository(
-            prefs = get(),
+            sharedPrefProvider = get(),
             vitrineDataRepository = get(),
         )
     }
     single<EventSender> {
         EventStatisticsSender(
-            statisticsRepository = get(),
-            tracker = get { parametersOf(AppCommonContext.context, AppConfig.instance.providencePort) },
-            sender = get(),
+            statisticRepository = get(),
+            grpcInteractor = get { parametersOf(AppConfig.INSTANCE.providenceHost, AppConfig.INSTANCE.providencePort) },
+            statisticInteractor = get(),
         )
     }
     // The enabled flag is read once, when the single is first created. Later config changes do not
     // affect it.
-    single<StatisticsSender> {
+    single<StatisticInteractor> {
         StatisticRepositoryImpl(
-            statisticApiProvider = get(
+            statisticApiService = get(
                 named<StatisticApi>(),
             ),
-            enabled = AppConfig.instance.isStatisticApiEnabled,
+            enabled = Flags.CACHE_SERVER_STATISTICS_ENABLED,
         )
     }
 
@@ -76,15 +76,15 @@ val statisticsModule = module {
     single<AdsStatisticsReporter> {
         VastStatisticsReporter(
             statisticsSender = GatedStatisticsTracker(
-                tracker = get(),
-                enabled = AppConfig.instance.isAdsStatisticsEnabled,
+                statisticHelper = get(),
+                enabled = Flags.IS_OTT_STATISTIC_SENDING_ENABLED,
             ),
         )
     }
 
     single<StatisticSender> {
         DefaultStatisticSender(
-            eventSender = get(),
+            statisticHelper = get(),
         )
     }
     // Lookups must use this same simple-name qualifier. A plain get() resolves the
@@ -93,24 +93,24 @@ val statisticsModule = module {
         named(GatedStatisticsTracker::class.java.simpleName),
     ) {
         GatedStatisticsTracker(
-            tracker = get(),
-            enabled = AppConfig.instance.isStatisticsEnabled,
+            statisticHelper = get(),
+            enabled = Flags.IS_FILTER_STATISTIC_SENDING_ENABLED,
         )
     }
     single<HomeStatisticsDelegate> {
-        HomeStatisticsDelegate(
-            statisticsSender = get(),
+        HomeStatisticsControllerImpl(
+            statisticSender = get(),
         )
     }
     single<HomeStatisticsControllerImpl> {
         HomeStatisticsControllerImpl(
-            statisticsSender = get(),
+            statisticSender = get(),
         )
     }
     single<HomeScreenStatistics> {
         HomeScreenStatistics(
-            statisticsSender = get(),
-            statisticsTracker = get(),
+            statisticSender = get(),
+            ipTvPlayerStatisticsManager = get(),
         )
     }
 
@@ -120,8 +120,8 @@ val statisticsModule = module {
     // A new tracker is created for every injection, so holders never share its state.
     factory<StatisticsTracker> {
         StatisticsTracker(
-            statistics = get(),
-            listener = get(),
+            statisticRepository = get(),
+            statisticTvSender = get(),
         )
     }
     // Because this is a factory, each resolution reads and rewrites the client id preference. The
@@ -131,12 +131,12 @@ val statisticsModule = module {
             2131951708,
         )
         AppInfo2(
-            app = app,
-            version = "2.7.1.1352",
-            machineName = get<SessionService>().deviceName,
+            appName = app,
+            appVersion = "2.7.1.1352",
+            dreId = get<SessionService>().deviceName,
             hwId = get<SessionService>().hwId,
-            grpcClientId = getClientId(get<PreferenceStore>()),
-            profile = "exampletv/2.7.1.1352/androidtv",
+            clientId = getClientId(get<PreferenceStore>()),
+            userAgent = "exampletv/2.7.1.1352/androidtv",
         )
     }
     single<DeviceInfo> {

@@ -152,5 +152,8 @@ val module: Module = module {
     single { DefaultConfigDefinition.create(this, it) }
     // ActivityMain's tab router, built with the FragmentManager and Context it passes.
     factory<FeatureRouter> { RouterFactoryDefinition.create(this, it) }
+    // The process lifecycle observer that App adds (EPG, statistics, reminders and channel refresh), and the reminders' poller it starts.
+    single { ContentRepositoryDefinition.create(this, it) }
+    single { PlayerDefinition.create(this, it) }
 
 }

@@ -18,6 +18,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.di2.module as appModule
 import di.appModule as tvAppModule
+import di.statisticsModule
 import app.cache.modules.cacheModule
 import app.di12.networkModule
 import app.di6.module as authModule
@@ -169,6 +170,7 @@ class App : UtilApplication(), LifecycleObserver {
                 gridGenreVodItemsModule,
                 gridAllGenresItemsModule,
                 geriServiceVerticalImageTextItemModule,
+                statisticsModule,
             ),
             createEagerInstances = true
         )
