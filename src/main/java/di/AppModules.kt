@@ -16,6 +16,8 @@ import app.playback.control2.PlaybackControl
 import com.zenrorio.database.AppDatabase
 import app.database.AppDatabaseProvider
 import app.database.RoomAppDatabase
+import app.prefs.PreferenceStore
+import app.prefs.SharedPreferencesStore
 import androidx.room.RoomDatabase
 import app.dispatchers.CoroutineDispatchers
 import app.error.DurationCodec
@@ -80,6 +82,8 @@ val appModule = module {
     // A single database instance is shared by every consumer and is created on first request.
     single<AppDatabase> { AppDatabaseProvider(androidContext()).createDatabase() }
     // The same database as the PIN synchronizer, the notification poller and the category manager read it.
+    // The preferences that the statistics and settings repositories keep.
+    single<PreferenceStore> { SharedPreferencesStore(androidContext()) }
     single<app.database.AppDatabase> { RoomAppDatabase(get<AppDatabase>() as RoomDatabase) }
 
     single {
