@@ -617,11 +617,11 @@ final class ContentServer implements StandInServers.Service {
     // --- showcase feeds, recommendations, service packages ---
 
     private List<JsonObject> feeds(Request r) {
-        String group = r.q("filter[feed_group]") == null ? "main" : r.q("filter[feed_group]");
+        String group = r.q("filter[feed_group]") == null ? "HomePageFeed" : r.q("filter[feed_group]");
         String types = r.q("filter[recommendation_types]");
         List<JsonObject> feeds = new ArrayList<>();
         for (JsonObject feed : data.all("feeds")) {
-            if (!group.equals(str(data.extra(feed), "group"))) continue;
+            if (!split(str(data.extra(feed), "group")).contains(group)) continue;
             List<JsonObject> recommendations = recommendations(feed, types);
             if (types != null && recommendations.isEmpty()) continue;
             JsonObject copy = feed.deepCopy();

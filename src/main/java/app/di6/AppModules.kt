@@ -47,6 +47,18 @@ import registration.offer.RegistrationRepository as RemoteOfferRepository
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.ItemFocusHighlight as ZoomDefaults
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight as ZoomFactor
 import com.zenrorio.feature.router.FeatureRouter
+import app.tornetro.ui.TvodViewModel
+import app.payment.socket.PaymentSocketApi
+import app.payment.socket.PaymentSocketClient
+import app.payment.socket.WsMessageProcessor
+import websocket.HttpClientProvider
+import app.stomp.StompMessageCodec
+import app.stomp.StompEventMapper
+import notification.NotificationDialogController
+import notification.RequestHandler2
+import app.channels.ui.EpgViewModel
+import ui.showcase.VodShowcasePresenter
+import org.koin.dsl.bind
 
 val module: Module = module {
 
@@ -152,5 +164,19 @@ val module: Module = module {
     single { DefaultConfigDefinition.create(this, it) }
     // ActivityMain's tab router, built with the FragmentManager and Context it passes.
     factory<FeatureRouter> { RouterFactoryDefinition.create(this, it) }
+    // ActivityMain's view model, over the ESB payment socket.
+    viewModel { PaymentViewModelFactory().invoke(this, it) as TvodViewModel }
+    single<PaymentSocketApi> {
+        PaymentSocketClient(get(), WsMessageProcessor(), get(), get(), HttpClientProvider(), StompMessageCodec(), StompEventMapper(get()), get())
+    }
+    // The reminders of the TV guide and of the screens that show their dialog.
+    single { NotificationDialogController() } bind RequestHandler2::class
+    // The TV guide tab (TvGuideFragment): channels, their programmes and reminders.
+    viewModel { EpgViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { MapperFactoryDefinition.create(this, it) }
+    single { ChannelListDefinition.create(this, it) }
+    // The Films and Serials tabs (VodShowcaseFragment, SerialsShowcaseFragment).
+    viewModel { PlaybackViewModelFactory.create(this, it) } bind VodShowcasePresenter::class
+    viewModel { SearchViewModelFactory.create(this, it) }
 
 }

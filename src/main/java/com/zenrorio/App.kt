@@ -169,6 +169,7 @@ class App : UtilApplication(), LifecycleObserver {
                 gridGenreVodItemsModule,
                 gridAllGenresItemsModule,
                 geriServiceVerticalImageTextItemModule,
+                app.di.DataModule,
             ),
             createEagerInstances = true
         )
