@@ -173,6 +173,7 @@ class App : UtilApplication(), LifecycleObserver {
                 geriServiceVerticalImageTextItemModule,
                 statisticsModule,
                 vitrineModule,
+                app.di.DataModule,
             ),
             createEagerInstances = true
         )
