@@ -18,17 +18,17 @@ class GetActionsUseCaseImpl(
      * A null requestTimeout becomes 3 and a null domainCode becomes an empty string.
      */
     private suspend fun fetchChannelActions(params: GetActionsUseCase.Param): ActionsInfo {
-        return channelsGateway.getActions(
+        return channelsGateway.loadActions(
             params.id,
             params.domainCode ?: "",
             params.requestTimeout ?: 3L
-        )
+        ) as ActionsInfo
     }
     /**
      * The VOD source takes no timeout, so requestTimeout is ignored on this path.
      */
     private suspend fun fetchVodActions(params: GetActionsUseCase.Param): ActionsInfo =
-        vodGateWay.getActions(
+        vodGateWay.getVodActions(
             params.id,
             params.domainCode ?: "",
         )

@@ -9,7 +9,8 @@ import app.common.android.ResourceHelper
 import app.config2.AppConfig
 import app.device.vendor.DeviceVendorDetector
 import app.mapping.ArrayItemMapper
-import app.mapping.ShowMapper
+import com.zenrorio.shows.mapping.DtoShowItemToShowMapper
+import com.zenrorio.shows.mapping.DtoShowItemToShowMapperImpl
 import app.mapping.SingleItemMapper
 import app.mapping.StaffFilterMapper
 import app.mapping.StaffGroupMapper
@@ -22,8 +23,9 @@ import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.tools.helpers.util.constants.AppConstants
 import app.showcase.mapper.VodItemMapper
 import app.shows.data.ShowsApi
-import app.shows.data.ShowsRepository
-import app.shows.data.ShowsRepositoryImpl
+import com.zenrorio.shows.ShowUseCase
+import com.zenrorio.shows.api.ShowsApiGateway
+import com.zenrorio.shows.api.ShowsGatewayImpl
 import com.zenrorio.common.TimezoneInteractor as Timezone
 import app.tornetro.pricing.ButtonActionMapper
 import app.tornetro.pricing.ButtonActionMapperImpl
@@ -36,7 +38,9 @@ import app.vod.api.VodActionsSource
 import app.vod.api.VodCollectionApi
 import app.vod.api.VodMetadataApi
 import app.vod.feed.ContentApi
-import app.vod.feed.VodListMapper
+import com.zenrorio.common.serialization.Item
+import com.zenrorio.vod.DTOVodItemsToVodItemsMapperImpl
+import com.zenrorio.vod.model.DTOVodItem
 import app.vod.feed.VodMapper
 import app.vod.feed.VodRepository
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
@@ -118,17 +122,12 @@ object AppModules {
             )
         }
 
-        single<SingleItemMapper> { ShowMapper() }
+        single<DtoShowItemToShowMapper> { DtoShowItemToShowMapperImpl() }
 
         single<ArrayItemMapper> { StaffMapper() }
 
-        single<ShowsRepository> {
-            ShowsRepositoryImpl(
-                showsApi = get<ApiProvider<ShowsApi>>(named<ShowsApi>()),
-                timezoneInteractor = get<Timezone>(),
-                singleItemToShowMapper = get<SingleItemMapper>(),
-                staffItemToEquipmentMapper = get<ArrayItemMapper>()
-            )
+        single<ShowsApiGateway> {
+            ShowsGatewayImpl(get(), get(), get(), get())
         }
 
         single<LabelProvider> {
@@ -138,13 +137,17 @@ object AppModules {
         single<StaffFilterMapper> { StaffGroupMapper() }
 
         single<Storage> {
-            StorageImpl(
-                showsRepository = get<ShowsRepository>(),
-                staffFilterMapper = get<StaffFilterMapper>()
-            )
+            StorageImpl(showUseCase = get<ShowUseCase>())
         }
 
-        single<VodMapper> { VodListMapper() }
+        // the list mapper of the VOD API's answers, for any item type
+        single<VodMapper> {
+            val mapper = DTOVodItemsToVodItemsMapperImpl()
+            @Suppress("UNCHECKED_CAST")
+            object : VodMapper {
+                override fun map(value: Item.ReceiveArrayItem<*>) = mapper.map(value as Item.ReceiveArrayItem<DTOVodItem>)
+            }
+        }
 
         // The V3, V2 and V1 parameters are matched to APIs only by the qualifiers below, so keep
         // each pairing when editing.

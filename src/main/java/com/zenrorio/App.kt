@@ -131,6 +131,7 @@ class App : UtilApplication(), LifecycleObserver {
                 personsModule,
                 mdsModule,
                 configModule,
+                app.di14.AppModules.getModule(),
                 vodModule,
                 subscriptionModule,
                 paymentModule,

@@ -12,6 +12,9 @@ import org.koin.dsl.module
 import app.moreinfo.MoreInfoViewModel
 import app.moreinfo.SerialEpisodesViewModel
 import app.moreinfo.serial.SerialMoreInfoViewModel
+import app.person2.PersonViewModel
+import feature.vodinfo.VodMoreInfoViewModel
+import app.viewmodel2.TvodViewModel as MoreInfoActivityViewModel
 import app.profile.card.ProfileViewModel as SettingsTabViewModel
 
 /**
@@ -155,6 +158,11 @@ val viewmodelModule: Module = module {
     viewModelOf(::SerialEpisodesViewModel)
     viewModelOf(::SerialMoreInfoViewModel)
     viewModelOf(::MoreInfoViewModel)
+    // The film's card and the person page that ActivityMoreInfo opens.
+    viewModelOf(::VodMoreInfoViewModel)
+    viewModelOf(::PersonViewModel)
+    // ActivityMoreInfo's own: its order confirmations and the connection state.
+    viewModelOf(::MoreInfoActivityViewModel)
     // The settings tab that FragmentRouterImpl opens (app.profile.card.ProfileFragment).
     viewModelOf(::SettingsTabViewModel)
 }

@@ -10,6 +10,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.vod.actions3.ActionButtonNameSerializer
 import com.zenrorio.vod.actions.model.VodActions
+import app.vod.actions.ActionsInfo
 
 @Serializable
 @Parcelize
@@ -95,7 +96,20 @@ data class VodActionsImpl(
 
     @SerialName("rightholder-text")
     override val rightHolderText: String? = null
-) : Parcelable, VodActions {
+) : Parcelable, VodActions, ActionsInfo {
+    // ActionsInfo, as the card's action use case reads an actions answer: its text is the message,
+    // its lowest price the price; the answer holds no duration, title, description, player labels,
+    // currency, options or free flag.
+    override val message: String? get() = text
+    override val price: Double? get() = minPrice
+    override val secondaryId: String get() = contentId.orEmpty()
+    override val duration: Double? get() = null
+    override val title: String? get() = null
+    override val description: String? get() = null
+    override val playerInfo: actions.labels.ActionLabels? get() = null
+    override val currency: String? get() = null
+    override val options: List<Any>? get() = null
+    override val isFree: Boolean? get() = null
 
     companion object {
 
