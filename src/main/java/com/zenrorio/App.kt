@@ -133,6 +133,7 @@ class App : UtilApplication(), LifecycleObserver {
                 personsModule,
                 mdsModule,
                 configModule,
+                app.di14.AppModules.getModule(),
                 vodModule,
                 subscriptionModule,
                 paymentModule,
