@@ -1,6 +1,7 @@
 package com.zenrorio.feature.di
 
 import com.zenrorio.feature.player.pages.vod.PlayerVodViewModel
+import com.zenrorio.watch.proceed.MelneNiaServerEntityImpl
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -20,8 +21,8 @@ internal object PlayerVodViewModelDefinition : Function2<Scope, ParametersHolder
         vodContentWatchedDurationCounter = scope.get(),
         ottSignalStatusHelper = scope.get(),
         statisticRepository = scope.get(),
-        // the continue-watch gateway is resolved with parameters built from this scope
-        melneNiaGateWay = scope.get { parametersOf(scope) },
+        // the continue-watch gateway is resolved with the server's watch points from this scope
+        melneNiaGateWay = scope.get { parametersOf(scope.get<MelneNiaServerEntityImpl>()) },
         settingsRepository = scope.get(),
         videoPlayerFactory = scope.get(),
         adsInteractorWrapper = scope.get(),
