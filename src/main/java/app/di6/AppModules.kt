@@ -44,6 +44,7 @@ import registration.offer.HttpOfferResultMapper
 import registration.offer.OfferResultMapper
 import registration.offer.OfferSource
 import registration.offer.RegistrationRepository as RemoteOfferRepository
+import registration.RegistrationViewModel
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.ItemFocusHighlight as ZoomDefaults
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight as ZoomFactor
 import com.zenrorio.feature.router.FeatureRouter
@@ -139,6 +140,32 @@ val module: Module = module {
     viewModel<CodeAuthSuccessViewModel> {
         CodeAuthSuccessViewModel()
     }
+    // The sign-in screen's own view model (ActivityRalnoRa): its result and statistics.
+    viewModel { GatewayViewModelFactory().invoke(this, it) as RegistrationViewModel }
+    // The offer screen's (ActivityOffer) acceptance, over the offer requests above.
+    viewModel { app.offer.viewmodel.OfferAcceptViewModel(get(), get(), get()) }
+    // The profile's screens: account (and its cards), settings, support, e-mail.
+    viewModel { ProfileViewModelFactory().invoke(this, it) as drm2.OttSignalStatusViewModel }
+    viewModel { OrderViewModelFactory2().invoke(this, it) as app.payment.items.AccountCardsViewModel }
+    viewModel { ReviewViewModelFactory().invoke(this, it) as app.settings3.OttSignalStatusCardItem }
+    viewModel { DeviceListViewModelFactory().invoke(this, it) as app.settings3.SettingsViewModel }
+    viewModel { app.support.OttSignalStatusController(get()) }
+    viewModel { SubscriptionViewModelFactory2().invoke(this, it) as payment.email.AddEmailViewModel }
+    // The server's parental PIN (api/v1/parent-pin/ on the MDS) and its actions, for the PIN screens.
+    single<app.parentalcontrol2.ParentalControlRepository> {
+        com.zenrorio.parentalcontrol.ParentalControlRepositoryImpl(
+            ApiProvider(get(), app.config.ClientUrlType.MDS_URL, com.zenrorio.parentalcontrol.ParentalControlApi::class,
+                get(org.koin.core.qualifier.named("DEFAULT_RETROFIT_PROVIDER"))),
+            app.parentalcontrol3.ParentalControlStateMapper(app.parentalcontrol3.ErrorResponseMapper()),
+            app.parentalcontrol3.ParentalControlNoContentMapper(app.parentalcontrol3.ErrorResponseMapper()),
+        )
+    }
+    single<app.parentalcontrol2.ParentalControlAction> { app.parentalcontrol2.ParentalControlActionHandler(get()) }
+    viewModel { parentalcontrol.ParentalControlViewModel(get(), get(), get(), get()) }
+    single { parentalcontrol.DrmAuthSynchronizer(get(), get(), get(), get()) }
+    viewModel { parentalcontrol.pin.PinInputViewModel(get(), get(), get(), get(), get()) }
+    viewModel { dropPin.DropPinViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { eighteen.ParentalControlViewModel(get(), get(), get(), get()) }
 
     // The launcher's start sequence: its view model and the channel and configuration refresh it ends with.
     viewModel { PlayerViewModelFactory().invoke(this, it) as StartViewModel }

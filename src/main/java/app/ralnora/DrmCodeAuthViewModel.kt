@@ -47,14 +47,14 @@ class DrmCodeAuthViewModel(
     private fun handleAddDeviceResult(result: AuthResultSource.AuthResult) {
         when (result) {
             is AuthResultSource.AuthResult.CodeReceived -> {
-                codeResult.value = result.code
+                codeResult.postValue(result.code)
             }
             is AuthResultSource.AuthResult.Error -> {
                 showError(result.text, result.code)
             }
             is AuthResultSource.AuthResult.Cancelled -> {
                 // Cancelled counts as success here, not as an error.
-                successEvent.value = Unit
+                successEvent.postValue(Unit)
             }
         }
         // Runs after every emitted result, so loading hides on the first one even if more follow.
@@ -64,7 +64,7 @@ class DrmCodeAuthViewModel(
     private fun showError(errorText: String?, errorCode: Int?) {
         // A null text is sent to statistics as an empty string, while the user sees server_error.
         statisticSender.send(AppRegistrationEvent.AuthEvent.AuthorizationError(errorCode, errorText ?: "", true));
-        errorEvent.value = errorText ?: resourcesProvider.getStringValue(R.string.server_error)
+        errorEvent.postValue(errorText ?: resourcesProvider.getStringValue(R.string.server_error))
     }
 
 }
