@@ -134,6 +134,7 @@ class App : UtilApplication(), LifecycleObserver {
                 mdsModule,
                 configModule,
                 app.di14.AppModules.getModule(),
+                app.di7.appModule,
                 vodModule,
                 subscriptionModule,
                 paymentModule,
