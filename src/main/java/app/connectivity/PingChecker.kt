@@ -34,12 +34,13 @@ class PingChecker(
     }
 
     /**
-     * Sends OPTIONS to the MDS base URL plus "api/v1/". A missing URL throws from the !! here,
+     * Sends OPTIONS to the MDS base URL (given with or without its last slash) plus "/api/v1/". A
+     * missing URL throws from the !! here,
      * outside executePing, so it is not turned into false.
      */
     override suspend fun checkMdsConnection(): Boolean {
         val request = Request.Builder()
-            .url(baseUrlProvider.getUrl(ClientUrlType.MDS_URL)!! + "api/v1/")
+            .url(baseUrlProvider.getUrl(ClientUrlType.MDS_URL)!!.removeSuffix("/") + "/api/v1/")
             .method("OPTIONS", null)
             .build()
         return executePing(request)
