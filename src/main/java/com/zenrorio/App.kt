@@ -133,6 +133,7 @@ class App : UtilApplication(), LifecycleObserver {
                 personsModule,
                 mdsModule,
                 configModule,
+                app.di14.AppModules.getModule(),
                 vodModule,
                 subscriptionModule,
                 paymentModule,
@@ -173,6 +174,7 @@ class App : UtilApplication(), LifecycleObserver {
                 geriServiceVerticalImageTextItemModule,
                 statisticsModule,
                 vitrineModule,
+                app.di.DataModule,
             ),
             createEagerInstances = true
         )
