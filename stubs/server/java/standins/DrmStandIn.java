@@ -170,10 +170,10 @@ public class DrmStandIn {
         return signedIn == null ? null : constant("AuthMethod", signedIn);
     }
 
-    /** DomainType's ordinal: DT_CONST (1) for the account's domain, DT_UNKNOWN when signed out. */
+    /** DomainType's ordinal: DT_CONST (1) for the account's domain, DT_TEMP (2), the device's own, when signed out. */
     @Implementation
     protected static int getDomainType(long instance) {
-        return signedIn == null ? 0 : 1;
+        return signedIn == null ? 2 : 1;
     }
 
     @Implementation

@@ -19,6 +19,7 @@ import app.auth.session.SessionService
 import app.ralnora.CodeAuthSuccessViewModel
 import app.ralnora.DrmCodeAuthViewModel
 import app.connectivity.StartViewModel
+import app.counter.ChannelSyncUseCase
 import app.deeplink.DeepLinkViewModel
 import app.categories.CategoryManager
 import app.categories.ChannelsProvider
@@ -187,6 +188,7 @@ val module: Module = module {
     // The launcher's start sequence: its view model and the channel and configuration refresh it ends with.
     viewModel { PlayerViewModelFactory().invoke(this, it) as StartViewModel }
     single { PlaybackControllerDefinition.create(this, it) }
+    single { ChannelSyncUseCase(get()) }
     single { ApiClientDefinition.create(this, it) }
     // The launcher's deep-link view model and its link parser.
     viewModel { DeepLinkViewModel(get(), get(), get(), get(), get(), get(), get()) }
