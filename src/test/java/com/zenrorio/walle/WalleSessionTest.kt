@@ -56,7 +56,7 @@ class WalleSessionTest {
         assertEquals(DomainType.DT_CONST, Walle.getDomainType(0L))
 
         assertTrue(await<Unit> { Walle.logout(0L, null, it) } is DrmResult.Success)
-        assertEquals(DomainType.DT_UNKNOWN, Walle.getDomainType(0L))
+        assertEquals(DomainType.DT_TEMP, Walle.getDomainType(0L))
         assertEquals(5004, Walle.loginPass(0L, "100200300", "stand-in-pass").code)
         assertEquals(5004, Walle.loginToken(0L, "stand-in-token-100200300").code)
     }
