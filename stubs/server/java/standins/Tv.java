@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public final class Tv {
     /** A television's screen: 1920x1080 pixels at xhdpi, landscape, TV UI mode. */
@@ -63,6 +65,8 @@ public final class Tv {
     public Tv(Path out) {
         this.out = out;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // A television has its own Android ID (the audience counter reads it); Robolectric's settings hold none.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
     }
 
     /** Starts the activity of the launcher's MAIN/LAUNCHER intent and lets [seconds] of app time pass. */
