@@ -64,6 +64,8 @@ final class ContentServer implements StandInServers.Service {
     public Reply handle(Request r) throws Exception {
         if (r.path().startsWith("/images/")) return image(r.path());
         String path = r.path().replaceFirst("^/api/(v1|v2|v2\\.1|v3)/", "/").replaceFirst("^/api/", "/").replaceAll("^/+|/+$", "");
+        // The app's reachability check (PingChecker) sends OPTIONS to the API's root.
+        if (path.isEmpty() && "OPTIONS".equals(r.method())) return new Reply(204, "text/plain", new byte[0]);
         String[] s = path.split("/");
         synchronized (data) {
             return route(r, s, s.length > 1 ? s[1] : null, r.method());
