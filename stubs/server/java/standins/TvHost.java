@@ -6,6 +6,7 @@
  */
 package standins;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +19,14 @@ import java.nio.file.Path;
 @Config(qualifiers = Tv.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvHost {
+    /** Before the Application is made, so that the clients it builds trust the stand-ins' certificate. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInServers.start();
+    }
+
     @Test
     public void run() throws Exception {
-        StandInServers.start();
         Tv tv = new Tv(Path.of(System.getProperty("tv.out", "target/tv")));
         // -Dtv.launch=false skips the launcher, for runs that open a screen with a "start:" or "open:" step.
         if (Boolean.parseBoolean(System.getProperty("tv.launch", "true"))) {

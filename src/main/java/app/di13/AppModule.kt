@@ -42,5 +42,7 @@ object AppModule {
         }
         single<SubscriptionPeriodsMapper> { SubscriptionPeriodsModelMapper(get<PeriodMerger>()) }
         single<ServicePackageGateway> { ServicePackageGatewayAdapter(get<ServicePackageDataSource2>()) }
+        // The subscription and package screens' package list, from the gateway.
+        single<app.servicepackage.ServicePackageDataSource> { app.servicepackage.ServicePackageDataSourceAdapter(get()) }
     }
 }

@@ -56,7 +56,7 @@ val module: Module = module {
     single { WalleDrmManager(androidContext()) } bind SessionService::class
     // The vendor check and the DRM check that every BaseActivity takes; Paylib is its stand-in, which reports no Sber device.
     single<PaylibSdk> { UnavailablePaylibSdk() }
-    single { AuthTokenDefinition.create(this, it) }
+    single { AuthTokenDefinition.create(this, it) } bind app.analytics5.BrandProvider::class
     viewModel { BoundViewModelFactory().invoke(this, it) as DrmCheckViewModel }
 
     // SMS and token sign-in of the guided auth and registration steps, over the same DRM session.

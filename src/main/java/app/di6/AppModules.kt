@@ -119,6 +119,13 @@ val module: Module = module {
     single<AuthCommand> { AuthGateway(get())
     }
 
+    // The subscriptions screen's connection status and list, and My Movies' connection status.
+    viewModel { OttStatusViewModelFactory().invoke(this, it) as servicegrid.OttStatusViewModel }
+    viewModel { ChannelViewModelFactory().invoke(this, it) as app.services.subscriptions.SubscriptionsViewModel }
+    viewModel { ProfileViewModelFactory().invoke(this, it) as drm2.OttSignalStatusViewModel }
+    // The periods of a package that the subscriptions list opens.
+    viewModel { ServiceViewModelFactory().invoke(this, it) as app.services.purchase.ServicePurchaseViewModel }
+
     single<ZoomDefaults> {
         ZoomDefaults(ZoomFactor.ZOOM_FACTOR_MEDIUM, ZoomFactor.ZOOM_FACTOR_MEDIUM, false)
     }
