@@ -41,6 +41,7 @@ object AppModule {
             ProfileSubscriptionMapperImpl(get<ResourceHelper>(), get<SettingsRepository>())
         }
         single<SubscriptionPeriodsMapper> { SubscriptionPeriodsModelMapper(get<PeriodMerger>()) }
+        single { app.services.mapping.ServicePackageMapper(get<ResourceHelper>(), get<SettingsRepository>()) }
         single<ServicePackageGateway> { ServicePackageGatewayAdapter(get<ServicePackageDataSource2>()) }
         // The subscription and package screens' package list, from the gateway.
         single<app.servicepackage.ServicePackageDataSource> { app.servicepackage.ServicePackageDataSourceAdapter(get()) }

@@ -137,12 +137,20 @@ val module: Module = module {
     single<AuthCommand> { AuthGateway(get())
     }
 
-    // The subscriptions screen's connection status and list, and My Movies' connection status.
+    // The subscriptions screen's connection status and list.
     viewModel { OttStatusViewModelFactory().invoke(this, it) as servicegrid.OttStatusViewModel }
     viewModel { ChannelViewModelFactory().invoke(this, it) as app.services.subscriptions.SubscriptionsViewModel }
-    viewModel { ProfileViewModelFactory().invoke(this, it) as drm2.OttSignalStatusViewModel }
-    // The periods of a package that the subscriptions list opens.
+    // The periods of a package that the subscriptions list opens, and the order that the pay screens send (ChooseCardActivity).
     viewModel { ServiceViewModelFactory().invoke(this, it) as app.services.purchase.ServicePurchaseViewModel }
+    viewModel { CheckoutViewModelFactory().invoke(this, it) }
+    // A package's screens (ServiceActivity and the package page that the list opens), My Movies' DRM info,
+    // the web pay page's messages (ActivityPayWeb), a card's page (ActivityCardManage) and the card binding page (ActivityWebAddCard).
+    viewModel { servicegrid.ServicePackageViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ContentViewModelFactory().invoke(this, it) as servicepackage.ServicePackageViewModel }
+    viewModel { ReportViewModelFactory.invoke(this, it) }
+    viewModel { ProfileStoreFactory.invoke(this, it) }
+    viewModel { payment.ui.PaymentCardViewModel(get(), get()) }
+    viewModel { addcard.PaymentViewModel(get(), get(), get(), get(), get()) }
 
     single<ZoomDefaults> {
         ZoomDefaults(ZoomFactor.ZOOM_FACTOR_MEDIUM, ZoomFactor.ZOOM_FACTOR_MEDIUM, false)

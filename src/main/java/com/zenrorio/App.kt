@@ -175,6 +175,7 @@ class App : UtilApplication(), LifecycleObserver {
                 statisticsModule,
                 vitrineModule,
                 app.di.DataModule,
+                app.di.payment.paymentModule,
             ),
             createEagerInstances = true
         )
