@@ -176,6 +176,7 @@ class App : UtilApplication(), LifecycleObserver {
                 statisticsModule,
                 vitrineModule,
                 app.di.DataModule,
+                app.di.payment.paymentModule,
             ),
             createEagerInstances = true
         )
