@@ -35,6 +35,9 @@ object PlayerConfigFactory {
             adUrl = adUrl,
             position = position?.toLong() ?: 0L,
             duration = duration,
+            // no catch-up window: the stream data is VOD
+            startTime = 0L,
+            endTime = 0L,
             isTrailer = isTrailer,
             streamTimestamps = streamTimestamps
         )
@@ -96,6 +99,9 @@ object PlayerConfigFactory {
             adUrl = adUrl,
             position = position?.toLong() ?: 0L,
             duration = duration,
+            // no catch-up window: the stream data is VOD
+            startTime = 0L,
+            endTime = 0L,
             isTrailer = isTrailer,
             isSerial = isSerial,
             streamTimestamps = streamTimestamps

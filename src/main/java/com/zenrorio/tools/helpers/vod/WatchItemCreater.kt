@@ -27,7 +27,7 @@ object WatchItemCreater {
         error: AppException? = null,
         streamTimestamps: List<StreamTimestampResp>
     ): Watch {
-        // The two 0L values fill the duration and the start time of PlayerStreamConfiguration. A
+        // The two 0L values fill the start and end time of PlayerStreamConfiguration: no catch-up window, so VOD. A
         // null startWatchSecond starts at position 0, and a null contentId becomes an empty string
         // while mdsId stays null.
         return Watch(
@@ -36,8 +36,8 @@ object WatchItemCreater {
                     streamUrl = streamUrl,
                     adUrl = adUrl,
                     position = startWatchSecond?.toLong() ?: 0,
-                    duration = 0L,
                     startTime = 0L,
+                    endTime = 0L,
                     isTrailer = isTrailer,
                     streamTimestamps = streamTimestamps
                 ),
@@ -83,8 +83,8 @@ object WatchItemCreater {
                     streamUrl = streamUrl,
                     adUrl = adUrl,
                     position = startWatchSecond?.toLong() ?: 0,
-                    duration = 0L,
                     startTime = 0L,
+                    endTime = 0L,
                     isTrailer = isTrailer,
                     isSerial = isSerial,
                     streamTimestamps = streamTimestamps

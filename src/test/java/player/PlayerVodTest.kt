@@ -1,0 +1,86 @@
+package player
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.zenrorio.R
+import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.player.AbstractPlayerFragmentFactory
+import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
+import com.zenrorio.feature.player.model.ActivityPlayerPayload
+import com.zenrorio.videoplayer.BaseVideoPlayer
+import domain.playback.PlayerConfigFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standins.DrmStandIn
+import standins.StandInServers
+import standins.Tv
+import java.nio.file.Path
+
+/**
+ * The player as the content card opens it (a Watch configuration through PlayerPrepareUtil to ActivityPlayer): the
+ * trailer's or film's stream goes to the video player; a film is refused until the app's own sign-in succeeds.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Tv.SCREEN)
+class PlayerVodTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun play(tv: Tv, trailer: Boolean, url: String, id: String): Activity? {
+        val config = PlayerConfigFactory.createPlayerConfiguration(trailer, url, null, 0, id, id, null, emptyList(), 7080L)
+        val data = PlayerPrepareUtil(app).prepareStreamObject(config.playerConfiguration) ?: return null
+        tv.start(Intent(app, ActivityPlayer::class.java).putExtras(ActivityPlayer.toBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(data))))
+        tv.waitSeconds(3)
+        return tv.top()
+    }
+
+    /** The stream that the screen's video player was handed. */
+    private fun streamOf(activity: Activity?): String {
+        val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame)
+        val player = AbstractPlayerFragmentFactory::class.java.getDeclaredMethod("getVideoPlayer").apply { isAccessible = true }.invoke(fragment)
+        return BaseVideoPlayer::class.java.getDeclaredMethod("getStreamUrl").apply { isAccessible = true }.invoke(player) as String
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        DrmStandIn.resetState()
+    }
+
+    @Test
+    fun trailerStreamGoesToThePlayer() {
+        StandInServers.start()
+        val activity = play(Tv(Path.of("target/tv")), true, "https://cs1.ott.operator.example/streams/m-1/trailer.m3u8", "m-1")
+        assertTrue(streamOf(activity).startsWith("https://cs1.ott.operator.example/streams/m-1/trailer.m3u8"))
+    }
+
+    @Test
+    fun filmPlaysOnlyAfterSignIn() {
+        StandInServers.start()
+        val tv = Tv(Path.of("target/tv"))
+        val film = "https://cs1.ott.operator.example/streams/m-5/index.m3u8"
+        assertNull(play(tv, false, film, "m-5"))
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        runBlocking {
+            drm.initDrm()
+            drm.suspAuthWithLoginPass("100200300", "stand-in-pass")
+        }
+        val activity = play(tv, false, film, "m-5")
+        assertEquals(ActivityPlayer::class.java, activity!!.javaClass)
+        assertTrue(streamOf(activity).startsWith(film))
+        // the controls: audio, subtitles, quality and aspect ratio
+        assertTrue(listOf(R.id.audioTracks, R.id.subtitles, R.id.quality, R.id.ratio).all { activity.findViewById<View>(it).isShown })
+    }
+}
