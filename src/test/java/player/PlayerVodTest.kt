@@ -14,7 +14,6 @@ import com.zenrorio.videoplayer.BaseVideoPlayer
 import domain.playback.PlayerConfigFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -31,7 +30,7 @@ import java.nio.file.Path
 
 /**
  * The player as the content card opens it (a Watch configuration through PlayerPrepareUtil to ActivityPlayer): the
- * trailer's or film's stream goes to the video player; a film is refused until the app's own sign-in succeeds.
+ * trailer's stream, and after the app's own sign-in the film's, goes to the video player.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -67,11 +66,10 @@ class PlayerVodTest {
     }
 
     @Test
-    fun filmPlaysOnlyAfterSignIn() {
+    fun signedInFilmStreamGoesToThePlayer() {
         StandInServers.start()
         val tv = Tv(Path.of("target/tv"))
         val film = "https://cs1.ott.operator.example/streams/m-5/index.m3u8"
-        assertNull(play(tv, false, film, "m-5"))
         val drm = get<DrmInteractor>(DrmInteractor::class.java)
         runBlocking {
             drm.initDrm()

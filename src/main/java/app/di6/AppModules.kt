@@ -193,6 +193,8 @@ val module: Module = module {
     single { CacheDefinition.create(this, it) }
     // The channel list that the deep-link view model takes, over the category and channel store.
     single<ChannelsProvider> { CategoryManager(get(), get(), get(), get(), get(), get()) }
+    // Whether a channel may play (signal, session, content status), which PlayerLauncher asks before it opens the player.
+    single<channel.status.ErrorProvider> { channel.status.ChannelErrorProvider(get(), get(), get(), get()) }
     // The current and following programmes that the deep-link view model and the guide read, over the EPG requests.
     single<CurrentFollowingSource> { ConfigProviderDefinition.create(this, it) }
     single<EpgNetwork> { SessionDefinition.create(this, it) }
