@@ -20,6 +20,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.prefs.PreferenceStore
+import app.prefs.SharedPreferencesStore
 import app.auth.session.SessionService
 import app.statistics2.StatisticApi
 import app.statistics2.StatisticRepositoryImpl
@@ -48,6 +49,8 @@ val statisticsModule = module {
         return current ?: UUID.randomUUID().toString()
     }
 
+    // The app's shared preferences that the statistics repository and the client id read.
+    single<PreferenceStore> { SharedPreferencesStore(androidContext()) }
     single<StatisticsRepository> {
         SharedPrefsStatisticsRepository(
             sharedPrefProvider = get(),

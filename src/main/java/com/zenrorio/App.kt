@@ -19,6 +19,7 @@ import org.koin.core.context.startKoin
 import app.di2.module as appModule
 import di.appModule as tvAppModule
 import di.statisticsModule
+import app.di15.appModule as vitrineModule
 import app.cache.modules.cacheModule
 import app.di12.networkModule
 import app.di6.module as authModule
@@ -171,6 +172,7 @@ class App : UtilApplication(), LifecycleObserver {
                 gridAllGenresItemsModule,
                 geriServiceVerticalImageTextItemModule,
                 statisticsModule,
+                vitrineModule,
             ),
             createEagerInstances = true
         )
