@@ -28,7 +28,7 @@ import com.zenrorio.android.ads.di.adsModule
 import com.zenrorio.android.payment.di.paymentModule
 import com.zenrorio.android.telvebex.di.telveBexModule
 import com.zenrorio.common.DomainConstant
-import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import app.startup.ServiceLifecycleObserver
 import com.zenrorio.feature.di.ads.adsInnerModule
 import com.zenrorio.feature.di.channels.channelsModule
 import com.zenrorio.feature.di.commonModule
@@ -133,6 +133,7 @@ class App : UtilApplication(), LifecycleObserver {
                 personsModule,
                 mdsModule,
                 configModule,
+                app.di14.AppModules.getModule(),
                 vodModule,
                 subscriptionModule,
                 paymentModule,
@@ -173,12 +174,13 @@ class App : UtilApplication(), LifecycleObserver {
                 geriServiceVerticalImageTextItemModule,
                 statisticsModule,
                 vitrineModule,
+                app.di.DataModule,
             ),
             createEagerInstances = true
         )
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler { ErrorLogger(it) }
         // This must follow loadModules, because the observer is resolved from those modules.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(get<ActivityLifecycleObserver>() as LifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(get<ServiceLifecycleObserver>() as LifecycleObserver)
     }
 
     private object ErrorLogger : (Throwable) -> Unit {
