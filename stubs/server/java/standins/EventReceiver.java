@@ -38,9 +38,6 @@ final class EventReceiver {
         }
     };
 
-    /** The method names of the calls received, in order, for a test to read. */
-    static final java.util.List<String> RECEIVED = new java.util.concurrent.CopyOnWriteArrayList<>();
-
     private final Server server;
 
     private EventReceiver(Server server) {
@@ -57,7 +54,6 @@ final class EventReceiver {
                         .setRequestMarshaller(BYTES).setResponseMarshaller(BYTES).build();
                 return ServerMethodDefinition.create(descriptor, ServerCalls.asyncUnaryCall((byte[] request, io.grpc.stub.StreamObserver<byte[]> reply) -> {
                     StandInServers.log("event " + authority + " " + method + ": " + request.length + " bytes");
-                    RECEIVED.add(method);
                     reply.onNext(new byte[0]);
                     reply.onCompleted();
                 }));

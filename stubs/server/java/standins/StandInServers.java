@@ -207,11 +207,6 @@ public final class StandInServers {
         Thread.currentThread().join();
     }
 
-    /** The gRPC calls that the event receiver got (their method names), in order. */
-    public List<String> events() {
-        return EventReceiver.RECEIVED;
-    }
-
     static void log(String line) {
         System.out.println("[stand-ins] " + line);
     }

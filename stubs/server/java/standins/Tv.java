@@ -63,6 +63,9 @@ public final class Tv {
     public Tv(Path out) {
         this.out = out;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Android creates the manifest's content providers as the process starts: androidx.startup's provider attaches
+        // ProcessLifecycleOwner, whose start and stop the app's background jobs follow (ServiceLifecycleObserver).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
     }
 
     /** Starts the activity of the launcher's MAIN/LAUNCHER intent and lets [seconds] of app time pass. */
