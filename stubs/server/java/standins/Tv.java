@@ -67,6 +67,9 @@ public final class Tv {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // A television has its own Android ID (the audience counter reads it); Robolectric's settings hold none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
+        // Android creates the manifest's content providers as the process starts: androidx.startup's provider attaches
+        // ProcessLifecycleOwner, whose start and stop the app's background jobs follow (ServiceLifecycleObserver).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
     }
 
     /** Starts the activity of the launcher's MAIN/LAUNCHER intent and lets [seconds] of app time pass. */
