@@ -58,6 +58,9 @@ import notification.NotificationDialogController
 import notification.RequestHandler2
 import app.channels.ui.EpgViewModel
 import ui.showcase.VodShowcasePresenter
+import app.banner.BannerViewModel
+import com.zenrorio.tools.helpers.constant.BannerType
+import com.zenrorio.feature.router.Pages
 import org.koin.dsl.bind
 
 val module: Module = module {
@@ -178,5 +181,7 @@ val module: Module = module {
     // The Films and Serials tabs (VodShowcaseFragment, SerialsShowcaseFragment).
     viewModel { PlaybackViewModelFactory.create(this, it) } bind VodShowcasePresenter::class
     viewModel { SearchViewModelFactory.create(this, it) }
+    // Their banners, with the screen's banner type and page.
+    viewModel { (bannerType: BannerType, page: Pages) -> BannerViewModel(bannerType, page, get(), get()) }
 
 }

@@ -12,13 +12,12 @@ abstract class PageTabLayout(
 ) : FocusGroupLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Assumes the page's ordinal equals its position among registered views, which holds only when
-     * every lower-ordinal page was added. The listener fires even if this page was already
-     * selected.
+     * Focuses the page's tab, found by the page that its view carries as tag (pages that are not
+     * enabled have no tab). The listener fires even if this page was already selected.
      */
     fun setCurrentSelected(currentSelectedPage: Pages) {
         clearSelection()
-        focusIndex(currentSelectedPage.ordinal)
+        focusIndex(children.filter { it.isFocusable }.indexOfFirst { it.tag == currentSelectedPage })
         onPageSelectedListener?.onPageSelected(currentSelectedPage)
     }
 
