@@ -63,7 +63,6 @@ import app.stomp.StompEventMapper
 import notification.NotificationDialogController
 import notification.RequestHandler2
 import app.channels.ui.EpgViewModel
-import ui.showcase.VodShowcasePresenter
 import app.banner.BannerViewModel
 import com.zenrorio.tools.helpers.constant.BannerType
 import com.zenrorio.feature.router.Pages
@@ -216,10 +215,11 @@ val module: Module = module {
     single { NotificationDialogController() } bind RequestHandler2::class
     // The TV guide tab (TvGuideFragment): channels, their programmes and reminders.
     viewModel { EpgViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single<app.tv.mapping.ChannelItemMapper> { app.tv.mapping.ChannelItemMapperImpl() }
     single { MapperFactoryDefinition.create(this, it) }
     single { ChannelListDefinition.create(this, it) }
     // The Films and Serials tabs (VodShowcaseFragment, SerialsShowcaseFragment).
-    viewModel { PlaybackViewModelFactory.create(this, it) } bind VodShowcasePresenter::class
+    viewModel { PlaybackViewModelFactory.create(this, it) }
     viewModel { SearchViewModelFactory.create(this, it) }
     // Their banners, with the screen's banner type and page.
     viewModel { (bannerType: BannerType, page: Pages) -> BannerViewModel(bannerType, page, get(), get()) }

@@ -40,7 +40,7 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
      * belongs to this fragment.
      */
     protected val showcaseViewModel: TvodViewModel by activityViewModel()
-    open val presenter: VodShowcasePresenter by viewModel()
+    open val presenter: VodShowcasePresenter by viewModel<ShowcasePresenter>()
     private val page = Pages.VodShowcase
 
     override fun createConfig() = contentType
