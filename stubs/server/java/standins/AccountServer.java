@@ -103,6 +103,8 @@ final class AccountServer implements StandInServers.Service {
         boolean knownPhone = phone.endsWith(digits(str(data.account, "phone")).substring(1));
         if (!id.isEmpty() && !id.equals(str(data.account, "id"))) return refuse(1015, "Unknown ID");
         if (!knownPhone && id.isEmpty()) return refuse(1026, "Enter the ID of your account");
+        // the account's phone alone is already registered: the app signs it in with an SMS code through the DRM
+        if (id.isEmpty()) return refuse(1016, "This phone is already registered");
         if (!knownPhone) return refuse(1016, "This ID is registered to another phone");
         JsonObject reply = new JsonObject();
         if (code == null || code.isEmpty()) {

@@ -7,6 +7,7 @@ import com.zenrorio.R
 import java.net.URL
 import java.nio.file.Files
 import javax.net.ssl.HttpsURLConnection
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,16 +19,25 @@ import org.robolectric.annotation.Config
 import standins.StandInServers
 import standins.Tv
 
-/** The sign-in screen: its jobs against the sign-in stand-ins, with the data file's account. */
+/** The sign-in screen, against the sign-in stand-ins and the data file's account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class ActivityRalnoRaTest {
 
-    @Test
-    fun `the on-screen code signs in once a phone confirms it with the account`() {
-        StandInServers.start()
-        val tv = Tv(Files.createTempDirectory("tv"))
-        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityRalnoRa::class.java))
+    private val app = RuntimeEnvironment.getApplication()
+
+    // The manifest's App starts Koin; the next test's App starts it again.
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    private fun finished(tv: Tv, screen: Activity) {
+        for (i in 0 until 20) if (!screen.isFinishing) tv.step("wait:1")
+        assertTrue(screen.isFinishing)
+    }
+
+    /** Signs in with the on-screen code, which a phone confirms on the activation page with the account. */
+    private fun signInWithCode(tv: Tv) {
+        tv.start(Intent(app, ActivityRalnoRa::class.java))
         val screen = tv.top()!!
         tv.step("OK")
         tv.step("wait:2")
@@ -37,9 +47,14 @@ class ActivityRalnoRaTest {
         val page = URL("https://drm.ott.operator.example/activate?code=$code&login=100200300&password=stand-in-pass")
             .openConnection() as HttpsURLConnection
         assertEquals(200, page.responseCode)
-        for (i in 0 until 20) if (!screen.isFinishing) tv.step("wait:1")
         // signed in: the screen hands its caller a success and closes
-        assertTrue(screen.isFinishing)
+        finished(tv, screen)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun `the on-screen code signs in once a phone confirms it with the account`() {
+        StandInServers.start()
+        signInWithCode(Tv(Files.createTempDirectory("tv")))
     }
 }
