@@ -168,12 +168,12 @@ public final class Tv {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            // the list of started activities is the instrumentation's, whichever activity (or the app) started them
-            ShadowActivity.IntentForResult next;
+            // the list of started activities is the instrumentation's, whichever activity (or the app) started them; it
+            // logs each start twice, in its list of intents and in its list of results, so both are taken
             Intent intent;
-            while ((next = stack.isEmpty() ? null : shadowOf(stack.peek().get()).getNextStartedActivityForResult()) != null
-                    || (intent = shadowOf(app).getNextStartedActivity()) != null && (next = new ShadowActivity.IntentForResult(intent, -1)) != null) {
-                open(next.intent, next.requestCode);
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+                open(intent, next == null ? -1 : next.requestCode);
                 changed = true;
             }
             Intent service;
