@@ -22,6 +22,11 @@ import app.connectivity.StartViewModel
 import app.deeplink.DeepLinkViewModel
 import app.categories.CategoryManager
 import app.categories.ChannelsProvider
+import app.epg.CurrentFollowingSource
+import app.epg.EpgLoader
+import app.epg3.EpgNetwork
+import app.tv.mapping.ProgramListMapper
+import app.tv.mapping.ProgramListMapperImpl
 import app.common.choose
 import com.zenrorio.util.AppConfig
 import app.registration.RegistrationInteractor
@@ -44,9 +49,22 @@ import registration.offer.HttpOfferResultMapper
 import registration.offer.OfferResultMapper
 import registration.offer.OfferSource
 import registration.offer.RegistrationRepository as RemoteOfferRepository
+import registration.RegistrationViewModel
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.ItemFocusHighlight as ZoomDefaults
 import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight as ZoomFactor
 import com.zenrorio.feature.router.FeatureRouter
+import app.tornetro.ui.TvodViewModel
+import app.payment.socket.PaymentSocketApi
+import app.payment.socket.PaymentSocketClient
+import app.payment.socket.WsMessageProcessor
+import websocket.HttpClientProvider
+import app.stomp.StompMessageCodec
+import app.stomp.StompEventMapper
+import notification.NotificationDialogController
+import notification.RequestHandler2
+import app.channels.ui.EpgViewModel
+import ui.showcase.VodShowcasePresenter
+import org.koin.dsl.bind
 
 val module: Module = module {
 
@@ -139,6 +157,32 @@ val module: Module = module {
     viewModel<CodeAuthSuccessViewModel> {
         CodeAuthSuccessViewModel()
     }
+    // The sign-in screen's own view model (ActivityRalnoRa): its result and statistics.
+    viewModel { GatewayViewModelFactory().invoke(this, it) as RegistrationViewModel }
+    // The offer screen's (ActivityOffer) acceptance, over the offer requests above.
+    viewModel { app.offer.viewmodel.OfferAcceptViewModel(get(), get(), get()) }
+    // The profile's screens: account (and its cards), settings, support, e-mail.
+    viewModel { ProfileViewModelFactory().invoke(this, it) as drm2.OttSignalStatusViewModel }
+    viewModel { OrderViewModelFactory2().invoke(this, it) as app.payment.items.AccountCardsViewModel }
+    viewModel { ReviewViewModelFactory().invoke(this, it) as app.settings3.OttSignalStatusCardItem }
+    viewModel { DeviceListViewModelFactory().invoke(this, it) as app.settings3.SettingsViewModel }
+    viewModel { app.support.OttSignalStatusController(get()) }
+    viewModel { SubscriptionViewModelFactory2().invoke(this, it) as payment.email.AddEmailViewModel }
+    // The server's parental PIN (api/v1/parent-pin/ on the MDS) and its actions, for the PIN screens.
+    single<app.parentalcontrol2.ParentalControlRepository> {
+        com.zenrorio.parentalcontrol.ParentalControlRepositoryImpl(
+            ApiProvider(get(), app.config.ClientUrlType.MDS_URL, com.zenrorio.parentalcontrol.ParentalControlApi::class,
+                get(org.koin.core.qualifier.named("DEFAULT_RETROFIT_PROVIDER"))),
+            app.parentalcontrol3.ParentalControlStateMapper(app.parentalcontrol3.ErrorResponseMapper()),
+            app.parentalcontrol3.ParentalControlNoContentMapper(app.parentalcontrol3.ErrorResponseMapper()),
+        )
+    }
+    single<app.parentalcontrol2.ParentalControlAction> { app.parentalcontrol2.ParentalControlActionHandler(get()) }
+    viewModel { parentalcontrol.ParentalControlViewModel(get(), get(), get(), get()) }
+    single { parentalcontrol.DrmAuthSynchronizer(get(), get(), get(), get()) }
+    viewModel { parentalcontrol.pin.PinInputViewModel(get(), get(), get(), get(), get()) }
+    viewModel { dropPin.DropPinViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { eighteen.ParentalControlViewModel(get(), get(), get(), get()) }
 
     // The launcher's start sequence: its view model and the channel and configuration refresh it ends with.
     viewModel { PlayerViewModelFactory().invoke(this, it) as StartViewModel }
@@ -149,8 +193,30 @@ val module: Module = module {
     single { CacheDefinition.create(this, it) }
     // The channel list that the deep-link view model takes, over the category and channel store.
     single<ChannelsProvider> { CategoryManager(get(), get(), get(), get(), get(), get()) }
+    // The current and following programmes that the deep-link view model and the guide read, over the EPG requests.
+    single<CurrentFollowingSource> { ConfigProviderDefinition.create(this, it) }
+    single<EpgNetwork> { SessionDefinition.create(this, it) }
+    single<ProgramListMapper> { ProgramListMapperImpl(get()) }
+    single { EpgLoader(get(), get()) }
     single { DefaultConfigDefinition.create(this, it) }
     // ActivityMain's tab router, built with the FragmentManager and Context it passes.
     factory<FeatureRouter> { RouterFactoryDefinition.create(this, it) }
+    // The process lifecycle observer that App adds (EPG, statistics, reminders and channel refresh), and the reminders' poller it starts.
+    single { ContentRepositoryDefinition.create(this, it) }
+    single { PlayerDefinition.create(this, it) }
+    // ActivityMain's view model, over the ESB payment socket.
+    viewModel { PaymentViewModelFactory().invoke(this, it) as TvodViewModel }
+    single<PaymentSocketApi> {
+        PaymentSocketClient(get(), WsMessageProcessor(), get(), get(), HttpClientProvider(), StompMessageCodec(), StompEventMapper(get()), get())
+    }
+    // The reminders of the TV guide and of the screens that show their dialog.
+    single { NotificationDialogController() } bind RequestHandler2::class
+    // The TV guide tab (TvGuideFragment): channels, their programmes and reminders.
+    viewModel { EpgViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { MapperFactoryDefinition.create(this, it) }
+    single { ChannelListDefinition.create(this, it) }
+    // The Films and Serials tabs (VodShowcaseFragment, SerialsShowcaseFragment).
+    viewModel { PlaybackViewModelFactory.create(this, it) } bind VodShowcasePresenter::class
+    viewModel { SearchViewModelFactory.create(this, it) }
 
 }

@@ -18,6 +18,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.di2.module as appModule
 import di.appModule as tvAppModule
+import di.statisticsModule
+import app.di15.appModule as vitrineModule
 import app.cache.modules.cacheModule
 import app.di12.networkModule
 import app.di6.module as authModule
@@ -131,6 +133,7 @@ class App : UtilApplication(), LifecycleObserver {
                 personsModule,
                 mdsModule,
                 configModule,
+                app.di14.AppModules.getModule(),
                 vodModule,
                 subscriptionModule,
                 paymentModule,
@@ -169,6 +172,9 @@ class App : UtilApplication(), LifecycleObserver {
                 gridGenreVodItemsModule,
                 gridAllGenresItemsModule,
                 geriServiceVerticalImageTextItemModule,
+                statisticsModule,
+                vitrineModule,
+                app.di.DataModule,
             ),
             createEagerInstances = true
         )
