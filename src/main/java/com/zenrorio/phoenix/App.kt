@@ -55,8 +55,6 @@ class App private constructor(base: Context) : ContextWrapper(base) {
         fun init(application: Application) {
             instance = App(application)
             appDatabase = AppDatabaseImpl.getInstance(application)
-            // The MDS API that the providers load through; the EPG service inits it again.
-            MDSInteractor.instance.init()
         }
 
         @JvmStatic

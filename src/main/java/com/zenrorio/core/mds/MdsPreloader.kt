@@ -1,6 +1,7 @@
 package com.zenrorio.core.mds
 
 import android.util.Log
+import com.zenrorio.core.mds.api.MDSInteractor
 import com.zenrorio.phoenix.App
 import com.zenrorio.phoenix.util.DisposableManager
 import io.reactivex.schedulers.Schedulers
@@ -11,6 +12,8 @@ object MdsPreloader {
 
     fun startLoadMdsData() {
         App.logger.d(TAG, "startLoadMdsData: ")
+        // The MDS API that the providers load through, as the full EPG update service sets it up too.
+        MDSInteractor.instance.init()
         App.instance.channelsProvider.init()
         App.instance.epgProvider.init()
         // Each andThen starts only after the step before it completes. Old EPG data is cleared,
