@@ -4,9 +4,11 @@ import android.content.Intent
 import com.zenrorio.core.drm.DrmInteractor
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity
 import com.zenrorio.phoenix.tv.view.autorization.SplashScreenActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -17,6 +19,10 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class LeanbackMainActivityTest {
+
+    /** The app's Application starts Koin, which the next test starts afresh. */
+    @After
+    fun stopApp() = stopKoin()
 
     @Test
     fun `signing in with the remote opens the main screen's tabs and the account's settings`() {
