@@ -2,6 +2,7 @@ package com.zenrorio.feature.services
 
 import android.content.Intent
 import java.nio.file.Path
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,6 +26,10 @@ class SubscriptionActivityTest {
             StandInServers.start()
         }
     }
+
+    // The manifest's App starts Koin; the next test's App starts it again.
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
 
     @Test
     fun listsHeldAndOtherPackages() {
