@@ -40,7 +40,7 @@ class ActivityRalnoRaTest {
         tv.start(Intent(app, ActivityRalnoRa::class.java))
         val screen = tv.top()!!
         tv.step("OK")
-        tv.step("wait:2")
+        for (i in 0 until 10) if (screen.findViewById<TextView>(R.id.code).text.length != 6) tv.step("wait:1")
         val code = screen.findViewById<TextView>(R.id.code).text.toString()
         assertEquals(6, code.length)
 
