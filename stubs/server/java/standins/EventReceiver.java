@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 
@@ -39,13 +41,17 @@ final class EventReceiver {
     };
 
     private final Server server;
+    /** The full names of the methods called, in order (what a test asks: did the app's event arrive). */
+    final List<String> received;
 
-    private EventReceiver(Server server) {
+    private EventReceiver(Server server, List<String> received) {
         this.server = server;
+        this.received = received;
     }
 
     /** Listens on port 443 of the address; null when the port is taken there. */
     static EventReceiver start(String address, KeyManagerFactory keys) throws IOException {
+        List<String> received = new CopyOnWriteArrayList<>();
         HandlerRegistry anyMethod = new HandlerRegistry() {
             @Override
             public ServerMethodDefinition<?, ?> lookupMethod(String method, String authority) {
@@ -54,6 +60,7 @@ final class EventReceiver {
                         .setRequestMarshaller(BYTES).setResponseMarshaller(BYTES).build();
                 return ServerMethodDefinition.create(descriptor, ServerCalls.asyncUnaryCall((byte[] request, io.grpc.stub.StreamObserver<byte[]> reply) -> {
                     StandInServers.log("event " + authority + " " + method + ": " + request.length + " bytes");
+                    received.add(method);
                     reply.onNext(new byte[0]);
                     reply.onCompleted();
                 }));
@@ -68,7 +75,7 @@ final class EventReceiver {
             if (e.getCause() instanceof java.net.BindException || e instanceof java.net.BindException) return null;
             throw e;
         }
-        return new EventReceiver(server);
+        return new EventReceiver(server, received);
     }
 
     void stop() {

@@ -97,6 +97,14 @@ public final class StandInServers {
         trustManagers.init(keys);
         sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        // Before any server starts: gRPC's platform takes SSLContext.getDefault()'s provider as it loads (the event
+        // receiver loads it), and the JDK's "Default" context, which the app's gRPC channel asks that provider for, makes
+        // its trust managers once per JVM: made here, they read this trust store with the JDK's own trust manager.
+        System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        SSLContext.getInstance("Default");
+        SSLContext.setDefault(sslContext);
 
         data = new Data();
         Map<String, Service> services = new LinkedHashMap<>();
@@ -166,10 +174,6 @@ public final class StandInServers {
         Files.writeString(hostsFile, hosts);
         // Takes effect only where name lookups have not begun yet: a run sets -Djdk.net.hosts.file itself.
         if (hostsProperty == null) System.setProperty("jdk.net.hosts.file", hostsFile.toString());
-        System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        SSLContext.setDefault(sslContext);
         log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443, the ESB on " + esbAddress + ":443, the DRM host on " + drmAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
     }
 
@@ -183,6 +187,11 @@ public final class StandInServers {
                 return candidate;
             }
         }
+    }
+
+    /** The full method names of the gRPC calls that the event receiver has taken so far. */
+    public List<String> receivedEvents() {
+        return events.received;
     }
 
     public synchronized void stop() {

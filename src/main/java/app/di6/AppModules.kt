@@ -232,6 +232,9 @@ val module: Module = module {
     }
     // The reminders of the TV guide and of the screens that show their dialog.
     single { NotificationDialogController() } bind RequestHandler2::class
+    // The reminders dialog's row formatters (NotificationsAdapter): the coloured start time over the label styles.
+    single { MapperDefinition.create(this, it) }
+    single { DataSourceDefinition.create(this, it) }
     // The TV guide tab (TvGuideFragment): channels, their programmes and reminders.
     viewModel { EpgViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     single<app.tv.mapping.ChannelItemMapper> { app.tv.mapping.ChannelItemMapperImpl() }

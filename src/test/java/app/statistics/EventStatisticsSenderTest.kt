@@ -1,0 +1,40 @@
+package app.statistics
+
+import android.content.Intent
+import com.zenrorio.feature.main.ActivityMain
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import standins.StandInServers
+import standins.Tv
+
+/** An event that the app's statistics sender tracks goes over gRPC (TLS) to the providence host's EventServer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Tv.SCREEN)
+// The Application is made when the test first asks for it, after the stand-ins have started, so its clients trust them.
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class EventStatisticsSenderTest {
+
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun `a tracked event reaches the event server`() {
+        val servers = StandInServers.start()
+        val tv = Tv(Path.of("target/tv-test"))
+        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityMain::class.java))
+        val before = servers.receivedEvents().size
+        GlobalContext.get().get<EventSender>().trackEvent("AppStart", "app", mapOf("screen" to "main"))
+        for (i in 0 until 20) if (servers.receivedEvents().size == before) tv.waitSeconds(1)
+        assertTrue(servers.receivedEvents().drop(before).toString(),
+            servers.receivedEvents().drop(before).contains("garritra.lambda.providence.event_server.EventServer/SendEvent"))
+    }
+}
