@@ -784,6 +784,8 @@ final class ContentServer implements StandInServers.Service {
             JsonObject attributes = new JsonObject();
             attributes.add("name", a.get("name"));
             attributes.addProperty("feed-type", kind);
+            String itemType = Map.of("SEARCH_VOD", "metadata", "SEARCH_EPG", "programs", "SEARCH_CATCHUP", "catchup").get(kind);
+            if (itemType != null) attributes.addProperty("item-type", itemType);
             attributes.addProperty("position", found.size() + 1);
             attributes.add("poster-url", a.has("poster-url") ? a.get("poster-url") : a.get("thumbnail-url"));
             for (String name : List.of("vertical-poster-url", "vod-type", "monetization-label")) if (a.has(name)) attributes.add(name, a.get(name));

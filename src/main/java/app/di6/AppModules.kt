@@ -237,6 +237,7 @@ val module: Module = module {
     single<app.tv.mapping.ChannelItemMapper> { app.tv.mapping.ChannelItemMapperImpl() }
     single { MapperFactoryDefinition.create(this, it) }
     single { ChannelListDefinition.create(this, it) }
+    single { EmptyAnalyticsDefinition.create(this, it) }
     // The Films and Serials tabs (VodShowcaseFragment, SerialsShowcaseFragment).
     viewModel { PlaybackViewModelFactory.create(this, it) }
     viewModel { SearchViewModelFactory.create(this, it) }

@@ -1,6 +1,7 @@
 package com.zenrorio.showcase.recommendations
 
 import app.epg.model.Channel2
+import app.tv.vod.VodItem
 import com.zenrorio.serials.contentcard.model.history.constant.WatchStatus
 import com.zenrorio.tv.model.Channel as TvChannel
 import com.zenrorio.tv.model.ChannelIds
@@ -132,9 +133,13 @@ sealed class RecommendationImpl {
             val title: String?,
             override val monetizationLabel: MonetizationLabel?,
             override val vodType: VodType?,
-        ) : Film(), IpVod {
-            override val name: String?
-                get() = title
+        ) : Film(), IpVod, VodItem {
+            override val name: String
+                get() = title.orEmpty()
+            override val coverUrl: String
+                get() = metadataId.orEmpty()
+            override val type2: VodType?
+                get() = vodType
         }
     }
 

@@ -40,4 +40,34 @@ public class ActivityMainTest {
         assertTrue(screen, screen.contains("BannerView"));
         assertTrue(screen, screen.contains("\"Collections\"") && screen.contains("\"Family evening\"") && screen.contains("\"Award winners\""));
     }
+
+    @Test
+    public void tvTabShowsTheCategoriesChannelsAndProgrammes() throws Exception {
+        String screen = tab("tv", 1, 10);
+        assertTrue(screen, screen.contains("\"General\"") && screen.contains("\"First Stream\"") && screen.contains("\"Big Quiz\""));
+    }
+
+    @Test
+    public void filmsTabShowsTheMainSectionsFeeds() throws Exception {
+        String screen = tab("films", 2, 5);
+        assertTrue(screen, screen.contains("\"New films\"") && screen.contains("\"Mountain Pass\""));
+    }
+
+    @Test
+    public void serialsTabShowsTheSerialsFeed() throws Exception {
+        String screen = tab("serials", 3, 5);
+        assertTrue(screen, screen.contains("\"Serials\"") && screen.contains("\"The Lighthouse Keepers\""));
+    }
+
+    /** Opens the main screen, moves up to the tab row and right to a tab. */
+    private static String tab(String name, int rights, int seconds) throws Exception {
+        StandInServers.start();
+        Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
+        tv.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityMain.class.getName()));
+        tv.waitSeconds(3);
+        tv.step("UP");
+        for (int i = 0; i < rights; i++) tv.step("RIGHT");
+        tv.waitSeconds(seconds);
+        return tv.show(name);
+    }
 }
