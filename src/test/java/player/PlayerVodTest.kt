@@ -73,7 +73,7 @@ class PlayerVodTest {
         val drm = get<DrmInteractor>(DrmInteractor::class.java)
         runBlocking {
             drm.initDrm()
-            drm.suspAuthWithLoginPass("100200300", "stand-in-pass")
+            drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
         }
         val activity = play(tv, false, film, "m-5")
         assertEquals(ActivityPlayer::class.java, activity!!.javaClass)

@@ -185,6 +185,7 @@ val module: Module = module {
     viewModel { ReviewViewModelFactory().invoke(this, it) as app.settings3.OttSignalStatusCardItem }
     viewModel { DeviceListViewModelFactory().invoke(this, it) as app.settings3.SettingsViewModel }
     viewModel { app.support.OttSignalStatusController(get()) }
+    viewModel { app.support.SupportViewModel(get(), get()) }
     viewModel { SubscriptionViewModelFactory2().invoke(this, it) as payment.email.AddEmailViewModel }
     // The server's parental PIN (api/v1/parent-pin/ on the MDS) and its actions, for the PIN screens.
     single<app.parentalcontrol2.ParentalControlRepository> {
@@ -198,6 +199,7 @@ val module: Module = module {
     single<app.parentalcontrol2.ParentalControlAction> { app.parentalcontrol2.ParentalControlActionHandler(get()) }
     viewModel { parentalcontrol.ParentalControlViewModel(get(), get(), get(), get()) }
     single { parentalcontrol.DrmAuthSynchronizer(get(), get(), get(), get()) }
+    viewModel { parentalcontrol.ParentalControlViewModel2(get(), get(), get(), get(), get()) }
     viewModel { parentalcontrol.pin.PinInputViewModel(get(), get(), get(), get(), get()) }
     viewModel { dropPin.DropPinViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { eighteen.ParentalControlViewModel(get(), get(), get(), get()) }

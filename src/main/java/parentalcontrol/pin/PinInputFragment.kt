@@ -326,7 +326,7 @@ internal class PinInputFragment : Fragment(), KoinComponent {
         requireActivity().supportFragmentManager.beginTransaction()
             .addToBackStack("DropPinFragment")
             .replace(
-                parentalcontrol.R.id.container,
+                R.id.container_fragment,
                 parentalControlFragment,
                 "DropPinFragment",
             )
@@ -341,7 +341,7 @@ internal class PinInputFragment : Fragment(), KoinComponent {
         requireActivity().supportFragmentManager.beginTransaction()
             .addToBackStack("PinInputFragment")
             .replace(
-                parentalcontrol.R.id.container,
+                R.id.container_fragment,
                 Factory.newInstance(
                     PinInputFragmentConfiguration.RepeatPin(
                         (configuration as PinInputFragmentConfiguration.NewPin).calledFromSettings,

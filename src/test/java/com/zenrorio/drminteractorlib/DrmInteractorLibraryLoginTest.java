@@ -24,8 +24,8 @@ public class DrmInteractorLibraryLoginTest {
     DrmInteractorLibrary library = new DrmInteractorLibrary.Builder(RuntimeEnvironment.getApplication(), DrmInteractorLibrary.DEVICE_TYPE_TV).build();
 
     assertEquals(EcdErrorCode.NEED_LOGIN, library.initDrmInteractor().code());
-    assertEquals(EcdErrorCode.INVALID_PIN, library.loginWithLoginPass("100200300", "wrong").code());
-    assertEquals(EcdErrorCode.LOGIN, library.loginWithLoginPass("100200300", "stand-in-pass").code());
+    assertEquals(EcdErrorCode.INVALID_PIN, library.loginWithLoginPass("100200300400", "wrong").code());
+    assertEquals(EcdErrorCode.LOGIN, library.loginWithLoginPass("100200300400", "stand-in-pass").code());
 
     Map<String, ContentDesc.ContentStatus> statuses = new HashMap<>();
     for (ContentDesc desc : library.getContentStatuses()) statuses.put(desc.contentId, desc.status);

@@ -49,7 +49,7 @@ class WalleSessionTest {
         val session = await<UserMessage> { Walle.createSession(0L, AppInfo(AppType.AT_OTT, 0, "1.0"), null, it) }
         assertEquals(13002, (session as DrmResult.Success).value.code)
 
-        assertEquals(3121, refusalCode { Walle.loginPass(0L, "100200300", "wrong") })
+        assertEquals(3121, refusalCode { Walle.loginPass(0L, "100200300400", "wrong") })
         Walle.requestPhoneMask(0L, "79990001122")
         assertEquals(3116, refusalCode { Walle.loginSms(0L, "79990001122", "0000") })
         assertEquals(5004, Walle.loginSms(0L, "79990001122", "1234").code)
@@ -57,7 +57,7 @@ class WalleSessionTest {
 
         assertTrue(await<Unit> { Walle.logout(0L, null, it) } is DrmResult.Success)
         assertEquals(DomainType.DT_TEMP, Walle.getDomainType(0L))
-        assertEquals(5004, Walle.loginPass(0L, "100200300", "stand-in-pass").code)
+        assertEquals(5004, Walle.loginPass(0L, "100200300400", "stand-in-pass").code)
         assertEquals(5004, Walle.loginToken(0L, "stand-in-token-100200300").code)
     }
 
@@ -75,7 +75,7 @@ class WalleSessionTest {
         }
         Walle.startShieldAuthorization(0L, AppType.AT_OTT, listener)
         val page = link.get(10, TimeUnit.SECONDS)
-        fun confirm(password: String) = (URL("$page&login=100200300&password=$password").openConnection() as HttpURLConnection).responseCode
+        fun confirm(password: String) = (URL("$page&login=100200300400&password=$password").openConnection() as HttpURLConnection).responseCode
 
         assertEquals(403, confirm("wrong"))
         assertEquals(200, confirm("stand-in-pass"))

@@ -111,11 +111,11 @@ class ActivityOffer : BaseActivity<ActivityOfferBinding>(R.layout.activity_offer
     // attached.
     showOfferFragment()
     setupListeners()
-    // A loading update finishes the screen as accepted and a dialog update as declined; a DRM
-    // error shows its dialog, whose retry reruns the DRM check.
-    viewModel.drmLoadingState.observe(this) { finishAccepted() }
+    // The accepted offer (dialog update) finishes the screen as accepted, the logout after a
+    // refusal (loading update) as declined; a DRM error shows its dialog, whose retry reruns the logout.
+    viewModel.drmLoadingState.observe(this) { finishDeclined() }
     viewModel.drmErrorState.observe(this) { showError(it) }
-    viewModel.dialogState.observe(this) { finishDeclined() }
+    viewModel.dialogState.observe(this) { finishAccepted() }
     viewModel.loadingState.observe(this) { setProgressVisible(it) }
   }
 

@@ -32,12 +32,12 @@ class LeanbackMainActivityTest {
         tv.step("wait:3")
         // the connection check's error screen offers its retry
         if (tv.top() is ErrorsActivity) listOf("OK", "wait:3").forEach(tv::step)
-        for (step in listOf("text:100200300", "DOWN", "text:stand-in-pass", "DOWN", "OK", "wait:5")) tv.step(step)
+        for (step in listOf("text:100200300400", "DOWN", "text:stand-in-pass", "DOWN", "OK", "wait:5")) tv.step(step)
 
         val screen = tv.show("main")
         assertTrue(tv.top() is LeanbackMainActivity)
         for (tab in listOf("\"Рекомендации\"", "\"ТВ\"", "\"Поиск\"", "\"Настройки\"")) assertTrue(tab, screen.contains(tab))
-        assertTrue(screen.contains("Выйти из аккаунта 100200300"))
+        assertTrue(screen.contains("Выйти из аккаунта 100200300400"))
         DrmInteractor.instance.logout().blockingAwait()
     }
 }

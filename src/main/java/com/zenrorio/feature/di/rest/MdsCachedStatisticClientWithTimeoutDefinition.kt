@@ -9,7 +9,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Built like MdsCachedStatisticClientDefinition (the connection check takes no first delay).
+ * Built like MdsCachedStatisticClientDefinition, except that the connection check lets 500 through: the registration
+ * server refuses with 500 and a coded body, which the registration mapper reads.
  */
 internal object MdsCachedStatisticClientWithTimeoutDefinition :
     (Scope, ParametersHolder) -> OkHttpClient {
@@ -24,7 +25,8 @@ internal object MdsCachedStatisticClientWithTimeoutDefinition :
     ) = StatisticHttpClientBuilder()
         .enableHeaders(scope.get<HeadersInterceptor>())
         .enableCheckConnection(
-            checkConnectionInterceptor = scope.get<CheckConnectionInterceptorTv>(),
+            scope.get<CheckConnectionInterceptorTv>(),
+            500,
         )
         .enableCache(cache = scope.get<Cache>())
         .build()

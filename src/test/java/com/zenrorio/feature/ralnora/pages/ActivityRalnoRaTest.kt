@@ -44,7 +44,7 @@ class ActivityRalnoRaTest {
         val code = screen.findViewById<TextView>(R.id.code).text.toString()
         assertEquals(6, code.length)
 
-        val page = URL("https://drm.ott.operator.example/activate?code=$code&login=100200300&password=stand-in-pass")
+        val page = URL("https://drm.ott.operator.example/activate?code=$code&login=100200300400&password=stand-in-pass")
             .openConnection() as HttpsURLConnection
         assertEquals(200, page.responseCode)
         // signed in: the screen hands its caller a success and closes
@@ -56,5 +56,18 @@ class ActivityRalnoRaTest {
     fun `the on-screen code signs in once a phone confirms it with the account`() {
         StandInServers.start()
         signInWithCode(Tv(Files.createTempDirectory("tv")))
+    }
+
+    @Test
+    fun `the account's phone signs in with the SMS code`() {
+        StandInServers.start()
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.start(Intent(app, ActivityRalnoRa::class.java))
+        val screen = tv.top()!!
+        // the phone step: the LK answers that the phone is registered, so the DRM sends a code
+        for (step in listOf("DOWN", "OK", "text:9990001122", "DOWN", "OK", "wait:3")) tv.step(step)
+        for (step in listOf("text:1234", "DOWN", "OK")) tv.step(step)
+        finished(tv, screen)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 }

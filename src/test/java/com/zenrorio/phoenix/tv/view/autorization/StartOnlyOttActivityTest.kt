@@ -39,7 +39,7 @@ class StartOnlyOttActivityTest {
         App.init(RuntimeEnvironment.getApplication())
         StandInServers.start()
         val auth = Robolectric.buildActivity(AuthOnlyOttActivity::class.java).setup().get()
-        auth.findViewById<EditText>(R.id.edit_text_id).setText("100200300")
+        auth.findViewById<EditText>(R.id.edit_text_id).setText("100200300400")
         auth.findViewById<EditText>(R.id.edit_text_password).setText("stand-in-pass")
         auth.findViewById<android.view.View>(R.id.only_ott_tv_action_auth).performClick()
 
