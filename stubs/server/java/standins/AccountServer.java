@@ -36,12 +36,17 @@ final class AccountServer implements StandInServers.Service {
                 case "tricolor-online/register-nonstb-abonent-v2":
                     return register(body);
                 case "tricolor-online/get-message":
-                    JsonObject message = new JsonObject();
-                    String text = str(lk.getAsJsonObject("messages"), String.valueOf(str(body, "key")));
-                    if (text == null) return Reply.error(404, "Not found", "no message " + str(body, "key"));
-                    message.addProperty("message", text);
+                    // the message of the given key, or all messages for an empty key
+                    String key = String.valueOf(str(body, "key"));
                     JsonArray messages = new JsonArray();
-                    messages.add(message);
+                    for (var entry : lk.getAsJsonObject("messages").entrySet()) {
+                        if (!key.isEmpty() && !key.equals(entry.getKey())) continue;
+                        JsonObject message = new JsonObject();
+                        message.addProperty("key", entry.getKey());
+                        message.add("message", entry.getValue());
+                        messages.add(message);
+                    }
+                    if (messages.isEmpty()) return Reply.error(404, "Not found", "no message " + key);
                     JsonObject reply = new JsonObject();
                     reply.add("messages", messages);
                     return Reply.ok(reply);

@@ -230,7 +230,17 @@ final class ContentServer implements StandInServers.Service {
                     attrs(purchase).add("expire-message", JsonNull.INSTANCE);
                     purchases.add(purchase);
                 }
-                return list(r, purchases);
+                // the purchases' meta is their count with the message for none, not a pagination
+                int from = Math.min(r.q("page[offset]", 0), purchases.size());
+                JsonArray page = new JsonArray();
+                purchases.subList(from, Math.min(purchases.size(), from + r.q("page[limit]", purchases.size()))).forEach(page::add);
+                JsonObject counted = new JsonObject();
+                counted.add("data", page);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", purchases.size());
+                count.addProperty("message", "You have not bought anything yet");
+                counted.add("meta", count);
+                return Reply.ok(counted);
             default:
                 return null;
         }
@@ -579,19 +589,25 @@ final class ContentServer implements StandInServers.Service {
                 for (String key : List.of("service-name", "logo-url", "service-short-description", "service-full-description", "vertical-poster-url", "horizontal-poster-url")) {
                     if (sp.has(key)) subscription.add(key, sp.get(key));
                 }
-                offer.addProperty("offer-id", "offer-" + pkg);
-                offer.addProperty("offer-description", "Monthly subscription");
-                offer.addProperty("content-code", pkg);
-                offer.add("content-name", sp.get("service-name"));
-                offer.addProperty("duration", "1 month");
-                offer.add("price", sp.get("service-min-price"));
-                offer.add("total-price", sp.get("service-min-price"));
-                subscription.add("offer-items", array(offer));
+                subscription.add("offer-items", array(monthlyOffer(pkg, sp)));
                 group.add("subscriptions", array(subscription));
             }
             if (group.size() > 0) attributes.add("offer-groups", array(group));
         }
         return resource("vod-actions", id, attributes);
+    }
+
+    /** A package's monthly subscription offer at its minimum price. */
+    private static JsonObject monthlyOffer(String pkg, JsonObject sp) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("offer-id", "offer-" + pkg);
+        offer.addProperty("offer-description", "Monthly subscription");
+        offer.addProperty("content-code", pkg);
+        offer.add("content-name", sp.get("service-name"));
+        offer.addProperty("duration", "1 month");
+        offer.add("price", sp.get("service-min-price"));
+        offer.add("total-price", sp.get("service-min-price"));
+        return offer;
     }
 
     private static JsonArray array(JsonObject item) {
@@ -700,6 +716,7 @@ final class ContentServer implements StandInServers.Service {
         JsonObject copy = sp.deepCopy();
         boolean held = holds(sp.get("id").getAsString());
         attrs(copy).addProperty("status-code", held ? "active" : "inactive");
+        if (!held) attrs(copy).add("offer-items", array(monthlyOffer(sp.get("id").getAsString(), attrs(sp))));
         String end = str(attrs(copy), "end-date");
         if (held && end != null) attrs(copy).addProperty("rest-days", Math.max(0, Duration.between(Instant.now(), Instant.parse(end)).toDays()));
         return copy;

@@ -2,9 +2,9 @@
  * Stand-in, not the operator's code: the payment and billing services (the mobile-api host's mobile-api-web, and
  * the ESB's cinema-api bindings and pay messages). Billing is not rebuilt and answers unpaid: balance and tariffs
  * are read from standins/data.json; a payment or card-binding request gets an order id and a payment page that
- * charges nothing, and the order is never paid; paying from the balance, scratch cards and tariff offers are
- * refused; the account has no bound card. Only a test's own call (markPaid) sets an order of the ESB websocket
- * (PaymentSocket) as paid.
+ * charges nothing, and the order is never paid; paying from the balance and tariff offers are refused; a scratch
+ * card is activated only when the data file holds its code as not yet activated; the account has no bound card.
+ * Only a test's own call (markPaid) sets an order of the ESB websocket (PaymentSocket) as paid.
  */
 package standins;
 
@@ -97,8 +97,21 @@ final class PaymentServer implements StandInServers.Service {
             case "mobile-api-web/tricolor/abonent/off-autopayment-binding":
                 return new Reply(200, "application/json", new byte[0]);
             case "mobile-api-web/tricolor/abonent/activation/ScratchCard":
+                return activate(str(r.json(), "CardValue"));
             case "mobile-api-web/tricolor/abonent/activation/info":
-                return refuse(404, "Unknown card");
+                JsonObject used = card(str(r.json(), "CardValue"));
+                if (used == null || !"ACTIVATED".equals(str(used, "state"))) return unknownCard();
+                JsonObject info = new JsonObject();
+                info.add("VoucherTypeId", used.get("type"));
+                info.addProperty("VoucherProfileId", str(used, "secret-code"));
+                info.add("VoucherProfileName", used.get("name"));
+                info.add("VoucherCost", used.get("cost"));
+                info.add("VoucherState", used.get("state"));
+                info.addProperty("ExpirationDate", 0);
+                info.add("ActivatetionDate", used.get("activated"));
+                info.addProperty("SmartCardId", id);
+                info.add("PublicSecretCode", used.get("secret-code"));
+                return Reply.ok(info);
             case "cinema-api/tricolor/get-bindings":
                 JsonObject bindings = new JsonObject();
                 bindings.add("bindings", new JsonArray());
@@ -130,6 +143,31 @@ final class PaymentServer implements StandInServers.Service {
         }
     }
 
+    /** The data file's card with this secret code, or null. */
+    private JsonObject card(String code) {
+        for (var card : data.account.getAsJsonArray("scratch-cards")) {
+            if (card.getAsJsonObject().get("secret-code").getAsString().equals(code)) return card.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Activates a card that the data file holds as not yet activated (for the run), crediting its cost to the balance. */
+    private Reply activate(String code) {
+        JsonObject card = card(code);
+        if (card == null || !"NOT_ACTIVATED".equals(str(card, "state"))) return unknownCard();
+        long now = System.currentTimeMillis();
+        card.addProperty("state", "ACTIVATED");
+        card.addProperty("activated", now);
+        data.account.addProperty("balance", data.account.get("balance").getAsDouble() + card.get("cost").getAsDouble());
+        JsonObject result = new JsonObject();
+        result.addProperty("SmartCardId", code);
+        result.addProperty("AgreementNumber", str(data.account, "id"));
+        result.addProperty("ServiceId", "ott");
+        result.addProperty("ServiceName", "Online TV");
+        result.addProperty("ActivationDate", now);
+        return Reply.ok(result);
+    }
+
     /** A new order with a payment page that charges nothing; it stays unpaid. */
     private static Reply order() {
         String order = UUID.randomUUID().toString();
@@ -140,6 +178,14 @@ final class PaymentServer implements StandInServers.Service {
         reply.add("PaymentId", ids);
         StandInServers.log("payment order " + order + " (unpaid)");
         return Reply.ok(reply);
+    }
+
+    /** The billing's refusal of a card code it doesn't hold as activatable (voucher not found, 51004). */
+    private static Reply unknownCard() {
+        JsonObject error = new JsonObject();
+        error.addProperty("Code", 51004);
+        error.addProperty("Message", "Unknown card");
+        return Reply.json(404, error);
     }
 
     private static Reply refuse(int status, String message) {

@@ -47,8 +47,10 @@ abstract class SignalStatusViewModel(ottSignalStatusHelper: app.connectivity.Ott
 
     private var retryAction: (() -> Unit)? = null
 
+    /** Runs the screen's load once online, and again each time the connection comes back. */
     fun setRetryAction(action: () -> Unit) {
         retryAction = action
+        runWhenOnline(action)
     }
 
     fun setConnected(connected: Boolean) {

@@ -1,14 +1,14 @@
 package app.payment.socket
 
+import com.zenrorio.feature.vod.tvod.toOrderItem
 import com.zenrorio.pay.offer.model.OfferItem
-import com.zenrorio.tvod.model.OrderItem
 import com.zenrorio.tvod.model.SendOrder
 
 /**
  * Builds the orders that PaymentSocketClient sends over the ESB socket: one order item for the
- * offer (the given offer id, else the item's own), for the Android TV platform, with the device
- * brand as platform attribute where the caller passes one. An order carries no field for trial,
- * sale or subscription ids, so these do not reach it.
+ * offer, mapped as the TVOD orders map it (the given offer id, else the item's own), for the
+ * Android TV platform, with the device brand as platform attribute where the caller passes one. An
+ * order carries no field for trial, sale or subscription ids, so these do not reach it.
  */
 internal object OrderFactory {
 
@@ -30,17 +30,12 @@ internal object OrderFactory {
         order(offerItem, offerId, brand)
 
     private fun order(offerItem: OfferItem, offerId: String?, brand: String?): SendOrder {
-        val contentCode = when (offerItem) {
-            is OfferItem.OfferGroupOfferItemImpl -> offerItem.contentCode
-            is OfferItem.OfferSubscriptionOfferItemImpl -> offerItem.contentCode
-        }
+        val item = toOrderItem(offerItem)
         return SendOrder.AppSendOrder(
             bankSite = "",
             createBinding = false,
             directPayment = false,
-            offerItems = arrayListOf(
-                OrderItem(contentCode, offerItem.contentName, offerId ?: offerItem.offerId, offerItem.totalPrice)
-            ),
+            offerItems = arrayListOf(if (offerId == null) item else item.copy(offerId = offerId)),
             platformId = PaymentSocketClient.platform,
             platformAttribute = brand
         )

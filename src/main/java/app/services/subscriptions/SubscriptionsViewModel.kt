@@ -56,15 +56,16 @@ class SubscriptionsViewModel(
     private val rowsLiveData get() = mutableLiveData as MutableLiveData<State<List<RowState>>>
 
     /**
-     * Always describes a service package, which needs sign-in while the last load was
-     * unauthorized. A null title becomes an empty string.
+     * Always describes an available service package, which needs sign-in while the last load was
+     * unauthorized and whose periods are loaded with it. A null title becomes an empty string.
      */
     fun createPeriodsModel(serviceId: String, title: String?): SubscriptionPeriodsModel {
         return SubscriptionPeriodsModelImpl(
             serviceId,
             SubscriptionItem.Details.ShortDetails(title.orEmpty()),
             needAuth = isUnauthorized,
-            contentType = ContentType.SERVICE_PACKAGE
+            contentType = ContentType.SERVICE_PACKAGE,
+            needReload = true
         )
     }
 

@@ -1,20 +1,29 @@
 package com.zenrorio.feature.services
 
 import android.content.Intent
+import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
 import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standins.DrmStandIn
 import standins.StandInServers
 import standins.Tv
 
-/** The subscriptions screen, as the services deep link opens it, lists the stand-in's packages by their state. */
+/**
+ * The subscriptions screen, as the services deep link opens it, lists the stand-in's packages by their state; a
+ * package's periods page offers its periods, and a period opens the payment.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +38,10 @@ class SubscriptionActivityTest {
 
     // The manifest's App starts Koin; the next test's App starts it again.
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun stopKoin() {
+        org.koin.core.context.stopKoin()
+        DrmStandIn.resetState()
+    }
 
     @Test
     fun listsHeldAndOtherPackages() {
@@ -43,5 +55,23 @@ class SubscriptionActivityTest {
         val active = screen.indexOf("\"Активные подписки\"")
         assertTrue(screen, inactive in 0 until screen.indexOf("\"Cinema\""))
         assertTrue(screen, screen.indexOf("\"Cinema\"") < active && active < screen.indexOf("\"Basic\""))
+    }
+
+    @Test
+    fun packagePeriodOpensTheCardChoice() {
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        runBlocking {
+            drm.initDrm()
+            drm.suspAuthWithLoginPass("100200300", "stand-in-pass")
+        }
+        val tv = Tv(Path.of("target/tv-test"))
+        tv.start(Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity::class.java))
+        for (step in listOf("wait:3", "OK", "wait:3")) tv.step(step)
+        // Cinema's periods page: its monthly offer at the package's price
+        val periods = tv.show("periods")
+        assertTrue(periods, periods.contains("\"1 month\"") && periods.contains("\"399 ₽\""))
+
+        for (step in listOf("OK", "wait:5")) tv.step(step)
+        assertEquals(ChooseCardActivity::class.java, tv.top()!!.javaClass)
     }
 }

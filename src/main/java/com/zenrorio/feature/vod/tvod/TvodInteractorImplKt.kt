@@ -14,7 +14,7 @@ private const val STANDARD_PURCHASE_TYPE = "STANDARD"
  * is mapped here. Subscription offers pass no purchaseType or contentId, so OrderItem's defaults
  * apply.
  */
-private fun toOrderItem(offerItem: OfferItem): OrderItem {
+internal fun toOrderItem(offerItem: OfferItem): OrderItem {
     return when (offerItem) {
         is OfferItem.OfferGroupOfferItemImpl -> OrderItem(
             offerItem.contentCode,
