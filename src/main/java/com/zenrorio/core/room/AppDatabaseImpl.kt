@@ -53,7 +53,9 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
      */
     companion object : SingletonHolder<AppDatabaseImpl, Context>({
         context ->
-        Room.databaseBuilder(context.applicationContext, AppDatabaseImpl::class.java, "Phoenix.db")
+        // Its own file: the one Application also opens the current generation's "Phoenix.db" (version 12, which
+        // migrates this version's tables away), so the two can't share it.
+        Room.databaseBuilder(context.applicationContext, AppDatabaseImpl::class.java, "Phoenix-v6.db")
                 .addMigrations(object : Migration(1, 2) {
                     override fun migrate(database: SupportSQLiteDatabase) {
                         // Existing channel rows get '' rather than NULL for banner_url.

@@ -3,6 +3,7 @@ package com.zenrorio.phoenix.tv
 import android.content.Intent
 import com.zenrorio.core.drm.DrmInteractor
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity
+import com.zenrorio.phoenix.tv.view.autorization.AuthOnlyOttActivity
 import com.zenrorio.phoenix.tv.view.autorization.SplashScreenActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -16,28 +17,58 @@ import standins.StandInServers
 import standins.Tv
 import java.nio.file.Path
 
+/** Phoenix's main screen, reached as the program reaches it: the splash, the connection check and the sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class LeanbackMainActivityTest {
 
-    /** The app's Application starts Koin, which the next test starts afresh. */
+    private lateinit var tv: Tv
+
+    /** The app's Application starts Koin, which the next test starts afresh; the account signs out. */
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        DrmInteractor.instance.logout().blockingAwait()
+        stopKoin()
+    }
+
+    /** Waits up to [seconds] seconds of app time for [shown], and returns the screen. */
+    private fun waitFor(seconds: Int, shown: (String) -> Boolean): String {
+        var screen = tv.show("wait")
+        for (i in 0 until seconds) {
+            if (shown(screen)) break
+            tv.step("wait:1")
+            screen = tv.show("wait")
+        }
+        return screen
+    }
+
+    /** From the splash to the main screen, signed in with the stand-ins' account. */
+    private fun signIn(): String {
+        StandInServers.start()
+        tv = Tv(Path.of("target/tv-test"))
+        tv.start(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        // the connection check's first ping may meet its error screen, whose retry goes on
+        waitFor(15) { tv.top() is AuthOnlyOttActivity || tv.top() is ErrorsActivity }
+        if (tv.top() is ErrorsActivity) tv.step("OK")
+        waitFor(15) { tv.top() is AuthOnlyOttActivity }
+        for (step in listOf("text:100200300", "DOWN", "text:stand-in-pass", "DOWN", "OK")) tv.step(step)
+        val screen = waitFor(20) { tv.top() is LeanbackMainActivity && it.contains("Выйти из аккаунта 100200300") }
+        assertTrue(tv.top() is LeanbackMainActivity)
+        return screen
+    }
 
     @Test
     fun `signing in with the remote opens the main screen's tabs and the account's settings`() {
-        StandInServers.start()
-        val tv = Tv(Path.of("target/tv-test"))
-        tv.start(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        tv.step("wait:3")
-        // the connection check's error screen offers its retry
-        if (tv.top() is ErrorsActivity) listOf("OK", "wait:3").forEach(tv::step)
-        for (step in listOf("text:100200300", "DOWN", "text:stand-in-pass", "DOWN", "OK", "wait:5")) tv.step(step)
-
-        val screen = tv.show("main")
-        assertTrue(tv.top() is LeanbackMainActivity)
+        val screen = signIn()
         for (tab in listOf("\"Рекомендации\"", "\"ТВ\"", "\"Поиск\"", "\"Настройки\"")) assertTrue(tab, screen.contains(tab))
         assertTrue(screen.contains("Выйти из аккаунта 100200300"))
-        DrmInteractor.instance.logout().blockingAwait()
+    }
+
+    @Test
+    fun `the recommendations tab shows a row of channels for each category of the content server`() {
+        signIn()
+        val screen = waitFor(20) { it.contains("\"Sport\"") }
+        for (row in listOf("\"General\"", "\"News\"", "\"Sport\"")) assertTrue(row, screen.contains(row))
+        assertTrue(screen.contains("First Stream"))
     }
 }
