@@ -62,7 +62,7 @@ class SubscriptionActivityTest {
         val drm = get<DrmInteractor>(DrmInteractor::class.java)
         runBlocking {
             drm.initDrm()
-            drm.suspAuthWithLoginPass("100200300", "stand-in-pass")
+            drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
         }
         val tv = Tv(Path.of("target/tv-test"))
         tv.start(Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity::class.java))
