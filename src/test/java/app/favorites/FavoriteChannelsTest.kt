@@ -18,6 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import standins.StandInServers
 import standins.Tv
@@ -27,6 +28,8 @@ import standins.Tv
 @Config(qualifiers = Tv.SCREEN)
 // The Application is made when the test first asks for it, after the stand-ins have started, so its clients trust them.
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// In the start command's sandbox (native graphics), apart from the test that counts AppUpdateManager's ticks.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FavoriteChannelsTest {
 
     @After
