@@ -65,10 +65,16 @@ class LeanbackMainActivityTest {
     }
 
     @Test
-    fun `the recommendations tab shows a row of channels for each category of the content server`() {
+    fun `the recommendations tab shows its rows`() {
+        val screen = signIn().let { waitFor(20) { it.contains("\"Рекомендуем\"") } }
+        assertTrue(screen.contains("\"Рекомендуем\""))
+    }
+
+    @Test
+    fun `the TV guide lists the content server's categories and the first one's channels with their programme on air`() {
         signIn()
-        val screen = waitFor(20) { it.contains("\"Sport\"") }
-        for (row in listOf("\"General\"", "\"News\"", "\"Sport\"")) assertTrue(row, screen.contains(row))
-        assertTrue(screen.contains("First Stream"))
+        val screen = waitFor(20) { it.contains("\"Sport\"") && it.contains("\"First Stream\"") }
+        for (category in listOf("\"General\"", "\"News\"", "\"Kids\"", "\"Movies\"", "\"Sport\"")) assertTrue(category, screen.contains(category))
+        assertTrue(screen.contains("#tv_current_program \""))
     }
 }

@@ -582,16 +582,16 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
 
     /**
      * Blocks rightward focus out of the channel column's container. The cast needs that parent to
-     * be a TvFragmentChildContainerFrameLayout.
+     * be a TvFragmentChildContainerFrameLayout: fragment_tv_ver2's, the one of feature/tvguide/ui.
      */
     @Override
     public void blockProgramsRow() {
-        ((TvFragmentChildContainerFrameLayout)viewHolder.getTvChannelsGridView().getParent()).addBlockDirection(View.FOCUS_RIGHT);
+        ((com.zenrorio.feature.tvguide.ui.TvFragmentChildContainerFrameLayout)viewHolder.getTvChannelsGridView().getParent()).addBlockedDirection(View.FOCUS_RIGHT);
     }
 
     @Override
     public void unBlockProgramsRow() {
-        ((TvFragmentChildContainerFrameLayout)viewHolder.getTvChannelsGridView().getParent()).removeBlockDirection(View.FOCUS_RIGHT);
+        ((com.zenrorio.feature.tvguide.ui.TvFragmentChildContainerFrameLayout)viewHolder.getTvChannelsGridView().getParent()).removeBlockedDirection(View.FOCUS_RIGHT);
 
     }
 
