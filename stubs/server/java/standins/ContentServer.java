@@ -232,17 +232,7 @@ final class ContentServer implements StandInServers.Service {
                     attrs(purchase).add("expire-message", JsonNull.INSTANCE);
                     purchases.add(purchase);
                 }
-                // the purchases' meta is their count with the message for none, not a pagination
-                int from = Math.min(r.q("page[offset]", 0), purchases.size());
-                JsonArray page = new JsonArray();
-                purchases.subList(from, Math.min(purchases.size(), from + r.q("page[limit]", purchases.size()))).forEach(page::add);
-                JsonObject counted = new JsonObject();
-                counted.add("data", page);
-                JsonObject count = new JsonObject();
-                count.addProperty("count", purchases.size());
-                count.addProperty("message", "You have not bought anything yet");
-                counted.add("meta", count);
-                return Reply.ok(counted);
+                return list(r, purchases);
             default:
                 return null;
         }

@@ -3,6 +3,7 @@ package com.zenrorio.feature.services
 import android.content.Intent
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
+import com.zenrorio.feature.pay.pages.lk.TariffActivity
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,7 +23,7 @@ import standins.Tv
 
 /**
  * The subscriptions screen, as the services deep link opens it, lists the stand-in's packages by their state; a
- * package's periods page offers its periods, and a period opens the payment.
+ * package's periods page offers its periods, and a period opens the payment, from the balance after a top-up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -58,20 +59,27 @@ class SubscriptionActivityTest {
     }
 
     @Test
-    fun packagePeriodOpensTheCardChoice() {
+    fun packagePeriodIsPaidFromTheBalanceAfterATopUp() {
+        // the launcher's start loads the client configuration, with the billing's addresses
+        val tv = Tv(Path.of("target/tv-test"))
+        tv.launch(8)
         val drm = get<DrmInteractor>(DrmInteractor::class.java)
         runBlocking {
             drm.initDrm()
             drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
         }
-        val tv = Tv(Path.of("target/tv-test"))
         tv.start(Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity::class.java))
         for (step in listOf("wait:3", "OK", "wait:3")) tv.step(step)
         // Cinema's periods page: its monthly offer at the package's price
         val periods = tv.show("periods")
         assertTrue(periods, periods.contains("\"1 month\"") && periods.contains("\"399 ₽\""))
 
-        for (step in listOf("OK", "wait:5")) tv.step(step)
+        // the period opens the payment choice with the account's balance, below the price, so OK asks for a top-up
+        for (step in listOf("OK", "wait:8")) tv.step(step)
         assertEquals(ChooseCardActivity::class.java, tv.top()!!.javaClass)
+        val methods = tv.show("methods")
+        assertTrue(methods, methods.contains("\"150 ₽\""))
+        for (step in listOf("OK", "wait:3")) tv.step(step)
+        assertEquals(TariffActivity::class.java, tv.top()!!.javaClass)
     }
 }

@@ -37,9 +37,12 @@ internal class DTOVodPurchaseToPurchaseMapperImpl : DTOVodPurchaseToPurchaseMapp
     }
 
     /**
-     * Meta must be a MetaCountMessage; anything else throws ClassCastException.
+     * A pagination meta gives the count and the paging that the grid reads; otherwise meta must be
+     * a MetaCountMessage, and anything else throws ClassCastException.
      */
-    override fun map(value: Item.ReceiveArrayItem<DTOVodPurchase>): VodPurchase = with(value.meta as? MetaCountMessage ?: throw ClassCastException()) {
+    override fun map(value: Item.ReceiveArrayItem<DTOVodPurchase>): VodPurchase = (value.meta as? MetaPagination)?.pagination?.let { page ->
+        if (page.count > 0) VodPurchase.NotEmpty(page.count, value.data.mapNotNull { it?.toPurchase() }, page) else VodPurchase.Empty("")
+    } ?: with(value.meta as? MetaCountMessage ?: throw ClassCastException()) {
         // A zero or negative count yields Empty, even if data has entries.
         if (count > 0) {
             // Null entries are dropped, so purchases can be shorter than count. Pagination is set
