@@ -41,7 +41,7 @@ import app.navigation.TabSelector
 import app.tornetro.ui.TvodViewModel
 
 class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinComponent, ParentalLauncherHost,
-    TabSelector {
+    TabSelector, IActivityMain {
 
     override val stateController: NotificationDialogController by inject()
 
@@ -117,6 +117,12 @@ class ActivityMain : NotificationReceiverActivity(R.layout.rows_fragment), KoinC
     override fun selectTab(tabPosition: Pages) {
         tabLayout?.setCurrentSelected(tabPosition)
     }
+
+    /** The pages' name for [selectTab]. */
+    override fun setCurrentTab(tabPosition: Pages) = selectTab(tabPosition)
+
+    /** Phoenix's category depth; the current tabs keep none. */
+    override fun setCategoriesDepth(depth: Int) = Unit
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
 

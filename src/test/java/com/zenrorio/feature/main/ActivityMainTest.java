@@ -43,31 +43,35 @@ public class ActivityMainTest {
 
     @Test
     public void tvTabShowsTheCategoriesChannelsAndProgrammes() throws Exception {
-        String screen = tab("tv", 1, 10);
+        String screen = steps("tv", "UP", "RIGHT", "wait:10");
         assertTrue(screen, screen.contains("\"General\"") && screen.contains("\"First Stream\"") && screen.contains("\"Big Quiz\""));
     }
 
     @Test
     public void filmsTabShowsTheMainSectionsFeeds() throws Exception {
-        String screen = tab("films", 2, 5);
+        String screen = steps("films", "UP", "RIGHT", "RIGHT", "wait:5");
         assertTrue(screen, screen.contains("\"New films\"") && screen.contains("\"Mountain Pass\""));
     }
 
     @Test
     public void serialsTabShowsTheSerialsFeed() throws Exception {
-        String screen = tab("serials", 3, 5);
+        String screen = steps("serials", "UP", "RIGHT", "RIGHT", "RIGHT", "wait:5");
         assertTrue(screen, screen.contains("\"Serials\"") && screen.contains("\"The Lighthouse Keepers\""));
     }
 
-    /** Opens the main screen, moves up to the tab row and right to a tab. */
-    private static String tab(String name, int rights, int seconds) throws Exception {
+    @Test
+    public void searchTabFindsAFilmByItsTitle() throws Exception {
+        String screen = steps("search", "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:2", "DOWN", "text:Northern", "wait:6");
+        assertTrue(screen, screen.contains("\"Northern Lights\"") && !screen.contains("\"Mountain Pass\""));
+    }
+
+    /** Opens the main screen and takes the steps (keys from its home tab, as the remote sends them). */
+    private static String steps(String name, String... steps) throws Exception {
         StandInServers.start();
         Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
         tv.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityMain.class.getName()));
         tv.waitSeconds(3);
-        tv.step("UP");
-        for (int i = 0; i < rights; i++) tv.step("RIGHT");
-        tv.waitSeconds(seconds);
+        for (String step : steps) tv.step(step);
         return tv.show(name);
     }
 }
