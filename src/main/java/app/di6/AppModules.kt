@@ -181,6 +181,8 @@ val module: Module = module {
     viewModel { app.offer.viewmodel.OfferAcceptViewModel(get(), get(), get()) }
     // The profile's screens: account (and its cards), settings, support, e-mail.
     viewModel { ProfileViewModelFactory().invoke(this, it) as drm2.OttSignalStatusViewModel }
+    // The full description's (DetailsActivity) connection state.
+    viewModel { app.vod.player.OttSignalStatusPresenter(get()) }
     viewModel { OrderViewModelFactory2().invoke(this, it) as app.payment.items.AccountCardsViewModel }
     viewModel { ReviewViewModelFactory().invoke(this, it) as app.settings3.OttSignalStatusCardItem }
     viewModel { DeviceListViewModelFactory().invoke(this, it) as app.settings3.SettingsViewModel }
@@ -210,6 +212,8 @@ val module: Module = module {
     // The launcher's deep-link view model and its link parser.
     viewModel { DeepLinkViewModel(get(), get(), get(), get(), get(), get(), get()) }
     single { CacheDefinition.create(this, it) }
+    // The monetization labels' style on the poster cards (LabelPosterDelegate).
+    single { DataSourceDefinition.create(this, it) }
     // The channel list that the deep-link view model takes, over the category and channel store.
     single<ChannelsProvider> { CategoryManager(get(), get(), get(), get(), get(), get()) }
     // Whether a channel may play (signal, session, content status), which PlayerLauncher asks before it opens the player.

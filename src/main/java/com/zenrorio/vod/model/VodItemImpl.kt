@@ -11,7 +11,7 @@ data class VodItemImpl(
     override val position: Int = -1,
     override val itemType: VodItemType?,
     override val collectionId: String?
-) : VodItem {
+) : VodItem, app.tv.vod.VodItem {
     /**
      * Copies another VodItem; a null name becomes an empty string.
      */
@@ -27,4 +27,9 @@ data class VodItemImpl(
      * Body property: left out of equals and recomputed on copy; null poster gives empty.
      */
     override val posterUrl = verticalPosterUrl ?: ""
+
+    /** The card's id and type as the poster rows and MoreInfoNavigator read them. */
+    override val coverUrl get() = metadataId.orEmpty()
+
+    override val type2 get() = vodType
 }

@@ -1,17 +1,12 @@
 package com.zenrorio.feature.moreinfo
 
-import android.content.Intent
-import androidx.fragment.app.FragmentActivity
-import com.zenrorio.R
-import com.zenrorio.feature.moreinfo.model.MoreInfoPayload
-import feature.vodinfo.MoreInfoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.koin.core.context.stopKoin
 import standins.StandInServers
@@ -21,21 +16,29 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class ActivityMoreInfoTest {
+    companion object {
+        /** Before the Application builds its HTTP clients, so that they trust the stand-ins. */
+        @BeforeClass
+        @JvmStatic
+        fun servers() {
+            StandInServers.start()
+        }
+    }
 
     // App starts Koin; the next test's application starts its own
     @After
     fun tearDown() = stopKoin()
 
     @Test
-    fun `a film's payload opens the film card`() {
-        StandInServers.start()
+    fun `a film's link opens its card with its title and, unpurchased, the buy button`() {
         val tv = Tv(Path.of("target/tv-card"))
-        // as app.navigation.MoreInfoNavigator opens a film from a row
-        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityMoreInfo::class.java)
-            .putExtras(ActivityMoreInfo.newBundle(MoreInfoPayload.Movie("m-6", "The Last Orchard", null))))
+        // the launcher checks the connection and the DRM session, then its deep-link view model opens the card
+        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
+        tv.waitSeconds(4)
 
-        val card = tv.top() as FragmentActivity
-        assertEquals(ActivityMoreInfo::class.java, card.javaClass)
-        assertTrue(card.supportFragmentManager.findFragmentById(R.id.fragment_container) is MoreInfoFragment)
+        assertEquals(ActivityMoreInfo::class.java, tv.top()?.javaClass)
+        val screen = tv.show("film card")
+        assertTrue(screen, screen.contains("#title \"The Last Orchard\""))
+        assertTrue(screen, screen.contains("\"Купить 149₽\""))
     }
 }
