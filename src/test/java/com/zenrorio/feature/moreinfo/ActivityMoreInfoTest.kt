@@ -1,5 +1,6 @@
 package com.zenrorio.feature.moreinfo
 
+import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -40,5 +41,18 @@ class ActivityMoreInfoTest {
         val screen = tv.show("film card")
         assertTrue(screen, screen.contains("#title \"The Last Orchard\""))
         assertTrue(screen, screen.contains("\"Купить 149₽\""))
+    }
+
+    @Test
+    fun `the card's description opens the full description`() {
+        val tv = Tv(Path.of("target/tv-card"))
+        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
+        tv.waitSeconds(4)
+        tv.step("DOWN")
+        tv.step("OK")
+
+        assertEquals(DetailsActivity::class.java, tv.top()?.javaClass)
+        val screen = tv.show("full description")
+        assertTrue(screen, screen.contains("#video_detail_description \"The Last Orchard (2020): a feature film."))
     }
 }
