@@ -177,6 +177,7 @@ class App : UtilApplication(), LifecycleObserver {
                 vitrineModule,
                 app.di.DataModule,
                 app.di.payment.paymentModule,
+                app.di10.PlayerModules,
             ),
             createEagerInstances = true
         )
