@@ -1,6 +1,8 @@
 package com.zenrorio.feature.moreinfo
 
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
+import android.widget.TextView
+import com.zenrorio.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -51,8 +53,9 @@ class ActivityMoreInfoTest {
         tv.step("DOWN")
         tv.step("OK")
 
-        assertEquals(DetailsActivity::class.java, tv.top()?.javaClass)
-        val screen = tv.show("full description")
-        assertTrue(screen, screen.contains("#video_detail_description \"The Last Orchard (2020): a feature film."))
+        val details = tv.top()!!
+        assertEquals(DetailsActivity::class.java, details.javaClass)
+        val description = details.findViewById<TextView>(R.id.video_detail_description).text
+        assertTrue(description.toString(), description.startsWith("The Last Orchard (2020): a feature film."))
     }
 }
