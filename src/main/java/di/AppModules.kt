@@ -166,7 +166,7 @@ val appModule = module {
 
     single<VodAction> { VodNavigator(get()) }
 
-    single<ChannelsRefresher> { DefaultChannelsRefresher(get()) }
+    single<ChannelsRefresher> { DefaultChannelsRefresher(get(), get()) }
 
     factory<SearchUseCase> {
         SearchUseCaseImpl(

@@ -45,11 +45,13 @@ class PlayerVodTest {
         return tv.top()
     }
 
-    /** The stream that the screen's video player was handed. */
-    private fun streamOf(activity: Activity?): String {
-        val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame)
-        val player = AbstractPlayerFragmentFactory::class.java.getDeclaredMethod("getVideoPlayer").apply { isAccessible = true }.invoke(fragment)
-        return BaseVideoPlayer::class.java.getDeclaredMethod("getStreamUrl").apply { isAccessible = true }.invoke(player) as String
+    companion object {
+        /** The stream that the screen's video player was handed. */
+        fun streamOf(activity: Activity?): String {
+            val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame)
+            val player = AbstractPlayerFragmentFactory::class.java.getDeclaredMethod("getVideoPlayer").apply { isAccessible = true }.invoke(fragment)
+            return BaseVideoPlayer::class.java.getDeclaredMethod("getStreamUrl").apply { isAccessible = true }.invoke(player) as String
+        }
     }
 
     @After

@@ -167,7 +167,13 @@ public final class Tv {
 
     private void close(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
-        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        if (activity.isDestroyed()) return;
+        // one below the top is already paused and stopped
+        androidx.lifecycle.Lifecycle.State state = activity instanceof androidx.lifecycle.LifecycleOwner
+                ? ((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState() : androidx.lifecycle.Lifecycle.State.RESUMED;
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) controller.pause();
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) controller.stop();
+        controller.destroy();
     }
 
     /** Runs the main looper and takes care of what the app asked of the system: started activities and services, finishes. */

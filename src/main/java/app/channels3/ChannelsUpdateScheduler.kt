@@ -1,7 +1,7 @@
 package app.channels3
 
 import com.zenrorio.kotlinutil.extensions.cancelNullable
-import com.zenrorio.feature.workmanagers.updateinteractors.ChannelsUpdateInteractor
+import channels.refresh.ChannelsRefresher
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class ChannelsUpdateScheduler(
-    private val channelsUpdateInteractor: ChannelsUpdateInteractor
+    private val channelsUpdateInteractor: ChannelsRefresher
 ) {
     private var timeoutJob: Job? = null
 
@@ -25,7 +25,7 @@ class ChannelsUpdateScheduler(
         // The initial delay defaults to zero, so the first refresh runs at once, then every 600 s
         // (10 minutes).
         timeoutJob = launchTimeout(600L.toDuration(DurationUnit.SECONDS)) {
-            channelsUpdateInteractor.fetchChannel()
+            channelsUpdateInteractor.refresh()
         }
     }
 

@@ -239,7 +239,7 @@ class CurrentFollowingRepository(
             // either way, so an empty fetch leaves only the kept channels.
             if (followingMap.isNotEmpty()) {
                 Log.d(LOG_TAG, "updateExpiredCurrentFollowing: notify subscribers")
-                mutableFollowingLiveData.value = true
+                mutableFollowingLiveData.postValue(true)
             }
             currentFollowingMapFlow.emit(followingMap + emptyChannels)
         }

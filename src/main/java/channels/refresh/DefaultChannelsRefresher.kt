@@ -1,13 +1,18 @@
 package channels.refresh
 
-import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
+import app.categories.ChannelsProvider
+import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider as FeatureChannelsProvider
 
-class DefaultChannelsRefresher(private val channelsProvider: ChannelsProvider) : ChannelsRefresher {
+class DefaultChannelsRefresher(
+    private val channelsProvider: ChannelsProvider,
+    private val featureChannelsProvider: FeatureChannelsProvider
+) : ChannelsRefresher {
 
     /**
-     * Exceptions from fetchCategoriesWithChannels reach the caller; nothing is caught here.
+     * Exceptions from loadCategories and fetchCategoriesWithChannels reach the caller; nothing is caught here.
      */
     override fun refresh() {
-        channelsProvider.fetchCategoriesWithChannels()
+        channelsProvider.loadCategories()
+        featureChannelsProvider.fetchCategoriesWithChannels()
     }
 }
