@@ -50,7 +50,7 @@ import static standins.Data.str;
 
 final class ContentServer implements StandInServers.Service {
     private static final List<String> TOP_LEVEL = List.of("movie", "serial_with_season", "serial_without_season");
-    /** Phoenix's hosts: its JSON:API client names the category type "categoriesIdToCategoryMap" (core/mds/models/RestCategory). */
+    /** Phoenix's hosts: its JSON:API client names the category type "categoriesIdToCategoryMap" (core/mds/models/RestCategory) and reads its ids as numbers. */
     private static final List<String> PHOENIX_HOSTS = List.of("cs1.ott.example", "mds-api.example");
     private static final List<String> SEARCH_FEEDS = List.of("SEARCH_VOD", "SEARCH_CHANNEL", "SEARCH_EPG", "SEARCH_CATCHUP", "SEARCH_PERSON");
 
@@ -83,6 +83,8 @@ final class ContentServer implements StandInServers.Service {
                 for (JsonObject category : data.all("categories")) {
                     JsonObject copy = category.deepCopy();
                     copy.addProperty("type", "categoriesIdToCategoryMap");
+                    // Phoenix keeps category ids as numbers (its database's key): its own mapping, 1, 2, ... in the data's order.
+                    copy.addProperty("id", String.valueOf(categories.size() + 1));
                     categories.add(copy);
                 }
                 return list(r, categories);
@@ -230,7 +232,17 @@ final class ContentServer implements StandInServers.Service {
                     attrs(purchase).add("expire-message", JsonNull.INSTANCE);
                     purchases.add(purchase);
                 }
-                return list(r, purchases);
+                // the purchases' meta is their count with the message for none, not a pagination
+                int from = Math.min(r.q("page[offset]", 0), purchases.size());
+                JsonArray page = new JsonArray();
+                purchases.subList(from, Math.min(purchases.size(), from + r.q("page[limit]", purchases.size()))).forEach(page::add);
+                JsonObject counted = new JsonObject();
+                counted.add("data", page);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", purchases.size());
+                count.addProperty("message", "You have not bought anything yet");
+                counted.add("meta", count);
+                return Reply.ok(counted);
             default:
                 return null;
         }
@@ -579,19 +591,25 @@ final class ContentServer implements StandInServers.Service {
                 for (String key : List.of("service-name", "logo-url", "service-short-description", "service-full-description", "vertical-poster-url", "horizontal-poster-url")) {
                     if (sp.has(key)) subscription.add(key, sp.get(key));
                 }
-                offer.addProperty("offer-id", "offer-" + pkg);
-                offer.addProperty("offer-description", "Monthly subscription");
-                offer.addProperty("content-code", pkg);
-                offer.add("content-name", sp.get("service-name"));
-                offer.addProperty("duration", "1 month");
-                offer.add("price", sp.get("service-min-price"));
-                offer.add("total-price", sp.get("service-min-price"));
-                subscription.add("offer-items", array(offer));
+                subscription.add("offer-items", array(monthlyOffer(pkg, sp)));
                 group.add("subscriptions", array(subscription));
             }
             if (group.size() > 0) attributes.add("offer-groups", array(group));
         }
         return resource("vod-actions", id, attributes);
+    }
+
+    /** A package's monthly subscription offer at its minimum price. */
+    private static JsonObject monthlyOffer(String pkg, JsonObject sp) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("offer-id", "offer-" + pkg);
+        offer.addProperty("offer-description", "Monthly subscription");
+        offer.addProperty("content-code", pkg);
+        offer.add("content-name", sp.get("service-name"));
+        offer.addProperty("duration", "1 month");
+        offer.add("price", sp.get("service-min-price"));
+        offer.add("total-price", sp.get("service-min-price"));
+        return offer;
     }
 
     private static JsonArray array(JsonObject item) {
@@ -700,6 +718,7 @@ final class ContentServer implements StandInServers.Service {
         JsonObject copy = sp.deepCopy();
         boolean held = holds(sp.get("id").getAsString());
         attrs(copy).addProperty("status-code", held ? "active" : "inactive");
+        if (!held) attrs(copy).add("offer-items", array(monthlyOffer(sp.get("id").getAsString(), attrs(sp))));
         String end = str(attrs(copy), "end-date");
         if (held && end != null) attrs(copy).addProperty("rest-days", Math.max(0, Duration.between(Instant.now(), Instant.parse(end)).toDays()));
         return copy;
@@ -784,6 +803,8 @@ final class ContentServer implements StandInServers.Service {
             JsonObject attributes = new JsonObject();
             attributes.add("name", a.get("name"));
             attributes.addProperty("feed-type", kind);
+            String itemType = Map.of("SEARCH_VOD", "metadata", "SEARCH_EPG", "programs", "SEARCH_CATCHUP", "catchup").get(kind);
+            if (itemType != null) attributes.addProperty("item-type", itemType);
             attributes.addProperty("position", found.size() + 1);
             attributes.add("poster-url", a.has("poster-url") ? a.get("poster-url") : a.get("thumbnail-url"));
             for (String name : List.of("vertical-poster-url", "vod-type", "monetization-label")) if (a.has(name)) attributes.add(name, a.get(name));
