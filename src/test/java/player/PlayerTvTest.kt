@@ -60,7 +60,7 @@ class PlayerTvTest {
     private fun signIn() = runBlocking {
         val drm = get<DrmInteractor>(DrmInteractor::class.java)
         drm.initDrm()
-        drm.suspAuthWithLoginPass("100200300", "stand-in-pass")
+        drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
     }
 
     /** The app's start loads the channel list; then the channel's link goes through the launcher to the player. */
