@@ -110,7 +110,8 @@ public final class StandInServers {
             return reply != null ? reply : payment.handle(request);
         };
         for (String host : ACCOUNT_HOSTS) services.put(host, accountAndBilling);
-        services.put("mobile-api.ott.operator.example", payment);
+        // The app asks the mobile API host for the LK's offers and registration too (RegistrationService).
+        services.put("mobile-api.ott.operator.example", accountAndBilling);
         ShieldServer shield = new ShieldServer(data);
         services.put(DRM_HOST, shield);
         // The ad server (rle.cgi, xmerle.cgi, and any Vitrine or Tvis URL on it) answers no ad, so content plays on.
