@@ -1,0 +1,55 @@
+package com.zenrorio.feature.profile.pages
+
+import android.content.Intent
+import com.zenrorio.feature.profile.pages.account.ActivityAccount
+import com.zenrorio.feature.profile.pages.settings.ActivitySettings
+import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
+import java.nio.file.Files
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standins.StandInServers
+import standins.Tv
+
+/** The profile's pages, opened after the app's own sign-in with the stand-ins' account. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Tv.SCREEN)
+class ProfilePagesTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    /** The launcher's start (the client configuration's addresses), then sign-in by phone and SMS code. */
+    private fun signedIn(): Tv {
+        StandInServers.start()
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.launch(5)
+        tv.start(Intent(app, ActivityRalnoRa::class.java))
+        for (step in listOf("DOWN", "OK", "text:9990001122", "DOWN", "OK", "wait:3", "text:1234", "DOWN", "OK", "wait:3")) tv.step(step)
+        return tv
+    }
+
+    private fun screen(tv: Tv, activity: Class<*>): String {
+        tv.start(Intent(app, activity))
+        tv.step("wait:3")
+        return tv.show(activity.simpleName)
+    }
+
+    @Test
+    fun `the account page shows the account's phone and e-mail`() {
+        val page = screen(signedIn(), ActivityAccount::class.java)
+        assertTrue(page, page.contains("+79990001122") && page.contains("viewer@example.org"))
+    }
+
+    @Test
+    fun `settings offer parental control to a signed-in account`() {
+        val page = screen(signedIn(), ActivitySettings::class.java)
+        assertTrue(page, page.contains("Родительский контроль"))
+    }
+}
