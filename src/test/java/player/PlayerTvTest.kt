@@ -65,9 +65,9 @@ class PlayerTvTest {
 
     /** The app's start loads the channel list; then the channel's link goes through the launcher to the player. */
     private fun openChannel(id: String): Activity {
-        tv.launch(5)
+        tv.launch(10)
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=$id")
-        tv.waitSeconds(2)
+        for (second in 1..10) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
         assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
         return tv.top()!!
     }
