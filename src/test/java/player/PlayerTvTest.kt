@@ -68,6 +68,7 @@ class PlayerTvTest {
         tv.launch(10)
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=$id")
         for (second in 1..10) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
+        tv.waitSeconds(3)
         assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
         return tv.top()!!
     }
