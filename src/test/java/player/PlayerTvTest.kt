@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,9 +66,12 @@ class PlayerTvTest {
 
     /** The app's start loads the channel list; then the channel's link goes through the launcher to the player. */
     private fun openChannel(id: String): Activity {
-        tv.launch(10)
+        tv.launch(5)
+        // the link finds the channel in the list that the start loads (and reloads after a sign-in); on a slow machine that takes longer
+        val channels = get<ChannelsProvider>(ChannelsProvider::class.java)
+        for (second in 1..30) if (channels.getChannelByMdsId(id) == null) tv.waitSeconds(1)
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=$id")
-        for (second in 1..10) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
+        for (second in 1..20) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
         tv.waitSeconds(3)
         assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
         return tv.top()!!

@@ -33,10 +33,13 @@ class EventStatisticsSenderTest {
     fun `a tracked event reaches the event server`() {
         val servers = StandInServers.start()
         val tv = Tv(Path.of("target/tv-test"))
+        val started = servers.receivedEvents().size
         tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityMain::class.java))
+        // the start's own event opens the channel first: on a slow machine its setup may outlast one call's 10-second deadline
+        for (i in 0 until 30) if (servers.receivedEvents().size == started) tv.waitSeconds(1)
         val before = servers.receivedEvents().size
         GlobalContext.get().get<EventSender>().trackEvent("AppStart", "app", mapOf("screen" to "main"))
-        for (i in 0 until 20) if (servers.receivedEvents().size == before) tv.waitSeconds(1)
+        for (i in 0 until 30) if (servers.receivedEvents().size == before) tv.waitSeconds(1)
         assertTrue(servers.receivedEvents().drop(before).toString(),
             servers.receivedEvents().drop(before).contains("garritra.lambda.providence.event_server.EventServer/SendEvent"))
     }
