@@ -50,7 +50,7 @@ import static standins.Data.str;
 
 final class ContentServer implements StandInServers.Service {
     private static final List<String> TOP_LEVEL = List.of("movie", "serial_with_season", "serial_without_season");
-    /** Phoenix's hosts: its JSON:API client names the category type "categoriesIdToCategoryMap" (core/mds/models/RestCategory) and reads its ids as numbers. */
+    /** Phoenix's hosts: its JSON:API client names the category type "categoriesIdToCategoryMap" (core/mds/models/RestCategory). */
     private static final List<String> PHOENIX_HOSTS = List.of("cs1.ott.example", "mds-api.example");
     private static final List<String> SEARCH_FEEDS = List.of("SEARCH_VOD", "SEARCH_CHANNEL", "SEARCH_EPG", "SEARCH_CATCHUP", "SEARCH_PERSON");
 
@@ -83,8 +83,6 @@ final class ContentServer implements StandInServers.Service {
                 for (JsonObject category : data.all("categories")) {
                     JsonObject copy = category.deepCopy();
                     copy.addProperty("type", "categoriesIdToCategoryMap");
-                    // Phoenix keeps category ids as numbers (its database's key): its own mapping, 1, 2, ... in the data's order.
-                    copy.addProperty("id", String.valueOf(categories.size() + 1));
                     categories.add(copy);
                 }
                 return list(r, categories);

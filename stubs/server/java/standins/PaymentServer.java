@@ -48,13 +48,13 @@ final class PaymentServer implements StandInServers.Service {
         if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/balances")) {
             JsonObject balance = new JsonObject();
             balance.addProperty("BalanceId", "cash-" + id);
-            balance.addProperty("BalanceTypeId", "Cash");
-            balance.addProperty("BalanceName", "Personal account");
+            balance.addProperty("BalanceTypeId", str(data.account, "balance-type"));
+            balance.addProperty("BalanceName", str(data.account, "balance-name"));
             balance.add("Balance", data.account.get("balance"));
             balance.addProperty("CurrencyId", str(data.file.getAsJsonObject("settings"), "currency-code"));
             balance.addProperty("CurrencyName", str(data.file.getAsJsonObject("settings"), "currency-symbol"));
-            balance.addProperty("ServiceId", "ott");
-            balance.addProperty("ServiceName", "Online TV");
+            balance.addProperty("ServiceId", str(data.account, "service-id"));
+            balance.addProperty("ServiceName", str(data.account, "service-name"));
             JsonArray balances = new JsonArray();
             balances.add(balance);
             return Reply.ok(balances);
@@ -162,8 +162,8 @@ final class PaymentServer implements StandInServers.Service {
         JsonObject result = new JsonObject();
         result.addProperty("SmartCardId", code);
         result.addProperty("AgreementNumber", str(data.account, "id"));
-        result.addProperty("ServiceId", "ott");
-        result.addProperty("ServiceName", "Online TV");
+        result.addProperty("ServiceId", str(data.account, "service-id"));
+        result.addProperty("ServiceName", str(data.account, "service-name"));
         result.addProperty("ActivationDate", now);
         return Reply.ok(result);
     }
