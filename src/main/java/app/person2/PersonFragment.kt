@@ -20,6 +20,7 @@ import app.screen.ScreenRefreshable
 import app.orientation.ArrowCardAdapter
 import app.tv.presenter2.EmptyRowPresenter
 import app.ui.delegates.LabelPosterDelegate
+import com.zenrorio.ui.presenters.row.PersonRowPresenter
 import app.tv.vod.VodItem
 import com.zenrorio.feature.home.model.EmptyRow
 import app.ui.presenter.HideEmptyPresenter
@@ -104,7 +105,7 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
 
     private fun createPresenterSelector(): KClassPresenterSelector {
         return KClassPresenterSelector().apply {
-            register(Person::class, LabelPosterDelegate())
+            register(Person::class, PersonRowPresenter())
             register(PersonsVodsListRow::class, rowPresenter)
             register(EmptyRow::class, EmptyRowPresenter(false, false, false))
         }

@@ -10,8 +10,13 @@ data class PersonVodItem(
     override val vodType: VodType?,
     override val metadataId: String?,
     override val name: String,
-    override val posterUrl: String?,
+    override val posterUrl: String,
     override val monetizationLabel: MonetizationLabel?,
     override val position: Int,
     val postId: String?
-) : IpVod
+) : IpVod, app.tv.vod.VodItem {
+    /** The card's id and type as the person page's rows and its click read them. */
+    override val coverUrl get() = metadataId.orEmpty()
+
+    override val type2 get() = vodType
+}

@@ -58,4 +58,16 @@ class ActivityMoreInfoTest {
         val description = details.findViewById<TextView>(R.id.video_detail_description).text
         assertTrue(description.toString(), description.startsWith("The Last Orchard (2020): a feature film."))
     }
+
+    @Test
+    fun `a cast card opens the person page with the person's name and films`() {
+        val tv = Tv(Path.of("target/tv-card"))
+        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
+        tv.waitSeconds(4)
+        listOf("DOWN", "DOWN", "DOWN", "OK", "wait:3").forEach(tv::step)
+
+        val screen = tv.show("person page")
+        assertTrue(screen, screen.contains("#tv_person_name \"Maria Lind\""))
+        assertTrue(screen, screen.contains("#title_text \"The Last Orchard\""))
+    }
 }

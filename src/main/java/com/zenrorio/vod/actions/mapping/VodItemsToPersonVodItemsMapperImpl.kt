@@ -14,7 +14,7 @@ class VodItemsToPersonVodItemsMapperImpl : VodItemsToPersonVodItemsMapper {
                 vodType = vodItem.vodType,
                 metadataId = vodItem.metadataId,
                 name = vodItem.name.orEmpty(),
-                posterUrl = vodItem.posterUrl,
+                posterUrl = vodItem.posterUrl.orEmpty(),
                 postId = value.postId,
                 monetizationLabel = vodItem.monetizationLabel,
                 position = vodItem.position,
