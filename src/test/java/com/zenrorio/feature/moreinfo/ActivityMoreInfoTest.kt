@@ -1,6 +1,11 @@
 package com.zenrorio.feature.moreinfo
 
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
+import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.grid.GridActivityTyped
+import kotlinx.coroutines.runBlocking
+import org.koin.java.KoinJavaComponent.get
+import standins.DrmStandIn
 import android.widget.TextView
 import com.zenrorio.R
 import org.junit.Assert.assertEquals
@@ -30,7 +35,10 @@ class ActivityMoreInfoTest {
 
     // App starts Koin; the next test's application starts its own
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        DrmStandIn.resetState()
+    }
 
     @Test
     fun `a film's link opens its card with its title and, unpurchased, the buy button`() {
@@ -69,5 +77,19 @@ class ActivityMoreInfoTest {
         val screen = tv.show("person page")
         assertTrue(screen, screen.contains("#tv_person_name \"Maria Lind\""))
         assertTrue(screen, screen.contains("#title_text \"The Last Orchard\""))
+    }
+
+    @Test
+    fun `the card's favourite button puts the film in My Movies' favourites`() {
+        // the favourite asks a signed-in account: the app's own sign-in with the stand-in's account
+        runBlocking { get<DrmInteractor>(DrmInteractor::class.java).run { initDrm(); suspAuthWithLoginPass("100200300400", "stand-in-pass") } }
+        val tv = Tv(Path.of("target/tv-card"))
+        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
+        tv.waitSeconds(4)
+        listOf("RIGHT", "RIGHT", "OK", "wait:2", "start:com.zenrorio.feature.profile.pages.mymovie.ActivityMyMovie", "wait:3", "RIGHT", "OK", "wait:4").forEach(tv::step)
+
+        assertEquals(GridActivityTyped::class.java, tv.top()?.javaClass)
+        val grid = tv.show("favourites")
+        assertTrue(grid, grid.substringAfterLast("#browse_grid").contains("\"The Last Orchard\""))
     }
 }
