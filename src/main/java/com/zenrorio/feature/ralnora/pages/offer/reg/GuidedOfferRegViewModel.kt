@@ -92,7 +92,7 @@ class GuidedOfferRegViewModel(
      * An empty login shows a generic error rather than emitting an empty value.
      */
     private fun submitLogin(login: String) = if (login.isEmpty()) showGenericError()
-    else loginEvent.setValue(login)
+    else loginEvent.postValue(login)
 
     private fun openSmsPage(message: String?, expTime: Long?) {
         Log.i(TAG, "openSmsPage() called with: message = $message, expTime = $expTime")

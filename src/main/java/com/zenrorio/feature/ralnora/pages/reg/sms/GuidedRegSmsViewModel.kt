@@ -316,7 +316,7 @@ internal class GuidedRegSmsViewModel(
     private fun onDrmAuthSuccess(verificationResult: AuthOutcome.VerificationResult.VerificationMessage) {
         hideLoading()
         // A missing message is reported as an empty string.
-        registrationData.value = RegistrationResult.AuthSuccess(verificationResult.message ?: "")
+        registrationData.postValue(RegistrationResult.AuthSuccess(verificationResult.message ?: ""))
     }
 
     private fun createRegistrationParam(isResend: Boolean): RegistrationUseCase.Param {
