@@ -1,0 +1,65 @@
+package com.zenrorio.feature.ralnora.pages
+
+import android.app.Activity
+import android.content.Intent
+import com.zenrorio.feature.main.ActivityMain
+import com.zenrorio.feature.offer.ActivityReadOffer
+import java.nio.file.Files
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import standins.StandInServers
+import standins.Tv
+
+/** A first sign-in after the launcher's start (the config manager's addresses): registration by ID, and the offer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Tv.SCREEN)
+// The Application is made after the stand-ins start, so its clients trust them.
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FirstSignInTest {
+
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    private fun signInScreen(): Tv {
+        StandInServers.start()
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.launch(5)
+        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityRalnoRa::class.java))
+        return tv
+    }
+
+    @Test
+    fun `the account's ID registers with its phone after the privacy offer and the SMS code`() {
+        val tv = signInScreen()
+        val screen = tv.top()!!
+        // the LK asks the ID for a phone: the agreement step shows the privacy offer first
+        for (step in listOf("DOWN", "OK", "wait:2", "text:100200300400", "DOWN", "OK", "wait:5")) tv.step(step)
+        assertTrue(tv.show("offer").contains("Privacy policy: we keep your data only to provide the service."))
+        for (step in listOf("OK", "wait:3", "text:9990001122", "DOWN", "OK", "wait:4", "text:1234", "DOWN", "OK", "wait:5")) tv.step(step)
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun `the offer shows its document, and its accept ends on the main screen`() {
+        val tv = signInScreen()
+        for (step in listOf("DOWN", "OK", "wait:2", "DOWN", "OK", "wait:2", "text:100200300400", "DOWN", "text:stand-in-pass", "DOWN", "OK", "wait:5")) tv.step(step)
+        // the user agreement opens the document that the LK serves
+        tv.step("OK")
+        assertTrue(tv.top() is ActivityReadOffer)
+        assertTrue(tv.show("document").contains("Public offer for the OTT service."))
+        // back on the offer: tick the switch, then continue
+        for (step in listOf("BACK", "wait:2", "DOWN", "DOWN", "OK", "UP", "OK", "wait:6")) tv.step(step)
+        assertTrue(tv.top() is ActivityMain)
+    }
+}
