@@ -483,7 +483,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
                     Observable.just(item)
                             .delay(300, TimeUnit.MILLISECONDS)
                 }
-                .subscribe { list ->
+                .blockingSubscribe { list ->
                     runInTransaction {
                         mdsProgramDaoForTemproaryTb().insertAll(list)
                     }

@@ -2,6 +2,8 @@ package com.zenrorio.phoenix.tv
 
 import android.content.Intent
 import com.zenrorio.core.drm.DrmInteractor
+import com.zenrorio.phoenix.App
+import com.zenrorio.phoenix.FullEpgUpdateService
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity
 import com.zenrorio.phoenix.tv.view.autorization.AuthOnlyOttActivity
 import com.zenrorio.phoenix.tv.view.autorization.SplashScreenActivity
@@ -15,7 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standins.StandInServers
 import standins.Tv
+import io.reactivex.schedulers.Schedulers
 import java.nio.file.Path
+import java.util.concurrent.TimeUnit
 
 /** Phoenix's main screen, reached as the program reaches it: the splash, the connection check and the sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +80,15 @@ class LeanbackMainActivityTest {
         val screen = waitFor(20) { it.contains("\"Sport\"") && it.contains("\"First Stream\"") }
         for (category in listOf("\"General\"", "\"News\"", "\"Kids\"", "\"Movies\"", "\"Sport\"")) assertTrue(category, screen.contains(category))
         assertTrue(screen.contains("#tv_current_program \""))
+    }
+
+    @Test
+    fun `the full EPG update that the main screen starts stores the coming day's programmes`() {
+        signIn()
+        // Sport Live, whose programmes no screen has asked for: only the full update loads its day ahead
+        val later = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(12)
+        val stored = { App.appDatabase.getPgrogrammsForchannelId(105).subscribeOn(Schedulers.io()).blockingGet().count { it.getStartTime()!! > later } }
+        for (i in 0 until 60) if (!FullEpgUpdateService.running || stored() == 0) tv.step("wait:1")
+        assertTrue(FullEpgUpdateService.running && stored() > 0)
     }
 }

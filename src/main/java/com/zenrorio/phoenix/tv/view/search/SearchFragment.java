@@ -402,7 +402,8 @@ public class SearchFragment extends MvpAppCompatFragment
 
     @Override
     public void updateSignalsStatus(boolean isActivated) {
-        searchPagePresenter.updateSignalsStatus(isActivated);
+        // The pager may hand the first state on before this page is created and its presenter injected.
+        if (searchPagePresenter != null) searchPagePresenter.updateSignalsStatus(isActivated);
     }
 
     @Override
