@@ -11,6 +11,8 @@ import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
+import com.zenrorio.settings.SettingsRepository
+import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,15 +68,19 @@ class PlayerTvTest {
 
     /** The app's start loads the channel list; then the channel's link goes through the launcher to the player. */
     private fun openChannel(id: String): Activity {
+        openLink(id)
+        for (second in 1..20) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
+        tv.waitSeconds(3)
+        assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
+        return tv.top()!!
+    }
+
+    private fun openLink(id: String) {
         tv.launch(5)
         // the link finds the channel in the list that the start loads (and reloads after a sign-in); on a slow machine that takes longer
         val channels = get<ChannelsProvider>(ChannelsProvider::class.java)
         for (second in 1..30) if (channels.getChannelByMdsId(id) == null) tv.waitSeconds(1)
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=$id")
-        for (second in 1..20) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
-        tv.waitSeconds(3)
-        assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
-        return tv.top()!!
     }
 
     private fun click(player: Activity, id: Int) {
@@ -131,5 +137,35 @@ class PlayerTvTest {
             assertTrue(shown().contains(choice))
             overlays.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         }
+    }
+
+    @Test
+    fun `a key after the controls hide shows them again`() {
+        val player = openChannel("101")
+        val controls = player.findViewById<View>(R.id.manage_vertical_grid)
+        for (second in 1..15) if (controls.isShown) tv.waitSeconds(1)
+        assertTrue(!controls.isShown)
+        tv.step("DOWN")
+        for (second in 1..5) if (!controls.isShown) tv.waitSeconds(1)
+        assertTrue(controls.isShown)
+    }
+
+    @Test
+    fun `an adult channel's link asks for the parental PIN`() {
+        signIn()
+        // parental control is on: the account's PIN (the stand-in's data, 1111) is checked with the content server
+        get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
+        openLink("106")
+        for (second in 1..20) if (tv.top()?.findViewById<View>(R.id.pin_edit_text) == null) tv.waitSeconds(1)
+        assertEquals(ActivityParentalControl::class.java, tv.top()?.javaClass)
+        assertTrue(tv.top()!!.findViewById<View>(R.id.pin_edit_text).isShown)
+    }
+
+    @Test
+    fun `a blacked-out programme shows the blackout message`() {
+        val player = openChannel("107")
+        val message = player.findViewById<TextView>(R.id.background_text)
+        for (second in 1..10) if (!message.isShown) tv.waitSeconds(1)
+        assertEquals(player.getString(R.string.blackout_text), message.text.toString())
     }
 }

@@ -372,7 +372,8 @@ final class ContentServer implements StandInServers.Service {
         String pkg = str(data.extra(channel), "package");
         boolean open = holds(pkg);
         JsonObject attributes = new JsonObject();
-        attributes.add("actions", actions(r, open ? "watch" : "buy"));
+        boolean withAds = data.extra(channel).has("avod") && data.extra(channel).get("avod").getAsBoolean();
+        attributes.add("actions", actions(r, !open ? "buy" : withAds ? "avod" : "watch"));
         attributes.addProperty("is-favorite", data.favoriteChannels.containsKey(channelId));
         attributes.add("balance", data.account.get("balance"));
         if (!open) {

@@ -201,7 +201,7 @@ final class Data {
 
     /**
      * Programmes from three days back (the catch-up depth) to two days ahead of today, each channel cycling through
-     * its schedule of [show, minutes] from midnight UTC.
+     * its schedule of [show, minutes, optional programme attributes] from midnight UTC.
      */
     private void computeGuide(Instant now) {
         Instant day = now.truncatedTo(ChronoUnit.DAYS);
@@ -229,6 +229,8 @@ final class Data {
                 attributes.addProperty("is-blackout-live", false);
                 attributes.addProperty("is-blackout-cu", false);
                 attributes.addProperty("catchup-expire-time", end.plus(catchupDays, ChronoUnit.DAYS).toString());
+                // a slot's own attributes (a blackout) override the show's
+                if (slot.size() > 2) slot.get(2).getAsJsonObject().entrySet().forEach(e -> attributes.add(e.getKey(), e.getValue()));
                 JsonObject program = put("programs", channelId + "-" + start.getEpochSecond() / 60, attributes);
                 relate(program, "channel", new com.google.gson.JsonPrimitive("channels:" + channelId));
                 relate(program, "show", new com.google.gson.JsonPrimitive("shows:" + show.get("id").getAsString()));

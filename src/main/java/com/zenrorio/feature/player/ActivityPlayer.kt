@@ -254,7 +254,7 @@ class ActivityPlayer :
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         Timber.d("onKeyEvent, $event")
         if (event.action == KeyEvent.ACTION_UP) {
-            Timber.d(currentFocus.toString())
+            Timber.d(currentFocus?.toString())
         }
         // The all-episodes fragment from 'More Info' takes priority over the player fragment
         val moreInfoHandler =

@@ -17,6 +17,7 @@ import androidx.leanback.widget.Row
 import com.zenrorio.R
 import com.zenrorio.android.telvebex.TelveBexViewModel
 import com.zenrorio.android.telvebex.data.TnsCounterResultWrapper
+import com.zenrorio.blackout.BlackoutToBoMessageMapper
 import com.zenrorio.blackout.tv.BlackoutStateValidator
 import com.zenrorio.blackout.tv.model.Blackout
 import com.zenrorio.feature.dialog.PinDialog
@@ -89,6 +90,7 @@ class PlayerTvFragment : BaseAdsPlayerFragment<TvPlayerManager>(), BlockedSoScro
     private val telveBexViewModel: TelveBexViewModel by viewModel()
 
     private val blackoutStateValidator: BlackoutStateValidator by inject()
+    private val blackoutToBoMessageMapper: BlackoutToBoMessageMapper by inject()
     private val drmInteractor: DrmInteractor by inject()
     private val getActionsUseCase: GetActionsUseCase by inject()
     private val settingsRepository: SettingsRepository by inject()
@@ -197,6 +199,7 @@ class PlayerTvFragment : BaseAdsPlayerFragment<TvPlayerManager>(), BlockedSoScro
             logger.d(TAG, "showError: $msg")
             when (val cause = msg.cause) {
                 is ParentalControlCheckHelper.ParentalControlRestrictException -> onParentalControlRestricted()
+                is BlackoutStateValidator.BlackOutError, is BlackoutStateValidator.BlackOutStartOverError -> showFullScreenError(blackoutMessage())
                 is ActionsMapper.ActionError.BuyActionReceivedError -> {
                     viewModel.onChannelActionBuyReceived(cause.channelActionResult)
                     showFullScreenError(msg.resId?.let { getString(it) } ?: msg.text)
@@ -494,6 +497,11 @@ class PlayerTvFragment : BaseAdsPlayerFragment<TvPlayerManager>(), BlockedSoScro
     fun toastMessageReceived(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
+
+    /** The blackout's text: the client configuration's message for the programme's blackout, else the default one. */
+    private fun blackoutMessage(): String = viewModel.currentEvent
+        ?.let { blackoutToBoMessageMapper(BlackoutToBoMessageMapper.Param(it, it.programTimeStartType)) }
+        ?.let { settingsRepository.getBoMessageForKeyOrNull(it) } ?: getString(R.string.blackout_text)
 
     private fun showFullScreenError(message: String?) {
         binding.backgroundText.text = message.orEmpty()
