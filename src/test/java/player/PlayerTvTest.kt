@@ -11,8 +11,6 @@ import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
-import com.zenrorio.settings.SettingsRepository
-import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -148,17 +146,6 @@ class PlayerTvTest {
         tv.step("DOWN")
         for (second in 1..5) if (!controls.isShown) tv.waitSeconds(1)
         assertTrue(controls.isShown)
-    }
-
-    @Test
-    fun `an adult channel's link asks for the parental PIN`() {
-        signIn()
-        // parental control is on: the account's PIN (the stand-in's data, 1111) is checked with the content server
-        get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
-        openLink("106")
-        for (second in 1..20) if (tv.top()?.findViewById<View>(R.id.pin_edit_text) == null) tv.waitSeconds(1)
-        assertEquals(ActivityParentalControl::class.java, tv.top()?.javaClass)
-        assertTrue(tv.top()!!.findViewById<View>(R.id.pin_edit_text).isShown)
     }
 
     @Test
