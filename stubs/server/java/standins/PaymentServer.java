@@ -3,7 +3,8 @@
  * the ESB's cinema-api bindings and pay messages). Billing is not rebuilt and answers unpaid: balance and tariffs
  * are read from standins/data.json; a payment or card-binding request gets an order id and a payment page that
  * charges nothing, and the order is never paid; paying from the balance and tariff offers are refused; a scratch
- * card is activated only when the data file holds its code as not yet activated; the account has no bound card.
+ * card is activated only when the data file holds its code as not yet activated; the account's bound cards are the
+ * data file's, and unbinding or switching auto-payment changes them for the run.
  * Only a test's own call (markPaid) sets an order of the ESB websocket (PaymentSocket) as paid.
  */
 package standins;
@@ -93,8 +94,13 @@ final class PaymentServer implements StandInServers.Service {
                 return order();
             case "mobile-api-web/tricolor/abonent/deactivate-binding":
             case "mobile-api-web/tricolor/abonent/set-autopayment-binding":
-                return refuse(404, "No such card");
+                JsonObject binding = binding(str(r.json(), "binding_id"));
+                if (binding == null) return refuse(404, "No such card");
+                if (path.endsWith("deactivate-binding")) data.account.getAsJsonArray("bindings").remove(binding);
+                else data.account.getAsJsonArray("bindings").forEach(b -> b.getAsJsonObject().addProperty("autoPayment", b == binding));
+                return new Reply(200, "application/json", new byte[0]);
             case "mobile-api-web/tricolor/abonent/off-autopayment-binding":
+                data.account.getAsJsonArray("bindings").forEach(b -> b.getAsJsonObject().addProperty("autoPayment", false));
                 return new Reply(200, "application/json", new byte[0]);
             case "mobile-api-web/tricolor/abonent/activation/ScratchCard":
                 return activate(str(r.json(), "CardValue"));
@@ -114,7 +120,7 @@ final class PaymentServer implements StandInServers.Service {
                 return Reply.ok(info);
             case "cinema-api/tricolor/get-bindings":
                 JsonObject bindings = new JsonObject();
-                bindings.add("bindings", new JsonArray());
+                bindings.add("bindings", data.account.getAsJsonArray("bindings"));
                 return Reply.ok(bindings);
             case "cinema-api/tricolor/get-config":
             case "tricolor-online/get-message":
@@ -141,6 +147,14 @@ final class PaymentServer implements StandInServers.Service {
                 }
                 return null;
         }
+    }
+
+    /** The account's bound card with this binding id, or null. */
+    private JsonObject binding(String bindingId) {
+        for (var binding : data.account.getAsJsonArray("bindings")) {
+            if (binding.getAsJsonObject().get("bindingId").getAsString().equals(bindingId)) return binding.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The data file's card with this secret code, or null. */

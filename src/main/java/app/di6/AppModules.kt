@@ -154,6 +154,10 @@ val module: Module = module {
     viewModel { ProfileStoreFactory.invoke(this, it) }
     viewModel { payment.ui.PaymentCardViewModel(get(), get()) }
     viewModel { addcard.PaymentViewModel(get(), get(), get(), get(), get()) }
+    // The periods of a package that the stepped purchase (ActivityBuyStepped's GuidedBuyStepFragment) offers.
+    viewModel { app.payment2.SubscriptionPeriodsViewModel(get()) }
+    // Its offer-screen statistics (GuidedPaymentFragment).
+    viewModel { GridRepositoryFactory.invoke(this, it) }
 
     single<ZoomDefaults> {
         ZoomDefaults(ZoomFactor.ZOOM_FACTOR_MEDIUM, ZoomFactor.ZOOM_FACTOR_MEDIUM, false)

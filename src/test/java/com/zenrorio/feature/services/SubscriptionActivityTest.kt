@@ -74,12 +74,13 @@ class SubscriptionActivityTest {
         val periods = tv.show("periods")
         assertTrue(periods, periods.contains("\"1 month\"") && periods.contains("\"399 ₽\""))
 
-        // the period opens the payment choice with the account's balance, below the price, so OK asks for a top-up
+        // the period opens the payment choice with the bound card and the account's balance, below the price, so OK on
+        // the balance asks for a top-up
         for (step in listOf("OK", "wait:8")) tv.step(step)
         assertEquals(ChooseCardActivity::class.java, tv.top()!!.javaClass)
         val methods = tv.show("methods")
         assertTrue(methods, methods.contains("\"150 ₽\""))
-        for (step in listOf("OK", "wait:3")) tv.step(step)
+        for (step in listOf("RIGHT", "OK", "wait:3")) tv.step(step)
         assertEquals(TariffActivity::class.java, tv.top()!!.javaClass)
     }
 }
