@@ -46,7 +46,8 @@ class FilmPurchaseTest {
                 "open:https://zenrorio.example/open?deep_link_value=VOD_film&af_sub1=m-6", "wait:5", "OK", "wait:5", "DOWN", "OK", "wait:8")) tv.step(step)
         assertEquals(ChooseCardActivity::class.java, tv.top()!!.javaClass)
         val methods = tv.show("methods")
-        assertTrue(methods, methods.contains("\"•••• 4242\"") && methods.contains("\"150 ₽\""))
+        // the card before the balance (whose amount an earlier test's scratch card may have raised)
+        assertTrue(methods, methods.indexOf("\"•••• 4242\"") in 0 until methods.indexOf("#balanceValue"))
 
         for (step in listOf("OK", "wait:8")) tv.step(step)
         val page = tv.top() as ActivityPayWeb
