@@ -205,6 +205,7 @@ val module: Module = module {
     viewModel { parentalcontrol.pin.PinInputViewModel(get(), get(), get(), get(), get()) }
     viewModel { dropPin.DropPinViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { eighteen.ParentalControlViewModel(get(), get(), get(), get()) }
+    viewModel { PurchaseViewModelFactory().invoke(this, it) as app.moreinfo2.ProgramDetailsViewModel }
 
     // The launcher's start sequence: its view model and the channel and configuration refresh it ends with.
     viewModel { PlayerViewModelFactory().invoke(this, it) as StartViewModel }

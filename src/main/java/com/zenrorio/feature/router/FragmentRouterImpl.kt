@@ -9,7 +9,7 @@ import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
 import app.profile.card.ProfileFragment
 import com.zenrorio.feature.search.SearchFragmentImpl as SearchResultsFragment
-import app.tv.vod.VodItem
+import com.zenrorio.showcase.recommendations.IpVod
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.collections.CollectionsFragment
 import com.zenrorio.feature.filters.FilterActivity
@@ -56,7 +56,7 @@ class FragmentRouterImpl(private val fragmentManager: FragmentManager, private v
             FilterActivity.createFilterIntent(this,
                 GridTypedPayload.Vod.IpVodItems(
                     PaginationImpl(offset = 0),
-                    VodItem::class.java.simpleName,
+                    IpVod::class.java.simpleName,
                     resources.getString(R.string.category_all),
                     null,
                     listOf(VodType.MOVIE, VodType.SERIAL_WITHOUT_SEASON, VodType.SERIAL_WITH_SEASON)))
