@@ -248,11 +248,10 @@ final class ContentServer implements StandInServers.Service {
         return Reply.ok(document);
     }
 
-    /** An offset page (page[offset], page[limit] or filter[limit]; "all", 0 or none gives everything) with its includes. */
+    /** An offset page (page[offset], page[limit] or filter[limit]; "all", none or a page limit of 0 gives everything) with its includes. */
     private Reply list(Request r, List<JsonObject> all) {
         int offset = Math.min(r.q("page[offset]", 0), all.size());
-        int limit = r.q("page[limit]", r.q("filter[limit]", r.q("page[size]", all.size())));
-        if (limit <= 0) limit = all.size();
+        int limit = r.q("page[limit]", 0) > 0 ? r.q("page[limit]", 0) : r.q("filter[limit]", r.q("page[size]", all.size()));
         List<JsonObject> page = all.subList(offset, Math.min(all.size(), offset + limit));
         JsonObject document = new JsonObject();
         JsonArray array = new JsonArray();

@@ -15,6 +15,8 @@ import org.koin.core.context.GlobalContext;
 
 import java.nio.file.Path;
 
+import com.zenrorio.feature.grid.GridActivityTyped;
+
 import standins.StandInServers;
 import standins.Tv;
 
@@ -63,6 +65,22 @@ public class ActivityMainTest {
     public void searchTabFindsAFilmByItsTitle() throws Exception {
         String screen = steps("search", "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:2", "DOWN", "text:Northern", "wait:6");
         assertTrue(screen, screen.contains("\"Northern Lights\"") && !screen.contains("\"Mountain Pass\""));
+    }
+
+    @Test
+    public void appliedGenreFilterNarrowsTheResultGrid() throws Exception {
+        String screen = steps("filter result", "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:4", "DOWN", "OK", "UP", "UP", "LEFT", "OK", "wait:6");
+        assertTrue(screen, screen.contains("\"Harbour Nights\"") && screen.contains("\"The Last Orchard\"") && !screen.contains("\"Summer in Riga\""));
+    }
+
+    @Test
+    public void collectionLinkOpensTheCollectionsGrid() throws Exception {
+        StandInServers.start();
+        Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
+        tv.step("open:https://ott.operator.example/?deep_link_value=collection&af_sub1=col-2");
+        tv.waitSeconds(10);
+        String screen = tv.show("collection");
+        assertTrue(screen, tv.top() instanceof GridActivityTyped && screen.contains("\"Harbour Nights\"") && !screen.contains("\"Summer in Riga\""));
     }
 
     /** Opens the main screen and takes the steps (keys from its home tab, as the remote sends them). */
