@@ -63,11 +63,6 @@ final class ContentServer implements StandInServers.Service {
     @Override
     public Reply handle(Request r) throws Exception {
         if (r.path().startsWith("/images/")) return image(r.path());
-        if (r.path().startsWith("/streams/")) {
-            synchronized (data) {
-                return stream(r.path().split("/"));
-            }
-        }
         String path = r.path().replaceFirst("^/api/(v1|v2|v2\\.1|v3)/", "/").replaceFirst("^/api/", "/").replaceAll("^/+|/+$", "");
         // The app's reachability check (PingChecker) sends OPTIONS to the API's root.
         if (path.isEmpty() && "OPTIONS".equals(r.method())) return new Reply(204, "text/plain", new byte[0]);
@@ -620,11 +615,11 @@ final class ContentServer implements StandInServers.Service {
         return mark;
     }
 
-    /** The actions, less those that acceptable-actions leaves out: it lists what the app can take beside watch (the next episode asks "avod,buy" and plays a watch). */
+    /** The actions, less those that acceptable-actions leaves out. */
     private static JsonArray actions(Request r, String... actions) {
         List<String> acceptable = split(r.q("acceptable-actions"));
         JsonArray array = new JsonArray();
-        for (String action : actions) if (acceptable.isEmpty() || acceptable.contains(action) || "watch".equals(action)) array.add(action);
+        for (String action : actions) if (acceptable.isEmpty() || acceptable.contains(action)) array.add(action);
         return array;
     }
 
@@ -1037,68 +1032,6 @@ final class ContentServer implements StandInServers.Service {
             separator = '&';
         }
         return url.toString();
-    }
-
-    /**
-     * A film's, episode's or trailer's stream (/streams/{id}/index.m3u8, trailer.m3u8): a VOD media playlist of four
-     * segments over the item's duration (a trailer: two minutes), each an MPEG-TS of a program whose one stream is ID3
-     * metadata (no picture or sound: a player plays it on its clock). Content that the data marks
-     * encrypted gets an AES-128 key line to /streams/{id}/key, served only where the account may watch it, and its
-     * segments are encrypted with that key (the IV is the media sequence number, as HLS says when none is given).
-     */
-    private Reply stream(String[] s) throws Exception {
-        JsonObject m = s.length == 4 ? data.get("vod-metadata", s[2]) : null;
-        if (m == null) return null;
-        boolean trailer = s[3].startsWith("trailer");
-        boolean encrypted = !trailer && data.extra(root(m)).has("encrypted") && data.extra(root(m)).get("encrypted").getAsBoolean();
-        byte[] key = String.format("%-16.16s", "key-" + s[2]).replace(' ', '0').getBytes(StandardCharsets.US_ASCII);
-        if ("key".equals(s[3])) return encrypted && open(m) ? new Reply(200, "application/octet-stream", key) : null;
-        if (s[3].contains("seg-")) {
-            int n = Integer.parseInt(s[3].replaceAll("\\D", ""));
-            byte[] segment = transportStream();
-            if (encrypted) {
-                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
-                        new javax.crypto.spec.IvParameterSpec(java.nio.ByteBuffer.allocate(16).putLong(8, n).array()));
-                segment = cipher.doFinal(segment);
-            }
-            return new Reply(200, "video/mp2t", segment);
-        }
-        String duration = str(attrs(m), "duration");
-        long length = trailer ? 120 : duration == null ? 0 : Long.parseLong(duration);
-        if (length == 0 || !s[3].endsWith(".m3u8")) return null;
-        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:"
-                + (length + 3) / 4 + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
-        if (encrypted) playlist.append("#EXT-X-KEY:METHOD=AES-128,URI=\"").append(Data.CONTENT_URL).append("/streams/").append(s[2]).append("/key\"\n");
-        for (int n = 0; n < 4; n++) playlist.append("#EXTINF:").append(length / 4.0).append(",\n").append(trailer ? "trailer-" : "").append("seg-").append(n).append(".ts\n");
-        return new Reply(200, "application/vnd.apple.mpegurl", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Five transport stream packets: the program table, the program's map (one ID3 stream on PID 0x100), three null packets. */
-    private static byte[] transportStream() {
-        byte[] ts = new byte[5 * 188];
-        Arrays.fill(ts, (byte) 0xff);
-        int[][] sections = {
-                {0x00, 0xb0, 0x0d, 0x00, 0x01, 0xc1, 0x00, 0x00, 0x00, 0x01, 0xf0, 0x00},
-                {0x02, 0xb0, 0x12, 0x00, 0x01, 0xc1, 0x00, 0x00, 0xe1, 0x00, 0xf0, 0x00, 0x15, 0xe1, 0x00, 0xf0, 0x00}};
-        for (int p = 0; p < 5; p++) {
-            int pid = p == 0 ? 0 : p == 1 ? 0x1000 : 0x1fff;
-            int at = p * 188;
-            ts[at] = 0x47;
-            ts[at + 1] = (byte) ((p < 2 ? 0x40 : 0) | pid >> 8);
-            ts[at + 2] = (byte) pid;
-            ts[at + 3] = 0x10;
-            if (p >= 2) continue;
-            ts[at + 4] = 0; // pointer field
-            int crc = 0xffffffff;
-            for (int i = 0; i < sections[p].length; i++) {
-                ts[at + 5 + i] = (byte) sections[p][i];
-                crc ^= sections[p][i] << 24;
-                for (int bit = 0; bit < 8; bit++) crc = crc < 0 ? crc << 1 ^ 0x04c11db7 : crc << 1;
-            }
-            java.nio.ByteBuffer.wrap(ts, at + 5 + sections[p].length, 4).putInt(crc);
-        }
-        return ts;
     }
 
     /** Posters, logos and banners: a plain image in one colour for each name. */

@@ -5,8 +5,8 @@
  * code, token, SSO and on-screen code logins succeed for the account of standins/data.json and are refused
  * otherwise with the codes that app/errorcodes/DrmStatus maps; logout; content status per channel and film from
  * the account's packages and purchases (unpaid where it holds none); headers with the DRM token; a licence URL on
- * the DRM stand-in host (which refuses every licence); HLS keys fetched from their URL; chunks pass through unchanged. The
- * wrapper's classes are built by name, so this compiles whether or not they are in the build.
+ * the DRM stand-in host (which refuses every licence); chunks pass through unchanged (the content stand-in serves
+ * clear streams). The wrapper's classes are built by name, so this compiles whether or not they are in the build.
  */
 package standins;
 
@@ -276,14 +276,9 @@ public class DrmStandIn {
         return message(OK, "");
     }
 
-    /** An HLS key: fetched from its URL (the content stand-in serves it where the account may watch); its bytes as the meta. */
     @Implementation
     protected static Object downloadMeta(long instance, String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return make("Meta", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1), message(OK, ""));
-        } catch (java.io.IOException e) {
-            throw refusal(INTERNAL, "key " + url + ": " + e);
-        }
+        return make("Meta", url, message(OK, ""));
     }
 
     /** Clear content passes through unchanged. */
