@@ -43,15 +43,10 @@ final class Data {
     boolean pinDontAsk;
 
     Data() throws Exception {
-        try (Reader reader = new InputStreamReader(Data.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
-            file = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        file = read();
         account = file.getAsJsonObject("account");
         Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
-        for (JsonElement id : account.getAsJsonArray("favorites")) favorites.put(id.getAsString(), now.minus(1, ChronoUnit.DAYS));
-        for (JsonElement id : account.getAsJsonArray("favorite-channels")) favoriteChannels.put(id.getAsString(), now.minus(1, ChronoUnit.DAYS));
-        pin = str(account, "pin");
-        pinDontAsk = account.get("pin-dont-ask").getAsBoolean();
+        readAccountState(now);
 
         for (Map.Entry<String, JsonElement> group : file.getAsJsonObject("resources").entrySet()) {
             for (JsonElement element : group.getValue().getAsJsonArray()) {
@@ -69,6 +64,31 @@ final class Data {
         deriveCategories();
         deriveGenreGroupLinks();
         computeGuide(now);
+    }
+
+    private static JsonObject read() throws Exception {
+        try (Reader reader = new InputStreamReader(Data.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private void readAccountState(Instant now) {
+        for (JsonElement id : account.getAsJsonArray("favorites")) favorites.put(id.getAsString(), now.minus(1, ChronoUnit.DAYS));
+        for (JsonElement id : account.getAsJsonArray("favorite-channels")) favoriteChannels.put(id.getAsString(), now.minus(1, ChronoUnit.DAYS));
+        pin = str(account, "pin");
+        pinDontAsk = account.get("pin-dont-ask").getAsBoolean();
+    }
+
+    /** Forgets the run's writes: the account (balance, cards, e-mail) as the data file holds it, favourites, watch points, acceptances, PIN. */
+    synchronized void resetRun() throws Exception {
+        JsonObject fresh = read().getAsJsonObject("account");
+        for (String key : new ArrayList<>(account.keySet())) account.remove(key);
+        for (Map.Entry<String, JsonElement> entry : fresh.entrySet()) account.add(entry.getKey(), entry.getValue());
+        favorites.clear();
+        favoriteChannels.clear();
+        watchPoints.clear();
+        offerAcceptances.clear();
+        readAccountState(Instant.now().truncatedTo(ChronoUnit.SECONDS));
     }
 
     JsonObject put(String type, String id, JsonObject attributes) {

@@ -190,6 +190,11 @@ public final class StandInServers {
         }
     }
 
+    /** Sets the data back to the data file's, so that one test's writes (a credited balance, a favourite) don't reach the next. */
+    public void resetRun() throws Exception {
+        data.resetRun();
+    }
+
     /** The full method names of the gRPC calls that the event receiver has taken so far. */
     public List<String> receivedEvents() {
         return events.received;

@@ -33,7 +33,10 @@ import standins.Tv
 class FavoriteChannelsTest {
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        stopKoin()
+        StandInServers.start().resetRun()
+    }
 
     @Test
     fun `an added favourite channel is listed and a removed one is not`() = runBlocking {

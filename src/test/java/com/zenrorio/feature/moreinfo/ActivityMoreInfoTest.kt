@@ -38,6 +38,7 @@ class ActivityMoreInfoTest {
     fun tearDown() {
         stopKoin()
         DrmStandIn.resetState()
+        StandInServers.start().resetRun()
     }
 
     @Test

@@ -28,7 +28,10 @@ import standins.Tv
 class FirstSignInTest {
 
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun stopKoin() {
+        org.koin.core.context.stopKoin()
+        StandInServers.start().resetRun()
+    }
 
     private fun signInScreen(): Tv {
         StandInServers.start()

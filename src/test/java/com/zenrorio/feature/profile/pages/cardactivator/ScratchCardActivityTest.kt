@@ -36,6 +36,7 @@ class ScratchCardActivityTest {
     fun stopApp() {
         stopKoin()
         DrmStandIn.resetState()
+        StandInServers.start().resetRun()
     }
 
     @Test
