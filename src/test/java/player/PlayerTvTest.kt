@@ -67,7 +67,7 @@ class PlayerTvTest {
     /** The app's start loads the channel list; then the channel's link goes through the launcher to the player. */
     private fun openChannel(id: String): Activity {
         openLink(id)
-        for (second in 1..20) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
+        for (second in 1..40) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
         tv.waitSeconds(3)
         assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
         return tv.top()!!
@@ -75,9 +75,11 @@ class PlayerTvTest {
 
     private fun openLink(id: String) {
         tv.launch(5)
-        // the link finds the channel in the list that the start loads (and reloads after a sign-in); on a slow machine that takes longer
+        // the link finds the channel in the deep link's list (CategoryManager) and the player's, which the start loads (and
+        // reloads after a sign-in); on a slow machine that takes longer
         val channels = get<ChannelsProvider>(ChannelsProvider::class.java)
-        for (second in 1..30) if (channels.getChannelByMdsId(id) == null) tv.waitSeconds(1)
+        val linkChannels = get<app.categories.ChannelsProvider>(app.categories.ChannelsProvider::class.java)
+        for (second in 1..60) if (channels.getChannelByMdsId(id) == null || linkChannels.findChannelById(id) == null) tv.waitSeconds(1)
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=$id")
     }
 

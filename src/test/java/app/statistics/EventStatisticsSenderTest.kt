@@ -38,8 +38,12 @@ class EventStatisticsSenderTest {
         // the start's own event opens the channel first: on a slow machine its setup may outlast one call's 10-second deadline
         for (i in 0 until 30) if (servers.receivedEvents().size == started) tv.waitSeconds(1)
         val before = servers.receivedEvents().size
-        GlobalContext.get().get<EventSender>().trackEvent("AppStart", "app", mapOf("screen" to "main"))
-        for (i in 0 until 30) if (servers.receivedEvents().size == before) tv.waitSeconds(1)
+        // each call has its own 10-second deadline, which a slow machine's first calls (class loading, TLS) may outlast
+        for (attempt in 1..4) {
+            if (servers.receivedEvents().size > before) break
+            GlobalContext.get().get<EventSender>().trackEvent("AppStart", "app", mapOf("screen" to "main"))
+            for (i in 0 until 15) if (servers.receivedEvents().size == before) tv.waitSeconds(1)
+        }
         assertTrue(servers.receivedEvents().drop(before).toString(),
             servers.receivedEvents().drop(before).contains("garritra.lambda.providence.event_server.EventServer/SendEvent"))
     }

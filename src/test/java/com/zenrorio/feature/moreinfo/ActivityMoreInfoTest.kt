@@ -6,6 +6,8 @@ import com.zenrorio.feature.grid.GridActivityTyped
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import standins.DrmStandIn
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.zenrorio.R
 import org.junit.Assert.assertEquals
@@ -41,12 +43,22 @@ class ActivityMoreInfoTest {
         StandInServers.start().resetRun()
     }
 
+    /** The film's link through the launcher to its card, until (a slow machine takes longer) it shows its buy button and first row. */
+    private fun openFilm(tv: Tv) {
+        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
+        for (second in 1..40) if (!shown(tv, "Купить 149₽") || !shown(tv, "Northern Lights")) tv.waitSeconds(1)
+    }
+
+    private fun shown(tv: Tv, text: String): Boolean {
+        fun find(v: View): Boolean = v.isShown && ((v as? TextView)?.text?.contains(text) == true || v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) })
+        return tv.top()?.window?.decorView?.let(::find) == true
+    }
+
     @Test
     fun `a film's link opens its card with its title and, unpurchased, the buy button`() {
         val tv = Tv(Path.of("target/tv-card"))
         // the launcher checks the connection and the DRM session, then its deep-link view model opens the card
-        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
-        tv.waitSeconds(4)
+        openFilm(tv)
 
         assertEquals(ActivityMoreInfo::class.java, tv.top()?.javaClass)
         val screen = tv.show("film card")
@@ -57,10 +69,10 @@ class ActivityMoreInfoTest {
     @Test
     fun `the card's description opens the full description`() {
         val tv = Tv(Path.of("target/tv-card"))
-        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
-        tv.waitSeconds(4)
+        openFilm(tv)
         tv.step("DOWN")
         tv.step("OK")
+        for (second in 1..20) if (tv.top() !is DetailsActivity) tv.waitSeconds(1)
 
         val details = tv.top()!!
         assertEquals(DetailsActivity::class.java, details.javaClass)
@@ -71,9 +83,9 @@ class ActivityMoreInfoTest {
     @Test
     fun `a cast card opens the person page with the person's name and films`() {
         val tv = Tv(Path.of("target/tv-card"))
-        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
-        tv.waitSeconds(4)
-        listOf("DOWN", "DOWN", "DOWN", "OK", "wait:3").forEach(tv::step)
+        openFilm(tv)
+        listOf("DOWN", "DOWN", "DOWN", "OK").forEach(tv::step)
+        for (second in 1..30) if (tv.top()?.findViewById<TextView>(R.id.tv_person_name)?.isShown != true || !shown(tv, "The Last Orchard")) tv.waitSeconds(1)
 
         val screen = tv.show("person page")
         assertTrue(screen, screen.contains("#tv_person_name \"Maria Lind\""))
@@ -85,9 +97,9 @@ class ActivityMoreInfoTest {
         // the favourite asks a signed-in account: the app's own sign-in with the stand-in's account
         runBlocking { get<DrmInteractor>(DrmInteractor::class.java).run { initDrm(); suspAuthWithLoginPass("100200300400", "stand-in-pass") } }
         val tv = Tv(Path.of("target/tv-card"))
-        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-6")
-        tv.waitSeconds(4)
-        listOf("RIGHT", "RIGHT", "OK", "wait:2", "start:com.zenrorio.feature.profile.pages.mymovie.ActivityMyMovie", "wait:3", "RIGHT", "OK", "wait:4").forEach(tv::step)
+        openFilm(tv)
+        listOf("RIGHT", "RIGHT", "OK", "wait:2", "start:com.zenrorio.feature.profile.pages.mymovie.ActivityMyMovie", "wait:3", "RIGHT", "OK").forEach(tv::step)
+        for (second in 1..30) if (tv.top() !is GridActivityTyped<*> || !shown(tv, "The Last Orchard")) tv.waitSeconds(1)
 
         assertEquals(GridActivityTyped::class.java, tv.top()?.javaClass)
         val grid = tv.show("favourites")
