@@ -108,7 +108,7 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
         } ?: finish()
 
         viewModel.filtersClickedObserver.observe(this) { payload -> startFilterActivity(payload!!) }
-        viewModel.sortClickedObserver.observe(this) { initSortOrder ->
+        viewModel.sortClickedObserver.observe(this) { initSortOrder: String? ->
             launchSortFilter(initSortOrder, viewModel.getGridTypedPayload())
         }
         viewModel.mdsConnectionStateObserver.observe(this) { handleConnectionState(it!!) }
@@ -125,7 +125,7 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
         startActivity(FilterActivity.createFilterIntent(this, payload))
     }
 
-    private fun launchSortFilter(initSortOrder: String, gridTypedPayload: GridTypedPayload?) {
+    private fun launchSortFilter(initSortOrder: String?, gridTypedPayload: GridTypedPayload?) {
         launchIntent(FilterActivity.createSortIntent(this, initSortOrder, gridTypedPayload), launcher)
     }
 }

@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.koin.core.context.GlobalContext;
 
 import java.nio.file.Path;
+import java.util.List;
+import java.util.function.Predicate;
 
 import com.zenrorio.feature.grid.GridActivityTyped;
 
@@ -74,6 +76,26 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void sortingReordersTheFilterResultGrid() throws Exception {
+        StandInServers.start();
+        Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
+        tv.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityMain.class.getName()));
+        until(tv, s -> s.contains("BannerView"));
+        for (String step : List.of("UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK")) tv.step(step);
+        until(tv, s -> s.contains("\"Drama\""));
+        for (String step : List.of("DOWN", "OK", "UP", "UP", "LEFT", "OK")) tv.step(step);
+        String grid = until(tv, s -> s.contains("Button # \"DEFAULT\" [focused]") && s.contains("\"Harbour Nights\""));
+        assertTrue(grid, grid.indexOf("\"Northern Lights\"") < grid.indexOf("\"Harbour Nights\""));
+        tv.step("OK");
+        until(tv, s -> s.contains("\"Newest first\""));
+        for (String step : List.of("DOWN", "OK", "UP", "UP", "OK")) tv.step(step);
+        // the content server orders the drama films by year, newest first
+        grid = until(tv, s -> s.contains("\"NEWEST FIRST\"") && s.indexOf("\"Harbour Nights\"") < s.indexOf("\"Northern Lights\""));
+        assertTrue(grid, grid.contains("\"NEWEST FIRST\"") && grid.indexOf("\"Harbour Nights\"") < grid.indexOf("\"Northern Lights\"")
+                && grid.indexOf("\"Northern Lights\"") < grid.indexOf("\"The Last Orchard\""));
+    }
+
+    @Test
     public void collectionLinkOpensTheCollectionsGrid() throws Exception {
         StandInServers.start();
         Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
@@ -91,5 +113,15 @@ public class ActivityMainTest {
         tv.waitSeconds(3);
         for (String step : steps) tv.step(step);
         return tv.show(name);
+    }
+
+    /** Waits up to 30 seconds of app time for the screen to match; returns the last screen. */
+    private static String until(Tv tv, Predicate<String> shown) throws Exception {
+        String screen = tv.show("until");
+        for (int s = 0; s < 30 && !shown.test(screen); s++) {
+            tv.waitSeconds(1);
+            screen = tv.show("until");
+        }
+        return screen;
     }
 }
