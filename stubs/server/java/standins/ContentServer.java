@@ -632,7 +632,10 @@ final class ContentServer implements StandInServers.Service {
         for (JsonObject feed : data.all("feeds")) {
             if (!split(str(data.extra(feed), "group")).contains(group)) continue;
             List<JsonObject> recommendations = recommendations(feed, types);
-            if (types != null && recommendations.isEmpty()) continue;
+            // a feed that the data file leaves empty is filled by the app from elsewhere (continue watching)
+            JsonElement items = data.extra(feed).get("items");
+            boolean own = !items.isJsonArray() || !items.getAsJsonArray().isEmpty();
+            if (types != null && own && recommendations.isEmpty()) continue;
             JsonObject copy = feed.deepCopy();
             JsonArray refs = new JsonArray();
             for (JsonObject rec : recommendations) refs.add("recommendations:" + rec.get("id").getAsString());

@@ -77,6 +77,11 @@ final class Data {
         for (JsonElement id : account.getAsJsonArray("favorite-channels")) favoriteChannels.put(id.getAsString(), now.minus(1, ChronoUnit.DAYS));
         pin = str(account, "pin");
         pinDontAsk = account.get("pin-dont-ask").getAsBoolean();
+        for (JsonElement point : account.getAsJsonArray("watch-points")) {
+            JsonObject kept = point.getAsJsonObject().deepCopy();
+            kept.addProperty("datetime", now.minus(watchPoints.size() + 1, ChronoUnit.HOURS).toString());
+            watchPoints.put(str(kept, "vod-metadata"), kept);
+        }
     }
 
     /** Forgets the run's writes: the account (balance, cards, e-mail) as the data file holds it, favourites, watch points, acceptances, PIN. */

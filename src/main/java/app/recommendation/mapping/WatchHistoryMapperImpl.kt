@@ -18,7 +18,7 @@ class WatchHistoryMapperImpl : WatchHistoryMapper {
                 imagePosterUrl = this.posterUrl.orEmpty(),
                 relations = RecommendationRelation.IpVod(feedId, relationships.vodMetadata.data.id),
                 duration = this.duration,
-                progressInSeconds = this.progressInSeconds.toLong(),
+                progressInSeconds = this.progressInSeconds,
                 seasonNumber = this.seasonNumber,
                 episodeNumber = this.episodeNumber,
                 episodePart = attributes.episodePart,

@@ -17,7 +17,7 @@ class MelneNiaItemToRecommendationItemImpl : MelneNiaItemToRecommendationItem {
                 imagePosterUrl = verticalPosterUrl ?: "",
                 relations = RecommendationRelation.IpVod(value.feedId, value.item.relationships.vodMetadata.data.id),
                 duration = duration,
-                progressInSeconds = this.progressInSeconds.toLong(),
+                progressInSeconds = this.progressInSeconds,
                 seasonNumber = seasonNumber,
                 episodeNumber = episodeNumber,
                 episodePart = attributes.episodePart,

@@ -1,5 +1,6 @@
 package com.zenrorio.showcase.recommendations
 
+import com.zenrorio.watch.history.WatchHistoryItem
 import app.epg.model.Channel2
 import app.tv.vod.VodItem
 import com.zenrorio.serials.contentcard.model.history.constant.WatchStatus
@@ -79,10 +80,10 @@ sealed class RecommendationImpl {
         override val position: Int,
         val imagePosterUrl: String,
         val relations: RecommendationRelation.IpVod,
-        val duration: Long?,
-        val progressInSeconds: Long?,
-        val seasonNumber: Int?,
-        val episodeNumber: Int?,
+        override val duration: Long?,
+        override val progressInSeconds: Int,
+        override val seasonNumber: Int?,
+        override val episodeNumber: Int?,
         val episodePart: String?,
         val watchStatus: WatchStatus?,
         override val name: String,
@@ -91,7 +92,9 @@ sealed class RecommendationImpl {
         override val posterUrl: String?,
         override val monetizationLabel: MonetizationLabel?,
         val showId: String?,
-    ) : RecommendationImpl(), IpVod {
+    ) : RecommendationImpl(), IpVod, WatchHistoryItem {
+        override val verticalPosterUrl: String?
+            get() = posterUrl
         val relation: RecommendationRelation.IpVod
             get() = relations
         val loadDataId: String

@@ -1,0 +1,86 @@
+package com.zenrorio.feature.grid
+
+import android.content.Intent
+import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.main.ActivityMain
+import com.zenrorio.feature.profile.pages.mymovie.ActivityMyMovie
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standins.DrmStandIn
+import standins.StandInServers
+import standins.Tv
+
+/** The account's watch points (the data file's): the home's continue-watching row, and the history grid's clear. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Tv.SCREEN)
+class WatchHistoryTest {
+    companion object {
+        // before the Application builds its HTTP clients, which then trust the stand-ins
+        @JvmStatic
+        @BeforeClass
+        fun servers() {
+            StandInServers.start()
+        }
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        DrmStandIn.resetState()
+        StandInServers.start().resetRun()
+    }
+
+    private fun signedIn(): Tv {
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        runBlocking {
+            drm.initDrm()
+            drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
+        }
+        return Tv(Files.createTempDirectory("tv"))
+    }
+
+    /** Shows the screen until it matches, up to 40 seconds of app time. */
+    private fun Tv.until(name: String, shown: (String) -> Boolean): String {
+        var screen = show(name)
+        for (second in 1..40) if (!shown(screen)) { waitSeconds(1); screen = show(name) }
+        return screen
+    }
+
+    @Test
+    fun continueWatchingRowListsTheStartedFilm() {
+        val tv = signedIn()
+        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityMain::class.java))
+        // the row's cards, from its header to the next row's
+        val row = { screen: String -> screen.substringAfter("#row_content \"Continue watching\"", "").substringBefore("#header") }
+        var screen = tv.until("home") { it.contains("#header \"Collections\"") }
+        for (down in 1..6) if (!row(screen).contains("\"The Lost Kite\"")) { tv.step("DOWN"); screen = tv.until("home") { row(it).contains("\"The Lost Kite\"") } }
+        // the finished film is history, not continue watching
+        assertTrue(screen, row(screen).contains("\"The Lost Kite\"") && !row(screen).contains("\"Summer in Riga\""))
+    }
+
+    @Test
+    fun clearingTheHistoryEmptiesItsGrid() {
+        val tv = signedIn()
+        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityMyMovie::class.java))
+        tv.until("my-movies") { it.contains("\"История просмотра\"") }
+        for (step in listOf("RIGHT", "RIGHT", "OK")) tv.step(step)
+        val grid = tv.until("history") { it.contains("\"Summer in Riga\"") }
+        assertTrue(grid, tv.top() is GridActivityTyped<*> && grid.contains("\"The Lost Kite\"") && grid.contains("\"Summer in Riga\""))
+
+        tv.step("OK")
+        tv.until("dialog") { it.contains("\"Очистить историю\"") }
+        for (step in listOf("RIGHT", "OK")) tv.step(step)
+        val cleared = tv.until("cleared") { it.contains("История просмотра пуста") }
+        assertTrue(cleared, cleared.contains("История просмотра пуста") && !cleared.contains("\"The Lost Kite\""))
+    }
+}
