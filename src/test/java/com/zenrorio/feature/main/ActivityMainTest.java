@@ -38,8 +38,7 @@ public class ActivityMainTest {
         StandInServers.start();
         Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
         tv.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityMain.class.getName()));
-        tv.waitSeconds(5);
-        String screen = tv.show("home");
+        String screen = until(tv, s -> s.contains("\"Award winners\""));
         assertTrue(screen, screen.contains("#tab_home") && screen.contains("#tab_tv") && screen.contains("#tab_films"));
         assertTrue(screen, screen.contains("BannerView"));
         assertTrue(screen, screen.contains("\"Collections\"") && screen.contains("\"Family evening\"") && screen.contains("\"Award winners\""));
@@ -47,31 +46,31 @@ public class ActivityMainTest {
 
     @Test
     public void tvTabShowsTheCategoriesChannelsAndProgrammes() throws Exception {
-        String screen = steps("tv", "UP", "RIGHT", "wait:10");
+        String screen = steps(s -> s.contains("\"First Stream\"") && s.contains("\"Big Quiz\""), "UP", "RIGHT");
         assertTrue(screen, screen.contains("\"General\"") && screen.contains("\"First Stream\"") && screen.contains("\"Big Quiz\""));
     }
 
     @Test
     public void filmsTabShowsTheMainSectionsFeeds() throws Exception {
-        String screen = steps("films", "UP", "RIGHT", "RIGHT", "wait:5");
+        String screen = steps(s -> s.contains("\"Mountain Pass\""), "UP", "RIGHT", "RIGHT");
         assertTrue(screen, screen.contains("\"New films\"") && screen.contains("\"Mountain Pass\""));
     }
 
     @Test
     public void serialsTabShowsTheSerialsFeed() throws Exception {
-        String screen = steps("serials", "UP", "RIGHT", "RIGHT", "RIGHT", "wait:5");
+        String screen = steps(s -> s.contains("\"The Lighthouse Keepers\""), "UP", "RIGHT", "RIGHT", "RIGHT");
         assertTrue(screen, screen.contains("\"Serials\"") && screen.contains("\"The Lighthouse Keepers\""));
     }
 
     @Test
     public void searchTabFindsAFilmByItsTitle() throws Exception {
-        String screen = steps("search", "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:2", "DOWN", "text:Northern", "wait:6");
+        String screen = steps(s -> s.contains("\"Northern Lights\""), "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:2", "DOWN", "text:Northern");
         assertTrue(screen, screen.contains("\"Northern Lights\"") && !screen.contains("\"Mountain Pass\""));
     }
 
     @Test
     public void appliedGenreFilterNarrowsTheResultGrid() throws Exception {
-        String screen = steps("filter result", "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:4", "DOWN", "OK", "UP", "UP", "LEFT", "OK", "wait:6");
+        String screen = steps(s -> s.contains("\"Harbour Nights\"") && s.contains("\"The Last Orchard\""), "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:4", "DOWN", "OK", "UP", "UP", "LEFT", "OK");
         assertTrue(screen, screen.contains("\"Harbour Nights\"") && screen.contains("\"The Last Orchard\"") && !screen.contains("\"Summer in Riga\""));
     }
 
@@ -100,19 +99,19 @@ public class ActivityMainTest {
         StandInServers.start();
         Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
         tv.step("open:https://ott.operator.example/?deep_link_value=collection&af_sub1=col-2");
-        tv.waitSeconds(10);
-        String screen = tv.show("collection");
+        String screen = until(tv, s -> tv.top() instanceof GridActivityTyped && s.contains("\"Harbour Nights\""));
         assertTrue(screen, tv.top() instanceof GridActivityTyped && screen.contains("\"Harbour Nights\"") && !screen.contains("\"Summer in Riga\""));
     }
 
-    /** Opens the main screen and takes the steps (keys from its home tab, as the remote sends them). */
-    private static String steps(String name, String... steps) throws Exception {
+    /** Opens the main screen, takes the steps (keys from its home tab, as the remote sends them) once it shows its rows, and waits for the screen. */
+    private static String steps(Predicate<String> shown, String... steps) throws Exception {
         StandInServers.start();
         Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
         tv.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityMain.class.getName()));
-        tv.waitSeconds(3);
+        until(tv, s -> s.contains("BannerView"));
+        tv.waitSeconds(2);
         for (String step : steps) tv.step(step);
-        return tv.show(name);
+        return until(tv, shown);
     }
 
     /** Waits up to 30 seconds of app time for the screen to match; returns the last screen. */
