@@ -11,6 +11,8 @@ import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
 import com.zenrorio.feature.player.model.ActivityPlayerPayload
 import com.zenrorio.videoplayer.BaseVideoPlayer
+import com.zenrorio.exovideoplayer.ExoVideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import domain.playback.PlayerConfigFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,7 +32,7 @@ import java.nio.file.Path
 
 /**
  * The player as the content card opens it (a Watch configuration through PlayerPrepareUtil to ActivityPlayer): the
- * trailer's stream, and after the app's own sign-in the film's, goes to the video player.
+ * trailer's stream, and after the app's own sign-in the film's, goes to the video player, which plays the content stand-in's playlist.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -51,6 +53,13 @@ class PlayerVodTest {
             val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame)
             val player = AbstractPlayerFragmentFactory::class.java.getDeclaredMethod("getVideoPlayer").apply { isAccessible = true }.invoke(fragment)
             return BaseVideoPlayer::class.java.getDeclaredMethod("getStreamUrl").apply { isAccessible = true }.invoke(player) as String
+        }
+
+        /** The ExoPlayer inside the screen's video player. */
+        fun exoOf(activity: Activity?): ExoPlayer {
+            val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame)
+            val player = AbstractPlayerFragmentFactory::class.java.getDeclaredMethod("getVideoPlayer").apply { isAccessible = true }.invoke(fragment)
+            return ExoVideoPlayer::class.java.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer
         }
     }
 
@@ -80,7 +89,11 @@ class PlayerVodTest {
         val activity = play(tv, false, film, "m-5")
         assertEquals(ActivityPlayer::class.java, activity!!.javaClass)
         assertTrue(streamOf(activity).startsWith(film))
-        // the controls: audio, subtitles, quality and aspect ratio (the stand-in serves no stream, so its error may cover them)
         assertTrue(listOf(R.id.audioTracks, R.id.subtitles, R.id.quality, R.id.ratio).all { activity.findViewById<View>(it) != null })
+        // the stand-in's playlist loads: the player knows the film's 6720 seconds and plays
+        val exo = exoOf(activity)
+        for (second in 1..30) if (exo.duration != 6_720_000L || !exo.isPlaying) tv.waitSeconds(1)
+        assertEquals(6_720_000L, exo.duration)
+        assertTrue(exo.isPlaying)
     }
 }

@@ -63,6 +63,11 @@ final class ContentServer implements StandInServers.Service {
     @Override
     public Reply handle(Request r) throws Exception {
         if (r.path().startsWith("/images/")) return image(r.path());
+        if (r.path().startsWith("/streams/")) {
+            synchronized (data) {
+                return stream(r);
+            }
+        }
         String path = r.path().replaceFirst("^/api/(v1|v2|v2\\.1|v3)/", "/").replaceFirst("^/api/", "/").replaceAll("^/+|/+$", "");
         // The app's reachability check (PingChecker) sends OPTIONS to the API's root.
         if (path.isEmpty() && "OPTIONS".equals(r.method())) return new Reply(204, "text/plain", new byte[0]);
@@ -1032,6 +1037,82 @@ final class ContentServer implements StandInServers.Service {
             separator = '&';
         }
         return url.toString();
+    }
+
+    /**
+     * A stream that the data names (/streams/{channel or metadata id}/index.m3u8, catchup.m3u8..., trailer.m3u8): a
+     * multivariant playlist of two qualities (720p, 1080p) over one media playlist of six-second segments, each a tiny
+     * MPEG-TS with an H.264 stream that holds only its parameter sets and an ID3 stream (no picture or sound: a
+     * player plays it on its clock). A channel's live stream is a sliding window on the clock; catch-up, films,
+     * episodes and trailers are whole (a film or episode over its duration, a trailer or catch-up one minute).
+     */
+    private Reply stream(Request r) {
+        String[] s = r.path().split("/", 4);
+        if (s.length != 4) return null;
+        boolean channel = false;
+        for (JsonObject c : data.all("channels")) channel |= String.valueOf(str(attrs(c), "stream-url")).contains("/streams/" + s[2] + "/");
+        JsonObject m = channel ? null : data.get("vod-metadata", s[2]);
+        if (!channel && m == null) return null;
+        if (s[3].matches("seg-\\d+\\.ts")) return new Reply(200, "video/mp2t", transportStream(Long.parseLong(s[3].replaceAll("\\D", ""))));
+        if (!s[3].contains(".m3u8")) return null;
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+        if (r.q("quality") == null) {
+            for (String quality : List.of("720", "1080")) {
+                playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(Integer.parseInt(quality) * 2000).append(",RESOLUTION=")
+                        .append("720".equals(quality) ? "1280x720" : "1920x1080").append(",CODECS=\"avc1.42c01f\"\n")
+                        .append("/streams/").append(s[2]).append('/').append(s[3]).append("?quality=").append(quality).append('\n');
+            }
+            return new Reply(200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        boolean live = channel && s[3].startsWith("index");
+        String duration = m == null || s[3].startsWith("trailer") ? null : str(attrs(m), "duration");
+        long first = live ? Instant.now().getEpochSecond() / 6 - 3 : 0, count = live ? 3 : duration == null ? 10 : Long.parseLong(duration) / 6;
+        playlist.append("#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+        if (!live) playlist.append("#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (long n = first; n < first + count; n++) playlist.append("#EXTINF:6.0,\n/streams/").append(s[2]).append("/seg-").append(n).append(".ts\n");
+        if (!live) playlist.append("#EXT-X-ENDLIST\n");
+        return new Reply(200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Segment n: three transport stream packets: the program table, the program's map (ID3 on PID 0x100, H.264 on
+     * 0x101) and the H.264 stream's PES at the segment's time, which holds its sequence parameters (1280x720, baseline)
+     * and picture parameters between access unit delimiters.
+     */
+    private static byte[] transportStream(long n) {
+        byte[] ts = new byte[3 * 188];
+        Arrays.fill(ts, (byte) 0xff);
+        int[][] sections = {
+                {0x00, 0xb0, 0x0d, 0x00, 0x01, 0xc1, 0x00, 0x00, 0x00, 0x01, 0xf0, 0x00},
+                {0x02, 0xb0, 0x17, 0x00, 0x01, 0xc1, 0x00, 0x00, 0xe1, 0x00, 0xf0, 0x00, 0x15, 0xe1, 0x00, 0xf0, 0x00, 0x1b, 0xe1, 0x01, 0xf0, 0x00}};
+        for (int p = 0; p < 2; p++) {
+            int at = p * 188, pid = p == 0 ? 0 : 0x1000;
+            ts[at] = 0x47;
+            ts[at + 1] = (byte) (0x40 | pid >> 8);
+            ts[at + 2] = (byte) pid;
+            ts[at + 3] = 0x10;
+            ts[at + 4] = 0; // pointer field
+            int crc = 0xffffffff;
+            for (int i = 0; i < sections[p].length; i++) {
+                ts[at + 5 + i] = (byte) sections[p][i];
+                crc ^= sections[p][i] << 24;
+                for (int bit = 0; bit < 8; bit++) crc = crc < 0 ? crc << 1 ^ 0x04c11db7 : crc << 1;
+            }
+            java.nio.ByteBuffer.wrap(ts, at + 5 + sections[p].length, 4).putInt(crc);
+        }
+        long pts = n * 6 * 90_000 & 0x1_ffff_ffffL;
+        int[] pes = {0, 0, 1, 0xe0, 0, 0, 0x80, 0x80, 5, (int) (0x21 | pts >> 29 & 0x0e), (int) (pts >> 22 & 0xff), (int) (pts >> 14 & 0xfe | 1),
+                (int) (pts >> 7 & 0xff), (int) (pts << 1 & 0xfe | 1), 0, 0, 0, 1, 0x09, 0xf0, 0, 0, 0, 1, 0x67, 0x42, 0xc0, 0x1f, 0xda, 0x01, 0x40,
+                0x16, 0xe4, 0, 0, 0, 1, 0x68, 0xce, 0x3c, 0x80, 0, 0, 0, 1, 0x09, 0xf0};
+        int at = 2 * 188, stuffing = 184 - pes.length;
+        ts[at] = 0x47;
+        ts[at + 1] = 0x41; // payload start, PID 0x101
+        ts[at + 2] = 0x01;
+        ts[at + 3] = 0x30; // adaptation field (stuffing) and payload
+        ts[at + 4] = (byte) (stuffing - 1);
+        ts[at + 5] = 0;
+        for (int i = 0; i < pes.length; i++) ts[at + 4 + stuffing + i] = (byte) pes[i];
+        return ts;
     }
 
     /** Posters, logos and banners: a plain image in one colour for each name. */
