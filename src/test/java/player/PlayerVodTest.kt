@@ -13,6 +13,10 @@ import com.zenrorio.feature.player.model.ActivityPlayerPayload
 import com.zenrorio.videoplayer.BaseVideoPlayer
 import com.zenrorio.exovideoplayer.ExoVideoPlayer
 import com.google.android.exoplayer2.ExoPlayer
+import com.zenrorio.feature.player.pages.quality.QualityControlFragment
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import domain.playback.PlayerConfigFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -95,5 +99,30 @@ class PlayerVodTest {
         for (second in 1..30) if (exo.duration != 6_720_000L || !exo.isPlaying) tv.waitSeconds(1)
         assertEquals(6_720_000L, exo.duration)
         assertTrue(exo.isPlaying)
+    }
+
+    @Test
+    fun theQualityPageListsTheStreamsQualitiesAndPlaysTheChosenOne() {
+        StandInServers.start()
+        val tv = Tv(Path.of("target/tv"))
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        runBlocking {
+            drm.initDrm()
+            drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
+        }
+        val activity = play(tv, false, "https://cs1.ott.operator.example/streams/m-5/index.m3u8", "m-5") as FragmentActivity
+        val exo = exoOf(activity)
+        for (second in 1..30) if (!exo.isPlaying) tv.waitSeconds(1)
+        val overlays = activity.supportFragmentManager.findFragmentById(R.id.frame)!!.childFragmentManager
+        activity.findViewById<View>(R.id.quality).performClick()
+        for (second in 1..10) if (overlays.fragments.none { it is QualityControlFragment }) tv.waitSeconds(1)
+        val buttons = overlays.fragments.filterIsInstance<QualityControlFragment>().single().requireView().findViewById<ViewGroup>(R.id.quality_button_container)
+        val choices = buttons.children.associateBy { (it as TextView).text.toString() }
+        // automatic, then the playlist's two qualities
+        assertEquals(setOf("720p", "1080p"), choices.keys.drop(1).toSet())
+        choices.getValue("720p").performClick()
+        for (second in 1..10) if (exo.trackSelectionParameters.overrides.isEmpty()) tv.waitSeconds(1)
+        val chosen = exo.trackSelectionParameters.overrides.values.single()
+        assertEquals(720, chosen.mediaTrackGroup.getFormat(chosen.trackIndices.single()).height)
     }
 }

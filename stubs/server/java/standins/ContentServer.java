@@ -1044,7 +1044,7 @@ final class ContentServer implements StandInServers.Service {
      * multivariant playlist of two qualities (720p, 1080p) over one media playlist of six-second segments, each a tiny
      * MPEG-TS with an H.264 stream that holds only its parameter sets and an ID3 stream (no picture or sound: a
      * player plays it on its clock). A channel's live stream is a sliding window on the clock; catch-up, films,
-     * episodes and trailers are whole (a film or episode over its duration, a trailer or catch-up one minute).
+     * episodes and trailers are whole (a film or episode over its duration, a catch-up from its start to its end time, a trailer one minute).
      */
     private Reply stream(Request r) {
         String[] s = r.path().split("/", 4);
@@ -1066,6 +1066,11 @@ final class ContentServer implements StandInServers.Service {
         }
         boolean live = channel && s[3].startsWith("index");
         String duration = m == null || s[3].startsWith("trailer") ? null : str(attrs(m), "duration");
+        java.util.regex.Matcher times = java.util.regex.Pattern.compile("startTime=([^&]+)&endTime=([^&]+)").matcher(s[3]);
+        if (times.find()) {
+            java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy'T'HH:mm:ss");
+            duration = String.valueOf(Duration.between(LocalDateTime.parse(times.group(1), format), LocalDateTime.parse(times.group(2), format)).getSeconds());
+        }
         long first = live ? Instant.now().getEpochSecond() / 6 - 3 : 0, count = live ? 3 : duration == null ? 10 : Long.parseLong(duration) / 6;
         playlist.append("#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
         if (!live) playlist.append("#EXT-X-PLAYLIST-TYPE:VOD\n");
