@@ -53,8 +53,9 @@ class ProgrammeReminderTest {
         val programme = runBlocking { koin.get<EpgRepository>().getProgramById2("101-${start.epochSecond / 60}") }
         runBlocking { koin.get<NotificationDialogController>().handleRequest(programme) }
 
-        tv.waitSeconds(12)
-        val screen = tv.show("reminder")
+        // the poller reads the reminders every ten seconds
+        var screen = tv.show("reminder")
+        for (second in 1..40) if (!screen.contains(" ${programme.name}\"")) screen = tv.waitSeconds(1).let { tv.show("reminder") }
         assertTrue(screen, screen.contains(" ${programme.name}\""))
     }
 }
