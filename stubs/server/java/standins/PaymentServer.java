@@ -142,7 +142,9 @@ final class PaymentServer implements StandInServers.Service {
             default:
                 if (path.startsWith("mobile-api-web/tricolor/billing/payment/available/")) {
                     JsonObject availability = new JsonObject();
-                    availability.addProperty("Code", path.endsWith("/" + id) ? 0 : 1);
+                    // the account, by its ID or by the DRM token that the account page sends as its device's id
+                    boolean account = path.endsWith("/" + id) || path.endsWith("/" + str(data.account, "token"));
+                    availability.addProperty("Code", account ? 0 : 1);
                     return Reply.ok(availability);
                 }
                 return null;

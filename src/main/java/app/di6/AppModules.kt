@@ -153,6 +153,12 @@ val module: Module = module {
     viewModel { ReportViewModelFactory.invoke(this, it) }
     viewModel { ProfileStoreFactory.invoke(this, it) }
     viewModel { payment.ui.PaymentCardViewModel(get(), get()) }
+    // The card page's own statistics, its auto-payment switch and its unbinding (CardSettingsFragment's pages).
+    viewModel { payment.ui.StatisticViewModel(get()) }
+    viewModel { app.autopayment.AutopaymentViewModel(get(), get(), get(), get()) }
+    viewModel { app.cardmanage.CardRemovalViewModel(get(), get(), get(), get()) }
+    // A held package's tariff change or auto-prolong cancel (ZentaNixFragment, from the package page's offers).
+    viewModel { app.zentanix.ZentaNixViewModel(get(), get(), get(), get()) }
     viewModel { addcard.PaymentViewModel(get(), get(), get(), get(), get()) }
     // The periods of a package that the stepped purchase (ActivityBuyStepped's GuidedBuyStepFragment) offers.
     viewModel { app.payment2.SubscriptionPeriodsViewModel(get()) }

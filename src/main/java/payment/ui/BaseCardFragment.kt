@@ -70,7 +70,7 @@ abstract class BaseCardFragment : Fragment(), KoinComponent {
                 R.anim._slide_off
             )
             .addToBackStack(null)
-            .replace(R.id.frame_layout, fragment, tag)
+            .replace(R.id.content_container, fragment, tag)
             .commit()
     }
 }

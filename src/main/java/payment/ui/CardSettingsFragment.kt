@@ -66,7 +66,7 @@ class CardSettingsFragment : BaseCardFragment() {
         binding.frameLayout.addView(vh.view)
 
         cardPresenter.onBindViewHolder(vh, getViewModel().getCardItem())
-        binding.firstButton.text = if (getViewModel().getCardItem().autoPayment) getString(R.string.enable_autopayment) else getString(R.string.disable_autopayment)
+        binding.firstButton.text = if (getViewModel().getCardItem().autoPayment) getString(R.string.disable_autopayment) else getString(R.string.enable_autopayment)
         binding.firstButton.setOnClickListener { onAutopaymentClick(it) }
         binding.secondButton.setOnClickListener { onBackClick(it) }
         binding.thirdButton.setOnClickListener { onDeleteClick(it) }

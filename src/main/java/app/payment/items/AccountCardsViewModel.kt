@@ -131,8 +131,8 @@ class AccountCardsViewModel(
             }
             is Result.Success -> {
                 val bindings = result.value
-                // Only auto-payment bindings are shown. Other bindings are dropped.
-                val activeBindings = bindings.bindings.filter { it.autoPayment }
+                // Only active bindings are shown, with or without auto-payment. Other bindings are dropped.
+                val activeBindings = bindings.bindings.filter { it.active }
                 addCardItems(activeBindings, rowItems)
                 // the message is composed but not written anywhere
                 "got bindings ${bindings.bindings.joinToString()}"
