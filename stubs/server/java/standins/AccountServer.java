@@ -86,7 +86,7 @@ final class AccountServer implements StandInServers.Service {
                     JsonObject result = new JsonObject();
                     boolean valid = email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
                     if (valid) data.account.addProperty("email", email);
-                    result.addProperty("code", valid ? 0 : 1);
+                    if (!valid) result.addProperty("code", 1); // the app takes any code as a refusal
                     result.addProperty("message", valid ? "E-mail saved" : "Invalid e-mail");
                     return Reply.json(valid ? 200 : 400, result);
                 default:

@@ -43,7 +43,8 @@ final class PaymentServer implements StandInServers.Service {
             String page = "<html><body><h1>Payment stand-in</h1><p>Order " + path.substring(4) + ": nothing is charged here.</p></body></html>";
             return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         }
-        if (!str(data.account, "token").equals(r.headers().get("token"))) return refuse(401, "Unknown token");
+        // the cinema API's texts are the same for everyone (the card page asks for them with the account's ID)
+        if (!path.equals("cinema-api/tricolor/get-config") && !str(data.account, "token").equals(r.headers().get("token"))) return refuse(401, "Unknown token");
         if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/.*") && !path.startsWith("mobile-api-web/tricolor/billing/abonent/" + id + "/"))
             return refuse(404, "Unknown subscriber");
         if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/balances")) {
