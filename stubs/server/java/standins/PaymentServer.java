@@ -43,7 +43,8 @@ final class PaymentServer implements StandInServers.Service {
             String page = "<html><body><h1>Payment stand-in</h1><p>Order " + path.substring(4) + ": nothing is charged here.</p></body></html>";
             return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         }
-        if (!str(data.account, "token").equals(r.headers().get("token"))) return refuse(401, "Unknown token");
+        // the cinema API's texts are the same for everyone (the card page asks for them with the account's ID)
+        if (!path.equals("cinema-api/tricolor/get-config") && !str(data.account, "token").equals(r.headers().get("token"))) return refuse(401, "Unknown token");
         if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/.*") && !path.startsWith("mobile-api-web/tricolor/billing/abonent/" + id + "/"))
             return refuse(404, "Unknown subscriber");
         if (path.matches("mobile-api-web/tricolor/billing/abonent/\\d+/balances")) {
@@ -142,7 +143,9 @@ final class PaymentServer implements StandInServers.Service {
             default:
                 if (path.startsWith("mobile-api-web/tricolor/billing/payment/available/")) {
                     JsonObject availability = new JsonObject();
-                    availability.addProperty("Code", path.endsWith("/" + id) ? 0 : 1);
+                    // the account, by its ID or by the DRM token that the account page sends as its device's id
+                    boolean account = path.endsWith("/" + id) || path.endsWith("/" + str(data.account, "token"));
+                    availability.addProperty("Code", account ? 0 : 1);
                     return Reply.ok(availability);
                 }
                 return null;
