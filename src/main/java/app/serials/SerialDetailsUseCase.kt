@@ -2,11 +2,11 @@ package app.serials
 
 import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import com.zenrorio.serials.contentcard.model.season.Season
-import collections.Collection2
-import series.Series
+import app.vod.collection.Collection2
+import app.vod.series.Series
 import app.result.Result
 import app.result.getOrNull
-import app.shows.data.ShowsRepository
+import com.zenrorio.shows.api.ShowsApiGateway as ShowsRepository
 import app.time.OfferRequester
 import app.vod.metadata.VodItem
 import serials.episodes.SerialsRepository
@@ -14,7 +14,7 @@ import serials.episodes.SerialsRepository
 class SerialDetailsUseCase(
     private val serialsRepository: SerialsRepository,
     private val showsGateway: ShowsRepository,
-) : SerialDetailsContract {
+) : SerialDetailsContract, SerialContentCardUseCase {
 
     companion object {}
 
@@ -22,14 +22,21 @@ class SerialDetailsUseCase(
         return loadSerialDetails(params as SerialDetailsContract.Params)
     }
 
+    /** The card's load: a serial that the server doesn't answer is a failure. */
+    override suspend fun invoke(params: SerialContentCardUseCase.Params): Result<VodItem> =
+        when (val result = loadSerialDetails(SerialDetailsContract.Params(params.metadataId))) {
+            is Result.Success -> result.value?.let { Result.Success(it) } ?: Result.Failure(NoSuchElementException(params.metadataId))
+            is Result.Failure -> result
+        }
+
     private suspend fun fetchSerialDetails(id: String) = serialsRepository.getSerialDetails(id)
-    private suspend fun fetchSerialSeasons(id: String) = serialsRepository.getSerialSeasons(id)
+    private suspend fun fetchSerialSeasons(id: String) = serialsRepository.loadSeasons(id)
 
     suspend fun loadSerialDetails(
         param: SerialDetailsContract.Params
     ): Result<VodItem?> {
         var serial: VodItem? = null
-        val serialResult = serialsRepository.getSerial(param.id)
+        val serialResult = serialsRepository.getSerialById(param.id)
         // A failed lookup is returned with its exception, and no further fetches are made.
         if (serialResult is Result.Failure) {
             return Result.Failure(serialResult.exception)
@@ -47,17 +54,17 @@ class SerialDetailsUseCase(
             if (serial is Series) {
                 val seasons = fetchSerialSeasons(param.id)
 
-                (serial as Series).setSeasons(seasons.getOrNull()?.sortedWith(ItemPositionComparator()))
+                (serial as Series).seasons = seasons.getOrNull()?.sortedWith(ItemPositionComparator())
             }
             if (serial is Collection2) {
-                serialsRepository.saveCollection(((serial as Collection2).collectionId))
+                serialsRepository.updateEpisodes((serial as Collection2).episodes)
             }
-            // Metadata and episodes are keyed by the fetched item's id, not the requested id.
-            val metadata = showsGateway.getMetadata(info.id)
+            // The show and its ratings are keyed by the fetched item's show, not the requested id.
+            val metadata = showsGateway.getShow(info.showId.orEmpty())
             // serial was just set from the non-null info, so the assertion cannot fail here.
-            serial!!.setMetadata(metadata.getOrNull())
-            val episodes = showsGateway.getEpisodes(info.id)
-            serial!!.setEpisodes(episodes.getOrNull())
+            serial!!.asset = metadata.getOrNull()
+            val episodes = showsGateway.getAllRatings(info.showId.orEmpty())
+            serial!!.episodeList = episodes.getOrNull()
         }
 
         return Result.Success(serial)

@@ -127,12 +127,13 @@ abstract class MoreInfoPresenter(
         }
     }
 
+    // Posted, as the sections and action items below: the serial card's loads run in IO coroutines.
     protected fun showLoading() {
-        loadingState.value = true
+        loadingState.postValue(true)
     }
 
     protected fun hideLoading() {
-        loadingState.value = false
+        loadingState.postValue(false)
     }
 
     private fun buildActionTarget(action: String): UiAction.UiBtnAction {
@@ -206,13 +207,13 @@ abstract class MoreInfoPresenter(
         // Null rows leave the previous sections untouched.
         rows?.let {
             val pair = resourcesProvider.getStringValue(R.string.genres_label) to it
-            sectionsState.value = pair
+            sectionsState.postValue(pair)
         }
     }
 
     protected fun postActionItems(shortDescription: String?, extraInfo: ExtraInfo) {
         val shortDesc = shortDescription ?: resourcesProvider.getStringValue(R.string.no_description)
-        actionItemsState.value = shortDesc to extraInfo
+        actionItemsState.postValue(shortDesc to extraInfo)
     }
 
     protected fun notifyUpdated() {

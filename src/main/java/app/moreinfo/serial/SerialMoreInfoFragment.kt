@@ -181,6 +181,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
             episodesRowPresenter.notifyEpisodesChanged()
         }
         viewModel.observeDetails()
+        refreshAfterConnection()
     }
 
     override val personRowId: Int get() = personsRowPosition

@@ -194,7 +194,8 @@ class SerialMoreInfoViewModel(
     }
 
     override fun onTrailerClicked() {
-        onPlayClicked()
+        // Opens the purchase path with no stream, ad or start position.
+        openPlayer(needPurchase = true)
     }
 
     override fun onBuyClicked() {
@@ -217,11 +218,6 @@ class SerialMoreInfoViewModel(
         }
     }
 
-    override fun onPlayClicked() {
-        // Opens the purchase path with no stream, ad or start position.
-        openPlayer(needPurchase = true)
-    }
-
     override fun onWatchClicked() {
         Log.d(TAG, "onActionWatchClicked: cache?.vodActionsCache?.error: ${serialCache?.vodActionsCache?.error}")
         // The watch action is only created when requirePinIfNeeded returns false.
@@ -241,7 +237,8 @@ class SerialMoreInfoViewModel(
         refreshCacheState()
     }
 
-    fun loadContent() {
+    /** The card's load, which the screen starts when it is shown and when the connection comes back. */
+    override fun onPlayClicked() {
         viewModelScope.launch(Dispatchers.IO) {
             // Waits for the base actions job, if one exists, so watch points and episode actions
             // load after it. The two loads below each launch their own coroutine and then run side

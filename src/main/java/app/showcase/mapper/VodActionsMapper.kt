@@ -1,6 +1,5 @@
 package app.showcase.mapper
 
-import com.zenrorio.common.Mapper
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.vod.model.DTOVodActions
@@ -8,7 +7,7 @@ import com.zenrorio.vod.model.DTOVodActions
 /**
  * Mapper from network [Item] to the attributes of its [DTOVodActions].
  */
-class VodActionsMapper : Mapper<Item.ReceiveSingleItem<*>, VodItem?> {
+class VodActionsMapper : SingleItemMapper {
 
     /**
      * Map network response to VOD actions entity.

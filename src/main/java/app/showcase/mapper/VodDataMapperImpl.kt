@@ -33,35 +33,35 @@ class VodDataMapperImpl: VodDataMapper{
      * Only primaryRelationId links the episode to its season; included is not consulted.
      */
     private fun mapEpisode(episodeWithPlayback: DTOVodDataImpl): EpisodeImpl {
-        return EpisodeImpl(media = episodeWithPlayback,
-            id = episodeWithPlayback.showId,
-            seasonId = episodeWithPlayback.primaryRelationId
+        return EpisodeImpl(episode = episodeWithPlayback,
+            showId = episodeWithPlayback.showId,
+            parentId = episodeWithPlayback.parentMetadata
         )
     }
 
     private fun mapMovie(movieWithPlayback: DTOVodDataImpl): VodItem {
         return MovieImpl(
-            media = movieWithPlayback,
-            id = movieWithPlayback.showId,
+            movie = movieWithPlayback,
+            showId = movieWithPlayback.showId,
         )
     }
 
     /**
-     * Missing name parts become empty strings; the job title is the id of the related post record,
-     * not its text.
+     * A missing name becomes an empty string; the post is the staff record's own post and the id
+     * the related person's.
      */
     private fun mapStaffsMember(dtoVodStaff: DTOStaff): Person{
         return PersonStaff(
-            firstName = dtoVodStaff.attributes.name.orEmpty(),
-            lastName = dtoVodStaff.attributes.fullName.orEmpty(),
-            jobTitle = dtoVodStaff.relationships.post.data.id,
-            photoUrl = dtoVodStaff.attributes.posterUrl,
-            birthday = dtoVodStaff.attributes.birthday,
+            name = dtoVodStaff.attributes.name.orEmpty(),
+            post = dtoVodStaff.attributes.post,
+            postId = dtoVodStaff.attributes.postId,
+            posterUrl = dtoVodStaff.attributes.posterUrl,
+            id = dtoVodStaff.relationships.person.data.id,
         )
     }
 
     /**
-     * Returns null when included or relationItems is null. Output keeps relationItems order, and
+     * Returns null when included or staff is null. Output keeps the staff order, and
      * ids without a matching staff record are dropped.
      */
     private fun mapStaff(
@@ -77,7 +77,7 @@ class VodDataMapperImpl: VodDataMapper{
             }
             ?: return null
 
-        val staffId =mediaData.relationItems ?: return null
+        val staffId =mediaData.staff ?: return null
 
         return staffId
             .mapNotNull { includedMap[it] as? DTOStaff }
@@ -109,25 +109,25 @@ class VodDataMapperImpl: VodDataMapper{
         included: List<SerialData>?
     ): SeasonImpl {
         return SeasonImpl(
-            media = seasonWithStreams,
-            id = seasonWithStreams.showId,
-            seriesId = seasonWithStreams.primaryRelationId,
-            episodes = mapSeasonEpisodes(included,seasonWithStreams.relationList)
+            season = seasonWithStreams,
+            showId = seasonWithStreams.showId,
+            parentMetadata = seasonWithStreams.parentMetadata,
+            episodes = mapSeasonEpisodes(included,seasonWithStreams.episodes)?.filterIsInstance<EpisodeImpl>()
         )
     }
 
     /**
-     * Episodes come from relatedIds here, while seasons and collections read relationList.
+     * Seasons come from the seasons relation here, while seasons and collections read their episodes.
      */
     private fun mapSerialWithSeasons(
         serialWithStreams: DTOVodDataImpl,
         included: List<SerialData>?
     ): SeriesImpl {
         return SeriesImpl(
-            media = serialWithStreams,
-            id = serialWithStreams.showId,
-            episodes = mapSeasonEpisodes(included,serialWithStreams.relatedIds),
-            staff = mapStaff(serialWithStreams,included),
+            commonVodMetadata = serialWithStreams,
+            showId = serialWithStreams.showId,
+            seasons = mapSeasonEpisodes(included,serialWithStreams.seasons)?.filterIsInstance<SeasonImpl>(),
+            extras = null,
         )
     }
 
@@ -136,10 +136,10 @@ class VodDataMapperImpl: VodDataMapper{
         included: List<SerialData>?
     ): CollectionImpl {
         return CollectionImpl(
-            media = collectionWithStreams,
-            id = collectionWithStreams.showId,
-            videos = mapSeasonEpisodes(included,collectionWithStreams.relationList),
-            staff = mapStaff(collectionWithStreams,included),
+            commonVodMetadata = collectionWithStreams,
+            showId = collectionWithStreams.showId,
+            episodes = mapSeasonEpisodes(included,collectionWithStreams.episodes)?.filterIsInstance<EpisodeImpl>(),
+            extras = null,
         )
     }
 
@@ -165,7 +165,7 @@ class VodDataMapperImpl: VodDataMapper{
         included: List<SerialData>?,
     ): VodItem? {
         // Any type outside these five maps to null.
-        return when (vodData.attributes.type) {
+        return when (vodData.attributes.vodType) {
             VodType.MOVIE -> mapMovie(vodData)
 
             VodType.SERIAL_WITH_SEASON -> mapSerialWithSeasons(

@@ -23,7 +23,7 @@ import com.zenrorio.serials.contentcard.model.episode.Episode as TvodItem
 sealed class VodItem : CommonVodMetadata, VodMetadata {
 
     var asset: ItemMetadata? = null
-    var episodeList: List<EpisodeImpl>? = null
+    var episodeList: List<Any>? = null
     class MovieImpl(private val movie: Movie, override val showId: String, override var recommendations: ExtraInfo? = null) : VodItem(),
         Movie by movie, ExtraInfoHolder {
 

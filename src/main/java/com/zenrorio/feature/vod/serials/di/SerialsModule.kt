@@ -32,6 +32,30 @@ import com.zenrorio.showcase.serials.model.ShowCaseToGenrePositionRowMapper
 import com.zenrorio.showcase.serials.model.ShowCaseToGenresPositionRowMapperImpl
 import com.zenrorio.util.AppConfig
 import com.zenrorio.watch.proceed.MelneNiaServerEntityImpl
+import app.catalog.CatalogRepository
+import app.catalog.SerialsGateway
+import app.device.vendor.DeviceVendorDetector
+import app.player.launch.PlaybackTimeTracker
+import app.player.launch.PlayerStreamConfigFactory
+import app.player.vod.VodStreamMapper
+import app.player.vod.VodStreamMapperImpl
+import app.serials.EpisodesRepository
+import app.serials.SerialContentCardUseCase
+import app.serials.SerialDetailsUseCase
+import app.serials.SerialsUseCase
+import app.serials.SerialsUseCaseImpl
+import app.serials.WatchHistoryPointsUseCase
+import app.showcase.mapper.SerialContentMapper
+import app.showcase.mapper.VodActionsMapper
+import app.showcase.mapper.VodDataMapperImpl
+import app.title.ResourceTitleFormatter
+import app.title.TitleFormatter
+import app.vod.api.VodCollectionApi
+import app.vod.api.VodMetadataApi
+import org.koin.dsl.bind
+import player.config.ConfigMapper
+import player.config.ConfigMapperImpl
+import serials.episodes.SerialsRepository as EpisodesCache
 
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -145,4 +169,27 @@ val serialsModule = module {
             logger = get(),
         )
     }
+
+    // The serial card (app.moreinfo.serial) and its episodes list: the content server's serial requests, the
+    // episodes of the serial loaded last, and the use cases and formatters of their view models.
+    single<SerialsGateway> {
+        CatalogRepository(
+            itemToAction = VodActionsMapper(),
+            itemToSerialContentData = VodDataMapperImpl(),
+            arrayItemToSeasonWithEpisodes = SerialContentMapper(VodDataMapperImpl()),
+            arrayItemToVodItems = get(),
+            vodApiV3 = get(named<VodCollectionApi>()),
+            vodApiV2 = get(named<VodMetadataApi>()),
+            enabled = AppConfig.IS_SERIALS_ENABLED,
+            brandProvider = get<DeviceVendorDetector>(),
+        )
+    }
+    single { EpisodesCache(get()) } bind EpisodesRepository::class
+    single<SerialsUseCase> { SerialsUseCaseImpl(get()) }
+    single<SerialContentCardUseCase> { SerialDetailsUseCase(get(), get()) }
+    single<WatchHistoryPointsUseCase> { GetSerialWatchHistoryPointsUseCaseImpl(get()) }
+    single<TitleFormatter> { ResourceTitleFormatter(get()) }
+    single<ConfigMapper> { ConfigMapperImpl() }
+    single<PlaybackTimeTracker> { PlayerStreamConfigFactory() }
+    single<VodStreamMapper> { VodStreamMapperImpl() }
 }
