@@ -512,7 +512,18 @@ final class ContentServer implements StandInServers.Service {
         JsonObject attributes = new JsonObject();
         boolean withAds = data.extra(m).has("avod") && data.extra(m).get("avod").getAsBoolean();
         // the actions that the app's TvodAction knows (buy, avod, watch); a trailer plays from the metadata's trailer-url
-        attributes.add("actions", actions(r, !open ? "buy" : withAds ? "avod" : "watch"));
+        attributes.add("actions", vodActions(r, !open ? "buy" : withAds ? "avod" : "watch"));
+        // a serial's seasons, each with its own actions, which the card hands on to the season's episodes
+        if ("serial_with_season".equals(str(attrs(m), "vod-type"))) {
+            JsonArray seasons = new JsonArray();
+            for (JsonObject season : refs(m, "seasons")) {
+                JsonObject action = new JsonObject();
+                action.add("id", season.get("id"));
+                action.add("actions", vodActions(r, !open(season) ? "buy" : withAds ? "avod" : "watch"));
+                seasons.add(action);
+            }
+            attributes.add("seasons", seasons);
+        }
         attributes.add("balance", data.account.get("balance"));
         attributes.addProperty("is-favorite", data.favorites.containsKey(id));
         attributes.add("age-rating", a.get("age-rating"));
@@ -537,7 +548,7 @@ final class ContentServer implements StandInServers.Service {
             // an episode's marked parts in seconds, as the player reads them (skip intro, next episode at the credits)
             String duration = str(attrs(playback), "duration");
             if (duration != null && "episode".equals(str(attrs(playback), "vod-type"))) {
-                long end = Long.parseLong(duration);
+                long end = java.time.Duration.parse(duration).getSeconds();
                 JsonArray marks = new JsonArray();
                 marks.add(timestamp("intro", 60, 150));
                 marks.add(timestamp("credits", end - 120, end));
@@ -616,6 +627,14 @@ final class ContentServer implements StandInServers.Service {
     }
 
     /** The actions, less those that acceptable-actions leaves out. */
+    /** A VOD item's actions: acceptable-actions names the paid kinds that the app takes (avod, buy); watch is always answered. */
+    private static JsonArray vodActions(Request r, String action) {
+        if (!"watch".equals(action)) return actions(r, action);
+        JsonArray array = new JsonArray();
+        array.add(action);
+        return array;
+    }
+
     private static JsonArray actions(Request r, String... actions) {
         List<String> acceptable = split(r.q("acceptable-actions"));
         JsonArray array = new JsonArray();

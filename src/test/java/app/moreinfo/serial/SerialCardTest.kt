@@ -3,9 +3,13 @@ package app.moreinfo.serial
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
 import app.moreinfo.AllEpisodesFragment
 import com.zenrorio.R
+import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.player.ActivityPlayer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,9 +17,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import player.PlayerVodTest
 import standins.DrmStandIn
 import standins.StandInServers
 import standins.Tv
@@ -24,7 +30,7 @@ import java.nio.file.Path
 
 /**
  * The serial card (issues 14 and 16): the serial's link opens its card with the seasons that the content server
- * holds, and the episodes list shows a season's episodes.
+ * holds, the episodes list shows a season's episodes, and an episode plays its own stream.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -79,5 +85,25 @@ class SerialCardTest {
 
         tv.show("episodes list")
         assertEquals(listOf("e-1-2-1", "e-1-2-2", "e-1-2-3"), items(list).filterIsInstance<TvodItem>().map { it.id })
+    }
+
+    @Test
+    fun `an episode chosen on the card plays its own stream`() {
+        // an episode plays for a signed-in device: the app's own sign-in with the stand-in's account
+        runBlocking { get<DrmInteractor>(DrmInteractor::class.java).run { initDrm(); suspAuthWithLoginPass("100200300400", "stand-in-pass") } }
+        val tv = Tv(Path.of("target/tv-serial"))
+        openCard(tv)
+        val card = card(tv)!!
+        for (s in 1..6) {
+            val row = card.getRowViewHolder(card.selectedPosition) as? ListRowPresenter.ViewHolder
+            if (row?.selectedItem is TvodItem) break
+            tv.step("DOWN")
+        }
+        val episode = (card.getRowViewHolder(card.selectedPosition) as ListRowPresenter.ViewHolder).selectedItem as TvodItem
+        tv.step("OK")
+        for (s in 1..30) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
+
+        tv.show("episode playing")
+        assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/${episode.id}/"))
     }
 }
