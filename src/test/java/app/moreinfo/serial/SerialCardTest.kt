@@ -44,10 +44,12 @@ class SerialCardTest {
         }
     }
 
+    // App starts Koin; the next test's application starts its own. The player may leave a watch point.
     @After
     fun tearDown() {
         stopKoin()
         DrmStandIn.resetState()
+        StandInServers.start().resetRun()
     }
 
     /** The items of the rows that a rows screen shows. */
