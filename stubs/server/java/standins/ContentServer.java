@@ -631,7 +631,6 @@ final class ContentServer implements StandInServers.Service {
         return mark;
     }
 
-    /** The actions, less those that acceptable-actions leaves out. */
     /** A VOD item's actions: acceptable-actions names the paid kinds that the app takes (avod, buy); watch is always answered. */
     private static JsonArray vodActions(Request r, String action) {
         if (!"watch".equals(action)) return actions(r, action);
@@ -640,6 +639,7 @@ final class ContentServer implements StandInServers.Service {
         return array;
     }
 
+    /** The actions, less those that acceptable-actions leaves out. */
     private static JsonArray actions(Request r, String... actions) {
         List<String> acceptable = split(r.q("acceptable-actions"));
         JsonArray array = new JsonArray();
