@@ -4,7 +4,7 @@
  * account in the data file: a first call sends a code, the data file's code gives the account's token, a wrong
  * code, an unknown ID or a phone without an ID is refused (HTTP 500, as the app reads it) with the codes the app
  * maps (app/errorcodes). Offers (204 for a key with none), messages and images come from the data file; offer
- * acceptances are kept for the run.
+ * acceptances are kept for the run. account/delete, with the account's DRM token, deletes the account for the run.
  */
 package standins;
 
@@ -89,6 +89,18 @@ final class AccountServer implements StandInServers.Service {
                     result.addProperty("code", valid ? 0 : 1);
                     result.addProperty("message", valid ? "E-mail saved" : "Invalid e-mail");
                     return Reply.json(valid ? 200 : 400, result);
+                case "account/delete":
+                    // the account's DRM token deletes it for the run (resetRun brings it back): 204, else a DrmResponse.Error
+                    if (!str(data.account, "token").equals(r.headers().get("authorization"))) {
+                        JsonObject refused = new JsonObject();
+                        refused.addProperty("code", DrmStandIn.NEED_LOGIN);
+                        refused.addProperty("title", "Unauthorized");
+                        refused.addProperty("detail", "Sign in to delete the account");
+                        return Reply.json(401, refused);
+                    }
+                    data.account.addProperty("deleted", true);
+                    StandInServers.log("account deleted for the run: " + str(data.account, "id"));
+                    return new Reply(204, "text/plain", new byte[0]);
                 default:
                     return null;
             }

@@ -45,11 +45,11 @@ public class DrmStandIn {
         smsSent = false;
     }
 
-    /** The data file, shared with the server stand-ins. */
+    /** The data file, shared with the server stand-ins (the running ones' data, with the run's writes). */
     static synchronized Data data() {
         if (data == null) {
             try {
-                data = new Data();
+                data = StandInServers.running != null ? StandInServers.running.data : new Data();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -61,9 +61,9 @@ public class DrmStandIn {
         return data().account;
     }
 
-    /** True for the account's ID or phone (with or without a leading 7 or 8, or +). */
+    /** True for the account's ID or phone (with or without a leading 7 or 8, or +), while it is not deleted. */
     static boolean isAccount(String login) {
-        String digits = login == null ? "" : login.replaceAll("\\D", "");
+        String digits = login == null || account().has("deleted") ? "" : login.replaceAll("\\D", "");
         String phone = str(account(), "phone");
         return !digits.isEmpty() && (digits.equals(str(account(), "id")) || digits.equals(phone) || digits.equals("8" + phone.substring(1)) || digits.equals(phone.substring(1)));
     }

@@ -58,7 +58,7 @@ public final class StandInServers {
             "metrics.skyline.example", "providence.test.devstudio.example", "stats.service.example", "events-test.service.example");
 
     static final String PASSWORD = "stand-ins";
-    private static StandInServers running;
+    static StandInServers running;
 
     /** The loopback address that the web hosts map to, and the one of the gRPC event hosts. */
     public final String address;

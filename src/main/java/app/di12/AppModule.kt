@@ -252,11 +252,11 @@ object AppModule {
             )
         }
 
-        // WalleDrmManager's delete-account check looks it up under named<AccountApi>().
+        // WalleDrmManager's delete-account check (the personal-account server's) looks it up under named<AccountApi>().
         single(named<AccountApi>()) {
             ApiProvider(
                 clientConfig = get(),
-                clientUrlType = ClientUrlType.MDS_URL,
+                clientUrlType = ClientUrlType.MOBILE_API_URL,
                 clazz = AccountApi::class,
                 builder = get(named("DEFAULT_RETROFIT_PROVIDER"))
             )

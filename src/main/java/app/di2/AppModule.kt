@@ -54,6 +54,8 @@ val module: Module = module {
 
     // The DRM session over Walle, which the start's checks and the screens take as SessionService.
     single { WalleDrmManager(androidContext()) } bind SessionService::class
+    // Its refusals (a failed logout) as the app's errors.
+    single { drm.errors.DrmExceptionMapper(get()) }
     // The vendor check and the DRM check that every BaseActivity takes; Paylib is its stand-in, which reports no Sber device.
     single<PaylibSdk> { UnavailablePaylibSdk() }
     single { AuthTokenDefinition.create(this, it) } bind app.analytics5.BrandProvider::class

@@ -257,7 +257,8 @@ class ProfileViewModel(
     // Cards are disabled before logout starts. The outcome comes back through handleLogoutResult,
     // which re-enables the cards on error or reloads them on success.
     _cardsVisibility.postValue(VisibilityState.DISABLED_VISIBLE)
-    drmInteractor.logout(true) { handleLogoutResult(it) }
+    // Walle reports a success on its own thread: the outcome goes to the LiveData on the main thread.
+    drmInteractor.logout(true) { viewModelScope.launch { handleLogoutResult(it) } }
   }
 
   fun checkAuthorization() {

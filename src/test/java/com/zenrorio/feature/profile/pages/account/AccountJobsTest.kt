@@ -1,0 +1,86 @@
+package com.zenrorio.feature.profile.pages.account
+
+import account.delete.DeleteAccountSuccessFragment
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.auth.session.SessionService
+import com.zenrorio.R
+import com.zenrorio.feature.main.ActivityMain
+import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
+import java.nio.file.Files
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standins.DrmStandIn
+import standins.StandInServers
+import standins.Tv
+
+/** The account's own jobs, signed in with the stand-ins' account: deleting it from the account page, and the profile's logout. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Tv.SCREEN)
+class AccountJobsTest {
+    companion object {
+        /** Before the Application builds its HTTP clients, so that they trust the stand-ins. */
+        @BeforeClass
+        @JvmStatic
+        fun servers() {
+            StandInServers.start()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        DrmStandIn.resetState()
+        StandInServers.start().resetRun()
+    }
+
+    /** The launcher's start (the client configuration's addresses), then the app's sign-in by phone and SMS code. */
+    private fun signedIn(): Tv {
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.launch(5)
+        tv.start(Intent(app, ActivityRalnoRa::class.java))
+        for (step in listOf("DOWN", "OK", "text:9990001122", "DOWN", "OK", "wait:3", "text:1234", "DOWN", "OK", "wait:3")) tv.step(step)
+        assertTrue(get<SessionService>(SessionService::class.java).isActive())
+        return tv
+    }
+
+    @Test
+    fun `the account page's delete button deletes the account through its warning and confirmation, signed out`() {
+        val tv = signedIn()
+        tv.start(Intent(app, ActivityAccount::class.java))
+        val page = tv.top() as FragmentActivity
+        for (s in 1..30) if (page.findViewById<View>(R.id.item_title) == null) tv.waitSeconds(1)
+        // up from the account's cards to the delete button, the warning's delete, then the confirmation's "yes" beside "no"
+        for (step in listOf("UP", "OK", "wait:1", "OK", "wait:1", "RIGHT", "OK")) tv.step(step)
+        for (s in 1..30) if (page.supportFragmentManager.findFragmentById(R.id.profile_fragment) !is DeleteAccountSuccessFragment) tv.waitSeconds(1)
+        val screen = tv.show("account deleted")
+        assertTrue(screen, screen.contains("Аккаунт удалён"))
+        assertFalse(get<SessionService>(SessionService::class.java).isActive())
+        tv.step("OK")
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun `the profile's exit button logs the account out`() {
+        val tv = signedIn()
+        tv.start(Intent(app, ActivityMain::class.java))
+        // the settings tab, then down its two rows of cards to the exit button, and "yes" in its dialog
+        for (step in listOf("wait:3", "UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "wait:3", "DOWN", "DOWN", "DOWN", "OK", "wait:1", "OK")) tv.step(step)
+        val exit = tv.top()!!.findViewById<View>(R.id.exit_button)
+        for (s in 1..30) if (exit.isShown) tv.waitSeconds(1)
+        assertFalse(tv.show("logged out"), exit.isShown)
+        assertFalse(get<SessionService>(SessionService::class.java).isActive())
+    }
+}
