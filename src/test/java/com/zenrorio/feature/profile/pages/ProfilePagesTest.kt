@@ -3,6 +3,8 @@ package com.zenrorio.feature.profile.pages
 import android.content.Intent
 import com.zenrorio.feature.profile.pages.account.ActivityAccount
 import com.zenrorio.feature.profile.pages.settings.ActivitySettings
+import com.zenrorio.feature.profile.pages.support.SupportActivity
+import androidx.fragment.app.FragmentActivity
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import java.nio.file.Files
 import org.junit.After
@@ -51,5 +53,20 @@ class ProfilePagesTest {
     fun `settings offer parental control to a signed-in account`() {
         val page = screen(signedIn(), ActivitySettings::class.java)
         assertTrue(page, page.contains("Родительский контроль"))
+    }
+
+    @Test
+    fun `support's about card opens the about page with the app's version`() {
+        // signed out, the about card comes first (a signed-in account's ID card goes before it)
+        standins.DrmStandIn.resetState()
+        StandInServers.start()
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.launch(5)
+        tv.start(Intent(app, SupportActivity::class.java))
+        val support = tv.top() as FragmentActivity
+        for (step in listOf("wait:2", "OK")) tv.step(step)
+        for (s in 1..30) if (support.supportFragmentManager.findFragmentByTag("AboutFragment") == null) tv.waitSeconds(1)
+        val page = tv.show("about")
+        assertTrue(page, page.contains("Версия:"))
     }
 }
