@@ -72,6 +72,9 @@ public final class StandInServers {
     public final SSLContext sslContext;
     public final Data data;
 
+    /** The ad server's requests so far (path and query), each answered with no ad. */
+    public final List<String> adRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private final List<HttpServer> servers = new ArrayList<>();
     private final EventReceiver events;
     private final List<SocketHost> socketHosts = new ArrayList<>();
@@ -123,8 +126,11 @@ public final class StandInServers {
         ShieldServer shield = new ShieldServer(data);
         services.put(DRM_HOST, shield);
         // The ad server (rle.cgi, xmerle.cgi, and any Vitrine or Tvis URL on it) answers no ad, so content plays on.
-        services.put("ads.ott.operator.example", request -> new Reply(200, "application/xml; charset=utf-8",
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"/>".getBytes(StandardCharsets.UTF_8)));
+        services.put("ads.ott.operator.example", request -> {
+            adRequests.add(request.path() + (request.query().isEmpty() ? "" : "?" + request.query()));
+            return new Reply(200, "application/xml; charset=utf-8",
+                    "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"/>".getBytes(StandardCharsets.UTF_8));
+        });
         for (String host : CONFIG_MANAGER_HOSTS) services.put(host, configManager);
         for (String host : PLAIN_HOSTS) services.put(host, request -> {
             log("statistics/check " + request.host() + " " + request.method() + " " + request.path() + " " + request.query());

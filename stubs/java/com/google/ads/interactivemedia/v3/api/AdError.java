@@ -9,7 +9,7 @@ public class AdError extends Exception {
     public enum AdErrorType { LOAD, PLAY }
 
     public enum AdErrorCode {
-        VAST_LOAD_TIMEOUT(301), VAST_MEDIA_LOAD_TIMEOUT(402), VIDEO_PLAY_ERROR(400), UNKNOWN_ERROR(900);
+        VAST_LOAD_TIMEOUT(301), VAST_MEDIA_LOAD_TIMEOUT(402), VIDEO_PLAY_ERROR(400), VAST_EMPTY_RESPONSE(1009), UNKNOWN_ERROR(900);
 
         private final int errorNumber;
 

@@ -24,6 +24,10 @@ public class AdsRequest {
         this.adTagUrl = adTagUrl;
     }
 
+    public String getAdsResponse() {
+        return adsResponse;
+    }
+
     public void setAdsResponse(String adsResponse) {
         this.adsResponse = adsResponse;
     }
