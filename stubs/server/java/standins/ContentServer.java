@@ -1093,7 +1093,7 @@ final class ContentServer implements StandInServers.Service {
             java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy'T'HH:mm:ss");
             duration = String.valueOf(Duration.between(LocalDateTime.parse(times.group(1), format), LocalDateTime.parse(times.group(2), format)).getSeconds());
         }
-        long first = live ? Instant.now().getEpochSecond() / 6 - 3 : 0, count = live ? 3 : duration == null ? 10 : Long.parseLong(duration) / 6;
+        long first = live ? Instant.now().getEpochSecond() / 6 - 3 : 0, count = live ? 3 : duration == null ? 10 : (duration.startsWith("P") ? Duration.parse(duration).getSeconds() : Long.parseLong(duration)) / 6;
         playlist.append("#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
         if (!live) playlist.append("#EXT-X-PLAYLIST-TYPE:VOD\n");
         for (long n = first; n < first + count; n++) playlist.append("#EXTINF:6.0,\n/streams/").append(s[2]).append("/seg-").append(n).append(".ts\n");
