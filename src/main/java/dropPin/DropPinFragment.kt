@@ -100,11 +100,11 @@ class DropPinFragment : Fragment(), KoinComponent {
     }
 
     private fun onConfirmClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onStayClicked()
+        viewModel.onLogoutClicked()
     }
 
     private fun onCancelClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onLogoutClicked()
+        viewModel.onStayClicked()
     }
 
     private fun showProgress(isVisible: Boolean) {

@@ -211,7 +211,7 @@ class EighteenFragment : Fragment(), KoinComponent {
         val supportFragmentManager = requireActivity().supportFragmentManager
         supportFragmentManager.beginTransaction()
             .addToBackStack("EighteenFragment")
-            .replace(R.id.navigation, newInstance(config), "EighteenFragment")
+            .replace(R.id.container_fragment, newInstance(config), "EighteenFragment")
             .commit()
     }
 
@@ -242,7 +242,7 @@ class EighteenFragment : Fragment(), KoinComponent {
         val supportFragmentManager = requireActivity().supportFragmentManager
         supportFragmentManager.beginTransaction()
             .addToBackStack("PinInputFragment")
-            .replace(R.id.navigation, PinInputFragment.newInstance(config), "PinInputFragment")
+            .replace(R.id.container_fragment, PinInputFragment.newInstance(config), "PinInputFragment")
             .commit()
     }
 

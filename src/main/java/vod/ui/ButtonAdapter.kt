@@ -4,6 +4,7 @@ import com.zenrorio.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnAttach
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrorio.databinding.ItemParentalControlButtonBinding as ItemButtonBinding
 import com.zenrorio.tools.utils.setVisible
@@ -62,9 +63,10 @@ class ButtonAdapter(
             // Disabled buttons are also unfocusable, so D-pad navigation skips them.
             binding.root.isFocusable = item.isEnabled
             binding.root.setOnFocusChangeListener(::onFocusChanged)
-            // The first button takes focus each time it is bound, including rebinds.
+            // The first button takes focus each time it is bound, including rebinds; a new row is bound before the
+            // grid attaches it, and a detached view takes no focus.
             if (position == 0) {
-                binding.root.requestFocus()
+                binding.root.doOnAttach { it.requestFocus() }
             }
         }
 

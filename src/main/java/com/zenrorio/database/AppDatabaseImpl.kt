@@ -11,6 +11,7 @@ import com.zenrorio.database.models.EntityNotification
 import com.zenrorio.database.models.EntityPopularChannels
 import com.zenrorio.database.models.EntityProfile
 import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.tvguide.providers.channel.ChannelDirectory
 import com.zenrorio.tv.channels.repo.ChannelsRepository
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.watch.last.LastWatchPoint
@@ -31,6 +32,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
      */
     private val channelsRepository: ChannelsRepository by inject()
     private val drmInteractor: DrmInteractor by inject()
+    private val channelDirectory: ChannelDirectory by inject()
 
     abstract fun notificationDao(): NotificationDao
     abstract fun melneNiaDao(): MelneNiaDao
@@ -106,8 +108,10 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
         profileDao().susInsertAll(EntityProfile(dreid, pin))
 
     override fun updatecurrentProfilePin(pin: String?) {
-        // The current profile is the signed-in account's domain code.
-        profileDao().updateCurrentProfilePin(drmInteractor.getDomainCode(), pin)
+        // The current profile is the signed-in account's domain code. The PIN dialog calls this on the main thread,
+        // where Room refuses queries, so the write runs on the IO scheduler.
+        val dreid = drmInteractor.getDomainCode()
+        Schedulers.io().scheduleDirect { profileDao().updateCurrentProfilePin(dreid, pin) }
     }
 
     override fun getProfile(dreid: String): Single<EntityProfile> = profileDao().getProfile(dreid).map { it!! }
@@ -121,8 +125,14 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
 
     @Deprecated(message = "remove")
     override fun getCategoryForChannel(channelServiceId: Int, excludeCategory: String): Single<Int> =
-        // This schema keeps no categories, so no channel has one stored.
-        Single.error(EmptyResultSetException("no category for channel $channelServiceId"))
+        // This schema keeps no channels: the channel list's categories answer as the channel table did, with an
+        // error when no other category lists the channel.
+        Single.fromCallable {
+            channelDirectory.getCategoriesList().firstOrNull { category ->
+                category.id != excludeCategory && channelDirectory.getChannelsForCategory(category.id, HashMap())
+                    .orEmpty().any { it.id == channelServiceId.toString() }
+            }?.id?.toInt() ?: throw EmptyResultSetException("no category for channel $channelServiceId")
+        }
 
     override suspend fun getAllPopularsWithChannel(): List<Channel> {
         // Channels missing from the channel list are dropped, and the rest keep the DAO's order.

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 import java.util.concurrent.TimeUnit
 
 object ParentalControlCheckHelper : KoinComponent {
@@ -22,7 +22,8 @@ object ParentalControlCheckHelper : KoinComponent {
     class ChannelRestrictException : Exception()
     class ParentalControlRestrictException : Throwable()
 
-    private val settingsRepository: SettingsRepository by inject()
+    // Read from the running Koin on each use: the object outlives the Application that first used it.
+    private val settingsRepository: SettingsRepository get() = get()
 
     private const val ageRatingLimitation = 18
     internal const val erosCategory = "Эротичес"

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import app.epg.model.Channel2
 import app.epg.model.ScheduledItem
@@ -28,10 +29,11 @@ object ParentalControlCheckHelper : KoinComponent {
 
     val TAG = this::class.java.simpleName
 
-    private val settings: SettingsRepository by inject()
-    private val pinCodeRepo: ParentalControlAction by inject()
-    private val dbService: ResourceHelper by inject()
-    private val epgRepo: CurrentFollowingSource by inject()
+    // Read from the running Koin on each use: the object outlives the Application that first used it.
+    private val settings: SettingsRepository get() = get()
+    private val pinCodeRepo: ParentalControlAction get() = get()
+    private val dbService: ResourceHelper get() = get()
+    private val epgRepo: CurrentFollowingSource get() = get()
     private val resources: SessionService by inject()
 
     private val scope: CoroutineScope =

@@ -1,0 +1,187 @@
+package com.zenrorio.feature.profile.pages.parentalcontrol
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.parentalcontrol2.ParentalControlAction
+import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase
+import app.result.Result
+import com.zenrorio.R
+import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.profile.pages.parentalcontrol.model.ParentalControlRequest
+import com.zenrorio.feature.profile.pages.settings.ActivitySettings
+import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
+import com.zenrorio.parentalcontrol.ParentalControlActionResult
+import com.zenrorio.settings.SettingsRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standins.DrmStandIn
+import standins.StandInServers
+import standins.Tv
+import java.nio.file.Path
+import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper as PlayerParentalCheck
+
+/**
+ * Parental control against the content stand-in's PIN (1111): the 18+ gate of an adult channel's link, the PIN
+ * settings (on, off, a new PIN), the PIN's reset and the 18+ offer to set one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Tv.SCREEN)
+class ParentalControlTest {
+    companion object {
+        /** Before the Application builds its HTTP clients, so that they trust the stand-ins. */
+        @BeforeClass
+        @JvmStatic
+        fun servers() {
+            StandInServers.start()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val tv = Tv(Path.of("target/tv-test"))
+
+    /** The checks' objects keep what they let through (a channel, a grace time) across the tests of a run. */
+    @After
+    fun stopApp() {
+        ParentalControlCheckHelper.resetRestrictionState()
+        PlayerParentalCheck.dropTimerBeforeCheck()
+        stopKoin()
+        DrmStandIn.resetState()
+        StandInServers.start().resetRun()
+    }
+
+    private fun signIn() = runBlocking {
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        drm.initDrm()
+        drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
+    }
+
+    /** The content server's PIN, as the app asks for it. */
+    private fun pin(action: ParentalControlActionBase): ParentalControlActionResult = runBlocking {
+        (get<ParentalControlAction>(ParentalControlAction::class.java).execute(action) as Result.Success).value
+    }
+
+    private fun waitFor(seconds: Int, done: () -> Boolean) {
+        for (second in 1..seconds) {
+            if (done()) return
+            tv.waitSeconds(1)
+        }
+    }
+
+    private fun steps(vararg steps: String) = steps.forEach { tv.step(it) }
+
+    /** The settings' parental control page (signed in), its first button focused. */
+    private fun parentalControlPage(): TextView {
+        tv.launch(5)
+        tv.start(Intent(app, ActivitySettings::class.java))
+        steps("wait:2", "RIGHT", "OK")
+        waitFor(20) { tv.top()?.findViewById<View>(R.id.subTitle) != null }
+        return tv.top()!!.findViewById(R.id.subTitle)
+    }
+
+    private fun waitForText(view: TextView, text: String) {
+        waitFor(30) { view.text.toString() != text }.also { waitFor(30) { view.text.toString() == text } }
+    }
+
+    @Test
+    fun `an adult channel's link asks for the PIN, refuses a wrong one and opens the player after the right one`() {
+        signIn()
+        get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
+        tv.launch(5)
+        val channels = get<ChannelsProvider>(ChannelsProvider::class.java)
+        waitFor(30) { channels.getChannelByMdsId("106") != null }
+        tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=106")
+        waitFor(30) { tv.top()?.findViewById<View>(R.id.pin_edit_text) != null }
+        val gate = tv.top()!!
+        assertEquals(ActivityParentalControl::class.java, gate.javaClass)
+        // the D-pad focuses the PIN field; the content server refuses 0000
+        steps("DOWN", "text:0000")
+        waitFor(20) { gate.findViewById<View>(R.id.error_text).isShown }
+        assertTrue(gate.findViewById<View>(R.id.error_text).isShown)
+        assertEquals(gate, tv.top())
+        steps("DEL", "DEL", "DEL", "DEL", "text:1111")
+        waitFor(30) { tv.top() is ActivityPlayer }
+        // the player's own check finds the channel in the adult category and asks for the PIN in its dialog: the device
+        // holds none after the server's check, so the dialog asks for one, twice
+        waitFor(20) { tv.show("player's PIN").contains("#repeat_pin") }
+        assertTrue(tv.show("player's PIN").contains("#repeat_pin"))
+        assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
+    }
+
+    @Test
+    fun `parental control turns on with the account's PIN and off after it is entered`() {
+        signIn()
+        val state = parentalControlPage()
+        assertEquals("Выключен", state.text.toString())
+        tv.step("OK")
+        waitForText(state, "Включён")
+        assertTrue(get<SettingsRepository>(SettingsRepository::class.java).isPinActive)
+        tv.step("OK")
+        waitFor(20) { tv.top() is ActivityParentalControl }
+        steps("DOWN", "text:1111")
+        waitFor(30) { tv.top() is ActivitySettings }
+        val page = tv.top()!!.findViewById<TextView>(R.id.subTitle)
+        waitForText(page, "Выключен")
+        assertFalse(get<SettingsRepository>(SettingsRepository::class.java).isPinActive)
+    }
+
+    @Test
+    fun `without a PIN on the account parental control sets a new one, entered twice`() {
+        signIn()
+        pin(ParentalControlActionBase.DisableAction)
+        parentalControlPage()
+        tv.step("OK")
+        waitFor(20) { tv.top()?.findViewById<View>(R.id.pin_edit_text) != null }
+        steps("DOWN", "text:2468")
+        waitFor(20) { tv.top()?.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.repeat_pin_title) }
+        steps("DOWN", "text:2468")
+        waitFor(30) { tv.top() is ActivitySettings }
+        waitForText(tv.top()!!.findViewById(R.id.subTitle), "Включён")
+        assertEquals(ParentalControlActionResult.EmptyResult, pin(ParentalControlActionBase.Check("2468")))
+    }
+
+    @Test
+    fun `the PIN's reset drops it on the account and signs out`() {
+        signIn()
+        val state = parentalControlPage()
+        tv.step("OK")
+        waitForText(state, "Включён")
+        steps("DOWN", "OK")
+        waitFor(20) { tv.top()?.findViewById<View>(R.id.action_button) != null }
+        steps("DOWN", "OK")
+        waitFor(30) { tv.top() !is ActivityParentalControl && tv.top() !is ActivitySettings }
+        assertFalse((pin(ParentalControlActionBase.EnableAction) as ParentalControlActionResult.StateResult).isSet)
+        assertFalse(get<DrmInteractor>(DrmInteractor::class.java).isAuthorized())
+    }
+
+    @Test
+    fun `18+ content without a PIN on the account offers to set one, and later lets it through`() {
+        signIn()
+        pin(ParentalControlActionBase.DisableAction)
+        tv.launch(5)
+        tv.start(Intent(app, ActivityParentalControl::class.java)
+            .putExtras(bundleOf("ActivityParentalControl.REQUEST_KEY" to ParentalControlRequest.Content18SetPin())))
+        waitFor(20) { tv.top()?.findViewById<View>(R.id.row)?.let { (it as android.view.ViewGroup).childCount == 3 } == true }
+        val offer = tv.show("18+")
+        assertTrue(offer, offer.contains(app.getString(R.string.set_pin_button_title).uppercase()))
+        // DOWN focuses the first choice (don't ask); RIGHT: later, which shows the finish notice
+        steps("DOWN", "RIGHT", "OK")
+        waitFor(20) { tv.top()?.findViewById<View>(R.id.row)?.let { (it as android.view.ViewGroup).childCount == 1 } == true }
+        steps("DOWN", "OK")
+        waitFor(20) { tv.top() !is ActivityParentalControl }
+        assertFalse(tv.top() is ActivityParentalControl)
+    }
+}
