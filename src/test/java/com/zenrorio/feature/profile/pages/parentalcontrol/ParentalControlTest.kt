@@ -84,16 +84,19 @@ class ParentalControlTest {
     private fun steps(vararg steps: String) = steps.forEach { tv.step(it) }
 
     /** The settings' parental control page (signed in), its first button focused. */
-    private fun parentalControlPage(): TextView {
+    private fun parentalControlPage() {
         tv.launch(5)
         tv.start(Intent(app, ActivitySettings::class.java))
         steps("wait:2", "RIGHT", "OK")
         waitFor(20) { tv.top()?.findViewById<View>(R.id.subTitle) != null }
-        return tv.top()!!.findViewById(R.id.subTitle)
     }
 
-    private fun waitForText(view: TextView, text: String) {
-        waitFor(30) { view.text.toString() != text }.also { waitFor(30) { view.text.toString() == text } }
+    /** Parental control's state as its button shows it (each refresh draws new buttons). */
+    private fun shownState() = tv.top()?.findViewById<TextView>(R.id.subTitle)?.text?.toString()
+
+    private fun assertShownState(text: String) {
+        waitFor(30) { shownState() == text }
+        assertEquals(text, shownState())
     }
 
     @Test
@@ -124,17 +127,16 @@ class ParentalControlTest {
     @Test
     fun `parental control turns on with the account's PIN and off after it is entered`() {
         signIn()
-        val state = parentalControlPage()
-        assertEquals("Выключен", state.text.toString())
+        parentalControlPage()
+        assertEquals("Выключен", shownState())
         tv.step("OK")
-        waitForText(state, "Включён")
+        assertShownState("Включён")
         assertTrue(get<SettingsRepository>(SettingsRepository::class.java).isPinActive)
         tv.step("OK")
         waitFor(20) { tv.top() is ActivityParentalControl }
         steps("DOWN", "text:1111")
         waitFor(30) { tv.top() is ActivitySettings }
-        val page = tv.top()!!.findViewById<TextView>(R.id.subTitle)
-        waitForText(page, "Выключен")
+        assertShownState("Выключен")
         assertFalse(get<SettingsRepository>(SettingsRepository::class.java).isPinActive)
     }
 
@@ -149,16 +151,16 @@ class ParentalControlTest {
         waitFor(20) { tv.top()?.findViewById<TextView>(R.id.title_text)?.text == app.getString(R.string.repeat_pin_title) }
         steps("DOWN", "text:2468")
         waitFor(30) { tv.top() is ActivitySettings }
-        waitForText(tv.top()!!.findViewById(R.id.subTitle), "Включён")
+        assertShownState("Включён")
         assertEquals(ParentalControlActionResult.EmptyResult, pin(ParentalControlActionBase.Check("2468")))
     }
 
     @Test
     fun `the PIN's reset drops it on the account and signs out`() {
         signIn()
-        val state = parentalControlPage()
+        parentalControlPage()
         tv.step("OK")
-        waitForText(state, "Включён")
+        assertShownState("Включён")
         steps("DOWN", "OK")
         waitFor(20) { tv.top()?.findViewById<View>(R.id.action_button) != null }
         steps("DOWN", "OK")
