@@ -18,6 +18,11 @@ import org.robolectric.annotation.Config
 import standins.StandInServers
 import standins.Tv
 import io.reactivex.schedulers.Schedulers
+import androidx.fragment.app.FragmentActivity
+import com.zenrorio.phoenix.tv.view.player.PlayerFragment2
+import com.zenrorio.videoplayer.VlcVideoPlayer
+import org.videolan.libvlc.MediaPlayer
+import standins.DrmStandIn
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
 
@@ -32,6 +37,7 @@ class LeanbackMainActivityTest {
     @After
     fun stopApp() {
         DrmInteractor.instance.logout().blockingAwait()
+        DrmStandIn.resetState()
         stopKoin()
     }
 
@@ -90,5 +96,24 @@ class LeanbackMainActivityTest {
         val stored = { App.appDatabase.getPgrogrammsForchannelId(105).subscribeOn(Schedulers.io()).blockingGet().count { it.getStartTime()!! > later } }
         for (i in 0 until 60) if (!FullEpgUpdateService.running || stored() == 0) tv.step("wait:1")
         assertTrue(FullEpgUpdateService.running && stored() > 0)
+    }
+
+    /** The stream that the player last handed to libVLC (the stand-in's media), or null. */
+    private fun playedStream(): String? {
+        val player = VlcVideoPlayer::class.java.getDeclaredField("sVlcPlayer").apply { isAccessible = true }.get(null) as MediaPlayer?
+        return player?.media?.uri
+    }
+
+    @Test
+    fun `OK on a channel of the TV guide plays the channel's stream in the player`() {
+        signIn()
+        tv.step("RIGHT")
+        waitFor(20) { it.contains("\"First Stream\"") }
+        // down from the tab to the categories, right to the first channel
+        for (step in listOf("DOWN", "RIGHT", "OK")) tv.step(step)
+        val player = { (tv.top() as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PlayerFragment2>().firstOrNull() }
+        for (i in 0 until 30) if (player() == null || playedStream() == null) tv.step("wait:1")
+        assertTrue(player() != null)
+        assertTrue(playedStream(), playedStream()!!.endsWith("/streams/ch101/index.m3u8"))
     }
 }

@@ -983,9 +983,8 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                         UrlFormatHelper.instance
                                 .getStartUrlForEvent(currentChannel, it)
                                 .observeOn(AndroidSchedulers.mainThread())
-                    } ?: Single.fromCallable {
-                        IllegalStateException("PlayerFragmentPresenter forcePlayChannel currentProgram is null")
-                    }
+                    } ?: Single.fromCallable(ClearArchiveCallable(this)) // no programme: the channel plays live
+                            .subscribeOn(AndroidSchedulers.mainThread())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
 
