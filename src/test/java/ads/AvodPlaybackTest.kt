@@ -44,8 +44,8 @@ class AvodPlaybackTest {
         val servers = StandInServers.start()
         val tv = Tv(Path.of("target/tv-ads"))
         tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-2")
-        for (second in 1..30) if (tv.top() !is ActivityMoreInfo) tv.waitSeconds(1)
-        tv.waitSeconds(3)
+        // the card's first action button takes the focus once the actions answer comes (the back button has no text)
+        for (second in 1..40) if (tv.top() !is ActivityMoreInfo || (tv.top()?.currentFocus as? android.widget.TextView)?.text.isNullOrEmpty()) tv.waitSeconds(1)
         val card = tv.show("AVOD film card")
         val asked = servers.adRequests.size
         tv.step("OK")

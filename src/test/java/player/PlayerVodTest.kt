@@ -47,7 +47,8 @@ class PlayerVodTest {
         val config = PlayerConfigFactory.createPlayerConfiguration(trailer, url, null, 0, id, id, null, emptyList(), 7080L)
         val data = PlayerPrepareUtil(app).prepareStreamObject(config.playerConfiguration) ?: return null
         tv.start(Intent(app, ActivityPlayer::class.java).putExtras(ActivityPlayer.toBundle(ActivityPlayerPayload.ActivityPlayerPayloadVOD(data))))
-        tv.waitSeconds(3)
+        // until the video player has the stream (a trailer's screen closes when its minute ends)
+        for (second in 1..10) if (runCatching { streamOf(tv.top()) }.getOrNull().isNullOrEmpty()) tv.waitSeconds(1) else break
         return tv.top()
     }
 

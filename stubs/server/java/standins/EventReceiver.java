@@ -41,7 +41,10 @@ final class EventReceiver {
     };
 
     private final Server server;
-    /** The full names of the methods called, in order (what a test asks: did the app's event arrive). */
+    /**
+     * The full names of the methods called, in order (what a test asks: did the app's event arrive). One list for the JVM:
+     * each Robolectric sandbox has its own stand-ins, and the JVM's name cache may send a sandbox's app to another's receiver.
+     */
     final List<String> received;
 
     private EventReceiver(Server server, List<String> received) {
@@ -51,7 +54,8 @@ final class EventReceiver {
 
     /** Listens on port 443 of the address; null when the port is taken there. */
     static EventReceiver start(String address, KeyManagerFactory keys) throws IOException {
-        List<String> received = new CopyOnWriteArrayList<>();
+        @SuppressWarnings("unchecked")
+        List<String> received = (List<String>) System.getProperties().computeIfAbsent("standins.received-events", name -> new CopyOnWriteArrayList<String>());
         HandlerRegistry anyMethod = new HandlerRegistry() {
             @Override
             public ServerMethodDefinition<?, ?> lookupMethod(String method, String authority) {

@@ -63,9 +63,9 @@ class WatchHistoryTest {
         // the row's cards, from its header to the next row's
         val row = { screen: String -> screen.substringAfter("#row_content \"Continue watching\"", "").substringBefore("#header") }
         var screen = tv.until("home") { it.contains("#header \"Collections\"") }
-        for (down in 1..6) if (!row(screen).contains("\"The Lost Kite\"")) { tv.step("DOWN"); screen = tv.until("home") { row(it).contains("\"The Lost Kite\"") } }
+        for (down in 1..6) if (!row(screen).contains("\"Mountain Pass\"")) { tv.step("DOWN"); screen = tv.until("home") { row(it).contains("\"Mountain Pass\"") } }
         // the finished film is history, not continue watching
-        assertTrue(screen, row(screen).contains("\"The Lost Kite\"") && !row(screen).contains("\"Summer in Riga\""))
+        assertTrue(screen, row(screen).contains("\"Mountain Pass\"") && !row(screen).contains("\"Summer in Riga\""))
     }
 
     @Test
@@ -75,12 +75,12 @@ class WatchHistoryTest {
         tv.until("my-movies") { it.contains("\"История просмотра\"") }
         for (step in listOf("RIGHT", "RIGHT", "OK")) tv.step(step)
         val grid = tv.until("history") { it.contains("\"Summer in Riga\"") }
-        assertTrue(grid, tv.top() is GridActivityTyped<*> && grid.contains("\"The Lost Kite\"") && grid.contains("\"Summer in Riga\""))
+        assertTrue(grid, tv.top() is GridActivityTyped<*> && grid.contains("\"Mountain Pass\"") && grid.contains("\"Summer in Riga\""))
 
         tv.step("OK")
         tv.until("dialog") { it.contains("\"Очистить историю\"") }
         for (step in listOf("RIGHT", "OK")) tv.step(step)
         val cleared = tv.until("cleared") { it.contains("История просмотра пуста") }
-        assertTrue(cleared, cleared.contains("История просмотра пуста") && !cleared.contains("\"The Lost Kite\""))
+        assertTrue(cleared, cleared.contains("История просмотра пуста") && !cleared.contains("\"Mountain Pass\""))
     }
 }

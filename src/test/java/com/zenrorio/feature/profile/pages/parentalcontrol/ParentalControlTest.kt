@@ -1,5 +1,6 @@
 package com.zenrorio.feature.profile.pages.parentalcontrol
 
+import app.categories.ChannelsProvider as CategoryChannels
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -105,7 +106,9 @@ class ParentalControlTest {
         get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
         tv.launch(5)
         val channels = get<ChannelsProvider>(ChannelsProvider::class.java)
-        waitFor(30) { channels.getChannelByMdsId("106") != null }
+        // the deep link finds the channel in its own list (CategoryManager), the player in the other
+        val linkChannels = get<CategoryChannels>(CategoryChannels::class.java)
+        waitFor(60) { channels.getChannelByMdsId("106") != null && linkChannels.findChannelById("106") != null }
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=106")
         waitFor(30) { tv.top()?.findViewById<View>(R.id.pin_edit_text) != null }
         val gate = tv.top()!!
