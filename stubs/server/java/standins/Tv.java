@@ -57,16 +57,12 @@ public final class Tv {
     public static final String SCREEN = "w960dp-h540dp-land-television-xhdpi";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private static Tv current;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private final Path out;
     private int shots;
 
     public Tv(Path out) {
-        // the television of the test before turns off: its screens close, and with them their players
-        if (current != null) current.closeAll();
-        current = this;
         this.out = out;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // A television has its own Android ID (the audience counter reads it); Robolectric's settings hold none.
@@ -167,16 +163,6 @@ public final class Tv {
         controller.setup();
         if (below != null) below.saveInstanceState(new android.os.Bundle()).stop();
         requestCodes.put(controller, requestCode);
-    }
-
-    private void closeAll() {
-        while (!stack.isEmpty()) {
-            try {
-                close(stack.pop());
-            } catch (RuntimeException | LinkageError e) {
-                // the app of a test that has ended may no longer have what its screens' last calls ask for
-            }
-        }
     }
 
     private void close(ActivityController<? extends Activity> controller) {
