@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import player.PlayerVodTest
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standins.DrmStandIn
@@ -121,11 +122,19 @@ class ParentalControlTest {
         steps("DEL", "DEL", "DEL", "DEL", "text:1111")
         waitFor(30) { tv.top() is ActivityPlayer }
         // the player's own check finds the channel in the adult category and asks for the PIN in its dialog: the device
-        // holds none after the server's check, so the dialog asks for one, twice
+        // holds none after the server's check, so the dialog asks for one, twice; a repeat that differs is refused
         waitFor(20) { tv.show("player's PIN").contains("#repeat_pin") }
-        assertTrue(tv.show("player's PIN").contains("#repeat_pin"))
-        assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
+        steps("text:1111", "wait:1", "text:2222", "wait:1", "OK")
+        assertTrue(tv.show("differing repeat").contains(app.getString(R.string.err_dialog_newpin_diffcodes)))
+        assertEquals(null, stream())
+        // the same PIN twice lets the channel's live stream through to the video player
+        steps("UP", "DEL", "DEL", "DEL", "DEL", "text:1111", "wait:1", "OK")
+        waitFor(30) { stream() != null }
+        assertTrue("${stream()}", stream()!!.startsWith("https://cs1.ott.operator.example/streams/ch106/index.m3u8"))
     }
+
+    /** The stream that the player's video player was handed, none before it plays. */
+    private fun stream() = runCatching { PlayerVodTest.streamOf(tv.top()) }.getOrNull()
 
     @Test
     fun `parental control turns on with the account's PIN and off after it is entered`() {
