@@ -102,7 +102,7 @@ class ParentalControlTest {
     }
 
     @Test
-    fun `an adult channel's link asks for the PIN, refuses a wrong one and opens the player after the right one`() {
+    fun `an adult channel's link asks for the PIN, refuses a wrong one and plays the channel after the right one`() {
         signIn()
         get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
         tv.launch(5)
