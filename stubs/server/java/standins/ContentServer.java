@@ -1013,7 +1013,23 @@ final class ContentServer implements StandInServers.Service {
         };
         if (attributes == null) return null;
         JsonObject resource = resource("client-configuration-" + what, what.equals("filters") ? platform : String.valueOf(r.q("platform") != null ? r.q("platform") : r.q("platform-id")), attributes);
-        return what.equals("tns") ? list(r, List.of(resource)) : one(r, resource);
+        return what.equals("tns") ? list(r, tns(resource)) : one(r, resource);
+    }
+
+    /** The audience counter's settings: one a channel, the data file's values with the channel's MDS id as its relationship. */
+    private List<JsonObject> tns(JsonObject settings) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject channel : data.all("channels")) {
+            JsonObject row = resource("client-configuration-tns", "tns-" + channel.get("id").getAsString(), settings.getAsJsonObject("attributes"));
+            JsonObject ref = new JsonObject();
+            ref.addProperty("id", channel.get("id").getAsString());
+            ref.addProperty("type", "channels");
+            JsonObject related = new JsonObject();
+            related.add("data", ref);
+            row.getAsJsonObject("relationships").add("channel", related);
+            rows.add(row);
+        }
+        return rows;
     }
 
     // --- helpers ---

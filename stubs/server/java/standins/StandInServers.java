@@ -74,6 +74,13 @@ public final class StandInServers {
 
     /** The ad server's requests so far (path and query), each answered with no ad. */
     public final List<String> adRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * The audience counter's heartbeats so far (the values of their queries). One list for the JVM, as the gRPC events':
+     * the JVM's name cache may send a sandbox's app to another sandbox's stand-ins.
+     */
+    @SuppressWarnings("unchecked")
+    public final List<Map<String, String>> counterRequests = (List<Map<String, String>>) System.getProperties()
+            .computeIfAbsent("standins.counter-requests", name -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>());
 
     private final List<HttpServer> servers = new ArrayList<>();
     private final EventReceiver events;
@@ -134,6 +141,7 @@ public final class StandInServers {
         for (String host : CONFIG_MANAGER_HOSTS) services.put(host, configManager);
         for (String host : PLAIN_HOSTS) services.put(host, request -> {
             log("statistics/check " + request.host() + " " + request.method() + " " + request.path() + " " + request.query());
+            if (request.host().equals("tns-counter.operator.example")) counterRequests.add(request.query());
             return Reply.text(200, "OK");
         });
 

@@ -481,7 +481,8 @@ class PlayerTvFragment : BaseAdsPlayerFragment<TvPlayerManager>(), BlockedSoScro
     }
 
     fun onTelveBexItemReceived(item: TelveBexStatisticItem) {
-        val channelId = item.channelId.contentId ?: return
+        // the counter's settings name the channel by its MDS id (a number), as its channel sync stores them
+        val channelId = item.channelId.id ?: return
         telveBexViewModel.frameTimeStampInSeconds = item.timeStampInSeconds
         telveBexViewModel.runHeartbeatIfAvailable(channelId, item.eventType)
     }
