@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +13,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.koin.core.context.GlobalContext;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.java.KoinJavaComponent;
 
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Predicate;
 
+import com.zenrorio.R;
+import com.zenrorio.feature.collections.CollectionsFragment;
 import com.zenrorio.feature.grid.GridActivityTyped;
+import com.zenrorio.feature.kids.KidsFragment;
+import com.zenrorio.feature.router.FeatureRouter;
+import com.zenrorio.feature.router.Pages;
 
 import standins.StandInServers;
 import standins.Tv;
@@ -27,6 +35,12 @@ import standins.Tv;
 @Config(qualifiers = Tv.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityMainTest {
+    /** Before the Application builds its HTTP clients, so that they trust the stand-ins. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInServers.start();
+    }
+
     @After
     public void tearDown() {
         GlobalContext.INSTANCE.stopKoin();
@@ -101,6 +115,35 @@ public class ActivityMainTest {
         tv.step("open:https://ott.operator.example/?deep_link_value=collection&af_sub1=col-2");
         String screen = until(tv, s -> tv.top() instanceof GridActivityTyped && s.contains("\"Harbour Nights\""));
         assertTrue(screen, tv.top() instanceof GridActivityTyped && screen.contains("\"Harbour Nights\"") && !screen.contains("\"Summer in Riga\""));
+    }
+
+    @Test
+    public void kidsPageShowsTheKidsShowcaseRows() throws Exception {
+        String screen = page(Pages.Kids.INSTANCE, KidsFragment.class, s -> s.contains("\"The Lost Kite\""));
+        assertTrue(screen, screen.contains("\"For kids\"") && screen.contains("\"The Lost Kite\"") && screen.contains("BannerView") && !screen.contains("\"Continue watching\""));
+    }
+
+    @Test
+    public void collectionsPageShowsTheCollectionsShowcaseRows() throws Exception {
+        String screen = page(Pages.CollectionsShowcase.INSTANCE, CollectionsFragment.class, s -> s.contains("\"Award winners\""));
+        assertTrue(screen, screen.contains("\"Family evening\"") && screen.contains("\"Award winners\"") && !screen.contains("\"Continue watching\""));
+    }
+
+    /** Starts the app and, once the main screen's home shows, opens the page with the main screen's router, as its tab would (AppConfig gives Kids and Collections no tab). */
+    private static String page(Pages page, Class<?> fragment, Predicate<String> shown) throws Exception {
+        StandInServers.start();
+        Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
+        // from the launcher, whose connection check the showcase pages wait for
+        tv.launch(5);
+        for (int s = 0; s < 60 && !(tv.top() instanceof ActivityMain); s++) tv.waitSeconds(1);
+        until(tv, s -> tv.top() instanceof ActivityMain && s.contains("BannerView"));
+        ActivityMain main = (ActivityMain) tv.top();
+        FeatureRouter router = KoinJavaComponent.get(FeatureRouter.class, null, () -> ParametersHolderKt.parametersOf(main.getSupportFragmentManager(), main));
+        router.openPage(page);
+        Predicate<String> opened = s -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView));
+        String screen = until(tv, opened.and(shown));
+        assertTrue(screen, opened.test(screen));
+        return screen;
     }
 
     /** Opens the main screen, takes the steps (keys from its home tab, as the remote sends them) once it shows its rows, and waits for the screen. */
