@@ -5,10 +5,13 @@ import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import app.moreinfo.AllEpisodesFragment
+import com.google.android.exoplayer2.ExoPlayer
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.player.model.PlayerAction
+import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +33,8 @@ import java.nio.file.Path
 
 /**
  * The serial card (issues 14 and 16): the serial's link opens its card with the seasons that the content server
- * holds, the episodes list shows a season's episodes, and an episode plays its own stream.
+ * holds, the episodes list shows a season's episodes, an episode plays its own stream, a started one from its watch point,
+ * and the player goes on to the next episode when one ends.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -89,23 +93,61 @@ class SerialCardTest {
         assertEquals(listOf("e-1-2-1", "e-1-2-2", "e-1-2-3"), items(list).filterIsInstance<TvodItem>().map { it.id })
     }
 
-    @Test
-    fun `an episode chosen on the card plays its own stream`() {
-        // an episode plays for a signed-in device: the app's own sign-in with the stand-in's account
+    /** Signed in (an episode plays for a signed-in device), the card's episodes row focused, its first episode selected. */
+    private fun episodesRow(tv: Tv): SerialMoreInfoFragment {
         runBlocking { get<DrmInteractor>(DrmInteractor::class.java).run { initDrm(); suspAuthWithLoginPass("100200300400", "stand-in-pass") } }
-        val tv = Tv(Path.of("target/tv-serial"))
         openCard(tv)
         val card = card(tv)!!
-        for (s in 1..6) {
-            val row = card.getRowViewHolder(card.selectedPosition) as? ListRowPresenter.ViewHolder
-            if (row?.selectedItem is TvodItem) break
-            tv.step("DOWN")
-        }
-        val episode = (card.getRowViewHolder(card.selectedPosition) as ListRowPresenter.ViewHolder).selectedItem as TvodItem
+        for (s in 1..6) if (selected(card) !is TvodItem) tv.step("DOWN")
+        return card
+    }
+
+    private fun selected(card: SerialMoreInfoFragment) = (card.getRowViewHolder(card.selectedPosition) as? ListRowPresenter.ViewHolder)?.selectedItem
+
+    /** OK on the selected episode, until the player has its stream. */
+    private fun play(tv: Tv): ExoPlayer {
         tv.step("OK")
         for (s in 1..30) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
+        val exo = PlayerVodTest.exoOf(tv.top())
+        for (s in 1..30) if (!exo.isPlaying) tv.waitSeconds(1)
+        return exo
+    }
+
+    @Test
+    fun `an episode chosen on the card plays its own stream`() {
+        val tv = Tv(Path.of("target/tv-serial"))
+        val episode = selected(episodesRow(tv)) as TvodItem
+        play(tv)
 
         tv.show("episode playing")
         assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/${episode.id}/"))
+    }
+
+    @Test
+    fun `a started episode continues from its watch point`() {
+        // the data file's account stopped Episode 2 of Season 1 at its 1200th second
+        val tv = Tv(Path.of("target/tv-serial"))
+        val card = episodesRow(tv)
+        for (s in 1..3) if ((selected(card) as TvodItem).id != "e-1-1-2") tv.step("RIGHT")
+        val exo = play(tv)
+
+        tv.show("started episode playing")
+        assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/e-1-1-2/"))
+        assertTrue("${exo.currentPosition}", exo.currentPosition in 1_200_000L..1_260_000L)
+    }
+
+    @Test
+    fun `an episode that ends hands the player the next one`() {
+        val tv = Tv(Path.of("target/tv-serial"))
+        val first = selected(episodesRow(tv)) as TvodItem
+        play(tv)
+        // the seek bar comes to rest in its last seconds (its report to the player's model)
+        val player = (tv.top() as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame) as PlayerVodFragment
+        player.viewModel.onPlayerAction(PlayerAction.SeekbarIdle(50 * 60 - 5L))
+        for (s in 1..40) if (!PlayerVodTest.streamOf(tv.top()).contains("/streams/e-1-1-2/")) tv.waitSeconds(1)
+
+        tv.show("next episode playing")
+        assertEquals("e-1-1-1", first.id)
+        assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/e-1-1-2/"))
     }
 }

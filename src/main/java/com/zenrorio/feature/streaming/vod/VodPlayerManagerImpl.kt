@@ -160,6 +160,8 @@ class VodPlayerManagerImpl(
     }
 
     override fun rewind(progress: Long) {
+        // A VOD stream's configuration starts at the params' progress (see VodStreamConfigGeneratorImpl).
+        vodPlayerParams.progress = progress
         timestamps.onContentRewind()
         stateMachine.rewind(progress)
     }
