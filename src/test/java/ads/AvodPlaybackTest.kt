@@ -35,7 +35,7 @@ class AvodPlaybackTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
     }
 

@@ -60,7 +60,7 @@ class LinearAdsLoaderTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
     }
 
     @Test

@@ -32,7 +32,7 @@ import standins.Tv
 class ProgrammeReminderTest {
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() = Tv.turnOff()
 
     @Test
     fun `the poller shows the reminder's programme on the main screen`() {

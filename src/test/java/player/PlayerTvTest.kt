@@ -54,7 +54,7 @@ class PlayerTvTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
     }
 

@@ -70,7 +70,7 @@ class PlayerVodTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
     }
 

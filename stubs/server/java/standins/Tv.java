@@ -36,6 +36,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -56,13 +57,19 @@ public final class Tv {
     /** A television's screen: 1920x1080 pixels at xhdpi, landscape, TV UI mode. */
     public static final String SCREEN = "w960dp-h540dp-land-television-xhdpi";
 
+    /** The televisions of the running test, whose screens and services its end closes (turnOff). */
+    private static final List<Tv> televisions = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private final Path out;
     private int shots;
 
     public Tv(Path out) {
+        // a television of an earlier test whose end didn't turn it off belongs to an app that has gone
+        televisions.removeIf(tv -> tv.app != app);
+        televisions.add(this);
         this.out = out;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // A television has its own Android ID (the audience counter reads it); Robolectric's settings hold none.
@@ -165,6 +172,24 @@ public final class Tv {
         requestCodes.put(controller, requestCode);
     }
 
+    /**
+     * A test's end, in its @After instead of its own stopKoin(): as the user leaves the app, its screens close (and with
+     * them their players and pollers), the services they started stop and the process's stop reaches the app's
+     * background jobs (ProcessLifecycleOwner); only then Koin stops, so that the screens' last calls still reach it.
+     */
+    public static void turnOff() {
+        try {
+            for (Tv tv : televisions) {
+                while (!tv.stack.isEmpty()) tv.close(tv.stack.pop());
+                for (ServiceController<? extends Service> service : tv.services) service.destroy();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            televisions.clear();
+            org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
+        }
+    }
+
     private void close(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
         if (activity.isDestroyed()) return;
@@ -224,7 +249,7 @@ public final class Tv {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                     : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
             Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
         } catch (Exception | LinkageError e) {
             System.out.println("[tv] service not started: " + intent + ": " + e);
         }

@@ -34,7 +34,7 @@ class FavoriteChannelsTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
         StandInServers.start().resetRun()
     }
 

@@ -26,7 +26,7 @@ class ServiceLifecycleObserverTest {
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
-        stopKoin()
+        Tv.turnOff()
     }
 
     @Test

@@ -27,7 +27,7 @@ import standins.Tv
 class EventStatisticsSenderTest {
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() = Tv.turnOff()
 
     @Test
     fun `a tracked event reaches the event server`() {

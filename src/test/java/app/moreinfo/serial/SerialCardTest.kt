@@ -47,7 +47,7 @@ class SerialCardTest {
     // App starts Koin; the next test's application starts its own. The player may leave a watch point.
     @After
     fun tearDown() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }

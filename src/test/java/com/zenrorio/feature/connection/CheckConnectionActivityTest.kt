@@ -30,7 +30,7 @@ class CheckConnectionActivityTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = Tv.turnOff()
 
     @Test
     fun `the launcher checks the connection and the DRM session and opens the main screen with the channels on air`() {

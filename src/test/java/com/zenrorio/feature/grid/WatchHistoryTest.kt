@@ -35,7 +35,7 @@ class WatchHistoryTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }

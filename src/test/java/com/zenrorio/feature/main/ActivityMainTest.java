@@ -29,7 +29,7 @@ import standins.Tv;
 public class ActivityMainTest {
     @After
     public void tearDown() {
-        GlobalContext.INSTANCE.stopKoin();
+        Tv.turnOff();
     }
 
 

@@ -38,7 +38,7 @@ class ActivityMoreInfoTest {
     // App starts Koin; the next test's application starts its own
     @After
     fun tearDown() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }

@@ -35,7 +35,7 @@ class FilmPurchaseTest {
     }
 
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun stopKoin() = Tv.turnOff()
 
     @Test
     fun `the film's buy button leads to a card order whose payment page opens unpaid`() {

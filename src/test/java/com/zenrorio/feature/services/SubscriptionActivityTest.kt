@@ -40,7 +40,7 @@ class SubscriptionActivityTest {
     // The manifest's App starts Koin; the next test's App starts it again.
     @After
     fun stopKoin() {
-        org.koin.core.context.stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
     }
 

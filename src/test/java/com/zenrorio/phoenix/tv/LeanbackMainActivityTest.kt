@@ -38,7 +38,7 @@ class LeanbackMainActivityTest {
     fun stopApp() {
         DrmInteractor.instance.logout().blockingAwait()
         DrmStandIn.resetState()
-        stopKoin()
+        Tv.turnOff()
     }
 
     /** Waits up to [seconds] seconds of app time for [shown], and returns the screen. */

@@ -25,7 +25,7 @@ class ProfilePagesTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun stopKoin() = Tv.turnOff()
 
     /** The launcher's start (the client configuration's addresses), then sign-in by phone and SMS code. */
     private fun signedIn(): Tv {

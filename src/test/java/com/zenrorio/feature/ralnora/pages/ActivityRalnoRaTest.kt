@@ -28,7 +28,7 @@ class ActivityRalnoRaTest {
 
     // The manifest's App starts Koin; the next test's App starts it again.
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun stopKoin() = Tv.turnOff()
 
     private fun finished(tv: Tv, screen: Activity) {
         for (i in 0 until 20) if (!screen.isFinishing) tv.step("wait:1")

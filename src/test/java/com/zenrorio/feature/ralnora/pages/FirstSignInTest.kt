@@ -29,7 +29,7 @@ class FirstSignInTest {
 
     @After
     fun stopKoin() {
-        org.koin.core.context.stopKoin()
+        Tv.turnOff()
         StandInServers.start().resetRun()
     }
 

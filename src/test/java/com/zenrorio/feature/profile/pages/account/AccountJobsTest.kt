@@ -41,7 +41,7 @@ class AccountJobsTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }

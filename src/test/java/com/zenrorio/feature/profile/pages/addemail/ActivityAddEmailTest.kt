@@ -32,7 +32,7 @@ class ActivityAddEmailTest {
 
     @After
     fun reset() {
-        org.koin.core.context.stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }

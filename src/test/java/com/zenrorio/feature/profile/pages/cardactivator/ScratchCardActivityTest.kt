@@ -34,7 +34,7 @@ class ScratchCardActivityTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }

@@ -42,7 +42,7 @@ class CardManageTest {
     // The cards' writes (unbinding, auto-payment) are kept for the run: the next test gets the data file's card again.
     @After
     fun reset() {
-        org.koin.core.context.stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }

@@ -35,7 +35,7 @@ class ActivityMyMovieTest {
 
     @After
     fun stopApp() {
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
     }
 

@@ -59,7 +59,7 @@ class ParentalControlTest {
     fun stopApp() {
         ParentalControlCheckHelper.resetRestrictionState()
         PlayerParentalCheck.dropTimerBeforeCheck()
-        stopKoin()
+        Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
     }
