@@ -52,10 +52,15 @@ final class EventReceiver {
         this.received = received;
     }
 
+    /** The JVM's one list of received method names, which every sandbox's stand-ins read. */
+    @SuppressWarnings("unchecked")
+    static List<String> received() {
+        return (List<String>) System.getProperties().computeIfAbsent("standins.received-events", name -> new CopyOnWriteArrayList<String>());
+    }
+
     /** Listens on port 443 of the address; null when the port is taken there. */
     static EventReceiver start(String address, KeyManagerFactory keys) throws IOException {
-        @SuppressWarnings("unchecked")
-        List<String> received = (List<String>) System.getProperties().computeIfAbsent("standins.received-events", name -> new CopyOnWriteArrayList<String>());
+        List<String> received = received();
         HandlerRegistry anyMethod = new HandlerRegistry() {
             @Override
             public ServerMethodDefinition<?, ?> lookupMethod(String method, String authority) {

@@ -5,7 +5,7 @@
  * personal-account server (LK), the config manager and the statistics receivers (HTTP and gRPC); and the stand-ins
  * for what is not rebuilt: Shield sign-in and the licence server on the DRM host, billing (unpaid) and ads (none).
  *
- * The servers listen on ports 443 (HTTPS) and 80 (HTTP) of a loopback address picked at random for each start, so
+ * The servers listen on ports 443 (HTTPS) and 80 (HTTP) of a loopback address picked at random for each JVM, so
  * that runs on one machine don't meet. The run reaches them through its own settings, not through the app's URLs:
  * a hosts file for -Djdk.net.hosts.file maps the app's host names to that address, and a trust store (also set as
  * javax.net.ssl.trustStore and as the default SSLContext) trusts the self-signed certificate that names them.
@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -59,6 +62,13 @@ public final class StandInServers {
 
     static final String PASSWORD = "stand-ins";
     static StandInServers running;
+    /**
+     * One set of servers for the JVM: each Robolectric sandbox loads these classes anew and makes its own stand-ins, but
+     * the hosts file and the JVM's name cache are one. So the first stand-ins' addresses (this System property) serve
+     * every sandbox, and their connections go to the stand-ins of the sandbox whose start() came last, through handlers
+     * of JDK types, which all sandboxes share (the properties HTTP, ESB_HOST and DRM_HOST).
+     */
+    private static final String ADDRESSES = "standins.addresses", HTTP = "standins.http";
 
     /** The loopback address that the web hosts map to, and the one of the gRPC event hosts. */
     public final String address;
@@ -76,14 +86,16 @@ public final class StandInServers {
     public final List<String> adRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final List<HttpServer> servers = new ArrayList<>();
-    private final EventReceiver events;
+    private EventReceiver events;
+    private final Map<String, Object> handlers = new LinkedHashMap<>();
     private final List<SocketHost> socketHosts = new ArrayList<>();
     static final String ESB_HOST = "esb.ott.operator.example";
     static final String DRM_HOST = "drm.ott.operator.example";
 
-    /** Starts the stand-ins once per JVM and returns them; later calls return the running ones. */
+    /** Starts the stand-ins once per sandbox and returns them, the ones that the JVM's servers now serve; later calls return the running ones. */
     public static synchronized StandInServers start() throws Exception {
         if (running == null) running = new StandInServers();
+        System.getProperties().putAll(running.handlers);
         return running;
     }
 
@@ -137,6 +149,32 @@ public final class StandInServers {
             return Reply.text(200, "OK");
         });
 
+        handlers.put(HTTP, (HttpHandler) exchange -> dispatch(exchange, services));
+        handlers.put(ESB_HOST, (Consumer<Socket>) client -> SocketHost.serve(client, accountAndBilling, path -> path.endsWith("/websocket") ? new PaymentSocket() : null));
+        handlers.put(DRM_HOST, (Consumer<Socket>) client -> SocketHost.serve(client, shield, path -> path.equals("/api/v1/ws/connect") ? new ShieldServer.CodeSocket() : null));
+        String[] bound = (String[]) System.getProperties().get(ADDRESSES);
+        if (bound == null) {
+            bound = listen(keyManagers);
+            System.getProperties().put(ADDRESSES, bound);
+        }
+        address = bound[0];
+        eventAddress = bound[1];
+        esbAddress = bound[2];
+        drmAddress = bound[3];
+
+        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        for (String name : names) hosts.append(EVENT_HOSTS.contains(name) ? eventAddress : ESB_HOST.equals(name) ? esbAddress : DRM_HOST.equals(name) ? drmAddress : address).append(' ').append(name).append('\n');
+        String hostsProperty = System.getProperty("jdk.net.hosts.file");
+        hostsFile = Path.of(hostsProperty != null ? hostsProperty : dir.resolve("hosts").toString()).toAbsolutePath();
+        Files.createDirectories(hostsFile.getParent());
+        Files.writeString(hostsFile, hosts);
+        // Takes effect only where name lookups have not begun yet: a run sets -Djdk.net.hosts.file itself.
+        if (hostsProperty == null) System.setProperty("jdk.net.hosts.file", hostsFile.toString());
+        log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443, the ESB on " + esbAddress + ":443, the DRM host on " + drmAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
+    }
+
+    /** Starts the servers on free loopback addresses and returns them: the web hosts', the event hosts', the ESB's, the DRM host's. */
+    private String[] listen(KeyManagerFactory keyManagers) throws IOException {
         SecureRandom random = new SecureRandom();
         ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in server");
@@ -151,7 +189,7 @@ public final class StandInServers {
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
                 HttpServer http = HttpServer.create(new InetSocketAddress(candidate, 80), 64);
                 for (HttpServer server : List.of(https, http)) {
-                    server.createContext("/", exchange -> dispatch(exchange, services));
+                    server.createContext("/", exchange -> ((HttpHandler) System.getProperties().get(HTTP)).handle(exchange));
                     server.setExecutor(executor);
                     server.start();
                     servers.add(server);
@@ -161,34 +199,22 @@ public final class StandInServers {
                 stopServers();
             }
         }
-        address = bound;
         String eventBound = null;
         EventReceiver receiver = null;
         while (receiver == null) {
             eventBound = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
             receiver = EventReceiver.start(eventBound, keyManagers);
         }
-        eventAddress = eventBound;
         events = receiver;
-        esbAddress = socketHost(random, accountAndBilling, path -> path.endsWith("/websocket") ? new PaymentSocket() : null);
-        drmAddress = socketHost(random, shield, path -> path.equals("/api/v1/ws/connect") ? new ShieldServer.CodeSocket() : null);
-
-        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
-        for (String name : names) hosts.append(EVENT_HOSTS.contains(name) ? eventAddress : ESB_HOST.equals(name) ? esbAddress : DRM_HOST.equals(name) ? drmAddress : address).append(' ').append(name).append('\n');
-        String hostsProperty = System.getProperty("jdk.net.hosts.file");
-        hostsFile = Path.of(hostsProperty != null ? hostsProperty : dir.resolve("hosts").toString()).toAbsolutePath();
-        Files.createDirectories(hostsFile.getParent());
-        Files.writeString(hostsFile, hosts);
-        // Takes effect only where name lookups have not begun yet: a run sets -Djdk.net.hosts.file itself.
-        if (hostsProperty == null) System.setProperty("jdk.net.hosts.file", hostsFile.toString());
-        log("started on " + address + " (HTTPS 443, HTTP 80), events on " + eventAddress + ":443, the ESB on " + esbAddress + ":443, the DRM host on " + drmAddress + ":443; hosts file " + hostsFile + ", trust store " + trustStore);
+        return new String[] {bound, eventBound, socketHost(random, ESB_HOST), socketHost(random, DRM_HOST)};
     }
 
-    /** Starts a SocketHost on a free loopback address and returns that address. */
-    private String socketHost(SecureRandom random, Service http, java.util.function.Function<String, SocketHost.Handler> sockets) throws IOException {
+    /** Starts a SocketHost for the host's connections on a free loopback address and returns that address. */
+    @SuppressWarnings("unchecked")
+    private String socketHost(SecureRandom random, String name) throws IOException {
         while (true) {
             String candidate = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
-            SocketHost host = SocketHost.start(candidate, sslContext, http, sockets);
+            SocketHost host = SocketHost.start(candidate, sslContext, client -> ((Consumer<Socket>) System.getProperties().get(name)).accept(client));
             if (host != null) {
                 socketHosts.add(host);
                 return candidate;
@@ -203,12 +229,15 @@ public final class StandInServers {
 
     /** The full method names of the gRPC calls that the event receiver has taken so far. */
     public List<String> receivedEvents() {
-        return events.received;
+        return EventReceiver.received();
     }
 
     public synchronized void stop() {
         stopServers();
-        events.stop();
+        if (events != null) {
+            events.stop();
+            System.getProperties().remove(ADDRESSES);
+        }
         for (SocketHost host : socketHosts) host.stop();
         synchronized (StandInServers.class) {
             if (running == this) running = null;
