@@ -43,7 +43,7 @@ public class ActivityMainTest {
 
     @After
     public void tearDown() {
-        GlobalContext.INSTANCE.stopKoin();
+        Tv.turnOff();
     }
 
 
