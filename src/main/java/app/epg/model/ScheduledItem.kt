@@ -31,8 +31,9 @@ interface ScheduledItem : Comparable<ScheduledItem>,
 
     override fun getDateText(): String? = blackoutCuStart
 
+    /** The programme's age, which the parental check reads. */
     val order:Int?
-        get() = null
+        get() = ageRating
 
     val code: String
         get() = programId

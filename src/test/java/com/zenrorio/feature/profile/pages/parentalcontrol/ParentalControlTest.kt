@@ -133,6 +133,19 @@ class ParentalControlTest {
         assertTrue("${stream()}", stream()!!.startsWith("https://cs1.ott.operator.example/streams/ch106/index.m3u8"))
     }
 
+    @Test
+    fun `with parental control on, the link of a channel whose programme on air is under 18 opens the player without the PIN screen`() {
+        signIn()
+        get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
+        tv.launch(5)
+        val channels = get<ChannelsProvider>(ChannelsProvider::class.java)
+        val linkChannels = get<CategoryChannels>(CategoryChannels::class.java)
+        waitFor(60) { channels.getChannelByMdsId("101") != null && linkChannels.findChannelById("101") != null }
+        tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=101")
+        waitFor(30) { tv.top() is ActivityPlayer || tv.top() is ActivityParentalControl }
+        assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
+    }
+
     /** The stream that the player's video player was handed, none before it plays. */
     private fun stream() = runCatching { PlayerVodTest.streamOf(tv.top()) }.getOrNull()
 
