@@ -94,7 +94,7 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         // Inside the service screens the page is swapped within their content container; elsewhere
         // it covers the whole window content.
         return if (activity is SubscriptionActivity || activity is ServiceActivity) {
-            R.id.primary_content_container
+            R.id.container
         } else {
             android.R.id.content
         }

@@ -737,7 +737,20 @@ final class ContentServer implements StandInServers.Service {
         if (!held) attrs(copy).add("offer-items", array(monthlyOffer(sp.get("id").getAsString(), attrs(sp))));
         String end = str(attrs(copy), "end-date");
         if (held && end != null) attrs(copy).addProperty("rest-days", Math.max(0, Duration.between(Instant.now(), Instant.parse(end)).toDays()));
+        JsonObject renewals = data.account.getAsJsonObject("prolong-offers");
+        if (held && renewals != null && renewals.has(str(attrs(copy), "allowance-id"))) prolongOn(attrs(copy), str(renewals, str(attrs(copy), "allowance-id")));
         return copy;
+    }
+
+    /** The renewal offer that the billing switched to for the run (none: auto-renewal off); the former one becomes allowed. */
+    private static void prolongOn(JsonObject attributes, String offerId) {
+        JsonArray allowed = attributes.getAsJsonArray("allowed-prolong-offers");
+        JsonElement current = attributes.remove("current-prolong-offer");
+        for (JsonElement offer : allowed.deepCopy()) if (str(offer.getAsJsonObject(), "offer-id").equals(offerId)) {
+            allowed.remove(offer);
+            attributes.add("current-prolong-offer", offer);
+        }
+        if (current != null) allowed.add(current);
     }
 
     private List<JsonObject> packageFeeds(String packageId) {

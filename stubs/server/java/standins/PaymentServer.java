@@ -2,7 +2,8 @@
  * Stand-in, not the operator's code: the payment and billing services (the mobile-api host's mobile-api-web, and
  * the ESB's cinema-api bindings and pay messages). Billing is not rebuilt and answers unpaid: balance and tariffs
  * are read from standins/data.json; a payment or card-binding request gets an order id and a payment page that
- * charges nothing, and the order is never paid; paying from the balance and tariff offers are refused; a scratch
+ * charges nothing, and the order is never paid; paying from the balance is refused; a held package's renewal offer
+ * (set-zentanix, unset-zentanix: no charge) is switched for the run; a scratch
  * card is activated only when the data file holds its code as not yet activated; the account's bound cards are the
  * data file's, and unbinding or switching auto-payment changes them for the run.
  * Only a test's own call (markPaid) sets an order of the ESB websocket (PaymentSocket) as paid.
@@ -139,7 +140,7 @@ final class PaymentServer implements StandInServers.Service {
                 return Reply.ok(reply);
             case "cinema-api/tricolor/set-zentanix":
             case "cinema-api/tricolor/unset-zentanix":
-                return refuse(400, "Tariff offers are not available: the billing is a stand-in");
+                return prolong(str(r.json(), "intProductId"), str(r.json(), "prolongOfferId"));
             default:
                 if (path.startsWith("mobile-api-web/tricolor/billing/payment/available/")) {
                     JsonObject availability = new JsonObject();
@@ -150,6 +151,24 @@ final class PaymentServer implements StandInServers.Service {
                 }
                 return null;
         }
+    }
+
+    /**
+     * Switches the held product's renewal to one of its allowed prolong offers, or off (no offer), for the run: no charge,
+     * the package keeps its period. The content stand-in shows the package with the account's choice.
+     */
+    private Reply prolong(String allowanceId, String offerId) {
+        for (JsonObject sp : data.all("service-packages")) {
+            JsonObject a = attrs(sp);
+            if (allowanceId == null || !allowanceId.equals(str(a, "allowance-id")) || !data.account.getAsJsonArray("packages").contains(sp.get("id"))) continue;
+            if (offerId != null && !a.getAsJsonArray("allowed-prolong-offers").toString().contains("\"offer-id\":\"" + offerId + "\"")) break;
+            if (!data.account.has("prolong-offers")) data.account.add("prolong-offers", new JsonObject());
+            data.account.getAsJsonObject("prolong-offers").addProperty(allowanceId, offerId);
+            JsonObject result = new JsonObject();
+            result.addProperty("message", offerId == null ? str(a, "service-name") + ": auto-renewal is off" : str(a, "service-name") + " renews on the chosen offer from " + str(a, "end-date"));
+            return Reply.ok(result);
+        }
+        return refuse(400, "No such product or offer: " + allowanceId + ", " + offerId);
     }
 
     /** The account's bound card with this binding id, or null. */

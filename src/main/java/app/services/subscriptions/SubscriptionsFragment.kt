@@ -147,7 +147,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
             parentFragmentManager.beginTransaction().apply {
                 addToBackStack("ServicePackageFragment")
                 replace(
-                    R.id.main_browse_fragment,
+                    R.id.container,
                     ServicePackageFragment.newInstance(
                         ServicePackagePayload(
                             serviceId = serviceId,
@@ -170,7 +170,7 @@ class SubscriptionsFragment : BaseRowsFragment() {
             parentFragmentManager.beginTransaction().apply {
                 addToBackStack(SubscriptionPeriodRowFragment.TAG)
                 replace(
-                    R.id.main_browse_fragment,
+                    R.id.container,
                     SubscriptionPeriodRowFragment.newInstance(
                         viewModel.createPeriodsModel(serviceId, subscription.title)
                     )

@@ -23,7 +23,8 @@ import standins.Tv
 
 /**
  * The subscriptions screen, as the services deep link opens it, lists the stand-in's packages by their state; a
- * package's periods page offers its periods, and a period opens the payment, from the balance after a top-up.
+ * package's periods page offers its periods, and a period opens the payment, from the balance after a top-up; a held
+ * package's page switches its renewal to another offer with the billing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -42,6 +43,7 @@ class SubscriptionActivityTest {
     fun stopKoin() {
         org.koin.core.context.stopKoin()
         DrmStandIn.resetState()
+        StandInServers.start().resetRun()
     }
 
     @Test
@@ -82,5 +84,34 @@ class SubscriptionActivityTest {
         assertTrue(methods, methods.contains("\"150 ₽\""))
         for (step in listOf("RIGHT", "OK", "wait:3")) tv.step(step)
         assertEquals(TariffActivity::class.java, tv.top()!!.javaClass)
+    }
+
+    @Test
+    fun heldPackageRenewsOnTheChosenOffer() {
+        val tv = Tv(Path.of("target/tv-test"))
+        tv.launch(8)
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        runBlocking {
+            drm.initDrm()
+            drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
+        }
+        tv.start(Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity::class.java))
+        for (s in 1..30) if (tv.show("list").contains("\"Активные подписки\"")) break else tv.waitSeconds(1)
+        // Basic's page takes the list's place: its offers, the current monthly one first, then the yearly one
+        for (step in listOf("DOWN", "OK")) tv.step(step)
+        for (s in 1..30) if (tv.show("package").contains("\"P1Y\"")) break else tv.waitSeconds(1)
+        for (step in listOf("DOWN", "RIGHT", "OK")) tv.step(step)
+        for (s in 1..30) if (tv.show("change").contains("\"ДА\"")) break else tv.waitSeconds(1)
+        // the confirmation's second action asks the billing for the switch; its message shows, and the page reloads
+        // with the yearly offer as the current one, up to the package's end date
+        for (step in listOf("DOWN", "OK")) tv.step(step)
+        var page = ""
+        for (s in 1..30) {
+            page = tv.show("changed")
+            if (page.contains("renews on the chosen offer") && page.indexOf("\"P1Y\"") in 0 until page.indexOf("\"P1M\"")) break
+            tv.waitSeconds(1)
+        }
+        assertTrue(page, page.contains("\"Basic renews on the chosen offer from 2027-01-01T00:00:00Z\""))
+        assertTrue(page, page.indexOf("\"Действует до 01.01.2027\"") in page.indexOf("\"P1Y\"") until page.indexOf("\"P1M\""))
     }
 }
