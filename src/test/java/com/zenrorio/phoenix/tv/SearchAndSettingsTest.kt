@@ -60,10 +60,12 @@ class SearchAndSettingsTest {
         StandInServers.start()
         tv = Tv(Path.of("target/tv-test"))
         tv.start(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        var retried: Any? = null
         for (i in 0 until 60) {
             val top = tv.top()
             if (top is LeanbackMainActivity && tv.show("main").contains("Выйти из аккаунта 100200300400")) break
-            if (top is ErrorsActivity) tv.step("OK")
+            // one retry for each error screen: its check goes on
+            if (top is ErrorsActivity && top !== retried) tv.step("OK").also { retried = top }
             // a sign-in page with an empty ID field: one that was just opened
             if (top is AuthOnlyOttActivity && !tv.show("sign-in").contains("\"100200300400\"")) {
                 for (step in listOf("text:100200300400", "DOWN", "text:stand-in-pass", "DOWN", "OK")) tv.step(step)
@@ -81,9 +83,14 @@ class SearchAndSettingsTest {
         for (step in listOf("DOWN", "BACK")) tv.step(step)
         assertTrue(focus(), focus().contains("#et_fragment_search"))
         tv.step("text:Ocean")
-        // the programmes' row of the result grid, headed with their count
-        val found = Regex("#header \"Передачи \\((\\d+)\\)\"").find(waitFor(30) { it.contains("#header \"Передачи (") })
+        // the programmes' row of the result grid, headed with their count, with its cards laid out; DOWN reaches the first card
+        val found = Regex("#header \"Передачи \\((\\d+)\\)\"").find(waitFor(30) { it.contains("#row_content \"Передачи (") })
         assertTrue(found != null && found.groupValues[1].toInt() > 0)
+        tv.step("DOWN")
+        // the focused card, and its title on the line below it
+        val lines = waitFor(10) { it.contains("ProgramImageCardView [focused]") }.lines()
+        val card = lines.indexOfFirst { it.contains("ProgramImageCardView [focused]") }
+        assertTrue(card >= 0 && lines[card + 1].contains("#title_text \"Deep Ocean\""))
     }
 
     @Test
