@@ -2,7 +2,8 @@
  * Stand-in for the libVLC fork's player (see LibVLC). A video decoder is a device, so nothing is
  * decoded: the player keeps the media it is handed (getMedia().getUri() is the stream the app
  * plays), opens the fork's session when it plays and closes it when it stops, and reports the
- * playing, paused and stopped events to its listener. It has no tracks or stream qualities.
+ * playing, paused and stopped events to its listener. Its stream qualities are the variants of the
+ * media's multivariant HLS playlist; it has no tracks.
  */
 package org.videolan.libvlc;
 
@@ -164,8 +165,24 @@ public class MediaPlayer {
         return playing;
     }
 
+    /** The variants of the media's multivariant HLS playlist (read from its server), or none. */
     public Media.StreamQuality[] getStreamQualities() {
-        return new Media.StreamQuality[0];
+        Media played = getMedia();
+        java.util.List<Media.StreamQuality> qualities = new java.util.ArrayList<>();
+        if (played == null || played.getUri() == null) return new Media.StreamQuality[0];
+        try (java.util.Scanner lines = new java.util.Scanner(new java.net.URL(played.getUri()).openStream(), "UTF-8")) {
+            java.util.regex.Pattern bandwidth = java.util.regex.Pattern.compile("[:,]BANDWIDTH=(\\d+)"), resolution = java.util.regex.Pattern.compile("RESOLUTION=(\\d+)x(\\d+)");
+            while (lines.hasNextLine()) {
+                String line = lines.nextLine();
+                if (!line.startsWith("#EXT-X-STREAM-INF:")) continue;
+                java.util.regex.Matcher b = bandwidth.matcher(line), r = resolution.matcher(line);
+                boolean sized = r.find();
+                qualities.add(new Media.StreamQuality(sized ? Integer.parseInt(r.group(1)) : 0, sized ? Integer.parseInt(r.group(2)) : 0, b.find() ? Integer.parseInt(b.group(1)) : 0));
+            }
+        } catch (java.io.IOException e) {
+            return new Media.StreamQuality[0];
+        }
+        return qualities.toArray(new Media.StreamQuality[0]);
     }
 
     public synchronized Media.StreamQuality getStreamQuality() {
