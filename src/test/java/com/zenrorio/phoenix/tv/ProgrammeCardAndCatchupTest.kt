@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -38,7 +37,7 @@ class ProgrammeCardAndCatchupTest {
     fun stopApp() {
         DrmInteractor.instance.logout().blockingAwait()
         DrmStandIn.resetState()
-        stopKoin()
+        Tv.turnOff()
     }
 
     private fun waitFor(seconds: Int, shown: (String) -> Boolean): String {

@@ -12,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -32,7 +31,7 @@ class SearchAndSettingsTest {
     fun stopApp() {
         DrmInteractor.instance.logout().blockingAwait()
         DrmStandIn.resetState()
-        stopKoin()
+        Tv.turnOff()
     }
 
     /** Waits up to [seconds] seconds of app time for [shown], and returns the screen. */
