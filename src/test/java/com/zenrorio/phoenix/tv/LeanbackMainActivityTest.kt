@@ -98,6 +98,13 @@ class LeanbackMainActivityTest {
         assertTrue(FullEpgUpdateService.running && stored() > 0)
     }
 
+    /** The focused view's line of the screen and the two below it (an item's texts). */
+    private fun focusedItem(screen: String): String {
+        val lines = screen.lines()
+        val at = lines.indexOfFirst { it.contains("[focused]") }
+        return if (at < 0) "" else lines.subList(at, minOf(at + 3, lines.size)).joinToString("\n")
+    }
+
     /** The stream that the player last handed to libVLC (the stand-in's media), or null. */
     private fun playedStream(): String? {
         val player = VlcVideoPlayer::class.java.getDeclaredField("sVlcPlayer").apply { isAccessible = true }.get(null) as MediaPlayer?
@@ -109,8 +116,12 @@ class LeanbackMainActivityTest {
         signIn()
         tv.step("RIGHT")
         waitFor(20) { it.contains("\"First Stream\"") }
-        // down from the tab to the categories, right to the first channel
-        for (step in listOf("DOWN", "RIGHT", "OK")) tv.step(step)
+        // down from the tab to the categories, right to the first channel, each once the focus is there
+        tv.step("DOWN")
+        waitFor(20) { focusedItem(it).contains("\"General\"") }
+        tv.step("RIGHT")
+        waitFor(20) { focusedItem(it).contains("\"First Stream\"") }
+        tv.step("OK")
         val player = { (tv.top() as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PlayerFragment2>().firstOrNull() }
         for (i in 0 until 30) if (player() == null || playedStream() == null) tv.step("wait:1")
         assertTrue(player() != null)

@@ -69,6 +69,13 @@ class ProgrammeCardAndCatchupTest {
 
     private fun focused(): View? = tv.top()?.window?.decorView?.findFocus()
 
+    /** The focused view's line of the screen and the three below it (a programme's name, description and time). */
+    private fun focusedItem(screen: String): String {
+        val lines = screen.lines()
+        val at = lines.indexOfFirst { it.contains("[focused]") }
+        return if (at < 0) "" else lines.subList(at, minOf(at + 4, lines.size)).joinToString("\n")
+    }
+
     private fun player() = (tv.top() as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PlayerFragment2>().firstOrNull()
 
     private fun playedStream(): String? =
@@ -94,7 +101,13 @@ class ProgrammeCardAndCatchupTest {
     @Test
     fun `OK on a past programme of the guide plays the channel's catch-up from that programme`() {
         openGuide()
-        for (step in listOf("UP", "OK")) tv.step(step)
+        // up from the programme on air to the one before it, again if a refresh of the list puts the focus back
+        waitFor(20) { focusedItem(it).contains("Прошло") }
+        for (i in 0 until 5) if (focusedItem(tv.show("focus")).contains("Прошло")) {
+            tv.step("UP")
+            waitFor(3) { !focusedItem(it).contains("Прошло") }
+        }
+        tv.step("OK")
         for (i in 0 until 30) if (player() == null || playedStream() == null) tv.step("wait:1")
         assertTrue(player() != null)
         assertTrue(playedStream(), playedStream()!!.startsWith("https://cs1.ott.operator.example/streams/ch101/catchup.m3u8&startTime="))

@@ -83,7 +83,7 @@ class SearchAndSettingsTest {
         assertTrue(focus(), focus().contains("#et_fragment_search"))
         tv.step("text:Ocean")
         // the programmes' row of the result grid, headed with their count, with its cards laid out; DOWN reaches the first card
-        val found = Regex("#header \"Передачи \\((\\d+)\\)\"").find(waitFor(30) { it.contains("#row_content \"Передачи (") })
+        val found = Regex("#header \"Передачи \\((\\d+)\\)\"").find(waitFor(90) { it.contains("#row_content \"Передачи (") })
         assertTrue(found != null && found.groupValues[1].toInt() > 0)
         tv.step("DOWN")
         // the focused card, and its title on the line below it

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.parentalcontrol2.ParentalControlAction
 import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase
+import app.epg.CurrentFollowingSource
 import app.result.Result
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
@@ -138,9 +139,10 @@ class ParentalControlTest {
         signIn()
         get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
         tv.launch(5)
-        val channels = get<ChannelsProvider>(ChannelsProvider::class.java)
         val linkChannels = get<CategoryChannels>(CategoryChannels::class.java)
-        waitFor(60) { channels.getChannelByMdsId("101") != null && linkChannels.findChannelById("101") != null }
+        // the link's check reads the age of the programme on air, which the current and next programmes' load brings
+        val programmes = get<CurrentFollowingSource>(CurrentFollowingSource::class.java)
+        waitFor(60) { linkChannels.findChannelById("101") != null && programmes.findCurrentEvent("101") != null }
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=101")
         waitFor(30) { tv.top() is ActivityPlayer || tv.top() is ActivityParentalControl }
         assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
