@@ -27,8 +27,10 @@ class SearchAndSettingsTest {
 
     private lateinit var tv: Tv
 
+    /** The restriction test's PIN is kept in the preferences, which outlive the test's app: it is turned off again. */
     @After
     fun stopApp() {
+        App.settingsRepository.isPinActive = false
         DrmInteractor.instance.logout().blockingAwait()
         DrmStandIn.resetState()
         Tv.turnOff()
