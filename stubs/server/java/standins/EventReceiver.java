@@ -41,18 +41,15 @@ final class EventReceiver {
     };
 
     private final Server server;
-    /**
-     * The full names of the methods called, in order (what a test asks: did the app's event arrive). One list for the JVM:
-     * each Robolectric sandbox has its own stand-ins, and the JVM's name cache may send a sandbox's app to another's receiver.
-     */
-    final List<String> received;
 
-    private EventReceiver(Server server, List<String> received) {
+    private EventReceiver(Server server) {
         this.server = server;
-        this.received = received;
     }
 
-    /** The JVM's one list of received method names, which every sandbox's stand-ins read. */
+    /**
+     * The full names of the methods called, in order (what a test asks: did the app's event arrive). One list for the JVM,
+     * which every sandbox's stand-ins read.
+     */
     @SuppressWarnings("unchecked")
     static List<String> received() {
         return (List<String>) System.getProperties().computeIfAbsent("standins.received-events", name -> new CopyOnWriteArrayList<String>());
@@ -84,7 +81,7 @@ final class EventReceiver {
             if (e.getCause() instanceof java.net.BindException || e instanceof java.net.BindException) return null;
             throw e;
         }
-        return new EventReceiver(server, received);
+        return new EventReceiver(server);
     }
 
     void stop() {
