@@ -260,9 +260,9 @@ class AccountCardsViewModel(
         "registration Item: $registrationItem"
         val items = listOfNotNull(
             accountCardFactory.createDrmItem(),
-            accountCardFactory.createEmailItem(registrationItem.data.firstName),
+            accountCardFactory.createEmailItem(registrationItem.data.email),
             accountCardFactory.createPhoneItem(registrationItem.data.mobilePhoneFormatted),
-            accountCardFactory.createLoginItem(registrationItem.data.email)
+            accountCardFactory.createLoginItem(registrationItem.agreementNumber)
         )
         return RowState(null, items)
     }
@@ -273,7 +273,7 @@ class AccountCardsViewModel(
             when (val result = startRegistrationItemLoad().await()) {
                 // failures are not reported here
                 is Result.Failure -> Unit
-                is Result.Success -> cardsLiveData.value = accountCardFactory.createLoginItem(result.value.data.email)
+                is Result.Success -> cardsLiveData.value = accountCardFactory.createEmailItem(result.value.data.email)
             }
         }
     }

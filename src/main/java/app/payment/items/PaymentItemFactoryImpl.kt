@@ -61,9 +61,10 @@ class PaymentItemFactoryImpl(
         if (emailText.isNullOrEmpty()) {
             null
         } else {
-            ProfileInfoItem.NameItem(
+            ProfileInfoItem.EmailItem(
                 resourcesProvider.getStringValue(R.string.profile_email_title),
-                emailText
+                emailText,
+                addEmailOnClick = false
             )
         }
 

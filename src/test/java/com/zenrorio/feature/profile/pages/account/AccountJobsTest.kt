@@ -1,16 +1,22 @@
 package com.zenrorio.feature.profile.pages.account
 
 import account.delete.DeleteAccountSuccessFragment
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.auth.session.SessionService
 import com.zenrorio.R
 import com.zenrorio.feature.main.ActivityMain
+import com.zenrorio.feature.profile.pages.infoscreen.ActivityInfoScreen
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import java.nio.file.Files
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,6 +60,38 @@ class AccountJobsTest {
         for (step in listOf("DOWN", "OK", "text:9990001122", "DOWN", "OK", "wait:3", "text:1234", "DOWN", "OK", "wait:3")) tv.step(step)
         assertTrue(get<SessionService>(SessionService::class.java).isActive())
         return tv
+    }
+
+    /** The value on the account page's card with this title, or null while no such card shows. */
+    private fun card(view: View, title: String): String? {
+        if (view.id == R.id.item_title && (view as TextView).text == title) return (view.parent as View).findViewById<TextView>(R.id.item_value).text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) card(view.getChildAt(i), title)?.let { return it }
+        return null
+    }
+
+    private fun focusedCard(page: Activity) = page.currentFocus?.findViewById<TextView>(R.id.item_title)?.text
+
+    @Test
+    fun `the account page's cards show the account's e-mail and ID, and the E-mail card opens the e-mail's page`() {
+        val tv = signedIn()
+        tv.start(Intent(app, ActivityAccount::class.java))
+        val page = tv.top() as FragmentActivity
+        for (s in 1..30) if (card(page.window.decorView, "Логин") == null) tv.waitSeconds(1)
+        assertEquals(tv.show("account"), "viewer@example.org", card(page.window.decorView, "E-mail"))
+        assertEquals("100200300400", card(page.window.decorView, "Логин"))
+        // the ID card first, the E-mail card to its right
+        for (s in 1..30) if (focusedCard(page) != "ID аккаунта") tv.waitSeconds(1)
+        tv.step("RIGHT")
+        for (s in 1..30) if (focusedCard(page) != "E-mail") tv.waitSeconds(1)
+        tv.step("OK")
+        for (s in 1..30) if (tv.top() !is ActivityInfoScreen) tv.waitSeconds(1)
+        val info = tv.show("e-mail")
+        assertTrue(info, info.contains("\"viewer@example.org\"") && info.contains("\"Адрес для чеков и уведомлений\""))
+        // its button closes it
+        for (s in 1..30) if (tv.top()!!.currentFocus?.id != R.id.button) tv.waitSeconds(1)
+        tv.step("OK")
+        for (s in 1..30) if (tv.top() !== page) tv.waitSeconds(1)
+        assertSame(page, tv.top())
     }
 
     @Test
