@@ -1,6 +1,8 @@
 package com.zenrorio.feature.profile.pages.addemail
 
 import android.content.Intent
+import android.widget.EditText
+import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.profile.pages.account.ActivityAccount
 import java.nio.file.Files
@@ -60,5 +62,31 @@ class ActivityAddEmailTest {
             page = tv.show("account")
         }
         assertTrue(page, page.contains("\"receipts@example.org\""))
+    }
+
+    @Test
+    fun `a malformed e-mail is refused on the page, which stays open`() {
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.launch(8)
+        runBlocking {
+            get<DrmInteractor>(DrmInteractor::class.java).run {
+                initDrm()
+                suspAuthWithLoginPass("100200300400", "stand-in-pass")
+            }
+        }
+        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityAddEmail::class.java))
+        val page = tv.top()!!
+        for (s in 1..30) if (page.currentFocus !is EditText) tv.waitSeconds(1)
+        tv.step("text:receipts@")
+        tv.step("DOWN")
+        for (s in 1..30) if (page.currentFocus?.id != R.id.button_save) tv.waitSeconds(1)
+        tv.step("OK")
+        var screen = tv.show("refused")
+        for (s in 1..30) {
+            if (screen.contains("Неверный адрес e-mail")) break
+            tv.waitSeconds(1)
+            screen = tv.show("refused")
+        }
+        assertTrue(screen, screen.contains("Неверный адрес e-mail") && tv.top() === page && !page.isFinishing)
     }
 }
