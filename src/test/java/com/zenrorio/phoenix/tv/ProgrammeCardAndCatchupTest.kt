@@ -101,11 +101,13 @@ class ProgrammeCardAndCatchupTest {
     @Test
     fun `OK on a past programme of the guide plays the channel's catch-up from that programme`() {
         openGuide()
-        // up from the programme on air to the one before it, again if a refresh of the list puts the focus back
-        waitFor(20) { focusedItem(it).contains("Прошло") }
-        for (i in 0 until 5) if (focusedItem(tv.show("focus")).contains("Прошло")) {
+        // up from the programme on air (its time reads "Прошло" in its first half, "Осталось" in its second) to the one
+        // before it, again if a refresh of the list puts the focus back
+        val onAir = { screen: String -> focusedItem(screen).let { it.contains("Прошло") || it.contains("Осталось") } }
+        waitFor(20) { onAir(it) }
+        for (i in 0 until 5) if (onAir(tv.show("focus"))) {
             tv.step("UP")
-            waitFor(3) { !focusedItem(it).contains("Прошло") }
+            waitFor(3) { !onAir(it) }
         }
         tv.step("OK")
         for (i in 0 until 30) if (player() == null || playedStream() == null) tv.step("wait:1")
