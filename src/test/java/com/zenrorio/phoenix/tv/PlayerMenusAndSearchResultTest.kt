@@ -51,8 +51,10 @@ class PlayerMenusAndSearchResultTest {
 
     private lateinit var tv: Tv
 
+    /** libVLC's player is one for the process: the quality test's choice goes back to automatic. */
     @After
     fun stopApp() {
+        vlc()?.setAutoMode()
         DrmInteractor.instance.logout().blockingAwait()
         DrmStandIn.resetState()
         Tv.turnOff()
