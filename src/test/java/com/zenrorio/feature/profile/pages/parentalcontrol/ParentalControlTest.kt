@@ -61,6 +61,7 @@ class ParentalControlTest {
     fun stopApp() {
         ParentalControlCheckHelper.resetRestrictionState()
         PlayerParentalCheck.dropTimerBeforeCheck()
+        get<CurrentFollowingSource>(CurrentFollowingSource::class.java).stop()
         Tv.turnOff()
         DrmStandIn.resetState()
         StandInServers.start().resetRun()
@@ -103,7 +104,7 @@ class ParentalControlTest {
     }
 
     @Test
-    fun `an adult channel's link asks for the PIN, refuses a wrong one and plays the channel after the right one`() {
+    fun `an adult channel's link asks for the PIN, refuses a wrong one and plays the channel after the right one, and the player asks for the device's PIN on a second play`() {
         signIn()
         get<SettingsRepository>(SettingsRepository::class.java).isPinActive = true
         tv.launch(5)
@@ -132,6 +133,23 @@ class ParentalControlTest {
         steps("UP", "DEL", "DEL", "DEL", "DEL", "text:1111", "wait:1", "OK")
         waitFor(30) { stream() != null }
         assertTrue("${stream()}", stream()!!.startsWith("https://cs1.ott.operator.example/streams/ch106/index.m3u8"))
+        // a second play once the player's grace time is over: the device holds the PIN now, so the player's dialog asks
+        // for it (dialog_enter_pin); a wrong one is refused and the channel stays dark, the right one plays it
+        tv.step("BACK")
+        waitFor(20) { tv.top() !is ActivityPlayer }
+        PlayerParentalCheck.dropTimerBeforeCheck()
+        tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=106")
+        waitFor(30) { tv.top()?.findViewById<View>(R.id.pin_edit_text) != null }
+        steps("DOWN", "text:1111")
+        waitFor(30) { tv.top() is ActivityPlayer && pinField.containsMatchIn(tv.show("device's PIN")) }
+        steps("text:2222")
+        val refused = tv.show("wrong PIN")
+        assertFalse(refused, refused.contains("#repeat_pin"))
+        assertTrue(refused, refused.contains(app.getString(R.string.err_dialog_enter_pin_wrongpin)))
+        assertEquals(null, stream())
+        steps("text:1111")
+        waitFor(30) { stream() != null }
+        assertTrue("${stream()}", stream()!!.startsWith("https://cs1.ott.operator.example/streams/ch106/index.m3u8"))
     }
 
     @Test
@@ -142,11 +160,23 @@ class ParentalControlTest {
         val linkChannels = get<CategoryChannels>(CategoryChannels::class.java)
         // the link's check reads the age of the programme on air, which the current and next programmes' load brings
         val programmes = get<CurrentFollowingSource>(CurrentFollowingSource::class.java)
-        waitFor(60) { linkChannels.findChannelById("101") != null && programmes.findCurrentEvent("101") != null }
+        waitFor(60) { linkChannels.findChannelById("101") != null }
+        // the app starts that load as it comes to the foreground (ServiceLifecycleObserver), but the host's process
+        // lifecycle follows only the JVM's first app (androidx.startup initializes once per JVM): a later test starts it
+        programmes.start()
+        waitFor(60) { programmes.findCurrentEvent("101") != null }
         tv.step("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=101")
         waitFor(30) { tv.top() is ActivityPlayer || tv.top() is ActivityParentalControl }
         assertEquals(ActivityPlayer::class.java, tv.top()?.javaClass)
+        // the player's own check finds First Stream in General (the all-channels category aside), not in the adult
+        // category: no PIN dialog, and the channel's live stream reaches the video player
+        waitFor(30) { stream() != null }
+        assertFalse(pinField.containsMatchIn(tv.show("First Stream")))
+        assertTrue("${stream()}", stream()!!.startsWith("https://cs1.ott.operator.example/streams/ch101/index.m3u8"))
     }
+
+    /** The PIN field of the player's PIN dialogs, as the screen shows it. */
+    private val pinField = Regex("#pin\\b")
 
     /** The stream that the player's video player was handed, none before it plays. */
     private fun stream() = runCatching { PlayerVodTest.streamOf(tv.top()) }.getOrNull()
