@@ -56,11 +56,15 @@ class ParentalControlTest {
     private val app = RuntimeEnvironment.getApplication()
     private val tv = Tv(Path.of("target/tv-test"))
 
-    /** The checks' objects keep what they let through (a channel, a grace time) across the tests of a run. */
+    /**
+     * The checks' objects keep what they let through (a channel, a grace time) across the tests of a run, and the
+     * preferences, which outlive the test's app, the PIN's state and the device's PIN.
+     */
     @After
     fun stopApp() {
         ParentalControlCheckHelper.resetRestrictionState()
         PlayerParentalCheck.dropTimerBeforeCheck()
+        get<SettingsRepository>(SettingsRepository::class.java).apply { isPinActive = false; currentPin = null }
         get<CurrentFollowingSource>(CurrentFollowingSource::class.java).stop()
         Tv.turnOff()
         DrmStandIn.resetState()
