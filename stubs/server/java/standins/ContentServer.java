@@ -515,16 +515,20 @@ final class ContentServer implements StandInServers.Service {
         boolean open = open(m);
         JsonObject a = attrs(m);
         JsonObject attributes = new JsonObject();
-        boolean withAds = data.extra(m).has("avod") && data.extra(m).get("avod").getAsBoolean();
+        JsonObject marked = holder(m, "avod");
+        boolean withAds = marked != null && data.extra(marked).get("avod").getAsBoolean();
         // the actions that the app's TvodAction knows (buy, avod, watch); a trailer plays from the metadata's trailer-url
-        attributes.add("actions", vodActions(r, !open ? "buy" : withAds ? "avod" : "watch"));
+        attributes.add("actions", vodActions(r, kinds(open, withAds)));
         // a serial's seasons, each with its own actions, which the card hands on to the season's episodes
         if ("serial_with_season".equals(str(attrs(m), "vod-type"))) {
             JsonArray seasons = new JsonArray();
             for (JsonObject season : refs(m, "seasons")) {
                 JsonObject action = new JsonObject();
                 action.add("id", season.get("id"));
-                action.add("actions", vodActions(r, !open(season) ? "buy" : withAds ? "avod" : "watch"));
+                action.add("actions", vodActions(r, kinds(open(season), withAds)));
+                // an unbought season carries its offers, as its own actions give them (a season priced on its own)
+                JsonElement offers = open(season) ? null : attrs(vodActions(season.get("id").getAsString(), r)).get("offer-groups");
+                if (offers != null) action.add("offer-groups", offers);
                 seasons.add(action);
             }
             attributes.add("seasons", seasons);
@@ -545,7 +549,8 @@ final class ContentServer implements StandInServers.Service {
         JsonObject point = data.watchPoints.get(playback.get("id").getAsString());
         attributes.addProperty("start-watch-second", point == null ? 0 : point.get("second").getAsInt());
         attributes.addProperty("is-viewing-started", point != null);
-        if (open) {
+        // an unbought item with ads plays with them too
+        if (open || withAds) {
             String content = playback.get("id").getAsString();
             attributes.addProperty("stream-url", Data.CONTENT_URL + "/streams/" + content + "/index.m3u8");
             attributes.addProperty("content-id", content);
@@ -559,16 +564,18 @@ final class ContentServer implements StandInServers.Service {
                 marks.add(timestamp("credits", end - 120, end));
                 attributes.add("stream-timestamps", marks);
             }
-        } else {
+        }
+        if (!open) {
             String pkg = str(data.extra(root(m)), "package");
-            JsonElement price = data.extra(root(m)).get("price");
+            JsonObject priced = holder(m, "price");
+            JsonElement price = priced == null ? null : data.extra(priced).get("price");
             JsonObject group = new JsonObject();
             JsonObject offer = new JsonObject();
             if (price != null && !price.isJsonNull()) {
                 attributes.add("min-price", price);
                 attributes.addProperty("text", "Buy for " + price.getAsDouble() + " " + str(data.file.getAsJsonObject("settings"), "currency-symbol"));
-                // one offer: the film bought for good (EST) at its price
-                String rootId = root(m).get("id").getAsString();
+                // one offer: the film (or the season) bought for good (EST) at its price
+                String rootId = priced.get("id").getAsString();
                 group.addProperty("monetization-model", "est");
                 group.addProperty("offer-group-name", "Buy");
                 group.add("offer-group-min-price", price);
@@ -576,7 +583,7 @@ final class ContentServer implements StandInServers.Service {
                 offer.addProperty("offer-description", "Buy for good");
                 offer.addProperty("content-code", rootId);
                 offer.addProperty("content-id", rootId);
-                offer.add("content-name", attrs(root(m)).get("name"));
+                offer.add("content-name", attrs(priced).get("name"));
                 offer.addProperty("purchase-type", "est");
                 offer.add("price", price);
                 offer.add("total-price", price);
@@ -602,6 +609,20 @@ final class ContentServer implements StandInServers.Service {
             if (group.size() > 0) attributes.add("offer-groups", array(group));
         }
         return resource("vod-actions", id, attributes);
+    }
+
+    /** Bought or free: watch, or avod with ads; else buy, with avod beside it where ads let it play unbought. */
+    private static String[] kinds(boolean open, boolean withAds) {
+        if (open) return new String[] {withAds ? "avod" : "watch"};
+        return withAds ? new String[] {"buy", "avod"} : new String[] {"buy"};
+    }
+
+    /** The item or its season or serial, the first whose extra data gives the key (a season priced on its own). */
+    private JsonObject holder(JsonObject m, String key) {
+        for (JsonObject at = m; ; at = data.get("vod-metadata", related(at, "parent-metadata").get(0))) {
+            if (data.extra(at).has(key) && !data.extra(at).get(key).isJsonNull()) return at;
+            if (related(at, "parent-metadata").isEmpty()) return null;
+        }
     }
 
     /** A package's monthly subscription offer at its minimum price. */
@@ -632,10 +653,10 @@ final class ContentServer implements StandInServers.Service {
     }
 
     /** A VOD item's actions: acceptable-actions names the paid kinds that the app takes (avod, buy); watch is always answered. */
-    private static JsonArray vodActions(Request r, String action) {
-        if (!"watch".equals(action)) return actions(r, action);
+    private static JsonArray vodActions(Request r, String... kinds) {
+        if (!"watch".equals(kinds[0])) return actions(r, kinds);
         JsonArray array = new JsonArray();
-        array.add(action);
+        array.add(kinds[0]);
         return array;
     }
 

@@ -392,7 +392,8 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
             .addAction(yesButton, 1L)
             .build()
 
-        dialog.show(childFragmentManager, "showWantContinueDialog")
+        // Shown beside the card, on the manager that holds the listener above, so that its result reaches it.
+        dialog.show(parentFragmentManager, "showWantContinueDialog")
         // The progress indicator is hidden only after the dialog is shown.
         onProgressBarVisibilityChanged(false)
     }

@@ -1,6 +1,8 @@
 package app.moreinfo.serial
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
@@ -9,6 +11,9 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.pay.guided.ActivityBuyStepped
+import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
+import com.zenrorio.feature.pay.pages.payweb.ActivityPayWeb
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.player.model.PlayerAction
 import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
@@ -32,9 +37,10 @@ import tvod.TvodItem
 import java.nio.file.Path
 
 /**
- * The serial card (issues 14 and 16): the serial's link opens its card with the seasons that the content server
+ * The serial card (issues 14, 15 and 16): the serial's link opens its card with the seasons that the content server
  * holds, the episodes list shows a season's episodes, an episode plays its own stream, a started one from its watch point,
- * and the player goes on to the next episode when one ends.
+ * and the player goes on to the next episode when one ends. An unbought episode that plays with ads asks in the card's
+ * continue dialog whether to watch it with ads or buy its season, whose payment page stays unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -63,8 +69,8 @@ class SerialCardTest {
 
     private fun card(tv: Tv) = (tv.top() as? ActivityMoreInfo)?.supportFragmentManager?.findFragmentById(R.id.fragment_container) as? SerialMoreInfoFragment
 
-    private fun openCard(tv: Tv) {
-        tv.step("open:https://app.example/open?deep_link_value=VOD_series&af_sub1=s-1&af_sub2=1")
+    private fun openCard(tv: Tv, serial: String = "s-1") {
+        tv.step("open:https://app.example/open?deep_link_value=VOD_series&af_sub1=$serial&af_sub2=1")
         for (s in 1..60) if (items(card(tv)).none { it is TvodItem }) tv.waitSeconds(1)
     }
 
@@ -94,9 +100,9 @@ class SerialCardTest {
     }
 
     /** Signed in (an episode plays for a signed-in device), the card's episodes row focused, its first episode selected. */
-    private fun episodesRow(tv: Tv): SerialMoreInfoFragment {
+    private fun episodesRow(tv: Tv, serial: String = "s-1"): SerialMoreInfoFragment {
         runBlocking { get<DrmInteractor>(DrmInteractor::class.java).run { initDrm(); suspAuthWithLoginPass("100200300400", "stand-in-pass") } }
-        openCard(tv)
+        openCard(tv, serial)
         val card = card(tv)!!
         for (s in 1..6) if (selected(card) !is TvodItem) tv.step("DOWN")
         return card
@@ -149,5 +155,72 @@ class SerialCardTest {
         tv.show("next episode playing")
         assertEquals("e-1-1-1", first.id)
         assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/e-1-1-2/"))
+    }
+
+    /** The id of the continue dialog's focused action (-1 buys, 1 plays), once the dialog shows it. */
+    private fun focusedAction(tv: Tv): Long? {
+        val dialog = (tv.top() as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("showWantContinueDialog") as? DialogFragment
+        val steps = dialog?.childFragmentManager?.findFragmentById(R.id.dialogContainer) as? GuidedStepSupportFragment
+        return steps?.takeIf { it.isResumed && it.selectedActionPosition >= 0 }?.actions?.getOrNull(steps.selectedActionPosition)?.id
+    }
+
+    /**
+     * OK on an episode of s-2, whose season the account has not bought and which plays with ads (its actions hold buy
+     * and avod), until the card's continue dialog shows; its buy action comes first and has the focus.
+     */
+    private fun continueDialog(tv: Tv): String {
+        episodesRow(tv, "s-2")
+        tv.step("OK")
+        for (s in 1..30) if (focusedAction(tv) == null) tv.waitSeconds(1)
+        return tv.show("continue dialog")
+    }
+
+    /** Shows the screen each second until it holds what the test waits for, up to 30 s; returns the last one shown. */
+    private fun until(tv: Tv, step: String, done: (String) -> Boolean): String {
+        var screen = tv.show(step)
+        for (s in 1..30) if (!done(screen)) screen = tv.run { waitSeconds(1); show(step) }
+        return screen
+    }
+
+    @Test
+    fun `the continue dialog's watch plays an unbought episode with ads`() {
+        val servers = StandInServers.start()
+        val tv = Tv(Path.of("target/tv-serial"))
+        val dialog = continueDialog(tv)
+        assertEquals(dialog, -1L, focusedAction(tv))
+        assertTrue(dialog, dialog.contains("\"Смотреть сначала\""))
+        val asked = servers.adRequests.size
+        tv.step("DOWN")
+        for (s in 1..10) if (focusedAction(tv) != 1L) tv.waitSeconds(1)
+        tv.step("OK")
+        for (s in 1..30) if (tv.top() !is ActivityPlayer || servers.adRequests.size == asked) tv.waitSeconds(1)
+        // the ad stand-in has no ad, so the episode's own stream plays
+        val exo = PlayerVodTest.exoOf(tv.top())
+        for (s in 1..30) if (!exo.isPlaying) tv.waitSeconds(1)
+
+        tv.show("unbought episode playing")
+        val request = servers.adRequests.drop(asked).firstOrNull().orEmpty()
+        assertTrue(request, request.contains("3=e-2-1-1;"))
+        assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/e-2-1-1/"))
+    }
+
+    @Test
+    fun `the continue dialog's buy leads to the season's offer and its payment page, unpaid`() {
+        val tv = Tv(Path.of("target/tv-serial"))
+        continueDialog(tv)
+        tv.step("OK")
+        // the one season bought on its own: its offer, then the payment choice with the account's bound card
+        val offer = until(tv, "season offer") { tv.top() is ActivityBuyStepped && it.contains("\"HD\"") }
+        assertTrue(offer, offer.contains("#guidance_title \"Сезон 1\"") && offer.contains("\"99 ₽\""))
+        tv.step("DOWN")
+        until(tv, "HD offer") { Regex("FrameLayout \\[focused]\n(.*\n){0,2}.*\"HD\"").containsMatchIn(it) }
+        tv.step("OK")
+        until(tv, "methods") { tv.top() is ChooseCardActivity && Regex("ConstraintLayout \\[focused] \\[selected]\n.*\"•••• 4242\"").containsMatchIn(it) }
+        tv.step("OK")
+        for (s in 1..30) if (tv.top() !is ActivityPayWeb || (tv.top() as ActivityPayWeb).binding.webView.url == null) tv.waitSeconds(1)
+
+        tv.show("payment page")
+        val url = (tv.top() as ActivityPayWeb).binding.webView.url.orEmpty()
+        assertTrue(url, url.startsWith("https://mobile-api.ott.operator.example/pay/"))
     }
 }
