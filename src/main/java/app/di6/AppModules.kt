@@ -216,6 +216,8 @@ val module: Module = module {
     viewModel { dropPin.DropPinViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { eighteen.ParentalControlViewModel(get(), get(), get(), get()) }
     viewModel { PurchaseViewModelFactory().invoke(this, it) as app.moreinfo2.ProgramDetailsViewModel }
+    // The programme card's blackout check (BlackoutChecker over the channel list).
+    single { HistoryDefinition.create(this, it) }
 
     // The launcher's start sequence: its view model and the channel and configuration refresh it ends with.
     viewModel { PlayerViewModelFactory().invoke(this, it) as StartViewModel }
