@@ -17,7 +17,7 @@ import com.zenrorio.service.model.ItemType
 import app.grid.GridNavigator
 import app.tv.presenter2.ActionRowPresenter.ActionItem
 import items.ContentItem2
-import app.servicepackage2.ServicePackageFeedItem
+import com.zenrorio.service.model.ServicePackageItem as ServicePackageFeedItem
 import kotlinx.coroutines.launch
 import com.zenrorio.util.architecture.SingleLiveEvent
 import app.orientation.ArrowCardAdapter

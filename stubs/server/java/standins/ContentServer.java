@@ -786,6 +786,7 @@ final class ContentServer implements StandInServers.Service {
             attributes.add("name", attrs(target).get("name"));
             attributes.add("poster-url", attrs(target).has("poster-url") ? attrs(target).get("poster-url") : attrs(target).get("thumbnail-url"));
             attributes.addProperty("item-type", kind.equals("channels") ? "channel" : "metadata");
+            if (!kind.equals("channels")) attributes.add("vod-type", attrs(target).get("vod-type"));
             attributes.addProperty("position", items.size() + 1);
             JsonObject item = resource("service-package-feed-items", feedId + "~" + id.getAsString(), attributes);
             Data.relate(item, kind.equals("channels") ? "channel" : "vod-metadata", new JsonPrimitive(type + ":" + id.getAsString()));

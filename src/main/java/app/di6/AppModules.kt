@@ -145,6 +145,10 @@ val module: Module = module {
     viewModel { ChannelViewModelFactory().invoke(this, it) as app.services.subscriptions.SubscriptionsViewModel }
     // The periods of a package that the subscriptions list opens, and the order that the pay screens send (ChooseCardActivity).
     viewModel { ServiceViewModelFactory().invoke(this, it) as app.services.purchase.ServicePurchaseViewModel }
+    // The package's contents that its periods page opens (SubscriptionPeriodsFragment), from the package's feeds.
+    viewModel { servicegrid.ServiceGridViewModel(get(), get(), get(), get()) }
+    single<app.service.packages.ServicePackageUseCase> { app.service.packages.ServicePackageRepository(get()) }
+    single<app.grid.GridNavigator> { app.grid.GridItemMapper() }
     viewModel { CheckoutViewModelFactory().invoke(this, it) }
     // A package's screens (ServiceActivity and the package page that the list opens), My Movies' DRM info,
     // the web pay page's messages (ActivityPayWeb), a card's page (ActivityCardManage) and the card binding page (ActivityWebAddCard).

@@ -1,7 +1,7 @@
 package app.grid
 
-import com.zenrorio.feature.services.model.ServiceImageTextItemHorizontalImpl
-import com.zenrorio.feature.services.model.ServiceImageTextItemVerticalImpl
+import app.dialog.ServiceImageTextItemHorizontal
+import app.dialog.ServiceImageTextItemVertical
 import com.zenrorio.feature.grid.GridTypedPayload
 import com.zenrorio.feature.pay.model.ContentType
 import com.zenrorio.service.model.Channel as ChannelItem
@@ -25,7 +25,7 @@ class GridItemMapper : GridNavigator {
     /**
      * Returns null for anything that is not a ServicePackageFeedItem, not the raw item.
      */
-    private fun mapVerticalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemVerticalImpl? {
+    private fun mapVerticalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemVertical? {
         if (item is ServicePackageFeedItem) {
             val id = item.servicePackageFeedId
             val label = item.name
@@ -38,7 +38,7 @@ class GridItemMapper : GridNavigator {
             }
             val type = item.toContentType()
 
-            return ServiceImageTextItemVerticalImpl(
+            return ServiceImageTextItemVertical(
                 serviceFeedId = id,
                 text = label,
                 posterUrl = image,
@@ -51,7 +51,7 @@ class GridItemMapper : GridNavigator {
         return null
     }
 
-    private fun mapHorizontalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemHorizontalImpl? {
+    private fun mapHorizontalItem(item: Any, payload: GridTypedPayload): ServiceImageTextItemHorizontal? {
         if (item is ServicePackageFeedItem) {
             val id = item.servicePackageFeedId
             val label = item.name
@@ -64,7 +64,7 @@ class GridItemMapper : GridNavigator {
 
             val type = item.toContentType()
 
-            return ServiceImageTextItemHorizontalImpl(
+            return ServiceImageTextItemHorizontal(
                 serviceFeedId = id ,
                 text = label,
                 posterUrl = image,

@@ -1,11 +1,10 @@
 package app.subscriptions
 
 import com.zenrorio.feature.pay.model.ContentType
+import com.zenrorio.feature.services.presenter.ImageTextItem
 
 /** A service grid item shown as a vertical (portrait) poster card. */
-interface GridFragment : PayloadItem {
-    val text: String
-    val posterUrl: String?
+interface GridFragment : PayloadItem, ImageTextItem {
     val contentId: String?
 
     fun getContentType(): ContentType

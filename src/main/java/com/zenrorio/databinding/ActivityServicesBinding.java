@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.zenrorio.R;
 
 /**
- * Binding of the service package screen's root (container in layout/activity_services.xml) as ServiceActivity binds it: its progress bar.
+ * Binding of the service package screen's container (in layout/activity_services.xml) as ServiceActivity binds it: its progress bar.
  */
 public final class ActivityServicesBinding implements ViewBinding {
   @NonNull

@@ -23,8 +23,9 @@ import standins.Tv
 
 /**
  * The subscriptions screen, as the services deep link opens it, lists the stand-in's packages by their state; a
- * package's periods page offers its periods, and a period opens the payment, from the balance after a top-up; a held
- * package's page switches its renewal to another offer with the billing.
+ * package's periods page offers its periods, and a period opens the payment, from the balance after a top-up; its button
+ * opens the package's contents; a held package's page switches its renewal to another offer with the billing, and turns
+ * the changed renewal off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
@@ -87,6 +88,33 @@ class SubscriptionActivityTest {
     }
 
     @Test
+    fun packagePeriodsPageOpensThePackageContents() {
+        val tv = Tv(Path.of("target/tv-test"))
+        tv.launch(8)
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        runBlocking {
+            drm.initDrm()
+            drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
+        }
+        tv.start(Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity::class.java))
+        for (s in 1..30) if (tv.show("list").contains("\"Cinema\"")) break else tv.waitSeconds(1)
+        tv.step("OK")
+        // Cinema's periods page, with its button for the package's contents below the periods
+        for (s in 1..30) if (tv.show("periods").contains("\"НАЙТИ КОНТЕНТ ПОДПИСКИ\"")) break else tv.waitSeconds(1)
+        tv.step("DOWN")
+        for (s in 1..30) if (tv.show("button").contains("\"НАЙТИ КОНТЕНТ ПОДПИСКИ\" [focused]")) break else tv.waitSeconds(1)
+        // the contents page goes above it, in subscription_offer_container: the package's feeds with their items
+        tv.step("OK")
+        var page = ""
+        for (s in 1..30) {
+            page = tv.show("contents")
+            if (page.contains("\"Cinema One\"")) break
+            tv.waitSeconds(1)
+        }
+        assertTrue(page, page.contains("\"Channels\"") && page.contains("\"Подключить\" [focused]"))
+    }
+
+    @Test
     fun heldPackageRenewsOnTheChosenOffer() {
         val tv = Tv(Path.of("target/tv-test"))
         tv.launch(8)
@@ -113,5 +141,21 @@ class SubscriptionActivityTest {
         }
         assertTrue(page, page.contains("\"Basic renews on the chosen offer from 2027-01-01T00:00:00Z\""))
         assertTrue(page, page.indexOf("\"Действует до 01.01.2027\"") in page.indexOf("\"P1Y\"") until page.indexOf("\"P1M\""))
+
+        // the changed renewal turned off: OK closes the message, OK on the current (yearly) offer opens the cancel page,
+        // whose second action asks the billing's unset-zentanix; its message shows and no offer renews any more
+        tv.step("OK")
+        for (s in 1..30) if (tv.show("closed").let { it.contains("\"P1Y\" [selected]") && !it.contains("#positive") }) break else tv.waitSeconds(1)
+        tv.step("OK")
+        for (s in 1..30) if (tv.show("cancel").contains("\"ОТМЕНИТЬ\"")) break else tv.waitSeconds(1)
+        tv.step("DOWN")
+        for (s in 1..30) if (tv.show("cancel").substringAfter("\"ПРОДОЛЖИТЬ\"").contains("[focused]")) break else tv.waitSeconds(1)
+        tv.step("OK")
+        for (s in 1..30) {
+            page = tv.show("off")
+            if (page.contains("\"Автопродление отменено\"") && page.contains("\"Оплачено до 01.01.2027\"")) break
+            tv.waitSeconds(1)
+        }
+        assertTrue(page, page.contains("\"Автопродление отменено\"") && !page.contains("Действует до"))
     }
 }
