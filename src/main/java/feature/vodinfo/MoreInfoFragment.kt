@@ -89,12 +89,13 @@ class MoreInfoFragment : MoreInfoBaseFragment() {
                 openPlayer.invoke(playerConfiguration)
             }
         }
+        // Shown beside the card, on the manager that holds the listener above, so that its result reaches it.
         GuidedStepDialogFactory.Builder("requestKey", "bundleKey")
             .addAction(getString(R.string.continue_watching) + " " + playerConfiguration.formattedPosition, -1L)
             .addAction(
                 getString(R.string.start_from_beginning),
                 1L
-            ).build().show(childFragmentManager, "showWantContinueDialog")
+            ).build().show(parentFragmentManager, "showWantContinueDialog")
     }
 
     override fun openPlayer(playerConfiguration: PlayerConfiguration) {

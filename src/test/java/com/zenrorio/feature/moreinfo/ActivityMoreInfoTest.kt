@@ -3,6 +3,8 @@ package com.zenrorio.feature.moreinfo
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.grid.GridActivityTyped
+import com.zenrorio.feature.player.ActivityPlayer
+import player.PlayerVodTest
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import standins.DrmStandIn
@@ -104,5 +106,23 @@ class ActivityMoreInfoTest {
         assertEquals(GridActivityTyped::class.java, tv.top()?.javaClass)
         val grid = tv.show("favourites")
         assertTrue(grid, grid.substringAfterLast("#browse_grid").contains("\"The Last Orchard\""))
+    }
+
+    @Test
+    fun `a started film's card asks to continue, and continuing plays it from its watch point`() {
+        runBlocking { get<DrmInteractor>(DrmInteractor::class.java).run { initDrm(); suspAuthWithLoginPass("100200300400", "stand-in-pass") } }
+        val tv = Tv(Path.of("target/tv-card"))
+        // Mountain Pass, bought and stopped at 30 minutes
+        tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-5")
+        for (second in 1..40) if (!shown(tv, "Mountain Pass") || !shown(tv, "Смотреть")) tv.waitSeconds(1)
+        tv.step("OK")
+        for (second in 1..20) if (!shown(tv, "Продолжить с")) tv.waitSeconds(1)
+        assertTrue(tv.show("continue dialog"), shown(tv, "Смотреть сначала"))
+        tv.step("OK")
+        for (second in 1..30) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
+        val exo = PlayerVodTest.exoOf(tv.top())
+        for (second in 1..30) if (!exo.isPlaying) tv.waitSeconds(1)
+        assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/m-5/"))
+        assertTrue("${exo.currentPosition}", exo.currentPosition in 1_800_000L..1_860_000L)
     }
 }

@@ -61,12 +61,11 @@ class SearchAndSettingsTest {
         StandInServers.start()
         tv = Tv(Path.of("target/tv-test"))
         tv.start(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        var retried: Any? = null
         for (i in 0 until 60) {
             val top = tv.top()
             if (top is LeanbackMainActivity && tv.show("main").contains("Выйти из аккаунта 100200300400")) break
-            // one retry for each error screen: its check goes on
-            if (top is ErrorsActivity && top !== retried) tv.step("OK").also { retried = top }
+            // the error screen's retry, once its button has the focus: its check goes on
+            if (top is ErrorsActivity && i % 5 == 0 && focus().contains("#btn_action_1 ")) tv.step("OK")
             // a sign-in page with an empty ID field: one that was just opened
             if (top is AuthOnlyOttActivity && !tv.show("sign-in").contains("\"100200300400\"")) {
                 for (step in listOf("text:100200300400", "DOWN", "text:stand-in-pass", "DOWN", "OK")) tv.step(step)
