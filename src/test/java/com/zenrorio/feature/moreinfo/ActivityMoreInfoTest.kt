@@ -116,8 +116,10 @@ class ActivityMoreInfoTest {
         tv.step("open:https://app.example/open?deep_link_value=VOD_film&af_sub1=m-5")
         for (second in 1..40) if (!shown(tv, "Mountain Pass") || !shown(tv, "Смотреть")) tv.waitSeconds(1)
         tv.step("OK")
-        for (second in 1..20) if (!shown(tv, "Продолжить с")) tv.waitSeconds(1)
-        assertTrue(tv.show("continue dialog"), shown(tv, "Смотреть сначала"))
+        // the dialog stands in its own window, above the card's
+        var dialog = tv.show("continue dialog")
+        for (second in 1..20) if (!dialog.contains("\"Продолжить с 30:00\"")) { tv.waitSeconds(1); dialog = tv.show("continue dialog") }
+        assertTrue(dialog, dialog.contains("\"Продолжить с 30:00\"") && dialog.contains("\"Смотреть сначала\""))
         tv.step("OK")
         for (second in 1..30) if (tv.top() !is ActivityPlayer) tv.waitSeconds(1)
         val exo = PlayerVodTest.exoOf(tv.top())
