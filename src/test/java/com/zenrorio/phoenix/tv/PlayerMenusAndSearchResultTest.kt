@@ -180,8 +180,13 @@ class PlayerMenusAndSearchResultTest {
         tv.step("text:Ocean")
         waitFor(90) { it.contains("#row_content \"Передачи (") }
         // DOWN to the first card, the earliest programme found (days ago)
-        press("DOWN") { it?.id == R.id.et_fragment_search }
-        waitFor(10) { it.contains("ProgramImageCardView [focused]") }
+        // a refresh of the results can hand the focus to the tabs: then from the Поиск tab, whose DOWN lands on the results
+        for (attempt in 0 until 3) {
+            if (focused()?.id != R.id.et_fragment_search) for (i in 0 until 4) if (!focusLine().contains("\"Поиск\"")) tv.step("RIGHT")
+            tv.step("DOWN")
+            if (waitFor(10) { it.contains("ProgramImageCardView [focused]") }.contains("ProgramImageCardView [focused]")) break
+        }
+        assertTrue(tv.show("results"), focusLine().contains("ProgramImageCardView"))
         var card = focused()!!
         while (card.parent !is HorizontalGridView) card = card.parent as View
         val event = ((card.parent as HorizontalGridView).getChildViewHolder(card) as ItemBridgeAdapter.ViewHolder).item as EpgEvent
