@@ -146,6 +146,8 @@ class ParentalControlTest {
         waitFor(30) { tv.top()?.findViewById<View>(R.id.pin_edit_text) != null }
         steps("DOWN", "text:1111")
         waitFor(30) { tv.top() is ActivityPlayer && pinField.containsMatchIn(tv.show("device's PIN")) }
+        // the PIN field above the cancel button, once the focus is in the dialog
+        for (i in 0 until 3) if (!tv.show("device's PIN").lines().last { it.startsWith("focus:") }.contains("#pin ")) tv.step("UP")
         steps("text:2222")
         val refused = tv.show("wrong PIN")
         assertFalse(refused, refused.contains("#repeat_pin"))
