@@ -10,7 +10,6 @@ import app.tornetro.pricing.ChannelActionMapper.ChannelAction as ActionsResult
 import app.actions.GetActionsUseCase
 import app.ads.AdScheduler
 import ads.banner.BannerType
-import ads.model.AdSource
 import app.result.Result
 import app.result.getOrThrow
 import app.auth.session.SessionService
@@ -735,7 +734,7 @@ class SerialEpisodesViewModel(
             null,
             streamUrl,
             ordinal,
-            timestamps.orEmpty().filterIsInstance<AdSource>(),
+            timestamps.orEmpty().filterIsInstance<Serializable>(),
             duration
         )
         val statisticConfig = createStatisticConfig(

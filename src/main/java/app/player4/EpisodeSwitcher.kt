@@ -8,7 +8,7 @@ import app.nextepisode.AdTracker
 import app.player.launch.PlaybackTimeTracker
 import app.player.vod.VodStreamMapper
 import app.result.getOrNull
-import ads.model.AdSource
+import java.io.Serializable
 import app.util2.whenOrNull
 import com.zenrorio.vod.actions.model.VodActions as VodItem
 import player.config.ConfigMapper
@@ -144,7 +144,7 @@ class EpisodeSwitcher(
             url = null,
             fallbackUrl = vodItem.streamUrl,
             retryCount = null,
-            streamTimestamps = vodItem.streamTimestamps.orEmpty().filterIsInstance<AdSource>(),
+            streamTimestamps = vodItem.streamTimestamps.orEmpty().filterIsInstance<Serializable>(),
             seekableWindowStartMs = tvodItem.duration?.let { mapperIsoDuration.parseDuration(it) } ?: 0L,
         )
         // The title comes from the current stream's name, not from the next item.

@@ -39,7 +39,7 @@ import com.zenrorio.vod.model.CommonVodMetadata
 import com.zenrorio.serials.contentcard.model.movie.RecommendationItem as ExtraInfoHolder
 import com.zenrorio.serials.contentcard.model.season.Season
 import app.vod.series.Series
-import ads.model.AdSource
+import java.io.Serializable
 import com.zenrorio.serials.contentcard.model.Rating
 import tvod.TvodItem
 import app.vod.metadata.VodItem as VodMetadataItem
@@ -492,7 +492,7 @@ class SerialMoreInfoViewModel(
             title,
             streamUrl,
             startSecond,
-            streamTimestamps.filterIsInstance<AdSource>(),
+            streamTimestamps.filterIsInstance<Serializable>(),
             durationMs
         )
         // Falls back to the current object's content id, then to an empty string.

@@ -4,6 +4,7 @@ import ads.model.AdSource
 import ads.model.MidrollsInfo
 import com.zenrorio.feature.player.configuration.PlayerStreamConfiguration
 import playback.PlaybackConfig
+import java.io.Serializable
 
 /** Builds the player's stream configurations: a VOD stream's, a catch-up window's, a live channel's. */
 interface PlaybackTimeTracker {
@@ -13,7 +14,7 @@ interface PlaybackTimeTracker {
         url: String?,
         fallbackUrl: String?,
         retryCount: Int?,
-        streamTimestamps: List<AdSource>,
+        streamTimestamps: List<Serializable>,
         seekableWindowStartMs: Long,
     ): PlayerStreamConfiguration
 

@@ -5,6 +5,7 @@ import ads.model.MidrollsInfo
 import app.util2.ifElse
 import com.zenrorio.feature.player.configuration.PlayerStreamConfiguration
 import playback.PlaybackConfig
+import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -20,7 +21,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
             url: String?,
             fallbackUrl: String?,
             retryCount: Int?,
-            streamTimestamps: List<AdSource>,
+            streamTimestamps: List<Serializable>,
             seekableWindowStartMs: Long,
     ): PlayerStreamConfiguration {
         // Premium content uses url and other content uses fallbackUrl; null becomes an empty host.
