@@ -1,6 +1,6 @@
 package app.moreinfo.serial
 
-import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
@@ -67,10 +67,11 @@ class SkipIntroTest {
         // the seek bar comes to rest inside the intro (60-150 s)
         val player = (tv.top() as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame) as PlayerVodFragment
         player.viewModel.onPlayerAction(PlayerAction.SeekbarIdle(70L))
-        val skip = tv.top()!!.findViewById<View>(R.id.button_resp)
-        for (s in 1..30) if (!skip.isShown || !skip.hasFocus()) tv.waitSeconds(1)
+        // the layout's timestamp buttons are blank until a mark begins
+        val skip = tv.top()!!.findViewById<TextView>(R.id.button_resp)
+        for (s in 1..30) if (!skip.isShown || !skip.hasFocus() || skip.text.isEmpty()) tv.waitSeconds(1)
         val screen = tv.show("intro playing")
-        assertTrue(screen, skip.isShown && skip.hasFocus())
+        assertTrue(screen, screen.contains("#button_resp \"Пропустить\" [focused]"))
 
         tv.step("OK")
         for (s in 1..30) if (exo.currentPosition < 150_000L) tv.waitSeconds(1)
