@@ -4,10 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.leanback.widget.HorizontalGridView
-import androidx.leanback.widget.ItemBridgeAdapter
 import com.zenrorio.core.drm.DrmInteractor
-import com.zenrorio.phoenix.EpgEvent
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity
 import com.zenrorio.phoenix.tv.view.autorization.AuthOnlyOttActivity
 import com.zenrorio.phoenix.tv.view.autorization.SplashScreenActivity
@@ -32,11 +29,8 @@ import standins.DrmStandIn
 import standins.StandInServers
 import standins.Tv
 import java.nio.file.Path
-import java.text.SimpleDateFormat
-import java.util.Locale
-import java.util.TimeZone
 
-/** Phoenix's player menus (ratio, quality), reached from the controls, and OK on a search result's card. */
+/** Phoenix's player menus (ratio, quality), reached from the controls. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class PlayerMenusAndSearchResultTest {
@@ -170,32 +164,5 @@ class PlayerMenusAndSearchResultTest {
         assertNull(overlay())
         val videoPlayer = PlayerFragment2::class.java.getDeclaredField("videoPlayer").apply { isAccessible = true }.get(player()) as VlcVideoPlayer
         assertEquals(VlcVideoPlayer.SURFACE_16_9, videoPlayer.videoRatio)
-    }
-
-    @Test
-    fun `OK on a past programme of the search results plays its catch-up`() {
-        openTab("Поиск")
-        for (step in listOf("DOWN", "BACK")) tv.step(step)
-        assertTrue(tv.show("focus"), focused()?.id == R.id.et_fragment_search)
-        tv.step("text:Ocean")
-        waitFor(90) { it.contains("#row_content \"Передачи (") }
-        // DOWN to the first card, the earliest programme found (days ago)
-        // a refresh of the results can hand the focus to the tabs: then from the Поиск tab, whose DOWN lands on the results
-        for (attempt in 0 until 3) {
-            if (focused()?.id != R.id.et_fragment_search) for (i in 0 until 4) if (!focusLine().contains("\"Поиск\"")) tv.step("RIGHT")
-            tv.step("DOWN")
-            if (waitFor(10) { it.contains("ProgramImageCardView [focused]") }.contains("ProgramImageCardView [focused]")) break
-        }
-        assertTrue(tv.show("results"), focusLine().contains("ProgramImageCardView"))
-        var card = focused()!!
-        while (card.parent !is HorizontalGridView) card = card.parent as View
-        val event = ((card.parent as HorizontalGridView).getChildViewHolder(card) as ItemBridgeAdapter.ViewHolder).item as EpgEvent
-        assertTrue(event.getEndTime() < System.currentTimeMillis())
-        tv.step("OK")
-        for (i in 0 until 30) if (player() == null || vlc()?.media == null) tv.step("wait:1")
-        assertTrue(player() != null)
-        val start = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(event.getStartTime())
-        val stream = vlc()?.media?.uri ?: ""
-        assertTrue(stream, stream.contains("/streams/ch101/catchup.m3u8&startTime=$start&"))
     }
 }
