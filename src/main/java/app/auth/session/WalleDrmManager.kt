@@ -261,8 +261,8 @@ internal class WalleDrmManager(private val context: Context) :
      */
     override fun resetState() {
         logd("AUTHFLOW: initDrm: in thread ${Thread.currentThread().name}")
-        // Unknown is emitted from a launched coroutine, so the emission happens after this call
-        // returns.
+        // Unknown is set before the new session is created, so the wait for Initialized sees this
+        // session's outcome.
         deinit()
         initDrmConfig()
         createSession()
@@ -538,9 +538,8 @@ internal class WalleDrmManager(private val context: Context) :
 
     fun deinit() {
         Walle.deinit(0L)
-        scope.launch(ioDispatcher) {
-            authStatus.emit(AuthStatus.Unknown)
-        }
+        // Set at once: a launched emission could land after the new session's Initialized and hide it
+        authStatus.value = AuthStatus.Unknown
     }
 
     private fun getDomainType(): DomainType {
