@@ -253,6 +253,8 @@ val module: Module = module {
     single<PaymentSocketApi> {
         PaymentSocketClient(get(), WsMessageProcessor(), get(), get(), HttpClientProvider(), StompMessageCodec(), StompEventMapper(get()), get())
     }
+    // SmartPay's pay flow (PayFlowFragment) on a Sber device, over the same socket and Paylib.
+    viewModel { feature.smartpay.SmartPayViewModel(get(), get(), get(), get(), get(), get()) }
     // The reminders of the TV guide and of the screens that show their dialog.
     single { NotificationDialogController() } bind RequestHandler2::class
     // The reminders dialog's row formatters (NotificationsAdapter): the coloured start time over the label styles.
