@@ -1,11 +1,18 @@
 package com.zenrorio.phoenix.tv
 
 import android.content.Intent
+import android.view.View
+import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.ItemBridgeAdapter
 import com.zenrorio.core.drm.DrmInteractor
 import com.zenrorio.phoenix.App
+import com.zenrorio.phoenix.EpgEvent
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity
 import com.zenrorio.phoenix.tv.view.autorization.AuthOnlyOttActivity
 import com.zenrorio.phoenix.tv.view.autorization.SplashScreenActivity
+import com.zenrorio.phoenix.tv.view.recommendation.ProgramImageCardView
+import com.zenrorio.videoplayer.VlcVideoPlayer
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,12 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.videolan.libvlc.MediaPlayer
 import standins.DrmStandIn
 import standins.StandInServers
 import standins.Tv
 import java.nio.file.Path
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 
-/** Phoenix's search and settings pages, reached from the main screen's tabs after the sign-in. */
+/** Phoenix's search (its results and a result's catch-up) and settings pages, reached from the main screen's tabs after the sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class SearchAndSettingsTest {
@@ -76,21 +87,61 @@ class SearchAndSettingsTest {
         assertTrue(focus(), focus().contains("\"$tab\""))
     }
 
-    @Test
-    fun `typed text on the search page lists the matching programmes of the local guide`() {
+    private fun focused(): View? = tv.top()?.window?.decorView?.findFocus()
+
+    /** The programme of the focused card when it is the first card of the search results' programmes row, else null. */
+    private fun firstResult(): EpgEvent? {
+        var card: View = focused() as? ProgramImageCardView ?: return null
+        while (card.parent !is HorizontalGridView) card = card.parent as? View ?: return null
+        val row = card.parent as HorizontalGridView
+        return ((row.getChildViewHolder(card) as ItemBridgeAdapter.ViewHolder).item as? EpgEvent)?.takeIf { row.getChildAdapterPosition(card) == 0 }
+    }
+
+    /**
+     * Types [text] on the search page once the local guide holds past programmes that match it (the full guide's update,
+     * half a minute after the start), waits for the results' programmes row and brings the focus to its first card; a
+     * refresh of the results (the channels' update searches again) can hand the focus to the search field or the tabs.
+     */
+    private fun searchFirstResult(text: String): Pair<String, EpgEvent?> {
         openTab("Поиск")
         // down lands on the result grid, BACK there returns to the search field
         for (step in listOf("DOWN", "BACK")) tv.step(step)
         assertTrue(focus(), focus().contains("#et_fragment_search"))
-        tv.step("text:Ocean")
-        // the programmes' row of the result grid, headed with their count, with its cards laid out; DOWN reaches the first card
-        val found = Regex("#header \"Передачи \\((\\d+)\\)\"").find(waitFor(90) { it.contains("#row_content \"Передачи (") })
-        assertTrue(found != null && found.groupValues[1].toInt() > 0)
-        tv.step("DOWN")
-        // the focused card, and its title on the line below it
-        val lines = waitFor(10) { it.contains("ProgramImageCardView [focused]") }.lines()
+        val past = { App.appDatabase.search(text, false).subscribeOn(Schedulers.io()).blockingGet()?.component2().orEmpty().any { it.getEndTime()!! < System.currentTimeMillis() } }
+        for (i in 0 until 90) if (!past()) tv.step("wait:1")
+        tv.step("text:$text")
+        val screen = waitFor(60) { it.contains("#row_content \"Передачи (") }
+        for (i in 0 until 60) {
+            if (firstResult() != null) break
+            val tab = listOf("Рекомендации", "ТВ", "Поиск", "Настройки").indexOfFirst { focus().contains("\"$it\"") }
+            tv.step(if (focused() is ProgramImageCardView) "LEFT" else if (tab in 0..1) "RIGHT" else if (tab == 3) "LEFT" else "DOWN")
+        }
+        return screen to firstResult()
+    }
+
+    @Test
+    fun `typed text on the search page lists the matching programmes of the local guide`() {
+        val (screen, first) = searchFirstResult("Ocean")
+        // the programmes' row of the result grid, headed with their count; its first card is focused and shows its title
+        val found = Regex("#header \"Передачи \\((\\d+)\\)\"").find(screen)
+        assertTrue(screen, found != null && found.groupValues[1].toInt() > 0)
+        assertEquals("Deep Ocean", first?.getName())
+        val lines = tv.show("result").lines()
         val card = lines.indexOfFirst { it.contains("ProgramImageCardView [focused]") }
         assertTrue(card >= 0 && lines[card + 1].contains("#title_text \"Deep Ocean\""))
+    }
+
+    @Test
+    fun `OK on a past programme of the search results plays its catch-up`() {
+        // the first card is the earliest programme found, days ago
+        val event = searchFirstResult("Ocean").second
+        assertTrue(event != null && event.getEndTime() < System.currentTimeMillis())
+        tv.step("OK")
+        val start = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(event!!.getStartTime())
+        val expected = "/streams/ch101/catchup.m3u8&startTime=$start&"
+        val stream = { (VlcVideoPlayer::class.java.getDeclaredField("sVlcPlayer").apply { isAccessible = true }.get(null) as MediaPlayer?)?.media?.uri ?: "" }
+        for (i in 0 until 30) if (!stream().contains(expected)) tv.step("wait:1")
+        assertTrue(stream(), stream().contains(expected))
     }
 
     @Test
