@@ -2,9 +2,11 @@ package com.zenrorio.phoenix.tv
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.zenrorio.core.drm.DrmInteractor
 import com.zenrorio.phoenix.App
+import com.zenrorio.phoenix.tv.dialog.NotificationDialog
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity
 import com.zenrorio.phoenix.tv.view.autorization.AuthOnlyOttActivity
 import com.zenrorio.phoenix.tv.view.autorization.SplashScreenActivity
@@ -113,6 +115,29 @@ class ProgrammeCardAndCatchupTest {
         for (i in 0 until 30) if (player() == null || playedStream() == null) tv.step("wait:1")
         assertTrue(player() != null)
         assertTrue(playedStream(), playedStream()!!.startsWith("https://cs1.ott.operator.example/streams/ch101/catchup.m3u8&startTime="))
+    }
+
+    @Test
+    fun `a reminder that falls due shows its dialog, whose watch button plays the channel`() {
+        openGuide(false)
+        // First Stream's next programme, reminded as the card does, moved to start in two minutes: due (five minutes before)
+        val coming = { App.appDatabase.getPgrogrammsForchannelId(101).subscribeOn(Schedulers.io()).blockingGet().firstOrNull { it.getStartTime()!! > System.currentTimeMillis() } }
+        for (i in 0 until 30) if (coming() == null) tv.step("wait:1")
+        val programme = coming()!!
+        val now = System.currentTimeMillis()
+        programme.setStartTime(now + 2 * 60 * 1000)
+        (tv.top() as LeanbackMainActivity).addNotification(programme)
+        // the notification service polls the reminders every 10 s; the main screen shows the reminder's dialog
+        val shown = { (LeanbackMainActivity::class.java.getDeclaredField("notificationDialog").apply { isAccessible = true }.get(tv.top()) as NotificationDialog?)?.takeIf { it.isShowing } }
+        for (i in 0 until 40) if (shown() == null) tv.step("wait:1")
+        val dialog = shown()!!
+        assertTrue(dialog.findViewById<TextView>(R.id.title).text.toString(), dialog.findViewById<TextView>(R.id.title).text.contains(programme.getName()!!))
+        assertEquals("Смотреть", dialog.findViewById<TextView>(R.id.btn_watch).text.toString())
+        // the dialog's buttons take no focus under the test host: the watch button is clicked
+        dialog.findViewById<View>(R.id.btn_watch).performClick()
+        for (i in 0 until 30) if (player() == null || playedStream() != "https://cs1.ott.operator.example/streams/ch101/index.m3u8") tv.step("wait:1")
+        assertTrue(player() != null)
+        assertEquals("https://cs1.ott.operator.example/streams/ch101/index.m3u8", playedStream())
     }
 
     /** Presses [key] until the view with [id] holds the focus. */
