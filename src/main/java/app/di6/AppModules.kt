@@ -220,6 +220,7 @@ val module: Module = module {
     viewModel { dropPin.DropPinViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { eighteen.ParentalControlViewModel(get(), get(), get(), get()) }
     viewModel { PurchaseViewModelFactory().invoke(this, it) as app.moreinfo2.ProgramDetailsViewModel }
+    single<app.tv.mapping.TimeLabelMapper> { app.tv.mapping.TimeLabelFormatter() }
     // The programme card's blackout check (BlackoutChecker over the channel list).
     single { HistoryDefinition.create(this, it) }
 

@@ -36,9 +36,9 @@ import org.koin.core.component.inject
 
 open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
 
-    override val titleLayoutId: Int get() = R.layout.program_info
+    override val titleLayoutId: Int get() = R.drawable.placeholder_image
 
-    override val emptyLayoutId: Int get() = R.layout.program_info
+    override val emptyLayoutId: Int get() = R.drawable.placeholder_image
 
     override val contentLayoutId: Int get() = R.layout.detailed_program
 
@@ -265,7 +265,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         viewModel2.statusSource.observe(viewLifecycleOwner) {
             // Details reload each time the connection reports ONLINE.
             if (it == ConnectionState.ONLINE) {
-                viewModel2.updateDetails()
+                viewModel2.onEpgChanged()
             }
         }
         viewModel2.getMessageLive().observe(viewLifecycleOwner) {
@@ -421,7 +421,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
                 progressTimePrefix = title.name ?: "",
                 time = getDescriptionText(title),
                 progressTimeColorId = getStatusColor(title.programType),
-                progressTextColorId = R.style.ProgramNameTextStyle
+                progressTextColorId = R.color.white
             )
         }
     }

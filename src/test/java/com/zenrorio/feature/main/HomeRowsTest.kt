@@ -1,13 +1,17 @@
 package com.zenrorio.feature.main
 
+import android.widget.TextView
+import androidx.core.os.BundleCompat
 import app.moreinfo2.ProgramInfoFragment
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.moreinfo.pages.tv.MoreInfoProgressTvProgramObjectImpl
 import com.zenrorio.feature.player.ActivityPlayer
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -88,6 +92,14 @@ class HomeRowsTest {
         tv.show("programme")
         val card = (tv.top() as? ActivityMoreInfo)?.supportFragmentManager?.findFragmentById(R.id.fragment_container)
         assertTrue("$card", card is ProgramInfoFragment && card.isResumed)
+        // the card shows the programme it is opened with: its start time and title, its progress, its show's description
+        val name = BundleCompat.getParcelable(card!!.requireArguments(), "infoObject", MoreInfoProgressTvProgramObjectImpl::class.java)!!.program!!.name!!
+        val text = { id: Int -> card.requireView().findViewById<TextView>(id).text.toString() }
+        for (s in 1..30) if (text(R.id.descriptionView).isEmpty()) tv.waitSeconds(1)
+        val screen = tv.show("programme's contents")
+        assertTrue(screen, text(R.id.epgItemYears).matches(Regex("\\d\\d:\\d\\d .*$name")))
+        assertTrue(screen, text(R.id.epgItemTitle).isNotEmpty())
+        assertEquals(screen, "$name: a programme of the day.", text(R.id.descriptionView))
     }
 
     @Test
