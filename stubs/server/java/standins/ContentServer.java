@@ -251,10 +251,10 @@ final class ContentServer implements StandInServers.Service {
         return Reply.ok(document);
     }
 
-    /** An offset page (page[offset], page[limit] or filter[limit]; "all", none or a page limit of 0 gives everything) with its includes. */
+    /** An offset page (page[offset], page[limit] or filter[limit]; "all", none or a limit of 0 gives everything: the personal recommendations send filter[limit]=0) with its includes. */
     private Reply list(Request r, List<JsonObject> all) {
         int offset = Math.min(r.q("page[offset]", 0), all.size());
-        int limit = r.q("page[limit]", 0) > 0 ? r.q("page[limit]", 0) : r.q("filter[limit]", r.q("page[size]", all.size()));
+        int limit = r.q("page[limit]", 0) > 0 ? r.q("page[limit]", 0) : r.q("filter[limit]", 0) > 0 ? r.q("filter[limit]", 0) : r.q("page[size]", all.size());
         List<JsonObject> page = all.subList(offset, Math.min(all.size(), offset + limit));
         JsonObject document = new JsonObject();
         JsonArray array = new JsonArray();
