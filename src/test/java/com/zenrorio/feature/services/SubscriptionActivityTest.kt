@@ -1,6 +1,12 @@
 package com.zenrorio.feature.services
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.services.purchase.SubscriptionPeriodRowFragment
+import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
 import com.zenrorio.feature.pay.pages.lk.TariffActivity
@@ -112,7 +118,18 @@ class SubscriptionActivityTest {
             tv.waitSeconds(1)
         }
         assertTrue(page, page.contains("\"Channels\"") && page.contains("\"Подключить\" [focused]"))
+
+        // its "Подключить" opens the package's short periods page above it, in additional_content_container
+        tv.step("OK")
+        val screen = tv.top() as FragmentActivity
+        for (s in 1..30) if (screen.supportFragmentManager.findFragmentById(R.id.additional_content_container)?.view?.let { texts(it) }?.contains("399 ₽") != true) tv.waitSeconds(1)
+        val connect = screen.supportFragmentManager.findFragmentById(R.id.additional_content_container)
+        assertTrue(tv.show("connect"), connect is SubscriptionPeriodRowFragment && texts(connect.requireView()).containsAll(listOf("1 month", "399 ₽")))
     }
+
+    /** The texts of a page's text views. */
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
 
     @Test
     fun heldPackageRenewsOnTheChosenOffer() {
