@@ -69,7 +69,11 @@ class AccountJobsTest {
         return null
     }
 
-    private fun focusedCard(page: Activity) = page.currentFocus?.findViewById<TextView>(R.id.item_title)?.text
+    /** The title of the page's card that has the focus (the view marked focused, as the screen shows it). */
+    private fun focusedCard(page: Activity) = focused(page.window.decorView)?.findViewById<TextView>(R.id.item_title)?.text?.toString()
+
+    private fun focused(view: View): View? =
+        if (view.isFocused) view else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { focused(group.getChildAt(it)) } }
 
     @Test
     fun `the account page's cards show the account's e-mail and ID, the E-mail card opens the e-mail's page and the Логин card the ID's`() {
@@ -88,7 +92,7 @@ class AccountJobsTest {
         val info = tv.show("e-mail")
         assertTrue(info, info.contains("\"viewer@example.org\"") && info.contains("\"Адрес для чеков и уведомлений\""))
         // its button closes it
-        for (s in 1..30) if (tv.top()!!.currentFocus?.id != R.id.button) tv.waitSeconds(1)
+        for (s in 1..30) if (!(tv.top() as ActivityInfoScreen).binding.button.isFocused) tv.waitSeconds(1)
         tv.step("OK")
         for (s in 1..30) if (tv.top() !== page) tv.waitSeconds(1)
         assertSame(page, tv.top())
