@@ -69,10 +69,14 @@ class AccountJobsTest {
         return null
     }
 
-    private fun focusedCard(page: Activity) = page.currentFocus?.findViewById<TextView>(R.id.item_title)?.text
+    /** The title of the page's card that has the focus (the view marked focused, as the screen shows it). */
+    private fun focusedCard(page: Activity) = focused(page.window.decorView)?.findViewById<TextView>(R.id.item_title)?.text?.toString()
+
+    private fun focused(view: View): View? =
+        if (view.isFocused) view else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { focused(group.getChildAt(it)) } }
 
     @Test
-    fun `the account page's cards show the account's e-mail and ID, and the E-mail card opens the e-mail's page`() {
+    fun `the account page's cards show the account's e-mail and ID, the E-mail card opens the e-mail's page and the Логин card the ID's`() {
         val tv = signedIn()
         tv.start(Intent(app, ActivityAccount::class.java))
         val page = tv.top() as FragmentActivity
@@ -88,10 +92,22 @@ class AccountJobsTest {
         val info = tv.show("e-mail")
         assertTrue(info, info.contains("\"viewer@example.org\"") && info.contains("\"Адрес для чеков и уведомлений\""))
         // its button closes it
-        for (s in 1..30) if (tv.top()!!.currentFocus?.id != R.id.button) tv.waitSeconds(1)
+        for (s in 1..30) if (!(tv.top() as ActivityInfoScreen).binding.button.isFocused) tv.waitSeconds(1)
         tv.step("OK")
         for (s in 1..30) if (tv.top() !== page) tv.waitSeconds(1)
         assertSame(page, tv.top())
+        // on the page opened again, the Логин card (the last one) opens the ID's page with the account's ID
+        tv.start(Intent(app, ActivityAccount::class.java))
+        val again = tv.top() as FragmentActivity
+        for (s in 1..30) if (card(again.window.decorView, "Логин") == null || focusedCard(again) != "ID аккаунта") tv.waitSeconds(1)
+        for (title in listOf("E-mail", "Телефон", "Логин")) {
+            tv.step("RIGHT")
+            for (s in 1..30) if (focusedCard(again) != title) tv.waitSeconds(1)
+        }
+        tv.step("OK")
+        for (s in 1..30) if (tv.top() !is ActivityInfoScreen) tv.waitSeconds(1)
+        val id = (tv.top() as ActivityInfoScreen).binding
+        assertEquals(tv.show("login"), "100200300400 Идентификатор вашего аккаунта", "${id.captionText.text} ${id.subtitleText.text}")
     }
 
     @Test
