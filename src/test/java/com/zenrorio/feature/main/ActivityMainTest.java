@@ -52,9 +52,15 @@ public class ActivityMainTest {
         StandInServers.start();
         Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
         tv.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityMain.class.getName()));
-        String screen = until(tv, s -> s.contains("\"Award winners\""));
-        assertTrue(screen, screen.contains("#tab_home") && screen.contains("#tab_tv") && screen.contains("#tab_films"));
-        assertTrue(screen, screen.contains("BannerView"));
+        String home = until(tv, s -> s.contains("BannerView") && s.contains("#row_content"));
+        assertTrue(home, home.contains("#tab_home") && home.contains("#tab_tv") && home.contains("#tab_films"));
+        assertTrue(home, home.contains("BannerView"));
+        // the rows below the first ones come into view as the focus moves down to them
+        String screen = home;
+        for (int down = 0; down < 6 && !screen.contains("\"Award winners\""); down++) {
+            tv.step("DOWN");
+            for (int s = 0; s < 3 && !(screen = tv.show("home")).contains("\"Award winners\""); s++) tv.waitSeconds(1);
+        }
         assertTrue(screen, screen.contains("\"Collections\"") && screen.contains("\"Family evening\"") && screen.contains("\"Award winners\""));
     }
 
