@@ -24,19 +24,19 @@ class PaymentItemFactoryImpl(
         PaymentMethodItem.LKItem(balance.balance, tariffInfo, null)
 
     /**
-     * A null or empty login shows the old_app text on an item that asks for an e-mail; any other
-     * login is the account's ID, whose item opens the ID's page.
+     * A null or empty login shows the old_app text with the icon flag set; any other login is
+     * shown as is, without the icon.
      */
     override fun createLoginItem(login: String?): ProfileInfoItem =
-        if (login.isNullOrEmpty()) {
-            ProfileInfoItem.EmailItem(
-                resourcesProvider.getStringValue(R.string.login),
-                resourcesProvider.getStringValue(R.string.old_app),
-                addEmailOnClick = true
-            )
-        } else {
-            ProfileInfoItem.TricolorIdItem(resourcesProvider.getStringValue(R.string.login), login)
-        }
+        ProfileInfoItem.EmailItem(
+            resourcesProvider.getStringValue(R.string.login),
+            if (login.isNullOrEmpty()) {
+                resourcesProvider.getStringValue(R.string.old_app)
+            } else {
+                login
+            },
+            addEmailOnClick = login.isNullOrEmpty()
+        )
 
     /**
      * Both the raw and the masked card number are kept; the masked one is null whenever the number

@@ -76,7 +76,7 @@ class AccountJobsTest {
         if (view.isFocused) view else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { focused(group.getChildAt(it)) } }
 
     @Test
-    fun `the account page's cards show the account's e-mail and ID, the E-mail card opens the e-mail's page and the Логин card the ID's`() {
+    fun `the account page's cards show the account's e-mail and ID, and the E-mail card opens the e-mail's page`() {
         val tv = signedIn()
         tv.start(Intent(app, ActivityAccount::class.java))
         val page = tv.top() as FragmentActivity
@@ -96,18 +96,6 @@ class AccountJobsTest {
         tv.step("OK")
         for (s in 1..30) if (tv.top() !== page) tv.waitSeconds(1)
         assertSame(page, tv.top())
-        // on the page opened again, the Логин card (the last one) opens the ID's page with the account's ID
-        tv.start(Intent(app, ActivityAccount::class.java))
-        val again = tv.top() as FragmentActivity
-        for (s in 1..30) if (card(again.window.decorView, "Логин") == null || focusedCard(again) != "ID аккаунта") tv.waitSeconds(1)
-        for (title in listOf("E-mail", "Телефон", "Логин")) {
-            tv.step("RIGHT")
-            for (s in 1..30) if (focusedCard(again) != title) tv.waitSeconds(1)
-        }
-        tv.step("OK")
-        for (s in 1..30) if (tv.top() !is ActivityInfoScreen) tv.waitSeconds(1)
-        val id = (tv.top() as ActivityInfoScreen).binding
-        assertEquals(tv.show("login"), "100200300400 Идентификатор вашего аккаунта", "${id.captionText.text} ${id.subtitleText.text}")
     }
 
     @Test
