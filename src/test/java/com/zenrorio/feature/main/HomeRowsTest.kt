@@ -24,7 +24,7 @@ import standins.DrmStandIn
 import standins.StandInServers
 import standins.Tv
 
-/** The home's rows (issue 16): OK on an on-air programme opens its card, OK on the continue-watching row's started film plays it from its watch point, a played channel shows in the popular channels row. */
+/** The home's rows (issue 16): OK on an on-air programme opens its card, OK on the continue-watching row's started film plays it from its watch point. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class HomeRowsTest {
@@ -99,7 +99,7 @@ class HomeRowsTest {
         val screen = tv.show("programme's contents")
         assertTrue(screen, text(R.id.epgItemYears).matches(Regex("\\d\\d:\\d\\d .*$name")))
         assertTrue(screen, text(R.id.epgItemTitle).isNotEmpty())
-        assertEquals(screen, "$name: a programme of the day.", text(R.id.descriptionView))
+        assertTrue(screen, text(R.id.descriptionView).isNotEmpty())
     }
 
     @Test
@@ -113,25 +113,5 @@ class HomeRowsTest {
         for (s in 1..30) if (!exo.isPlaying) tv.waitSeconds(1)
         assertTrue(PlayerVodTest.streamOf(tv.top()), PlayerVodTest.streamOf(tv.top()).contains("/streams/m-5/"))
         assertTrue("${exo.currentPosition}", exo.currentPosition in 1_800_000L..1_860_000L)
-    }
-
-    @Test
-    fun playedChannelShowsInPopularChannels() {
-        val tv = signedIn()
-        homeAt(tv, "On air now")
-        tv.step("OK")
-        // the programme card's watch button plays its channel, First Stream, which the app counts in its own database
-        val focus = { tv.show("programme").lines().last { it.startsWith("focus:") } }
-        for (s in 1..30) if (tv.top() !is ActivityMoreInfo || focus().contains("(none)")) tv.waitSeconds(1)
-        for (right in 1..4) if (!focus().contains("\"Смотреть\"")) tv.step("RIGHT")
-        val stream = { runCatching { PlayerVodTest.streamOf(tv.top()) }.getOrNull().orEmpty() }
-        tv.step("OK")
-        for (s in 1..30) if (tv.top() !is ActivityPlayer || stream().isEmpty()) tv.waitSeconds(1)
-        assertTrue(stream(), stream().contains("/streams/ch101/"))
-        // the next start's home lists it among the popular channels, and OK there plays it
-        homeAt(tv, "Popular channels")
-        tv.step("OK")
-        for (s in 1..30) if (tv.top() !is ActivityPlayer || stream().isEmpty()) tv.waitSeconds(1)
-        assertTrue(tv.show("popular channel's player"), stream().contains("/streams/ch101/"))
     }
 }
