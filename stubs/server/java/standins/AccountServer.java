@@ -3,7 +3,7 @@
  * account data of the ESB's cinema-api (registration data, e-mail). Registration by phone or ID answers from the
  * account in the data file: a first call sends a code, the data file's code gives the account's token, a wrong
  * code, an unknown ID or a phone without an ID is refused (HTTP 500, as the app reads it) with the codes the app
- * maps (app/errorcodes). Offers (204 for a key with none), messages and images come from the data file; offer
+ * maps (app/errorcodes). Offers (204 for a key with none, or a login that has accepted), messages and images come from the data file; offer
  * acceptances are kept for the run. account/delete, with the account's DRM token, deletes the account for the run.
  */
 package standins;
@@ -58,7 +58,11 @@ final class AccountServer implements StandInServers.Service {
                     return Reply.ok(found);
                 case "tricolor-online/get-offer":
                     String offer = str(lk.getAsJsonObject("offers"), path.substring(path.lastIndexOf('/') + 1));
-                    if (offer == null) return new Reply(204, "text/plain", new byte[0]);
+                    // a login that has accepted (as its login or guid) has no offer left to accept
+                    String login = str(body, "login");
+                    boolean accepted = data.offerAcceptances.stream().anyMatch(a -> login != null && !login.isEmpty()
+                            && (login.equals(str(a, "login")) || login.equals(str(a, "guid"))));
+                    if (offer == null || accepted) return new Reply(204, "text/plain", new byte[0]);
                     JsonObject document = new JsonObject();
                     document.addProperty("message", offer);
                     return Reply.ok(document);

@@ -49,6 +49,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -204,6 +205,7 @@ public final class Tv {
     /** Runs the main looper and takes care of what the app asked of the system: started activities and services, finishes. */
     private void settle() {
         for (int round = 0; round < 50; round++) {
+            markTaskRoot();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             // the list of started activities is the instrumentation's, whichever activity (or the app) started them; it
@@ -241,6 +243,16 @@ public final class Tv {
                 }
             }
             if (!changed) return;
+        }
+    }
+
+    /** The activities share the app's task, whose root is its lowest activity that is not finishing. */
+    private void markTaskRoot() {
+        boolean rootFound = false;
+        for (Iterator<ActivityController<? extends Activity>> i = stack.descendingIterator(); i.hasNext(); ) {
+            Activity activity = i.next().get();
+            shadowOf(activity).setIsTaskRoot(!rootFound && !activity.isFinishing());
+            rootFound |= !activity.isFinishing();
         }
     }
 

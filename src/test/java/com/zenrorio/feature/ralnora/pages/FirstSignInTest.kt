@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.offer.ActivityReadOffer
+import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,7 +55,7 @@ class FirstSignInTest {
     }
 
     @Test
-    fun `the offer shows its document, and its accept ends on the main screen`() {
+    fun `the offer shows its document, its accept ends on the main screen, and it is not asked for again`() {
         val tv = signInScreen()
         for (step in listOf("DOWN", "OK", "wait:2", "DOWN", "OK", "wait:2", "text:100200300400", "DOWN", "text:stand-in-pass", "DOWN", "OK", "wait:5")) tv.step(step)
         // the user agreement opens the document that the LK serves
@@ -64,5 +65,9 @@ class FirstSignInTest {
         // back on the offer: tick the switch, then continue
         for (step in listOf("BACK", "wait:2", "DOWN", "DOWN", "OK", "UP", "OK", "wait:6")) tv.step(step)
         assertTrue(tv.top() is ActivityMain)
+        // parental control on stores the device's profile, with which the launcher asks the LK for the offer again
+        for (step in listOf("start:com.zenrorio.feature.profile.pages.settings.ActivitySettings", "wait:3", "RIGHT", "OK", "wait:5", "OK", "wait:5", "BACK")) tv.step(step)
+        for (step in listOf("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=106", "wait:6")) tv.step(step)
+        assertTrue(tv.top()!!.javaClass.name, tv.top() is ActivityParentalControl)
     }
 }

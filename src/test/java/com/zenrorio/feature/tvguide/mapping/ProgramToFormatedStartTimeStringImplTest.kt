@@ -11,10 +11,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** A programme's start label: the time today (marked while on air), the full date on other days. */
+/** A programme's start label: the time today (marked while on air), the full date on other days; the guide's day headers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProgramToFormatedStartTimeStringImplTest {
@@ -41,5 +42,15 @@ class ProgramToFormatedStartTimeStringImplTest {
 
         val earlier = now - TimeUnit.DAYS.toMillis(10)
         assertEquals(format("dd MMM EE, HH:mm", earlier), ProgramToFormatedStartTimeStringImpl.map(program(earlier, earlier + minute)))
+    }
+
+    @Test
+    fun dayHeadersReadAsDates() {
+        App.init(RuntimeEnvironment.getApplication())
+        val today = RuntimeEnvironment.getApplication().getString(R.string.msg_today)
+        val day = Calendar.getInstance()
+        assertEquals("$today, ${format("d MMMM", day.timeInMillis)}", ProgramToFormatedStartTimeStringImpl.getDateTimeString(day))
+        day.add(Calendar.DAY_OF_YEAR, 10)
+        assertEquals(format("d MMMM, EEEE", day.timeInMillis), ProgramToFormatedStartTimeStringImpl.getDateTimeString(day))
     }
 }

@@ -57,5 +57,8 @@ class ActivityMyMovieTest {
         assertEquals(GridActivityTyped::class.java, tv.top()!!.javaClass)
         val grid = tv.show("purchases")
         assertTrue(grid, grid.contains("Mountain Pass"))
+        // the grid was started above My Movies in the app's task, so BACK returns there
+        tv.step("BACK")
+        assertEquals(ActivityMyMovie::class.java, tv.top()!!.javaClass)
     }
 }
