@@ -24,6 +24,7 @@ import com.zenrorio.R;
 import com.zenrorio.feature.collections.CollectionsFragment;
 import com.zenrorio.feature.grid.GridActivityTyped;
 import com.zenrorio.feature.kids.KidsFragment;
+import com.zenrorio.feature.moreinfo.ActivityMoreInfo;
 import com.zenrorio.feature.router.FeatureRouter;
 import com.zenrorio.feature.router.Pages;
 
@@ -72,14 +73,23 @@ public class ActivityMainTest {
 
     @Test
     public void filmsTabShowsTheMainSectionsFeeds() throws Exception {
-        String screen = steps(s -> s.contains("\"Mountain Pass\""), "UP", "RIGHT", "RIGHT");
+        String screen = steps(s -> s.contains("\"New films\""), "UP", "RIGHT", "RIGHT");
         assertTrue(screen, screen.contains("\"New films\"") && screen.contains("\"Mountain Pass\""));
+        // DOWN reaches the first row's first card, and OK opens it
+        tv.step("DOWN");
+        tv.step("OK");
+        screen = until(tv, s -> tv.top() instanceof ActivityMoreInfo && s.contains("\"Смотреть (аренда)\" [focused]"));
+        assertTrue(screen, tv.top() instanceof ActivityMoreInfo && screen.contains("#title \"Mountain Pass\"") && screen.contains("\"Смотреть (аренда)\" [focused]"));
     }
 
     @Test
     public void serialsTabShowsTheSerialsFeed() throws Exception {
-        String screen = steps(s -> s.contains("\"The Lighthouse Keepers\""), "UP", "RIGHT", "RIGHT", "RIGHT");
+        String screen = steps(s -> s.contains("\"Serials\""), "UP", "RIGHT", "RIGHT", "RIGHT");
         assertTrue(screen, screen.contains("\"Serials\"") && screen.contains("\"The Lighthouse Keepers\""));
+        tv.step("DOWN");
+        tv.step("OK");
+        screen = until(tv, s -> tv.top() instanceof ActivityMoreInfo && s.contains("\"Сезон 1\""));
+        assertTrue(screen, tv.top() instanceof ActivityMoreInfo && screen.contains("#title \"The Lighthouse Keepers\"") && screen.contains("\"Сезон 1\""));
     }
 
     @Test
@@ -152,12 +162,16 @@ public class ActivityMainTest {
         return screen;
     }
 
-    /** Opens the main screen, takes the steps (keys from its home tab, as the remote sends them) once it shows its rows, and waits for the screen. */
+    /** The television of the last {@link #steps}. */
+    private static Tv tv;
+
+    /** Opens the main screen from the launcher, takes the steps (keys from its home tab, as the remote sends them) once it shows its rows, and waits for the screen. */
     private static String steps(Predicate<String> shown, String... steps) throws Exception {
         StandInServers.start();
-        Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
-        tv.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityMain.class.getName()));
-        until(tv, s -> s.contains("BannerView"));
+        tv = new Tv(Path.of("target/tv/ActivityMainTest"));
+        // from the launcher, whose DRM session the content card waits for
+        tv.launch(5);
+        until(tv, s -> tv.top() instanceof ActivityMain && s.contains("BannerView"));
         tv.waitSeconds(2);
         for (String step : steps) tv.step(step);
         return until(tv, shown);
