@@ -100,7 +100,8 @@ class SearchAndSettingsTest {
     /**
      * Types [text] on the search page once the local guide holds past programmes that match it (the full guide's update,
      * half a minute after the start), waits for the results' programmes row and brings the focus to its first card; a
-     * refresh of the results (the channels' update searches again) can hand the focus to the search field or the tabs.
+     * refresh of the results (the channels' update searches again) can hand the focus to the search field or the tabs,
+     * and an update that resets the pages clears the field, which is typed again.
      */
     private fun searchFirstResult(text: String): Pair<String, EpgEvent?> {
         openTab("Поиск")
@@ -109,12 +110,19 @@ class SearchAndSettingsTest {
         assertTrue(focus(), focus().contains("#et_fragment_search"))
         val past = { App.appDatabase.search(text, false).subscribeOn(Schedulers.io()).blockingGet()?.component2().orEmpty().any { it.getEndTime()!! < System.currentTimeMillis() } }
         for (i in 0 until 90) if (!past()) tv.step("wait:1")
-        tv.step("text:$text")
-        val screen = waitFor(60) { it.contains("#row_content \"Передачи (") }
+        var screen = ""
         for (i in 0 until 60) {
             if (firstResult() != null) break
-            val tab = listOf("Рекомендации", "ТВ", "Поиск", "Настройки").indexOfFirst { focus().contains("\"$it\"") }
-            tv.step(if (focused() is ProgramImageCardView) "LEFT" else if (tab in 0..1) "RIGHT" else if (tab == 3) "LEFT" else "DOWN")
+            val now = focus()
+            val tab = listOf("Рекомендации", "ТВ", "Поиск", "Настройки").indexOfFirst { now.contains("\"$it\"") }
+            if (now.contains("#et_fragment_search") && !now.contains("\"$text\"")) {
+                // an empty field: at first, or after the channels' update has cleared the search page
+                tv.step("text:$text")
+                screen = waitFor(60) { it.contains("#row_content \"Передачи (") }
+            } else {
+                // BACK from the grid without results returns to the field
+                tv.step(if (focused() is ProgramImageCardView) "LEFT" else if (now.contains("#mgrid ")) "BACK" else if (tab in 0..1) "RIGHT" else if (tab == 3) "LEFT" else "DOWN")
+            }
         }
         return screen to firstResult()
     }
