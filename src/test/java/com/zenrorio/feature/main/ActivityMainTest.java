@@ -3,6 +3,7 @@ package com.zenrorio.feature.main;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -69,6 +70,12 @@ public class ActivityMainTest {
     public void tvTabShowsTheCategoriesChannelsAndProgrammes() throws Exception {
         String screen = steps(s -> s.contains("\"First Stream\"") && s.contains("\"Big Quiz\""), "UP", "RIGHT");
         assertTrue(screen, screen.contains("\"General\"") && screen.contains("\"First Stream\"") && screen.contains("\"Big Quiz\""));
+        // DOWN and RIGHT focus the first channel, whose name is drawn: its alpha is program_name_size_focused (FocusableCardPresenter)
+        tv.step("DOWN");
+        tv.step("RIGHT");
+        screen = until(tv, s -> s.contains("focus: LinearLayout #container [focused]"));
+        TextView name = tv.top().getWindow().getDecorView().findFocus().findViewById(R.id.text_view);
+        assertTrue(screen, "First Stream".contentEquals(name.getText()) && name.getAlpha() > 0.5f);
     }
 
     @Test
