@@ -136,7 +136,8 @@ class SearchAndSettingsTest {
         assertEquals("Deep Ocean", first?.getName())
         val lines = tv.show("result").lines()
         val card = lines.indexOfFirst { it.contains("ProgramImageCardView [focused]") }
-        assertTrue(card >= 0 && lines[card + 1].contains("#title_text \"Deep Ocean\""))
+        // a programme on air now is titled with its start time
+        assertTrue(card >= 0 && Regex("#title_text \"(\\d\\d:\\d\\d )?Deep Ocean\"").containsMatchIn(lines[card + 1]))
     }
 
     @Test
