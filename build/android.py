@@ -187,7 +187,7 @@ def aapt(aar_dirs):
     symbols = os.path.join(TARGET, "aapt-symbols")
     shutil.rmtree(symbols, ignore_errors=True)
     os.makedirs(symbols)
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-crunch", "--no-version-vectors",
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(BASE, "src", "main", "AndroidManifest.xml"),
            "-I", FRAMEWORK, "-J", symbols, "--output-text-symbols", symbols,
            "-F", os.path.join(TARGET, "resources.ap_")]
