@@ -757,7 +757,7 @@ final class ContentServer implements StandInServers.Service {
         attrs(copy).addProperty("status-code", held ? "active" : "inactive");
         if (!held) attrs(copy).add("offer-items", array(monthlyOffer(sp.get("id").getAsString(), attrs(sp))));
         String end = str(attrs(copy), "end-date");
-        if (held && end != null) attrs(copy).addProperty("rest-days", Math.max(0, Duration.between(Instant.now(), Instant.parse(end)).toDays()));
+        if (held && end != null) attrs(copy).addProperty("rest-days", Math.max(0, Duration.between(Instant.now(), OffsetDateTime.parse(end, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")).toInstant()).toDays()));
         JsonObject renewals = data.account.getAsJsonObject("prolong-offers");
         if (held && renewals != null && renewals.has(str(attrs(copy), "allowance-id"))) prolongOn(attrs(copy), str(renewals, str(attrs(copy), "allowance-id")));
         return copy;

@@ -65,6 +65,8 @@ class SubscriptionActivityTest {
         val active = screen.indexOf("\"Активные подписки\"")
         assertTrue(screen, inactive in 0 until screen.indexOf("\"Cinema\""))
         assertTrue(screen, screen.indexOf("\"Cinema\"") < active && active < screen.indexOf("\"Basic\""))
+        // the active card shows its end date (the package's end-date, read with its numeric offset)
+        assertTrue(screen, screen.indexOf("\"Действует до 01.01.2027\"") > active)
     }
 
     @Test
@@ -156,7 +158,7 @@ class SubscriptionActivityTest {
             if (page.contains("renews on the chosen offer") && page.indexOf("\"P1Y\"") in 0 until page.indexOf("\"P1M\"")) break
             tv.waitSeconds(1)
         }
-        assertTrue(page, page.contains("\"Basic renews on the chosen offer from 2027-01-01T00:00:00Z\""))
+        assertTrue(page, page.contains("\"Basic renews on the chosen offer from 2027-01-01T00:00:00+0000\""))
         assertTrue(page, page.indexOf("\"Действует до 01.01.2027\"") in page.indexOf("\"P1Y\"") until page.indexOf("\"P1M\""))
 
         // the changed renewal turned off: OK closes the message, OK on the current (yearly) offer opens the cancel page,
