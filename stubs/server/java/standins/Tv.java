@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyCharacterMap;
@@ -31,6 +32,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
@@ -60,6 +64,8 @@ public final class Tv {
 
     /** The televisions of the running test, whose screens and services its end closes (turnOff). */
     private static final List<Tv> televisions = new ArrayList<>();
+    /** The platform's executor, for LiveData's background work (one pool for the test run). */
+    private static final DefaultTaskExecutor DISK_IO = new DefaultTaskExecutor();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -73,6 +79,16 @@ public final class Tv {
         televisions.add(this);
         this.out = out;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // A device's network answers frames after a new screen's views; the stand-ins answer in real time, while the
+        // frame that lays the screen out still waits in the main looper. LiveData's answers (ArchTaskExecutor's posts,
+        // asynchronous messages) would pass that frame: as ordinary messages they wait behind the layout that a window
+        // has scheduled (its traversal barrier), so an observer finds the views that its answer fills laid out.
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            private final Handler main = new Handler(Looper.getMainLooper());
+            @Override public void executeOnDiskIO(Runnable runnable) { DISK_IO.executeOnDiskIO(runnable); }
+            @Override public void postToMainThread(Runnable runnable) { main.post(runnable); }
+            @Override public boolean isMainThread() { return DISK_IO.isMainThread(); }
+        });
         // A television has its own Android ID (the audience counter reads it); Robolectric's settings hold none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         // Android creates the manifest's content providers as the process starts: androidx.startup's provider attaches
@@ -187,6 +203,7 @@ public final class Tv {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } finally {
             televisions.clear();
+            ArchTaskExecutor.getInstance().setDelegate(null);
             org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
         }
     }
