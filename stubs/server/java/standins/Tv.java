@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -72,6 +73,9 @@ public final class Tv {
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private final Path out;
     private int shots;
+    /** What the windows draw into between pictures (a device's frames). */
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
+            app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
 
     public Tv(Path out) {
         // a television of an earlier test whose end didn't turn it off belongs to an app that has gone
@@ -79,6 +83,9 @@ public final class Tv {
         televisions.add(this);
         this.out = out;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // A device's frames come with the clock (vsync); Robolectric's own would move the clock on at each frame that an
+        // animation asks for, so a running spinner would make a key take seconds. App time passes only in the steps.
+        ShadowChoreographer.setPaused(true);
         // A device's network answers frames after a new screen's views; the stand-ins answer in real time, while the
         // frame that lays the screen out still waits in the main looper. LiveData's answers (ArchTaskExecutor's posts,
         // asynchronous messages) would pass that frame: as ordinary messages they wait behind the layout that a window
@@ -125,7 +132,7 @@ public final class Tv {
         } else {
             press(keyCode(s));
         }
-        waitSeconds(1);
+        if (!s.startsWith("wait:")) waitSeconds(1);
     }
 
     /** Steps from a command line ("DOWN, OK, wait:3") or, with a leading '@', from a file one step a line. */
@@ -223,7 +230,9 @@ public final class Tv {
     private void settle() {
         for (int round = 0; round < 50; round++) {
             markTaskRoot();
+            // what is due now, then the next frame (layout, animations) that it asked for
             shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             boolean changed = false;
             // the list of started activities is the instrumentation's, whichever activity (or the app) started them; it
             // logs each start twice, in its list of intents and in its list of results, so both are taken
@@ -284,11 +293,16 @@ public final class Tv {
         }
     }
 
-    /** Lets app time pass, in steps of 100 ms; background threads (network, Rx, coroutines) run alongside in real time. */
+    /**
+     * Lets app time pass, in steps of 100 ms, drawing the windows that changed as a device's frames do (MotionLayout moves
+     * its transitions on as it draws); background threads (network, Rx, coroutines) run alongside in real time.
+     */
     public void waitSeconds(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
+        long end = android.os.SystemClock.uptimeMillis() + seconds * 1000L;
+        for (long now; (now = android.os.SystemClock.uptimeMillis()) < end; ) {
             settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(100, end - now) - ShadowChoreographer.getFrameDelay().toMillis())));
+            for (View window : windows()) if (window.isDirty()) window.draw(frame);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
