@@ -120,11 +120,17 @@ class LeanbackMainActivityTest {
         tv.step("DOWN")
         waitFor(20) { focusedItem(it).contains("\"General\"") }
         tv.step("RIGHT")
-        waitFor(20) { focusedItem(it).contains("\"First Stream\"") }
+        val guide = waitFor(20) { focusedItem(it).contains("\"First Stream\"") }
+        // the programme on air that the guide shows for the channel, written as the player's panel writes it
+        val onAir = Regex("\"First Stream\".*\\n.*#tv_current_program_start_time \"([^\"]*)\".*\\n.*#tv_current_program \"([^\"]*)\"").find(guide)!!.groupValues.let { "${it[1]} ${it[2]}" }
         tv.step("OK")
         val player = { (tv.top() as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PlayerFragment2>().firstOrNull() }
         for (i in 0 until 30) if (player() == null || playedStream() == null) tv.step("wait:1")
         assertTrue(player() != null)
         assertTrue(playedStream(), playedStream()!!.endsWith("/streams/ch101/index.m3u8"))
+        // the player's panel shows that programme, and still does 10 s later
+        assertTrue(onAir, tv.show("player").contains("#tv_program_title \"$onAir\""))
+        tv.step("wait:10")
+        assertTrue(onAir, tv.show("player").contains("#tv_program_title \"$onAir\""))
     }
 }

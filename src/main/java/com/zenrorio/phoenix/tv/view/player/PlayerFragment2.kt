@@ -396,11 +396,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
 
             if (epgEvent != null) {
                 playerFragmentPresenter
-                        .startPause(programProgFullProgress.progress, epgEvent).subscribe { _, error ->
-                            if (error != null) {
-                                App.logger.d(TAG, "onResume startPause ${programProgFullProgress.progress} ${error.message}")
-                            }
-                        }
+                        .startPause(programProgFullProgress.progress, epgEvent).subscribe(ResumeStartOverCallback(programProgFullProgress, this))
                 // Cleared so the next resume without a fresh pause takes the normal path.
                 this.programProgFullProgress = null
                 operationCompleted = viewHolder.rootView
@@ -528,8 +524,8 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
         playerFragmentPresenter.updateProgramRow(viewHolder.manageVerticalGridView)
         val vGridView = child?.findViewById<HorizontalGridView>(R.id.row_content)
         if (vGridView != null) {
-            // The relayout is posted so it runs after the presenter has updated the row's items.
-            vGridView.post { vGridView.requestLayout() }
+            // The rebind is posted so it runs after the presenter has updated the row's items.
+            vGridView.post(UpdateProgramRowRunnable(vGridView))
         }
 
     }

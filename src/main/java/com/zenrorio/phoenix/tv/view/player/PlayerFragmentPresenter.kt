@@ -658,13 +658,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                         manageAdapter.add(0, PlayerManageRow(null, channel = currentChannel, epgEvent = irritatingChannel))
                     }
                 }
-                .subscribe { epgEvent, error ->
-
-                    error?.let {
-                        Log.e(TAG, "error : ${it.message}")
-                    }
-                    App.logger.d(TAG, "create adapter finished for ${System.currentTimeMillis() - startTime}")
-                }
+                .subscribe(CreateAdapterConsumer(this, startTime))
 
         createProgrammsRowForChannel(currentChannel)
     }
