@@ -119,7 +119,7 @@ class PlayerTvTest {
     fun `a channel of a package the account doesn't hold is refused with the buy offer`() {
         signIn()
         val player = openChannel("104")
-        assertEquals("Available in the package Cinema", player.findViewById<TextView>(R.id.background_text).text.toString())
+        assertEquals(player.getString(R.string.need_subscription), player.findViewById<TextView>(R.id.background_text).text.toString())
         assertTrue(player.findViewById<View>(R.id.buyAction).isShown)
     }
 

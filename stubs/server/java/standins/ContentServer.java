@@ -379,11 +379,8 @@ final class ContentServer implements StandInServers.Service {
         attributes.add("actions", actions(r, !open ? "buy" : withAds ? "avod" : "watch"));
         attributes.addProperty("is-favorite", data.favoriteChannels.containsKey(channelId));
         attributes.add("balance", data.account.get("balance"));
-        if (!open) {
-            JsonObject sp = attrs(data.get("service-packages", pkg));
-            attributes.add("min-price", sp.get("service-min-price"));
-            attributes.addProperty("text", "Available in the package " + str(sp, "service-name"));
-        }
+        // no text: the app reads a text as a message in place of the actions (ActionsMapperImpl), not as the buy offer
+        if (!open) attributes.add("min-price", attrs(data.get("service-packages", pkg)).get("service-min-price"));
         return resource("channel-actions", channelId, attributes);
     }
 
