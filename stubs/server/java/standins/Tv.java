@@ -230,9 +230,11 @@ public final class Tv {
     private void settle() {
         for (int round = 0; round < 50; round++) {
             markTaskRoot();
-            // what is due now, then the next frame (layout, animations) that it asked for
+            // what is due now, then the frames that lay out what it changed (an animation's frames wait for the steps)
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            for (int frame = 0; frame < 10 && (frame == 0 || windows().stream().anyMatch(View::isLayoutRequested)); frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            }
             boolean changed = false;
             // the list of started activities is the instrumentation's, whichever activity (or the app) started them; it
             // logs each start twice, in its list of intents and in its list of results, so both are taken
@@ -302,7 +304,16 @@ public final class Tv {
         for (long now; (now = android.os.SystemClock.uptimeMillis()) < end; ) {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(100, end - now) - ShadowChoreographer.getFrameDelay().toMillis())));
-            for (View window : windows()) if (window.isDirty()) window.draw(frame);
+            for (View window : windows()) {
+                if (!window.isDirty()) continue;
+                try {
+                    window.draw(frame);
+                } catch (RuntimeException e) {
+                    // Robolectric's legacy graphics (the tests' default) lack parts of the platform's drawing, such as the
+                    // scroll bar drawable of a view whose fading is turned off
+                    System.out.println("[tv] a frame was not drawn: " + e);
+                }
+            }
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
