@@ -41,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -304,15 +306,9 @@ public final class Tv {
         for (long now; (now = android.os.SystemClock.uptimeMillis()) < end; ) {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(100, end - now) - ShadowChoreographer.getFrameDelay().toMillis())));
-            for (View window : windows()) {
-                if (!window.isDirty()) continue;
-                try {
-                    window.draw(frame);
-                } catch (RuntimeException e) {
-                    // Robolectric's legacy graphics (the tests' default) lack parts of the platform's drawing, such as the
-                    // scroll bar drawable of a view whose fading is turned off
-                    System.out.println("[tv] a frame was not drawn: " + e);
-                }
+            // in Robolectric's legacy graphics (the tests' default) a canvas only grows a text of what was drawn on it
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+                for (View window : windows()) if (window.isDirty()) window.draw(frame);
             }
             try {
                 Thread.sleep(100);
