@@ -85,9 +85,6 @@ public final class Tv {
         televisions.add(this);
         this.out = out;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // A device's frames come with the clock (vsync); Robolectric's own would move the clock on at each frame that an
-        // animation asks for, so a running spinner would make a key take seconds. App time passes only in the steps.
-        ShadowChoreographer.setPaused(true);
         // A device's network answers frames after a new screen's views; the stand-ins answer in real time, while the
         // frame that lays the screen out still waits in the main looper. LiveData's answers (ArchTaskExecutor's posts,
         // asynchronous messages) would pass that frame: as ordinary messages they wait behind the layout that a window
@@ -232,7 +229,7 @@ public final class Tv {
     private void settle() {
         for (int round = 0; round < 50; round++) {
             markTaskRoot();
-            // what is due now, then the frames that lay out what it changed (an animation's frames wait for the steps)
+            // what is due now, then the frames that lay out what it changed
             shadowOf(Looper.getMainLooper()).idle();
             for (int frame = 0; frame < 10 && (frame == 0 || windows().stream().anyMatch(View::isLayoutRequested)); frame++) {
                 shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
@@ -311,7 +308,8 @@ public final class Tv {
                 for (View window : windows()) if (window.isDirty()) window.draw(frame);
             }
             try {
-                Thread.sleep(100);
+                // background threads get at least the app time that passed
+                Thread.sleep(Math.max(100, android.os.SystemClock.uptimeMillis() - now));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
