@@ -308,8 +308,7 @@ public final class Tv {
                 for (View window : windows()) if (window.isDirty()) window.draw(frame);
             }
             try {
-                // background threads get at least the app time that passed
-                Thread.sleep(Math.max(100, android.os.SystemClock.uptimeMillis() - now));
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
