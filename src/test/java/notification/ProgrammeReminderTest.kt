@@ -36,14 +36,14 @@ class ProgrammeReminderTest {
 
     @Test
     fun `the poller shows the reminder's programme on the main screen`() {
-        StandInServers.start()
+        val servers = StandInServers.start()
         val tv = Tv(Path.of("target/tv-test"))
         tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityMain::class.java))
         // The app's clock is the real one, and a reminder fires within five minutes of its programme's start: the programme
         // on air now on the stand-in's channel 101, whose day cycles through slots of 30, 90, 50, 40 and 60 minutes from
-        // midnight UTC three days back.
+        // midnight UTC three days before the stand-ins started (the day before, in a run that passes midnight).
         val now = Instant.now()
-        val from = now.truncatedTo(ChronoUnit.DAYS).minus(3, ChronoUnit.DAYS)
+        val from = servers.guideFrom()
         var start = from.plus(Duration.between(from, now).toMinutes() / 270 * 270, ChronoUnit.MINUTES)
         for (slot in listOf(30L, 90L, 50L, 40L)) {
             if (!start.plus(slot, ChronoUnit.MINUTES).isBefore(now)) break

@@ -41,6 +41,8 @@ final class Data {
     final List<JsonObject> offerAcceptances = new ArrayList<>();
     String pin;
     boolean pinDontAsk;
+    /** Where each channel's schedule starts: midnight UTC three days before the day the guide was computed. */
+    Instant guideFrom;
 
     Data() throws Exception {
         file = read();
@@ -231,6 +233,7 @@ final class Data {
     private void computeGuide(Instant now) {
         Instant day = now.truncatedTo(ChronoUnit.DAYS);
         Instant from = day.minus(3, ChronoUnit.DAYS);
+        guideFrom = from;
         Instant to = day.plus(2, ChronoUnit.DAYS);
         for (JsonObject channel : all("channels")) {
             JsonObject x = extra(channel);

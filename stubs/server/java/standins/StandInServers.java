@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -233,6 +234,11 @@ public final class StandInServers {
     /** Sets the data back to the data file's, so that one test's writes (a credited balance, a favourite) don't reach the next. */
     public void resetRun() throws Exception {
         data.resetRun();
+    }
+
+    /** Where each channel's schedule starts in the guide (computed when the stand-ins started, maybe the day before). */
+    public Instant guideFrom() {
+        return data.guideFrom;
     }
 
     /** The full method names of the gRPC calls that the event receiver has taken so far. */

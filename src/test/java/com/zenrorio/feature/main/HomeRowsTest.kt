@@ -97,7 +97,8 @@ class HomeRowsTest {
         val text = { id: Int -> card.requireView().findViewById<TextView>(id).text.toString() }
         for (s in 1..30) if (text(R.id.descriptionView).isEmpty()) tv.waitSeconds(1)
         val screen = tv.show("programme's contents")
-        assertTrue(screen, text(R.id.epgItemYears).matches(Regex("\\d\\d:\\d\\d .*$name")))
+        // a programme that began the day before (on air just after midnight) has its day before the time: "Вчера, 23:00"
+        assertTrue(screen, text(R.id.epgItemYears).matches(Regex("(.*, )?\\d\\d:\\d\\d .*$name")))
         assertTrue(screen, text(R.id.epgItemTitle).isNotEmpty())
         assertTrue(screen, text(R.id.descriptionView).isNotEmpty())
     }
