@@ -67,6 +67,7 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
     private val seasonSelectedListener = object : SeasonSelectedListener {
 
         private var selectedHolder: Presenter.ViewHolder? = null
+        private var lastItemViewHolder: Presenter.ViewHolder? = null
 
         // Clears the previously selected view before marking the new one, so at most one season
         // view stays selected. A null holder just clears the old one and leaves nothing selected.
@@ -80,9 +81,14 @@ class SerialMoreInfoFragment : MoreInfoBaseFragment() {
             selectedHolder = holder
         }
 
-        override fun onItemViewHolderSelected(itemViewHolder: Presenter.ViewHolder?) = unselect(itemViewHolder)
+        // Every row's selection comes here, the episodes' too, so the mark moves only in
+        // onSeasonSelected, to the season's own view.
+        override fun onItemViewHolderSelected(itemViewHolder: Presenter.ViewHolder?) {
+            lastItemViewHolder = itemViewHolder
+        }
 
         override fun onSeasonSelected(season: Season) {
+            unselect(lastItemViewHolder)
             Log.d(TAG, "onItemSelectedListener: onSeasonSelected: ${season.seasonNumber}")
             viewModel.onSeasonSelected(season)
         }
