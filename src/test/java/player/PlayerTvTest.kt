@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.player.pages.tv.PlayerTvFragment
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
+import com.zenrorio.videoplayer.common.VideoRatio
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -137,6 +139,21 @@ class PlayerTvTest {
             assertTrue(shown().contains(choice))
             overlays.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         }
+    }
+
+    @Test
+    fun `the aspect ratio choice takes the focus and sets 16 to 9 on the player`() {
+        val player = openChannel("101")
+        val fragment = (player as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frame) as PlayerTvFragment
+        // Robolectric's activity keeps its own current focus, so the window's focused view is asked
+        fun focused() = player.window.decorView.findFocus()?.id
+        click(player, R.id.ratio)
+        assertEquals(R.id.onairtv_ratio_auto, focused())
+        repeat(4) { tv.step("DOWN") }
+        assertEquals(R.id.onairtv_ratio_wide, focused())
+        tv.step("OK")
+        assertEquals(null, fragment.childFragmentManager.findFragmentById(R.id.overlay))
+        assertEquals(VideoRatio.SURFACE_16_9, fragment.playerManager.playerParams.currentRatio)
     }
 
     @Test
