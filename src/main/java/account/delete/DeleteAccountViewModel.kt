@@ -24,7 +24,7 @@ class DeleteAccountViewModel(
 
     private val confirmedEventSource: SingleLiveEvent<Unit> = SingleLiveEvent()
     private val progressEventSource: MutableLiveData<Boolean> = MutableLiveData()
-    private val errorEventSource: MutableLiveData<String> = MutableLiveData()
+    private val errorEventSource: MutableLiveData<String> = SingleLiveEvent()
     private val deletedEventSource: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     val confirmed: LiveData<Unit> = confirmedEventSource
@@ -59,6 +59,7 @@ class DeleteAccountViewModel(
             is DeleteAccountResult.Error -> {
                 // A null detail falls back to the generic unknown-error text. Code and title are
                 // not shown.
+                progressEventSource.postValue(false)
                 errorEventSource.postValue(
                     result.detail
                         ?: resourcesProvider.getStringValue(R.string.server_unknown_error)
@@ -79,6 +80,7 @@ class DeleteAccountViewModel(
         } catch (e: Throwable) {
             progressEventSource.postValue(false)
             errorEventSource.postValue(resolveErrorMessage(e))
+            return
         }
         deletedEventSource.postValue(Unit)
     }
