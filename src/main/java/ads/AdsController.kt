@@ -397,7 +397,7 @@ class AdsController(
         // current SDK becomes null.
         releaseCurrentAdsSdk()
 
-        val adsSdk = if (followingAdsSdks.isNotEmpty()) followingAdsSdks.first() else null
+        val adsSdk = if (followingAdsSdks.isNotEmpty()) followingAdsSdks.removeAt(0) else null
 
         Logger2.debug(TAG, "switchToFollowingADSAdsSdk: setting current ADS ads sdk $adsSdk")
 
