@@ -44,13 +44,18 @@ suspend fun loadAdsWithTimeout(
     return try {
         withTimeout(timeout) {
             suspendCancellableCoroutine<AdsManager> { cont ->
+                lateinit var adsErrorListener: AdErrorEvent.AdErrorListener
                 val adsLoadedListener = object : AdsLoader.AdsLoadedListener {
                     override fun onAdsManagerLoaded(event: AdsManagerLoadedEvent) {
+                        adsLoader.removeAdsLoadedListener(this)
+                        adsLoader.removeAdErrorListener(adsErrorListener)
                         cont.resume(event.adsManager)
                     }
                 }
-                val adsErrorListener = object : AdErrorEvent.AdErrorListener {
+                adsErrorListener = object : AdErrorEvent.AdErrorListener {
                     override fun onAdError(event: AdErrorEvent) {
+                        adsLoader.removeAdsLoadedListener(adsLoadedListener)
+                        adsLoader.removeAdErrorListener(this)
                         cont.resumeWithException(event.error)
                     }
                 }
