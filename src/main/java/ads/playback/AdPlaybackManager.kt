@@ -140,7 +140,7 @@ class AdPlaybackManager<T : Any>(
                 if (index != -1) {
                     Logger2.debug(TAG, "Removing add from prepare queue")
                     prepareQueue.removeAt(index)
-                    startNextQueuedAd()
+                    if (currentAd == null) startNextQueuedAd()
                 } else {
                     Logger2.warn(TAG, "This ad is unknown")
                 }
@@ -160,7 +160,7 @@ class AdPlaybackManager<T : Any>(
     }
 
     private fun startNextQueuedAd() {
-        prepareQueue.firstOrNull()?.also { ad ->
+        prepareQueue.removeFirstOrNull()?.also { ad ->
             Logger2.debug(TAG, "Start preparing next ad $ad")
             startAd(ad)
         }
