@@ -54,9 +54,9 @@ class AdsPlaybackController(
   }
 
   override fun onPlayStateChanged(isPlaying: Boolean) {
-    // A play-state change re-arms all three jobs before the base class handles it.
-    startLoadFailedDelay()
-    loadFailedNow(isRepeated = true)
+    // A play-state change cancels pending load-failed jobs and re-arms progress before the base class handles it.
+    loadFailedDelayJob?.cancel()
+    loadFailedImmediateJob?.cancel()
     scheduleProgressChange(isRepeated = true)
     super.onPlayStateChanged(isPlaying)
   }
