@@ -76,7 +76,10 @@ object StreamFormatDetector {
     }
 
     private fun parseQueryParameters(url: String): List<UrlQuerySanitizer.ParameterValuePair> {
-        val sanitizer = UrlQuerySanitizer(url)
+        val sanitizer = UrlQuerySanitizer()
+        sanitizer.allowUnregisteredParamaters = true
+        sanitizer.unregisteredParameterValueSanitizer = UrlQuerySanitizer.getAllButNulLegal()
+        sanitizer.parseUrl(url)
         return sanitizer.parameterList
     }
 }
