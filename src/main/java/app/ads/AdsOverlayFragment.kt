@@ -11,6 +11,7 @@ import com.zenrorio.databinding.AdsOverlayFragmentBinding
 import app.ui.widgets.BaseFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import player.ads.AdsPlaybackViewModel
 import player.ads.BaseAdsOverlayFragment
@@ -24,7 +25,7 @@ class AdsOverlayFragment : BaseFragment(R.layout.ads_overlay_fragment), KoinComp
         (requireParentFragment() as? BaseAdsOverlayFragment)?.getAdsViewModel()
     }
     private val binding by viewBinding(AdsOverlayFragmentBinding::bind)
-    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

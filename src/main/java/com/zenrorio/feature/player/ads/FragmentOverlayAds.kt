@@ -17,6 +17,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class FragmentOverlayAds : BaseFragment<AdsOverlayFragmentBinding>(R.layout.ads_overlay_fragment), KoinComponent {
@@ -41,7 +42,7 @@ class FragmentOverlayAds : BaseFragment<AdsOverlayFragmentBinding>(R.layout.ads_
      * Only minutes and seconds are shown, so values are read as under one hour: 75 s becomes 75000
      * ms and shows "01:15".
      */
-    private val dateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     private fun onAdsDataReceived(data: Triple<Int, Int, Long>) {
         // The third value of the Triple is ignored here.
