@@ -343,7 +343,7 @@ sealed class BaseAnalyticsEvent(
       val source: ScreenSection?
     ) : PropertiesEvent(
       "UiPersonFeed",
-      personId,
+      titleId,
       source,
       "personID" to personId,
       "position" to personRole

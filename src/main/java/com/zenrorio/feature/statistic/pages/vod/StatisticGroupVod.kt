@@ -213,8 +213,7 @@ sealed class StatisticGroupVod(
             )
 
         /**
-         * personId is passed as the id, so it is sent under titleId and the titleId property is
-         * not sent. personRole is sent under the key position.
+         * personRole is sent under the key position.
          */
         data class UiPersonFeed(
             val titleId: String?,
@@ -223,7 +222,7 @@ sealed class StatisticGroupVod(
             val source: ButtonPlace?,
         ) : VodGroupWithAttributes(
             "UiPersonFeed",
-            personId,
+            titleId,
             source,
             "personID" to personId,
             "position" to personRole,
