@@ -109,10 +109,13 @@ class EventSender(
                     )
                     // Any response, whatever its accepted flag, clears the batch. Protobuf
                     // messages compare by value, so every equal pending event is removed. Events
-                    // queued after the loop's snapshot stay pending until another failure restarts
-                    // the loop.
+                    // queued after the loop's snapshot stay pending, and a new loop is started
+                    // for them.
                     pendingEvents.removeAll(request.eventsList)
                     cancelFlushLoop()
+                    if (pendingEvents.isNotEmpty()) {
+                        launchFlushLoop()
+                    }
                 }
             }
 
