@@ -80,6 +80,8 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
         return object : GuidedActionsStylist() {
             private val defaultType = 0
             private val maskType = 1
+            private var phoneHolder: GuidedActionsStylist.g_2? = null
+            private var phoneOwner: Any? = null
             /**
              * Resolved only when the first mask row is created, not when the stylist is built.
              */
@@ -111,9 +113,13 @@ class GuidedRegFragment : RalnoRaBaseFragment() {
                     phoneLayout?.setHint(i0().getString(R.string.title_phone_registration))
                     // Each message from phoneText becomes the input layout's error; a null message
                     // clears it.
-                    viewModel.phoneText.i(t0(), FunctionObserver { msg ->
-                        vh.itemView.findTextInputLayout()?.error = msg
-                    })
+                    phoneHolder = vh
+                    if (phoneOwner !== t0()) {
+                        phoneOwner = t0()
+                        viewModel.phoneText.i(t0(), FunctionObserver { msg ->
+                            phoneHolder?.itemView?.findTextInputLayout()?.error = msg
+                        })
+                    }
 
                     vh.itemView.findTextInputEditText()?.apply {
                         // Restores the phone held by the view model whenever the row is bound.

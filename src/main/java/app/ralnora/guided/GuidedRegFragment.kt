@@ -83,6 +83,8 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
         return object : GuidedActionsStylist() {
             private var defaultViewType = 0
             private val maskViewType = 1
+            private var phoneHolder: GuidedActionsStylist.g_2? = null
+            private var phoneOwner: Any? = null
             /**
              * Resolved once, when the first masked row is created, from this fragment's scope.
              */
@@ -128,8 +130,12 @@ internal class GuidedRegFragment : RalnoRaBaseFragment() {
                 super.x(vh, action)
                 if (action.b() == 1L) {
                     findTextInputLayout(vh.itemView)?.hint = this@GuidedRegFragment.i0().getString(R.string.auth_mobile_number)
-                    viewModel.getPhoneText().i(viewLifecycleOwner) { message ->
-                        findTextInputLayout(vh.itemView)?.error = message
+                    phoneHolder = vh
+                    if (phoneOwner !== viewLifecycleOwner) {
+                        phoneOwner = viewLifecycleOwner
+                        viewModel.getPhoneText().i(viewLifecycleOwner) { message ->
+                            phoneHolder?.let { findTextInputLayout(it.itemView) }?.error = message
+                        }
                     }
                     // Refills the field from the view model whenever the phone row is bound again.
                     findTextInputEditText(vh.itemView)?.text = viewModel.getPhone()
