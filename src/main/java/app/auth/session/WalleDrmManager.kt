@@ -606,9 +606,10 @@ internal class WalleDrmManager(private val context: Context) :
     }
 
     private fun notifyAuthStatus() {
-        logd("Authorization Status changed: ${isActive()}")
-        // Always emits false, whatever the current status.
-        scope.launch(ioDispatcher) { CategoryRepository.authChangedFlow.emit(false) }
+        val active = isActive()
+        logd("Authorization Status changed: $active")
+        // Emits whether a DT_CONST domain is currently active.
+        scope.launch(ioDispatcher) { CategoryRepository.authChangedFlow.emit(active) }
     }
 
     private fun updateDomainConfig() {
