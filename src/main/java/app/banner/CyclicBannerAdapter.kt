@@ -20,7 +20,10 @@ class CyclicBannerAdapter(presenter: Presenter) : ArrayObjectAdapter(presenter) 
     }
 
     override fun size(): Int {
-        // Reported as endless so the row keeps scrolling; use itemCount for the true count.
+        // Reported as endless once items exist so the row keeps scrolling; use itemCount for the true count.
+        if (itemCount == 0) {
+            return 0
+        }
         return Integer.MAX_VALUE
     }
 }
