@@ -163,7 +163,7 @@ public class ExpandableCardPresenter extends BaseCardPresenter {
                 expandableViewHolder.actionsLayout.setVisibility(View.VISIBLE);
 
                 expandableViewHolder.titleView.setAlpha(focusedScaleDefault);
-                expandableViewHolder.logoView.setAlpha(focusedScaleDefault);
+                expandableViewHolder.logoView.setImageAlpha((int) (focusedScaleDefault * 255));
 
             } else {
                 expandableViewHolder.descriptionView.setVisibility(View.GONE);
