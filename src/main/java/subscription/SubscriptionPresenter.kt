@@ -72,6 +72,7 @@ class SubscriptionPresenter : Presenter() {
      * content.
      */
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        binding = InfoPanelBinding.bind(viewHolder?.view ?: return)
         (item as? SubscriptionItem.Period)?.let { period ->
             bindPeriod(period)
         }

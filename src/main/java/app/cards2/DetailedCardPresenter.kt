@@ -19,6 +19,7 @@ class DetailedCardPresenter : Presenter() {
 
     override fun onBindViewHolder(holder: ViewHolder?, item: Any?) {
         // Only LargeCard items are bound. Other items leave the views untouched.
+        val binding = ProfileCardTextsBinding.bind(holder?.view ?: return)
         if (item is ProfileCardItem.LargeProfileCardItem) {
             binding.image.setImageResource(item.imageResourceId)
             binding.secondText.text = item.title

@@ -3,6 +3,7 @@ package app.cards2
 import com.zenrorio.R
 import android.content.res.Resources
 import app.presenters.BindingPresenter
+import app.ui.binding.ProfileCardSectionsBinding
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.model.ProfileCardItem
 
@@ -11,6 +12,7 @@ class InfoCardPresenter(resources: Resources) : BindingPresenter(resources) {
      * Only AccountCard items are bound. Any other item leaves the views as they were.
      */
     override fun onBindViewHolder(holder: ViewHolder, item: Any?) {
+        val binding = ProfileCardSectionsBinding.bind(holder.view)
         if (item is ProfileCardItem.AccountProfileCardItem) {
             binding.image.setImageResource(item.imageResourceId)
             binding.firstText.text = item.title

@@ -11,8 +11,7 @@ import com.zenrorio.feature.services.model.ProlongOfferDetails
 class ProlongOfferPresenter : Presenter() {
 
     /**
-     * Reassigned on every onCreateViewHolder; binding writes through this field rather than
-     * through the passed holder.
+     * Reassigned on every onCreateViewHolder.
      */
     lateinit var binding: ItemProlongOfferBinding
 
@@ -22,6 +21,7 @@ class ProlongOfferPresenter : Presenter() {
     }
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        val binding = ItemProlongOfferBinding.bind(viewHolder?.view ?: return)
         // Items of any other type leave the view as it was.
         if (item is ProlongOfferDetails) {
             binding.duration.text = item.subscriptionDuration ?: ""

@@ -16,10 +16,10 @@ class InfoCardPresenter : Presenter() {
     )
 
     /**
-     * Writes go to the most recently inflated binding rather than viewHolder's view; other item
-     * types are ignored.
+     * Other item types are ignored.
      */
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = CardBinding2.bind(viewHolder?.view ?: return)
         if (item is CardItem.ParentalControlCardItem) {
             binding.image.setImageResource(item.imageResourceId)
             binding.title.text = item.title

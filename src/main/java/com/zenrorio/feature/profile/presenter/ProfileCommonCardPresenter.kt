@@ -14,6 +14,7 @@ class ProfileCommonCardPresenter : Presenter() {
     lateinit var binding: ProfileCardBinding
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = ProfileCardBinding.bind(viewHolder?.view ?: return)
         if (item is ProfileCardItem.CommonProfileCardItem) {
             with(binding) {
                 icon.setImageResource(item.imageResourceId)

@@ -15,6 +15,7 @@ class ProfileLargeCardPresenter : Presenter() {
     lateinit var binding: ProfileCardLargeBinding
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = ProfileCardLargeBinding.bind(viewHolder?.view ?: return)
         if (item is ProfileCardItem.LargeProfileCardItem) {
             with(binding) {
                 icon.setImageResource(item.imageResourceId)

@@ -20,6 +20,7 @@ class ProlongOfferPresenter : Presenter() {
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = ItemProlongOfferBinding.bind(viewHolder?.view ?: return)
 
         // Items that are not ProlongOfferDetails are skipped and the views keep their previous
         // content.

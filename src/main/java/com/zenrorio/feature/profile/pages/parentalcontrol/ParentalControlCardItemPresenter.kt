@@ -25,6 +25,7 @@ class ParentalControlCardItemPresenter : Presenter() {
      * Items other than ParentalControlCardItem are ignored.
      */
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = ItemSettingsScreenCardBinding.bind(viewHolder?.view ?: return)
         (item as? SettingsCardItem.ParentalControlCardItem)?.let {
             binding.image.setImageResource(it.imageResourceId)
             binding.title.text = it.title

@@ -58,6 +58,7 @@ class SubscriptionPeriodCardPresenter : Presenter() {
      * Items that are not a Period are ignored.
      */
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        binding = SubscriptionPeriodItemBinding.bind(viewHolder?.view ?: return)
         (item as? SubscriptionItem.Period)?.let { onSubscriptionItemLoaded(it) }
     }
 

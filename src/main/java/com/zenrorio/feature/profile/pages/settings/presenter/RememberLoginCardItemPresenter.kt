@@ -23,6 +23,7 @@ class RememberLoginCardItemPresenter : Presenter() {
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = ItemSettingsRememberLoginCardBinding.bind(viewHolder?.view ?: return)
         // Safe cast: null or any other item type leaves the views as they were.
         val speakerCardItem = item as? SettingsCardItem.RememberLoginCardItem
         speakerCardItem?.let {

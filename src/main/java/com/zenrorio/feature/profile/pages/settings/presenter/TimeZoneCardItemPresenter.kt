@@ -19,6 +19,7 @@ class TimeZoneCardItemPresenter : Presenter() {
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = ItemSettingsScreenCardBinding.bind(viewHolder?.view ?: return)
         // Null or an item of another type is ignored, and the card keeps what it showed before.
         val speakerCardItem = item as? SettingsCardItem.TimeZoneCardItem
         speakerCardItem?.let {

@@ -15,6 +15,7 @@ class TricolorIdSupportCardPresenter : Presenter() {
     lateinit var binding: SupportTricolorIdCardBinding
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = SupportTricolorIdCardBinding.bind(viewHolder?.view ?: return)
         if (item is SupportCardItem.TricolorIdSupportCardItem) {
             binding.icon.setImageResource(item.imageResourceId)
             binding.title.text = item.title
