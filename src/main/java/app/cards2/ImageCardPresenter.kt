@@ -13,12 +13,14 @@ class ImageCardPresenter : Presenter() {
     override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
         binding =
             ProfileCardImageBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+        binding.root.tag = binding
         return ViewHolder(binding.root)
     }
 
     override fun onBindViewHolder(holder: ViewHolder?, item: Any?) {
         // Only CommonCard items are bound. Other items leave the views untouched.
         if (item is ProfileCardItem.CommonProfileCardItem) {
+            val binding = holder?.view?.tag as? ProfileCardImageBinding ?: return
             binding.image.setImageResource(item.imageResourceId)
             binding.text.text = item.title
             // A disabled card is also made non-focusable, so D-pad focus navigation skips it.
