@@ -59,7 +59,8 @@ internal class CategoryManager(
     private val mutableStatus = MutableLiveData<Any>()
     private val status: LiveData<Any> = mutableStatus
 
-    private val contentStatuses = HashMap<String, ChannelContentDescription>()
+    @Volatile
+    private var contentStatuses = HashMap<String, ChannelContentDescription>()
 
     override fun start() {
         categoriesJob = launchAuthStatusSubscription()
@@ -171,7 +172,7 @@ internal class CategoryManager(
             if (favoriteCategory != null) {
                 // The favorite category is looked up among all categories, so it is appended last
                 // even when it has no channels.
-                getNonEmptyCategories() + favoriteCategory
+                getNonEmptyCategories().filter { it != favoriteCategory } + favoriteCategory
             } else {
                 getNonEmptyCategories()
             }
@@ -221,6 +222,7 @@ internal class CategoryManager(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
+                Log.e(TAG, "loadCategories: failed to load categories", e)
                 Result.Failure(e)
             }
             result.getOrNull()?.let { categoriesWithChannels ->
@@ -270,13 +272,14 @@ internal class CategoryManager(
 
         // The map is rebuilt rather than merged, so ids missing from the new list fall back to the
         // CS_UNKNOWN default; an empty list clears every status.
-        contentStatuses.clear()
+        val newStatuses = HashMap<String, ChannelContentDescription>()
         val originalIds = channelDirectory.getOriginalIds()
         // Device ids are translated to the directory's ids where a mapping exists, and kept
         // unchanged otherwise. If two ids map to the same key, the later entry wins.
-        contentStatuses.putAll(currentDevices.toContentStatusMap().mapKeys { (key, _) ->
+        newStatuses.putAll(currentDevices.toContentStatusMap().mapKeys { (key, _) ->
             originalIds[key] ?: key
         })
+        contentStatuses = newStatuses
 
         channelDirectory.setContentStatuses(contentStatuses)
 

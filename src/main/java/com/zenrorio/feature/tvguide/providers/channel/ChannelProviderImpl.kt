@@ -41,6 +41,7 @@ class ChannelProviderImpl(
      */
     private val coroutineScope = CoroutineScope(SupervisorJob())
     private val contentStatusLiveData = SingleLiveEvent<SubjectValues>()
+    @Volatile
     var contentStatuses = HashMap<String, ChannelContentDescription>()
 
     override fun fetchCategoriesWithChannels() {
@@ -51,6 +52,7 @@ class ChannelProviderImpl(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
+                logger.e(TAG, "fetchCategoriesWithChannels: ${e.message}", e)
                 CoroutineResult.Failure(e)
             }
             // A failed load yields null here, so the existing collection stays as it is and no
@@ -169,12 +171,13 @@ class ChannelProviderImpl(
         contentDescs: List<ContentDescription> = drmInteractor.getContentStatuses()
     ) {
         logger.d(TAG, "updateContentStatuses: update with list size: ${contentDescs.size}")
-        contentStatuses.clear()
+        val newStatuses = HashMap<String, ChannelContentDescription>()
         val channelsContentIds = channelDirectory.getChannelsContentIds()
-        contentStatuses.putAll(
+        newStatuses.putAll(
             contentIdToContentDescMap(contentDescs)
                 .mapKeys { channelsContentIds[it.key] ?: it.key }
         )
+        contentStatuses = newStatuses
         channelDirectory.updateAllowedChannels(contentStatuses)
     }
 
@@ -192,7 +195,7 @@ class ChannelProviderImpl(
         // When favorites are enabled, the favorite category is appended at the end even when it
         // has no allowed channels.
         !AppConfig.FAVORITE_IS_ENABLED -> getCategories().filter { it.categoryType != CategoryType.FAVORITE }
-        else -> getFavoriteCategory()?.let { getCategories().plus(it) } ?: getCategories()
+        else -> getFavoriteCategory()?.let { favorite -> getCategories().filter { it != favorite }.plus(favorite) } ?: getCategories()
     }
 
     override fun getCategoryIdForChannel(channel: Channel): Single<String> {
