@@ -267,7 +267,14 @@ class EpgViewModel(
         if (this.channel != channel) {
             programsJob = viewModelScope.launch(Dispatchers.IO) {
                 delay(500)
-                loadEpgPrograms(channel)
+                try {
+                    loadEpgPrograms(channel)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    noProgramsAvailable()
+                    return@launch
+                }
                 withContext(Dispatchers.Main) {
                     // The channel is written on the main thread, the same thread that compares it
                     // at the top of this method.
@@ -323,7 +330,7 @@ class EpgViewModel(
                 // Each check overwrites epgJob, and onCleared disposes only the subscription
                 // stored here.
                 epgJob = helper.map { restrict -> successFun.invoke(restrict) }
-                    .subscribe()
+                    .subscribe({}, { errorMessageLive.postValue(it) })
                 Result.Success(Unit)
             } catch (e: CancellationException) {
                 throw e
@@ -356,7 +363,7 @@ class EpgViewModel(
                     }
 
                     epgJob = helper.map { restrict -> successFun.invoke(restrict) }
-                        .subscribe()
+                        .subscribe({}, { errorMessageLive.postValue(it) })
                     Result.Success(Unit)
                 } catch (e: CancellationException) {
                     throw e
