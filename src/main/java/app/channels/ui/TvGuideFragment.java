@@ -656,16 +656,18 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
     }
 
     /**
-     * Clears savedChannel right away unless in guide mode; the scroll itself is posted to the
+     * Clears savedChannel after the scroll unless in guide mode; the scroll itself is posted to the
      * grid's queue so it runs after the item swap that bindChannels posted on the same grid, since
      * posted runnables run in order.
      */
     private void scrollChannelsToSaved() {
         TvPageVerticalGridView grid = gridHolders.get(TvGridSection.CHANNELS).getGrid();
-        grid.post(() -> restoreChannelScroll(grid));
-        if (!tvGuideMode) {
-            savedChannel = null;
-        }
+        grid.post(() -> {
+            restoreChannelScroll(grid);
+            if (!tvGuideMode) {
+                savedChannel = null;
+            }
+        });
     }
 
     /**
@@ -870,11 +872,14 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         }
         // loads channels, then a second later loads programs for the saved or first channel once channels exist
         final Disposable[] delayed = {null};
+        if (syncSubscription != null) {
+            syncSubscription.dispose();
+        }
         syncSubscription = io.reactivex.Completable.fromAction(this::loadAll)
                 .andThen(io.reactivex.Observable.interval(1L, TimeUnit.SECONDS))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(n -> hasPrograms((Long) n))
                 .doOnSubscribe(d -> setSubscriptionHolder(delayed, (Disposable) d))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(n -> onDelayedLoad(delayed, (Long) n),
                         t -> logLoadError((Throwable) t));
     }
@@ -1432,6 +1437,9 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         if (syncSubscription != null) {
             syncSubscription.dispose();
         }
+        categoryAdapter = null;
+        channelAdapter = null;
+        programAdapter = null;
     }
 
     /**
