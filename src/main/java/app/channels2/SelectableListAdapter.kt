@@ -24,6 +24,7 @@ class SelectableListAdapter(
      * Kept so setSelectedHolder can clear the previous chosen sign before marking another row.
      */
     private var selectedHolder: ItemViewHolder? = null
+    private var chosenPosition: Int = if (focusedPosition < 0) 0 else focusedPosition
     fun getSelectedHolder(): ItemViewHolder? = selectedHolder
 
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -94,13 +95,14 @@ class SelectableListAdapter(
 
         holder.bindTitle(title)
 
-        // && binds tighter than ||: row 0 when focusedPosition is negative, or exactly the
-        // focusedPosition row.
-        if (position == 0 && focusedPosition < 0 || position == focusedPosition) {
-            if (!holder.isPlaceholder(title)) {
-                holder.setChosen(true)
-                selectedHolder = holder
-            }
+        // The chosen row starts as row 0 when focusedPosition is negative, or exactly the
+        // focusedPosition row, and follows later choices.
+        val isChosen = position == chosenPosition && !holder.isPlaceholder(title)
+        holder.setChosen(isChosen)
+        if (isChosen) {
+            selectedHolder = holder
+        } else if (selectedHolder === holder) {
+            selectedHolder = null
         }
 
         holder.itemView.isFocusable = !holder.isPlaceholder(title)
@@ -126,5 +128,6 @@ class SelectableListAdapter(
         viewHolder.setChosen(true)
 
         selectedHolder = viewHolder
+        chosenPosition = viewHolder.bindingAdapterPosition
     }
 }
