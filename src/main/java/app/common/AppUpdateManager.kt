@@ -75,7 +75,10 @@ object AppUpdateManager : KoinComponent {
         }
 
         scheduledSubscription = Flowable.timer(scheduledTime, TimeUnit.SECONDS)
-            .doOnNext { updateSubject.onNext(it) }
+            .doOnNext {
+                repository.lastTimeUpdate = System.currentTimeMillis()
+                updateSubject.onNext(it)
+            }
             .flatMap { Flowable.interval(4L, TimeUnit.HOURS) }
             .doOnNext { repository.lastTimeUpdate = System.currentTimeMillis() }
             .subscribe(
