@@ -26,7 +26,7 @@ abstract class BaseFragment : Fragment {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = whenOrNull(layoutRes != 0, inflater.inflate(layoutRes, container, false))
+    ): View? = if (layoutRes != 0) inflater.inflate(layoutRes, container, false) else null
 
     override fun onPause() {
         super.onPause()
