@@ -10,16 +10,24 @@ import app.http.ConnectivityLifecycle
 import com.zenrorio.tools.helpers.constant.MdsConnectionState as ConnectionState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal class ConnectivityMonitor(
     private val checkConnectionGateway: ConnectionGateway,
     private val connectionUpdater: ConnectionUpdater,
 ) : OttSignalStatusHelper, ConnectivityLifecycle {
+    @Volatile
     private var state = ConnectionState.ONLINE
+    @Volatile
+    private var updateJob: Job? = null
+    private val emitMutex = Mutex()
     /**
      * SupervisorJob keeps one failed launch from cancelling the others.
      */
@@ -40,8 +48,10 @@ internal class ConnectivityMonitor(
         override fun onLost(network: Network) {
             super.onLost(network)
             Log.d(TAG, "networkCallback onLost() called with: network = $network")
-            // Losing a network sets NO_INTERNET directly without probing.
-            setState(ConnectionState.NO_INTERNET)
+            // Losing a network probes again, since another network may still be connected.
+            scope.launch(ioDispatcher) {
+                resolveStateForCallback()
+            }
         }
     }
 
@@ -66,6 +76,7 @@ internal class ConnectivityMonitor(
         }
 
     override fun stopMonitoring() {
+        updateJob?.cancel()
         connectionUpdater.stop()
     }
 
@@ -83,7 +94,7 @@ internal class ConnectivityMonitor(
 
     override fun restartMonitoring() {
         stopMonitoring()
-        scope.launch(ioDispatcher) {
+        updateJob = scope.launch(ioDispatcher) {
             connectionUpdater.updateConnection(::resolveState)
         }
     }
@@ -135,6 +146,7 @@ internal class ConnectivityMonitor(
         return newState
     }
 
+    @Synchronized
     private fun setState(
         newState: ConnectionState,
     ) {
@@ -153,8 +165,10 @@ internal class ConnectivityMonitor(
     private fun emitState(newState: ConnectionState) {
         // Emitting is launched because setState does not suspend. The flow has no replay, so
         // values emitted while nothing collects are lost, and getState holds the latest.
-        scope.launch {
-            stateFlow.emit(newState)
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            emitMutex.withLock {
+                stateFlow.emit(newState)
+            }
         }
     }
 
