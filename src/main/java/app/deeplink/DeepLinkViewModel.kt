@@ -177,6 +177,7 @@ class DeepLinkViewModel(
         Timber.d("processChannelDeepLink() called with: deepLink = $deepLink")
 
         // The result is stored in channelDisposable so the player step and onCleared can reach it.
+        channelDisposable?.dispose()
         channelDisposable = channelsProvider.getChannelsUpdateSubject().subscribe {
 
             val channel = channelsProvider.findChannelById(deepLink.channelId)
@@ -257,7 +258,10 @@ class DeepLinkViewModel(
                 parentalDisposable = ParentalControlCheckHelper
                     .isChannelRestrictedRx(channel)
                     .doOnSuccess { getCatchupChannelIsRestrict(it) }
-                    .subscribe()
+                    .subscribe({ }, { error ->
+                        Timber.d("Parental control check error: ${error.message}")
+                        navigateToPagesOrMain(Pages.TV)
+                    })
             }.onFailure {
                 // Cancellation must keep propagating
                 if (it is CancellationException) throw it
@@ -323,6 +327,7 @@ class DeepLinkViewModel(
                 // channelsProvider. If either fails, the main screen opens.
                 tvApiInteractor.getProgramById2(deepLink.programId)
             }.onSuccess { epgEvent ->
+                channelDisposable?.dispose()
                 channelDisposable = channelsProvider.getChannelsUpdateSubject().subscribe {
                     val channel = channelsProvider.findChannelById(epgEvent.channelID)
                     if (channel == null) {
