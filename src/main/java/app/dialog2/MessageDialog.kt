@@ -35,7 +35,7 @@ class MessageDialog : DialogBuilder, Loader, KoinComponent {
         exceptionMessage: String,
         context: Context
     ) {
-        // Keeps the layout text unless a message is given; the other arguments take their declared
+        // Uses the default text unless a message is given; the other arguments take their declared
         // defaults.
         show(
             exceptionMessage,
@@ -68,9 +68,9 @@ class MessageDialog : DialogBuilder, Loader, KoinComponent {
         }
         messageDialog.setContentView(layoutFileId)
         messageDialog.findViewById<TextView>(R.id.text)?.apply {
-            // The default text is set only when useDefaultMessage is false; otherwise the layout
+            // The default text is set only when useDefaultMessage is true; otherwise the layout
             // text stays. A non-empty exceptionMessage replaces either.
-            if (!useDefaultMessage) {
+            if (useDefaultMessage) {
                 text = context.resources.getText(R.string.default_error_msg)
             }
             if (exceptionMessage.isNotEmpty()) {
