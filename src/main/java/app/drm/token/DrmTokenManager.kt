@@ -80,8 +80,8 @@ class DrmTokenManager(
         if (!tvTricolorDetector.checkTricolor()) {
             return
         }
-        // runCatching swallows provider and broadcast failures, so the loop keeps running, but a
-        // failed update is dropped without a retry or a log.
+        // runCatching swallows provider and broadcast failures, so the loop keeps running; a
+        // failed update is logged but not retried.
         runCatching {
             val url = contentResolver.insert(
                 userDataContract.tokenUri,
@@ -93,6 +93,8 @@ class DrmTokenManager(
             context.sendBroadcast(
                 Intent("com.zenrorio.tricoloronline.broadcast.USER_AUTH_CHANGED")
             )
+        }.onFailure {
+            Log.e(TAG, "performDrmTokenUpdate: failed to store token", it)
         }
     }
 
