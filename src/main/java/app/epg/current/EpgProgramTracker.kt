@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -126,7 +127,7 @@ class EpgProgramTracker(
                     loadCurrentProgram()
                     // Collection stops after the first current program for this channel. Until
                     // then it keeps collecting.
-                    endLoader?.cancel()
+                    this@launch.cancel()
                 }
             }
         }
