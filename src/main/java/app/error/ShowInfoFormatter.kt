@@ -41,8 +41,8 @@ class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.P
         append(
             when {
                 hasCountries && hasYear -> "${showData.countries}, ${showData.year}"
-                hasCountries -> " ${showData.countries}"
-                else -> " ${showData.year}"
+                hasCountries -> "${showData.countries}"
+                else -> "${showData.year}"
             }
         )
     }
@@ -56,8 +56,8 @@ class ShowInfoFormatter : Mapper<ShowInfoFormatter.ShowData, ShowInfoFormatter.P
         // The age rating is always followed by "+", e.g. "16" becomes "16+".
         append(
             when {
-                hasGenres && hasAge -> "${showData.genres},  ${showData.ageRating}+"
-                hasGenres -> " ${showData.genres}"
+                hasGenres && hasAge -> "${showData.genres}, ${showData.ageRating}+"
+                hasGenres -> "${showData.genres}"
                 else -> "${showData.ageRating}+"
             }
         )
