@@ -36,7 +36,12 @@ class ProcessFileLock(name: String, file: File?, private val fileLockEnabled: Bo
                     parentFile.mkdirs()
                 }
                 val lockChannel = FileOutputStream(file).channel
-                lockChannel.lock()
+                try {
+                    lockChannel.lock()
+                } catch (e: IOException) {
+                    lockChannel.close()
+                    throw e
+                }
                 channel = lockChannel
             } catch (e: IOException) {
                 // A file-lock failure is swallowed: the caller then holds only the in-process
