@@ -54,9 +54,10 @@ class SortFragment : BaseFilterFragment() {
 
     override val viewModel: SortingFiltersViewModel by viewModel()
 
-    override fun getTitleId() = 2131952474
+    override val titleId = 2131952474
 
-    override fun getFilterItems() = sortItems
+    override val filterItems
+        get() = sortItems
     override val buttonTypes: List<FilterAction>
         get() = sortingOptions
     override val dropAllListener: View.OnClickListener? = null
@@ -64,7 +65,8 @@ class SortFragment : BaseFilterFragment() {
      * Show-result and back both end in applySelectedSorting; the chosen order reaches the caller
      * through sortingResults.
      */
-    override fun getShowResultListener(): View.OnClickListener = backClickListener
+    override val showResultListener: View.OnClickListener
+        get() = backClickListener
 
     private val backClickListener = View.OnClickListener {
         onBackClick(it)
