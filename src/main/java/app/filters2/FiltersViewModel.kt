@@ -236,13 +236,13 @@ class FiltersViewModel(
                         )
                     )
                 }
-                // The same list instance is posted after every category
-                mutableResults.postValue(this)
             }
             // The genre from setGenreResult is added after the category loop, and the analytics
             // event includes it.
             selectedGenreResult?.let { add(it) }
         }.also {
+            // The complete list is posted once, after the genre result is added
+            mutableResults.postValue(it)
             sendApplyFilters(it)
         }
     }
