@@ -48,7 +48,7 @@ abstract class EndlessScrollListener(
         // threshold must be non-zero. Example with offset 0, threshold 5, 20 items, last visible
         // 19: 19/5+1 = 4, total 20/5 = 4, last item true, so it loads.
         val visibleItemCount2 = visibleItemCount / threshold + 1
-        val isLastItem =  visibleItemCount == layoutInfo.getItemCount() - 1
+        val isLastItem =  visibleItemCount == layoutInfo.getItemCount() - offset - 1
 
             val totalItemCount = (layoutInfo.getItemCount() - offset) / threshold
 
