@@ -62,7 +62,7 @@ class GridPayloadViewModel(
         }?.let(stringResources::getStringValue)
 
         return connectionMessage
-            ?: exceptionMapper.getErrorMessageOrDefault(this, R.string.vp_no_mds_connection)
+            ?: exceptionMapper.getErrorMessageOrDefault(this, R.string.vp_unexpected_error)
     }
 
     fun fetchPayload() {
