@@ -66,7 +66,7 @@ open class GridPresenterBase(
         }
 
     val hasNextPage: Boolean
-        get() = currentPayload?.pagination?.isLastPage ?: false
+        get() = currentPayload?.pagination?.isLastPage?.not() ?: false
 
     protected open fun Throwable.getErrorMessage(): String {
         // Only these exceptions map to fixed strings, and no-internet only for banner collections;
@@ -106,7 +106,7 @@ open class GridPresenterBase(
     // Title text followed by the "#_#" marker, the page number and the page label
     private fun buildLeanbackTitle(page: Int): String = buildString {
         // For the title "Films" and page 2, this gives "Films#_#2 " followed by the page label.
-        append(title.value ?: "").append("#_#").append(page).append(' ')
+        append(titleLiveData.value ?: "").append("#_#").append(page).append(' ')
             .append(resources.getStringValue(2131951832))
     }
 
