@@ -83,11 +83,11 @@ abstract class RecommendationsViewModel(
     private val _loading = MutableLiveData<Boolean>()
     private val _nextPageEvent = SingleLiveEvent<Unit>()
     /**
-     * Unlike the SingleLiveEvent fields, these are plain MutableLiveData, so a new observer
+     * Unlike the SingleLiveEvent fields, this is a plain MutableLiveData, so a new observer
      * receives the last value again.
      */
     private val _rowsResetEvent = MutableLiveData<Unit>()
-    private val _openCollectionEvent = MutableLiveData<RecommendationImpl.Banner.CollectionItem>()
+    private val _openCollectionEvent = SingleLiveEvent<RecommendationImpl.Banner.CollectionItem>()
     private val _openServicePackageEvent = SingleLiveEvent<ServicePackagePayload>()
 
     val openServicePackageEvent: LiveData<ServicePackagePayload> = _openServicePackageEvent
@@ -151,6 +151,7 @@ abstract class RecommendationsViewModel(
         // most.
         if (!channelListReceived) {
             // Reloads the rows once, as soon as the channel list has arrived
+            channelsSubscription?.cancel()
             channelsSubscription = channelsProvider.channelListUpdates()
                 .deliverOn(UiScheduler.get())
                 .listen {
