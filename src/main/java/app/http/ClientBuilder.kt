@@ -57,19 +57,19 @@ abstract class ClientBuilder : KoinComponent {
 
   fun withCache(cache: Cache): ClientBuilder {
     val new = copy()
-    new.copy().cache = cache
+    new.cache = cache
     return new
   }
 
   fun withRetryAfter(enabled: Boolean): ClientBuilder {
     val new = copy()
-    new.copy().retryAfterEnabled = enabled
+    new.retryAfterEnabled = enabled
     return new
   }
 
   fun withTimeout(seconds: Long): ClientBuilder {
     val new = copy()
-    new.copy().timeoutSeconds = seconds
+    new.timeoutSeconds = seconds
     return new
   }
 
