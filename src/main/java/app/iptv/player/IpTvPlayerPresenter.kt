@@ -173,7 +173,7 @@ class IpTvPlayerPresenter(
     private val eventAfterMapper: (Long?) -> PlayerEpgEvent? = { endTime ->
         val events = epgEventsFlow.value
         val index = events.indexOfFirst { endTime != null && it.endTime == endTime }
-        events.getOrNull(index + 1)?.let { PlayerEpgEvent(it) }
+        if (index < 0) null else events.getOrNull(index + 1)?.let { PlayerEpgEvent(it) }
     }
 
     override fun onCleared() {
@@ -276,7 +276,7 @@ class IpTvPlayerPresenter(
         val channel = streamData?.channel ?: return
         val type = when {
             isLive -> StreamType.LIVE
-            isArchive && streamData != null -> StreamType.LIVE
+            isArchive && streamData != null -> StreamType.CATCH_UP
             isArchive -> StreamType.CATCH_UP
             else -> StreamType.UNDEFINED
         }
@@ -829,7 +829,7 @@ class IpTvPlayerPresenter(
         val event: PlayerEpgEvent? = if (data is IpTvStreamData.IpTvCatchup) {
             data.epgEvent
         } else {
-            (data as IpTvStreamData.IpTvLive).epgEvent
+            (data as? IpTvStreamData.IpTvLive)?.epgEvent
         }
         statisticsManager.eventSwitched(event?.trailerUrl, streamData?.channel?.externalId)
     }
@@ -1370,7 +1370,8 @@ class IpTvPlayerPresenter(
         val observable = channelProvider.observe()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-        disposable = observable.subscribe {
+        disposable?.dispose()
+        disposable = observable.take(1).subscribe {
             viewModelScope.launch(Dispatchers.IO) {
                 reloadChannelsIfFavorite()
             }
@@ -1656,8 +1657,8 @@ class WatchingReporterCoroutine(
                 owner.getStatisticsManager().trackWatching(
                     scheduledItem?.externalId,
                     channel?.code,
-                    scheduledItem?.let { owner.toSeconds(it.startTime) },
-                    scheduledItem?.let { owner.toSeconds(it.endTime) },
+                    scheduledItem?.let { TimeUnit.MILLISECONDS.toSeconds(it.startTime) },
+                    scheduledItem?.let { TimeUnit.MILLISECONDS.toSeconds(it.endTime) },
                     owner.getStreamChangedEvents()
                 )
             }

@@ -23,13 +23,12 @@ class EpgEventUpdater(
             }
             ?: -1
 
-        val nextEvent = listOfEvents.getOrNull(matchingEventIndex + 1)
+        val nextEvent = if (matchingEventIndex < 0) null else listOfEvents.getOrNull(matchingEventIndex + 1)
         nextEvent?.let { PlayerEpgEvent(it) }
     }
 
     /**
-     * An end time that matches no event gives index -1, so the first listed event is returned. An
-     * empty list gives null.
+     * An end time that matches no event, or an empty list, gives null.
      */
     private fun findNextEvent(eventNow: ScheduledItem): PlayerEpgEvent? =
         eventFinder(eventNow.endTime)

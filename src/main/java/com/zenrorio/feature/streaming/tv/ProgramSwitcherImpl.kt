@@ -10,15 +10,14 @@ internal class ProgramSwitcherImpl(
 ) : ProgramSwitcher {
 
   /**
-   * Matches events by end time. If none matches, index -1 yields the first event, and the last
-   * event yields null.
+   * Matches events by end time. If none matches, or the last event matches, it yields null.
    */
   val nextEvent: (endTime: Long?) -> EpgEvent? = {
     val newChannelFullEpg = epgProvider.channelFullEpgFlow.value.orEmpty()
     val iter = newChannelFullEpg.iterator()
     val index = iter.asSequence().withIndex().find { (_, value) -> value.endTime == it }?.index ?: -1
 
-    newChannelFullEpg.getOrNull(index + 1)
+    if (index < 0) null else newChannelFullEpg.getOrNull(index + 1)
 
   }
 
