@@ -87,9 +87,7 @@ class ServiceGridViewModel(
         register(HorizontalArrowNext::class, ArrowCardAdapter(Orientation.HORIZONTAL))
     }
 
-    fun hasMorePages(): Boolean = hasMorePages
-
-    private var hasMorePages = pagination.isLastPage
+    fun hasMorePages(): Boolean = !pagination.isLastPage
 
     private fun createMetadataItem(content: ServiceContent) = VerticalArrowNext(content)
 

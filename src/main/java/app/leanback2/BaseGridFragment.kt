@@ -258,7 +258,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
         EndlessScrollListener(verticalGridView) {
         override var threshold = 1
 
-        override val isLastPage get() = this@BaseGridFragment.isMoreAvailable()
+        override val isLastPage get() = !this@BaseGridFragment.isMoreAvailable()
 
         override val isLoading get() = loading
 
