@@ -4,6 +4,7 @@ import com.zenrorio.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrorio.serials.contentcard.model.season.Season
 import app.melnenia.ContentItem2
@@ -20,6 +21,8 @@ class SeasonsAdapter(
     private val onSeasonSelectedListener: (Season, Boolean) -> Unit
 ) : BaseListAdapter<SeasonsAdapter.SeasonViewHolder>() {
     private var recyclerView: RecyclerView? = null
+
+    private var focusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
 
     /**
      * Last focused view in seasons list
@@ -43,7 +46,7 @@ class SeasonsAdapter(
         recyclerView?.run {
             val recycler = this
 
-            this.viewTreeObserver.addOnGlobalFocusChangeListener { o: View?, v: View? ->
+            val listener = ViewTreeObserver.OnGlobalFocusChangeListener { o: View?, v: View? ->
                 if (o != null && v != null) {
 
                     // Focus leaves the list. The item stays selected and one skip is queued for
@@ -87,7 +90,18 @@ class SeasonsAdapter(
                 }
 
             }
+            focusListener = listener
+            this.viewTreeObserver.addOnGlobalFocusChangeListener(listener)
         }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        focusListener?.let { l ->
+            this.recyclerView?.viewTreeObserver?.takeIf { it.isAlive }?.removeOnGlobalFocusChangeListener(l)
+        }
+        focusListener = null
+        this.recyclerView = null
     }
 
     private fun handleItemFocus(v: View) {
