@@ -307,8 +307,8 @@ class SerialEpisodesViewModel(
         val serialId = payload?.serialId ?: return
         // Allows one watch-points request at a time. The flag is set here and cleared in the
         // completion handler of the launched job, whether it succeeds, fails or is cancelled.
-        if (isDrmCheckRunning.compareAndSet(false, true)) {
-            if (settingsRepository.isLogged()) {
+        if (settingsRepository.isLogged()) {
+            if (isDrmCheckRunning.compareAndSet(false, true)) {
                 viewModelScope.launch(Dispatchers.IO) {
                     handleWatchPointsResult(
                         getWatchHistoryPointsUseCase(
@@ -541,9 +541,8 @@ class SerialEpisodesViewModel(
     }
 
     private fun onSuccessLoadContent(content: SerialContent) {
-        // Both calls launch their own IO coroutines and return at once, so they run alongside the
-        // caching below.
-        refreshSerialActions()
+        // loadWatchPoints launches its own IO coroutine and returns at once, so it runs alongside
+        // the caching below. Serial actions are requested only after the serial is cached.
         loadWatchPoints()
         when (content) {
             is SerialWithSeason -> cacheSerialWithSeasons(content)
@@ -552,8 +551,10 @@ class SerialEpisodesViewModel(
                 val error = IllegalStateException("unsupported type of serial")
                 Log.d(TAG, "onSuccessLoadContent: loaded unsupported something: $content")
                 postLoadFailed(error)
+                return
             }
         }
+        refreshSerialActions()
     }
 
     private fun onSuccessLoadEpisodeAction(episodeId: String?, isSeasonBuyAndWatch: Boolean, actions: ActionsInfo) {
