@@ -405,6 +405,7 @@ class SerialMoreInfoViewModel(
                 }
             }.invokeOnCompletion {
                 actionInProgress = false
+                hideLoading()
             }
         }
     }
@@ -623,7 +624,7 @@ class SerialMoreInfoViewModel(
     fun loadLastWatchPoints() {
         // The flag makes calls that arrive while a load is running do nothing. When watch history
         // is turned off in settings, nothing is loaded.
-        if (lastPointsInFlight.compareAndSet(false, true) && settingsRepository.isProDgEnabled) {
+        if (settingsRepository.isProDgEnabled && lastPointsInFlight.compareAndSet(false, true)) {
             viewModelScope.launch(Dispatchers.IO) {
                 payloadCache.metadataId?.let { loadWatchHistoryPoints(it) }
             }.invokeOnCompletion {
