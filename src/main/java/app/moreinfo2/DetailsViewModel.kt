@@ -34,6 +34,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import statistics.StatisticSender
 import com.zenrorio.contentcard.model.Show as ShowItem
 import com.zenrorio.tv.programs.CatchupAction as ContentAction
@@ -177,6 +178,7 @@ class DetailsViewModel(
     private fun subscribeToUpdates(endTime: Long) {
         // Subscribe to all updates
         AppUpdateManager.changeUpdateState(UpdateState.ALL_UPDATE)
+        disposable?.dispose()
         disposable = AppUpdateManager.subscribe {
             onAllUpdateReceived(endTime, it)
         }
@@ -208,6 +210,7 @@ class DetailsViewModel(
         val event = currentEvent ?: return
 
         parentalCheckJob?.cancel()
+        compositeDisposable.clear()
         parentalCheckJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 val disposable = ParentalControlCheckHelper
@@ -219,12 +222,12 @@ class DetailsViewModel(
                             isTrailer = isTrailer,
                         )::handleRestrictionResult
                     )
-                    .subscribe()
+                    .subscribe({}, { errorLiveData.postValue(it) })
                 compositeDisposable.add(disposable)
             } catch (cancellationException: CancellationException) {
                 throw cancellationException
             } catch (error: Throwable) {
-                errorLiveData.value = error
+                errorLiveData.postValue(error)
             }
         }
     }
@@ -333,8 +336,10 @@ class DetailsViewModel(
             // On success the event becomes current and its content and channel are loaded. A
             // failure is only logged and never reaches errorLiveData.
             if (res is Result.Success) {
-                setCurrentEvent(res.value as ScheduledItem?)
-                loadCurrentEventContent()
+                withContext(Dispatchers.Main) {
+                    setCurrentEvent(res.value as ScheduledItem?)
+                    loadCurrentEventContent()
+                }
             }
             if (res.exceptionOrNull() != null) {
                 Log.e(TAG, "Can't get epg event by presented url: $url")

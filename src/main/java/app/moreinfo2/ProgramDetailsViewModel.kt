@@ -665,7 +665,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
                             playChannel()
                         }
                     }
-                    .subscribe()
+                    .subscribe({}, { errorLive.postValue(it) })
                 compositeDisposable.add(disposable)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
@@ -673,7 +673,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
-            // Only a failure that happens while the check is being set up reaches errorLive.
+            // A failure while the check is being set up reaches errorLive here.
             result.exceptionOrNull()?.let { errorLive.postValue(it) }
         }
     }
@@ -699,7 +699,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
                             playProgram()
                         }
                     }
-                    .subscribe()
+                    .subscribe({}, { errorLive.postValue(it) })
                 compositeDisposable.add(disposable)
                 Result.Success(Unit)
             } catch (e: CancellationException) {
