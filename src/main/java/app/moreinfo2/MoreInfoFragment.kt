@@ -218,7 +218,7 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
                     visibility = View.VISIBLE
                     setText(tagline)
                 } else {
-                    visibility = View.VISIBLE
+                    visibility = View.GONE
                 }
             }
         }
@@ -279,7 +279,7 @@ open class MoreInfoFragment : BaseDetailsFragment(), KoinComponent {
 
     private fun handleReceivedList(result: Item.ReceiveArrayItem<*>) {
         // The first element's type alone decides how the whole list is shown.
-        result.data[0].let { item ->
+        result.data.firstOrNull()?.let { item ->
             when (item) {
                 is DTORating -> showRating(result.data as List<DTORating>)
             }
