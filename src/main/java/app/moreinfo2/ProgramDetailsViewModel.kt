@@ -251,7 +251,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
      * or when an error is posted, so either outcome ends the IN_PROGRESS state set by
      * loadEpgEvent.
      */
-    private val onShowLoaded = Observer<ContentMetadata> { loadingState.postValue(ItemStatus.IDLE) }
+    private val onShowLoaded = Observer<ItemMetadata> { loadingState.postValue(ItemStatus.IDLE) }
     private val onEpgError = Observer<Throwable> { loadingState.postValue(ItemStatus.IDLE) }
 
     init {
@@ -467,6 +467,7 @@ class ProgramDetailsViewModel(private val settingsRepository: SettingsRepository
             }
             if (result.exceptionOrNull() != null) {
                 val message = "Can't get epg event by presented url: $url"
+                result.exceptionOrNull()?.let { errorLive.postValue(it) }
             }
         }
     }
