@@ -310,6 +310,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
     private fun setButtonsBridge(buttonItem: List<ProgramDetailsViewModel.ButtonItem>) {
         // The header takes focus first, so a button marked as focused below can then take it over.
         actionButton?.requestFocus()
+        buttonsByAction.clear()
         buttonItem.mapNotNull { item ->
             getButtonAction(item.action)?.let { button ->
                 button to item
@@ -321,8 +322,8 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
                 clickableView?.nextFocusUpId = viewButton.id
             }
             // The linked map keeps the order in which each action was first added. A repeated
-            // action replaces its button but keeps its slot. Entries from earlier calls stay in
-            // the map, so an action missing from this list keeps its previous button.
+            // action replaces its button but keeps its slot. The map is cleared at the start of
+            // each call, so an action missing from this list has no button.
             buttonsByAction[controlButton.action] = viewButton
         }
 
