@@ -177,7 +177,9 @@ class PlaybackLauncher(
                         } catch (e: Throwable) {
                             // The exception's own message is preferred, with the default playback
                             // text used only when it is null.
-                            this@PlaybackLauncher.showErrorMessage(activity, e.message ?: this@PlaybackLauncher.resourcesProvider.getStringValue(R.string.error_text_default_playback_error))
+                            withContext(Dispatchers.Main) {
+                                this@PlaybackLauncher.showErrorMessage(activity, e.message ?: this@PlaybackLauncher.resourcesProvider.getStringValue(R.string.error_text_default_playback_error))
+                            }
                         }
                     }
                 } else {
