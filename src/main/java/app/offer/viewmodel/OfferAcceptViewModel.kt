@@ -119,6 +119,8 @@ class OfferAcceptViewModel(
 
                 hideLoadingState()
             }
+        } else {
+            hideLoadingState()
         }
     }
 
