@@ -309,7 +309,10 @@ class AccountCardsViewModel(
                 cardList.remove(selectedCard)
                 tariffLiveData.value = cardList
             } else if (cardsRow != null && selectedCard == null) {
-                listOf(cardsRow).let(rowsLiveData::setSuccess)
+                cardList.clear()
+                pendingCard?.let(cardList::add)
+                cardList.add(cardsRow)
+                rowsLiveData.setSuccess(cardList)
             } else if (selectedCard != null) {
                 // Balance data is pushed only when the row contents differ from the last published
                 // row.
@@ -338,6 +341,7 @@ class AccountCardsViewModel(
         // replaced.
         cardsLoaded = false
         cardList.clear()
+        pendingCard = null
         rowsLiveData.setLoading()
         cancelLoad()
         loadJob = viewModelScope.launch(Dispatchers.Main) {
