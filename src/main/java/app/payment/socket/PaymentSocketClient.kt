@@ -57,9 +57,9 @@ class PaymentSocketClient(
         messageListener.subscribe { message ->
             val payload = (message as? StompEvent.Message)?.payload
             // Only the first content item decides whether this is a subscription. An empty
-            // contentItems list makes first() throw.
+            // contentItems list is not treated as a subscription.
             if (payload is Payload.GetConfirmation &&
-                payload.contentItems.first().isSubscription
+                payload.contentItems.firstOrNull()?.isSubscription == true
             ) {
                 externalInteractionsMediator.onSubscriptionChanged()
             }
