@@ -89,7 +89,9 @@ class PersonFragment : RowsSupportFragment(), KoinComponent, ScreenRefreshable {
         setOnItemViewClickedListener(itemClickListener)
         setupAdapter()
         observeViewModel()
-        requestPersonFromArgs()
+        if (viewModel.person.value == null) {
+            requestPersonFromArgs()
+        }
         verticalGridView.setBackgroundColor(resources.getColor(R.color.black_440, context?.theme))
     }
 
