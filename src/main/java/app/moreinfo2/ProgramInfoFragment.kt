@@ -294,8 +294,8 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
             it.setCompoundDrawables(null, null, null, null)
             it.visibility = View.VISIBLE
             it.text = get<DurationFormatter>().formatProgress(
-                allTime,
-                time.takeIf { time < allTime } ?: -1
+                time.takeIf { time < allTime } ?: allTime,
+                allTime.takeIf { time < allTime } ?: -1
             )
         }
     }

@@ -39,7 +39,7 @@ class DurationFormatter(private val resourcesProvider: ResourceHelper) {
     fun formatProgress(progress: Long, duration: Long, hasSuffix: Boolean = true): String =
         buildProgressText(progress, duration, hasSuffix)
 
-    fun formatNullableTime(time: Long?): String = formatTime(time!!)
+    fun formatNullableTime(time: Long?): String = time?.let { formatTime(it) } ?: ""
 
     private fun buildProgressText(progress: Long, duration: Long, hasSuffix: Boolean): String {
         // Without a positive duration, only elapsed time is shown. For example, 5400000 ms gives
@@ -59,7 +59,7 @@ class DurationFormatter(private val resourcesProvider: ResourceHelper) {
         }
         val isElapsed = progress.toFloat() / duration <= 2.0f
         val time = if (isElapsed) getElapsedAbbreviation() else getRemaining()
-        val timeMilli: Long = if (isElapsed) progress - duration else duration
+        val timeMilli: Long = if (isElapsed) progress else duration - progress
 
         val hours = timeMilli.toHours()
         val minutes = timeMilli.toMinutesOf()
