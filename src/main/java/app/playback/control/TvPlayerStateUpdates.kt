@@ -28,7 +28,7 @@ internal fun MutableLiveData<TvPlayerManagerState>.postSelectedEvent(
 }
 
 internal fun MutableLiveData<TvPlayerManagerState>.postFinish() {
-    value = TvPlayerManagerState(live = Unit)
+    value = TvPlayerManagerState(finish = Unit)
 }
 
 
