@@ -1,14 +1,18 @@
 package app.playback.control2
 
+import android.os.Handler
+import android.os.Looper
 import androidx.leanback.widget.ArrayObjectAdapter
 import com.zenrorio.common.model.TimeExpireItem
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 class ExpiredItemsRemover : PlaybackControl {
-    private var adapters: MutableList<ArrayObjectAdapter> = mutableListOf()
+    private var adapters: MutableList<ArrayObjectAdapter> = CopyOnWriteArrayList()
     private var timer: Timer? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun removeExpiredItems(adapter: ArrayObjectAdapter) {
         // Items are collected first, so the adapter is not changed while its list is iterated.
@@ -58,13 +62,16 @@ class ExpiredItemsRemover : PlaybackControl {
     }
 
     override fun start() {
+        stop()
         if (adapters.isNotEmpty()) {
-            // The daemon timer does not keep the process alive. The task runs on the timer thread:
-            // first at once, then every 30 seconds.
+            // The daemon timer does not keep the process alive. The task fires on the timer thread,
+            // first at once, then every 30 seconds, and runs the removal on the main thread.
             timer = Timer("ExpiredItemsRemoveTimer", true).apply {
                 scheduleAtFixedRate(
                     object : TimerTask() {
-                        override fun run() = removeExpiredFromAdapters()
+                        override fun run() {
+                            mainHandler.post { removeExpiredFromAdapters() }
+                        }
                     },
                     0,
                     CHECK_INTERVAL_MILLIS

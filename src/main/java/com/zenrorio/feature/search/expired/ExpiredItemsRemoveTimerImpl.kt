@@ -1,5 +1,7 @@
 package com.zenrorio.feature.search.expired
 
+import android.os.Handler
+import android.os.Looper
 import androidx.leanback.widget.ArrayObjectAdapter
 
 import com.zenrorio.common.model.TimeExpireItem
@@ -14,6 +16,7 @@ class ExpiredItemsRemoveTimerImpl(
 ) : ExpiredItemsRemoveTimer {
 
     private var expiredTimer: Timer? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
 
     private var expiredRowsAdapters = mutableListOf<ArrayObjectAdapter>()
@@ -61,11 +64,12 @@ class ExpiredItemsRemoveTimerImpl(
 
     override fun start() {
         logger.d(TAG, "start() called")
-        // With no adapters, no timer is created.
+        // With no adapters, no timer is created. A running timer is cancelled first.
+        stop()
         if (expiredRowsAdapters.isNotEmpty()) {
             expiredTimer =
                 fixedRateTimer(name = TAG, daemon = true, initialDelay = 0, period = CLEAR_EXPIRED_INTERVAL) {
-                    removeExpiredItems()
+                    mainHandler.post { removeExpiredItems() }
                 }
         }
     }
