@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -26,5 +27,6 @@ fun truncateToMinute(time: Long): Long {
 
 fun formatDuration(time: Long): String {
     val sdf: DateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    sdf.timeZone = TimeZone.getTimeZone("UTC")
     return sdf.format(Date(time))
 }
