@@ -59,7 +59,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
                     null,
                     isChannelHasStartTime.ifElse(
                             currentUtcMilliseconds,
-                            currentUtcMilliseconds - TimeUnit.MILLISECONDS.toSeconds(startUtcMilliseconds)),
+                            currentUtcMilliseconds - startUtcMilliseconds),
                     TimeUnit.MILLISECONDS.toSeconds(finishUtcMilliseconds - startUtcMilliseconds),
                     contentId,
                     null)
@@ -107,7 +107,7 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
     private fun createTimeFormat(): SimpleDateFormat {
         // A new formatter is made per call, as SimpleDateFormat holds mutable state. It is pinned
         // to UTC so output does not depend on the device zone.
-        return SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.getDefault()).apply {
+        return SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.US).apply {
             this.timeZone = TimeZone.getTimeZone("UTC")
         }
     }
