@@ -185,9 +185,11 @@ class VodStateMachine(
                         expected
                     )
                     // Player-stream errors reach whatever state is current, then both
-                    // subscriptions are rebuilt.
+                    // subscriptions are rebuilt unless the error is a program restriction.
                     currentState.fail(expected)
-                    refreshEvents(true)
+                    if (expected !is ProgramRestrictException) {
+                        refreshEvents(true)
+                    }
                 }
             }
         }
