@@ -60,8 +60,12 @@ internal class LiveWindowTracker(
                     currentSegment = list[maxOf(0, list.size - 3)]
                     return
             } else {
-                    // get the next live segment, if available; a segment no longer in the list counts as past the end
-                    val currentIndex = list.indexOfFirst { it.url == seg.url }.let { if (it == -1) list.size else it }
+                    // get the next live segment, if available; a segment no longer in the list restarts 3 segments from the end
+                    val currentIndex = list.indexOfFirst { it.url == seg.url }
+                    if (currentIndex == -1) {
+                            currentSegment = list[maxOf(0, list.size - 3)]
+                            return
+                    }
                     val nextIndex = currentIndex + 1
                     // if the next segment is available, update the timeshift
                     if (nextIndex < list.size) {
