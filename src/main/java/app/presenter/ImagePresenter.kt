@@ -12,10 +12,12 @@ class ImagePresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
         binding = ImageTextBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
+        binding.root.tag = binding
         return ViewHolder(binding.root)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = viewHolder?.view?.tag as? ImageTextBinding ?: return
         (item as? CardItem.TimeZoneCardItem)?.apply {
             binding.textView.text = title
             binding.imageView.setImageResource(imageResourceId)
