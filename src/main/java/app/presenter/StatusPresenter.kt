@@ -17,6 +17,7 @@ class StatusPresenter: Presenter() {
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
+        val binding = ItemSettingsRememberLoginCardBinding.bind(viewHolder?.view ?: return)
         (item as? CardItem.RememberLoginCardItem)?.apply {
             binding.title.text = title
             // The two status views always receive opposite flags, so they switch together.
