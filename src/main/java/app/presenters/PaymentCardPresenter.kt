@@ -42,6 +42,7 @@ abstract class PaymentCardPresenter : Presenter() {
         if (item.paymentSystem.isNullOrEmpty()) {
             setInvisible(holder.brandIcon, show = false)
             setInvisible(holder.valueView, show = false)
+            return
         }
         // Matching is exact and case-sensitive, so "visa" falls through to the text branch. Each
         // known brand returns early, so the fallback below never runs for it.
