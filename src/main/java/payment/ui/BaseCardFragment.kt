@@ -27,6 +27,7 @@ abstract class BaseCardFragment : Fragment(), KoinComponent {
     }
 
     open fun registerBackCallback() {
+        getBackCallback().isEnabled = true
         requireActivity().onBackPressedDispatcher.addCallback(getBackCallback())
     }
 

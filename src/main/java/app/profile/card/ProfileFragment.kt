@@ -143,6 +143,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent {
         super.onResume()
         analytics.send(AnalyticsEvent.UiProfileScreenShownEvent)
         viewModel.loadData()
+        backPressCallback.isEnabled = true
         registerBackPressCallback()
     }
 
