@@ -125,7 +125,7 @@ class ProfileViewModel(
     // prompt state is reset to false.
     if (settingsRepository.currentPin == null) {
       _loading.value = true
-      viewModelScope.launch(Dispatchers.IO) {
+      viewModelScope.launch {
         runParentalUseCase(ParentalControlAction.ParentalControlActionBase.EnableAction) {
           // This cast holds because handleParentalResult passes only State results to func.
           onGetParentalState(it as ParentalControlActionResult.StateResult)
