@@ -8,12 +8,13 @@ import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
 
 class SupportInfoPresenter : Presenter() {
     /**
-     * This is set in onCreateViewHolder. Binding before any holder is created throws
+     * This is set in onCreateViewHolder. Reading it before any holder is created throws
      * UninitializedPropertyAccessException.
      */
     lateinit var binding: ProfileCardItemBinding
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+        val binding = ProfileCardItemBinding.bind(viewHolder.view)
         (item as? SupportCardItem.TricolorIdSupportCardItem)?.run {
             binding.avatar.setImageResource(imageResourceId)
             binding.nameText.setText(title)
