@@ -71,8 +71,8 @@ class AboutSupportFragment : Fragment(), KoinComponent {
     }
 
     if (item != null) {
-      binding.secondValue.text = String.format("%s: %s", getString(R.string.build_version_model), item.version)
-      binding.firstValue.text = String.format("%s: %s", getString(R.string.build_version), item.device)
+      binding.secondValue.text = String.format("%s: %s", getString(R.string.build_version_model), item.device)
+      binding.firstValue.text = String.format("%s: %s", getString(R.string.build_version), item.version)
     }
 
     binding.firstButton.setOnClickListener { openPrivacyPolicy() }
