@@ -17,7 +17,12 @@ import org.koin.core.component.KoinComponent
 
 class CodeAuthSuccessFragment : BaseFragment(R.layout.fragment_ralnora_success), KoinComponent {
 
-    companion object
+    companion object {
+        private const val STATE_RESULT_POSTED = "state_result_posted"
+    }
+
+    private var delayStarted = false
+    private var resultPosted = false
 
     private val binding: CodeAuthSuccessFragmentBinding by viewBinding(CodeAuthSuccessFragmentBinding::bind)
     private val viewModel: CodeAuthSuccessViewModel by viewModel()
@@ -29,10 +34,27 @@ class CodeAuthSuccessFragment : BaseFragment(R.layout.fragment_ralnora_success),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The view model survives view recreation, so this starts another timer alongside any
-        // still running.
-        viewModel.result.observe(viewLifecycleOwner) { navigateBackWithResult(it) }
-        viewModel.startSuccessDelay()
+        // The view model survives view recreation, so the timer is started once per fragment and
+        // the stored result is posted only once. A restored fragment starts it again, as a
+        // recreated view model has no timer running.
+        if (savedInstanceState != null) {
+            resultPosted = savedInstanceState.getBoolean(STATE_RESULT_POSTED)
+        }
+        viewModel.result.observe(viewLifecycleOwner) {
+            if (!resultPosted) {
+                resultPosted = true
+                navigateBackWithResult(it)
+            }
+        }
+        if (!delayStarted) {
+            delayStarted = true
+            viewModel.startSuccessDelay()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_RESULT_POSTED, resultPosted)
     }
 
     /**

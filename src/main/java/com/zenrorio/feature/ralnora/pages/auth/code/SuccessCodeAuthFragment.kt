@@ -30,6 +30,8 @@ class SuccessCodeAuthFragment : BaseFragment<CodeAuthSuccessFragmentBinding>(R.l
 
     private val logger by inject<Logger>()
     private val viewModel: SuccessCodeAuthViewModel by viewModel()
+    private var resultSent = false
+    private var waitStarted = false
 
     init {
         // Set at construction so the slide-in from the end edge applies when the fragment is first
@@ -45,12 +47,18 @@ class SuccessCodeAuthFragment : BaseFragment<CodeAuthSuccessFragmentBinding>(R.l
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         logger.d(TAG, "onViewCreated")
-        // LiveData replays its latest value, so a view re-created after the delay re-sends the
-        // result immediately.
+        // LiveData replays its latest value to a re-created view, so the result is sent and the
+        // wait started only once per fragment.
         viewModel.onResult.observe(viewLifecycleOwner) {
-            onResult(it)
+            if (!resultSent) {
+                resultSent = true
+                onResult(it)
+            }
         }
-        viewModel.startWaitingSuccessFragment()
+        if (!waitStarted) {
+            waitStarted = true
+            viewModel.startWaitingSuccessFragment()
+        }
     }
 
     companion object {
