@@ -45,8 +45,8 @@ internal class GuidedRegDreIdViewModel(
                 throwable.handleError { sendCode(phone) }
             }
         }
-            .invokeOnCompletion {
-                goBackOnError()
+            .invokeOnCompletion { cause ->
+                if (cause != null) goBackOnError()
             }
     }
 
