@@ -162,6 +162,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
     }
 
     fun registerBackCallback() {
+        backCallback.isEnabled = true
         requireActivity().onBackPressedDispatcher.addCallback(backCallback)
     }
 
