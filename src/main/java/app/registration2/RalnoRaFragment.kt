@@ -128,6 +128,8 @@ class RalnoRaFragment : RalnoRaBaseFragment(), KoinComponent {
 
             private fun bindInput(vh: GuidedActionsStylist.ViewHolder) {
                 // These observers use the view's lifecycle as their owner, like the ones registered in onViewCreated.
+                viewModel.failureLiveData.removeObservers(viewLifecycleOwner)
+                viewModel.errorLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.failureLiveData.observe(viewLifecycleOwner) {
                     vh.itemView.requestFocus()
                     vh.itemView.findTextInputEditText()?.setText(null)
