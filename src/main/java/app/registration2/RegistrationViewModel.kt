@@ -54,6 +54,9 @@ class RegistrationViewModel(
 
     private var loginString: String = ""
 
+    @Volatile
+    private var requestedLogin: String = ""
+
     val loadingLiveData: LiveData<String> = messageState
 
     var dialogLiveData = errorState
@@ -231,6 +234,7 @@ class RegistrationViewModel(
     }
 
     private fun authenticateByPhone(login: String) {
+        requestedLogin = login
 
         // Runs on IO, so every result below is published with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
@@ -260,6 +264,7 @@ class RegistrationViewModel(
     }
 
     private fun authenticateByLogin(login: String) {
+        requestedLogin = login
 
         // Sends the text as askId with no phone; the phone path sends phone with a null askId.
         viewModelScope.launch(Dispatchers.IO) {
@@ -290,12 +295,13 @@ class RegistrationViewModel(
         // Loading is shown before launch. invokeOnCompletion hides it however the job ends,
         // including by failure or cancellation.
         showLoading()
+        val login = requestedLogin
         viewModelScope.launch(
             context = Dispatchers.IO,
         ) {
-            // Uses the current loginString at launch time, not a value captured when the
-            // registration request was made.
-            val result: AuthorizationErrorType = authorizationInteractor.sendSms(loginString)
+            // Uses the login captured when the registration request was made, not the current
+            // loginString.
+            val result: AuthorizationErrorType = authorizationInteractor.sendSms(login)
             handleSmsResult(isRetry, result)
         }.invokeOnCompletion {
             hideLoading()
