@@ -105,7 +105,7 @@ internal class SearchRepository(
                 .mapNotNull { item -> searchItemToSearchCardObject(SearchMapObject(paginationType, item)) }
         return EventsWithPagination(
             pagination = pagination,
-            url = url,
+            paginationUrl = url,
             paginationType = paginationType,
             list = rows,
         )
