@@ -146,7 +146,7 @@ class SearchResultsFragment : AlignedRowsFragment(), KoinComponent {
     }
 
     fun registerBackCallback() =
-        requireActivity().onBackPressedDispatcher.addCallback(backPressCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(backPressCallback.apply { isEnabled = true })
 
     fun unregisterBackCallback() {
         backPressCallback.remove()
