@@ -142,7 +142,7 @@ class SearchViewModel(
             val searchResultOutcome = searchUseCase(request = SearchUseCase.Request.PatternRequest(pattern = searchPattern))
             when(searchResultOutcome) {
                 is Result.Failure -> {
-                    setSearching(true)
+                    setSearching(false)
                 }
                 is Result.Success -> {
                     // A newer pattern may have cancelled this job while the use-case ran; this
