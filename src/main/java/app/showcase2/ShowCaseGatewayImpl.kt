@@ -216,6 +216,8 @@ internal class ShowCaseGatewayImpl(
             type = "recommendations",
             feedGroup = "Collections_feed",
             recommendationTypes = mainRecommendationTypes,
+            limit = playerParams?.limit,
+            page = playerParams?.page ?: 0
         ).mapIfSuccess {
             val list = arrayItemToRecommendationShowCasesMapper(this)
             val pageInfo = (meta as? MetaPagination)?.pagination
