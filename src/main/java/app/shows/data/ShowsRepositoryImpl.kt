@@ -59,7 +59,13 @@ class ShowsRepositoryImpl(
         }
 
         return when (val result = response) {
-            is Result.Success -> Result.Success(singleItemToShowMapper(result.value))
+            is Result.Success -> try {
+                Result.Success(singleItemToShowMapper(result.value))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.Failure(e)
+            }
             is Result.Failure -> Result.Failure(result.exception)
         }
     }
