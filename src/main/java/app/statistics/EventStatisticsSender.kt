@@ -57,7 +57,7 @@ class EventStatisticsSender(
                 }
                 .subscribe(
                     { Timber.e("receive from statistic send: $it") },
-                    { }
+                    { Timber.e(it, "statistic send error") }
                 )
         }
     }
