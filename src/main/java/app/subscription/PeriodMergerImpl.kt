@@ -47,8 +47,8 @@ internal class PeriodMergerImpl(
     private fun createTryAndBuyPeriod(offerPeriod: OfferPeriod): Period.TryAndBuy =
         Period.TryAndBuy(
             subscriptionPeriodStockTextMapper(offerPeriod),
-            offerPeriod.zentaNixOfferPrice?.let { CurrencyFormat.formatPrice(it, settingsRepository.currencyString) }.toString(),
-            "/" + offerPeriod.zentaNixOfferDuration,
+            offerPeriod.zentaNixOfferPrice?.let { CurrencyFormat.formatPrice(it, settingsRepository.currencyString) }.orEmpty(),
+            offerPeriod.zentaNixOfferDuration?.let { "/$it" }.orEmpty(),
             offerPeriod as OfferItem
         )
 

@@ -40,8 +40,8 @@ internal class OfferSubscriptionToPeriodMapperImpl(
     private fun OfferSubscriptionOfferItem.getTryAndBuySubscriptionPeriod(): SubscriptionItem.Period.TryAndBuy =
         SubscriptionItem.Period.TryAndBuy(
             freeDuration = subscriptionPeriodStockTextMapper(this),
-            zentaNixInfoPrice = "${resourcesProvider.getString(R.string.further_price)} ${zentaNixOfferPrice?.toCorrectPriceWithCurrency(settingsRepository.currencyString)}",
-            zentaNixInfoPeriod = "/$zentaNixOfferDuration",
+            zentaNixInfoPrice = zentaNixOfferPrice?.let { "${resourcesProvider.getString(R.string.further_price)} ${it.toCorrectPriceWithCurrency(settingsRepository.currencyString)}" }.orEmpty(),
+            zentaNixInfoPeriod = zentaNixOfferDuration?.let { "/$it" }.orEmpty(),
             offerItem = this as OfferItem
         )
 
