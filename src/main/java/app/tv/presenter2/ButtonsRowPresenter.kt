@@ -34,19 +34,21 @@ class ButtonsRowPresenter : BindingViewHolderRowPresenter<ButtonGroupBinding3, B
     }
 
     /**
-     * Holds only the most recently created holder. All binding writes go here, not to the binding
-     * passed to bindData.
+     * Holds only the most recently created holder. Row binding writes go to the binding passed to
+     * bindButtonsItem, not here.
      */
     private var viewHolder: ViewHolder? = null
 
     fun bindButtonsItem(binding: ButtonGroupBinding3, item: ButtonsItem) {
-        setTitle(item.title)
+        binding.secondText.text = item.title
         // A null subtitle leaves firstText as it was. It is never hidden here.
         item.subtitle?.let {
-            setSubtitle(it)
+            binding.firstText.text = it
+            binding.firstText.setVisible(true)
         }
         item.buttons?.let {
-            updateButtons(it)
+            binding.buttonGroup.removeAllViews()
+            binding.buttonGroup.addButtonsAndLinkFocus(it)
         }
     }
 
