@@ -116,7 +116,7 @@ class MelneNiaSelectionPresenter(
             val itemCount = getHorizontalGridView()?.adapter?.itemCount ?: -1
             if (selectedPosition in 0 until itemCount) {
                 getHorizontalGridView()?.let {
-                    it[selectedPosition]?.requestFocus()
+                    it.findViewHolderForAdapterPosition(selectedPosition)?.itemView?.requestFocus()
                 }
             }
         }
