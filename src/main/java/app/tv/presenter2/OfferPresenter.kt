@@ -25,8 +25,8 @@ class OfferPresenter : BindingPresenter() {
     }
 
     fun bind(binding: ScrollTextBinding, item: ActivityReadOffer.AgreementRow) {
-        binding.bodyText.text = item.title
-        binding.titleText.text = item.text
+        binding.bodyText.text = item.text
+        binding.titleText.text = item.title
 
     }
 }
