@@ -17,7 +17,7 @@ import holder.ImageType
 class PersonCardPresenter : RowPresenter() {
 
     init {
-        E(null)
+        headerPresenter = null
         selectEffectEnabled = false
     }
 
@@ -47,12 +47,14 @@ class PersonCardPresenter : RowPresenter() {
         private fun showBirthday(birthday: String) {
             binding.tvPersonBirthdayTitle.text = binding.root.context.resources.getString(R.string.birthday)
             binding.tvPersonBirthday.text = formatDashedDate(birthday)
+            binding.tvPersonBirthdayTitle.visibility = View.VISIBLE
+            binding.tvPersonBirthday.visibility = View.VISIBLE
         }
 
         fun bind(model: Person) {
             binding.ivPersonPoster.loadWithCacheStrategy(
                 url = model.posterUrl(),
-                params = PlayerParamsFactory.defaults.create(b.context),
+                params = PlayerParamsFactory.defaults.create(binding.root.context),
                 type = ImageType.ALL
             )
             binding.valueText.text = model.name
@@ -62,6 +64,7 @@ class PersonCardPresenter : RowPresenter() {
             // otherwise the caption is hidden.
             if (model.name != fullName && fullName != null && !fullName.isBlank()) {
                 captionText.text = fullName
+                captionText.setVisible(visible = true)
             } else {
                 captionText.setVisible(visible = false)
             }
