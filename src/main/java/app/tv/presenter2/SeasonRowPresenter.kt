@@ -27,6 +27,8 @@ open class SeasonRowPresenter(
 
     private var viewHolderRef: WeakReference<RowPresenter.ViewHolder>? = null
 
+    private var globalFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
+
     init {
         selectEffectEnabled = false
         shadowEnabled = false
@@ -97,6 +99,11 @@ open class SeasonRowPresenter(
 
     override fun onRowViewDetachedFromWindow(vh: RowPresenter.ViewHolder?) {
         super.onRowViewDetachedFromWindow(vh)
+        globalFocusListener?.let { listener ->
+            (vh?.view as? ListRowView)?.gridView?.viewTreeObserver
+                ?.removeOnGlobalFocusChangeListener(listener)
+        }
+        globalFocusListener = null
     }
 
     private fun setupGridView() {
@@ -148,6 +155,8 @@ open class SeasonRowPresenter(
                 ViewTreeObserver.OnGlobalFocusChangeListener { oldFocus, newFocus ->
                     onGlobalFocusChanged(gridView, oldFocus, newFocus)
                 }
+            globalFocusListener?.let { gridView.viewTreeObserver.removeOnGlobalFocusChangeListener(it) }
+            globalFocusListener = listener
             gridView.viewTreeObserver.addOnGlobalFocusChangeListener(listener)
         }
     }
