@@ -22,6 +22,7 @@ import com.zenrorio.feature.moreinfo.pages.details.DetailsRow
 import com.zenrorio.shows.ShowUseCase
 import com.zenrorio.contentcard.model.Show as ItemMetadata
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
@@ -37,23 +38,25 @@ internal class ShowDetailsPresenter(
 ) : RowPresenter() {
 
     /**
-     * Holds only the most recently created holder; staff rows loaded later are added to whichever
-     * holder this points to when the load finishes.
+     * Holds the most recently created or bound holder; staff rows loaded later are added to the
+     * holder the load was started for.
      */
     var viewHolder: DetailsViewHolder? = null
         private set
 
     private fun loadPosts(url: String?) {
+        val holder = viewHolder ?: return
+        holder.staffJob?.cancel()
         if (url == null) return
         // The load runs in the owner's lifecycle scope, so it is cancelled when the owner is
         // destroyed. A null url loads nothing.
-        lifecycleOwner.lifecycleScope.launch {
+        holder.staffJob = lifecycleOwner.lifecycleScope.launch {
             // The storage call runs on the IO dispatcher. The rows are added after returning to
             // the scope's main-thread dispatcher, so views are touched only on that thread.
             withContext(Dispatchers.IO) {
                 GlobalContext.get().get<ShowUseCase>().getStaff(url, isInteractive)
             }.getOrNull()?.forEach {
-                viewHolder?.addStaffRow(it.post, it.staffs)
+                holder.addStaffRow(it.post, it.staffs)
             }
         }
     }
@@ -73,12 +76,13 @@ internal class ShowDetailsPresenter(
         // start no load.
         val row = item as? DetailsRow ?: return
         val fragment = row.fragment ?: return
-        (vh as DetailsViewHolder).bind(
+        viewHolder = vh as DetailsViewHolder
+        vh.bind(
             show = fragment.show,
             ratingsData = fragment.ratings,
             duration = duration,
         )
-        // Every bind starts a new load, and each load adds its rows to the container.
+        // Every bind clears the container and starts a new load, cancelling the holder's earlier one.
         loadPosts(fragment.show.showId)
     }
 
@@ -88,6 +92,8 @@ internal class ShowDetailsPresenter(
         private val staffNameMapper: StaffNameMapper,
         private val showStaffNames: Boolean,
     ) : RowPresenter.ViewHolder(view) {
+
+        var staffJob: Job? = null
 
         private val descriptionView: TextView = view.findViewById(R.id.video_detail_description)
         private val titleView: TextView = view.findViewById(R.id.video_details_title)
@@ -126,9 +132,12 @@ internal class ShowDetailsPresenter(
             duration: Long?,
         ) {
             nameView.text = show.name
-            // The text is appended with a trailing newline rather than replacing earlier text. The
+            // Earlier text is cleared, then the text is appended with a trailing newline. The
             // view becomes visible only when a description exists.
+            descriptionView.text = null
+            descriptionView.visibility = View.GONE
             show.description?.let(::appendDescription)
+            staffContainer.removeAllViews()
 
             showMapper(show).let(::bindDetails)
             bindDuration(show.duration, duration)
