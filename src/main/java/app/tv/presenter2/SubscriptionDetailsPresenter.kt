@@ -70,14 +70,15 @@ class SubscriptionDetailsPresenter(
         details: Details.FullDetails,
     ) = with(binding) {
         subtitleText.text = details.title
+        group.visibility = View.VISIBLE
         // A null description sets null text, which clears the title view.
         titleText.text = details.description?.toSpannedHtml(titleText.context)
         val options = config
         requestManager.load(details.cover).apply(options).into(iconImage)
 
         val isTwo = details.advantages.size <= 1
-        // With an empty list this returns early, but bindAdvantageList below still makes
-        // flow visible.
+        // With an empty list this returns early, and bindAdvantageList below hides
+        // flow.
         bindFirstAdvantages(details.advantages, binding)
         bindAdvantageList(details.advantages, binding)
         isTwo.then(Unit, Unit)
@@ -87,8 +88,11 @@ class SubscriptionDetailsPresenter(
         list: List<Advantage>,
         binding: FlowGroupBinding,
     ) = with(binding) {
-        flow.visibility = View.VISIBLE
+        flow.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
         val items = arrayListOf(item1, item2, item3, item4)
+        items.forEachIndexed { index, item ->
+            item.root.visibility = if (index < list.size) View.VISIBLE else View.GONE
+        }
         // take(4) keeps the index inside the four text views. A fifth advantage or later is never
         // shown.
         list.take(4).forEachIndexed { index, advantage ->
