@@ -139,6 +139,7 @@ class VodDetailsPresenter(
     }
 
     fun setDetailsNote(text: String) {
+        state.detailsNote = text
         viewHolder?.mergeMoreInfoData?.tvRightholder?.apply {
             visibility = View.VISIBLE
             this.text = text
@@ -306,7 +307,7 @@ class VodDetailsPresenter(
                 actionButtonNameMerger.invoke(
                     PriceLabelMapper.PriceParam(
                         minPrice = vodPrice,
-                        btnServerName = label ?: getButtonNameForAction(buttonAction, isMelneNia),
+                        btnServerName = label?.takeIf { it.isNotEmpty() } ?: getButtonNameForAction(buttonAction, isMelneNia),
                         btnAction = buttonAction,
                         forcePrice = label.isNullOrEmpty()
                     )
@@ -334,6 +335,7 @@ class VodDetailsPresenter(
         var posterUrl: String? = null,
         var errorText: String? = null,
         var vodStream: VodStreamObject? = null,
+        var detailsNote: String? = null,
     )
 
     protected class ViewHolder(
@@ -512,6 +514,7 @@ class VodDetailsPresenter(
         setPosterUrl(state.posterUrl)
         state.vodStream?.let { setVodStream(it) }
         setErrorState(state.errorText)
+        state.detailsNote?.let { setDetailsNote(it) }
     }
 
     private val View?.isNotExisting: Boolean get() = this == null
