@@ -116,12 +116,14 @@ class EpisodeCardAdapter(
         item: WatchHistoryItem?
     ) {
         // Binding 0 hides the bar (see bindProgress), which also resets a recycled card.
+        focusView?.let { setDrawables(it, null) }
         if (item.hasNoProgress()) {
             bindProgress(progressBar, 0, 0)
             return
         }
         // Finished episodes show the watched icon on the title instead of a progress bar.
         if (item?.watchStatus == WatchStatus.FINISHED) {
+            bindProgress(progressBar, 0, 0)
             focusView?.let {
                 showWatchedIcon(it)
             }
