@@ -53,6 +53,7 @@ class BadgedPosterDelegate : CardPosterDelegate<ShiftedTextBinding, VodItem.VodI
             visibility = View.INVISIBLE
         } else {
             this.text = text
+            visibility = View.VISIBLE
             val color = ContextCompat.getColor(this.context, R.color.duck_icon)
             this.setTextColor(color)
         }
