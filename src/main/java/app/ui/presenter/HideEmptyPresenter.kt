@@ -28,10 +28,9 @@ open class HideEmptyPresenter : BaseTextPresenter() {
         val info = item as? Row
         viewHolder.view.apply {
             // When the header item is null, the whole parent container is hidden as well as the card.
-            info
-                ?.takeIf { it.headerItem == null }
-                ?.let { parent as? View }
-                ?.let { it.setVisibility(View.GONE) }
+            (parent as? View)?.setVisibility(
+                if (info != null && info.headerItem == null) View.GONE else View.VISIBLE
+            )
         }
     }
 }
