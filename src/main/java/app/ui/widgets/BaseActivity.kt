@@ -39,9 +39,14 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int,
             else -> Unit
         }
 
-        // The status carries no data: every emission means a failure and shows the connection
-        // error.
+        // The status carries no data: every new emission means a failure and shows the connection
+        // error. A value already held by the surviving ViewModel was shown before recreation.
+        var skipStale = drmViewModel.drmStatus.value != null
         drmViewModel.drmStatus.observe(this) {
+            if (skipStale) {
+                skipStale = false
+                return@observe
+            }
             showConnectionError()
         }
 
