@@ -34,12 +34,18 @@ class TvodViewModel(
     fun setSubscribed(subscribed: Boolean) {
         if (subscribed) {
             // The returned Disposable is kept so a later call with false can call dispose() on it.
+            interactorDisposable?.dispose()
             this.interactorDisposable = tVodInteractor.subscribe { event ->
                 handleAction(event)
             }
         } else {
             interactorDisposable?.dispose()
         }
+    }
+
+    override fun onCleared() {
+        interactorDisposable?.dispose()
+        super.onCleared()
     }
 
     /* PRIVATE METHODS ===================================================== */
