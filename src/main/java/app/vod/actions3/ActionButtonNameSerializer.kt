@@ -36,7 +36,7 @@ class ActionButtonNameSerializer : KSerializer<ActionButtonNameImpl> {
      * IllegalArgumentException.
      */
     private fun readAction(jsonObject: JsonObject): TvodAction =
-            jsonObject.getValue(descriptor.getElementName(0)).jsonPrimitive.content.uppercase(Locale.getDefault())
+            jsonObject.getValue(descriptor.getElementName(0)).jsonPrimitive.content.uppercase(Locale.ROOT)
                     .let { TvodAction.valueOf(it) }
 
     override fun deserialize(decoder: Decoder): ActionButtonNameImpl {
