@@ -243,6 +243,7 @@ abstract class VodActionViewModel(
     )
 
     protected fun loadActions(id: String) {
+        var ownsGuard = false
         viewModelScope.launch {
             // Runs before the guard, so even a call that is skipped resets actionEvent to loading.
             clearActionEvent()
@@ -250,6 +251,7 @@ abstract class VodActionViewModel(
             if (!loadInProgress.compareAndSet(false, true)) {
                 return@launch
             }
+            ownsGuard = true
             val loadedActions = try {
                 @Suppress("UNCHECKED_CAST")
                 val number = getActionsUseCase.execute(
@@ -296,8 +298,8 @@ abstract class VodActionViewModel(
                 onActionResult(loadedActions)
             }
         }.invokeOnCompletion {
-            // Releases the load guard once the job finishes
-            loadInProgress.set(false)
+            // Releases the load guard once the job that took it finishes
+            if (ownsGuard) loadInProgress.set(false)
         }
     }
 
