@@ -1065,7 +1065,10 @@ class PayViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             progress.value = true
             payWithBindingAsync(bindingId)
-        }.invokeOnCompletion { hideLoading() }
+        }.invokeOnCompletion {
+            hideLoading()
+            hideProgress()
+        }
     }
 
     /**
