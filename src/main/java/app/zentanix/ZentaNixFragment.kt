@@ -68,6 +68,12 @@ class ZentaNixFragment : GuidedStepSupportFragment(), KoinComponent {
         )
     }
 
+    override fun onDestroyView() {
+        dismissDialog()
+        dialog = null
+        super.onDestroyView()
+    }
+
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         return GuidanceStylist.Guidance(
             viewModel.title,
