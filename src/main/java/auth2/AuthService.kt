@@ -34,11 +34,11 @@ class AuthService(
         withContext(dispatcher) {  offerGateWay.acceptOffer(credentials.login, currentTimestamp(), credentials.guid) }
 
     // Current time formatted in UTC.
-    private fun currentTimestamp(): String = with(dateFormat) {
+    private fun currentTimestamp(): String = synchronized(dateFormat) { with(dateFormat) {
         // The formatter starts in the default zone, so UTC is set before each format. Output has
         // no zone suffix or milliseconds.
         timeZone = TimeZone.getTimeZone("UTC")
         format(Date())
-    }
+    } }
 
 }

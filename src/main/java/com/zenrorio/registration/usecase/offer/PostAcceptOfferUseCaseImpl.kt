@@ -20,11 +20,11 @@ class PostAcceptOfferUseCaseImpl(private val offerGateWay: OfferGateWay,
 
         private val dateFormat = SimpleDateFormat(ISO_CONTRACT_ACCEPT_DATE_TIME, Locale.getDefault())
 
-        private fun getAcceptDate(): String {
+        private fun getAcceptDate(): String = synchronized(dateFormat) {
             // The zone is set to UTC on every call, so the accept time never depends on the device
             // zone.
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-            return dateFormat.format(Date())
+            dateFormat.format(Date())
         }
 
     companion object {
