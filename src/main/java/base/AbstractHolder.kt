@@ -5,10 +5,10 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The constructor is protected, so only subclasses can create instances, and each one passes null
- * to the AbstractCoroutineContextElement constructor.
+ * The constructor is protected, so only subclasses can create instances, and each one passes the
+ * companion key to the AbstractCoroutineContextElement constructor.
  */
-abstract class AbstractHolder protected constructor() : AbstractCoroutineContextElement(null), ThreadContextElement {
+abstract class AbstractHolder protected constructor() : AbstractCoroutineContextElement(AbstractHolder), ThreadContextElement<Any?> {
 
-    companion object : CoroutineContext.Key
+    companion object : CoroutineContext.Key<AbstractHolder>
 }
