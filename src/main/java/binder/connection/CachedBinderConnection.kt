@@ -115,9 +115,9 @@ class CachedBinderConnection(
         val newConnCount = connectionCount.incrementAndGet()
         logger.log { "cachedConnect(), connectionCount == $newConnCount" }
         cancelJob()
-        // This is a fast path without the lock. binderConnect checks again while holding it, so
-        // two callers cannot both connect.
-        if (!isConnected) binderConnect()
+        // binderConnect takes the lock, so this waits for a disconnect in progress and two callers
+        // cannot both connect.
+        binderConnect()
         return isConnected
     }
 
@@ -137,6 +137,7 @@ class CachedBinderConnection(
                 disconnect()
             }
         } else {
+            disconnect()
             null
         }
     }
@@ -231,6 +232,7 @@ class CachedBinderConnection(
         } else {
             // Thrown inside runCatching, so callers receive it as a failed Result rather than as
             // an exception.
+            disconnect()
             throw BinderException.ConnectionNotEstablished()
         }
     }
