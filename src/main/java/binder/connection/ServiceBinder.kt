@@ -75,6 +75,7 @@ class ServiceBinder(
             // A dead binding is not revived by the system, so connect2 binds again with a fresh
             // ServiceConnection.
             connectionState.value = ConnectionState.BINDING_DIED
+            context.applicationContext.unbindService(this)
             connect2()
         }
 
@@ -228,6 +229,7 @@ class ServiceBinder(
                 ?: throw BinderException.ReceivedNullValue()
 
         }.also { result ->
+            result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
             if (result.exceptionOrNull() is DeadObjectException) {
                 setBinder(current)
                 logger.warn { "The object we are calling has died, because its hosting process no longer exists. Retrying..." }
