@@ -21,8 +21,9 @@ internal class FileDataStore<T>(
 		// The handle and its buffered sink are both closed when the block ends, even if the write
 		// throws.
 		fileSystem.openReadWrite(path).use { handle ->
+			handle.resize(0L)
 			handle.sink().buffer().use { sink ->
-				serializer.readFrom(value, sink)
+				serializer.writeTo(value, sink)
 				handle.flush()
 			}
 		}
