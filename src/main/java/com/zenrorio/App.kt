@@ -190,6 +190,7 @@ class App : UtilApplication(), LifecycleObserver {
         override fun invoke(e: Throwable) {
             val tag = TAG + "RX_DIE"
             val message = e.message
+            android.util.Log.e(tag, message, e)
         }
     }
 
