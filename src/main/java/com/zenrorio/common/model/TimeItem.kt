@@ -48,7 +48,11 @@ interface TimeItem {
      */
     private fun getFormat(timePattern: String?) =
         SimpleDateFormat(timePattern ?: TIME_PATTERN, Locale.getDefault()).apply {
-            timeZone = TimeZone.getDefault()
+            timeZone = if ((timePattern ?: TIME_PATTERN) == TIME_PATTERN) {
+                TimeZone.getTimeZone(TIME_ZONE)
+            } else {
+                TimeZone.getDefault()
+            }
         }
 
     companion object {
