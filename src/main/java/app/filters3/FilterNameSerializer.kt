@@ -35,6 +35,6 @@ internal class FilterNameSerializer : KSerializer<FilterName> {
 
     override fun serialize(encoder: Encoder, value: FilterName) {
         // Written in lower case; deserialize uppercases it again before lookup.
-        encoder.encodeString(value.name.lowercase(Locale.getDefault()))
+        encoder.encodeString(value.name.lowercase(Locale.ROOT))
     }
 }

@@ -34,5 +34,5 @@ class FilterNameSerializer : KSerializer<FilterName> {
     /**
      * Written in lower case; deserialize upper-cases it back to the constant name.
      */
-    override fun serialize(encoder: Encoder, value: FilterName) = encoder.encodeString(value.name.lowercase(Locale.getDefault()))
+    override fun serialize(encoder: Encoder, value: FilterName) = encoder.encodeString(value.name.lowercase(Locale.ROOT))
 }
