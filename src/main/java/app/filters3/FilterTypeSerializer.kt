@@ -35,6 +35,6 @@ internal class FilterTypeSerializer : KSerializer<FilterType> {
 
     override fun serialize(encoder: Encoder, value: FilterType) {
         // Written in lower case; deserialize uppercases it again before lookup.
-        encoder.encodeString(value.name.lowercase(Locale.getDefault()))
+        encoder.encodeString(value.name.lowercase(Locale.ROOT))
     }
 }

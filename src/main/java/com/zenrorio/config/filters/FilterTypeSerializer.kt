@@ -34,5 +34,5 @@ class FilterTypeSerializer : KSerializer<FilterType> {
     /**
      * Written in lower case; deserialize upper-cases it back to the constant name.
      */
-    override fun serialize(encoder: Encoder, value: FilterType) = encoder.encodeString(value.name.lowercase(Locale.getDefault()))
+    override fun serialize(encoder: Encoder, value: FilterType) = encoder.encodeString(value.name.lowercase(Locale.ROOT))
 }
