@@ -5,7 +5,7 @@ import com.zenrorio.config.filters.FiltersConfigurationInteractor
 import com.zenrorio.config.model.filters.FiltersConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import com.zenrorio.settings.SettingsRepository
 
@@ -29,11 +29,9 @@ class FilterConfigRepository(
         if (hasFilters())
             return settingsRepository.filtersConfiguration
         else {
-            // Cancels any earlier load still running in this scope before starting a new one.
-            scope.coroutineContext.cancelChildren()
-            // The load runs as a child of the scope's job, which is what lets cancelChildren reach
-            // it.
-            val filtersConfig = withContext(scope.coroutineContext) {
+            // Runs on this scope's dispatcher but under the caller's job, so cancelling the caller
+            // stops the load.
+            val filtersConfig = withContext(scope.coroutineContext.minusKey(Job)) {
                 clientConfigurationGateway.getFiltersConfiguration()
             }
             filtersConfig?.let { settingsRepository.filtersConfiguration = it }

@@ -5,7 +5,7 @@ import com.zenrorio.config.model.filters.FiltersConfiguration
 import com.zenrorio.settings.SettingsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class FiltersConfigurationInteractorImpl(
@@ -28,10 +28,9 @@ class FiltersConfigurationInteractorImpl(
         if (isFiltersConfigReceived()) {
             return settingsRepository.filtersConfiguration
         }
-        // Cancels any earlier fetch still running in this scope, so only the latest request writes
-        // to settings.
-        filtersScope.coroutineContext.cancelChildren()
-        val filtersConfig = withContext(filtersScope.coroutineContext) {
+        // Runs on this scope's dispatcher but under the caller's job, so cancelling the caller stops
+        // the fetch.
+        val filtersConfig = withContext(filtersScope.coroutineContext.minusKey(Job)) {
             clientConfigurationGateway.getFiltersConfiguration()
         }
         // A null from the gateway leaves the stored value untouched.
