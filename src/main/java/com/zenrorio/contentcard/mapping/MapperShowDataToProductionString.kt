@@ -44,7 +44,7 @@ class MapperShowDataToProductionString(private val isVod: Boolean = false) : Map
             when {
                 // The rating-only branch has no leading space, so it joins the prefix directly, as
                 // in prefix + "16+".
-                isGenres && isRating -> " ${value.genres},  ${value.ageRating}+"
+                isGenres && isRating -> " ${value.genres}, ${value.ageRating}+"
                 isGenres -> " ${value.genres}"
                 else -> "${value.ageRating}+"
             }
