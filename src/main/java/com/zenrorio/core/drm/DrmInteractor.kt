@@ -17,6 +17,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
 
 class DrmInteractor private constructor() : IDrmInteractor {
 
@@ -76,7 +77,10 @@ class DrmInteractor private constructor() : IDrmInteractor {
             if (App.instance.modeTv) "DEVICE_TYPE_TV" else "DEVICE_TYPE_MOBILE")
             .setHandler(drmLibraryHandler)
             .setServerCertPath(KeyManager.getInstance().serverCertPemPath)
-            .setOnContentStatusesChangedListener { contentStatuses -> ChangeContentSubjects.contentStatusesChangedBehaviorSubject.onNext(contentStatuses) }
+            .setOnContentStatusesChangedListener { contentStatuses ->
+                ChangeContentSubjects.contentStatusesChangedBehaviorSubject.onNext(contentStatuses)
+                contentStatusesChangedBehaviorSubject.onNext(contentStatuses)
+            }
             .build()
     }
 
@@ -84,11 +88,11 @@ class DrmInteractor private constructor() : IDrmInteractor {
         return Single.create<InitDrmResult> { singleEmitter ->
             val timer = Timer()
             // Set by the timer thread and read on this thread after the blocking call returns.
-            var isInitDrmTimeoutReached = false
+            val isInitDrmTimeoutReached = AtomicBoolean(false)
 
             timer.schedule(object : TimerTask() {
                 override fun run() {
-                    isInitDrmTimeoutReached = true
+                    isInitDrmTimeoutReached.set(true)
                 }
             }, drmInitDelay.toLong())
 
@@ -101,7 +105,7 @@ class DrmInteractor private constructor() : IDrmInteractor {
 
             // Once the timeout is reached, the result asks for no login and carries an empty
             // message.
-            if (isInitDrmTimeoutReached) {
+            if (isInitDrmTimeoutReached.get()) {
                 singleEmitter.onSuccess(InitDrmResult(false, ""))
             } else {
                 // Only code 13001 marks the session authorized and reports no login needed; any
@@ -134,6 +138,7 @@ class DrmInteractor private constructor() : IDrmInteractor {
             5004 -> {
                 isAuthorized = true
                 ChangeContentSubjects.authStatusChangedBehaviorSubject.onNext(isAuthorized)
+                authStatusChangedBehaviorSubject.onNext(isAuthorized)
                 Single.just(userMessage.text())
             }
             else -> {
@@ -183,7 +188,10 @@ class DrmInteractor private constructor() : IDrmInteractor {
                 drmInteractorLibrary.logout()
             }
             .subscribeOn(Schedulers.newThread())
-            .doOnComplete { ChangeContentSubjects.authStatusChangedBehaviorSubject.onNext(isAuthorized) }
+            .doOnComplete {
+                ChangeContentSubjects.authStatusChangedBehaviorSubject.onNext(isAuthorized)
+                authStatusChangedBehaviorSubject.onNext(isAuthorized)
+            }
     }
 
     /**
