@@ -64,7 +64,7 @@ class MDSInteractor : IMDSInteractor {
         val webClient = OkHttpClientProvider().forPing
         val request = Request.Builder().url("https://mds-api.example/api/v1/channels/").build()
         return try {
-            val status = webClient.newCall(request).execute().code
+            val status = webClient.newCall(request).execute().use { it.code }
             // Only 200 and 204 count as MDS being reachable; any other status means unavailable.
             status == 200 || status == 204
         } catch (e: Exception) {
@@ -81,8 +81,7 @@ class MDSInteractor : IMDSInteractor {
         val webClient = OkHttpClientProvider().forPing
         val request = Request.Builder().url("https://www.yandex.ru").build()
         return try {
-            val response = webClient.newCall(request).execute()
-            response.isSuccessful
+            webClient.newCall(request).execute().use { response -> response.isSuccessful }
         } catch (e: Exception) {
             Log.e(TAG, "isInternetAvailableInternal", e)
             false
@@ -180,7 +179,7 @@ class MDSInteractor : IMDSInteractor {
 
     private val getChannelDatePattern: String = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
-    private val format = SimpleDateFormat(getChannelDatePattern, Locale.getDefault())
+    private val format = SimpleDateFormat(getChannelDatePattern, Locale.US)
 
     // Whole-hour UTC offset of the device, e.g. "+3"; empty when not positive
     private fun getTimezonePostfix(): String {
