@@ -126,13 +126,16 @@ public class TVStreamingPlayingManager extends PlayingManager {
                     App.getLogger().d(TAG, "handleMessage: MSG_OBTAIN_GSOP_LOSING_AFTER_TIMER");
                     MdsConnectionState connectionState = MDSInteractor.Companion
                             .getInstance().getConnectionState();
-                    // Polls once per second while MDS is offline. On ONLINE the text is cleared
-                    // and the stream restarted, and no further poll is scheduled.
+                    // Polls once per second while MDS is offline. On ONLINE the text is cleared,
+                    // the stream restarted when resumed (onResume restarts it otherwise), and no
+                    // further poll is scheduled.
                     if (connectionState == MdsConnectionState.ONLINE) {
                         // Mds connection restored
                         setBackgroundText(null);
-                        restartStreaming();
-                        handler.sendEmptyMessageDelayed(CHANNEL_NOT_SWITCHED, DELAY_MSG_NOT_SWITCHED);
+                        if (isResumed()) {
+                            restartStreaming();
+                            handler.sendEmptyMessageDelayed(CHANNEL_NOT_SWITCHED, DELAY_MSG_NOT_SWITCHED);
+                        }
                     }
                     if (connectionState == MdsConnectionState.NO_INTERNET) {
                         // No internet
@@ -266,7 +269,7 @@ public class TVStreamingPlayingManager extends PlayingManager {
     /**
      * Reads the digits inside the first parentheses, e.g. "Fail (err 28)" gives 28. If that group
      * has no digits, it reads all digits of the message. It returns 7733 when there are no
-     * parentheses.
+     * parentheses or the message has no digits.
      */
     @Nullable
     private int getDrmError(String drmError) {
@@ -278,7 +281,8 @@ public class TVStreamingPlayingManager extends PlayingManager {
             try {
                 errorCode = Integer.parseInt(matchString.replaceAll("[\\D]", ""));
             } catch (NumberFormatException n) {
-                errorCode = Integer.parseInt(drmError.replaceAll("[\\D]", ""));
+                String allDigits = drmError.replaceAll("[\\D]", "");
+                errorCode = allDigits.isEmpty() ? 7733 : Integer.parseInt(allDigits);
             }
         } else {
             errorCode = 7733;
