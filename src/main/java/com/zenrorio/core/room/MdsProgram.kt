@@ -112,14 +112,18 @@ data class MdsProgram(
         }
         // Equality means same channel and same start time, as in the unique index. A non-numeric
         // channel id on the other side compares as -1.
-        return (channelId == other.getChannelID()?.toIntOrNull() ?: -1 && (other.getStartTime() != null && startTime == other.getStartTime()))
+        return ((channelId ?: -1) == (other.getChannelID()?.toIntOrNull() ?: -1) && (other.getStartTime() != null && startTime == other.getStartTime()))
+    }
+
+    override fun hashCode(): Int {
+        return 31 * (channelId ?: -1) + startTime.hashCode()
     }
 
     // Field order must match the Parcel constructor below
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // A null programId is written as this fixed number and a null channelId as -1, so neither
+        // A null channelId is written as -1, so it does not read back as null; a null programId
         // reads back as null.
-        parcel.writeLong(programId ?: 7733)
+        parcel.writeValue(programId)
         parcel.writeString(name)
         parcel.writeInt(channelId ?: -1)
         parcel.writeLong(startTime)
@@ -146,7 +150,7 @@ data class MdsProgram(
 
     @Ignore
     constructor(parcel: Parcel) : this(
-        parcel.readLong(),
+        parcel.readValue(Long::class.javaObjectType.classLoader) as Long?,
         parcel.readString(),
         parcel.readInt(),
         parcel.readLong(),
