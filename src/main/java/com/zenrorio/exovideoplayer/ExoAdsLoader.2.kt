@@ -481,6 +481,9 @@ internal class ExoAdsLoader(
                 release()
                 setPlayer(player)
             }
+            if (adProgressHandler == null) {
+                adProgressHandler = Handler(Looper.getMainLooper())
+            }
             setupDisplayContainer(adViewProvider) // настраиваем adDisplayContainer
             val imaSettings = setupImaSdkSettings() // настраиваем imaSettings
             initAdsLoader(context, imaSettings, adDisplayContainer) //инициализируем adsLoader
@@ -830,6 +833,7 @@ internal class ExoAdsLoader(
                 // а не надличие реального AdsManager
                 LoaderState.STOPPED -> {
                     adsManagerLoadedEvent.adsManager.discardAdBreak()
+                    adsManagerLoadedEvent.adsManager.destroy()
                     return@synchronized
                 }
                 LoaderState.RELEASED -> {
