@@ -82,10 +82,11 @@ object UrlUtil {
             url.replace(path, "")
         }).buildUpon()
 
-        queryList.forEach {
-            if (key != it.mParameter) {
-                uriBuilder.appendQueryParameterAsIs(it.mParameter, it.mValue)
-            }
+        val keptQuery = path?.split("&")?.filter {
+            it.isNotEmpty() && key != UrlQuerySanitizer().unescape(it.substringBefore("="))
+        }
+        if (!keptQuery.isNullOrEmpty()) {
+            uriBuilder.encodedQuery(keptQuery.joinToString("&"))
         }
 
         return uriBuilder.build().toString()
