@@ -131,7 +131,7 @@ internal class YandexInstreamAdController(
         } catch (e: InstreamAdFailedToLoad) {
             Logger2.error(TAG, "initSdk: failed to load instream ad", e)
             hasInrollBreaks.value = false
-            loadFailed.value = false
+            loadFailed.value = true
             adBreakList.value = emptyList()
             vastEvents.emit(LinearAdEvent.LINEAR_AD_LOADING_FAILED to LinearAdMapper.createPlaceholderAd(
                 linearAd.type,
