@@ -125,7 +125,7 @@ internal class Aes128DecryptingDataSource(
             this.dataSpec = dataSpec
             val decryptedData = decryptChunk(downloadEncryptedChunk())
             byteSource = ByteArrayDataSource(decryptedData)
-            return byteSource!!.open(dataSpec)
+            return byteSource!!.open(DataSpec(dataSpec.uri))
         } catch (e: Exception) {
             // An InterruptedException, such as one from lockInterruptibly, is rethrown as
             // InterruptedIOException with the original as cause. Everything else is rethrown

@@ -122,11 +122,12 @@ class GsAes128DataSource(
             Log.d(TAG, "open() called with: dataSpec = $dataSpec for $this")
             this.dataSpec = dataSpec
             // The whole segment is downloaded, then decrypted in memory before open returns.
-            // ByteArrayDataSource then applies the position and length of the spec.
+            // Upstream has already applied the position and length of the spec, so the decrypted
+            // bytes are read from their start.
             val cipherBytes = downloadEncryptedChunk()
             val decryptedChunk = decryptChunk(cipherBytes)
             source = ByteArrayDataSource(decryptedChunk)
-            return source!!.open(dataSpec)
+            return source!!.open(DataSpec(dataSpec.uri))
         } catch (e: Exception) {
             // A bare InterruptedException becomes InterruptedIOException, so callers handling
             // IOException see a cancellation. Other interruption types are rethrown unchanged.
