@@ -35,7 +35,7 @@ class BannerView @JvmOverloads constructor(context: Context, attributeSet: Attri
     }
 
     init {
-        bannersHorizontalGridView.id = 0
+        bannersHorizontalGridView.id = View.generateViewId()
         constrainBannersGrid()
         constrainTabLayout()
     }
