@@ -29,7 +29,7 @@ class BannersArrayObjectAdapter : ArrayObjectAdapter {
         }
 
     override fun size(): Int {
-        // Endless row; use realSize for the true item count.
-        return Int.MAX_VALUE
+        // Endless row once items exist; use realSize for the true item count.
+        return if (realSize == 0) 0 else Int.MAX_VALUE
     }
 }

@@ -9,7 +9,7 @@ class BannersArrayObjectAdapter(presenter: Presenter) : ArrayObjectAdapter(prese
     /**
      * Reports Int.MAX_VALUE; get wraps positions, so with 3 items position 7 gives index 1.
      */
-    override fun size(): Int = Int.MAX_VALUE
+    override fun size(): Int = if (realSize == 0) 0 else Int.MAX_VALUE
 
     override operator fun get(position: Int): Any {
         val l = unmodifiableList<Any>()
