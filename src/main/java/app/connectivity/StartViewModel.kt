@@ -226,12 +226,12 @@ class StartViewModel(
         Timber.tag(TAG)
             .e(Exception(), "initDrm: Failed to init drm. got code: ${state.session.code}, msg: ${state.session.message}")
         val error: String? = state.session.message
-        // A null message posts nothing, so no error event reaches observers.
+        // A null message falls back to the init error, so an error event always reaches observers.
         error?.let { err ->
             postError(
                 description = err
             )
-        }
+        } ?: showInitError()
     }
 
     /**

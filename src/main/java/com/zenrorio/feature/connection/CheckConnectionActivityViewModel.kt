@@ -128,7 +128,7 @@ class CheckConnectionActivityViewModel(
             else -> {
                 drmLoginStatus.message?.let { msg ->
                     showFatalError(msg = msg)
-                }
+                } ?: showServerError()
             }
         }
     }
