@@ -17,6 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -43,7 +44,7 @@ class OttSignalStatusHelperImpl(
      * Starts as ONLINE, so a first check that finds ONLINE emits nothing and sends no event.
      */
     override var connectionState: MdsConnectionState = MdsConnectionState.ONLINE
-        private set(value) {
+        @Synchronized private set(value) {
             // Equal values return early, so the flow emission and the Firebase event fire only
             // when the state actually changes.
             if (value == field) return
@@ -216,7 +217,7 @@ class OttSignalStatusHelperImpl(
     private fun updateState(mdsConnectionState: MdsConnectionState) {
         // The emit runs in its own coroutine so the setter never suspends. The flow has no replay,
         // so subscribers joining later miss earlier states and should read connectionState.
-        coroutineScope.launch {
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
             connectionStateFlow.emit(mdsConnectionState)
         }
     }
