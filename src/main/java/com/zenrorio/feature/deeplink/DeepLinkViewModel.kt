@@ -105,6 +105,7 @@ class DeepLinkViewModel(
         // The callback runs on every channel list change. When the channel is found, it navigates
         // to the player and then disposes. When it is not found, it sends the TV page but keeps
         // listening, so a later list change that contains the channel still opens the player.
+        channelUpdateDisposable?.dispose()
         channelUpdateDisposable = channelsProvider.getChannelsChangedObservable().subscribe {
             logger.d(TAG, "processChannelDeepLink: channelsChangedObservable.doOnNext")
             val foundChannel = channelsProvider.getChannelByMdsId(deepLink.channelId)
@@ -175,6 +176,7 @@ class DeepLinkViewModel(
                 val epg = epgEventResult.value
                 // Unlike the channel link, this subscription is disposed after the first emission
                 // whether or not the channel is found. The program is resolved at most once.
+                channelUpdateDisposable?.dispose()
                 channelUpdateDisposable = channelsProvider.getChannelsChangedObservable().subscribe {
                     logger.d(TAG, "Program and channel list received")
                     // The program only opens when its channel is in the provider's list. Otherwise
