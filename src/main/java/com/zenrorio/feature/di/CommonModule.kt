@@ -53,6 +53,7 @@ import com.zenrorio.feature.tvguide.providers.epg.EpgProvider
 import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
 import com.zenrorio.feature.vod.api.CatchUpApiInteractor
 import com.zenrorio.feature.vod.api.VodApiInteractor
+import com.zenrorio.feature.vod.api.VodApiInteractorImpl
 import com.zenrorio.feature.vod.mapping.VodMapper
 import com.zenrorio.feature.vod.serials.mapping.EpisodeToEpisodeNameMapper
 import com.zenrorio.feature.vod.tvod.TvodInteractor
@@ -85,6 +86,7 @@ import com.zenrorio.validator.PhoneValidator
 import com.zenrorio.watch.mapper.ConnectionExceptionToString
 
 import org.koin.core.module.dsl.singleOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
@@ -175,7 +177,9 @@ val commonModule = module {
 
     single(createdAtStart = false) { VodMapper(get()) }
 
-    single(createdAtStart = false) { VodApiInteractor(get()) }
+    single<VodApiInteractor>(createdAtStart = false) {
+        VodApiInteractorImpl(get(), get(named("VOD_API_V3")), get(), get(), get(), get())
+    }
 
     single<IExceptionHelper>(createdAtStart = false) { ExceptionHelper(get()) }
 
