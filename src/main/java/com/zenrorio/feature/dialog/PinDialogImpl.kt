@@ -259,14 +259,19 @@ class PinDialogImpl : PinDialog, KoinComponent {
         val pinDialog = Dialog(context)
         pinDialog.setCancelable(true)
         pinDialog.setContentView(R.layout.dialog_drop_pin)
+        var isDropHandled = false
 
         pinDialog.findViewById<View>(R.id.btn_ok).setOnClickListener {
+            isDropHandled = true
             listener.onPinDrop()
             pinDialog.dismiss()
         }
         pinDialog.findViewById<View>(R.id.btn_cancel).setOnClickListener { pinDialog.dismiss() }
-        pinDialog.setOnDismissListener { listener.onPinDropCanceled() }
-        pinDialog.setOnCancelListener { listener.onPinDropCanceled() }
+        pinDialog.setOnDismissListener { if (!isDropHandled) listener.onPinDropCanceled() }
+        pinDialog.setOnCancelListener {
+            isDropHandled = true
+            listener.onPinDropCanceled()
+        }
         pinDialog.create()
 
         if (platformVendorProvider.vendor == Vendor.Sber) {
