@@ -31,8 +31,8 @@ class DrmAuthWithCodeUseCaseImpl(
         // One slot with DROP_OLDEST makes tryEmit always succeed; a newer expiry time replaces one
         // not yet picked up.
         val timeFlow = MutableSharedFlow<CodeExpireTime>(
-            replay = 0,
-            extraBufferCapacity = 1,
+            replay = 1,
+            extraBufferCapacity = 0,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
         val onTimeReceived: (CodeExpireTime) -> Unit = {
