@@ -233,7 +233,9 @@ class DrmInteractorImpl private constructor(
      */
     override suspend fun addDeviceViaCode(code: String) {
         coroutineScope.launch(walleCallsDispatcher) {
-            Walle.addDeviceByShield(INSTANCE_ID, code)
+            runSuspendCatching {
+                Walle.addDeviceByShield(INSTANCE_ID, code)
+            }.onFailure { logger.e(TAG, "addDeviceByShield", it) }
         }
     }
 
@@ -347,11 +349,11 @@ class DrmInteractorImpl private constructor(
     }.getOrDefault(EMPTY_STRING)
 
     /**
-     * Authorized callers get instance headers, others the global set. Both calls run, and any
-     * throw yields an empty map.
+     * Authorized callers get instance headers, others the global set. Only the matching call
+     * runs, and any throw yields an empty map.
      */
     override fun getDrmHeaders(): Map<String, String> = runSuspendCatching {
-        isAuthorized().then(Walle.getHeaders(INSTANCE_ID), Walle.getHeaders())
+        if (isAuthorized()) Walle.getHeaders(INSTANCE_ID) else Walle.getHeaders()
     }.getOrDefault(mapOf())
 
 
@@ -392,7 +394,7 @@ class DrmInteractorImpl private constructor(
      * Nothing is caught here, so a DrmException from Walle reaches the caller.
      */
     override suspend fun getPersonalTokenInfoOrThrow(): PersonalOfficeInfo =
-        isAuthorized().then(awaitWalle { completion -> Walle.requestPersonalOfficeToken(INSTANCE_ID, completion) }, EMPTY_INFO)
+        if (isAuthorized()) awaitWalle<PersonalOfficeInfo> { completion -> Walle.requestPersonalOfficeToken(INSTANCE_ID, completion) } else EMPTY_INFO
 
     override fun getSessionToken(): SessionToken = Walle.getSessionToken(INSTANCE_ID)
 
@@ -413,7 +415,7 @@ class DrmInteractorImpl private constructor(
      * No catching: a Walle failure propagates to the caller.
      */
     override fun getTokenOrError(): String {
-        return isAuthorized().then(personalOfficeToken(), EMPTY_INFO).token
+        return (if (isAuthorized()) personalOfficeToken() else EMPTY_INFO).token
     }
 
     override fun getWidevineLicenseUrl() = Walle.getWidevineLicenseUrl()
@@ -540,7 +542,9 @@ class DrmInteractorImpl private constructor(
      */
     override suspend fun startAuthViaCodeFlow() {
         coroutineScope.launch(walleCallsDispatcher) {
-            Walle.startShieldAuthorization(INSTANCE_ID, AppType.AT_OTT, shieldNotifications)
+            runSuspendCatching {
+                Walle.startShieldAuthorization(INSTANCE_ID, AppType.AT_OTT, shieldNotifications)
+            }.onFailure { logger.e(TAG, "startShieldAuthorization", it) }
         }
     }
 
