@@ -106,7 +106,7 @@ class FilterActivity : NotificationReceiverActivity(R.layout.activity_filter, fa
 	override fun dispatchKeyEvent(event: KeyEvent): Boolean {
 		// The top fragment sees each key first. Its return value is ignored, so the event always
 		// continues to the default dispatch.
-		supportFragmentManager.fragments.last().let {
+		supportFragmentManager.fragments.lastOrNull()?.let {
 			(it as? KeyEventHandler)?.onKeyEvent(event)
 		}
 		return super.dispatchKeyEvent(event)
