@@ -32,7 +32,7 @@ abstract class BaseSingleFiltersAdapter(selectedFilter: SelectedFilter) :
         protected fun selectCheckBoxIfNeeded(checkBox: CheckBox, clickPos: Int, selectedFilter: SelectedFilter) {
             if (checkBox.isChecked) {
                 if (lastCheckBox != null) {
-                    lastCheckBox!!.isChecked = false
+                    if (lastCheckBox!!.tag == lastCheckPosition) lastCheckBox!!.isChecked = false
                     items[lastCheckPosition].isSelected = false
                     selectedFilter.selectFilter(false, lastCheckPosition)
                 }
