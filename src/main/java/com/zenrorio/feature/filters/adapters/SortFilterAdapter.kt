@@ -44,7 +44,7 @@ class SortFilterAdapter(val layoutId: Int, selectedFilter: SelectedFilter) :
                 val clickPos = checkbox.tag as Int
 
                 // Clicking the already selected sort option keeps it selected
-                if (lastCheckBox != checkbox) {
+                if (checkbox.isChecked) {
                     selectCheckBoxIfNeeded(checkbox, clickPos, selectedFilter)
 
                 } else {
