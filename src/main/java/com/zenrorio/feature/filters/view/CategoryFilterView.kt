@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.ui.ext.inflate2
 import com.zenrorio.tools.utils.setVisible
@@ -13,10 +14,18 @@ import com.zenrorio.R
 
 class CategoryFilterView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FlexboxLayout(context, attrs, defStyleAttr) {
 
-    init {
-        // The listener sees every focus change in the window, not only this view's, so
-        // onGlobalFocusChanged must work out whether focus left this view.
-        viewTreeObserver.addOnGlobalFocusChangeListener { oldFocus, newFocus -> onGlobalFocusChanged(oldFocus, newFocus) }
+    // The listener sees every focus change in the window, not only this view's, so
+    // onGlobalFocusChanged must work out whether focus left this view.
+    private val globalFocusListener = ViewTreeObserver.OnGlobalFocusChangeListener { oldFocus, newFocus -> onGlobalFocusChanged(oldFocus, newFocus) }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnGlobalFocusChangeListener(globalFocusListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalFocusChangeListener(globalFocusListener)
+        super.onDetachedFromWindow()
     }
 
     private var categoryViews: List<View> = listOf()
