@@ -63,7 +63,7 @@ abstract class BaseFilterViewModel(protected val filtersConfigurationInteractor:
      */
     protected fun getFilterFromFilterResults(filterResults: List<FilterResult>, name: FilterName): String {
         val code = filterResults.getCodeByNameOrNull(name)
-        return filterResults.filter { it.code == code }.map { it.values }.joinToString()
+        return filterResults.filter { it.code == code }.flatMap { it.values }.joinToString()
     }
 
     /**
