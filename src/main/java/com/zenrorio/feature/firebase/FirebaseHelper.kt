@@ -125,7 +125,7 @@ interface FirebaseHelper {
         AUTH_BTN_SMSCODE_PRESSED("auth_btn_smscode_pressed"),
         AUTH_BTN_RESENDSMS_PRESSED("auth_btn_resendsms_pressed"),
         AUTH_BYLOGINPASS_RETURNED("auth_byloginpass_returned"),
-        AUTH_NEWCODE_REQUESTED("auth_newcode_requested "),
+        AUTH_NEWCODE_REQUESTED("auth_newcode_requested"),
         AUTH_ERROR_RECEIVED("auth_error_received"),
         AUTH_ONERROR_ACTION("auth_onerror_action")
     }
