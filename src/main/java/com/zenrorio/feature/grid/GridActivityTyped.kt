@@ -99,7 +99,7 @@ class GridActivityTyped<T> : NotificationReceiverActivity(R.layout.activity_grid
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.extras?.getFromExtras()?.let { payload ->
-            supportFragmentManager.commit {
+            if (savedInstanceState == null) supportFragmentManager.commit {
                 addToBackStack(null)
                 createFragmentForPayload(payload).let { (fragment, tag) ->
                     replace(android.R.id.content, fragment, tag)
