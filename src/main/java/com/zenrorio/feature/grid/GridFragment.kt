@@ -79,6 +79,7 @@ open class GridFragment<T> : VerticalGridSupportFragment() {
     private var firstRowOffsetPercent: Float = 55f
     private var gridAdapter: ArrayObjectAdapter? = null
     private var contentRouter: ContentRouter? = null
+    private var paginationListener: PaginationScrollListener? = null
 
     private val childSelectedListener: OnChildViewHolderSelectedListener = object : OnChildViewHolderSelectedListener() {
         override fun a(view: RecyclerView?, child: RecyclerView.E_2?, position: Int, subposition: Int) {
@@ -275,7 +276,7 @@ open class GridFragment<T> : VerticalGridSupportFragment() {
         }
 
         getGridView()?.setOnChildViewHolderSelectedListener(childSelectedListener)
-        getGridView()?.w(createPaginationListener())
+        getGridView()?.w(paginationListener ?: createPaginationListener())
     }
 
     private fun observeViewModel() {
@@ -566,7 +567,7 @@ open class GridFragment<T> : VerticalGridSupportFragment() {
     }
 
     private fun setColumnsCount(columnsCount: Int) {
-        createPaginationListener().setColumnsCount(columnsCount)
+        paginationListener = createPaginationListener().also { it.setColumnsCount(columnsCount) }
     }
 
     private fun showError(error: StatusError) {
