@@ -265,7 +265,9 @@ open class GridFragmentTyped<T> :
             childSelectedListener
         )
 
-        getVerticalGridLeanback()?.addOnScrollListener(paginationsOnScrollListener)
+        getVerticalGridLeanback()?.addOnScrollListener(paginationsOnScrollListener.apply {
+            maxItemsInRow = gridPresenter.numberOfColumns
+        })
     }
 
     private fun setMaxItemsInRow(columnsCount: Int) {
