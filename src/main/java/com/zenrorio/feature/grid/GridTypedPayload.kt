@@ -471,6 +471,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             parcel.writeParcelable(statisticEventProvider, flags)
         }
 
+        companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<BroadcastProgramPayload> = object : Parcelable.Creator<BroadcastProgramPayload> {
             override fun createFromParcel(parcel: Parcel): BroadcastProgramPayload {
@@ -496,6 +497,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             override fun newArray(size: Int): Array<BroadcastProgramPayload?> {
                 return arrayOfNulls(size)
             }
+        }
         }
     }
 
@@ -550,6 +552,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             parcel.writeParcelable(statisticEventProvider, flags)
         }
 
+        companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<BannerIpVodPayload> = object : Parcelable.Creator<BannerIpVodPayload> {
             override fun createFromParcel(parcel: Parcel): BannerIpVodPayload {
@@ -572,6 +575,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             override fun newArray(size: Int): Array<BannerIpVodPayload?> {
                 return arrayOfNulls(size)
             }
+        }
         }
     }
 
@@ -623,6 +627,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             parcel.writeParcelable(statisticEventProvider, flags)
         }
 
+        companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<BannerServiceItemsPayload> = object : Parcelable.Creator<BannerServiceItemsPayload> {
             override fun createFromParcel(parcel: Parcel): BannerServiceItemsPayload {
@@ -643,6 +648,7 @@ sealed class GridTypedPayload private constructor(open val columnsCount: Int) : 
             override fun newArray(size: Int): Array<BannerServiceItemsPayload?> {
                 return arrayOfNulls(size)
             }
+        }
         }
     }
 
