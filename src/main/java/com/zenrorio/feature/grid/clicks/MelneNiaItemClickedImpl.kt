@@ -3,6 +3,7 @@ package com.zenrorio.feature.grid.clicks
 import android.app.Activity
 import android.content.Intent
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 
@@ -199,13 +200,18 @@ class MelneNiaItemClickedImpl(
     }
 
     private fun openAuthPage(activity: Activity) {
-        (activity as? FragmentActivity)?.registerForActivityResult(
+        val registry = (activity as? FragmentActivity)?.activityResultRegistry ?: return
+        lateinit var launcher: ActivityResultLauncher<Intent>
+        launcher = registry.register(
+            "$TAG.auth",
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
+            launcher.unregister()
             result?.data?.extras?.let { bundle -> ActivityRalnoRa.extractResultParams(bundle) }?.let {
                 onAuthActivityResult(activity, it)
             }
         }
+        launcher.launch(Intent(activity, ActivityRalnoRa::class.java))
     }
 
     private fun onAuthActivityResult(
