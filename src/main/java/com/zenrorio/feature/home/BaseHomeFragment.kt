@@ -454,7 +454,7 @@ abstract class BaseHomeFragment : ShowCasePageFragment<FragmentRecommendationVol
         // Each row's whole item range is marked changed, so its visible cards rebind without
         // adding or removing items. The notify is posted to the row's own message queue.
         verticalGridView?.let { vgv ->
-            (1..vgv.childCount).forEach { i ->
+            (0 until vgv.childCount).forEach { i ->
                 vgv.getChildAt(i)
                     ?.findViewById<HorizontalGridView>(R.id.row_content)
                     ?.let { rowView ->
