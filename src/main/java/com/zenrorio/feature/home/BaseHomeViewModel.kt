@@ -243,17 +243,17 @@ abstract class BaseHomeViewModel(
     }
 
     private fun loadNextPageOrAddEmptyRow() {
-        // Reports the empty row only when an empty list is already held. Otherwise the observer is
+        // Reports the empty row when no rows, or an empty list, are held. Otherwise the observer is
         // asked to try the next page.
         if (isRowsWasNotEverLoaded()) addEmptyRow()
         else tryLoadNextPage()
     }
 
     /**
-     * Returns true only when an empty list was posted. A null value, meaning nothing posted yet,
-     * returns false.
+     * Returns true when an empty list was posted, or when the value is null, meaning nothing
+     * posted yet.
      */
-    private fun isRowsWasNotEverLoaded() = showCaseRows.value?.isEmpty() == true
+    private fun isRowsWasNotEverLoaded() = showCaseRows.value.isNullOrEmpty()
 
     private fun onRowsReceived(rows: List<ShowCasePositionRow>?): List<PositionRow> {
         // Rows that are not PositionRowImpl, and rows no builder can map, are dropped. A null
