@@ -68,5 +68,7 @@ class ProfilePagesTest {
         for (s in 1..30) if (support.supportFragmentManager.findFragmentByTag("AboutFragment") == null) tv.waitSeconds(1)
         val page = tv.show("about")
         assertTrue(page, page.contains("Версия:"))
+        // the version line carries the app's version, not the device
+        assertTrue(page, page.contains("Версия: 2.7.1.1352"))
     }
 }
