@@ -1,6 +1,8 @@
 package com.zenrorio.feature.services.mapper
 
 import android.app.Application
+import app.common.android.ResourceHelper
+import app.subscription.PeriodMergerImpl
 import com.zenrorio.android.payment.interactor.UrlConfigRepositoryImpl
 import com.zenrorio.feature.services.model.SubscriptionItem
 import com.zenrorio.feature.settings.repository.SettingsRepositoryImpl
@@ -51,5 +53,23 @@ class OfferSubscriptionToPeriodMapperImplTest {
         assertEquals("Попробуйте бесплатно", trial.freeDuration)
         assertEquals("далее 399 $currency", trial.zentaNixInfoPrice)
         assertEquals("/месяц", trial.zentaNixInfoPeriod)
+    }
+
+    @Test
+    fun aTryAndBuyOfferWithoutProlongationShowsNoNullText() {
+        com.zenrorio.phoenix.App.init(app)
+        val settings = SettingsRepositoryImpl(SharedPrefProviderImpl(), "RUB", UrlConfigRepositoryImpl())
+        val offer = OfferSubscriptionOfferItemImpl(
+            offerId = "o1", offerDescription = "", contentCode = "c1", duration = "1 месяц", price = 0.0,
+            totalPrice = 0.0, campaignType = CampaignType.TRYANDBUY
+        )
+        val trial = OfferSubscriptionToPeriodMapperImpl(ResourcesProvider(app), settings) { "Попробуйте бесплатно" }
+            .map(offer) as SubscriptionItem.Period.TryAndBuy
+        assertEquals("", trial.zentaNixInfoPrice)
+        assertEquals("", trial.zentaNixInfoPeriod)
+        val merged = PeriodMergerImpl(ResourceHelper(app), settings) { "Попробуйте бесплатно" }
+            .map(offer) as SubscriptionItem.Period.TryAndBuy
+        assertEquals("", merged.zentaNixInfoPrice)
+        assertEquals("", merged.zentaNixInfoPeriod)
     }
 }
