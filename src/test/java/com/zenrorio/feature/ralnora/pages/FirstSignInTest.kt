@@ -62,6 +62,8 @@ class FirstSignInTest {
         tv.step("OK")
         assertTrue(tv.top() is ActivityReadOffer)
         assertTrue(tv.show("document").contains("Public offer for the OTT service."))
+        // the document's text is in the body view, under the title
+        assertTrue(tv.show("document body").contains("#text_view \"Public offer for the OTT service."))
         // back on the offer: tick the switch, then continue
         for (step in listOf("BACK", "wait:2", "DOWN", "DOWN", "OK", "UP", "OK", "wait:6")) tv.step(step)
         assertTrue(tv.top() is ActivityMain)
