@@ -28,4 +28,12 @@ class UrlUtilTest {
         )
         assertEquals("https://cdn.example/live.m3u8", UrlUtil.removeQueryByKey("https://cdn.example/live.m3u8", "token"))
     }
+
+    @Test
+    fun removingAQueryKeyKeepsEncodedValuesEncoded() {
+        assertEquals(
+            "https://cdn.example/live.m3u8?sig=a%2Bb%3D%26c",
+            UrlUtil.removeQueryByKey("https://cdn.example/live.m3u8?sig=a%2Bb%3D%26c&token=old", "token"),
+        )
+    }
 }
