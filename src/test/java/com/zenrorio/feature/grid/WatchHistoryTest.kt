@@ -83,4 +83,22 @@ class WatchHistoryTest {
         val cleared = tv.until("cleared") { it.contains("История просмотра пуста") }
         assertTrue(cleared, cleared.contains("История просмотра пуста") && !cleared.contains("\"Mountain Pass\""))
     }
+
+    @Test
+    fun theHistoryGridRecreatedClosesOnOneBack() {
+        val tv = signedIn()
+        tv.start(Intent(RuntimeEnvironment.getApplication(), ActivityMyMovie::class.java))
+        tv.until("my-movies") { it.contains("\"История просмотра\"") }
+        for (step in listOf("RIGHT", "RIGHT", "OK")) tv.step(step)
+        tv.until("history") { it.contains("\"Summer in Riga\"") }
+
+        // as after a configuration change: the activity is rebuilt from its saved state
+        tv.top()!!.recreate()
+        tv.waitSeconds(1)
+        val grid = tv.until("recreated") { it.contains("\"Summer in Riga\"") }
+        assertTrue(grid, tv.top() is GridActivityTyped<*>)
+
+        tv.step("BACK")
+        assertTrue(tv.show("back"), tv.top() is ActivityMyMovie)
+    }
 }
