@@ -84,7 +84,7 @@ class DetailsFragment : BaseFragment() {
         else
             arguments?.getParcelableArrayList(KEY_RATING)
 
-        duration = arguments?.getLong(KEY_DURATION)
+        duration = arguments?.get(KEY_DURATION) as? Long
     }
 
     override fun onCreateView(
