@@ -154,11 +154,13 @@ abstract class DetailsPresenterViewModel(
     }
 
     protected fun loadActions(id: String) {
+        var acquired = false
         viewModelScope.launch {
             showActionsLoading()
             // Loading is posted before the guard, so a call made while a refresh is running still
             // shows loading and then returns without fetching.
             if (!isActionsRefreshing.compareAndSet(false, true)) return@launch
+            acquired = true
             // Any failure in fetching, unwrapping or building the stream object becomes a Failure,
             // so getVodObject throwing does not escape the coroutine.
             val result: CoroutineResult<ActionsMapper.ActionsResult> = try {
@@ -196,8 +198,8 @@ abstract class DetailsPresenterViewModel(
             }
         }.also {
             it.invokeOnCompletion {
-                // Clears the guard however this coroutine ends: completed, failed or cancelled.
-                isActionsRefreshing.set(false)
+                // Clears the guard, if this coroutine took it, however it ends: completed, failed or cancelled.
+                if (acquired) isActionsRefreshing.set(false)
             }
         }
     }
