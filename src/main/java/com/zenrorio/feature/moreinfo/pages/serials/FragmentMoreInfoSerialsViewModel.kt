@@ -765,9 +765,9 @@ class FragmentMoreInfoSerialsViewModel(
     }
 
     fun refreshLastWatchPoints() {
-        // compareAndSet is evaluated before the settings check. Points are fetched only when no
+        // The settings check is evaluated before compareAndSet. Points are fetched only when no
         // fetch is running and isProDgEnabled is true.
-        if (isLastWatchPintsRefreshing.compareAndSet(false, true) && settingsRepository.isProDgEnabled) {
+        if (settingsRepository.isProDgEnabled && isLastWatchPintsRefreshing.compareAndSet(false, true)) {
             viewModelScope.launch(Dispatchers.IO) {
                 payloadCache.metadataId?.also { metadataId ->
                     checkLastWatchPoints(
