@@ -128,7 +128,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
 
     private fun setArrayData(result: Item.ReceiveArrayItem<*>) {
         if (result.data[0] is DTORating) {
-            val list = result as List<DTORating>
+            val list = result.data as List<DTORating>
             setRating(list)
         }
     }
@@ -230,7 +230,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
                     visibility = View.VISIBLE
                     text = time
                 } else {
-                    visibility = View.VISIBLE
+                    visibility = View.GONE
                 }
             }
         }
