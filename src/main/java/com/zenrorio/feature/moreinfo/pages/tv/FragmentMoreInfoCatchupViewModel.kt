@@ -225,7 +225,7 @@ class FragmentMoreInfoCatchupViewModel constructor(
 
         // WATCH is added before TRAILER, so the action order is fixed. If neither URL is present,
         // an empty list is posted.
-        channel.value?.streamUrl?.let { catchupUrl ->
+        channel.value?.catchupUrl?.let { catchupUrl ->
             if (catchupUrl.isNotEmpty()) {
                 items += (CatchupAction.WATCH)
             }
@@ -244,6 +244,7 @@ class FragmentMoreInfoCatchupViewModel constructor(
 
     private fun startTimer(catchupExpireTime: Long) {
         IntervalUpdateUtils.setIntervalUpdateActive(UpdateState.ALL_UPDATE)
+        expireTimerDisposable?.dispose()
         expireTimerDisposable = IntervalUpdateUtils.addUpdateListener {
             if (it == UpdateState.ALL_UPDATE) {
                 checkExpireTime(catchupExpireTime)
