@@ -353,9 +353,9 @@ class FragmentMoreInfoEpgViewModel(
                 }
 
                 is CoroutineResult.Failure -> {
-                    // A failure is only logged: no error is posted and the load status is not
-                    // changed.
+                    // A failure is logged and posted as an error, which resets the load status.
                     logger.d(TAG, "Can't get epg event by presented url: $url")
+                    error.postValue(result.value)
                 }
             }
         }
