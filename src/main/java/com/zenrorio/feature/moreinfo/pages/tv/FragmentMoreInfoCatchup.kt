@@ -45,9 +45,8 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
 
     protected val viewModel: FragmentMoreInfoCatchupViewModel by viewModel()
     /**
-     * Keyed by action and never cleared, so buttons from earlier action lists stay. The default
-     * map keeps insertion order, which fixes the button order and which button counts as first or
-     * last.
+     * Keyed by action and rebuilt from each action list. The default map keeps insertion order,
+     * which fixes the button order and which button counts as first or last.
      */
     private val buttons = mutableMapOf<Action, Button>()
 
@@ -56,6 +55,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
      * button cannot be generated is skipped.
      */
     private fun addButtons(actions: List<Action>?) {
+        if (actions != null) buttons.clear()
         actions?.map { action ->
             generateButton(action)?.let { button -> button to action }
         }

@@ -255,7 +255,7 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
 
     /**
      * mutableMapOf keeps insertion order, so "first" and "last" below follow the order in which
-     * actions were first added. Entries persist across populateButtons calls.
+     * actions were added. Entries are rebuilt on each populateButtons call.
      */
     private val buttons: MutableMap<Action, Button> = mutableMapOf()
 
@@ -271,6 +271,7 @@ open class FragmentMoreInfoProgram : AbstractFragmentMoreInfoFactory(), KoinComp
     private fun populateButtons(buttonItems: List<FragmentMoreInfoEpgViewModel.ButtonItem>) {
         // Focus is parked on the back button before the buttons are rebuilt.
         getBackButtonTextView()?.requestFocus()
+        buttons.clear()
         buttonItems.mapNotNull { btnItem ->
             generateButton(btnItem.action)?.let { btn -> btn to btnItem }
         }.forEach { (btn, btnItem) ->
