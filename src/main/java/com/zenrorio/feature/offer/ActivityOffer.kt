@@ -109,7 +109,7 @@ class ActivityOffer : BaseActivity<ActivityOfferBinding>(R.layout.activity_offer
     super.onCreate(savedInstanceState)
     // With no payload this calls finish(), but the listener and observers below are still
     // attached.
-    showOfferFragment()
+    if (savedInstanceState == null) showOfferFragment()
     setupListeners()
     // The accepted offer (dialog update) finishes the screen as accepted, the logout after a
     // refusal (loading update) as declined; a DRM error shows its dialog, whose retry reruns the logout.
