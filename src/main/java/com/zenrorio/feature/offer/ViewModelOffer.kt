@@ -70,6 +70,8 @@ class ViewModelOffer(
                 onOfferAccepted.postValue(true)
                 hideProgressBar()
             }
+        } else {
+            hideProgressBar()
         }
     }
 
