@@ -47,16 +47,16 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
     }
 
     /**
-     * The fragment and listeners are set up only on first creation; after recreation the fragment
-     * manager restores the fragments from saved state.
+     * The fragment is set up only on first creation; after recreation the fragment manager
+     * restores the fragments from saved state. Listeners are registered on every creation.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         if (savedInstanceState == null) {
             showInitialFragment()
-            registerFragmentResultListeners()
         }
+        registerFragmentResultListeners()
 
         // Sber devices run immersive, and the same vendor check later picks the in-activity pay
         // flow over ChooseCardActivity.
