@@ -93,10 +93,10 @@ class ViewModelAddCardWebPage(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
+            checkGetErrorMessage(CoroutineResult.Failure(e))
             CoroutineResult.Failure(e)
         }
-        // If the token cannot be fetched, nothing is posted and the error LiveData keeps its
-        // previous value.
+        // If the token cannot be fetched, the fetch's error is posted instead of the message.
         tokenResult.getOrNull()?.let { token ->
             checkGetErrorMessage(getErrorAddCardMessage(token))
         }
@@ -112,6 +112,7 @@ class ViewModelAddCardWebPage(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
+                checkGetErrorMessage(CoroutineResult.Failure(e))
                 CoroutineResult.Failure(e)
             }
             tokenResult.getOrNull()?.let { token ->
