@@ -334,7 +334,9 @@ class ChooseCardActivity : BaseActivity(R.layout.container_frame), KoinComponent
         // without it this line throws and the screen never opens.
         payViewModel.setPayItem(getPayItem(intent?.extras)!!)
 
-        showPayFragment()
+        if (savedInstanceState == null) {
+            showPayFragment()
+        }
         subscribeToPaymentResult()
     }
 
