@@ -1051,6 +1051,7 @@ class ChooseCardViewModel(
             }
         }
             .invokeOnCompletion {
+                hideWaitPage()
                 hideProgressBar()
             }
     }
@@ -1080,7 +1081,7 @@ class ChooseCardViewModel(
         return PaymentInfo.PaymentInfoNewCard(
             paymentSystem = messagesCache?.lkPaymentSystem,
             mobilePhone = regItem.data.mobilePhone,
-            email = regItem.data.email,
+            email = item.receiptEmail.takeIf { !item.receiptEmail.isNullOrEmpty() } ?: regItem.data.email,
             serviceBasket = listOf(ServiceBasket.createBalance(item.amount)),
             createBinding = bindCard,
             cardOrAgreement = drmInteractor.getDomainCode()
@@ -1390,6 +1391,7 @@ class ChooseCardViewModel(
 
     override fun onCleared() {
         super.onCleared()
+        timeoutMessageHandler.removeCallbacksAndMessages(null)
         payDisposable?.dispose()
     }
 
