@@ -19,9 +19,11 @@ class TariffActivity : BaseActivity<ActivityTariffBinding>(R.layout.activity_tar
         super.onCreate(savedInstanceState)
         // The intent extras, including "amount", are handed to the top-up fragment as its
         // arguments.
-        supportFragmentManager.beginTransaction()
-            .add(binding.contentFrame.id, TariffFragment.newInstance(intent.extras))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(binding.contentFrame.id, TariffFragment.newInstance(intent.extras))
+                .commit()
+        }
     }
 
     override fun onDestroy() {
