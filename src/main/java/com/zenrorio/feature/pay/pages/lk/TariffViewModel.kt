@@ -375,11 +375,13 @@ class TariffViewModel(
         messageText.postValue(mailMessage)
     }
 
+    @Synchronized
     private fun controlEmailOkStatus(isOk: Boolean) {
         isEmailOk = isOk
         checkContinuePayButtonState()
     }
 
+    @Synchronized
     private fun controlAmountOkStatus(isOk: Boolean) {
         isPriceOk = isOk
         checkContinuePayButtonState()
