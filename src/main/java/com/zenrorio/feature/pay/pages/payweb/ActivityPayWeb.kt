@@ -40,6 +40,7 @@ class ActivityPayWeb : BaseActivity(R.layout.web_view), KoinComponent {
     }
 
     private fun showDialog(exceptionMessage: String?, onClickListener: View.OnClickListener, viewId: Int) {
+        if (::errorDialog.isInitialized) errorDialog.dismiss()
         errorDialog = Dialog(this).apply {
             setContentView(viewId)
             setOnCancelListener(::onDialogCancel)
