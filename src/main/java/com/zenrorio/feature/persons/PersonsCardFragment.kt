@@ -252,7 +252,7 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
         onItemViewClickedListener = onItemClickedListener
         initAdapter()
         initObservers()
-        loadPerson()
+        if (viewModel.person.value == null) loadPerson()
         verticalGridView.setBackgroundColor(ResourceHelper.getColor(R.color.backgroundPrimary))
     }
 }
