@@ -218,11 +218,11 @@ class ActivityPlayer :
                 return@addCallback
             }
 
-            // The fragment in R.id.frame must implement OnBackPressedListener here; the cast is
-            // not a safe cast.
-            val playerFragment = findPlayerFragment() as OnBackPressedListener
+            // R.id.frame may hold no fragment, or one that does not implement
+            // OnBackPressedListener; then back leaves the screen.
+            val playerFragment = findPlayerFragment() as? OnBackPressedListener
 
-            if (playerFragment.onBackPressed()) {
+            if (playerFragment?.onBackPressed() == true) {
                 return@addCallback
             }
 
