@@ -70,7 +70,7 @@ abstract class BaseAdsPlayerViewModel(
         adProgressInSeconds.map { getProgressPositionToDuration(it, adDuration) }
     val videoStatusObserver: LiveData<VideoPlayerStatus> = _videoStatus
 
-    private val adsPlayPauseChangedMutable = MutableLiveData<Unit>()
+    private val adsPlayPauseChangedMutable: MutableLiveData<Unit> = SingleLiveEvent()
     val adsPlayPauseChanged: LiveData<Unit> = adsPlayPauseChangedMutable
 
     fun clearAds() {
