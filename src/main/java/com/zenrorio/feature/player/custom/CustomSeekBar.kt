@@ -146,8 +146,7 @@ class CustomSeekBar @JvmOverloads constructor(
         // Markers are in progress units; markers beyond max are skipped.
         mDotsPositions?.let {
             it.filter { el -> el <= max }
-                .map { el -> el.coerceAtMost((max - markLength).toLong()) }.forEach { el ->
-                    val x = paddingLeft + (el.toInt() * step)
+                .map { el -> (paddingLeft + (el.toInt() * step)).coerceAtMost(paddingLeft + max * step - markLength) }.forEach { x ->
                     val endX = x + markLength
                     canvas.drawLine(
                         x, middle.toFloat(), endX, middle.toFloat(),
