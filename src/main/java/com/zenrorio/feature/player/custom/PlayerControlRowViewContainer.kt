@@ -26,6 +26,8 @@ class PlayerControlRowViewContainer : ConstraintLayout {
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        onVisibilityChangedListener?.onVisibilityChanged(visibility)
+        onVisibilityChangedListener?.onVisibilityChanged(
+            if (this.visibility != View.VISIBLE) this.visibility else visibility
+        )
     }
 }
