@@ -116,9 +116,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         markers?.filter {
             it <= max
         }?.forEach {
-            val start = it.coerceAtMost((max - width).toLong())
-            val markStart = start.toInt() * step + paddingLeft.toFloat()
-            val markStop = start.toInt() * step + paddingLeft.toFloat() + width
+            val start = (it * step).coerceAtMost(max * step - width).coerceAtLeast(0f)
+            val markStart = start + paddingLeft.toFloat()
+            val markStop = start + paddingLeft.toFloat() + width
             val paint = Paint().apply {
                 flags = Paint.ANTI_ALIAS_FLAG
                 this.strokeWidth = strokeWidth
