@@ -20,7 +20,6 @@ class LoggerWrapper(
     override fun d(tag: String?, message: String?, e: Throwable?) {
         if (!tag.isNullOrEmpty()) {
             logger.invoke().d(tag, message, e)
-            crashlytics.log("W $tag $message")
         }
         crashlytics.log("D $tag $message with exception ${e?.message}")
         // A throwable is recorded as a non-fatal exception only when one is passed.
