@@ -18,7 +18,7 @@ class StreamingConfigBuilderImpl : StreamingConfigBuilder {
          */
         val dateFormat: SimpleDateFormat
             get() {
-                val sdf = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.getDefault())
+                val sdf = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.US)
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 return sdf
             }
