@@ -85,6 +85,7 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
     }
 
     private fun generateButtons(preparedQualitiesArray : List<StreamQuality>) {
+        btnQualityMap.clear()
         addAutoModeButton()
 
         for (it in 0..preparedQualitiesArray.lastIndex) {
