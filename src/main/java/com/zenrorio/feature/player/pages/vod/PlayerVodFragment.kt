@@ -499,8 +499,10 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
 
     private fun setCurrentTimestamp(timestamp: StreamTimestamp?) {
         if (timestamp != null) {
-            binding.buttonAction.setVisible(true)
-            binding.buttonResp.setVisible(true)
+            // While ads are shown the buttons stay INVISIBLE, and onHideAdsOverlay restores them.
+            val timestampVisibility = if (isAdsOverlayNotShown()) View.VISIBLE else View.INVISIBLE
+            binding.buttonAction.visibility = timestampVisibility
+            binding.buttonResp.visibility = timestampVisibility
             // The skip button takes focus only if no ads, quality or ratio overlay is open, so it
             // does not pull focus out of them.
             if (isAdsOverlayNotShown() && isQualityOverlayNotShown() && isRatioOverlayNotShown()) binding.buttonResp.requestFocus()
@@ -967,8 +969,10 @@ class PlayerVodFragment : BaseAdsPlayerFragment<VodPlayerManagerImpl>() {
     private fun showStartContentControlElementsLayout() {
         binding.manageVerticalGrid.setVisible(true)
         binding.manageVerticalGrid.isFocusable = true
-        binding.ageNotification.setVisible(true)
-        binding.smokingNotification.setVisible(true)
+        binding.ageNotification.visibility =
+            if (binding.ageNotification.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.smokingNotification.visibility =
+            if (binding.smokingNotification.text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     /**
