@@ -55,8 +55,8 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
                 (activity as? IActivityMain)?.setCurrentTab(Pages.Settings())
             } else {
                 // The callback is disabled before delegating so the activity's dispatcher does not
-                // route the same press back here in a loop. It is enabled again only if this
-                // object is replaced, since re-adding it does not reset the flag.
+                // route the same press back here in a loop. It is enabled again when the callback
+                // is attached on the next resume.
                 isEnabled = false
                 requireActivity().onBackPressed()
             }
@@ -109,6 +109,7 @@ class ProfileFragment : RowsSupportFragment(), KoinComponent, BackPressedFragmen
     }
 
     override fun attachOnBackPressedListener() {
+        callBack.isEnabled = true
         requireActivity().onBackPressedDispatcher.addCallback(callBack)
     }
 
