@@ -316,6 +316,7 @@ class AccountViewModel(
             // A job cancelled while awaiting must not touch the rows that the newer job now owns.
             if (!isActive) return@launch
 
+            rows.clear()
             when (regInfo) {
                 is CoroutineResult.Success -> regInfoItemToRow(regInfo.value).let {
                     regDataRow = it
@@ -416,6 +417,7 @@ class AccountViewModel(
                 val error = IllegalStateException(resourcesProvider.getString(R.string.unexpected_error))
                 logger.e(TAG, "all payment requests returned error", error)
                 stateRowListMutable.postError(error)
+                paymentsRow?.let { rows.remove(it) }
                 paymentsRow = null
                 return@launch
             }
@@ -430,7 +432,8 @@ class AccountViewModel(
                     replaceStateRowsMutable.postValue(rows)
                 }
                 updatedPaymentRow != null && paymentsRow == null -> {
-                    stateRowListMutable.postContent(listOf(updatedPaymentRow))
+                    rows.add(updatedPaymentRow)
+                    stateRowListMutable.postContent(rows)
                 }
                 paymentsRow != null && updatedPaymentRow != null && !isUnnecessaryToUpdateRow(
                     updatedPaymentRow.rowItems,
@@ -439,6 +442,7 @@ class AccountViewModel(
                     // The registration row is added before the payment row in loadAllRows, so the
                     // payment row sits at index 1 when the registration row exists and at 0
                     // otherwise.
+                    rows.indexOf(paymentRowValue).takeIf { it >= 0 }?.let { rows[it] = updatedPaymentRow }
                     updateStateRowMutable.postValue(updatedPaymentRow to if (regDataRow == null) 0 else 1)
                 }
             }
