@@ -148,20 +148,20 @@ class CardActivatorViewModel(
                                     .onSuccess { response ->
                                         val scratchCardInfoResult =
                                             response.body()
+                                        var resultText = successCodeText
                                         scratchCardInfoResult?.apply {
-                                            // The substituted text is written back to the field.
-                                            // Later activations in this ViewModel therefore reuse
-                                            // it, and run the lookup only if the placeholder is
-                                            // still present.
-                                            successCodeText = successCodeText.replace(
+                                            // The substituted text is used for this result only.
+                                            // The stored text keeps the placeholder, so later
+                                            // activations in this ViewModel run the lookup again.
+                                            resultText = successCodeText.replace(
                                                 "#NAME",
                                                 voucherProfileName,
-                                                ignoreCase = false
+                                                ignoreCase = true
                                             )
                                         }
                                         // This is posted even when the info response carries no
                                         // data, in which case the text is left unchanged.
-                                        _activateResultLive.postValue(resp to successCodeText)
+                                        _activateResultLive.postValue(resp to resultText)
                                     }
                                     .onFailure {
                                         if (it is CancellationException) throw it
