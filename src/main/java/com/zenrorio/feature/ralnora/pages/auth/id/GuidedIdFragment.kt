@@ -156,6 +156,7 @@ internal class GuidedIdFragment : RalnoRaBaseFragment() {
                 if (action.id == 1L) {
                     vh.itemView.findTextInputLayout()?.hint =
                         this@GuidedIdFragment.resources.getString(R.string.key_login_num)
+                    viewModel.getErrorMessage().removeObservers(viewLifecycleOwner)
                     viewModel.getErrorMessage().observe(viewLifecycleOwner) {
                         vh.itemView.findTextInputLayout()?.error = it
                     }

@@ -134,6 +134,7 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
              * view is disabled again each time a new mask arrives.
              */
             private fun bindActionInput(vh: ViewHolder) {
+                viewModel.maskDescriptorLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.maskDescriptorLiveData.observe(viewLifecycleOwner) { maskDescriptor ->
                     vh.itemView.isEnabled = false
                     vh.itemView.inputEdittext()?.let { textView ->

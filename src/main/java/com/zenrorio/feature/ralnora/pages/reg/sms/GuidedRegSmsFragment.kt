@@ -133,6 +133,7 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
         }
 
         private fun bindActionInput(vh: ViewHolder) {
+            viewModel.phoneMask.removeObservers(viewLifecycleOwner)
             viewModel.phoneMask.observe(viewLifecycleOwner) { maskDescriptor ->
                 vh.itemView.isEnabled = false
                 vh.itemView.inputEdittext()?.apply {
