@@ -11,6 +11,7 @@ import com.zenrorio.feature.ralnora.R
 import com.zenrorio.feature.ralnora.pages.helpers.ScreenType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 import statistics.StatisticSender
 import app.errorcodes.DrmStatus
@@ -143,12 +144,14 @@ class GuidedIdFragmentViewModel(
     private fun authorize() {
         showLoading()
         val login = loginMask?.login ?: return
+        val mask = loginMask
         viewModelScope.launch(Dispatchers.IO) {
             // The request runs on the IO dispatcher, so results leave through postValue, which
             // accepts background-thread calls.
             when (val result = authorizationInteractor.sendHeartbeat(login)) {
-                is AuthOutcome.SessionResult.Success ->
-                    applySessionSuccess(result.message.orEmpty(), result.expTime)
+                is AuthOutcome.SessionResult.Success -> withContext(Dispatchers.Main) {
+                    if (loginMask == mask) applySessionSuccess(result.message.orEmpty(), result.expTime)
+                }
                 is AuthOutcome.SessionResult.Failed -> handleSessionFailure(result)
                 else -> {}
             }
