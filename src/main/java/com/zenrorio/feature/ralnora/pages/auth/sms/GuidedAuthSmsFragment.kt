@@ -1,12 +1,13 @@
 package com.zenrorio.feature.ralnora.pages.auth.sms
 
 import android.os.Bundle
+import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
-import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.setFragmentResult
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
@@ -36,6 +37,14 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
     }
 
     private var smsInputView: View? = null
+
+    private val smsCodeWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(s: Editable?) {
+            viewModel.onCodeChanged(s.toString())
+        }
+    }
 
     /**
      * The payload is handed to the view model before super.onCreate, since the guided step builds
@@ -167,11 +176,8 @@ class GuidedAuthSmsFragment : BaseRegistrationFragment(), KoinComponent {
                     )
                     // Every edit, including clearing the field, reaches the view model. That is
                     // where the OK button's enabled state comes from.
-                    textView.doAfterTextChanged {
-                        viewModel.onCodeChanged(
-                            it.toString()
-                        )
-                    }
+                    textView.removeTextChangedListener(smsCodeWatcher)
+                    textView.addTextChangedListener(smsCodeWatcher)
                     textView.inputType = InputType.TYPE_CLASS_NUMBER
                 }
             }

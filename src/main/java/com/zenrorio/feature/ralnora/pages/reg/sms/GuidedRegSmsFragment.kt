@@ -148,6 +148,29 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
             }
         }
 
+        // One watcher for the SMS row, so a rebind does not add another.
+        private val smsCodeWatcher = object : TextWatcher {
+            override fun beforeTextChanged(
+                p0: CharSequence?,
+                p1: Int,
+                p2: Int,
+                p3: Int,
+            ) {
+            }
+
+            override fun onTextChanged(
+                p0: CharSequence?,
+                p1: Int,
+                p2: Int,
+                p3: Int,
+            ) {
+            }
+
+            override fun afterTextChanged(edit: Editable?) {
+                viewModel.onCodeChanged(edit.toString())
+            }
+        }
+
         private fun prepareActionSms(vh: ViewHolder) {
             val layout = vh.itemView.inputLayout()
             // The layout is kept so that resetInput can move focus onto the SMS field
@@ -160,27 +183,8 @@ class GuidedRegSmsFragment : BaseRegistrationFragment(), KoinComponent {
                 // clearing the field, is forwarded to the view model, which decides when the auth
                 // button is enabled.
                 filters = arrayOf(InputFilter.LengthFilter(MAX_LENGTH_SMS))
-                this.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        p0: CharSequence?,
-                        p1: Int,
-                        p2: Int,
-                        p3: Int,
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        p0: CharSequence?,
-                        p1: Int,
-                        p2: Int,
-                        p3: Int,
-                    ) {
-                    }
-
-                    override fun afterTextChanged(edit: Editable?) {
-                        viewModel.onCodeChanged(edit.toString())
-                    }
-                })
+                removeTextChangedListener(smsCodeWatcher)
+                addTextChangedListener(smsCodeWatcher)
                 inputType = InputType.TYPE_CLASS_NUMBER
             }
         }
