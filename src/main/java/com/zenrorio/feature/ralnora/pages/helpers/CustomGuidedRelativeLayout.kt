@@ -68,7 +68,7 @@ class CustomGuidedRelativeLayout @JvmOverloads constructor(
         // shifts down 250 px.
         if (qrView != null && qrView!!.parent == this && qrView!!.drawable != null) {
             // center the QR code vertically on the guide line
-            val center = targetTitleMarginBottom - qrView!!.measuredHeight/2
+            val center = targetTitleMarginBottom - qrView!!.measuredHeight/2 - qrView!!.top
             qrView!!.offsetTopAndBottom(center)
         }
     }
