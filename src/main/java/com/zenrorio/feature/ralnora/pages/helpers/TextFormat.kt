@@ -19,6 +19,8 @@ sealed class TextFormat(
         return javaClass == other?.javaClass
     }
 
+    override fun hashCode(): Int = javaClass.hashCode()
+
     class Phone(formatWatcher: MaskDescriptor) : TextFormat(formatWatcher)
     class DreId(formatWatcher: MaskDescriptor) : TextFormat(formatWatcher)
     class DreIdAny(formatWatcher: MaskDescriptor) : TextFormat(formatWatcher)
