@@ -98,12 +98,12 @@ class GuidedOfferRegViewModel(
         Log.i(TAG, "openSmsPage() called with: message = $message, expTime = $expTime")
         // Without a payload there is no login to carry, so no SMS page is opened.
         val login = pendingPayload?.login ?: return
-        smsPageEvent.value = BaseGuidedRegViewModel.SmsPayload(
+        smsPageEvent.postValue(BaseGuidedRegViewModel.SmsPayload(
             phone = login,
             dreId = null,
             smsMessage = message.orEmpty(),
             expTime = expTime
-        )
+        ))
     }
 
     fun onDeclineClick() {
