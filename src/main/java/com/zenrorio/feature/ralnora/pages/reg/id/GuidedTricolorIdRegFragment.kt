@@ -135,6 +135,7 @@ class GuidedTricolorIdRegFragment : BaseRegistrationFragment() {
 
                         // Tied to viewLifecycleOwner, so the error observer is dropped when the
                         // fragment's view is destroyed.
+                        viewModel.loginErrorText.removeObservers(viewLifecycleOwner)
                         viewModel.loginErrorText.observe(viewLifecycleOwner) {
                             vh.itemView.inputLayout()?.error = it
                         }
