@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 import com.zenrorio.util.architecture.SingleLiveEvent
 import ru.tinkoff.decoro.MaskDescriptor
@@ -258,9 +259,9 @@ internal class GuidedRegSmsViewModel(
         payload.isPhone || dreId.isNullOrEmpty()
 
     private fun requestSms(isResend: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             val params = createRegistrationParam(isResend)
-            regAuthUseCase(params)
+            withContext(Dispatchers.IO) { regAuthUseCase(params) }
                 .onSuccess { onAuthResult(it) }
                 .onFailure { exception ->
                     updateCodeValidity(smsCode)
