@@ -70,9 +70,9 @@ class CheckConnectionInterceptorTv(
                         isInternetAvailable = true,
                         isMdsAvailable = true
                     )
-                    // Only a retrofit HttpException keeps its cause and url; any other throwable
-                    // is replaced by one carrying defaultErrorMessage.
-                    if (item is HttpException) {
+                    // Only a retrofit HttpException or the app's HttpException keeps its cause and
+                    // url; any other throwable is replaced by one carrying defaultErrorMessage.
+                    if (item is HttpException || item is AppException.InAppError.HttpException) {
                         AppException.NotMappedException(item, url)
                     } else {
                         AppException.NotMappedException(Throwable(defaultErrorMessage))
