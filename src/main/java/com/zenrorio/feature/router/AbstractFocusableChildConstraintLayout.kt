@@ -69,7 +69,7 @@ open class AbstractFocusableChildConstraintLayout @JvmOverloads constructor(
         return super.focusSearch(focused, direction).also { view ->
             view?.also {
                 // Only horizontal moves change the selection; vertical moves leave it as it was.
-                if (direction in listOf(View.FOCUS_RIGHT, View.FOCUS_LEFT)) {
+                if (direction in listOf(View.FOCUS_RIGHT, View.FOCUS_LEFT) && children.contains(it)) {
                     currentSelected = it
                 }
             }
