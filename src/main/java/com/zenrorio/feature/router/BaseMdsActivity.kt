@@ -41,6 +41,8 @@ abstract class BaseMdsActivity(
 
                 else -> {
                     stateMachine.dismiss()
+                    (supportFragmentManager.findFragmentByTag("BasicDialogFragment") as? BasicDialogFragment)
+                        ?.takeIf { it.payload.requestKey == KEY_REQUEST }?.dismissAllowingStateLoss()
                     onConnected?.invoke()
                 }
 

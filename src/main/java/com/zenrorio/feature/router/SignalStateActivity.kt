@@ -41,6 +41,8 @@ abstract class SignalStateActivity<Binding : ViewBinding>(layoutId: Int, ) : Bas
                 MdsConnectionState.NO_MDS -> connectionLost()
                 else -> {
                     errorDialogImpl.closeErrorDialog()
+                    (supportFragmentManager.findFragmentByTag("BasicDialogFragment") as? BasicDialogFragment)
+                        ?.takeIf { it.payload.requestKey == requestKey }?.dismissAllowingStateLoss()
                     onConnectionRestore?.invoke()
                 }
             }
