@@ -83,7 +83,7 @@ abstract class FocusGroupLayout(
     override fun focusSearch(focused: View?, direction: Int): View? {
         val next = super.focusSearch(focused, direction)
         next?.run {
-            if (direction in arrayOf(View.FOCUS_RIGHT, View.FOCUS_LEFT)) {
+            if (direction in arrayOf(View.FOCUS_RIGHT, View.FOCUS_LEFT) && focusOrder.containsKey(this)) {
                 currentSelected = this
             }
         }
