@@ -82,6 +82,7 @@ class SearchFragmentImpl : RowsSupportFragmentAlignmentMode(), SearchFragment,
             if (!this@SearchFragmentImpl.onBackPressed()) {
                 isEnabled = false
                 requireActivity().onBackPressed()
+                isEnabled = true
             }
         }
     }
