@@ -97,7 +97,7 @@ class SearchFragmentViewModel(private val channelsProvider: ChannelsProvider,
                         // so it fires at most once, then asks for the row to be removed.
                         if (row.adapter.size() <= 0) {
                             row.adapter.unregisterObserver(this)
-                            _removeRow.postValue(row)
+                            viewModelScope.launch(Dispatchers.Main) { _removeRow.value = row }
                         }
                     }
                 })
@@ -277,8 +277,7 @@ class SearchFragmentViewModel(private val channelsProvider: ChannelsProvider,
 
     /**
      * A pattern equal to the last one sent is ignored. Any new pattern cancels the running search.
-     * An empty pattern starts no search, only hides the progress bar, and leaves searchQuery
-     * unchanged.
+     * An empty pattern starts no search, hides the progress bar, and clears searchQuery.
      */
     fun search(searchPattern: String) {
         if (searchPattern != searchQuery) {
@@ -289,6 +288,7 @@ class SearchFragmentViewModel(private val channelsProvider: ChannelsProvider,
                 searchQuery = searchPattern
             } else {
                 _progressBarVisibility.postValue(false)
+                searchQuery = null
             }
         }
     }
