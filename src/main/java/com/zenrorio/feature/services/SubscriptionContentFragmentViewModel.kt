@@ -186,6 +186,7 @@ class SubscriptionContentFragmentViewModel(
 
     private fun storePagination(pagination: Pagination?) {
         this.pagination = pagination ?: PaginationImpl()
+        isLastPage = this.pagination.isLastPage
     }
 
     private fun toListRows(positionRow: ServicePackageShowCaseRowImpl): ListRowPosition {
@@ -201,7 +202,8 @@ class SubscriptionContentFragmentViewModel(
                         0,
                         positionRow.content?.filterIsInstance<ServicePackageItem>()
                             ?.mapNotNull { mapItemToUiItem.invoke(payload, it) }
-                            ?.let { addArrowNext(it, positionRow.itemType, payload) },
+                            ?.let { addArrowNext(it, positionRow.itemType, payload) }
+                            ?: emptyList<Any>(),
                     )
                 },
             positionRow.position,
