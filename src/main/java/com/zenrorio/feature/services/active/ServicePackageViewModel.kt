@@ -141,9 +141,11 @@ class ServicePackageViewModel(
         logger.d(TAG, "onServicePackageReceived() called with: servicePackage = $servicePackage")
         // The list is cleared in place. If setAdvantages() was called earlier, this empties the
         // caller's list as well, since that exact list object is kept.
-        advantages.clear()
-        servicePackage.additionalParamsToShow.forEach {
-            advantages.add(Advantage(name = it.paramsDescription ?: "", iconUrl = it.iconUrl))
+        viewModelScope.launch(Dispatchers.Main) {
+            advantages.clear()
+            servicePackage.additionalParamsToShow.forEach {
+                advantages.add(Advantage(name = it.paramsDescription ?: "", iconUrl = it.iconUrl))
+            }
         }
         servicePackageDetailsMutable.postValue(servicePackage.toServicePackageDetails())
         // No offer event is posted when the package is not eligible or has no offers.
