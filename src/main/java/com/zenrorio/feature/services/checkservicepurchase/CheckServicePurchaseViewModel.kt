@@ -20,6 +20,7 @@ import servicegrid.ErrorMessageResolver
 import app.util2.whenOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.zenrorio.util.architecture.SingleLiveEvent
 import purchasecheck.PurchaseCheckAction
 import app.common.android.ResourceHelper
@@ -124,8 +125,8 @@ class CheckServicePurchaseViewModel(
     }
 
     private fun checkServicePackage(id: String, needAuth: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            when (val packageResult = servicePackageInteractor.fetchServicePackage(id, vendorProvider.getVendorName())) {
+        viewModelScope.launch {
+            when (val packageResult = withContext(Dispatchers.IO) { servicePackageInteractor.fetchServicePackage(id, vendorProvider.getVendorName()) }) {
                 is Result.Failure -> {
                     // A failed package request leads to the error screen, with a message resolved
                     // from the exception.
