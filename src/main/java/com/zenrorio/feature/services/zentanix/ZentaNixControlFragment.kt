@@ -166,6 +166,12 @@ class ZentaNixControlFragment : GuidedStepSupportFragment(), KoinComponent {
         viewModel.state.observe(viewLifecycleOwner, ::onStateReceived)
     }
 
+    override fun onDestroyView() {
+        errorDialog?.dismiss()
+        errorDialog = null
+        super.onDestroyView()
+    }
+
     companion object : PayloadCompanion<ZentaNixPayload, ZentaNixControlFragment>() {
         private const val TAG: String = "ZentaNixControlFragment"
         private const val ID_CANCEL = 1L
