@@ -140,14 +140,18 @@ internal class StatisticHelper(
             // Subscribes only when there is no subscription or the old one is disposed. A second
             // call then cannot start another timer.
             if (it == null || it.isDisposed) {
-                // flatMap sits after onErrorResumeNext. Errors from the MDS send therefore reach
-                // the error callback and end the subscription.
+                // flatMap sits after onErrorResumeNext. Errors from the MDS send are therefore
+                // logged and dropped per tick, so the subscription keeps running.
                 statisticDisposable = getIntervalStatisticSender()
                     // On error, restart the periodic sender
                     .onErrorResumeNext { _: Throwable ->
                         getIntervalStatisticSender()
                     }
-                    .flatMap { getIntervalStatisticSenderMds() }
+                    .flatMap {
+                        Observable.defer { getIntervalStatisticSenderMds() }
+                            .doOnError { error -> logger.e(TAG, "failed to send statistic", error) }
+                            .onErrorResumeNext(Observable.empty<Response<String>>())
+                    }
                     .subscribe(
                         {
                             logger.d(TAG, "receive from statistic send: $it")
