@@ -135,12 +135,13 @@ class StatisticRepositoryImpl(
             }
         }
 
-    // Resolved once when the repository is created
-    override val connectionState: NetworkType = when (NetworkUtil.getConnectionTypedState()) {
-        ConnectionState.ONLINE_WIFI -> NetworkType.WI_FI
-        ConnectionState.ONLINE_ETHERNET -> NetworkType.ETHERNET
-        else -> NetworkType.UNKNOWN
-    }
+    // Resolved on every read
+    override val connectionState: NetworkType
+        get() = when (NetworkUtil.getConnectionTypedState()) {
+            ConnectionState.ONLINE_WIFI -> NetworkType.WI_FI
+            ConnectionState.ONLINE_ETHERNET -> NetworkType.ETHERNET
+            else -> NetworkType.UNKNOWN
+        }
 
     /**
      * Resets only the per-playback values. Assigning EMPTY_VALUE to the bitrates stores the
