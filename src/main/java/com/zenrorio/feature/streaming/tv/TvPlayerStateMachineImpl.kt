@@ -772,7 +772,7 @@ class TvPlayerStateMachineImpl constructor(
             if (isPause && isAd) {
                 setState(LIVE_AD_STOPPED_PAUSE())
             }
-            stop()
+            currentState.stop()
         }
 
         /**
@@ -899,10 +899,19 @@ class TvPlayerStateMachineImpl constructor(
     private inner class REWIND : ArchState() {
         override fun enterRewindMode() { /*do nothing here because no rewind in rewind mode*/ }
 
+        private var isGeneratingPauseConfig = false
+
         override fun fail(throwable: Throwable) {
             showLog("[${currentState.javaClass.simpleName}][fail]")
             super.fail(throwable)
-            generatePauseConfig(isLive = false)
+            if (!isGeneratingPauseConfig) {
+                isGeneratingPauseConfig = true
+                try {
+                    generatePauseConfig(isLive = false)
+                } finally {
+                    isGeneratingPauseConfig = false
+                }
+            }
             viewController.hideError()
             changeRefreshTimer(false)
             refreshEventsProcessing(false)
@@ -1478,7 +1487,7 @@ class TvPlayerStateMachineImpl constructor(
             showLog("[${currentState.javaClass.simpleName}][restartPlaying]")
             setState(PAUSE_PREPARE_PLAYING())
             changeRefreshTimer(false)
-            validated()
+            validate()
         }
     }
 
