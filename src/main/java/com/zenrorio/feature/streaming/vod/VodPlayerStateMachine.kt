@@ -607,7 +607,7 @@ class VodPlayerStateMachine(private val configGenerator: VodStreamConfigGenerato
             setState(PAUSE_PREPARE_PLAYING())
             // The countdown is stopped before validation runs again.
             changeRefreshTimer(false)
-            validated()
+            validate()
         }
     }
 
