@@ -242,9 +242,10 @@ class EpgAdapter(
             val calendar: Calendar = epgEvents[holder.absoluteAdapterPosition] as Calendar
             val date: String
 
-            // Only DAY_OF_YEAR is compared. For example, today 100 and header 101 gives 1, which
-            // selects the tomorrow label.
-            val dayDiff = calendar[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR]
+            // Days between the dates, across a year end too (the earlier year's length is added).
+            // For example, today 100 and header 101 gives 1, which selects the tomorrow label.
+            val dayDiff = calendar[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR] +
+                (calendar[Calendar.YEAR] - today[Calendar.YEAR]) * minOf(calendar, today).getActualMaximum(Calendar.DAY_OF_YEAR)
 
             val context = holder.itemView.context
 

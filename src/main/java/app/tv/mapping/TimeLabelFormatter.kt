@@ -34,9 +34,9 @@ class TimeLabelFormatter : TimeLabelMapper, DateFormatting, KoinComponent {
             timeInMillis = System.currentTimeMillis()
         }
 
-        // Only the day of year is compared, so the year is ignored. 1 January minus 31 December
-        // gives -364 or -365, not 1, which falls to the full date label.
-        val dayDiff = eventDate[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR]
+        // Days between the dates, across a year end too: 1 January seen on 31 December gives 1.
+        val dayDiff = eventDate[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR] +
+            (eventDate[Calendar.YEAR] - today[Calendar.YEAR]) * minOf(eventDate, today).getActualMaximum(Calendar.DAY_OF_YEAR)
         return when (dayDiff) {
             0 -> {
                 // Only a current event today gets the localized tag, for example "14:30 (tag)".

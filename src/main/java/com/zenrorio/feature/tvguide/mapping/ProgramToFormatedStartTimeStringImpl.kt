@@ -27,6 +27,17 @@ object ProgramToFormatedStartTimeStringImpl : ProgramToFormatedStartTimeString, 
         return ResourceHelper.getString(strId)
     }
 
+    private fun dayDiff(cal: Calendar, calNow: Calendar): Int {
+        val yearDiff = cal[Calendar.YEAR] - calNow[Calendar.YEAR]
+        val diff = cal[Calendar.DAY_OF_YEAR] - calNow[Calendar.DAY_OF_YEAR]
+        return when (yearDiff) {
+            0 -> diff
+            1 -> diff + calNow.getActualMaximum(Calendar.DAY_OF_YEAR)
+            -1 -> diff - cal.getActualMaximum(Calendar.DAY_OF_YEAR)
+            else -> yearDiff * 366
+        }
+    }
+
     private fun getTimeString(timeProgressItem: TimeProgressItem): String {
         var timeSrc = ""
         // Both calendars use the default zone and locale, so day boundaries follow the device's
@@ -36,9 +47,9 @@ object ProgramToFormatedStartTimeStringImpl : ProgramToFormatedStartTimeString, 
         val calNow = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
         calNow.timeInMillis = System.currentTimeMillis()
 
-        // Only DAY_OF_YEAR is compared: 0 is today, -1 yesterday, 1 tomorrow; anything else gets
-        // the full date pattern.
-        val dayDiff = cal[Calendar.DAY_OF_YEAR] - calNow[Calendar.DAY_OF_YEAR]
+        // YEAR and DAY_OF_YEAR are compared: 0 is today, -1 yesterday, 1 tomorrow; anything else
+        // gets the full date pattern.
+        val dayDiff = dayDiff(cal, calNow)
 
         when (dayDiff) {
             0 -> {
@@ -86,7 +97,7 @@ object ProgramToFormatedStartTimeStringImpl : ProgramToFormatedStartTimeString, 
     fun getDateTimeString(calendar: Calendar): String {
         // The other date is taken from a fresh Calendar in the default zone.
         val dayDiff: Int =
-            calendar.get(Calendar.DAY_OF_YEAR) - Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+            dayDiff(calendar, Calendar.getInstance())
         val printDate: String = when (dayDiff) {
             -1 -> {
                 String.format(

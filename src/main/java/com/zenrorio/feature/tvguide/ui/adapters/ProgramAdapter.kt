@@ -359,10 +359,11 @@ class ProgramAdapter(
             val kolkataTime = Calendar.getInstance()
             val calendar = epgEvents[holder.absoluteAdapterPosition] as Calendar
 
-            // Day-of-year difference from today: 0, 1 and -1 use the relative pattern with a
-            // today, tomorrow or yesterday label. Any other value uses the full pattern with day,
-            // month and weekday.
-            val diffDay = calendar[Calendar.DAY_OF_YEAR] - kolkataTime[Calendar.DAY_OF_YEAR]
+            // Day difference from today, across a year end too: 0, 1 and -1 use the relative
+            // pattern with a today, tomorrow or yesterday label. Any other value uses the full
+            // pattern with day, month and weekday.
+            val diffDay = calendar[Calendar.DAY_OF_YEAR] - kolkataTime[Calendar.DAY_OF_YEAR] +
+                (calendar[Calendar.YEAR] - kolkataTime[Calendar.YEAR]) * minOf(calendar, kolkataTime).getActualMaximum(Calendar.DAY_OF_YEAR)
             val date = when (diffDay) {
                 0 -> String.format(
                     getString(R.string.tv_page_date_item_pattern_tomorrow),

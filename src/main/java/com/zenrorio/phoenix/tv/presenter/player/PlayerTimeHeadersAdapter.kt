@@ -50,9 +50,10 @@ class PlayerTimeHeadersAdapter(myDataset: ArrayList<TimeHeadersAdapter.TimeHeade
         val calEvent = Calendar.getInstance()
         calEvent.timeInMillis = startTime
         val calToday = Calendar.getInstance()
-        // Day-of-year difference ignores the year: an event on 31 Dec seen on 1 Jan gives 364, so
-        // it gets a full date, not yesterday.
-        val diffDays = calEvent.get(Calendar.DAY_OF_YEAR) - calToday.get(Calendar.DAY_OF_YEAR)
+        // Days between the dates, across a year end too: an event on 31 Dec seen on 1 Jan gives
+        // -1, yesterday.
+        val diffDays = calEvent.get(Calendar.DAY_OF_YEAR) - calToday.get(Calendar.DAY_OF_YEAR) +
+            (calEvent.get(Calendar.YEAR) - calToday.get(Calendar.YEAR)) * minOf(calEvent, calToday).getActualMaximum(Calendar.DAY_OF_YEAR)
         val formatterString = SimpleDateFormat("d MMM ", Locale.getDefault())
         val dayOfWeekFormatter = SimpleDateFormat("EEE,", Locale.getDefault())
         // Events running now get the current label; setText then leaves out the start time.

@@ -68,9 +68,9 @@ open class TimeHeadersAdapter
         val calEvent = Calendar.getInstance()
         calEvent.timeInMillis = startTime
         val calToday = Calendar.getInstance()
-        // Compares day-of-year only, so 1 Jan against 31 Dec gives plus or minus 364 and falls to
-        // the full date.
-        val diffDays = calEvent.get(Calendar.DAY_OF_YEAR) - calToday.get(Calendar.DAY_OF_YEAR)
+        // Days between the dates, across a year end too: 1 Jan seen on 31 Dec gives 1.
+        val diffDays = calEvent.get(Calendar.DAY_OF_YEAR) - calToday.get(Calendar.DAY_OF_YEAR) +
+            (calEvent.get(Calendar.YEAR) - calToday.get(Calendar.YEAR)) * minOf(calEvent, calToday).getActualMaximum(Calendar.DAY_OF_YEAR)
         // The trailing space and the comma join into, for example, "5 Mar Tue," in an English
         // locale.
         val formatterString = SimpleDateFormat("d MMM ", Locale.getDefault())
