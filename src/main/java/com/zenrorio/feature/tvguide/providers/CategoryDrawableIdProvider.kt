@@ -67,7 +67,7 @@ object CategoryDrawableIdProvider {
      * the cache.
      */
     fun getDrawableIdForCategory(category: String): Int {
-        val enLocUndSymbols = category.replace(Regex("\\searchAction"), "")
+        val enLocUndSymbols = category.replace(Regex("\\s"), "")
         return App.context.resources.getIdentifier(
             IC_CATEGORY_DEFAULT_PREFIX + categoriesCache[enLocUndSymbols],
             "drawable",
