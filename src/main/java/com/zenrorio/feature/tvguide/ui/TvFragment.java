@@ -75,6 +75,7 @@ import com.zenrorio.util.architecture.State;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
@@ -152,6 +153,7 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
     private boolean favoriteChannelSelected = false;
     private Channel lastFavoriteChannelSelected = null;
     private String selectedCategory = "";
+    private final CompositeDisposable loadAllDisposables = new CompositeDisposable();
 
     /**
      * The guide-mode flag travels in the arguments and is read in onCreate.
@@ -211,6 +213,7 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
         if (divider != null) {
             programsGridItemDecorator.setDrawable(divider);
         }
+        holder.getTvVerticalGrid().addItemDecoration(programsGridItemDecorator);
         return root;
     }
 
@@ -418,7 +421,7 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
         Disposable[] disposable = {null};
         // This action runs on the subscribing thread and only asks for the channels. It completes
         // at once, so the programs are loaded later, by the interval below.
-        Completable.fromAction(() -> {
+        loadAllDisposables.add(Completable.fromAction(() -> {
                     logger.d(TAG, "loadAll: catId: ");
                     String catId = channelsProvider.getValue().getFirstCategoryKey();
                     logger.d(TAG, "loadAll: catId: " + catId);
@@ -446,7 +449,7 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
                         }
                         , (throwable) -> {
                             logger.e(TAG, "loadAll: " + throwable.getMessage());
-                        });
+                        }));
     }
 
     @Override
@@ -822,11 +825,10 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
                     isChannelSynced = true;
                 }
             }
-
+            if (!isTvGuid) {
+                syncChannel = null;
+            }
         });
-        if (!isTvGuid) {
-            syncChannel = null;
-        }
     }
 
     private int getSelectedChannelPosition() {
@@ -1022,6 +1024,8 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
         // Overwrites every sync target at once. The object's channel is later used and cleared by
         // loadPrograms.
         syncCategory = syncObject.getCategoryId();
+        isCategorySynced = false;
+        isChannelSynced = false;
         syncChannel = (Channel) syncObject.getChannel();
         syncEvent = syncObject.getEpgEvent() != null ? ScheduledItemEpgEventKt.toEpgEvent(syncObject.getEpgEvent()) : null;
         syncEventIsCurrentlyWatchedArchive = syncObject.isCurrentlyWatchedArchive();
@@ -1171,6 +1175,12 @@ public class TvFragment extends AbstractBackPressedFragment implements TvFragmen
         activityMainViewModel.getValue().currentPage(AppSatisticPage.TvFragment.INSTANCE, null);
         super.onResume();
         updateFavoriteChannelsIfNeed();
+    }
+
+    @Override
+    public void onDestroyView() {
+        loadAllDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
