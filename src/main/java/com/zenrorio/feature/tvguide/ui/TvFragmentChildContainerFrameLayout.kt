@@ -13,10 +13,14 @@ class TvFragmentChildContainerFrameLayout constructor(
     private val blockedDirections = HashSet<Int>()
 
     /**
-     * Ignores the focused view and applies the same blocking rules as the one-argument form.
+     * Searches from the focused view and applies the same blocking rules as the one-argument form.
      */
     override fun focusSearch(focused: View, direction: Int): View? {
-        return focusSearch(direction)
+        return if (blockedDirections.contains(direction)) {
+            findFocus()
+        } else {
+            super.focusSearch(focused, direction) ?: findFocus()
+        }
     }
 
     /**
