@@ -144,6 +144,7 @@ class TvFragmentViewModel(
     }
 
     private var loadChannelsJob: Job? = null
+    private var loadFavoritesJob: Job? = null
     fun loadChannelsForCategoryId(id: String) {
         // A repeat of the last id does nothing. The id is recorded before loading finishes, so
         // repeats during a pending load are ignored as well.
@@ -153,6 +154,7 @@ class TvFragmentViewModel(
             // Cancelling the earlier job keeps a slower previous category from posting over the
             // newer one. The delay lets rapid switching cancel before the provider is queried.
             loadChannelsJob?.cancel()
+            loadFavoritesJob?.cancel()
             loadChannelsJob = viewModelScope.launch(Dispatchers.IO) {
                 delay(300L)
                 loadChannels(id)
@@ -162,8 +164,8 @@ class TvFragmentViewModel(
 
     private suspend fun loadChannels(id: String) = coroutineScope {
         logger.d(TAG, "loadChannels: started to load channels")
-        // loadFavoriteChannels launches its own coroutine, so cancelling loadChannelsJob does not
-        // stop it. For other categories a null result posts nothing and the state stays loading.
+        // loadFavoriteChannels launches its own coroutine, which loadChannelsForCategoryId cancels
+        // separately. For other categories a null result posts nothing and the state stays loading.
         if (channelProvider.getCategoryType(id) == CategoryType.FAVORITE) {
             loadFavoriteChannels(false)
         } else {
@@ -236,7 +238,7 @@ class TvFragmentViewModel(
         if (isUpdate) {
             channelsStateMutable.postLoading()
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        loadFavoritesJob = viewModelScope.launch(Dispatchers.IO) {
             // CancellationException is rethrown so a cancelled scope ends the coroutine instead of
             // being posted as an error.
             val result = try {
@@ -272,17 +274,17 @@ class TvFragmentViewModel(
     }
 
     private fun onFavoriteChannelsLoaded(channels: List<Channel>?) {
-        channels?.map { channelToChannelItemMapper.invoke(it as ChannelItem) as Channel }
+        val items = channels?.map { channelToChannelItemMapper.invoke(it as ChannelItem) as Channel }
         // A null or empty list posts the "no content" error into the channels state, not an empty
         // list.
-        if (channels.isNullOrEmpty()) {
+        if (items.isNullOrEmpty()) {
             channelsStateMutable.postError(
                 Throwable(resourcesProvider.getString(R.string.favorites_channels_no_content))
             )
         } else {
             channelsStateMutable.postContent(
                 ChannelsStatePayload(
-                    channels = channels, isFavorite = true
+                    channels = items, isFavorite = true
 
                 )
             )
