@@ -57,6 +57,7 @@ class CategoryAdapter(
                 .load(categoryIcon)
                 .into(holder.categoryImage)
         } else {
+            Glide.with(holder.itemView.context).clear(holder.categoryImage)
             holder.categoryImage.setImageDrawable(ResourceHelper.getDrawable(getCategoryDrawableId(position)))
         }
     }
