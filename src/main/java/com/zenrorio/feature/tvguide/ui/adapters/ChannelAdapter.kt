@@ -125,9 +125,11 @@ class ChannelAdapter(
                 View.GONE
             }
             val lcn = it.lcn
-            // An lcn of -1 leaves the number view as it is.
+            // An lcn of -1 clears the number view.
             if (lcn != -1) {
                 holder.channelLcnNumber.text = String.format(Locale.getDefault(), "%d", lcn)
+            } else {
+                holder.channelLcnNumber.text = ""
             }
             updateTimers(holder)
         }
@@ -290,6 +292,7 @@ class ChannelAdapter(
             logger.d(TAG, "requested focus for index $requestedPositionToFocus")
             requestedPositionToFocus = null
         }
+        updateTimers(holder)
         super.onViewAttachedToWindow(holder)
     }
 
