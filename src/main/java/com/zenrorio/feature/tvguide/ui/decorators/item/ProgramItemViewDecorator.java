@@ -197,12 +197,13 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
                 customViewHolder.btnContainer.setVisibility(View.VISIBLE);
                 customViewHolder.programName.setAlpha(DEFAULT_ALPHA);
                 customViewHolder.programImage.setAlpha(DEFAULT_ALPHA);
+                customViewHolder.programImage.setImageAlpha((int)(DEFAULT_ALPHA * 255));
             } else {
                 customViewHolder.programDescription.setVisibility(View.GONE);
                 customViewHolder.btnContainer.setVisibility(View.GONE);
                 // Unfocused name is at 0.8 view alpha, and the image is at (int)(0.8 * 255) = 204
-                // image alpha. View alpha and image alpha are separate properties, so setting
-                // DEFAULT_ALPHA above does not change this value.
+                // image alpha. View alpha and image alpha are separate properties, so the focused
+                // branch above resets both.
                 customViewHolder.programName.setAlpha(0.8f);
                 customViewHolder.programImage.setImageAlpha((int)(0.8f * 255));
             }
