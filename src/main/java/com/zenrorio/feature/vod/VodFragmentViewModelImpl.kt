@@ -244,10 +244,9 @@ open class VodFragmentViewModelImpl(
         getArrayObjectAdapter(positionRowImpl)?.let {
             // The first-item arrow is appended only when getArrowNextByType gives null for the
             // row. Rows other than HomeRow always try the first-item arrow.
-            if ((positionRowImpl as? PositionRowImpl.HomeRow)?.let { getArrowNextByType(it) } == null) {
-                getArrowNextByFirstItemType(positionRowImpl)?.let { arrowNext ->
-                    it.add(arrowNext)
-                }
+            ((positionRowImpl as? PositionRowImpl.HomeRow)?.let { getArrowNextByType(it) }
+                ?: getArrowNextByFirstItemType(positionRowImpl))?.let { arrowNext ->
+                it.add(arrowNext)
             }
             HorizontalCardsPositionRow(
                 getHeaderItem(positionRowImpl),
@@ -306,10 +305,9 @@ open class VodFragmentViewModelImpl(
     private fun createVerticalRow(positionRowImpl: PositionRowImpl): HorizontalCardsPositionRow? {
         return getArrayObjectAdapter(positionRowImpl)?.let {
             // Follows the same arrow rule as createHorizontalRow.
-            if ((positionRowImpl as? PositionRowImpl.HomeRow)?.let { getArrowNextByType(it) } == null) {
-                getArrowNextByFirstItemType(positionRowImpl)?.let { arrowNext ->
-                    it.add(arrowNext)
-                }
+            ((positionRowImpl as? PositionRowImpl.HomeRow)?.let { getArrowNextByType(it) }
+                ?: getArrowNextByFirstItemType(positionRowImpl))?.let { arrowNext ->
+                it.add(arrowNext)
             }
             return HorizontalCardsPositionRow(
                 getHeaderItem(positionRowImpl),
