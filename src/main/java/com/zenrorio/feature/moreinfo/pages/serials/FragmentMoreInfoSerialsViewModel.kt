@@ -344,7 +344,7 @@ class FragmentMoreInfoSerialsViewModel(
                 EpisodeToEpisodeNameMapper.NamePosition.CONTINUE_WATCH,
                 actions.continueSeasonNumber, actions.continueEpisodeNumber, actions.continueEpisodePart
             )
-        ) ?: (cache?.filmName ?: "")
+        ).takeUnless { it.isEmpty() } ?: (cache?.filmName ?: "")
     }
 
     private fun getDreId(): String {

@@ -29,7 +29,7 @@ interface EpisodeToEpisodeNameMapper : Mapper<EpisodeToEpisodeNameMapper.Param, 
             episodeNumber,
             episodePart
         )
-    ) ?: filmName
+    ).takeUnless { it.isNullOrEmpty() } ?: filmName
 
     data class Param(
         val position: NamePosition,
