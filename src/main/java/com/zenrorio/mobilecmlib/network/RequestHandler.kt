@@ -46,7 +46,7 @@ class RequestHandler {
 
             Logger.debug(tag, "setupClient")
 
-            client.config {
+            val configured = client.config {
 
                 install(ContentNegotiation) {
 
@@ -61,9 +61,9 @@ class RequestHandler {
                 }
             }
 
-            Logger.debug(tag, "setupClient", "HttpClient configured: '$client'")
+            Logger.debug(tag, "setupClient", "HttpClient configured: '$configured'")
 
-            return client
+            return configured
         }
 
 
