@@ -65,7 +65,7 @@ class FirebaseHelperImpl private constructor(private val mFirebaseAnalytics: Fir
 
             this.event?.let {
                 mFirebaseAnalytics.logEvent(it, createMessage())
-        } ?: EventNotSetException("To send event please specify Event")
+        } ?: throw EventNotSetException("To send event please specify Event")
         }
 
         class EventNotSetException(message: String?) : IllegalArgumentException(message)
