@@ -7,6 +7,7 @@ import android.util.Log;
 import com.zenrorio.phoenix.App;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -219,9 +220,11 @@ public class KeyManager {
         if (file.exists()) {
             return file;
         }
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = context.getAssets().open(filename);
-            FileOutputStream out = new FileOutputStream(file);
+            in = context.getAssets().open(filename);
+            out = new FileOutputStream(file);
             byte buffer[] = new byte[1024];
             int length = 0;
             while ((length = in.read(buffer)) > 0) {
@@ -231,9 +234,22 @@ public class KeyManager {
             in.close();
         } catch (Exception e) {
             Log.e(TAG, "Failed to place file into cache", e);
+            closeQuietly(out);
+            closeQuietly(in);
+            file.delete();
             // Callers turn null into a null path.
             return null;
         }
         return file;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
