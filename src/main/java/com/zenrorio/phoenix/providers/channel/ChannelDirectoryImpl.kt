@@ -26,7 +26,9 @@ object ChannelDirectoryImpl : ChannelDirectory {
     }
 
     override fun addInServiceIdToMdsIdMap(serviceId: String, mdsId: String) {
-        serviceIdToMdsIdMap[serviceId] = mdsId
+        synchronized(serviceIdToMdsIdMap) {
+            serviceIdToMdsIdMap[serviceId] = mdsId
+        }
     }
 
     override fun addInServiceIdToChannelMap(serviceId: String, channel: Channel) {
@@ -42,13 +44,17 @@ object ChannelDirectoryImpl : ChannelDirectory {
     }
 
     /**
-     * Holds the object lock, then each category map's lock in turn, the same map locks the add
+     * Holds the object lock, then each map's lock in turn, the same map locks the add
      * methods take.
      */
     @Synchronized
     override fun clearData() {
-        serviceIdToChannelMap.clear()
-        serviceIdToMdsIdMap.clear()
+        synchronized(serviceIdToChannelMap) {
+            serviceIdToChannelMap.clear()
+        }
+        synchronized(serviceIdToMdsIdMap) {
+            serviceIdToMdsIdMap.clear()
+        }
         synchronized(categoriesIdToCategoryMap) {
             categoriesIdToCategoryMap.clear()
         }
