@@ -80,7 +80,7 @@ object ChannelProvider : IChannelsProvider {
     override fun getCategoryKey(pattern: String): String {
         return App.channelDirectory.getCategoriesIdToCategoryMap().asSequence().find {
             it.value.name.contains(pattern, true)
-        }?.key ?: getCategories()[0]
+        }?.key ?: getCategories().firstOrNull() ?: ""
     }
 
     override fun getAllCategoryKey(): String {

@@ -155,8 +155,8 @@ public class ChannelsProvider implements IChannelsProvider {
     @Override
     public String getAllCategoryKey() {
         String allCategoryKey = getCategoryKey("Все");
-        if (allCategoryKey.isEmpty()) {
-            // Falls back to the first category. With no categories at all, get(0) throws.
+        if (allCategoryKey.isEmpty() && !getCategories().isEmpty()) {
+            // Falls back to the first category. With no categories at all, the key stays "".
             allCategoryKey = getCategories().get(0);
         }
         return allCategoryKey;
