@@ -79,7 +79,7 @@ public class ChannelsProvider implements IChannelsProvider {
 
     @Override
     public BehaviorSubject<ChangeContentSubjects.SubjectValues> getContentStatusChangedSubject() {
-        return channelsChangedSubject;
+        return contentStatusChangedSubject;
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ChannelsProvider implements IChannelsProvider {
     @Override
     public Single<String> getCategoryIdForChannel(@NonNull Channel channel) {
         if (getChannelMdsIdByServiceId(channel.getServiceID()) == null) {
-            String key = getCategoryKey("все");
+            String key = getCategoryKey("Все");
             // A channel unknown to the id map falls back to a category key found by name, or to
             // "1" when none is found.
             return Single.just(key.isEmpty() ? "1" : key);
@@ -370,6 +370,9 @@ public class ChannelsProvider implements IChannelsProvider {
             _categories.clear();
         }
         synchronized (_allChannels) {
+            synchronized (_channels) {
+            _allChannels.clear();
+            _channels.clear();
             // Categories are ordered by position and channels by lcn, and the maps keep that
             // insertion order.
             Collections.sort(categoriesIdToCategoryMap, (o1, o2) -> o1.getPosition() - o2.getPosition());
@@ -409,6 +412,7 @@ public class ChannelsProvider implements IChannelsProvider {
                     idByserviceId.put(channel.getServiceID(), channel.getId());
                 }
                 _channels.put(category.getId(), values);
+            }
             }
         }
     }
