@@ -491,7 +491,8 @@ public class EpgProvider implements IEpgProvider {
                 .map(getRestMdsEpgEventWithExpireTime(channel))
                 .collect(ArrayList<EpgEvent>::new, List::add)
                 .flatMapCompletable(saveToDbOrEmptyError())
-                .andThen(getCurrentEventObservable(channel));
+                .andThen(Single.fromCallable(() -> Objects.requireNonNull(getCurrentFollowing(channel))[0])
+                        .onErrorResumeNext(tryGetCurrentFollowingDromDbAfterThrowable(channel)));
     }
 
     @NonNull
