@@ -110,7 +110,7 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
     LeanbackMainActivityPresenterImpl leanbackMainActivityPresenter;
 
     /**
-     * Completed in onPause. A completed PublishSubject drops later onNext calls and sends
+     * Completed in onDestroy. A completed PublishSubject drops later onNext calls and sends
      * onComplete straight to new subscribers.
      */
     private PublishSubject<Boolean> onContentCardClosePublishSubject = PublishSubject.create();
@@ -519,7 +519,6 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
             notificationDisposable.dispose();
             LocalNotificationService.getInstance().stopCheckingNotifications();
         }
-        onContentCardClosePublishSubject.onComplete();
         // Sent on every pause, not only when the app exits.
         FirebaseHelperImpl.Companion.getInstance().getMessageBuilder().sendEvent(FirebaseHelper.Events.APP_QUIT.getEvent());
     }
@@ -656,6 +655,12 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        onContentCardClosePublishSubject.onComplete();
+        super.onDestroy();
+    }
+
     /**
      * Escape on key-up opens the exit dialog and is consumed, so neither the key stream nor normal
      * dispatch sees it. All other events, down and up, go to the key stream when it has a
@@ -739,7 +744,6 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
         Channel currentChannel = App.getInstance().getChannelsProvider().getChannel(service);
         // An unknown service id leaves the screen unchanged.
         if (currentChannel != null) {
-            updateChannelInPopular(currentChannel);
             startVideoPlaybackFragment(currentChannel, App.getInstance().getChannelsProvider().getAllCategoryKey());
         }
     }
@@ -749,16 +753,18 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
         tryCloseContentCard();
         String service = epgEvet.getServiceId();
         Channel currentChannel = App.getInstance().getChannelsProvider().getChannel(service);
-        updateChannelInPopular(currentChannel);
-        startVideoPlaybackFragment(currentChannel, categoryKey);
+        if (currentChannel != null) {
+            startVideoPlaybackFragment(currentChannel, categoryKey);
+        }
     }
 
     public void startVideoPlaybackFragment(boolean onlyBegging, EpgEvent epgEvet, String categoryKey) {
         tryCloseContentCard();
         String service = epgEvet.getServiceId();
         Channel currentChannel = App.getInstance().getChannelsProvider().getChannel(service);
-        updateChannelInPopular(currentChannel);
-        startVideoPlaybackFragment(epgEvet, currentChannel, categoryKey);
+        if (currentChannel != null) {
+            startVideoPlaybackFragment(epgEvet, currentChannel, categoryKey);
+        }
     }
 
     /**
@@ -847,7 +853,9 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
                             fragmentContainer.getRecommendationFragment().updatePopularRow();
                         }
                     }, error -> {
-                        mainActivity.fragmentContainer.getRecommendationFragment().updatePopularRow();
+                        if (mainActivity.fragmentContainer != null) {
+                            mainActivity.fragmentContainer.getRecommendationFragment().updatePopularRow();
+                        }
                     });
         }
 
@@ -997,7 +1005,7 @@ public class LeanbackMainActivity extends MvpAppCompatActivity implements ILeanb
         View lastFocusView = null;
         if (lastFocusedArrayList.size() != 0) {
             lastFocusView = lastFocusedArrayList.get(lastFocusedArrayList.size() - 1);
-            lastFocusedArrayList.remove(lastFocusView);
+            lastFocusedArrayList.remove(lastFocusedArrayList.size() - 1);
         }
         return lastFocusView;
 
