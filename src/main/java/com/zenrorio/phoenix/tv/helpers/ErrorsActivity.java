@@ -82,13 +82,13 @@ public class ErrorsActivity extends Activity implements View.OnClickListener {
 
         // The default "TITLE" marks an unset title, which hides the view. Passing the literal
         // "TITLE" hides it as well.
-        if (!error.title.equals(Error.TITLE)) {
+        if (!Error.TITLE.equals(error.title)) {
             ((TextView) errorView.findViewById(R.id.error_title)).setText(error.title);
         } else {
             errorView.findViewById(R.id.error_title).setVisibility(View.INVISIBLE);
         }
 
-        if (!error.description.equals(Error.DESCRIPTION)) {
+        if (!Error.DESCRIPTION.equals(error.description)) {
             ((TextView) errorView.findViewById(R.id.error_description)).setText(error.description);
         } else {
             errorView.findViewById(R.id.error_description).setVisibility(View.INVISIBLE);
@@ -285,14 +285,14 @@ public class ErrorsActivity extends Activity implements View.OnClickListener {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             // The write order must stay in step with the Parcel constructor.
-            if(title != null) dest.writeString(title);
-            if(description != null) dest.writeString(description);
-            if(action != null) dest.writeString(action.toString());
-            if(secondAction != null) dest.writeString(secondAction.toString());
-            if(errorType != null) dest.writeString(errorType.toString());
+            dest.writeString(title);
+            dest.writeString(description);
+            dest.writeString(action != null ? action.toString() : null);
+            dest.writeString(secondAction != null ? secondAction.toString() : null);
+            dest.writeString(errorType != null ? errorType.toString() : null);
             dest.writeInt(errorCode);
             dest.writeInt(idImage);
-            if (firstButtonName != null) dest.writeString(firstButtonName);
+            dest.writeString(firstButtonName);
         }
 
         public static Builder newBuilder() {
