@@ -94,12 +94,25 @@ public class LeanbackMainActivityPresenterImpl extends BasePresenter<LeanbackMai
         // The delete runs off the main thread and the view gets NOTIFICATION_REMOVE when it
         // completes. The subscription is not kept, and errors are only logged.
         Completable.create(emitter -> {
+            // The row is matched by service id and start time, so an unknown channel leaves the
+            // name empty.
+            Channel channel = findChannel(event);
             App.appDatabase
-                    .deleteNotification(new Notification(App.getInstance().getChannelsProvider().getChannel(event.getServiceId())
-                                                                 .getName(), event.getStartTime(), event.getDescription(), event.getServiceId()));
+                    .deleteNotification(new Notification(channel != null ? channel.getName() : "", event.getStartTime(), event.getName(), event.getServiceId()));
             emitter.onComplete();
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             getViewState().onNotification(LeanbackMainActivity.notificationType.NOTIFICATION_REMOVE);
         }, throwable -> Log.e(TAG, "removeNotification: " + throwable.getMessage()));
+    }
+
+    private Channel findChannel(EpgEvent event) {
+        Channel channel = App.getInstance().getChannelsProvider().getChannel(event.getServiceId());
+        if (channel == null) {
+            final String channelServiceIdByMdsId = App.getInstance().getChannelsProvider().getChannelServiceIdByMdsId(event.getChannelID());
+            if (channelServiceIdByMdsId != null) {
+                channel = App.getInstance().getChannelsProvider().getChannel(channelServiceIdByMdsId);
+            }
+        }
+        return channel;
     }
 }
