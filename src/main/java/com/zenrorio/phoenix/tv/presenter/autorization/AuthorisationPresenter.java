@@ -122,7 +122,7 @@ public class AuthorisationPresenter extends BasePresenter<AutorizationView> {
         }, throwable -> {
             Log.e(TAG, throwable.toString() + " " + throwable.getMessage());
             // Code 1 shows a plain error, 3 offers continuing unauthorised, and 2 is mapped from
-            // the message text. Other throwables are only logged.
+            // the message text. Other throwables show the generic error.
             if (throwable instanceof DrmInteractorException) {
                 DrmInteractorException e = (DrmInteractorException) throwable;
                 if (e.getErrorCode() == 1) {
@@ -136,6 +136,8 @@ public class AuthorisationPresenter extends BasePresenter<AutorizationView> {
                 getViewState().hideProgressBar();
                 return;
             }
+            getViewState().hideProgressBar();
+            onAnotherErrorHandle(DRM_AUTH_ERRORS.DRM_ANOTHER_ERROR);
         }));
     }
 
@@ -170,7 +172,7 @@ public class AuthorisationPresenter extends BasePresenter<AutorizationView> {
         AuthorisationPresenter presenter = this;
         // Shows progress on the main thread, waits 200 ms, then requests the SMS on the io
         // scheduler. The new-code event is logged when the request subscribes.
-        Completable.fromAction(() -> getViewState().showProgressBar(false, false)).subscribeOn(AndroidSchedulers.mainThread())
+        compositeDisposable.add(Completable.fromAction(() -> getViewState().showProgressBar(false, false)).subscribeOn(AndroidSchedulers.mainThread())
                 .andThen(Observable.timer(200, TimeUnit.MILLISECONDS)).flatMapSingle(aLong -> LoginAuthUseCase.sendPassBySMS(login)
                 .doOnSubscribe(disposable -> FirebaseHelperImpl.Companion.getInstance().getMessageBuilder().sendEvent(EventAuthorisation.AUTH_NEWCODE_REQUESTED.getEvent()))
                 .subscribeOn(Schedulers.io())).observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +199,7 @@ public class AuthorisationPresenter extends BasePresenter<AutorizationView> {
                     // Request failures go through the same message-to-code mapping as login
                     // errors.
                     onAnotherErrorHandle(getDrmAuthError(throwable.getMessage()), throwable.getMessage());
-                });
+                }));
     }
 
     public void addSignalStatusListeners() {
@@ -293,14 +295,18 @@ public class AuthorisationPresenter extends BasePresenter<AutorizationView> {
     @Nullable
     private DRM_AUTH_ERRORS getDrmAuthError(String error) {
         Pattern pattern = Pattern.compile(regexForBreakets);
-        Matcher matcher = pattern.matcher(error);
+        Matcher matcher = pattern.matcher(error == null ? "" : error);
         DRM_AUTH_ERRORS getError = null;
         if (matcher.find()) {
             String number = matcher.group();
             try {
                 getError = DRM_AUTH_ERRORS.getByValue(Integer.parseInt(number.replaceAll("[\\D]", "")));
             } catch (NumberFormatException e) {
-                getError = DRM_AUTH_ERRORS.getByValue(Integer.parseInt(error.replaceAll("[\\D]", "")));
+                try {
+                    getError = DRM_AUTH_ERRORS.getByValue(Integer.parseInt(error.replaceAll("[\\D]", "")));
+                } catch (NumberFormatException ignored) {
+                    getError = null;
+                }
             }
         }
         return getError == null ? DRM_AUTH_ERRORS.DRM_ANOTHER_ERROR : getError;
