@@ -39,7 +39,7 @@ public class StartOnlyOttPresenter extends BasePresenter<StartOnlyOttView> {
             DrmInteractor.Companion.getInstance().deInit();
         }
         // The load runs on a fresh thread, and the result comes back on the main thread because it
-        // drives the view. An error is only logged, so the view gets no outcome at all.
+        // drives the view. An error is logged and shown as a retry error.
         unsubscribeOnDestroy(StartLoadUseCase
                 .startLoad()
                 .subscribeOn(Schedulers.newThread())
@@ -47,7 +47,13 @@ public class StartOnlyOttPresenter extends BasePresenter<StartOnlyOttView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onCheckConnectionFinished,
-                        throwable -> Log.e(TAG, "checkConnection: " + throwable.getMessage())
+                        throwable -> {
+                            Log.e(TAG, "checkConnection: " + throwable.getMessage());
+                            showFatalError(ResourceHelper.getString(R.string.msg_err_nointernet),
+                                    ResourceHelper.getString(R.string.msg_err_connect_devices),
+                                    R.drawable.internet_svg,
+                                    ResourceHelper.getString(R.string.action_repeat_connection));
+                        }
                 )
         );
     }
