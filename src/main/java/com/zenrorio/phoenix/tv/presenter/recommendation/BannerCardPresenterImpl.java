@@ -81,6 +81,7 @@ public class BannerCardPresenterImpl extends Presenter {
         // Clears images so a recycled card does not show the previous banner.
         ImageCardView cardView = (ImageCardView) viewHolder.view;
         cardView.setBadgeImage(null);
+        GlideApp.with(App.Companion.getContext()).clear(cardView.getMainImageView());
         cardView.setMainImage(null);
     }
 }
