@@ -274,7 +274,7 @@ public class BannerListRowPresenterImpl
                         .subscribe(timer -> {
                             next.setState(new int[]{});
                         });
-                audio.playSoundEffect(3);
+                audio.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT);
                 break;
             case View.FOCUS_LEFT:
                 scrollPage(mPage - 1);
@@ -287,7 +287,7 @@ public class BannerListRowPresenterImpl
                             App.getLogger().d(TAG, "subscribe on next: ");
                             next.setState(new int[]{});
                         }, throwable -> Log.e(TAG, "doOnPaginatorFocusSearch: " + throwable.getMessage()));
-                audio.playSoundEffect(4);
+                audio.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_LEFT);
                 break;
         }
     }
