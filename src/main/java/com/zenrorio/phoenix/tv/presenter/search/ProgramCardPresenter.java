@@ -47,13 +47,15 @@ public class ProgramCardPresenter extends AbstractCardPresenter {
         if (program != null) {
             if (isChannelNameVisible) {
                 // The channel ID is mapped to a service id first. If nothing resolves, the label
-                // is still made visible but its text is not set.
+                // is still made visible but its text is cleared.
                 Channel channel = App.getInstance().getChannelsProvider().getChannel(
                         App.getInstance().getChannelsProvider().getChannelServiceIdByMdsId(program.getChannelID())
                 );
                 cardViewHolder.getCardChannelName().setVisibility(View.VISIBLE);
                 if (channel != null && channel.getName() != null) {
                     cardViewHolder.getCardChannelName().setText(channel.getName());
+                } else {
+                    cardViewHolder.getCardChannelName().setText("");
                 }
             }
         }
