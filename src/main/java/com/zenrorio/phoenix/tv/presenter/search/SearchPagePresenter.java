@@ -61,6 +61,7 @@ public class SearchPagePresenter extends BasePresenter<SearchFragmentView> {
      */
     private List<MdsProgram> epgEvents = new ArrayList<>();
     private FilterType currentFilter = FilterType.ALL;
+    private Disposable searchDisposable;
 
     private ChannelCardPresenter channelCardPresenter = new ChannelCardPresenter();
     /**
@@ -272,17 +273,22 @@ public class SearchPagePresenter extends BasePresenter<SearchFragmentView> {
         // Patterns shorter than three characters are searched only when numeric, so a channel
         // number like "7" still finds results. Any other short pattern clears the stored results
         // and the rows.
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         if (pattern.length() >= 3 || isInteger(pattern)) {
             getViewState().showProgressBar();
             // The query runs on a new thread. Results are handled on the main thread because they
             // touch the adapters and the view.
-            App.appDatabase.search(pattern, false)
+            searchDisposable = App.appDatabase.search(pattern, false)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSearchResult, e -> Log.e(TAG, "startSearch: " + e.getMessage()));
         } else {
             mChannels.clear();
             epgEvents.clear();
+            // A cancelled search no longer hides its progress bar.
+            getViewState().hideProgressBar();
             getViewState().clearRows();
         }
 
@@ -297,6 +303,7 @@ public class SearchPagePresenter extends BasePresenter<SearchFragmentView> {
      */
     private void onSearchResult(SearchResult rs) {
         clearAll();
+        currentFilter = FilterType.ALL;
 
         HashSet<Channel> channels = createChannelsSet(rs);
         List<MdsProgram> programs = rs.component2();
