@@ -211,6 +211,9 @@ public class TvFragmentPresenterVer2 extends BasePresenter<TvFragmentView> {
 
         // Disposing the previous channel's EPG load stops its result from overwriting the programs
         // of the newly selected channel.
+        if (programTimerUpdateDisposable != null) {
+            programTimerUpdateDisposable.dispose();
+        }
         if (programUpdateDisposable != null) {
             programUpdateDisposable.dispose();
         }
@@ -239,13 +242,13 @@ public class TvFragmentPresenterVer2 extends BasePresenter<TvFragmentView> {
     private Disposable getPrograms(Channel currentChannel) {
         App.getLogger().d(TAG, "getPrograms: ");
         TvFragmentPresenterVer2 presenter = this;
-        // Each error is paired with one value of range(1, maxRetries), so there are at most 5
-        // retries, each 3000 ms after the failure. When the range runs out, the retry handler
-        // completes, and the load then ends without reaching the error consumer.
+        // Each error is paired with one value of range(1, maxRetries + 1), so there are at most 5
+        // retries, each 3000 ms after the failure. When the last retry fails, the error is passed
+        // on to the error consumer.
         return App.getInstance().getEpgProvider().loadEpg(currentChannel, System.currentTimeMillis(), 7)
-                .retryWhen((flowable) -> flowable.zipWith(Flowable.range(1, maxRetries), ((throwable, integer) -> throwable))
-                        .doOnNext((throwable) -> App.getLogger().d(TAG, "getPrograms: retry : " + throwable.getMessage()))
-                        .flatMap((throwable) -> Flowable.timer(3000l, TimeUnit.MILLISECONDS))
+                .retryWhen((flowable) -> flowable.zipWith(Flowable.range(1, maxRetries + 1), ((throwable, integer) -> new Pair<Throwable, Integer>(throwable, integer)))
+                        .doOnNext((pair) -> App.getLogger().d(TAG, "getPrograms: retry : " + pair.first.getMessage()))
+                        .flatMap((pair) -> pair.second > maxRetries ? Flowable.<Long>error(pair.first) : Flowable.timer(3000l, TimeUnit.MILLISECONDS))
                 )
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
