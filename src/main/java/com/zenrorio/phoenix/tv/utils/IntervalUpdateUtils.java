@@ -88,6 +88,8 @@ public class IntervalUpdateUtils {
     }
 
     public boolean removeUpdateListener(Disposable disposable) {
+        // The listener never entered the composite, so it is disposed here.
+        disposable.dispose();
         return intervalCompositeDisposable.remove(disposable);
     }
 
@@ -140,9 +142,10 @@ public class IntervalUpdateUtils {
         App.getLogger().d(TAG, "stopIntervals: ");
 
         // Must follow startIntervals, because both disposables are null before it. onComplete is
-        // terminal, so this static subject ignores any later onNext.
+        // terminal, so a fresh subject takes the next start's listeners and timer.
         intervalSubjectDisposable.dispose();
         intervalUpdateReplaySubject.onComplete();
+        intervalUpdateReplaySubject = BehaviorSubject.create();
         disposabal.dispose();
 
     }
