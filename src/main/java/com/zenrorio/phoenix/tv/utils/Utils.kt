@@ -15,10 +15,14 @@ object Utils {
      */
     fun getDuration(videoUrl: String): Long {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoUrl, HashMap())
-        return java.lang.Long.parseLong(
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        )
+        try {
+            retriever.setDataSource(videoUrl, HashMap())
+            return java.lang.Long.parseLong(
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            )
+        } finally {
+            retriever.release()
+        }
     }
 
     fun getDuration(timePattern: String?, timeStart: Long, timeEnd: Long): String {
