@@ -114,6 +114,10 @@ public class AuthOnlyOttActivity extends MvpActivity implements AutorizationView
 
     @Override
     protected void onDestroy() {
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+            errorDialog = null;
+        }
         super.onDestroy();
         // Disposes the Rx subscriptions so field and button events stop calling into the
         // presenter.
