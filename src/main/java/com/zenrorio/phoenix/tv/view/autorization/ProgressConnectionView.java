@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.zenrorio.tricoloronline.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -43,6 +44,7 @@ public class ProgressConnectionView extends View {
         // GIF resource to play.
         styledAttributes = theme.obtainStyledAttributes(attrs, R.styleable.progressConnectionView, 0, 0);
         init(context);
+        styledAttributes.recycle();
     }
 
 
@@ -52,6 +54,10 @@ public class ProgressConnectionView extends View {
         gifInputStream = context.getResources().openRawResource(styledAttributes.getResourceId(0, R.drawable.anim_spinner));
 
         gifMovie = Movie.decodeStream(gifInputStream);
+        try {
+            gifInputStream.close();
+        } catch (IOException ignored) {
+        }
         movieWidth = gifMovie.width();
         movieHeight = gifMovie.height();
         movieDuration = gifMovie.duration();
