@@ -44,10 +44,12 @@ public class StartOnlyOttActivity extends MvpActivity implements StartOnlyOttVie
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 // When SHOULD_LOGOUT is true, the connection check waits until logout completes.
-                // If logout fails, the failure is only logged and no check runs.
+                // If logout fails, the failure is logged and the check still runs.
+                boolean awaitLogout = false;
                 if (bundle.containsKey(SHOULD_LOGOUT)) {
                     boolean shouldLogout = bundle.getBoolean(SHOULD_LOGOUT);
                     if (shouldLogout) {
+                        awaitLogout = true;
                         App.getLogger().d(StartOnlyOttActivity.TAG, "onCreate: bundle containsKey");
                         authStatusChangedDisposable = DrmInteractor.Companion.getInstance().logout()
                                 .subscribe(
@@ -60,20 +62,19 @@ public class StartOnlyOttActivity extends MvpActivity implements StartOnlyOttVie
                                         },
                                         throwable -> {
                                             Log.e(TAG, "logout failed", throwable);
+                                            authorisationPresenter.checkConnection();
                                         }
                                 );
-                    } else {
-                        authorisationPresenter.checkConnection();
                     }
                 }
 
-                // These extras are keyed by class simple name. A bundle holding both this and
-                // SHOULD_LOGOUT=false starts the check twice. A bundle holding none of these keys
-                // starts no check from here.
+                // These extras are keyed by class simple name.
                 if (bundle.containsKey(Channel.class.getSimpleName()) || bundle.containsKey(EpgEvent.class.getSimpleName())) {
                     // The absent key reads as null, so either field may stay null.
                     channel = bundle.getParcelable(Channel.class.getSimpleName());
                     epgEvent = bundle.getParcelable(EpgEvent.class.getSimpleName());
+                }
+                if (!awaitLogout) {
                     authorisationPresenter.checkConnection();
                 }
             } else {
@@ -84,6 +85,14 @@ public class StartOnlyOttActivity extends MvpActivity implements StartOnlyOttVie
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authStatusChangedDisposable != null) {
+            authStatusChangedDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
