@@ -3,6 +3,7 @@ package com.zenrorio.phoenix.tv.view.autorization.interfaces;
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import com.zenrorio.core.mds.api.MdsConnectionState;
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity;
 
@@ -284,13 +285,13 @@ public class AutorizationView$$State extends MvpViewState<com.zenrorio.phoenix.t
   }
 
   /**
-   * Replays showError with the error given at call time.
+   * Delivers showError with the error given at call time, once.
    */
   public class ShowErrorCommand extends ViewCommand<com.zenrorio.phoenix.tv.view.autorization.interfaces.AutorizationView> {
     public final ErrorsActivity.Error error;
 
     ShowErrorCommand(ErrorsActivity.Error error) {
-      super("showError", AddToEndStrategy.class);
+      super("showError", OneExecutionStateStrategy.class);
       this.error = error;
     }
 

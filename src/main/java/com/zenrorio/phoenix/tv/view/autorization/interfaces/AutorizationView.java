@@ -2,20 +2,22 @@ package com.zenrorio.phoenix.tv.view.autorization.interfaces;
 
 import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
 import com.zenrorio.core.mds.api.MdsConnectionState;
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity;
 
 /**
- * View contract for the authorization screen. Every method uses AddToEndStrategy, so each call is
- * queued in order and replayed to a view that attaches later.
+ * View contract for the authorization screen. Every method but showError uses AddToEndStrategy, so
+ * each call is queued in order and replayed to a view that attaches later; showError is delivered
+ * only once.
  */
 public interface AutorizationView extends MvpView {
 
     @StateStrategyType(AddToEndStrategy.class)
     void updateSignalState(MdsConnectionState mdsConnectionState);
 
-    @StateStrategyType(AddToEndStrategy.class)
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void showError(ErrorsActivity.Error error);
 
     @StateStrategyType(AddToEndStrategy.class)

@@ -3,6 +3,7 @@ package com.zenrorio.phoenix.tv.view.autorization.interfaces;
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity;
 
 /**
@@ -70,13 +71,13 @@ public class StartOnlyOttView$$State extends MvpViewState<com.zenrorio.phoenix.t
   }
 
   /**
-   * Replays showError with the error given to the call.
+   * Delivers showError with the error given to the call, once.
    */
   public class ShowErrorCommand extends ViewCommand<com.zenrorio.phoenix.tv.view.autorization.interfaces.StartOnlyOttView> {
     public final ErrorsActivity.Error error;
 
     ShowErrorCommand(ErrorsActivity.Error error) {
-      super("showError", AddToEndStrategy.class);
+      super("showError", OneExecutionStateStrategy.class);
       this.error = error;
     }
 

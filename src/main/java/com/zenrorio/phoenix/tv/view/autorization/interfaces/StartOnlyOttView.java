@@ -2,16 +2,17 @@ package com.zenrorio.phoenix.tv.view.autorization.interfaces;
 
 import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity;
 
 /**
- * Start-screen contract. All three methods are queued with AddToEndStrategy and replayed to a view
- * that attaches later.
+ * Start-screen contract. The window methods are queued with AddToEndStrategy and replayed to a view
+ * that attaches later; showError is delivered only once.
  */
 public interface StartOnlyOttView extends MvpView {
 
-    @StateStrategyType(AddToEndStrategy.class)
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void showError(ErrorsActivity.Error authError);
 
     @StateStrategyType(AddToEndStrategy.class)
