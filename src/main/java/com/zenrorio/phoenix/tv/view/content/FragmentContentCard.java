@@ -182,6 +182,12 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
     }
 
     @Override
+    public void onDestroyView() {
+        viewHolder.removeOnGlobalFocusChangeListener();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         viewHolder.removeOnGlobalFocusChangeListener();
         super.onDestroy();
@@ -370,7 +376,9 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
     private void setSecondActionButtonActiveState(){
         // Applies only to future events, where Replay is hidden.
         if (startTime > currentTimeMillis) {
-            viewHolder.btnBack.requestFocus();
+            if (viewHolder.view.findFocus() == null) {
+                viewHolder.btnBack.requestFocus();
+            }
             viewHolder.btnReplay.setNextFocusRightId(viewHolder.btnReplay.getId());
             viewHolder.btnSeconAction.setNextFocusLeftId(viewHolder.btnBack.getId());
         }
@@ -557,6 +565,7 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
     public void createTablayout(Map<String, ArrayList<String>> mapping) {
         Iterator it = mapping.entrySet().iterator();
         hideProgress();
+        viewHolder.staffTable.removeAllViews();
         while (it.hasNext()) {
             Map.Entry<String, ArrayList<String>> stringArrayListEntry = (Map.Entry) it.next();
             addTabLayout(stringArrayListEntry);
@@ -675,7 +684,7 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
         }
 
         /**
-         * Added in onCreateView and removed in onDestroy. The same listener instance is needed for
+         * Added in onCreateView and removed in onDestroyView. The same listener instance is needed for
          * removal to match.
          */
         public void addOnGlobalFocusChangeListener() {
