@@ -61,7 +61,9 @@ class CatchupLifeStreamPresenter_ver2(
 
     // Stops the incrementer once seeking pauses for a while
     val timer: (SeekBar) -> Disposable = { seekBar ->
-        Observable.timer(delayBeforeTimerReleaseIncrement, TimeUnit.MILLISECONDS).subscribe { incrementDisposable?.dispose() }
+        Observable.timer(delayBeforeTimerReleaseIncrement, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { incrementDisposable?.dispose() }
     }
 
     internal val maximumIncrementCount = 3L
@@ -99,7 +101,7 @@ class CatchupLifeStreamPresenter_ver2(
         val durationInSeconds = (epgEvent.endTime - epgEvent.startTime) / millisecondInSecond
         // Live progress comes from the wall clock. Archive progress comes from the stored player
         // position in seconds.
-        var progressInSeconds = ((System.currentTimeMillis() - epgEvent.startTime).toInt()) / millisecondInSecond
+        var progressInSeconds = ((System.currentTimeMillis() - epgEvent.startTime) / millisecondInSecond).toInt()
         if (progressInSeconds > durationInSeconds) progressInSeconds = durationInSeconds.toInt()
         if (progressInSeconds >= durationInSeconds) progressInSeconds = durationInSeconds.toInt()
 
