@@ -82,7 +82,7 @@ class CustomSeekBar : AppCompatSeekBar {
         if (isDirectionNotLock(direction)) {
             lockDirection = direction
             prefDisposable?.dispose()
-            nextPrefProgramTimer.observeOn(AndroidSchedulers.mainThread())
+            prefDisposable = nextPrefProgramTimer.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { lockDirection = null }
             when (direction) {
                 View.FOCUS_LEFT -> {
