@@ -120,14 +120,14 @@ class PlayerControlsRowPresenter : RowPresenter {
         // Inflated without a parent, so it gets no parent layout params before being handed to the
         // seek bar.
         val customDraw = LayoutInflater.from(parent.context).inflate(R.layout.layout_seekbar_thumb, null, false)
+        // Runs before viewHolder is replaced, since freeIntervals reads viewHolder.details. It
+        // stops any ticker and focus listener left from an earlier view holder.
+        if (::viewHolder.isInitialized) freeIntervals()
         viewHolder = ViewHolder(itemView)
 
         viewHolder.seekBar.thumbView = customDraw
 
         viewHolder.imageView.layoutParams.width = channelImageviewWidth
-        // Runs after viewHolder is assigned, since freeIntervals reads viewHolder.details. It
-        // stops any ticker and focus listener left from an earlier view holder.
-        freeIntervals()
         disposable?.dispose()
         // Every 500 ms, re-renders the current event and channel from catchupLifeStreamPresenter
         // on the main thread.
@@ -220,7 +220,7 @@ class PlayerControlsRowPresenter : RowPresenter {
         // attach.
         globalFocusChangeListener = ViewTreeObserver.OnGlobalFocusChangeListener { oldFocus, newFocus ->
 
-            viewHolder.onGlobalFocusChanged(
+            if (newFocus != null) viewHolder.onGlobalFocusChanged(
                     oldFocus, newFocus
             )
 
@@ -309,8 +309,8 @@ class PlayerControlsRowPresenter : RowPresenter {
     }
 
     private fun setAgeRating(ageRating: Int?) {
-        // A null rating is formatted as "null+".
-        viewHolder.ageRating.text = String.format("%d+", ageRating)
+        // A null rating shows an empty label.
+        viewHolder.ageRating.text = if (ageRating != null) String.format("%d+", ageRating) else ""
     }
 
     private fun setTime(epgEvent: EpgEvent) {
@@ -514,9 +514,9 @@ class PlayerControlsRowPresenter : RowPresenter {
             // only the focused button shows its caption
             if (details.indexOfChild(newFocus) != -1) {
                 clearButtonTexts()
-                // This is the only assignment of lastFocused, so focus restoration always targets
-                // replayButton.
-                lastFocused = replayButton
+                // This is the only assignment of lastFocused, so focus restoration targets the
+                // last focused button in details.
+                lastFocused = newFocus
                 if (newFocus.id == replayButton.id)
                     replayButton.setText(R.string.tv_action_watch_again)
                 else if (newFocus.id == playButton.id)
