@@ -250,7 +250,7 @@ class PlayerFragment2 : MvpAppCompatFragment(), BaseOnItemViewClickedListener<Ro
         // position; any other alpha shows the controls.
         if (event.action == KeyEvent.ACTION_DOWN && !isActiveState) {
             when (keyCode) {
-                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN -> startNewChannel(keyCode)
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN -> channelSwitchPublishSubject?.onNext(keyCode)
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> playerFragmentPresenter.changeVolume(keyCode)
             }
         } else if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
