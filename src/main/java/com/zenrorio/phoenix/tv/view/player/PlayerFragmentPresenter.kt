@@ -108,6 +108,8 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
 
     private var replayDisposable: Disposable? = null
 
+    private var videoPlayer: VlcVideoPlayer? = null
+
     private var mediaListener = object : VlcVideoPlayer.MediaListener {
 
         override fun onProgressChanged(position: Int, durationInSeconds: Int) {
@@ -295,7 +297,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
     fun createVideoPlayer() {
         App.logger.d(TAG, "create: VideoPlayer")
 
-        viewState.setVideoPlayer(getVideoPlayer())
+        viewState.setVideoPlayer(getVideoPlayer().also { videoPlayer = it })
     }
 
     private fun getVideoPlayer(): VlcVideoPlayer {
@@ -414,7 +416,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                 messageBuilder.sendEvent(EventPlayer.PLAYER_TV_CONTROLS_RATIO_PRESSED.event)
             }
             R.id.quality -> {
-                if (getVideoPlayer().streamQualities.isNotEmpty()) {
+                if (videoPlayer?.streamQualities?.isNotEmpty() == true) {
                     qualityButtonClicked()
                 }
             }
@@ -709,8 +711,8 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                     .subscribe({
                         // The row is published only on success. After an error the flag is still
                         // true but the row stays null, so isProgramRowPrepared stays false.
-                        isProgramRowCreateFinished = true
                         programsListRow = ListRow(listRowAdapter2)
+                        isProgramRowCreateFinished = true
 
                     }, { e ->
                         isProgramRowCreateFinished = true
@@ -809,7 +811,8 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
             programLoadWaitDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter { isProgramRowCreateFinished }
-                    .subscribe({ setProgrammRow() }, { it.printStackTrace() })
+                    .take(1)
+                    .subscribe({ if (isProgramRowPrepared()) setProgrammRow() }, { it.printStackTrace() })
             unsubscribeOnDestroy(programLoadWaitDisposable)
         }
 
@@ -935,7 +938,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     // Wraps to the last channel from the first. For example, with 5 channels,
                     // index 0 becomes 5 and then 4.
-                    if (position == 0)
+                    if (position <= 0)
                         position = channels.size
 
                     currentChannel = channels[--position]
@@ -1070,9 +1073,8 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                         .subscribeOn(Schedulers.io())
                         .singleOrError()
                         .flatMap {
-                            // Seconds to milliseconds in Int. For example, 90 becomes 90000. This
-                            // overflows above 2147483 seconds.
-                            UrlFormatHelper.instance.getCatchupUrlForChannelFromTime(currentChannel, progress * 1000, epgEvent)
+                            // progress is already in milliseconds, as the URL helper takes it.
+                            UrlFormatHelper.instance.getCatchupUrlForChannelFromTime(currentChannel, progress, epgEvent)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { url, t ->
@@ -1155,7 +1157,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                     "success load pref event: ${it.name}".logd(TAG)
                     prefChannelEvent = it
                 }
-                .subscribe()
+                .subscribe({}, { Log.e(TAG, "preloadPrefNextEvents: ${it.message}") })
                 .unsubscribeOnDestroyExt()
     }
 
