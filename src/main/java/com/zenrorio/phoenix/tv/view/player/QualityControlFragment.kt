@@ -59,6 +59,7 @@ class QualityControlFragment : Fragment() {
         streamQualities?.let {
             val preparedQualitiesArray = prepareQualitiesArray(it)
             preparedQualitiesArray.forEach { quality -> "$quality".logd("QualityControlFragment") }
+            (btnQualityMap as HashMap<Button, Media.StreamQuality?>).clear()
             generateButtons(preparedQualitiesArray)
             addButtonsToView()
         }
