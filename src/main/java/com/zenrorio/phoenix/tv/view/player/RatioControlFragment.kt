@@ -56,8 +56,9 @@ class RatioControlFragment : Fragment() {
 
         // The button matching the current ratio is marked with a check icon
         val selectedRatio = when (currentVideoRatio) {
-            // Any value without its own branch, 1 included, falls back to the auto button.
+            // Any value without its own branch falls back to the auto button.
             0 -> btnAutiRatio
+            1 -> btnFitScreen
             3 -> btnWideRatio
             4 -> btnSquareRatio
             2 -> btnFillScreen
