@@ -313,6 +313,7 @@ class Recom_ver_2_pres : BasePresenter<RecommendationFragment_ver2>(), BaseOnIte
                 .doOnNext { "interval update banners".logd(TAG) }
                 .flatMapCompletable { loadRecommendationBanners() }
                 .subscribe{"finished interval update banners".logd(TAG)}
+                .unsubscribeOnDestroyExt()
     }
 
     fun loadRows() {
