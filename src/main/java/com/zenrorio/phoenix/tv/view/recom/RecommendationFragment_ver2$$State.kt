@@ -4,6 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.zenrorio.core.mds.models.RestPromotion
 import com.zenrorio.phoenix.Channel
 import com.zenrorio.phoenix.EpgEvent
@@ -99,8 +100,8 @@ class `RecommendationFragment_ver2$$State` : MvpViewState<RecommendationFragment
     }
 
     /**
-     * Queued with AddToEndStrategy like the row setters, so a view that attaches after this call
-     * also receives it on replay.
+     * Queued with OneExecutionStateStrategy, like openPromotion and showContentCard, so a view that
+     * attaches after this call receives it once, and it is then dropped from the queue.
      */
     override fun runPlayerForChannel(channel: Channel) {
         val command = RunPlayerForChannelCommand(channel)
@@ -267,7 +268,7 @@ class `RecommendationFragment_ver2$$State` : MvpViewState<RecommendationFragment
 
     inner class RunPlayerForChannelCommand(val channel: Channel) : ViewCommand<RecommendationFragment_ver2>(
         "runPlayerForChannel",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: RecommendationFragment_ver2) {
             view.runPlayerForChannel(channel)
@@ -276,7 +277,7 @@ class `RecommendationFragment_ver2$$State` : MvpViewState<RecommendationFragment
 
     inner class OpenPromotionCommand(val restPromotion: RestPromotion, val description: String?) : ViewCommand<RecommendationFragment_ver2>(
         "openPromotion",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: RecommendationFragment_ver2) {
             view.openPromotion(restPromotion, description)
@@ -307,7 +308,7 @@ class `RecommendationFragment_ver2$$State` : MvpViewState<RecommendationFragment
 
     inner class ShowContentCardCommand(val epgEvent: EpgEvent) : ViewCommand<RecommendationFragment_ver2>(
         "showContentCard",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: RecommendationFragment_ver2) {
             view.showContentCard(epgEvent)

@@ -1,6 +1,8 @@
 package com.zenrorio.phoenix.tv.view.recom
 
 import androidx.leanback.widget.ArrayObjectAdapter
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.zenrorio.core.mds.models.RestPromotion
 import com.zenrorio.phoenix.Channel
 import com.zenrorio.phoenix.EpgEvent
@@ -9,7 +11,8 @@ import com.zenrorio.phoenix.tv.view.recommendation.interfaces.BannerObject
 
 /**
  * View contract for the recommendation screen. Its `$$State` class records every call as a command
- * and replays it to attached views.
+ * and replays it to attached views; the one-shot actions (player, promotion, content card) reach
+ * the views only once.
  */
 interface RecommendationFragment_ver2 : FragmentView {
 
@@ -26,11 +29,14 @@ interface RecommendationFragment_ver2 : FragmentView {
 
     fun setBanners(bannerObjects: List<BannerObject>)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun runPlayerForChannel(channel: Channel)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openPromotion(restPromotion: RestPromotion, description: String?)
 
     fun updateRows()
     fun updatePopularRow()
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showContentCard(epgEvent: EpgEvent)
     fun hideLoadChannelsProgressBar()
 }
