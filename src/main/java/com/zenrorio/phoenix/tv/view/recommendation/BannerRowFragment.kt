@@ -70,11 +70,18 @@ class BannerRowFragment : RowsSupportFragment() {
     override fun onResume() {
         super.onResume()
         verticalGridView.addOnChildAttachStateChangeListener(listener)
+        verticalGridView.findViewHolderForAdapterPosition(2)?.itemView?.let {
+            if (it.isAttachedToWindow) listener.onChildViewAttachedToWindow(it)
+        }
     }
 
     override fun onPause() {
         super.onPause()
         verticalGridView.removeOnChildAttachStateChangeListener(listener)
+        onGlobalFocusChangeListener?.let {
+            verticalGridView.viewTreeObserver.removeOnGlobalFocusChangeListener(it)
+        }
+        onGlobalFocusChangeListener = null
     }
 
     inner class OnChildAttachStateChangeListener: RecyclerView.OnChildAttachStateChangeListener {
