@@ -48,8 +48,11 @@ class ProgramImageCardView(
         0,
         isTimelineVisible
     ) {
-        this.cardViewWidth = cardViewWidth
-        this.cardViewHeight = cardViewHeight
+        if (cardViewHeight != 0) {
+            this.cardViewWidth = cardViewWidth
+            this.cardViewHeight = cardViewHeight
+            setMainImageDimensions(this.cardViewWidth, this.cardViewHeight)
+        }
     }
 
     init {
