@@ -329,8 +329,12 @@ public class SearchFragment extends MvpAppCompatFragment
         viewHolder.grid.post(() -> {
             if (row != null && gridArrayObjectAdapter != null && gridArrayObjectAdapter.size() <= 2) {
                 // With two rows the programs row is at index 1 and is replaced; with one row,
-                // index 0 is replaced.
-                gridArrayObjectAdapter.replace(gridArrayObjectAdapter.size() == 2 ? 1 : 0, row);
+                // index 0 is replaced; with no rows, it is added.
+                if (gridArrayObjectAdapter.size() == 0) {
+                    gridArrayObjectAdapter.add(row);
+                } else {
+                    gridArrayObjectAdapter.replace(gridArrayObjectAdapter.size() == 2 ? 1 : 0, row);
+                }
             } else {
                 updateRows();
             }
@@ -404,6 +408,12 @@ public class SearchFragment extends MvpAppCompatFragment
     public void updateSignalsStatus(boolean isActivated) {
         // The pager may hand the first state on before this page is created and its presenter injected.
         if (searchPagePresenter != null) searchPagePresenter.updateSignalsStatus(isActivated);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewHolder.detachListeners();
     }
 
     @Override
