@@ -43,7 +43,7 @@ public class SearchPageVerticalGridView extends VerticalGridView {
         View view = super.focusSearch(focused, direction);
 
         // A result with a different id is replaced by the grid-level focus search
-        if(view.getId() != focused.getId()){
+        if(view != null && view.getId() != focused.getId()){
             return focusSearch(direction);
         } else {
             return view;
