@@ -32,6 +32,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
 
     public ChannelsAdapter(List<Channel> channels) {
         this.channels = channels;
+        initStatistic();
     }
 
     public static final String TAG = "ChannelsAdapter";
