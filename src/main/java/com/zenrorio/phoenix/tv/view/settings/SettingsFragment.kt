@@ -228,7 +228,7 @@ class SettingsFragment : MvpAppCompatFragment(), OnBackPressedListener, Settings
                       val v = settingVertical.getChildAt(i)
                         v?.isSelected = false
                     }
-                    settingVertical.getChildAt(position)?.isSelected = true
+                    view?.isSelected = true
                     // Each group selection reloads the second list for that group through the
                     // presenter.
                     settingsPresenter.prepareSettings(position)
@@ -248,7 +248,7 @@ class SettingsFragment : MvpAppCompatFragment(), OnBackPressedListener, Settings
                         val v = secondVertical.getChildAt(i)
                         v?.isSelected = false
                     }
-                    secondVertical.getChildAt(position)?.isSelected = true
+                    view?.isSelected = true
                 }
 
             })
