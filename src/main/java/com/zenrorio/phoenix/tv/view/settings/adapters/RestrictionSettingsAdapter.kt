@@ -81,6 +81,7 @@ class RestrictionSettingsAdapter(val restrictionSettingListener: SettingsPresent
         restrictionSettingListener.onDropPinClicked()
       }
     })
+    holder.itemView.isClickable = isEnabled
   }
 
   private fun setChangePinView(holder: ViewHolder) {
@@ -96,6 +97,7 @@ class RestrictionSettingsAdapter(val restrictionSettingListener: SettingsPresent
         restrictionSettingListener.onChangePinClicked()
       }
     })
+    holder.itemView.isClickable = isEnabled
   }
 
   private fun setActivePinView(holder: ViewHolder) {
@@ -105,6 +107,7 @@ class RestrictionSettingsAdapter(val restrictionSettingListener: SettingsPresent
     // The listener gets the Switch itself as well as the new state.
     holder.settingSwitch?.let {
       it.visibility = View.VISIBLE
+      it.setOnCheckedChangeListener(null)
       it.isChecked = App.settingsRepository.isPinActive
       it.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: CompoundButton, isEnabled: Boolean) {
