@@ -20,9 +20,9 @@ class SettingsAdapter(private val settings: List<String>) : RecyclerView.Adapter
     // The list index is the position, which stays in range because getItemCount is the list size.
     holder.settingsGroupName.text = settings.get(position)
     // The second group is only available to authorized users
-    if (position == 1) {
+    run {
       // Authorization is read on each bind, so a change only shows after the row is rebound.
-      var isAuthorized = App.drmInteractor.isAuthorized
+      var isAuthorized = position != 1 || App.drmInteractor.isAuthorized
       holder.itemView.isFocusableInTouchMode = isAuthorized
       holder.itemView.isFocusable = isAuthorized
       holder.itemView.isClickable = isAuthorized
