@@ -208,6 +208,12 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
     @Override
     public void onPause() {
         ((ChannelsGridDecorator)channelsGridDecorator).removeOnGlobalChangeListener();
+        if(channelsIntervalUpdateDisposable != null) {
+            channelsIntervalUpdateDisposable.dispose();
+        }
+        if(programsIntervalUpdateDisposable != null) {
+            programsIntervalUpdateDisposable.dispose();
+        }
         super.onPause();
     }
 
@@ -336,12 +342,14 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
 
     @Override
     public void fadeChannels(boolean fade) {
+        channelsIsFaded = fade;
         channelsGridDecorator.fade(fade);
     }
 
     @Override
     public void fadePrograms(boolean fade) {
         App.getLogger().d(TAG, "fadePrograms: ");
+        programsIsFaded = fade;
         programsGridDecorator.fade(fade);
     }
 
@@ -527,6 +535,9 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
 
     @Override
     public void onDestroy() {
+        if(channelLoadDisposable != null) {
+            channelLoadDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -597,7 +608,7 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
 
     /**
      * The program adapter's inactive flag is read from the channel adapter at the current
-     * selection. This expects channelAdapter to be set whenever programAdapter is.
+     * selection. No selection (-1) or no channel adapter counts as an inactive channel.
      */
     @Override
     public void updateAdaptersSignalLost() {
@@ -606,7 +617,8 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
             viewHolder.tvChannelsGridView.post(()-> channelAdapter.notifyDataSetChanged());
         }
         if(programAdapter!=null) {
-            programAdapter.setChannelNotActive(channelAdapter.isChanelNotActive(viewHolder.getTvChannelsGridView().getSelectedPosition()));
+            final int channelPosition = viewHolder.getTvChannelsGridView().getSelectedPosition();
+            programAdapter.setChannelNotActive(channelPosition == -1 || channelAdapter == null ? true : channelAdapter.isChanelNotActive(channelPosition));
             viewHolder.tvProgramsGridView.post(() -> programAdapter.notifyItemRangeChanged(0, programAdapter.getItemCount()));
         }
     }
@@ -886,9 +898,12 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
         // A one-element array, because the lambdas need an effectively final holder for the
         // subscription set in doOnSubscribe.
         final Disposable[] d = new Disposable[1];
+        if(channelLoadDisposable != null) {
+            channelLoadDisposable.dispose();
+        }
 
         // Polls every second until channels are loaded, then loads programs of the first channel once
-        Completable.fromAction(() -> {
+        channelLoadDisposable = Completable.fromAction(() -> {
             Log.d(TAG, "loadAll: catId: ");
             final String allCategoryKey = App.getInstance().getChannelsProvider().getAllCategoryKey();
             Log.d(TAG, "loadAll: catId: " + allCategoryKey );
