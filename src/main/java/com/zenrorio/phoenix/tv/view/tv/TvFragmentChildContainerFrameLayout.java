@@ -44,11 +44,18 @@ public class TvFragmentChildContainerFrameLayout extends FrameLayout {
 
 
     /**
-     * The focused argument is ignored, so both overloads apply the same blocking.
+     * Both overloads apply the same blocking; this one searches from the focused child.
      */
     @Override
     public View focusSearch(View focused, int direction) {
-        return focusSearch(direction);
+        this.focused = null;
+
+        if (!directions.contains(direction)){
+            App.getLogger().d(TAG, "focusSearch: " + direction);
+            this.focused = super.focusSearch(focused, direction);
+        }
+
+        return this.focused;
     }
     
     @Override
