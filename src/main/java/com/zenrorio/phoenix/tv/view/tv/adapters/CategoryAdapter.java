@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         // The position is read when focus arrives rather than captured here. This way a recycled
         // holder reports the category it is bound to now.
         viewHolder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
+            if (hasFocus && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onTvGridFocusChangeListener.onFocusChange(TvGridClass.CATEGORY,
                         categories.get(viewHolder.getAdapterPosition()).first,
                         isNewFocused(v));
