@@ -49,6 +49,7 @@ class ChannelAdapter(private val channels: List<Channel>,
 
     init {
         initDimens()
+        options = options.override(widthImage, heightImage)
     }
 
     private fun initDimens() {
@@ -220,9 +221,11 @@ class ChannelAdapter(private val channels: List<Channel>,
     private fun setChannelData(viewHolder: ViewHolder, channelPosition: Int) {
         val channel = channels[channelPosition]
         viewHolder.channelName.text = channel.name
-        // An lcn of -1 means no number, and in that case the field isn't written.
+        // An lcn of -1 means no number, and in that case the field is cleared.
         if (channel.lcn != -1) {
             viewHolder.channelLcnNumber.text = String.format(Locale.getDefault(), "%d", channel.lcn)
+        } else {
+            viewHolder.channelLcnNumber.text = ""
         }
         updateTimers(viewHolder)
     }
