@@ -461,9 +461,17 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
 
         Calendar today = Calendar.getInstance();
 
-        // Only day-of-year is compared, so dates in another year normally fall to the default
-        // branch. Example: today day 100 and event day 101 give 1, which is "tomorrow".
-        int diffInDays = cal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+        // The day offset from today, -2 to 2, found across a year's end too: today day 100 and
+        // event day 101 give 1, which is "tomorrow", and so do 31 Dec and 1 Jan. Any other day falls
+        // to the default branch.
+        int diffInDays = Integer.MIN_VALUE;
+        for (int days = -2; days <= 2; days++) {
+            Calendar day = (Calendar) today.clone();
+            day.add(Calendar.DAY_OF_YEAR, days);
+            if (day.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {
+                diffInDays = days;
+            }
+        }
 
         SimpleDateFormat formatterDate = new SimpleDateFormat("d MMM, ", Locale.getDefault());
         SimpleDateFormat formatterDay = new SimpleDateFormat("EEE, ", Locale.getDefault());

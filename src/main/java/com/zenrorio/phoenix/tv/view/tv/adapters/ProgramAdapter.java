@@ -212,10 +212,13 @@ public class ProgramAdapter extends RecyclerView.Adapter<ViewHolder> implements 
         } else {
             Calendar calendarNow = Calendar.getInstance();
             Calendar calendarItem = (Calendar) epgEvents.get(position);
-            // A day-of-year difference of exactly 1 gets the tomorrow pattern. For example, today
+            // The day after today gets the tomorrow pattern. For example, today
             // on day 100 and the item on day 101 shows "tomorrow", day and month. Other dates show
             // day, month and weekday.
-            if (calendarItem.get(Calendar.DAY_OF_YEAR) - calendarNow.get(Calendar.DAY_OF_YEAR) == 1) {
+            Calendar calendarTomorrow = (Calendar) calendarNow.clone();
+            calendarTomorrow.add(Calendar.DAY_OF_YEAR, 1);
+            if (calendarItem.get(Calendar.YEAR) == calendarTomorrow.get(Calendar.YEAR)
+                    && calendarItem.get(Calendar.DAY_OF_YEAR) == calendarTomorrow.get(Calendar.DAY_OF_YEAR)) {
                 holder.dateItemText.setText(String.format(ResourceHelper.getString(R.string.tv_page_date_item_pattern_tomorrow), ResourceHelper.getString(R.string.tomorrow), calendarItem.get(Calendar.DAY_OF_MONTH),
                         calendarItem.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())));
             } else {
@@ -388,13 +391,15 @@ public class ProgramAdapter extends RecyclerView.Adapter<ViewHolder> implements 
                 recyclerView.post(() -> {
                     // Removed by object, not by index, because the index may shift before the
                     // posted task runs.
+                    int position = epgEvents.indexOf(event);
+                    if (position == -1) return;
                     epgEvents.remove(event);
-                    int datePosition = holder.getAdapterPosition() + 1;
+                    int datePosition = position;
                     if (datePosition < getItemCount() && getItemViewType(datePosition) == TYPE_DATE) {
                         epgEvents.remove(datePosition);
-                        notifyItemRangeRemoved(holder.getAdapterPosition(), 2);
+                        notifyItemRangeRemoved(position, 2);
                     } else
-                        notifyItemRemoved(holder.getAdapterPosition());
+                        notifyItemRemoved(position);
                 });
             } else {
                 setTime(event, holder);
