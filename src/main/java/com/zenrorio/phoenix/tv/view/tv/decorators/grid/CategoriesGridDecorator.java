@@ -84,10 +84,10 @@ public class CategoriesGridDecorator extends GridDecorator {
                     }
                     verticalGridView.getChildAt(i).findViewById(R.id.name).setAlpha(isFaded ? primaryAlpha: secondaryAlpha);
                 }
-                // This runs once per child, so when the grid has no children the background alpha
-                // does not change.
-                background.setAlpha((Float) animation.getAnimatedValue());
             }
+            // This runs once per frame, so the background alpha changes even when the grid has
+            // no children.
+            background.setAlpha((Float) animation.getAnimatedValue());
         });
         return widthAnimator;
     }
@@ -106,9 +106,11 @@ public class CategoriesGridDecorator extends GridDecorator {
                 prevSelected.setSelected(false);
             }
             // Holders must be BaseViewHolder, or this throws ClassCastException. A null child
-            // throws on the next line.
+            // leaves nothing selected.
             prevSelected = (BaseViewHolder) child;
-            prevSelected.setSelected(true);
+            if (prevSelected != null) {
+                prevSelected.setSelected(true);
+            }
         }
     }
 
