@@ -104,7 +104,9 @@ public class ChannelsGridDecorator extends GridDecorator {
             }
             // Holders must be TvItemDecorator.BaseViewHolder, or this throws ClassCastException.
             prevSelected = (TvItemDecorator.BaseViewHolder) child;
-            prevSelected.setSelected(true);
+            if (prevSelected != null) {
+                prevSelected.setSelected(true);
+            }
         }
     }
 
