@@ -2,6 +2,7 @@ package com.zenrorio.feature.tvguide.ui.decorators.item;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -145,7 +146,7 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
             viewHolder.progresBarTime.setVisibility(View.GONE);
             viewHolder.programName.setAlpha(programNameNotActiveAlpha);
             viewHolder.progresBarTime.setAlpha(progressTimeActiveAlpha);
-            viewHolder.programName.setTextSize(programNameSizeNotActive);
+            viewHolder.programName.setTextSize(TypedValue.COMPLEX_UNIT_PX, programNameSizeNotActive);
             // Only the selected cell gets its background alpha changed; a duration of 0 applies
             // the value at once.
             if (viewHolder.isSelected()) {
@@ -167,7 +168,7 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
             viewHolder.programImage.setImageAlpha((int)(programNameActiveAlpha * 255));
             viewHolder.progresBarTime.setAlpha(programNameActiveAlpha);
             viewHolder.programName.setAlpha(programNameActiveAlpha);
-            viewHolder.programName.setTextSize(programNameSizeActive);
+            viewHolder.programName.setTextSize(TypedValue.COMPLEX_UNIT_PX, programNameSizeActive);
             if (viewHolder.isSelected()) {
                 AnimatorUtils.prepareViewAlphaAnimator(viewHolder.itemContainer.getBackground(), DEFAULT_ALPHA)
                         .setDuration(0)

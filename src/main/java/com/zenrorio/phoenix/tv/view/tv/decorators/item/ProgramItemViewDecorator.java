@@ -1,6 +1,7 @@
 package com.zenrorio.phoenix.tv.view.tv.decorators.item;
 
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -52,7 +53,7 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
             holder.progressBar.setVisibility(View.GONE);
             holder.progresBarTime.setVisibility(View.GONE);
             holder.programName.setAlpha(programNameNotActiveAlpha);
-            holder.programName.setTextSize(programNameSizeNotActive);
+            holder.programName.setTextSize(TypedValue.COMPLEX_UNIT_PX, programNameSizeNotActive);
             if (holder.isSelected()) {
                 // Duration 0 applies the background alpha at once. Only the selected holder's
                 // background is changed.
@@ -74,7 +75,7 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
             // Image alpha runs 0 to 255, so a name alpha of 0.9 gives (int) 229.5 = 229.
             holder.programImage.setImageAlpha((int) (255 * programNameActiveAlpha));
             holder.programName.setAlpha(programNameActiveAlpha);
-            holder.programName.setTextSize(programNameSizeActive);
+            holder.programName.setTextSize(TypedValue.COMPLEX_UNIT_PX, programNameSizeActive);
 
             if (holder.isSelected()) {
                 AnimatorUtils.prepareViewAlphaAnimator(holder.itemContainer.getBackground(), DEFAULT_ALPHA)
