@@ -46,11 +46,10 @@ class GrpcInteractor internal constructor(
                     }
                 } ", "GrpcInteractor")
                 synchronized(events) {
-                    // Drops every event that was queued when the response came in, whether or not
+                    // Drops the events of the sent batch when the response comes in, whether or not
                     // the server set accepted.
-                    events.removeAll { getEventsToSend().contains(it) }
+                    requests.eventsList.forEach { events.remove(it) }
                 }
-                getEventsToSend().clear()
                 // Any response stops the resend timer, even one that is not accepted.
                 stopIntervalSender()
             }
@@ -58,7 +57,7 @@ class GrpcInteractor internal constructor(
             override fun onError(t: Throwable?) {
                 loge("onError: [${t?.message}] requests count: ${requests.eventsCount}", "GrpcInteractor")
                 synchronized(events) {
-                    events.removeAll { getEventsToSend().contains(it) }
+                    requests.eventsList.forEach { events.remove(it) }
                 }
                 // On failure the batch goes back into the queue, and the timer resends it on a
                 // later tick.
@@ -126,6 +125,7 @@ class GrpcInteractor internal constructor(
     }
 
     // Periodically resends the queued events until the server accepts them.
+    @Synchronized
     private fun startIntervalSender() {
         // Keeps at most one timer running, and starts a new one once the old one has been
         // disposed.
@@ -134,7 +134,7 @@ class GrpcInteractor internal constructor(
             // The first tick comes only after 10 minutes, then every 10 minutes. Empty queues are
             // skipped, and results go to the interval observer.
             intervalSender = Observable.interval(intervalSendEventsInMinutes, timeUnit, Schedulers.io())
-                    .map { buildRequests(getEventsToSend()) }
+                    .map { synchronized(events) { buildRequests(getEventsToSend().toList()) } }
                     .filter { it.eventsList.isNotEmpty() }
                     .subscribe { sendRequestEvents(it, true) }
         }
