@@ -10,6 +10,7 @@ class WatchStatistic {
 
     fun startWatch(contentId: String) {
         this.contentId = contentId
+        this.metadataId = null
         this.startTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
     }
 
