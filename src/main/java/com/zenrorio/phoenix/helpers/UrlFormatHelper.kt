@@ -50,7 +50,7 @@ class UrlFormatHelper private constructor() {
      * @return if we create link need return it , else return null
      */
     private fun createLink(currentEpgEvent: EpgEvent, progress: Int, catchUpUrl: String): String? {
-        val format = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", java.util.Locale.getDefault())
+        val format = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", java.util.Locale.US)
         // Times go out in UTC whatever the device zone; startTime 0 formats as
         // "01/01/1970T00:00:00".
         format.timeZone = TimeZone.getTimeZone("UTC")

@@ -18,7 +18,7 @@ class PostAcceptOfferUseCaseImpl(private val offerGateWay: OfferGateWay,
         return withContext(dispatcher) { offerGateWay.postOfferAcceptDate(login = param.login, getAcceptDate(), guid = param.guid) }
     }
 
-        private val dateFormat = SimpleDateFormat(ISO_CONTRACT_ACCEPT_DATE_TIME, Locale.getDefault())
+        private val dateFormat = SimpleDateFormat(ISO_CONTRACT_ACCEPT_DATE_TIME, Locale.US)
 
         private fun getAcceptDate(): String = synchronized(dateFormat) {
             // The zone is set to UTC on every call, so the accept time never depends on the device
