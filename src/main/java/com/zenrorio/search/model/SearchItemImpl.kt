@@ -59,13 +59,16 @@ class SearchItemImpl internal constructor(
     }
 
     /**
-     * Unlike parseTimeMillis, a malformed string throws ParseException out to the caller of
-     * startTime or endTime.
+     * Unlike parseTimeMillis, a malformed string yields null rather than 0.
      */
-    private fun parseNullableTime(timeSting: String) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
-        .also {
-            it.timeZone = TimeZone.getTimeZone("UTC")
-        }.parse(timeSting)?.time
+    private fun parseNullableTime(timeSting: String) = try {
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            .also {
+                it.timeZone = TimeZone.getTimeZone("UTC")
+            }.parse(timeSting)?.time
+    } catch (e: ParseException) {
+        null
+    }
 
     /**
      * Falls back to endTime whenever parsing yields 0, which includes an expire time exactly at
@@ -78,7 +81,7 @@ class SearchItemImpl internal constructor(
         }
 
     /**
-     * -1 marks an absent end string; a present but malformed one throws.
+     * -1 marks an absent or malformed end string.
      */
     override val endTime: Long
         get() = attributes.endTimeString?.let { parseNullableTime(it) } ?: -1L
@@ -87,7 +90,7 @@ class SearchItemImpl internal constructor(
         get() = itemId
 
     /**
-     * -1 marks an absent start string; a present but malformed one throws.
+     * -1 marks an absent or malformed start string.
      */
     override val startTime: Long
         get() = attributes.startTimeString?.let { parseNullableTime(it) } ?: -1L
