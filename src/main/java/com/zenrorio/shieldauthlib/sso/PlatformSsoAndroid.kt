@@ -144,7 +144,7 @@ internal class PlatformSsoAndroid(
         val result: SsoAuthResult = if (tokenResponse != null) {
             tokens = SsoTokens(
                 tokenResponse.accessToken,
-                tokenResponse.refreshToken,
+                tokenResponse.refreshToken ?: tokens.refresh,
                 tokenResponse.idToken
             )
             Logger.debug(TAG, "handleTokenResponse", "Received tokens: '$tokens'")
@@ -206,7 +206,9 @@ internal class PlatformSsoAndroid(
 
         var error: SsoError? = null
         try {
+            val previousAuthService = authService
             authService = AuthorizationService(meta.requireContext())
+            previousAuthService.dispose()
             checkBrowser()
             // The launcher is registered before the intent is built so the redirect has a
             // receiver. The callback clears it first so the next call registers a fresh one.
@@ -258,7 +260,9 @@ internal class PlatformSsoAndroid(
 
         var error: SsoError? = null
         try {
+            val previousAuthService = authService
             authService = AuthorizationService(meta.requireContext())
+            previousAuthService.dispose()
             checkBrowser()
 
             endSessionLauncher = setupLauncher(meta) { redirect ->
