@@ -379,7 +379,9 @@ class ShowCaseGatewayImpl(
         val feedsResult = loadFeedsV3(
             inclusions = "recommendations",
             feedGroup = COLLECTIONS_FEED_GROUP,
-            recommendationTypes = homeRecommendationTypes
+            recommendationTypes = homeRecommendationTypes,
+            limit = pagination?.limit ?: maxPageItems,
+            offset = pagination?.nextPage ?: 0
         )
         val result: CoroutineResult<FeedsResult> = when (feedsResult) {
             is CoroutineResult.Success -> try {
