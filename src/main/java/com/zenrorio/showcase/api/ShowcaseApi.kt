@@ -11,7 +11,7 @@ import retrofit2.http.Query
 
 interface ShowcaseApi {
 
-    @GET("recommendations/?include=program,promotion&is_serials_included=true")
+    @GET("recommendations/?include=program,promotion")
     suspend fun loadRecommendationsForFeedId(
         @Query(value = "filter[feed]", encoded = true) feedGroup: String,
         @Query("filter[timezone]") timezone: String,

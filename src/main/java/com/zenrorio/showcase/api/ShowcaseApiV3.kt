@@ -11,7 +11,7 @@ import retrofit2.http.Query
 interface ShowcaseApiV3 {
 
     /**
-     * Unlike ShowcaseApi, this path fixes only include, and is_serials_included comes solely from
+     * As in ShowcaseApi, this path fixes only include, and is_serials_included comes solely from
      * the query parameter.
      */
     @GET("recommendations/?include=program,promotion")
