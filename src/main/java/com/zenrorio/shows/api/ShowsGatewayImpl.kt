@@ -37,7 +37,13 @@ class ShowsGatewayImpl(
             CoroutineResult.Failure(e)
         }
         return when (response) {
-            is CoroutineResult.Success -> CoroutineResult.Success(singleItemToShowMapper.invoke(response.value)!!)
+            is CoroutineResult.Success -> try {
+                CoroutineResult.Success(singleItemToShowMapper.invoke(response.value)!!)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                CoroutineResult.Failure(e)
+            }
             is CoroutineResult.Failure -> CoroutineResult.Failure(response.value)
         }
     }
