@@ -55,7 +55,7 @@ class DTOShow(
     }
 
     override fun getOriginalName(): String? {
-        return attributes.budget
+        return attributes.originalName
     }
 
     override fun getSubtitle(): String? {
