@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import com.zenrorio.kotlinutil.extensions.then
 import com.zenrorio.util.Logger
 import org.koin.android.ext.android.inject
 
@@ -53,7 +52,7 @@ abstract class AbstractBackPressedFragment() : Fragment(), BackPressedFragment {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentLogger.d(ScreenManagement, "fragment $className onCreateView")
         // A layoutId of 0 means the constructor received no layout.
-        return (layoutId != 0).then(inflater.inflate(layoutId, container, false))
+        return if (layoutId != 0) inflater.inflate(layoutId, container, false) else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
