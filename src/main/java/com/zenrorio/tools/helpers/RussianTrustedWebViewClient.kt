@@ -63,7 +63,7 @@ open class RussianTrustedWebViewClient(private val resources: Resources, private
         // the caller.
         if (Build.VERSION.SDK_INT < MIN_SDK_VERSION_SUPPORTS_SECURITY_CONFIG && ::tmf.isInitialized) {
             var passVerify = false
-            if (error.primaryError == SslError.SSL_UNTRUSTED) {
+            if (error.primaryError == SslError.SSL_UNTRUSTED && !error.hasError(SslError.SSL_IDMISMATCH)) {
                 logger.d(TAG, "try handle sslError")
                 val certificate =
                     error.certificate
