@@ -77,8 +77,9 @@ object IntervalUpdateUtils: KoinComponent {
                 TimeUnit.SECONDS
             )
                 .doOnNext {
-                    // The first timer emission (0) triggers a full update without saving
-                    // lastTimeUpdate; only the periodic ticks below save it.
+                    // The first timer emission (0) triggers a full update and saves
+                    // lastTimeUpdate, as do the periodic ticks below.
+                    settingsRepository.lastTimeUpdate = System.currentTimeMillis()
                     intervalUpdateReplaySubject.onNext(it)
                 }
                 .flatMap { Flowable.interval(FULL_EPG_UPDATE_PERIOD_IN_HOURS.toLong(), TimeUnit.HOURS) }
@@ -118,9 +119,7 @@ object IntervalUpdateUtils: KoinComponent {
 
         intervalSubjectDisposable?.dispose()
 
-        // Completion is final for a BehaviorSubject: later onNext calls from a new timer are
-        // ignored.
-        intervalUpdateReplaySubject.onComplete()
+        // The subject is kept open so a new timer from startIntervals can emit to it again.
         disposable?.dispose()
     }
 
