@@ -67,7 +67,7 @@ object NetworkUtil {
             @Suppress("DEPRECATION") val networkInfo = cm.activeNetworkInfo ?: return NO_INTERNET
             @Suppress("DEPRECATION")
             when (networkInfo.type) {
-                ConnectivityManager.TYPE_MOBILE -> {
+                ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_ETHERNET -> {
                     return ONLINE_ETHERNET
                 }
                 ConnectivityManager.TYPE_WIFI -> {
