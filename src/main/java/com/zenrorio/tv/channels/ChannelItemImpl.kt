@@ -39,7 +39,7 @@ data class ChannelItemImpl(
         get() = _name
 
     override val title: String?
-        get() = _addedToFavoriteAt
+        get() = _name
 
     override val addedToFavoriteAt: String?
         get() = _addedToFavoriteAt
