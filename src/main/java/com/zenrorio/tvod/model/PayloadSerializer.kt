@@ -24,7 +24,7 @@ class PayloadSerializer : KSerializer<Payload> {
 
         val jsonElement = input.decodeJsonElement()
         val jsonObject = (jsonElement as? JsonObject)
-            ?: throw SerializationException("Expected JsonObject for ${input.decodeJsonElement()::class}")
+            ?: throw SerializationException("Expected JsonObject for ${jsonElement::class}")
 
         // A missing "messageType" key throws, and so does a non-primitive one. An unrecognised
         // value gives Payload.Unknown instead of failing.
