@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 class SendOrderSerializer : KSerializer<SendOrder> {
     override val descriptor: SerialDescriptor
-        get() = PrimitiveSerialDescriptor(Payload::class.java.simpleName, PrimitiveKind.STRING)
+        get() = PrimitiveSerialDescriptor(SendOrder::class.java.simpleName, PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): SendOrder {
         val input = decoder as? JsonDecoder
@@ -24,7 +24,7 @@ class SendOrderSerializer : KSerializer<SendOrder> {
 
         val jsonElement = input.decodeJsonElement()
         val jsonObject = (jsonElement as? JsonObject)
-            ?: throw SerializationException("Expected JsonObject for ${input.decodeJsonElement()::class}")
+            ?: throw SerializationException("Expected JsonObject for ${jsonElement::class}")
 
         // Throws if "messageType" is missing or not a primitive. Unrecognised values fall through
         // to UnknownSendOrder.
