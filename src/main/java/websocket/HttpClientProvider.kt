@@ -11,8 +11,8 @@ class HttpClientProvider : ClientProvider {
         readTimeout(3000, TimeUnit.MILLISECONDS)
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
-        // This later assignment replaces BODY, so only headers are logged.
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
+        // This later assignment replaces BODY, so neither URLs, headers nor bodies are logged.
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         addInterceptor(httpLoggingInterceptor)
     }.build()
 

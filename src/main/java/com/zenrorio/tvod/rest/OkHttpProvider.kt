@@ -14,8 +14,8 @@ class OkHttpProvider : IOkHttpProvider {
             .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
-        // This later assignment wins, so headers are logged and bodies never are.
-        logging.level = HttpLoggingInterceptor.Level.HEADERS
+        // This later assignment wins, so neither URLs, headers nor bodies are logged.
+        logging.level = HttpLoggingInterceptor.Level.NONE
         client = builder.addInterceptor(logging)
             .build()
     }
