@@ -164,7 +164,7 @@ class ChannelProviderImpl(
 
     /**
      * Callers run on the IO dispatcher, on a newThread scheduler and on the status subject's
-     * thread. The lock keeps one clear-and-refill from interleaving with another.
+     * thread. The lock keeps one rebuild from interleaving with another.
      */
     @Synchronized
     private fun updateContentStatuses(
