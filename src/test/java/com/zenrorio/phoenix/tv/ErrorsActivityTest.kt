@@ -2,7 +2,9 @@ package com.zenrorio.phoenix.tv
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcel
 import com.zenrorio.phoenix.tv.helpers.ErrorsActivity
+import com.zenrorio.tricoloronline.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,5 +50,27 @@ class ErrorsActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).resultCode)
         assertEquals(ErrorsActivity.Action.RETRY, shadowOf(screen).resultIntent.getSerializableExtra(ErrorsActivity.Action.ACTION_TYPE))
+    }
+
+    @Test
+    fun `an error without a description, as a sign-in error without a message has, opens and returns its action`() {
+        val tv = Tv(Path.of("target/tv-test"))
+        val error = ErrorsActivity.Error.newBuilder().setErrorType(ErrorsActivity.ErrorType.CUSTOM_ERROR_ONE_ACTION)
+            .setAction(ErrorsActivity.Action.CUSTOM, 0).setImage(R.drawable.internet_svg).setDescription(null).build()
+        // the extras reach the error screen as a parcel, as they do on a device
+        val parcel = Parcel.obtain()
+        Intent(RuntimeEnvironment.getApplication(), ErrorsActivity::class.java)
+            .putExtra(ErrorsActivity.Error::class.java.simpleName, error).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val intent = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(ErrorsActivity::class.java.classLoader) }
+        parcel.recycle()
+        tv.start(intent)
+        val screen = tv.top()!!
+        assertTrue(screen is ErrorsActivity)
+        // its button, "Повторить", is below the focused view
+        tv.step("DOWN")
+        tv.step("OK")
+        assertTrue(screen.isFinishing)
+        assertEquals(ErrorsActivity.Action.CUSTOM, shadowOf(screen).resultIntent.getSerializableExtra(ErrorsActivity.Action.ACTION_TYPE))
     }
 }
