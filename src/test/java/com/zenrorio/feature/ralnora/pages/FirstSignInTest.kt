@@ -8,6 +8,7 @@ import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalContro
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,16 @@ class FirstSignInTest {
         for (step in listOf("OK", "wait:3", "text:9990001122", "DOWN", "OK", "wait:4", "text:1234", "DOWN", "OK", "wait:5")) tv.step(step)
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun `a wrong SMS code on the ID's registration shows the LK's refusal and the screen stays`() {
+        val tv = signInScreen()
+        val screen = tv.top()!!
+        for (step in listOf("DOWN", "OK", "wait:2", "text:100200300400", "DOWN", "OK", "wait:5")) tv.step(step)
+        for (step in listOf("OK", "wait:3", "text:9990001122", "DOWN", "OK", "wait:4", "text:4321", "DOWN", "OK", "wait:5")) tv.step(step)
+        assertTrue(tv.show("wrong code").contains("Wrong code"))
+        assertFalse(screen.isFinishing)
     }
 
     @Test
