@@ -25,4 +25,10 @@ class EpisodeToEpisodeNameMapperImplTest {
         assertEquals("Сезон 2, Серия 3", mapper.map(Param(NamePosition.CONTINUE_WATCH, 2, 3, "1")))
         assertEquals("", mapper.map(Param(NamePosition.CARD, null, null, null)))
     }
+
+    @Test
+    fun anEpisodeWithoutNumbersTakesTheFilmsName() {
+        assertEquals("The Lighthouse Keepers", mapper.map(NamePosition.CARD, filmName = "The Lighthouse Keepers"))
+        assertEquals("Серия 3", mapper.map(NamePosition.CARD, episodeNumber = 3, filmName = "The Lighthouse Keepers"))
+    }
 }
