@@ -74,4 +74,16 @@ class SearchItemToSearchCardObjectImplTest {
         assertEquals(SearchCardObject.SearchVod.SearchSerial("m1", "Serial", "", null, VodType.SERIAL_WITH_SEASON, 3), cards[1])
         assertNull(cards[2])
     }
+
+    @Test
+    fun aProgramWithEmptyTimesStillBecomesACard() {
+        val json = startKoin { modules(app.di2.module) }.koin.get<Json>()
+        val item = json.decodeFromString<Item.ReceiveArrayItem<SearchItemImpl>>(
+            """{"data":[${program("c1").replace("2026-01-01T10:00:00Z", "").replace("2026-01-01T11:00:00Z", "")}]}"""
+        ).data.single()
+        val card = SearchItemToSearchCardObjectImpl(channels).map(SearchMapObject(null, item)) as SearchCardObject.SearchEpg.SearchProgram
+
+        assertEquals(-1L, card.startTime)
+        assertEquals(-1L, card.endTime)
+    }
 }
