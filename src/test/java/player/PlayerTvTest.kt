@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.player.helpers.StreamingConfigBuilderImpl
 import com.zenrorio.feature.player.pages.tv.PlayerTvFragment
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
 import com.zenrorio.videoplayer.common.VideoRatio
@@ -31,6 +32,7 @@ import standins.Tv
 import java.nio.file.Path
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import java.util.Locale
 import app.epg2.EpgRepository
 import app.player.launch.PlayerLauncher
 
@@ -115,6 +117,20 @@ class PlayerTvTest {
         tv.waitSeconds(3)
         val catchUp = streamOf(tv.top())
         assertTrue(catchUp.startsWith("$STREAMS/ch101/catchup.m3u8&startTime=") && catchUp != startOver)
+    }
+
+    @Test
+    fun `the catch-up stream's times are written in plain digits whatever the device's language`() {
+        val language = Locale.getDefault()
+        Locale.setDefault(Locale("ar"))
+        try {
+            val config = StreamingConfigBuilderImpl().createCatchUpConfig(
+                1_767_297_600_000, 1_767_301_200_000, 0, "$STREAMS/ch101/catchup.m3u8", false, null, null
+            )
+            assertEquals("$STREAMS/ch101/catchup.m3u8&startTime=01/01/2026T20:00:00&endTime=01/01/2026T21:00:00", config.streamUrl)
+        } finally {
+            Locale.setDefault(language)
+        }
     }
 
     @Test
