@@ -79,7 +79,7 @@ public class ChannelsProvider implements IChannelsProvider {
 
     @Override
     public BehaviorSubject<ChangeContentSubjects.SubjectValues> getContentStatusChangedSubject() {
-        return channelsChangedSubject;
+        return contentStatusChangedSubject;
     }
 
     @Override
@@ -155,8 +155,8 @@ public class ChannelsProvider implements IChannelsProvider {
     @Override
     public String getAllCategoryKey() {
         String allCategoryKey = getCategoryKey("Все");
-        if (allCategoryKey.isEmpty()) {
-            // Falls back to the first category. With no categories at all, get(0) throws.
+        if (allCategoryKey.isEmpty() && !getCategories().isEmpty()) {
+            // Falls back to the first category. With no categories at all, the key stays "".
             allCategoryKey = getCategories().get(0);
         }
         return allCategoryKey;
@@ -341,7 +341,7 @@ public class ChannelsProvider implements IChannelsProvider {
     @Override
     public Single<String> getCategoryIdForChannel(@NonNull Channel channel) {
         if (getChannelMdsIdByServiceId(channel.getServiceID()) == null) {
-            String key = getCategoryKey("все");
+            String key = getCategoryKey("Все");
             // A channel unknown to the id map falls back to a category key found by name, or to
             // "1" when none is found.
             return Single.just(key.isEmpty() ? "1" : key);
@@ -370,6 +370,9 @@ public class ChannelsProvider implements IChannelsProvider {
             _categories.clear();
         }
         synchronized (_allChannels) {
+            synchronized (_channels) {
+            _allChannels.clear();
+            _channels.clear();
             // Categories are ordered by position and channels by lcn, and the maps keep that
             // insertion order.
             Collections.sort(categoriesIdToCategoryMap, (o1, o2) -> o1.getPosition() - o2.getPosition());
@@ -409,6 +412,7 @@ public class ChannelsProvider implements IChannelsProvider {
                     idByserviceId.put(channel.getServiceID(), channel.getId());
                 }
                 _channels.put(category.getId(), values);
+            }
             }
         }
     }

@@ -182,6 +182,12 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
     }
 
     @Override
+    public void onDestroyView() {
+        viewHolder.removeOnGlobalFocusChangeListener();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         viewHolder.removeOnGlobalFocusChangeListener();
         super.onDestroy();
@@ -370,7 +376,9 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
     private void setSecondActionButtonActiveState(){
         // Applies only to future events, where Replay is hidden.
         if (startTime > currentTimeMillis) {
-            viewHolder.btnBack.requestFocus();
+            if (viewHolder.view.findFocus() == null) {
+                viewHolder.btnBack.requestFocus();
+            }
             viewHolder.btnReplay.setNextFocusRightId(viewHolder.btnReplay.getId());
             viewHolder.btnSeconAction.setNextFocusLeftId(viewHolder.btnBack.getId());
         }
@@ -453,9 +461,17 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
 
         Calendar today = Calendar.getInstance();
 
-        // Only day-of-year is compared, so dates in another year normally fall to the default
-        // branch. Example: today day 100 and event day 101 give 1, which is "tomorrow".
-        int diffInDays = cal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+        // The day offset from today, -2 to 2, found across a year's end too: today day 100 and
+        // event day 101 give 1, which is "tomorrow", and so do 31 Dec and 1 Jan. Any other day falls
+        // to the default branch.
+        int diffInDays = Integer.MIN_VALUE;
+        for (int days = -2; days <= 2; days++) {
+            Calendar day = (Calendar) today.clone();
+            day.add(Calendar.DAY_OF_YEAR, days);
+            if (day.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {
+                diffInDays = days;
+            }
+        }
 
         SimpleDateFormat formatterDate = new SimpleDateFormat("d MMM, ", Locale.getDefault());
         SimpleDateFormat formatterDay = new SimpleDateFormat("EEE, ", Locale.getDefault());
@@ -557,6 +573,7 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
     public void createTablayout(Map<String, ArrayList<String>> mapping) {
         Iterator it = mapping.entrySet().iterator();
         hideProgress();
+        viewHolder.staffTable.removeAllViews();
         while (it.hasNext()) {
             Map.Entry<String, ArrayList<String>> stringArrayListEntry = (Map.Entry) it.next();
             addTabLayout(stringArrayListEntry);
@@ -675,7 +692,7 @@ public class FragmentContentCard extends BaseView implements FragmentContentCard
         }
 
         /**
-         * Added in onCreateView and removed in onDestroy. The same listener instance is needed for
+         * Added in onCreateView and removed in onDestroyView. The same listener instance is needed for
          * removal to match.
          */
         public void addOnGlobalFocusChangeListener() {
