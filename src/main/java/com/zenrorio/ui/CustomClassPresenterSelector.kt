@@ -32,7 +32,7 @@ open class CustomClassPresenterSelector : PresenterSelector() {
         // null cast to Presenter throws instead of returning null.
         return mClassMap.toList()
             .firstOrNull { (key, _) -> key.isInstance(item) }
-            ?.second as Presenter
+            ?.second.let { if (it is PresenterSelector) it.getPresenter(item) else it } as Presenter
     }
 
     /**
