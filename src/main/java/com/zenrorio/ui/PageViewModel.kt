@@ -12,18 +12,23 @@ abstract class PageViewModel(
     private val activityLifecycleObserver: ActivityLifecycleObserver = KoinJavaComponent.get(ActivityLifecycleObserver::class.java)
 ) : ViewModel() {
 
+    private var registeredOnAppCollapsed: (() -> Unit)? = null
+
     /**
      * Passing no callback sets null, clearing any callback left by the previous page.
      */
     fun currentPage(appStatisticPage: AppSatisticPage, onAppCollapsed: (() -> Unit)? = null) {
         activityLifecycleObserver.currentAppStatisticPage = appStatisticPage
         activityLifecycleObserver.onAppCollapsed = onAppCollapsed
+        registeredOnAppCollapsed = onAppCollapsed
     }
 
     override fun onCleared() {
         super.onCleared()
-        // Clears the callback so the shared observer stops holding a lambda that may capture this
+        // Clears this page's callback, if still registered, so the shared observer stops holding a lambda that may capture this
         // ViewModel.
-        activityLifecycleObserver.onAppCollapsed = null
+        if (activityLifecycleObserver.onAppCollapsed === registeredOnAppCollapsed) {
+            activityLifecycleObserver.onAppCollapsed = null
+        }
     }
 }
