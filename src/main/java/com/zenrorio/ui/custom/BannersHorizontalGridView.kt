@@ -88,13 +88,17 @@ class BannersHorizontalGridView @JvmOverloads constructor(
 
     override fun setAdapter(adapter: Adapter<*>?) {
         super.setAdapter(adapter)
+        if (adapter == null) return
         // This starts mid-range, on a multiple of realSize, so realPosition is 0 and scrolling
         // works both ways. For example, with realSize 2 it is 1073741823 - 1 = 1073741822. A
         // realSize of 0 throws ArithmeticException.
         selectedPosition = (Integer.MAX_VALUE / 2) - ((Integer.MAX_VALUE / 2) % realSize)
         // Dots appear only for more than one banner, and only if setupWithTabLayout ran before
         // this.
-        if (realSize <= MIN_SIZE_SCROLLS_AFTER) return
+        if (realSize <= MIN_SIZE_SCROLLS_AFTER) {
+            bottomContainer?.visibility = INVISIBLE
+            return
+        }
 
         bottomContainer?.visibility = VISIBLE
         bottomContainer?.isActivated = false
