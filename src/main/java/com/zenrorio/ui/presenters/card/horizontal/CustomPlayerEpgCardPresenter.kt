@@ -21,6 +21,7 @@ import com.zenrorio.ui.presenters.card.base.HorizontalCardPresenter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -62,6 +63,7 @@ class CustomPlayerEpgCardPresenter : HorizontalCardPresenter<EpgEvent>() {
         contentTv: ViewGroup,
         item: TimeProgressItem
     ) {
+        (contentTv.getTag(R.id.pb_timeline) as? Disposable)?.dispose()
         val currentTime = System.currentTimeMillis()
         // The comparisons are strict, so exactly at the start or end time the timeline still
         // shows.
@@ -82,7 +84,7 @@ class CustomPlayerEpgCardPresenter : HorizontalCardPresenter<EpgEvent>() {
     private fun updateTimeLineProgress(timeLineView: ViewGroup, timePassed: Int, allTime: Int) {
         // Formatting runs on the computation scheduler, and views are touched only on the main
         // thread. Errors are only logged.
-        Observable.fromCallable {
+        val job = Observable.fromCallable {
             TimeUtils.formatDateMillisPastLeftUTC(
                 allTime.toLong(),
                 timePassed.toLong()
@@ -102,6 +104,7 @@ class CustomPlayerEpgCardPresenter : HorizontalCardPresenter<EpgEvent>() {
                     Log.e(TAG, "updateTimeLineProgress: ${error.message}")
                 }
             )
+        timeLineView.setTag(R.id.pb_timeline, job)
     }
 
     override fun bindViewHolder(
