@@ -41,6 +41,8 @@ class CustomPurchaseCardPresenter :
                 )
                 it.text = string
             }
+        } else {
+            viewHolder.view.findViewById<TextView>(R.id.badge)?.text = ""
         }
     }
 
@@ -65,6 +67,7 @@ class CustomPurchaseCardPresenter :
         if (searchItem.expireMessage.isNullOrBlank()) {
             label.visibility = View.INVISIBLE
         } else {
+            label.visibility = View.VISIBLE
             label.text = searchItem.expireMessage
             label.setTextColor(ContextCompat.getColor(label.context, R.color.accentWarning))
         }
