@@ -63,6 +63,7 @@ class PersonalRecommendationsCardPresenter :
             // INVISIBLE keeps the label's space so the card layout does not shift.
             label.visibility = View.INVISIBLE
         } else {
+            label.visibility = View.VISIBLE
             label.text = monetization.text
             label.setTextColor(monetization.coloredStateList)
         }
