@@ -32,6 +32,7 @@ class VodFilmCardPresenter : VerticalCardPresenter<IpVod>(), KoinComponent {
         if (monetization != null) {
             monetizationLabel.text = monetization.text
             monetizationLabel.setTextColor(monetization.coloredStateList)
+            monetizationLabel.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so cards without a label keep
             // the same height.
