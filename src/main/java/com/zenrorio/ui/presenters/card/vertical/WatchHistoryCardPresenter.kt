@@ -48,6 +48,7 @@ class WatchHistoryCardPresenter(
             // progress of 2700 fills half the bar.
             timeLine.max = TimeUnit.MILLISECONDS.toSeconds(duration).toInt()
             timeLine.progress = item.progressInSeconds
+            timeLine.visibility = View.VISIBLE
         } else {
             // With no known duration the bar can't be scaled, so it is removed from the layout.
             timeLine.visibility = View.GONE
@@ -73,9 +74,8 @@ class WatchHistoryCardPresenter(
             val episodeName = viewHolderView.findViewById<TextView>(R.id.title_text)
             if (episodeName != null) {
                 val name = item.name
-                // The title is only written when a name exists.
-                if (name != null)
-                    setText(episodeName, name)
+                // The title is cleared when no name exists.
+                setText(episodeName, name ?: "")
             }
             val progress = viewHolderView.findViewById<TextView>(R.id.monetizationLabel)
             if (progress != null) {
