@@ -34,6 +34,8 @@ abstract class AbstractRowHeaderPresenter : RowHeaderPresenter() {
                 tvHeaderCount.text =
                     if (headerItem.needBrackets) "(" + headerItem.itemsCount + ")" else headerItem.itemsCount.toString()
 
+            } else {
+                rowHeaderViewHolder.view.findViewById<TextView>(R.id.headerCount)?.text = ""
             }
         } else {
             // Rows without a header collapse their header view.
