@@ -16,6 +16,8 @@ class ProgramRowHeaderPresenter : AbstractRowHeaderPresenter() {
         // so the row leaves no empty gap. Without a View parent nothing happens.
         if (item is Row && item.headerItem == null) {
             (viewHolder.view.parent as? View)?.visibility = View.GONE
+        } else {
+            (viewHolder.view.parent as? View)?.visibility = View.VISIBLE
         }
     }
 
