@@ -87,7 +87,7 @@ class DetailsRowPresenter(
         // Assumes the holder came from createRowViewHolder.
         val viewHolder = vh as ViewHolder
         with(detailsRow) {
-            viewHolder.setShowData(show, ratings, null)
+            viewHolder.setShowData(show, ratings, duration)
             loadStaff(show.showId)
         }
     }
@@ -159,8 +159,8 @@ class DetailsRowPresenter(
 
         private fun setDescription(description: String) {
             this.description.visibility = View.VISIBLE
-            // Appends rather than replaces, so each call adds a line after any text already shown.
-            this.description.append("$description\n")
+            // Replaces any text already shown with this description.
+            this.description.text = "$description\n"
         }
 
         // A positive explicit duration wins; otherwise the show's ISO duration is mapped.
@@ -206,6 +206,7 @@ class DetailsRowPresenter(
 
         fun setShowData(show: Show, rating: List<Rating>?, duration: Long?) {
             title.text = show.name
+            staffContainer.removeAllViews()
             show.description?.let {
                 setDescription(it)
             }
