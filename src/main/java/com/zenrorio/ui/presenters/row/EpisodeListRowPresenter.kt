@@ -60,12 +60,13 @@ class EpisodeListRowPresenter(private val onItemClickListener: ItemClickListener
 
     override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any?) {
         super.onBindRowViewHolder(holder, item)
+        this.holder = WeakReference(holder)
         syncGridView()
     }
 
     override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder) {
         super.onRowViewAttachedToWindow(vh)
-        // The row is held weakly and cleared on detach. While detached, adapter and gridView
+        // The row is held weakly from bind and cleared on detach. After detach, adapter and gridView
         // return null, so syncing and updates do nothing.
         holder = WeakReference(vh)
         updateEpisodeRow()
