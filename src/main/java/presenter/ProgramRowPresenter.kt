@@ -58,7 +58,7 @@ class ProgramRowPresenter constructor(
                 // dispatcher.
                 withContext(Dispatchers.IO) {
                     searchUseCase
-                        .execute(SearchUseCase.SearchRequest.Url(nextStep, loadPolicy, viewHolder.paginationInfo))
+                        .execute(SearchUseCase.SearchRequest.Url(nextStep, viewHolder.loadPolicy, viewHolder.paginationInfo))
                 }
                     .getOrNull()
                     ?.let {

@@ -43,6 +43,7 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
         // The newest batch's pagination replaces the old one, so isLastPage() follows the last
         // response.
         this.loadPolicy = eventsWithPagination.pagination
+        viewHolder.loadPolicy = eventsWithPagination.pagination
         // The value read from the layout manager before the append is handed back to it
         // afterwards. Both calls are skipped when the grid has no layout manager.
         val layoutManager = viewHolder.gridView.layoutManager
@@ -67,6 +68,7 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
          * Flag to indicate that new events are loading for this row
          */
         var loading: Boolean = false
+        var loadPolicy: Pagination2? = null
     }
 
     class PagingCallback(
@@ -79,7 +81,7 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
          * With no pagination known yet this counts as the last page, so no load starts until onBindRowViewHolder or
          * applyPagedItems sets loadPolicy.
          */
-        override val isLastPage: Boolean get() = presenter.loadPolicy?.isLastPage ?: true
+        override val isLastPage: Boolean get() = viewHolder.loadPolicy?.isLastPage ?: true
         override fun onLoadMore() {
             // Set before loadNextPage so isLoading() already reports true while the request runs.
             viewHolder.loading = true
@@ -101,6 +103,7 @@ abstract class PaginatedRowPresenter(layoutResourceId: Int) : ListRowPresenter(l
                 loadPolicy = item.pagination
             }
             if (holder is PaginatedViewHolder) {
+                holder.loadPolicy = item.pagination
                 holder.cursor = item.paginationUrl
                 holder.paginationInfo = item.paginationType
             }

@@ -27,6 +27,7 @@ abstract class PaginationListRowPresenter<T>(
         var paginationUrl: String? = null
         var paginationType: PaginationType? = null
         var adapter: ArrayObjectAdapter? = null
+        var pagination: Pagination? = null
     }
 
     abstract fun loadMore(viewHolder: ViewHolder)
@@ -39,6 +40,7 @@ abstract class PaginationListRowPresenter<T>(
             // The shared pagination is taken only from the first bound item and is later replaced
             // only by updateItems. It is one value for all rows using this presenter.
             if (pagination == null) pagination = it.pagination
+            (holder as? ViewHolder)?.pagination = it.pagination
             (holder as? ViewHolder)?.paginationUrl = it.paginationUrl
             (holder as? ViewHolder)?.paginationType = it.paginationType
         }
@@ -69,7 +71,7 @@ abstract class PaginationListRowPresenter<T>(
 
             override fun isLastPage(): Boolean {
                 // With no pagination known, the row counts as the last page and never loads more.
-                return pagination?.isLastPage ?: true
+                return viewHolder.pagination?.isLastPage ?: true
             }
         }
     }
@@ -80,6 +82,7 @@ abstract class PaginationListRowPresenter<T>(
     ) {
         viewHolder.isLoading = false
         pagination = eventsWithPagination.pagination
+        viewHolder.pagination = eventsWithPagination.pagination
 
         // The layout state is saved before appending and restored after, so the focused item and
         // scroll offset stay where they were.

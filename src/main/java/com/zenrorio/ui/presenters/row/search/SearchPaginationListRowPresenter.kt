@@ -50,7 +50,7 @@ class SearchPaginationListRowPresenter<T>(
                     withContext(Dispatchers.IO) {
                         val searchParam = SearchUseCase.Param.Url(
                             it,
-                            pagination,
+                            viewHolder.pagination,
                             viewHolder.paginationType
                         )
                         searchUseCase(searchParam)
