@@ -45,6 +45,7 @@ class PersonRowPresenter : RowPresenter() {
                     // display name. Otherwise the view is hidden.
                     if (model.name != model.fullName && !model.fullName.isNullOrBlank()) {
                         text = model.fullName
+                        setExist(true)
                     } else {
                         setExist(false)
                     }
