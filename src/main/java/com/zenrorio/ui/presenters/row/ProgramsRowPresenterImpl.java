@@ -154,6 +154,8 @@ public class ProgramsRowPresenterImpl extends ListRowPresenter implements Progra
         } else {
             // Reached by every non-empty row, and by an EmptyRow when blocking is off, so the item
             // must be a ListRow here.
+            vh.getGridView().setFocusable(true);
+            vh.getGridView().setFocusableInTouchMode(true);
             ListRow map = ((ListRow) item);
             if (map.getAdapter() instanceof CustomArrayAdapter) {
                 Integer currentProgramItem = ((CustomArrayAdapter) map.getAdapter()).getCurrentProgramItem();

@@ -233,6 +233,8 @@ public class ProgramsRowPresenterImpl extends ListRowPresenter implements Progra
             rowViewHolder.getGridView().setFocusableInTouchMode(false);
 
         } else {
+            rowViewHolder.getGridView().setFocusable(true);
+            rowViewHolder.getGridView().setFocusableInTouchMode(true);
             // Outside the empty-row case, item must be a ListRow or the cast throws.
             if(((ListRow) item).getAdapter() instanceof CustomArrayAdapter) {
                 Integer scrollIndex = ((CustomArrayAdapter) ((ListRow) item).getAdapter()).getCurrentProgramItem();
