@@ -42,7 +42,7 @@ class SeasonListRowPresenter(
                     // With no adapter itemCount is -1, so the range 0..-2 is empty and focus is
                     // skipped; with 5 seasons the valid range is 0..4.
                     if (syncSeason in 0..itemCount.dec()) {
-                        getGridView()?.get(syncSeason)?.requestFocus()
+                        getGridView()?.findViewHolderForAdapterPosition(syncSeason)?.itemView?.requestFocus()
                     }
                 }
             }
@@ -59,9 +59,9 @@ class SeasonListRowPresenter(
 
         shadowEnabled = false
 
-        getGridView()?.let { grid ->
+        (vh.view as? ListRowView)?.gridView?.let { grid ->
             grid.horizontalSpacing =
-                getGridView()?.context?.resources?.getDimensionPixelSize(
+                grid.context?.resources?.getDimensionPixelSize(
                     R.dimen.gv_row_horizontal_spacing
                 ) ?: 0
         }
