@@ -37,15 +37,17 @@ class SubscriptionDetailedRowPresenter(private val requestManager: RequestManage
 
     private fun bindFullDetails(binding: SubscriptionDetailsItemBinding, item: Details.FullDetails) {
         with(binding) {
+            fullDescription.visibility = View.VISIBLE
             tvTitle.text = item.title
             tvDescription.text = item.description?.fromHtml()
             requestManager.load(item.cover).apply(options).into(ivCover)
             val singleAdvantageRow = item.advantages.count() <= 1
-            // Both arguments are evaluated before then() picks one of the results
-            singleAdvantageRow.then(
-                fetchSingleRow(item.advantages, binding),
+            // Only the layout that matches the advantage count is bound
+            if (singleAdvantageRow) {
+                fetchSingleRow(item.advantages, binding)
+            } else {
                 fetchTwoRows(item.advantages, binding)
-            )
+            }
         }
     }
 
