@@ -36,11 +36,17 @@ class TitleActionRowPresenter :
     }
 
     override fun onBindRowViewHolder(binding: TitleActionRowBinding, item: TitleActionRow) {
-        setTitle(item.title)
-        // A null secondary title leaves the subtitle view as it was. setSubtitle also makes the
+        binding.title.text = item.title
+        // A null secondary title leaves the subtitle view as it was. Setting it also makes the
         // view visible.
-        item.secondaryTitle?.let(::setSubtitle)
-        item.actionButtons?.let(::initButtonActions)
+        item.secondaryTitle?.let {
+            binding.subTitle.text = it
+            binding.subTitle.setExist(true)
+        }
+        item.actionButtons?.let {
+            binding.actionsContainer.removeAllViews()
+            binding.actionsContainer.initButtons(it)
+        }
     }
 
     override fun onCreateRowViewHolder(parent: ViewGroup?): ViewHolder {
