@@ -48,6 +48,7 @@ class PlayerVodControlViewHolder(view: View) : RowPresenter.ViewHolder(view), Ko
     val subtitlesButton: Button = binding.details.subtitles
     val audioTracksButton: Button = binding.details.audioTracks
     val title: TextView = binding.details.title
+    private val defaultTitleColors = title.textColors
 
     private var lastFocused: View? = null
     val seekBarFromTime: TextView = binding.seekBarContainer.seekbarTvFromTime
@@ -209,7 +210,11 @@ class PlayerVodControlViewHolder(view: View) : RowPresenter.ViewHolder(view), Ko
         seekBar.max = 0
         title.text = playerManageRow.name
 
-        playerManageRow.secondName?.let { secondTitle.setText(it) } ?: run {
+        playerManageRow.secondName?.let {
+            secondTitle.setText(it)
+            secondTitle.visibility = View.VISIBLE
+            title.setTextColor(defaultTitleColors)
+        } ?: run {
             title.setTextColor(Color.WHITE)
             secondTitle.visibility = View.GONE
         }
@@ -302,6 +307,7 @@ class PlayerVodControlViewHolder(view: View) : RowPresenter.ViewHolder(view), Ko
         }
         subtitlesButton.isEnabled = show
         subtitlesButton.setExist(show)
+        updateRatioButtonNextRightFocus()
     }
 
     fun subtitlesButtonSetEnabled(isEnabled: Boolean, isClosed: Boolean) {
