@@ -81,6 +81,8 @@ class CounterUpdateManager {
         // With no counters there is nothing to resume, so no loop is started.
         if (updaterList.isNotEmpty()) {
             createCounter()
+        } else {
+            lastForegroundTime = null
         }
     }
 
