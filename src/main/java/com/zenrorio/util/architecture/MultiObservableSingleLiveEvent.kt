@@ -27,15 +27,17 @@ class MultiObservableSingleLiveEvent<T> : MutableLiveData<T>() {
         singleRemoval: Boolean = false,
         condition: ((ObserverWrapper<in T>) -> Boolean)? = null
     ) {
-        val iter = wrappers.iterator()
-        while (iter.hasNext()) {
-            val elem = iter.next()
-            // A null condition removes every wrapper, and singleRemoval stops after the first
-            // match.
-            if (condition == null || condition(elem)) {
-                iter.remove()
-                if (singleRemoval) {
-                    break
+        synchronized(wrappers) {
+            val iter = wrappers.iterator()
+            while (iter.hasNext()) {
+                val elem = iter.next()
+                // A null condition removes every wrapper, and singleRemoval stops after the first
+                // match.
+                if (condition == null || condition(elem)) {
+                    iter.remove()
+                    if (singleRemoval) {
+                        break
+                    }
                 }
             }
         }
@@ -56,16 +58,19 @@ class MultiObservableSingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun postValue(value: T) {
         // Flags are armed on the calling thread, before the posted value reaches the main thread.
-        wrappers.forEach {
-            it.newValue()
+        synchronized(wrappers) {
+            wrappers.forEach {
+                it.newValue()
+            }
         }
         super.postValue(value)
     }
 
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
-        super.removeObserver(observer)
-        clearLiveDataObservers(true) { it == observer }
+        val wr: Observer<in T>? = synchronized(wrappers) { wrappers.firstOrNull { it == observer || it.wraps(observer) } }
+        if (wr != null) super.removeObserver(wr) else super.removeObserver(observer)
+        clearLiveDataObservers(true) { it === wr }
     }
 
     @MainThread
@@ -76,8 +81,10 @@ class MultiObservableSingleLiveEvent<T> : MutableLiveData<T>() {
 
     @MainThread
     override fun setValue(value: T) {
-        wrappers.forEach {
-            it.newValue()
+        synchronized(wrappers) {
+            wrappers.forEach {
+                it.newValue()
+            }
         }
         super.setValue(value)
     }
@@ -94,6 +101,8 @@ class MultiObservableSingleLiveEvent<T> : MutableLiveData<T>() {
         internal fun newValue() {
             pending.set(true)
         }
+
+        internal fun wraps(other: Observer<*>): Boolean = observer == other
 
         override fun onChanged(t: T) {
             // Clears the flag as it delivers, so each armed value reaches this observer at most
