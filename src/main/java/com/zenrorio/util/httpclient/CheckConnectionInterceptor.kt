@@ -89,6 +89,7 @@ class CheckConnectionInterceptor(
     private suspend fun checkResponseCode(response: Response): Result<Response> {
         return if (response.code !in allowedCodes) {
             val error = ConnectionException.HttpException(response.code, response.message)
+            response.close()
 
             Result.Error(resolveConnectionError(error))
         } else {
