@@ -40,7 +40,7 @@ class PhoneValidatorImpl(
      */
     override fun isPhoneCodeValid(value: String): Validator.ValidateState<PhoneValidator.Error> {
         return if (isCodeValid(value)) Validator.ValidateState.Valid() else Validator.ValidateState.InValid(
-            PhoneValidator.Error.MUST_CON
+            PhoneValidator.Error.START_FROM
         )
     }
 
