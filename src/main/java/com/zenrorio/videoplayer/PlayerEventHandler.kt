@@ -31,9 +31,9 @@ class PlayerEventHandler {
         } else if (targetRatio == VideoRatio.SURFACE_16_9) {
             width = 16 * height / 9
         } else if (targetRatio == VideoRatio.SURFACE_3_4) {
-            height = height * 4 / 3
+            height = width * 4 / 3
         } else if (targetRatio == VideoRatio.SURFACE_9_16) {
-            height = height * 16 / 9
+            height = width * 16 / 9
         } else if (targetRatio == VideoRatio.SURFACE_BEST_FIT) {
             if (videoAspectRatio <= viewportAspectRatio) {
                 // limited by viewport height
@@ -44,8 +44,11 @@ class PlayerEventHandler {
             }
         } else if (targetRatio == VideoRatio.SURFACE_FIT_SCREEN_WITH_CROP) {
             // Exact double comparison: with equal ratios the frame size is kept. The derived
-            // height can exceed the frame, so the picture is cropped.
-            if (videoAspectRatio != viewportAspectRatio) {
+            // side can exceed the frame, so the picture is cropped.
+            if (videoAspectRatio > viewportAspectRatio) {
+                // keep viewport height, derive width
+                width = height * videoAspectRatio
+            } else if (videoAspectRatio < viewportAspectRatio) {
                 // keep viewport width, derive height
                 height = width / videoAspectRatio
             }
