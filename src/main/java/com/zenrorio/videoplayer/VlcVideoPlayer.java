@@ -517,7 +517,8 @@ public class VlcVideoPlayer implements IVLCVout.OnNewVideoLayoutListener, Surfac
     /**
      * Two waits: first until any earlier session is CLOSED, polling every 200 ms so a release or
      * an already started playback can end the wait, then, after play() is accepted, until the
-     * session listener reports OPENED. The second wait has no timeout, and only OPENED ends it.
+     * session listener reports OPENED or CLOSED. The second wait has no timeout, and only a
+     * reported session status ends it.
      * gLock is held throughout except while waiting.
      */
     protected void play() {
@@ -583,7 +584,7 @@ public class VlcVideoPlayer implements IVLCVout.OnNewVideoLayoutListener, Surfac
             mLastDrmStatus = "";
 
             if (sVlcPlayer.play()) {
-                while (!gSession.isOpened()) {
+                while (gSession.isInitizlized()) {
                     try {
                         Log.d(TAG, "play(synchronized.gLock): Waiting for session to be opened");
                         // Wait until there is event about session status.
