@@ -102,11 +102,11 @@ class Request {
             // Cookies are stored under scheme and host only, without port or path.
             searchCookiesInResponse(headers, "${url.protocol}://${url.host}")
             if (httpConn.responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
-                // Any status other than 200 is read from errorStream; if that is null the body
+                // Statuses of 400 and above are read from errorStream; if that is null the body
                 // stays empty.
-                val responseStream = if (httpConn.responseCode != HttpURLConnection.HTTP_OK) httpConn.errorStream else httpConn.inputStream
+                val responseStream = if (httpConn.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) httpConn.errorStream else httpConn.inputStream
 
-                data.body = responseStream?.bufferedReader()?.readText().orEmpty()
+                data.body = responseStream?.bufferedReader()?.use { it.readText() }.orEmpty()
             }
             Logger.trace(getTag("syncRequest"), "returnValue = '${data.returnValue}' body = '${data.body}'")
             return data
@@ -121,7 +121,9 @@ class Request {
         fun clear(exceptRequired: Boolean) {
             clearCookies(exceptRequired)
             userAgent = getDefaultUserAgent()
-            internalHeaders = HashMap()
+            synchronized(internalHeaders) {
+                internalHeaders.clear()
+            }
         }
 
         fun clearCookies(exceptRequired: Boolean = false) {
@@ -130,11 +132,12 @@ class Request {
                 store.cookies.isEmpty() -> "No cookies saved"
                 exceptRequired -> {
                     // Only cookies named in cookiesWhiteList survive; they are re-added under a
-                    // URI built from their own domain and path.
+                    // URI built from their own domain, or the URI they were stored under, and path.
                     val whiteListCookies = store.cookies.filter { cookie -> cookiesWhiteList.contains(cookie.name) }
+                    val cookieUris = whiteListCookies.associateWith { cookie -> store.urIs.firstOrNull { store.get(it).contains(cookie) } }
                     store.removeAll()
                     whiteListCookies.forEach {
-                        store.add(fullUri(it), it)
+                        store.add(fullUri(it, cookieUris[it]?.toString()), it)
                     }
                     "Cookies cleared, except required"
                 }
