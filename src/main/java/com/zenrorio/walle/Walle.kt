@@ -234,7 +234,7 @@ class Walle {
                 DrmLibWrapper.resetInstance(instance)
                 // The ShieldAuthLib is cleared but stays registered. Only a full reset empties the
                 // map.
-                shieldAuthLibInstances[instance]?.let {
+                synchronized(shieldAuthLibInstances) { shieldAuthLibInstances[instance] }?.let {
                     it.clear()
                     Logger.debug(getTag("reset"), "Cleared ShieldAuthLib instance: '$instance'")
                 }
@@ -244,8 +244,10 @@ class Walle {
                 Request.clearCookies(true)
             } else {
                 DrmLibWrapper.reset()
-                shieldAuthLibInstances.forEach { (_, shieldAuth) -> shieldAuth.clear() }
-                shieldAuthLibInstances.clear()
+                synchronized(shieldAuthLibInstances) {
+                    shieldAuthLibInstances.forEach { (_, shieldAuth) -> shieldAuth.clear() }
+                    shieldAuthLibInstances.clear()
+                }
                 Logger.debug(getTag("reset"), "Cleared all ShieldAuthLib instances")
                 Request.clear(true)
             }
@@ -508,6 +510,8 @@ class Walle {
         }
 
         fun finish() {
+            clientWebSocket?.disconnect()
+            clientWebSocket = null
             if (isStart) {
                 isStart = false
                 DrmLibWrapper.finish()
@@ -792,7 +796,7 @@ class Walle {
                     } else if (authMethod == AuthMethod.SSO) {
                         // Shield reports through its callback, and e stays null, so completion is
                         // called once from there.
-                        val result = shieldAuthLibInstances[instance]?.sso?.requestUserInfo { userInfoObj, errorInfo ->
+                        val result = synchronized(shieldAuthLibInstances) { shieldAuthLibInstances[instance] }?.sso?.requestUserInfo { userInfoObj, errorInfo ->
                             completion(
                                     if (userInfoObj != null) {
                                         DrmResult.Success(userInfoObj)
@@ -874,8 +878,8 @@ class Walle {
             // returned unchanged.
             context?.let { MiddlewareWrapper.context = context
                 MiddlewareWrapper.setDomainListener(DrmDomainListener())
-                // A new IO scope is created on every start with a context.
-                walleCoroutineScope = CoroutineScope(Dispatchers.IO)
+                // An IO scope is created on start with a context, unless one already exists.
+                walleCoroutineScope = walleCoroutineScope ?: CoroutineScope(Dispatchers.IO)
             try {
                 Walle.deviceType = deviceType
                 isStart = DrmLibWrapper.start(deviceType.ordinal.toLong(), name)
@@ -936,7 +940,7 @@ class Walle {
                 // Without a domain code the switch is not attempted, and the caller gets
                 // internalException.
                 val srcDomain: String = getDomainCode(instance)
-                val result = shieldAuthLibInstances[instance]?.sso?.switchToDomain(srcDomain, dstDomain) { tokenInfoObj, errorInfo ->
+                val result = synchronized(shieldAuthLibInstances) { shieldAuthLibInstances[instance] }?.sso?.switchToDomain(srcDomain, dstDomain) { tokenInfoObj, errorInfo ->
                     tokenInfoObj?.let {
                         wrapAsync({
                             loginSso(instance, it.token, completion)
@@ -987,7 +991,7 @@ class Walle {
          * Leaving the domain clears the instance's ShieldAuthLib, if any, and the cookies.
          */
         override fun onEmptyDomainChanged(instance: Long) {
-            shieldAuthLibInstances[instance]?.let {
+            synchronized(shieldAuthLibInstances) { shieldAuthLibInstances[instance] }?.let {
                 it.clear()
                 Logger.debug(getTag("DrmDomainListener.onEmptyDomainChanged"), "Domain left. ShieldAuthLib.clear() called for '$instance'")
             }
