@@ -149,7 +149,7 @@ internal class ClientWebSocket internal constructor(
          */
         override fun onDisconnected(
             websocket: WebSocket,
-            serverCloseFrame: WebSocketFrame,
+            serverCloseFrame: WebSocketFrame?,
             clientCloseFrame: WebSocketFrame,
             closedByServer: Boolean
         ) {
