@@ -32,7 +32,7 @@ class FavoriteRecommendationsInteractorImpl(
                 // A page of another pagination type fails inside this try and becomes a Failure.
                 val item = result.value
                 val items = mapToFavoriteChannels(item.item)
-                Result.Success(PaginationDataImpl(item.pagination as GridPagination, items))
+                Result.Success(PaginationDataImpl(item.pagination as GridPagination?, items))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {

@@ -19,7 +19,7 @@ class GetFavoritesInteractorImpl(
             // If the gateway's pagination is not GridPagination, the cast throws and the catch
             // below returns it as Failure.
             CoroutineResult.Success(
-                PaginationDataImpl(result.pagination as GridPagination, result.item)
+                PaginationDataImpl(result.pagination as GridPagination?, result.item)
             )
         } catch (e: CancellationException) {
             throw e

@@ -27,7 +27,7 @@ class GetPurchaseInteractorImpl(
                             listOf()
                         )
                         is VodPurchase.NotEmpty -> PaginationDataImpl<PurchaseItem>(
-                            it.pagination as GridPagination,
+                            it.pagination as GridPagination?,
                             it.purchases
                         )
                     }
