@@ -58,8 +58,8 @@ class EighteenFragment : Fragment(), KoinComponent {
             viewModel.setConfiguration(configuration)
 
             // set title and description
-            subtitle.text = configuration.title
-            title.text = configuration.subtitle
+            title.text = configuration.title
+            subtitle.text = configuration.subtitle
 
             // Buttons appear in the order the configuration lists its actions.
             val actions = configuration.actions
