@@ -31,6 +31,7 @@ import com.zenrorio.settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import statistics.StatisticSender
 import com.zenrorio.util.architecture.SingleLiveEvent
 
@@ -69,10 +70,10 @@ class ParentalControlViewModel(
     private fun checkDontAskState() {
         loading.value = true
         loadJob?.cancel()
-        loadJob = viewModelScope.launch(Dispatchers.IO) {
+        loadJob = viewModelScope.launch {
             // Only one load runs at a time, since a newer call cancels the older job. A success
             // whose value is not a StateResult emits nothing, and a failure goes to errorState.
-            when (val result = getParentalControlUseCase.execute(ParentalControlActionBase.EnableAction)) {
+            when (val result = withContext(Dispatchers.IO) { getParentalControlUseCase.execute(ParentalControlActionBase.EnableAction) }) {
                 // A set PIN asks for it, "don't ask" finishes at once, otherwise the age warning is shown
                 is Result.Success -> (result.value as? StateResult)?.let {
                     when {
@@ -91,7 +92,7 @@ class ParentalControlViewModel(
     private fun enableDontAsk() {
         loading.value = true
         loadJob?.cancel()
-        loadJob = viewModelScope.launch(Dispatchers.IO) {
+        loadJob = viewModelScope.launch {
             executeAction(ParentalControlActionBase.ToggleAsk(true))
         }.apply { invokeOnCompletion { loading.value = false } }
     }
@@ -111,7 +112,7 @@ class ParentalControlViewModel(
     }
 
     private suspend fun executeAction(action: ParentalControlAction.ParentalControlActionBase) {
-        when (val result = getParentalControlUseCase.execute(action)) {
+        when (val result = withContext(Dispatchers.IO) { getParentalControlUseCase.execute(action) }) {
             is Result.Success -> handleActionResult(result.value)
             is Result.Failure -> {
                 errorEvent.value = result.exception
