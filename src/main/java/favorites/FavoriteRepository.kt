@@ -28,8 +28,7 @@ class FavoriteRepository(
     }
 
     /**
-     * Listeners are notified only on 2xx responses, but the result is true whenever the request
-     * completes without throwing.
+     * Listeners are notified only on 2xx responses, and the result is true only for such a response.
      */
     override suspend fun addFavorite(metadataId: String): Boolean = coroutineScope.async {
         val favoriteApi = favoriteApi.get()
@@ -37,7 +36,7 @@ class FavoriteRepository(
         if (response.isSuccessful) {
             externalInteractionsMediator.onFavoritesChanged()
         }
-        true
+        response.isSuccessful
     }.await()
 
     override suspend fun getFavorites(nextPageToken: String?): PagedItemImpl<List<DTOFavoriteItem>> {

@@ -13,9 +13,7 @@ class FavoriteGatewayImpl(
 ) : FavoriteGateway {
 
     override suspend fun addFavorite(metadataId: String): Boolean {
-        return favoriteApi.addFavorite(AddFavoriteItem(metadataId)).let {
-            return true
-        }
+        return favoriteApi.addFavorite(AddFavoriteItem(metadataId)).isSuccessful
     }
 
     override suspend fun addFavorites(metadataId: List<String>): Boolean {
