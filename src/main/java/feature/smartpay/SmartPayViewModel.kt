@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.zenrorio.util.architecture.SingleLiveEvent
 import paydialog.PayDialogResult
 import paydialog.PayDialogStatus
@@ -122,10 +123,10 @@ internal class SmartPayViewModel(
      * The token from checkStatus is stored as invoiceId and is what later requests send as the
      * invoice id.
      */
-    private fun loadPersonalOfficeToken() = viewModelScope.launch(Dispatchers.IO) {
+    private fun loadPersonalOfficeToken() = viewModelScope.launch {
         val result = try {
             logd { "loadPersonalOfficeToken, currentThread=${Thread.currentThread()}" }
-            Result.success(drmInteractor.checkStatus().token)
+            Result.success(withContext(Dispatchers.IO) { drmInteractor.checkStatus() }.token)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -163,7 +164,7 @@ internal class SmartPayViewModel(
         loadingChannel.value = true
 
         val result = try {
-            Result.success(paymentInteractor.getBindingStatus(invoiceId) as RegistrationItem)
+            Result.success(withContext(Dispatchers.IO) { paymentInteractor.getBindingStatus(invoiceId) } as RegistrationItem)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -363,8 +364,8 @@ internal class SmartPayViewModel(
         if (!isSmartPayRunning) {
             isSmartPayRunning = true
 
-            viewModelScope.launch(Dispatchers.IO) {
-                val payResult = paylib.payByInvoice(invoiceId)
+            viewModelScope.launch {
+                val payResult = withContext(Dispatchers.IO) { paylib.payByInvoice(invoiceId) }
                 payResult.onSuccess { payDialog ->
                     isSmartPayRunning = false
                     logd { "payDialog completed: $payDialog" }
@@ -466,7 +467,7 @@ internal class SmartPayViewModel(
         this.email = email
         isEmailPending = false
 
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             sendOrder((payItem as PayItem.PayContentItem).offerItem)
         }
     }
