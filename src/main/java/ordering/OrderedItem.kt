@@ -9,8 +9,8 @@ abstract class OrderedItem : Comparable<OrderedItem> {
     abstract val isExplicit: Boolean
 
     /**
-     * A differing sortKey always decides; with equal keys, only a natural item compared to an
-     * explicit one gets 1, every other pair 0.
+     * A differing sortKey always decides; with equal keys, a natural item compared to an
+     * explicit one gets 1, an explicit item compared to a natural one gets -1, every other pair 0.
      */
     fun compareOrder(other: OrderedItem): Int {
         val compare = sortKey.compareTo(other.sortKey)
@@ -18,6 +18,7 @@ abstract class OrderedItem : Comparable<OrderedItem> {
         return when {
             compare != 0 -> compare
             !isExplicit && other.isExplicit -> 1
+            isExplicit && !other.isExplicit -> -1
             else -> compare
         }
     }
