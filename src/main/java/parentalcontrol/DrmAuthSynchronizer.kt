@@ -118,7 +118,15 @@ class DrmAuthSynchronizer(
 
         if (profile == null) {
             appDatabase.updateProfileAuth(deviceName, isAuthorized = false)
-            restoreAuthData()
+            // Retried only when the update has created the profile
+            val created: Profile? = try {
+                appDatabase.getProfile(deviceName)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                null
+            }
+            if (created != null) restoreAuthData()
             return
         }
 
