@@ -184,6 +184,7 @@ class ParentalControlViewModel2(
                         pinRequestLiveData.postValue(ParentalControlRequest.SetPin)
                     }
                 }
+                loadingLiveData.postValue(false)
             }
         }
     }
