@@ -181,10 +181,13 @@ internal class PinInputFragment : Fragment(), KoinComponent {
 
     private fun subscribeResults() {
         with(requireActivity().supportFragmentManager) {
-            // Both keys are watched on the activity's fragment manager, which also hosts the
-            // screens this fragment opens. Any result on either key only triggers a refresh here.
+            // Keys are watched on the activity's fragment manager, which also hosts the screens
+            // this fragment opens. A RepeatPin screen does not watch the repeat key it reports on.
+            // Any result on a watched key only triggers a refresh here.
             setFragmentResultListener("PARENTAL_CONTROL_REQUEST_KEY", this@PinInputFragment, resultListener)
-            setFragmentResultListener("PinInputFragment.REPEAT_PIN_KEY", this@PinInputFragment, resultListener)
+            if (configuration !is PinInputFragmentConfiguration.RepeatPin) {
+                setFragmentResultListener("PinInputFragment.REPEAT_PIN_KEY", this@PinInputFragment, resultListener)
+            }
         }
     }
 
