@@ -102,7 +102,7 @@ internal class FragmentWaitDirectPaymentResult : BaseFragment(), KoinComponent {
                 payItem = BundleCompat.getParcelable(it, "pay_item", PayItem::class.java)!!,
             )
         }
-        viewModel.onResultClicked()
+        if (savedInstanceState == null) viewModel.onResultClicked()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
