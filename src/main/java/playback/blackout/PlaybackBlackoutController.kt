@@ -23,7 +23,7 @@ class PlaybackBlackoutController(
                     false
                 ),
                 currentEpgEvent = it,
-                nextEpgEvent = it
+                nextEpgEvent = params.nextEpgEvent ?: it
             )
         }
     }
@@ -64,7 +64,7 @@ class PlaybackBlackoutController(
 
     override fun seekBy(timeMs: Long) {
         params.currentEpgEvent?.run {
-            params.currentArchProgressInSeconds = TimeUnit.MILLISECONDS.toSeconds(startTime) + timeMs
+            params.currentArchProgressInSeconds = TimeUnit.MILLISECONDS.toSeconds(startTime) + TimeUnit.MILLISECONDS.toSeconds(timeMs)
             listener?.onProgressChanged(params.currentArchProgressInSeconds)
             applyBlackout()
         }
