@@ -222,6 +222,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     override fun onStop() {
         super.onStop()
         playerManager.stop()
+        errorJob?.cancel()
         // Stops the hide timer so it cannot fire while the screen is stopped.
         playbackViewModel.cancelHideCountdown()
     }
@@ -357,8 +358,8 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     }
 
     open fun onDialogDismissed(fragment: Fragment, tag: String) {
-        // The hide timer is cancelled when a sheet closes; subclasses overriding this should call
+        // The hide timer is restarted when a sheet closes; subclasses overriding this should call
         // super to keep that.
-        playbackViewModel.cancelHideCountdown()
+        playbackViewModel.restartManageHideCountdown()
     }
 }
