@@ -19,7 +19,12 @@ class MyMovieCardActionPresenter : Presenter() {
      * container.
      */
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
-        (viewHolder as MyMovieViewHolder).container.removeAllViews()
+        with(viewHolder as MyMovieViewHolder) {
+            for (i in container.childCount - 1 downTo 0) {
+                val child = container.getChildAt(i)
+                if (child !== title && child !== icon) container.removeViewAt(i)
+            }
+        }
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {

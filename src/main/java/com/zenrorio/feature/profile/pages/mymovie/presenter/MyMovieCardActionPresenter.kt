@@ -44,10 +44,13 @@ class MyMovieCardActionPresenter : Presenter() {
     }
 
     /**
-     * Unbinding removes every child of the card container; title and icon stay as last bound.
+     * Unbinding removes any other child of the card container; title and icon stay as last bound.
      */
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
         viewHolder as MyMovieViewHolder
-        viewHolder.container.removeAllViews()
+        for (i in viewHolder.container.childCount - 1 downTo 0) {
+            val child = viewHolder.container.getChildAt(i)
+            if (child !== viewHolder.titleView && child !== viewHolder.iconView) viewHolder.container.removeViewAt(i)
+        }
     }
 }
