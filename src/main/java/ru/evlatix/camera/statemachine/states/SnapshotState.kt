@@ -30,7 +30,7 @@ class SnapshotState(
         when (action) {
             CameraAction.Callback.PreviewStarted -> Unit
             is CameraAction.Callback.SessionConfigured -> {
-                val builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_RECORD)
+                val builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
                 if (builder != null) {
                     val session = action.session
                     // Every session surface is a target, so the single capture also reaches the
