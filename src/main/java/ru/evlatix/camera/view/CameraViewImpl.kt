@@ -15,8 +15,8 @@ class CameraViewImpl(
         }
         override fun surfaceCreated(holder: SurfaceHolder) = start()
         override fun surfaceDestroyed(holder: SurfaceHolder) {
-            stop()
             release()
+            stop()
         }
     }
     private var isStarted: Boolean = false
@@ -49,6 +49,7 @@ class CameraViewImpl(
 
     private fun release() {
         if (isStarted) {
+            cameraController.stop()
             cameraController.release()
             isStarted = false
         }
