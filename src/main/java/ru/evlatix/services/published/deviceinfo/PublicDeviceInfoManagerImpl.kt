@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.DeadObjectException
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -115,11 +116,11 @@ class PublicDeviceInfoManagerImpl(
 
     override fun registerPublicDeviceInfoListener(listener: PublicDeviceInfoListener) {
         logger.debug { "registerPublicDeviceInfoListener $listener" }
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             // A new listener first gets the last cached value, if any, and only then joins the
             // list for later updates.
-            lastPublicDeviceInfo?.let { listener.onPublicDeviceInfo(it) }
             listenerMutex.withLock {
+                lastPublicDeviceInfo?.let { listener.onPublicDeviceInfo(it) }
                 publicDeviceInfoListeners += listener
             }
         }
@@ -127,9 +128,9 @@ class PublicDeviceInfoManagerImpl(
 
     override fun registerDeviceInfoListener(listener: PublicDeviceInfoListener) {
         logger.debug { "registerDeviceInfoListener $listener" }
-        scope.launch {
-            lastDeviceInfo?.let { listener.onPublicDeviceInfo(it) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             listenerMutex.withLock {
+                lastDeviceInfo?.let { listener.onPublicDeviceInfo(it) }
                 deviceInfoListeners += listener
             }
         }
@@ -137,7 +138,7 @@ class PublicDeviceInfoManagerImpl(
 
     override fun unregisterPublicDeviceInfoListener(listener: PublicDeviceInfoListener) {
         logger.debug { "unRegisterPublicDeviceInfoListener $listener" }
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             listenerMutex.withLock {
                 publicDeviceInfoListeners -= listener
             }
@@ -146,7 +147,7 @@ class PublicDeviceInfoManagerImpl(
 
     override fun unregisterDeviceInfoListener(listener: PublicDeviceInfoListener) {
         logger.debug { "unregisterDeviceInfoListener $listener" }
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             listenerMutex.withLock {
                 deviceInfoListeners -= listener
             }
@@ -158,6 +159,10 @@ class PublicDeviceInfoManagerImpl(
      */
     override fun release() {
         scope.launch {
+            listenerMutex.withLock {
+                publicDeviceInfoListeners.clear()
+                deviceInfoListeners.clear()
+            }
             helper.execute {
                 try {
                     unRegisterPublicDeviceInfoListener(publicDeviceInfolistener)
@@ -168,8 +173,6 @@ class PublicDeviceInfoManagerImpl(
                 scope.coroutineContext.cancelChildren()
             }
         }
-        publicDeviceInfoListeners.clear()
-        deviceInfoListeners.clear()
     }
 
     /**
