@@ -116,7 +116,7 @@ class SearchUseCaseImpl(
             is Result.Failure -> {
                 val e = filtered.error
                 DebugLog.log(e.toString(), TAG)
-                forSuppressError.whenOrNull(null) ?: throw e
+                if (forSuppressError) null else throw e
             }
             is Result.Success -> ContentSearchResult(
                 query,
