@@ -26,6 +26,7 @@ import com.zenrorio.service.items.status.StatusCode
 import com.zenrorio.service.items.ServicePackage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads one service package and sends it to one of two outputs, chosen by the profile's
@@ -187,14 +188,16 @@ class ServicePackageViewModel(
                     stbModel = vendorProvider.getVendorName(),
 
                     )
-            when (mainResult) {
-                is Result.Success -> onServicePackageReceived(mainResult.value)
-                is Result.Failure -> showFailure(mainResult.exception)
+            withContext(Dispatchers.Main) {
+                when (mainResult) {
+                    is Result.Success -> onServicePackageReceived(mainResult.value)
+                    is Result.Failure -> showFailure(mainResult.exception)
+                }
             }
         }.invokeOnCompletion {
             // This runs after success, failure and cancellation alike, so loading is reset
             // whichever way the job ends.
-            loadingMutable.value = false
+            loadingMutable.postValue(false)
 
         }
     }
