@@ -52,7 +52,7 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
         if (gridView.isAttachedToWindow) {
             (adapter as? ArrayObjectAdapter)?.let {
                 if (it.size() <= rowIndex) {
-                    it.add(rowIndex, data)
+                    it.add(minOf(rowIndex, it.size()), data)
                 } else {
                     it.replace(rowIndex, data)
                 }
@@ -67,7 +67,7 @@ internal class ServicePackageFragment : RowsSupportFragment(), KoinComponent {
                     gridView.removeOnAttachStateChangeListener(this)
                     (adapter as? ArrayObjectAdapter)?.let {
                         if (it.size() <= rowIndex) {
-                            it.add(rowIndex, data)
+                            it.add(minOf(rowIndex, it.size()), data)
                         } else {
                             it.replace(rowIndex, data)
                         }
