@@ -58,6 +58,7 @@ class SubscriptionPresenter : Presenter() {
             tvProlongationPrice.visibility = View.GONE
             tvProlongationPeriod.visibility = View.GONE
 
+            tvDiscount.visibility = View.VISIBLE
             pricesGroup.visibility = View.VISIBLE
         }
     }

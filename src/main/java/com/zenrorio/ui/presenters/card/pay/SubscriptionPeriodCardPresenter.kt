@@ -31,6 +31,7 @@ class SubscriptionPeriodCardPresenter : Presenter() {
         tvTotalPrice.text = period.totalPrice
         // Hide any trial text a reused view may still show, and bring back the prices.
         tvProlongation.isVisible = false
+        tvDiscount.isVisible = true
         pricesGroup.isVisible = true
     }
 
