@@ -56,8 +56,8 @@ internal open class ChannelAdapter(
     private var focusBlocked = false
 
     init {
-        this.requestOptions = RequestOptions().override(imageWidth, imageHeight).error(R.drawable.bg_channel_logo_color_1)
         loadDimens()
+        this.requestOptions = RequestOptions().override(imageWidth, imageHeight).error(R.drawable.bg_channel_logo_color_1)
     }
 
     fun setPendingFocusPosition(position: Int) {
@@ -192,10 +192,12 @@ internal open class ChannelAdapter(
 
             val channelNumber = channel.lcn
 
-            // -1 is treated as "no number", and the text is left untouched.
+            // -1 is treated as "no number", and the text is cleared.
             if (channelNumber != -1) {
                 holder.descriptionView.text =
                     String.format(Locale.getDefault(), "%d", channelNumber)
+            } else {
+                holder.descriptionView.text = ""
             }
 
             updateTimers(holder)

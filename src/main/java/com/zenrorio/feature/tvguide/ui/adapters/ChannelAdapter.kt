@@ -49,10 +49,10 @@ class ChannelAdapter(
     private var lastFocused: View? = null
 
     init {
+        initDimens()
         options = RequestOptions()
             .override(widthImage, heightImage)
             .error(R.drawable.default_banner_320x180)
-        initDimens()
         logger.d(TAG, "instantiated")
     }
 
