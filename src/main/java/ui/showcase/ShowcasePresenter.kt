@@ -120,8 +120,11 @@ open class ShowcasePresenter(
         return createListRow(row)?.apply {
             // For a HomeRow, the generic trailing item is appended only when the mapper yields no
             // preset payload for that row.
-            if (row !is PositionRow.HomeRow || createPresetPayload(row) == null) {
+            val preset = (row as? PositionRow.HomeRow)?.let { createPresetPayload(it) }
+            if (row !is PositionRow.HomeRow || preset == null) {
                 createRowPayload(row)?.let(::add)
+            } else {
+                add(preset)
             }
         }?.let { listRow ->
             HorizontalCardsPositionRow(
@@ -146,8 +149,8 @@ open class ShowcasePresenter(
 
     private fun mapBannerRecommendation(row: PositionRow.HomeRow): PositionedItem? {
         // This branch requires the first content element to be a RecommendationImpl. Null content,
-        // empty content or another type throws here.
-        val content = row.content!!.first() as RecommendationImpl
+        // empty content or another type returns null here.
+        val content = row.content?.firstOrNull() as? RecommendationImpl ?: return null
 
         // Banner subtypes are checked first. Any content type not listed makes the row null, so
         // mapRecommendations drops it.
@@ -182,8 +185,11 @@ open class ShowcasePresenter(
         return createListRow(row)?.apply {
             // Same rule as in buildGridRow: non-HomeRows always get the trailing item if their
             // first element supports one.
-            if (row !is PositionRow.HomeRow || createPresetPayload(row) == null) {
+            val preset = (row as? PositionRow.HomeRow)?.let { createPresetPayload(it) }
+            if (row !is PositionRow.HomeRow || preset == null) {
                 createRowPayload(row)?.let(::add)
+            } else {
+                add(preset)
             }
         }?.let { listRow ->
             HorizontalCardsPositionRow(
