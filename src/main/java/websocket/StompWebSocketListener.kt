@@ -68,6 +68,7 @@ internal class StompWebSocketListener(
         super.onClosed(webSocket, code, reason)
 
         state = ConnectionState.DISCONNECTED
+        connection = null
     }
 
     override fun disconnect() {
@@ -83,6 +84,7 @@ internal class StompWebSocketListener(
         connection?.let { socket ->
             messageListener.handle(socket, StompEvent.Error(StompMessage("ERROR", payload = t.message)))
         }
+        connection = null
     }
 
     override fun onMessage(webSocket: WebSocket, text: String) {

@@ -190,6 +190,7 @@ class WebSocketStompBridgeImpl(
         logger?.d(TAG, "onClosing")
         // The state drops at onClosing already, and onClosed only logs.
         connectionState = ConnectionState.DISCONNECTED
+        stompClient = null
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
@@ -208,6 +209,7 @@ class WebSocketStompBridgeImpl(
                 WsMessage.Failure
             )
         }
+        stompClient = null
     }
     // endregion socket listener callbacks
 
