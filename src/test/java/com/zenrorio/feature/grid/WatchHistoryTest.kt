@@ -1,9 +1,17 @@
 package com.zenrorio.feature.grid
 
 import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.profile.pages.mymovie.ActivityMyMovie
+import com.zenrorio.feature.vod.serials.mapping.EpisodeToEpisodeNameMapper
+import com.zenrorio.ui.presenters.card.vertical.WatchHistoryCardPresenter
+import com.zenrorio.watch.history.WatchHistoryItem
+import java.lang.reflect.Proxy
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -100,5 +108,21 @@ class WatchHistoryTest {
 
         tv.step("BACK")
         assertTrue(tv.show("back"), tv.top() is ActivityMyMovie)
+    }
+
+    @Test
+    fun aHistoryCardReusedForAFilmOfKnownLengthShowsItsProgress() {
+        val film = { duration: Long? ->
+            Proxy.newProxyInstance(WatchHistoryItem::class.java.classLoader, arrayOf(WatchHistoryItem::class.java)) { _, method, _ ->
+                when (method.name) { "getDuration" -> duration; "getProgressInSeconds" -> 2700; "getName" -> "Mountain Pass"; else -> null }
+            } as WatchHistoryItem
+        }
+        val presenter = WatchHistoryCardPresenter(get(EpisodeToEpisodeNameMapper::class.java))
+        val card = presenter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()))
+        // the card first shows a film of unknown length, then, scrolled, one of 90 minutes
+        presenter.onBindViewHolder(card, film(null))
+        presenter.onBindViewHolder(card, film(5_400_000L))
+        val bar = card.view.findViewById<ProgressBar>(R.id.pb_timeline)
+        assertTrue("${bar.visibility} of ${bar.max}", bar.visibility == View.VISIBLE && bar.max == 5400)
     }
 }
