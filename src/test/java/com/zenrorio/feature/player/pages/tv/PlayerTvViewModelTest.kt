@@ -11,6 +11,7 @@ import com.zenrorio.feature.player.VideoPlayerFactory
 import com.zenrorio.feature.player.model.IpTvStreamData
 import com.zenrorio.feature.player.model.PlayerAction
 import com.zenrorio.feature.player.model.PlayerEpgEvent
+import com.zenrorio.feature.statistic.model.AppSatisticPage
 import com.zenrorio.feature.statistic.pages.tv.IpTvPlayerStatisticsManager
 import com.zenrorio.feature.streaming.tv.TvPlayerManagerState
 import com.zenrorio.feature.tvguide.model.CategoryItem
@@ -20,11 +21,13 @@ import com.zenrorio.tools.helpers.constant.MdsConnectionState
 import com.zenrorio.tv.categories.type.CategoryType
 import com.zenrorio.tv.channels.ChannelItemImpl
 import com.zenrorio.tv.model.EpgEvent
+import com.zenrorio.ui.PageViewModel
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -159,5 +162,17 @@ class PlayerTvViewModelTest {
         viewModel.onEventClicked(current)
         idle()
         assertEquals(TvPlayerManagerState(live = Unit), state())
+    }
+
+    @Test
+    fun anEarlierPageLeavingAfterThePlayerOpensKeepsThePlayersCollapseReport() {
+        val observer = org.koin.java.KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java)
+        val earlier = object : PageViewModel(observer) { fun leave() = onCleared() }
+        earlier.currentPage(AppSatisticPage.PlayerTvFragment) {}
+        var reported = false
+        viewModel.setCurrentPage { reported = true }
+        earlier.leave()
+        observer.onAppCollapsed?.invoke()
+        assertTrue(reported)
     }
 }
