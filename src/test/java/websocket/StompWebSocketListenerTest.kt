@@ -56,4 +56,20 @@ class StompWebSocketListenerTest {
         )
         assertEquals("DISCONNECT", commands().last())
     }
+
+    @Test
+    fun anOrderAfterTheSocketDroppedGoesOutOnTheNewSocket() {
+        val listener = StompWebSocketListener(StompEventMapper(Json), WsMessageProcessor(), StompMessageCodec(), Json)
+        listener.connect(socket, subscription)
+        listener.onMessage(socket, "a[\"CONNECTED\\nversion:1.1\\n\\n\\u0000\"]")
+        listener.onFailure(socket, java.io.EOFException(), null)
+
+        val newSent = mutableListOf<String>()
+        val newSocket = object : WebSocket by socket {
+            override fun send(text: String) = newSent.add(text)
+        }
+        listener.connect(newSocket, subscription)
+        listener.onMessage(newSocket, "a[\"CONNECTED\\nversion:1.1\\n\\n\\u0000\"]")
+        assertEquals(listOf("CONNECT", "SUBSCRIBE", "SEND"), newSent.map { it.substringAfter("[\"").substringBefore("\\n") })
+    }
 }
