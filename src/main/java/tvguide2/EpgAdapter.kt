@@ -306,6 +306,7 @@ class EpgAdapter(
                 }
             }
 
+            if (getEventAt(holder) != item) return@launch
             if (result is Result.Success) {
                 applyModeState(result.value, item, now, holder)
             }
@@ -478,7 +479,7 @@ class EpgAdapter(
         } else {
             color = holder.itemView.context.getColor(R.color.app_main_text)
         }
-        holder.headerView.setTextColor(color)
+        (if (currentMode) holder.headerView else holder.timeView).setTextColor(color)
     }
 
     private fun loadImage(
@@ -644,6 +645,7 @@ class EpgAdapter(
     private fun bindRemoveNotification(holder: ViewHolder) {
         holder.primaryButton.actionState = ActionState.REMOVE_NOTIFICATION
         holder.primaryButton.nextFocusDownId = holder.primaryButton.id
+        holder.primaryButton.isEnabled = true
         holder.secondaryButton.visibility = View.GONE
     }
 

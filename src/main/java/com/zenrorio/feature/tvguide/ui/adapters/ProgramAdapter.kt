@@ -579,6 +579,7 @@ class ProgramAdapter(
                     CoroutineResult.Failure(e)
                 }
             }
+            if (getProgramForViewHolder(viewHolder) != epgEvent) return@launch
             if (result is CoroutineResult.Success) {
                 onCheckNotificationSuccess(result.value, epgEvent, currentTime, viewHolder)
             }
@@ -653,6 +654,7 @@ class ProgramAdapter(
     private fun removeNotificationButtonMode(viewHolder: ProgramItemViewDecorator.ViewHolder) {
         viewHolder.buttonSecondAction.actionState = ButtonAction.REMOVE_NOTIFICATION
         viewHolder.buttonSecondAction.nextFocusDownId = viewHolder.buttonSecondAction.id
+        viewHolder.buttonSecondAction.isEnabled = true
         viewHolder.buttonThirdAction.visibility = View.GONE
     }
 

@@ -234,12 +234,14 @@ public class ProgramAdapter extends RecyclerView.Adapter<ViewHolder> implements 
 
         App.appDatabase.getNotification(event.getStartTime().toString(), event.getServiceId())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((notification) -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || epgEvents.get(holder.getAdapterPosition()) != event) return;
             holder.buttonSecondAction.setActionState(ActionTvButton.BUTTON_ACTION.REMOVE_NOTIFICATION);
             // Pointing focus-down at itself keeps focus on this button while the third button is
             // gone.
             holder.buttonSecondAction.setNextFocusDownId(holder.buttonSecondAction.getId());
             holder.buttonThirdAction.setVisibility(View.GONE);
         }, throwable -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || epgEvents.get(holder.getAdapterPosition()) != event) return;
             // Compared against the time captured before the query, not the time the callback runs.
             if (event.getStartTime() < currentTime) {
                 holder.buttonSecondAction.setActionState(ActionTvButton.BUTTON_ACTION.REPLAY);
