@@ -2,8 +2,14 @@ package com.zenrorio.exovideoplayer
 
 import android.app.Application
 import android.net.Uri
+import android.view.SurfaceView
+import android.view.View.MeasureSpec
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
 import com.zenrorio.exovideoplayer.components.gs.GsDrmDecryptor
 import com.zenrorio.exovideoplayer.components.gs.SessionToken
+import com.zenrorio.videoplayer.common.VideoRatio
 import com.zenrorio.videoplayer.core.AudioTrack
 import com.zenrorio.videoplayer.core.StreamQuality
 import com.zenrorio.videoplayer.core.SubtitleTrack
@@ -72,5 +78,22 @@ class ExoVideoPlayerTest {
         assertFalse(player.isMuted)
         assertEquals(listOf("mute", "unmute"), events)
         assertTrue(logged.contains("mute: muting"))
+    }
+
+    @Test
+    fun fillScreenWithCropCoversTheWholeScreenForAWideVideo() {
+        val context = RuntimeEnvironment.getApplication()
+        val player = ExoVideoPlayer(context, "tv-test", logger, decryptor)
+        val frame = FrameLayout(context)
+        val surface = SurfaceView(context)
+        frame.addView(surface, FrameLayout.LayoutParams(1920, 1080))
+        frame.measure(MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY))
+        player.initInternal(FrameLayout(context), frame, surface, ProgressBar(context), ImageView(context))
+
+        player.updateVideoParams(2000, 1000)
+        player.ratio = VideoRatio.SURFACE_FIT_SCREEN_WITH_CROP
+
+        // A 2:1 picture keeps the screen's height and is cropped at the sides, not letterboxed
+        assertEquals(2160 to 1080, surface.layoutParams.width to surface.layoutParams.height)
     }
 }
