@@ -10,6 +10,7 @@ import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.pay.pages.choosecard.ChooseCardActivity
 import com.zenrorio.feature.pay.pages.lk.TariffActivity
+import com.zenrorio.feature.services.model.ServicePackagePayload
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -176,5 +177,26 @@ class SubscriptionActivityTest {
             tv.waitSeconds(1)
         }
         assertTrue(page, page.contains("\"Автопродление отменено\"") && !page.contains("Действует до"))
+    }
+
+    @Test
+    fun packageFromAHomeCardShowsItsPeriods() {
+        val tv = Tv(Path.of("target/tv-test"))
+        tv.launch(8)
+        val drm = get<DrmInteractor>(DrmInteractor::class.java)
+        runBlocking {
+            drm.initDrm()
+            drm.suspAuthWithLoginPass("100200300400", "stand-in-pass")
+        }
+        // as the home page's package card opens it: the package's id and name only
+        tv.start(Intent(RuntimeEnvironment.getApplication(), ServiceActivity::class.java)
+            .putExtras(ServiceActivity.toBundle(ServicePackagePayload("sp-cinema", "Cinema"))))
+        var page = ""
+        for (s in 1..30) {
+            page = tv.show("periods")
+            if (page.contains("\"399 ₽\"")) break
+            tv.waitSeconds(1)
+        }
+        assertTrue(page, page.contains("\"1 month\"") && page.contains("\"399 ₽\""))
     }
 }
