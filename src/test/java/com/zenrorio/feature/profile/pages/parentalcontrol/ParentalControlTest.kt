@@ -249,4 +249,27 @@ class ParentalControlTest {
         waitFor(20) { tv.top() !is ActivityParentalControl }
         assertFalse(tv.top() is ActivityParentalControl)
     }
+
+    @Test
+    fun `the 18+ offer is headed by its question, and its don't-ask choice shows the finish notice without a crash`() {
+        signIn()
+        pin(ParentalControlActionBase.DisableAction)
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            tv.launch(5)
+            tv.start(Intent(app, ActivityParentalControl::class.java)
+                .putExtras(bundleOf("ActivityParentalControl.REQUEST_KEY" to ParentalControlRequest.Content18SetPin())))
+            waitFor(20) { tv.top()?.findViewById<View>(R.id.row)?.let { (it as android.view.ViewGroup).childCount == 3 } == true }
+            assertEquals(app.getString(R.string.do_you_want_to_access_materials_for_18_years_old),
+                tv.top()!!.findViewById<TextView>(R.id.title).text.toString())
+            // DOWN focuses the first choice: don't ask
+            steps("DOWN", "OK", "wait:3")
+            assertEquals(1, (tv.top()?.findViewById<View>(R.id.row) as android.view.ViewGroup?)?.childCount)
+            assertEquals(emptyList<Throwable>(), synchronized(crashes) { crashes.toList() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
 }
