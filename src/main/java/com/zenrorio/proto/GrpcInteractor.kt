@@ -18,6 +18,7 @@ import tv.garritra.providence.events_proto.EventServerOuterClass.Event
 import tv.garritra.providence.events_proto.EventServerOuterClass.EventRequest
 import tv.garritra.providence.events_proto.EventServerOuterClass.EventsRequest
 import tv.garritra.providence.events_proto.EventServerOuterClass.SendResponse
+import tv.garritra.providence.events_proto.EventServerOuterClass
 
 class GrpcInteractor internal constructor(
         private val clientProvider: ClientProvider,
@@ -203,4 +204,12 @@ class GrpcInteractor internal constructor(
         // the plain one only requeues on error.
         stub.withDeadline(Deadline.after(10, TimeUnit.SECONDS)).sendEvents(requests, observer)
     }
+}
+
+/**
+ * Compares only timestamp and name; every other field of the event is ignored.
+ */
+internal fun EventServerOuterClass.Event.equals(other: Any?): Boolean {
+    if (other !is EventServerOuterClass.Event) return false
+    return this.timestamp == other.timestamp && this.name == other.name
 }
