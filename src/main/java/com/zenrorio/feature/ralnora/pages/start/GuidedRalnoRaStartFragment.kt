@@ -298,3 +298,8 @@ class GuidedRalnoRaStartFragment : BaseRegistrationFragment(), KoinComponent {
     val viewModel: GuidedRalnoRaStartViewModel by inject()
 
 }
+
+/**
+ * Private to this file, so changing the limit affects only this file.
+ */
+private const val MAX_DEVICES_TO_CHOOSE = 4
