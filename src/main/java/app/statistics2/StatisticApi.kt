@@ -2,7 +2,7 @@ package app.statistics2
 
 import io.reactivex.Observable
 import retrofit2.Response
-import retrofit2.http.GET as m_2
+import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
@@ -11,7 +11,7 @@ interface StatisticApi {
      * The annotation strings are the wire keys and differ from some Kotlin names: segmentNumber
      * goes as "segment", initDataSelectedBitrate as "selectedBitrate".
      */
-    @m_2("api/v1/stat")
+    @GET("api/v1/stat")
     fun sendStatistic(
         @Query("epg") epg: Int?,
         @Query("source") source: Int,
