@@ -54,7 +54,7 @@ class PlayerErrorMapper : ErrorMapper {
                 resId = R.string.player_common_error
             )
 
-            // The message is shown as it stands unless it is null or n_2.B holds for it. In that
+            // The message is shown as it stands unless it is null or blank. In that
             // case the TVOD playback error resource is used.
             error is ChannelActionMapper.ChannelActionException.ChannelActionTimeout || error is ChannelActionMapper.ChannelActionException.ChannelActionRejected -> error.message?.takeIf { !it.isBlank() }?.let {
                 ErrorMessage(
