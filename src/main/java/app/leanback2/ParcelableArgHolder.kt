@@ -16,7 +16,7 @@ abstract class ParcelableArgHolder<T : Parcelable>(private val payloadClass: Cla
      */
     @Suppress("UNCHECKED_CAST")
     protected fun Bundle.unpack(): T? = when {
-        Build.VERSION.SDK_INT >= 33 -> getParcelable(payloadKey, payloadClass)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> getParcelable(payloadKey, payloadClass)
         else -> @Suppress("DEPRECATION") (getParcelable<Parcelable>(payloadKey) as? T)
     }
 }

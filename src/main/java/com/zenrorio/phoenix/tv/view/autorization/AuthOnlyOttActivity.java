@@ -106,8 +106,8 @@ public class AuthOnlyOttActivity extends MvpActivity implements AutorizationView
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key code 111 is KEYCODE_ESCAPE. The event is still dispatched after finish().
-        if (event.getKeyCode() == 111) //ESC
+        // The event is still dispatched after finish().
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE)
             finish();
         return super.dispatchKeyEvent(event);
     }
