@@ -27,7 +27,7 @@ import tvod.TvodItem
 import java.nio.file.Path
 
 /**
- * Skip intro (issue 14): while an episode plays its intro (the content server's `stream-timestamps`), the player shows
+ * Skip intro: while an episode plays its intro (the content server's `stream-timestamps`), the player shows
  * the skip button, and OK on it moves the player past the intro.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import standins.DrmStandIn
 import standins.StandInServers
 import standins.Tv
 
-/** The home's rows (issue 16): OK on an on-air programme opens its card, OK on the continue-watching row's started film plays it from its watch point. */
+/** The home's rows: OK on an on-air programme opens its card, OK on the continue-watching row's started film plays it from its watch point. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Tv.SCREEN)
 class HomeRowsTest {
