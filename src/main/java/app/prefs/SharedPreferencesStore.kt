@@ -102,9 +102,8 @@ class SharedPreferencesStore(private val context: Context) : PreferenceStore {
     }
 
     private fun preferencesFor(prefFileName: String): SharedPreferences {
-        // Mode 0 is MODE_PRIVATE. Each call looks the file up by name, so every method can target
-        // any file.
-        val sharedPreferences = this.getContext().getSharedPreferences(prefFileName, 0)
+        // Each call looks the file up by name, so every method can target any file.
+        val sharedPreferences = this.getContext().getSharedPreferences(prefFileName, Context.MODE_PRIVATE)
         return sharedPreferences
     }
 
