@@ -34,10 +34,9 @@ import io.reactivex.disposables.Disposable;
 public class ProgramsRowPresenterImpl extends ListRowPresenter implements ProgramsRowPresenter {
     private final static String TAG = "ProgramsRowPresenterImpl";
     /**
-     * -1 is View.NO_ID, so there is no explicit up-focus target unless the protected constructor
-     * supplies one.
+     * No explicit up-focus target unless the protected constructor supplies one.
      */
-    private int nextFocusUp = -1;
+    private int nextFocusUp = View.NO_ID;
     /**
      * -1 keeps the grid's own layout height.
      */

@@ -189,8 +189,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ViewHolder> implements 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Log.d(TAG, "onBindViewHolder: ");
-        // 0 is TYPE_ITEM.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             final EpgEvent event = (EpgEvent) epgEvents.get(position);
             // In debug mode, times are rewritten before the setters below read them.
             if (LeanbackMainActivity.currentMode == LeanbackMainActivity.Mode.type.DEBUG) {
