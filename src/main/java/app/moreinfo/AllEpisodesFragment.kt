@@ -415,8 +415,7 @@ class AllEpisodesFragment : RowsSupportFragment(),
     private fun setupRecycler() {
         val recycler = this.binding?.seasonsRecycler
         recycler?.let {
-            // Orientation 0 is RecyclerView.HORIZONTAL, giving a horizontal season list.
-            it.layoutManager = LinearLayoutManager(this.context, 0, false)
+            it.layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
             it.adapter = this.episodeAdapter
             val spacing = this.resources.getDimension(R.dimen.default_padding).toInt()
             it.addItemDecoration(SpacingItemDecoration(spacing))
