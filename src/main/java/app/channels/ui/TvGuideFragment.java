@@ -878,10 +878,10 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         syncSubscription = io.reactivex.Completable.fromAction(this::loadAll)
                 .andThen(io.reactivex.Observable.interval(1L, TimeUnit.SECONDS))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .filter(n -> hasPrograms((Long) n))
-                .doOnSubscribe(d -> setSubscriptionHolder(delayed, (Disposable) d))
-                .subscribe(n -> onDelayedLoad(delayed, (Long) n),
-                        t -> logLoadError((Throwable) t));
+                .filter(n -> hasPrograms(n))
+                .doOnSubscribe(d -> setSubscriptionHolder(delayed, d))
+                .subscribe(n -> onDelayedLoad(delayed, n),
+                        t -> logLoadError(t));
     }
 
 
@@ -1547,7 +1547,7 @@ public class TvGuideFragment extends BaseFragment implements RefreshListener, Tv
         }
         setSectionLoading(TvGridSection.CATEGORY, state.getLoading());
         setGridVisible(TvGridSection.CATEGORY, state.getContent() != null);
-        showSectionError(TvGridSection.CATEGORY, (Throwable) state.getError());
+        showSectionError(TvGridSection.CATEGORY, state.getError());
     }
 
     private void scrollCategoryToSelected() {
