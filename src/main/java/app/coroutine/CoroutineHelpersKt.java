@@ -8,7 +8,7 @@ public abstract class CoroutineHelpersKt {
      */
     public static final Object ensureContextActive(Continuation continuation) {
         Object obj;
-        kotlinx.coroutines.JobKt.ensureActive((kotlinx.coroutines.Job) continuation.getContext().get(kotlinx.coroutines.Job.Key));
+        kotlinx.coroutines.JobKt.ensureActive(continuation.getContext().get(kotlinx.coroutines.Job.Key));
         obj = kotlin.Unit.INSTANCE;
         return obj;
     }

@@ -68,7 +68,7 @@ public abstract class Suppliers {
       private volatile Supplier delegate;
 
       NonSerializableMemoizingSupplier(Supplier delegate) {
-         this.delegate = (Supplier)Preconditions.checkNotNull(delegate);
+         this.delegate = Preconditions.checkNotNull(delegate);
       }
 
       public Object get() {
@@ -121,7 +121,7 @@ public abstract class Suppliers {
       transient Object value;
 
       SerializableMemoizingSupplier(Supplier delegate) {
-         this.delegate = (Supplier)Preconditions.checkNotNull(delegate);
+         this.delegate = Preconditions.checkNotNull(delegate);
       }
 
       public Object get() {
