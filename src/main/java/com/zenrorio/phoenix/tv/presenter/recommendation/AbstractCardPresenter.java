@@ -180,7 +180,7 @@ public abstract class AbstractCardPresenter extends Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(time -> {
                     holder.timeProgressBar.setMax(max);
-                    holder.timeProgressBar.setProgress((int) progress);
+                    holder.timeProgressBar.setProgress(progress);
                     holder.timeProgress.setText(time);
                     // Asks for a new layout pass so the frame is measured again with the new text
                     // and progress.
