@@ -58,7 +58,7 @@ class ActionResolver(
             // With no error, a message is shown as a label; otherwise the action only carries a
             // flag.
             info.message?.let { message -> ChannelActionLabel(text = message, action = info) }
-                ?: ChannelActionWithFlag(action2 = info)
+                ?: ChannelActionWithFlag(action = info)
         }
     }
 }

@@ -41,10 +41,10 @@ interface ChannelActionMapper :
                     errorCode?.actions?.contains(TvodAction.BUY) == true && !isAvod
 
             open class ChannelActionWithFlag(
-                private val action2: ActionsInfo
+                private val action: ActionsInfo
             ) : ChannelActionBase() {
                 override val errorCode: ActionsInfo
-                    get() = action2
+                    get() = action
                 /**
                  * False by default. Only ChannelActionForced turns it on.
                  */
@@ -57,11 +57,11 @@ interface ChannelActionMapper :
             }
 
             class ChannelActionWithPayload(
-                private val action3: ActionsInfo,
+                private val action: ActionsInfo,
                 val payload: String?
             ) : ChannelActionBase() {
                 override val errorCode: ActionsInfo
-                    get() = action3
+                    get() = action
             }
         }
     }
