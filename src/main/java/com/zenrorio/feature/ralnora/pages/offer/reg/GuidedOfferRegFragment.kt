@@ -54,16 +54,16 @@ class GuidedOfferRegFragment : BaseOfferFragment<GuidedOfferRegViewModel>(), Koi
     }
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
-        val action1: GuidedAction = GuidedAction.Builder(activity)
+        val acceptAction: GuidedAction = GuidedAction.Builder(activity)
             .title(resources.getString(R.string.update_key_user_accept).uppercase())
             .id(ACCEPT_ACTION)
             .build()
-        actions.add(action1)
-        val action2 = GuidedAction.Builder(activity)
+        actions.add(acceptAction)
+        val declineAction = GuidedAction.Builder(activity)
             .title(getString(R.string.update_key_user_reject))
             .id(DECLINE_ACTION)
             .build()
-        actions.add(action2)
+        actions.add(declineAction)
     }
 
     /**
