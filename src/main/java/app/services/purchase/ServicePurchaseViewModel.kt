@@ -35,22 +35,22 @@ class ServicePurchaseViewModel(
     private val modelView = SingleLiveEvent<SubscriptionPeriodsModel>()
     private val periodsView = SingleLiveEvent<PurchaseEvent>()
     private val alreadyPurchasedView = SingleLiveEvent<Unit>()
-    private val checkPurchaseView = SingleLiveEvent<CheckServicePurchaseStatusFragment.Payload>()
-    private val errorView = SingleLiveEvent<String>()
-    private val periodChoiceView = SingleLiveEvent<Unit>()
-    private val activeServiceView = SingleLiveEvent<ServicePackagePayload>()
-    private val closeToRootView = SingleLiveEvent<Unit>()
-    private val closeView = SingleLiveEvent<Unit>()
+    private val _checkPurchaseView = SingleLiveEvent<CheckServicePurchaseStatusFragment.Payload>()
+    private val _errorView = SingleLiveEvent<String>()
+    private val _periodChoiceView = SingleLiveEvent<Unit>()
+    private val _activeServiceView = SingleLiveEvent<ServicePackagePayload>()
+    private val _closeToRootView = SingleLiveEvent<Unit>()
+    private val _closeView = SingleLiveEvent<Unit>()
 
     val alreadyPurchaseView: LiveData<Unit> get() = alreadyPurchasedView
     val periodView: LiveData<PurchaseEvent> get() = periodsView
     val payloadView: LiveData<SubscriptionPeriodsModel> get() = modelView
-    val checkPurchaseView1: LiveData<CheckServicePurchaseStatusFragment.Payload> get() = checkPurchaseView
-    val errorView1: LiveData<String> get() = errorView
-    val periodChoiceView1: LiveData<Unit> get() = periodChoiceView
-    val activeServiceView1: LiveData<ServicePackagePayload> get() = activeServiceView
-    val closeToRootView1: LiveData<Unit> get() = closeToRootView
-    val closeView1: LiveData<Unit> get() = closeView
+    val checkPurchaseView: LiveData<CheckServicePurchaseStatusFragment.Payload> get() = _checkPurchaseView
+    val errorView: LiveData<String> get() = _errorView
+    val periodChoiceView: LiveData<Unit> get() = _periodChoiceView
+    val activeServiceView: LiveData<ServicePackagePayload> get() = _activeServiceView
+    val closeToRootView: LiveData<Unit> get() = _closeToRootView
+    val closeView: LiveData<Unit> get() = _closeView
 
     val subscriptionId: String?
         get() {
@@ -124,10 +124,10 @@ class ServicePurchaseViewModel(
         when (action.action) {
             // Does nothing when no model or serviceId is stored.
             PurchaseCheckAction.TO_ACTIVE_SERVICE_PACKAGE -> serviceId?.let {
-                activeServiceView.value = ServicePackagePayload(it, serviceName)
+                _activeServiceView.value = ServicePackagePayload(it, serviceName)
             }
             PurchaseCheckAction.TO_PERIOD_CHOICE -> {
-                periodChoiceView.value = Unit
+                _periodChoiceView.value = Unit
                 // Without a model in the action, needAuth on the current one is cleared, so later
                 // period clicks post PeriodSelected or TryAndBuySelected instead of
                 // alreadyPurchased.
@@ -136,10 +136,10 @@ class ServicePurchaseViewModel(
                 } ?: clearPendingRenewal()
             }
             // The action's own message wins. The string resource is used only when it is null.
-            PurchaseCheckAction.TO_ERROR -> errorView.value =
+            PurchaseCheckAction.TO_ERROR -> _errorView.value =
                 action.errorMessage ?: resourcesProvider.getStringValue(2131952575)
-            PurchaseCheckAction.CLOSE_TO_ROOT -> closeToRootView.value = Unit
-            PurchaseCheckAction.CLOSE -> closeView.value = Unit
+            PurchaseCheckAction.CLOSE_TO_ROOT -> _closeToRootView.value = Unit
+            PurchaseCheckAction.CLOSE -> _closeView.value = Unit
             else -> {/*No-op*/
             }
         }
@@ -194,15 +194,15 @@ class ServicePurchaseViewModel(
 
     private fun applyModel(y: SubscriptionPeriodsModel?) {
         model = y
-        // While errorView holds a value, the model is still stored but is not pushed to modelView.
-        if (y != null && errorView.value == null) {
+        // While _errorView holds a value, the model is still stored but is not pushed to modelView.
+        if (y != null && _errorView.value == null) {
             modelView.value = y
         }
     }
 
     private fun postCheckPurchase(model: SubscriptionPeriodsModel) {
         // Content type is always SERVICE_PACKAGE here, and needAuth is passed through.
-        checkPurchaseView.postValue(
+        _checkPurchaseView.postValue(
             CheckServicePurchaseStatusFragment.Payload(
                 model.serviceId,
                 ContentType.SERVICE_PACKAGE,

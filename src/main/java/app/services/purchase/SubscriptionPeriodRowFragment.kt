@@ -399,29 +399,29 @@ class SubscriptionPeriodRowFragment : AlignedRowsFragment(false), KoinComponent 
             launchAuth()
         }
 
-        viewModel.checkPurchaseView1.observe(viewLifecycleOwner) {
+        viewModel.checkPurchaseView.observe(viewLifecycleOwner) {
             showStatusFragment(it)
         }
 
-        viewModel.errorView1.observe(viewLifecycleOwner) {
+        viewModel.errorView.observe(viewLifecycleOwner) {
             // A null error value throws.
             showError(it!!)
         }
 
-        viewModel.periodChoiceView1.observe(viewLifecycleOwner) {
+        viewModel.periodChoiceView.observe(viewLifecycleOwner) {
             hideError()
         }
 
-        viewModel.activeServiceView1.observe(viewLifecycleOwner) {
+        viewModel.activeServiceView.observe(viewLifecycleOwner) {
             // A null payload throws.
             showServicePackage(it!!)
         }
 
-        viewModel.closeToRootView1.observe(viewLifecycleOwner) {
+        viewModel.closeToRootView.observe(viewLifecycleOwner) {
             finishActivity()
         }
 
-        viewModel.closeView1.observe(viewLifecycleOwner) {
+        viewModel.closeView.observe(viewLifecycleOwner) {
             popBackStackImmediate()
         }
     }
