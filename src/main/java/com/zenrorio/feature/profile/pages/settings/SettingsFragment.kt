@@ -36,7 +36,7 @@ class SettingsFragment : BaseRowsFragment() {
     override val title: String by lazy { getString(R.string.profile_nav_item_title_settings) }
     private val settingsViewModel by viewModel<SettingsViewModel>()
 
-    private val rowPresenter3 by lazy {
+    private val listRowPresenter by lazy {
         CustomListRowPresenter(resources, HideEmptyPresenter())
     }
 
@@ -44,30 +44,30 @@ class SettingsFragment : BaseRowsFragment() {
      * Each card class maps to one presenter. A card of any other class has no presenter in this
      * row.
      */
-    private val presenterSelector4 = TypedPresenterSelector().apply {
+    private val cardPresenterSelector = TypedPresenterSelector().apply {
         register(CardItem.TimeZoneCardItem::class, ImagePresenter())
         register(CardItem.RememberLoginCardItem::class, StatusPresenter())
         register(CardItem.ParentalControlCardItem::class, InfoCardPresenter())
     }
 
-    override fun createPresenter(): ListRowPresenter = rowPresenter3
+    override fun createPresenter(): ListRowPresenter = listRowPresenter
 
-    private var rowsAdapter2: ArrayObjectAdapter? = null
+    private var cardsAdapter: ArrayObjectAdapter? = null
 
     override fun createPresenterSet(): TypedPresenterSelector {
-        return presenterSelector4
+        return cardPresenterSelector
     }
 
     private var listRow: ListRow? = null
 
     private fun createListRow(rowState: RowState): ListRow {
-        val adapter2 = ArrayObjectAdapter(createPresenterSet())
-        // rowsAdapter2 always points at the newest row's adapter, which is the one the card
+        val itemsAdapter = ArrayObjectAdapter(createPresenterSet())
+        // cardsAdapter always points at the newest row's adapter, which is the one the card
         // updates edit.
-        adapter2.addAll(0, rowState.rowItems)
-        rowsAdapter2 = adapter2
+        itemsAdapter.addAll(0, rowState.rowItems)
+        cardsAdapter = itemsAdapter
 
-        return ListRow(rowState.header, adapter2)
+        return ListRow(rowState.header, itemsAdapter)
     }
 
     private fun addRow(rowState: RowState) {
@@ -141,21 +141,21 @@ class SettingsFragment : BaseRowsFragment() {
     }
 
     // Replaces the card of the same type in the settings row
-    private fun replaceFirstPriorityItem3(cardItem: CardItem) {
+    private fun replaceFirstPriorityItem(cardItem: CardItem) {
         Log.d(TAG, "replaceFirstPriorityItem() called with: cardItem = $cardItem")
         // Card updates that arrive before any row exists are dropped.
-        val items = rowsAdapter2?.unmodifiableList<Any>() ?: return
+        val items = cardsAdapter?.unmodifiableList<Any>() ?: return
         // This matches the exact runtime class, so only the first card of that class is replaced.
         // Every item must be a CardItem or the cast throws.
         val rowItem =
             items.find { card -> (card as CardItem)::class.java == cardItem::class.java }
                 as CardItem? ?: return
-        val rowIndex = rowsAdapter2?.indexOf(rowItem) ?: -1
+        val rowIndex = cardsAdapter?.indexOf(rowItem) ?: -1
         if (rowIndex == -1) {
             Log.w(AccountFragment.TAG, "replaceFirstPriorityItem() item not found in adapter")
             return
         }
-        rowsAdapter2?.replace(rowIndex, cardItem)
+        cardsAdapter?.replace(rowIndex, cardItem)
     }
 
     override fun createItemBridge(): RowPresenter = ButtonsRowPresenter()
@@ -189,7 +189,7 @@ class SettingsFragment : BaseRowsFragment() {
         }
 
         settingsViewModel.cardUpdateLiveData.observe(viewLifecycleOwner) { state ->
-            replaceFirstPriorityItem3(state as CardItem)
+            replaceFirstPriorityItem(state as CardItem)
         }
 
         settingsViewModel.navigationLiveData.observe(viewLifecycleOwner) { state ->
