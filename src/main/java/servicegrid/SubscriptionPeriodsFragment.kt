@@ -27,12 +27,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SubscriptionPeriodsFragment() : BaseGridFragment(isUseDefaultAlignment = false) {
 
     private val viewModel by viewModel<ServiceGridViewModel>()
-    private val presenterSelector5: ActionRowPresenter = ActionRowPresenter()
+    private val actionRowPresenter: ActionRowPresenter = ActionRowPresenter()
 
     init {
         getPresenterSelector2().register(
             ActionRowPresenter.ActionItem::class,
-            presenterSelector5
+            actionRowPresenter
         )
     }
 
