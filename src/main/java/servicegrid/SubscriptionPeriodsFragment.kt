@@ -30,7 +30,7 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(isUseDefaultAlignment = f
     private val actionRowPresenter: ActionRowPresenter = ActionRowPresenter()
 
     init {
-        getPresenterSelector2().register(
+        getRowPresenterSelector().register(
             ActionRowPresenter.ActionItem::class,
             actionRowPresenter
         )
@@ -50,7 +50,7 @@ class SubscriptionPeriodsFragment() : BaseGridFragment(isUseDefaultAlignment = f
 
     private fun isWideLayout(): Boolean {
         // A null adapter counts as zero, so the layout is treated as narrow.
-        return getAdapter2()?.size() ?: 0 > 2
+        return getOrCreateAdapter()?.size() ?: 0 > 2
     }
 
     private fun readArgsAndLoad() {

@@ -122,7 +122,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     }
 
     private fun addRowDeferred(row: EmptyRow) {
-        getAdapter2()?.add(row)
+        getOrCreateAdapter()?.add(row)
     }
 
     protected open fun disableFocus() {
@@ -132,7 +132,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     }
 
     // The adapter is created and attached on first access
-    protected fun getAdapter2(): PositionSortedAdapter? {
+    protected fun getOrCreateAdapter(): PositionSortedAdapter? {
         if (adapter == null) {
             setAdapter(PositionSortedAdapter(presenterSelector).also {
                 adapter = it
@@ -148,7 +148,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     //in case of page loading
     protected fun createScrollListener() = GridController(verticalGridView)
 
-    protected fun getPresenterSelector2(): PresenterSelector {
+    protected fun getRowPresenterSelector(): PresenterSelector {
         return presenterSelector
     }
 
@@ -222,7 +222,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
      * A null list adds nothing but still clears loading, so the next page can be requested.
      */
     protected fun setItems(items: List<Any?>?) {
-        getAdapter2()?.apply {
+        getOrCreateAdapter()?.apply {
             items?.run {
                 addAll(filterIsInstance<PositionedItem>())
             }
@@ -231,7 +231,7 @@ abstract class BaseGridFragment(isUseDefaultAlignment: Boolean = true) :
     }
 
     protected fun setTitleActionRow(titleActionRow: PositionedItem) {
-        getAdapter2()?.add(titleActionRow)
+        getOrCreateAdapter()?.add(titleActionRow)
     }
 
     fun showProgress() {

@@ -78,7 +78,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
      * read builds a new BannerAdapter.
      */
     init {
-        getPresenterSelector2().register(BannerCardsPositionRow::class, bannerAdapter)
+        getRowPresenterSelector().register(BannerCardsPositionRow::class, bannerAdapter)
     }
 
     private val bannerAdapter get() = BannerAdapter(bannerListener)
