@@ -27,7 +27,7 @@ class NotificationsAdapter : BaseListAdapter<EntityNotification>(), KoinComponen
 
         private val binding = TwoTextRowBinding.bind(view)
 
-        fun bind3(notification: EntityNotification?) {
+        fun bind(notification: EntityNotification?) {
             // A null notification gives an empty time string and null texts instead of failing.
             val time = notification?.run { startTime }?.let { time ->
                 secondRepository.formatDateTime(null, time)
@@ -45,7 +45,7 @@ class NotificationsAdapter : BaseListAdapter<EntityNotification>(), KoinComponen
 
     fun bindItem(holder: NotificationViewHolder, position: Int) {
         // getOrNull binds an empty row for a position past the end of items.
-        holder.bind3(getItems().getOrNull(position))
+        holder.bind(getItems().getOrNull(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
