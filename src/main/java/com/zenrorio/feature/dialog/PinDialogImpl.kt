@@ -117,16 +117,16 @@ class PinDialogImpl : PinDialog, KoinComponent {
         pinDialog.setContentView(R.layout.dialog_change_pin)
         val text = pinDialog.findViewById<TextInputEditText>(R.id.pin)
         text.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
-        val text1 = pinDialog.findViewById<TextInputEditText>(R.id.repeat_pin)
-        text1.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+        val repeatPinText = pinDialog.findViewById<TextInputEditText>(R.id.repeat_pin)
+        repeatPinText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         val button = pinDialog.findViewById<Button>(R.id.btn_ok)
-        val button1 = pinDialog.findViewById<Button>(R.id.btn_cancel).apply {
+        val cancelButton = pinDialog.findViewById<Button>(R.id.btn_cancel).apply {
             setOnClickListener { pinDialog.cancel() }
         }
 
         // Start in the same focus state as a disabled OK button.
-        text1.nextFocusDownId = button1.id
-        button1.nextFocusRightId = button1.id
+        repeatPinText.nextFocusDownId = cancelButton.id
+        cancelButton.nextFocusRightId = cancelButton.id
 
         val repeatPinLayout = pinDialog.findViewById<TextInputLayout>(R.id.text_repeat_pin_layout)
         val pinLayout = pinDialog.findViewById<TextInputLayout>(R.id.text_pin_layout)
@@ -135,7 +135,7 @@ class PinDialogImpl : PinDialog, KoinComponent {
 
             override fun afterTextChanged(s: Editable?) {
                 // When the first field reaches four digits, focus moves to the repeat field.
-                onPinInputChanged(pinLayout, repeatPinLayout, text, text1, button, button1, text, text1)
+                onPinInputChanged(pinLayout, repeatPinLayout, text, repeatPinText, button, cancelButton, text, repeatPinText)
             }
 
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -143,12 +143,12 @@ class PinDialogImpl : PinDialog, KoinComponent {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        text1.addTextChangedListener(object : TextWatcher {
+        repeatPinText.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
                 // When the repeat field reaches four digits, focus moves to OK, which can take
                 // focus only if both fields are complete.
-                onPinInputChanged(pinLayout, repeatPinLayout, text, text1, button, button1, text1, button)
+                onPinInputChanged(pinLayout, repeatPinLayout, text, repeatPinText, button, cancelButton, repeatPinText, button)
             }
 
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -158,12 +158,12 @@ class PinDialogImpl : PinDialog, KoinComponent {
 
         button.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                text1.hideKeyboard()
+                repeatPinText.hideKeyboard()
             }
         }
 
         button.setOnClickListener {
-            if (text.text.toString() == text1.text.toString()) {
+            if (text.text.toString() == repeatPinText.text.toString()) {
                 FirebaseHelperImpl.instance.getMessageBuilder().sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_CHANGED.event)
                 // The new PIN is stored in both the settings and the current profile record.
                 settingsRepository.currentPin = text.text.toString()
@@ -193,28 +193,28 @@ class PinDialogImpl : PinDialog, KoinComponent {
     // Clears errors and moves focus on once the edited field holds four digits
     private fun onPinInputChanged(
         layout: TextInputLayout,
-        layout1: TextInputLayout,
+        repeatPinLayout: TextInputLayout,
         text: TextInputEditText,
-        text1: EditText,
+        repeatPinText: EditText,
         button: Button,
-        button1: Button,
-        text2: EditText,
+        cancelButton: Button,
+        editedText: EditText,
         view: View
     ) {
-        updateBtnOkActiveState(text, text1, button, button1)
+        updateBtnOkActiveState(text, repeatPinText, button, cancelButton)
         layout.error = null
-        layout1.error = null
-        if (text2.text?.length == 4) {
+        repeatPinLayout.error = null
+        if (editedText.text?.length == 4) {
             // Posted after a delay, so the focus move runs after the current text-change callback
             // returns.
             view.postDelayed({ view.requestFocus(View.FOCUS_DOWN) }, 100)
         }
     }
 
-    private fun updateBtnOkActiveState(text: TextInputEditText, text1: EditText, button: Button, button1: Button) {
+    private fun updateBtnOkActiveState(text: TextInputEditText, repeatPinText: EditText, button: Button, cancelButton: Button) {
         // Only the lengths are compared, and both must be four. Whether the digits match is
         // checked when OK is clicked.
-        val isPinsEqual = text.length() == text1.length() && text.length() == 4
+        val isPinsEqual = text.length() == repeatPinText.length() && text.length() == 4
         button.isEnabled = isPinsEqual
         button.isClickable = isPinsEqual
         button.isFocusable = isPinsEqual
@@ -222,11 +222,11 @@ class PinDialogImpl : PinDialog, KoinComponent {
         // While OK is disabled, down from the repeat field and right from cancel stay on cancel,
         // so D-pad navigation never lands on OK.
         if (!isPinsEqual) {
-            text1.nextFocusDownId = button1.id
-            button1.nextFocusRightId = button1.id
+            repeatPinText.nextFocusDownId = cancelButton.id
+            cancelButton.nextFocusRightId = cancelButton.id
         } else {
-            text1.nextFocusDownId = button.id
-            button1.nextFocusRightId = button.id
+            repeatPinText.nextFocusDownId = button.id
+            cancelButton.nextFocusRightId = button.id
         }
     }
 
