@@ -19,7 +19,7 @@ abstract class FrameSizeCalculator {
          * @param viewHeight  view高度
          * @param targetRatio 目标比例
          */
-        fun calculateTargetFrameSize2(
+        fun calculateTargetFrameSize(
             videoWidth: Int, videoHeight: Int,
             viewWidth: Int, viewHeight: Int,
             targetRatio: VideoRatio

@@ -181,7 +181,7 @@ abstract class SurfaceVideoPlayer : PlaybackControl, SurfaceHolder.Callback {
         }
         val changeSize = {
             logD(TAG, "updateSurfaceViewSize: updating SurfaceView size")
-            val newSize = FrameSizeCalculator.calculateTargetFrameSize2(
+            val newSize = FrameSizeCalculator.calculateTargetFrameSize(
                 size.width, size.height, parent.measuredWidth,
                 parent.measuredHeight, videoRatio
             )
