@@ -35,7 +35,7 @@ interface BinderHelper : BinderProvider {
      * Служба считается недоступной, если она не объявлена в системе.
      * @return true, если запрос на привязку принят, false в противном случае.
      */
-    fun connect2(): Boolean
+    fun connect(): Boolean
 
     /**
      * Выполняет переданный метод в рамках [Binder], если это возможно, или null, если происходит

@@ -58,7 +58,7 @@ class CachedBinderConnection(
     private fun binderConnect() {
         if (!isConnected) {
             logger.log { "binderConnect()" }
-            isConnected = binder.connect2()
+            isConnected = binder.connect()
             logger.log { "binder.isConnected == $isConnected" }
         }
     }
@@ -69,7 +69,7 @@ class CachedBinderConnection(
     @Synchronized
     private fun binderDisconnectIfZero() {
         cancelJob()
-        // The count is read again under the lock because a connect2 call may have arrived while
+        // The count is read again under the lock because a connect call may have arrived while
         // the delay was running.
         if (connectionCount.get() == 0) {
             logger.log { "binderDisconnect()" }
@@ -109,7 +109,7 @@ class CachedBinderConnection(
      *
      * @return `true` if the connection was successfully established, `false` otherwise.
      */
-    override fun connect2(): Boolean {
+    override fun connect(): Boolean {
         // The count goes up before the pending job is cancelled, so a delayed disconnect that is
         // already running sees a non-zero count and leaves the binder connected.
         val newConnCount = connectionCount.incrementAndGet()
@@ -128,11 +128,11 @@ class CachedBinderConnection(
      * @return The result of the block if the connection was successful, otherwise `null`.
      */
     override suspend fun <T> runWithBinder(block: suspend (IInterface) -> T): T? {
-        return if (connect2()) {
+        return if (connect()) {
             try {
                 binder.runWithBinder(block)
             } finally {
-                // Every successful connect2 is paired with one disconnect, even when the block
+                // Every successful connect is paired with one disconnect, even when the block
                 // throws, so the count returns to its previous value.
                 disconnect()
             }
@@ -221,7 +221,7 @@ class CachedBinderConnection(
      * @return [Result] containing the response or an error.
      */
     override suspend fun <T> runWithRetry(block: suspend (IInterface) -> T): Result<T> = runCatching {
-        if (connect2()) {
+        if (connect()) {
             try {
                 // getOrThrow rethrows the inner failure, so the outer runCatching reports it
                 // without wrapping it twice.

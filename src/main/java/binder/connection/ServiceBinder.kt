@@ -22,7 +22,7 @@ import java.util.concurrent.CancellationException
 
 /**
  * Управляет жизненным циклом подключения к AIDL-сервису.
- * Привязка и отмена привязки выполняются через [connect2] и [disconnect] соответственно.
+ * Привязка и отмена привязки выполняются через [connect] и [disconnect] соответственно.
  *
  * При успешном подключении публикует в [connectionState] состояние [ConnectionState.CONNECTED]
  * и сохраняет [IInterface] во внутреннем [binder] флоу.
@@ -72,11 +72,11 @@ class ServiceBinder(
     private fun createServiceConnection(): ServiceConnection = object : ServiceConnection {
         override fun onBindingDied(name: ComponentName?) {
             logger.debug { "onBindingDied()" }
-            // A dead binding is not revived by the system, so connect2 binds again with a fresh
+            // A dead binding is not revived by the system, so connect binds again with a fresh
             // ServiceConnection.
             connectionState.value = ConnectionState.BINDING_DIED
             context.applicationContext.unbindService(this)
-            connect2()
+            connect()
         }
 
         override fun onNullBinding(name: ComponentName?) {
@@ -109,7 +109,7 @@ class ServiceBinder(
      * Служба считается недоступной, если она не объявлена в системе.
      * @return true, если запрос на привязку принят, false в противном случае.
      */
-    override fun connect2(): Boolean {
+    override fun connect(): Boolean {
         logger.verbose { "try to connect() intent=${intent.component?.className}" }
 
         // No bindService call is made for an intent that resolves to no service, and connection is
