@@ -226,7 +226,7 @@ internal class CategoryManager(
                 Result.Failure(e)
             }
             result.getOrNull()?.let { categoriesWithChannels ->
-                if (createCollectionAndUpdateStatuses2(categoriesWithChannels.map { CategoryModel(it.id, it.name, it.position, it.categoryIcon, it.channels, it.categoryType) })) { //TODO из списка категорий создавать список с каналами и держать в ОДНОМ экземпляре
+                if (createCollectionAndUpdateStatuses(categoriesWithChannels.map { CategoryModel(it.id, it.name, it.position, it.categoryIcon, it.channels, it.categoryType) })) { //TODO из списка категорий создавать список с каналами и держать в ОДНОМ экземпляре
                     getChannelsUpdateSubject()
                         .onNext(ChannelsUpdate.EMPTY_SUBJECT)
                 }
@@ -234,7 +234,7 @@ internal class CategoryManager(
         }
     }
 
-    private fun createCollectionAndUpdateStatuses2(categoriesWithChannels: List<Category>): Boolean {
+    private fun createCollectionAndUpdateStatuses(categoriesWithChannels: List<Category>): Boolean {
         Log.d(
             TAG,
             "createCollectionAndUpdateStatuses() called with: categoriesWithChannels = $categoriesWithChannels}"
