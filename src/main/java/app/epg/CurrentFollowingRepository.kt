@@ -81,7 +81,7 @@ class CurrentFollowingRepository(
         scope.coroutineContext.cancelChildren()
     }
 
-    override fun filterProgramsToShow2(
+    override fun filterProgramsToShow(
         channelContentId: String,
         programList: List<ScheduledItem>?
     ): List<ScheduledItem?> {

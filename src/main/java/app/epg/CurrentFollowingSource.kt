@@ -24,7 +24,7 @@ interface CurrentFollowingSource {
     fun getFollowingLiveData(): LiveData<Boolean>
 
     /** The channel's programmes that the guide shows (within its EPG depth, or from now on). */
-    fun filterProgramsToShow2(channelContentId: String, programList: List<ScheduledItem>?): List<ScheduledItem?>
+    fun filterProgramsToShow(channelContentId: String, programList: List<ScheduledItem>?): List<ScheduledItem?>
 
     /** Loads the channel's programme guide. */
     suspend fun loadFollowing(source: String, channelContentId: String): List<ScheduledItem>

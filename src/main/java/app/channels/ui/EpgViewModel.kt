@@ -284,11 +284,11 @@ class EpgViewModel(
         } else {
             programsJob = viewModelScope.launch(Dispatchers.IO) {
                 delay(300)
-                // For the same channel, the saved list is passed back through filterProgramsToShow2
+                // For the same channel, the saved list is passed back through filterProgramsToShow
                 // instead of being fetched again. An earlier empty result shows "no events"
                 // without a new request.
                 if (epgDataLive.value != null && !epgEmpty) {
-                    val epg = epgProvider.filterProgramsToShow2(
+                    val epg = epgProvider.filterProgramsToShow(
                         channel.contentId.orEmpty(),
                         savedEpgData?.filterIsInstance(ScheduledItem::class.java)
                     )
