@@ -316,8 +316,8 @@ internal open class ChannelAdapter(
     }
 
     private fun loadDimens() {
-        imageWidth = resourcesProvider.getDimensionPixelSize2(R.dimen.channel_logo_width)
-        imageHeight = resourcesProvider.getDimensionPixelSize2(R.dimen.channel_logo_height)
+        imageWidth = resourcesProvider.getDimensionPixelSize(R.dimen.channel_logo_width)
+        imageHeight = resourcesProvider.getDimensionPixelSize(R.dimen.channel_logo_height)
     }
 
     private fun indexOfChannel(channel: Channel2): Int {

@@ -45,17 +45,17 @@ public class ExpandableCardPresenter extends BaseCardPresenter {
     protected void initDimens() {
         super.initDimens();
 
-        DisplayMetrics displayMetrics = dimens.getDisplayMetrics2();
+        DisplayMetrics displayMetrics = dimens.getDisplayMetrics();
 
         String.format("initDimens: w: %s, h: %s, density: %s, ",
                 displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.densityDpi );
 
-        expandedWidth = dimens.getDimensionPixelSize2(R.dimen.expanded_item_width);
-        itemWidth = dimens.getDimensionPixelSize2(R.dimen.item_width);
-        itemSpacing = dimens.getDimensionPixelSize2(R.dimen.item_spacing);
-        itemSpacingSmall = dimens.getDimensionPixelSize2(R.dimen.item_spacing_x2);
-        titleSizeNotActive = dimens.getDimensionPixelSize2(R.dimen.program_name_size_not_active);
-        titleSizeActive = dimens.getDimensionPixelSize2(R.dimen.program_name_size_focused_active);
+        expandedWidth = dimens.getDimensionPixelSize(R.dimen.expanded_item_width);
+        itemWidth = dimens.getDimensionPixelSize(R.dimen.item_width);
+        itemSpacing = dimens.getDimensionPixelSize(R.dimen.item_spacing);
+        itemSpacingSmall = dimens.getDimensionPixelSize(R.dimen.item_spacing_x2);
+        titleSizeNotActive = dimens.getDimensionPixelSize(R.dimen.program_name_size_not_active);
+        titleSizeActive = dimens.getDimensionPixelSize(R.dimen.program_name_size_focused_active);
         focusedScale2 = dimens.getFloatValue(R.dimen.channel_small_scale_focused);
         dimmedAlpha = dimens.getFloatValue(R.dimen.item_alpha_2);
         dimmedAlphaLow = dimens.getFloatValue(R.dimen.item_alpha_inactive);

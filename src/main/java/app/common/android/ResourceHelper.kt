@@ -19,9 +19,9 @@ class ResourceHelper(private val context: Context) {
 
     fun Int.getIntegerValue(): Int = context.resources.getInteger(this)
 
-    fun Int.getDimensionPixelSize2(): Int = context.resources.getDimensionPixelSize(this)
+    fun Int.getDimensionPixelSize(): Int = context.resources.getDimensionPixelSize(this)
 
-    fun getDisplayMetrics2(): DisplayMetrics = context.resources.displayMetrics
+    fun getDisplayMetrics(): DisplayMetrics = context.resources.displayMetrics
 
     fun Int.getStringValue(): String = context.getString(this)
 
@@ -40,7 +40,7 @@ class ResourceHelper(private val context: Context) {
     fun getColorValue(id: Int): Int = id.getColorValue()
 
     @JvmName("dimensionPixelSizeOf")
-    fun getDimensionPixelSize2(id: Int): Int = id.getDimensionPixelSize2()
+    fun getDimensionPixelSize(id: Int): Int = id.getDimensionPixelSize()
 
     @JvmName("formattedStringOf")
     fun getFormattedString(id: Int, vararg values: String): String = id.getFormattedString(*values)

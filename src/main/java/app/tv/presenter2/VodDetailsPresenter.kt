@@ -76,7 +76,7 @@ class VodDetailsPresenter(
     private val buttonLayoutParams =
         FlexboxLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            resourcesProvider.getDimensionPixelSize2(R.dimen.button_height)
+            resourcesProvider.getDimensionPixelSize(R.dimen.button_height)
         )
 
     private val placeholderResId = R.drawable.ic_placeholder
