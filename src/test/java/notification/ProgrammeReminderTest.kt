@@ -50,7 +50,7 @@ class ProgrammeReminderTest {
             start = start.plus(slot, ChronoUnit.MINUTES)
         }
         val koin = GlobalContext.get()
-        val programme = runBlocking { koin.get<EpgRepository>().getProgramById2("101-${start.epochSecond / 60}") }
+        val programme = runBlocking { koin.get<EpgRepository>().getProgramById("101-${start.epochSecond / 60}") }
         runBlocking { koin.get<NotificationDialogController>().handleRequest(programme) }
 
         // the poller reads the reminders every ten seconds

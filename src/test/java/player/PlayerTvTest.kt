@@ -112,7 +112,7 @@ class PlayerTvTest {
         val slots = longArrayOf(30, 90, 50, 40, 60)
         var i = 0
         while (start.plus(slots[i % 5] + slots[(i + 1) % 5], ChronoUnit.MINUTES) < midnight) start = start.plus(slots[i++ % 5], ChronoUnit.MINUTES)
-        val event = runBlocking { get<EpgRepository>(EpgRepository::class.java).getProgramById2("101-" + start.epochSecond / 60) }
+        val event = runBlocking { get<EpgRepository>(EpgRepository::class.java).getProgramById("101-" + start.epochSecond / 60) }
         PlayerLauncher(player).playReplay(event, null)
         tv.waitSeconds(3)
         val catchUp = streamOf(tv.top())

@@ -325,7 +325,7 @@ class DeepLinkViewModel(
             runCatching {
                 // A program link needs two lookups: the scheduled item, then its channel from
                 // channelsProvider. If either fails, the main screen opens.
-                tvApiInteractor.getProgramById2(deepLink.programId)
+                tvApiInteractor.getProgramById(deepLink.programId)
             }.onSuccess { epgEvent ->
                 channelDisposable?.dispose()
                 channelDisposable = channelsProvider.getChannelsUpdateSubject().subscribe {

@@ -11,5 +11,5 @@ interface EpgRepository {
     suspend fun getCategories(): List<Category>?
 
     /** The programme with this id; fails when the server has none. */
-    suspend fun getProgramById2(programId: String): ScheduledItem
+    suspend fun getProgramById(programId: String): ScheduledItem
 }

@@ -44,7 +44,7 @@ class EpgRepositoryImpl(
      * Unlike getCategories, this never returns null. A failed request or missing data both
      * end in IllegalArgumentException.
      */
-    override suspend fun getProgramById2(programId: String): ScheduledItem {
+    override suspend fun getProgramById(programId: String): ScheduledItem {
         Log.d(TAG, "getProgramById() called with: programId = $programId")
 
         val itemCategory = try {
