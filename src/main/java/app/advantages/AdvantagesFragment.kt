@@ -23,7 +23,7 @@ class AdvantagesFragment : DialogFragment() {
             BundleCompat.getParcelableArrayList(it, BUNDLE_KEY, Advantage::class.java)
         }
         dialogView = AdvantagesView(inflater, advantages)
-        return dialogView.getRoot2()
+        return dialogView.getRoot()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class AdvantagesView(private val inflater: LayoutInflater, list : List<Advantage
         }
     }
 
-    fun getRoot2(): View {
+    fun getRoot(): View {
         return root
     }
 
