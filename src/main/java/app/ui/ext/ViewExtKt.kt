@@ -24,7 +24,7 @@ var View.isVisibleNow: Boolean
  * attachToRoot defaults to false, so the view is returned unattached but still gets layout params
  * from this group.
  */
-fun ViewGroup.inflate2(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View {
+fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View {
     return LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
 }
 

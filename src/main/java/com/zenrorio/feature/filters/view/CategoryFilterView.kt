@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
-import app.ui.ext.inflate2
+import app.ui.ext.inflate
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.filters.interfaces.SelectedCategoryFilter as CategorySelectionListener
 import com.google.android.flexbox.FlexboxLayout
@@ -104,7 +104,7 @@ class CategoryFilterView @JvmOverloads constructor(context: Context, attrs: Attr
         removeAllViews()
 
         categoryViews = filters.mapIndexed { index: Int, category: String ->
-            val querySearchView = inflate2(R.layout.layout_isac_search_category) as ViewGroup
+            val querySearchView = inflate(R.layout.layout_isac_search_category) as ViewGroup
             bindCategory(querySearchView, index, category, selectedCategory)
             querySearchView
         }
