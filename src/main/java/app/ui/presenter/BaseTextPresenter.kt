@@ -15,9 +15,9 @@ abstract class BaseTextPresenter : RowHeaderPresenter() {
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         // A hard cast, so an item that is neither Row nor null throws ClassCastException.
         val info = (item as Row?)?.headerItem
-        val info1 = fallbackInfo ?: info
+        val shownInfo = fallbackInfo ?: info
         (viewHolder as RowHeaderPresenter.ViewHolder).view.apply {
-            info1
+            shownInfo
                 ?.let {
                     // VISIBLE is set again on each bind because a reused holder may still be GONE
                     // from a previous item.
