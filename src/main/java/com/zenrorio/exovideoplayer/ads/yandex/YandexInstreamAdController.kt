@@ -109,10 +109,10 @@ internal class YandexInstreamAdController(
         Logger2.debug(TAG, "init called, linearAd = $linearAd")
         // Loading begins as soon as the controller is built. On the main thread it runs without
         // delay up to its first suspension.
-        scope.launch { initSdk2() }
+        scope.launch { initSdk() }
     }
 
-    private suspend fun initSdk2() {
+    private suspend fun initSdk() {
         Logger2.debug(TAG, "initSdk() called")
         val request = InstreamAdRequestConfiguration
             .Builder(linearAd.clientId)
@@ -151,7 +151,7 @@ internal class YandexInstreamAdController(
         hasInrollBreaks.value = instreamAd.adBreaks.any { it.type == "inroll" }
 
         if (hasInrollBreaks.value == true) {
-            // In-rolls run in their own coroutine, so initSdk2 returns without waiting for them.
+            // In-rolls run in their own coroutine, so initSdk returns without waiting for them.
             scope.launch {
                 try {
                     Logger2.debug(TAG, "initSdk: playing in-rolls")
