@@ -675,7 +675,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
 
     private fun createProgrammsRowForChannel(channel: Channel) {
         val startTime: Long = System.currentTimeMillis()
-        val listRowAdapter2 = CustomArrayAdapter(programCardPresenter)
+        val programsAdapter = CustomArrayAdapter(programCardPresenter)
         val cId = App.instance.channelsProvider.getChannelMdsIdByServiceId(channel.serviceID)
         isProgramRowCreateFinished = false
         programsListRow = null
@@ -695,7 +695,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                         val th = ArrayList<Any>()
 
                         it.forEach { loadedEpgEvent ->
-                            listRowAdapter2.add(loadedEpgEvent)
+                            programsAdapter.add(loadedEpgEvent)
                             th.add(TimeHeadersAdapter.createTimeHeaderItem(loadedEpgEvent.startTime!!.toLong(), loadedEpgEvent.endTime!!.toLong()))
                         }
 
@@ -711,7 +711,7 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
                     .subscribe({
                         // The row is published only on success. After an error the flag is still
                         // true but the row stays null, so isProgramRowPrepared stays false.
-                        programsListRow = ListRow(listRowAdapter2)
+                        programsListRow = ListRow(programsAdapter)
                         isProgramRowCreateFinished = true
 
                     }, { e ->
@@ -1008,10 +1008,10 @@ class PlayerFragmentPresenter : BasePresenter<PlayerFragmentView>(), BaseOnItemV
 
     fun getProgramPosition(mdsProgram: EpgEvent): Int {
         return programsListRow?.let {
-            val listRowAdapter2 = it.adapter as CustomArrayAdapter
+            val programsAdapter = it.adapter as CustomArrayAdapter
 
             // Falls back to 0 when the row or the program is not found.
-            return listRowAdapter2.getProgramPosition(mdsProgram)?.let {
+            return programsAdapter.getProgramPosition(mdsProgram)?.let {
                 return@let it
             } ?: 0
         } ?: 0
