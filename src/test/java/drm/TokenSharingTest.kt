@@ -57,7 +57,7 @@ class TokenSharingTest {
     @Test
     fun onTheBoxTheTokenIsWrittenThenDeletedAndTheBoxIsTold() {
         val manager = managerOnBox("a=1&brand=tricolor")
-        manager.onDrmTokenUpdate2("token-1")
+        manager.onDrmTokenUpdate("token-1")
         assertEquals("token-1", storedToken())
         manager.onDrmTokenDelete()
         assertNull(storedToken())
@@ -70,7 +70,7 @@ class TokenSharingTest {
     @Test
     fun onAnotherBrandNothingIsShared() {
         val manager = managerOnBox("brand=tricolor2")
-        manager.onDrmTokenUpdate2("token-2")
+        manager.onDrmTokenUpdate("token-2")
         assertNull(storedToken())
     }
 }

@@ -120,7 +120,7 @@ internal class WalleDrmManager(private val context: Context) :
         if (domainType == DomainType.DT_CONST && domainCode.isNotEmpty()) {
             val drmToken = getDeviceName()
             if (drmToken.isNotEmpty()) {
-                shieldInteractor.onDrmTokenUpdate2(drmToken)
+                shieldInteractor.onDrmTokenUpdate(drmToken)
             }
         } else {
             shieldInteractor.onDrmTokenDelete()

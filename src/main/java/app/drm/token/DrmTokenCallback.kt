@@ -5,7 +5,7 @@ package app.drm.token
  * [DrmTokenManager]: the auth token changed or is gone, a subscription was paid, favourites changed.
  */
 interface DrmTokenCallback {
-    fun onDrmTokenUpdate2(token: String)
+    fun onDrmTokenUpdate(token: String)
 
     fun onDrmTokenDelete()
 

@@ -46,7 +46,7 @@ class DrmTokenManager(
                 if (isActive) {
                     when (command) {
                         is DrmCommand.UpdateToken -> {
-                            performDrmTokenUpdate2(command.token)
+                            performDrmTokenUpdate(command.token)
                         }
 
                         DrmCommand.DeleteToken -> {
@@ -75,7 +75,7 @@ class DrmTokenManager(
         }
     }
 
-    private suspend fun performDrmTokenUpdate2(token: String) {
+    private suspend fun performDrmTokenUpdate(token: String) {
         Log.d(TAG, "performDrmTokenUpdate() called with: token = ***")
         if (!tvTricolorDetector.checkTricolor()) {
             return
@@ -100,7 +100,7 @@ class DrmTokenManager(
 
     // DrmTokenCallback
 
-    override fun onDrmTokenUpdate2(token: String) {
+    override fun onDrmTokenUpdate(token: String) {
         Log.d(TAG, "onDrmTokenUpdate() called with: token = ***")
         // The send result is ignored.
         commands.trySend(DrmCommand.UpdateToken(token))
