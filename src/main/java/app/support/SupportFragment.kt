@@ -77,7 +77,7 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
     private val itemClickListener =
         OnItemViewClickedListener { _, item, _, _ ->
             when (item) {
-                is SupportCardItem -> onItemClicked2(item)
+                is SupportCardItem -> onItemClicked(item)
             }
         }
 
@@ -152,7 +152,7 @@ class SupportFragment : RowsSupportFragment(), KoinComponent {
     }
 
 
-    private fun onItemClicked2(item: SupportCardItem) {
+    private fun onItemClicked(item: SupportCardItem) {
         "onItemClicked() called with: item = $item"
 
         // A null account id is passed as an empty string. Any other card type does nothing.
