@@ -82,7 +82,7 @@ class DocumentFragment : Fragment(), KoinComponent {
     }
 
     when (arg) {
-      "PROMO_RULES" -> documentViewModel.openPromoText2(arguments?.getString("PROMO_CAMPAIGN_ID_BUNDLE_KEY"))
+      "PROMO_RULES" -> documentViewModel.openPromoText(arguments?.getString("PROMO_CAMPAIGN_ID_BUNDLE_KEY"))
       "PRIVACY_POLICY" -> documentViewModel.loadOffer()
       "USER_AGREEMENT" -> documentViewModel.loadUserAgreement()
       else -> {

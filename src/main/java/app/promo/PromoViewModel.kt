@@ -42,7 +42,7 @@ class PromoViewModel(
             // Refresh selects the promo offer; loadUserAgreement passes Logout for the agreement.
             when (val result = getOfferUseCase.request(AuthCommand.AuthState.Refresh) as Result<*>) {
                 is Result.Failure -> onPrivacyError(result.exception)
-                is Result.Success -> onPrivacyLoaded2(result.value as OfferResult)
+                is Result.Success -> onPrivacyLoaded(result.value as OfferResult)
             }
         }
     }
@@ -50,7 +50,7 @@ class PromoViewModel(
     /**
      * Shows the loaded privacy offer in a dialog, or an error if there is none
      */
-    private fun onPrivacyLoaded2(postGetOfferResult: OfferResult) {
+    private fun onPrivacyLoaded(postGetOfferResult: OfferResult) {
         Log.i(TAG, "onPrivacyLoaded() called with: postGetOfferResult = $postGetOfferResult")
         when (postGetOfferResult) {
             // A missing offer shows the same toast as a failed request, with no exception.
@@ -79,12 +79,12 @@ class PromoViewModel(
         viewModelScope.launch {
             when (val result = getOfferUseCase.request(AuthCommand.AuthState.Logout) as Result<*>) {
                 is Result.Failure -> onUserAgreementError(result.exception)
-                is Result.Success -> onUserAgreementLoaded2(result.value as OfferResult)
+                is Result.Success -> onUserAgreementLoaded(result.value as OfferResult)
             }
         }
     }
 
-    private fun onUserAgreementLoaded2(postGetOfferResult: OfferResult) {
+    private fun onUserAgreementLoaded(postGetOfferResult: OfferResult) {
         Log.i(TAG, "onUserAgreementLoaded() called with: postGetOfferResult = $postGetOfferResult")
         when (postGetOfferResult) {
             OfferResult.NoOffer -> onUserAgreementError()
@@ -106,7 +106,7 @@ class PromoViewModel(
     /**
      * Called with the campaign ID to open the corresponding promotion text
      */
-    fun openPromoText2(campaignId: String?) {
+    fun openPromoText(campaignId: String?) {
         Log.i(TAG, "openPromoText() called with: campaignId = $campaignId")
         viewModelScope.launch {
             // A null id shows the error toast without making any request.
@@ -115,7 +115,7 @@ class PromoViewModel(
                 // "campaignDescription.42".
                 loadPromoText("campaignDescription.$campaignId")
             } else {
-                onPromoTextError2()
+                onPromoTextError()
             }
         }
     }
@@ -139,16 +139,16 @@ class PromoViewModel(
             Result.Failure(e)
         }
         when (result) {
-            is Result.Failure -> onPromoTextError2(result.exception)
-            is Result.Success -> onPromoTextLoaded2(result.value)
+            is Result.Failure -> onPromoTextError(result.exception)
+            is Result.Success -> onPromoTextLoaded(result.value)
         }
     }
 
-    private fun onPromoTextLoaded2(text: String?) {
+    private fun onPromoTextLoaded(text: String?) {
         Log.i(TAG, "onPromoTextLoaded() called with: text = $text")
         // A null or empty text is treated the same as a failed request.
         if (text.isNullOrEmpty()) {
-            onPromoTextError2()
+            onPromoTextError()
         } else {
             dialogEventLiveData.postValue(
                 Logger2(
@@ -162,7 +162,7 @@ class PromoViewModel(
     /**
      * Called when loading of the promotional text failed
      */
-    fun onPromoTextError2(throwable: Throwable? = null) {
+    fun onPromoTextError(throwable: Throwable? = null) {
         Log.i(TAG, "onPromoTextError() called with: throwable = $throwable")
         toastMessageLiveData.postValue(resourcesProvider.getStringValue(R.string.promo_terms_error_message))
     }
