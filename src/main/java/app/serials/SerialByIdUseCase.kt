@@ -9,8 +9,8 @@ class SerialByIdUseCase(private val serialsGateWay: SerialsGateway) : SerialById
      * ClassCastException.
      */
     override suspend fun request(params: OfferRequester.Params): Any {
-        val params1 = params as SerialByIdContract.Params
-        return loadSerialById(params1)
+        val serialParams = params as SerialByIdContract.Params
+        return loadSerialById(serialParams)
     }
 
     suspend fun loadSerialById(param: SerialByIdContract.Params)

@@ -9,8 +9,8 @@ class SerialsUseCaseImpl(private val serialsGateWay: SerialsGateway) : SerialsUs
      * ClassCastException.
      */
     override suspend fun request(params: OfferRequester.Params): Any {
-        val params1 = params as SerialsUseCase.Param
-        return loadSubscribedSerials(params1)
+        val serialsParams = params as SerialsUseCase.Param
+        return loadSubscribedSerials(serialsParams)
     }
 
     suspend fun loadSubscribedSerials(param: SerialsUseCase.Param)
