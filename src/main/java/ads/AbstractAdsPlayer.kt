@@ -37,7 +37,7 @@ internal abstract class AbstractAdsPlayer(
         }
     }
 
-    protected suspend fun playAdsSdk2(adsSdk: InstreamAdPlayer2) = coroutineScope {
+    protected suspend fun playAdsSdk(adsSdk: InstreamAdPlayer2) = coroutineScope {
         Logger2.debug(tag, "playAdsSdk() called with: adsSdk = $adsSdk")
 
         // The SDK is published before waiting, so observers see it during the pre-roll.

@@ -50,11 +50,11 @@ internal class PreRollController(
                 )
                 // Players for shared sources are not closed after playback
                 if (preRoll is AdSource.UrlAdSource.Ads) {
-                    playAdsSdk2(adPlayer)
+                    playAdsSdk(adPlayer)
                 } else {
                     // The player is released even when playback throws.
                     try {
-                        playAdsSdk2(adPlayer)
+                        playAdsSdk(adPlayer)
                     } finally {
                         adPlayer.release()
                     }
