@@ -30,9 +30,9 @@ class VideoFragment : MvpAppCompatFragment() {
 
     fun onBackPressed(): Boolean {
         // Assumes a PlayerFragment2 is in the holder; the cast throws otherwise.
-        val playerFragment2 =
+        val playerFragment =
             childFragmentManager.findFragmentById(R.id.root_player_holder) as PlayerFragment2
-        val isConsumed = playerFragment2.onBackPressed()
+        val isConsumed = playerFragment.onBackPressed()
         // When the player does not consume back, its entry is popped and false is returned so the
         // caller handles back too.
         if (isConsumed == false) {
@@ -43,20 +43,20 @@ class VideoFragment : MvpAppCompatFragment() {
     }
 
     fun forceClosePLayer() {
-        val playerFragment2 = childFragmentManager.findFragmentById(R.id.root_player_holder)
+        val playerFragment = childFragmentManager.findFragmentById(R.id.root_player_holder)
         // The type check makes this do nothing when no player is shown; the player is stopped
         // before its entry is popped.
-        if (playerFragment2 != null && playerFragment2 is PlayerFragment2) {
-            playerFragment2.forceStopPlayer()
+        if (playerFragment != null && playerFragment is PlayerFragment2) {
+            playerFragment.forceStopPlayer()
             childFragmentManager.popBackStack()
         }
 
     }
 
     fun onContentCardClosed(isHooked: Boolean) {
-        val playerFragment2 = childFragmentManager.findFragmentById(R.id.root_player_holder)
-        if (playerFragment2 != null && playerFragment2 is PlayerFragment2) {
-            playerFragment2.onContentCardClosed(isHooked)
+        val playerFragment = childFragmentManager.findFragmentById(R.id.root_player_holder)
+        if (playerFragment != null && playerFragment is PlayerFragment2) {
+            playerFragment.onContentCardClosed(isHooked)
         }
     }
 
@@ -66,9 +66,9 @@ class VideoFragment : MvpAppCompatFragment() {
         // A non-empty child back stack is taken to mean a player already exists, so it is reused
         // with the new channel instead of being recreated.
         if (childFragmentManager.backStackEntryCount != 0) {
-            val playerFragment2 =
+            val playerFragment =
                 childFragmentManager.findFragmentById(R.id.root_player_holder) as PlayerFragment2
-            playerFragment2.setNewChannel(
+            playerFragment.setNewChannel(
                 epgEvent,
                 channel,
                 categoryId
@@ -91,9 +91,9 @@ class VideoFragment : MvpAppCompatFragment() {
         //        TODO : analyze this
         App.logger.d(TAG, "updatePlayerFragment: ${channel.streamUrl}")
         if (childFragmentManager.backStackEntryCount != 0) {
-            val playerFragment2 =
+            val playerFragment =
                 childFragmentManager.findFragmentById(R.id.root_player_holder) as PlayerFragment2
-            playerFragment2.setNewChannel(
+            playerFragment.setNewChannel(
                 channel,
                 categoryId
             )
