@@ -59,14 +59,14 @@ class AdPlaybackManager<T : Any>(
     }.stateIn(scope, SharingStarted.Eagerly, false)
     val playingPausedEvent = playingPausedFlow
 
-    private val playingPausedFlowWithoutBuffering = _playingAd.flatMapLatest {
+    private val playingAdPosition = _playingAd.flatMapLatest {
         when (it) {
             null -> flowOf(null)
             else -> player.position()
         }
     }.stateIn(scope, SharingStarted.Eagerly, null)
 
-    val playingPausedFlow2 = playingPausedFlowWithoutBuffering
+    val playbackProgress = playingAdPosition
 
     val videoStartedFlow = playingAd.flatMapLatest {
         when (it) {

@@ -102,7 +102,7 @@ internal class YandexInstreamAdController(
     val adBreakList get() = adBreakListFlow
     override val surfaceView get() = adsPlaybackController.playerController.surfaceView
     val loadFailed get() = loadFailedFlow
-    override val playbackProgress get() = adsPlaybackController.playerController.playingPausedFlow2
+    override val playbackProgress get() = adsPlaybackController.playerController.playbackProgress
     override val videoAdFlow get() = adsPlaybackController.playerController.playingAd
 
     init {
