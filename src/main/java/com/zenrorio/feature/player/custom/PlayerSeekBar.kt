@@ -376,10 +376,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     fun setVisibleLoadedProgress(progress: Int) {
         // Values are clamped to 0..max; e.g. max 200 and 50 give fraction 0.25 and level 2500 of
         // the drawable range 0..10000.
-        val progress2 = progress.coerceIn(0, max)
-        if (loadedProgress != progress2) {
-            loadedProgress = progress2
-            val fraction = progress2.toFloat() / max
+        val clampedProgress = progress.coerceIn(0, max)
+        if (loadedProgress != clampedProgress) {
+            loadedProgress = clampedProgress
+            val fraction = clampedProgress.toFloat() / max
             // Requires the progress drawable to be a LayerDrawable, or this cast throws.
             val layerDrawable = progressDrawable as LayerDrawable
             val secondaryProgressDrawable = layerDrawable.findDrawableByLayerId(android.R.id.secondaryProgress)
