@@ -56,7 +56,7 @@ class SelectableListAdapter(
         fun isPlaceholder(title: String?): Boolean =
             title == placeholderText
 
-        fun requestFocus2() {
+        fun requestFocus() {
             binding.root.requestFocus()
         }
         /**

@@ -209,7 +209,7 @@ class TracksControlFragment : DialogFragment(), KoinComponent {
     }
 
     private fun focusFirstItem() {
-        (binding.listView.findViewHolderForAdapterPosition(0) as SettingsListAdapter.ItemViewHolder?)?.requestFocus2()
+        (binding.listView.findViewHolderForAdapterPosition(0) as SettingsListAdapter.ItemViewHolder?)?.requestFocus()
         enableCloseButtonFocus()
     }
 
