@@ -184,14 +184,14 @@ class EventSender(
         )
     }
 
-    fun sendEvent2(request: EventServerOuterClass.EventRequest) {
+    fun sendEvent(request: EventServerOuterClass.EventRequest) {
         logEventRequest(request)
         val observer = createSingleEventObserver(request)
         @Suppress("DEPRECATION")
         stub.withDeadline(Deadline.after(10, TimeUnit.SECONDS)).sendEvent(request, observer)
     }
 
-    fun sendEvents2(
+    fun sendEvents(
         requests: EventServerOuterClass.EventsRequest,
         storeFailed: Boolean = false
     ) {
@@ -228,7 +228,7 @@ class EventSender(
                     pendingEvents.toMutableList()
                 }
                 if (events.isNotEmpty()) {
-                    sendEvents2(buildEventsRequest(events), storeFailed = true)
+                    sendEvents(buildEventsRequest(events), storeFailed = true)
                 }
                 delay(flushInterval)
             }
