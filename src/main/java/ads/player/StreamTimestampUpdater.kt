@@ -158,10 +158,10 @@ internal class StreamTimestampUpdater(
         }
     }
 
-    fun start2() {
+    fun start() {
         Logger2.debug(TAG, "start() called")
 
-        // Throws IllegalStateException if no player exists when start2 is called.
+        // Throws IllegalStateException if no player exists when start is called.
         val player = checkNotNull(this.player())
 
         scope.launch {
@@ -179,9 +179,9 @@ internal class StreamTimestampUpdater(
         }
     }
 
-    fun stop2() {
+    fun stop() {
         Logger2.debug(TAG, "stop() called")
-        // Cancelling the scope's Job is final, so a later start2 on this instance launches an
+        // Cancelling the scope's Job is final, so a later start on this instance launches an
         // already cancelled coroutine.
         scope.coroutineContext.cancel()
         // Cleared after cancelling, so a loop that was running leaves no stale timestamp.
