@@ -184,7 +184,7 @@ class DateRangeParser {
         val startDate: String? = matchAttribute(tag, startDateRegex, "START-DATE")
         if (startDate != null) {
             // An unparseable START-DATE ends parsing of the whole tag.
-            val startDate1: Instant = parseDateTimeAttribute(startDate, "START-DATE")
+            val startInstant: Instant = parseDateTimeAttribute(startDate, "START-DATE")
                 ?: return null
 
             val plannedDurationAttribute: String? = matchAttribute(tag, plannedDurationRegex, "PLANNED-DURATION")
@@ -205,7 +205,7 @@ class DateRangeParser {
 
                     // The third value is the field that formatSpliceInsert labels uniqueProgramId.
                     return SpliceOutSignal(
-                        startDate1,
+                        startInstant,
                         duration,
                         spliceOutSchedule.uniqueProgramId,
                     )
