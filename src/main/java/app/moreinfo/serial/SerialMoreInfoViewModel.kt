@@ -105,7 +105,7 @@ class SerialMoreInfoViewModel(
     private var serialCache: MelneNiaItem? = null
 
     private var actionInProgress = false
-    private val tag8: String = TAG
+    private val tag: String = TAG
 
     companion object {
         private val TAG = SerialMoreInfoViewModel::class.java.simpleName
@@ -279,7 +279,7 @@ class SerialMoreInfoViewModel(
         return payloadCache.name
     }
 
-    override val logTag: String get() = tag8
+    override val logTag: String get() = tag
 
     override fun createVodObject(
         action: VodItem,
