@@ -47,14 +47,14 @@ abstract class EndlessScrollListener(
 
         // threshold must be non-zero. Example with offset 0, threshold 5, 20 items, last visible
         // 19: 19/5+1 = 4, total 20/5 = 4, last item true, so it loads.
-        val visibleItemCount2 = visibleItemCount / threshold + 1
+        val visiblePageCount = visibleItemCount / threshold + 1
         val isLastItem =  visibleItemCount == layoutInfo.getItemCount() - offset - 1
 
             val totalItemCount = (layoutInfo.getItemCount() - offset) / threshold
 
-        "onScrolled isLastPage: $isLastPage  isLoading: $isLoading visibleItemCount: $visibleItemCount2 totalItemCount: $totalItemCount"
+        "onScrolled isLastPage: $isLastPage  isLoading: $isLoading visibleItemCount: $visiblePageCount totalItemCount: $totalItemCount"
 
-        if (!isLastPage && !isLoading && visibleItemCount2 >= totalItemCount &&
+        if (!isLastPage && !isLoading && visiblePageCount >= totalItemCount &&
             isLastItem
         ) {
             onLoadMore()
