@@ -14,7 +14,7 @@ class MoreInfoProgramSearchFragment : ProgramInfoFragment() {
     override fun onLoadArguments(arguments: Bundle?) {
         arguments?.let { args ->
             BundleCompat.getParcelable(args, "infoObject", IMoreInfoProgramSearchObjectImpl::class.java)?.let { impl ->
-                viewModel2.openEpgEvent(impl.loadUrl)
+                detailsViewModel.openEpgEvent(impl.loadUrl)
             }
         }
     }

@@ -60,7 +60,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         }
     }
 
-    protected val viewModel2: ProgramDetailsViewModel by viewModel()
+    protected val detailsViewModel: ProgramDetailsViewModel by viewModel()
 
     companion object {
         fun newInstance(bundle: Bundle): ProgramInfoFragment {
@@ -80,7 +80,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         ActionKey.WATCH -> getString(R.string.watch)
         ActionKey.REPLAY -> getString(R.string.replay)
         ActionKey.REMEMBER -> {
-            viewModel2.updateReminderState()
+            detailsViewModel.updateReminderState()
             ""
         }
     }
@@ -107,20 +107,20 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
                 "onActionClicked $action"
             }
             ActionKey.WATCH ->
-                viewModel2.onActionWatchClicked()
+                detailsViewModel.onActionWatchClicked()
             ActionKey.REPLAY ->
-                viewModel2.onActionReplayClicked()
+                detailsViewModel.onActionReplayClicked()
             ActionKey.REMEMBER ->
-                viewModel2.onActionRememberClicked()
+                detailsViewModel.onActionRememberClicked()
         }
     }
 
     override fun onResultError() {
-        viewModel2.clearPendingAction()
+        detailsViewModel.clearPendingAction()
     }
 
     override fun onParentalResult(result: ParentalControlResult) {
-        viewModel2.handleResult(result)
+        detailsViewModel.handleResult(result)
     }
 
     inner class PosterTarget(private val imageView: ImageView) : CustomTarget<Drawable>() {
@@ -140,7 +140,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
          */
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)
-            viewModel2.onImageLoadFailed()
+            detailsViewModel.onImageLoadFailed()
         }
     }
 
@@ -177,9 +177,9 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
             )
             // If the "infoObject" parcelable is missing, no program, channel or past flag is set.
             programInfo?.let {
-                viewModel2.setCurrentProgram(programInfo.program)
-                viewModel2.setCategoryId(programInfo.categoryId)
-                viewModel2.setPastFlag(programInfo.isCurrentlyWatchedArchive())
+                detailsViewModel.setCurrentProgram(programInfo.program)
+                detailsViewModel.setCategoryId(programInfo.categoryId)
+                detailsViewModel.setPastFlag(programInfo.isCurrentlyWatchedArchive())
             }
         }
     }
@@ -188,7 +188,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
         super.onStart()
         epgManager.setListener(object : Listener {
             override fun onDialogCancelled() {
-                viewModel2.updateReminderState()
+                detailsViewModel.updateReminderState()
             }
         })
     }
@@ -223,59 +223,59 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel2.getShowLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getShowLive().observe(viewLifecycleOwner) {
             onLoadSuccess(it)
         }
-        viewModel2.getLoadingState().observe(viewLifecycleOwner) {
+        detailsViewModel.getLoadingState().observe(viewLifecycleOwner) {
             onLoadStatusChanged(it)
         }
-        viewModel2.getDetailsLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getDetailsLive().observe(viewLifecycleOwner) {
             bindDetailsBridge(it)
         }
-        viewModel2.getNameLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getNameLive().observe(viewLifecycleOwner) {
             it?.let(::bindTitleBridge)
         }
-        viewModel2.getTimeLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getTimeLive().observe(viewLifecycleOwner) {
             setProgressTimeBridge(it.allTime, it.time)
             if (it.progressItem) {
                 setProgressBarBridge(it.allTime, it.time)
             }
         }
-        viewModel2.getReminderStateLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getReminderStateLive().observe(viewLifecycleOwner) {
             setRememberBridge(it)
         }
-        viewModel2.getChannelLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getChannelLive().observe(viewLifecycleOwner) {
             handleStreamBridge(it)
         }
-        viewModel2.getButtonsLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getButtonsLive().observe(viewLifecycleOwner) {
             setButtonsBridge(it)
         }
-        viewModel2.getFavoriteLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getFavoriteLive().observe(viewLifecycleOwner) {
             genreView?.visibility = if (it == true) View.VISIBLE else View.GONE
         }
-        viewModel2.getReminderErrorLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getReminderErrorLive().observe(viewLifecycleOwner) {
             showToastBridge(it)
         }
-        viewModel2.getChannelPosterLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getChannelPosterLive().observe(viewLifecycleOwner) {
             loadPosterBridge(it ?: "")
         }
-        viewModel2.status.observe(viewLifecycleOwner) {
+        detailsViewModel.status.observe(viewLifecycleOwner) {
             setNoInternetConnection(it)
         }
-        viewModel2.statusSource.observe(viewLifecycleOwner) {
+        detailsViewModel.statusSource.observe(viewLifecycleOwner) {
             // Details reload each time the connection reports ONLINE.
             if (it == ConnectionState.ONLINE) {
-                viewModel2.onEpgChanged()
+                detailsViewModel.onEpgChanged()
             }
         }
-        viewModel2.getMessageLive().observe(viewLifecycleOwner) {
+        detailsViewModel.getMessageLive().observe(viewLifecycleOwner) {
             applyBlackout(it)
         }
-        viewModel2.parentalControlData.observe(viewLifecycleOwner) {
+        detailsViewModel.parentalControlData.observe(viewLifecycleOwner) {
             requestPinVerification(it)
         }
         clickableView?.setOnClickListener {
-            viewModel2.onActionWatchClicked()
+            detailsViewModel.onActionWatchClicked()
         }
     }
 
@@ -402,7 +402,7 @@ open class ProgramInfoFragment : BaseDetailsFragment(), KoinComponent {
             .commit()
 
         // commit() is asynchronous, so the panel may not be attached yet when this runs.
-        viewModel2.sendDetailsActionAnalytics()
+        detailsViewModel.sendDetailsActionAnalytics()
     }
 
     private fun getStatusColor(item: EpgStatus) = when (item) {
