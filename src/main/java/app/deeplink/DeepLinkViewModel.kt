@@ -68,7 +68,7 @@ class DeepLinkViewModel(
     private var parentalDisposable: Disposable? = null
 
 
-    fun processIntent3(intent: Intent) {
+    fun processIntent(intent: Intent) {
         Timber.d("processIntent() called with: intent = $intent ")
         val deepLinkUri = intent.data
 
@@ -111,19 +111,19 @@ class DeepLinkViewModel(
             }
 
             deepLink is DeepLinkDestination.DeepLinkCollection -> {
-                processCollectionDeepLink2(deepLink)
+                processCollectionDeepLink(deepLink)
             }
 
             deepLink is DeepLinkDestination.DeepLinkProgram -> {
-                processProgramDeepLink2(deepLink)
+                processProgramDeepLink(deepLink)
             }
 
             deepLink is DeepLinkDestination.DeepLinkVodFilm -> {
-                processVodFilmDeepLink2(deepLink)
+                processVodFilmDeepLink(deepLink)
             }
 
             deepLink is DeepLinkDestination.DeepLinkVodSeries -> {
-                processSeriesDeepLink2(
+                processSeriesDeepLink(
                     deepLink.metadataId,
                     deepLink.seasonNumber,
                     VodType.SERIAL_WITH_SEASON
@@ -133,11 +133,11 @@ class DeepLinkViewModel(
             deepLink is DeepLinkDestination.DeepLinkVodSeriesWithoutSeasons -> {
                 // Seasonless series carry no season number, so null is passed and nothing is
                 // preselected.
-                processSeriesDeepLink2(deepLink.metadataId, null, VodType.SERIAL_WITHOUT_SEASON)
+                processSeriesDeepLink(deepLink.metadataId, null, VodType.SERIAL_WITHOUT_SEASON)
             }
 
             deepLink is DeepLinkDestination.DeepLinkAuthorization -> {
-                processAuthorizationDeepLink2(deepLink.exitRequired)
+                processAuthorizationDeepLink(deepLink.exitRequired)
             }
 
             // A missing or unparsable link posts an empty command rather than a navigation.
@@ -148,7 +148,7 @@ class DeepLinkViewModel(
         }
     }
 
-    private fun processAuthorizationDeepLink2(isExitRequired: Boolean) {
+    private fun processAuthorizationDeepLink(isExitRequired: Boolean) {
         val isAuthorizedConst: Boolean = drmInteractor.isActive
         Timber.d(
             "processAuthorizationDeepLink() called with: isExitRequired = " +
@@ -230,11 +230,11 @@ class DeepLinkViewModel(
             val getCatchupChannelIsRestrict = fun(condition: Boolean): Unit? {
                 Timber.d("processChannelDeepLink isRestrict: $condition")
                 return if (!condition) {
-                    processChannelDeepLink2(channel)
+                    processChannelDeepLink(channel)
                     channelDisposable?.dispose()
                 } else {
                     setPendingAction {
-                        processChannelDeepLink2(channel)
+                        processChannelDeepLink(channel)
                         channelDisposable?.dispose()
                     }
                     // isIpTvContent marks this request as a channel's. showId is null when
@@ -276,7 +276,7 @@ class DeepLinkViewModel(
     /**
      * Both callers pass a resolved channel, so the null path here only repeats the TV fallback.
      */
-    private fun processChannelDeepLink2(channel: Channel2?) {
+    private fun processChannelDeepLink(channel: Channel2?) {
         if (channel == null) {
             navigateToPagesOrMain(Pages.TV)
             return
@@ -292,7 +292,7 @@ class DeepLinkViewModel(
         navigationEvents.postValue(DeepLinkNavigation(ActivityPlayer::class.java, arguments))
     }
 
-    private fun processCollectionDeepLink2(deepLink: DeepLinkDestination.DeepLinkCollection) {
+    private fun processCollectionDeepLink(deepLink: DeepLinkDestination.DeepLinkCollection) {
         Timber.d("processCollectionDeepLink() called with: deepLink = $deepLink")
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
@@ -318,7 +318,7 @@ class DeepLinkViewModel(
         }
     }
 
-    private fun processProgramDeepLink2(deepLink: DeepLinkDestination.DeepLinkProgram) {
+    private fun processProgramDeepLink(deepLink: DeepLinkDestination.DeepLinkProgram) {
         Timber.d("processProgramDeepLink() called with: deepLink = $deepLink")
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -359,9 +359,9 @@ class DeepLinkViewModel(
         }
     }
 
-    private fun processVodFilmDeepLink2(deepLink: DeepLinkDestination.DeepLinkVodFilm) {
+    private fun processVodFilmDeepLink(deepLink: DeepLinkDestination.DeepLinkVodFilm) {
         Timber.d("processVodFilmDeepLink() called with: deepLink = $deepLink")
-        processVodDeepLink2(
+        processVodDeepLink(
             metadataId = deepLink.metadataId,
             type = VodType.MOVIE,
             pages = Pages.VodShowcase,
@@ -377,7 +377,7 @@ class DeepLinkViewModel(
         )
     }
 
-    private fun processSeriesDeepLink2(
+    private fun processSeriesDeepLink(
         metadataId: String, seasonNumber: Int?, type: VodType
     ) {
         Timber.d(
@@ -387,7 +387,7 @@ class DeepLinkViewModel(
         // Seasonless series fall back to the movie showcase. Series with seasons fall back to the
         // series showcase.
         val isWithoutSeason = type == VodType.SERIAL_WITHOUT_SEASON
-        processVodDeepLink2(
+        processVodDeepLink(
             metadataId = metadataId,
             type = type,
             pages = if (isWithoutSeason) Pages.VodShowcase else Pages.SerialsShowcase,
@@ -405,7 +405,7 @@ class DeepLinkViewModel(
         )
     }
 
-    private fun processVodDeepLink2(
+    private fun processVodDeepLink(
         metadataId: String,
         type: VodType,
         pages: Pages,

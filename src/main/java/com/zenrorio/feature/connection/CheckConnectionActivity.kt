@@ -179,7 +179,7 @@ class CheckConnectionActivity : BaseActivity(R.layout.common_splash_screen, fals
     }
 
     private fun processIntent() {
-        navigationViewModel.processIntent3(intent)
+        navigationViewModel.processIntent(intent)
     }
 
     private fun openErrorScreen(error: ErrorsActivity.Error?) {
