@@ -10,7 +10,7 @@ import com.zenrorio.vod.model.VodType
 
 abstract class MoreInfoNavigator {
     protected fun openMoreInfo(activity: Activity, item: VodItem) =
-        openMoreInfo(activity, item.coverUrl, item.type2, item.name, item.posterUrl)
+        openMoreInfo(activity, item.coverUrl, item.type, item.name, item.posterUrl)
 
     // Watch-history entries are keyed by their resolved serial id; every other item passes its
     // coverUrl as the id.

@@ -175,7 +175,7 @@ class PersonViewModel(
         )
         statisticSender.send(bannerEvent)
 
-        val payload = when (data.type2) {
+        val payload = when (data.type) {
             VodType.SERIAL_WITH_SEASON, VodType.SERIAL_WITHOUT_SEASON -> MoreInfoPayload.Serial(
                 data.coverUrl,
                 data.name,

@@ -108,7 +108,7 @@ abstract class BaseRecommendationFragment(private val rowIndex: Int) : BaseGridF
     }
 
     private fun onVodClicked(vod: VodItem, position: Int) {
-        when (vod.type2) {
+        when (vod.type) {
             VodType.SERIAL_WITHOUT_SEASON, VodType.SERIAL_WITH_SEASON -> openSerialInfo(vod)
             VodType.MOVIE -> openSearchVod(vod)
             else -> {}

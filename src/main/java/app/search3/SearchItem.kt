@@ -105,7 +105,7 @@ sealed class SearchItem {
             override val coverUrl: String
                 get() = metadataId
 
-            override val type2: VodType?
+            override val type: VodType?
                 get() = vodType
         }
 
@@ -120,7 +120,7 @@ sealed class SearchItem {
             override val coverUrl: String
                 get() = metadataId
 
-            override val type2: VodType?
+            override val type: VodType?
                 get() = vodType
         }
     }

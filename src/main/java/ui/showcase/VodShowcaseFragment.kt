@@ -106,7 +106,7 @@ open class VodShowcaseFragment : BaseRecommendationFragment(R.layout.fragment_sh
      * A null name becomes an empty title. Types other than serials and movies open nothing.
      */
     private fun openVodItem(item: VodItem) {
-        when (item.type2) {
+        when (item.type) {
             VodContentType.SERIAL_WITH_SEASON, VodContentType.SERIAL_WITHOUT_SEASON -> {
                 MoreInfoPayload.Serial(item.coverUrl, item.name ?: "", item.posterUrl).let { serialPayload ->
                     openMoreInfo(serialPayload)

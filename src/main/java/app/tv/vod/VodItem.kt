@@ -17,5 +17,5 @@ interface VodItem {
 
     val posterUrl: String
 
-    val type2: VodType?
+    val type: VodType?
 }

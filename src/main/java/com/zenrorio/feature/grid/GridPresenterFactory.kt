@@ -82,7 +82,7 @@ class GridPresenterFactory : RecommendationsGridSource {
                     override val monetizationLabel = anyItem.monetizationLabel
                     override val position = anyItem.position
                     override val posterUrl = anyItem.posterUrl.orEmpty()
-                    override val type2 = anyItem.vodType
+                    override val type = anyItem.vodType
                 },
                 source = source,
                 gridName = payload.title

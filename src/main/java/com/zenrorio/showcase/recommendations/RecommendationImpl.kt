@@ -141,7 +141,7 @@ sealed class RecommendationImpl {
                 get() = title.orEmpty()
             override val coverUrl: String
                 get() = metadataId.orEmpty()
-            override val type2: VodType?
+            override val type: VodType?
                 get() = vodType
         }
     }

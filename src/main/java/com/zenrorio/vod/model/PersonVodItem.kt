@@ -18,5 +18,5 @@ data class PersonVodItem(
     /** The card's id and type as the person page's rows and its click read them. */
     override val coverUrl get() = metadataId.orEmpty()
 
-    override val type2 get() = vodType
+    override val type get() = vodType
 }

@@ -31,5 +31,5 @@ data class VodItemImpl(
     /** The card's id and type as the poster rows and MoreInfoNavigator read them. */
     override val coverUrl get() = metadataId.orEmpty()
 
-    override val type2 get() = vodType
+    override val type get() = vodType
 }
