@@ -37,7 +37,7 @@ import tvod.TvodItem
 import java.nio.file.Path
 
 /**
- * The serial card (issues 14, 15 and 16): the serial's link opens its card with the seasons that the content server
+ * The serial card: the serial's link opens its card with the seasons that the content server
  * holds, the episodes list shows a season's episodes, an episode plays its own stream, a started one from its watch point,
  * and the player goes on to the next episode when one ends. An unbought episode that plays with ads asks in the card's
  * continue dialog whether to watch it with ads or buy its season, whose payment page stays unpaid.
