@@ -2,6 +2,7 @@ package app.navigation
 
 import android.app.Activity
 import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import app.R
@@ -117,12 +118,17 @@ class PlaybackLauncher(
     private fun registerAuthLauncher(activity:Activity) {
         val fragmentActivity = activity as? FragmentActivity
         fragmentActivity?.also {
-            // Only a FragmentActivity gets a callback. A result without extras is dropped.
-            it.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { innerResult ->
+            // Only a FragmentActivity opens auth. The activity is already started, so the callback
+            // goes to its registry directly and is dropped once its result has come; a result
+            // without extras is dropped.
+            lateinit var launcher: ActivityResultLauncher<Intent>
+            launcher = it.activityResultRegistry.register("PlaybackLauncher.auth", ActivityResultContracts.StartActivityForResult()) { innerResult ->
+                launcher.unregister()
                 innerResult.data?.extras?.let { extras ->
                     ActivityRalnoRa.extractResultParams(extras)?.let { onAuthResult(activity, it) }
                 }
             }
+            launcher.launch(Intent(activity, ActivityRalnoRa::class.java))
         }
     }
 
