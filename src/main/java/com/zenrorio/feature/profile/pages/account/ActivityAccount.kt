@@ -21,10 +21,11 @@ class ActivityAccount : BaseMdsActivity(R.layout.frame_root), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs only on first creation. After recreation the restored fragment manager already
-        // holds AccountFragment.
+        // The result listeners are bound to this instance, so they are set on every creation. The
+        // fragment is added only on first creation; after recreation the restored fragment manager
+        // already holds AccountFragment.
+        registerFragmentResultListeners()
         if (savedInstanceState == null) {
-            registerFragmentResultListeners()
             supportFragmentManager.commit {
                 replace(R.id.fragment_container, AccountFragment.newInstance(), AccountFragment.TAG)
             }

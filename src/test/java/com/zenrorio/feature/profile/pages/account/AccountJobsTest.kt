@@ -115,6 +115,20 @@ class AccountJobsTest {
     }
 
     @Test
+    fun `the account page recreated, as after a configuration change, still closes once the account is deleted`() {
+        val tv = signedIn()
+        tv.start(Intent(app, ActivityAccount::class.java))
+        tv.top()!!.recreate()
+        tv.waitSeconds(1)
+        val page = tv.top() as FragmentActivity
+        for (s in 1..30) if (page.findViewById<View>(R.id.item_title) == null) tv.waitSeconds(1)
+        for (step in listOf("UP", "OK", "wait:1", "OK", "wait:1", "RIGHT", "OK")) tv.step(step)
+        for (s in 1..30) if (page.supportFragmentManager.findFragmentById(R.id.profile_fragment) !is DeleteAccountSuccessFragment) tv.waitSeconds(1)
+        tv.step("OK")
+        assertTrue(tv.show("closed after recreation"), page.isFinishing)
+    }
+
+    @Test
     fun `the profile's exit button logs the account out`() {
         val tv = signedIn()
         tv.start(Intent(app, ActivityMain::class.java))
