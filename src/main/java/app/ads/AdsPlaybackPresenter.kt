@@ -61,8 +61,8 @@ class AdsPlaybackPresenter @AssistedInject constructor(
         // Yandex ads map to Hidden and get no control state.
         Ad.AdType.Yandex -> AdState.Hidden
         Ad.AdType.Vitrine, Ad.AdType.Ads -> AdState.AdWithControls(
-            index = if (errorCode == null) 0 else errorCode.toInt() + 1,
-            count = index ?: 0,
+            index = if (index == null) 0 else index + 1,
+            count = count ?: 0,
             duration = duration?.inWholeSeconds ?: 0L,
             skipOffsetInSeconds = validSkipOffset(skipOffset?.inWholeSeconds, duration?.inWholeSeconds ?: 0L),
             clickThroughUrl = clickUrl,
