@@ -196,7 +196,7 @@ internal class CategoryManager(
         )
     }
 
-    override fun isContentLive(contentId: String): Boolean = !getContentStatus(contentId).isCuAvailable
+    override fun isContentLive(contentId: String): Boolean = getContentStatus(contentId).isLiveAvailable
 
     override fun isContentCatchUpAvailable(contentId: String): Boolean = getContentStatus(contentId).isCuAvailable
 
