@@ -212,12 +212,12 @@ class TvControlsPresenter(
     }
 
     fun onResume() {
-        resumed = false
+        resumed = true
         binding?.seekBar?.onPlaybackResumed()
     }
 
     fun onPause() {
-        resumed = true
+        resumed = false
         binding?.seekBar?.onPlaybackPaused()
     }
 
