@@ -25,8 +25,8 @@ internal class GetRecommendationFavoriteChannelsInteractorImpl(
     override suspend fun invoke(params: GetRecommendationFavoriteChannelsInteractor.Params?): CoroutineResult<PaginationData<RecommendationImpl.FavoriteChannel>> {
         // The cast is outside the try, so a non-Page pagination throws ClassCastException to the
         // caller instead of returning Failure.
-        val page = params?.pagination as Page
-        return when (val result = gateway.loadFavoriteChannels(page.after, page.before)) {
+        val page = params?.pagination as Page?
+        return when (val result = gateway.loadFavoriteChannels(page?.after, page?.before)) {
             is CoroutineResult.Success -> try {
                 // The cast to GridPagination is inside the try, so a mismatch becomes a Failure.
                 CoroutineResult.Success(
