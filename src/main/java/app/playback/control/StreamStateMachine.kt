@@ -1271,7 +1271,7 @@ class StreamStateMachine(
             stream.logMessage("[SSM][PlayerEventsFactory]: event :$value -> ${stream.state.javaClass.simpleName}")
             when (value) {
                 is PlayerEvent.PlayerStoppedEvent -> {
-                    stream.state.onStopped()
+                    stream.state.playingStarted()
                 }
                 is PlayerEvent.PlayerStartedEvent -> {
                     stream.state.handle(Handler2.Failure())
