@@ -207,6 +207,8 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase {
                 val updatedProgramsList = ArrayList<CuttedMdsProgram>(programsListWithNewExpireTime.size)
 
                 programsListWithNewExpireTime.forEach {
+                    // Each program starts from its own end time, which its expireDate still holds.
+                    calendar.timeInMillis = it.expireDate
                     val channel = App.channelDirectory.getServiceIdToChannelMap()[it.serviceId]
                     channel?.let {
                         calendar.add(Calendar.DAY_OF_YEAR, it.depthInDays)
