@@ -32,8 +32,7 @@ internal object ShowCaseGatewayProvider : Function2<Scope, ParametersHolder, Sho
     /**
      * Every dependency is resolved eagerly, so a missing binding fails when the gateway is
      * created. VodApiV3 must be registered under the exact qualifier VOD_API_V3. The serials flag
-     * is read once, and the receiver of then is a constant, so the page size never changes at
-     * runtime.
+     * is read once, and also picks the page size: 20 items with serials, 50 without.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): ShowCaseGateway = ShowCaseGatewayImpl(
         logger = LoggerImpl,
@@ -52,7 +51,7 @@ internal object ShowCaseGatewayProvider : Function2<Scope, ParametersHolder, Sho
         programToRecommendation = scope.get<ProgramToRecommendation>(),
         toVodCollection = scope.get<DtoVodItemToCollection>(),
         isSerialsEnabled = AppConfig.IS_SERIALS_ENABLED,
-        maxPageItems = true.then(20, 50),
+        maxPageItems = AppConfig.IS_SERIALS_ENABLED.then(20, 50),
         timezone = scope.get<TimezoneInteractor>()
     )
 }
