@@ -12,12 +12,14 @@ abstract class PageTabLayout(
 ) : FocusGroupLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Focuses the page's tab, found by the page that its view carries as tag (pages that are not
-     * enabled have no tab). The listener fires even if this page was already selected.
+     * Focuses the page's tab, found by the ordinal of the page that its view carries as tag, so a
+     * new Settings instance finds its tab too (pages that are not enabled have no tab). The
+     * listener fires even if this page was already selected.
      */
     fun setCurrentSelected(currentSelectedPage: Pages) {
         clearSelection()
-        focusIndex(children.filter { it.isFocusable }.indexOfFirst { it.tag == currentSelectedPage })
+        focusIndex(children.filter { it.isFocusable }
+            .indexOfFirst { (it.tag as? Pages)?.ordinal == currentSelectedPage.ordinal })
         onPageSelectedListener?.onPageSelected(currentSelectedPage)
     }
 

@@ -141,6 +141,15 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void profileLinkOpensTheSettingsTab() throws Exception {
+        StandInServers.start();
+        Tv tv = new Tv(Path.of("target/tv/ActivityMainTest"));
+        tv.step("open:https://ott.operator.example/?deep_link_value=profile_screen");
+        String screen = until(tv, s -> tv.top() instanceof ActivityMain && s.contains("#tab_settings [focused] [selected]"));
+        assertTrue(screen, tv.top() instanceof ActivityMain && screen.contains("#tab_settings [focused] [selected]"));
+    }
+
+    @Test
     public void kidsPageShowsTheKidsShowcaseRows() throws Exception {
         String screen = page(Pages.Kids.INSTANCE, KidsFragment.class, s -> s.contains("\"The Lost Kite\""));
         assertTrue(screen, screen.contains("\"For kids\"") && screen.contains("\"The Lost Kite\"") && screen.contains("BannerView") && !screen.contains("\"Continue watching\""));
