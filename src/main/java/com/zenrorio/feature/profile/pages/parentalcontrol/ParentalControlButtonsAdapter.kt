@@ -37,7 +37,7 @@ class ParentalControlButtonsAdapter(private val clickListener: ParentControlButt
     fun replaceDataWithItems(items: List<ParentalControlButtonItem>) {
         data.clear()
         data.addAll(items)
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     class ViewHolder(
