@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import com.zenrorio.persons.GetPersonUseCase
 import person.vod.PersonVodItemsContract
 import com.zenrorio.settings.SettingsRepository
+import com.zenrorio.util.architecture.SingleLiveEvent
 import statistics.StatisticSender
 import app.tv.vod.VodItem
 
@@ -38,8 +39,8 @@ class PersonViewModel(
     private val personMutable = MutableLiveData<Person>()
     private val postsMutable = MutableLiveData<List<VodItemsForPostId>>()
     private val errorMutable = MutableLiveData<String>()
-    private val moreInfoMutable = MutableLiveData<MoreInfoPayload>()
-    private val personCardMutable: MutableLiveData<GridTypedPayload.PersonCard> = MutableLiveData()
+    private val moreInfoMutable = SingleLiveEvent<MoreInfoPayload>()
+    private val personCardMutable: MutableLiveData<GridTypedPayload.PersonCard> = SingleLiveEvent()
 
     val person : LiveData<Person>
         get() = personMutable

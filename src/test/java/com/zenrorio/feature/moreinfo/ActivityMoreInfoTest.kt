@@ -1,6 +1,7 @@
 package com.zenrorio.feature.moreinfo
 
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
+import app.person2.PersonFragment
 import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.grid.GridActivityTyped
 import com.zenrorio.feature.player.ActivityPlayer
@@ -92,6 +93,26 @@ class ActivityMoreInfoTest {
         val screen = tv.show("person page")
         assertTrue(screen, screen.contains("#tv_person_name \"Maria Lind\""))
         assertTrue(screen, screen.contains("#title_text \"The Last Orchard\""))
+    }
+
+    @Test
+    fun `the person page, made again after a configuration change, opens no film card unasked`() {
+        val tv = Tv(Path.of("target/tv-card"))
+        openFilm(tv)
+        listOf("DOWN", "DOWN", "DOWN", "OK").forEach(tv::step)
+        for (second in 1..30) if (tv.top()?.findViewById<TextView>(R.id.tv_person_name)?.isShown != true || !shown(tv, "Northern Lights")) tv.waitSeconds(1)
+        val person = tv.top()!!
+        // the Actor row's first film opens its card; BACK returns to the person page
+        listOf("DOWN", "OK").forEach(tv::step)
+        for (second in 1..20) if (tv.top() === person) tv.waitSeconds(1)
+        tv.step("BACK")
+        for (second in 1..20) if (tv.top() !== person) tv.waitSeconds(1)
+        person.recreate()
+        tv.waitSeconds(3)
+
+        val screen = tv.show("person page made again")
+        val page = (tv.top() as ActivityMoreInfo).supportFragmentManager.findFragmentById(R.id.fragment_container)
+        assertTrue(screen, page is PersonFragment)
     }
 
     @Test
