@@ -191,7 +191,8 @@ class PersonsCardFragment : RowsSupportFragment(), KoinComponent, KeyEventListen
 
     private fun initObservers() {
         // Observers are tied to the view lifecycle, so they detach with the view. A recreated view
-        // gets the latest values again and rebuilds its rows in the new adapter.
+        // gets the latest rows again and rebuilds them in the new adapter; a click's screen opens
+        // only once.
         viewModel.person.observe(viewLifecycleOwner) { showPerson(it) }
         viewModel.vodItems.observe(viewLifecycleOwner) { addVodItems(it) }
         viewModel.error.observe(viewLifecycleOwner) { onErrorReceived(it) }

@@ -18,6 +18,7 @@ import com.zenrorio.persons.GetPersonVodItemsUseCase
 import com.zenrorio.persons.model.Person
 import com.zenrorio.proto.ButtonPlace
 import com.zenrorio.settings.SettingsRepository
+import com.zenrorio.util.architecture.SingleLiveEvent
 import com.zenrorio.tools.helpers.ResourcesProvider
 import com.zenrorio.tools.helpers.model.PersonCardArrowNextTyped
 import com.zenrorio.vod.model.PersonVodItem
@@ -45,11 +46,11 @@ class PersonsCardViewModel(
     val error: LiveData<String>
         get() = errorMutable
 
-    private val vodClickedMutable = MutableLiveData<MoreInfoPayload>()
+    private val vodClickedMutable = SingleLiveEvent<MoreInfoPayload>()
     val vodClicked: LiveData<MoreInfoPayload>
         get() = vodClickedMutable
 
-    private val openVodsInGridMutable = MutableLiveData<GridTypedPayload.PersonCard>()
+    private val openVodsInGridMutable = SingleLiveEvent<GridTypedPayload.PersonCard>()
     val openVodsInGrid: LiveData<GridTypedPayload.PersonCard>
         get() = openVodsInGridMutable
 
