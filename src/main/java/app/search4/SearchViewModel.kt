@@ -405,8 +405,7 @@ class SearchViewModel(
      * */
     fun search(searchPattern: String) {
         // Repeating the last pattern does nothing, even if that search failed. An empty pattern
-        // does not reset lastSearchPattern. For example, "ab", then "", then "ab" again: the
-        // second "ab" is ignored.
+        // resets lastSearchPattern, so "ab", then "", then "ab" again searches anew.
         if(
             searchPattern != this.lastSearchPattern
         ) {
@@ -422,6 +421,7 @@ class SearchViewModel(
             } else {
                 // A cleared query cancels any running search and shows no loading.
                 _loading.postValue(false)
+                this.lastSearchPattern = null
             }
         }
     }
