@@ -5,6 +5,7 @@ import androidx.core.os.BundleCompat
 import app.moreinfo2.ProgramInfoFragment
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.grid.GridActivityTyped
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.pages.tv.MoreInfoProgressTvProgramObjectImpl
 import com.zenrorio.feature.player.ActivityPlayer
@@ -101,6 +102,16 @@ class HomeRowsTest {
         assertTrue(screen, text(R.id.epgItemYears).matches(Regex("(.*, )?\\d\\d:\\d\\d .*$name")))
         assertTrue(screen, text(R.id.epgItemTitle).isNotEmpty())
         assertTrue(screen, text(R.id.descriptionView).isNotEmpty())
+    }
+
+    @Test
+    fun onAirRowsArrowOpensTheCatchupGrid() {
+        val tv = signedIn()
+        homeAt(tv, "On air now")
+        for (right in 1..10) if (tv.top()?.currentFocus?.javaClass?.simpleName != "ArrowNextImageCardView") tv.step("RIGHT")
+        tv.step("OK")
+        for (s in 1..20) if (tv.top() !is GridActivityTyped<*>) tv.waitSeconds(1)
+        assertEquals(tv.show("arrow"), GridActivityTyped::class.java, tv.top()?.javaClass)
     }
 
     @Test
