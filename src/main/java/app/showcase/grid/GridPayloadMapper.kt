@@ -5,7 +5,9 @@ import com.zenrorio.common.serialization.meta.PageImpl
 import com.zenrorio.common.serialization.meta.PaginationImpl
 import com.zenrorio.feature.grid.GridPayload
 import com.zenrorio.feature.grid.GridTypedPayload
+import com.zenrorio.showcase.recommendations.IpVod
 import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.vod.model.VodType
 
 // From GridArrowNext to GridTypedPayload
 class GridPayloadMapper : PayloadConverter {
@@ -87,6 +89,25 @@ class GridPayloadMapper : PayloadConverter {
                     className = value.clazz.simpleName,
                     title = value.payload.name ?: "",
                     feed = (value.payload as? GridPayload.BannerChannel)?.feed
+                )
+            }
+            // Film rows open the VOD screen's grids: the films of the row's feed, and the catch-up
+            // grid in pages of 20.
+            RecommendationImpl.Film.IpVodImpl::class.java -> {
+                GridTypedPayload.Vod.IpVodItems(
+                    pagination = PaginationImpl(offset = 0),
+                    className = IpVod::class.java.simpleName,
+                    title = value.payload.name ?: "",
+                    feedId = (value.payload as? GridPayload.GridVOD)?.feedId,
+                    vodTypes = listOf(VodType.MOVIE, VodType.SERIAL_WITHOUT_SEASON, VodType.SERIAL_WITH_SEASON)
+                )
+            }
+            RecommendationImpl.Film.Catchup::class.java -> {
+                GridTypedPayload.Vod.CatchupItems(
+                    pagination = PaginationImpl(limit = 20, offset = 0),
+                    className = value.clazz.simpleName,
+                    title = value.payload.name ?: "",
+                    feedId = (value.payload as? GridPayload.GridCatchup)?.feedId ?: ""
                 )
             }
             RecommendationImpl.Genre::class.java -> {
