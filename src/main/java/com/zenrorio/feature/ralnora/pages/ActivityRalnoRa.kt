@@ -105,9 +105,9 @@ class ActivityRalnoRa: AppCompatActivity(), KoinComponent {
         }
 
         // On recreation the fragment manager restores its own fragments, so the first screen is
-        // only added on a fresh start.
+        // only added on a fresh start; the result listeners are registered on every creation.
+        registerFragmentListeners()
         if (savedInstanceState == null) {
-            registerFragmentListeners()
             if (AppConfig.REGAUTH_IS_CODE_ENABLED) {
                 showSelectAuthFragment()
             } else GuidedStepSupportFragment.addAsRoot(

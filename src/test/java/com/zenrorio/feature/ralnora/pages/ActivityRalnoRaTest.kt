@@ -70,4 +70,18 @@ class ActivityRalnoRaTest {
         finished(tv, screen)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
+
+    @Test
+    fun `the SMS sign-in ends on a screen made again after a configuration change`() {
+        StandInServers.start()
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.start(Intent(app, ActivityRalnoRa::class.java))
+        for (step in listOf("DOWN", "OK", "text:9990001122", "DOWN", "OK", "wait:3")) tv.step(step)
+        tv.top()!!.recreate()
+        tv.step("wait:2")
+        val screen = tv.top()!!
+        for (step in listOf("text:1234", "DOWN", "OK")) tv.step(step)
+        finished(tv, screen)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
 }
