@@ -32,7 +32,7 @@ class StatisticInteractorImpl(
             statisticApiService.sendStatistics(
                 epg = epg,
                 source = source,
-                sourceId = sourceId?.let { "ContentId { $sourceId }" },
+                sourceId = sourceId,
                 playlist = playlist,
                 segment = segment,
                 selectedBitrate = selectedBitrate,
