@@ -43,8 +43,7 @@ fun MonitoringStatItem.toMonitoringMap(): Map<String, Value> {
     return mutableMapOf<String, Value>().apply {
         this["epg"] = epgToCode(this@toMonitoringMap.epg).toValue()
         this["source"] = this@toMonitoringMap.source.toCode().toValue()
-        // The id is sent wrapped, so "42" becomes "ContentId { 42 }".
-        this@toMonitoringMap.sourceId?.let { this["sourceId"] = "ContentId { $it }".toValue() }
+        this@toMonitoringMap.sourceId?.let { this["sourceId"] = it.toValue() }
         this@toMonitoringMap.playlist?.toCode()?.toValue()?.let { value -> this["playlist"] = value }
         this@toMonitoringMap.segment?.toCode()?.toValue()?.let { value -> this["segment"] = value }
         this@toMonitoringMap.selectedBitrate?.let { this["selectedBitrate"] = it.toValue() }
