@@ -37,8 +37,7 @@ fun MonitoringStatItem.toGrpcMap(): Map<String, Value> {
     val map = mutableMapOf<String, Value>()
     map["epg"] = epg.toEpgGrpcEnum().toValue()
     map["source"] = source.toSourceStateGrpcEnum().toValue()
-    // The id is sent wrapped in text, so "42" becomes "ContentId { 42 }".
-    sourceId?.let { map["sourceId"] = "ContentId { $it }".toValue() }
+    sourceId?.let { map["sourceId"] = it.toValue() }
     playlist?.toPlaylistGrpcEnum()?.toValue()?.let { map["playlist"] = it }
     segment?.toSegmentGrpcEnum()?.toValue()?.let { map["segment"] = it }
     selectedBitrate?.let { map["selectedBitrate"] = it.toValue() }
