@@ -214,7 +214,7 @@ class EpgProvider(
         return loadPrograms(
             channel.id,
             /*depthInDays*/contentStatus.catchUpDepth,
-            /*timeDeviationInHours*/toDays(TimeZone.getTimeZone("GMT").getOffset(System.currentTimeMillis())),
+            /*timeDeviationInHours*/toDays(TimeZone.getDefault().getOffset(System.currentTimeMillis())),
             /*deviationInHours*/defDeviation
         )
     }
