@@ -179,7 +179,7 @@ class MDSInteractor : IMDSInteractor {
 
     private val getChannelDatePattern: String = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
-    private val format = SimpleDateFormat(getChannelDatePattern, Locale.US)
+    private val format = SimpleDateFormat(getChannelDatePattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     // Whole-hour UTC offset of the device, e.g. "+3"; empty when not positive
     private fun getTimezonePostfix(): String {
