@@ -205,7 +205,7 @@ class MDSInteractor : IMDSInteractor {
     ): Observable<Response<String>> {
 
         return api.sendStatistics(
-                epg, source, sourceId?.let { "ContentId { $it }" }, playlist, segment,
+                epg, source, sourceId, playlist, segment,
                 selectedBitrate, realBitrate, instantBitrate, device, status
         )
     }

@@ -39,4 +39,11 @@ class MDSInteractorTest {
         }
         assertEquals("1970-01-01T00:00:00Z", sent.getValue("getEpgForDays")[1])
     }
+
+    @Test
+    fun `the statistics carry the channel id as it is`() {
+        val sent = sentArguments()
+        MDSInteractor().sendStatisticToServer(null, 4, "42", null, null, null, null, null, 10, 0)
+        assertEquals("42", sent.getValue("sendStatistics")[2])
+    }
 }
