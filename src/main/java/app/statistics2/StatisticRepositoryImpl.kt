@@ -29,9 +29,7 @@ class StatisticRepositoryImpl(
         return enabled.ifElse(
             statisticApiService.get().sendStatistic(
                 epg, source,
-                sourceId.takeIf { it != null }?.let {
-                    "ContentId { $sourceId }"
-                }, playlist, segmentNumber,
+                sourceId, playlist, segmentNumber,
                 initDataSelectedBitrate, realBitrate, instantBitrate,
                 device, status, statistics, providence
             ),
