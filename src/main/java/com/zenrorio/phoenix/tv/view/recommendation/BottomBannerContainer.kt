@@ -46,7 +46,7 @@ class BottomBannerContainer : RelativeLayout {
      * Looks up the id from the root view. When no view has that id, as with the -1 from
      * directionId, the view found by the framework is kept.
      */
-    val focus: (Int, View) -> View = { id, nextFocus ->
+    val focus: (Int, View?) -> View? = { id, nextFocus ->
         val focus = rootView.findViewById<View>(id)
         focus ?: nextFocus
     }
@@ -54,7 +54,7 @@ class BottomBannerContainer : RelativeLayout {
     /**
      * An explicit nextFocus*Id for the direction overrides whatever the framework search found.
      */
-    override fun focusSearch(direction: Int): View {
+    override fun focusSearch(direction: Int): View? {
         App.logger.d(TAG, "focusSearch: ${super.focusSearch(direction)}, ${focusSearch(this, direction)}")
         // The listener hears of every search before it runs, whether or not focus then moves.
         onFocusSearchListener?.onFocusSearch(direction)
@@ -62,7 +62,7 @@ class BottomBannerContainer : RelativeLayout {
         return getFocus(direction, view)
     }
 
-    private fun getFocus(direction: Int, focusSearch: View): View {
+    private fun getFocus(direction: Int, focusSearch: View?): View? {
         return focus.invoke(directionId.invoke(direction), focusSearch)
     }
 
