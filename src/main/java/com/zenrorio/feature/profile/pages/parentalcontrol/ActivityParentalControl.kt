@@ -72,8 +72,8 @@ class ActivityParentalControl() :
             BundleCompat.getParcelable(it, "ActivityParentalControl.REQUEST_KEY", ParentalControlRequest::class.java)
         }
 
-        // Each emission replaces the container content and adds a back stack entry, so Back
-        // returns to the previous screen rather than closing the activity.
+        // Each emission replaces the container content and, but for a first 18+ screen, adds a
+        // back stack entry, so Back returns to the previous screen rather than closing the activity.
         viewModel.eighteenLiveData.observe(this) { showEighteenFragment(it) }
         viewModel.pinInputLiveData.observe(this) { showPinInputFragment(it) }
         viewModel.dropPinLiveData.observe(this) { showDropPinFragment() }
@@ -173,7 +173,8 @@ class ActivityParentalControl() :
 
     private fun showEighteenFragment(config: EighteenFragmentConfiguration) =
         supportFragmentManager.commit {
-            addToBackStack("EighteenFragment")
+            // The first screen goes on no back stack: popping it would leave the container empty.
+            if (supportFragmentManager.findFragmentById(R.id.container_fragment) != null) addToBackStack("EighteenFragment")
             replace(R.id.container_fragment, EighteenFragment.newInstance(config), "EighteenFragment")
         }
 

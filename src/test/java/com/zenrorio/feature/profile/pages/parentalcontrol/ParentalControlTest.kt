@@ -272,4 +272,17 @@ class ParentalControlTest {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }
+
+    @Test
+    fun `Back on the 18+ offer, the first screen, leaves the offer on screen`() {
+        signIn()
+        pin(ParentalControlActionBase.DisableAction)
+        tv.launch(5)
+        tv.start(Intent(app, ActivityParentalControl::class.java)
+            .putExtras(bundleOf("ActivityParentalControl.REQUEST_KEY" to ParentalControlRequest.Content18SetPin())))
+        waitFor(20) { tv.top()?.findViewById<View>(R.id.row)?.let { (it as android.view.ViewGroup).childCount == 3 } == true }
+        steps("BACK", "wait:2")
+        val top = tv.top() as androidx.fragment.app.FragmentActivity
+        assertTrue(top !is ActivityParentalControl || top.supportFragmentManager.findFragmentById(R.id.container_fragment) != null)
+    }
 }
