@@ -9,6 +9,8 @@ import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.MutableLiveData
+import com.zenrorio.tools.helpers.constant.MdsConnectionState
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,5 +72,25 @@ class ProfilePagesTest {
         assertTrue(page, page.contains("Версия:"))
         // the version line carries the app's version, not the device
         assertTrue(page, page.contains("Версия: 2.7.1.1352"))
+    }
+
+    @Test
+    fun `support still follows the connection once it is made anew`() {
+        standins.DrmStandIn.resetState()
+        StandInServers.start()
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.launch(5)
+        tv.start(Intent(app, SupportActivity::class.java))
+        // as after a rotation: the page comes back from the saved state
+        tv.top()!!.recreate()
+        tv.step("wait:2")
+        assertTrue(status(tv.top()!!).hasObservers())
+    }
+
+    /** The screen's connection state, as its view model holds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun status(activity: android.app.Activity): MutableLiveData<MdsConnectionState> {
+        val model = activity.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(activity) as Lazy<*>
+        return (model.value as app.viewmodel2.SignalStatusViewModel).statusSource as MutableLiveData<MdsConnectionState>
     }
 }

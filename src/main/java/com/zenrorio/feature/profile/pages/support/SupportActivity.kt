@@ -34,11 +34,11 @@ class SupportActivity : BaseMdsActivity(R.layout.activity_container) {
             replace(R.id.framelayout, fragment, tag)
             commit()
         }
-        viewModel.statusSource.observe(this) { handleConnectionState(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel.statusSource.observe(this) { handleConnectionState(it) }
         // On recreation the fragment manager restores the current page, so adding the first page
         // again would stack a duplicate.
         if (savedInstanceState == null) {
