@@ -53,10 +53,11 @@ abstract class BaseMdsActivity(
     protected fun showConnectionLostDialog(noInternet: Boolean = false) {
         StringBuilder().append("connectionLost")
             .append(", class: ").append(this::class.java.simpleName)
-        // Nothing is shown while a fragment tagged SIGNAL_STATE_STRING_CLASS exists in the
+        // Nothing is shown while this dialog (the BasicDialogFragment of KEY_REQUEST) exists in the
         // fragment manager, so repeated lost-connection states are checked against it before
         // another dialog is created.
-        if (supportFragmentManager.findFragmentByTag(SIGNAL_STATE_STRING_CLASS) == null) {
+        if ((supportFragmentManager.findFragmentByTag("BasicDialogFragment") as? BasicDialogFragment)
+                ?.takeIf { it.payload.requestKey == KEY_REQUEST } == null) {
             BasicDialogFragment.newInstance(
                 getString(R.string.mds_dialog_no_network_title),
                 getString(if (noInternet) R.string.mds_dialog_no_internet_subtitle else R.string.mds_dialog_no_network_subtitle),

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.zenrorio.feature.ralnora.pages.ActivityRalnoRa
 import java.nio.file.Files
 import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import androidx.lifecycle.MutableLiveData
 import com.zenrorio.tools.helpers.constant.MdsConnectionState
@@ -85,6 +87,23 @@ class ProfilePagesTest {
         tv.top()!!.recreate()
         tv.step("wait:2")
         assertTrue(status(tv.top()!!).hasObservers())
+    }
+
+    @Test
+    fun `a second lost-connection signal keeps the dialog that the first one showed`() {
+        standins.DrmStandIn.resetState()
+        StandInServers.start()
+        val tv = Tv(Files.createTempDirectory("tv"))
+        tv.launch(5)
+        tv.start(Intent(app, SupportActivity::class.java))
+        val support = tv.top() as FragmentActivity
+        status(support).value = MdsConnectionState.NO_MDS
+        tv.step("wait:1")
+        val shown = support.supportFragmentManager.findFragmentByTag("BasicDialogFragment")
+        status(support).value = MdsConnectionState.NO_MDS
+        tv.step("wait:1")
+        assertNotNull(shown)
+        assertSame(shown, support.supportFragmentManager.findFragmentByTag("BasicDialogFragment"))
     }
 
     /** The screen's connection state, as its view model holds it. */
