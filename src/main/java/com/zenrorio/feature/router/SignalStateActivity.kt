@@ -19,8 +19,9 @@ abstract class SignalStateActivity<Binding : ViewBinding>(layoutId: Int, ) : Bas
 
     protected fun connectionLost(isAllConnectionLost: Boolean = false) {
         logd("connectionLost ${lifecycle.currentState}", TAG)
-        // Shows nothing while a fragment is registered under TAG.
-        if (supportFragmentManager.findFragmentByTag(TAG) == null) {
+        // Shows nothing while this activity's dialog is registered under its tag.
+        if ((supportFragmentManager.findFragmentByTag("BasicDialogFragment") as? BasicDialogFragment)
+                ?.takeIf { it.payload.requestKey == requestKey } == null) {
             BasicDialogFragment.newInstance(
                 title = getString(R.string.msg_general_error),
                 description = getString(if (isAllConnectionLost) R.string.msg_err_nointernet else R.string.err_gsop_nomds),
