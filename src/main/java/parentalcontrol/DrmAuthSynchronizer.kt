@@ -71,7 +71,7 @@ class DrmAuthSynchronizer(
             return
         }
 
-        when (val parentalControlResult = parentalControlGateway.getParentalControlState().getOrNull()) {
+        when (val parentalControlResult = parentalControlGateway.getParentalControlDetails().getOrNull()) {
             is ParentalControlActionResult.StateResult -> {
                 Log.d(
                     TAG,

@@ -8,6 +8,10 @@ import androidx.core.os.bundleOf
 import app.parentalcontrol2.ParentalControlAction
 import app.parentalcontrol2.ParentalControlAction.ParentalControlActionBase
 import app.epg.CurrentFollowingSource
+import app.auth.session.SessionService
+import app.database.AppDatabase
+import parentalcontrol.DrmAuthSynchronizer
+import app.parentalcontrol2.ParentalControlRepository
 import app.result.Result
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
@@ -284,5 +288,21 @@ class ParentalControlTest {
         steps("BACK", "wait:2")
         val top = tv.top() as androidx.fragment.app.FragmentActivity
         assertTrue(top !is ActivityParentalControl || top.supportFragmentManager.findFragmentById(R.id.container_fragment) != null)
+    }
+
+    @Test
+    fun `a sign-in on a profile with no PIN state reads the account's state and keeps its PIN`() {
+        signIn()
+        val database = get<AppDatabase>(AppDatabase::class.java)
+        val device = get<SessionService>(SessionService::class.java).deviceName
+        runBlocking { database.updateProfileAuth(device, false) }
+        // the session as the synchronizer reads it: signed in, on this device
+        val session = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionService::class.java)) { _, method, _ ->
+            when (method.name) { "getProfile" -> kotlinx.coroutines.flow.MutableStateFlow(true); "getDeviceName" -> device; else -> null }
+        } as SessionService
+        DrmAuthSynchronizer(database, get(SettingsRepository::class.java), session, get(ParentalControlRepository::class.java))
+        waitFor(20) { runBlocking { database.getProfile(device)?.pinOn } != null }
+        assertEquals(true, runBlocking { database.getProfile(device)?.pinOn })
+        assertTrue((pin(ParentalControlActionBase.EnableAction) as ParentalControlActionResult.StateResult).isSet)
     }
 }
