@@ -144,8 +144,9 @@ class EighteenFragment : Fragment(), KoinComponent {
         activity?.onBackPressedDispatcher?.addCallback(
             this,
         ) {
-            // pop the back stack
-            activity?.supportFragmentManager?.popBackStack()
+            // pop the back stack; the first screen, with none under it, cancels as its Back button does
+            val fragmentManager = activity?.supportFragmentManager
+            if (fragmentManager?.backStackEntryCount == 0) publishResult(ParentalControlResult.Cancel) else fragmentManager?.popBackStack()
         }
 
         viewModel.loadingState.observe(viewLifecycleOwner) {

@@ -278,7 +278,7 @@ class ParentalControlTest {
     }
 
     @Test
-    fun `Back on the 18+ offer, the first screen, leaves the offer on screen`() {
+    fun `Back on the 18+ offer, the first screen, closes it as a cancel`() {
         signIn()
         pin(ParentalControlActionBase.DisableAction)
         tv.launch(5)
@@ -286,8 +286,7 @@ class ParentalControlTest {
             .putExtras(bundleOf("ActivityParentalControl.REQUEST_KEY" to ParentalControlRequest.Content18SetPin())))
         waitFor(20) { tv.top()?.findViewById<View>(R.id.row)?.let { (it as android.view.ViewGroup).childCount == 3 } == true }
         steps("BACK", "wait:2")
-        val top = tv.top() as androidx.fragment.app.FragmentActivity
-        assertTrue(top !is ActivityParentalControl || top.supportFragmentManager.findFragmentById(R.id.container_fragment) != null)
+        assertTrue(tv.top() !is ActivityParentalControl)
     }
 
     @Test
