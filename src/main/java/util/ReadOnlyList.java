@@ -19,6 +19,6 @@ public abstract class ReadOnlyList extends AbstractList implements List, KMutabl
 
     @Override
     public final Object remove(int index) {
-        return getElement(index);
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 }
