@@ -25,6 +25,9 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
                 selectedBox = checkBox
                 selectedPosition = position
                 selectedFilter.selectFilter(true, selectedPosition)
+            } else if (selectedBox == checkBox) {
+                // The box now shows an unselected item, so it no longer holds the selection.
+                selectedBox = null
             }
         }
 
@@ -33,7 +36,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
             // This is called from click handlers, so isChecked already holds the state after the
             // click's toggle.
             if (checkBox.isChecked) {
-                if (selectedBox != null) {
+                if (selectedPosition != -1) {
                     selectedBox?.isChecked = false
                     (getItems()[selectedPosition] as Filter).isSelected = false
                     // The old selection is reported false before the new one is reported true.
@@ -43,6 +46,7 @@ abstract class SingleSelectFilterAdapter(selectedFilter: FilterSelectionListener
                 selectedPosition = position
             } else {
                 selectedBox = null
+                selectedPosition = -1
             }
             (getItems()[position] as Filter).isSelected = checkBox.isChecked
             selectedFilter.selectFilter(checkBox.isChecked, position)
