@@ -6,6 +6,7 @@ import com.zenrorio.vod.model.attributes.AttrRecommendations
 import com.zenrorio.vod.model.attributes.AttrTypeRecommendations
 import com.zenrorio.vod.model.relation.RelationRecommendations
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -90,8 +91,9 @@ class DTORecommendationsSerializer : KSerializer<DTORecommendations>, KoinCompon
     override val descriptor: SerialDescriptor =
         PrimitiveSerialDescriptor("DTORecommendations", PrimitiveKind.STRING)
 
+    // Decode-only, like SerialMetaSerializer: nothing encodes recommendations.
     override fun serialize(encoder: Encoder, value: DTORecommendations) {
-        encoder.encodeSerializableValue(DTORecommendations.serializer(), value)
+        throw SerializationException("Serialization is not supported")
     }
 
     companion object {

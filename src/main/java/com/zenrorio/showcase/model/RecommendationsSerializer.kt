@@ -5,6 +5,7 @@ import com.zenrorio.vod.model.attributes.AttrRecommendations
 import com.zenrorio.vod.model.attributes.AttrTypeRecommendations
 import com.zenrorio.vod.model.relation.RelationRecommendations
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -86,7 +87,8 @@ class RecommendationsSerializer : KSerializer<DTORecommendations>, KoinComponent
         )
     }
 
-    override fun serialize(encoder: Encoder, value: DTORecommendations) = encoder.encodeSerializableValue(DTORecommendations.serializer(),value)
+    // Decode-only, like SerialMetaSerializer: nothing encodes recommendations.
+    override fun serialize(encoder: Encoder, value: DTORecommendations): Unit = throw SerializationException("Serialization is not supported")
 
     override val descriptor: SerialDescriptor
         get() = PrimitiveSerialDescriptor(DTORecommendations::class.java.simpleName, PrimitiveKind.STRING)

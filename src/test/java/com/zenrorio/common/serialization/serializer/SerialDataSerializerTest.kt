@@ -2,13 +2,19 @@ package com.zenrorio.common.serialization.serializer
 
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.serials.contentcard.model.history.constant.WatchStatus
+import com.zenrorio.showcase.constant.RecommendationType
+import com.zenrorio.showcase.model.DTORecommendations
+import com.zenrorio.showcase.model.DTORecommendationsSerializer
+import com.zenrorio.showcase.model.RecommendationsSerializer
 import com.zenrorio.tv.model.EpgEvent
+import com.zenrorio.vod.model.attributes.AttrRecommendations
 import com.zenrorio.tv.programs.DTOProgram
 import com.zenrorio.vod.model.DTORating
 import com.zenrorio.vod.model.DTOVodDataImpl
 import com.zenrorio.vod.monetization.MonetizationLabel
 import com.zenrorio.watch.last.LastWatchPoint
 import com.zenrorio.watch.last.model.LastWatchPointSerialData
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
@@ -17,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,5 +120,14 @@ class SerialDataSerializerTest {
         assertEquals(120, read.progress)
         assertEquals(5400, read.duration)
         assertEquals(WatchStatus.FINISHED, read.watchStatus)
+    }
+
+    @Test
+    fun recommendationsAreDecodeOnlyAndEncodingThemFailsPlainly() {
+        val recommendation = DTORecommendations("r1", "recommendations",
+            AttrRecommendations(type = RecommendationType.CHANNEL, position = 1), null, null)
+        for (serializer in listOf(DTORecommendationsSerializer(), RecommendationsSerializer())) {
+            assertThrows(SerializationException::class.java) { json.encodeToString(serializer, recommendation) }
+        }
     }
 }
