@@ -265,6 +265,7 @@ class TvControlsPresenter(
                     timeFormatter.format(duration - progress)
                 )
             seekBar.setThumbText(timeFormatter.format(progress))
+            seekBar.setSeekbarThumb(true)
 
             // Apply the progress once more after a short delay
             seekBar.postDelayed({ syncSeekBarProgress(seekBar, progress) }, 100)
