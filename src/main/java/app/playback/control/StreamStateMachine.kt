@@ -299,7 +299,7 @@ class StreamStateMachine(
             if (isPaused() && isAd()) {
                 state = BackgroundAdPausedState()
             }
-            stop()
+            state.stop()
         }
 
         override fun onResume() {
