@@ -142,7 +142,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
     abstract val container: ViewGroup?
     abstract fun onCreatePlayer(savedInstanceState: Bundle?)
     abstract fun createPlayerManager(): T
-    abstract val isPlaybackEnded: Boolean
+    abstract fun hideManage(): Boolean
     abstract fun onPlaybackClosed(closedByTimeout: Boolean)
     abstract fun showMessage(text: String)
 
@@ -162,7 +162,7 @@ abstract class BasePlayerFragment<T : PlayerManager> : Fragment(), ScreenLifecyc
         attachSurfaceViews()
         with(playbackViewModel) {
             hideEvent.observe(viewLifecycleOwner) {
-                this@BasePlayerFragment.isPlaybackEnded
+                this@BasePlayerFragment.hideManage()
             }
             controlsVisibilityView.observe(viewLifecycleOwner) {
                 this@BasePlayerFragment.onPlaybackClosed(it)
