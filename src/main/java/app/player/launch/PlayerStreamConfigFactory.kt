@@ -86,10 +86,10 @@ class PlayerStreamConfigFactory : PlaybackTimeTracker {
         val streamPrerolls = parseStreamTimestamps(prerollsUrl)
         // Negative positions are clamped to 0.
         val currentPositionSeconds = currentUtcMilliseconds.coerceAtLeast(0L)
-        // Known only when both ends are given. The value stays in milliseconds, e.g. 1_000 to
-        // 61_000 gives 60_000.
+        // Known only when both ends are given. The value is in whole seconds, as in
+        // createTimeshiftData, e.g. 1_000 to 61_000 gives 60.
         val totalDuration = if (startUtcMilliseconds != null && endUtcMilliseconds != null) {
-            endUtcMilliseconds - startUtcMilliseconds
+            TimeUnit.MILLISECONDS.toSeconds(endUtcMilliseconds - startUtcMilliseconds)
         } else null
 
         return PlaybackConfig(

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.streaming.vod
 
+import app.player.launch.PlayerStreamConfigFactory
 import com.zenrorio.feature.player.model.VodStreamData
 import com.zenrorio.proto.AdsPlaceName
 import com.zenrorio.proto.AdsPlaceType
@@ -63,5 +64,16 @@ class VodStreamConfigGeneratorImplTest {
         assertEquals(120L, config.position)
         assertEquals(3600L, config.duration)
         assertNull(config.adUrl)
+    }
+
+    @Test
+    fun theAppPlayersCatchUpDataGivesItsDurationInSecondsAsItsTimeshiftDataDoes() {
+        val start = 1577836800000L // 2020-01-01T00:00:00Z
+        val factory = PlayerStreamConfigFactory()
+        val catchup = factory.createCatchupData(start, start + 3_600_000, 0L, "https://cdn.example/live.m3u8?ch=1", null, "ch-1")
+        val timeshift = factory.createTimeshiftData(start, start + 3_600_000, 0L, "https://cdn.example/live.m3u8?ch=1", true, "ch-1", emptyList())
+
+        assertEquals(3600L, timeshift.endPosition)
+        assertEquals(3600L, catchup.endPosition)
     }
 }
