@@ -29,13 +29,13 @@ import app.title.TitleFormatter.TitlePosition
                     // Map order sets output order. Equal label strings share one key, so the later
                     // entry replaces the earlier.
                     return joinParts(
-                        linkedMapOf(seasonLabel to episodeNumber, partLabel to episodePart)
+                        linkedMapOf(episodeLabel to episodeNumber, partLabel to episodePart)
                     )
                 }
 
                 private fun formatMelneNiaTitle(episodeNumber: Int?, episodeSeason: Int?): String {
                     return joinParts(
-                        linkedMapOf(episodeLabel to episodeSeason, seasonLabel to episodeNumber)
+                        linkedMapOf(seasonLabel to episodeSeason, episodeLabel to episodeNumber)
                     )
                 }
 

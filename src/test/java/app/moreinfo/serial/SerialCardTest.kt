@@ -6,7 +6,10 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
+import app.common.android.ResourceHelper
 import app.moreinfo.AllEpisodesFragment
+import app.title.ResourceTitleFormatter
+import app.title.TitleFormatter
 import com.google.android.exoplayer2.ExoPlayer
 import com.zenrorio.R
 import com.zenrorio.feature.drm.DrmInteractor
@@ -28,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import player.PlayerVodTest
 import standins.DrmStandIn
@@ -83,6 +87,15 @@ class SerialCardTest {
         val screen = tv.show("serial card")
         assertTrue(screen, screen.contains("\"The Lighthouse Keepers\""))
         assertTrue(screen, screen.contains("\"Сезон 1\"") && screen.contains("\"Сезон 2\""))
+    }
+
+    /** The card's episode titles. */
+    private fun titles() = ResourceTitleFormatter(ResourceHelper(RuntimeEnvironment.getApplication()))
+
+    @Test
+    fun `an episode's title puts its season's and episode's labels on their own numbers`() {
+        assertEquals("Серия 3, Часть 1", titles().format(TitleFormatter.Param(TitleFormatter.TitlePosition.CARD, 2, 3, "1")))
+        assertEquals("Сезон 2, Серия 3", titles().format(TitleFormatter.Param(TitleFormatter.TitlePosition.CONTINUE_WATCH, 2, 3, null)))
     }
 
     @Test
