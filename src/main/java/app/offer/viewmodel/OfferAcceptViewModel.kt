@@ -97,7 +97,7 @@ class OfferAcceptViewModel(
         if (drmInteractor.isActive()) {
             // Runs off the main thread, so every state update uses postValue.
             viewModelScope.launch(Dispatchers.IO) {
-               try {
+               val outcome = try {
                     // Credentials combine the device name with the guid from a fresh status check.
                     val result = postAcceptOfferUseCase.request(
                         AuthRequests.Credentials(
@@ -105,18 +105,23 @@ class OfferAcceptViewModel(
                             drmInteractor.checkStatus().guid
                         )
                     )
-                Result.Success(result)
+                // A failure the request returns counts as one it throws.
+                result as? Result.Failure ?: Result.Success(result)
             } catch (e: CancellationException) {
                throw e // rethrow CE if called from launch { }
             } catch (e: Throwable) {
                 Result.Failure(e)
             }
+                // Only an accepted offer shows the dialog; a failure shows the fallback error text
+                // (raw string resource id).
+                if (outcome is Result.Success) dialogLiveData.postValue(true)
+                else drmErrorLiveData.postValue(
+                    RegistrationViewModel.ErrorState.MessageError(resourcesProvider.getStringValue(2131952182))
+                )
         }
             .invokeOnCompletion {
-                // This runs on success, failure and cancellation alike, so the dialog is shown and
-                // loading is hidden whatever the request returned.
-                dialogLiveData.postValue(true)
-
+                // This runs on success, failure and cancellation alike, so loading is hidden
+                // whatever the request returned.
                 hideLoadingState()
             }
         } else {

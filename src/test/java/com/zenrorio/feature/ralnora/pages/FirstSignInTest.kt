@@ -2,13 +2,24 @@ package com.zenrorio.feature.ralnora.pages
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import app.auth.session.SessionService
+import app.common.android.ResourceHelper
+import app.feature.ralnora.RegistrationViewModel
+import app.offer.viewmodel.OfferAcceptViewModel
+import app.time.OfferRequester
+import auth2.AuthRequests
+import com.zenrorio.walle.PersonalOfficeInfo
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.offer.ActivityReadOffer
 import com.zenrorio.feature.profile.pages.parentalcontrol.ActivityParentalControl
+import java.io.IOException
+import java.lang.reflect.Proxy
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +93,28 @@ class FirstSignInTest {
         for (step in listOf("start:com.zenrorio.feature.profile.pages.settings.ActivitySettings", "wait:3", "RIGHT", "OK", "wait:5", "OK", "wait:5", "BACK")) tv.step(step)
         for (step in listOf("open:https://zenrorio.example/open?deep_link_value=channel&af_sub1=106", "wait:6")) tv.step(step)
         assertTrue(tv.top()!!.javaClass.name, tv.top() is ActivityParentalControl)
+    }
+
+    @Test
+    fun `an offer accept that fails shows an error instead of finishing as accepted`() {
+        StandInServers.start()
+        val app = RuntimeEnvironment.getApplication()
+        // a signed-in session, and an accept request that cannot reach the LK
+        val session = Proxy.newProxyInstance(app.classLoader, arrayOf(SessionService::class.java)) { _, method, _ ->
+            when (method.name) {
+                "isActive" -> true
+                "getDeviceName" -> "stand-in-tv"
+                "checkStatus" -> PersonalOfficeInfo("guid-1", "token", null, null)
+                else -> null
+            }
+        } as SessionService
+        val unreachable = object : AuthRequests {
+            override suspend fun request(params: OfferRequester.Params): Any? = throw IOException("no network")
+        }
+        val viewModel = OfferAcceptViewModel(unreachable, session, ResourceHelper(app))
+        viewModel.acceptOffer()
+        for (i in 1..50) if (viewModel.drmErrorState.value == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(viewModel.dialogState.value)
+        assertTrue(viewModel.drmErrorState.value is RegistrationViewModel.ErrorState.MessageError)
     }
 }
