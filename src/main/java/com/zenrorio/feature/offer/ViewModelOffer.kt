@@ -51,7 +51,7 @@ class ViewModelOffer(
         showProgressBar()
         if (drmInteractor.isAuthorized()) {
             viewModelScope.launch(Dispatchers.IO) {
-                try {
+                val result = try {
                     postAcceptOfferUseCase(
                         PostAcceptOfferUseCase.Param(
                             drmInteractor.getDomainCode(), drmInteractor.getPersonalOfficeInfo().guid
@@ -62,12 +62,18 @@ class ViewModelOffer(
                     // of being swallowed by the Throwable catch below.
                     throw e
                 } catch (e: Throwable) {
-                    // The outcome is ignored; completion always reports the offer as accepted
+                    CoroutineResult.Failure(e)
+                }
+                // Only a success reports the offer as accepted; a failure reports an error.
+                when (result) {
+                    is CoroutineResult.Success -> onOfferAccepted.postValue(true)
+                    is CoroutineResult.Failure -> errorReceived.postValue(
+                        RalnoRaBaseViewModel.NotFatalError.ErrorWithoutRestore(resourcesProvider.getString(R.string.default_error_text))
+                    )
                 }
             }.invokeOnCompletion {
                 // The handler runs on whichever thread finishes the job, hence postValue; it fires
                 // after success, failure and cancellation alike.
-                onOfferAccepted.postValue(true)
                 hideProgressBar()
             }
         } else {

@@ -9,6 +9,13 @@ import app.feature.ralnora.RegistrationViewModel
 import app.offer.viewmodel.OfferAcceptViewModel
 import app.time.OfferRequester
 import auth2.AuthRequests
+import com.zenrorio.feature.drm.DrmInteractor
+import com.zenrorio.feature.offer.ViewModelOffer
+import com.zenrorio.feature.ralnora.pages.base.RalnoRaBaseViewModel
+import com.zenrorio.kotlinutil.CoroutineResult
+import com.zenrorio.registration.constant.PostAcceptOfferResult
+import com.zenrorio.registration.usecase.offer.PostAcceptOfferUseCase
+import com.zenrorio.tools.helpers.ResourcesProvider
 import com.zenrorio.walle.PersonalOfficeInfo
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.offer.ActivityReadOffer
@@ -116,5 +123,27 @@ class FirstSignInTest {
         for (i in 1..50) if (viewModel.drmErrorState.value == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         assertNull(viewModel.dialogState.value)
         assertTrue(viewModel.drmErrorState.value is RegistrationViewModel.ErrorState.MessageError)
+    }
+
+    @Test
+    fun `the offer fragment's accept that fails reports an error, not an accepted offer`() {
+        StandInServers.start()
+        val app = RuntimeEnvironment.getApplication()
+        val drm = Proxy.newProxyInstance(app.classLoader, arrayOf(DrmInteractor::class.java)) { _, method, _ ->
+            when (method.name) {
+                "isAuthorized" -> true
+                "getDomainCode" -> "stand-in-domain"
+                "getPersonalOfficeInfo" -> PersonalOfficeInfo("guid-1", "token", null, null)
+                else -> null
+            }
+        } as DrmInteractor
+        val unreachable = object : PostAcceptOfferUseCase {
+            override suspend fun invoke(param: PostAcceptOfferUseCase.Param): CoroutineResult<PostAcceptOfferResult> = throw IOException("no network")
+        }
+        val viewModel = ViewModelOffer(unreachable, drm, ResourcesProvider(app))
+        viewModel.acceptOffer()
+        for (i in 1..50) if (viewModel.onErrorReceivedObserver.value == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(viewModel.onOfferAcceptedObserver.value)
+        assertTrue(viewModel.onErrorReceivedObserver.value is RalnoRaBaseViewModel.NotFatalError.ErrorWithoutRestore)
     }
 }
