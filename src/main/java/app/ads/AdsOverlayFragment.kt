@@ -111,8 +111,8 @@ class AdsOverlayFragment : BaseFragment(R.layout.ads_overlay_fragment), KoinComp
 
         // Without a mark, the toggle and description are hidden and focus is not moved here.
         ad.mark?.let { mark ->
-            binding.adsDescription.text = mark.advertiser
-            binding.brandName.text = truncateDescription(mark.description)
+            binding.adsDescription.text = truncateDescription(mark.description)
+            binding.brandName.text = mark.advertiser
             binding.btnToggle.visibility = View.VISIBLE
             binding.btnToggle.requestFocus()
         } ?: hideAdsViews()
