@@ -31,7 +31,7 @@ class GuidedPhoneRegViewModel(
     )
 
     override fun showRegistrationError(registrationResult: ApiResponse.CodedResponse) {
-        if (blockingErrorTypes.contains(registrationResult.status)) {
+        if (blockingErrorTypes.contains(registrationResult.registrationError)) {
             showError(resourcesProvider.getStringValue(2131951892))
         } else
             super.showRegistrationError(registrationResult)
