@@ -451,7 +451,7 @@ class IpTvPlayerPresenter(
     /**
      * A failure yields null instead of throwing; cancellation still propagates.
      */
-    private suspend fun loadFavoriteChannels(): List<Channel2>? {
+    suspend fun loadFavoriteChannels(): List<Channel2>? {
         val result: Result<List<Channel2>> = try {
             Result.Success(favoriteChannelsProvider.load())
         } catch (e: CancellationException) {
