@@ -1362,16 +1362,17 @@ class StreamStateMachine(
         private val stream: StreamStateMachine,
         private val playing: Boolean
     ) {
-        // After the initial delay, re-applies the playing state every 30 seconds until cancelled.
+        // After the initial delay, restarts playback every 30 seconds until cancelled; playing is
+        // passed on as the restart's disableAdsReset.
         suspend fun start() {
             try {
                 delay(delayMillis)
-                // The first re-apply comes after delayMillis plus 30 s, e.g. delayMillis 5000
+                // The first restart comes after delayMillis plus 30 s, e.g. delayMillis 5000
                 // gives the first call at 35 s, then every 30 s.
                 delay(30000L)
                 while (true) {
                     stream.logMessage("[SSM][ChangeRefreshTimer] restart  ${stream.state.javaClass.simpleName}")
-                    stream.state.setPlaying(playing)
+                    stream.state.restartPlaying(playing)
                     delay(30000L)
                 }
             } catch (cause: CancellationException) {
