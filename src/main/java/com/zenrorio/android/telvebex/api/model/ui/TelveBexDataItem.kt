@@ -1,10 +1,14 @@
 package com.zenrorio.android.telvebex.api.model.ui
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * catId, vcId and vcVersion are numeric here, while CounterUrlParams takes them as strings.
  */
+@Entity(tableName = "TnsConfigTable")
 data class TelveBexDataItem(
-    val id: String,
+    @PrimaryKey val id: String,
     val catId: Int,
     val vcId: Int,
     val vcVersion: Int,
