@@ -42,7 +42,7 @@ class ParentalControlViewModel(
     val dropPinLiveData: LiveData<Unit> = dropPinEvent
     val disablePinLiveData: LiveData<Unit> = disablePinEvent
     val setPinLiveData: LiveData<Unit> = setPinEvent
-    private val errorResultLiveData: LiveData<String> = errorLiveData
+    val errorResultLiveData: LiveData<String> = errorLiveData
     private var currentRequest : ParentalControlRequest? = null
     private var pinSet : Boolean? = null
     private var actionResult : ParentalControlActionResult.StateResult? = null

@@ -79,6 +79,7 @@ class ActivityParentalControl() :
         viewModel.dropPinLiveData.observe(this) { showDropPinFragment() }
         viewModel.disablePinLiveData.observe(this) { showEnterPinFragment() }
         viewModel.setPinLiveData.observe(this) { showNewPinFragment() }
+        viewModel.errorResultLiveData.observe(this) { stateMachine.show(it, this) }
         // The request may be null when the intent has no extras; the view model decides what to
         // show in that case.
         viewModel.handleRequest(request)

@@ -290,6 +290,13 @@ class ParentalControlTest {
     }
 
     @Test
+    fun `the PIN screen opened without a request shows the access-denied error`() {
+        tv.start(Intent(app, ActivityParentalControl::class.java))
+        tv.waitSeconds(2)
+        assertTrue(tv.show("no request").contains(app.getString(R.string.accessDeniedError)))
+    }
+
+    @Test
     fun `a sign-in on a profile with no PIN state reads the account's state and keeps its PIN`() {
         signIn()
         val database = get<AppDatabase>(AppDatabase::class.java)
