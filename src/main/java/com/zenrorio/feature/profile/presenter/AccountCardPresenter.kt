@@ -3,6 +3,7 @@ package com.zenrorio.feature.profile.presenter
 import android.content.res.Resources
 import androidx.leanback.widget.Presenter
 import com.zenrorio.R
+import com.zenrorio.databinding.ProfileCardLargeDetailedBinding
 import com.zenrorio.feature.profile.model.ProfileCardItem
 import com.zenrorio.feature.profile.presenter.base.BaseLargeDetailedCardPresenter
 import com.zenrorio.tools.utils.setExist
@@ -12,6 +13,7 @@ class AccountCardPresenter(
 ) : BaseLargeDetailedCardPresenter(resources) {
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        val binding = ProfileCardLargeDetailedBinding.bind(viewHolder?.view ?: return)
         // Items of any other type bind nothing.
         if (item is ProfileCardItem.AccountProfileCardItem) {
             binding.apply {

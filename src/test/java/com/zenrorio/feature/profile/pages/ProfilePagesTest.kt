@@ -14,6 +14,15 @@ import org.junit.Assert.assertTrue
 import androidx.lifecycle.MutableLiveData
 import com.zenrorio.tools.helpers.constant.MdsConnectionState
 import org.junit.Test
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.leanback.widget.Presenter
+import com.zenrorio.R
+import com.zenrorio.feature.profile.model.ProfileCardAction
+import com.zenrorio.feature.profile.model.ProfileCardItem
+import com.zenrorio.feature.profile.presenter.AccountCardPresenter
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -105,6 +114,25 @@ class ProfilePagesTest {
         assertNotNull(shown)
         assertSame(shown, support.supportFragmentManager.findFragmentByTag("BasicDialogFragment"))
     }
+
+    @Test
+    fun `the account card shows its details on its own holder, not the newest one`() {
+        val item = ProfileCardItem.AccountProfileCardItem(R.drawable.ic_profile_account, "Аккаунт",
+            actionOnClick = ProfileCardAction.OPEN_ACCOUNT_SCREEN, mobilePhone = "+79990001122")
+        assertTrue(boundFirst(AccountCardPresenter(app.resources), item).contains("+79990001122"))
+    }
+
+    /** Binds [item] onto the first of two holders that [presenter] made; the texts that holder's view shows. */
+    private fun boundFirst(presenter: Presenter, item: Any): String {
+        val parent = FrameLayout(app)
+        val first = presenter.onCreateViewHolder(parent)
+        presenter.onCreateViewHolder(parent)
+        presenter.onBindViewHolder(first, item)
+        return texts(first.view)
+    }
+
+    private fun texts(v: View): String = if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
+        else (v as? TextView)?.text?.toString().orEmpty()
 
     /** The screen's connection state, as its view model holds it. */
     @Suppress("UNCHECKED_CAST")
