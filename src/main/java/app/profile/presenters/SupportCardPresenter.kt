@@ -3,6 +3,7 @@ package app.profile.presenters
 import com.zenrorio.R
 import android.content.res.Resources
 import app.presenters.BindingPresenter
+import app.ui.binding.ProfileCardSectionsBinding
 import com.zenrorio.tools.utils.setVisible
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
 
@@ -13,6 +14,7 @@ class SupportCardPresenter(resources: Resources) : BindingPresenter(resources) {
      * title, and its subtype then adds its own details. Anything else binds nothing.
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+        val binding = ProfileCardSectionsBinding.bind(viewHolder.view)
         (item as? SupportCardItem)?.run {
             binding.image.setImageResource(imageResourceId)
             binding.firstText.setText(title)
