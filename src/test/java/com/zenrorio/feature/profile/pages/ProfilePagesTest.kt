@@ -19,9 +19,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
+import app.profile.presenters.SupportCardPresenter
 import com.zenrorio.R
 import com.zenrorio.feature.profile.model.ProfileCardAction
 import com.zenrorio.feature.profile.model.ProfileCardItem
+import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
+import com.zenrorio.feature.profile.pages.support.presenter.LargeDetailedSupportCardPresenter
 import com.zenrorio.feature.profile.presenter.AccountCardPresenter
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -120,6 +123,13 @@ class ProfilePagesTest {
         val item = ProfileCardItem.AccountProfileCardItem(R.drawable.ic_profile_account, "Аккаунт",
             actionOnClick = ProfileCardAction.OPEN_ACCOUNT_SCREEN, mobilePhone = "+79990001122")
         assertTrue(boundFirst(AccountCardPresenter(app.resources), item).contains("+79990001122"))
+    }
+
+    @Test
+    fun `a support card shows its details on its own holder, not the newest one`() {
+        val item = SupportCardItem.AboutSupportCardItem(R.drawable.ic_profile_account, "О приложении", "2.7.1.1352", "Android TV")
+        for (presenter in listOf(LargeDetailedSupportCardPresenter(app.resources), SupportCardPresenter(app.resources)))
+            assertTrue(boundFirst(presenter, item).contains("2.7.1.1352"))
     }
 
     /** Binds [item] onto the first of two holders that [presenter] made; the texts that holder's view shows. */

@@ -12,7 +12,7 @@ abstract class BaseLargeDetailedCardPresenter(protected val resources: Resources
 
     /**
      * Reassigned by every onCreateViewHolder call, so it holds the views of the most recently
-     * created holder.
+     * created holder; subclasses bind each holder through its own view instead.
      */
     lateinit var binding: ProfileCardLargeDetailedBinding
 

@@ -3,6 +3,7 @@ package com.zenrorio.feature.profile.pages.support.presenter
 import android.content.res.Resources
 import androidx.leanback.widget.Presenter
 import com.zenrorio.R
+import com.zenrorio.databinding.ProfileCardLargeDetailedBinding
 import com.zenrorio.feature.profile.pages.support.model.SupportCardItem
 import com.zenrorio.feature.profile.presenter.base.BaseLargeDetailedCardPresenter
 import com.zenrorio.tools.utils.setExist
@@ -11,6 +12,7 @@ class LargeDetailedSupportCardPresenter(resources: Resources) :
     BaseLargeDetailedCardPresenter(resources) {
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        val binding = ProfileCardLargeDetailedBinding.bind(viewHolder?.view ?: return)
         // Runs for every SupportCardItem, so this card always shows icon and title and always
         // hides the subtitle.
         if (item is SupportCardItem) {
