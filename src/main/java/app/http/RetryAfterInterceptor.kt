@@ -12,15 +12,15 @@ class RetryAfterInterceptor : Interceptor {
     return chain.interceptWithRetry()
   }
 
-  private fun Interceptor.Chain.interceptWithRetry(): Response {
+  private fun Interceptor.Chain.interceptWithRetry(retriesLeft: Int = MAX_RETRIES): Response {
     val originalRequest = request()
     val response = proceed(originalRequest)
     val retryAfterValue = response.headers.parseRetryAfter()
 
-    if (response.code == 503 && retryAfterValue != 0L) {
+    if (response.code == 503 && retryAfterValue != 0L && retriesLeft > 0) {
       response.close()
       Thread.sleep(retryAfterValue * 1000)
-      return this.interceptWithRetry() // recursive retrying logic
+      return this.interceptWithRetry(retriesLeft - 1) // recursive retrying logic
     } else {
       return response
     }
@@ -43,5 +43,6 @@ class RetryAfterInterceptor : Interceptor {
 
   companion object {
     private val TAG = RetryAfterInterceptor::class.java.simpleName
+    private const val MAX_RETRIES = 3
   }
 }

@@ -46,6 +46,17 @@ class AppInterceptorsTest {
     }
 
     @Test
+    fun a503ThatKeepsComingIsReturnedAfterThreeRetries() {
+        var calls = 0
+        val returned = call(RetryAfterInterceptor(), Interceptor {
+            calls++
+            answer(it, if (calls < 6) 503 else 200, "Retry-After" to "1")
+        })
+        assertEquals(503, returned.code)
+        assertEquals(4, calls)
+    }
+
+    @Test
     fun timeoutHeadersSetTheCallsTimeoutsAndAreStripped() {
         var seen: Interceptor.Chain? = null
         var sent: Request? = null
