@@ -63,7 +63,7 @@ class DTOShow(
     }
 
     override fun getLogoUrl(): String? {
-        return attributes.originalName
+        return attributes.logoUrl
     }
 
     override fun isAdult(): Boolean {

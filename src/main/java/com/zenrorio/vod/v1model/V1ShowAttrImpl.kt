@@ -27,6 +27,7 @@ data class V1ShowAttrImpl(
     @SerialName("trailer-url") val trailerUrl: String? = null,
     @SerialName("episode-number") val episodeNumber: Int? = null,
     @SerialName("is-smoking") val isSmoking: Boolean = false,
+    @SerialName("logo-url") val logoUrl: String? = null,
 ) {
     fun getTitle(): String? = title
 
