@@ -67,6 +67,7 @@ import com.zenrorio.feature.player.model.PlayerEpgEvent
 import com.zenrorio.feature.tvguide.model.CategoryItem
 import com.zenrorio.feature.vod.model.SyncEvent
 import com.zenrorio.kotlinutil.model.AppException
+import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.pay.offer.model.OfferGroupImpl
 import com.zenrorio.tv.categories.type.CategoryType
 import com.zenrorio.videoplayer.core.SubtitleTrack
@@ -103,7 +104,7 @@ class IpTvPlayerPresenter(
     private val drmInteractor: SessionService,
     private val buttonNameMerger: PriceLabelMapper,
     private val localButtonNameMerger: ButtonActionMapper,
-    private val addChannelToFavoritesInteractor: AddChannelToFavoritesInteractor,
+    val addChannelToFavoritesInteractor: AddChannelToFavoritesInteractor,
     private val removeChannelFromFavoritesInteractor: RemoveChannelFromFavoritesInteractor,
     private val resourcesProvider: ResourceHelper,
     private val favoriteChannelsProvider: FavoriteChannelsProvider,
@@ -550,7 +551,7 @@ class IpTvPlayerPresenter(
         if (channelId != null) {
             runIfAuthorized {
                 viewModelScope.launch {
-                    addChannelToFavoritesInteractor.add(channelId)
+                    addChannelToFavoritesInteractor(channelId)
                 }
             }
         }
@@ -1577,14 +1578,14 @@ class ItemLoadCoroutine(
 ) {
 
     suspend fun run() {
-        val value = owner.getAddChannelToFavoritesInteractor().execute(key)
+        val value = owner.addChannelToFavoritesInteractor(key)
         when (value) {
-            is Result.Failure -> {
-                owner.onEpgError(value.exception)
+            is CoroutineResult.Failure -> {
+                owner.onEpgError(value.value)
                 // A failed add leaves the channel marked as not favorite.
                 owner.setFavoriteState(false)
             }
-            is Result.Success -> {
+            is CoroutineResult.Success -> {
                 owner.checkFavoriteCategory()
                 owner.setFavoriteState(true)
             }
