@@ -13,7 +13,6 @@ import app.playback.control2.PlaybackControl
 import app.player.isAd
 import app.epg.model.ScheduledItem
 import com.zenrorio.feature.profile.pages.parentalcontrol.ParentalControlCheckHelper
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -1212,9 +1211,9 @@ class StreamStateMachine(
         refreshTimerJob?.cancel()
         logMessage("[SSM][ChangeRefreshTimer][restartPlayingWithDelay] enable: $isEnabled delay: $delay -> ${state::class.java.simpleName}, disableAdsReset: $disableAdsReset")
         if (isEnabled) {
-            refreshTimerJob = CoroutineScope(Dispatchers.Main).launch(
-                block = RefreshTimerRestart(delay, this@StreamStateMachine, disableAdsReset)
-            )
+            refreshTimerJob = CoroutineScope(Dispatchers.Main).launch {
+                RefreshTimerRestart(delay, this@StreamStateMachine, disableAdsReset).start()
+            }
         }
     }
 
@@ -1290,10 +1289,10 @@ class StreamStateMachine(
     class PlayingRestartCollector(private val stream: StreamStateMachine) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             stream.logMessage("[ExternalInfluences][RestartPlaying] -> ${stream.state.javaClass.simpleName}")
-            // A false emission, or a state that cannot restart, is ignored and playback is left
+            // A false emission, or a state that has not failed, is ignored and playback is left
             // untouched.
-            if (value && stream.canRestartPlaying()) {
-                stream.state.setPlaying(true)
+            if (value && stream.isFailed()) {
+                stream.restartPlaying()
             }
         }
     }
@@ -1384,8 +1383,8 @@ class StreamStateMachine(
         }
     }
 
-    class ResumePlayerAction(private val stream: StreamStateMachine) {
-        suspend operator fun invoke() {
+    class ValidatedArchivePlayback(private val stream: StreamStateMachine) : suspend () -> Unit {
+        override suspend operator fun invoke() {
             stream.player.resume()
         }
     }
